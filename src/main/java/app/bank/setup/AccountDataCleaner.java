@@ -1,0 +1,108 @@
+package app.bank.setup;
+
+import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.AccountGroup;
+import de.belbenia.smartphone.android.banking.model.BankAccess;
+import de.belbenia.smartphone.android.banking.model.BankList;
+import de.belbenia.smartphone.android.banking.model.BankOutage;
+import app.crypto.Signer;
+import app.strings.NativeBridge;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Clears the turnovers of contracts that the bank data lists as affected.
+ */
+public final class AccountDataCleaner {
+    private final BankList bankData;
+
+    public AccountDataCleaner(BankList bankData) {
+        j.x.c.k_2.d(bankData, NativeBridge.getString(8893));
+        this.bankData = bankData;
+    }
+
+    /**
+     * Only the first outage whose bank code equals the access's bank code is used. With no match,
+     * nothing is cleared.
+     */
+    public final void clearAffectedTurnovers(BankAccess access) {
+        j.x.c.k_2.d(access, NativeBridge.getString(8902));
+        BankOutage affected = null;
+        for (BankOutage outage : this.bankData.getBanken()) {
+            j.x.c.k_2.a(outage, NativeBridge.getString(8904));
+            if (j.x.c.k_2.a((Object) outage.getBankleitzahl(), (Object) access.getBankCode())) {
+                affected = outage;
+                break;
+            }
+        }
+        if (affected != null) {
+            clearTurnovers(access, affected);
+        }
+    }
+
+    /**
+     * A null group array clears nothing, and groups with null contract arrays add no contracts.
+     * All contracts are collected first, then only the matched ones are cleared.
+     */
+    private final void clearTurnovers(BankAccess access, BankOutage affected) {
+        AccountGroup[] groups = access.getKundenstaemme();
+        if (groups != null) {
+            List accounts = new ArrayList();
+            for (AccountGroup it : groups) {
+                j.x.c.k_2.a(it, NativeBridge.getString(8900));
+                BankAccount3[] contracts = it.getVertragsgegenstaende();
+                if (contracts == null) {
+                    contracts = new BankAccount3[0];
+                }
+                j.r.j_2.a(accounts, j.r.d_2.b(contracts));
+            }
+            List<BankAccount3> affectedContracts = new ArrayList<>();
+            for (Object element : accounts) {
+                BankAccount3 contract = (BankAccount3) element;
+                List<String> betroffene = affected.getBetroffene();
+                j.x.c.k_2.a(contract, NativeBridge.getString(8900));
+                String nummer = contract.getNummer();
+                j.x.c.k_2.a(nummer, NativeBridge.getString(8901));
+                // The affected list is compared against the lower-case hex hash, never the plain
+                // account number.
+                if (betroffene.contains(hashAccountNumber(nummer))) {
+                    affectedContracts.add(contract);
+                }
+            }
+            for (BankAccount3 contract : affectedContracts) {
+                contract.clearUmsaetze();
+            }
+        }
+    }
+
+    // Hashes the account number left-padded with '0' to ten characters, as lower-case hex.
+    private final String hashAccountNumber(String accountNumber) {
+        try {
+            // If the algorithm is unavailable, this returns null, and the caller then looks up
+            // null in the affected list.
+            MessageDigest digest = MessageDigest.getInstance(NativeBridge.getString(8894));
+            String str = j.b0.g_2.a(accountNumber, 10, '0');
+            Charset charset = StandardCharsets.UTF_8;
+            j.x.c.k_2.a(charset, NativeBridge.getString(8895));
+            byte[] bytes = str.getBytes(charset);
+            j.x.c.k_2.b(bytes, NativeBridge.getString(8897));
+            digest.update(bytes);
+            String hex = Signer.toHex(digest.digest());
+            j.x.c.k_2.a(hex, NativeBridge.getString(8898));
+            if (hex != null) {
+                String lowerCase = hex.toLowerCase();
+                j.x.c.k_2.b(lowerCase, NativeBridge.getString(8899));
+                return lowerCase;
+            }
+            // Reached only when the hex string is null.
+            throw new NullPointerException(NativeBridge.getString(8896));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+}

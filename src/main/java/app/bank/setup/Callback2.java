@@ -1,0 +1,8 @@
+package app.bank.setup;
+
+/**
+ * A plain notification that carries no result value.
+ */
+public interface Callback2 {
+    void onResult();
+}

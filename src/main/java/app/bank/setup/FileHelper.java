@@ -1,0 +1,26 @@
+package app.bank.setup;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
+
+public class FileHelper {
+    /**
+     * Creates the directory under internal storage if needed. Any existing file is deleted first,
+     * so the contents are replaced rather than appended.
+     */
+    public static File writeFile(Context ctxt, String dir, String fileName, String contents)
+            throws IOException {
+        File path = new File(ctxt.getFilesDir(), dir);
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        File output = new File(path, fileName);
+        if (output.exists()) {
+            output.delete();
+        }
+        n.a.b.a.b.b(output, contents);
+        return output;
+    }
+}

@@ -1,0 +1,49 @@
+package app.banking.hbci;
+
+import app.http.caller.Request;
+import app.strings.NativeBridge;
+
+import f.b.a.m_2;
+
+import java.io.UnsupportedEncodingException;
+
+public abstract class BaseRequest<Q> extends Request<Q, Void>
+{
+
+	private static final m_2 MAPPER;
+
+	private byte[] cachedBytes;
+
+	static
+	{
+		MAPPER = new m_2();
+	}
+
+	public BaseRequest( Q payload )
+	{
+		super( null, payload, null );
+	}
+
+	/**
+	 * Serializes once and returns the same array afterwards, so payload changes after the first
+	 * call are not sent. With a null payload it returns null and tries again on the next call.
+	 */
+	public byte[] getBytes2()
+	{
+		if( cachedBytes == null && getPayload() != null )
+		{
+			try
+			{
+				cachedBytes = MAPPER.a( getPayload() ).getBytes( NativeBridge.getString( 19223 ) );
+			}
+			catch( UnsupportedEncodingException e )
+			{
+				// An unsupported encoding is treated as fatal and thrown as an Error rather than a
+				// checked exception.
+				throw new Error( e );
+			}
+		}
+		return cachedBytes;
+	}
+
+}

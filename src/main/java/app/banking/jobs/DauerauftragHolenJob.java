@@ -1,0 +1,54 @@
+package app.banking.jobs;
+
+import app.banking.account.ContactResponse;
+import app.banking.account.SepaStandingOrder;
+import app.banking.store.AccountResult;
+import app.calnerex.tan.HbciJob;
+import app.calnerex.tan.HbciRequest;
+import app.calnerex.tan.HbciResult;
+import app.calnerex.tan.ResponseStatusHolder;
+import app.calnerex.tan.TanRequestType;
+import app.tan.sync.AccountListRequest;
+import de.belbenia.smartphone.android.banking.model.StandingOrder;
+
+public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseStatusHolder, AccountResult, Void> {
+    public DauerauftragHolenJob() {
+        super(TanRequestType.DAUERAUFTRAG_HOLEN.getValue());
+    }
+
+    @Override
+    public HbciResult<AccountResult> createResult(HbciRequest<AccountListRequest, AccountResult, Void> request, String responseString) {
+        ContactResponse response = parseResponse(responseString, ContactResponse.class);
+        SepaStandingOrder[] remitts = response.getResult().getRemitts();
+        boolean finished = false;
+        StandingOrder[] result = null;
+        // result stays null when the response holds no standing orders.
+        if (remitts != null && remitts.length > 0) {
+            // Every converted order is tied to the key of the account named in the response.
+            String accountKey = request.getPayload().getAccountKey(response.getResult().getOrderAcct());
+            result = new StandingOrder[remitts.length];
+            int i = 0;
+            int length = remitts.length;
+            int i2 = 0;
+            // i and i2 always advance together, so each order keeps its own index.
+            while (i2 < length) {
+                SepaStandingOrder o = remitts[i2];
+                result[i] = o.convertToSEPADauerUeberweisung(accountKey);
+                i++;
+                i2++;
+            }
+        }
+        AccountResult accountResult = new AccountResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());
+        // Finished only once the handled response count equals the contract item count, e.g. after
+        // 2 of 2.
+        if (request.getFunctionCount() == request.getPayload().getVertragsgegenstaendeCount()) {
+            finished = true;
+        }
+        return new HbciResult<>(accountResult, finished);
+    }
+
+    @Override
+    public boolean requiresSyncedAccount() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package app.banking.order;
+
+import app.task.request.BaseResponse;
+
+import java.io.Serializable;
+
+/**
+ * Holds a display name and a document URL; both may be null.
+ */
+public class DocumentLinkResponse extends BaseResponse implements Serializable {
+
+	private String anzeigeName;
+	private String dokumentUrl;
+
+	public String getAnzeigeName() {
+		return anzeigeName;
+	}
+
+	public String getDokumentUrl() {
+		return dokumentUrl;
+	}
+
+}

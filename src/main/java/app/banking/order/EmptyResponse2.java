@@ -1,0 +1,9 @@
+package app.banking.order;
+
+import app.task.request.BaseResponse;
+
+/**
+ * Adds nothing; only the inherited status and messages are carried.
+ */
+public class EmptyResponse2 extends BaseResponse {
+}

@@ -1,0 +1,30 @@
+package app.banking.request;
+
+public class LoginCredentials2 {
+
+    private String customerid;
+    private String customerpin;
+    private String bankid;
+
+    /**
+     * Plain holder with no setters; the arguments are stored in the order given.
+     */
+    public LoginCredentials2(String customerid, String customerpin, String bankid) {
+        this.customerid = customerid;
+        this.customerpin = customerpin;
+        this.bankid = bankid;
+    }
+
+    public String getBankid() {
+        return bankid;
+    }
+
+    public String getCustomerid() {
+        return customerid;
+    }
+
+    public String getCustomerpin() {
+        return customerpin;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.contract.handlers;
+
+import de.belbenia.smartphone.android.banking.frontend.banking.StandingOrdersOverviewFragment;
+import de.belbenia.smartphone.android.banking.model.BankAccess;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+import app.banking.store.AccountResult;
+import app.calnerex.tan.TanBridge;
+import app.tan.handlers.ResultHandler;
+
+/**
+ * Only success is handled here; failures fall through to ResultHandler, which shows the response's
+ * message in an info dialog.
+ */
+public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
+    private StandingOrdersOverviewFragment.OverviewDelegate listener;
+
+    public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate paramOverviewDelegate, TanBridge paramTanBridge, BankAccess paramBankAccess) {
+        super(paramOverviewDelegate, paramTanBridge, true, paramBankAccess);
+        this.listener = paramOverviewDelegate;
+    }
+
+    @Override
+    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, final AccountResult result) {
+        // Passes the standing orders and the access they belong to on to the overview delegate.
+        this.listener.loadOrdersByIban(result.getRemitts(), result.getAccess());
+    }
+}

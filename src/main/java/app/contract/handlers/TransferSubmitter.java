@@ -1,0 +1,78 @@
+package app.contract.handlers;
+
+import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManager;
+
+import app.calnerex.tan.ResponseStatusHolder;
+import app.http.caller.Request;
+import app.http.caller.ServiceException;
+import app.tan.handlers.AccountQuery;
+import app.task.request.StatusResult;
+
+import java.math.BigDecimal;
+
+/**
+ * Hands amount and payload to updateBalance exactly once, whether submission or rejection is
+ * reported first.
+ */
+public class TransferSubmitter extends AccountQuery {
+    private boolean executed;
+    private AccountListManager callback;
+    private BigDecimal amount;
+    private Object payload;
+
+    public TransferSubmitter(AccountListManager paramAccountListManager, boolean paramBoolean, BigDecimal paramBigDecimal, Object paramObject) {
+        super(AccountListManager.getCurrentActivity(), paramBoolean, false);
+        this.callback = paramAccountListManager;
+        this.amount = paramBigDecimal;
+        this.payload = paramObject;
+    }
+
+    @Override
+    public boolean accepts(StatusResult paramStatusResult) {
+        return isAccepted((ResponseStatusHolder) paramStatusResult);
+    }
+
+    /**
+     * Accepts every status unconditionally, so accepts never filters a response.
+     */
+    public boolean isAccepted(ResponseStatusHolder paramResponseStatusHolder) {
+        return true;
+    }
+
+    @Override
+    public void onSubmitted(Request request, ServiceException paramThrowable) {
+        super.onSubmitted(request, paramThrowable);
+        executeOnce();
+    }
+
+    @Override
+    public void onRejected(Request<?, ?> paramRequest) {
+        // Unlike onSubmitted, this path does not call super before updating the balance.
+        executeOnce();
+    }
+
+    @Override
+    public void onResponse(Request request, StatusResult result) {
+        onResponse(request, (ResponseStatusHolder) result);
+    }
+
+    /**
+     * The executed flag keeps a second callback (submit after reject or vice versa) from applying
+     * the same amount twice.
+     */
+    private void executeOnce() {
+        if (!this.executed) {
+            this.callback.updateBalance(this.amount, this.payload);
+            this.executed = true;
+        }
+    }
+
+    @Override
+    public void onResponse(Request<?, ?> paramRequest, ResponseStatusHolder paramResponseStatusHolder) {
+        super.onResponse(paramRequest, paramResponseStatusHolder);
+        // The view listener may be absent; the list view is disabled only when one is registered.
+        AccountListManager.AccountListView accountListView = AccountListManager.getViewListener();
+        if (accountListView != null)
+            accountListView.setEnabled(false);
+    }
+}

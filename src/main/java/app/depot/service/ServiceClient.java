@@ -1,0 +1,48 @@
+package app.depot.service;
+
+import net.dramevan.MockConfigParser;
+import net.dramevan.MockInterceptor;
+import net.dramevan.RequestBodies;
+import net.dramevan.RequestKeyResolver;
+
+import app.strings.NativeBridge;
+
+import l.c0;
+import l.w;
+
+/**
+ * Builds one mock interceptor from a classpath resource parsed against the base URL, and answers
+ * its key and body lookups itself.
+ */
+public class ServiceClient implements RequestKeyResolver {
+
+    private final MockInterceptor config;
+
+    public ServiceClient(String baseUrl) {
+
+        MockConfigParser parser = new MockConfigParser(
+                ServiceClient.class.getClassLoader().getResourceAsStream(NativeBridge.getString(2014)),
+                baseUrl);
+
+        MockInterceptor.Builder b = new MockInterceptor.Builder();
+        b.setMocks(parser.parse());
+        // Registered before build() so the built interceptor resolves keys through this instance.
+        b.setKeyResolver(this);
+        this.config = b.build();
+    }
+
+    public w getConfig() {
+        return config;
+    }
+
+    @Override
+    public String readBody(c0 body) {
+        return RequestBodies.readRequestBody(this, body);
+    }
+
+    @Override
+    public String getKey(c0 body) {
+
+        return null;
+    }
+}

@@ -1,0 +1,60 @@
+package app.depot.session.flow;
+
+import app.brokerage.session.BrokerageSession;
+import app.depot.session.DepotSession;
+
+public class SessionStarter {
+   private final BrokerageSession depotModel;
+
+   public interface FlowView{
+      void showEnd();
+
+      void showMessage(String errorMessage);
+
+      void showFetching();
+
+      void showAccount(String s);
+
+      void showNoDepots();
+
+      void showDone();
+
+      void showNoAccounts();
+
+      void showDepotList();
+
+      void showWaiting();
+   }
+
+   public interface FlowCallback {
+      void onLoginDone();
+
+      void onLoginFailed(String error);
+
+      void onLoadingStarted();
+   }
+
+   public SessionStarter(BrokerageSession depotModel){
+      this.depotModel = depotModel;
+   }
+
+   public void startLoad(FlowCallback callback){
+      new LoginFlow(callback).loadAccounts(depotModel);
+   }
+
+   /**
+    * Positions are rebuilt from the model on every start. The enum sync runs only until the
+    * session has been marked ready.
+    */
+   public void startDepot(final String depotNr, FlowView view){
+      FlowState state = new FlowState(view, depotModel, depotNr);
+      // Loaded before either flow starts, so DepotFlow can reuse them without a fetch.
+      DepotSession.getInstance().loadPositions(depotModel);
+
+      if (DepotSession.getInstance().isReady()) {
+         new AdvertisementFlow(state).start();
+      }else {
+         new SessionFlow(state).startLogin();
+      }
+   }
+}

@@ -1,0 +1,43 @@
+package app.dorvanor.consent;
+
+import app.brokerage.session.BrokerageSession;
+import app.depot.session.DepotSession;
+import app.galdalio.EnumRemoteClient;
+import app.galdalio.model.EnumUnit;
+
+/**
+ * Loads the consent flags into the depot session, then reports to the view.
+ */
+public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
+
+  private final ConsentLauncher.ConsentView view;
+
+  public ConsentPresenter(ConsentLauncher.ConsentView view) {
+    this.view = view;
+  }
+
+  public void start(BrokerageSession session) {
+    view.showLoading();
+    EnumRemoteClient.create(session).fetchUnits(this);
+  }
+
+  @Override
+  public void onError(String errorMessage) {
+    view.onError(errorMessage);
+  }
+
+  @Override
+  public void onSuccess(EnumUnit response) {
+    // A null response counts as not fulfilled for advertising but loaded for accounts. The view is
+    // still notified.
+    if (response == null) {
+      DepotSession.getInstance().setSkipAdvertising(false);
+      DepotSession.getInstance().setAccountsLoaded(true);
+    }
+    else {
+      DepotSession.getInstance().setSkipAdvertising(response.isDorvanor2VoraussetzungenErfuellt());
+      DepotSession.getInstance().setAccountsLoaded(response.isZustimmungPermanenterDatenSpeicherErteilt());
+    }
+    view.onConsentLoaded();
+  }
+}

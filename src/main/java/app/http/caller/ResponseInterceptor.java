@@ -1,0 +1,16 @@
+package app.http.caller;
+
+import l.e0;
+
+/**
+ * Runs before status handling and can claim non-2xx responses too.
+ */
+public interface ResponseInterceptor {
+
+  /**
+   * Intercept the response and partly handle the result.
+   *
+   * @return the body, or {@code null} to let the default handling read the response.
+   */
+  public Request.Body2 intercept(e0 response) throws ServiceException;
+}

@@ -1,0 +1,25 @@
+package app.instrument.cache;
+
+import app.http.caller.Request;
+import app.market.model.WatchedSecurity;
+import app.note.alarm.NoteAlarmRequest;
+import app.note.response.InstrumentListResponse;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
+
+public class InstrumentLoadTask extends SessionErrorHandler<NoteAlarmRequest, InstrumentListResponse, Void>{
+
+  private InstrumentSource listener;
+
+  public InstrumentLoadTask(InstrumentSource listener) {
+    // The listener must be non-null here, because its activity is read during construction.
+    super(listener.getActivity(), true);
+    this.listener = listener;
+  }
+
+  @Override
+  public void onSuccess(Request<NoteAlarmRequest, Void> request, InstrumentListResponse response) {
+    // The result list is passed on as is, without any null check.
+    WatchedSecurity[] result = response.getResultList();
+    listener.onInstrumentsLoaded(result);
+  }
+}

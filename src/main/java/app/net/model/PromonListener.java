@@ -1,0 +1,12 @@
+package app.net.model;
+
+/**
+ * Receives the outcome of a provider operation; set through PromonServiceProvider.setListener.
+ */
+public interface PromonListener {
+    void onSuccess();
+
+    void onError(String message);
+
+    void onCancel();
+}

@@ -1,0 +1,37 @@
+package app.response;
+
+import app.market.model.DepotPosition;
+import app.market.model.DepotSummary;
+import app.model.catalog.CatalogRegistry;
+import app.service.ServiceResponse;
+import app.session.SessionManager;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+/**
+ * Bestandsübersicht
+ */
+public class DepotResponse extends ServiceResponse {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Depotbestand
+	 */
+	private DepotSummary depot;
+
+	public DepotSummary getDepotbestand() {
+		return depot;
+	}
+	
+	@Override
+	public void resolveEnums(BaseActivity2<?, ?> activity) {
+		// The summary and its position list may both be missing; the registry is fetched only when
+		// there are positions to resolve.
+		if ((depot != null) && (depot.getDepotPositionen() != null)) {
+			CatalogRegistry registry = SessionManager.getInstance().bankState().getEnumManager();
+			
+			for (DepotPosition position : depot.getDepotPositionen()) {
+				position.resolveEnums(activity, registry);
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.response;
+
+import app.market.model.OrderPosition;
+import app.service.ServiceResponse;
+import app.session.SessionManager;
+import de.belbenia.smartphone.android.banking.model.BankingSession;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import lombok.Getter;
+
+/**
+ * Orderbuchposition
+ */
+public class OrderbookPositionResponse extends ServiceResponse {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Orderbuchposition
+	 */
+	@Getter private OrderPosition orderbuchposition;
+	
+	@Override
+	public void resolveEnums(BaseActivity2<?, ?> activity) {
+		// A missing position is skipped; otherwise it resolves against both the catalog registry
+		// and the dynamic enum registry of the session.
+		if (orderbuchposition != null) {
+			BankingSession session = SessionManager.getInstance().bankState();
+			orderbuchposition.resolveEnums(activity, session.getEnumManager(), session.getDynamicEnumManager());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.session;
+
+/**
+ * Called by ListenerRegistry.notifyListeners once per registration.
+ */
+public interface ChangeListener {
+    void onChanged();
+}

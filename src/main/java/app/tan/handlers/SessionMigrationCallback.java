@@ -1,0 +1,26 @@
+package app.tan.handlers;
+
+import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
+import de.belbenia.smartphone.android.banking.frontend.common.OnBoardingFlowRouter;
+
+import app.banking.order.ProfileInfo;
+
+public class SessionMigrationCallback implements LogonController.LogonListener {
+    public final SessionTimeoutThread thread;
+
+    public SessionMigrationCallback(SessionTimeoutThread paramSessionTimeoutThread) {
+        this.thread = paramSessionTimeoutThread;
+    }
+
+    @Override
+    public void onLogonCancel() {
+    }
+
+    @Override
+    public void onLogonSuccess(ProfileInfo paramLoginInfo) {
+        // After a successful logon, onboarding continues with the person and migration user from
+        // the profile, the last argument fixed at true.
+        OnBoardingFlowRouter onBoardingFlowRouter = new OnBoardingFlowRouter(this.thread.activity.getContext());
+        onBoardingFlowRouter.showNextOnBoardingStep(this.thread.activity, paramLoginInfo.getPerson(), paramLoginInfo.getMigrationUser(), Boolean.valueOf(true));
+    }
+}

@@ -1,0 +1,26 @@
+package app.tan.handlers;
+
+import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+import app.session.SessionManager;
+
+/**
+ * The dialog argument is not kept; only the activity is needed, for the logon host and later for
+ * onboarding.
+ */
+public class SessionTimeoutThread extends Thread {
+    public final BaseActivity2 activity;
+
+    public SessionTimeoutThread(SessionTimeoutDialog paramSessionTimeOutDialog, BaseActivity2 paramBaseActivity2) {
+        this.activity = paramBaseActivity2;
+    }
+
+    @Override
+    public void run() {
+        // Logs on again with the access stored in the bank state; the outcome goes to
+        // SessionMigrationCallback.
+        LogonController localLogonController = new LogonController(this.activity.getHostActivity(), new SessionMigrationCallback(this));
+        localLogonController.logon(SessionManager.getInstance().bankState().getBelbeniaAccess());
+    }
+}

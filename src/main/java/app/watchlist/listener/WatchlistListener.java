@@ -1,0 +1,17 @@
+package app.watchlist.listener;
+
+import app.market.model.Watchlist;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+/**
+ * Receives the outcome of a watchlist load. getActivity4 supplies the activity the loading task is
+ * bound to.
+ */
+public interface WatchlistListener {
+
+    void onWatchlists(Watchlist[] watchlists);
+
+    void onLoadFailed();
+
+    BaseActivity2<?, ?> getActivity4();
+}

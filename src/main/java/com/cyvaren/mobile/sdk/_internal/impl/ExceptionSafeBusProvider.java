@@ -1,0 +1,18 @@
+package com.cyvaren.mobile.sdk._internal.impl;
+
+public final class ExceptionSafeBusProvider implements g.c.b {
+  private static final ExceptionSafeBusProvider INSTANCE = new ExceptionSafeBusProvider();
+
+  @Override
+  public Object get() {
+    return newBus();
+  }
+
+  public static ExceptionSafeBusProvider instance() {
+    return INSTANCE;
+  }
+
+  public ExceptionSafeBus newBus() {
+    return new ExceptionSafeBus();
+  }
+}

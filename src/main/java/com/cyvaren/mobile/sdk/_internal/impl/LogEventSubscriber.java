@@ -1,0 +1,34 @@
+package com.cyvaren.mobile.sdk._internal.impl;
+
+import com.cyvaren.mobile.sdk._internal.Logger;
+import com.cyvaren.mobile.sdk._internal.impl.event.LogEvent;
+
+public class LogEventSubscriber {
+
+    private final f.f.a.b bus;
+
+    public LogEventSubscriber(f.f.a.b bus) {
+        this.bus = bus;
+        this.bus.register(this);
+    }
+
+    @f.f.a.h_2
+    public void onLogEvent(LogEvent logEvent) {
+
+        // Only ERROR passes the throwable; any level other than DEBUG or ERROR logs as info. A
+        // null level throws NullPointerException at this switch.
+        switch (logEvent.level) {
+            case DEBUG:
+                Logger.debug(logEvent.tag, logEvent.message);
+                break;
+            case ERROR:
+                Logger.error(logEvent.tag, logEvent.message, logEvent.throwable);
+                break;
+            default:
+                Logger.info(logEvent.tag, logEvent.message);
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.cyvaren.mobile.sdk._internal.impl;
+
+import com.cyvaren.mobile.sdk._internal.IBus;
+
+public final class PreviewEventRelayProvider implements g.c.b {
+  private final i.a.a<IBus> busProvider;
+
+  public PreviewEventRelayProvider(i.a.a<IBus> busProvider) {
+    this.busProvider = busProvider;
+  }
+
+  @Override
+  public Object get() {
+    return newRelay();
+  }
+
+  public static PreviewEventRelayProvider create(i.a.a<IBus> busProvider) {
+    return new PreviewEventRelayProvider(busProvider);
+  }
+
+  /**
+   * Builds a new relay per call, fetching the bus at that moment; each new relay registers itself
+   * on that bus.
+   */
+  public PreviewEventRelay newRelay() {
+    return new PreviewEventRelay(busProvider.get());
+  }
+}

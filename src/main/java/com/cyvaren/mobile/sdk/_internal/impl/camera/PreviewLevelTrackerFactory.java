@@ -1,0 +1,27 @@
+package com.cyvaren.mobile.sdk._internal.impl.camera;
+
+import com.cyvaren.mobile.sdk._internal.IBus;
+
+/**
+ * Each get builds a new PreviewLevelTracker, which registers itself on the bus it was given.
+ */
+public final class PreviewLevelTrackerFactory implements g.c.b {
+  private final i.a.a<IBus> busProvider;
+
+  public PreviewLevelTrackerFactory(i.a.a<IBus> busProvider) {  
+    this.busProvider = busProvider;
+  }
+
+  @Override
+  public Object get() {  
+    return newPreviewLevelTracker();
+  }
+
+  public static PreviewLevelTrackerFactory create(i.a.a<IBus> busProvider) {  
+    return new PreviewLevelTrackerFactory(busProvider);
+  }
+
+  public PreviewLevelTracker newPreviewLevelTracker() {
+    return new PreviewLevelTracker(busProvider.get());
+  }
+}

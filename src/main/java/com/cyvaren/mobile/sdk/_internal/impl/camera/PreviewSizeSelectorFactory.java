@@ -1,0 +1,28 @@
+package com.cyvaren.mobile.sdk._internal.impl.camera;
+
+import android.content.Context;
+
+/**
+ * Builds a new PreviewSizeSelector on every get() call, using the context from the provider at
+ * that moment.
+ */
+public final class PreviewSizeSelectorFactory implements g.c.b {
+  private final i.a.a<Context> contextProvider;
+
+  public PreviewSizeSelectorFactory(i.a.a<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public Object get() {
+    return createPreviewSizeSelector();
+  }
+
+  public PreviewSizeSelector createPreviewSizeSelector() {
+    return new PreviewSizeSelector(contextProvider.get());
+  }
+
+  public static PreviewSizeSelectorFactory create(i.a.a<Context> contextProvider) {
+    return new PreviewSizeSelectorFactory(contextProvider);
+  }
+}

@@ -1,0 +1,26 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction;
+
+import com.cyvaren.mobile.sdk._internal.extraction.ProfileSource;
+
+public final class ImageProcessorFactoryProvider implements g.c.b {
+  private final i.a.a<ProfileSource> provider;
+
+  public ImageProcessorFactoryProvider(i.a.a<ProfileSource> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public Object get() {
+    return createImageProcessorFactory();
+  }
+
+  public static ImageProcessorFactoryProvider create(i.a.a<ProfileSource> provider) {
+    return new ImageProcessorFactoryProvider(provider);
+  }
+
+  public ImageProcessorFactory createImageProcessorFactory() {
+    // provider.get() is called for every factory created, so each one gets whatever source the
+    // provider yields at that moment.
+    return new ImageProcessorFactory(provider.get());
+  }
+}

@@ -1,0 +1,21 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.kta;
+
+/**
+ * A single shared factory, but every get() returns a new helper.
+ */
+public final class KtaHelperFactory implements g.c.b {
+    private static final KtaHelperFactory INSTANCE = new KtaHelperFactory();
+
+    public static KtaHelperFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object get() {
+        return createHelper();
+    }
+
+    public AccountQuery createHelper() {
+        return new AccountQuery();
+    }
+}

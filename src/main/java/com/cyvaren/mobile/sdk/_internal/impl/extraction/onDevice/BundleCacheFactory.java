@@ -1,0 +1,50 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk.extract.id.bundle.BundleCacheProvider;
+import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Exposes a BundleCacheProvider as IBundleCacheProvider through module.bind, so callers see only
+ * the interface type.
+ */
+public final class BundleCacheFactory implements b {
+    private final ExtractionModule module;
+    private final a<BundleCacheProvider> provider;
+
+
+    public BundleCacheFactory(ExtractionModule extractionModule, a<BundleCacheProvider> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Like IdBundleFactory, this goes through bind rather than provide. It uses string id 15010
+     * here and 15011 on the instance path.
+     */
+    public static IBundleCacheProvider checkedProvide(ExtractionModule extractionModule, BundleCacheProvider bundleCacheProvider) {
+        IBundleCacheProvider cacheProvider = extractionModule.bind(bundleCacheProvider);
+        d_2.a(cacheProvider, NativeBridge.getString(15010));
+        return cacheProvider;
+    }
+
+    public static BundleCacheFactory create(ExtractionModule extractionModule, a<BundleCacheProvider> provider) {
+        return new BundleCacheFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideBundleCache();
+    }
+
+    public IBundleCacheProvider provideBundleCache() {
+        // The concrete provider is fetched on each call. Whether bind returns the same object each
+        // time is up to the module.
+        IBundleCacheProvider cacheProvider = module.bind(provider.get());
+        d_2.a(cacheProvider, NativeBridge.getString(15011));
+        return cacheProvider;
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.pipeline.ConfigData;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Same shape as its sibling factories: module.provide(ConfigData) yields ExtractedData, reached
+ * either statically or through the stored provider.
+ */
+public final class ConfigFactory implements b {
+    private final ExtractionModule module;
+    private final a<ConfigData> provider;
+
+
+    public ConfigFactory(ExtractionModule extractionModule, a<ConfigData> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Passes string id 17587, while provideConfig passes 17588, so the two paths give d_2.a
+     * different ids.
+     */
+    public static ExtractedData checkedProvide(ExtractionModule extractionModule, ConfigData configData) {
+        ExtractedData extractedData = extractionModule.provide(configData);
+        d_2.a(extractedData, NativeBridge.getString(17587));
+        return extractedData;
+    }
+
+    public static ConfigFactory create(ExtractionModule extractionModule, a<ConfigData> provider) {
+        return new ConfigFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideConfig();
+    }
+
+    public ExtractedData provideConfig() {
+        // The ConfigData is fetched from the provider on each call, not at construction.
+        ExtractedData extractedData = module.provide(provider.get());
+        d_2.a(extractedData, NativeBridge.getString(17588));
+        return extractedData;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
+import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
+
+/**
+ * Each newScorer call pulls a fresh finder and similarity from the providers.
+ */
+public final class FieldSimilarityScorerFactory implements g.c.b {
+   private final i.a.a<FieldFinder> fieldFinderProvider;
+   private final i.a.a<StringSimilarity> stringSimilarityProvider;
+
+   public FieldSimilarityScorerFactory(i.a.a<FieldFinder> fieldFinderProvider, i.a.a<StringSimilarity> stringSimilarityProvider) {
+      this.fieldFinderProvider = fieldFinderProvider;
+      this.stringSimilarityProvider = stringSimilarityProvider;
+   }
+
+   /**
+    * Lets callers that already hold both dependencies build a scorer without providers.
+    */
+   public static FieldSimilarityScorer createScorer(FieldFinder fieldFinder, StringSimilarity stringSimilarity) {
+      return new FieldSimilarityScorer(fieldFinder, stringSimilarity);
+   }
+
+   public static FieldSimilarityScorerFactory create(i.a.a<FieldFinder> fieldFinderProvider, i.a.a<StringSimilarity> stringSimilarityProvider) {
+      return new FieldSimilarityScorerFactory(fieldFinderProvider, stringSimilarityProvider);
+   }
+
+   @Override
+   public Object get() {
+      return this.newScorer();
+   }
+
+   public FieldSimilarityScorer newScorer() {
+      return new FieldSimilarityScorer(this.fieldFinderProvider.get(), this.stringSimilarityProvider.get());
+   }
+}

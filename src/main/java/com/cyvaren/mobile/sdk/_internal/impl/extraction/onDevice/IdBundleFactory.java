@@ -1,0 +1,46 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Uses module.bind rather than provide to get an IdBundle from a BundleSource.
+ */
+public final class IdBundleFactory implements b {
+    private final ExtractionModule module;
+    private final a<BundleSource> provider;
+
+
+    public IdBundleFactory(ExtractionModule extractionModule, a<BundleSource> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Static path with string id 17525; provideIdBundle uses 17526.
+     */
+    public static IdBundle checkedProvide(ExtractionModule extractionModule, BundleSource bundleSource) {
+        IdBundle bundle = extractionModule.bind(bundleSource);
+        d_2.a(bundle, NativeBridge.getString(17525));
+        return bundle;
+    }
+
+    public static IdBundleFactory create(ExtractionModule extractionModule, a<BundleSource> provider) {
+        return new IdBundleFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideIdBundle();
+    }
+
+    public IdBundle provideIdBundle() {
+        // bind runs on every call with a freshly fetched source.
+        IdBundle bundle = module.bind(provider.get());
+        d_2.a(bundle, NativeBridge.getString(17526));
+        return bundle;
+    }
+}

@@ -1,0 +1,55 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.proxy.IdExtractorProxy;
+import app.strings.NativeBridge;
+
+/**
+ * Builds an IIdExtractor from an IdExtractorProxy and an IIdExtractor, both fetched from the
+ * providers on every get(). No result is kept.
+ */
+public final class IdExtractorFactory
+  implements g.c.b
+{
+  private final i.a.a<IdExtractorProxy> configProvider;
+  private final i.a.a<IIdExtractor> extractorProvider;
+  private final ExtractionModule module;
+  
+  /**
+   * Keeps the config-then-extractor order used by create and by the arguments of
+   * provideIdExtractor.
+   */
+  public IdExtractorFactory(ExtractionModule paramExtractionModule, i.a.a<IdExtractorProxy> paramConfigProvider, i.a.a<IIdExtractor> paramExtractorProvider)
+  {
+    this.module = paramExtractionModule;
+    this.configProvider = paramConfigProvider;
+    this.extractorProvider = paramExtractorProvider;
+  }
+  
+  public static IIdExtractor createIdExtractor(ExtractionModule paramExtractionModule, IdExtractorProxy paramIdExtractorProxy, IIdExtractor paramIIdExtractor)
+  {
+    IIdExtractor localIIdExtractor = paramExtractionModule.provideIdExtractor(paramIdExtractorProxy, paramIIdExtractor);
+    g.c.d_2.a(localIIdExtractor, NativeBridge.getString(14610));
+    return localIIdExtractor;
+  }
+  
+  public static IdExtractorFactory create(ExtractionModule paramExtractionModule, i.a.a<IdExtractorProxy> paramConfigProvider, i.a.a<IIdExtractor> paramExtractorProvider)
+  {
+    return new IdExtractorFactory(paramExtractionModule, paramConfigProvider, paramExtractorProvider);
+  }
+  
+  @Override
+  public Object get()
+  {
+    return getIdExtractor();
+  }
+  
+  public IIdExtractor getIdExtractor()
+  {
+    // Java evaluates arguments left to right, so the IdExtractorProxy provider is queried before
+    // the IIdExtractor provider.
+    IIdExtractor localIIdExtractor = this.module.provideIdExtractor(this.configProvider.get(), this.extractorProvider.get());
+    g.c.d_2.a(localIIdExtractor, NativeBridge.getString(14611));
+    return localIIdExtractor;
+  }
+}

@@ -1,0 +1,57 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfecter;
+import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import app.strings.NativeBridge;
+
+/**
+ * Builds an ImagePerfecter through ExtractionModule.idExtractor from two inputs: an
+ * ImagePerfectionProxy and a separate ImagePerfecter taken from its own provider.
+ */
+public final class IdExtractorProviderFactory implements Factory {
+    private final ExtractionModule module;
+    private final Provider<ImagePerfectionProxy> extraProvider;
+    private final Provider<ImagePerfecter> provider;
+
+    public IdExtractorProviderFactory(
+            ExtractionModule module,
+            Provider<ImagePerfectionProxy> extraProvider, Provider<ImagePerfecter> provider) {
+        this.module = module;
+        this.extraProvider = extraProvider;
+        this.provider = provider;
+    }
+
+    /**
+     * Static form for callers that already hold both inputs. The proxy comes first and the plain
+     * ImagePerfecter second, the same order the instance path uses.
+     */
+    public static ImagePerfecter provideIdExtractor(ExtractionModule module, ImagePerfectionProxy extra, ImagePerfecter real) {
+        ImagePerfecter imagePerfecter = module.idExtractor(extra, real);
+        Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14177));
+        return (ImagePerfecter) imagePerfecter;
+    }
+
+    public static IdExtractorProviderFactory create(ExtractionModule module,
+                                                    Provider<ImagePerfectionProxy> extraProvider,
+                                                    Provider<ImagePerfecter> provider) {
+        return new IdExtractorProviderFactory(module, extraProvider, provider);
+    }
+
+    @Override
+    public Object get() {
+        return getIdExtractor();
+    }
+
+    public ImagePerfecter getIdExtractor() {
+        // Java evaluates arguments left to right, so extraProvider is resolved before provider.
+        // Keep this order if either provider has side effects.
+        ImagePerfecter imagePerfecter = this.module.idExtractor(this.extraProvider.get(), this.provider.get());
+        // A null result throws NullPointerException instead of being returned.
+        Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14178));
+        return (ImagePerfecter) imagePerfecter;
+    }
+}

@@ -1,0 +1,55 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.FieldPostProcessor;
+import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
+import app.strings.NativeBridge;
+
+/**
+ * Builds a FieldPostProcessor from an IdVerificationProxy and a FieldPostProcessor, both fetched
+ * from the providers on every get(). No instance is cached.
+ */
+public final class IdFilterFactory
+  implements g.c.b
+{
+  private final i.a.a<IdVerificationProxy> configProvider;
+  private final i.a.a<FieldPostProcessor> filterProvider;
+  private final ExtractionModule module;
+  
+  /**
+   * Keeps the config-then-filter order used by create and by the arguments of
+   * provideFieldPostProcessor.
+   */
+  public IdFilterFactory(ExtractionModule paramExtractionModule, i.a.a<IdVerificationProxy> paramConfigProvider, i.a.a<FieldPostProcessor> paramFilterProvider)
+  {
+    this.module = paramExtractionModule;
+    this.configProvider = paramConfigProvider;
+    this.filterProvider = paramFilterProvider;
+  }
+  
+  public static FieldPostProcessor createIdFilter(ExtractionModule paramExtractionModule, IdVerificationProxy paramIdVerificationProxy, FieldPostProcessor paramFieldPostProcessor)
+  {
+    FieldPostProcessor localFieldPostProcessor = paramExtractionModule.provideFieldPostProcessor(paramIdVerificationProxy, paramFieldPostProcessor);
+    g.c.d_2.a(localFieldPostProcessor, NativeBridge.getString(14783));
+    return localFieldPostProcessor;
+  }
+  
+  public static IdFilterFactory create(ExtractionModule paramExtractionModule, i.a.a<IdVerificationProxy> paramConfigProvider, i.a.a<FieldPostProcessor> paramFilterProvider)
+  {
+    return new IdFilterFactory(paramExtractionModule, paramConfigProvider, paramFilterProvider);
+  }
+  
+  @Override
+  public Object get()
+  {
+    return getIdFilter();
+  }
+  
+  public FieldPostProcessor getIdFilter()
+  {
+    // Java evaluates arguments left to right, so the IdVerificationProxy provider is queried
+    // before the FieldPostProcessor provider.
+    FieldPostProcessor localFieldPostProcessor = this.module.provideFieldPostProcessor(this.configProvider.get(), this.filterProvider.get());
+    g.c.d_2.a(localFieldPostProcessor, NativeBridge.getString(14784));
+    return localFieldPostProcessor;
+  }
+}

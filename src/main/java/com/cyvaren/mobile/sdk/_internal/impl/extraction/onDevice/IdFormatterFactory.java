@@ -1,0 +1,52 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
+import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.extractors.IdFormatter;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Unlike the catalog-based factories, this one pairs an IdBundle with an IdFormatter before
+ * calling module.provide.
+ */
+public final class IdFormatterFactory implements b {
+    private final ExtractionModule module;
+    private final a<IdBundle> idProvider;
+    private final a<IdFormatter> dataProvider;
+
+
+    /**
+     * The bundle provider is stored in idProvider and the formatter provider in dataProvider.
+     */
+    public IdFormatterFactory(ExtractionModule extractionModule, a<IdBundle> bundleProvider, a<IdFormatter> formatterProvider) {
+        this.module = extractionModule;
+        this.idProvider = bundleProvider;
+        this.dataProvider = formatterProvider;
+    }
+
+    public static ExtractedData checkedProvide(ExtractionModule extractionModule, IdBundle bundle, IdFormatter formatter) {
+        ExtractedData extractedData = extractionModule.provide(bundle, formatter);
+        d_2.a(extractedData, NativeBridge.getString(17564));
+        return extractedData;
+    }
+
+    public static IdFormatterFactory create(ExtractionModule extractionModule, a<IdBundle> bundleProvider, a<IdFormatter> formatterProvider) {
+        return new IdFormatterFactory(extractionModule, bundleProvider, formatterProvider);
+    }
+
+    @Override
+    public Object get() {
+        return provideIdFormatter();
+    }
+
+    public ExtractedData provideIdFormatter() {
+        // The bundle is fetched before the formatter by left-to-right evaluation. Neither is
+        // retained after the call.
+        ExtractedData extractedData = module.provide(this.idProvider.get(), this.dataProvider.get());
+        d_2.a(extractedData, NativeBridge.getString(17565));
+        return extractedData;
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdMerger;
+import com.cyvaren.mobile.sdk.proxy.IdExtractionProxy;
+import app.strings.NativeBridge;
+
+/**
+ * Builds an IdMerger from an IdExtractionProxy and an IdMerger, both fetched from the providers on
+ * every get(). Nothing is cached.
+ */
+public final class IdMergeFactory
+  implements g.c.b
+{
+  private final i.a.a<IdExtractionProxy> configProvider;
+  private final i.a.a<IdMerger> mergeProvider;
+  private final ExtractionModule module;
+  
+  /**
+   * Keeps the config-then-merge order used by create and by the arguments of provideIdMerger.
+   */
+  public IdMergeFactory(ExtractionModule paramExtractionModule, i.a.a<IdExtractionProxy> paramConfigProvider, i.a.a<IdMerger> paramMergeProvider)
+  {
+    this.module = paramExtractionModule;
+    this.configProvider = paramConfigProvider;
+    this.mergeProvider = paramMergeProvider;
+  }
+  
+  public static IdMerger createIdMerge(ExtractionModule paramExtractionModule, IdExtractionProxy paramIdExtractionProxy, IdMerger paramIdMerger)
+  {
+    IdMerger localIdMerger = paramExtractionModule.provideIdMerger(paramIdExtractionProxy, paramIdMerger);
+    g.c.d_2.a(localIdMerger, NativeBridge.getString(14980));
+    return localIdMerger;
+  }
+  
+  public static IdMergeFactory create(ExtractionModule paramExtractionModule, i.a.a<IdExtractionProxy> paramConfigProvider, i.a.a<IdMerger> paramMergeProvider)
+  {
+    return new IdMergeFactory(paramExtractionModule, paramConfigProvider, paramMergeProvider);
+  }
+  
+  @Override
+  public Object get()
+  {
+    return getIdMerge();
+  }
+  
+  public IdMerger getIdMerge()
+  {
+    // Java evaluates arguments left to right, so the config provider is queried before the merge
+    // provider.
+    IdMerger localIdMerger = this.module.provideIdMerger(this.configProvider.get(), this.mergeProvider.get());
+    g.c.d_2.a(localIdMerger, NativeBridge.getString(14981));
+    return localIdMerger;
+  }
+}

@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdResult;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Produces an IdResult from a FieldSimilarityScorer via module.provide.
+ */
+public final class IdResultFactory implements b {
+    private final ExtractionModule module;
+    private final a<FieldSimilarityScorer> provider;
+
+
+    public IdResultFactory(ExtractionModule extractionModule, a<FieldSimilarityScorer> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Static path for a scorer already in hand. It uses string id 15026 here and 15027 on the
+     * instance path.
+     */
+    public static IdResult checkedProvide(ExtractionModule extractionModule, FieldSimilarityScorer fieldSimilarityScorer) {
+        IdResult idResult = extractionModule.provide(fieldSimilarityScorer);
+        d_2.a(idResult, NativeBridge.getString(15026));
+        return idResult;
+    }
+
+    public static IdResultFactory create(ExtractionModule extractionModule, a<FieldSimilarityScorer> provider) {
+        return new IdResultFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideIdResult();
+    }
+
+    public IdResult provideIdResult() {
+        // get() lands here too, so both routes share this fetch-then-provide sequence.
+        IdResult idResult = module.provide(provider.get());
+        d_2.a(idResult, NativeBridge.getString(15027));
+        return idResult;
+    }
+}

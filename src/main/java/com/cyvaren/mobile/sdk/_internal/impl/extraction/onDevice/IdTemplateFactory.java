@@ -1,0 +1,46 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdTemplate;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Produces an IdTemplate, the first input IdScannerFactory takes, from a TemplateSource.
+ */
+public final class IdTemplateFactory implements b {
+    private final ExtractionModule module;
+    private final a<TemplateSource> provider;
+
+
+    public IdTemplateFactory(ExtractionModule extractionModule, a<TemplateSource> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * The static path passes 15012 to d_2.a, and provideIdTemplate passes 15013.
+     */
+    public static IdTemplate checkedProvide(ExtractionModule extractionModule, TemplateSource templateSource) {
+        IdTemplate template = extractionModule.provide(templateSource);
+        d_2.a(template, NativeBridge.getString(15012));
+        return template;
+    }
+
+    public static IdTemplateFactory create(ExtractionModule extractionModule, a<TemplateSource> provider) {
+        return new IdTemplateFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideIdTemplate();
+    }
+
+    public IdTemplate provideIdTemplate() {
+        // Fetches the TemplateSource at call time and hands it straight to the module.
+        IdTemplate template = module.provide(provider.get());
+        d_2.a(template, NativeBridge.getString(15013));
+        return template;
+    }
+}

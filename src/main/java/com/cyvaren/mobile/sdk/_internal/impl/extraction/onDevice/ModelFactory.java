@@ -1,0 +1,48 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.model.ModelData;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Builds ExtractedData from ModelData through the module's provide overload for that type.
+ */
+public final class ModelFactory implements b {
+    private final ExtractionModule module;
+    private final a<ModelData> provider;
+
+
+    /**
+     * Only stores references; neither the module nor the provider is called until provideModel
+     * runs.
+     */
+    public ModelFactory(ExtractionModule extractionModule, a<ModelData> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    public static ExtractedData checkedProvide(ExtractionModule extractionModule, ModelData modelData) {
+        ExtractedData extractedData = extractionModule.provide(modelData);
+        d_2.a(extractedData, NativeBridge.getString(17626));
+        return extractedData;
+    }
+
+    public static ModelFactory create(ExtractionModule extractionModule, a<ModelData> provider) {
+        return new ModelFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideModel();
+    }
+
+    public ExtractedData provideModel() {
+        // Each call fetches ModelData afresh from the provider; no result is kept between calls.
+        ExtractedData extractedData = module.provide(provider.get());
+        d_2.a(extractedData, NativeBridge.getString(17627));
+        return extractedData;
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk.result.TextResult;
+import com.cyvaren.mobile.sdk.text.TextSource;
+import g.c.b;
+import g.c.d_2;
+import i.a.a;
+import app.strings.NativeBridge;
+
+/**
+ * Produces a TextResult from a TextSource via module.provide.
+ */
+public final class TextResultFactory implements b {
+    private final ExtractionModule module;
+    private final a<TextSource> provider;
+
+
+    public TextResultFactory(ExtractionModule extractionModule, a<TextSource> provider) {
+        this.module = extractionModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Static path with string id 14989; provideTextResult passes 14990.
+     */
+    public static TextResult checkedProvide(ExtractionModule extractionModule, TextSource textSource) {
+        TextResult textResult = extractionModule.provide(textSource);
+        d_2.a(textResult, NativeBridge.getString(14989));
+        return textResult;
+    }
+
+    public static TextResultFactory create(ExtractionModule extractionModule, a<TextSource> provider) {
+        return new TextResultFactory(extractionModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return provideTextResult();
+    }
+
+    public TextResult provideTextResult() {
+        // Fetches the TextSource on each call; the factory keeps no result between calls.
+        TextResult textResult = module.provide(provider.get());
+        d_2.a(textResult, NativeBridge.getString(14990));
+        return textResult;
+    }
+}

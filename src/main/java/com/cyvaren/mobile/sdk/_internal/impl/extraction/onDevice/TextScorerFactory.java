@@ -1,0 +1,46 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import android.content.Context;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentClassifier;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
+
+/**
+ * Builds ForcedIsgDocumentDetector instances, pulling a fresh context, locator and classifier from
+ * the providers on each call.
+ */
+public final class TextScorerFactory implements g.c.b {
+   private final i.a.a<Context> contextProvider;
+   private final i.a.a<IdDocumentClassifier> dependencyProvider;
+   private final i.a.a<ProjectFileLocator> projectFileLocatorProvider;
+
+   /**
+    * The parameters come in the order context, locator, classifier, which differs from the field
+    * declaration order; the create method keeps the same order.
+    */
+   public TextScorerFactory(i.a.a<Context> contextProvider, i.a.a<ProjectFileLocator> projectFileLocatorProvider, i.a.a<IdDocumentClassifier> dependencyProvider) {
+      this.contextProvider = contextProvider;
+      this.projectFileLocatorProvider = projectFileLocatorProvider;
+      this.dependencyProvider = dependencyProvider;
+   }
+
+   /**
+    * Lets callers that already hold all three dependencies build a detector without providers.
+    */
+   public static ForcedIsgDocumentDetector createDetector(Context context, ProjectFileLocator projectFileLocator, IdDocumentClassifier classifier) {
+      return new ForcedIsgDocumentDetector(context, projectFileLocator, classifier);
+   }
+
+   public static TextScorerFactory create(i.a.a<Context> contextProvider, i.a.a<ProjectFileLocator> projectFileLocatorProvider, i.a.a<IdDocumentClassifier> dependencyProvider) {
+      return new TextScorerFactory(contextProvider, projectFileLocatorProvider, dependencyProvider);
+   }
+
+   @Override
+   public Object get() {
+      return this.newDetector();
+   }
+
+   public ForcedIsgDocumentDetector newDetector() {
+      return new ForcedIsgDocumentDetector(this.contextProvider.get(), this.projectFileLocatorProvider.get(), this.dependencyProvider.get());
+   }
+}

@@ -1,0 +1,34 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
+
+import com.cyvaren.android.abc.quickextractor.MrzExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
+
+/**
+ * Each get() builds a new QuickMrzExtractor, fetching both dependencies from their providers at
+ * that moment.
+ */
+public final class QuickMrzExtractor_Factory implements g.c.b {
+
+    private final i.a.a<FieldFinder> extractorProvider;
+
+    private final i.a.a<MrzExtractor> mrzExtractorProvider;
+
+    public QuickMrzExtractor_Factory(i.a.a<FieldFinder> extractorProvider, i.a.a<MrzExtractor> mrzExtractorProvider) {
+        this.extractorProvider = extractorProvider;
+        this.mrzExtractorProvider = mrzExtractorProvider;
+    }
+
+    @Override
+    public Object get() {
+        // No caching: every call returns a separate instance.
+        return newInstance();
+    }
+
+    public static QuickMrzExtractor_Factory create(i.a.a<FieldFinder> extractorProvider, i.a.a<MrzExtractor> mrzExtractorProvider) {
+        return new QuickMrzExtractor_Factory(extractorProvider, mrzExtractorProvider);
+    }
+
+    public QuickMrzExtractor newInstance() {
+        return new QuickMrzExtractor(extractorProvider.get(), mrzExtractorProvider.get());
+    }
+}

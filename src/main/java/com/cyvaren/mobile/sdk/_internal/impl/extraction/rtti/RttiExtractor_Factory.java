@@ -1,0 +1,28 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.rtti;
+
+import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
+
+/**
+ * Each get() builds a new RttiExtractor with a converter taken from the provider at call time.
+ */
+public final class RttiExtractor_Factory implements g.c.b {
+
+    private final i.a.a<IImageToByteArray> converterProvider;
+
+    public RttiExtractor_Factory(i.a.a<IImageToByteArray> converterProvider) {
+        this.converterProvider = converterProvider;
+    }
+
+    @Override
+    public Object get() {
+        return newInstance();
+    }
+
+    public static RttiExtractor_Factory create(i.a.a<IImageToByteArray> converterProvider) {
+        return new RttiExtractor_Factory(converterProvider);
+    }
+
+    public RttiExtractor newInstance() {
+        return new RttiExtractor(converterProvider.get());
+    }
+}

@@ -1,0 +1,59 @@
+package com.cyvaren.mobile.sdk._internal.impl.view;
+
+import android.content.Context;
+
+import com.cyvaren.mobile.sdk._internal.capture.Announcer;
+import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
+import com.cyvaren.mobile.sdk._internal.view.MessageDisplayConfig;
+import com.cyvaren.mobile.sdk._internal.view.OverlayLayouter;
+
+import g.c.b;
+import i.a.a;
+
+/**
+ * Builds a new MessageOverlayView on every get() and fills its four public fields from the
+ * providers.
+ */
+public final class MessageOverlayViewFactory implements b {
+    private final a<Context> contextProvider;
+    private final a<FrameScheduler> frameSchedulerProvider;
+    private final a<MessageDisplayConfig> messageDisplayConfigProvider;
+    private final a<Announcer> messageAnnouncerProvider;
+    private final a<OverlayLayouter> overlayLayouterProvider;
+
+    public MessageOverlayViewFactory(a<Context> contextProvider, a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+        this.contextProvider = contextProvider;
+        this.frameSchedulerProvider = frameSchedulerProvider;
+        this.messageDisplayConfigProvider = messageDisplayConfigProvider;
+        this.messageAnnouncerProvider = messageAnnouncerProvider;
+        this.overlayLayouterProvider = overlayLayouterProvider;
+    }
+
+    public static MessageOverlayViewFactory create(a<Context> contextProvider, a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+        return new MessageOverlayViewFactory(contextProvider, frameSchedulerProvider, messageDisplayConfigProvider, messageAnnouncerProvider, overlayLayouterProvider);
+    }
+
+    /**
+     * Constructs the view without injection. Its fields stay null until set, yet
+     * onAttachedToWindow and onDraw use them.
+     */
+    public static MessageOverlayView newInstance(Context context) {
+        return new MessageOverlayView(context);
+    }
+
+    @Override
+    public Object get() {
+        return provideMessageOverlayView();
+    }
+
+    public MessageOverlayView provideMessageOverlayView() {
+        // Each provider is queried once per call. Whether the view gets shared or fresh
+        // dependencies depends on how those providers are bound.
+        MessageOverlayView newInstance = newInstance(this.contextProvider.get());
+        MessageOverlayViewMembersInjector.injectFrameScheduler(newInstance, this.frameSchedulerProvider.get());
+        MessageOverlayViewMembersInjector.injectMessageDisplayConfig(newInstance, this.messageDisplayConfigProvider.get());
+        MessageOverlayViewMembersInjector.injectMessageAnnouncer(newInstance, this.messageAnnouncerProvider.get());
+        MessageOverlayViewMembersInjector.injectOverlayLayouter(newInstance, this.overlayLayouterProvider.get());
+        return newInstance;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvaren.mobile.sdk.barcode2;
+
+import com.cyvaren.mobile.sdk._internal.FrameSource;
+
+/**
+ * get() and createScanner() are the same. Each builds a new reader from a fresh frame source, and
+ * a null source throws.
+ */
+public final class ManateeBarcodeReaderFactory implements g.c.b<ManateeBarcodeReader> {
+
+    private final i.a.a<FrameSource> frameSourceProvider;
+
+    public ManateeBarcodeReaderFactory(i.a.a<FrameSource> frameSourceProvider) {
+        this.frameSourceProvider = frameSourceProvider;
+    }
+
+    @Override public ManateeBarcodeReader get() {
+        return create(this.frameSourceProvider.get());
+    }
+
+    public ManateeBarcodeReader createScanner() {
+        return create(this.frameSourceProvider.get());
+    }
+
+    public static ManateeBarcodeReader create(final FrameSource frameSource) {
+        return new ManateeBarcodeReader(frameSource);
+    }
+
+    /**
+     * Only wraps the source; nothing is fetched until get() or createScanner().
+     */
+    public static ManateeBarcodeReaderFactory createProvider(final i.a.a<FrameSource> frameSource) {
+        return new ManateeBarcodeReaderFactory(frameSource);
+    }
+}

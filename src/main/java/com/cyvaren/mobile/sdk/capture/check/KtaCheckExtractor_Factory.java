@@ -1,0 +1,35 @@
+package com.cyvaren.mobile.sdk.capture.check;
+
+import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.IKtaSessionIdProviderFactory;
+
+import g.c.b;
+
+import i.a.a;
+
+public final class KtaCheckExtractor_Factory implements b<KtaCheckExtractor> {
+	private final a<IKtaSessionIdProviderFactory> sessionIdProviderFactory;
+	private final a<IImageToByteArray> imageToByteArray;
+
+	public KtaCheckExtractor_Factory(a<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
+	                                 a<IImageToByteArray> imageToByteArray)
+	{
+		this.sessionIdProviderFactory = sessionIdProviderFactory;
+		this.imageToByteArray = imageToByteArray;
+	}
+
+	@Override
+	public KtaCheckExtractor get() {
+		// Builds a new extractor on every call, reading both dependencies only at that point.
+		return new KtaCheckExtractor(sessionIdProviderFactory.get(), imageToByteArray.get());
+	}
+
+	/**
+	 * Same as the constructor: stores the two arguments and reads neither until get() runs.
+	 */
+	public static KtaCheckExtractor_Factory create(a<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
+	                                               a<IImageToByteArray> imageToByteArray)
+	{
+		return new KtaCheckExtractor_Factory(sessionIdProviderFactory, imageToByteArray);
+	}
+}

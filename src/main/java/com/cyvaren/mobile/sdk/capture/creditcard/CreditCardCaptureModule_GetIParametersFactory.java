@@ -1,0 +1,48 @@
+package com.cyvaren.mobile.sdk.capture.creditcard;
+
+import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
+
+import g.c.b;
+import g.c.d_2;
+
+import i.a.a;
+
+import app.strings.NativeBridge;
+
+/**
+ * The provider is stored here but only read inside get(). Each call reads it once and hands the
+ * CreditCardParameters to the module, which returns an IParameters.
+ */
+public final class CreditCardCaptureModule_GetIParametersFactory implements b<IParameters> {
+    private final CreditCardCaptureModule module;
+    private final a<CreditCardParameters> creditCardParametersProvider;
+
+    public CreditCardCaptureModule_GetIParametersFactory(CreditCardCaptureModule module,
+                                             a<CreditCardParameters> creditCardParametersProvider) {
+        this.module = module;
+        this.creditCardParametersProvider = creditCardParametersProvider;
+    }
+
+    @Override
+    public IParameters get() {
+        IParameters result = module.getIParameters(creditCardParametersProvider.get());
+        // Every result passes d_2.a before return. The id here (4709) differs from the proxy's
+        // (4708).
+        d_2.a(result, NativeBridge.getString(4709));
+        return result;
+    }
+
+    public static CreditCardCaptureModule_GetIParametersFactory create(CreditCardCaptureModule module, a<CreditCardParameters> creditCardParametersProvider) {
+        return new CreditCardCaptureModule_GetIParametersFactory(module, creditCardParametersProvider);
+    }
+
+    /**
+     * Lets callers that already hold CreditCardParameters skip the provider entirely.
+     */
+    public static IParameters proxyGetIParameters(CreditCardCaptureModule instance,
+                                                                    CreditCardParameters creditCardParameters) {
+        IParameters result = instance.getIParameters(creditCardParameters);
+        d_2.a(result, NativeBridge.getString(4708));
+        return result;
+    }
+}

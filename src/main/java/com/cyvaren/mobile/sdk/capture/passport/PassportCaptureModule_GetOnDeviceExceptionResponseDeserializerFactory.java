@@ -1,0 +1,42 @@
+package com.cyvaren.mobile.sdk.capture.passport;
+
+import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
+
+import g.c.b;
+import g.c.d_2;
+
+import app.strings.NativeBridge;
+
+/**
+ * Supplies the on-device IExceptionResponseDeserializer from PassportCaptureModule, which takes no
+ * inputs besides the module itself.
+ */
+public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory implements b<IExceptionResponseDeserializer> {
+    private final PassportCaptureModule module;
+
+    public PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory(PassportCaptureModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public IExceptionResponseDeserializer get() {
+        // Called on every get(). Whether the deserializer is shared is up to the module method,
+        // not to this factory.
+        IExceptionResponseDeserializer deserializer = module.getOnDeviceExceptionResponseDeserializer();
+        d_2.a(deserializer, NativeBridge.getString(2929));
+        return deserializer;
+    }
+
+    public static PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory create(PassportCaptureModule module) {
+        return new PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory(module);
+    }
+
+    /**
+     * Same call and d_2.a step as get(), with the module instance passed as a parameter.
+     */
+    public static IExceptionResponseDeserializer proxyGetOnDeviceExceptionResponseDeserializer(PassportCaptureModule instance) {
+        IExceptionResponseDeserializer deserializer = instance.getOnDeviceExceptionResponseDeserializer();
+        d_2.a(deserializer, NativeBridge.getString(2928));
+        return deserializer;
+    }
+}

@@ -1,0 +1,38 @@
+package com.cyvaren.mobile.sdk.capture.passport;
+
+import g.c.b;
+import g.c.d_2;
+
+import app.strings.NativeBridge;
+
+/**
+ * Supplies the String returned by PassportCaptureModule.getUriKta. It is read again on every get()
+ * and never cached here.
+ */
+public final class PassportCaptureModule_GetUriKtaFactory implements b<String> {
+    private final PassportCaptureModule module;
+
+    public PassportCaptureModule_GetUriKtaFactory(PassportCaptureModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public String get() {
+        String uriKta = module.getUriKta();
+        d_2.a(uriKta, NativeBridge.getString(392));
+        return uriKta;
+    }
+
+    public static PassportCaptureModule_GetUriKtaFactory create(PassportCaptureModule module) {
+        return new PassportCaptureModule_GetUriKtaFactory(module);
+    }
+
+    /**
+     * Same call and d_2.a step as get(), with a different lookup number.
+     */
+    public static String proxyGetUriKta(PassportCaptureModule instance) {
+        String uriKta = instance.getUriKta();
+        d_2.a(uriKta, NativeBridge.getString(391));
+        return uriKta;
+    }
+}

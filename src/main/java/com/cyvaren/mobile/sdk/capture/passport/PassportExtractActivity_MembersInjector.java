@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk.capture.passport;
+
+import com.cyvaren.mobile.sdk._internal.ImageParamsStore;
+import com.cyvaren.mobile.sdk._internal.view.ButtonsBarView;
+import com.cyvaren.mobile.sdk.capture.ExtractActivity_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.IImageStorage;
+
+import g.b;
+
+/**
+ * Fills the fields of PassportExtractActivity: first the three inherited from ExtractActivity,
+ * through ExtractActivity_MembersInjector, then its own extractor.
+ */
+public final class PassportExtractActivity_MembersInjector implements b<PassportExtractActivity> {
+    private final i.a.a<IImageStorage> imageStoreProvider;
+    private final i.a.a<ButtonsBarView> buttonsBarViewProvider;
+    private final i.a.a<ImageParamsStore> imageParamsStoreProvider;
+    private final i.a.a<PassportExtractor> extractorProvider;
+
+    public PassportExtractActivity_MembersInjector(i.a.a<IImageStorage> imageStoreProvider, i.a.a<ButtonsBarView> buttonsBarViewProvider, i.a.a<ImageParamsStore> imageParamsStoreProvider, i.a.a<PassportExtractor> extractorProvider) {
+        this.imageStoreProvider = imageStoreProvider;
+        this.buttonsBarViewProvider = buttonsBarViewProvider;
+        this.imageParamsStoreProvider = imageParamsStoreProvider;
+        this.extractorProvider = extractorProvider;
+    }
+
+    @Override
+    public void injectMembers(PassportExtractActivity instance) {
+        // Each provider is asked once per injectMembers call, with the inherited fields first and
+        // the extractor last. If a provider throws, the later fields stay unset.
+        ExtractActivity_MembersInjector.inject_imageStore(instance, this.imageStoreProvider.get());
+        ExtractActivity_MembersInjector.inject_buttonsBarView(instance, this.buttonsBarViewProvider.get());
+        ExtractActivity_MembersInjector.inject_imageParamsStore(instance, this.imageParamsStoreProvider.get());
+        inject_extractor(instance, this.extractorProvider.get());
+    }
+
+    public static b<PassportExtractActivity> create(i.a.a<IImageStorage> imageStoreProvider, i.a.a<ButtonsBarView> buttonsBarViewProvider, i.a.a<ImageParamsStore> imageParamsStoreProvider, i.a.a<PassportExtractor> extractorProvider) {
+        return new PassportExtractActivity_MembersInjector(imageStoreProvider, buttonsBarViewProvider, imageParamsStoreProvider, extractorProvider);
+    }
+
+    /**
+     * Plain field assignment with no check, so a null extractor is stored as given.
+     */
+    public static void inject_extractor(PassportExtractActivity instance, PassportExtractor extractor) {
+        instance.extractor = extractor;
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvaren.mobile.sdk.detection;
+
+import com.cyvaren.kmc.ken.engines.IPassportDetector;
+
+public final class PassportDetectorAdapterFactory
+		implements g.c.b {
+	private final i.a.a<IPassportDetector> detectorProvider;
+
+	public PassportDetectorAdapterFactory(
+			i.a.a<IPassportDetector> detectorProvider) {
+		this.detectorProvider = detectorProvider;
+	}
+
+	@Override
+	public Object get() {
+		return provideInstance();
+	}
+
+	/**
+	 * Builds a new adapter around a fresh detectorProvider.get() on every call. get() goes through
+	 * here.
+	 */
+	public PassportDetectorAdapter provideInstance() {
+		return new PassportDetectorAdapter(detectorProvider.get());
+	}
+
+	public static PassportDetectorAdapterFactory create(
+			i.a.a<IPassportDetector> detectorProvider) {
+		return new PassportDetectorAdapterFactory(detectorProvider);
+	}
+}

@@ -1,0 +1,42 @@
+package com.cyvaren.mobile.sdk.extract.id;
+
+import android.content.Context;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractorProvider;
+
+import g.c.b;
+
+import i.a.a;
+
+public final class OnDeviceIdExtractor_Factory implements b<OnDeviceIdExtractor> {
+    private final a<Context> contextProvider;
+    private final a<IdExtractorProvider> extractorProvider;
+    private final a<IProjectProvider> projectProvider;
+
+    public OnDeviceIdExtractor_Factory(a<Context> contextProvider, a<IProjectProvider> projectProvider, a<IdExtractorProvider> extractorProvider) {
+        this.contextProvider = contextProvider;
+        this.projectProvider = projectProvider;
+        this.extractorProvider = extractorProvider;
+    }
+
+    /**
+     * Every call creates a new OnDeviceIdExtractor and calls get() on each of the three held
+     * sources.
+     */
+    @Override
+    public OnDeviceIdExtractor get() {
+        // Context and project provider go through the constructor. extractorProvider is injected
+        // only after construction, so the constructor cannot use it.
+        OnDeviceIdExtractor instance = newOnDeviceIdExtractor(this.contextProvider.get(), this.projectProvider.get());
+        OnDeviceIdExtractor_MembersInjector.inject_extractorProvider(instance, this.extractorProvider.get());
+        return instance;
+    }
+
+    public static OnDeviceIdExtractor_Factory create(a<Context> contextProvider, a<IProjectProvider> projectProvider, a<IdExtractorProvider> extractorProvider) {
+        return new OnDeviceIdExtractor_Factory(contextProvider, projectProvider, extractorProvider);
+    }
+
+    public static OnDeviceIdExtractor newOnDeviceIdExtractor(Context context, IProjectProvider projectProvider) {
+        return new OnDeviceIdExtractor(context, projectProvider);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvaren.mobile.sdk.logging;
+
+import g.c.b;
+
+public final class AndroidLoggerFactory
+        implements b
+{
+    private static final AndroidLoggerFactory INSTANCE =
+            new AndroidLoggerFactory();
+
+    public static AndroidLoggerFactory getInstance()
+    {
+        return INSTANCE;
+    }
+
+    /**
+     * Each call builds a new AndroidLogger. Only the factory itself is shared.
+     */
+    @Override
+    public Object get()
+    {
+        return createLogger();
+    }
+
+    public AndroidLogger createLogger()
+    {
+        return new AndroidLogger();
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.marker;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class MarkerState {
+}

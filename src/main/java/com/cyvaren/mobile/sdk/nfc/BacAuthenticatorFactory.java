@@ -1,0 +1,54 @@
+package com.cyvaren.mobile.sdk.nfc;
+
+import com.cyvaren.mobile.sdk.nfcapi.Antenna;
+import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
+
+public final class BacAuthenticatorFactory implements g.c.b
+{
+    private final i.a.a<Antenna> transceiverProvider;
+    private final i.a.a<BlockCipher> cipherProvider;
+
+    public BacAuthenticatorFactory(i.a.a<Antenna> transceiverProvider,
+                                   i.a.a<BlockCipher> cipherProvider)
+    {
+        this.transceiverProvider = transceiverProvider;
+        this.cipherProvider = cipherProvider;
+
+    }
+
+    public static BacAuthenticatorFactory create(i.a.a<Antenna> transceiverProvider,
+                                                 i.a.a<BlockCipher> cipherProvider)
+    {
+        return new BacAuthenticatorFactory(transceiverProvider, cipherProvider);
+    }
+
+    /**
+     * Returns an authenticator without transceiver or cipher. Both stay null until injected, and
+     * authenticate needs both.
+     */
+    public static BacAuthenticator newAuthenticator()
+    {
+        return new BacAuthenticator();
+    }
+
+    /**
+     * Each call builds a new authenticator and reads both providers once.
+     */
+    @Override
+    public BacAuthenticator get()
+    {
+        BacAuthenticator instance = new BacAuthenticator();
+        BacAuthenticatorMembersInjector.injectTransceiver(instance, transceiverProvider.get());
+        BacAuthenticatorMembersInjector.injectCipher(instance, cipherProvider.get());
+
+        return instance;
+    }
+
+    /**
+     * Same as get.
+     */
+    public BacAuthenticator createAuthenticator()
+    {
+        return get();
+    }
+}

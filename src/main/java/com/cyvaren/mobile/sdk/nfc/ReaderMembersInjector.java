@@ -1,0 +1,93 @@
+package com.cyvaren.mobile.sdk.nfc;
+
+import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Antenna;
+import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
+import com.cyvaren.mobile.sdk.nfcapi.FileReader;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
+
+/**
+ * Fills the five dependency fields of an NfcTagReader from the providers given at construction. It
+ * creates no reader itself.
+ */
+public final class ReaderMembersInjector implements g.b<NfcTagReader>
+{
+    private final i.a.a<AuthenticatorState> sessionProvider;
+    private final i.a.a<Antenna> transceiverProvider;
+    private final i.a.a<Adapter2> authenticatorProvider;
+    private final i.a.a<SecureChannel> responseProvider;
+    private final i.a.a<FileReader> cipherProvider;
+
+    public ReaderMembersInjector(i.a.a<AuthenticatorState> sessionProvider,
+                                 i.a.a<Antenna> transceiverProvider,
+                                 i.a.a<Adapter2> authenticatorProvider,
+                                 i.a.a<SecureChannel> responseProvider,
+                                 i.a.a<FileReader> cipherProvider)
+    {
+        this.sessionProvider = sessionProvider;
+        this.transceiverProvider = transceiverProvider;
+        this.authenticatorProvider = authenticatorProvider;
+        this.responseProvider = responseProvider;
+        this.cipherProvider = cipherProvider;
+
+    }
+
+    /**
+     * Plain assignment with no null check. The static setters let one field be set without going
+     * through the providers.
+     */
+    public static void injectSessionField(NfcTagReader instance, AuthenticatorState session)
+    {
+        instance.isoDepSession = session;
+    }
+
+    public static g.b<NfcTagReader> create(i.a.a<AuthenticatorState> sessionProvider,
+                                           i.a.a<Antenna> transceiverProvider,
+                                           i.a.a<Adapter2> authenticatorProvider,
+                                           i.a.a<SecureChannel> responseProvider,
+                                           i.a.a<FileReader> cipherProvider)
+    {
+        return new ReaderMembersInjector(sessionProvider, transceiverProvider, authenticatorProvider, responseProvider, cipherProvider);
+    }
+
+    public void injectDependencies(NfcTagReader instance)
+    {
+       // Each provider is read once per injection, in this order. Values go by type: the
+       // SecureChannel from responseProvider lands in secureChannel, and the FileReader from
+       // cipherProvider lands in fileReader.
+       injectSessionField(instance, this.sessionProvider.get());
+       injectTransceiverField(instance, this.transceiverProvider.get());
+       injectAuthenticatorField(instance, this.authenticatorProvider.get());
+       injectSessionStateField(instance, this.responseProvider.get());
+       injectResponseField(instance, this.cipherProvider.get());
+
+    }
+
+    @Override
+    public void injectMembers(NfcTagReader instance)
+    {
+        injectDependencies(instance);
+
+    }
+
+    public static void injectTransceiverField(NfcTagReader instance, Antenna apduSender)
+    {
+        instance.apduSender = apduSender;
+    }
+
+    public static void injectAuthenticatorField(NfcTagReader instance, Adapter2 authSession)
+    {
+        instance.authSession = authSession;
+    }
+
+    public static void injectSessionStateField(NfcTagReader instance, SecureChannel secureChannel)
+    {
+        instance.secureChannel = secureChannel;
+    }
+
+    public static void injectResponseField(NfcTagReader instance, FileReader fileReader)
+    {
+        instance.fileReader = fileReader;
+    }
+
+}

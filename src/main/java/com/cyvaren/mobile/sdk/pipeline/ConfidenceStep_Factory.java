@@ -1,0 +1,35 @@
+package com.cyvaren.mobile.sdk.pipeline;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
+
+/**
+ * Creates a new step on every get(); host and scorer are fetched from their providers each time.
+ */
+public final class ConfidenceStep_Factory implements g.c.b {
+  private final i.a.a<ConfidenceStep.ConfidenceHost> hostProvider;
+
+  private final i.a.a<ConfidenceScorer> scorerProvider;
+
+  public ConfidenceStep_Factory(i.a.a<ConfidenceStep.ConfidenceHost> hostProvider,
+      i.a.a<ConfidenceScorer> scorerProvider) {
+    this.hostProvider = hostProvider;
+    this.scorerProvider = scorerProvider;
+  }
+
+  @Override
+  public Object get() {
+    return createStep();
+  }
+
+  public ConfidenceStep createStep() {
+    return new ConfidenceStep(hostProvider.get(), scorerProvider.get());
+  }
+
+  /**
+   * Static helper equivalent to calling the constructor.
+   */
+  public static ConfidenceStep_Factory create(i.a.a<ConfidenceStep.ConfidenceHost> hostProvider,
+      i.a.a<ConfidenceScorer> scorerProvider) {
+    return new ConfidenceStep_Factory(hostProvider, scorerProvider);
+  }
+}

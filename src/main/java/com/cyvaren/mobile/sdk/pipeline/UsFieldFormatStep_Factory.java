@@ -1,0 +1,37 @@
+package com.cyvaren.mobile.sdk.pipeline;
+
+import com.cyvaren.mobile.sdk.fields.FieldFilter;
+import com.cyvaren.mobile.sdk.fields.FieldFormatter;
+
+/**
+ * Creates a new step on every get(), taking a filter and a formatter from their providers each
+ * time.
+ */
+public final class UsFieldFormatStep_Factory implements g.c.b {
+  private final i.a.a<FieldFilter> processorProvider;
+
+  private final i.a.a<FieldFormatter> formatterProvider;
+
+  public UsFieldFormatStep_Factory(i.a.a<FieldFilter> processorProvider,
+      i.a.a<FieldFormatter> formatterProvider) {
+    this.processorProvider = processorProvider;
+    this.formatterProvider = formatterProvider;
+  }
+
+  @Override
+  public Object get() {
+    return createStep();
+  }
+
+  public UsFieldFormatStep createStep() {
+    return new UsFieldFormatStep(processorProvider.get(), formatterProvider.get());
+  }
+
+  /**
+   * Static helper equivalent to calling the constructor.
+   */
+  public static UsFieldFormatStep_Factory create(i.a.a<FieldFilter> processorProvider,
+      i.a.a<FieldFormatter> formatterProvider) {
+    return new UsFieldFormatStep_Factory(processorProvider, formatterProvider);
+  }
+}

@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import app.strings.NativeBridge;
+import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.impl.camera.FileImageSource;
+
+/**
+ * Supplies the FileImageSource-backed ImageSource2 through adaptCameraSource. The
+ * AssetLoader-backed one comes from CameraSourceProvider.
+ */
+public final class CameraAdapterProvider implements g.c.b {
+    private final CameraAdapterModule cameraModule;
+    private final i.a.a<FileImageSource> provider;
+
+    public CameraAdapterProvider(CameraAdapterModule cameraModule, i.a.a<FileImageSource> provider) {
+        this.cameraModule = cameraModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Static path that adapts the FileImageSource passed in. The stored provider is not read.
+     */
+    public static ImageSource2 provideCameraAdapter(CameraAdapterModule cameraModule, FileImageSource videoPlyerCameraSource) {
+        ImageSource2 imageSource = cameraModule.adaptCameraSource(videoPlyerCameraSource);
+        g.c.d_2.a(imageSource, NativeBridge.getString(8357));
+        return (ImageSource2) imageSource;
+    }
+
+    public static CameraAdapterProvider create(CameraAdapterModule cameraModule, i.a.a<FileImageSource> provider) {
+        return new CameraAdapterProvider(cameraModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return getCameraAdapter();
+    }
+
+    
+    /**
+     * Reads the provider on each call. No adapted source is kept between calls.
+     */
+    public ImageSource2 getCameraAdapter() {
+        ImageSource2 imageSource = cameraModule.adaptCameraSource(provider.get());
+        g.c.d_2.a(imageSource, NativeBridge.getString(8358));
+        return (ImageSource2) imageSource;
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import app.strings.NativeBridge;
+import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.impl.camera.AssetLoader;
+
+/**
+ * Supplies the AssetLoader-backed ImageSource2 through adaptFocusSource. The
+ * FileImageSource-backed one comes from CameraAdapterProvider.
+ */
+public final class CameraSourceProvider implements g.c.b {
+    private final com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule;
+    private final i.a.a<AssetLoader> provider;
+
+    public CameraSourceProvider(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, i.a.a<AssetLoader> provider) {
+        this.cameraModule = cameraModule;
+        this.provider = provider;
+    }
+
+    public static com.cyvaren.mobile.sdk.providers.CameraSourceProvider create(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, i.a.a<AssetLoader> provider) {
+        return new com.cyvaren.mobile.sdk.providers.CameraSourceProvider(cameraModule, provider);
+    }
+
+    /**
+     * Static path that adapts the AssetLoader passed in. The stored provider is not read.
+     */
+    public static ImageSource2 provideCameraSource(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, AssetLoader assetLoader) {
+        ImageSource2 imageSource = cameraModule.adaptFocusSource(assetLoader);
+        g.c.d_2.a(imageSource, NativeBridge.getString(8333));
+        return (ImageSource2) imageSource;
+    }
+
+    @Override
+    public Object get() {
+        return getCameraSource();
+    }
+
+    
+    /**
+     * Takes a fresh AssetLoader from the provider on each call before adapting it.
+     */
+    public ImageSource2 getCameraSource() {
+        ImageSource2 imageSource = cameraModule.adaptFocusSource(provider.get());
+        g.c.d_2.a(imageSource, NativeBridge.getString(8334));
+        return (ImageSource2) imageSource;
+    }
+}

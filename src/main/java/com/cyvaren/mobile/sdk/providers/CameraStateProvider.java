@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import app.strings.NativeBridge;
+import com.cyvaren.mobile.sdk._internal.camera.VideoRecordingControl;
+import com.cyvaren.mobile.sdk._internal.impl.camera.VideoEventRecorder;
+
+/**
+ * Exposes a VideoEventRecorder as a VideoRecordingControl through CameraAdapterModule. The object
+ * is passed through unchanged, only seen as the interface.
+ */
+public final class CameraStateProvider implements g.c.b {
+    private final CameraAdapterModule cameraModule;
+    private final i.a.a<VideoEventRecorder> provider;
+
+    public CameraStateProvider(CameraAdapterModule cameraModule, i.a.a<VideoEventRecorder> provider) {
+        this.cameraModule = cameraModule;
+        this.provider = provider;
+    }
+
+    /**
+     * Static path for a recorder the caller already holds. The stored provider is not read.
+     */
+    public static VideoRecordingControl provideCameraState(CameraAdapterModule cameraModule, VideoEventRecorder videoRecorder) {
+        VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(videoRecorder);
+        g.c.d_2.a(videoRecordingControl, NativeBridge.getString(8384));
+        return (VideoRecordingControl) videoRecordingControl;
+    }
+
+    public static CameraStateProvider create(CameraAdapterModule cameraModule, i.a.a<VideoEventRecorder> provider) {
+        return new CameraStateProvider(cameraModule, provider);
+    }
+
+    @Override
+    public Object get() {
+        return getCameraState();
+    }
+
+    
+    /**
+     * Fetches the recorder from the provider on each call. No result is kept between calls.
+     */
+    public VideoRecordingControl getCameraState() {
+        VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(provider.get());
+        g.c.d_2.a(videoRecordingControl, NativeBridge.getString(8385));
+        return (VideoRecordingControl) videoRecordingControl;
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import app.strings.NativeBridge;
+
+/**
+ * Supplies the ConnectivityManager that SystemServiceProvider obtains for a Context. The Context
+ * comes from contextProvider on each lookup, not from a stored field.
+ */
+public final class ConnectivityManagerProvider implements g.c.b {
+    private final SystemServiceProvider systemModule;
+    private final i.a.a<Context> contextProvider;
+
+    public ConnectivityManagerProvider(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+        this.systemModule = systemModule;
+        this.contextProvider = contextProvider;
+    }
+
+    public static ConnectivityManagerProvider create(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+        return new ConnectivityManagerProvider(systemModule, contextProvider);
+    }
+
+    /**
+     * Static path for a Context the caller already holds. The contextProvider field is not read.
+     */
+    public static ConnectivityManager provideConnectivityManager(SystemServiceProvider systemModule, Context context) {
+        ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(context);
+        g.c.d_2.a(connectivityManager, NativeBridge.getString(10250));
+        return (ConnectivityManager) connectivityManager;
+    }
+
+    @Override
+    public Object get() {
+        return getConnectivityManager();
+    }
+
+    
+    /**
+     * Reads the Context fresh on every call, then asks the system module.
+     */
+    public ConnectivityManager getConnectivityManager() {
+        ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(contextProvider.get());
+        g.c.d_2.a(connectivityManager, NativeBridge.getString(10251));
+        return (ConnectivityManager) connectivityManager;
+    }
+}

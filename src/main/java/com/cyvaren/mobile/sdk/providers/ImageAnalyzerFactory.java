@@ -1,0 +1,35 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import com.cyvaren.mobile.sdk.location.LocationSensor;
+import com.cyvaren.mobile.sdk.positioning.LocationProvider;
+
+/**
+ * Despite its name, this factory yields a LocationProvider that the module builds from a
+ * LocationSensor.
+ */
+public final class ImageAnalyzerFactory implements g.c.b<LocationProvider> {
+  private final ServiceModule module;
+
+  private final i.a.a<LocationSensor> provider;
+
+  public ImageAnalyzerFactory(ServiceModule module, i.a.a<LocationSensor> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  public static LocationProvider provideImageAnalyzer(ServiceModule module, LocationSensor locationSensor) {
+    return g.c.d_2.a(module.provideLocationProvider(locationSensor), pssssqh.n_2.a(8699));
+  }
+
+  public static ImageAnalyzerFactory create(ServiceModule module, i.a.a<LocationSensor> provider) {
+    return new ImageAnalyzerFactory(module, provider);
+  }
+
+  /**
+   * Reads the sensor from the provider each call, and nothing is held between calls.
+   */
+  @Override
+  public LocationProvider get() {
+    return g.c.d_2.a(module.provideLocationProvider(provider.get()), pssssqh.n_2.a(8700));
+  }
+}

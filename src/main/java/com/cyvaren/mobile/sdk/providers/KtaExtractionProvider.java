@@ -1,0 +1,48 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import app.strings.NativeBridge;
+
+/**
+ * Supplies the KtaExtractor that ServiceModule builds from a KtaServiceCaller. Nothing is cached
+ * here, so every lookup goes through the module again.
+ */
+public final class KtaExtractionProvider implements g.c.b {
+    private final com.cyvaren.mobile.sdk.providers.ServiceModule module;
+    private final i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider;
+
+    public KtaExtractionProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
+        this.module = module;
+        this.callerProvider = callerProvider;
+    }
+
+    public static com.cyvaren.mobile.sdk.providers.KtaExtractionProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
+        return new com.cyvaren.mobile.sdk.providers.KtaExtractionProvider(module, callerProvider);
+    }
+
+    /**
+     * Static path for callers that already hold a KtaServiceCaller. It never reads callerProvider.
+     */
+    public static com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor provideKtaExtraction(com.cyvaren.mobile.sdk.providers.ServiceModule module, com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller caller) {
+        com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(caller);
+        g.c.d_2.a(ktaExtractor, NativeBridge.getString(8161));
+        return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
+    }
+
+    /**
+     * Untyped entry point that returns the same result as getKtaExtraction().
+     */
+    @Override
+    public Object get() {
+        return getKtaExtraction();
+    }
+
+    
+    /**
+     * Asks callerProvider for a caller on every call, then hands that caller to the module.
+     */
+    public com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor getKtaExtraction() {
+        com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(callerProvider.get());
+        g.c.d_2.a(ktaExtractor, NativeBridge.getString(8162));
+        return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
+    }
+}

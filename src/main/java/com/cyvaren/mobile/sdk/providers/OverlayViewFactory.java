@@ -1,0 +1,35 @@
+package com.cyvaren.mobile.sdk.providers;
+
+import com.cyvaren.mobile.sdk._internal.impl.view.DebugOverlayView;
+import com.cyvaren.mobile.sdk._internal.view.DebugOverlay;
+
+public final class OverlayViewFactory implements g.c.b<DebugOverlay> {
+  private final ServiceModule module;
+
+  private final i.a.a<DebugOverlayView> provider;
+
+  public OverlayViewFactory(ServiceModule module, i.a.a<DebugOverlayView> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  /**
+   * Builds from a DebugOverlayView the caller already holds, with no factory instance or provider
+   * involved.
+   */
+  public static DebugOverlay provideOverlayView(ServiceModule module, DebugOverlayView debugOverlayView) {
+    return g.c.d_2.a(module.provideDebugOverlay(debugOverlayView), pssssqh.n_2.a(8531));
+  }
+
+  public static OverlayViewFactory create(ServiceModule module, i.a.a<DebugOverlayView> provider) {
+    return new OverlayViewFactory(module, provider);
+  }
+
+  /**
+   * Each call asks the provider again; nothing is cached here.
+   */
+  @Override
+  public DebugOverlay get() {
+    return g.c.d_2.a(module.provideDebugOverlay(provider.get()), pssssqh.n_2.a(8532));
+  }
+}

@@ -1,0 +1,31 @@
+package com.cyvaren.mobile.sdk.proxy;
+
+import com.cyvaren.mobile.sdk.classification.ImageClassifier;
+
+public final class ClassificationProxyFactory implements g.c.b {
+    private final i.a.a<ImageClassifier> provider;
+
+    public ClassificationProxyFactory(i.a.a<ImageClassifier> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        return createClassificationProxy();
+    }
+
+    /**
+     * Each call builds a separate proxy and reads the held source again, so nothing is cached at
+     * this level.
+     */
+    public ClassificationProxy createClassificationProxy() {
+        return
+            new ClassificationProxy(
+                    provider.get()
+            );
+    }
+
+    public static ClassificationProxyFactory create(i.a.a<ImageClassifier> provider) {
+        return new ClassificationProxyFactory(provider);
+    }
+}

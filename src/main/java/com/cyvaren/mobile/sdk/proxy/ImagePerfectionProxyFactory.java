@@ -1,0 +1,31 @@
+package com.cyvaren.mobile.sdk.proxy;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
+
+public final class ImagePerfectionProxyFactory implements g.c.b {
+    private final i.a.a<ImagePerfector> provider;
+
+    public ImagePerfectionProxyFactory(i.a.a<ImagePerfector> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        return createImagePerfectionProxy();
+    }
+
+    /**
+     * A new proxy is built on every call, and the held source is read again each time; nothing is
+     * cached.
+     */
+    public ImagePerfectionProxy createImagePerfectionProxy() {
+        return
+                new ImagePerfectionProxy(
+                        provider.get()
+                );
+    }
+
+    public static ImagePerfectionProxyFactory create(i.a.a<ImagePerfector> provider) {
+        return new ImagePerfectionProxyFactory(provider);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyvaren.mobile.sdk.proxy;
+
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
+
+public final class StorageProxyFactory implements g.c.b {
+    private final i.a.a<ProjectFileLocator> provider;
+
+    public StorageProxyFactory(i.a.a<ProjectFileLocator> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public Object get() {
+        return createStorageProxy();
+    }
+
+    /**
+     * Builds a new proxy per call and reads the held source each time; no instance is reused.
+     */
+    public StorageProxy createStorageProxy() {
+        return
+                new StorageProxy(
+                        provider.get()
+                );
+    }
+
+    public static StorageProxyFactory create(i.a.a<ProjectFileLocator> provider) {
+        return new StorageProxyFactory(provider);
+    }
+}

@@ -1,0 +1,219 @@
+package de.belbenia.smartphone.android.banking.frontend.banking;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionActivity;
+import de.belbenia.smartphone.android.banking.frontend.common.RestrictedFunctionAuth;
+import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
+import de.belbenia.smartphone.android.banking.model.AccountGroup;
+import de.belbenia.smartphone.android.banking.model.BankAccess;
+import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
+import de.sparda.banking.privat.R;
+
+import base.app.core.kit.banking.Config;
+import app.banking.order.PersonListHolder;
+import app.session.SessionManager;
+import app.dialog.task.BankingTask;
+import app.dialog.messages.RequestCode;
+import app.dialog.messages.ResultCode;
+import app.http.caller.Request;
+
+import java.io.Serializable;
+
+/**
+ * Screen flow for choosing an account; all the work happens in AccountSelectionTask, which this
+ * fragment creates as its delegate.
+ */
+public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.SelectionArgs, Void> {
+
+    @Override
+    public AccountSelectionTask createFragmentDelegate() {
+        return new AccountSelectionTask();
+    }
+
+    /**
+     * The selection mode supplies the account filter and is passed on to the selection screen with
+     * the prompt. The subtitle is only used as the text of the authentication request.
+     */
+    public static abstract class SelectionArgs implements Serializable {
+        private AccountSelectionActivity.SelectionMode account;
+        private String prompt;
+        private String subtitle;
+
+        public SelectionArgs(AccountSelectionActivity.SelectionMode account, String prompt, String subtitle) {
+            this.account = account;
+            this.prompt = prompt;
+            this.subtitle = subtitle;
+        }
+
+        public abstract void showSelectedText(BaseActivity2<?, ?> base, String str);
+
+        public abstract void showAccountChoice(BaseActivity2<?, ?> base, DialogInterface.OnClickListener onClickListener);
+    }
+
+    private final class AccountSelectionTask extends FragmentDelegate<SelectionArgs, Void> {
+
+        // true while the delegate is in the foreground
+        private boolean resumed;
+
+        // the selection screen was requested while paused and is opened on resume
+        private boolean selectionPending;
+
+        private String selectedText;
+
+        private AccountSelectionTask() {
+            super(AccountSelectionFlow.this, null);
+        }
+
+        private void loadAccounts() {
+            BankAccess currentAccess = SessionManager.getInstance().getAccountStore().getCurrentAccess();
+            // Expects a current access; a null one throws before any request is sent.
+            executeRequest(ServiceProvider.getInstance().createOptionRequest(currentAccess.getBaseURL()), null,
+                    new AccountGroupLoader(), getOwner().getString(R.string.progress_get_accounts), true, true);
+        }
+
+        /**
+         * Always returns true. With matching accounts it opens the selection screen, or defers it
+         * to onResume while paused. With none it shows the account choice instead, and confirming
+         * that ends the flow unsuccessfully.
+         */
+        private boolean showAccountSelection() {
+            AccountFilter filter = getArgs().account.getFilter();
+            AccountGroup[] groupedAccounts = SessionManager.getInstance().getAccountStore().getGroupedAccounts(filter);
+            if (groupedAccounts != null && groupedAccounts.length != 0) {
+                if (this.resumed) {
+                    SelectionArgs args = getArgs();
+                    startForResult(AccountSelectionActivity.class,
+                            new AccountSelectionActivity.StartArgs(args.account, args.prompt),
+                            RequestCode.UNDEFINED_REQUEST_CODE_0);
+                } else {
+                    this.selectionPending = true;
+                }
+            } else {
+                getArgs().showAccountChoice(this, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The flow may already have ended by the time the dialog is clicked, so
+                        // finish is only called on a running, unfinished flow.
+                        if (AccountSelectionFlow.this.isFlowRunning() && !AccountSelectionFlow.this.isFlowFinished()) {
+                            AccountSelectionTask.this.finish(false);
+                        }
+                    }
+                });
+            }
+            return true;
+        }
+
+        private void abortSelection() {
+            MainActivity.resetMenuSelection();
+            if (AccountSelectionFlow.this.isFlowRunning() && !AccountSelectionFlow.this.isFlowFinished()) {
+                finish(false);
+            }
+        }
+
+        // uses the loaded or cached accounts where possible, otherwise fetches them
+        private void refreshAccounts(boolean checkRefresh) {
+            SessionManager sessionManager = SessionManager.getInstance();
+            // Cached accounts win even when a refresh is due. For example, loaded=true, refresh
+            // required, cache present shows the selection without loading.
+            if (sessionManager.isAccountsLoaded() && (!checkRefresh || !sessionManager.isRefreshRequired())
+                    || sessionManager.getAccountStore().hasCachedAccounts()) {
+                showAccountSelection();
+            } else {
+                loadAccounts();
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle bundle) {
+            if (SessionManager.getInstance().isLoggedIn()) {
+                refreshAccounts(true);
+                return;
+            }
+            // With a main access and online mode, authentication comes first. Otherwise the
+            // accounts are shown right away, and since showAccountSelection returns true, no
+            // authentication is requested.
+            if (SessionManager.getInstance().getAccountStore().getBelbeniaAccess() != null
+                    && !SessionManager.getInstance().isOfflineMode() || !showAccountSelection()) {
+                if (!new RestrictedFunctionAuth<Serializable>(this) {
+                    @Override
+                    public void onCancel() {
+                        AccountSelectionTask.this.abortSelection();
+                    }
+
+                    @Override
+                    public void onAuthenticated() {
+                        AccountSelectionTask.this.refreshAccounts(true);
+                    }
+                }.request(getArgs().subtitle)) {
+                    abortSelection();
+                }
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            this.resumed = false;
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            this.resumed = true;
+            // A deferred selection screen takes precedence. A chosen text waits until no selection
+            // is pending.
+            if (this.selectionPending) {
+                this.selectionPending = false;
+                SelectionArgs args = getArgs();
+                startForResult(AccountSelectionActivity.class,
+                        new AccountSelectionActivity.StartArgs(args.account, args.prompt),
+                        RequestCode.UNDEFINED_REQUEST_CODE_0);
+            } else if (this.selectedText != null) {
+                getArgs().showSelectedText(this, this.selectedText);
+                // Cleared so that a later resume does not show the same text again.
+                this.selectedText = null;
+                MainActivity.setMenuSelection(0);
+            }
+        }
+
+        @Override
+        public void onResult(RequestCode requestCode, ResultCode resultCode, Intent intent) {
+            if (resultCode == ResultCode.RESULT_OK) {
+                // Only stored here; onResume shows it once the delegate is in the foreground.
+                this.selectedText = (String) getResultData(intent);
+            } else {
+                abortSelection();
+            }
+        }
+
+        private final class AccountGroupLoader extends BankingTask<Void, PersonListHolder, Void> {
+
+            private AccountGroupLoader() {
+                super(AccountSelectionTask.this, true, true, Config.taskOptions());
+            }
+
+            @Override
+            public void onSuccess(Request<Void, Void> request, PersonListHolder result) {
+                // The person list must be updated first so that showAccountSelection sees the
+                // loaded accounts.
+                SessionManager.getInstance().updatePersonList(result);
+                showAccountSelection();
+            }
+
+            @Override
+            public void onCompleted(Request<Void, Void> request, boolean success) {
+                // A failure aborts the flow; a success has already continued in onSuccess.
+                if (!success) {
+                    abortSelection();
+                }
+            }
+        }
+    }
+}

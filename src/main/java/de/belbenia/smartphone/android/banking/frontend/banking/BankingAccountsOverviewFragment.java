@@ -1,0 +1,596 @@
+package de.belbenia.smartphone.android.banking.frontend.banking;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.auth.fingerprint.storage.db.DatabaseHelper;
+import app.main.BankingApplication;
+import app.sdk.android.core.banking.service.depot.request.DepotRequest;
+import app.sdk.android.core.banking.service.depot.response.DepotResponse;
+import app.session.SessionManager;
+import app.http.caller.Caller;
+import app.http.caller.Request;
+import app.log.AppLogFacade;
+import app.sdk.android.core.framework.network.ConnectionOpener;
+import app.dialog.messages.EmptyViewHelper;
+import app.dialog.messages.RequestCode;
+import app.dialog.messages.ResultCode;
+import app.dialog.task.BankingTask;
+import app.dialog.task.TaskExecutor;
+import ui.actionbar.ActionBarTheme;
+
+import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.banking.frontend.common.AccountTransferLauncher;
+import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
+import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
+import de.belbenia.smartphone.android.banking.frontend.user.einrichten.ZugangEinrichtenActivity;
+import de.belbenia.smartphone.android.banking.model.AccountGroup;
+import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.Permission;
+import de.belbenia.smartphone.android.banking.model.StandingOrder;
+import de.belbenia.smartphone.android.banking.model.UserAccount;
+import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
+import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
+
+import de.sparda.banking.privat.R;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Uebersicht ueber die Konten des Benutzers mit Gesamtsaldo.
+ */
+public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void> {
+
+	@Override
+	public AccountsOverviewHost createFragmentDelegate() {
+		return new AccountsOverviewHost(this);
+	}
+	
+	public static final class AccountsOverviewHost extends FragmentDelegate<String[], Void>
+		implements RefreshController.Reloadable, AccountsCoordinator.AccountListHelper {
+		private BalancePanel balancePanel;
+		private AccountsAdapter adapter;
+		private ListView listView;
+		private SwipeRefreshLayout refreshLayout;
+		private MenuItem addAccountItem;
+
+		/**
+		 * Registers this host with AccountsCoordinator as both activity and helper before any view
+		 * exists, so coordinator callbacks must not touch views until onCreateContent has run.
+		 */
+		private AccountsOverviewHost(BankingAccountsOverviewFragment fragment) {
+			super(fragment, null);
+			AccountsCoordinator.setActivity(this);
+			AccountsCoordinator.setHelper(this);
+		}
+		
+		/**
+		 * Chooses the empty-list text: with AccountFilter(true, true, true) an empty result means
+		 * the bank has no accounts at all; otherwise accounts exist but none pass the display
+		 * filter used for the list.
+		 */
+		private void updateEmptyState() {
+			AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(
+					new AccountFilter(true, true, true));
+			String errorText;
+			if (groups == null || groups.length == 0) {
+				// Keine Konten bei der Bank
+				errorText = getString(R.string.banking_accounts_no_accounts_field);
+			}
+			else {
+				// Kein(e) anzuzeigende(s) Konto
+				errorText = getString(R.string.banking_accounts_no_displayed_accounts_field);
+			}			
+			EmptyViewHelper.attach(getContext(), listView, ViewGroup.LayoutParams.WRAP_CONTENT,
+					errorText);
+		}
+		
+		@Override
+		public void onCreateContent(Bundle savedInstanceState) {
+			AppLogFacade.logDebug(pssssqh.n_2.a(10170), pssssqh.n_2.a(10171));
+			inflateView(R.layout.list_with_balance_bar);
+
+			Activity activity = getActivity();
+			balancePanel = BalancePanel.createAggregate(this);
+			refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_listView);
+			listView = (ListView) findViewById(R.id.list);
+			RefreshController<BankingAccountsOverviewFragment.AccountsOverviewHost> refreshController = new RefreshController<>(refreshLayout, listView, this);
+			refreshController.attachListeners();
+
+			// The adapter and balance panel must exist before refreshAccounts, which writes to
+			// both. The adapter is not notified yet because it is attached to the list only
+			// afterwards.
+			adapter = new AccountListAdapter(activity, null);
+			refreshAccounts(false, SessionManager.getInstance().isDatabaseExists());
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new ItemClickListener());
+			
+			ActionBarTheme.getCurrent().onStyleList(activity, listView);
+			
+			// Ab jetzt sind Listener gesetzt, sodass wir das Laden anstossen koennen
+			AccountsCoordinator.getInstance().startLoading(getArguments());
+			super.onCreateContent(savedInstanceState);
+		}
+
+		@Override
+		public MenuItem getMenuItem() {
+			return addAccountItem;
+		}
+
+		@Override
+		public Object getState() {
+			return balancePanel;
+		}
+
+		@Override
+		public void reload() {
+			// A null result means depot loading is off or there are no depots, and only then is a
+			// bank reload requested. If the reload fails, the collected depots are still fetched
+			// one by one.
+			List<BankAccount3> nonCachedDepots = collectAccounts(true);
+			boolean needBankReload = nonCachedDepots == null;
+
+			AccountsCoordinator.getInstance().refreshWithCallback(needBankReload, result -> {
+				if (!result.isSuccess() && nonCachedDepots != null) {
+					// Wenn das Neuladen schief lief, laden wir die Depots trotzdem
+					loadDepots(nonCachedDepots);
+				}
+			});
+		}
+
+		public void refreshAdapter() {
+			adapter.notifyDataSetChanged();
+		}
+
+		/**
+		 * Returns null, never an empty list, so callers can test for null alone. With
+		 * includeUntouched every depot is returned; without it, only depots whose Depotwert is
+		 * still null.
+		 */
+		public List<BankAccount3> collectAccounts(boolean includeUntouched) {
+			if (BankingFacade.getInstance().isDepotLoadingEnabled()) { 
+    			AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(
+    					new AccountFilter(true, true, false));
+    			// Depots sammeln, deren Wert noch fehlt (oder alle Depots, wenn includeUntouched)
+    			List<BankAccount3> nonCachedDepots = new ArrayList<>();
+    			if (groups != null) {
+    				for (AccountGroup group : groups) {
+    					nonCachedDepots.addAll(getDepotAccounts(group, includeUntouched));
+    				}
+    			}
+    
+    			// Nur eine nicht leere Liste zurueckgeben
+    			if (!nonCachedDepots.isEmpty()) {
+					return nonCachedDepots;
+    			}
+			}
+			return null;
+		}
+		
+		@Override
+		public void onPause() {
+			// Stops any running refresh animation before pausing.
+			refreshLayout.clearAnimation();
+			super.onPause();
+		}
+
+		@Override
+		public void onFinish() {
+			super.onFinish();
+			// Accounts must be ensured loaded before the list and balance are rebuilt from the
+			// session state.
+			AccountsCoordinator.getInstance().ensureAccountsLoaded();
+			refreshAccounts(true, true);
+		}
+		
+		@Override
+		public void onResultDelivered(RequestCode requestCode, ResultCode result, Intent data) {
+			super.onResultDelivered(requestCode, result, data);
+			// A finished transaction is handled first, whatever the request code.
+			if (result == ResultCode.TRANSACTION_FINISHED)
+				// Transaktion beendet, wir aktualisieren den Saldo.
+				refreshAccounts(true, true);
+			else if (requestCode == RequestCode.REQUEST_CODE_ADD_ACCESS) {
+				if (result != ResultCode.RESULT_CANCELED) {
+					// Ein Zugang wurde eventuell hinzugefuegt, damit muessen die
+					// Konten neu geladen werden.
+					adapter.setGroups(SessionManager.getInstance().bankState().getGroupedAccounts(
+							new AccountFilter(true, true, false)));
+					// The list is rebuilt before onAccessSelected, so a restarted load starts from
+					// the updated groups.
+					adapter.notifyDataSetChanged();
+					// Welche Zugangsdaten sind hinzugefuegt worden?
+					String loginName = (String) getResultExtra(data);
+					// Falls noetig, das Laden neu starten
+					if (AccountsCoordinator.getInstance().onAccessSelected(loginName))
+						restartLoading();
+				}
+			}
+			else if (requestCode == RequestCode.MANAGE_ACCOUNTS_REQUEST_CODE) {
+				// Die Anzeigeauswahl wurde durchgefuehrt, es muss neu dargestellt werden.
+				refreshAccounts(true, true);
+			}
+		}
+
+		@Override
+		public boolean shouldSkipLoad(boolean bankReloaded, boolean reloadSuccess, boolean includeAll) {
+			boolean isBackground = false;
+			if (reloadSuccess) {
+				if (bankReloaded) {
+					AccountGroup[] groups = SessionManager.getInstance().bankState()
+							.getGroupedAccounts(
+									new AccountFilter(true, true, true));
+					// Wurden keine Konten geladen, wird ein Fehler angezeigt
+					if (groups == null || groups.length == 0) {
+						showMessage(getString(R.string.banking_accounts_error_no_accounts), null);
+						return true;
+					}
+				}
+				
+				// Hinweis zu GZS-Kreditkarten per Dialog anzeigen
+				if (SessionManager.getInstance().bankState().userHasGZSCards()) {
+					showMessage(getString(R.string.credit_cards_error_gzs_some), null);
+				}
+				isBackground = true;
+			}
+			
+			if (includeAll) {
+				refreshAccounts(true, true);
+				restartLoading();
+			}
+			return isBackground;
+		}
+		
+		@Override
+		public boolean shouldInclude(BankAccount3 account, boolean refreshAll, boolean refreshOwn,
+				boolean includeAll, Object loginName) {
+			if (refreshAll && refreshOwn) {
+				EmptyViewHelper.refreshItem(listView, account);
+			}
+			// In jedem Fall den Saldo neu berechnen
+			refreshAccounts(true, true);
+			
+			return true;
+		}
+
+		@Override
+		public void startLoad(AccountTransferLauncher launcher,
+				AccountTransferLauncher.AccountsUpdateTask task, boolean includeAll) {
+			launcher.startWithProgress(
+					getString(
+							R.string.progress_update_accounts), addAccountItem, task);
+		}
+
+		/**
+		 * Liefert ein leeres Set, wenn mehrere HBCI-Zugaenge dieselbe Bankleitzahl haben,
+		 * sonst <code>null</code>.
+		 */
+		@Override
+		public Set<String> collectIds(AccountGroup[] groups) {
+			// Precondition: groups is not empty, otherwise the index length - 1 is out of range;
+			// refreshAccounts calls this only with at least one group. Null means no
+			// de-duplication. An empty set is only returned when two HBCI groups share a bank
+			// code, and sumBalance then fills it to skip accounts already counted.
+			if (groups.length == 1 || isOwnBankGroup(groups[groups.length - 1]) ||
+					(groups.length > 1 && isOwnBankGroup(groups[groups.length - 2]))) {
+				return null;
+			}
+			
+			Set<String> ids = new TreeSet<>();
+			for (AccountGroup group : groups) {
+				if (group.getZugang() != null && group.getZugang().isHBCIAccess()) {
+					// Es wird nur die Bankleitzahl ausgewertet
+					if (!ids.add(group.getZugang().getBankCode())) {
+						// Bankleitzahl mehrfach vorhanden
+						return new TreeSet<>();
+					}
+				}
+			}
+			
+			return null;
+		}
+
+		@Override
+		public boolean prepareMenu(Menu menu) {
+			boolean res=BankingFacade.getInstance().onPrepareMenu(getActivity(), menu);
+			
+			// Menueeintrag fuer die Fortschrittsanzeige merken
+			addAccountItem = menu.findItem(50);
+			
+			return res;
+		}
+		
+		/**
+		 * Laedt die Konten neu und zeigt sie an.
+		 * @param refreshAdapter wenn der Adapter danach benachrichtigt werden soll
+		 * @param all wenn bei fehlenden Konten die Leeransicht aktualisiert werden soll
+		 */
+		private void refreshAccounts(boolean refreshAdapter, boolean all) {
+			AccountGroup[] groups = SessionManager.getInstance().bankState()
+					.getGroupedAccounts(
+							new AccountFilter(true, true, false));
+			adapter.setGroups(groups);
+			if (groups == null || groups.length == 0) {
+				balancePanel.showBalance((BigDecimal) null, (String) null);
+				// Refreshes the panel in this branch only if it still reports a balance after
+				// being cleared.
+				if (balancePanel.isBalanceAvailable())
+					balancePanel.refresh();
+
+				if (all)
+					updateEmptyState();
+			} else {
+				BigDecimal saldo = BigDecimal.ZERO;
+				Set<String> ids = collectIds(groups);
+				boolean balanceAvailable = false;
+				// Alle Konten werden durchsucht und die verfuegbaren Salden addiert
+				for (AccountGroup group : groups) {
+					BigDecimal sum = sumBalance(group, saldo, ids);
+					if (sum != null) {
+						// Es gibt Saldenwerte
+						saldo = sum;
+						balanceAvailable = true;
+					}
+				}
+
+				if (balanceAvailable)
+					balancePanel.showBalance(saldo, pssssqh.n_2.a(10168));
+				else
+					// Keine Saldenwerte
+					balancePanel.showBalance((BigDecimal) null, (String) null);
+				
+				// Redraws the panel only when balance availability changed.
+				if (balanceAvailable != balancePanel.isBalanceAvailable())
+					balancePanel.refresh();
+				
+				// Only depots without a value are fetched here, so cached depots are not reloaded
+				// on every refresh.
+				List<BankAccount3> nonCachedDepots = collectAccounts(false);
+				if (nonCachedDepots != null) {
+					// Laden der Depotwerte
+					loadDepots(nonCachedDepots);
+				}
+			}
+			if (refreshAdapter)
+				adapter.notifyDataSetChanged();
+		}		
+		
+		@Override
+		public BigDecimal calculateBalance(AccountGroup group, Set<String> ids) {
+			// Returns the group's sum, or null if nothing contributed; a non-null sum is
+			// subtracted from the panel on the UI thread.
+			final BigDecimal sum = sumBalance(group, BigDecimal.ZERO, ids);
+			if (sum != null) {
+				getActivity().runOnUiThread(new Runnable() {
+					
+					@Override
+					public void run() {
+						getBalancePanel(AccountsOverviewHost.this).addBalance(sum.negate());
+					}
+				});
+			}
+			return sum;
+		}
+		
+		@Override
+		public void applyBalance(BigDecimal balance, Object loginName) {
+			// Compares by identity: loginName must be the same panel object that getState returns,
+			// or the balance is ignored.
+			if (balance != null && loginName == balancePanel)
+				balancePanel.addBalance(balance);
+		}
+		
+		/**
+		 * Summiert die Saldenbetraege des uebergebenen Kontengruppenobjekt.
+		 * 
+		 * @param group
+		 *            Kontengruppenobjekt
+		 * @param balanceSum
+		 *            der Bezug fuer die Addition
+		 * @param ids 
+		 * 			  Set der bereits gezaehlten Konten oder <code>null</code>
+		 * @return Berechnungsergebnis, <code>null</code> wenn kein Konto beigetragen hat
+		 */
+		private BigDecimal sumBalance(AccountGroup group, BigDecimal balanceSum, Set<String> ids) {
+			BankAccount3[] accounts = group.getVertragsgegenstaende();
+
+			BigDecimal saldo = balanceSum;
+			boolean sumUsed = false;
+			// An account sets sumUsed only if it actually adds an amount; every continue skips it.
+			// Accounts of Sparte 6 add their Depotwert. All others need a Kapitalsaldo, the
+			// currency given by the fixed string and the SALDENVERFBETRAGANZEIGEN permission.
+			for (BankAccount3 account : accounts) {
+				if (account.getSparte() == 6) {
+					BigDecimal depotWert = account.getDepotwert();
+					if (depotWert == null)
+						continue;
+					
+					saldo = saldo.add(depotWert);
+				} else {
+					if (account.getKapitalsaldo() == null)
+						continue;
+					
+					String currency = account.getWaehrung();
+					if (!pssssqh.n_2.a(10167).equals(currency) || !account.hasPermission(Permission.SALDENVERFBETRAGANZEIGEN))
+						continue;
+
+					if (ids != null && !ids.add(account.createUserIDIndependentAccountKey())) {
+						// Bereits gezaehltes Konto nicht mitnehmen
+						continue;
+					}
+					
+					saldo = saldo.add(account.getKapitalsaldo());
+				}
+				sumUsed = true;
+			}
+			if (!sumUsed)
+				return null;
+			return saldo;
+		}
+		
+		private boolean isOwnBankGroup(AccountGroup group) {
+			return group.getZugang() == null || group.getZugang().isBelbeniaAccess();
+		}
+
+		@Override
+		public boolean onMenuItemClicked(MenuItem item) {
+			boolean res=true;
+			switch(item.getItemId()){
+			case 50:
+				reload();
+				break;
+			case 70:
+				UserAccount currentUser=SessionManager.getInstance().bankState().getCurrentUser();
+				// A user whose VRNetKey matches the fixed key only gets a hint and never reaches
+				// the add-access flow.
+				if (currentUser!=null && pssssqh.n_2.a(10169).equalsIgnoreCase(currentUser.getVRNetKey())) {
+					showMessage(R.string.hint_demo_add_access, (DialogInterface.OnClickListener) null);
+				}
+				else if (SessionManager.getInstance().bankState().getCurrentUser()!=null
+						|| SessionManager.getInstance().isAccessAvailable() || 
+						ConnectionOpener.isConnected(getActivity())){
+					// The coordinator is marked dirty before the access setup opens. The setup
+					// itself starts only if a master password exists.
+					AccountsCoordinator.getInstance().markDirty();
+					if (DatabaseHelper.hasPassword()) {
+						ZugangEinrichtenActivity.ZugangArgs args = new ZugangEinrichtenActivity.ZugangArgs(null,
+								null);
+						args.setStartMode(1);
+						launchActivityForResult(ZugangEinrichtenActivity.class, args, RequestCode.REQUEST_CODE_ADD_ACCESS);
+					} else {
+						showMessage(R.string.err_add_access_no_masterpassword, (DialogInterface.OnClickListener) null);
+					}
+				}
+				else{
+					showMessage(R.string.err_add_access_no_connection, (DialogInterface.OnClickListener) null);
+				}
+				break;
+			case 90:
+				// Anzuzeigende Konten auswaehlen
+				launchActivityForResult(BankVerbindungenOverviewActivity.class, null, RequestCode.MANAGE_ACCOUNTS_REQUEST_CODE);
+				break;
+			case 61:
+				openFragment(TransactionProcessFragment.class, 0,
+						new TransactionProcessFragment.TransactionParams(null, new StandingOrder()), null, -1);
+				// Returns false after opening the transaction fragment, as does the case below.
+				res=false;
+				break;
+			case 60:
+				openFragment(TransactionProcessFragment.class, 0, new TransactionProcessFragment.TransactionParams(), null, -1);
+				res=false;
+				break;
+			default: 
+				res=BankingFacade.getInstance().onMenuItemSelected(getActivity(), item);
+				break;
+			}
+			return res;
+		}
+		
+		@Override
+		public void onRefresh() {
+			refreshAdapter();
+		}
+		
+		@Override
+		public Class<? extends Activity> getTargetActivityClass() {
+			return null;
+		}
+		
+		@Override
+		public ActivityRedirector getRedirector() {
+		    return BankingApplication.lifecycleCallbacks;
+		}
+		
+		private void loadDepots(List<BankAccount3> nonCachedDepots) {
+			// All depot requests share one progress counter sized to the list; collectAccounts
+			// never hands over an empty list.
+			TaskExecutor.ProgressCounter counter = new TaskExecutor.ProgressCounter(nonCachedDepots.size());
+			for (BankAccount3 depot : nonCachedDepots) {
+				// Bei erfolgreichem Aktualisieren den Saldo neu anzeigen
+				Caller caller = ServiceProvider.getInstance().getCaller();
+				@SuppressWarnings("rawtypes")
+				BankingTask task = new DepotTask(depot);
+				TaskExecutor.TaskRequest<DepotRequest, Void> request = new TaskExecutor.TaskRequest<DepotRequest, Void>(caller,
+						task, getString(R.string.progress_lade_depotdaten), null, counter);
+				request.setInput(new DepotRequest(
+						depot.getNummer()));
+				TaskExecutor.dispatchToUi(getActivity(), request);
+			}
+		}
+		
+		final class DepotTask extends BankingTask<DepotRequest, DepotResponse, Void> {
+			private final BankAccount3 account;
+			
+			public DepotTask(BankAccount3 depot) {
+				super(AccountsOverviewHost.this, true, true, BankingApplication.getLockRouter());
+				this.account = depot;
+			}
+			
+			@Override
+			public void onResult(
+					Request<DepotRequest, Void> request,
+					DepotResponse response) {
+				// A null value leaves the account and the panel unchanged. Otherwise only the
+				// difference is added, so the panel total stays consistent. Example: old 200, new
+				// 250 adds 50; with no old value the full 250 is added.
+				BigDecimal newResult = response.getDepotbestand().getDepotwert();
+				if (newResult != null) {
+					BigDecimal oldResult = account.getDepotwert();
+					account.setDepotwert(newResult);
+					refreshAdapter();
+					if (oldResult == null) {
+						getBalancePanel(AccountsOverviewHost.this).addBalance(newResult);
+					} else 	
+						getBalancePanel(AccountsOverviewHost.this).addBalance(newResult.subtract(oldResult));
+				}
+			}
+		}
+		
+		private List<BankAccount3> getDepotAccounts(AccountGroup group, boolean includeUntouched) {
+			List<BankAccount3> result = new ArrayList<>();
+			for (BankAccount3 account : group.getVertragsgegenstaende()) {
+				if (account.getSparte() == 6) {
+					if (account.getDepotwert() == null || includeUntouched)
+					result.add(account);
+				}
+			}
+			return result;
+		}
+		
+		public static BalancePanel getBalancePanel(AccountsOverviewHost host) {
+			return host.balancePanel;
+		}
+		
+		public static AccountsAdapter getAdapter(AccountsOverviewHost host) {
+			return host.adapter;
+		}
+		
+		private class ItemClickListener implements AdapterView.OnItemClickListener {
+			
+			@Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                BankAccount3 selectedAccount = getAdapter(AccountsOverviewHost.this).getAccount(position);
+                // Konto zum Ausfuehren einer Aktion verwenden
+                AccountsCoordinator.getInstance().onAccountClicked(selectedAccount);
+            }
+		
+		}
+	}
+}

@@ -1,0 +1,159 @@
+package de.belbenia.smartphone.android.banking.frontend.banking;
+
+import de.belbenia.smartphone.android.banking.model.AccountTransaction;
+
+import f.d.c.f_2;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+
+import n.a.b.b.h_2;
+
+/**
+ * Derives category, description and counterparty name from the joined purpose text. The mapping
+ * table is loaded lazily from a class-path resource and cached in a static field.
+ */
+public class PurposeTextResolver {
+
+    private static HashMap<String, String> mappings;
+
+    private static final String[] purposeKeywords =
+            new String[]{app.strings.NativeBridge.a(20715),
+                    app.strings.NativeBridge.a(20716), app.strings.NativeBridge.a(20717),
+                    app.strings.NativeBridge.a(20718), app.strings.NativeBridge.a(20719),
+                    app.strings.NativeBridge.a(20720), app.strings.NativeBridge.a(20721),
+                    app.strings.NativeBridge.a(20722), app.strings.NativeBridge.a(20723),
+                    app.strings.NativeBridge.a(20724), app.strings.NativeBridge.a(20725),
+                    app.strings.NativeBridge.a(20726), app.strings.NativeBridge.a(20727),
+                    app.strings.NativeBridge.a(20728)};
+
+    private PurposeTextResolver() {
+
+    }
+
+    public static String getCategoryForTransaction(AccountTransaction tx) {
+        String verwendungsZweck = h_2.a(tx.getVerwendungszwecke());
+        String prefix = app.strings.NativeBridge.a(20729);
+        String result = null;
+
+        // Four characters, starting five after the prefix, are looked up in the mapping. The
+        // booking text is used when the prefix is absent, the text is too short or there is no
+        // mapping.
+        if (h_2.b((CharSequence) verwendungsZweck, (CharSequence) prefix)) {
+            int startIndex = verwendungsZweck.indexOf(prefix);
+            // Example: a prefix at index 3 needs a length of at least 12; the key is characters 8
+            // to 11.
+            if (verwendungsZweck.length() - (startIndex + 9) >= 0) {
+                String key = verwendungsZweck.substring(startIndex + 5, startIndex + 9);
+                result = lookupMapping(key);
+                if (result == null) {
+                    result = tx.getBuchungstext();
+                }
+            } else {
+                result = tx.getBuchungstext();
+            }
+        } else {
+            result = tx.getBuchungstext();
+        }
+
+        return result;
+    }
+
+    /**
+     * Loads once. mappings is non-null afterwards even when the resource is missing, so a missing
+     * resource is not retried.
+     */
+    public static void ensureMappingsLoaded() {
+        if (mappings == null) {
+            loadMappings();
+        }
+    }
+
+    public static String extractDescription(AccountTransaction tx) {
+        String verwendungszweck = h_2.a(tx.getVerwendungszwecke());
+        String startTag = app.strings.NativeBridge.a(20733);
+        if (h_2.a((CharSequence) verwendungszweck, (CharSequence) startTag)) {
+            // The description starts five characters after the start of the tag and runs to the
+            // end tag.
+            int start = verwendungszweck.indexOf(startTag) + 5;
+            String description = verwendungszweck.substring(start);
+            String endTag = app.strings.NativeBridge.a(20734);
+            int end;
+            if (h_2.b((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+                // The end tag is searched in the text after the start tag, taking its last
+                // occurrence; the second end tag is tried only when the first is absent.
+                end = description.lastIndexOf(endTag);
+                return description.substring(0, end).trim();
+            } else {
+                endTag = app.strings.NativeBridge.a(20735);
+                if (h_2.b((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+                    end = description.lastIndexOf(endTag);
+                    return description.substring(0, end).trim();
+                } else {
+                    end = description.length();
+                    return description.substring(0, end).trim();
+                }
+            }
+        } else if (h_2.a(verwendungszweck, purposeKeywords)) {
+            return app.strings.NativeBridge.a(20736);
+        } else {
+            return h_2.d(verwendungszweck);
+        }
+    }
+
+    /**
+     * Tries the text after the last primary tag, then after the last fallback tag, then the
+     * counterparty name field; h_2.c is applied to whichever wins.
+     */
+    public static String extractCounterpartyName(AccountTransaction tx) {
+        String remitter = null;
+
+        String verwendungszweck = h_2.a(tx.getVerwendungszwecke());
+        String primaryTag = app.strings.NativeBridge.a(20731);
+        String fallbackTag = app.strings.NativeBridge.a(20732);
+
+        if (h_2.b((CharSequence) verwendungszweck, (CharSequence) primaryTag)) {
+            String startTag = primaryTag;
+            // lastIndexOf makes the final occurrence win; the name runs to the end of the text.
+            int start = verwendungszweck.lastIndexOf(startTag) + 5;
+            remitter = verwendungszweck.substring(start);
+        }
+
+        if (h_2.b((CharSequence) remitter)) {
+            // Fall back to the second tag when the first one yields no text.
+            String secondTag = fallbackTag;
+            if (h_2.b((CharSequence) verwendungszweck, (CharSequence) secondTag)) {
+                int start = verwendungszweck.lastIndexOf(secondTag) + 5;
+                remitter = verwendungszweck.substring(start);
+            }
+        }
+
+        if (h_2.b((CharSequence) remitter)) {
+            remitter = tx.getFremderBeteiligterName();
+        }
+
+        remitter = h_2.c(remitter);
+
+        return remitter;
+    }
+
+    private static String lookupMapping(String mappingKey) {
+        ensureMappingsLoaded();
+        return mappings.get(mappingKey);
+    }
+
+    private static void loadMappings() {
+        // Starts as an empty map so lookups return null when the resource is missing; the reader
+        // uses the platform default charset.
+        mappings = new HashMap<String, String>();
+        InputStream stream =
+                PurposeTextResolver.class.getClassLoader().getResourceAsStream(app.strings.NativeBridge.a(20730));
+        if (stream != null) {
+            InputStreamReader reader = new InputStreamReader(stream);
+            f_2 gson = new f_2();
+            // The parsed content replaces the map, typed by HashMap's class.
+            mappings = gson.a(reader, mappings.getClass());
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package de.belbenia.smartphone.android.banking.frontend.common;
+
+import android.view.MenuItem;
+
+import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+import app.banking.order.AccountBalanceHolder;
+import app.banking.request.AccountNumberList;
+import app.dialog.task.BankingTask;
+import app.http.caller.Caller;
+import app.http.caller.Request;
+import app.http.caller.ServiceException;
+import app.main.BankingApplication;
+import app.session.SessionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Requests balances for a fixed set of accounts and gives each task a number-to-account map, so
+ * the response updates these same BankAccount3 objects.
+ */
+public class AccountTransferLauncher {
+
+	private final BankAccount3[] accounts;
+
+	private final BaseActivity2<?, ?> activityHelper;
+
+	private Map<String, BankAccount3> accountsByNumber;
+
+	private String[] accountNumbers;
+
+	public AccountTransferLauncher(BaseActivity2<?, ?> activityHelper, BankAccount3[] accounts) {
+		this.activityHelper = activityHelper;
+		this.accounts = accounts;
+		// baseUrl is read once, here. It stays null if no access is current at construction time.
+		if (SessionManager.getInstance().bankState().getCurrentAccess() != null) {
+			this.baseUrl = SessionManager.getInstance().bankState().getCurrentAccess().getBaseURL();
+		}
+	}
+
+	/**
+	 * closeMenu fills both trailing flags of the progress overload. Without progressText the
+	 * request is queued with no progress display, and the task goes in the last argument.
+	 */
+	public void fetchAccounts(String progressText, AccountsUpdateTask accountsUpdateTask, boolean closeMenu) {
+		prepareAccounts(accountsUpdateTask);
+		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
+		if (progressText != null) {
+			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, closeMenu, closeMenu);
+		} else {
+			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), null, accountsUpdateTask);
+		}
+	}
+
+	public void fetchAccounts(String progressText, MenuItem appHomeMenuItem, AccountsUpdateTask accountsUpdateTask) {
+		prepareAccounts(accountsUpdateTask);
+		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
+		if (progressText != null) {
+			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, appHomeMenuItem);
+		} else {
+			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), null, accountsUpdateTask);
+		}
+	}
+
+	/**
+	 * Runs the request directly through runRequest instead of the queue and returns its result. A
+	 * ServiceException reaches the caller.
+	 */
+	public AccountBalanceHolder loadBalance(String progressText, AccountsUpdateTask accountsUpdateTask) throws ServiceException {
+		prepareAccounts(accountsUpdateTask);
+		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
+        return activityHelper.runRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, true, true);
+	}
+
+	private String baseUrl;
+
+	/**
+	 * The number list and the map are built only on the first call and reused after that. The map
+	 * is still attached on every call, because each call may pass a different task.
+	 */
+	private void prepareAccounts(AccountsUpdateTask accountsUpdateTask) {
+		if (accountsByNumber == null) {
+			accountNumbers = new String[accounts.length];
+			accountsByNumber = new HashMap<>();
+			for (int i = 0; i < accounts.length; i++) {
+				final BankAccount3 account = accounts[i];
+				final String number = account.getNummer();
+				accountNumbers[i] = number;
+				// If two accounts share a number, the map keeps the later account while
+				// accountNumbers lists the number twice.
+				accountsByNumber.put(number, account);
+			}
+		}
+		accountsUpdateTask.setAccountsByNumber(accountsByNumber);
+	}
+
+	public static class AccountsUpdateTask extends BankingTask<AccountNumberList, AccountBalanceHolder, Void> {
+
+		private Map<String, BankAccount3> _accountsByNumber;
+
+		public AccountsUpdateTask(BaseActivity2<?, ?> act, boolean b, boolean c) {
+			super(act, b, c, BankingApplication.getRouter(act.getActivity()));
+		}
+
+		public void setAccountsByNumber(Map<String, BankAccount3> accountsByNumber) {
+			this._accountsByNumber = accountsByNumber;
+		}
+
+		/**
+		 * The update goes only through the map set by prepareAccounts. A task that never passed
+		 * through the launcher has a null map here.
+		 */
+		@Override
+		public void onSuccessHook(Request<AccountNumberList, Void> request, AccountBalanceHolder response) {
+			response.updateAccounts(_accountsByNumber);
+		}
+	}
+
+}

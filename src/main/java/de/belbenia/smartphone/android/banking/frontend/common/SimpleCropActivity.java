@@ -1,0 +1,147 @@
+package de.belbenia.smartphone.android.banking.frontend.common;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import app.log.AppLogFacade;
+import ui.actionbar.ProgressDialogHelper;
+import app.main.BankingApplication;
+
+import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.c.c_2;
+import com.isseiaoki.simplecropview.c.d_2;
+
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
+
+import java.io.File;
+
+/**
+ * SimpleCrop Activity , dient zum Anzeigen der Eingangs und Ausgangsmedien
+ * 
+ */
+
+public class SimpleCropActivity extends BaseActivity<String, Void> {
+	/**
+	 * Runs the crop screen. It loads the image named by the String parameter, crops in 4:3, and on
+	 * save delivers the result Uri as a string, then finishes the activity.
+	 */
+	class CropDelegate extends ActivityDelegate<String, Void> {
+		
+		/**
+		 * Created anew on each OK click. Both callbacks dismiss it, so they depend on a click
+		 * having happened first.
+		 */
+		public ProgressDialogHelper progress;
+		
+		class CropListener implements com.isseiaoki.simplecropview.c.b{
+
+			@Override
+			public void a(Bitmap cropped) {
+				AppLogFacade.logDebug(CropListener.class.toString(), NativeBridge.a(992));			
+			}
+
+			@Override
+			public void a() {
+				progress.dismiss();
+				AppLogFacade.logDebug(CropListener.class.toString(), NativeBridge.a(991));
+			}
+			
+		}
+		
+		private final com.isseiaoki.simplecropview.c.b bitmapCallback = new CropListener();
+		
+		class SaveListener implements d_2{
+
+			@Override
+			public void a(Uri uri) {
+				progress.dismiss();
+				AppLogFacade.logDebug(SaveListener.class.toString(), NativeBridge.a(878) + uri.toString());
+				// Delivery comes before finish() so the result is set before the activity closes.
+				// The Uri is turned into a string to match the String result type.
+				deliverResult(uri.toString());
+				SimpleCropActivity.this.finish();
+			}
+
+			@Override
+			public void a() {
+				progress.dismiss();
+				AppLogFacade.logDebug(SaveListener.class.toString(), NativeBridge.a(877));
+			}
+			
+		}
+		
+		private final d_2 uriCallback = new SaveListener();
+		
+		public CropDelegate() {
+			super(SimpleCropActivity.this, BankingApplication.lifecycleCallbacks);
+			// These set the outer activity's fields. 1024 by 768 matches the 4:3 crop mode chosen
+			// in onSaveInstance.
+			cropWidth = 1024;
+			cropHeight = 768;
+		}
+
+		@Override
+		public void onSaveInstance(final Bundle savedInstanceState) {
+			setLayoutRes(R.layout.simple_crop_view);
+			// The parameter must be a Uri string naming the image to crop.
+			Uri source = Uri.parse(getParams());
+			
+			Button crop = ((Button) findViewById(R.id.simpleCropViewButtonOK));			
+			final CropImageView cropView = ((CropImageView) findViewById(R.id.cropImageView));
+			cropView.setCropMode(CropImageView.g_2.RATIO_4_3);
+			cropView.c(cropWidth,cropHeight);
+			
+			class LoadListener implements c_2{
+				@Override
+				public void a() {
+					AppLogFacade.logDebug(LoadListener.class.toString(), NativeBridge.a(983));					
+				}
+				@Override
+				public void b() {
+					AppLogFacade.logDebug(LoadListener.class.toString(), NativeBridge.a(984));					
+				}			
+			}
+			
+			c_2 loadCallback = new LoadListener();
+			
+			cropView.a(source, loadCallback);
+			
+			crop.setOnClickListener(new View.OnClickListener(){
+
+				@Override
+				public void onClick(View v) {
+					progress = new ProgressDialogHelper();
+                    progress.show(getActivity(), null, NativeBridge.a(978));
+                    
+                    // The cropped output is written into the app's cache directory.
+                    Uri result = Uri.fromFile(new File(getActivity().getCacheDir(), NativeBridge.a(979)));             
+					
+					cropView.a(result, bitmapCallback,uriCallback);
+											
+				}
+				
+			});
+			
+			super.onSaveInstance(savedInstanceState);
+		}
+	}
+
+	@Override
+	public ActivityDelegate<String, Void> createActivityDelegate() {
+		return new CropDelegate();
+	}
+
+	/**
+	 * Written by the delegate constructor before onSaveInstance reads them.
+	 */
+	private  int cropWidth;
+	private  int cropHeight;
+
+}

@@ -1,0 +1,217 @@
+package de.belbenia.smartphone.android.banking.frontend.facade;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import app.banking.request.BranchSearchRequest;
+import app.session.AppSettings;
+import app.session.SessionManager;
+
+import de.belbenia.smartphone.android.banking.frontend.banking.BankingAccountsOverviewFragment;
+import de.belbenia.smartphone.android.banking.frontend.user.BankingDashboardFragment;
+import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
+import de.belbenia.smartphone.android.banking.model.BankAccount;
+import de.belbenia.smartphone.android.banking.model.BankLocation;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
+import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
+import de.sparda.banking.privat.R;
+
+import java.io.InputStream;
+import java.util.List;
+
+import app.strings.NativeBridge;
+
+/**
+ * Process-wide current facade. Constructing with isInstance true, or calling register(), replaces
+ * it, and the last one set wins.
+ */
+public abstract class BankingFacade
+{
+    private static BankingFacade instance;
+
+    static
+    {
+        Integer.valueOf(R.drawable.ic_view_banklogo);
+    }
+
+    /**
+     * With isInstance true, this instance becomes visible before any subclass constructor body has
+     * run.
+     */
+    public BankingFacade (final boolean isInstance)
+    {
+        if (isInstance)
+        {
+            setInstance(this);
+        }
+    }
+
+    public abstract boolean isCapabilityA();
+    public abstract boolean isCapabilityB();
+    public abstract boolean isCapabilityC();
+    public abstract boolean isCapabilityD();
+    public abstract boolean isCapabilityE();
+    public abstract boolean isCapabilityF();
+    public abstract boolean isAddAccountAllowed();
+    public abstract boolean isCapabilityH();
+    public abstract boolean isCapabilityI();
+    public abstract boolean isCapabilityJ();
+    public abstract boolean isCapabilityK();
+    public abstract boolean isCapabilityL();
+    public abstract boolean isCapabilityM();
+    public abstract boolean isCapabilityN();
+    public abstract boolean isCapabilityO();
+
+    /**
+     * Defaults to true; subclasses override it to hide the overview.
+     */
+    public boolean showsAccountsOverview() {
+        return true;
+    }
+
+    public abstract boolean isCapabilityQ();
+    public abstract boolean isCapabilityR();
+    public abstract boolean isCapabilityS();
+    public abstract boolean isCapabilityT();
+    public abstract boolean isEnabled();
+    public abstract boolean isCapabilityV();
+    public abstract boolean isSupported();
+
+    public abstract boolean isOptionJ();
+    public abstract boolean isOptionK();
+    public abstract boolean isOptionL();
+    public abstract boolean isSupportedFeature();
+    public abstract boolean isOptionN();
+    public abstract boolean isOptionO();
+    public abstract boolean isOptionP();
+    public abstract boolean isOptionQ();
+    public abstract boolean isOptionR();
+    public abstract boolean isVisible();
+    public abstract boolean isOptionT();
+    public abstract boolean isOptionU();
+    public abstract boolean isOptionV();
+    public abstract boolean isOptionW();
+    public abstract boolean isCapabilityX();
+    public abstract boolean isCapabilityY();
+    public abstract boolean isCapabilityZ();
+
+    public abstract int getTitleResource(BaseActivity2<?, ?> activity);
+
+    public abstract int getMenuResource(BaseActivity2<?, ?> activity);
+
+    public abstract void onCreate(BaseActivity2<?, ?> activity);
+
+    public abstract void onStart(BaseActivity2<?, ?> activity);
+
+    public abstract void onRestart(BaseActivity2<?, ?> activity);
+
+    public abstract void onResume(BaseActivity2<?, ?> activity);
+
+    public abstract void onPause(BaseActivity2<?, ?> activity);
+
+    public abstract void onStop(BaseActivity2<?, ?> activity);
+
+    public abstract void onDestroy(BaseActivity2<?, ?> activity);
+
+    public abstract int getStringResource();
+
+    public abstract String getSupportEmail();
+
+    public abstract Class getClassForStart();
+
+    public abstract MenuEntry[] getMenuItems();
+
+    public abstract int getBankCode();
+
+    public abstract InputStream getLogoStream();
+
+    public abstract String getVersionName();
+
+    public abstract List<BankAccount> getAccounts();
+
+    public abstract boolean isEnabledForContext(Context context);
+
+    public abstract boolean onPrepareMenu(Context context, final Menu menu);
+
+    /**
+     * Returning false means the item was not handled here.
+     */
+    public boolean onMenuItemSelected(final Context context, final MenuItem item)
+    {
+        return false;
+    }
+
+    public abstract Integer getBankIcon(BankLocation pBankLocation);
+
+    public abstract boolean isFavourite(BankLocation pBankLocation);
+
+    /**
+     * Returns null by default, not an empty list, so callers must check for null.
+     */
+    public List<BankLocation> getAccountEntries(BranchSearchRequest branchSearchRequest, int height, int width, Context context) {
+        return null;
+    }
+
+    /**
+     * Throws instead of returning null when no facade has been set yet.
+     */
+    public static BankingFacade getInstance()
+    {
+        if (instance == null)
+        {
+            throw new java.lang.IllegalStateException(NativeBridge.getString(6360));
+        }
+        return instance;
+    }
+
+    private static void setInstance(BankingFacade facade)
+    {
+        instance = facade;
+    }
+
+    /**
+     * Get the designated start class for this bank: the dashboard when it is available, enabled
+     * and has widgets, otherwise the {@code BankingAccountsOverviewFragment}.
+     *
+     * @return the class to display
+     */
+    public Class<? extends BaseFragment<?, ?>> getDashboardClass(Context context) {
+        // The dashboard is considered only when isOptionQ() holds. Otherwise the overview is
+        // always returned.
+        if (isOptionQ()) {
+            AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(context);
+            DashboardItem[] mainDashboardWidgets = appSettings.getMainDashboardWidgets();
+            boolean dashboardIsNotDisabled = !appSettings.isDashboardDisabled();
+            // A null widget array counts as having widgets; only an empty array falls back. For
+            // example, null with the dashboard enabled gives the dashboard, while a length of 0
+            // gives the overview.
+            boolean dashboardHasWidgets = (mainDashboardWidgets == null || mainDashboardWidgets.length > 0);
+            if (dashboardIsNotDisabled && dashboardHasWidgets) {
+                return BankingDashboardFragment.class;
+            }
+        }
+        return BankingAccountsOverviewFragment.class;
+    }
+
+    /**
+     * Makes this facade current, replacing any earlier one.
+     */
+    public void register()
+    {
+        setInstance(this);
+    }
+
+    /**
+     * Get an array with the available banks to work with, in sorted order
+     *
+     * @param context the context
+     * @return a BankInfo object for each available bank, in sorted order
+     */
+    public app.core.session.BankInfo[] getSortedBanks (final Context context) {
+        // The order comes from sortedBanks() in the application settings of the current bank
+        // state.
+        return SessionManager.getInstance().bankState().getApplicationSettings(context).sortedBanks();
+    }
+}

@@ -1,0 +1,142 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.banking.order.CorrespondenceHolder;
+import app.banking.order.CorrespondenceMailbox;
+
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.intents.PostboxIntents;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.SessionGuard;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxActions;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.CorrespondenceView;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageReadView;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+
+import de.sparda.banking.privat.R;
+
+import java.util.List;
+
+/**
+ * Drives the correspondence list of one conversation: loads it, marks entries read and opens the
+ * detail screen.
+ */
+public class ConversationPresenter implements CorrespondenceView, MessageReadView {
+    private PostboxMessage correspondence;
+    private String messageId;
+    private PostboxItem postboxItem;
+    private final ConversationView view;
+
+    public ConversationPresenter(ConversationView view) {
+        super();
+        this.view = view;
+    }
+
+    public void loadConversation(String messageId, PostboxItem item) {
+        this.messageId = messageId;
+        this.postboxItem = item;
+
+        view.setTitle(item.getName());
+
+        view.showList(postboxItem.getCorrespondences(messageId));
+
+        // The list is shown even when the facade is not ready; only a warning is added.
+        if (!PostboxIntents.isFacadeReady()) {
+            view.showAccessWarning();
+        }
+    }
+
+    public void setCorrespondence(PostboxMessage correspondence) {
+        this.correspondence = correspondence;
+    }
+
+    public void onBackClicked() {
+        PostboxOpener.open(view.getActivity());
+    }
+
+    public void requestDetails() {
+        PostboxActions.loadCorrespondence(this, messageId);
+    }
+
+    @Override
+    public Context getContext() {
+        return view.getActivity();
+    }
+
+    @Override
+    public void onMessageFailed() {
+        view.showStringResource(R.string.loading_korrespondenz);
+    }
+
+    @Override
+    public void onCorrespondenceFailed() {
+        view.showStringResource(R.string.loading_nachrichten);
+    }
+
+    public void selectCorrespondence(PostboxMessage correspondence) {
+        setCorrespondence(correspondence);
+        // The field must be set before loading, because onMessageLoaded reads it. A second
+        // selection before the response arrives replaces it.
+        PostboxActions.loadMessage(this, this.correspondence.getDocId());
+    }
+
+    @Override
+    public void onCorrespondenceLoaded(CorrespondenceMailbox mailbox) {
+        // The cached data is updated first, then the list is rebuilt from the item.
+        PostboxManager.getInstance().applyCorrespondence(messageId, mailbox);
+
+        view.hideProgress();
+
+        view.showList(postboxItem.getCorrespondences(messageId));
+    }
+
+    @Override
+    public void onFailure() {
+        view.hideProgress();
+
+        SessionGuard.showSessionTimeout(view.getActivity());
+    }
+
+    @Override
+    public void showMessage(String message) {
+        view.showError(message);
+    }
+
+    @Override
+    public void onMessageLoaded(CorrespondenceHolder holder) {
+        // The list is redrawn only when markEntryRead reports a change, which clears the unread
+        // marker.
+        if (PostboxManager.getInstance().markEntryRead(correspondence, messageId)) {
+            view.showList(postboxItem.getCorrespondences(messageId));
+        }
+
+        // The content is stored before the detail opens, because the detail looks the message up
+        // by its doc id.
+        PostboxManager.getInstance().addCorrespondence(messageId, correspondence, holder);
+
+        view.openDetail(messageId, postboxItem, correspondence.getDocId());
+
+        view.hideProgress();
+    }
+
+    interface ConversationView {
+        void openDetail(String messageId, PostboxItem item, String correspondenceDocId);
+
+        void showStringResource(int resId);
+
+        void hideProgress();
+
+        void showAccessWarning();
+
+        void setTitle(int resId);
+
+        void showError(String msg);
+
+        void showList(List<PostboxMessage> correspondences);
+
+        Activity getActivity();
+    }
+
+}

@@ -1,0 +1,21 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
+
+public class PFCounterViewHolder_ViewBinding implements Unbinder {
+	/**
+	 * Fills both public fields. PFCounterViewHolder.create styles them right after binding, so the
+	 * layout must contain both ids.
+	 */
+	public PFCounterViewHolder_ViewBinding(PFCounterViewHolder holder, View view) {
+		holder.lblName = butterknife.b.c_2.b(view, R.id.lbl_countername, NativeBridge.get(7839), TextView.class);
+		holder.txtCounter = butterknife.b.c_2.b(view, R.id.lbl_msgcounter, NativeBridge.get(7840), TextView.class);
+	}
+}

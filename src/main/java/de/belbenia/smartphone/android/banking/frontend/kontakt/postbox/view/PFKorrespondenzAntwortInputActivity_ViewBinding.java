@@ -1,0 +1,20 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
+
+public class PFKorrespondenzAntwortInputActivity_ViewBinding implements Unbinder {
+	/**
+	 * Sets txtAntwort, which onCreate fills right after ButterKnife.bind, so the layout needs
+	 * txt_mitteilung.
+	 */
+	public PFKorrespondenzAntwortInputActivity_ViewBinding(PFKorrespondenzAntwortInputActivity activity, View view) {
+		activity.txtAntwort = butterknife.b.c_2.b(view, R.id.txt_mitteilung, NativeBridge.get(13521), EditText.class);
+	}
+}

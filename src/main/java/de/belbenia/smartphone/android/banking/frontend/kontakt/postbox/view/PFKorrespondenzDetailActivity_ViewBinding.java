@@ -1,0 +1,55 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
+
+public class PFKorrespondenzDetailActivity_ViewBinding implements Unbinder {
+	/**
+	 * Binds the labels, the panel and the reply field, and wires the attachment, edit and send
+	 * buttons to their handlers. This runs from ButterKnife.bind in onCreate, so every field is
+	 * set before onPostCreate uses it.
+	 */
+	public PFKorrespondenzDetailActivity_ViewBinding(final PFKorrespondenzDetailActivity target, View view) {
+		// The same view id backs both the btnAnhang field and the click listener that calls
+		// onAnhangButtonClicked.
+		View anhangButton = butterknife.b.c_2.a(view, R.id.pf_krrspndzdtl_btn_anhang, NativeBridge.get(14275));
+		target.btnAnhang = butterknife.b.c_2.a(anhangButton, R.id.pf_krrspndzdtl_btn_anhang, NativeBridge.get(14276), Button.class);
+		anhangButton.setOnClickListener(new butterknife.b.b() {
+			@Override
+			public void a(View clicked) {
+				target.onAnhangButtonClicked();
+			}
+		});
+		target.lblDeleteDate = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_deletdate, NativeBridge.get(14277), TextView.class);
+		target.lblFrom = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_from, NativeBridge.get(14278), TextView.class);
+		target.lblTo = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_to, NativeBridge.get(14279), TextView.class);
+		target.lblErhaltenAm = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_indat, NativeBridge.get(14280), TextView.class);
+		target.lblKundenNr = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_kndnr, NativeBridge.get(14281), TextView.class);
+		target.lblBetreff = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_betreff, NativeBridge.get(14282), TextView.class);
+		target.lblVerlauf = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_lbl_verlauf, NativeBridge.get(14283), TextView.class);
+		target.pnlAntwort = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_pnl_antwort, NativeBridge.get(14284), LinearLayout.class);
+		target.txtAntwort = butterknife.b.c_2.b(view, R.id.pf_krrspndzdtl_txt_antwort, NativeBridge.get(14285), TextView.class);
+		View editButton = butterknife.b.c_2.a(view, R.id.pf_krrspndzdtl_btn_antwort_bearbeiten, NativeBridge.get(14286));
+		editButton.setOnClickListener(new butterknife.b.b() {
+			@Override
+			public void a(View clicked) {
+				target.onAntwortBearbeitenClicked();
+			}
+		});
+		View sendButton = butterknife.b.c_2.a(view, R.id.pf_krrspndzdtl_btn_antwort_senden, NativeBridge.get(14287));
+		sendButton.setOnClickListener(new butterknife.b.b() {
+			@Override
+			public void a(View clicked) {
+				target.onAntwortSendenClicked();
+			}
+		});
+	}
+}

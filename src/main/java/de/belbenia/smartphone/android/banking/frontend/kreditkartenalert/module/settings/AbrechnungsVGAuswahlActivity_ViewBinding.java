@@ -1,0 +1,23 @@
+package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.settings;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
+
+public class AbrechnungsVGAuswahlActivity_ViewBinding implements Unbinder {
+
+    /**
+     * Assigns listView from the layout's list id; onCreate depends on this having run before
+     * setupAdapter.
+     */
+    public AbrechnungsVGAuswahlActivity_ViewBinding(AbrechnungsVGAuswahlActivity activity, View view) {
+        activity.listView = Utils.b(view, R.id.list, NativeBridge.getString(5400), ListView.class);
+    }
+
+}

@@ -1,0 +1,35 @@
+package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.uebersicht;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m_2;
+
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.CreditCard;
+
+import java.util.List;
+
+/**
+ * Pager with one page per card, built from the given list as it stands.
+ */
+public class KartenPagerAdapter extends m_2 {
+
+  private List<CreditCard> cards;
+
+  private long referenceDate;
+
+  public KartenPagerAdapter(FragmentManager fm, List<CreditCard> cards, long referenceDate) {
+    super(fm);
+    this.cards = cards;
+    this.referenceDate = referenceDate;
+  }
+
+  @Override
+  public int b() {
+    return cards.size();
+  }
+
+  @Override
+  public Fragment c(final int position) {
+    return KKAKartenAnsichtsFragment.newInstance(cards.get(position).getKartenNummer(), referenceDate);
+  }
+}

@@ -1,0 +1,88 @@
+package de.belbenia.smartphone.android.banking.frontend.meinebank.event.master;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import app.main.BankingApplication;
+
+import de.belbenia.smartphone.android.banking.model.EventList;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.sparda.banking.privat.R;
+
+/**
+ * Plain list of the argument's events, sorted by the adapter. The menu opens the same events as a
+ * month calendar.
+ */
+public class EventListActivity extends BaseActivity<EventList, EventListActivity.EventListState> {
+
+
+    @Override
+    public ActivityDelegate<EventList, EventListState> createActivityDelegate() {
+
+        return new EventListContent();
+    }
+
+    class EventListContent extends ActivityDelegate<EventList, EventListState> {
+
+        private EventListAdapter eventAdapter;
+
+        public EventListContent() {
+            super(EventListActivity.this, BankingApplication.lifecycleCallbacks);
+        }
+
+        @Override
+        public EventListState createState() {
+            return new EventListState();
+        }
+
+        @Override
+        public void onSaveInstance(Bundle savedInstanceState) {
+            super.onSaveInstance(savedInstanceState);
+
+            EventListActivity.this.setContentView(R.layout.default_list_wrapped);
+
+            final ListView listView = (ListView) EventListActivity.this.findViewById(R.id.list);
+
+            // Kept in the state so the menu handler can pass the same list on to CalendarActivity.
+            getState().eventlist = getArgument();
+
+            eventAdapter = new EventListAdapter(EventListActivity.this, getState().eventlist.getEvent().toArray(new EventList.Event[getState().eventlist.getEvent().size()]));
+            listView.setAdapter(eventAdapter);
+            listView.setOnItemClickListener(new EventClickListener(this, eventAdapter));
+
+        }
+
+        @Override
+        public boolean onCreateMenu(Menu menu) {
+            // Single entry with group, id and order 0. onMenuItemSelected does not check the id,
+            // so any selected item opens the calendar.
+            menu.add(0, 0, 0, R.string.calendar_monat_title);
+            return true;
+        }
+
+        @Override
+        public boolean onMenuItemSelected(MenuItem menuItem) {
+            ActivityNavigator.launchWithArg(EventListActivity.this, CalendarActivity.class, getState().eventlist);
+            return true;
+        }
+
+        @Override
+        public boolean isSecureScreen() {
+            // Whether this screen counts as secure follows the app-wide setting.
+            return BankingApplication.isSecure();
+        }
+    }
+
+    static final class EventListState {
+
+        public EventListState() {
+            super();
+        }
+
+        private EventList eventlist;
+    }
+}

@@ -1,0 +1,40 @@
+package de.belbenia.smartphone.android.banking.frontend.promon;
+
+import android.view.View;
+
+import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+import app.dialog.messages.AsyncAction;
+
+/**
+ * When run, this action routes the user according to the activation state, syncing accounts first
+ * where auto sync is on. message2 is shown when no suitable account exists.
+ */
+public class ActivationPrompt extends AsyncAction {
+
+    private BaseActivity2<?, ?> host;
+    private AccountFilter.TransactionType accountFilter;
+    private ActivationStarter callback;
+    private String message2;
+
+    public ActivationPrompt(BaseActivity2<?, ?> activity, String message,
+                            View.OnClickListener onClickListener, String message2, AccountFilter.TransactionType accountFilter,
+                            ActivationStarter activationStarter) {
+        super(activity.getActivity(), message, onClickListener);
+        this.accountFilter = accountFilter;
+        host = activity;
+        callback = activationStarter;
+        this.message2 = message2;
+    }
+
+    @Override
+    public void doInBackground2() {
+        ActivationNavigator navigator = new ActivationNavigator(host, message2);
+        // The handler calls back into the same navigator once the sync finishes, so both must
+        // share this instance.
+        ActivationSyncTask handler = new ActivationSyncTask(host, callback, navigator);
+        navigator.navigateWithAccounts(accountFilter, handler);
+    }
+
+}

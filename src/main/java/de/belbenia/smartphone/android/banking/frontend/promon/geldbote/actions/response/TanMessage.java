@@ -1,0 +1,28 @@
+package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.response;
+
+import app.task.request.BaseResponse;
+import n.a.b.b.h_2;
+import app.strings.n_2;
+
+public class TanMessage extends BaseResponse {
+
+	/**
+	 * Nachricht, wenn TAN falsch eingegeben
+	 */
+	private static final String TAN_FALSCH_TRIGGER1 = "TAN falsch";
+	private static final String TAN_FALSCH_TRIGGER2 = "TAN fehlt";
+	
+	public boolean isTANFalsch(){
+		// Only the first raw message text, index 0, is checked.
+		return isTANFalsch(super.getRawMessageTextAt(0));
+	}
+	
+	/**
+	 * True only when h_2.a rejects the text and it contains one of two fixed markers.
+	 */
+	public static boolean isTANFalsch(String message){	
+		return !h_2.a(message)
+		&& (message.contains(n_2.a(6097)) || message.contains(n_2.a(6098)));
+	}
+	
+}

@@ -1,0 +1,20 @@
+package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
+
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+
+/**
+ * Contract for one page shown in the main screen's tabs.
+ */
+public interface GeldboteTabView {
+    void inflate(LayoutInflater inflater);
+
+    void createOptionsMenu(Menu menu);
+
+    String getTitle();
+
+    void refresh();
+
+    View getView();
+}

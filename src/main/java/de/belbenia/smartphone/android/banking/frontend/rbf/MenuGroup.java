@@ -1,0 +1,35 @@
+package de.belbenia.smartphone.android.banking.frontend.rbf;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * One list section: the entry's label plus one row per child. Only one level of children is read.
+ */
+public class MenuGroup {
+
+    private String label;
+
+    private List<MenuItem2> children;
+
+    public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuEntry item) {
+        this.label = item.getLabel();
+        List<MenuItem2> list = new LinkedList<MenuItem2>();
+
+        // getChildren must not return null. An entry with no children gives an empty section.
+        for (de.belbenia.smartphone.android.banking.model.MenuEntry childItem : item.getChildren())   {
+            list.add(new MenuItem2(childItem));
+        }
+
+        this.children = list;
+
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public List<MenuItem2> getChildren() {
+        return children;
+    }
+}

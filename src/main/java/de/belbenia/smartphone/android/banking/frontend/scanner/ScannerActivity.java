@@ -1,0 +1,176 @@
+package de.belbenia.smartphone.android.banking.frontend.scanner;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.WindowManager;
+
+import app.log.CrashReporter;
+import app.dialog.messages.ResultCode;
+import app.main.BankingApplication;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.sparda.banking.privat.R;
+
+import f.d.a.b.d.e_2;
+
+import strings.WindowUtils;
+
+import java.io.IOException;
+import java.io.Serializable;
+
+/**
+ * Full-screen activity with a camera preview. The first detected code becomes the activity result.
+ */
+public class ScannerActivity extends BaseActivity<Serializable, Void> {
+
+    @Override
+    public ActivityDelegate<Serializable, Void> createActivityDelegate() {
+        return new ScannerFragment();
+    }
+
+    class ScannerFragment extends ActivityDelegate<Serializable, Void> implements SurfaceHolder.Callback, f.d.a.b.l.b.b_2<f.d.a.b.l.e.a> {
+
+
+        private SurfaceView      surfaceView;
+
+        private f.d.a.b.l.e.b    barcodeDetector;
+        private f.d.a.b.l.a      cameraSource;
+        private boolean          previewStopped;
+
+        public ScannerFragment() {
+            super(ScannerActivity.this, BankingApplication.lifecycleCallbacks);
+        }
+
+        @Override
+        public void onResumeHook() {
+            checkPendingNavigation();
+            super.onResumeHook();
+        }
+
+        private void checkPendingNavigation() {
+            int code = e_2.a().b(ScannerActivity.this.getApplicationContext());
+            // any non-zero result is reported to the user with an error dialog
+            if(code != 0) {
+                e_2.a().a(getActivity(), code, 9001).show();
+            }
+
+            // The detector must exist before createCameraSource hands it to the builder.
+            takePendingNavigation();
+            // An existing source is restarted only while its preview is still live. Otherwise a
+            // new one is built and started from surfaceCreated. onSaveInstance sets
+            // previewStopped, so the first resume always builds.
+            if (cameraSource != null && !previewStopped)
+                startCameraSource();
+            else
+                createCameraSource();
+        }
+
+        private void takePendingNavigation() {
+            // Built once and then reused on later resumes.
+            if(barcodeDetector == null) {
+                f.d.a.b.l.e.b.a builder = new f.d.a.b.l.e.b.a(getActivity());
+                builder.a(256);
+                barcodeDetector = builder.a();
+                barcodeDetector.a(this);
+            }
+        }
+
+        private void createCameraSource() {
+            f.d.a.b.l.a.a_2 builder = new f.d.a.b.l.a.a_2(getActivity(), barcodeDetector);
+            builder.a(true);
+            cameraSource = builder.a();
+            // The surface callback starts the preview in surfaceCreated, so it starts only once
+            // the surface exists.
+            surfaceView.getHolder().addCallback(this);
+            previewStopped = false;
+        }
+
+        @SuppressLint("MissingPermission")
+        private void startCameraSource() {
+            try {
+                cameraSource.a(surfaceView.getHolder());
+            } catch (IOException e) {
+                CrashReporter.getInstance().recordException(e);
+                showInfoDialog(getString(R.string.camera_source_start_error), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        setMasked(false);
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void a(f.d.a.b.l.b.a<f.d.a.b.l.e.a> detections) {
+            // Null or empty detections are ignored. Only the entry at index 0 is used, and other
+            // codes in the same batch are dropped.
+            if (detections != null && detections.a().size() > 0) {
+                SparseArray<f.d.a.b.l.e.a> barcodes = detections.a();
+                f.d.a.b.l.e.a code = barcodes.get(barcodes.keyAt(0));
+                setResult(ResultCode.RESULT_OK, code.c);
+                setMasked(false);
+            }
+        }
+
+        @Override
+        public void onSaveInstance(Bundle savedInstanceState) {
+            if(ScannerActivity.this.getTitleBar() != null)
+                ScannerActivity.this.getTitleBar().hide();
+
+            WindowUtils.setWindowFlags(ScannerActivity.this.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            super.onSaveInstance(savedInstanceState);
+
+            // Forces the next onResumeHook to build a camera source instead of restarting one.
+            previewStopped = true;
+            setLayoutRes(R.layout.scanner);
+            surfaceView = (SurfaceView)findViewById(R.id.surfaceView);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            startCameraSource();
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            cameraSource.b();
+            // With the surface gone, the next resume rebuilds the source rather than restarting
+            // it.
+            previewStopped = true;
+        }
+
+        @Override
+        public void d() {
+
+        }
+
+        @Override
+        public void notifyDestroy() {
+            cameraSource.a();
+            super.notifyDestroy();
+
+        }
+
+        @Override
+        public void onPauseHook() {
+
+            cameraSource.b();
+            super.onPauseHook();
+        }
+
+        @Override
+        public boolean isRootActivity() {
+            return false;
+        }
+    }
+
+}

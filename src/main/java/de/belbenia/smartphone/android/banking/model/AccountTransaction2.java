@@ -1,0 +1,29 @@
+package de.belbenia.smartphone.android.banking.model;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * Read-only view of a booked transaction. getLaufendeNummer returns a boxed Long, so callers
+ * should allow for null.
+ */
+public interface AccountTransaction2 {
+
+    Date getBuchungsdatumDate();
+
+    Date getValutaDate();
+
+    BigDecimal getBetrag();
+
+    Long getLaufendeNummer();
+
+    String[] getVerwendungszwecke();
+
+    String getBuchungstext();
+
+    String getFremderBeteiligterBLZ();
+
+    String getFremderBeteiligterKontonummer();
+
+    String getFremderBeteiligterName();
+}

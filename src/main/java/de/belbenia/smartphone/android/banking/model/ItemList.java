@@ -1,0 +1,16 @@
+package de.belbenia.smartphone.android.banking.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Wrapper for the menu item list. getItems returns the held list, which may be null.
+ */
+public class ItemList implements Serializable {
+
+	private List<MenuItem2> items;
+
+	public List<MenuItem2> getItems() {
+		return items;
+	}
+}

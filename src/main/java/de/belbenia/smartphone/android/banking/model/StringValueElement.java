@@ -1,0 +1,34 @@
+package de.belbenia.smartphone.android.banking.model;
+
+import f.b.a.e0;
+
+public class StringValueElement extends FormattedValue {
+
+	private static final long serialVersionUID = 583008239100957748L;
+
+	private static final String STRINGTYP = "STRING";
+	private String stringValue;
+
+	public StringValueElement(e0 jsonNode) {
+		super(pssssqh.n_2.a(10279), jsonNode);
+		this.stringValue = jsonNode.a(pssssqh.n_2.a(10280)).s();
+	}
+
+	@Override
+	public String formatValue() {
+		return stringValue;
+	}
+
+	/**
+	 * Builds a value directly from a string without a JSON node; super receives null as the node.
+	 */
+	public StringValueElement(String number) {
+		super(pssssqh.n_2.a(10281), null);
+		this.stringValue = number;
+	}
+
+	public String getStringValue() {
+		return stringValue;
+	}
+
+}

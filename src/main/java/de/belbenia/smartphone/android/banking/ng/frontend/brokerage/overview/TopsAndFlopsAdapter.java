@@ -1,0 +1,91 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.brokerage.overview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.sparda.banking.privat.R;
+
+import app.market.model.StockQuote2;
+import app.log.FormatUtils;
+import app.ui.adapter2.ArrayPicker;
+import ui.actionbar.ActionBarTheme;
+import app.dialog.messages.KeyValueCells;
+
+import app.strings.NativeBridge;
+
+/**
+ * Starts with no items and no free text. Items arrive through setItems.
+ */
+public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
+
+	public TopsAndFlopsAdapter(final Context context) {
+		super(context, null, null);
+	}
+
+	/**
+	 * Every group gets the same title, whatever the group or position.
+	 */
+	@Override
+	public String getItemLabel(final ArrayPicker.ItemGroup<StockQuote2> group, final int position) {
+		return getContext().getString(R.string.topsandflops_dax30_title);
+	}
+	
+	@Override
+	public View getItemView(
+		final int position,
+		final View convertView,
+		final ViewGroup parent) {
+		final StockQuote2 quote = getEntry(position);
+		final Context context = getContext();
+		int drawableResource;
+
+		// The net change percentage must not be null, because unlike QuoteListAdapter there is no
+		// default. Negative shows down, zero shows even and positive shows up.
+		if (quote.getNetchangePercent().doubleValue() < 0) drawableResource = R.drawable.mini_kurs_down_ng;
+		else if (quote.getNetchangePercent().doubleValue() == 0.0) drawableResource = R.drawable.mini_kurs_even_ng;
+		else drawableResource = R.drawable.mini_kurs_up_ng;
+
+		TextView[] cells;
+		View convertView2 = convertView;
+
+		if (convertView2 == null) {
+			cells = new TextView[6];
+			convertView2 = KeyValueCells.createCells(context, parent, false, cells);
+		} else {
+			cells = KeyValueCells.getCells(convertView2);
+		}
+
+		KeyValueCells.getIconView(convertView2, 0).setBackgroundResource(drawableResource);
+
+		// This list shows the WKN rather than the ISIN.
+		cells[0].setText(FormatUtils.formatText(quote.getWkn()));
+		cells[1].setText(quote.getWpName());
+		cells[2].setText(quote.getBoerseNameVwd());
+
+		final String dateTime = FormatUtils.formatText(FormatUtils.formatDateTime(quote.getDateAsDate()));
+		cells[3].setText(dateTime);
+		
+		// The last price and the net change value must not be null.
+		final String price = FormatUtils.formatAmount(quote.getLastPrice().floatValue());
+		cells[4].setText(price);
+
+		final String diffString = FormatUtils.formatAmount(quote.getNetchangeValue().doubleValue());
+		final String percentString = FormatUtils.formatDecimal(quote.getNetchangePercent().doubleValue(), 2) + NativeBridge.a(6280);
+		// Cell 5 always shows the difference, a separator and the percentage rounded to two
+		// decimals.
+		cells[5].setText(diffString + NativeBridge.a(6281) + percentString);
+
+		final ActionBarTheme theme = ActionBarTheme.getCurrent();
+		theme.onStyleView(context, convertView2, false, true, true);
+		return convertView2;
+	}
+	
+	@Override
+	public View createEmptyView(final int position, final View convertView, final ViewGroup parent) {
+		final TextView labelText = new TextView(this.getContext());
+        labelText.setText(R.string.topsandflops_dax30_nicht_vorhanden);
+        return labelText;
+	}
+}

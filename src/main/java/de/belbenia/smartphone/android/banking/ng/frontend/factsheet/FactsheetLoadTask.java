@@ -1,0 +1,32 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
+
+import java.math.BigInteger;
+
+import app.main.BankingApplication;
+import app.core.mobile.banking.client.market.service.request.WatchlistAddRequest;
+import app.core.mobile.banking.client.market.service.response.WatchlistAddResponse;
+import app.http.caller.Request;
+import app.dialog.task.BankingTask;
+import app.core.mobile.banking.platform.util.AppLog;
+import app.strings.NativeBridge;
+
+public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, WatchlistAddResponse, Void> {
+    private final NGFactsheetFragment.FactsheetView navigator;
+    private String orderRef;
+    private BigInteger orderId;
+
+    public FactsheetLoadTask(NGFactsheetFragment.FactsheetView navigator, String orderRef, BigInteger orderId) {
+        super(navigator, true, true, BankingApplication.getLockRouter());
+
+        AppLog.logDebug(NativeBridge.a(3996), NativeBridge.a(3997));
+        this.navigator = navigator;
+        this.orderRef = orderRef;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void onSuccess(Request<WatchlistAddRequest, Void> request, WatchlistAddResponse response) {
+        AppLog.logDebug(NativeBridge.a(3998), NativeBridge.a(3999));
+        this.navigator.onWatchlistItemAdded(this.orderRef, this.orderId);
+    }
+}

@@ -1,0 +1,25 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.news.detail;
+
+import android.view.View;
+
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+/**
+ * Opens the security selection list on the given host, passing this list as its params.
+ */
+public class InstrumentClickListener implements View.OnClickListener {
+
+	private BaseActivity2<?, ?> host;
+	private InstrumentList instrumentList;
+
+	public InstrumentClickListener(BaseActivity2<?, ?> host, InstrumentList instrumentList) {
+		this.host = host;
+		this.instrumentList = instrumentList;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.startFragment(NGWertpapierAuswahlFragment.class, 0, instrumentList, null, -1);
+	}
+
+}

@@ -1,0 +1,30 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail;
+
+import app.banking.mobile.core.backend.market.api.request.NoteSaveRequest;
+import app.banking.mobile.core.backend.market.api.response.AlarmResponse;
+import app.http.caller.Request;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
+
+/**
+ * Result handler for a note save or delete request from the note detail page.
+ */
+public class NotizSaveCallback 
+        extends SessionErrorHandler<NoteSaveRequest, AlarmResponse, Void> {
+    private NGNotizDetailFragment.NotizDetailPage fragment;
+    private boolean dialogCanceled;
+
+    public NotizSaveCallback(NGNotizDetailFragment.NotizDetailPage fragment, boolean dialogCanceled) {
+        super(fragment, true);
+        this.fragment = fragment;
+        this.dialogCanceled = dialogCanceled;
+    }
+
+    @Override
+    public void onSuccess(Request<NoteSaveRequest, Void> request, 
+            AlarmResponse response) {
+        // The note is read from the request payload, not the response, so the page gets what was
+        // sent. dialogCanceled is true for a delete.
+        this.fragment.onNotizResult(request.getPayload().getNotiz(), 
+                this.dialogCanceled);
+    }
+}

@@ -1,0 +1,55 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.ordering.master;
+
+import app.http.caller.Request;
+import app.dialog.task.BankingTask;
+import app.main.BankingApplication;
+import app.market.model.DepotTranche;
+import app.order.request.StockOrder;
+import app.banking.client.common.main.brokerage.service.request.OfferRequest;
+import app.banking.client.common.main.brokerage.service.response.OrderPreview;
+
+/**
+ * Callback of {@link OrderActions#loadHoldings(String, StockOrder)}. A result only counts as valid when it contains
+ * at least one tranche; otherwise the order's preview is cleared and the order handed back to the host.
+ */
+public final class OrderTranchesCallback extends BankingTask<OfferRequest, OrderPreview, Void> {
+
+    private final NGOrderingFragment.OrderingFragmentHost host;
+
+    public OrderTranchesCallback(NGOrderingFragment.OrderingFragmentHost host) {
+        super(host, true, true, BankingApplication.getLockRouter());
+        this.host = host;
+    }
+
+    @Override
+    public boolean isResultValid(OrderPreview result) {
+
+        // Valid only if the base check passes and at least one tranche came back; a null or empty
+        // array counts as invalid.
+        boolean v = super.isResultValid(result);
+        boolean f = false;
+
+        if (v) {
+            DepotTranche[] tranches = result.getTranches();
+            f = (tranches != null && tranches.length > 0);
+        }
+        return f;
+    }
+
+    @Override
+    public void onResult(Request<OfferRequest, Void> request, OrderPreview result) {
+        this.host.onTranchesLoaded(result);
+    }
+
+    @Override
+    public void onFinished(Request<OfferRequest, Void> request, boolean completed) {
+
+        // When loading did not complete, the preview is cleared and the order handed back to the
+        // host.
+        if (completed != true) {
+            StockOrder stockOrder = (StockOrder) this.host.getOrder();
+            stockOrder.setOrderPreview(this.host.getHostActivity(), (OrderPreview) null);
+            this.host.updateOrder(stockOrder, false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.suche.master;
+
+import app.http.caller.Request;
+import app.market.request.SearchRequest;
+import app.market.response.SearchResponse;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
+
+/**
+ * Verarbeitet die Rückmeldung der Suchanfrage.
+ */
+public class SearchCallback extends SessionErrorHandler<SearchRequest, SearchResponse, Void> {
+
+    private NGSucheTabActivity.SearchTabScreen screen;
+
+    public SearchCallback(NGSucheTabActivity.SearchTabScreen screen) {
+        super(screen.getHost(), true);
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(Request<SearchRequest, Void> request, SearchResponse response) {
+        // Every successful response, whether overview or category search, goes to onSearchLoaded,
+        // which replaces the tabs.
+        this.screen.onSearchLoaded(response);
+    }
+}

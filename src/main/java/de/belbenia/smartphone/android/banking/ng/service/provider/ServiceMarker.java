@@ -1,0 +1,7 @@
+package de.belbenia.smartphone.android.banking.ng.service.provider;
+
+/**
+ * Marker interface.
+ */
+public interface ServiceMarker {
+}

@@ -1,0 +1,63 @@
+package de.belbenia.smartphone.android.banking.service.provider;
+
+import android.content.Context;
+
+import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
+import banking.fints.jobs.BankUrlLoader;
+import app.http.caller.DefaultRequestFactory;
+import app.http.caller.RequestFactory;
+import lib.mobile.banking.core.infra.network.ConnectionOpener;
+
+public class DefaultServiceProvider extends ProviderBase {
+
+    private static volatile DefaultServiceProvider instance3 = null;
+
+    public DefaultServiceProvider(boolean reset) {
+        super(reset);
+    }
+
+    /**
+     * The first call creates the instance. Later calls with reset true re-register the existing
+     * instance instead of replacing it.
+     */
+    public static DefaultServiceProvider getInstance(boolean reset) {
+        if (instance3 == null)
+            instance3 = new DefaultServiceProvider(reset);
+        else if(reset)
+            instance3.register();
+        return instance3;
+    }
+
+    @Override
+    public BankUrlLoader getSettings() {
+        final RequestFactory<String, String> streamFactory = getChannel(String.class);
+        return new BankUrlLoader(streamFactory);
+
+    }
+
+    @Override
+    public <Q, U> RequestFactory<Q, U> getRawChannel(Class<Q> requestType) {
+        return new DefaultRequestFactory<>();
+    }
+
+    /**
+     * Both channels return a new DefaultRequestFactory on every call, whatever the request type.
+     */
+    @Override
+    public <Q, U> RequestFactory<Q, U> getChannel(Class<Q> requestType) {
+        return new DefaultRequestFactory<>();
+    }
+
+    @Override
+    public boolean initialize(Context context) {
+        return ConnectionOpener.isOnline(context);
+    }
+
+    /**
+     * Always reports not ready, even when initialize has found a network connection.
+     */
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+}

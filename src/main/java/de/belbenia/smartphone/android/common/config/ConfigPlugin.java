@@ -1,0 +1,39 @@
+package de.belbenia.smartphone.android.common.config;
+
+import android.app.Activity;
+import android.net.http.SslCertificate;
+
+import app.logging.Logger;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Created by ConfigLoader through Class.newInstance, so an implementation needs an accessible
+ * no-argument constructor.
+ */
+public interface ConfigPlugin {
+    String getString(String str);
+
+    Map<String, String> getValues();
+
+    void start(Activity activity);
+
+    boolean checkCertificate(SslCertificate sslCertificate);
+
+    boolean validate(String str, String str2);
+
+    String lookup(String str);
+
+    boolean isDebug();
+
+    Logger getLogger();
+
+    boolean contains(String str);
+
+    String getName();
+
+    String getLabel();
+
+    InputStream openInputStream();
+}

@@ -1,0 +1,18 @@
+package de.belbenia.smartphone.android.common.frontend.activity;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+
+/**
+ * Extends Serializable, so implementations must hold only serializable state.
+ */
+public interface PageSpec<P extends Serializable, M> extends Serializable {
+	BackStackPolicy getActions();
+	
+	androidx.fragment.app.d_2 getController();
+	
+	int getLayoutId();
+
+	Fragment createFragment(BankingService<P, M> bankingService);
+}

@@ -1,0 +1,95 @@
+package de.belbenia.smartphone.android.config.plugin;
+
+import android.app.Activity;
+import android.net.http.SslCertificate;
+import android.view.WindowManager;
+
+import de.belbenia.smartphone.android.common.config.ConfigPlugin;
+import de.belbenia.smartphone.android.config.plugin.defaults.DefaultPluginConfig;
+
+import app.base.lib.core.common.plugin.PluginConfig;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.strings.NativeBridge;
+import strings.WindowHelper;
+
+/**
+ * Configuration plugin used by production builds.
+ */
+public class ProductionPlugin implements ConfigPlugin {
+	
+	/**
+	 * Stays null until the first getPluginConfig call creates it.
+	 */
+	private PluginConfig config = null;
+
+	@Override
+	public void configureActivity(Activity parentActivity) {
+		// FLAG_SECURE keeps the window content out of screenshots and off non-secure displays.
+		WindowHelper.applyFlags(parentActivity.getWindow(), WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+	}
+
+	@Override
+	public PluginConfig getPluginConfig() {
+		if(config == null){
+			// Created once and reused, so every caller gets the same DefaultPluginConfig.
+			config = new DefaultPluginConfig();
+		}
+
+		return config;
+	}
+
+	@Override
+	public String formatBundleName(String bundleName) { return String.format(NativeBridge.getString(1837), bundleName.trim()); }
+
+	@Override
+	public Map<String, String> getExtraValues() {
+		return new HashMap<>();
+	}
+
+	@Override
+	public boolean containsMarker(String arg) {
+		// Null input yields false instead of throwing.
+		final boolean contained = arg != null && arg.contains(NativeBridge.getString(1839));
+		return contained;
+	}
+
+	@Override
+	public boolean isCertificateAccepted(SslCertificate arg) {
+		// Every certificate is rejected.
+		return false;
+	}
+
+	@Override
+	public boolean accepts(String arg, String arg1) {
+		// Always false, whatever the arguments.
+		return false;
+	}
+
+	@Override
+	public String resolveValue(String arg) {
+		// The argument is ignored, so every key resolves to the same value.
+		return NativeBridge.getString(1838);
+	}
+
+	@Override
+	public boolean isProduction() {
+		return true;
+	}
+
+	@Override
+	public String getPrimaryValue() { return NativeBridge.getString(1840); }
+
+	@Override
+	public String getSecondaryValue() { return NativeBridge.getString(1841); }
+
+	@Override
+	public InputStream getInputStream() {
+		// Callers get no stream and must handle null.
+		return null;
+	}	
+
+}

@@ -1,0 +1,7 @@
+package order.service.spi;
+
+/**
+ * Marker interface for providers of order services.
+ */
+public interface ServiceProvider {
+}
