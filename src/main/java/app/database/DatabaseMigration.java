@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.ProtocolEntry;
 import de.belbenia.smartphone.android.banking.model.TanProcedure;
 
@@ -40,7 +40,7 @@ public class DatabaseMigration implements DatabaseInitializer {
     final Set<Class<?>> clazzes = new HashSet<>();
     clazzes.add(BankAccess.class);
     clazzes.add(TanProcedure.class);
-    clazzes.add(BankAccount3.class);
+    clazzes.add(BankContract.class);
     clazzes.add(AccountGroup.class);
     clazzes.add(AccountTransaction.class);
     clazzes.add(ProtocolEntry.class);
@@ -58,8 +58,8 @@ public class DatabaseMigration implements DatabaseInitializer {
     // rethrown.
     try {
         if (oldVersion <= 1 && newVersion > 1) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccount3.class);
-          helper.getDao(BankAccount3.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18558));
+          String bankAccessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          helper.getDao(BankContract.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18558));
           final Dao<BankAccess, ?> bankAccessDao = helper.getDao(BankAccess.class);
           String accessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18559));
@@ -72,8 +72,8 @@ public class DatabaseMigration implements DatabaseInitializer {
           helper.getDao(AccountTransaction.class).executeRaw(ALTER + transTable + NativeBridge.getString(18563));
         }
         if (oldVersion <= 3 && newVersion > 3) {
-          final Dao<BankAccount3, ?> bankAccessDao = helper.getDao(BankAccount3.class);
-          String accessTable = DatabaseTableConfig.extractTableName(BankAccount3.class);
+          final Dao<BankContract, ?> bankAccessDao = helper.getDao(BankContract.class);
+          String accessTable = DatabaseTableConfig.extractTableName(BankContract.class);
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18564));
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18565));
         }
@@ -86,7 +86,7 @@ public class DatabaseMigration implements DatabaseInitializer {
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18567));
         }
         if (oldVersion <= 6 && newVersion > 6) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccount3.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(BankContract.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18568));
         }
         if (oldVersion <= 7 && newVersion > 7) {
@@ -108,8 +108,8 @@ public class DatabaseMigration implements DatabaseInitializer {
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18572));
         }
         if (oldVersion <= 10 && newVersion > 10) {
-          String accessTable = DatabaseTableConfig.extractTableName(BankAccount3.class);
-          helper.getDao(BankAccount3.class).executeRaw(ALTER + accessTable + NativeBridge.getString(18573));
+          String accessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          helper.getDao(BankContract.class).executeRaw(ALTER + accessTable + NativeBridge.getString(18573));
         }
     } catch (SQLException e) {
       AppLogFacade.logErrorWithCause(TAG, NativeBridge.getString(18574) + oldVersion + NativeBridge.getString(18575) + newVersion + NativeBridge.getString(18576) + e.getMessage(), e);

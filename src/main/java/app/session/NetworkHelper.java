@@ -55,6 +55,6 @@ public class NetworkHelper implements Serializable {
 
     public List<ActivityProxy> loadEntryTypes(){
         ScreenProvider screenProvider =  new ScreenProvider();
-        return screenProvider.getActivityProxies();
+        return screenProvider.getListeners();
     }
 }

@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.frontend.facade.SSLPinningConfig;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankInfo2;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Notification;
@@ -153,7 +153,7 @@ public final class SessionManager {
         this.overrideUrl = overrideUrl;
     }
 
-    public BankAccount3[] getAccounts() {
+    public BankContract[] getAccounts() {
         return bankState.getAccounts();
     }
 

@@ -1,6 +1,6 @@
 package app.bank.setup;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankList;
@@ -55,15 +55,15 @@ public final class AccountDataCleaner {
             List accounts = new ArrayList();
             for (AccountGroup it : groups) {
                 j.x.c.k_2.a(it, NativeBridge.getString(8900));
-                BankAccount3[] contracts = it.getVertragsgegenstaende();
+                BankContract[] contracts = it.getVertragsgegenstaende();
                 if (contracts == null) {
-                    contracts = new BankAccount3[0];
+                    contracts = new BankContract[0];
                 }
                 j.r.j_2.a(accounts, j.r.d_2.b(contracts));
             }
-            List<BankAccount3> affectedContracts = new ArrayList<>();
+            List<BankContract> affectedContracts = new ArrayList<>();
             for (Object element : accounts) {
-                BankAccount3 contract = (BankAccount3) element;
+                BankContract contract = (BankContract) element;
                 List<String> betroffene = affected.getBetroffene();
                 j.x.c.k_2.a(contract, NativeBridge.getString(8900));
                 String nummer = contract.getNummer();
@@ -74,7 +74,7 @@ public final class AccountDataCleaner {
                     affectedContracts.add(contract);
                 }
             }
-            for (BankAccount3 contract : affectedContracts) {
+            for (BankContract contract : affectedContracts) {
                 contract.clearUmsaetze();
             }
         }

@@ -21,7 +21,7 @@ import app.verify.Verifier;
 import de.belbenia.smartphone.android.banking.frontend.ofimport.OFImportActivity;
 import de.belbenia.smartphone.android.banking.model.AccessList;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankLogin;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
@@ -150,7 +150,7 @@ public class OfImportPresenter implements Verifier {
         new AsyncAction() {
             @Override
             public void doInBackground2() {
-                List<BankAccount3> accounts = Arrays.asList(getAccountData(OfImportPresenter.this).getAccounts());
+                List<BankContract> accounts = Arrays.asList(getAccountData(OfImportPresenter.this).getAccounts());
                 applyImportedAccounts(database, accounts);
                 accountData.onAccountsImported();
                 resetPending(OfImportPresenter.this);
@@ -163,12 +163,12 @@ public class OfImportPresenter implements Verifier {
      * Does nothing when no data was parsed. Accounts are matched by equals, and the first equal
      * session account wins.
      */
-    public void applyImportedAccounts(DatabaseHelper database, List<BankAccount3> accounts) {
+    public void applyImportedAccounts(DatabaseHelper database, List<BankContract> accounts) {
         if (parsedData != null) {
             for (BankLogin login : parsedData.getZugaenge()) {
-                for (BankAccount3 account : login.getVertragsgegenstaende()) {
+                for (BankContract account : login.getVertragsgegenstaende()) {
                     if (accounts.contains(account)) {
-                        BankAccount3 importAccount = accounts.get(accounts.indexOf(account));
+                        BankContract importAccount = accounts.get(accounts.indexOf(account));
                         // Equality alone isn't enough: the session account's bank code must also
                         // match the login the imported account came from.
                         if (importAccount.getBLZ().equals(login.getBankCode())) {

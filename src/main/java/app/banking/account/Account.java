@@ -3,7 +3,7 @@ package app.banking.account;
 import app.log.ArrayUtils;
 import de.belbenia.smartphone.android.banking.model.Account2;
 import de.belbenia.smartphone.android.banking.model.BankAccount;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 
 import java.io.Serializable;
@@ -32,14 +32,14 @@ public class Account implements Account2, Serializable {
         holderName = accessAcct.getName();
     }
 
-    public Account(BankAccount3 account) {
+    public Account(BankContract account) {
         this(account, null);
     }
 
     /**
      * A null holderOverride keeps the holder name from the account.
      */
-    public Account(BankAccount3 account, String holderOverride) {
+    public Account(BankContract account, String holderOverride) {
         acctNo = account.getNummer();
         subAcctNo = account.getSubAcctNo();
         bankCode = account.getBLZ();

@@ -1,7 +1,7 @@
 package app.banking.order;
 
 import de.belbenia.smartphone.android.banking.model.AccountBalance;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import app.task.request.BaseResponse;
 
 import java.util.Map;
@@ -25,10 +25,10 @@ public final class AccountBalanceHolder extends BaseResponse {
      * Copies each balance into the account whose map key equals the balance number. Balances
      * without a match are skipped, and a null balance array does nothing.
      */
-    public void updateAccounts(Map<String, BankAccount3> bankAccounts2) {
+    public void updateAccounts(Map<String, BankContract> bankAccounts2) {
         if (kontostaende == null) return;
         for (AccountBalance accountBalance : kontostaende) {
-            BankAccount3 bankAccount = bankAccounts2.get(accountBalance.getNummer());
+            BankContract bankAccount = bankAccounts2.get(accountBalance.getNummer());
             if (bankAccount != null) bankAccount.update(accountBalance);
         }
     }

@@ -1,7 +1,7 @@
 package app.banking.request;
 
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.DenominationCount;
 
 public class TransferRequest {
@@ -21,7 +21,7 @@ public class TransferRequest {
      * @param stueckelung Die anzufordernden Mengen von Scheinen.
      * @param ref Die Referenznummer.
      */
-    public TransferRequest(BankAccount3 debitor, int betrag, String mTIN, DenominationCount[] stueckelung, String ref) {
+    public TransferRequest(BankContract debitor, int betrag, String mTIN, DenominationCount[] stueckelung, String ref) {
         // Needs the session's current user and that user's bank at construction; vrnetkey is
         // always taken from that user.
         final SessionManager sessionManager = SessionManager.getInstance();

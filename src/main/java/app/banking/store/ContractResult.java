@@ -1,6 +1,6 @@
 package app.banking.store;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import app.calnerex.tan.ResponseStatusHolder;
 
@@ -10,14 +10,14 @@ import app.calnerex.tan.ResponseStatusHolder;
  */
 public class ContractResult extends ResponseStatusHolder {
 
-	private final BankAccount3 vertragsgegenstand;
+	private final BankContract vertragsgegenstand;
 	
-	public ContractResult(final OperationResult connectionStatus, final BankAccount3 vertragsgegenstand) {
+	public ContractResult(final OperationResult connectionStatus, final BankContract vertragsgegenstand) {
 		super(connectionStatus);
 		this.vertragsgegenstand = vertragsgegenstand;
 	}
 
-	public BankAccount3 getVertragsgegenstand() {
+	public BankContract getVertragsgegenstand() {
 		return vertragsgegenstand;
 	}
 }

@@ -2,7 +2,7 @@ package app.contract.handlers;
 
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManager;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
 import app.banking.store.ContractResult;
@@ -37,7 +37,7 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
     @Override
     public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, final ContractResult result) {
         super.onFailure(paramBaseActivity2, result);
-        BankAccount3 bankAccount3 = result.getVertragsgegenstand();
+        BankContract bankAccount3 = result.getVertragsgegenstand();
         // On failure the account is registered only the first time its key appears while
         // de-duplication is on; later failures for the same key are dropped.
         if (this.seenKeys == null || this.seenKeys.add(bankAccount3.createUserIDIndependentAccountKey()))
@@ -46,7 +46,7 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
 
     @Override
     public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, ContractResult paramContractResult) {
-        BankAccount3 bankAccount3 = paramContractResult.getVertragsgegenstand();
+        BankContract bankAccount3 = paramContractResult.getVertragsgegenstand();
         AccountListManager accountListManager = this.callback;
         boolean bool = true;
         // On success the account is always registered; only the last flag drops to false when the

@@ -1,21 +1,21 @@
 package app.depot.item;
 
 import app.market.model.DepotSummary;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 /**
  * Wraps a depot contract and the summary loaded for it later.
  */
 public class DepotItem {
 
-  private BankAccount3 vertragsgegenstand;
+  private BankContract vertragsgegenstand;
   private DepotSummary depotbestand;
 
-  public DepotItem(BankAccount3 depotContract) {
+  public DepotItem(BankContract depotContract) {
     this.vertragsgegenstand = depotContract;
   }
 
-  public BankAccount3 getData() {
+  public BankContract getData() {
     return vertragsgegenstand;
   }
 

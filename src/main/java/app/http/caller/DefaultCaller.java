@@ -6,14 +6,14 @@ import app.crypto.CryptoException;
 import app.crypto.Signer;
 import app.log.AppLogFacade;
 import app.strings.NativeBridge;
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 public class DefaultCaller<Q, S, U> extends JsonCaller<Q, S, U> {
 
   /**
    * One converter shared by every DefaultCaller instance and every worker thread.
    */
-  private static m_2 parser = new m_2();
+  private static Gson parser = new Gson();
 
   public DefaultCaller(RequestFactory<Q, U> factory, Class<S> responseType, HttpClient client) {
     super(factory, responseType, client);
@@ -47,7 +47,7 @@ public class DefaultCaller<Q, S, U> extends JsonCaller<Q, S, U> {
    * @see app.http.caller.JsonCaller#getConverter()
    */
   @Override
-  public m_2 getConverter() {
+  public Gson getConverter() {
     return parser;
   }
 

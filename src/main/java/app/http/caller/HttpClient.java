@@ -4,13 +4,13 @@ import java.net.CookieManager;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.x;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpClient {
 
-  private a0 okHttpClient;
+  private OkHttpClient okHttpClient;
 
   private CookieManager cookieManager;
 
@@ -18,7 +18,7 @@ public class HttpClient {
 
   private CertificatePinner certificatePinner;
 
-  public HttpClient(ConnectionSettings cfg, ClientConfig config) {
+  public HttpClient(app.http.caller.ClientConfig cfg, ClientConfig config) {
     this.config = config;
     if (cfg != null) {
       cookieManager = cfg.getCookieManager();
@@ -30,42 +30,42 @@ public class HttpClient {
     return cookieManager;
   }
 
-  public a0 getOkHttpClient() {
+  public OkHttpClient getOkHttpClient() {
     // Built lazily on first use and then reused. Settings changed afterwards do not reach an
     // existing client.
     if (okHttpClient == null) {
-      okHttpClient = createBuilder().a();
+      okHttpClient = createBuilder().build();
     }
 
     return okHttpClient;
   }
 
-  public a0.a createBuilder() {
-    a0.a builder = new a0.a();
+  public OkHttpClient.Builder createBuilder() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     PinningHelper.applyPinning(builder, certificatePinner);
 
     // A null config leaves cookies and timeouts at the library defaults.
     if (config != null) {
       if (!ClientConfig.isCookiesEnabled(config)) {
-        builder.a(new x(cookieManager));
+        builder.cookieJar(new JavaNetCookieJar(cookieManager));
       }
       // Only positive values are applied, so 0 or a negative value keeps the default. Example: 30
       // means 30 seconds.
       if (config.getConnectTimeout() > 0) {
-        builder.b(config.getConnectTimeout(), TimeUnit.SECONDS);
+        builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
       }
       if (config.getReadTimeout() > 0) {
-        builder.c(config.getReadTimeout(), TimeUnit.SECONDS);
+        builder.readTimeout(config.getReadTimeout(), TimeUnit.SECONDS);
       }
     }
 
     return builder;
   }
 
-  public c0.a createRequestBuilder(URI uri) {
-    c0.a builder = new c0.a();
+  public Request.Builder createRequestBuilder(URI uri) {
+    Request.Builder builder = new Request.Builder();
 
-    builder.b(uri.toString());
+    builder.url(uri.toString());
 
     return builder;
   }

@@ -23,11 +23,11 @@ import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
-import l.a0;
-import l.c0;
-import l.d0;
-import l.e0;
-import l.y;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.log.AppLogFacade;
 import app.log.CrashReporter;
@@ -41,7 +41,7 @@ import app.strings.NativeBridge;
  */
 public class HttpRequest<Q, U> extends Request<Q, U> {
 
-  private static final y JSON_MEDIA_TYPE = y.c(NativeBridge.a(10018));
+  private static final MediaType JSON_MEDIA_TYPE = MediaType.parse(NativeBridge.a(10018));
 
   protected enum ResultType {
     /**
@@ -193,7 +193,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
 
   private ResponseInterceptor interceptor;
 
-  private l.e_2 call;
+  private Call call;
 
   private HttpClient client;
 
@@ -242,16 +242,16 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
       AppLogFacade.logInfo(NativeBridge.a(10020), NativeBridge.a(10021) + uri + NativeBridge.a(10022));
       // Use uri as primary information in crash/error reports.
       CrashReporter.getInstance().logRequest(uri);
-      c0.a builder = client.createRequestBuilder(uri);
+      okhttp3.Request.Builder builder = client.createRequestBuilder(uri);
       String value = DeviceInfo.getDeviceInfo();
       // This header is set on every request, even one without a message.
-      builder.a(NativeBridge.a(10023), value);
+      builder.header(NativeBridge.a(10023), value);
 
       // Stored headers, including the signature, are only sent together with a body. A null
       // message sends neither.
       if (msgToService != null) {
         // Create the request body.
-        d0 body = d0.create(JSON_MEDIA_TYPE, msgToService);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, msgToService);
 
         if (headers != null) {
           // Add all headers passed to this object to the request.
@@ -259,26 +259,26 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
             String key = entry.getKey();
             value = entry.getValue();
             AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10025) + key + NativeBridge.a(10026) + value);
-            builder.a(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
           }
         }
 
-        builder.a(body);
+        builder.post(body);
       }
 
-      c0 request = builder.a();
+      okhttp3.Request request = builder.build();
 
       if (AppLogFacade.isDebugEnabled()) {
         // Log the full request.
         AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10027));
-        for (String name : request.d().a()) {
-          AppLogFacade.logInfo(NativeBridge.a(10024), name + NativeBridge.a(10028) + request.b(name));
+        for (String name : request.headers().names()) {
+          AppLogFacade.logInfo(NativeBridge.a(10024), name + NativeBridge.a(10028) + request.header(name));
         }
       }
 
-      e0 response = executeCall(request, client.getOkHttpClient());
+      Response response = executeCall(request, client.getOkHttpClient());
 
-      int responseCode = response.m();
+      int responseCode = response.code();
       Body2 result = null;
 
       // use the associated interceptor to handle the result.
@@ -295,8 +295,8 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
         if (responseCode >= 200 && responseCode < 300) {
           if (AppLogFacade.isDebugEnabled()) {
             AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10029));
-            AppLogFacade.logInfo(NativeBridge.a(10024), response.r());
-            AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10030) + response.b().contentLength());
+            AppLogFacade.logInfo(NativeBridge.a(10024), response.message());
+            AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10030) + response.body().contentLength());
             CookieManager manager = client.getCookieManager();
             if (manager != null) {
               for (HttpCookie cookie : manager.getCookieStore().getCookies()) {
@@ -307,13 +307,13 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
           try {
             // contentLength is -1 when the length is unknown; the readers then fall back to their
             // 64 KiB default.
-            result = resultType.readStream((int) response.b().contentLength(), response.b().byteStream());
+            result = resultType.readStream((int) response.body().contentLength(), response.body().byteStream());
           } catch (IOException e) {
             throw new ServiceException(e);
           }
           AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10029));
         } else {
-          throw new ServiceException(response.m());
+          throw new ServiceException(response.code());
         }
       }
       return result;
@@ -343,7 +343,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
   /**
    * A cancel that arrives before the call handle is stored is still applied here.
    */
-  private void setCall(l.e_2 call) {
+  private void setCall(Call call) {
     this.call = call;
 
     if (isCancelled()) {
@@ -361,9 +361,9 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
     }
   }
 
-  private e0 executeCall(c0 request, a0 httpClient) throws ServiceException {
+  private Response executeCall(okhttp3.Request request, OkHttpClient httpClient) throws ServiceException {
     try {
-      l.e_2 callHandle = httpClient.a(request);
+      Call callHandle = httpClient.newCall(request);
       setCall(callHandle);
 
       return callHandle.execute();

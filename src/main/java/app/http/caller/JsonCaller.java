@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.strings.NativeBridge;
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 /**
  * Turns a serialized JSON response into an object of the response type given at construction.
@@ -24,14 +24,14 @@ public abstract class JsonCaller<Q, S, U> extends BaseCaller<Q, S, U> {
    * @param result Das Eingabe-Objekt, dessen InputStream gelesen wird.
    * @param type Der Typ (eine Klasse), der aus dem InputStream erzeugt werden soll.
    */
-  public static <R> R parseStream(Request.Body2 result, Class<R> type, m_2 parser) {
+  public static <R> R parseStream(Request.Body2 result, Class<R> type, Gson parser) {
     // With no body there is nothing to parse, so the caller receives null instead of an exception.
     if (result == null) {
       return null;
     }
 
     try {
-      return parser.a(new InputStreamReader(result.getStream(), NativeBridge.a(9875)), type);
+      return parser.fromJson(new InputStreamReader(result.getStream(), NativeBridge.a(9875)), type);
     } catch (UnsupportedEncodingException e) {
       // The charset name is fixed, so this cannot depend on input. It is rethrown as an Error
       // rather than declared.
@@ -69,7 +69,7 @@ public abstract class JsonCaller<Q, S, U> extends BaseCaller<Q, S, U> {
   @Override
   public String serialize(Q object) {
     // A null payload yields a null message, so prepareRequest sets no body and adds no headers.
-    return object == null ? null : getConverter().a(object);
+    return object == null ? null : getConverter().toJson(object);
   }
 
   @Override
@@ -77,6 +77,6 @@ public abstract class JsonCaller<Q, S, U> extends BaseCaller<Q, S, U> {
     return parseStream(result, responseType, getConverter());
   }
 
-  public abstract m_2 getConverter();
+  public abstract Gson getConverter();
 
 }

@@ -1,20 +1,20 @@
 package app.http.caller;
 
-import l.a0;
+import okhttp3.OkHttpClient;
 
 public class NoCacheHttpClient extends HttpClient {
 
-  public NoCacheHttpClient(ConnectionSettings cfg, ClientConfig config) {
+  public NoCacheHttpClient(app.http.caller.ClientConfig cfg, ClientConfig config) {
     super(cfg, config);
   }
 
   @Override
-  public a0.a createBuilder() {
-    a0.a builder = super.createBuilder();
+  public OkHttpClient.Builder createBuilder() {
+    OkHttpClient.Builder builder = super.createBuilder();
     // Starts from the base builder, so pinning, cookies and timeouts still apply; then two extra
     // flags are turned off.
-    builder.a(false);
-    builder.b(false);
+    builder.followSslRedirects(false);
+    builder.followRedirects(false);
     return builder;
   }
 

@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import app.strings.NativeBridge;
-import l.a0;
+import okhttp3.OkHttpClient;
 
 /**
  * Applies certificate pinning and a protocol-restricted socket factory to a client builder; does
@@ -36,15 +36,15 @@ public class PinningHelper {
         return TAG;
     }
 
-    public static void applyPinning(a0.a httpClientBuilder, CertificatePinner options) {
+    public static void applyPinning(OkHttpClient.Builder httpClientBuilder, CertificatePinner options) {
         if (options != null && options.isPinningRequired()) {
-            l.g_2.a certificatePinnerBuilder = new l.g_2.a();
+            okhttp3.CertificatePinner.Builder certificatePinnerBuilder = new okhttp3.CertificatePinner.Builder();
             // Adds one builder entry per URL from getUrlsToPin, with that URL's certificates from
             // getCertificatesForUrl.
             for (String url: options.getUrlsToPin()) {
-                certificatePinnerBuilder.a(url, options.getCertificatesForUrl(url));
+                certificatePinnerBuilder.add(url, options.getCertificatesForUrl(url));
             }
-            httpClientBuilder.a(certificatePinnerBuilder.a());
+            httpClientBuilder.certificatePinner(certificatePinnerBuilder.build());
             try {
                 // Both catches log and rethrow as IllegalStateException, so the only exception a
                 // caller sees here is unchecked.
@@ -52,7 +52,7 @@ public class PinningHelper {
                 // createTrustManager runs again here, so the builder gets a different instance
                 // from the one inside the factory's SSLContext; both come from the platform
                 // default TrustManagerFactory.
-                httpClientBuilder.a(pinnedSocketFactory , pinnedSocketFactory.createTrustManager());
+                httpClientBuilder.sslSocketFactory(pinnedSocketFactory , pinnedSocketFactory.createTrustManager());
             } catch(KeyManagementException | NoSuchAlgorithmException ex) {
                 Log.d(TAG, NativeBridge.a(7877), ex);
                 throw new IllegalStateException(ex);

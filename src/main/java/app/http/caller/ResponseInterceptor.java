@@ -1,6 +1,6 @@
 package app.http.caller;
 
-import l.e0;
+import okhttp3.Response;
 
 /**
  * Runs before status handling and can claim non-2xx responses too.
@@ -12,5 +12,5 @@ public interface ResponseInterceptor {
    *
    * @return the body, or {@code null} to let the default handling read the response.
    */
-  public Request.Body2 intercept(e0 response) throws ServiceException;
+  public Request.Body2 intercept(Response response) throws ServiceException;
 }

@@ -1,7 +1,7 @@
 package app.tan.sync;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import app.banking.account.Account;
 import app.banking.account.ScheduledOrder;
@@ -18,7 +18,7 @@ public class AccountListRequest extends OrderRequest {
 
     private static final String OPERATION_LIST = "CDB";
 
-    private List<BankAccount3> accounts;
+    private List<BankContract> accounts;
 
     /**
      * The Constructor of Accounts List Request is the start of the preparation.
@@ -26,7 +26,7 @@ public class AccountListRequest extends OrderRequest {
      * @param zugang - the bank access
      * @param accounts - List of specified accounts to handle
      */
-    public AccountListRequest(BankAccess zugang, List<BankAccount3> accounts) {
+    public AccountListRequest(BankAccess zugang, List<BankContract> accounts) {
         super(zugang);
         this.accounts = accounts;
     }
@@ -44,7 +44,7 @@ public class AccountListRequest extends OrderRequest {
         String iban = auftragskonto.getIban();
         if (iban != null) {
             // The first matching entry wins when several share an IBAN.
-            for (BankAccount3 i : accounts) {
+            for (BankContract i : accounts) {
                 if (iban.equals(i.getIban())) {
                     return i.getAccountKey();
                 }
@@ -53,7 +53,7 @@ public class AccountListRequest extends OrderRequest {
         }
         String konto = auftragskonto.getNummer();
         if (konto != null) {
-            for (BankAccount3 i : accounts) {
+            for (BankContract i : accounts) {
                 if (konto.equals(i.getNummer())) {
                     return i.getAccountKey();
                 }
@@ -76,7 +76,7 @@ public class AccountListRequest extends OrderRequest {
          */
         ScheduledOrder[] orderLines = new ScheduledOrder[accounts.size()];
         int i = 0;
-        for (BankAccount3 orderLine : accounts) {
+        for (BankContract orderLine : accounts) {
             Account a = new Account(orderLine);
             orderLines[i++] = new ScheduledOrder(a, (Date) null, NativeBridge.a(9618));
 

@@ -1,6 +1,6 @@
 package app.tan.sync;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import app.banking.account.Account;
 import app.banking.account.ScheduledOrder;
@@ -10,20 +10,20 @@ import java.util.Date;
 import app.strings.NativeBridge;
 
 /**
- * The Account Statement Request to handle the processing specified account {@link de.belbenia.smartphone.android.banking.model.BankAccount3}.
+ * The Account Statement Request to handle the processing specified account {@link de.belbenia.smartphone.android.banking.model.BankContract}.
  */
 public class AccountStatementRequest extends OrderRequest {
 
     private static final String OPERATION_LIST = "CSB";
 
-    private BankAccount3 account;
+    private BankContract account;
 
     /**
      * The Constructor should be responsible for preparing the process. It get the specified account.
      *
      * @param accountToFetch - specified account
      */
-    public AccountStatementRequest(BankAccount3 accountToFetch) {
+    public AccountStatementRequest(BankContract accountToFetch) {
         // The bank access comes from the account's customer record, so the account and that record
         // must be non-null, or this throws a NullPointerException.
         super(accountToFetch.getKundenstamm().getZugang());

@@ -3,7 +3,7 @@ package app.tan.sync;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import app.banking.account.Account;
 import app.banking.account.ScheduledOrder;
@@ -20,7 +20,7 @@ public class AccountsBalanceRequest extends OrderRequest {
      * The constructor sets exactly one of singleGroup and accounts; the other stays null.
      */
     private AccountGroup singleGroup;
-    private BankAccount3[] accounts;
+    private BankContract[] accounts;
     private int accountsCount;
 
 
@@ -30,7 +30,7 @@ public class AccountsBalanceRequest extends OrderRequest {
      * @param zugang - the bank access
      * @param accounts - List of specified accounts to handle, or null for all accounts of the first customer
      */
-    public AccountsBalanceRequest(BankAccess zugang, BankAccount3[] accounts) {
+    public AccountsBalanceRequest(BankAccess zugang, BankContract[] accounts) {
         super(zugang);
         // With no account list, only the first customer record of the access is used. An access
         // without customer records throws ArrayIndexOutOfBoundsException here.
@@ -49,7 +49,7 @@ public class AccountsBalanceRequest extends OrderRequest {
      */
     @Override
     public ScheduledOrder[] getOrderData() {
-        BankAccount3[] orderVG = this.accounts;
+        BankContract[] orderVG = this.accounts;
         // A caller-supplied array is used unfiltered. The balance filter applies only on the
         // customer-record path.
         if (orderVG == null) {
@@ -57,13 +57,13 @@ public class AccountsBalanceRequest extends OrderRequest {
              * Only the accounts accepted by the balance filter are requested.
              */
             AccountGroup.AccountFilter filter = new AccountSelectionFilter(AccountSelectionFilter.AccountFilterMode.SALDEN, false);
-            List<BankAccount3> orderLines = new ArrayList<>();
-            for (BankAccount3 orderVGegenstand : singleGroup.getVertragsgegenstaende()) {
+            List<BankContract> orderLines = new ArrayList<>();
+            for (BankContract orderVGegenstand : singleGroup.getVertragsgegenstaende()) {
                 if (filter.accept(orderVGegenstand)) {
                     orderLines.add(orderVGegenstand);
                 }
             }
-            orderVG = new BankAccount3[orderLines.size()];
+            orderVG = new BankContract[orderLines.size()];
             orderLines.toArray(orderVG);
 
         }
@@ -77,7 +77,7 @@ public class AccountsBalanceRequest extends OrderRequest {
          */
         ScheduledOrder[] orderLines = new ScheduledOrder[accountsCount];
         int i = 0;
-        for (BankAccount3 orderLine : orderVG) {
+        for (BankContract orderLine : orderVG) {
             Account a = new Account(orderLine);
             orderLines[i++] = new ScheduledOrder(a);
 

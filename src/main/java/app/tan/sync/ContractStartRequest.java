@@ -1,6 +1,6 @@
 package app.tan.sync;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import app.banking.account.Account;
 import app.banking.account.ScheduledOrder;
@@ -15,7 +15,7 @@ public class ContractStartRequest extends OrderRequest {
     /**
      * Both fields are final, so a request always describes one account and one start date.
      */
-    private final BankAccount3 vertragsgegenstand;
+    private final BankContract vertragsgegenstand;
     private final Date startDate;
 
     /**
@@ -24,7 +24,7 @@ public class ContractStartRequest extends OrderRequest {
      * @param vertragsgegenstand - the account of the request
      * @param startDate - the start date
      */
-    public ContractStartRequest(BankAccount3 vertragsgegenstand, Date startDate) {
+    public ContractStartRequest(BankContract vertragsgegenstand, Date startDate) {
         // The bank access comes from the account's customer record, so the account must be
         // non-null.
         super(vertragsgegenstand.getKundenstamm().getZugang());
@@ -60,7 +60,7 @@ public class ContractStartRequest extends OrderRequest {
      *
      * @return the account of this request
      */
-    public BankAccount3 getVertragsgegenstand() {
+    public BankContract getVertragsgegenstand() {
         return vertragsgegenstand;
     }
 

@@ -1,6 +1,6 @@
 package app.tan.sync;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.SepaOrder;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 
@@ -23,7 +23,7 @@ public class StandingOrderRequest extends OrderRequest {
     public static final String OPERATION_ABP_DELETE = "CDL";
     public static final String OPERATION_ABP_UPDATE = "CDN";
 
-    private BankAccount3 account;
+    private BankContract account;
 
     private StandingOrder standingOrder;
 
@@ -38,7 +38,7 @@ public class StandingOrderRequest extends OrderRequest {
      * @param fUeligkeit - the scheduled date
      * @param operationTerminue - operation specified
      */
-    public StandingOrderRequest(BankAccount3 account, SepaOrder auftrag, Date fUeligkeit, String operationTerminue) {
+    public StandingOrderRequest(BankContract account, SepaOrder auftrag, Date fUeligkeit, String operationTerminue) {
         // The bank access comes from the account's customer record, so the account must be
         // non-null here.
         super(account.getKundenstamm().getZugang());
@@ -115,7 +115,7 @@ public class StandingOrderRequest extends OrderRequest {
      * @param standingOrder - standing order
      * @param operation - operation to be processed
      */
-    public StandingOrderRequest(BankAccount3 account, SepaOrder auftrag, StandingOrder standingOrder, String operation) {
+    public StandingOrderRequest(BankContract account, SepaOrder auftrag, StandingOrder standingOrder, String operation) {
         // The date is null and standingOrder is set afterwards, so getSingleOrderData takes the
         // standing-order path only when a non-null standing order is passed.
         this(account, auftrag, (Date) null, operation);

@@ -5,14 +5,14 @@ import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 /**
  * get() and createChain() are the same. Each builds a new chain from fresh values of both sources.
  */
-public final class FallbackBarcodeReaderFactory implements g.c.b<FallbackBarcodeReader> {
+public final class FallbackBarcodeReaderFactory implements dagger.internal.Factory<FallbackBarcodeReader> {
 
-    private final i.a.a<BarCodeDecoder> primaryReaderProvider;
+    private final javax.inject.Provider<BarCodeDecoder> primaryReaderProvider;
 
-    private final i.a.a<BarCodeDecoder> fallbackReaderProvider;
+    private final javax.inject.Provider<BarCodeDecoder> fallbackReaderProvider;
 
-    public FallbackBarcodeReaderFactory(i.a.a<BarCodeDecoder> primaryReaderProvider,
-                                        i.a.a<BarCodeDecoder> fallbackReaderProvider) {
+    public FallbackBarcodeReaderFactory(javax.inject.Provider<BarCodeDecoder> primaryReaderProvider,
+                                        javax.inject.Provider<BarCodeDecoder> fallbackReaderProvider) {
 
         this.primaryReaderProvider = primaryReaderProvider;
         this.fallbackReaderProvider = fallbackReaderProvider;
@@ -39,8 +39,8 @@ public final class FallbackBarcodeReaderFactory implements g.c.b<FallbackBarcode
      * Only wraps the two sources; readers are obtained later, at get() or createChain().
      */
     public static FallbackBarcodeReaderFactory createProvider(
-                                                    final i.a.a<BarCodeDecoder> primaryReader,
-                                                    final i.a.a<BarCodeDecoder> fallbackReader) {
+                                                    final javax.inject.Provider<BarCodeDecoder> primaryReader,
+                                                    final javax.inject.Provider<BarCodeDecoder> fallbackReader) {
 
         return new FallbackBarcodeReaderFactory(primaryReader, fallbackReader);
     }

@@ -7,14 +7,14 @@ import com.cyvaren.mobile.sdk._internal.VorgangDisplay;
  * get() and createReader() behave the same. Each call builds a new reader from fresh values of
  * both sources, and nothing is cached.
  */
-public final class KmcBarcodeReaderFactory implements g.c.b<KmcBarcodeReader> {
+public final class KmcBarcodeReaderFactory implements dagger.internal.Factory<KmcBarcodeReader> {
 
-    private final i.a.a<com.cyvaren.mobile.sdk._internal.Base64Codec> readerProvider;
+    private final javax.inject.Provider<com.cyvaren.mobile.sdk._internal.Base64Codec> readerProvider;
 
-    private final i.a.a<VorgangDisplay> imageSourceProvider;
+    private final javax.inject.Provider<VorgangDisplay> imageSourceProvider;
 
-    public KmcBarcodeReaderFactory(i.a.a<Base64Codec> readerProvider,
-                                   i.a.a<VorgangDisplay> imageSourceProvider) {
+    public KmcBarcodeReaderFactory(javax.inject.Provider<Base64Codec> readerProvider,
+                                   javax.inject.Provider<VorgangDisplay> imageSourceProvider) {
 
         this.readerProvider = readerProvider;
         this.imageSourceProvider = imageSourceProvider;
@@ -38,8 +38,8 @@ public final class KmcBarcodeReaderFactory implements g.c.b<KmcBarcodeReader> {
         return new KmcBarcodeReader(reader, imageSource);
     }
 
-    public static KmcBarcodeReaderFactory create(final i.a.a<Base64Codec> reader,
-                                                 final i.a.a<VorgangDisplay> imageSource) {
+    public static KmcBarcodeReaderFactory create(final javax.inject.Provider<Base64Codec> reader,
+                                                 final javax.inject.Provider<VorgangDisplay> imageSource) {
 
         return new KmcBarcodeReaderFactory(reader, imageSource);
     }

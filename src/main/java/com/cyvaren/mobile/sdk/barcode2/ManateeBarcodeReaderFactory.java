@@ -6,11 +6,11 @@ import com.cyvaren.mobile.sdk._internal.FrameSource;
  * get() and createScanner() are the same. Each builds a new reader from a fresh frame source, and
  * a null source throws.
  */
-public final class ManateeBarcodeReaderFactory implements g.c.b<ManateeBarcodeReader> {
+public final class ManateeBarcodeReaderFactory implements dagger.internal.Factory<ManateeBarcodeReader> {
 
-    private final i.a.a<FrameSource> frameSourceProvider;
+    private final javax.inject.Provider<FrameSource> frameSourceProvider;
 
-    public ManateeBarcodeReaderFactory(i.a.a<FrameSource> frameSourceProvider) {
+    public ManateeBarcodeReaderFactory(javax.inject.Provider<FrameSource> frameSourceProvider) {
         this.frameSourceProvider = frameSourceProvider;
     }
 
@@ -29,7 +29,7 @@ public final class ManateeBarcodeReaderFactory implements g.c.b<ManateeBarcodeRe
     /**
      * Only wraps the source; nothing is fetched until get() or createScanner().
      */
-    public static ManateeBarcodeReaderFactory createProvider(final i.a.a<FrameSource> frameSource) {
+    public static ManateeBarcodeReaderFactory createProvider(final javax.inject.Provider<FrameSource> frameSource) {
         return new ManateeBarcodeReaderFactory(frameSource);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.capturecontrol;
 
 import android.content.Context;
 
-public final class CaptureResultFactoryProvider implements g.c.b {
-  private final i.a.a<Context> contextProvider;
+public final class CaptureResultFactoryProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public CaptureResultFactoryProvider(i.a.a<Context> contextProvider) {
+  public CaptureResultFactoryProvider(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class CaptureResultFactoryProvider implements g.c.b {
     return new CaptureContext(contextProvider.get());
   }
 
-  public static CaptureResultFactoryProvider create(i.a.a<Context> contextProvider) {
+  public static CaptureResultFactoryProvider create(javax.inject.Provider<Context> contextProvider) {
     return new CaptureResultFactoryProvider(contextProvider);
   }
 }

@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.IBus;
  * Each get() builds a new GuidanceHelper, fetching context and bus at call time; nothing is cached
  * between calls.
  */
-public final class HelperFactory implements g.c.b {
-  private final i.a.a<Context> contextProvider;
-  private final i.a.a<IBus> busProvider;
+public final class HelperFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Context> contextProvider;
+  private final javax.inject.Provider<IBus> busProvider;
 
-  public HelperFactory(i.a.a<Context> contextProvider, i.a.a<IBus> busProvider) {
+  public HelperFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IBus> busProvider) {
     this.contextProvider = contextProvider;
     this.busProvider = busProvider;
   }
@@ -24,7 +24,7 @@ public final class HelperFactory implements g.c.b {
     );
   }
 
-  public static HelperFactory of(i.a.a<Context> contextProvider, i.a.a<IBus> busProvider) {
+  public static HelperFactory of(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IBus> busProvider) {
     return new HelperFactory(contextProvider, busProvider);
   }
 

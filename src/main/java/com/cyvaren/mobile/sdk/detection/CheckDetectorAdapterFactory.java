@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.detection;
 
 import com.cyvaren.kmc.ken.engines.ICheckDetector;
 
-public final class CheckDetectorAdapterFactory implements g.c.b {
-  private final i.a.a<ICheckDetector> detectorProvider;
+public final class CheckDetectorAdapterFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<ICheckDetector> detectorProvider;
 
-  public CheckDetectorAdapterFactory(i.a.a<ICheckDetector> detectorProvider) {
+  public CheckDetectorAdapterFactory(javax.inject.Provider<ICheckDetector> detectorProvider) {
     this.detectorProvider = detectorProvider;
   }
 
@@ -21,7 +21,7 @@ public final class CheckDetectorAdapterFactory implements g.c.b {
     return new CheckDetectorAdapter(detectorProvider.get());
   }
 
-  public static CheckDetectorAdapterFactory create(i.a.a<ICheckDetector> detectorProvider) {
+  public static CheckDetectorAdapterFactory create(javax.inject.Provider<ICheckDetector> detectorProvider) {
     return new CheckDetectorAdapterFactory(detectorProvider);
   }
 }

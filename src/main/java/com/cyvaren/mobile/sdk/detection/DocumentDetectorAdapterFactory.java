@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.detection;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 
 public final class DocumentDetectorAdapterFactory
-		implements g.c.b {
-	private final i.a.a<DocumentDetector> detectorProvider;
+		implements dagger.internal.Factory {
+	private final javax.inject.Provider<DocumentDetector> detectorProvider;
 
 	public DocumentDetectorAdapterFactory(
-			i.a.a<DocumentDetector> detectorProvider) {
+			javax.inject.Provider<DocumentDetector> detectorProvider) {
 		this.detectorProvider = detectorProvider;
 	}
 
@@ -25,7 +25,7 @@ public final class DocumentDetectorAdapterFactory
 	}
 
 	public static DocumentDetectorAdapterFactory create(
-			i.a.a<DocumentDetector> detectorProvider) {
+			javax.inject.Provider<DocumentDetector> detectorProvider) {
 		return new DocumentDetectorAdapterFactory(detectorProvider);
 	}
 }

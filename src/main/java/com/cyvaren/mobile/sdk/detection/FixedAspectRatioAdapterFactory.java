@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.detection;
 import com.cyvaren.mobile.sdk._internal.impl.detection.FixedAspectRatioDetector;
 
 public final class FixedAspectRatioAdapterFactory
-		implements g.c.b {
-	private final i.a.a<FixedAspectRatioDetector> detectorProvider;
+		implements dagger.internal.Factory {
+	private final javax.inject.Provider<FixedAspectRatioDetector> detectorProvider;
 
 	public FixedAspectRatioAdapterFactory(
-			i.a.a<FixedAspectRatioDetector> detectorProvider) {
+			javax.inject.Provider<FixedAspectRatioDetector> detectorProvider) {
 		this.detectorProvider = detectorProvider;
 	}
 
@@ -25,7 +25,7 @@ public final class FixedAspectRatioAdapterFactory
 	}
 
 	public static FixedAspectRatioAdapterFactory create(
-			i.a.a<FixedAspectRatioDetector> detectorProvider) {
+			javax.inject.Provider<FixedAspectRatioDetector> detectorProvider) {
 		return new FixedAspectRatioAdapterFactory(detectorProvider);
 	}
 }

@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.detection;
 import com.cyvaren.kmc.ken.engines.IPassportDetector;
 
 public final class PassportDetectorAdapterFactory
-		implements g.c.b {
-	private final i.a.a<IPassportDetector> detectorProvider;
+		implements dagger.internal.Factory {
+	private final javax.inject.Provider<IPassportDetector> detectorProvider;
 
 	public PassportDetectorAdapterFactory(
-			i.a.a<IPassportDetector> detectorProvider) {
+			javax.inject.Provider<IPassportDetector> detectorProvider) {
 		this.detectorProvider = detectorProvider;
 	}
 
@@ -25,7 +25,7 @@ public final class PassportDetectorAdapterFactory
 	}
 
 	public static PassportDetectorAdapterFactory create(
-			i.a.a<IPassportDetector> detectorProvider) {
+			javax.inject.Provider<IPassportDetector> detectorProvider) {
 		return new PassportDetectorAdapterFactory(detectorProvider);
 	}
 }

@@ -13,8 +13,8 @@ import com.cyvaren.mobile.sdk.locationaccess.LocationProvider;
 
 import app.strings.NativeBridge;
 
-import f.f.a.Produce;
-import f.f.a.Subscribe;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 
 /**
  * Tracks the last known latitude and longitude and posts location and enabled-state events.

@@ -3,8 +3,8 @@ package com.cyvaren.mobile.sdk.location;
 import com.cyvaren.mobile.sdk._internal.IBus;
 import com.cyvaren.mobile.sdk.locationaccess.LocationProvider;
 
-import g.c.Factory;
-import i.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new listener. Its constructor throws IllegalArgumentException when the

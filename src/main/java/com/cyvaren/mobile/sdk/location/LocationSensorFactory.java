@@ -5,8 +5,8 @@ import android.location.LocationManager;
 
 import com.cyvaren.mobile.sdk.permission.PermissionChecker;
 
-import g.c.Factory;
-import i.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a LocationSensor from three providers and fills its settings and location manager after

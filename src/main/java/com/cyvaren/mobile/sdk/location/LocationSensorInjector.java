@@ -4,8 +4,8 @@ import android.location.LocationManager;
 
 import com.cyvaren.mobile.sdk.permission.PermissionChecker;
 
-import g.MembersInjector;
-import i.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Writes the settings and location manager straight into LocationSensor fields, so those fields

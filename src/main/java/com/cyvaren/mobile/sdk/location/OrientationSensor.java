@@ -24,8 +24,8 @@ import com.cyvaren.mobile.sdk._internal.impl.event.SurfaceChangedEvent;
 
 import app.strings.NativeBridge;
 
-import f.f.a.Produce;
-import f.f.a.Subscribe;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 
 /**
  * Listens to the orientation sensors and posts level and stability events on the bus.

@@ -4,8 +4,8 @@ import android.hardware.SensorManager;
 
 import com.cyvaren.mobile.sdk._internal.IBus;
 
-import g.c.Factory;
-import i.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new sensor, and each one registers its own subscriber on the bus in its

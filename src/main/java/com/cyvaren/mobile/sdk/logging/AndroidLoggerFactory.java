@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.logging;
 
-import g.c.b;
+import dagger.internal.Factory;
 
 public final class AndroidLoggerFactory
         implements b

@@ -226,19 +226,19 @@ public class ApduCommandSender implements Antenna {
         try {
             Logger.d(TAG, info);
             Logger.v(TAG, pssssqh.n_2.a(20233)
-                    + n.a.a.a.f.a.b(frame.toBytes()));
+                    + org.apache.commons.codec.binary.Hex.b(frame.toBytes()));
 
             if (secureChannel.isActive()) {
                 frame = secureChannel.wrap(frame);
                 Logger.v(TAG, pssssqh.n_2.a(20234)
-                        + n.a.a.a.f.a.b(frame.toBytes()));
+                        + org.apache.commons.codec.binary.Hex.b(frame.toBytes()));
             }
 
             recorded = connection.transceive(frame);
 
             if (secureChannel.isActive()) {
                 Logger.v(TAG, pssssqh.n_2.a(20235)
-                        + n.a.a.a.f.a.b(recorded.getBytes()));
+                        + org.apache.commons.codec.binary.Hex.b(recorded.getBytes()));
 
                 recorded = secureChannel.unwrap(recorded);
             }

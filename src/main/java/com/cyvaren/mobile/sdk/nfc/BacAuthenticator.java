@@ -136,7 +136,7 @@ public class BacAuthenticator implements Adapter2
         byte[] ssc = combineHalves( rndIcc, rndIfd );
 
         Logger.logDebug(pssssqh.n_2.a(20682));
-        Logger.logInfo(pssssqh.n_2.a(20683)+n.a.a.a.f.a.b(ssc));
+        Logger.logInfo(pssssqh.n_2.a(20683)+org.apache.commons.codec.binary.Hex.b(ssc));
 
         return Arrays.asList( ks_enc_key, ks_mac_key, ssc );
     }
@@ -156,13 +156,13 @@ public class BacAuthenticator implements Adapter2
         rndIcc = rnd_icc;
 
         Logger.logWarningMessage(TAG, pssssqh.n_2.a(20686));
-        Logger.logInfo(pssssqh.n_2.a(20687) +n.a.a.a.f.a.b(rndIcc) );
+        Logger.logInfo(pssssqh.n_2.a(20687) +org.apache.commons.codec.binary.Hex.b(rndIcc) );
 
         // generate Rnd.ifd and Kifd
         Logger.logDebug(pssssqh.n_2.a(20688));
         rndIfd = randomBytes( 8 );
         kIfd = randomBytes( 16 );
-        Logger.logInfo(pssssqh.n_2.a(20689) +n.a.a.a.f.a.b( rndIfd ));
+        Logger.logInfo(pssssqh.n_2.a(20689) +org.apache.commons.codec.binary.Hex.b( rndIfd ));
         Logger.logInfo(pssssqh.n_2.a(20690));
 
 
@@ -175,28 +175,28 @@ public class BacAuthenticator implements Adapter2
 
         byte[] cipherText = cipher.encrypt(encKey, plain, cipher.getIV());
         Logger.logDebug(pssssqh.n_2.a(20693));
-        Logger.logInfo(pssssqh.n_2.a(20694)+n.a.a.a.f.a.b(cipherText));
+        Logger.logInfo(pssssqh.n_2.a(20694)+org.apache.commons.codec.binary.Hex.b(cipherText));
 
 
         // The MAC covers the ciphertext, padded.
         byte[] mac = cipher.computeMac( macKey, cipherText, true );
 
         Logger.logDebug(pssssqh.n_2.a(20695));
-        Logger.logInfo(pssssqh.n_2.a(20696)+n.a.a.a.f.a.b(mac));
+        Logger.logInfo(pssssqh.n_2.a(20696)+org.apache.commons.codec.binary.Hex.b(mac));
 
         byte[] result = n.a.b.b.a.a( cipherText, mac );
 
         Logger.logDebug(pssssqh.n_2.a(20697));
-        Logger.logInfo(pssssqh.n_2.a(20698)+n.a.a.a.f.a.b( result ));
+        Logger.logInfo(pssssqh.n_2.a(20698)+org.apache.commons.codec.binary.Hex.b( result ));
 
         return result;
     }
 
     private List<byte[]> computeKeyPair( byte[] keySeed )
     {
-        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20699)+n.a.a.a.f.a.b( encMarker )+pssssqh.n_2.a(20700));
+        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20699)+org.apache.commons.codec.binary.Hex.b( encMarker )+pssssqh.n_2.a(20700));
         byte[] encKey = deriveKey(keySeed, encMarker);
-        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20701)+n.a.a.a.f.a.b( macMarker )+pssssqh.n_2.a(20700));
+        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20701)+org.apache.commons.codec.binary.Hex.b( macMarker )+pssssqh.n_2.a(20700));
         byte[] macKey = deriveKey(keySeed, macMarker);
 
         return Arrays.asList( encKey, macKey );

@@ -3,21 +3,21 @@ package com.cyvaren.mobile.sdk.nfc;
 import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
 
-public final class BacAuthenticatorFactory implements g.c.b
+public final class BacAuthenticatorFactory implements dagger.internal.Factory
 {
-    private final i.a.a<Antenna> transceiverProvider;
-    private final i.a.a<BlockCipher> cipherProvider;
+    private final javax.inject.Provider<Antenna> transceiverProvider;
+    private final javax.inject.Provider<BlockCipher> cipherProvider;
 
-    public BacAuthenticatorFactory(i.a.a<Antenna> transceiverProvider,
-                                   i.a.a<BlockCipher> cipherProvider)
+    public BacAuthenticatorFactory(javax.inject.Provider<Antenna> transceiverProvider,
+                                   javax.inject.Provider<BlockCipher> cipherProvider)
     {
         this.transceiverProvider = transceiverProvider;
         this.cipherProvider = cipherProvider;
 
     }
 
-    public static BacAuthenticatorFactory create(i.a.a<Antenna> transceiverProvider,
-                                                 i.a.a<BlockCipher> cipherProvider)
+    public static BacAuthenticatorFactory create(javax.inject.Provider<Antenna> transceiverProvider,
+                                                 javax.inject.Provider<BlockCipher> cipherProvider)
     {
         return new BacAuthenticatorFactory(transceiverProvider, cipherProvider);
     }

@@ -7,21 +7,21 @@ import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
  * Sets the public transceiver and cipher fields of an existing BacAuthenticator. These fields are
  * null until set.
  */
-public final class BacAuthenticatorMembersInjector implements g.b<BacAuthenticator>
+public final class BacAuthenticatorMembersInjector implements dagger.MembersInjector<BacAuthenticator>
 {
-    private final i.a.a<Antenna> transceiverProvider;
-    private final i.a.a<BlockCipher> cipherProvider;
+    private final javax.inject.Provider<Antenna> transceiverProvider;
+    private final javax.inject.Provider<BlockCipher> cipherProvider;
 
-    public BacAuthenticatorMembersInjector(i.a.a<Antenna> transceiverProvider,
-                                           i.a.a<BlockCipher> cipherProvider)
+    public BacAuthenticatorMembersInjector(javax.inject.Provider<Antenna> transceiverProvider,
+                                           javax.inject.Provider<BlockCipher> cipherProvider)
     {
         this.transceiverProvider = transceiverProvider;
         this.cipherProvider = cipherProvider;
 
     }
 
-    public static g.b<BacAuthenticator> create(i.a.a<Antenna> transceiverProvider,
-                                               i.a.a<BlockCipher> cipherProvider)
+    public static dagger.MembersInjector<BacAuthenticator> create(javax.inject.Provider<Antenna> transceiverProvider,
+                                               javax.inject.Provider<BlockCipher> cipherProvider)
     {
         return new BacAuthenticatorMembersInjector(transceiverProvider, cipherProvider);
     }

@@ -93,7 +93,7 @@ public class BerTlvCodec implements CardHelper
     public byte[] encodeInteger(byte[] input)
     {
         // adds a constant to the big-endian value of the input
-        BigInteger bi = new BigInteger( n.a.a.a.f.a.b( input, false ), 16).add(new BigInteger(pssssqh.n_2.a(20184)));
+        BigInteger bi = new BigInteger( org.apache.commons.codec.binary.Hex.b( input, false ), 16).add(new BigInteger(pssssqh.n_2.a(20184)));
         bi.toString(16);
         return toUnsignedBytes(bi);
     }

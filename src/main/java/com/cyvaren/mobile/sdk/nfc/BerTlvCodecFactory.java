@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.nfc;
 /**
  * One shared factory. Each get builds a new codec, which holds no state.
  */
-public final class BerTlvCodecFactory implements g.c.b
+public final class BerTlvCodecFactory implements dagger.internal.Factory
 {
     private static final BerTlvCodecFactory instance = new BerTlvCodecFactory();
 

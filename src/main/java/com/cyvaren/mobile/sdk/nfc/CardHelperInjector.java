@@ -2,14 +2,14 @@ package com.cyvaren.mobile.sdk.nfc;
 
 import com.cyvaren.mobile.sdk.card.CardHelper;
 
-public final class CardHelperInjector implements g.b<TripleDesCipher> {
-    private final i.a.a<CardHelper> cardHelperProvider;
+public final class CardHelperInjector implements dagger.MembersInjector<TripleDesCipher> {
+    private final javax.inject.Provider<CardHelper> cardHelperProvider;
 
-    public CardHelperInjector(i.a.a<CardHelper> cardHelperProvider) {
+    public CardHelperInjector(javax.inject.Provider<CardHelper> cardHelperProvider) {
         this.cardHelperProvider = cardHelperProvider;
     }
 
-    public static g.b<TripleDesCipher> create(i.a.a<CardHelper> cardHelperProvider) {
+    public static dagger.MembersInjector<TripleDesCipher> create(javax.inject.Provider<CardHelper> cardHelperProvider) {
         return new CardHelperInjector(cardHelperProvider);
     }
 

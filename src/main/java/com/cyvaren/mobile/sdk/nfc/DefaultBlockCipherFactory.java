@@ -2,17 +2,17 @@ package com.cyvaren.mobile.sdk.nfc;
 
 import com.cyvaren.mobile.sdk.nfcapi.CardHelper;
 
-public final class DefaultBlockCipherFactory implements g.c.b
+public final class DefaultBlockCipherFactory implements dagger.internal.Factory
 {
-    private final i.a.a<CardHelper> codecProvider;
+    private final javax.inject.Provider<CardHelper> codecProvider;
 
-    public DefaultBlockCipherFactory(i.a.a<CardHelper> codecProvider)
+    public DefaultBlockCipherFactory(javax.inject.Provider<CardHelper> codecProvider)
     {
         this.codecProvider = codecProvider;
 
     }
 
-    public static DefaultBlockCipherFactory create(i.a.a<CardHelper> codecProvider)
+    public static DefaultBlockCipherFactory create(javax.inject.Provider<CardHelper> codecProvider)
     {
         return new DefaultBlockCipherFactory(codecProvider);
     }

@@ -6,23 +6,23 @@ import com.cyvaren.mobile.sdk.emrtd.FileReader;
 import com.cyvaren.mobile.sdk.emrtd.SecureChannel;
 import com.cyvaren.mobile.sdk.emrtd.SessionKeyNegotiator;
 
-public final class NfcTagReaderFactory implements g.c.b {
-  private final i.a.a<AuthenticatorState> sessionProvider;
+public final class NfcTagReaderFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<AuthenticatorState> sessionProvider;
 
-  private final i.a.a<Antenna> transceiverProvider;
+  private final javax.inject.Provider<Antenna> transceiverProvider;
 
-  private final i.a.a<SessionKeyNegotiator> authenticatorProvider;
+  private final javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider;
 
-  private final i.a.a<SecureChannel> sessionStateProvider;
+  private final javax.inject.Provider<SecureChannel> sessionStateProvider;
 
-  private final i.a.a<FileReader> responseProvider;
+  private final javax.inject.Provider<FileReader> responseProvider;
 
   public NfcTagReaderFactory(
-      i.a.a<AuthenticatorState> sessionProvider,
-      i.a.a<Antenna> transceiverProvider,
-      i.a.a<SessionKeyNegotiator> authenticatorProvider,
-      i.a.a<SecureChannel> sessionStateProvider,
-      i.a.a<FileReader> responseProvider) {
+      javax.inject.Provider<AuthenticatorState> sessionProvider,
+      javax.inject.Provider<Antenna> transceiverProvider,
+      javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider,
+      javax.inject.Provider<SecureChannel> sessionStateProvider,
+      javax.inject.Provider<FileReader> responseProvider) {
     this.sessionProvider = sessionProvider;
     this.transceiverProvider = transceiverProvider;
     this.authenticatorProvider = authenticatorProvider;
@@ -36,11 +36,11 @@ public final class NfcTagReaderFactory implements g.c.b {
   }
 
   public static NfcTagReaderFactory create(
-      i.a.a<AuthenticatorState> sessionProvider,
-      i.a.a<Antenna> transceiverProvider,
-      i.a.a<SessionKeyNegotiator> authenticatorProvider,
-      i.a.a<SecureChannel> sessionStateProvider,
-      i.a.a<FileReader> responseProvider) {
+      javax.inject.Provider<AuthenticatorState> sessionProvider,
+      javax.inject.Provider<Antenna> transceiverProvider,
+      javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider,
+      javax.inject.Provider<SecureChannel> sessionStateProvider,
+      javax.inject.Provider<FileReader> responseProvider) {
     return new NfcTagReaderFactory(
         sessionProvider, transceiverProvider, authenticatorProvider, sessionStateProvider, responseProvider);
   }

@@ -10,19 +10,19 @@ import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
  * Fills the five dependency fields of an NfcTagReader from the providers given at construction. It
  * creates no reader itself.
  */
-public final class ReaderMembersInjector implements g.b<NfcTagReader>
+public final class ReaderMembersInjector implements dagger.MembersInjector<NfcTagReader>
 {
-    private final i.a.a<AuthenticatorState> sessionProvider;
-    private final i.a.a<Antenna> transceiverProvider;
-    private final i.a.a<Adapter2> authenticatorProvider;
-    private final i.a.a<SecureChannel> responseProvider;
-    private final i.a.a<FileReader> cipherProvider;
+    private final javax.inject.Provider<AuthenticatorState> sessionProvider;
+    private final javax.inject.Provider<Antenna> transceiverProvider;
+    private final javax.inject.Provider<Adapter2> authenticatorProvider;
+    private final javax.inject.Provider<SecureChannel> responseProvider;
+    private final javax.inject.Provider<FileReader> cipherProvider;
 
-    public ReaderMembersInjector(i.a.a<AuthenticatorState> sessionProvider,
-                                 i.a.a<Antenna> transceiverProvider,
-                                 i.a.a<Adapter2> authenticatorProvider,
-                                 i.a.a<SecureChannel> responseProvider,
-                                 i.a.a<FileReader> cipherProvider)
+    public ReaderMembersInjector(javax.inject.Provider<AuthenticatorState> sessionProvider,
+                                 javax.inject.Provider<Antenna> transceiverProvider,
+                                 javax.inject.Provider<Adapter2> authenticatorProvider,
+                                 javax.inject.Provider<SecureChannel> responseProvider,
+                                 javax.inject.Provider<FileReader> cipherProvider)
     {
         this.sessionProvider = sessionProvider;
         this.transceiverProvider = transceiverProvider;
@@ -41,11 +41,11 @@ public final class ReaderMembersInjector implements g.b<NfcTagReader>
         instance.isoDepSession = session;
     }
 
-    public static g.b<NfcTagReader> create(i.a.a<AuthenticatorState> sessionProvider,
-                                           i.a.a<Antenna> transceiverProvider,
-                                           i.a.a<Adapter2> authenticatorProvider,
-                                           i.a.a<SecureChannel> responseProvider,
-                                           i.a.a<FileReader> cipherProvider)
+    public static dagger.MembersInjector<NfcTagReader> create(javax.inject.Provider<AuthenticatorState> sessionProvider,
+                                           javax.inject.Provider<Antenna> transceiverProvider,
+                                           javax.inject.Provider<Adapter2> authenticatorProvider,
+                                           javax.inject.Provider<SecureChannel> responseProvider,
+                                           javax.inject.Provider<FileReader> cipherProvider)
     {
         return new ReaderMembersInjector(sessionProvider, transceiverProvider, authenticatorProvider, responseProvider, cipherProvider);
     }

@@ -49,7 +49,7 @@ public class SecureMessenger
             String errorMessage = "Malformed response: ";
             Logger.error(TAG, errorMessage);
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(errorMessage
-                    + n.a.a.a.f.a.b(response)));
+                    + org.apache.commons.codec.binary.Hex.b(response)));
         }
     }
 
@@ -64,7 +64,7 @@ public class SecureMessenger
         byte[] macTlv = n.a.b.b.a.a(new byte[] { (byte) (0x8E & 0xFF) }, mac);
 
         Logger.debug(NativeBridge.get(17242));
-        Logger.info(NativeBridge.get(17243) + n.a.a.a.f.a.b(macTlv));
+        Logger.info(NativeBridge.get(17243) + org.apache.commons.codec.binary.Hex.b(macTlv));
 
         return macTlv;
     }
@@ -86,7 +86,7 @@ public class SecureMessenger
                 commandFrame.getHeader3()
         };
         byte[] mac = cryptoEngine.pad(header, 0, header.length, 64);
-        Logger.info(TAG, NativeBridge.get(17245) + n.a.a.a.f.a.b(mac));
+        Logger.info(TAG, NativeBridge.get(17245) + org.apache.commons.codec.binary.Hex.b(mac));
 
         return mac;
     }
@@ -99,7 +99,7 @@ public class SecureMessenger
         byte[] tlv = n.a.b.b.a.a(new byte[] { (byte) (0x97 & 0xFF), 0x01 }, commandFrame.getFooter());
 
         Logger.debug(NativeBridge.get(17248));
-        Logger.info(NativeBridge.get(17249) + n.a.a.a.f.a.b(tlv));
+        Logger.info(NativeBridge.get(17249) + org.apache.commons.codec.binary.Hex.b(tlv));
 
         return tlv;
     }
@@ -119,7 +119,7 @@ public class SecureMessenger
         byte[] doTlv = n.a.b.b.a.a(new byte[] { (byte) (0x87 & 0xFF) }, withMac);
 
         Logger.debug(NativeBridge.get(17246));
-        Logger.info(NativeBridge.get(17247) + n.a.a.a.f.a.b(doTlv));
+        Logger.info(NativeBridge.get(17247) + org.apache.commons.codec.binary.Hex.b(doTlv));
 
         return doTlv;
     }
@@ -139,7 +139,7 @@ public class SecureMessenger
         byte[] wrappedResponse = in.getBytes();
 
         Logger.debug(TAG, NativeBridge.get(17250));
-        Logger.info(TAG, NativeBridge.get(17251) + n.a.a.a.f.a.b(wrappedResponse));
+        Logger.info(TAG, NativeBridge.get(17251) + org.apache.commons.codec.binary.Hex.b(wrappedResponse));
 
         byte[] do87 = null;
         byte[] encryptedData = null;
@@ -157,7 +157,7 @@ public class SecureMessenger
                 String errorMessage = NativeBridge.get(17252);
                 Logger.error(TAG, errorMessage);
                 throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(errorMessage
-                        + n.a.a.a.f.a.b(wrappedResponse)));
+                        + org.apache.commons.codec.binary.Hex.b(wrappedResponse)));
             }
             // From here encryptedDataStart points just past DO87, where DO99 must begin. Without
             // DO87 it stays 0, so DO99 is expected at the start.
@@ -211,25 +211,25 @@ public class SecureMessenger
         // wrapCommand and once per unwrapped response, or later MACs will not match.
         sequenceCounter = cryptoEngine.increment(sequenceCounter);
         Logger.debug(TAG, NativeBridge.get(17257));
-        Logger.info(NativeBridge.get(17258) + n.a.a.a.f.a.b(sequenceCounter));
+        Logger.info(NativeBridge.get(17258) + org.apache.commons.codec.binary.Hex.b(sequenceCounter));
         byte[] sscAnd87 = n.a.b.b.a.a(sequenceCounter, do87);
         byte[] macInputData = n.a.b.b.a.a(sscAnd87, do99);
         byte[] macInputDataPadded = cryptoEngine.pad(macInputData, 0, macInputData.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17259) + termStr + NativeBridge.get(17260));
-        Logger.info(NativeBridge.get(17261) + n.a.a.a.f.a.b(macInputDataPadded));
+        Logger.info(NativeBridge.get(17261) + org.apache.commons.codec.binary.Hex.b(macInputDataPadded));
         Logger.debug(TAG, NativeBridge.get(17262));
 
         byte[] encMacInputData = blockCipher.computeMac(macKey, macInputDataPadded, false);
 
-        Logger.info(TAG, NativeBridge.get(17263) + n.a.a.a.f.a.b(encMacInputData));
+        Logger.info(TAG, NativeBridge.get(17263) + org.apache.commons.codec.binary.Hex.b(encMacInputData));
 
         // the received MAC has to match the one computed over SSC, DO87 and DO99
         boolean isMacValid = Arrays.equals(mac, encMacInputData);
 
         Logger.debug(TAG, NativeBridge.get(17264));
-        Logger.info(TAG, macReceived + n.a.a.a.f.a.b(mac) + NativeBridge.get(17265)
-                + n.a.a.a.f.a.b(encMacInputData) + NativeBridge.get(17266) + isMacValid);
+        Logger.info(TAG, macReceived + org.apache.commons.codec.binary.Hex.b(mac) + NativeBridge.get(17265)
+                + org.apache.commons.codec.binary.Hex.b(encMacInputData) + NativeBridge.get(17266) + isMacValid);
 
         // The MAC is checked before anything is decrypted. A mismatch throws and no data is
         // returned.
@@ -237,7 +237,7 @@ public class SecureMessenger
         {
             Logger.error(TAG, NativeBridge.get(17270));
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(
-                    NativeBridge.get(17271) + n.a.a.a.f.a.a(wrappedResponse, false).toString()));
+                    NativeBridge.get(17271) + org.apache.commons.codec.binary.Hex.a(wrappedResponse, false).toString()));
         }
 
         // Without DO87 the result holds only the two DO99 status bytes.
@@ -251,11 +251,11 @@ public class SecureMessenger
             decryptedData = cryptoEngine.unpad(decrypted);
 
             Logger.debug(TAG, NativeBridge.get(17267));
-            Logger.info(TAG, NativeBridge.get(17268) + n.a.a.a.f.a.b(decryptedData));
+            Logger.info(TAG, NativeBridge.get(17268) + org.apache.commons.codec.binary.Hex.b(decryptedData));
         }
         byte[] payload = n.a.b.b.a.a(n.a.b.b.a.a(decryptedData, do99Code1), do99Code2);
 
-        Logger.info(TAG, NativeBridge.get(17269) + n.a.a.a.f.a.b(payload));
+        Logger.info(TAG, NativeBridge.get(17269) + org.apache.commons.codec.binary.Hex.b(payload));
 
         return new Payload(payload);
     }
@@ -286,25 +286,25 @@ public class SecureMessenger
         byte[] dataAndLegalLen = n.a.b.b.a.a(n.a.b.b.a.a(cmdHeaderMac, do87), do97);
 
         Logger.debug(TAG, encodingName.toString());
-        Logger.info(NativeBridge.get(17276) + n.a.a.a.f.a.b(dataAndLegalLen));
+        Logger.info(NativeBridge.get(17276) + org.apache.commons.codec.binary.Hex.b(dataAndLegalLen));
 
         // Advanced before each command MAC, matching the step in unwrapResponse.
         sequenceCounter = cryptoEngine.increment(sequenceCounter);
 
         Logger.debug(NativeBridge.get(17277));
         Logger.debug(TAG, NativeBridge.get(17278));
-        Logger.info(NativeBridge.get(17279) + n.a.a.a.f.a.b(sequenceCounter));
+        Logger.info(NativeBridge.get(17279) + org.apache.commons.codec.binary.Hex.b(sequenceCounter));
 
         byte[] sscAndDataLen = n.a.b.b.a.a(sequenceCounter, dataAndLegalLen);
         byte[] paddedSscAndDataLen = cryptoEngine.pad(sscAndDataLen, 0, sscAndDataLen.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17280));
-        Logger.info(NativeBridge.get(17281) + n.a.a.a.f.a.b(paddedSscAndDataLen));
+        Logger.info(NativeBridge.get(17281) + org.apache.commons.codec.binary.Hex.b(paddedSscAndDataLen));
 
         byte[] encrypted = blockCipher.computeMac(macKey, paddedSscAndDataLen, false);
 
         Logger.debug(TAG, NativeBridge.get(17282));
-        Logger.info(TAG, NativeBridge.get(17283) + n.a.a.a.f.a.b(encrypted));
+        Logger.info(TAG, NativeBridge.get(17283) + org.apache.commons.codec.binary.Hex.b(encrypted));
 
         byte[] mac = buildResponseMac(encrypted);
         byte[] do87And97 = n.a.b.b.a.a(n.a.b.b.a.a(do87, do97), mac);
@@ -316,7 +316,7 @@ public class SecureMessenger
                         do87And97, (byte) 0x00, true);
 
         Logger.debug(TAG, NativeBridge.get(17284));
-        Logger.info(TAG, NativeBridge.get(17285) + n.a.a.a.f.a.b(securedFrame.toBytes()));
+        Logger.info(TAG, NativeBridge.get(17285) + org.apache.commons.codec.binary.Hex.b(securedFrame.toBytes()));
 
         return securedFrame;
     }

@@ -6,10 +6,10 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.AddressParser;
  * get() returns a new ConfigData built around the AddressParser the provider supplies at that
  * moment.
  */
-public final class AddressParser_Factory implements g.c.b {
-  private final i.a.a<AddressParser> parserProvider;
+public final class AddressParser_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<AddressParser> parserProvider;
 
-  public AddressParser_Factory(i.a.a<AddressParser> parserProvider) {
+  public AddressParser_Factory(javax.inject.Provider<AddressParser> parserProvider) {
     this.parserProvider = parserProvider;
   }
 
@@ -22,7 +22,7 @@ public final class AddressParser_Factory implements g.c.b {
     return new ConfigData(parserProvider.get());
   }
 
-  public static AddressParser_Factory create(i.a.a<AddressParser> parserProvider) {
+  public static AddressParser_Factory create(javax.inject.Provider<AddressParser> parserProvider) {
     return new AddressParser_Factory(parserProvider);
   }
 }

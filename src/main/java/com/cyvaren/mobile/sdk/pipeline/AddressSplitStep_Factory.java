@@ -5,13 +5,13 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
 /**
  * Creates a new step on every get(); host and matcher are fetched from their providers each time.
  */
-public final class AddressSplitStep_Factory implements g.c.b {
-  private final i.a.a<AddressSplitStep.AddressHost> hostProvider;
+public final class AddressSplitStep_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<AddressSplitStep.AddressHost> hostProvider;
 
-  private final i.a.a<StringSimilarity> matcherProvider;
+  private final javax.inject.Provider<StringSimilarity> matcherProvider;
 
-  public AddressSplitStep_Factory(i.a.a<AddressSplitStep.AddressHost> hostProvider,
-      i.a.a<StringSimilarity> matcherProvider) {
+  public AddressSplitStep_Factory(javax.inject.Provider<AddressSplitStep.AddressHost> hostProvider,
+      javax.inject.Provider<StringSimilarity> matcherProvider) {
     this.hostProvider = hostProvider;
     this.matcherProvider = matcherProvider;
   }
@@ -28,8 +28,8 @@ public final class AddressSplitStep_Factory implements g.c.b {
   /**
    * Static helper equivalent to calling the constructor.
    */
-  public static AddressSplitStep_Factory create(i.a.a<AddressSplitStep.AddressHost> hostProvider,
-      i.a.a<StringSimilarity> matcherProvider) {
+  public static AddressSplitStep_Factory create(javax.inject.Provider<AddressSplitStep.AddressHost> hostProvider,
+      javax.inject.Provider<StringSimilarity> matcherProvider) {
     return new AddressSplitStep_Factory(hostProvider, matcherProvider);
   }
 }

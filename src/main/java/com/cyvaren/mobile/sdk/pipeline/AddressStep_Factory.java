@@ -5,10 +5,10 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 /**
  * Creates a new AddressStep on every get(), taking the field finder from the provider each time.
  */
-public final class AddressStep_Factory implements g.c.b {
-  private final i.a.a<FieldFinder> fieldFinderProvider;
+public final class AddressStep_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<FieldFinder> fieldFinderProvider;
 
-  public AddressStep_Factory(i.a.a<FieldFinder> fieldFinderProvider) {
+  public AddressStep_Factory(javax.inject.Provider<FieldFinder> fieldFinderProvider) {
     this.fieldFinderProvider = fieldFinderProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AddressStep_Factory implements g.c.b {
     return new AddressStep(fieldFinderProvider.get());
   }
 
-  public static AddressStep_Factory create(i.a.a<FieldFinder> fieldFinderProvider) {
+  public static AddressStep_Factory create(javax.inject.Provider<FieldFinder> fieldFinderProvider) {
     return new AddressStep_Factory(fieldFinderProvider);
   }
 }

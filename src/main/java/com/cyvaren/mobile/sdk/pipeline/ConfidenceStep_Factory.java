@@ -5,13 +5,13 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
 /**
  * Creates a new step on every get(); host and scorer are fetched from their providers each time.
  */
-public final class ConfidenceStep_Factory implements g.c.b {
-  private final i.a.a<ConfidenceStep.ConfidenceHost> hostProvider;
+public final class ConfidenceStep_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<ConfidenceStep.ConfidenceHost> hostProvider;
 
-  private final i.a.a<ConfidenceScorer> scorerProvider;
+  private final javax.inject.Provider<ConfidenceScorer> scorerProvider;
 
-  public ConfidenceStep_Factory(i.a.a<ConfidenceStep.ConfidenceHost> hostProvider,
-      i.a.a<ConfidenceScorer> scorerProvider) {
+  public ConfidenceStep_Factory(javax.inject.Provider<ConfidenceStep.ConfidenceHost> hostProvider,
+      javax.inject.Provider<ConfidenceScorer> scorerProvider) {
     this.hostProvider = hostProvider;
     this.scorerProvider = scorerProvider;
   }
@@ -28,8 +28,8 @@ public final class ConfidenceStep_Factory implements g.c.b {
   /**
    * Static helper equivalent to calling the constructor.
    */
-  public static ConfidenceStep_Factory create(i.a.a<ConfidenceStep.ConfidenceHost> hostProvider,
-      i.a.a<ConfidenceScorer> scorerProvider) {
+  public static ConfidenceStep_Factory create(javax.inject.Provider<ConfidenceStep.ConfidenceHost> hostProvider,
+      javax.inject.Provider<ConfidenceScorer> scorerProvider) {
     return new ConfidenceStep_Factory(hostProvider, scorerProvider);
   }
 }

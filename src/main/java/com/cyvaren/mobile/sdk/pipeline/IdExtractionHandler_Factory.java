@@ -5,10 +5,10 @@ import com.cyvaren.mobile.sdk.documents.DocumentTypeRepository;
 /**
  * Builds a new handler on every get(), taking the repository from the provider at that moment.
  */
-public final class IdExtractionHandler_Factory implements g.c.b {
-  private final i.a.a<DocumentTypeRepository> handlerProvider;
+public final class IdExtractionHandler_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<DocumentTypeRepository> handlerProvider;
 
-  public IdExtractionHandler_Factory(i.a.a<DocumentTypeRepository> handlerProvider) {
+  public IdExtractionHandler_Factory(javax.inject.Provider<DocumentTypeRepository> handlerProvider) {
     this.handlerProvider = handlerProvider;
   }
 
@@ -24,7 +24,7 @@ public final class IdExtractionHandler_Factory implements g.c.b {
   /**
    * Static helper equivalent to calling the constructor.
    */
-  public static IdExtractionHandler_Factory create(i.a.a<DocumentTypeRepository> handlerProvider) {
+  public static IdExtractionHandler_Factory create(javax.inject.Provider<DocumentTypeRepository> handlerProvider) {
     return new IdExtractionHandler_Factory(handlerProvider);
   }
 }

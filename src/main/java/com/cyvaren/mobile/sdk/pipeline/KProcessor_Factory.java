@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.pipeline;
 /**
  * Shared stateless factory; each get() still returns a fresh ImageUtils.
  */
-public final class KProcessor_Factory implements g.c.b {
+public final class KProcessor_Factory implements dagger.internal.Factory {
   private static final KProcessor_Factory INSTANCE = new KProcessor_Factory();
 
   @Override

@@ -7,13 +7,13 @@ import com.cyvaren.mobile.sdk.fields.FieldFormatter;
  * Creates a new step on every get(), taking a filter and a formatter from their providers each
  * time.
  */
-public final class UsFieldFormatStep_Factory implements g.c.b {
-  private final i.a.a<FieldFilter> processorProvider;
+public final class UsFieldFormatStep_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<FieldFilter> processorProvider;
 
-  private final i.a.a<FieldFormatter> formatterProvider;
+  private final javax.inject.Provider<FieldFormatter> formatterProvider;
 
-  public UsFieldFormatStep_Factory(i.a.a<FieldFilter> processorProvider,
-      i.a.a<FieldFormatter> formatterProvider) {
+  public UsFieldFormatStep_Factory(javax.inject.Provider<FieldFilter> processorProvider,
+      javax.inject.Provider<FieldFormatter> formatterProvider) {
     this.processorProvider = processorProvider;
     this.formatterProvider = formatterProvider;
   }
@@ -30,8 +30,8 @@ public final class UsFieldFormatStep_Factory implements g.c.b {
   /**
    * Static helper equivalent to calling the constructor.
    */
-  public static UsFieldFormatStep_Factory create(i.a.a<FieldFilter> processorProvider,
-      i.a.a<FieldFormatter> formatterProvider) {
+  public static UsFieldFormatStep_Factory create(javax.inject.Provider<FieldFilter> processorProvider,
+      javax.inject.Provider<FieldFormatter> formatterProvider) {
     return new UsFieldFormatStep_Factory(processorProvider, formatterProvider);
   }
 }

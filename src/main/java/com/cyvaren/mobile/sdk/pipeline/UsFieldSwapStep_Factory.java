@@ -5,10 +5,10 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 /**
  * Creates a new step on every get(), fetching the finder from its provider each time.
  */
-public final class UsFieldSwapStep_Factory implements g.c.b {
-  private final i.a.a<FieldFinder> fieldFinderProvider;
+public final class UsFieldSwapStep_Factory implements dagger.internal.Factory {
+  private final javax.inject.Provider<FieldFinder> fieldFinderProvider;
 
-  public UsFieldSwapStep_Factory(i.a.a<FieldFinder> fieldFinderProvider) {
+  public UsFieldSwapStep_Factory(javax.inject.Provider<FieldFinder> fieldFinderProvider) {
     this.fieldFinderProvider = fieldFinderProvider;
   }
 
@@ -21,7 +21,7 @@ public final class UsFieldSwapStep_Factory implements g.c.b {
     return new UsFieldSwapStep(fieldFinderProvider.get());
   }
 
-  public static UsFieldSwapStep_Factory create(i.a.a<FieldFinder> fieldFinderProvider) {
+  public static UsFieldSwapStep_Factory create(javax.inject.Provider<FieldFinder> fieldFinderProvider) {
     return new UsFieldSwapStep_Factory(fieldFinderProvider);
   }
 }

@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.FileImageSource;
  * Supplies the FileImageSource-backed ImageSource2 through adaptCameraSource. The
  * AssetLoader-backed one comes from CameraSourceProvider.
  */
-public final class CameraAdapterProvider implements g.c.b {
+public final class CameraAdapterProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
-    private final i.a.a<FileImageSource> provider;
+    private final javax.inject.Provider<FileImageSource> provider;
 
-    public CameraAdapterProvider(CameraAdapterModule cameraModule, i.a.a<FileImageSource> provider) {
+    public CameraAdapterProvider(CameraAdapterModule cameraModule, javax.inject.Provider<FileImageSource> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -22,11 +22,11 @@ public final class CameraAdapterProvider implements g.c.b {
      */
     public static ImageSource2 provideCameraAdapter(CameraAdapterModule cameraModule, FileImageSource videoPlyerCameraSource) {
         ImageSource2 imageSource = cameraModule.adaptCameraSource(videoPlyerCameraSource);
-        g.c.d_2.a(imageSource, NativeBridge.getString(8357));
+        dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8357));
         return (ImageSource2) imageSource;
     }
 
-    public static CameraAdapterProvider create(CameraAdapterModule cameraModule, i.a.a<FileImageSource> provider) {
+    public static CameraAdapterProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<FileImageSource> provider) {
         return new CameraAdapterProvider(cameraModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class CameraAdapterProvider implements g.c.b {
      */
     public ImageSource2 getCameraAdapter() {
         ImageSource2 imageSource = cameraModule.adaptCameraSource(provider.get());
-        g.c.d_2.a(imageSource, NativeBridge.getString(8358));
+        dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8358));
         return (ImageSource2) imageSource;
     }
 }

@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.VideoPlayer;
  * Exposes a VideoPlayer as a VideoPlaybackController through CameraAdapterModule. The module
  * returns the same object, only typed as the interface.
  */
-public final class CameraCapabilityProvider implements g.c.b {
+public final class CameraCapabilityProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
-    private final i.a.a<VideoPlayer> provider;
+    private final javax.inject.Provider<VideoPlayer> provider;
 
-    public CameraCapabilityProvider(CameraAdapterModule cameraModule, i.a.a<VideoPlayer> provider) {
+    public CameraCapabilityProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -22,11 +22,11 @@ public final class CameraCapabilityProvider implements g.c.b {
      */
     public static VideoPlaybackController provideCameraCapability(CameraAdapterModule cameraModule, VideoPlayer videoPlayer) {
         VideoPlaybackController videoPlaybackController = cameraModule.adaptCameraCapability(videoPlayer);
-        g.c.d_2.a(videoPlaybackController, NativeBridge.getString(8365));
+        dagger.internal.Preconditions.checkNotNull(videoPlaybackController, NativeBridge.getString(8365));
         return (VideoPlaybackController) videoPlaybackController;
     }
 
-    public static CameraCapabilityProvider create(CameraAdapterModule cameraModule, i.a.a<VideoPlayer> provider) {
+    public static CameraCapabilityProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
         return new CameraCapabilityProvider(cameraModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class CameraCapabilityProvider implements g.c.b {
      */
     public VideoPlaybackController getCameraCapability() {
         VideoPlaybackController videoPlaybackController = cameraModule.adaptCameraCapability(provider.get());
-        g.c.d_2.a(videoPlaybackController, NativeBridge.getString(8366));
+        dagger.internal.Preconditions.checkNotNull(videoPlaybackController, NativeBridge.getString(8366));
         return (VideoPlaybackController) videoPlaybackController;
     }
 }

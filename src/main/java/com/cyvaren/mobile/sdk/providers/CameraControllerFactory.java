@@ -3,23 +3,23 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.camera.CameraController;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraControllerImpl;
 
-public final class CameraControllerFactory implements g.c.b<CameraController> {
+public final class CameraControllerFactory implements dagger.internal.Factory<CameraController> {
   private final ServiceModule module;
 
-  private final i.a.a<CameraControllerImpl> provider;
+  private final javax.inject.Provider<CameraControllerImpl> provider;
 
   /**
    * Neither argument is checked, so a null module or provider surfaces as NullPointerException at
    * the first get() or provide call.
    */
   public CameraControllerFactory(ServiceModule module,
-      i.a.a<CameraControllerImpl> provider) {
+      javax.inject.Provider<CameraControllerImpl> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static CameraControllerFactory create(ServiceModule module,
-      i.a.a<CameraControllerImpl> provider) {
+      javax.inject.Provider<CameraControllerImpl> provider) {
     return new CameraControllerFactory(module, provider);
   }
 
@@ -28,7 +28,7 @@ public final class CameraControllerFactory implements g.c.b<CameraController> {
    */
   public static CameraController provideCameraController(ServiceModule module,
       CameraControllerImpl cameraControllerImpl) {
-    return g.c.d_2.a(module.provideCameraController(cameraControllerImpl), pssssqh.n_2.a(8801));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCameraController(cameraControllerImpl), pssssqh.n_2.a(8801));
   }
 
   /**
@@ -36,6 +36,6 @@ public final class CameraControllerFactory implements g.c.b<CameraController> {
    */
   @Override
   public CameraController get() {
-    return g.c.d_2.a(module.provideCameraController(provider.get()), pssssqh.n_2.a(8802));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCameraController(provider.get()), pssssqh.n_2.a(8802));
   }
 }

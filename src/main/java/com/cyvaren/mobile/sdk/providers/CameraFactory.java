@@ -3,12 +3,12 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.camera.Camera;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraImpl;
 
-public final class CameraFactory implements g.c.b<Camera> {
+public final class CameraFactory implements dagger.internal.Factory<Camera> {
   private final ServiceModule module;
 
-  private final i.a.a<CameraImpl> provider;
+  private final javax.inject.Provider<CameraImpl> provider;
 
-  public CameraFactory(ServiceModule module, i.a.a<CameraImpl> provider) {
+  public CameraFactory(ServiceModule module, javax.inject.Provider<CameraImpl> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -17,10 +17,10 @@ public final class CameraFactory implements g.c.b<Camera> {
    * Callers get the Camera type, and CameraImpl is needed only as input.
    */
   public static Camera provideCamera(ServiceModule module, CameraImpl cameraImpl) {
-    return g.c.d_2.a(module.provideCamera(cameraImpl), pssssqh.n_2.a(8615));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCamera(cameraImpl), pssssqh.n_2.a(8615));
   }
 
-  public static CameraFactory create(ServiceModule module, i.a.a<CameraImpl> provider) {
+  public static CameraFactory create(ServiceModule module, javax.inject.Provider<CameraImpl> provider) {
     return new CameraFactory(module, provider);
   }
 
@@ -29,6 +29,6 @@ public final class CameraFactory implements g.c.b<Camera> {
    */
   @Override
   public Camera get() {
-    return g.c.d_2.a(module.provideCamera(provider.get()), pssssqh.n_2.a(8616));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCamera(provider.get()), pssssqh.n_2.a(8616));
   }
 }

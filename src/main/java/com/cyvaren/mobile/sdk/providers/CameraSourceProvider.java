@@ -8,16 +8,16 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.AssetLoader;
  * Supplies the AssetLoader-backed ImageSource2 through adaptFocusSource. The
  * FileImageSource-backed one comes from CameraAdapterProvider.
  */
-public final class CameraSourceProvider implements g.c.b {
+public final class CameraSourceProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule;
-    private final i.a.a<AssetLoader> provider;
+    private final javax.inject.Provider<AssetLoader> provider;
 
-    public CameraSourceProvider(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, i.a.a<AssetLoader> provider) {
+    public CameraSourceProvider(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, javax.inject.Provider<AssetLoader> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
 
-    public static com.cyvaren.mobile.sdk.providers.CameraSourceProvider create(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, i.a.a<AssetLoader> provider) {
+    public static com.cyvaren.mobile.sdk.providers.CameraSourceProvider create(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, javax.inject.Provider<AssetLoader> provider) {
         return new com.cyvaren.mobile.sdk.providers.CameraSourceProvider(cameraModule, provider);
     }
 
@@ -26,7 +26,7 @@ public final class CameraSourceProvider implements g.c.b {
      */
     public static ImageSource2 provideCameraSource(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, AssetLoader assetLoader) {
         ImageSource2 imageSource = cameraModule.adaptFocusSource(assetLoader);
-        g.c.d_2.a(imageSource, NativeBridge.getString(8333));
+        dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8333));
         return (ImageSource2) imageSource;
     }
 
@@ -41,7 +41,7 @@ public final class CameraSourceProvider implements g.c.b {
      */
     public ImageSource2 getCameraSource() {
         ImageSource2 imageSource = cameraModule.adaptFocusSource(provider.get());
-        g.c.d_2.a(imageSource, NativeBridge.getString(8334));
+        dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8334));
         return (ImageSource2) imageSource;
     }
 }

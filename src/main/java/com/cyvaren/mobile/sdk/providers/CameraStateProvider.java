@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.VideoEventRecorder;
  * Exposes a VideoEventRecorder as a VideoRecordingControl through CameraAdapterModule. The object
  * is passed through unchanged, only seen as the interface.
  */
-public final class CameraStateProvider implements g.c.b {
+public final class CameraStateProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
-    private final i.a.a<VideoEventRecorder> provider;
+    private final javax.inject.Provider<VideoEventRecorder> provider;
 
-    public CameraStateProvider(CameraAdapterModule cameraModule, i.a.a<VideoEventRecorder> provider) {
+    public CameraStateProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -22,11 +22,11 @@ public final class CameraStateProvider implements g.c.b {
      */
     public static VideoRecordingControl provideCameraState(CameraAdapterModule cameraModule, VideoEventRecorder videoRecorder) {
         VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(videoRecorder);
-        g.c.d_2.a(videoRecordingControl, NativeBridge.getString(8384));
+        dagger.internal.Preconditions.checkNotNull(videoRecordingControl, NativeBridge.getString(8384));
         return (VideoRecordingControl) videoRecordingControl;
     }
 
-    public static CameraStateProvider create(CameraAdapterModule cameraModule, i.a.a<VideoEventRecorder> provider) {
+    public static CameraStateProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
         return new CameraStateProvider(cameraModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class CameraStateProvider implements g.c.b {
      */
     public VideoRecordingControl getCameraState() {
         VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(provider.get());
-        g.c.d_2.a(videoRecordingControl, NativeBridge.getString(8385));
+        dagger.internal.Preconditions.checkNotNull(videoRecordingControl, NativeBridge.getString(8385));
         return (VideoRecordingControl) videoRecordingControl;
     }
 }

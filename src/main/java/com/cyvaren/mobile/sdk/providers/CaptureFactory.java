@@ -3,25 +3,25 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.capture.Capture;
 import com.cyvaren.mobile.sdk.capturecontrol.CaptureOverlayState;
 
-public final class CaptureFactory implements g.c.b<Capture> {
+public final class CaptureFactory implements dagger.internal.Factory<Capture> {
   private final ServiceModule module;
 
-  private final i.a.a<CaptureOverlayState> provider;
+  private final javax.inject.Provider<CaptureOverlayState> provider;
 
   /**
    * There are no null checks, so a null module or provider shows up as NullPointerException on the
    * first get().
    */
-  public CaptureFactory(ServiceModule module, i.a.a<CaptureOverlayState> provider) {
+  public CaptureFactory(ServiceModule module, javax.inject.Provider<CaptureOverlayState> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static Capture provideCapture(ServiceModule module, CaptureOverlayState captureOverlayState) {
-    return g.c.d_2.a(module.provideCapture(captureOverlayState), pssssqh.n_2.a(8543));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCapture(captureOverlayState), pssssqh.n_2.a(8543));
   }
 
-  public static CaptureFactory create(ServiceModule module, i.a.a<CaptureOverlayState> provider) {
+  public static CaptureFactory create(ServiceModule module, javax.inject.Provider<CaptureOverlayState> provider) {
     return new CaptureFactory(module, provider);
   }
 
@@ -30,6 +30,6 @@ public final class CaptureFactory implements g.c.b<Capture> {
    */
   @Override
   public Capture get() {
-    return g.c.d_2.a(module.provideCapture(provider.get()), pssssqh.n_2.a(8544));
+    return dagger.internal.Preconditions.checkNotNull(module.provideCapture(provider.get()), pssssqh.n_2.a(8544));
   }
 }

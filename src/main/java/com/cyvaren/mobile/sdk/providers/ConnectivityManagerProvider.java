@@ -8,16 +8,16 @@ import app.strings.NativeBridge;
  * Supplies the ConnectivityManager that SystemServiceProvider obtains for a Context. The Context
  * comes from contextProvider on each lookup, not from a stored field.
  */
-public final class ConnectivityManagerProvider implements g.c.b {
+public final class ConnectivityManagerProvider implements dagger.internal.Factory {
     private final SystemServiceProvider systemModule;
-    private final i.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ConnectivityManagerProvider(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public ConnectivityManagerProvider(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         this.systemModule = systemModule;
         this.contextProvider = contextProvider;
     }
 
-    public static ConnectivityManagerProvider create(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public static ConnectivityManagerProvider create(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         return new ConnectivityManagerProvider(systemModule, contextProvider);
     }
 
@@ -26,7 +26,7 @@ public final class ConnectivityManagerProvider implements g.c.b {
      */
     public static ConnectivityManager provideConnectivityManager(SystemServiceProvider systemModule, Context context) {
         ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(context);
-        g.c.d_2.a(connectivityManager, NativeBridge.getString(10250));
+        dagger.internal.Preconditions.checkNotNull(connectivityManager, NativeBridge.getString(10250));
         return (ConnectivityManager) connectivityManager;
     }
 
@@ -41,7 +41,7 @@ public final class ConnectivityManagerProvider implements g.c.b {
      */
     public ConnectivityManager getConnectivityManager() {
         ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(contextProvider.get());
-        g.c.d_2.a(connectivityManager, NativeBridge.getString(10251));
+        dagger.internal.Preconditions.checkNotNull(connectivityManager, NativeBridge.getString(10251));
         return (ConnectivityManager) connectivityManager;
     }
 }

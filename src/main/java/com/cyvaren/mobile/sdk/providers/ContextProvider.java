@@ -6,7 +6,7 @@ import app.strings.NativeBridge;
  * Supplies the Context held by ServiceModule. The module is the only input, and getContext() is
  * called again on every lookup.
  */
-public final class ContextProvider implements g.c.b {
+public final class ContextProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.ServiceModule module;
 
     public ContextProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module) {
@@ -22,7 +22,7 @@ public final class ContextProvider implements g.c.b {
      */
     public static android.content.Context provideContext(com.cyvaren.mobile.sdk.providers.ServiceModule module) {
         android.content.Context context = module.getContext();
-        g.c.d_2.a(context, NativeBridge.getString(7994));
+        dagger.internal.Preconditions.checkNotNull(context, NativeBridge.getString(7994));
         return (android.content.Context) context;
     }
 
@@ -34,7 +34,7 @@ public final class ContextProvider implements g.c.b {
     
     public android.content.Context getContext() {
         android.content.Context context = module.getContext();
-        g.c.d_2.a(context, NativeBridge.getString(7995));
+        dagger.internal.Preconditions.checkNotNull(context, NativeBridge.getString(7995));
         return (android.content.Context) context;
     }
 }

@@ -7,21 +7,21 @@ import com.cyvaren.mobile.sdk._internal.impl.ImageSettingsStore;
  * Despite its name, this factory yields an ImageParamsStore that the module builds from an
  * ImageSettingsStore.
  */
-public final class CoreFactory implements g.c.b<ImageParamsStore> {
+public final class CoreFactory implements dagger.internal.Factory<ImageParamsStore> {
   private final ServiceModule module;
 
-  private final i.a.a<ImageSettingsStore> provider;
+  private final javax.inject.Provider<ImageSettingsStore> provider;
 
-  public CoreFactory(ServiceModule module, i.a.a<ImageSettingsStore> provider) {
+  public CoreFactory(ServiceModule module, javax.inject.Provider<ImageSettingsStore> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static ImageParamsStore provideCore(ServiceModule module, ImageSettingsStore imageSettingsStore) {
-    return g.c.d_2.a(module.provideImageParamsStore(imageSettingsStore), pssssqh.n_2.a(8643));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageParamsStore(imageSettingsStore), pssssqh.n_2.a(8643));
   }
 
-  public static CoreFactory create(ServiceModule module, i.a.a<ImageSettingsStore> provider) {
+  public static CoreFactory create(ServiceModule module, javax.inject.Provider<ImageSettingsStore> provider) {
     return new CoreFactory(module, provider);
   }
 
@@ -30,6 +30,6 @@ public final class CoreFactory implements g.c.b<ImageParamsStore> {
    */
   @Override
   public ImageParamsStore get() {
-    return g.c.d_2.a(module.provideImageParamsStore(provider.get()), pssssqh.n_2.a(8644));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageParamsStore(provider.get()), pssssqh.n_2.a(8644));
   }
 }

@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 
-public final class DocumentDetectorFactory implements g.c.b<IDocumentDetector> {
+public final class DocumentDetectorFactory implements dagger.internal.Factory<IDocumentDetector> {
   private final ServiceModule module;
-  private final i.a.a<DocumentDetector> provider;
+  private final javax.inject.Provider<DocumentDetector> provider;
 
-  public DocumentDetectorFactory(ServiceModule module, i.a.a<DocumentDetector> provider) {
+  public DocumentDetectorFactory(ServiceModule module, javax.inject.Provider<DocumentDetector> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -17,10 +17,10 @@ public final class DocumentDetectorFactory implements g.c.b<IDocumentDetector> {
    * only as IDocumentDetector.
    */
   public static IDocumentDetector provideDocumentDetector(ServiceModule module, DocumentDetector documentDetector) {
-    return g.c.d_2.a(module.provideDocumentDetector(documentDetector), pssssqh.n_2.a(8558));
+    return dagger.internal.Preconditions.checkNotNull(module.provideDocumentDetector(documentDetector), pssssqh.n_2.a(8558));
   }
 
-  public static DocumentDetectorFactory create(ServiceModule module, i.a.a<DocumentDetector> provider) {
+  public static DocumentDetectorFactory create(ServiceModule module, javax.inject.Provider<DocumentDetector> provider) {
     return new DocumentDetectorFactory(module, provider);
   }
 
@@ -29,6 +29,6 @@ public final class DocumentDetectorFactory implements g.c.b<IDocumentDetector> {
    */
   @Override
   public IDocumentDetector get() {
-    return g.c.d_2.a(module.provideDocumentDetector(provider.get()), pssssqh.n_2.a(8559));
+    return dagger.internal.Preconditions.checkNotNull(module.provideDocumentDetector(provider.get()), pssssqh.n_2.a(8559));
   }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.cyvaren.mobile.sdk._internal.extraction.IExtractionServer;
 
-public final class ExtractionServerFactory implements g.c.b<IExtractionServer> {
+public final class ExtractionServerFactory implements dagger.internal.Factory<IExtractionServer> {
   private final ServiceModule module;
-  private final i.a.a<Context> provider;
+  private final javax.inject.Provider<Context> provider;
 
-  public ExtractionServerFactory(ServiceModule module, i.a.a<Context> provider) {
+  public ExtractionServerFactory(ServiceModule module, javax.inject.Provider<Context> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -17,10 +17,10 @@ public final class ExtractionServerFactory implements g.c.b<IExtractionServer> {
    * Builds from whichever Context is passed in, and no provider is touched on this path.
    */
   public static IExtractionServer provideExtractionServer(ServiceModule module, Context context) {
-    return g.c.d_2.a(module.provideExtractionServer(context), pssssqh.n_2.a(8682));
+    return dagger.internal.Preconditions.checkNotNull(module.provideExtractionServer(context), pssssqh.n_2.a(8682));
   }
 
-  public static ExtractionServerFactory create(ServiceModule module, i.a.a<Context> provider) {
+  public static ExtractionServerFactory create(ServiceModule module, javax.inject.Provider<Context> provider) {
     return new ExtractionServerFactory(module, provider);
   }
 
@@ -29,6 +29,6 @@ public final class ExtractionServerFactory implements g.c.b<IExtractionServer> {
    */
   @Override
   public IExtractionServer get() {
-    return g.c.d_2.a(module.provideExtractionServer(provider.get()), pssssqh.n_2.a(8683));
+    return dagger.internal.Preconditions.checkNotNull(module.provideExtractionServer(provider.get()), pssssqh.n_2.a(8683));
   }
 }

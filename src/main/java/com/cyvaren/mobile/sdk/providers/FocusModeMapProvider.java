@@ -6,7 +6,7 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.focus.FocusModeMap;
 /**
  * Supplies the FocusModeMap built by VorgangDisplay. It has no dependency beyond that module.
  */
-public final class FocusModeMapProvider implements g.c.b {
+public final class FocusModeMapProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.VorgangDisplay focusModule;
 
     public FocusModeMapProvider(com.cyvaren.mobile.sdk.providers.VorgangDisplay focusModule) {
@@ -23,7 +23,7 @@ public final class FocusModeMapProvider implements g.c.b {
      */
     public static FocusModeMap provideFocusModeMap(com.cyvaren.mobile.sdk.providers.VorgangDisplay focusModule) {
         FocusModeMap focusModeMap = focusModule.createFocusModeMap();
-        g.c.d_2.a(focusModeMap, NativeBridge.getString(10138));
+        dagger.internal.Preconditions.checkNotNull(focusModeMap, NativeBridge.getString(10138));
         return (FocusModeMap) focusModeMap;
     }
 
@@ -38,7 +38,7 @@ public final class FocusModeMapProvider implements g.c.b {
      */
     public FocusModeMap getFocusModeMap() {
         FocusModeMap focusModeMap = focusModule.createFocusModeMap();
-        g.c.d_2.a(focusModeMap, NativeBridge.getString(10139));
+        dagger.internal.Preconditions.checkNotNull(focusModeMap, NativeBridge.getString(10139));
         return (FocusModeMap) focusModeMap;
     }
 }

@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.kmc.ken.engines.GlareRemover;
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
 
-public final class GlareRemoverFactory implements g.c.b<IGlareRemover> {
+public final class GlareRemoverFactory implements dagger.internal.Factory<IGlareRemover> {
   private final ServiceModule module;
-  private final i.a.a<GlareRemover> provider;
+  private final javax.inject.Provider<GlareRemover> provider;
 
-  public GlareRemoverFactory(ServiceModule module, i.a.a<GlareRemover> provider) {
+  public GlareRemoverFactory(ServiceModule module, javax.inject.Provider<GlareRemover> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -16,10 +16,10 @@ public final class GlareRemoverFactory implements g.c.b<IGlareRemover> {
    * Takes a GlareRemover the caller already has, so no provider is needed on this path.
    */
   public static IGlareRemover provideGlareRemover(ServiceModule module, GlareRemover glareRemover) {
-    return g.c.d_2.a(module.provideGlareRemover(glareRemover), pssssqh.n_2.a(8701));
+    return dagger.internal.Preconditions.checkNotNull(module.provideGlareRemover(glareRemover), pssssqh.n_2.a(8701));
   }
 
-  public static GlareRemoverFactory create(ServiceModule module, i.a.a<GlareRemover> provider) {
+  public static GlareRemoverFactory create(ServiceModule module, javax.inject.Provider<GlareRemover> provider) {
     return new GlareRemoverFactory(module, provider);
   }
 
@@ -28,6 +28,6 @@ public final class GlareRemoverFactory implements g.c.b<IGlareRemover> {
    */
   @Override
   public IGlareRemover get() {
-    return g.c.d_2.a(module.provideGlareRemover(provider.get()), pssssqh.n_2.a(8702));
+    return dagger.internal.Preconditions.checkNotNull(module.provideGlareRemover(provider.get()), pssssqh.n_2.a(8702));
   }
 }

@@ -7,21 +7,21 @@ import com.cyvaren.mobile.sdk.positioning.LocationProvider;
  * Despite its name, this factory yields a LocationProvider that the module builds from a
  * LocationSensor.
  */
-public final class ImageAnalyzerFactory implements g.c.b<LocationProvider> {
+public final class ImageAnalyzerFactory implements dagger.internal.Factory<LocationProvider> {
   private final ServiceModule module;
 
-  private final i.a.a<LocationSensor> provider;
+  private final javax.inject.Provider<LocationSensor> provider;
 
-  public ImageAnalyzerFactory(ServiceModule module, i.a.a<LocationSensor> provider) {
+  public ImageAnalyzerFactory(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static LocationProvider provideImageAnalyzer(ServiceModule module, LocationSensor locationSensor) {
-    return g.c.d_2.a(module.provideLocationProvider(locationSensor), pssssqh.n_2.a(8699));
+    return dagger.internal.Preconditions.checkNotNull(module.provideLocationProvider(locationSensor), pssssqh.n_2.a(8699));
   }
 
-  public static ImageAnalyzerFactory create(ServiceModule module, i.a.a<LocationSensor> provider) {
+  public static ImageAnalyzerFactory create(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
     return new ImageAnalyzerFactory(module, provider);
   }
 
@@ -30,6 +30,6 @@ public final class ImageAnalyzerFactory implements g.c.b<LocationProvider> {
    */
   @Override
   public LocationProvider get() {
-    return g.c.d_2.a(module.provideLocationProvider(provider.get()), pssssqh.n_2.a(8700));
+    return dagger.internal.Preconditions.checkNotNull(module.provideLocationProvider(provider.get()), pssssqh.n_2.a(8700));
   }
 }

@@ -6,12 +6,12 @@ import com.cyvaren.mobile.sdk._internal.impl.ImageByteConverter;
 /**
  * Exposes an ImageByteConverter through the module as the IImageToByteArray type.
  */
-public final class ImageByteArrayFactory implements g.c.b<IImageToByteArray> {
+public final class ImageByteArrayFactory implements dagger.internal.Factory<IImageToByteArray> {
   private final ServiceModule module;
 
-  private final i.a.a<ImageByteConverter> provider;
+  private final javax.inject.Provider<ImageByteConverter> provider;
 
-  public ImageByteArrayFactory(ServiceModule module, i.a.a<ImageByteConverter> provider) {
+  public ImageByteArrayFactory(ServiceModule module, javax.inject.Provider<ImageByteConverter> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -21,10 +21,10 @@ public final class ImageByteArrayFactory implements g.c.b<IImageToByteArray> {
    */
   public static IImageToByteArray provideImageByteArray(ServiceModule module,
       ImageByteConverter imageByteConverter) {
-    return g.c.d_2.a(module.provideImageToByteArray(imageByteConverter), pssssqh.n_2.a(8760));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageToByteArray(imageByteConverter), pssssqh.n_2.a(8760));
   }
 
-  public static ImageByteArrayFactory create(ServiceModule module, i.a.a<ImageByteConverter> provider) {
+  public static ImageByteArrayFactory create(ServiceModule module, javax.inject.Provider<ImageByteConverter> provider) {
     return new ImageByteArrayFactory(module, provider);
   }
 
@@ -33,6 +33,6 @@ public final class ImageByteArrayFactory implements g.c.b<IImageToByteArray> {
    */
   @Override
   public IImageToByteArray get() {
-    return g.c.d_2.a(module.provideImageToByteArray(provider.get()), pssssqh.n_2.a(8761));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageToByteArray(provider.get()), pssssqh.n_2.a(8761));
   }
 }

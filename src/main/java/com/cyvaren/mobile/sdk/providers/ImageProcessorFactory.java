@@ -3,12 +3,12 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk.capture.processing.IImageProcessor;
 import com.cyvaren.mobile.sdk.imageprocessing.ProcessorConfig;
 
-public final class ImageProcessorFactory implements g.c.b<IImageProcessor> {
+public final class ImageProcessorFactory implements dagger.internal.Factory<IImageProcessor> {
   private final ServiceModule module;
 
-  private final i.a.a<ProcessorConfig> provider;
+  private final javax.inject.Provider<ProcessorConfig> provider;
 
-  public ImageProcessorFactory(ServiceModule module, i.a.a<ProcessorConfig> provider) {
+  public ImageProcessorFactory(ServiceModule module, javax.inject.Provider<ProcessorConfig> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -19,10 +19,10 @@ public final class ImageProcessorFactory implements g.c.b<IImageProcessor> {
    */
   public static IImageProcessor provideImageProcessor(ServiceModule module,
       ProcessorConfig processorConfig) {
-    return g.c.d_2.a(module.provideImageProcessor(processorConfig), pssssqh.n_2.a(8646));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageProcessor(processorConfig), pssssqh.n_2.a(8646));
   }
 
-  public static ImageProcessorFactory create(ServiceModule module, i.a.a<ProcessorConfig> provider) {
+  public static ImageProcessorFactory create(ServiceModule module, javax.inject.Provider<ProcessorConfig> provider) {
     return new ImageProcessorFactory(module, provider);
   }
 
@@ -32,6 +32,6 @@ public final class ImageProcessorFactory implements g.c.b<IImageProcessor> {
    */
   @Override
   public IImageProcessor get() {
-    return g.c.d_2.a(module.provideImageProcessor(provider.get()), pssssqh.n_2.a(8647));
+    return dagger.internal.Preconditions.checkNotNull(module.provideImageProcessor(provider.get()), pssssqh.n_2.a(8647));
   }
 }

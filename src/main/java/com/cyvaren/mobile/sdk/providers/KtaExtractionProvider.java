@@ -6,16 +6,16 @@ import app.strings.NativeBridge;
  * Supplies the KtaExtractor that ServiceModule builds from a KtaServiceCaller. Nothing is cached
  * here, so every lookup goes through the module again.
  */
-public final class KtaExtractionProvider implements g.c.b {
+public final class KtaExtractionProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.ServiceModule module;
-    private final i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider;
+    private final javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider;
 
-    public KtaExtractionProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
+    public KtaExtractionProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
         this.module = module;
         this.callerProvider = callerProvider;
     }
 
-    public static com.cyvaren.mobile.sdk.providers.KtaExtractionProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
+    public static com.cyvaren.mobile.sdk.providers.KtaExtractionProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller> callerProvider) {
         return new com.cyvaren.mobile.sdk.providers.KtaExtractionProvider(module, callerProvider);
     }
 
@@ -24,7 +24,7 @@ public final class KtaExtractionProvider implements g.c.b {
      */
     public static com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor provideKtaExtraction(com.cyvaren.mobile.sdk.providers.ServiceModule module, com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller caller) {
         com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(caller);
-        g.c.d_2.a(ktaExtractor, NativeBridge.getString(8161));
+        dagger.internal.Preconditions.checkNotNull(ktaExtractor, NativeBridge.getString(8161));
         return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
     }
 
@@ -42,7 +42,7 @@ public final class KtaExtractionProvider implements g.c.b {
      */
     public com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor getKtaExtraction() {
         com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(callerProvider.get());
-        g.c.d_2.a(ktaExtractor, NativeBridge.getString(8162));
+        dagger.internal.Preconditions.checkNotNull(ktaExtractor, NativeBridge.getString(8162));
         return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
     }
 }

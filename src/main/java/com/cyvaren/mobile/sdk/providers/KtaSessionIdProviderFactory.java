@@ -7,19 +7,19 @@ import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaSessionIdProvider
  * What this class yields is an IKtaSessionIdProviderFactory, not itself. The module builds it from
  * a KtaSessionIdProviderImpl.
  */
-public final class KtaSessionIdProviderFactory implements g.c.b<IKtaSessionIdProviderFactory> {
+public final class KtaSessionIdProviderFactory implements dagger.internal.Factory<IKtaSessionIdProviderFactory> {
   private final ServiceModule module;
 
-  private final i.a.a<KtaSessionIdProviderImpl> provider;
+  private final javax.inject.Provider<KtaSessionIdProviderImpl> provider;
 
   public KtaSessionIdProviderFactory(ServiceModule module,
-      i.a.a<KtaSessionIdProviderImpl> provider) {
+      javax.inject.Provider<KtaSessionIdProviderImpl> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static KtaSessionIdProviderFactory create(ServiceModule module,
-      i.a.a<KtaSessionIdProviderImpl> provider) {
+      javax.inject.Provider<KtaSessionIdProviderImpl> provider) {
     return new KtaSessionIdProviderFactory(module, provider);
   }
 
@@ -28,7 +28,7 @@ public final class KtaSessionIdProviderFactory implements g.c.b<IKtaSessionIdPro
    */
   public static IKtaSessionIdProviderFactory provideKtaSessionIdProviderFactory(
       ServiceModule module, KtaSessionIdProviderImpl ktaSessionIdProviderImpl) {
-    return g.c.d_2.a(module.provideKtaSessionIdProviderFactory(ktaSessionIdProviderImpl), pssssqh.n_2.a(8707));
+    return dagger.internal.Preconditions.checkNotNull(module.provideKtaSessionIdProviderFactory(ktaSessionIdProviderImpl), pssssqh.n_2.a(8707));
   }
 
   /**
@@ -36,6 +36,6 @@ public final class KtaSessionIdProviderFactory implements g.c.b<IKtaSessionIdPro
    */
   @Override
   public IKtaSessionIdProviderFactory get() {
-    return g.c.d_2.a(module.provideKtaSessionIdProviderFactory(provider.get()), pssssqh.n_2.a(8708));
+    return dagger.internal.Preconditions.checkNotNull(module.provideKtaSessionIdProviderFactory(provider.get()), pssssqh.n_2.a(8708));
   }
 }

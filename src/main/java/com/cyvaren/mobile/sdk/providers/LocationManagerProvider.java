@@ -8,16 +8,16 @@ import app.strings.NativeBridge;
  * Supplies the LocationManager that SystemServiceProvider obtains for a Context. The Context is
  * re-read from contextProvider on each lookup.
  */
-public final class LocationManagerProvider implements g.c.b {
+public final class LocationManagerProvider implements dagger.internal.Factory {
     private final SystemServiceProvider systemModule;
-    private final i.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public LocationManagerProvider(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public LocationManagerProvider(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         this.systemModule = systemModule;
         this.contextProvider = contextProvider;
     }
 
-    public static LocationManagerProvider create(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public static LocationManagerProvider create(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         return new LocationManagerProvider(systemModule, contextProvider);
     }
 
@@ -26,7 +26,7 @@ public final class LocationManagerProvider implements g.c.b {
      */
     public static LocationManager provideLocationManager(SystemServiceProvider systemModule, Context context) {
         LocationManager locationManager = systemModule.provideLocationManager(context);
-        g.c.d_2.a(locationManager, NativeBridge.getString(10265));
+        dagger.internal.Preconditions.checkNotNull(locationManager, NativeBridge.getString(10265));
         return (LocationManager) locationManager;
     }
 
@@ -41,7 +41,7 @@ public final class LocationManagerProvider implements g.c.b {
      */
     public LocationManager getLocationManager() {
         LocationManager locationManager = systemModule.provideLocationManager(contextProvider.get());
-        g.c.d_2.a(locationManager, NativeBridge.getString(10266));
+        dagger.internal.Preconditions.checkNotNull(locationManager, NativeBridge.getString(10266));
         return (LocationManager) locationManager;
     }
 }

@@ -3,12 +3,12 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.impl.view.DebugOverlayView;
 import com.cyvaren.mobile.sdk._internal.view.DebugOverlay;
 
-public final class OverlayViewFactory implements g.c.b<DebugOverlay> {
+public final class OverlayViewFactory implements dagger.internal.Factory<DebugOverlay> {
   private final ServiceModule module;
 
-  private final i.a.a<DebugOverlayView> provider;
+  private final javax.inject.Provider<DebugOverlayView> provider;
 
-  public OverlayViewFactory(ServiceModule module, i.a.a<DebugOverlayView> provider) {
+  public OverlayViewFactory(ServiceModule module, javax.inject.Provider<DebugOverlayView> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -18,10 +18,10 @@ public final class OverlayViewFactory implements g.c.b<DebugOverlay> {
    * involved.
    */
   public static DebugOverlay provideOverlayView(ServiceModule module, DebugOverlayView debugOverlayView) {
-    return g.c.d_2.a(module.provideDebugOverlay(debugOverlayView), pssssqh.n_2.a(8531));
+    return dagger.internal.Preconditions.checkNotNull(module.provideDebugOverlay(debugOverlayView), pssssqh.n_2.a(8531));
   }
 
-  public static OverlayViewFactory create(ServiceModule module, i.a.a<DebugOverlayView> provider) {
+  public static OverlayViewFactory create(ServiceModule module, javax.inject.Provider<DebugOverlayView> provider) {
     return new OverlayViewFactory(module, provider);
   }
 
@@ -30,6 +30,6 @@ public final class OverlayViewFactory implements g.c.b<DebugOverlay> {
    */
   @Override
   public DebugOverlay get() {
-    return g.c.d_2.a(module.provideDebugOverlay(provider.get()), pssssqh.n_2.a(8532));
+    return dagger.internal.Preconditions.checkNotNull(module.provideDebugOverlay(provider.get()), pssssqh.n_2.a(8532));
   }
 }

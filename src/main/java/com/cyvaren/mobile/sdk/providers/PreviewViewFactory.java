@@ -3,24 +3,24 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.impl.view.PreviewView;
 import com.cyvaren.mobile.sdk._internal.view.PreviewOverlay;
 
-public final class PreviewViewFactory implements g.c.b<PreviewOverlay> {
+public final class PreviewViewFactory implements dagger.internal.Factory<PreviewOverlay> {
   private final ServiceModule module;
 
-  private final i.a.a<PreviewView> provider;
+  private final javax.inject.Provider<PreviewView> provider;
 
   /**
    * Arguments are stored unchecked, so a null provider fails only when get() first runs.
    */
-  public PreviewViewFactory(ServiceModule module, i.a.a<PreviewView> provider) {
+  public PreviewViewFactory(ServiceModule module, javax.inject.Provider<PreviewView> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static PreviewOverlay providePreviewView(ServiceModule module, PreviewView previewView) {
-    return g.c.d_2.a(module.providePreviewOverlay(previewView), pssssqh.n_2.a(8690));
+    return dagger.internal.Preconditions.checkNotNull(module.providePreviewOverlay(previewView), pssssqh.n_2.a(8690));
   }
 
-  public static PreviewViewFactory create(ServiceModule module, i.a.a<PreviewView> provider) {
+  public static PreviewViewFactory create(ServiceModule module, javax.inject.Provider<PreviewView> provider) {
     return new PreviewViewFactory(module, provider);
   }
 
@@ -29,6 +29,6 @@ public final class PreviewViewFactory implements g.c.b<PreviewOverlay> {
    */
   @Override
   public PreviewOverlay get() {
-    return g.c.d_2.a(module.providePreviewOverlay(provider.get()), pssssqh.n_2.a(8691));
+    return dagger.internal.Preconditions.checkNotNull(module.providePreviewOverlay(provider.get()), pssssqh.n_2.a(8691));
   }
 }

@@ -3,12 +3,12 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.Result;
 import com.cyvaren.mobile.sdk._internal.impl.ImageLoader;
 
-public final class ResultFactory implements g.c.b<Result> {
+public final class ResultFactory implements dagger.internal.Factory<Result> {
   private final ServiceModule module;
 
-  private final i.a.a<ImageLoader> provider;
+  private final javax.inject.Provider<ImageLoader> provider;
 
-  public ResultFactory(ServiceModule module, i.a.a<ImageLoader> provider) {
+  public ResultFactory(ServiceModule module, javax.inject.Provider<ImageLoader> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -17,10 +17,10 @@ public final class ResultFactory implements g.c.b<Result> {
    * Builds from a caller-held ImageLoader, and no provider is involved.
    */
   public static Result provideResult(ServiceModule module, ImageLoader imageLoader) {
-    return g.c.d_2.a(module.provideResult(imageLoader), pssssqh.n_2.a(8746));
+    return dagger.internal.Preconditions.checkNotNull(module.provideResult(imageLoader), pssssqh.n_2.a(8746));
   }
 
-  public static ResultFactory create(ServiceModule module, i.a.a<ImageLoader> provider) {
+  public static ResultFactory create(ServiceModule module, javax.inject.Provider<ImageLoader> provider) {
     return new ResultFactory(module, provider);
   }
 
@@ -29,6 +29,6 @@ public final class ResultFactory implements g.c.b<Result> {
    */
   @Override
   public Result get() {
-    return g.c.d_2.a(module.provideResult(provider.get()), pssssqh.n_2.a(8747));
+    return dagger.internal.Preconditions.checkNotNull(module.provideResult(provider.get()), pssssqh.n_2.a(8747));
   }
 }

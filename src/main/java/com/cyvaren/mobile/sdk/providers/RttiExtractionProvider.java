@@ -6,16 +6,16 @@ import app.strings.NativeBridge;
  * Supplies the ServerExtractor that ServiceModule builds from a JsonNetworkClient. Nothing is
  * cached, so each lookup calls the module again.
  */
-public final class RttiExtractionProvider implements g.c.b {
+public final class RttiExtractionProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.ServiceModule module;
-    private final i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider;
+    private final javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider;
 
-    public RttiExtractionProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider) {
+    public RttiExtractionProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static com.cyvaren.mobile.sdk.providers.RttiExtractionProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider) {
+    public static com.cyvaren.mobile.sdk.providers.RttiExtractionProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient> provider) {
         return new com.cyvaren.mobile.sdk.providers.RttiExtractionProvider(module, provider);
     }
 
@@ -24,7 +24,7 @@ public final class RttiExtractionProvider implements g.c.b {
      */
     public static com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor provideRttiExtraction(com.cyvaren.mobile.sdk.providers.ServiceModule module, com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient networkClient) {
         com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor serverExtractor = module.provideRttiExtraction(networkClient);
-        g.c.d_2.a(serverExtractor, NativeBridge.getString(8188));
+        dagger.internal.Preconditions.checkNotNull(serverExtractor, NativeBridge.getString(8188));
         return (com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor) serverExtractor;
     }
 
@@ -42,7 +42,7 @@ public final class RttiExtractionProvider implements g.c.b {
      */
     public com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor getRttiExtraction() {
         com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor serverExtractor = module.provideRttiExtraction(provider.get());
-        g.c.d_2.a(serverExtractor, NativeBridge.getString(8189));
+        dagger.internal.Preconditions.checkNotNull(serverExtractor, NativeBridge.getString(8189));
         return (com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor) serverExtractor;
     }
 }

@@ -3,23 +3,23 @@ package com.cyvaren.mobile.sdk.providers;
 import com.cyvaren.mobile.sdk._internal.impl.view.ScanView;
 import com.cyvaren.mobile.sdk._internal.view.ScanOverlay;
 
-public final class ScanViewFactory implements g.c.b<ScanOverlay> {
+public final class ScanViewFactory implements dagger.internal.Factory<ScanOverlay> {
   private final ServiceModule module;
-  private final i.a.a<ScanView> provider;
+  private final javax.inject.Provider<ScanView> provider;
 
-  public ScanViewFactory(ServiceModule module, i.a.a<ScanView> provider) {
+  public ScanViewFactory(ServiceModule module, javax.inject.Provider<ScanView> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static ScanOverlay provideScanView(ServiceModule module, ScanView view) {
-    return g.c.d_2.a(module.provideScanOverlay(view), pssssqh.n_2.a(8665));
+    return dagger.internal.Preconditions.checkNotNull(module.provideScanOverlay(view), pssssqh.n_2.a(8665));
   }
 
   /**
    * Returns a new factory on every call, the same as calling the constructor.
    */
-  public static ScanViewFactory create(ServiceModule module, i.a.a<ScanView> provider) {
+  public static ScanViewFactory create(ServiceModule module, javax.inject.Provider<ScanView> provider) {
     return new ScanViewFactory(module, provider);
   }
 
@@ -28,6 +28,6 @@ public final class ScanViewFactory implements g.c.b<ScanOverlay> {
    */
   @Override
   public ScanOverlay get() {
-    return g.c.d_2.a(module.provideScanOverlay(provider.get()), pssssqh.n_2.a(8666));
+    return dagger.internal.Preconditions.checkNotNull(module.provideScanOverlay(provider.get()), pssssqh.n_2.a(8666));
   }
 }

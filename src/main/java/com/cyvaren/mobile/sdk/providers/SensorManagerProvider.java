@@ -8,16 +8,16 @@ import app.strings.NativeBridge;
  * Supplies the SensorManager that SystemServiceProvider obtains for a Context. The Context is
  * re-read from contextProvider on each lookup.
  */
-public final class SensorManagerProvider implements g.c.b {
+public final class SensorManagerProvider implements dagger.internal.Factory {
     private final SystemServiceProvider systemModule;
-    private final i.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public SensorManagerProvider(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public SensorManagerProvider(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         this.systemModule = systemModule;
         this.contextProvider = contextProvider;
     }
 
-    public static SensorManagerProvider create(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public static SensorManagerProvider create(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         return new SensorManagerProvider(systemModule, contextProvider);
     }
 
@@ -26,7 +26,7 @@ public final class SensorManagerProvider implements g.c.b {
      */
     public static SensorManager provideSensorManager(SystemServiceProvider systemModule, Context context) {
         SensorManager sensorManager = systemModule.provideSensorManager(context);
-        g.c.d_2.a(sensorManager, NativeBridge.getString(10172));
+        dagger.internal.Preconditions.checkNotNull(sensorManager, NativeBridge.getString(10172));
         return (SensorManager) sensorManager;
     }
 
@@ -41,7 +41,7 @@ public final class SensorManagerProvider implements g.c.b {
      */
     public SensorManager getSensorManager() {
         SensorManager sensorManager = systemModule.provideSensorManager(contextProvider.get());
-        g.c.d_2.a(sensorManager, NativeBridge.getString(10173));
+        dagger.internal.Preconditions.checkNotNull(sensorManager, NativeBridge.getString(10173));
         return (SensorManager) sensorManager;
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.providers;
 
-public final class ServiceHolderProvider implements g.c.b {
+public final class ServiceHolderProvider implements dagger.internal.Factory {
     /**
      * The provider is one shared instance, but createHolder() returns a new ServiceHolder on every
      * call, so holders are never shared through it.

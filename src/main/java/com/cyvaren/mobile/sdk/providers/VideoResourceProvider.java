@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.VideoFileStorage;
  * Exposes VideoFileStorage as an IVideoResourceProvider through CameraAdapterModule. The storage
  * object itself is returned, only seen through the interface.
  */
-public final class VideoResourceProvider implements g.c.b {
+public final class VideoResourceProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
-    private final i.a.a<VideoFileStorage> provider;
+    private final javax.inject.Provider<VideoFileStorage> provider;
 
-    public VideoResourceProvider(CameraAdapterModule cameraModule, i.a.a<VideoFileStorage> provider) {
+    public VideoResourceProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoFileStorage> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -22,11 +22,11 @@ public final class VideoResourceProvider implements g.c.b {
      */
     public static IVideoResourceProvider provideVideoResource(CameraAdapterModule cameraModule, VideoFileStorage videoFileStorage) {
         IVideoResourceProvider iVideoResourceProvider = cameraModule.adaptVideoResources(videoFileStorage);
-        g.c.d_2.a(iVideoResourceProvider, NativeBridge.getString(8201));
+        dagger.internal.Preconditions.checkNotNull(iVideoResourceProvider, NativeBridge.getString(8201));
         return (IVideoResourceProvider) iVideoResourceProvider;
     }
 
-    public static VideoResourceProvider create(CameraAdapterModule cameraModule, i.a.a<VideoFileStorage> provider) {
+    public static VideoResourceProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoFileStorage> provider) {
         return new VideoResourceProvider(cameraModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class VideoResourceProvider implements g.c.b {
      */
     public IVideoResourceProvider getVideoResource() {
         IVideoResourceProvider iVideoResourceProvider = cameraModule.adaptVideoResources(provider.get());
-        g.c.d_2.a(iVideoResourceProvider, NativeBridge.getString(8202));
+        dagger.internal.Preconditions.checkNotNull(iVideoResourceProvider, NativeBridge.getString(8202));
         return (IVideoResourceProvider) iVideoResourceProvider;
     }
 }

@@ -7,16 +7,16 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.ImageCaptureController;
  * Supplies the SurfaceView from ServiceModule for an ImageCaptureController. Whether the same view
  * comes back each time is up to the module, not this class.
  */
-public final class VideoSurfaceProvider implements g.c.b {
+public final class VideoSurfaceProvider implements dagger.internal.Factory {
     private final com.cyvaren.mobile.sdk.providers.ServiceModule module;
-    private final i.a.a<ImageCaptureController> provider;
+    private final javax.inject.Provider<ImageCaptureController> provider;
 
-    public VideoSurfaceProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<ImageCaptureController> provider) {
+    public VideoSurfaceProvider(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<ImageCaptureController> provider) {
         this.module = module;
         this.provider = provider;
     }
 
-    public static com.cyvaren.mobile.sdk.providers.VideoSurfaceProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, i.a.a<ImageCaptureController> provider) {
+    public static com.cyvaren.mobile.sdk.providers.VideoSurfaceProvider create(com.cyvaren.mobile.sdk.providers.ServiceModule module, javax.inject.Provider<ImageCaptureController> provider) {
         return new com.cyvaren.mobile.sdk.providers.VideoSurfaceProvider(module, provider);
     }
 
@@ -25,7 +25,7 @@ public final class VideoSurfaceProvider implements g.c.b {
      */
     public static android.view.SurfaceView provideVideoSurface(com.cyvaren.mobile.sdk.providers.ServiceModule module, ImageCaptureController imageCaptureController) {
         android.view.SurfaceView surfaceView = module.provideVideoSurface(imageCaptureController);
-        g.c.d_2.a(surfaceView, NativeBridge.getString(7982));
+        dagger.internal.Preconditions.checkNotNull(surfaceView, NativeBridge.getString(7982));
         return (android.view.SurfaceView) surfaceView;
     }
 
@@ -40,7 +40,7 @@ public final class VideoSurfaceProvider implements g.c.b {
      */
     public android.view.SurfaceView getVideoSurface() {
         android.view.SurfaceView surfaceView = module.provideVideoSurface(provider.get());
-        g.c.d_2.a(surfaceView, NativeBridge.getString(7983));
+        dagger.internal.Preconditions.checkNotNull(surfaceView, NativeBridge.getString(7983));
         return (android.view.SurfaceView) surfaceView;
     }
 }

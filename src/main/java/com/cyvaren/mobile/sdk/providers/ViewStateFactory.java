@@ -7,21 +7,21 @@ import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
  * Despite its name, this factory yields a FrameScheduler that the module builds from a
  * ViewInvalidator.
  */
-public final class ViewStateFactory implements g.c.b<FrameScheduler> {
+public final class ViewStateFactory implements dagger.internal.Factory<FrameScheduler> {
   private final ServiceModule module;
 
-  private final i.a.a<ViewInvalidator> provider;
+  private final javax.inject.Provider<ViewInvalidator> provider;
 
-  public ViewStateFactory(ServiceModule module, i.a.a<ViewInvalidator> provider) {
+  public ViewStateFactory(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static FrameScheduler provideViewState(ServiceModule module, ViewInvalidator viewInvalidator) {
-    return g.c.d_2.a(module.provideFrameScheduler(viewInvalidator), pssssqh.n_2.a(8772));
+    return dagger.internal.Preconditions.checkNotNull(module.provideFrameScheduler(viewInvalidator), pssssqh.n_2.a(8772));
   }
 
-  public static ViewStateFactory create(ServiceModule module, i.a.a<ViewInvalidator> provider) {
+  public static ViewStateFactory create(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
     return new ViewStateFactory(module, provider);
   }
 
@@ -30,6 +30,6 @@ public final class ViewStateFactory implements g.c.b<FrameScheduler> {
    */
   @Override
   public FrameScheduler get() {
-    return g.c.d_2.a(module.provideFrameScheduler(provider.get()), pssssqh.n_2.a(8773));
+    return dagger.internal.Preconditions.checkNotNull(module.provideFrameScheduler(provider.get()), pssssqh.n_2.a(8773));
   }
 }

@@ -8,16 +8,16 @@ import app.strings.NativeBridge;
  * Supplies the WindowManager that SystemServiceProvider obtains for a Context. The Context is
  * re-read from contextProvider on each lookup.
  */
-public final class WindowManagerProvider implements g.c.b {
+public final class WindowManagerProvider implements dagger.internal.Factory {
     private final SystemServiceProvider systemModule;
-    private final i.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public WindowManagerProvider(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public WindowManagerProvider(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         this.systemModule = systemModule;
         this.contextProvider = contextProvider;
     }
 
-    public static WindowManagerProvider create(SystemServiceProvider systemModule, i.a.a<Context> contextProvider) {
+    public static WindowManagerProvider create(SystemServiceProvider systemModule, javax.inject.Provider<Context> contextProvider) {
         return new WindowManagerProvider(systemModule, contextProvider);
     }
 
@@ -26,7 +26,7 @@ public final class WindowManagerProvider implements g.c.b {
      */
     public static WindowManager provideWindowManager(SystemServiceProvider systemModule, Context context) {
         WindowManager windowManager = systemModule.provideWindowManager(context);
-        g.c.d_2.a(windowManager, NativeBridge.getString(10220));
+        dagger.internal.Preconditions.checkNotNull(windowManager, NativeBridge.getString(10220));
         return (WindowManager) windowManager;
     }
 
@@ -41,7 +41,7 @@ public final class WindowManagerProvider implements g.c.b {
      */
     public WindowManager getWindowManager() {
         WindowManager windowManager = systemModule.provideWindowManager(contextProvider.get());
-        g.c.d_2.a(windowManager, NativeBridge.getString(10221));
+        dagger.internal.Preconditions.checkNotNull(windowManager, NativeBridge.getString(10221));
         return (WindowManager) windowManager;
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk.classification.ImageClassifier;
 
-public final class ClassificationProxyFactory implements g.c.b {
-    private final i.a.a<ImageClassifier> provider;
+public final class ClassificationProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<ImageClassifier> provider;
 
-    public ClassificationProxyFactory(i.a.a<ImageClassifier> provider) {
+    public ClassificationProxyFactory(javax.inject.Provider<ImageClassifier> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class ClassificationProxyFactory implements g.c.b {
             );
     }
 
-    public static ClassificationProxyFactory create(i.a.a<ImageClassifier> provider) {
+    public static ClassificationProxyFactory create(javax.inject.Provider<ImageClassifier> provider) {
         return new ClassificationProxyFactory(provider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk.files.ModuleFileLocator;
 
-public final class FileProxyFactory implements g.c.b {
-    private final i.a.a<ModuleFileLocator> provider;
+public final class FileProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<ModuleFileLocator> provider;
 
-    public FileProxyFactory(i.a.a<ModuleFileLocator> provider) {
+    public FileProxyFactory(javax.inject.Provider<ModuleFileLocator> provider) {
         this.provider = provider;
     }
 
@@ -24,7 +24,7 @@ public final class FileProxyFactory implements g.c.b {
                 );
     }
 
-    public static FileProxyFactory create(i.a.a<ModuleFileLocator> provider) {
+    public static FileProxyFactory create(javax.inject.Provider<ModuleFileLocator> provider) {
         return new FileProxyFactory(provider);
     }
 }

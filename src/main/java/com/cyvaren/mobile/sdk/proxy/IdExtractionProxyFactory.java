@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentExtractor;
 
-public final class IdExtractionProxyFactory implements g.c.b {
-    private final i.a.a<IdDocumentExtractor> provider;
+public final class IdExtractionProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<IdDocumentExtractor> provider;
 
-    public IdExtractionProxyFactory(i.a.a<IdDocumentExtractor> provider) {
+    public IdExtractionProxyFactory(javax.inject.Provider<IdDocumentExtractor> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class IdExtractionProxyFactory implements g.c.b {
                 );
     }
 
-    public static IdExtractionProxyFactory create(i.a.a<IdDocumentExtractor> provider) {
+    public static IdExtractionProxyFactory create(javax.inject.Provider<IdDocumentExtractor> provider) {
         return new IdExtractionProxyFactory(provider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 
-public final class IdExtractorProxyFactory implements g.c.b {
-    private final i.a.a<IIdExtractor> provider;
+public final class IdExtractorProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<IIdExtractor> provider;
 
-    public IdExtractorProxyFactory(i.a.a<IIdExtractor> provider) {
+    public IdExtractorProxyFactory(javax.inject.Provider<IIdExtractor> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class IdExtractorProxyFactory implements g.c.b {
                 );
     }
 
-    public static IdExtractorProxyFactory create(i.a.a<IIdExtractor> provider) {
+    public static IdExtractorProxyFactory create(javax.inject.Provider<IIdExtractor> provider) {
         return new IdExtractorProxyFactory(provider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldExtractor;
 
-public final class IdFieldsProxyFactory implements g.c.b {
-    private final i.a.a<IdFieldExtractor> provider;
+public final class IdFieldsProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<IdFieldExtractor> provider;
 
-    public IdFieldsProxyFactory(i.a.a<IdFieldExtractor> provider) {
+    public IdFieldsProxyFactory(javax.inject.Provider<IdFieldExtractor> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class IdFieldsProxyFactory implements g.c.b {
                 );
     }
 
-    public static IdFieldsProxyFactory create(i.a.a<IdFieldExtractor> provider) {
+    public static IdFieldsProxyFactory create(javax.inject.Provider<IdFieldExtractor> provider) {
         return new IdFieldsProxyFactory(provider);
     }
 }

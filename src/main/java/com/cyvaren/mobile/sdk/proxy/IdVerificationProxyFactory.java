@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
 
-public final class IdVerificationProxyFactory implements g.c.b {
-    private final i.a.a<IdVerifier> provider;
+public final class IdVerificationProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<IdVerifier> provider;
 
-    public IdVerificationProxyFactory(i.a.a<IdVerifier> provider) {
+    public IdVerificationProxyFactory(javax.inject.Provider<IdVerifier> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class IdVerificationProxyFactory implements g.c.b {
                 );
     }
 
-    public static IdVerificationProxyFactory create(i.a.a<IdVerifier> provider) {
+    public static IdVerificationProxyFactory create(javax.inject.Provider<IdVerifier> provider) {
         return new IdVerificationProxyFactory(provider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
 
-public final class ImagePerfectionProxyFactory implements g.c.b {
-    private final i.a.a<ImagePerfector> provider;
+public final class ImagePerfectionProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<ImagePerfector> provider;
 
-    public ImagePerfectionProxyFactory(i.a.a<ImagePerfector> provider) {
+    public ImagePerfectionProxyFactory(javax.inject.Provider<ImagePerfector> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class ImagePerfectionProxyFactory implements g.c.b {
                 );
     }
 
-    public static ImagePerfectionProxyFactory create(i.a.a<ImagePerfector> provider) {
+    public static ImagePerfectionProxyFactory create(javax.inject.Provider<ImagePerfector> provider) {
         return new ImagePerfectionProxyFactory(provider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk.classification.DocumentClassifier;
 
-public final class ObjectDetectionProxyFactory implements g.c.b {
-    private final i.a.a<DocumentClassifier> provider;
+public final class ObjectDetectionProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<DocumentClassifier> provider;
 
-    public ObjectDetectionProxyFactory(i.a.a<DocumentClassifier> provider) {
+    public ObjectDetectionProxyFactory(javax.inject.Provider<DocumentClassifier> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class ObjectDetectionProxyFactory implements g.c.b {
                 );
     }
 
-    public static ObjectDetectionProxyFactory create(i.a.a<DocumentClassifier> provider) {
+    public static ObjectDetectionProxyFactory create(javax.inject.Provider<DocumentClassifier> provider) {
         return new ObjectDetectionProxyFactory(provider);
     }
 }

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldExtractor;
 import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 
-public final class OnDeviceDocumentProxyFactory implements g.c.b {
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<ProjectFileLocator> settingsProvider;
-    private final i.a.a<IdFieldExtractor> idParamsProvider;
+public final class OnDeviceDocumentProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<ProjectFileLocator> settingsProvider;
+    private final javax.inject.Provider<IdFieldExtractor> idParamsProvider;
 
-    public OnDeviceDocumentProxyFactory(i.a.a<Context> provider,
-                                        i.a.a<ProjectFileLocator> settingsProvider,
-                                        i.a.a<IdFieldExtractor> idParamsProvider) {
+    public OnDeviceDocumentProxyFactory(javax.inject.Provider<Context> provider,
+                                        javax.inject.Provider<ProjectFileLocator> settingsProvider,
+                                        javax.inject.Provider<IdFieldExtractor> idParamsProvider) {
         this.contextProvider = provider;
 
         this.settingsProvider = settingsProvider;
@@ -52,9 +52,9 @@ public final class OnDeviceDocumentProxyFactory implements g.c.b {
      * Static counterpart of the constructor; the three sources are only stored, not read, until a
      * proxy is requested.
      */
-    public static OnDeviceDocumentProxyFactory create(i.a.a<Context> contextProvider,
-                                                      i.a.a<ProjectFileLocator> settingsProvider,
-                                                      i.a.a<IdFieldExtractor> idParamsProvider) {
+    public static OnDeviceDocumentProxyFactory create(javax.inject.Provider<Context> contextProvider,
+                                                      javax.inject.Provider<ProjectFileLocator> settingsProvider,
+                                                      javax.inject.Provider<IdFieldExtractor> idParamsProvider) {
         return new OnDeviceDocumentProxyFactory(contextProvider, settingsProvider, idParamsProvider);
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 
-public final class StorageProxyFactory implements g.c.b {
-    private final i.a.a<ProjectFileLocator> provider;
+public final class StorageProxyFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<ProjectFileLocator> provider;
 
-    public StorageProxyFactory(i.a.a<ProjectFileLocator> provider) {
+    public StorageProxyFactory(javax.inject.Provider<ProjectFileLocator> provider) {
         this.provider = provider;
     }
 
@@ -24,7 +24,7 @@ public final class StorageProxyFactory implements g.c.b {
                 );
     }
 
-    public static StorageProxyFactory create(i.a.a<ProjectFileLocator> provider) {
+    public static StorageProxyFactory create(javax.inject.Provider<ProjectFileLocator> provider) {
         return new StorageProxyFactory(provider);
     }
 }

@@ -4,30 +4,30 @@ import com.cyvaren.mobile.sdk._internal.capture.CaptureController;
 
 import com.cyvaren.mobile.sdk.detection.PassportDetectorAdapter;
 
-import g.b;
+import dagger.MembersInjector;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * The class that provides dependencies for {@link PassportCaptureExperience}
  */
 
-public final class PassportCaptureExperience_MembersInjector implements b<PassportCaptureExperience> {
+public final class PassportCaptureExperience_MembersInjector implements MembersInjector<PassportCaptureExperience> {
 	
-	private final a<PassportDetectorAdapter> adapter;
-	private final a<CaptureController> captureController;
-	private final a<IDocumentBaseOverlayView> overlayViewInternal;
+	private final Provider<PassportDetectorAdapter> adapter;
+	private final Provider<CaptureController> captureController;
+	private final Provider<IDocumentBaseOverlayView> overlayViewInternal;
 
 	/**
 	 * Only the providers are kept; nothing is resolved until injectMembers runs.
 	 */
-	public PassportCaptureExperience_MembersInjector(a<CaptureController> captureController, a<IDocumentBaseOverlayView> overlayViewInternal, a<PassportDetectorAdapter> adapter) {
+	public PassportCaptureExperience_MembersInjector(Provider<CaptureController> captureController, Provider<IDocumentBaseOverlayView> overlayViewInternal, Provider<PassportDetectorAdapter> adapter) {
 		this.captureController = captureController;
 		this.overlayViewInternal = overlayViewInternal;
 		this.adapter = adapter;
 	}
 
-	public static b<PassportCaptureExperience> create(a<CaptureController> captureController, a<IDocumentBaseOverlayView> overlayViewInternal, a<PassportDetectorAdapter> adapter) {
+	public static MembersInjector<PassportCaptureExperience> create(Provider<CaptureController> captureController, Provider<IDocumentBaseOverlayView> overlayViewInternal, Provider<PassportDetectorAdapter> adapter) {
 		return new PassportCaptureExperience_MembersInjector(captureController, overlayViewInternal, adapter);
 	}
 

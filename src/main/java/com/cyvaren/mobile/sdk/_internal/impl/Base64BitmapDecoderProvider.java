@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl;
 /**
  * Shared instance holds no state; every get call returns a new Base64BitmapDecoder.
  */
-public final class Base64BitmapDecoderProvider implements g.c.b {
+public final class Base64BitmapDecoderProvider implements dagger.internal.Factory {
   private static final Base64BitmapDecoderProvider INSTANCE = new Base64BitmapDecoderProvider();
 
   @Override

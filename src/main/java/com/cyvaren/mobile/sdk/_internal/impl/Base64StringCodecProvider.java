@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl;
 /**
  * Shared instance holds no state; every get call returns a new Base64StringCodec.
  */
-public final class Base64StringCodecProvider implements g.c.b {
+public final class Base64StringCodecProvider implements dagger.internal.Factory {
   private static final Base64StringCodecProvider INSTANCE = new Base64StringCodecProvider();
 
   @Override

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl;
 
 import com.cyvaren.mobile.sdk._internal.ImageConverter;
 
-public final class BitmapYuvConverterProvider implements g.c.b {
-  private final i.a.a<ImageConverter> imageConverterProvider;
+public final class BitmapYuvConverterProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<ImageConverter> imageConverterProvider;
 
-  public BitmapYuvConverterProvider(i.a.a<ImageConverter> imageConverterProvider) {
+  public BitmapYuvConverterProvider(javax.inject.Provider<ImageConverter> imageConverterProvider) {
     this.imageConverterProvider = imageConverterProvider;
   }
 
@@ -14,7 +14,7 @@ public final class BitmapYuvConverterProvider implements g.c.b {
     return newConverter();
   }
 
-  public static BitmapYuvConverterProvider create(i.a.a<ImageConverter> imageConverterProvider) {
+  public static BitmapYuvConverterProvider create(javax.inject.Provider<ImageConverter> imageConverterProvider) {
     return new BitmapYuvConverterProvider(imageConverterProvider);
   }
 

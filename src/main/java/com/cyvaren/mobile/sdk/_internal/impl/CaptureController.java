@@ -16,7 +16,7 @@ import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.ResetEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.UseVideoChangedEvent;
 
-import f.f.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Manager of all capture processes. It synchronizes preview and capture workflows.

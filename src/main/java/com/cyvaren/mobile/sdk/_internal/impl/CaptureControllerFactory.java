@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk._internal.impl;
 
 import com.cyvaren.mobile.sdk._internal.IBus;
 
-import g.c.Factory;
-import i.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CaptureControllerFactory implements Factory {
   private final Provider<IBus> busProvider;

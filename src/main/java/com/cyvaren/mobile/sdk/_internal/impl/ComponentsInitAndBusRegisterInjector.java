@@ -10,34 +10,34 @@ import com.cyvaren.mobile.sdk.settings.SettingsStore;
  * Fills the eight public fields of ComponentsInitAndBusRegister from the suppliers given to the
  * constructor. The static inject methods set one field directly without those suppliers.
  */
-public final class ComponentsInitAndBusRegisterInjector implements g.b<ComponentsInitAndBusRegister> {
-  private final i.a.a<CaptureController> cameraControllerProvider;
+public final class ComponentsInitAndBusRegisterInjector implements dagger.MembersInjector<ComponentsInitAndBusRegister> {
+  private final javax.inject.Provider<CaptureController> cameraControllerProvider;
 
-  private final i.a.a<PreviewEventRelay> previewEventRelayProvider;
+  private final javax.inject.Provider<PreviewEventRelay> previewEventRelayProvider;
 
-  private final i.a.a<OrientationMonitor> orientationMonitorProvider;
+  private final javax.inject.Provider<OrientationMonitor> orientationMonitorProvider;
 
-  private final i.a.a<SettingsStore> settingsStoreProvider;
+  private final javax.inject.Provider<SettingsStore> settingsStoreProvider;
 
-  private final i.a.a<OrientationSensor> focusControllerProvider;
+  private final javax.inject.Provider<OrientationSensor> focusControllerProvider;
 
-  private final i.a.a<GpsLocationListener> exposureControllerProvider;
+  private final javax.inject.Provider<GpsLocationListener> exposureControllerProvider;
 
-  private final i.a.a<CameraFeature> cameraFeatureProvider;
+  private final javax.inject.Provider<CameraFeature> cameraFeatureProvider;
 
-  private final i.a.a<FocusStatistics> focusStatisticsProvider;
+  private final javax.inject.Provider<FocusStatistics> focusStatisticsProvider;
 
   /**
    * Only stores the suppliers; nothing is fetched until injectAll runs.
    */
-  public ComponentsInitAndBusRegisterInjector(i.a.a<CaptureController> cameraControllerProvider, 
-      i.a.a<PreviewEventRelay> previewEventRelayProvider, 
-      i.a.a<OrientationMonitor> orientationMonitorProvider, 
-      i.a.a<SettingsStore> settingsStoreProvider, 
-      i.a.a<OrientationSensor> focusControllerProvider, 
-      i.a.a<GpsLocationListener> exposureControllerProvider, 
-      i.a.a<CameraFeature> cameraFeatureProvider, 
-      i.a.a<FocusStatistics> focusStatisticsProvider) {
+  public ComponentsInitAndBusRegisterInjector(javax.inject.Provider<CaptureController> cameraControllerProvider, 
+      javax.inject.Provider<PreviewEventRelay> previewEventRelayProvider, 
+      javax.inject.Provider<OrientationMonitor> orientationMonitorProvider, 
+      javax.inject.Provider<SettingsStore> settingsStoreProvider, 
+      javax.inject.Provider<OrientationSensor> focusControllerProvider, 
+      javax.inject.Provider<GpsLocationListener> exposureControllerProvider, 
+      javax.inject.Provider<CameraFeature> cameraFeatureProvider, 
+      javax.inject.Provider<FocusStatistics> focusStatisticsProvider) {
     this.cameraControllerProvider = cameraControllerProvider;
     this.previewEventRelayProvider = previewEventRelayProvider;
     this.orientationMonitorProvider = orientationMonitorProvider;
@@ -53,7 +53,7 @@ public final class ComponentsInitAndBusRegisterInjector implements g.b<Component
     injectAll(instance);
   }
 
-  public static g.b<ComponentsInitAndBusRegister> create(i.a.a<CaptureController> cameraControllerProvider, i.a.a<PreviewEventRelay> previewEventRelayProvider, i.a.a<OrientationMonitor> orientationMonitorProvider, i.a.a<SettingsStore> settingsStoreProvider, i.a.a<OrientationSensor> focusControllerProvider, i.a.a<GpsLocationListener> exposureControllerProvider, i.a.a<CameraFeature> cameraFeatureProvider, i.a.a<FocusStatistics> focusStatisticsProvider) {  
+  public static dagger.MembersInjector<ComponentsInitAndBusRegister> create(javax.inject.Provider<CaptureController> cameraControllerProvider, javax.inject.Provider<PreviewEventRelay> previewEventRelayProvider, javax.inject.Provider<OrientationMonitor> orientationMonitorProvider, javax.inject.Provider<SettingsStore> settingsStoreProvider, javax.inject.Provider<OrientationSensor> focusControllerProvider, javax.inject.Provider<GpsLocationListener> exposureControllerProvider, javax.inject.Provider<CameraFeature> cameraFeatureProvider, javax.inject.Provider<FocusStatistics> focusStatisticsProvider) {  
       return new ComponentsInitAndBusRegisterInjector(cameraControllerProvider, previewEventRelayProvider, orientationMonitorProvider, settingsStoreProvider, focusControllerProvider, exposureControllerProvider, cameraFeatureProvider, focusStatisticsProvider);
   }
 

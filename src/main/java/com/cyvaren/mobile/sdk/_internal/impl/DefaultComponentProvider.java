@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl;
 /**
  * Shared instance holds no state; every get call returns a new DefaultComponent.
  */
-public final class DefaultComponentProvider implements g.c.b {
+public final class DefaultComponentProvider implements dagger.internal.Factory {
   private static final DefaultComponentProvider INSTANCE = new DefaultComponentProvider();
 
   @Override

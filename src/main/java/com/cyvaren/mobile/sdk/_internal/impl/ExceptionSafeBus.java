@@ -5,14 +5,14 @@ import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.IBus;
 import com.cyvaren.mobile.sdk._internal.impl.event.ExceptionEvent;
 
-public class ExceptionSafeBus extends f.f.a.b implements IBus {
+public class ExceptionSafeBus extends com.squareup.otto.Bus implements IBus {
 
     /**
      * Registers itself so onExceptionEvent is wired to this bus; this register call goes through
      * the catching override below.
      */
     public ExceptionSafeBus() {
-        super(f.f.a.i_2.a);
+        super(com.squareup.otto.ThreadEnforcer.ANY);
         register(this);
     }
 
@@ -32,7 +32,7 @@ public class ExceptionSafeBus extends f.f.a.b implements IBus {
         throw new KmcRuntimeException(ErrorInfo.KMC_GN_UNKNOWN_ERROR, e);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onExceptionEvent(ExceptionEvent event) {
         throw event.exception;
     }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl;
 
-public final class ExceptionSafeBusProvider implements g.c.b {
+public final class ExceptionSafeBusProvider implements dagger.internal.Factory {
   private static final ExceptionSafeBusProvider INSTANCE = new ExceptionSafeBusProvider();
 
   @Override

@@ -5,14 +5,14 @@ import com.cyvaren.mobile.sdk._internal.impl.event.LogEvent;
 
 public class LogEventSubscriber {
 
-    private final f.f.a.b bus;
+    private final com.squareup.otto.Bus bus;
 
-    public LogEventSubscriber(f.f.a.b bus) {
+    public LogEventSubscriber(com.squareup.otto.Bus bus) {
         this.bus = bus;
         this.bus.register(this);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLogEvent(LogEvent logEvent) {
 
         // Only ERROR passes the throwable; any level other than DEBUG or ERROR logs as info. A

@@ -59,7 +59,7 @@ public final class OrientationMonitor extends OrientationEventListener {
         }
     }
 
-    @f.f.a.g_2
+    @com.squareup.otto.Produce
     public synchronized DisplayRotationEvent getRotationInfo() {
         start();
         updateRotation();
@@ -78,7 +78,7 @@ public final class OrientationMonitor extends OrientationEventListener {
         }
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public synchronized void onSurfaceChanged(SurfaceChangedEvent event) {
         if (event.hasSurface)
             start();

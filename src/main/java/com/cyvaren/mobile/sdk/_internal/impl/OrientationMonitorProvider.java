@@ -5,16 +5,16 @@ import android.view.WindowManager;
 
 import com.cyvaren.mobile.sdk._internal.IBus;
 
-public final class OrientationMonitorProvider implements g.c.b {
-  private final i.a.a<Context> contextProvider;
+public final class OrientationMonitorProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final i.a.a<WindowManager> windowManagerProvider;
+  private final javax.inject.Provider<WindowManager> windowManagerProvider;
 
-  private final i.a.a<IBus> busProvider;
+  private final javax.inject.Provider<IBus> busProvider;
 
-  public OrientationMonitorProvider(i.a.a<Context> contextProvider, 
-      i.a.a<WindowManager> windowManagerProvider, 
-      i.a.a<IBus> busProvider) {
+  public OrientationMonitorProvider(javax.inject.Provider<Context> contextProvider, 
+      javax.inject.Provider<WindowManager> windowManagerProvider, 
+      javax.inject.Provider<IBus> busProvider) {
     this.contextProvider = contextProvider;
     this.windowManagerProvider = windowManagerProvider;
     this.busProvider = busProvider;
@@ -25,7 +25,7 @@ public final class OrientationMonitorProvider implements g.c.b {
     return newMonitor();
   }
 
-  public static OrientationMonitorProvider create(i.a.a<Context> contextProvider, i.a.a<WindowManager> windowManagerProvider, i.a.a<IBus> busProvider) {  
+  public static OrientationMonitorProvider create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<WindowManager> windowManagerProvider, javax.inject.Provider<IBus> busProvider) {  
       return new OrientationMonitorProvider(contextProvider, windowManagerProvider, busProvider);
   }
 

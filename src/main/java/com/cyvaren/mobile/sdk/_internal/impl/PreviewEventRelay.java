@@ -17,7 +17,7 @@ public class PreviewEventRelay {
         _bus.register(this);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPreviewImageReady(PreviewImageReadyBusEvent event) {
         _bus.post(new RealtimeVideoEvent(event));
     }

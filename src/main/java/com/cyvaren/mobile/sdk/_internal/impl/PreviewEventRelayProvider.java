@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl;
 
 import com.cyvaren.mobile.sdk._internal.IBus;
 
-public final class PreviewEventRelayProvider implements g.c.b {
-  private final i.a.a<IBus> busProvider;
+public final class PreviewEventRelayProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<IBus> busProvider;
 
-  public PreviewEventRelayProvider(i.a.a<IBus> busProvider) {
+  public PreviewEventRelayProvider(javax.inject.Provider<IBus> busProvider) {
     this.busProvider = busProvider;
   }
 
@@ -14,7 +14,7 @@ public final class PreviewEventRelayProvider implements g.c.b {
     return newRelay();
   }
 
-  public static PreviewEventRelayProvider create(i.a.a<IBus> busProvider) {
+  public static PreviewEventRelayProvider create(javax.inject.Provider<IBus> busProvider) {
     return new PreviewEventRelayProvider(busProvider);
   }
 

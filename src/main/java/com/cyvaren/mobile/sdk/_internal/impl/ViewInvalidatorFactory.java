@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl;
 
-import g.c.Factory;
+import dagger.internal.Factory;
 
 public final class ViewInvalidatorFactory implements Factory {
   private static final ViewInvalidatorFactory INSTANCE = new ViewInvalidatorFactory();

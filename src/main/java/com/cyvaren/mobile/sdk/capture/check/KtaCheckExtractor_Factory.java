@@ -3,16 +3,16 @@ package com.cyvaren.mobile.sdk.capture.check;
 import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.IKtaSessionIdProviderFactory;
 
-import g.c.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 public final class KtaCheckExtractor_Factory implements b<KtaCheckExtractor> {
-	private final a<IKtaSessionIdProviderFactory> sessionIdProviderFactory;
-	private final a<IImageToByteArray> imageToByteArray;
+	private final Provider<IKtaSessionIdProviderFactory> sessionIdProviderFactory;
+	private final Provider<IImageToByteArray> imageToByteArray;
 
-	public KtaCheckExtractor_Factory(a<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
-	                                 a<IImageToByteArray> imageToByteArray)
+	public KtaCheckExtractor_Factory(Provider<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
+	                                 Provider<IImageToByteArray> imageToByteArray)
 	{
 		this.sessionIdProviderFactory = sessionIdProviderFactory;
 		this.imageToByteArray = imageToByteArray;
@@ -27,8 +27,8 @@ public final class KtaCheckExtractor_Factory implements b<KtaCheckExtractor> {
 	/**
 	 * Same as the constructor: stores the two arguments and reads neither until get() runs.
 	 */
-	public static KtaCheckExtractor_Factory create(a<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
-	                                               a<IImageToByteArray> imageToByteArray)
+	public static KtaCheckExtractor_Factory create(Provider<IKtaSessionIdProviderFactory> sessionIdProviderFactory,
+	                                               Provider<IImageToByteArray> imageToByteArray)
 	{
 		return new KtaCheckExtractor_Factory(sessionIdProviderFactory, imageToByteArray);
 	}

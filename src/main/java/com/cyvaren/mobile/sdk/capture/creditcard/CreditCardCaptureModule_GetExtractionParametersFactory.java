@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.capture.creditcard;
 
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import app.strings.NativeBridge;
 
@@ -15,10 +15,10 @@ import app.strings.NativeBridge;
  */
 public final class CreditCardCaptureModule_GetExtractionParametersFactory implements b<ExtractionParameters> {
     private final CreditCardCaptureModule module;
-    private final a<ExtractionParameters> extractionParametersProvider;
+    private final Provider<ExtractionParameters> extractionParametersProvider;
 
     public CreditCardCaptureModule_GetExtractionParametersFactory(CreditCardCaptureModule module,
-                                             a<ExtractionParameters> extractionParametersProvider) {
+                                             Provider<ExtractionParameters> extractionParametersProvider) {
         this.module = module;
         this.extractionParametersProvider = extractionParametersProvider;
     }
@@ -28,12 +28,12 @@ public final class CreditCardCaptureModule_GetExtractionParametersFactory implem
         ExtractionParameters result = module.getExtractionParameters(extractionParametersProvider.get());
         // The result passes through d_2.a before it is returned. This path uses string 6963, while
         // the static proxy below uses 6962.
-        d_2.a(result, NativeBridge.getString(6963));
+        Preconditions.checkNotNull(result, NativeBridge.getString(6963));
         return result;
     }
 
     public static CreditCardCaptureModule_GetExtractionParametersFactory create(CreditCardCaptureModule module,
-            a<ExtractionParameters> extractionParametersProvider) {
+            Provider<ExtractionParameters> extractionParametersProvider) {
         return new CreditCardCaptureModule_GetExtractionParametersFactory(module, extractionParametersProvider);
     }
 
@@ -43,7 +43,7 @@ public final class CreditCardCaptureModule_GetExtractionParametersFactory implem
     public static ExtractionParameters proxyGetExtractionParameters(CreditCardCaptureModule instance,
                                                                     ExtractionParameters extractionParameters) {
         ExtractionParameters result = instance.getExtractionParameters(extractionParameters);
-        d_2.a(result, NativeBridge.getString(6962));
+        Preconditions.checkNotNull(result, NativeBridge.getString(6962));
         return result;
     }
 }

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.capture.creditcard;
 
 import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import app.strings.NativeBridge;
 
@@ -15,10 +15,10 @@ import app.strings.NativeBridge;
  */
 public final class CreditCardCaptureModule_GetIParametersFactory implements b<IParameters> {
     private final CreditCardCaptureModule module;
-    private final a<CreditCardParameters> creditCardParametersProvider;
+    private final Provider<CreditCardParameters> creditCardParametersProvider;
 
     public CreditCardCaptureModule_GetIParametersFactory(CreditCardCaptureModule module,
-                                             a<CreditCardParameters> creditCardParametersProvider) {
+                                             Provider<CreditCardParameters> creditCardParametersProvider) {
         this.module = module;
         this.creditCardParametersProvider = creditCardParametersProvider;
     }
@@ -28,11 +28,11 @@ public final class CreditCardCaptureModule_GetIParametersFactory implements b<IP
         IParameters result = module.getIParameters(creditCardParametersProvider.get());
         // Every result passes d_2.a before return. The id here (4709) differs from the proxy's
         // (4708).
-        d_2.a(result, NativeBridge.getString(4709));
+        Preconditions.checkNotNull(result, NativeBridge.getString(4709));
         return result;
     }
 
-    public static CreditCardCaptureModule_GetIParametersFactory create(CreditCardCaptureModule module, a<CreditCardParameters> creditCardParametersProvider) {
+    public static CreditCardCaptureModule_GetIParametersFactory create(CreditCardCaptureModule module, Provider<CreditCardParameters> creditCardParametersProvider) {
         return new CreditCardCaptureModule_GetIParametersFactory(module, creditCardParametersProvider);
     }
 
@@ -42,7 +42,7 @@ public final class CreditCardCaptureModule_GetIParametersFactory implements b<IP
     public static IParameters proxyGetIParameters(CreditCardCaptureModule instance,
                                                                     CreditCardParameters creditCardParameters) {
         IParameters result = instance.getIParameters(creditCardParameters);
-        d_2.a(result, NativeBridge.getString(4708));
+        Preconditions.checkNotNull(result, NativeBridge.getString(4708));
         return result;
     }
 }

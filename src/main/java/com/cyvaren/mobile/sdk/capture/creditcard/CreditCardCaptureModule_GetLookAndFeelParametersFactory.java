@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.capture.creditcard;
 
 import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import app.strings.NativeBridge;
 
@@ -15,10 +15,10 @@ import app.strings.NativeBridge;
  */
 public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory implements b<LookAndFeelParameters> {
     private final CreditCardCaptureModule module;
-    private final a<LookAndFeelParameters> lookAndFeelParametersProvider;
+    private final Provider<LookAndFeelParameters> lookAndFeelParametersProvider;
 
     public CreditCardCaptureModule_GetLookAndFeelParametersFactory(CreditCardCaptureModule module,
-                                             a<LookAndFeelParameters> lookAndFeelParametersProvider) {
+                                             Provider<LookAndFeelParameters> lookAndFeelParametersProvider) {
         this.module = module;
         this.lookAndFeelParametersProvider = lookAndFeelParametersProvider;
     }
@@ -28,12 +28,12 @@ public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory imple
         LookAndFeelParameters result = module.getLookAndFeelParameters(lookAndFeelParametersProvider.get());
         // The value the module returns goes through d_2.a before any caller sees it. The string id
         // here is 8370, and 8369 in the proxy.
-        d_2.a(result, NativeBridge.getString(8370));
+        Preconditions.checkNotNull(result, NativeBridge.getString(8370));
         return result;
     }
 
     public static CreditCardCaptureModule_GetLookAndFeelParametersFactory create(CreditCardCaptureModule module,
-            a<LookAndFeelParameters> lookAndFeelParametersProvider) {
+            Provider<LookAndFeelParameters> lookAndFeelParametersProvider) {
         return new CreditCardCaptureModule_GetLookAndFeelParametersFactory(module, lookAndFeelParametersProvider);
     }
 
@@ -44,7 +44,7 @@ public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory imple
     public static LookAndFeelParameters proxyGetLookAndFeelParameters(CreditCardCaptureModule instance,
                                                                     LookAndFeelParameters lookAndFeelParameters) {
         LookAndFeelParameters result = instance.getLookAndFeelParameters(lookAndFeelParameters);
-        d_2.a(result, NativeBridge.getString(8369));
+        Preconditions.checkNotNull(result, NativeBridge.getString(8369));
         return result;
     }
 }

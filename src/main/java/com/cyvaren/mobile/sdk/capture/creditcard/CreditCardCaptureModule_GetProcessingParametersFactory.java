@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk.capture.creditcard;
 
 import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import i.a.a;
+import javax.inject.Provider;
 
 import app.strings.NativeBridge;
 
@@ -15,10 +15,10 @@ import app.strings.NativeBridge;
  */
 public final class CreditCardCaptureModule_GetProcessingParametersFactory implements b<ProcessingParameters> {
     private final CreditCardCaptureModule module;
-    private final a<ProcessingParameters> processingParametersProvider;
+    private final Provider<ProcessingParameters> processingParametersProvider;
 
     public CreditCardCaptureModule_GetProcessingParametersFactory(CreditCardCaptureModule module,
-                                             a<ProcessingParameters> processingParametersProvider) {
+                                             Provider<ProcessingParameters> processingParametersProvider) {
         this.module = module;
         this.processingParametersProvider = processingParametersProvider;
     }
@@ -28,12 +28,12 @@ public final class CreditCardCaptureModule_GetProcessingParametersFactory implem
         ProcessingParameters result = module.getProcessingParameters(processingParametersProvider.get());
         // The result is handed to d_2.a before return. This path uses string 192, the proxy uses
         // 191.
-        d_2.a(result, NativeBridge.getString(192));
+        Preconditions.checkNotNull(result, NativeBridge.getString(192));
         return result;
     }
 
     public static CreditCardCaptureModule_GetProcessingParametersFactory create(CreditCardCaptureModule module,
-            a<ProcessingParameters> processingParametersProvider) {
+            Provider<ProcessingParameters> processingParametersProvider) {
         return new CreditCardCaptureModule_GetProcessingParametersFactory(module, processingParametersProvider);
     }
 
@@ -44,7 +44,7 @@ public final class CreditCardCaptureModule_GetProcessingParametersFactory implem
     public static ProcessingParameters proxyGetProcessingParameters(CreditCardCaptureModule instance,
                                                                     ProcessingParameters processingParameters) {
         ProcessingParameters result = instance.getProcessingParameters(processingParameters);
-        d_2.a(result, NativeBridge.getString(191));
+        Preconditions.checkNotNull(result, NativeBridge.getString(191));
         return result;
     }
 }

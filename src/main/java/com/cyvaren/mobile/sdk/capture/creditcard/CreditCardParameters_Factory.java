@@ -4,23 +4,23 @@ import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
 import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
 
-import g.c.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new CreditCardParameters on every get(), so instances are never shared between calls.
  */
 public final class CreditCardParameters_Factory implements b<CreditCardParameters> {
-    private final a<ExtractionParameters> extractionParametersProvider;
+    private final Provider<ExtractionParameters> extractionParametersProvider;
 
-    private final a<LookAndFeelParameters> lookAndFeelParametersProvider;
+    private final Provider<LookAndFeelParameters> lookAndFeelParametersProvider;
 
-    private final a<ProcessingParameters> processingParametersProvider;
+    private final Provider<ProcessingParameters> processingParametersProvider;
 
-    public CreditCardParameters_Factory(a<ExtractionParameters> extractionParametersProvider,
-                                        a<LookAndFeelParameters> lookAndFeelParametersProvider,
-                                        a<ProcessingParameters> processingParametersProvider) {
+    public CreditCardParameters_Factory(Provider<ExtractionParameters> extractionParametersProvider,
+                                        Provider<LookAndFeelParameters> lookAndFeelParametersProvider,
+                                        Provider<ProcessingParameters> processingParametersProvider) {
         this.extractionParametersProvider = extractionParametersProvider;
         this.lookAndFeelParametersProvider = lookAndFeelParametersProvider;
         this.processingParametersProvider = processingParametersProvider;
@@ -46,9 +46,9 @@ public final class CreditCardParameters_Factory implements b<CreditCardParameter
      * Only stores the providers; none of them is called until get().
      */
     public static CreditCardParameters_Factory create(
-            a<ExtractionParameters> extractionParametersProvider,
-            a<LookAndFeelParameters> lookAndFeelParametersProvider,
-            a<ProcessingParameters> processingParametersProvider) {
+            Provider<ExtractionParameters> extractionParametersProvider,
+            Provider<LookAndFeelParameters> lookAndFeelParametersProvider,
+            Provider<ProcessingParameters> processingParametersProvider) {
       return new CreditCardParameters_Factory(
               extractionParametersProvider,
               lookAndFeelParametersProvider,

@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import android.content.Context;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -13,10 +13,10 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory implements b<IPassportDeserializer> {
     private final PassportCaptureModule module;
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<RttiPassportExtractor> extractorProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<RttiPassportExtractor> extractorProvider;
 
-    public PassportCaptureModule_GetIPassportDeserializerRttiFactory(PassportCaptureModule module, i.a.a<Context> contextProvider, i.a.a<RttiPassportExtractor> extractorProvider) {
+    public PassportCaptureModule_GetIPassportDeserializerRttiFactory(PassportCaptureModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RttiPassportExtractor> extractorProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.extractorProvider = extractorProvider;
@@ -26,11 +26,11 @@ public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory imp
     public IPassportDeserializer get() {
         // Java evaluates arguments left to right, so the context is fetched before the extractor.
         IPassportDeserializer deserializer = module.getIPassportDeserializerRtti(this.contextProvider.get(), this.extractorProvider.get());
-        d_2.a(deserializer, NativeBridge.getString(14075));
+        Preconditions.checkNotNull(deserializer, NativeBridge.getString(14075));
         return deserializer;
     }
 
-    public static PassportCaptureModule_GetIPassportDeserializerRttiFactory create(PassportCaptureModule module, i.a.a<Context> contextProvider, i.a.a<RttiPassportExtractor> extractorProvider) {
+    public static PassportCaptureModule_GetIPassportDeserializerRttiFactory create(PassportCaptureModule module, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<RttiPassportExtractor> extractorProvider) {
         return new PassportCaptureModule_GetIPassportDeserializerRttiFactory(module, contextProvider, extractorProvider);
     }
 
@@ -40,7 +40,7 @@ public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory imp
      */
     public static IPassportDeserializer proxyGetIPassportDeserializerRtti(PassportCaptureModule instance, Context context, RttiPassportExtractor extractor) {
         IPassportDeserializer deserializer = instance.getIPassportDeserializerRtti(context, extractor);
-        d_2.a(deserializer, NativeBridge.getString(14074));
+        Preconditions.checkNotNull(deserializer, NativeBridge.getString(14074));
         return deserializer;
     }
 }

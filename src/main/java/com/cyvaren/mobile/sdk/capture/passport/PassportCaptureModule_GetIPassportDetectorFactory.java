@@ -3,8 +3,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 import com.cyvaren.kmc.ken.engines.IPassportDetector;
 import com.cyvaren.kmc.ken.engines.PassportDetector;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -15,9 +15,9 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetIPassportDetectorFactory implements b<IPassportDetector> {
     private final PassportCaptureModule module;
-    private final i.a.a<PassportDetector> detectorProvider;
+    private final javax.inject.Provider<PassportDetector> detectorProvider;
 
-    public PassportCaptureModule_GetIPassportDetectorFactory(PassportCaptureModule module, i.a.a<PassportDetector> detectorProvider) {
+    public PassportCaptureModule_GetIPassportDetectorFactory(PassportCaptureModule module, javax.inject.Provider<PassportDetector> detectorProvider) {
         this.module = module;
         this.detectorProvider = detectorProvider;
     }
@@ -25,11 +25,11 @@ public final class PassportCaptureModule_GetIPassportDetectorFactory implements 
     @Override
     public IPassportDetector get() {
         IPassportDetector passportDetector = module.getIPassportDetector(this.detectorProvider.get());
-        d_2.a(passportDetector, NativeBridge.getString(16877));
+        Preconditions.checkNotNull(passportDetector, NativeBridge.getString(16877));
         return passportDetector;
     }
 
-    public static PassportCaptureModule_GetIPassportDetectorFactory create(PassportCaptureModule module, i.a.a<PassportDetector> detectorProvider) {
+    public static PassportCaptureModule_GetIPassportDetectorFactory create(PassportCaptureModule module, javax.inject.Provider<PassportDetector> detectorProvider) {
         return new PassportCaptureModule_GetIPassportDetectorFactory(module, detectorProvider);
     }
 
@@ -38,7 +38,7 @@ public final class PassportCaptureModule_GetIPassportDetectorFactory implements 
      */
     public static IPassportDetector proxyGetIPassportDetector(PassportCaptureModule instance, PassportDetector detector) {
         IPassportDetector passportDetector = instance.getIPassportDetector(detector);
-        d_2.a(passportDetector, NativeBridge.getString(16876));
+        Preconditions.checkNotNull(passportDetector, NativeBridge.getString(16876));
         return passportDetector;
     }
 }

@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -14,9 +14,9 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetLookAndFeelParametersFactory implements b<LookAndFeelParameters> {
     private final PassportCaptureModule module;
-    private final i.a.a<LookAndFeelParameters> parametersProvider;
+    private final javax.inject.Provider<LookAndFeelParameters> parametersProvider;
 
-    public PassportCaptureModule_GetLookAndFeelParametersFactory(PassportCaptureModule module, i.a.a<LookAndFeelParameters> parametersProvider) {
+    public PassportCaptureModule_GetLookAndFeelParametersFactory(PassportCaptureModule module, javax.inject.Provider<LookAndFeelParameters> parametersProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
     }
@@ -25,11 +25,11 @@ public final class PassportCaptureModule_GetLookAndFeelParametersFactory impleme
     public LookAndFeelParameters get() {
         // Each get() fetches the parameters from the provider again and calls the module again.
         LookAndFeelParameters lookAndFeelParameters = module.getLookAndFeelParameters(this.parametersProvider.get());
-        d_2.a(lookAndFeelParameters, NativeBridge.getString(1035));
+        Preconditions.checkNotNull(lookAndFeelParameters, NativeBridge.getString(1035));
         return lookAndFeelParameters;
     }
 
-    public static PassportCaptureModule_GetLookAndFeelParametersFactory create(PassportCaptureModule module, i.a.a<LookAndFeelParameters> parametersProvider) {
+    public static PassportCaptureModule_GetLookAndFeelParametersFactory create(PassportCaptureModule module, javax.inject.Provider<LookAndFeelParameters> parametersProvider) {
         return new PassportCaptureModule_GetLookAndFeelParametersFactory(module, parametersProvider);
     }
 
@@ -38,7 +38,7 @@ public final class PassportCaptureModule_GetLookAndFeelParametersFactory impleme
      */
     public static LookAndFeelParameters proxyGetLookAndFeelParameters(PassportCaptureModule instance, LookAndFeelParameters parameters) {
         LookAndFeelParameters lookAndFeelParameters = instance.getLookAndFeelParameters(parameters);
-        d_2.a(lookAndFeelParameters, NativeBridge.getString(1034));
+        Preconditions.checkNotNull(lookAndFeelParameters, NativeBridge.getString(1034));
         return lookAndFeelParameters;
     }
 }

@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -23,7 +23,7 @@ public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserialize
         // Called on every get(). Whether the deserializer is shared is up to the module method,
         // not to this factory.
         IExceptionResponseDeserializer deserializer = module.getOnDeviceExceptionResponseDeserializer();
-        d_2.a(deserializer, NativeBridge.getString(2929));
+        Preconditions.checkNotNull(deserializer, NativeBridge.getString(2929));
         return deserializer;
     }
 
@@ -36,7 +36,7 @@ public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserialize
      */
     public static IExceptionResponseDeserializer proxyGetOnDeviceExceptionResponseDeserializer(PassportCaptureModule instance) {
         IExceptionResponseDeserializer deserializer = instance.getOnDeviceExceptionResponseDeserializer();
-        d_2.a(deserializer, NativeBridge.getString(2928));
+        Preconditions.checkNotNull(deserializer, NativeBridge.getString(2928));
         return deserializer;
     }
 }

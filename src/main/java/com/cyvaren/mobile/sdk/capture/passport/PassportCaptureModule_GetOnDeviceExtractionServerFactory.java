@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import com.cyvaren.mobile.sdk._internal.extraction.IExtractionServer;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -13,9 +13,9 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetOnDeviceExtractionServerFactory implements b<IExtractionServer> {
     private final PassportCaptureModule module;
-    private final i.a.a<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider;
+    private final javax.inject.Provider<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider;
 
-    public PassportCaptureModule_GetOnDeviceExtractionServerFactory(PassportCaptureModule module, i.a.a<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider) {
+    public PassportCaptureModule_GetOnDeviceExtractionServerFactory(PassportCaptureModule module, javax.inject.Provider<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider) {
         this.module = module;
         this.serverProvider = serverProvider;
     }
@@ -23,11 +23,11 @@ public final class PassportCaptureModule_GetOnDeviceExtractionServerFactory impl
     @Override
     public IExtractionServer get() {
         IExtractionServer extractionServer = module.getOnDeviceExtractionServer(this.serverProvider.get());
-        d_2.a(extractionServer, NativeBridge.getString(4276));
+        Preconditions.checkNotNull(extractionServer, NativeBridge.getString(4276));
         return extractionServer;
     }
 
-    public static PassportCaptureModule_GetOnDeviceExtractionServerFactory create(PassportCaptureModule module, i.a.a<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider) {
+    public static PassportCaptureModule_GetOnDeviceExtractionServerFactory create(PassportCaptureModule module, javax.inject.Provider<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider) {
         return new PassportCaptureModule_GetOnDeviceExtractionServerFactory(module, serverProvider);
     }
 
@@ -37,7 +37,7 @@ public final class PassportCaptureModule_GetOnDeviceExtractionServerFactory impl
      */
     public static IExtractionServer proxyGetOnDeviceExtractionServer(PassportCaptureModule instance, Object server) {
         IExtractionServer extractionServer = instance.getOnDeviceExtractionServer((PassportCaptureModule.PassportOnDeviceExtractionServer) server);
-        d_2.a(extractionServer, NativeBridge.getString(4275));
+        Preconditions.checkNotNull(extractionServer, NativeBridge.getString(4275));
         return extractionServer;
     }
 }

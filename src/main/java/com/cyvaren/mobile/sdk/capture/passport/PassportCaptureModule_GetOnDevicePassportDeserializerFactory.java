@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.capture.passport;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -12,9 +12,9 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetOnDevicePassportDeserializerFactory implements b<IPassportDeserializer> {
     private final PassportCaptureModule module;
-    private final i.a.a<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider;
+    private final javax.inject.Provider<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider;
 
-    public PassportCaptureModule_GetOnDevicePassportDeserializerFactory(PassportCaptureModule module, i.a.a<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider) {
+    public PassportCaptureModule_GetOnDevicePassportDeserializerFactory(PassportCaptureModule module, javax.inject.Provider<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider) {
         this.module = module;
         this.deserializerProvider = deserializerProvider;
     }
@@ -22,11 +22,11 @@ public final class PassportCaptureModule_GetOnDevicePassportDeserializerFactory 
     @Override
     public IPassportDeserializer get() {
         IPassportDeserializer passportDeserializer = module.getOnDevicePassportDeserializer(this.deserializerProvider.get());
-        d_2.a(passportDeserializer, NativeBridge.getString(16197));
+        Preconditions.checkNotNull(passportDeserializer, NativeBridge.getString(16197));
         return passportDeserializer;
     }
 
-    public static PassportCaptureModule_GetOnDevicePassportDeserializerFactory create(PassportCaptureModule module, i.a.a<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider) {
+    public static PassportCaptureModule_GetOnDevicePassportDeserializerFactory create(PassportCaptureModule module, javax.inject.Provider<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider) {
         return new PassportCaptureModule_GetOnDevicePassportDeserializerFactory(module, deserializerProvider);
     }
 
@@ -36,7 +36,7 @@ public final class PassportCaptureModule_GetOnDevicePassportDeserializerFactory 
      */
     public static IPassportDeserializer proxyGetOnDevicePassportDeserializer(PassportCaptureModule instance, Object deserializer) {
         IPassportDeserializer passportDeserializer = instance.getOnDevicePassportDeserializer((PassportCaptureModule.OnDevicePassportDeserializer) deserializer);
-        d_2.a(passportDeserializer, NativeBridge.getString(16196));
+        Preconditions.checkNotNull(passportDeserializer, NativeBridge.getString(16196));
         return passportDeserializer;
     }
 }

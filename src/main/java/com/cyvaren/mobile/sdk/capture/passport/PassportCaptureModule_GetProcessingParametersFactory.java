@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -13,9 +13,9 @@ import app.strings.NativeBridge;
  */
 public final class PassportCaptureModule_GetProcessingParametersFactory implements b<ProcessingParameters> {
     private final PassportCaptureModule module;
-    private final i.a.a<ProcessingParameters> parametersProvider;
+    private final javax.inject.Provider<ProcessingParameters> parametersProvider;
 
-    public PassportCaptureModule_GetProcessingParametersFactory(PassportCaptureModule module, i.a.a<ProcessingParameters> parametersProvider) {
+    public PassportCaptureModule_GetProcessingParametersFactory(PassportCaptureModule module, javax.inject.Provider<ProcessingParameters> parametersProvider) {
         this.module = module;
         this.parametersProvider = parametersProvider;
     }
@@ -25,11 +25,11 @@ public final class PassportCaptureModule_GetProcessingParametersFactory implemen
         // The provider and the module are consulted on every get(), so they decide whether two
         // calls share one object.
         ProcessingParameters processingParameters = module.getProcessingParameters(this.parametersProvider.get());
-        d_2.a(processingParameters, NativeBridge.getString(8166));
+        Preconditions.checkNotNull(processingParameters, NativeBridge.getString(8166));
         return processingParameters;
     }
 
-    public static PassportCaptureModule_GetProcessingParametersFactory create(PassportCaptureModule module, i.a.a<ProcessingParameters> parametersProvider) {
+    public static PassportCaptureModule_GetProcessingParametersFactory create(PassportCaptureModule module, javax.inject.Provider<ProcessingParameters> parametersProvider) {
         return new PassportCaptureModule_GetProcessingParametersFactory(module, parametersProvider);
     }
 
@@ -38,7 +38,7 @@ public final class PassportCaptureModule_GetProcessingParametersFactory implemen
      */
     public static ProcessingParameters proxyGetProcessingParameters(PassportCaptureModule instance, ProcessingParameters parameters) {
         ProcessingParameters processingParameters = instance.getProcessingParameters(parameters);
-        d_2.a(processingParameters, NativeBridge.getString(8165));
+        Preconditions.checkNotNull(processingParameters, NativeBridge.getString(8165));
         return processingParameters;
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.capture.passport;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -19,7 +19,7 @@ public final class PassportCaptureModule_GetUriKtaFactory implements b<String> {
     @Override
     public String get() {
         String uriKta = module.getUriKta();
-        d_2.a(uriKta, NativeBridge.getString(392));
+        Preconditions.checkNotNull(uriKta, NativeBridge.getString(392));
         return uriKta;
     }
 
@@ -32,7 +32,7 @@ public final class PassportCaptureModule_GetUriKtaFactory implements b<String> {
      */
     public static String proxyGetUriKta(PassportCaptureModule instance) {
         String uriKta = instance.getUriKta();
-        d_2.a(uriKta, NativeBridge.getString(391));
+        Preconditions.checkNotNull(uriKta, NativeBridge.getString(391));
         return uriKta;
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.capture.passport;
 
-import g.c.b;
-import g.c.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.strings.NativeBridge;
 
@@ -19,7 +19,7 @@ public final class PassportCaptureModule_GetUriRttiFactory implements b<String> 
     @Override
     public String get() {
         String uriRtti = module.getUriRtti();
-        d_2.a(uriRtti, NativeBridge.getString(10846));
+        Preconditions.checkNotNull(uriRtti, NativeBridge.getString(10846));
         return uriRtti;
     }
 
@@ -32,7 +32,7 @@ public final class PassportCaptureModule_GetUriRttiFactory implements b<String> 
      */
     public static String proxyGetUriRtti(PassportCaptureModule instance) {
         String uriRtti = instance.getUriRtti();
-        d_2.a(uriRtti, NativeBridge.getString(10845));
+        Preconditions.checkNotNull(uriRtti, NativeBridge.getString(10845));
         return uriRtti;
     }
 }

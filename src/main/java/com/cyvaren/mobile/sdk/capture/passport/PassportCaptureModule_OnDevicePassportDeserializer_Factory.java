@@ -2,16 +2,16 @@ package com.cyvaren.mobile.sdk.capture.passport;
 
 import android.content.Context;
 
-import g.c.b;
+import dagger.internal.Factory;
 
 /**
  * Builds an OnDevicePassportDeserializer from a Context alone. Each get() constructs a new one
  * with the Context the provider returns at that moment.
  */
 public final class PassportCaptureModule_OnDevicePassportDeserializer_Factory implements b<PassportCaptureModule.OnDevicePassportDeserializer> {
-    private final i.a.a<Context> contextProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public PassportCaptureModule_OnDevicePassportDeserializer_Factory(i.a.a<Context> contextProvider) {
+    public PassportCaptureModule_OnDevicePassportDeserializer_Factory(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -20,7 +20,7 @@ public final class PassportCaptureModule_OnDevicePassportDeserializer_Factory im
         return newOnDevicePassportDeserializer(this.contextProvider.get());
     }
 
-    public static PassportCaptureModule_OnDevicePassportDeserializer_Factory create(i.a.a<Context> contextProvider) {
+    public static PassportCaptureModule_OnDevicePassportDeserializer_Factory create(javax.inject.Provider<Context> contextProvider) {
         return new PassportCaptureModule_OnDevicePassportDeserializer_Factory(contextProvider);
     }
 

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.OnDeviceExtractionServerInjector;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 
-import g.c.b;
+import dagger.internal.Factory;
 
 /**
  * Builds a PassportOnDeviceExtractionServer in two steps: construct it with a Context, then inject
  * the IIdExtractor.
  */
 public final class PassportCaptureModule_PassportOnDeviceExtractionServer_Factory implements b<PassportCaptureModule.PassportOnDeviceExtractionServer> {
-    private final i.a.a<Context> contextProvider;
-    private final i.a.a<IIdExtractor> idExtractorProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<IIdExtractor> idExtractorProvider;
 
-    public PassportCaptureModule_PassportOnDeviceExtractionServer_Factory(i.a.a<Context> contextProvider, i.a.a<IIdExtractor> idExtractorProvider) {
+    public PassportCaptureModule_PassportOnDeviceExtractionServer_Factory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IIdExtractor> idExtractorProvider) {
         this.contextProvider = contextProvider;
         this.idExtractorProvider = idExtractorProvider;
     }
@@ -29,7 +29,7 @@ public final class PassportCaptureModule_PassportOnDeviceExtractionServer_Factor
         return instance;
     }
 
-    public static PassportCaptureModule_PassportOnDeviceExtractionServer_Factory create(i.a.a<Context> contextProvider, i.a.a<IIdExtractor> idExtractorProvider) {
+    public static PassportCaptureModule_PassportOnDeviceExtractionServer_Factory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<IIdExtractor> idExtractorProvider) {
         return new PassportCaptureModule_PassportOnDeviceExtractionServer_Factory(contextProvider, idExtractorProvider);
     }
 

@@ -3,20 +3,20 @@ package com.cyvaren.mobile.sdk.capture.passport;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.OnDeviceExtractionServerInjector;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 
-import g.b;
+import dagger.MembersInjector;
 
 /**
  * Sets the IIdExtractor on an existing PassportOnDeviceExtractionServer. This is the same step the
  * factory's get() performs after construction.
  */
-public final class PassportCaptureModule_PassportOnDeviceExtractionServer_MembersInjector implements b<PassportCaptureModule.PassportOnDeviceExtractionServer> {
-    private final i.a.a<IIdExtractor> idExtractorProvider;
+public final class PassportCaptureModule_PassportOnDeviceExtractionServer_MembersInjector implements MembersInjector<PassportCaptureModule.PassportOnDeviceExtractionServer> {
+    private final javax.inject.Provider<IIdExtractor> idExtractorProvider;
 
-    public PassportCaptureModule_PassportOnDeviceExtractionServer_MembersInjector(i.a.a<IIdExtractor> idExtractorProvider) {
+    public PassportCaptureModule_PassportOnDeviceExtractionServer_MembersInjector(javax.inject.Provider<IIdExtractor> idExtractorProvider) {
         this.idExtractorProvider = idExtractorProvider;
     }
 
-    public static b<PassportCaptureModule.PassportOnDeviceExtractionServer> create(i.a.a<IIdExtractor> idExtractorProvider) {
+    public static MembersInjector<PassportCaptureModule.PassportOnDeviceExtractionServer> create(javax.inject.Provider<IIdExtractor> idExtractorProvider) {
         return new PassportCaptureModule_PassportOnDeviceExtractionServer_MembersInjector(idExtractorProvider);
     }
 

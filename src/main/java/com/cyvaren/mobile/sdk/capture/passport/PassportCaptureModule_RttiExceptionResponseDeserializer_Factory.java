@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.capture.passport;
 
-import g.c.b;
+import dagger.internal.Factory;
 
 /**
  * The factory has no state, so one static INSTANCE serves every create() call.

@@ -5,19 +5,19 @@ import com.cyvaren.mobile.sdk._internal.view.ButtonsBarView;
 import com.cyvaren.mobile.sdk.capture.ExtractActivity_MembersInjector;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
 
-import g.b;
+import dagger.MembersInjector;
 
 /**
  * Fills the fields of PassportExtractActivity: first the three inherited from ExtractActivity,
  * through ExtractActivity_MembersInjector, then its own extractor.
  */
-public final class PassportExtractActivity_MembersInjector implements b<PassportExtractActivity> {
-    private final i.a.a<IImageStorage> imageStoreProvider;
-    private final i.a.a<ButtonsBarView> buttonsBarViewProvider;
-    private final i.a.a<ImageParamsStore> imageParamsStoreProvider;
-    private final i.a.a<PassportExtractor> extractorProvider;
+public final class PassportExtractActivity_MembersInjector implements MembersInjector<PassportExtractActivity> {
+    private final javax.inject.Provider<IImageStorage> imageStoreProvider;
+    private final javax.inject.Provider<ButtonsBarView> buttonsBarViewProvider;
+    private final javax.inject.Provider<ImageParamsStore> imageParamsStoreProvider;
+    private final javax.inject.Provider<PassportExtractor> extractorProvider;
 
-    public PassportExtractActivity_MembersInjector(i.a.a<IImageStorage> imageStoreProvider, i.a.a<ButtonsBarView> buttonsBarViewProvider, i.a.a<ImageParamsStore> imageParamsStoreProvider, i.a.a<PassportExtractor> extractorProvider) {
+    public PassportExtractActivity_MembersInjector(javax.inject.Provider<IImageStorage> imageStoreProvider, javax.inject.Provider<ButtonsBarView> buttonsBarViewProvider, javax.inject.Provider<ImageParamsStore> imageParamsStoreProvider, javax.inject.Provider<PassportExtractor> extractorProvider) {
         this.imageStoreProvider = imageStoreProvider;
         this.buttonsBarViewProvider = buttonsBarViewProvider;
         this.imageParamsStoreProvider = imageParamsStoreProvider;
@@ -34,7 +34,7 @@ public final class PassportExtractActivity_MembersInjector implements b<Passport
         inject_extractor(instance, this.extractorProvider.get());
     }
 
-    public static b<PassportExtractActivity> create(i.a.a<IImageStorage> imageStoreProvider, i.a.a<ButtonsBarView> buttonsBarViewProvider, i.a.a<ImageParamsStore> imageParamsStoreProvider, i.a.a<PassportExtractor> extractorProvider) {
+    public static MembersInjector<PassportExtractActivity> create(javax.inject.Provider<IImageStorage> imageStoreProvider, javax.inject.Provider<ButtonsBarView> buttonsBarViewProvider, javax.inject.Provider<ImageParamsStore> imageParamsStoreProvider, javax.inject.Provider<PassportExtractor> extractorProvider) {
         return new PassportExtractActivity_MembersInjector(imageStoreProvider, buttonsBarViewProvider, imageParamsStoreProvider, extractorProvider);
     }
 

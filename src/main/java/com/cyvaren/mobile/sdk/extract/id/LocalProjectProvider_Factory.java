@@ -5,16 +5,16 @@ import android.content.Context;
 import com.cyvaren.mobile.sdk.document.DocumentTypeRepository;
 import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
 
-import g.c.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 public final class LocalProjectProvider_Factory implements b<LocalProjectProvider> {
-    private final a<IBundleCacheProvider> cacheProvider;
-    private final a<Context> contextProvider;
-    private final a<DocumentTypeRepository> nameParserProvider;
+    private final Provider<IBundleCacheProvider> cacheProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<DocumentTypeRepository> nameParserProvider;
 
-    public LocalProjectProvider_Factory(a<Context> contextProvider, a<IBundleCacheProvider> cacheProvider, a<DocumentTypeRepository> nameParserProvider) {
+    public LocalProjectProvider_Factory(Provider<Context> contextProvider, Provider<IBundleCacheProvider> cacheProvider, Provider<DocumentTypeRepository> nameParserProvider) {
         this.contextProvider = contextProvider;
         this.cacheProvider = cacheProvider;
         this.nameParserProvider = nameParserProvider;
@@ -34,7 +34,7 @@ public final class LocalProjectProvider_Factory implements b<LocalProjectProvide
         return instance;
     }
 
-    public static LocalProjectProvider_Factory create(a<Context> contextProvider, a<IBundleCacheProvider> cacheProvider, a<DocumentTypeRepository> nameParserProvider) {
+    public static LocalProjectProvider_Factory create(Provider<Context> contextProvider, Provider<IBundleCacheProvider> cacheProvider, Provider<DocumentTypeRepository> nameParserProvider) {
         return new LocalProjectProvider_Factory(contextProvider, cacheProvider, nameParserProvider);
     }
 

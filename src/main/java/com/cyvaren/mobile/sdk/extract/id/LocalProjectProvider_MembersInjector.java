@@ -3,15 +3,15 @@ package com.cyvaren.mobile.sdk.extract.id;
 import com.cyvaren.mobile.sdk.document.DocumentTypeRepository;
 import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
 
-import g.b;
+import dagger.MembersInjector;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class LocalProjectProvider_MembersInjector implements b<LocalProjectProvider> {
-    private final a<IBundleCacheProvider> cacheProvider;
-    private final a<DocumentTypeRepository> nameParserProvider;
+public final class LocalProjectProvider_MembersInjector implements MembersInjector<LocalProjectProvider> {
+    private final Provider<IBundleCacheProvider> cacheProvider;
+    private final Provider<DocumentTypeRepository> nameParserProvider;
 
-    public LocalProjectProvider_MembersInjector(a<IBundleCacheProvider> cacheProvider, a<DocumentTypeRepository> nameParserProvider) {
+    public LocalProjectProvider_MembersInjector(Provider<IBundleCacheProvider> cacheProvider, Provider<DocumentTypeRepository> nameParserProvider) {
         this.cacheProvider = cacheProvider;
         this.nameParserProvider = nameParserProvider;
     }
@@ -37,7 +37,7 @@ public final class LocalProjectProvider_MembersInjector implements b<LocalProjec
         instance.nameParser = _nameParser;
     }
 
-    public static b<LocalProjectProvider> create(a<IBundleCacheProvider> cacheProvider, a<DocumentTypeRepository> nameParserProvider) {
+    public static MembersInjector<LocalProjectProvider> create(Provider<IBundleCacheProvider> cacheProvider, Provider<DocumentTypeRepository> nameParserProvider) {
         return new LocalProjectProvider_MembersInjector(cacheProvider, nameParserProvider);
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractorProvider;
 
-import g.c.b;
+import dagger.internal.Factory;
 
-import i.a.a;
+import javax.inject.Provider;
 
 public final class OnDeviceIdExtractor_Factory implements b<OnDeviceIdExtractor> {
-    private final a<Context> contextProvider;
-    private final a<IdExtractorProvider> extractorProvider;
-    private final a<IProjectProvider> projectProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<IdExtractorProvider> extractorProvider;
+    private final Provider<IProjectProvider> projectProvider;
 
-    public OnDeviceIdExtractor_Factory(a<Context> contextProvider, a<IProjectProvider> projectProvider, a<IdExtractorProvider> extractorProvider) {
+    public OnDeviceIdExtractor_Factory(Provider<Context> contextProvider, Provider<IProjectProvider> projectProvider, Provider<IdExtractorProvider> extractorProvider) {
         this.contextProvider = contextProvider;
         this.projectProvider = projectProvider;
         this.extractorProvider = extractorProvider;
@@ -32,7 +32,7 @@ public final class OnDeviceIdExtractor_Factory implements b<OnDeviceIdExtractor>
         return instance;
     }
 
-    public static OnDeviceIdExtractor_Factory create(a<Context> contextProvider, a<IProjectProvider> projectProvider, a<IdExtractorProvider> extractorProvider) {
+    public static OnDeviceIdExtractor_Factory create(Provider<Context> contextProvider, Provider<IProjectProvider> projectProvider, Provider<IdExtractorProvider> extractorProvider) {
         return new OnDeviceIdExtractor_Factory(contextProvider, projectProvider, extractorProvider);
     }
 

@@ -2,18 +2,18 @@ package com.cyvaren.mobile.sdk.extract.id;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractorProvider;
 
-import g.b;
+import dagger.MembersInjector;
 
-import i.a.a;
+import javax.inject.Provider;
 
-public final class OnDeviceIdExtractor_MembersInjector implements b<OnDeviceIdExtractor> {
-    private final a<IdExtractorProvider> extractorProvider;
+public final class OnDeviceIdExtractor_MembersInjector implements MembersInjector<OnDeviceIdExtractor> {
+    private final Provider<IdExtractorProvider> extractorProvider;
 
-    public OnDeviceIdExtractor_MembersInjector(a<IdExtractorProvider> provider) {
+    public OnDeviceIdExtractor_MembersInjector(Provider<IdExtractorProvider> provider) {
         this.extractorProvider = provider;
     }
 
-    public static b<OnDeviceIdExtractor> create(a<IdExtractorProvider> provider) {
+    public static MembersInjector<OnDeviceIdExtractor> create(Provider<IdExtractorProvider> provider) {
         return new OnDeviceIdExtractor_MembersInjector(provider);
     }
 
@@ -24,7 +24,7 @@ public final class OnDeviceIdExtractor_MembersInjector implements b<OnDeviceIdEx
         onDeviceIdExtractor.extractorProvider = idExtractorProvider;
     }
 
-    @Override // g.b
+    @Override // dagger.MembersInjector
     public void injectMembers(OnDeviceIdExtractor onDeviceIdExtractor) {
         // The provider is kept and get() is called on every injection, not once at construction.
         inject_extractorProvider(onDeviceIdExtractor, this.extractorProvider.get());

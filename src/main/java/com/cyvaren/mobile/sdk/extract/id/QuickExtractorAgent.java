@@ -162,22 +162,22 @@ public final class QuickExtractorAgent {
         private EventSubscriber() {
         }
 
-        @f.f.a.h_2
+        @com.squareup.otto.Subscribe
         public void onCapabilityChanged(ToggleState toggleState) {
             this.configured = toggleState.isEnabled();
         }
 
-        @f.f.a.h_2
+        @com.squareup.otto.Subscribe
         public void onRunningChanged(AutoFocusStateEvent autoFocusStateEvent) {
             this.running = autoFocusStateEvent.focused;
         }
 
-        @f.f.a.h_2
+        @com.squareup.otto.Subscribe
         public void onEnabledChanged(PageDetectionState pageDetectionState) {
             this.enabled = pageDetectionState.enabled;
         }
 
-        @f.f.a.h_2
+        @com.squareup.otto.Subscribe
         public void onPreviewImageReady(PreviewImageReadyBusEvent previewImageReadyBusEvent) {
             // A frame is processed only when running, configured and enabled are all true; all
             // start false, so nothing runs until each event has arrived.

@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import android.content.res.AssetManager;
 
-public final class AssetLoaderFactory implements g.c.b {
-  private final i.a.a<AssetManager> assetManagerProvider;
+public final class AssetLoaderFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<AssetManager> assetManagerProvider;
 
-  public AssetLoaderFactory(i.a.a<AssetManager> assetManagerProvider) {  
+  public AssetLoaderFactory(javax.inject.Provider<AssetManager> assetManagerProvider) {  
     this.assetManagerProvider = assetManagerProvider;
   }
 
@@ -14,7 +14,7 @@ public final class AssetLoaderFactory implements g.c.b {
     return newAssetLoader();
   }
 
-  public static AssetLoaderFactory create(i.a.a<AssetManager> assetManagerProvider) {  
+  public static AssetLoaderFactory create(javax.inject.Provider<AssetManager> assetManagerProvider) {  
     return new AssetLoaderFactory(assetManagerProvider);
   }
 

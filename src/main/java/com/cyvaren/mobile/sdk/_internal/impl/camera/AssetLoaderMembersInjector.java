@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import android.content.res.AssetManager;
 
-public final class AssetLoaderMembersInjector implements g.b<AssetLoader> {
-  private final i.a.a<AssetManager> assetManagerProvider;
+public final class AssetLoaderMembersInjector implements dagger.MembersInjector<AssetLoader> {
+  private final javax.inject.Provider<AssetManager> assetManagerProvider;
 
-  public AssetLoaderMembersInjector(i.a.a<AssetManager> assetManagerProvider) {  
+  public AssetLoaderMembersInjector(javax.inject.Provider<AssetManager> assetManagerProvider) {  
     this.assetManagerProvider = assetManagerProvider;
   }
 
@@ -14,7 +14,7 @@ public final class AssetLoaderMembersInjector implements g.b<AssetLoader> {
     injectAssets(instance, assetManagerProvider.get());
   }
 
-  public static g.b<AssetLoader> create(i.a.a<AssetManager> assetManagerProvider) {  
+  public static dagger.MembersInjector<AssetLoader> create(javax.inject.Provider<AssetManager> assetManagerProvider) {  
     return new AssetLoaderMembersInjector(assetManagerProvider);
   }
 

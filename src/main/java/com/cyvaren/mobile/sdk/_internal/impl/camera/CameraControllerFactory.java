@@ -9,16 +9,16 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.focus.FocusController;
  * Every get() call resolves all five providers again and builds a new CameraController from them,
  * in constructor order.
  */
-public final class CameraControllerFactory implements g.c.b {
-  private final i.a.a<Camera> cameraProvider;
-  private final i.a.a<PreviewSizeSelector> previewSizeSelectorProvider;
-  private final i.a.a<IBus> busProvider;
-  private final i.a.a<CameraSettings> settingsProvider;
-  private final i.a.a<FocusController> focusProvider;
+public final class CameraControllerFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Camera> cameraProvider;
+  private final javax.inject.Provider<PreviewSizeSelector> previewSizeSelectorProvider;
+  private final javax.inject.Provider<IBus> busProvider;
+  private final javax.inject.Provider<CameraSettings> settingsProvider;
+  private final javax.inject.Provider<FocusController> focusProvider;
 
-  public CameraControllerFactory(i.a.a<Camera> cameraProvider,
-      i.a.a<PreviewSizeSelector> previewSizeSelectorProvider, i.a.a<IBus> busProvider,
-      i.a.a<CameraSettings> settingsProvider, i.a.a<FocusController> focusProvider) {
+  public CameraControllerFactory(javax.inject.Provider<Camera> cameraProvider,
+      javax.inject.Provider<PreviewSizeSelector> previewSizeSelectorProvider, javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<CameraSettings> settingsProvider, javax.inject.Provider<FocusController> focusProvider) {
     this.cameraProvider = cameraProvider;
     this.previewSizeSelectorProvider = previewSizeSelectorProvider;
     this.busProvider = busProvider;
@@ -35,9 +35,9 @@ public final class CameraControllerFactory implements g.c.b {
     return new CameraController(cameraProvider.get(), previewSizeSelectorProvider.get(), busProvider.get(), settingsProvider.get(), focusProvider.get());
   }
 
-  public static CameraControllerFactory create(i.a.a<Camera> cameraProvider,
-      i.a.a<PreviewSizeSelector> previewSizeSelectorProvider, i.a.a<IBus> busProvider,
-      i.a.a<CameraSettings> settingsProvider, i.a.a<FocusController> focusProvider) {
+  public static CameraControllerFactory create(javax.inject.Provider<Camera> cameraProvider,
+      javax.inject.Provider<PreviewSizeSelector> previewSizeSelectorProvider, javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<CameraSettings> settingsProvider, javax.inject.Provider<FocusController> focusProvider) {
     return new CameraControllerFactory(cameraProvider, previewSizeSelectorProvider, busProvider, settingsProvider, focusProvider);
   }
 }

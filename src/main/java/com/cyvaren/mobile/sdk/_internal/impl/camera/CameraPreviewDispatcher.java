@@ -21,7 +21,7 @@ import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.SurfaceChangedEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.CameraOpenedEvent;
 
-import eventbus.core.annotations.Subscribe;
+import com.squareup.otto.Subscribe;
 
 @ChannelScope
 public class CameraPreviewDispatcher

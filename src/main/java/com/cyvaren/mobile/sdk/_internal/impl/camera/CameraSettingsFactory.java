@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.camera;
 
-public final class CameraSettingsFactory implements g.c.b {
+public final class CameraSettingsFactory implements dagger.internal.Factory {
     private static final CameraSettingsFactory INSTANCE = new CameraSettingsFactory();
 
     public static CameraSettingsFactory getInstance() {

@@ -2,14 +2,14 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import android.content.Context;
 
-public final class ContextCameraProvider implements g.c.b {
-    private final i.a.a<Context> contextProvider;
+public final class ContextCameraProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ContextCameraProvider(i.a.a<Context> contextProvider) {
+    public ContextCameraProvider(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextCameraProvider create(i.a.a<Context> contextProvider) {
+    public static ContextCameraProvider create(javax.inject.Provider<Context> contextProvider) {
         return new ContextCameraProvider(contextProvider);
     }
 

@@ -2,14 +2,14 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import android.content.Context;
 
-public final class ContextLensProvider implements g.c.b {
-    private final i.a.a<Context> contextProvider;
+public final class ContextLensProvider implements dagger.internal.Factory {
+    private final javax.inject.Provider<Context> contextProvider;
 
-    public ContextLensProvider(i.a.a<Context> contextProvider) {
+    public ContextLensProvider(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextLensProvider create(i.a.a<Context> contextProvider) {
+    public static ContextLensProvider create(javax.inject.Provider<Context> contextProvider) {
         return new ContextLensProvider(contextProvider);
     }
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.camera;
 
-public final class ImageSourceFactory implements g.c.b {
+public final class ImageSourceFactory implements dagger.internal.Factory {
     private static final ImageSourceFactory INSTANCE = new ImageSourceFactory();
 
     public static ImageSourceFactory getInstance() {

@@ -42,7 +42,7 @@ public class PreviewLevelTracker implements PreviewFrameListener {
         e.state = new PreviewState(stable, stabilityKnown, pitch, roll);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLevelChanged(LevelChangedEvent e) {
         pitch = e.pitch;
         roll = e.roll;
@@ -51,13 +51,13 @@ public class PreviewLevelTracker implements PreviewFrameListener {
     /**
      * Any focus event marks stability as not known until the next CameraOpenedEvent.
      */
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onSensorState(AutoFocusStateEvent e) {
         stabilityKnown = false;
         stable = e.focused;
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onCameraState(CameraOpenedEvent e) {
         stabilityKnown = true;
     }

@@ -5,10 +5,10 @@ import com.cyvaren.mobile.sdk._internal.IBus;
 /**
  * Each get builds a new PreviewLevelTracker, which registers itself on the bus it was given.
  */
-public final class PreviewLevelTrackerFactory implements g.c.b {
-  private final i.a.a<IBus> busProvider;
+public final class PreviewLevelTrackerFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IBus> busProvider;
 
-  public PreviewLevelTrackerFactory(i.a.a<IBus> busProvider) {  
+  public PreviewLevelTrackerFactory(javax.inject.Provider<IBus> busProvider) {  
     this.busProvider = busProvider;
   }
 
@@ -17,7 +17,7 @@ public final class PreviewLevelTrackerFactory implements g.c.b {
     return newPreviewLevelTracker();
   }
 
-  public static PreviewLevelTrackerFactory create(i.a.a<IBus> busProvider) {  
+  public static PreviewLevelTrackerFactory create(javax.inject.Provider<IBus> busProvider) {  
     return new PreviewLevelTrackerFactory(busProvider);
   }
 

@@ -6,10 +6,10 @@ import android.content.Context;
  * Builds a new PreviewSizeSelector on every get() call, using the context from the provider at
  * that moment.
  */
-public final class PreviewSizeSelectorFactory implements g.c.b {
-  private final i.a.a<Context> contextProvider;
+public final class PreviewSizeSelectorFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PreviewSizeSelectorFactory(i.a.a<Context> contextProvider) {
+  public PreviewSizeSelectorFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PreviewSizeSelectorFactory implements g.c.b {
     return new PreviewSizeSelector(contextProvider.get());
   }
 
-  public static PreviewSizeSelectorFactory create(i.a.a<Context> contextProvider) {
+  public static PreviewSizeSelectorFactory create(javax.inject.Provider<Context> contextProvider) {
     return new PreviewSizeSelectorFactory(contextProvider);
   }
 }

@@ -60,14 +60,14 @@ public class VideoEventRecorder implements AutoFocusMoveListener, AutoFocusListe
      * The bus handlers fire only between start and stop, since registration happens there, and
      * they check recording again.
      */
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onStabilityChangedEvent(StabilityState e) {
         if(recording) {
             appendEvent(VideoEventCodec.encodeStabilityChanged(getTime(), e));
         }
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLevelChangedEvent(LevelChangedEvent e) {
         if(recording) {
             appendEvent(VideoEventCodec.encodeLevelChanged(getTime(), e));

@@ -7,13 +7,13 @@ import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
  * Each get builds a new VideoEventRecorder. Construction throws IllegalArgumentException if the
  * bus or the provider's file source is null.
  */
-public final class VideoEventRecorderFactory implements g.c.b {
-  private final i.a.a<IBus> busProvider;
-  private final i.a.a<IVideoResourceProvider> fileProviderSource;
+public final class VideoEventRecorderFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IBus> busProvider;
+  private final javax.inject.Provider<IVideoResourceProvider> fileProviderSource;
 
   public VideoEventRecorderFactory(
-      i.a.a<IBus> busProvider,
-      i.a.a<IVideoResourceProvider> fileProviderSource) {  
+      javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<IVideoResourceProvider> fileProviderSource) {  
     this.busProvider = busProvider;
     this.fileProviderSource = fileProviderSource;
   }
@@ -24,8 +24,8 @@ public final class VideoEventRecorderFactory implements g.c.b {
   }
 
   public static VideoEventRecorderFactory create(
-      i.a.a<IBus> busProvider,
-      i.a.a<IVideoResourceProvider> fileProviderSource) {  
+      javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<IVideoResourceProvider> fileProviderSource) {  
     return new VideoEventRecorderFactory(busProvider, fileProviderSource);
   }
 

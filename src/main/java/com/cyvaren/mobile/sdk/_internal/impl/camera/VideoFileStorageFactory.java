@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Each get builds a new VideoFileStorage from the supplied Context.
  */
-public final class VideoFileStorageFactory implements g.c.b {
-  private final i.a.a<Context> contextProvider;
+public final class VideoFileStorageFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public VideoFileStorageFactory(i.a.a<Context> contextProvider) {  
+  public VideoFileStorageFactory(javax.inject.Provider<Context> contextProvider) {  
     this.contextProvider = contextProvider;
   }
 
@@ -17,7 +17,7 @@ public final class VideoFileStorageFactory implements g.c.b {
     return newVideoFileStorage();
   }
 
-  public static VideoFileStorageFactory create(i.a.a<Context> contextProvider) {  
+  public static VideoFileStorageFactory create(javax.inject.Provider<Context> contextProvider) {  
     return new VideoFileStorageFactory(contextProvider);
   }
 

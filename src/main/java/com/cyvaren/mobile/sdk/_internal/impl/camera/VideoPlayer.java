@@ -73,7 +73,7 @@ public class VideoPlayer implements VideoPlaybackController {
         autoFocusListener = l;
     }
 
-    @f.f.a.g_2
+    @com.squareup.otto.Produce
     public PlaybackStateEvent buildPlaybackStateEvent() {
         return new PlaybackStateEvent(!playing);
     }

@@ -3,13 +3,13 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 import com.cyvaren.mobile.sdk._internal.IBus;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
 
-public final class VideoPlayerFactory implements g.c.b {
-  private final i.a.a<IBus> busProvider;
-  private final i.a.a<IVideoResourceProvider> fileProviderSource;
+public final class VideoPlayerFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<IBus> busProvider;
+  private final javax.inject.Provider<IVideoResourceProvider> fileProviderSource;
 
   public VideoPlayerFactory(
-      i.a.a<IBus> busProvider,
-      i.a.a<IVideoResourceProvider> fileProviderSource) {  
+      javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<IVideoResourceProvider> fileProviderSource) {  
     this.busProvider = busProvider;
     this.fileProviderSource = fileProviderSource;
   }
@@ -20,8 +20,8 @@ public final class VideoPlayerFactory implements g.c.b {
   }
 
   public static VideoPlayerFactory create(
-      i.a.a<IBus> busProvider,
-      i.a.a<IVideoResourceProvider> fileProviderSource) {  
+      javax.inject.Provider<IBus> busProvider,
+      javax.inject.Provider<IVideoResourceProvider> fileProviderSource) {  
     return new VideoPlayerFactory(busProvider, fileProviderSource);
   }
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.camera;
 
-public final class VideoSessionTrackerFactory implements g.c.b {
+public final class VideoSessionTrackerFactory implements dagger.internal.Factory {
   /**
    * One shared factory instance; each get still returns a new VideoSessionTracker.
    */

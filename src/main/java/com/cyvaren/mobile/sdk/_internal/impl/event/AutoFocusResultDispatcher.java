@@ -23,7 +23,7 @@ public final class AutoFocusResultDispatcher extends ListenerWrapper<AutoFocusRe
         listener.onAutoFocus(new AutoFocusResultEvent(AutoFocusResultDispatcher.this, false));
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onFocusStateChanged(final AutoFocusStateEvent event)
     {
         // Ignore if there is no state change.

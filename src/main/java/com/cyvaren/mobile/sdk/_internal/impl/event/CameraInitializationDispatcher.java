@@ -14,7 +14,7 @@ public final class CameraInitializationDispatcher extends ListenerWrapper<Camera
         super(listener, CameraInitializationListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onCameraInitialized(final CameraInitializationEvent event)
     {
         // Wrap the exceptions to prevent exceptions in client code to interrupt the event bus

@@ -13,7 +13,7 @@ public final class CameraInitializationFailedDispatcher extends ListenerWrapper<
         super(listener, CameraInitializationFailedListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onCameraInitializationFailed(final CameraInitializationFailure event)
     {
         try

@@ -13,14 +13,14 @@ import app.strings.NativeBridge;
  */
 public class EventRegistry
 {
-    private final f.f.a.b eventBus;
+    private final com.squareup.otto.Bus eventBus;
 
     /**
      * Copy-on-write, so removeSubscriber can remove while iterating: the loop walks a snapshot.
      */
     private final List<EventSubscription> subscribers = new CopyOnWriteArrayList<>();
 
-    public EventRegistry(final f.f.a.b eventBus)
+    public EventRegistry(final com.squareup.otto.Bus eventBus)
     {
         this.eventBus = eventBus;
     }

@@ -4,16 +4,16 @@ package com.cyvaren.mobile.sdk._internal.impl.event;
  * Each get() or createRegistry() call makes a new EventRegistry. Registries share a bus only if
  * the provider returns the same instance.
  */
-public final class EventRegistryFactory implements g.c.b
+public final class EventRegistryFactory implements dagger.internal.Factory
 {
-    private final i.a.a<f.f.a.b> busProvider;
+    private final javax.inject.Provider<com.squareup.otto.Bus> busProvider;
 
-    public EventRegistryFactory(final i.a.a<f.f.a.b> busProvider)
+    public EventRegistryFactory(final javax.inject.Provider<com.squareup.otto.Bus> busProvider)
     {
         this.busProvider = busProvider;
     }
 
-    public static EventRegistryFactory create(final i.a.a<f.f.a.b> busProvider)
+    public static EventRegistryFactory create(final javax.inject.Provider<com.squareup.otto.Bus> busProvider)
     {
         return new EventRegistryFactory(busProvider);
     }

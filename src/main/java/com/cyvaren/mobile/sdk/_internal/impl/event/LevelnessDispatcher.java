@@ -14,7 +14,7 @@ public final class LevelnessDispatcher extends ListenerWrapper<LevelnessListener
         super(listener, LevelnessListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onLevelnessChanged(final LevelChangedEvent event)
     {
         try

@@ -14,7 +14,7 @@ public final class PageDetectionDispatcher extends ListenerWrapper<PageDetection
         super(listener, PageDetectionListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPageDetected(final PageDetectionState state)
     {
         try

@@ -14,7 +14,7 @@ public final class PreviewFrameDispatcher extends ListenerWrapper<PreviewCallbac
         super(listener, PreviewCallbackListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onPreviewFrame(final RealtimeVideoEvent event)
     {
         try

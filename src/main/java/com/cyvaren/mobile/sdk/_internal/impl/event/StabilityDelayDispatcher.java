@@ -14,7 +14,7 @@ public final class StabilityDelayDispatcher extends ListenerWrapper<StabilityDel
         super(listener, StabilityDelayListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onStabilityDelay(final StabilityState state)
     {
         try

@@ -13,7 +13,7 @@ public final class TorchLuminanceDispatcher extends ListenerWrapper<TorchLuminan
         super(listener, TorchLuminanceListener.class);
     }
 
-    @f.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onTorchLuminance(final TorchLuminanceState state)
     {
         try

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction;
 /**
  * One shared factory instance, but each get() builds a new ExtractionSession.
  */
-public final class ExtractionSessionFactory implements g.c.b {
+public final class ExtractionSessionFactory implements dagger.internal.Factory {
   private static final ExtractionSessionFactory INSTANCE = new ExtractionSessionFactory();
 
   @Override

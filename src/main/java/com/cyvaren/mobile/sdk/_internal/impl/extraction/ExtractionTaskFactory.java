@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction;
 /**
  * One shared factory instance, but each get() builds a new ExtractionTask.
  */
-public final class ExtractionTaskFactory implements g.c.b {
+public final class ExtractionTaskFactory implements dagger.internal.Factory {
   private static final ExtractionTaskFactory INSTANCE = new ExtractionTaskFactory();
 
   @Override

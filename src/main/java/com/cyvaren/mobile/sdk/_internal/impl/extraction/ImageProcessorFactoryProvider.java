@@ -2,10 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction;
 
 import com.cyvaren.mobile.sdk._internal.extraction.ProfileSource;
 
-public final class ImageProcessorFactoryProvider implements g.c.b {
-  private final i.a.a<ProfileSource> provider;
+public final class ImageProcessorFactoryProvider implements dagger.internal.Factory {
+  private final javax.inject.Provider<ProfileSource> provider;
 
-  public ImageProcessorFactoryProvider(i.a.a<ProfileSource> provider) {
+  public ImageProcessorFactoryProvider(javax.inject.Provider<ProfileSource> provider) {
     this.provider = provider;
   }
 
@@ -14,7 +14,7 @@ public final class ImageProcessorFactoryProvider implements g.c.b {
     return createImageProcessorFactory();
   }
 
-  public static ImageProcessorFactoryProvider create(i.a.a<ProfileSource> provider) {
+  public static ImageProcessorFactoryProvider create(javax.inject.Provider<ProfileSource> provider) {
     return new ImageProcessorFactoryProvider(provider);
   }
 

@@ -77,7 +77,7 @@ public class NetworkClient {
             if (retrofitResponse.m() == 200) {
                 html = responseBody.string();
             } else {
-                Error error = (Error) new f.d.c.f_2().a(Error.class).a(responseBody.string());
+                Error error = (Error) new com.google.gson.Gson().a(Error.class).a(responseBody.string());
                 /* message can be a response title or a json property! */
                 
                 String message;

@@ -2,20 +2,20 @@ package com.cyvaren.mobile.sdk._internal.impl.view;
 
 import android.content.Context;
 
-import g.c.b;
-import i.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DebugOverlayView on every get(). It needs only a Context and no injected fields.
  */
 public final class DebugOverlayViewFactory implements b {
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public DebugOverlayViewFactory(a<Context> contextProvider) {
+    public DebugOverlayViewFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static DebugOverlayViewFactory create(a<Context> contextProvider) {
+    public static DebugOverlayViewFactory create(Provider<Context> contextProvider) {
         return new DebugOverlayViewFactory(contextProvider);
     }
 

@@ -7,21 +7,21 @@ import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
 import com.cyvaren.mobile.sdk._internal.view.MessageDisplayConfig;
 import com.cyvaren.mobile.sdk._internal.view.OverlayLayouter;
 
-import g.c.b;
-import i.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new MessageOverlayView on every get() and fills its four public fields from the
  * providers.
  */
 public final class MessageOverlayViewFactory implements b {
-    private final a<Context> contextProvider;
-    private final a<FrameScheduler> frameSchedulerProvider;
-    private final a<MessageDisplayConfig> messageDisplayConfigProvider;
-    private final a<Announcer> messageAnnouncerProvider;
-    private final a<OverlayLayouter> overlayLayouterProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<FrameScheduler> frameSchedulerProvider;
+    private final Provider<MessageDisplayConfig> messageDisplayConfigProvider;
+    private final Provider<Announcer> messageAnnouncerProvider;
+    private final Provider<OverlayLayouter> overlayLayouterProvider;
 
-    public MessageOverlayViewFactory(a<Context> contextProvider, a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+    public MessageOverlayViewFactory(Provider<Context> contextProvider, Provider<FrameScheduler> frameSchedulerProvider, Provider<MessageDisplayConfig> messageDisplayConfigProvider, Provider<Announcer> messageAnnouncerProvider, Provider<OverlayLayouter> overlayLayouterProvider) {
         this.contextProvider = contextProvider;
         this.frameSchedulerProvider = frameSchedulerProvider;
         this.messageDisplayConfigProvider = messageDisplayConfigProvider;
@@ -29,7 +29,7 @@ public final class MessageOverlayViewFactory implements b {
         this.overlayLayouterProvider = overlayLayouterProvider;
     }
 
-    public static MessageOverlayViewFactory create(a<Context> contextProvider, a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+    public static MessageOverlayViewFactory create(Provider<Context> contextProvider, Provider<FrameScheduler> frameSchedulerProvider, Provider<MessageDisplayConfig> messageDisplayConfigProvider, Provider<Announcer> messageAnnouncerProvider, Provider<OverlayLayouter> overlayLayouterProvider) {
         return new MessageOverlayViewFactory(contextProvider, frameSchedulerProvider, messageDisplayConfigProvider, messageAnnouncerProvider, overlayLayouterProvider);
     }
 

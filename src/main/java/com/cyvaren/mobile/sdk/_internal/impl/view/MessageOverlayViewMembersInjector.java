@@ -5,27 +5,27 @@ import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
 import com.cyvaren.mobile.sdk._internal.view.MessageDisplayConfig;
 import com.cyvaren.mobile.sdk._internal.view.OverlayLayouter;
 
-import g.b;
-import i.a.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the public dependency fields of an existing MessageOverlayView. This must happen before the
  * view is attached, because onAttachedToWindow calls frameScheduler.
  */
-public final class MessageOverlayViewMembersInjector implements b<MessageOverlayView> {
-    private final a<FrameScheduler> frameSchedulerProvider;
-    private final a<MessageDisplayConfig> messageDisplayConfigProvider;
-    private final a<Announcer> messageAnnouncerProvider;
-    private final a<OverlayLayouter> overlayLayouterProvider;
+public final class MessageOverlayViewMembersInjector implements MembersInjector<MessageOverlayView> {
+    private final Provider<FrameScheduler> frameSchedulerProvider;
+    private final Provider<MessageDisplayConfig> messageDisplayConfigProvider;
+    private final Provider<Announcer> messageAnnouncerProvider;
+    private final Provider<OverlayLayouter> overlayLayouterProvider;
 
-    public MessageOverlayViewMembersInjector(a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+    public MessageOverlayViewMembersInjector(Provider<FrameScheduler> frameSchedulerProvider, Provider<MessageDisplayConfig> messageDisplayConfigProvider, Provider<Announcer> messageAnnouncerProvider, Provider<OverlayLayouter> overlayLayouterProvider) {
         this.frameSchedulerProvider = frameSchedulerProvider;
         this.messageDisplayConfigProvider = messageDisplayConfigProvider;
         this.messageAnnouncerProvider = messageAnnouncerProvider;
         this.overlayLayouterProvider = overlayLayouterProvider;
     }
 
-    public static b<MessageOverlayView> create(a<FrameScheduler> frameSchedulerProvider, a<MessageDisplayConfig> messageDisplayConfigProvider, a<Announcer> messageAnnouncerProvider, a<OverlayLayouter> overlayLayouterProvider) {
+    public static MembersInjector<MessageOverlayView> create(Provider<FrameScheduler> frameSchedulerProvider, Provider<MessageDisplayConfig> messageDisplayConfigProvider, Provider<Announcer> messageAnnouncerProvider, Provider<OverlayLayouter> overlayLayouterProvider) {
         return new MessageOverlayViewMembersInjector(frameSchedulerProvider, messageDisplayConfigProvider, messageAnnouncerProvider, overlayLayouterProvider);
     }
 

@@ -2,13 +2,13 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 
-import f.d.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Derives category, description and counterparty name from the joined purpose text. The mapping
@@ -33,14 +33,14 @@ public class PurposeTextResolver {
     }
 
     public static String getCategoryForTransaction(AccountTransaction tx) {
-        String verwendungsZweck = h_2.a(tx.getVerwendungszwecke());
+        String verwendungsZweck = StringUtils.join(tx.getVerwendungszwecke());
         String prefix = app.strings.NativeBridge.a(20729);
         String result = null;
 
         // Four characters, starting five after the prefix, are looked up in the mapping. The
         // booking text is used when the prefix is absent, the text is too short or there is no
         // mapping.
-        if (h_2.b((CharSequence) verwendungsZweck, (CharSequence) prefix)) {
+        if (StringUtils.contains((CharSequence) verwendungsZweck, (CharSequence) prefix)) {
             int startIndex = verwendungsZweck.indexOf(prefix);
             // Example: a prefix at index 3 needs a length of at least 12; the key is characters 8
             // to 11.
@@ -71,23 +71,23 @@ public class PurposeTextResolver {
     }
 
     public static String extractDescription(AccountTransaction tx) {
-        String verwendungszweck = h_2.a(tx.getVerwendungszwecke());
+        String verwendungszweck = StringUtils.join(tx.getVerwendungszwecke());
         String startTag = app.strings.NativeBridge.a(20733);
-        if (h_2.a((CharSequence) verwendungszweck, (CharSequence) startTag)) {
+        if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) startTag)) {
             // The description starts five characters after the start of the tag and runs to the
             // end tag.
             int start = verwendungszweck.indexOf(startTag) + 5;
             String description = verwendungszweck.substring(start);
             String endTag = app.strings.NativeBridge.a(20734);
             int end;
-            if (h_2.b((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+            if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) endTag)) {
                 // The end tag is searched in the text after the start tag, taking its last
                 // occurrence; the second end tag is tried only when the first is absent.
                 end = description.lastIndexOf(endTag);
                 return description.substring(0, end).trim();
             } else {
                 endTag = app.strings.NativeBridge.a(20735);
-                if (h_2.b((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+                if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) endTag)) {
                     end = description.lastIndexOf(endTag);
                     return description.substring(0, end).trim();
                 } else {
@@ -95,45 +95,45 @@ public class PurposeTextResolver {
                     return description.substring(0, end).trim();
                 }
             }
-        } else if (h_2.a(verwendungszweck, purposeKeywords)) {
+        } else if (StringUtils.containsAny(verwendungszweck, purposeKeywords)) {
             return app.strings.NativeBridge.a(20736);
         } else {
-            return h_2.d(verwendungszweck);
+            return StringUtils.trimToEmpty(verwendungszweck);
         }
     }
 
     /**
      * Tries the text after the last primary tag, then after the last fallback tag, then the
-     * counterparty name field; h_2.c is applied to whichever wins.
+     * counterparty name field; StringUtils.trim is applied to whichever wins.
      */
     public static String extractCounterpartyName(AccountTransaction tx) {
         String remitter = null;
 
-        String verwendungszweck = h_2.a(tx.getVerwendungszwecke());
+        String verwendungszweck = StringUtils.join(tx.getVerwendungszwecke());
         String primaryTag = app.strings.NativeBridge.a(20731);
         String fallbackTag = app.strings.NativeBridge.a(20732);
 
-        if (h_2.b((CharSequence) verwendungszweck, (CharSequence) primaryTag)) {
+        if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) primaryTag)) {
             String startTag = primaryTag;
             // lastIndexOf makes the final occurrence win; the name runs to the end of the text.
             int start = verwendungszweck.lastIndexOf(startTag) + 5;
             remitter = verwendungszweck.substring(start);
         }
 
-        if (h_2.b((CharSequence) remitter)) {
+        if (StringUtils.isBlank((CharSequence) remitter)) {
             // Fall back to the second tag when the first one yields no text.
             String secondTag = fallbackTag;
-            if (h_2.b((CharSequence) verwendungszweck, (CharSequence) secondTag)) {
+            if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) secondTag)) {
                 int start = verwendungszweck.lastIndexOf(secondTag) + 5;
                 remitter = verwendungszweck.substring(start);
             }
         }
 
-        if (h_2.b((CharSequence) remitter)) {
+        if (StringUtils.isBlank((CharSequence) remitter)) {
             remitter = tx.getFremderBeteiligterName();
         }
 
-        remitter = h_2.c(remitter);
+        remitter = StringUtils.trim(remitter);
 
         return remitter;
     }
@@ -151,9 +151,9 @@ public class PurposeTextResolver {
                 PurposeTextResolver.class.getClassLoader().getResourceAsStream(app.strings.NativeBridge.a(20730));
         if (stream != null) {
             InputStreamReader reader = new InputStreamReader(stream);
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             // The parsed content replaces the map, typed by HashMap's class.
-            mappings = gson.a(reader, mappings.getClass());
+            mappings = gson.fromJson(reader, mappings.getClass());
         }
     }
 }

@@ -31,7 +31,7 @@ import de.sparda.banking.privat.R;
 
 import java.util.Date;
 
-import n.a.b.b.a;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Loads and refreshes the transactions of an account on behalf of a dialog and passes the
@@ -62,7 +62,7 @@ public class TransactionsController {
         SessionManager sessionManager = SessionManager.getInstance();
         boolean resetFlag = sessionManager.isResetFlag();
         boolean loadedJustAfterDataBinding = account.hasLoadedAfterDataBinding();
-        if (a.b(transactions)) {
+        if (ArrayUtils.isNotEmpty(transactions)) {
             if (resetFlag && !loadedJustAfterDataBinding) {
                 return new AccountHistoryRequest(account.getNummer(), null);
             } else {

@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.model.BankAccount3;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -136,7 +136,7 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 			// The overall group always gets a null title on this path.
 			if (!kontenGruppe.isOverall()) {
 
-				if (!h_2.a(bankInfoName) || !h_2.a(customerNumberOrUserId)) {
+				if (!StringUtils.isEmpty(bankInfoName) || !StringUtils.isEmpty(customerNumberOrUserId)) {
 
 					// The title with the display name is used only for isBelbeniaAccess accesses
 					// that have a name. Others get the bank name and number only.
@@ -222,7 +222,7 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 
 			bankInfo = SessionManager.getInstance().bankState().getApplicationSettings(this.getContext2()).findMostRecentBank();
 
-			if (bankInfo != null && h_2.d(bankInfo.getBankCode(), kontenGruppe.getZugang().getBankCode())) {
+			if (bankInfo != null && StringUtils.equals(bankInfo.getBankCode(), kontenGruppe.getZugang().getBankCode())) {
 
 				// When getBankname2() is null, the starting value of bankName is appended instead.
 				// trim() then strips leading and trailing whitespace from the joined name.

@@ -48,21 +48,21 @@ public abstract class BankingFacade
         }
     }
 
-    public abstract boolean isCapabilityA();
-    public abstract boolean isCapabilityB();
-    public abstract boolean isCapabilityC();
-    public abstract boolean isCapabilityD();
-    public abstract boolean isCapabilityE();
-    public abstract boolean isCapabilityF();
+    public abstract boolean isFeatureEnabled();
+    public abstract boolean isBluetoothTanEnabled();
+    public abstract boolean isMeineBankEnabled();
+    public abstract boolean isContactAllowed();
+    public abstract boolean isSparte6Enabled();
+    public abstract boolean isReady();
     public abstract boolean isAddAccountAllowed();
-    public abstract boolean isCapabilityH();
-    public abstract boolean isCapabilityI();
-    public abstract boolean isCapabilityJ();
-    public abstract boolean isCapabilityK();
-    public abstract boolean isCapabilityL();
-    public abstract boolean isCapabilityM();
-    public abstract boolean isCapabilityN();
-    public abstract boolean isCapabilityO();
+    public abstract boolean isPostboxEnabled();
+    public abstract boolean isNotificationListEnabled();
+    public abstract boolean isInitialized();
+    public abstract boolean isHandelsangebotAvailable();
+    public abstract boolean isForeignTradingEnabled();
+    public abstract boolean isFavoritesAvailable();
+    public abstract boolean isDigitalCardsEnabled();
+    public abstract boolean isDepotLoadingEnabled();
 
     /**
      * Defaults to true; subclasses override it to hide the overview.
@@ -71,31 +71,31 @@ public abstract class BankingFacade
         return true;
     }
 
-    public abstract boolean isCapabilityQ();
-    public abstract boolean isCapabilityR();
-    public abstract boolean isCapabilityS();
-    public abstract boolean isCapabilityT();
+    public abstract boolean isContactAvailable();
+    public abstract boolean hasAccounts();
+    public abstract boolean canAddAccess();
+    public abstract boolean isBeraterEnabled();
     public abstract boolean isEnabled();
-    public abstract boolean isCapabilityV();
+    public abstract boolean isAccountsEnabled();
     public abstract boolean isSupported();
 
-    public abstract boolean isOptionJ();
-    public abstract boolean isOptionK();
-    public abstract boolean isOptionL();
+    public abstract boolean isPfmEnabled();
+    public abstract boolean isFilialfinderEnabled();
+    public abstract boolean isBelbeniaReachable();
     public abstract boolean isSupportedFeature();
-    public abstract boolean isOptionN();
-    public abstract boolean isOptionO();
-    public abstract boolean isOptionP();
-    public abstract boolean isOptionQ();
-    public abstract boolean isOptionR();
+    public abstract boolean isAdvisorEnabled();
+    public abstract boolean isNoBankSelected();
+    public abstract boolean isPhotoTransferEnabled();
+    public abstract boolean isDashboardEnabled();
+    public abstract boolean isRealTimeTransferEnabled();
     public abstract boolean isVisible();
-    public abstract boolean isOptionT();
-    public abstract boolean isOptionU();
-    public abstract boolean isOptionV();
-    public abstract boolean isOptionW();
-    public abstract boolean isCapabilityX();
-    public abstract boolean isCapabilityY();
-    public abstract boolean isCapabilityZ();
+    public abstract boolean isCardLockEnabled();
+    public abstract boolean isAddressChangeEnabled();
+    public abstract boolean isFinancialOverviewEnabled();
+    public abstract boolean isDirectDebitReturnEnabled();
+    public abstract boolean isCardOrderEnabled();
+    public abstract boolean isFeedbackEnabled();
+    public abstract boolean isStandingOrderEnabled();
 
     public abstract int getTitleResource(BaseActivity2<?, ?> activity);
 
@@ -178,9 +178,9 @@ public abstract class BankingFacade
      * @return the class to display
      */
     public Class<? extends BaseFragment<?, ?>> getDashboardClass(Context context) {
-        // The dashboard is considered only when isOptionQ() holds. Otherwise the overview is
+        // The dashboard is considered only when isDashboardEnabled() holds. Otherwise the overview is
         // always returned.
-        if (isOptionQ()) {
+        if (isDashboardEnabled()) {
             AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(context);
             DashboardItem[] mainDashboardWidgets = appSettings.getMainDashboardWidgets();
             boolean dashboardIsNotDisabled = !appSettings.isDashboardDisabled();

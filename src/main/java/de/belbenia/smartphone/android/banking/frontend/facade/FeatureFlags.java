@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.facade;
 
-import f.d.c.f_2;
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -25,7 +25,7 @@ public class FeatureFlags {
 
       // The empty map is only used for its class here; its contents are replaced by the parsed
       // result.
-      flagMap = new f_2().a(reader, flagMap.getClass());
+      flagMap = new Gson().fromJson(reader, flagMap.getClass());
     }
   }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 
-import f.d.c.f_2;
+import com.google.gson.Gson;
 
 import app.http.caller.CertificatePinner;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import net.torranor.PinningData;
 
@@ -96,7 +96,7 @@ public class SSLPinningConfig implements CertificatePinner, PinningData
             final InputStream is = context.getAssets().open(NativeBridge.getString(21126));
             if (null != is)
             {
-                data = new f_2().a(new InputStreamReader(is), ConfigData.class);
+                data = new Gson().fromJson(new InputStreamReader(is), ConfigData.class);
             }
         }
         catch (IOException e)
@@ -128,7 +128,7 @@ public class SSLPinningConfig implements CertificatePinner, PinningData
     }
 
     /**
-     * Each certificate needs a name and value that h_2.a does not reject, and names must be
+     * Each certificate needs a name and value that StringUtils.isEmpty does not reject, and names must be
      * unique. URLs refer to certificates by name.
      */
     private static Map<String, String[]> buildPinnedCertificates(final ConfigData pData)
@@ -136,8 +136,8 @@ public class SSLPinningConfig implements CertificatePinner, PinningData
         final Map<String, String> certificates = new HashMap<>();
         for (Certificate cert : pData.certificatesList)
         {
-            if ((h_2.a(cert.name)) ||
-                    (h_2.a(cert.value)))
+            if ((StringUtils.isEmpty(cert.name)) ||
+                    (StringUtils.isEmpty(cert.value)))
             {
                 throw new IllegalArgumentException(NativeBridge.getString(21123));
             }
@@ -156,7 +156,7 @@ public class SSLPinningConfig implements CertificatePinner, PinningData
         // the URL, so isPinningRequired() becomes true.
         for(PinningUrl data : pData.urlsList)
         {
-            if (        (h_2.a(data.url))
+            if (        (StringUtils.isEmpty(data.url))
                     ||  (null == data.certificatnames))
             {
                 throw new IllegalArgumentException(NativeBridge.getString(21125));

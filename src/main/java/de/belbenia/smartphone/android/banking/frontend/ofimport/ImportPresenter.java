@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Goes through the imported accounts one at a time: bank lookup, PIN entry, then logon or account
@@ -167,7 +167,7 @@ public class ImportPresenter implements AddBankCallback, SaveAccountTask.ResultL
 
         // First branch: the stored PIN is filled in and the save switch is on. Otherwise the field
         // is cleared and the switch is off.
-        if (h_2.d((CharSequence) account.pin)) {
+        if (StringUtils.isNotEmpty((CharSequence) account.pin)) {
             view.setSavePinChecked(true);
             view.setPin(account.pin);
         } else {

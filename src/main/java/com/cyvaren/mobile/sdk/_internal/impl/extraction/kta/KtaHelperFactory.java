@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.kta;
 /**
  * A single shared factory, but every get() returns a new helper.
  */
-public final class KtaHelperFactory implements g.c.b {
+public final class KtaHelperFactory implements dagger.internal.Factory {
     private static final KtaHelperFactory INSTANCE = new KtaHelperFactory();
 
     public static KtaHelperFactory getInstance() {

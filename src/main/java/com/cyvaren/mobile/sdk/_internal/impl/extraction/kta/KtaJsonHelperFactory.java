@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.kta;
 /**
  * A single shared factory, but every get() returns a new helper.
  */
-public final class KtaJsonHelperFactory implements g.c.b {
+public final class KtaJsonHelperFactory implements dagger.internal.Factory {
     private static final KtaJsonHelperFactory INSTANCE = new KtaJsonHelperFactory();
 
     public static KtaJsonHelperFactory getInstance() {

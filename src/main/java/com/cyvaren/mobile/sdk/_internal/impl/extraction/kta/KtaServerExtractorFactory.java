@@ -6,16 +6,16 @@ import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
  * Each get() builds a new extractor from fresh provider values. The busy state is static, so
  * separate instances still block each other.
  */
-public final class KtaServerExtractorFactory implements g.c.b {
-    private final i.a.a<IImageToByteArray> imageConverterProvider;
-    private final i.a.a<BankingServiceProvider> serviceCallerProvider;
+public final class KtaServerExtractorFactory implements dagger.internal.Factory {
+    private final javax.inject.Provider<IImageToByteArray> imageConverterProvider;
+    private final javax.inject.Provider<BankingServiceProvider> serviceCallerProvider;
 
-    public KtaServerExtractorFactory(i.a.a<IImageToByteArray> imageConverterProvider, i.a.a<BankingServiceProvider> serviceCallerProvider) {
+    public KtaServerExtractorFactory(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<BankingServiceProvider> serviceCallerProvider) {
         this.imageConverterProvider = imageConverterProvider;
         this.serviceCallerProvider = serviceCallerProvider;
     }
 
-    public static KtaServerExtractorFactory create(i.a.a<IImageToByteArray> imageConverterProvider, i.a.a<BankingServiceProvider> serviceCallerProvider) {
+    public static KtaServerExtractorFactory create(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<BankingServiceProvider> serviceCallerProvider) {
         return new KtaServerExtractorFactory(imageConverterProvider, serviceCallerProvider);
     }
 

@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.extract.id.bundle.BundleCacheProvider;
 import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -13,10 +13,10 @@ import app.strings.NativeBridge;
  */
 public final class BundleCacheFactory implements b {
     private final ExtractionModule module;
-    private final a<BundleCacheProvider> provider;
+    private final Provider<BundleCacheProvider> provider;
 
 
-    public BundleCacheFactory(ExtractionModule extractionModule, a<BundleCacheProvider> provider) {
+    public BundleCacheFactory(ExtractionModule extractionModule, Provider<BundleCacheProvider> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -27,11 +27,11 @@ public final class BundleCacheFactory implements b {
      */
     public static IBundleCacheProvider checkedProvide(ExtractionModule extractionModule, BundleCacheProvider bundleCacheProvider) {
         IBundleCacheProvider cacheProvider = extractionModule.bind(bundleCacheProvider);
-        d_2.a(cacheProvider, NativeBridge.getString(15010));
+        Preconditions.checkNotNull(cacheProvider, NativeBridge.getString(15010));
         return cacheProvider;
     }
 
-    public static BundleCacheFactory create(ExtractionModule extractionModule, a<BundleCacheProvider> provider) {
+    public static BundleCacheFactory create(ExtractionModule extractionModule, Provider<BundleCacheProvider> provider) {
         return new BundleCacheFactory(extractionModule, provider);
     }
 
@@ -44,7 +44,7 @@ public final class BundleCacheFactory implements b {
         // The concrete provider is fetched on each call. Whether bind returns the same object each
         // time is up to the module.
         IBundleCacheProvider cacheProvider = module.bind(provider.get());
-        d_2.a(cacheProvider, NativeBridge.getString(15011));
+        Preconditions.checkNotNull(cacheProvider, NativeBridge.getString(15011));
         return cacheProvider;
     }
 }

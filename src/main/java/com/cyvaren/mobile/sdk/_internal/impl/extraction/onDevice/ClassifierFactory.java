@@ -9,17 +9,17 @@ import app.strings.NativeBridge;
  * from the providers on every get(). No instance is cached.
  */
 public final class ClassifierFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<DocumentClassifier> classifierProvider;
-  private final i.a.a<ObjectDetectionProxy> configProvider;
+  private final javax.inject.Provider<DocumentClassifier> classifierProvider;
+  private final javax.inject.Provider<ObjectDetectionProxy> configProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-classifier order used by create and by the arguments of
    * provideDocumentClassifier.
    */
-  public ClassifierFactory(ExtractionModule paramExtractionModule, i.a.a<ObjectDetectionProxy> paramConfigProvider, i.a.a<DocumentClassifier> paramClassifierProvider)
+  public ClassifierFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<ObjectDetectionProxy> paramConfigProvider, javax.inject.Provider<DocumentClassifier> paramClassifierProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -29,11 +29,11 @@ public final class ClassifierFactory
   public static DocumentClassifier createClassifier(ExtractionModule paramExtractionModule, ObjectDetectionProxy paramObjectDetectionProxy, DocumentClassifier paramDocumentClassifier)
   {
     DocumentClassifier localDocumentClassifier = paramExtractionModule.provideDocumentClassifier(paramObjectDetectionProxy, paramDocumentClassifier);
-    g.c.d_2.a(localDocumentClassifier, NativeBridge.getString(14482));
+    dagger.internal.Preconditions.checkNotNull(localDocumentClassifier, NativeBridge.getString(14482));
     return localDocumentClassifier;
   }
   
-  public static ClassifierFactory create(ExtractionModule paramExtractionModule, i.a.a<ObjectDetectionProxy> paramConfigProvider, i.a.a<DocumentClassifier> paramClassifierProvider)
+  public static ClassifierFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<ObjectDetectionProxy> paramConfigProvider, javax.inject.Provider<DocumentClassifier> paramClassifierProvider)
   {
     return new ClassifierFactory(paramExtractionModule, paramConfigProvider, paramClassifierProvider);
   }
@@ -49,7 +49,7 @@ public final class ClassifierFactory
     // Java evaluates arguments left to right, so the ObjectDetectionProxy provider is queried
     // before the DocumentClassifier provider.
     DocumentClassifier localDocumentClassifier = this.module.provideDocumentClassifier(this.configProvider.get(), this.classifierProvider.get());
-    g.c.d_2.a(localDocumentClassifier, NativeBridge.getString(14483));
+    dagger.internal.Preconditions.checkNotNull(localDocumentClassifier, NativeBridge.getString(14483));
     return localDocumentClassifier;
   }
 }

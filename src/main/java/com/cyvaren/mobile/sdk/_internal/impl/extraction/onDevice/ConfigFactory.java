@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.pipeline.ConfigData;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -13,10 +13,10 @@ import app.strings.NativeBridge;
  */
 public final class ConfigFactory implements b {
     private final ExtractionModule module;
-    private final a<ConfigData> provider;
+    private final Provider<ConfigData> provider;
 
 
-    public ConfigFactory(ExtractionModule extractionModule, a<ConfigData> provider) {
+    public ConfigFactory(ExtractionModule extractionModule, Provider<ConfigData> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -27,11 +27,11 @@ public final class ConfigFactory implements b {
      */
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, ConfigData configData) {
         ExtractedData extractedData = extractionModule.provide(configData);
-        d_2.a(extractedData, NativeBridge.getString(17587));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17587));
         return extractedData;
     }
 
-    public static ConfigFactory create(ExtractionModule extractionModule, a<ConfigData> provider) {
+    public static ConfigFactory create(ExtractionModule extractionModule, Provider<ConfigData> provider) {
         return new ConfigFactory(extractionModule, provider);
     }
 
@@ -43,7 +43,7 @@ public final class ConfigFactory implements b {
     public ExtractedData provideConfig() {
         // The ConfigData is fetched from the provider on each call, not at construction.
         ExtractedData extractedData = module.provide(provider.get());
-        d_2.a(extractedData, NativeBridge.getString(17588));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17588));
         return extractedData;
     }
 }

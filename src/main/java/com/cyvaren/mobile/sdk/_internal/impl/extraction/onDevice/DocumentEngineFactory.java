@@ -10,17 +10,17 @@ import app.strings.NativeBridge;
  * a new DocumentEngine. Nothing is cached.
  */
 public final class DocumentEngineFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<DocumentEngineImpl> configProvider;
-  private final i.a.a<FileProxy> engineProvider;
+  private final javax.inject.Provider<DocumentEngineImpl> configProvider;
+  private final javax.inject.Provider<FileProxy> engineProvider;
   private final ExtractionModule module;
   
   /**
    * The engine provider comes before the config provider, matching create and the argument order
    * of provideDocumentEngine.
    */
-  public DocumentEngineFactory(ExtractionModule paramExtractionModule, i.a.a<FileProxy> paramEngineProvider, i.a.a<DocumentEngineImpl> paramConfigProvider)
+  public DocumentEngineFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<FileProxy> paramEngineProvider, javax.inject.Provider<DocumentEngineImpl> paramConfigProvider)
   {
     this.module = paramExtractionModule;
     this.engineProvider = paramEngineProvider;
@@ -30,11 +30,11 @@ public final class DocumentEngineFactory
   public static DocumentEngine createDocumentEngine(ExtractionModule paramExtractionModule, FileProxy paramFileProxy, DocumentEngineImpl paramDocumentEngineImpl)
   {
     DocumentEngine localDocumentEngine = paramExtractionModule.provideDocumentEngine(paramFileProxy, paramDocumentEngineImpl);
-    g.c.d_2.a(localDocumentEngine, NativeBridge.getString(14935));
+    dagger.internal.Preconditions.checkNotNull(localDocumentEngine, NativeBridge.getString(14935));
     return localDocumentEngine;
   }
   
-  public static DocumentEngineFactory create(ExtractionModule paramExtractionModule, i.a.a<FileProxy> paramEngineProvider, i.a.a<DocumentEngineImpl> paramConfigProvider)
+  public static DocumentEngineFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<FileProxy> paramEngineProvider, javax.inject.Provider<DocumentEngineImpl> paramConfigProvider)
   {
     return new DocumentEngineFactory(paramExtractionModule, paramEngineProvider, paramConfigProvider);
   }
@@ -50,7 +50,7 @@ public final class DocumentEngineFactory
     // Java evaluates arguments left to right, so the FileProxy provider is queried before the
     // DocumentEngineImpl provider.
     DocumentEngine localDocumentEngine = this.module.provideDocumentEngine(this.engineProvider.get(), this.configProvider.get());
-    g.c.d_2.a(localDocumentEngine, NativeBridge.getString(14936));
+    dagger.internal.Preconditions.checkNotNull(localDocumentEngine, NativeBridge.getString(14936));
     return localDocumentEngine;
   }
 }

@@ -7,44 +7,44 @@ import com.cyvaren.mobile.sdk.pipeline.IdExtractionHandler;
  * Builds an ExtractionResult from fifteen ExtractedData providers and one IdExtractionHandler
  * provider, each read again on every call.
  */
-public final class ExtractionResultFactory implements g.c.b {
-   private final i.a.a<ExtractedData> dataProvider1;
+public final class ExtractionResultFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<ExtractedData> dataProvider1;
 
-   private final i.a.a<ExtractedData> dataProvider10;
+   private final javax.inject.Provider<ExtractedData> dataProvider10;
 
-   private final i.a.a<ExtractedData> dataProvider11;
+   private final javax.inject.Provider<ExtractedData> dataProvider11;
 
-   private final i.a.a<ExtractedData> dataProvider12;
+   private final javax.inject.Provider<ExtractedData> dataProvider12;
 
-   private final i.a.a<ExtractedData> dataProvider13;
+   private final javax.inject.Provider<ExtractedData> dataProvider13;
 
-   private final i.a.a<ExtractedData> dataProvider14;
+   private final javax.inject.Provider<ExtractedData> dataProvider14;
 
-   private final i.a.a<ExtractedData> dataProvider15;
+   private final javax.inject.Provider<ExtractedData> dataProvider15;
 
-   private final i.a.a<ExtractedData> dataProvider2;
+   private final javax.inject.Provider<ExtractedData> dataProvider2;
 
-   private final i.a.a<ExtractedData> dataProvider3;
+   private final javax.inject.Provider<ExtractedData> dataProvider3;
 
-   private final i.a.a<ExtractedData> dataProvider4;
+   private final javax.inject.Provider<ExtractedData> dataProvider4;
 
-   private final i.a.a<ExtractedData> dataProvider5;
+   private final javax.inject.Provider<ExtractedData> dataProvider5;
 
-   private final i.a.a<ExtractedData> dataProvider6;
+   private final javax.inject.Provider<ExtractedData> dataProvider6;
 
-   private final i.a.a<ExtractedData> dataProvider7;
+   private final javax.inject.Provider<ExtractedData> dataProvider7;
 
-   private final i.a.a<ExtractedData> dataProvider8;
+   private final javax.inject.Provider<ExtractedData> dataProvider8;
 
-   private final i.a.a<ExtractedData> dataProvider9;
+   private final javax.inject.Provider<ExtractedData> dataProvider9;
 
-   private final i.a.a<IdExtractionHandler> handlerProvider;
+   private final javax.inject.Provider<IdExtractionHandler> handlerProvider;
 
    /**
     * Each argument is stored in the field with the same number, so swapping two arguments silently
     * swaps which data ends up in which ExtractionResult slot.
     */
-   public ExtractionResultFactory(i.a.a<ExtractedData> dataProvider1, i.a.a<ExtractedData> dataProvider2, i.a.a<ExtractedData> dataProvider3, i.a.a<ExtractedData> dataProvider4, i.a.a<ExtractedData> dataProvider5, i.a.a<ExtractedData> dataProvider6, i.a.a<ExtractedData> dataProvider7, i.a.a<ExtractedData> dataProvider8, i.a.a<ExtractedData> dataProvider9, i.a.a<ExtractedData> dataProvider10, i.a.a<ExtractedData> dataProvider11, i.a.a<ExtractedData> dataProvider12, i.a.a<ExtractedData> dataProvider13, i.a.a<ExtractedData> dataProvider14, i.a.a<ExtractedData> dataProvider15, i.a.a<IdExtractionHandler> handlerProvider) {
+   public ExtractionResultFactory(javax.inject.Provider<ExtractedData> dataProvider1, javax.inject.Provider<ExtractedData> dataProvider2, javax.inject.Provider<ExtractedData> dataProvider3, javax.inject.Provider<ExtractedData> dataProvider4, javax.inject.Provider<ExtractedData> dataProvider5, javax.inject.Provider<ExtractedData> dataProvider6, javax.inject.Provider<ExtractedData> dataProvider7, javax.inject.Provider<ExtractedData> dataProvider8, javax.inject.Provider<ExtractedData> dataProvider9, javax.inject.Provider<ExtractedData> dataProvider10, javax.inject.Provider<ExtractedData> dataProvider11, javax.inject.Provider<ExtractedData> dataProvider12, javax.inject.Provider<ExtractedData> dataProvider13, javax.inject.Provider<ExtractedData> dataProvider14, javax.inject.Provider<ExtractedData> dataProvider15, javax.inject.Provider<IdExtractionHandler> handlerProvider) {
       this.dataProvider1 = dataProvider1;
       this.dataProvider2 = dataProvider2;
       this.dataProvider3 = dataProvider3;
@@ -63,7 +63,7 @@ public final class ExtractionResultFactory implements g.c.b {
       this.handlerProvider = handlerProvider;
    }
 
-   public static ExtractionResultFactory create(i.a.a<ExtractedData> dataProvider1, i.a.a<ExtractedData> dataProvider2, i.a.a<ExtractedData> dataProvider3, i.a.a<ExtractedData> dataProvider4, i.a.a<ExtractedData> dataProvider5, i.a.a<ExtractedData> dataProvider6, i.a.a<ExtractedData> dataProvider7, i.a.a<ExtractedData> dataProvider8, i.a.a<ExtractedData> dataProvider9, i.a.a<ExtractedData> dataProvider10, i.a.a<ExtractedData> dataProvider11, i.a.a<ExtractedData> dataProvider12, i.a.a<ExtractedData> dataProvider13, i.a.a<ExtractedData> dataProvider14, i.a.a<ExtractedData> dataProvider15, i.a.a<IdExtractionHandler> handlerProvider) {
+   public static ExtractionResultFactory create(javax.inject.Provider<ExtractedData> dataProvider1, javax.inject.Provider<ExtractedData> dataProvider2, javax.inject.Provider<ExtractedData> dataProvider3, javax.inject.Provider<ExtractedData> dataProvider4, javax.inject.Provider<ExtractedData> dataProvider5, javax.inject.Provider<ExtractedData> dataProvider6, javax.inject.Provider<ExtractedData> dataProvider7, javax.inject.Provider<ExtractedData> dataProvider8, javax.inject.Provider<ExtractedData> dataProvider9, javax.inject.Provider<ExtractedData> dataProvider10, javax.inject.Provider<ExtractedData> dataProvider11, javax.inject.Provider<ExtractedData> dataProvider12, javax.inject.Provider<ExtractedData> dataProvider13, javax.inject.Provider<ExtractedData> dataProvider14, javax.inject.Provider<ExtractedData> dataProvider15, javax.inject.Provider<IdExtractionHandler> handlerProvider) {
       return new ExtractionResultFactory(dataProvider1, dataProvider2, dataProvider3, dataProvider4, dataProvider5, dataProvider6, dataProvider7, dataProvider8, dataProvider9, dataProvider10, dataProvider11, dataProvider12, dataProvider13, dataProvider14, dataProvider15, handlerProvider);
    }
 

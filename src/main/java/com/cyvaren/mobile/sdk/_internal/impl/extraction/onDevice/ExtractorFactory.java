@@ -6,14 +6,14 @@ import com.cyvaren.mobile.sdk._internal.ExtractionDelegate;
  * The delegate is taken from the provider when each extractor is built, not when the factory is
  * built.
  */
-public final class ExtractorFactory implements g.c.b {
-   private final i.a.a<ExtractionDelegate> provider;
+public final class ExtractorFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<ExtractionDelegate> provider;
 
-   public ExtractorFactory(i.a.a<ExtractionDelegate> provider) {
+   public ExtractorFactory(javax.inject.Provider<ExtractionDelegate> provider) {
       this.provider = provider;
    }
 
-   public static ExtractorFactory create(i.a.a<ExtractionDelegate> provider) {
+   public static ExtractorFactory create(javax.inject.Provider<ExtractionDelegate> provider) {
       return new ExtractorFactory(provider);
    }
 

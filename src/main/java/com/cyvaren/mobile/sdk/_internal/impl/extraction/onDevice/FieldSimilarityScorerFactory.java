@@ -6,11 +6,11 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
 /**
  * Each newScorer call pulls a fresh finder and similarity from the providers.
  */
-public final class FieldSimilarityScorerFactory implements g.c.b {
-   private final i.a.a<FieldFinder> fieldFinderProvider;
-   private final i.a.a<StringSimilarity> stringSimilarityProvider;
+public final class FieldSimilarityScorerFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<FieldFinder> fieldFinderProvider;
+   private final javax.inject.Provider<StringSimilarity> stringSimilarityProvider;
 
-   public FieldSimilarityScorerFactory(i.a.a<FieldFinder> fieldFinderProvider, i.a.a<StringSimilarity> stringSimilarityProvider) {
+   public FieldSimilarityScorerFactory(javax.inject.Provider<FieldFinder> fieldFinderProvider, javax.inject.Provider<StringSimilarity> stringSimilarityProvider) {
       this.fieldFinderProvider = fieldFinderProvider;
       this.stringSimilarityProvider = stringSimilarityProvider;
    }
@@ -22,7 +22,7 @@ public final class FieldSimilarityScorerFactory implements g.c.b {
       return new FieldSimilarityScorer(fieldFinder, stringSimilarity);
    }
 
-   public static FieldSimilarityScorerFactory create(i.a.a<FieldFinder> fieldFinderProvider, i.a.a<StringSimilarity> stringSimilarityProvider) {
+   public static FieldSimilarityScorerFactory create(javax.inject.Provider<FieldFinder> fieldFinderProvider, javax.inject.Provider<StringSimilarity> stringSimilarityProvider) {
       return new FieldSimilarityScorerFactory(fieldFinderProvider, stringSimilarityProvider);
    }
 

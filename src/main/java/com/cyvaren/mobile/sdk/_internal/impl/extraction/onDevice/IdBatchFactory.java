@@ -8,12 +8,12 @@ import app.strings.NativeBridge;
  * through the module. No instance is kept.
  */
 public final class IdBatchFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
   private final ExtractionModule module;
-  private final i.a.a<BarcodeDataExtractor> provider;
+  private final javax.inject.Provider<BarcodeDataExtractor> provider;
   
-  public IdBatchFactory(ExtractionModule paramExtractionModule, i.a.a<BarcodeDataExtractor> paramProvider)
+  public IdBatchFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<BarcodeDataExtractor> paramProvider)
   {
     this.module = paramExtractionModule;
     this.provider = paramProvider;
@@ -25,11 +25,11 @@ public final class IdBatchFactory
     // A null argument passes the cast. Any object that is not a BarcodeDataExtractor fails here
     // with ClassCastException before the module runs.
     BarcodeReader localBarcodeReader = paramExtractionModule.provideBarcodeReader((BarcodeDataExtractor)paramBarcodeDataExtractor);
-    g.c.d_2.a(localBarcodeReader, NativeBridge.getString(15008));
+    dagger.internal.Preconditions.checkNotNull(localBarcodeReader, NativeBridge.getString(15008));
     return localBarcodeReader;
   }
   
-  public static IdBatchFactory create(ExtractionModule paramExtractionModule, i.a.a<BarcodeDataExtractor> paramProvider)
+  public static IdBatchFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<BarcodeDataExtractor> paramProvider)
   {
     return new IdBatchFactory(paramExtractionModule, paramProvider);
   }
@@ -43,7 +43,7 @@ public final class IdBatchFactory
   public BarcodeReader getIdBatch()
   {
     BarcodeReader localBarcodeReader = this.module.provideBarcodeReader(this.provider.get());
-    g.c.d_2.a(localBarcodeReader, NativeBridge.getString(15009));
+    dagger.internal.Preconditions.checkNotNull(localBarcodeReader, NativeBridge.getString(15009));
     return localBarcodeReader;
   }
 }

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -11,10 +11,10 @@ import app.strings.NativeBridge;
  */
 public final class IdBundleFactory implements b {
     private final ExtractionModule module;
-    private final a<BundleSource> provider;
+    private final Provider<BundleSource> provider;
 
 
-    public IdBundleFactory(ExtractionModule extractionModule, a<BundleSource> provider) {
+    public IdBundleFactory(ExtractionModule extractionModule, Provider<BundleSource> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -24,11 +24,11 @@ public final class IdBundleFactory implements b {
      */
     public static IdBundle checkedProvide(ExtractionModule extractionModule, BundleSource bundleSource) {
         IdBundle bundle = extractionModule.bind(bundleSource);
-        d_2.a(bundle, NativeBridge.getString(17525));
+        Preconditions.checkNotNull(bundle, NativeBridge.getString(17525));
         return bundle;
     }
 
-    public static IdBundleFactory create(ExtractionModule extractionModule, a<BundleSource> provider) {
+    public static IdBundleFactory create(ExtractionModule extractionModule, Provider<BundleSource> provider) {
         return new IdBundleFactory(extractionModule, provider);
     }
 
@@ -40,7 +40,7 @@ public final class IdBundleFactory implements b {
     public IdBundle provideIdBundle() {
         // bind runs on every call with a freshly fetched source.
         IdBundle bundle = module.bind(provider.get());
-        d_2.a(bundle, NativeBridge.getString(17526));
+        Preconditions.checkNotNull(bundle, NativeBridge.getString(17526));
         return bundle;
     }
 }

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdCatalog;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -12,10 +12,10 @@ import app.strings.NativeBridge;
  */
 public final class IdCatalogFactory implements b {
     private final ExtractionModule module;
-    private final a<IdCatalogSource> provider;
+    private final Provider<IdCatalogSource> provider;
 
 
-    public IdCatalogFactory(ExtractionModule extractionModule, a<IdCatalogSource> provider) {
+    public IdCatalogFactory(ExtractionModule extractionModule, Provider<IdCatalogSource> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -25,11 +25,11 @@ public final class IdCatalogFactory implements b {
      */
     public static IdCatalog checkedProvide(ExtractionModule extractionModule, IdCatalogSource idCatalogSource) {
         IdCatalog catalog = extractionModule.provide(idCatalogSource);
-        d_2.a(catalog, NativeBridge.getString(17532));
+        Preconditions.checkNotNull(catalog, NativeBridge.getString(17532));
         return catalog;
     }
 
-    public static IdCatalogFactory create(ExtractionModule extractionModule, a<IdCatalogSource> provider) {
+    public static IdCatalogFactory create(ExtractionModule extractionModule, Provider<IdCatalogSource> provider) {
         return new IdCatalogFactory(extractionModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class IdCatalogFactory implements b {
     public IdCatalog provideIdCatalog() {
         // The source is fetched on each call, so repeated calls each invoke module.provide.
         IdCatalog catalog = module.provide(provider.get());
-        d_2.a(catalog, NativeBridge.getString(17533));
+        Preconditions.checkNotNull(catalog, NativeBridge.getString(17533));
         return catalog;
     }
 }

@@ -9,17 +9,17 @@ import app.strings.NativeBridge;
  * providers on every get(). No result is kept.
  */
 public final class IdExtractorFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<IdExtractorProxy> configProvider;
-  private final i.a.a<IIdExtractor> extractorProvider;
+  private final javax.inject.Provider<IdExtractorProxy> configProvider;
+  private final javax.inject.Provider<IIdExtractor> extractorProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-extractor order used by create and by the arguments of
    * provideIdExtractor.
    */
-  public IdExtractorFactory(ExtractionModule paramExtractionModule, i.a.a<IdExtractorProxy> paramConfigProvider, i.a.a<IIdExtractor> paramExtractorProvider)
+  public IdExtractorFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdExtractorProxy> paramConfigProvider, javax.inject.Provider<IIdExtractor> paramExtractorProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -29,11 +29,11 @@ public final class IdExtractorFactory
   public static IIdExtractor createIdExtractor(ExtractionModule paramExtractionModule, IdExtractorProxy paramIdExtractorProxy, IIdExtractor paramIIdExtractor)
   {
     IIdExtractor localIIdExtractor = paramExtractionModule.provideIdExtractor(paramIdExtractorProxy, paramIIdExtractor);
-    g.c.d_2.a(localIIdExtractor, NativeBridge.getString(14610));
+    dagger.internal.Preconditions.checkNotNull(localIIdExtractor, NativeBridge.getString(14610));
     return localIIdExtractor;
   }
   
-  public static IdExtractorFactory create(ExtractionModule paramExtractionModule, i.a.a<IdExtractorProxy> paramConfigProvider, i.a.a<IIdExtractor> paramExtractorProvider)
+  public static IdExtractorFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdExtractorProxy> paramConfigProvider, javax.inject.Provider<IIdExtractor> paramExtractorProvider)
   {
     return new IdExtractorFactory(paramExtractionModule, paramConfigProvider, paramExtractorProvider);
   }
@@ -49,7 +49,7 @@ public final class IdExtractorFactory
     // Java evaluates arguments left to right, so the IdExtractorProxy provider is queried before
     // the IIdExtractor provider.
     IIdExtractor localIIdExtractor = this.module.provideIdExtractor(this.configProvider.get(), this.extractorProvider.get());
-    g.c.d_2.a(localIIdExtractor, NativeBridge.getString(14611));
+    dagger.internal.Preconditions.checkNotNull(localIIdExtractor, NativeBridge.getString(14611));
     return localIIdExtractor;
   }
 }

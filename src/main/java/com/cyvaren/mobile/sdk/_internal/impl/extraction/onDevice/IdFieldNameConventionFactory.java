@@ -8,18 +8,18 @@ import app.strings.NativeBridge;
  * IIdFieldNameConvention from it. Nothing is cached.
  */
 public final class IdFieldNameConventionFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<IdFieldNameConvention> conventionProvider;
+  private final javax.inject.Provider<IdFieldNameConvention> conventionProvider;
   private final ExtractionModule module;
   
-  public IdFieldNameConventionFactory(ExtractionModule paramExtractionModule, i.a.a<IdFieldNameConvention> paramConventionProvider)
+  public IdFieldNameConventionFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdFieldNameConvention> paramConventionProvider)
   {
     this.module = paramExtractionModule;
     this.conventionProvider = paramConventionProvider;
   }
   
-  public static IdFieldNameConventionFactory create(ExtractionModule paramExtractionModule, i.a.a<IdFieldNameConvention> paramConventionProvider)
+  public static IdFieldNameConventionFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdFieldNameConvention> paramConventionProvider)
   {
     return new IdFieldNameConventionFactory(paramExtractionModule, paramConventionProvider);
   }
@@ -31,7 +31,7 @@ public final class IdFieldNameConventionFactory
   public static IIdFieldNameConvention createFieldNameConvention(ExtractionModule paramExtractionModule, IdFieldNameConvention paramIdFieldNameConvention)
   {
     IIdFieldNameConvention localIIdFieldNameConvention = paramExtractionModule.provideFieldNameConvention(paramIdFieldNameConvention);
-    g.c.d_2.a(localIIdFieldNameConvention, NativeBridge.getString(14309));
+    dagger.internal.Preconditions.checkNotNull(localIIdFieldNameConvention, NativeBridge.getString(14309));
     return localIIdFieldNameConvention;
   }
   
@@ -44,7 +44,7 @@ public final class IdFieldNameConventionFactory
   public IIdFieldNameConvention getFieldNameConvention()
   {
     IIdFieldNameConvention localIIdFieldNameConvention = this.module.provideFieldNameConvention(this.conventionProvider.get());
-    g.c.d_2.a(localIIdFieldNameConvention, NativeBridge.getString(14310));
+    dagger.internal.Preconditions.checkNotNull(localIIdFieldNameConvention, NativeBridge.getString(14310));
     return localIIdFieldNameConvention;
   }
 }

@@ -9,17 +9,17 @@ import app.strings.NativeBridge;
  * from the providers on every get(). No instance is cached.
  */
 public final class IdFilterFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<IdVerificationProxy> configProvider;
-  private final i.a.a<FieldPostProcessor> filterProvider;
+  private final javax.inject.Provider<IdVerificationProxy> configProvider;
+  private final javax.inject.Provider<FieldPostProcessor> filterProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-filter order used by create and by the arguments of
    * provideFieldPostProcessor.
    */
-  public IdFilterFactory(ExtractionModule paramExtractionModule, i.a.a<IdVerificationProxy> paramConfigProvider, i.a.a<FieldPostProcessor> paramFilterProvider)
+  public IdFilterFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<FieldPostProcessor> paramFilterProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -29,11 +29,11 @@ public final class IdFilterFactory
   public static FieldPostProcessor createIdFilter(ExtractionModule paramExtractionModule, IdVerificationProxy paramIdVerificationProxy, FieldPostProcessor paramFieldPostProcessor)
   {
     FieldPostProcessor localFieldPostProcessor = paramExtractionModule.provideFieldPostProcessor(paramIdVerificationProxy, paramFieldPostProcessor);
-    g.c.d_2.a(localFieldPostProcessor, NativeBridge.getString(14783));
+    dagger.internal.Preconditions.checkNotNull(localFieldPostProcessor, NativeBridge.getString(14783));
     return localFieldPostProcessor;
   }
   
-  public static IdFilterFactory create(ExtractionModule paramExtractionModule, i.a.a<IdVerificationProxy> paramConfigProvider, i.a.a<FieldPostProcessor> paramFilterProvider)
+  public static IdFilterFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<FieldPostProcessor> paramFilterProvider)
   {
     return new IdFilterFactory(paramExtractionModule, paramConfigProvider, paramFilterProvider);
   }
@@ -49,7 +49,7 @@ public final class IdFilterFactory
     // Java evaluates arguments left to right, so the IdVerificationProxy provider is queried
     // before the FieldPostProcessor provider.
     FieldPostProcessor localFieldPostProcessor = this.module.provideFieldPostProcessor(this.configProvider.get(), this.filterProvider.get());
-    g.c.d_2.a(localFieldPostProcessor, NativeBridge.getString(14784));
+    dagger.internal.Preconditions.checkNotNull(localFieldPostProcessor, NativeBridge.getString(14784));
     return localFieldPostProcessor;
   }
 }

@@ -3,9 +3,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdFormatter;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -14,14 +14,14 @@ import app.strings.NativeBridge;
  */
 public final class IdFormatterFactory implements b {
     private final ExtractionModule module;
-    private final a<IdBundle> idProvider;
-    private final a<IdFormatter> dataProvider;
+    private final Provider<IdBundle> idProvider;
+    private final Provider<IdFormatter> dataProvider;
 
 
     /**
      * The bundle provider is stored in idProvider and the formatter provider in dataProvider.
      */
-    public IdFormatterFactory(ExtractionModule extractionModule, a<IdBundle> bundleProvider, a<IdFormatter> formatterProvider) {
+    public IdFormatterFactory(ExtractionModule extractionModule, Provider<IdBundle> bundleProvider, Provider<IdFormatter> formatterProvider) {
         this.module = extractionModule;
         this.idProvider = bundleProvider;
         this.dataProvider = formatterProvider;
@@ -29,11 +29,11 @@ public final class IdFormatterFactory implements b {
 
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, IdBundle bundle, IdFormatter formatter) {
         ExtractedData extractedData = extractionModule.provide(bundle, formatter);
-        d_2.a(extractedData, NativeBridge.getString(17564));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17564));
         return extractedData;
     }
 
-    public static IdFormatterFactory create(ExtractionModule extractionModule, a<IdBundle> bundleProvider, a<IdFormatter> formatterProvider) {
+    public static IdFormatterFactory create(ExtractionModule extractionModule, Provider<IdBundle> bundleProvider, Provider<IdFormatter> formatterProvider) {
         return new IdFormatterFactory(extractionModule, bundleProvider, formatterProvider);
     }
 
@@ -46,7 +46,7 @@ public final class IdFormatterFactory implements b {
         // The bundle is fetched before the formatter by left-to-right evaluation. Neither is
         // retained after the call.
         ExtractedData extractedData = module.provide(this.idProvider.get(), this.dataProvider.get());
-        d_2.a(extractedData, NativeBridge.getString(17565));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17565));
         return extractedData;
     }
 }

@@ -9,16 +9,16 @@ import app.strings.NativeBridge;
  * every get(). Nothing is cached.
  */
 public final class IdJoinFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<IdFieldsProxy> configProvider;
-  private final i.a.a<IdJoiner> joinProvider;
+  private final javax.inject.Provider<IdFieldsProxy> configProvider;
+  private final javax.inject.Provider<IdJoiner> joinProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-join order used by create and by the arguments of provideIdJoiner.
    */
-  public IdJoinFactory(ExtractionModule paramExtractionModule, i.a.a<IdFieldsProxy> paramConfigProvider, i.a.a<IdJoiner> paramJoinProvider)
+  public IdJoinFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdFieldsProxy> paramConfigProvider, javax.inject.Provider<IdJoiner> paramJoinProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -28,11 +28,11 @@ public final class IdJoinFactory
   public static IdJoiner createIdJoin(ExtractionModule paramExtractionModule, IdFieldsProxy paramIdFieldsProxy, IdJoiner paramIdJoiner)
   {
     IdJoiner localIdJoiner = paramExtractionModule.provideIdJoiner(paramIdFieldsProxy, paramIdJoiner);
-    g.c.d_2.a(localIdJoiner, NativeBridge.getString(14943));
+    dagger.internal.Preconditions.checkNotNull(localIdJoiner, NativeBridge.getString(14943));
     return localIdJoiner;
   }
   
-  public static IdJoinFactory create(ExtractionModule paramExtractionModule, i.a.a<IdFieldsProxy> paramConfigProvider, i.a.a<IdJoiner> paramJoinProvider)
+  public static IdJoinFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdFieldsProxy> paramConfigProvider, javax.inject.Provider<IdJoiner> paramJoinProvider)
   {
     return new IdJoinFactory(paramExtractionModule, paramConfigProvider, paramJoinProvider);
   }
@@ -48,7 +48,7 @@ public final class IdJoinFactory
     // Java evaluates arguments left to right, so the config provider is queried before the join
     // provider.
     IdJoiner localIdJoiner = this.module.provideIdJoiner(this.configProvider.get(), this.joinProvider.get());
-    g.c.d_2.a(localIdJoiner, NativeBridge.getString(14944));
+    dagger.internal.Preconditions.checkNotNull(localIdJoiner, NativeBridge.getString(14944));
     return localIdJoiner;
   }
 }

@@ -9,16 +9,16 @@ import app.strings.NativeBridge;
  * every get(). Nothing is cached.
  */
 public final class IdMergeFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<IdExtractionProxy> configProvider;
-  private final i.a.a<IdMerger> mergeProvider;
+  private final javax.inject.Provider<IdExtractionProxy> configProvider;
+  private final javax.inject.Provider<IdMerger> mergeProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-merge order used by create and by the arguments of provideIdMerger.
    */
-  public IdMergeFactory(ExtractionModule paramExtractionModule, i.a.a<IdExtractionProxy> paramConfigProvider, i.a.a<IdMerger> paramMergeProvider)
+  public IdMergeFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdExtractionProxy> paramConfigProvider, javax.inject.Provider<IdMerger> paramMergeProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -28,11 +28,11 @@ public final class IdMergeFactory
   public static IdMerger createIdMerge(ExtractionModule paramExtractionModule, IdExtractionProxy paramIdExtractionProxy, IdMerger paramIdMerger)
   {
     IdMerger localIdMerger = paramExtractionModule.provideIdMerger(paramIdExtractionProxy, paramIdMerger);
-    g.c.d_2.a(localIdMerger, NativeBridge.getString(14980));
+    dagger.internal.Preconditions.checkNotNull(localIdMerger, NativeBridge.getString(14980));
     return localIdMerger;
   }
   
-  public static IdMergeFactory create(ExtractionModule paramExtractionModule, i.a.a<IdExtractionProxy> paramConfigProvider, i.a.a<IdMerger> paramMergeProvider)
+  public static IdMergeFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdExtractionProxy> paramConfigProvider, javax.inject.Provider<IdMerger> paramMergeProvider)
   {
     return new IdMergeFactory(paramExtractionModule, paramConfigProvider, paramMergeProvider);
   }
@@ -48,7 +48,7 @@ public final class IdMergeFactory
     // Java evaluates arguments left to right, so the config provider is queried before the merge
     // provider.
     IdMerger localIdMerger = this.module.provideIdMerger(this.configProvider.get(), this.mergeProvider.get());
-    g.c.d_2.a(localIdMerger, NativeBridge.getString(14981));
+    dagger.internal.Preconditions.checkNotNull(localIdMerger, NativeBridge.getString(14981));
     return localIdMerger;
   }
 }

@@ -8,18 +8,18 @@ import app.strings.NativeBridge;
  * AddressParser from it. No instance is kept.
  */
 public final class IdModelFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<XmlDataFieldReader> modelProvider;
+  private final javax.inject.Provider<XmlDataFieldReader> modelProvider;
   private final ExtractionModule module;
   
-  public IdModelFactory(ExtractionModule paramExtractionModule, i.a.a<XmlDataFieldReader> paramModelProvider)
+  public IdModelFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<XmlDataFieldReader> paramModelProvider)
   {
     this.module = paramExtractionModule;
     this.modelProvider = paramModelProvider;
   }
   
-  public static IdModelFactory create(ExtractionModule paramExtractionModule, i.a.a<XmlDataFieldReader> paramModelProvider)
+  public static IdModelFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<XmlDataFieldReader> paramModelProvider)
   {
     return new IdModelFactory(paramExtractionModule, paramModelProvider);
   }
@@ -30,7 +30,7 @@ public final class IdModelFactory
   public static AddressParser createIdModel(ExtractionModule paramExtractionModule, XmlDataFieldReader paramXmlDataFieldReader)
   {
     AddressParser localAddressParser = paramExtractionModule.provideAddressParser(paramXmlDataFieldReader);
-    g.c.d_2.a(localAddressParser, NativeBridge.getString(14372));
+    dagger.internal.Preconditions.checkNotNull(localAddressParser, NativeBridge.getString(14372));
     return localAddressParser;
   }
   
@@ -43,7 +43,7 @@ public final class IdModelFactory
   public AddressParser getIdModel()
   {
     AddressParser localAddressParser = this.module.provideAddressParser(this.modelProvider.get());
-    g.c.d_2.a(localAddressParser, NativeBridge.getString(14373));
+    dagger.internal.Preconditions.checkNotNull(localAddressParser, NativeBridge.getString(14373));
     return localAddressParser;
   }
 }

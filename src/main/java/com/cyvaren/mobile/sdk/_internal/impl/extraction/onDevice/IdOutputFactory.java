@@ -8,12 +8,12 @@ import app.strings.NativeBridge;
  * from it. No result is kept.
  */
 public final class IdOutputFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
   private final ExtractionModule module;
-  private final i.a.a<ConfigLoaderImpl> provider;
+  private final javax.inject.Provider<ConfigLoaderImpl> provider;
   
-  public IdOutputFactory(ExtractionModule paramExtractionModule, i.a.a<ConfigLoaderImpl> paramProvider)
+  public IdOutputFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<ConfigLoaderImpl> paramProvider)
   {
     this.module = paramExtractionModule;
     this.provider = paramProvider;
@@ -25,11 +25,11 @@ public final class IdOutputFactory
   public static ConfigLoader createIdOutput(ExtractionModule paramExtractionModule, ConfigLoaderImpl paramConfigLoaderImpl)
   {
     ConfigLoader localConfigLoader = paramExtractionModule.provideConfigLoader(paramConfigLoaderImpl);
-    g.c.d_2.a(localConfigLoader, NativeBridge.getString(14929));
+    dagger.internal.Preconditions.checkNotNull(localConfigLoader, NativeBridge.getString(14929));
     return localConfigLoader;
   }
   
-  public static IdOutputFactory create(ExtractionModule paramExtractionModule, i.a.a<ConfigLoaderImpl> paramProvider)
+  public static IdOutputFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<ConfigLoaderImpl> paramProvider)
   {
     return new IdOutputFactory(paramExtractionModule, paramProvider);
   }
@@ -43,7 +43,7 @@ public final class IdOutputFactory
   public ConfigLoader getIdOutput()
   {
     ConfigLoader localConfigLoader = this.module.provideConfigLoader(this.provider.get());
-    g.c.d_2.a(localConfigLoader, NativeBridge.getString(14930));
+    dagger.internal.Preconditions.checkNotNull(localConfigLoader, NativeBridge.getString(14930));
     return localConfigLoader;
   }
 }

@@ -3,9 +3,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdCatalog;
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdParser;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -14,15 +14,15 @@ import app.strings.NativeBridge;
  */
 public final class IdParserFactory implements b {
     private final ExtractionModule module;
-    private final a<IdCatalog> idProvider;
-    private final a<IdParser> dataProvider;
+    private final Provider<IdCatalog> idProvider;
+    private final Provider<IdParser> dataProvider;
 
 
     /**
      * Field names differ from parameter names: idProvider holds the catalog provider and
      * dataProvider the parser provider.
      */
-    public IdParserFactory(ExtractionModule extractionModule, a<IdCatalog> catalogProvider, a<IdParser> parserProvider) {
+    public IdParserFactory(ExtractionModule extractionModule, Provider<IdCatalog> catalogProvider, Provider<IdParser> parserProvider) {
         this.module = extractionModule;
         this.idProvider = catalogProvider;
         this.dataProvider = parserProvider;
@@ -30,11 +30,11 @@ public final class IdParserFactory implements b {
 
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, IdCatalog catalog, IdParser parser) {
         ExtractedData extractedData = extractionModule.provide(catalog, parser);
-        d_2.a(extractedData, NativeBridge.getString(17545));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17545));
         return extractedData;
     }
 
-    public static IdParserFactory create(ExtractionModule extractionModule, a<IdCatalog> catalogProvider, a<IdParser> parserProvider) {
+    public static IdParserFactory create(ExtractionModule extractionModule, Provider<IdCatalog> catalogProvider, Provider<IdParser> parserProvider) {
         return new IdParserFactory(extractionModule, catalogProvider, parserProvider);
     }
 
@@ -47,7 +47,7 @@ public final class IdParserFactory implements b {
         // Java evaluates arguments left to right, so the catalog is fetched before the parser,
         // matching provide(catalog, parser).
         ExtractedData extractedData = module.provide(this.idProvider.get(), this.dataProvider.get());
-        d_2.a(extractedData, NativeBridge.getString(17546));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17546));
         return extractedData;
     }
 }

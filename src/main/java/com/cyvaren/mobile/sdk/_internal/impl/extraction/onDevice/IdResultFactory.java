@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdResult;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -11,10 +11,10 @@ import app.strings.NativeBridge;
  */
 public final class IdResultFactory implements b {
     private final ExtractionModule module;
-    private final a<FieldSimilarityScorer> provider;
+    private final Provider<FieldSimilarityScorer> provider;
 
 
-    public IdResultFactory(ExtractionModule extractionModule, a<FieldSimilarityScorer> provider) {
+    public IdResultFactory(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -25,11 +25,11 @@ public final class IdResultFactory implements b {
      */
     public static IdResult checkedProvide(ExtractionModule extractionModule, FieldSimilarityScorer fieldSimilarityScorer) {
         IdResult idResult = extractionModule.provide(fieldSimilarityScorer);
-        d_2.a(idResult, NativeBridge.getString(15026));
+        Preconditions.checkNotNull(idResult, NativeBridge.getString(15026));
         return idResult;
     }
 
-    public static IdResultFactory create(ExtractionModule extractionModule, a<FieldSimilarityScorer> provider) {
+    public static IdResultFactory create(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
         return new IdResultFactory(extractionModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class IdResultFactory implements b {
     public IdResult provideIdResult() {
         // get() lands here too, so both routes share this fetch-then-provide sequence.
         IdResult idResult = module.provide(provider.get());
-        d_2.a(idResult, NativeBridge.getString(15027));
+        Preconditions.checkNotNull(idResult, NativeBridge.getString(15027));
         return idResult;
     }
 }

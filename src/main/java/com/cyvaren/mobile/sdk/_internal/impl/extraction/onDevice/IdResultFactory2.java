@@ -8,12 +8,12 @@ import app.strings.NativeBridge;
  * cached here.
  */
 public final class IdResultFactory2
-  implements g.c.b
+  implements dagger.internal.Factory
 {
   private final ExtractionModule module;
-  private final i.a.a<AccountQuery> provider;
+  private final javax.inject.Provider<AccountQuery> provider;
   
-  public IdResultFactory2(ExtractionModule paramExtractionModule, i.a.a<AccountQuery> paramProvider)
+  public IdResultFactory2(ExtractionModule paramExtractionModule, javax.inject.Provider<AccountQuery> paramProvider)
   {
     this.module = paramExtractionModule;
     this.provider = paramProvider;
@@ -25,11 +25,11 @@ public final class IdResultFactory2
   public static FieldFinder createIdResult(ExtractionModule paramExtractionModule, AccountQuery paramAccountQuery)
   {
     FieldFinder localFieldFinder = paramExtractionModule.provideFieldFinder(paramAccountQuery);
-    g.c.d_2.a(localFieldFinder, NativeBridge.getString(14984));
+    dagger.internal.Preconditions.checkNotNull(localFieldFinder, NativeBridge.getString(14984));
     return localFieldFinder;
   }
   
-  public static IdResultFactory2 create(ExtractionModule paramExtractionModule, i.a.a<AccountQuery> paramProvider)
+  public static IdResultFactory2 create(ExtractionModule paramExtractionModule, javax.inject.Provider<AccountQuery> paramProvider)
   {
     return new IdResultFactory2(paramExtractionModule, paramProvider);
   }
@@ -43,7 +43,7 @@ public final class IdResultFactory2
   public FieldFinder getIdResult()
   {
     FieldFinder localFieldFinder = this.module.provideFieldFinder(this.provider.get());
-    g.c.d_2.a(localFieldFinder, NativeBridge.getString(14985));
+    dagger.internal.Preconditions.checkNotNull(localFieldFinder, NativeBridge.getString(14985));
     return localFieldFinder;
   }
 }

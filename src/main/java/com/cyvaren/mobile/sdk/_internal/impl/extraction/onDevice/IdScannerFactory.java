@@ -3,9 +3,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdTemplate;
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdScanner;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -14,14 +14,14 @@ import app.strings.NativeBridge;
  */
 public final class IdScannerFactory implements b {
     private final ExtractionModule module;
-    private final a<IdTemplate> idProvider;
-    private final a<IdScanner> dataProvider;
+    private final Provider<IdTemplate> idProvider;
+    private final Provider<IdScanner> dataProvider;
 
 
     /**
      * idProvider holds the template provider and dataProvider the scanner provider.
      */
-    public IdScannerFactory(ExtractionModule extractionModule, a<IdTemplate> templateProvider, a<IdScanner> scannerProvider) {
+    public IdScannerFactory(ExtractionModule extractionModule, Provider<IdTemplate> templateProvider, Provider<IdScanner> scannerProvider) {
         this.module = extractionModule;
         this.idProvider = templateProvider;
         this.dataProvider = scannerProvider;
@@ -29,11 +29,11 @@ public final class IdScannerFactory implements b {
 
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, IdTemplate template, IdScanner scanner) {
         ExtractedData extractedData = extractionModule.provide(template, scanner);
-        d_2.a(extractedData, NativeBridge.getString(17519));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17519));
         return extractedData;
     }
 
-    public static IdScannerFactory create(ExtractionModule extractionModule, a<IdTemplate> templateProvider, a<IdScanner> scannerProvider) {
+    public static IdScannerFactory create(ExtractionModule extractionModule, Provider<IdTemplate> templateProvider, Provider<IdScanner> scannerProvider) {
         return new IdScannerFactory(extractionModule, templateProvider, scannerProvider);
     }
 
@@ -46,7 +46,7 @@ public final class IdScannerFactory implements b {
         // The template is fetched first and the scanner second, following the order of
         // provide(template, scanner).
         ExtractedData extractedData = module.provide(this.idProvider.get(), this.dataProvider.get());
-        d_2.a(extractedData, NativeBridge.getString(17520));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17520));
         return extractedData;
     }
 }

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdSession;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -11,10 +11,10 @@ import app.strings.NativeBridge;
  */
 public final class IdSessionFactory implements b {
     private final ExtractionModule module;
-    private final a<NameFieldMerger> provider;
+    private final Provider<NameFieldMerger> provider;
 
 
-    public IdSessionFactory(ExtractionModule extractionModule, a<NameFieldMerger> provider) {
+    public IdSessionFactory(ExtractionModule extractionModule, Provider<NameFieldMerger> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -24,11 +24,11 @@ public final class IdSessionFactory implements b {
      */
     public static IdSession checkedProvide(ExtractionModule extractionModule, NameFieldMerger nameFieldMerger) {
         IdSession session = extractionModule.provide(nameFieldMerger);
-        d_2.a(session, NativeBridge.getString(15045));
+        Preconditions.checkNotNull(session, NativeBridge.getString(15045));
         return session;
     }
 
-    public static IdSessionFactory create(ExtractionModule extractionModule, a<NameFieldMerger> provider) {
+    public static IdSessionFactory create(ExtractionModule extractionModule, Provider<NameFieldMerger> provider) {
         return new IdSessionFactory(extractionModule, provider);
     }
 
@@ -40,7 +40,7 @@ public final class IdSessionFactory implements b {
     public IdSession provideIdSession() {
         // The merger is fetched on each call, so each call makes its own module.provide request.
         IdSession session = module.provide(provider.get());
-        d_2.a(session, NativeBridge.getString(15046));
+        Preconditions.checkNotNull(session, NativeBridge.getString(15046));
         return session;
     }
 }

@@ -8,18 +8,18 @@ import app.strings.NativeBridge;
  * Nothing is cached.
  */
 public final class IdTaskFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
   private final ExtractionModule module;
-  private final i.a.a<ExtractionModule.Task> taskProvider;
+  private final javax.inject.Provider<ExtractionModule.Task> taskProvider;
   
-  public IdTaskFactory(ExtractionModule paramExtractionModule, i.a.a<ExtractionModule.Task> paramTaskProvider)
+  public IdTaskFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<ExtractionModule.Task> paramTaskProvider)
   {
     this.module = paramExtractionModule;
     this.taskProvider = paramTaskProvider;
   }
   
-  public static IdTaskFactory create(ExtractionModule paramExtractionModule, i.a.a<ExtractionModule.Task> paramTaskProvider)
+  public static IdTaskFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<ExtractionModule.Task> paramTaskProvider)
   {
     return new IdTaskFactory(paramExtractionModule, paramTaskProvider);
   }
@@ -30,7 +30,7 @@ public final class IdTaskFactory
     // A null argument passes the cast. Any object other than an ExtractionModule.Task throws
     // ClassCastException before the module is called.
     IdExtractorProvider localIdExtractorProvider = paramExtractionModule.provideIdExtractorProvider((ExtractionModule.Task)paramTask);
-    g.c.d_2.a(localIdExtractorProvider, NativeBridge.getString(14558));
+    dagger.internal.Preconditions.checkNotNull(localIdExtractorProvider, NativeBridge.getString(14558));
     return localIdExtractorProvider;
   }
   
@@ -43,7 +43,7 @@ public final class IdTaskFactory
   public IdExtractorProvider getIdTask()
   {
     IdExtractorProvider localIdExtractorProvider = this.module.provideIdExtractorProvider(this.taskProvider.get());
-    g.c.d_2.a(localIdExtractorProvider, NativeBridge.getString(14559));
+    dagger.internal.Preconditions.checkNotNull(localIdExtractorProvider, NativeBridge.getString(14559));
     return localIdExtractorProvider;
   }
 }

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdTemplate;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -11,10 +11,10 @@ import app.strings.NativeBridge;
  */
 public final class IdTemplateFactory implements b {
     private final ExtractionModule module;
-    private final a<TemplateSource> provider;
+    private final Provider<TemplateSource> provider;
 
 
-    public IdTemplateFactory(ExtractionModule extractionModule, a<TemplateSource> provider) {
+    public IdTemplateFactory(ExtractionModule extractionModule, Provider<TemplateSource> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -24,11 +24,11 @@ public final class IdTemplateFactory implements b {
      */
     public static IdTemplate checkedProvide(ExtractionModule extractionModule, TemplateSource templateSource) {
         IdTemplate template = extractionModule.provide(templateSource);
-        d_2.a(template, NativeBridge.getString(15012));
+        Preconditions.checkNotNull(template, NativeBridge.getString(15012));
         return template;
     }
 
-    public static IdTemplateFactory create(ExtractionModule extractionModule, a<TemplateSource> provider) {
+    public static IdTemplateFactory create(ExtractionModule extractionModule, Provider<TemplateSource> provider) {
         return new IdTemplateFactory(extractionModule, provider);
     }
 
@@ -40,7 +40,7 @@ public final class IdTemplateFactory implements b {
     public IdTemplate provideIdTemplate() {
         // Fetches the TemplateSource at call time and hands it straight to the module.
         IdTemplate template = module.provide(provider.get());
-        d_2.a(template, NativeBridge.getString(15013));
+        Preconditions.checkNotNull(template, NativeBridge.getString(15013));
         return template;
     }
 }

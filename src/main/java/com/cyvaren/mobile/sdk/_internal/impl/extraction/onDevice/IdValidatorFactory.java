@@ -3,9 +3,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdCatalog;
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdValidator;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -14,15 +14,15 @@ import app.strings.NativeBridge;
  */
 public final class IdValidatorFactory implements b {
     private final ExtractionModule module;
-    private final a<IdCatalog> idProvider;
-    private final a<IdValidator> dataProvider;
+    private final Provider<IdCatalog> idProvider;
+    private final Provider<IdValidator> dataProvider;
 
 
     /**
      * idProvider keeps the catalog provider and dataProvider the validator provider. Swapping them
      * would not compile, since the generic types differ.
      */
-    public IdValidatorFactory(ExtractionModule extractionModule, a<IdCatalog> catalogProvider, a<IdValidator> validatorProvider) {
+    public IdValidatorFactory(ExtractionModule extractionModule, Provider<IdCatalog> catalogProvider, Provider<IdValidator> validatorProvider) {
         this.module = extractionModule;
         this.idProvider = catalogProvider;
         this.dataProvider = validatorProvider;
@@ -30,11 +30,11 @@ public final class IdValidatorFactory implements b {
 
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, IdCatalog catalog, IdValidator validator) {
         ExtractedData extractedData = extractionModule.provide(catalog, validator);
-        d_2.a(extractedData, NativeBridge.getString(17535));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17535));
         return extractedData;
     }
 
-    public static IdValidatorFactory create(ExtractionModule extractionModule, a<IdCatalog> catalogProvider, a<IdValidator> validatorProvider) {
+    public static IdValidatorFactory create(ExtractionModule extractionModule, Provider<IdCatalog> catalogProvider, Provider<IdValidator> validatorProvider) {
         return new IdValidatorFactory(extractionModule, catalogProvider, validatorProvider);
     }
 
@@ -47,7 +47,7 @@ public final class IdValidatorFactory implements b {
         // Catalog first, validator second, matching the parameter order of checkedProvide. Both
         // are fetched anew on each call.
         ExtractedData extractedData = module.provide(this.idProvider.get(), this.dataProvider.get());
-        d_2.a(extractedData, NativeBridge.getString(17536));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17536));
         return extractedData;
     }
 }

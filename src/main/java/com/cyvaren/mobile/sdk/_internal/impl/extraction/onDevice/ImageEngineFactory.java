@@ -9,17 +9,17 @@ import app.strings.NativeBridge;
  * providers on every get(). Results are not cached.
  */
 public final class ImageEngineFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<ImageClassifier> configProvider;
-  private final i.a.a<ClassificationProxy> engineProvider;
+  private final javax.inject.Provider<ImageClassifier> configProvider;
+  private final javax.inject.Provider<ClassificationProxy> engineProvider;
   private final ExtractionModule module;
   
   /**
    * The engine provider comes before the config provider, matching create and the argument order
    * of provideImageClassifier.
    */
-  public ImageEngineFactory(ExtractionModule paramExtractionModule, i.a.a<ClassificationProxy> paramEngineProvider, i.a.a<ImageClassifier> paramConfigProvider)
+  public ImageEngineFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<ClassificationProxy> paramEngineProvider, javax.inject.Provider<ImageClassifier> paramConfigProvider)
   {
     this.module = paramExtractionModule;
     this.engineProvider = paramEngineProvider;
@@ -29,11 +29,11 @@ public final class ImageEngineFactory
   public static ImageClassifier createImageEngine(ExtractionModule paramExtractionModule, ClassificationProxy paramClassificationProxy, ImageClassifier paramImageClassifier)
   {
     ImageClassifier localImageClassifier = paramExtractionModule.provideImageClassifier(paramClassificationProxy, paramImageClassifier);
-    g.c.d_2.a(localImageClassifier, NativeBridge.getString(14999));
+    dagger.internal.Preconditions.checkNotNull(localImageClassifier, NativeBridge.getString(14999));
     return localImageClassifier;
   }
   
-  public static ImageEngineFactory create(ExtractionModule paramExtractionModule, i.a.a<ClassificationProxy> paramEngineProvider, i.a.a<ImageClassifier> paramConfigProvider)
+  public static ImageEngineFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<ClassificationProxy> paramEngineProvider, javax.inject.Provider<ImageClassifier> paramConfigProvider)
   {
     return new ImageEngineFactory(paramExtractionModule, paramEngineProvider, paramConfigProvider);
   }
@@ -49,7 +49,7 @@ public final class ImageEngineFactory
     // Java evaluates arguments left to right, so the engine provider is queried before the config
     // provider.
     ImageClassifier localImageClassifier = this.module.provideImageClassifier(this.engineProvider.get(), this.configProvider.get());
-    g.c.d_2.a(localImageClassifier, NativeBridge.getString(15000));
+    dagger.internal.Preconditions.checkNotNull(localImageClassifier, NativeBridge.getString(15000));
     return localImageClassifier;
   }
 }

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.field.FieldFormatter;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -11,10 +11,10 @@ import app.strings.NativeBridge;
  */
 public final class ImageFactory implements b {
     private final ExtractionModule module;
-    private final a<MonthCountFormatter> provider;
+    private final Provider<MonthCountFormatter> provider;
 
 
-    public ImageFactory(ExtractionModule extractionModule, a<MonthCountFormatter> provider) {
+    public ImageFactory(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -25,11 +25,11 @@ public final class ImageFactory implements b {
      */
     public static FieldFormatter checkedProvide(ExtractionModule extractionModule, MonthCountFormatter monthCountFormatter) {
         FieldFormatter fieldFormatter = extractionModule.provide(monthCountFormatter);
-        d_2.a(fieldFormatter, NativeBridge.getString(17516));
+        Preconditions.checkNotNull(fieldFormatter, NativeBridge.getString(17516));
         return fieldFormatter;
     }
 
-    public static ImageFactory create(ExtractionModule extractionModule, a<MonthCountFormatter> provider) {
+    public static ImageFactory create(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
         return new ImageFactory(extractionModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class ImageFactory implements b {
     public FieldFormatter provideImage() {
         // The formatter is obtained from the provider on each call.
         FieldFormatter fieldFormatter = module.provide(provider.get());
-        d_2.a(fieldFormatter, NativeBridge.getString(17517));
+        Preconditions.checkNotNull(fieldFormatter, NativeBridge.getString(17517));
         return fieldFormatter;
     }
 }

@@ -9,17 +9,17 @@ import app.strings.NativeBridge;
  * providers on every get(). Nothing is cached here.
  */
 public final class ImageProcessorFactory
-  implements g.c.b
+  implements dagger.internal.Factory
 {
-  private final i.a.a<StorageProxy> configProvider;
+  private final javax.inject.Provider<StorageProxy> configProvider;
   private final ExtractionModule module;
-  private final i.a.a<ProjectValidator> processorProvider;
+  private final javax.inject.Provider<ProjectValidator> processorProvider;
   
   /**
    * Keeps the config-then-processor order used by create and by the arguments of
    * provideProjectValidator.
    */
-  public ImageProcessorFactory(ExtractionModule paramExtractionModule, i.a.a<StorageProxy> paramConfigProvider, i.a.a<ProjectValidator> paramProcessorProvider)
+  public ImageProcessorFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectValidator> paramProcessorProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
@@ -29,11 +29,11 @@ public final class ImageProcessorFactory
   public static ProjectValidator createImageProcessor(ExtractionModule paramExtractionModule, StorageProxy paramStorageProxy, ProjectValidator paramProjectValidator)
   {
     ProjectValidator localProjectValidator = paramExtractionModule.provideProjectValidator(paramStorageProxy, paramProjectValidator);
-    g.c.d_2.a(localProjectValidator, NativeBridge.getString(14641));
+    dagger.internal.Preconditions.checkNotNull(localProjectValidator, NativeBridge.getString(14641));
     return localProjectValidator;
   }
   
-  public static ImageProcessorFactory create(ExtractionModule paramExtractionModule, i.a.a<StorageProxy> paramConfigProvider, i.a.a<ProjectValidator> paramProcessorProvider)
+  public static ImageProcessorFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectValidator> paramProcessorProvider)
   {
     return new ImageProcessorFactory(paramExtractionModule, paramConfigProvider, paramProcessorProvider);
   }
@@ -49,7 +49,7 @@ public final class ImageProcessorFactory
     // Java evaluates arguments left to right, so the StorageProxy provider is queried before the
     // ProjectValidator provider.
     ProjectValidator localProjectValidator = this.module.provideProjectValidator(this.configProvider.get(), this.processorProvider.get());
-    g.c.d_2.a(localProjectValidator, NativeBridge.getString(14642));
+    dagger.internal.Preconditions.checkNotNull(localProjectValidator, NativeBridge.getString(14642));
     return localProjectValidator;
   }
 }

@@ -36,8 +36,8 @@ public class JsonDataFieldHelper implements IJsonExactionHelper {
 
    @Override
    public void init(String json) {
-      Type listType = (new f.d.c.z.a<List<DataField>>() {
+      Type listType = (new com.google.gson.reflect.TypeToken<List<DataField>>() {
       }).getType();
-      this.dataFields = (List)(new f.d.c.f_2()).a(json, listType);
+      this.dataFields = (List)(new com.google.gson.Gson()).a(json, listType);
    }
 }

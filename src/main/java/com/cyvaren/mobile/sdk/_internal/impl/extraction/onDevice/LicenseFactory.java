@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.LicenseCheck;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -13,10 +13,10 @@ import app.strings.NativeBridge;
  */
 public final class LicenseFactory implements b {
     private final ExtractionModule module;
-    private final a<LicenseCheck> dataProvider;
+    private final Provider<LicenseCheck> dataProvider;
 
 
-    public LicenseFactory(ExtractionModule extractionModule, a<LicenseCheck> provider) {
+    public LicenseFactory(ExtractionModule extractionModule, Provider<LicenseCheck> provider) {
         this.module = extractionModule;
         this.dataProvider = provider;
     }
@@ -26,11 +26,11 @@ public final class LicenseFactory implements b {
      */
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, LicenseCheck licenseCheck) {
         ExtractedData extractedData = extractionModule.provide(licenseCheck);
-        d_2.a(extractedData, NativeBridge.getString(17559));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17559));
         return extractedData;
     }
 
-    public static LicenseFactory create(ExtractionModule extractionModule, a<LicenseCheck> provider) {
+    public static LicenseFactory create(ExtractionModule extractionModule, Provider<LicenseCheck> provider) {
         return new LicenseFactory(extractionModule, provider);
     }
 
@@ -42,7 +42,7 @@ public final class LicenseFactory implements b {
     public ExtractedData provideLicense() {
         // The LicenseCheck comes from the provider at call time, not when the factory is built.
         ExtractedData extractedData = module.provide(this.dataProvider.get());
-        d_2.a(extractedData, NativeBridge.getString(17560));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17560));
         return extractedData;
     }
 }

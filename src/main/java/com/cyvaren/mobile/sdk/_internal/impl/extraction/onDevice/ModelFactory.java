@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.model.ModelData;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -12,25 +12,25 @@ import app.strings.NativeBridge;
  */
 public final class ModelFactory implements b {
     private final ExtractionModule module;
-    private final a<ModelData> provider;
+    private final Provider<ModelData> provider;
 
 
     /**
      * Only stores references; neither the module nor the provider is called until provideModel
      * runs.
      */
-    public ModelFactory(ExtractionModule extractionModule, a<ModelData> provider) {
+    public ModelFactory(ExtractionModule extractionModule, Provider<ModelData> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
 
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, ModelData modelData) {
         ExtractedData extractedData = extractionModule.provide(modelData);
-        d_2.a(extractedData, NativeBridge.getString(17626));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17626));
         return extractedData;
     }
 
-    public static ModelFactory create(ExtractionModule extractionModule, a<ModelData> provider) {
+    public static ModelFactory create(ExtractionModule extractionModule, Provider<ModelData> provider) {
         return new ModelFactory(extractionModule, provider);
     }
 
@@ -42,7 +42,7 @@ public final class ModelFactory implements b {
     public ExtractedData provideModel() {
         // Each call fetches ModelData afresh from the provider; no result is kept between calls.
         ExtractedData extractedData = module.provide(provider.get());
-        d_2.a(extractedData, NativeBridge.getString(17627));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17627));
         return extractedData;
     }
 }

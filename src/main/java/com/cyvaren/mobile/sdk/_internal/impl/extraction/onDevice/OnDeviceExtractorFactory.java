@@ -7,13 +7,13 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.ConfigLoader;
  * Every get() builds a new OnDeviceExtractor. Neither dependency is cached here; both are fetched
  * again on each call.
  */
-public final class OnDeviceExtractorFactory implements g.c.b {
-  private final i.a.a<EngineFactory> engineFactoryProvider;
+public final class OnDeviceExtractorFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<EngineFactory> engineFactoryProvider;
 
-  private final i.a.a<ConfigLoader> configProviderProvider;
+  private final javax.inject.Provider<ConfigLoader> configProviderProvider;
 
-  public OnDeviceExtractorFactory(i.a.a<EngineFactory> engineFactoryProvider,
-      i.a.a<ConfigLoader> configProviderProvider) {
+  public OnDeviceExtractorFactory(javax.inject.Provider<EngineFactory> engineFactoryProvider,
+      javax.inject.Provider<ConfigLoader> configProviderProvider) {
     this.engineFactoryProvider = engineFactoryProvider;
     this.configProviderProvider = configProviderProvider;
   }
@@ -27,8 +27,8 @@ public final class OnDeviceExtractorFactory implements g.c.b {
    * Equivalent to calling the constructor directly.
    */
   public static OnDeviceExtractorFactory create(
-      i.a.a<EngineFactory> engineFactoryProvider,
-      i.a.a<ConfigLoader> configProviderProvider) {
+      javax.inject.Provider<EngineFactory> engineFactoryProvider,
+      javax.inject.Provider<ConfigLoader> configProviderProvider) {
     return new OnDeviceExtractorFactory(engineFactoryProvider, configProviderProvider);
   }
 

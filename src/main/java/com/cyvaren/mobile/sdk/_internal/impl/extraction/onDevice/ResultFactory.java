@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.field.Transformer;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -12,10 +12,10 @@ import app.strings.NativeBridge;
  */
 public final class ResultFactory implements b {
     private final ExtractionModule module;
-    private final a<FieldTransformer> provider;
+    private final Provider<FieldTransformer> provider;
 
 
-    public ResultFactory(ExtractionModule extractionModule, a<FieldTransformer> provider) {
+    public ResultFactory(ExtractionModule extractionModule, Provider<FieldTransformer> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -26,11 +26,11 @@ public final class ResultFactory implements b {
      */
     public static Transformer checkedProvide(ExtractionModule extractionModule, FieldTransformer fieldTransformer) {
         Transformer transformer = extractionModule.provide(fieldTransformer);
-        d_2.a(transformer, NativeBridge.getString(17603));
+        Preconditions.checkNotNull(transformer, NativeBridge.getString(17603));
         return transformer;
     }
 
-    public static ResultFactory create(ExtractionModule extractionModule, a<FieldTransformer> provider) {
+    public static ResultFactory create(ExtractionModule extractionModule, Provider<FieldTransformer> provider) {
         return new ResultFactory(extractionModule, provider);
     }
 
@@ -44,7 +44,7 @@ public final class ResultFactory implements b {
     public Transformer provideResult() {
         // provider.get() runs on every call, before module.provide, so nothing is cached here.
         Transformer transformer = module.provide(provider.get());
-        d_2.a(transformer, NativeBridge.getString(17604));
+        Preconditions.checkNotNull(transformer, NativeBridge.getString(17604));
         return transformer;
     }
 }

@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.data.ExtractedData;
 import com.cyvaren.mobile.sdk.pipeline.UsFieldFormatStep;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -13,10 +13,10 @@ import app.strings.NativeBridge;
  */
 public final class SettingsFactory implements b {
     private final ExtractionModule module;
-    private final a<UsFieldFormatStep> provider;
+    private final Provider<UsFieldFormatStep> provider;
 
 
-    public SettingsFactory(ExtractionModule extractionModule, a<UsFieldFormatStep> provider) {
+    public SettingsFactory(ExtractionModule extractionModule, Provider<UsFieldFormatStep> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -27,11 +27,11 @@ public final class SettingsFactory implements b {
      */
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, UsFieldFormatStep step) {
         ExtractedData extractedData = extractionModule.provide(step);
-        d_2.a(extractedData, NativeBridge.getString(17619));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17619));
         return extractedData;
     }
 
-    public static SettingsFactory create(ExtractionModule extractionModule, a<UsFieldFormatStep> provider) {
+    public static SettingsFactory create(ExtractionModule extractionModule, Provider<UsFieldFormatStep> provider) {
         return new SettingsFactory(extractionModule, provider);
     }
 
@@ -43,7 +43,7 @@ public final class SettingsFactory implements b {
     public ExtractedData provideSettings() {
         // Fetching the step and calling the module happen on every invocation, in that order.
         ExtractedData extractedData = module.provide(provider.get());
-        d_2.a(extractedData, NativeBridge.getString(17620));
+        Preconditions.checkNotNull(extractedData, NativeBridge.getString(17620));
         return extractedData;
     }
 }

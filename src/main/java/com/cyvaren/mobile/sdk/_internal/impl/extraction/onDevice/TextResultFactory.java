@@ -2,9 +2,9 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk.result.TextResult;
 import com.cyvaren.mobile.sdk.text.TextSource;
-import g.c.b;
-import g.c.d_2;
-import i.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
@@ -12,10 +12,10 @@ import app.strings.NativeBridge;
  */
 public final class TextResultFactory implements b {
     private final ExtractionModule module;
-    private final a<TextSource> provider;
+    private final Provider<TextSource> provider;
 
 
-    public TextResultFactory(ExtractionModule extractionModule, a<TextSource> provider) {
+    public TextResultFactory(ExtractionModule extractionModule, Provider<TextSource> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -25,11 +25,11 @@ public final class TextResultFactory implements b {
      */
     public static TextResult checkedProvide(ExtractionModule extractionModule, TextSource textSource) {
         TextResult textResult = extractionModule.provide(textSource);
-        d_2.a(textResult, NativeBridge.getString(14989));
+        Preconditions.checkNotNull(textResult, NativeBridge.getString(14989));
         return textResult;
     }
 
-    public static TextResultFactory create(ExtractionModule extractionModule, a<TextSource> provider) {
+    public static TextResultFactory create(ExtractionModule extractionModule, Provider<TextSource> provider) {
         return new TextResultFactory(extractionModule, provider);
     }
 
@@ -41,7 +41,7 @@ public final class TextResultFactory implements b {
     public TextResult provideTextResult() {
         // Fetches the TextSource on each call; the factory keeps no result between calls.
         TextResult textResult = module.provide(provider.get());
-        d_2.a(textResult, NativeBridge.getString(14990));
+        Preconditions.checkNotNull(textResult, NativeBridge.getString(14990));
         return textResult;
     }
 }

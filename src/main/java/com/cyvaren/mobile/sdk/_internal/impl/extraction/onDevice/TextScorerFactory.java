@@ -9,16 +9,16 @@ import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
  * Builds ForcedIsgDocumentDetector instances, pulling a fresh context, locator and classifier from
  * the providers on each call.
  */
-public final class TextScorerFactory implements g.c.b {
-   private final i.a.a<Context> contextProvider;
-   private final i.a.a<IdDocumentClassifier> dependencyProvider;
-   private final i.a.a<ProjectFileLocator> projectFileLocatorProvider;
+public final class TextScorerFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<Context> contextProvider;
+   private final javax.inject.Provider<IdDocumentClassifier> dependencyProvider;
+   private final javax.inject.Provider<ProjectFileLocator> projectFileLocatorProvider;
 
    /**
     * The parameters come in the order context, locator, classifier, which differs from the field
     * declaration order; the create method keeps the same order.
     */
-   public TextScorerFactory(i.a.a<Context> contextProvider, i.a.a<ProjectFileLocator> projectFileLocatorProvider, i.a.a<IdDocumentClassifier> dependencyProvider) {
+   public TextScorerFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ProjectFileLocator> projectFileLocatorProvider, javax.inject.Provider<IdDocumentClassifier> dependencyProvider) {
       this.contextProvider = contextProvider;
       this.projectFileLocatorProvider = projectFileLocatorProvider;
       this.dependencyProvider = dependencyProvider;
@@ -31,7 +31,7 @@ public final class TextScorerFactory implements g.c.b {
       return new ForcedIsgDocumentDetector(context, projectFileLocator, classifier);
    }
 
-   public static TextScorerFactory create(i.a.a<Context> contextProvider, i.a.a<ProjectFileLocator> projectFileLocatorProvider, i.a.a<IdDocumentClassifier> dependencyProvider) {
+   public static TextScorerFactory create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ProjectFileLocator> projectFileLocatorProvider, javax.inject.Provider<IdDocumentClassifier> dependencyProvider) {
       return new TextScorerFactory(contextProvider, projectFileLocatorProvider, dependencyProvider);
    }
 

@@ -5,14 +5,14 @@ import com.cyvaren.mobile.sdk.files.TextResult;
 /**
  * Each newReader call gets a TextResult from the provider at that moment.
  */
-public final class XmlDataFieldReaderFactory implements g.c.b {
-   private final i.a.a<TextResult> textResultProvider;
+public final class XmlDataFieldReaderFactory implements dagger.internal.Factory {
+   private final javax.inject.Provider<TextResult> textResultProvider;
 
-   public XmlDataFieldReaderFactory(i.a.a<TextResult> textResultProvider) {
+   public XmlDataFieldReaderFactory(javax.inject.Provider<TextResult> textResultProvider) {
       this.textResultProvider = textResultProvider;
    }
 
-   public static XmlDataFieldReaderFactory create(i.a.a<TextResult> textResultProvider) {
+   public static XmlDataFieldReaderFactory create(javax.inject.Provider<TextResult> textResultProvider) {
       return new XmlDataFieldReaderFactory(textResultProvider);
    }
 

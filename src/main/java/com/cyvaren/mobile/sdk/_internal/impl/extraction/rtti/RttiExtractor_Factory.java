@@ -5,11 +5,11 @@ import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 /**
  * Each get() builds a new RttiExtractor with a converter taken from the provider at call time.
  */
-public final class RttiExtractor_Factory implements g.c.b {
+public final class RttiExtractor_Factory implements dagger.internal.Factory {
 
-    private final i.a.a<IImageToByteArray> converterProvider;
+    private final javax.inject.Provider<IImageToByteArray> converterProvider;
 
-    public RttiExtractor_Factory(i.a.a<IImageToByteArray> converterProvider) {
+    public RttiExtractor_Factory(javax.inject.Provider<IImageToByteArray> converterProvider) {
         this.converterProvider = converterProvider;
     }
 
@@ -18,7 +18,7 @@ public final class RttiExtractor_Factory implements g.c.b {
         return newInstance();
     }
 
-    public static RttiExtractor_Factory create(i.a.a<IImageToByteArray> converterProvider) {
+    public static RttiExtractor_Factory create(javax.inject.Provider<IImageToByteArray> converterProvider) {
         return new RttiExtractor_Factory(converterProvider);
     }
 

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.rtti;
 /**
  * Constructs a new class instance filled with dependencies according to the dependency graph.
  */
-public final class RttiJsonExactionHelper_Factory implements g.c.b {
+public final class RttiJsonExactionHelper_Factory implements dagger.internal.Factory {
     /**
      * One shared factory instance, though each get() still constructs a new helper.
      */

@@ -6,13 +6,13 @@ import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
  * Each get() builds a new RttiServerExtractor, fetching both dependencies from their providers at
  * that moment.
  */
-public final class RttiServerExtractor_Factory implements g.c.b {
+public final class RttiServerExtractor_Factory implements dagger.internal.Factory {
 
-    private final i.a.a<IImageToByteArray> converterProvider;
+    private final javax.inject.Provider<IImageToByteArray> converterProvider;
 
-    private final i.a.a<ServerExtractor> extractorProvider;
+    private final javax.inject.Provider<ServerExtractor> extractorProvider;
 
-    public RttiServerExtractor_Factory(i.a.a<IImageToByteArray> converterProvider, i.a.a<ServerExtractor> extractorProvider) {
+    public RttiServerExtractor_Factory(javax.inject.Provider<IImageToByteArray> converterProvider, javax.inject.Provider<ServerExtractor> extractorProvider) {
         this.converterProvider = converterProvider;
         this.extractorProvider = extractorProvider;
     }
@@ -23,7 +23,7 @@ public final class RttiServerExtractor_Factory implements g.c.b {
         return newInstance();
     }
 
-    public static RttiServerExtractor_Factory create(i.a.a<IImageToByteArray> converterProvider, i.a.a<ServerExtractor> extractorProvider) {
+    public static RttiServerExtractor_Factory create(javax.inject.Provider<IImageToByteArray> converterProvider, javax.inject.Provider<ServerExtractor> extractorProvider) {
         return new RttiServerExtractor_Factory(converterProvider, extractorProvider);
     }
 

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.rtti;
 /**
  * Shared singleton. createClient and get return a new JsonNetworkClient on every call.
  */
-public final class ServerExtractorFactory implements g.c.b
+public final class ServerExtractorFactory implements dagger.internal.Factory
 {
     private static final ServerExtractorFactory INSTANCE = new ServerExtractorFactory();
 

@@ -54,7 +54,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUti
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -579,7 +579,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 					showItanPrompt(challenge);
 				}
 
-				if (!h_2.a(challenge.getGesamtText())) {
+				if (!StringUtils.isEmpty(challenge.getGesamtText())) {
 					showGesamtPrompt(challenge);
 				}
 

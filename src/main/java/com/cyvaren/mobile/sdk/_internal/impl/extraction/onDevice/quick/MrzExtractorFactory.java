@@ -1,10 +1,10 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
-public final class MrzExtractorFactory implements g.c.b {
+public final class MrzExtractorFactory implements dagger.internal.Factory {
 
-    private final i.a.a<QuickMrzExtractor> mrzExtractorProvider;
+    private final javax.inject.Provider<QuickMrzExtractor> mrzExtractorProvider;
 
-    public MrzExtractorFactory(i.a.a<QuickMrzExtractor> mrzExtractorProvider) {
+    public MrzExtractorFactory(javax.inject.Provider<QuickMrzExtractor> mrzExtractorProvider) {
         this.mrzExtractorProvider = mrzExtractorProvider;
     }
 
@@ -13,7 +13,7 @@ public final class MrzExtractorFactory implements g.c.b {
         return createExtractor();
     }
 
-    public static MrzExtractorFactory create(i.a.a<QuickMrzExtractor> mrzExtractorProvider) {
+    public static MrzExtractorFactory create(javax.inject.Provider<QuickMrzExtractor> mrzExtractorProvider) {
         return new MrzExtractorFactory(mrzExtractorProvider);
     }
 

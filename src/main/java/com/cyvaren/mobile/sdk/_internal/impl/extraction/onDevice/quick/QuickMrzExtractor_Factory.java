@@ -7,13 +7,13 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
  * Each get() builds a new QuickMrzExtractor, fetching both dependencies from their providers at
  * that moment.
  */
-public final class QuickMrzExtractor_Factory implements g.c.b {
+public final class QuickMrzExtractor_Factory implements dagger.internal.Factory {
 
-    private final i.a.a<FieldFinder> extractorProvider;
+    private final javax.inject.Provider<FieldFinder> extractorProvider;
 
-    private final i.a.a<MrzExtractor> mrzExtractorProvider;
+    private final javax.inject.Provider<MrzExtractor> mrzExtractorProvider;
 
-    public QuickMrzExtractor_Factory(i.a.a<FieldFinder> extractorProvider, i.a.a<MrzExtractor> mrzExtractorProvider) {
+    public QuickMrzExtractor_Factory(javax.inject.Provider<FieldFinder> extractorProvider, javax.inject.Provider<MrzExtractor> mrzExtractorProvider) {
         this.extractorProvider = extractorProvider;
         this.mrzExtractorProvider = mrzExtractorProvider;
     }
@@ -24,7 +24,7 @@ public final class QuickMrzExtractor_Factory implements g.c.b {
         return newInstance();
     }
 
-    public static QuickMrzExtractor_Factory create(i.a.a<FieldFinder> extractorProvider, i.a.a<MrzExtractor> mrzExtractorProvider) {
+    public static QuickMrzExtractor_Factory create(javax.inject.Provider<FieldFinder> extractorProvider, javax.inject.Provider<MrzExtractor> mrzExtractorProvider) {
         return new QuickMrzExtractor_Factory(extractorProvider, mrzExtractorProvider);
     }
 

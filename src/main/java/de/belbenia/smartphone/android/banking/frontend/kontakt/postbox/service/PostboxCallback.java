@@ -8,7 +8,7 @@ import app.task.request.BaseResponse;
 import app.log.AppLogFacade;
 import app.session.SessionManager;
 import de.sparda.banking.privat.R;
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.NativeBridge;
 
 /**
@@ -69,7 +69,7 @@ public abstract class PostboxCallback<S extends BaseResponse> implements Listene
 
     public final void showMessage(String errorMessage, PostboxOperation service) {
         // When the check on errorMessage holds, a fixed fallback text replaces it.
-        if (h_2.a((CharSequence) errorMessage)) {
+        if (StringUtils.isEmpty((CharSequence) errorMessage)) {
             errorMessage = NativeBridge.decode(2131);
         }
         this.runner.notifyError(false, errorMessage);

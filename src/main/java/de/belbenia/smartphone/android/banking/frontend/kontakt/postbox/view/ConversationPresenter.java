@@ -130,7 +130,7 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
 
         void showAccessWarning();
 
-        void setTitle(int resId);
+        void setTitle(CharSequence title);
 
         void showError(String msg);
 

@@ -15,7 +15,7 @@ public class PFCounterViewHolder_ViewBinding implements Unbinder {
 	 * layout must contain both ids.
 	 */
 	public PFCounterViewHolder_ViewBinding(PFCounterViewHolder holder, View view) {
-		holder.lblName = butterknife.b.c_2.b(view, R.id.lbl_countername, NativeBridge.get(7839), TextView.class);
-		holder.txtCounter = butterknife.b.c_2.b(view, R.id.lbl_msgcounter, NativeBridge.get(7840), TextView.class);
+		holder.lblName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.lbl_countername, NativeBridge.get(7839), TextView.class);
+		holder.txtCounter = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.lbl_msgcounter, NativeBridge.get(7840), TextView.class);
 	}
 }

@@ -43,7 +43,7 @@ public class PFKorrespondenzAntwortInputActivity extends PostboxActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, 0, 0, getString(R.string.fertig_menu_item));
-		d.f.l.h_2.a(menu.getItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		androidx.core.view.MenuItemCompat.setShowAsAction(menu.getItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 
@@ -54,7 +54,7 @@ public class PFKorrespondenzAntwortInputActivity extends PostboxActivity {
 		// either way.
 		if (item.getItemId() == 0) {
 			String antwort = txtAntwort.getText().toString();
-			if (!n.a.b.b.h_2.a((CharSequence) antwort)) {
+			if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) antwort)) {
 				Intent i = new Intent();
 				i.putExtra(NativeBridge.get(18843), antwort);
 				setResult(100, i);

@@ -15,6 +15,6 @@ public class PFKorrespondenzAntwortInputActivity_ViewBinding implements Unbinder
 	 * txt_mitteilung.
 	 */
 	public PFKorrespondenzAntwortInputActivity_ViewBinding(PFKorrespondenzAntwortInputActivity activity, View view) {
-		activity.txtAntwort = butterknife.b.c_2.b(view, R.id.txt_mitteilung, NativeBridge.get(13521), EditText.class);
+		activity.txtAntwort = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.txt_mitteilung, NativeBridge.get(13521), EditText.class);
 	}
 }

@@ -99,7 +99,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 

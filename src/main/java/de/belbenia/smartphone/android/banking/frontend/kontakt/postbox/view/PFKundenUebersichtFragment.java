@@ -165,7 +165,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         // The progress dialog is closed first so it does not stay over the error.
         dialogHelper.hideProgress();
         String message = technischerFehler;
-        if (n.a.b.b.h_2.a(technischerFehler)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(technischerFehler)) {
             // Ohne Fehlertext wird ein allgemeiner technischer Fehler angezeigt.
             message = getString(R.string.err_technical_error);
         }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKAConfig;
-import n.a.b.b.j.e_2;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * Lists passed in are stored by reference, so later changes by the caller show up here.
@@ -42,12 +42,12 @@ public class AlertSettings implements Serializable {
      * lists, the PDF flag and featureBridge do not.
      */
     public int getCheckSum() {
-        e_2 hashCodeBuilder = new e_2(17, 37);
-        hashCodeBuilder.a(this.settingsActive);
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(17, 37);
+        hashCodeBuilder.append(this.settingsActive);
         // Null settings contribute the fixed value 1 in place of a nested checksum.
-        hashCodeBuilder.a(this.benachrichtigungsEinstellung != null ? this.benachrichtigungsEinstellung.getCheckSum() : 0x1);
+        hashCodeBuilder.append(this.benachrichtigungsEinstellung != null ? this.benachrichtigungsEinstellung.getCheckSum() : 0x1);
 
-        return hashCodeBuilder.a();
+        return hashCodeBuilder.toHashCode();
     }
 
     public KKAConfig getFeatureBridge() {

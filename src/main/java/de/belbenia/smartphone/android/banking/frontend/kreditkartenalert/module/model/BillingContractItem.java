@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.log.FormatUtils;
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.NativeBridge;
 
 /**
@@ -62,11 +62,11 @@ public class BillingContractItem extends ContractReference implements Serializab
             // A null list throws NullPointerException; an empty list returns an empty string.
             for (SmsTier staffel : smsStaffeln) {
                 sb.append(NativeBridge.getString(4539));
-                sb.append(h_2.a(String.valueOf(staffel.getAnzahlVon()), 5, NativeBridge.getString(4540)));
+                sb.append(StringUtils.leftPad(String.valueOf(staffel.getAnzahlVon()), 5, NativeBridge.getString(4540)));
                 sb.append(NativeBridge.getString(4541));
                 // A null price throws here, and going through doubleValue may drop BigDecimal
                 // digits that a double cannot hold.
-                sb.append(h_2.a(FormatUtils.formatAmount(staffel.getPreis().doubleValue()), 13, NativeBridge.getString(4540)));
+                sb.append(StringUtils.leftPad(FormatUtils.formatAmount(staffel.getPreis().doubleValue()), 13, NativeBridge.getString(4540)));
                 sb.append(NativeBridge.getString(4542));
 
                 // Whitespace-only effects pass this check and are written out.

@@ -2,8 +2,8 @@ package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module
 
 import java.io.Serializable;
 
-import n.a.b.b.j.c_2;
-import n.a.b.b.j.e_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import app.strings.NativeBridge;
 
 public class ContractReference implements Serializable {
@@ -26,11 +26,11 @@ public class ContractReference implements Serializable {
 
         ContractReference that = (ContractReference) obj;
 
-        c_2 equalsBuilder = new c_2();
-        equalsBuilder.a(vgNummer, that.vgNummer);
-        equalsBuilder.a(kundennummer, that.kundennummer);
+        EqualsBuilder equalsBuilder = new EqualsBuilder();
+        equalsBuilder.append(vgNummer, that.vgNummer);
+        equalsBuilder.append(kundennummer, that.kundennummer);
 
-        return equalsBuilder.a();
+        return equalsBuilder.isEquals();
     }
 
     public String getIdentifier() {
@@ -50,11 +50,11 @@ public class ContractReference implements Serializable {
     @Override
     public int hashCode() {
         // Hashes the same two fields that equals compares; keep both in step when adding fields.
-        e_2 hashCodeBuilder = new e_2(17, 37);
-        hashCodeBuilder.a(vgNummer);
-        hashCodeBuilder.a(kundennummer);
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(17, 37);
+        hashCodeBuilder.append(vgNummer);
+        hashCodeBuilder.append(kundennummer);
 
-        return hashCodeBuilder.a();
+        return hashCodeBuilder.toHashCode();
     }
 
     public void setKundennummer(String kundennummer) {

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.List;
 
-import n.a.b.b.j.e_2;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * This class does not override equals or hashCode; getCheckSum is its only value derived from
@@ -33,25 +33,25 @@ public class NotificationSettings implements Serializable {
     // Trigger references are hashed as a set so their order does not matter;
     // billing reference and SMS ID only count when foreign-transaction SMS is on.
     public int getCheckSum() {
-        e_2 hashCodeBuilder = new e_2(17, 37);
-        hashCodeBuilder.a(umsatzschwellwert);
-        hashCodeBuilder.a(smsBeiAuslandstransaktion);
+        HashCodeBuilder hashCodeBuilder = new HashCodeBuilder(17, 37);
+        hashCodeBuilder.append(umsatzschwellwert);
+        hashCodeBuilder.append(smsBeiAuslandstransaktion);
 
         // A null list contributes nothing, while an empty list is still passed in as an empty set.
         if (ausloeserReferenzen != null) {
             // Copying into a HashSet drops references that are equal by ContractReference.equals,
             // so a repeated reference does not change the value.
-            hashCodeBuilder.a(new HashSet<ContractReference>(ausloeserReferenzen));
+            hashCodeBuilder.append(new HashSet<ContractReference>(ausloeserReferenzen));
         }
 
         // While the flag is false, changing the billing reference or SMS ID leaves the checksum
         // unchanged.
         if (smsBeiAuslandstransaktion) {
-            hashCodeBuilder.a(abrechnungsVGReferenz);
-            hashCodeBuilder.a(smsKommunikationsID);
+            hashCodeBuilder.append(abrechnungsVGReferenz);
+            hashCodeBuilder.append(smsKommunikationsID);
         }
 
-        return hashCodeBuilder.a();
+        return hashCodeBuilder.toHashCode();
     }
 
     public boolean getSmsBeiAuslandstransaktion() {

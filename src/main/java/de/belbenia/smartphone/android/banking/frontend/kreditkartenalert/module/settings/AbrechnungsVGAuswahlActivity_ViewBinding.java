@@ -17,7 +17,7 @@ public class AbrechnungsVGAuswahlActivity_ViewBinding implements Unbinder {
      * setupAdapter.
      */
     public AbrechnungsVGAuswahlActivity_ViewBinding(AbrechnungsVGAuswahlActivity activity, View view) {
-        activity.listView = Utils.b(view, R.id.list, NativeBridge.getString(5400), ListView.class);
+        activity.listView = Utils.findRequiredViewAsType(view, R.id.list, NativeBridge.getString(5400), ListView.class);
     }
 
 }

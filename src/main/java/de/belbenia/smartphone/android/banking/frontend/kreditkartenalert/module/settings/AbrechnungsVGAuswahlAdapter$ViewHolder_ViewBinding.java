@@ -17,11 +17,11 @@ public class AbrechnungsVGAuswahlAdapter$ViewHolder_ViewBinding implements Unbin
 
     public AbrechnungsVGAuswahlAdapter$ViewHolder_ViewBinding(AbrechnungsVGAuswahlAdapter.ViewHolder holder,
                                                               View view) {
-        holder.title = Utils.b(view, R.id.title,
+        holder.title = Utils.findRequiredViewAsType(view, R.id.title,
                 NativeBridge.getString(20507), TextView.class);
-        holder.description = Utils.b(view, de.sparda.banking.privat.R.id.description,
+        holder.description = Utils.findRequiredViewAsType(view, de.sparda.banking.privat.R.id.description,
                 NativeBridge.getString(20508), TextView.class);
-        holder.selected = Utils.b(view, de.sparda.banking.privat.R.id.selected, NativeBridge.getString(20509),
+        holder.selected = Utils.findRequiredViewAsType(view, de.sparda.banking.privat.R.id.selected, NativeBridge.getString(20509),
                 ImageView.class);
     }
 }

@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import java.util.LinkedList;
 import java.util.List;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -279,7 +279,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                         final String amountString = (String) newValue;
                         // The amount is parsed and passed on only when h_2.e accepts the string.
                         // Returning false rejects the entry and keeps the stored value.
-                        if(h_2.e(amountString)) {
+                        if(StringUtils.isNumeric(amountString)) {
                             BigDecimal amount = new BigDecimal(amountString);
                             presenter.onThresholdChanged(amount);
                             return true;

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module
 
 import app.event.util.ListenerUtils;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKAConfig;
-import framework.ui.base.activity.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 
 import java.io.Serializable;
 

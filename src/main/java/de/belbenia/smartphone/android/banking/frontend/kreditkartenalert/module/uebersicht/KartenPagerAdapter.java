@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.CreditCard;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager with one page per card, built from the given list as it stands.
  */
-public class KartenPagerAdapter extends m_2 {
+public class KartenPagerAdapter extends FragmentStatePagerAdapter {
 
   private List<CreditCard> cards;
 
@@ -24,12 +24,12 @@ public class KartenPagerAdapter extends m_2 {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return cards.size();
   }
 
   @Override
-  public Fragment c(final int position) {
+  public Fragment getItem(final int position) {
     return KKAKartenAnsichtsFragment.newInstance(cards.get(position).getKartenNummer(), referenceDate);
   }
 }

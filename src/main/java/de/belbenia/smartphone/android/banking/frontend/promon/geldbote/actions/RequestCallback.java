@@ -10,7 +10,7 @@ import app.task.request.BaseResponse;
 
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -63,7 +63,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 		} catch(Resources.NotFoundException | NullPointerException e) {
 			AppLogFacade.logErrorWithCause(getClass().getSimpleName(), e.getMessage(), e);
 		}
-		if(!h_2.a((CharSequence) message)) {
+		if(!StringUtils.isEmpty((CharSequence) message)) {
 			if(message.contains(NativeBridge.getString(4387))) {
 				message = message.replace(NativeBridge.getString(4387), NativeBridge.getString(4388));
 			}
@@ -72,7 +72,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	public final void handleErrorMessage(String message, ServiceAction marker) {
-		if(h_2.a((CharSequence) message))
+		if(StringUtils.isEmpty((CharSequence) message))
 			message = NativeBridge.getString(4391);
 		executor.finish(false, message);
 		view.showError(message);

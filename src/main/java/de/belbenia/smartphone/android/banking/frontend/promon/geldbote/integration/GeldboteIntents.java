@@ -34,8 +34,8 @@ import app.overview.screens.HookedFragment;
 import app.overview.screens.TrackedFragment;
 import app.strings.NativeBridge;
 
-import app.activity.b;
-import n.a.b.b.h_2;
+import app.activity.ActivityProxy;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class GeldboteIntents {
     /**
      * Builds a new mutable list on each call, so callers may add to it.
      */
-    public static List<b> createPlugins() {
-        return new ArrayList<b>(Arrays.asList(new HookedFragment(), new TrackedFragment()));
+    public static List<ActivityProxy> createPlugins() {
+        return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(), new TrackedFragment()));
     }
 
     public static AuthMode getSelectedAuthMode2(Context context) {
@@ -152,7 +152,7 @@ public class GeldboteIntents {
 
             @Override
             public void onError(String error) {
-                if (h_2.a(error)) {
+                if (StringUtils.isEmpty(error)) {
                     tanView.showError(TechnicalError.SIGNED_TRX_NO_MSG.getMessage());
                 } else if (TanMessage.isTANFalsch(error)) {
                     tanView.showTanError(error);

@@ -14,7 +14,7 @@ import app.session.SessionManager;
 import app.bank.setup.DialogHelper;
 import app.strings.NativeBridge;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class GeldboteNavigator {
         LaunchTarget launchTarget;
 
         if (!GeldboteStore.getInstance().isAvailable()) {
-            if (h_2.a(GeldboteStore.getInstance().getErrorMessage())) {
+            if (StringUtils.isEmpty(GeldboteStore.getInstance().getErrorMessage())) {
                 view.showErrorResource(R.string.gb_error_notavailable);
             } else {
                 view.showNotice(GeldboteStore.getInstance().getErrorMessage(), null);

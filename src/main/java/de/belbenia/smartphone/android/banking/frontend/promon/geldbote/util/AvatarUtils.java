@@ -40,9 +40,9 @@ public class AvatarUtils {
      * Any exception in the two calls is logged and null is returned, so callers must accept null.
      */
     public static String formatE164(String str) {
-        f.d.d.a.h_2 phoneUtil = f.d.d.a.h_2.a();
+        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
         try {
-            return phoneUtil.a(phoneUtil.a(str, NativeBridge.getString(16482)), f.d.d.a.h_2.b.E164);
+            return phoneUtil.format(phoneUtil.parse(str, NativeBridge.getString(16482)), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164);
         } catch (Exception e) {
             AppLogFacade.logVerboseWithCause(NativeBridge.getString(16483), NativeBridge.getString(16484), e);
             return null;

@@ -224,7 +224,7 @@ public class GeldboteDataProvider {
          String vrnkInhaberName = kontaktOverview.getVrnkInhaberName();
          // Only unknown contacts take the holder name from the overview; known contacts keep their
          // own name.
-         if(existingKontakt.isUnbekannterKontakt() && !n.a.b.b.h_2.a((CharSequence) vrnkInhaberName)) {
+         if(existingKontakt.isUnbekannterKontakt() && !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) vrnkInhaberName)) {
             existingKontakt.setName(vrnkInhaberName);
          }
 

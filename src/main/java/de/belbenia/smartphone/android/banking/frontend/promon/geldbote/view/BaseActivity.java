@@ -9,7 +9,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BaseView;
 import de.sparda.banking.privat.R;
 import app.activity.ActivityProxy;
-import app.activity.ProxyActivity;
+import app.activity.BaseTransactionsActivity;
 import app.bank.setup.DialogHelper;
 import app.session.SessionManager;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Base screen for these presenters. Progress and errors go through DialogHelper, and every
  * activity result is passed on to the registered listeners.
  */
-public class BaseActivity extends ProxyActivity implements BaseView {
+public class BaseActivity extends BaseTransactionsActivity implements BaseView {
 
   public DialogHelper presenter = new DialogHelper(this);
   private final List<ActivityResultListener> listeners = new LinkedList<ActivityResultListener>();
@@ -94,7 +94,7 @@ public class BaseActivity extends ProxyActivity implements BaseView {
 
   public void registerListeners() {
     for (ActivityProxy plugin : GeldboteIntents.createPlugins()) {
-      addPlugin(plugin);
+      addListener(plugin);
     }
   }
 }

@@ -57,7 +57,7 @@ public class KontaktListPresenter {
             if (object == this) {
                 return true;
             }
-            return n.a.b.b.h_2.d((CharSequence) this.initial, (CharSequence) ((SectionItem) object).initial);
+            return org.apache.commons.lang3.StringUtils.equals((CharSequence) this.initial, (CharSequence) ((SectionItem) object).initial);
         }
     }
 

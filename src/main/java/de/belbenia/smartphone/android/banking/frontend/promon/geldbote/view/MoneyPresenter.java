@@ -245,7 +245,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
     }
 
     final Intent intent = GeldboteIntents.createTanInputIntent(getContext(), tanRequest);
-    if (!n.a.b.b.h_2.a((CharSequence) hint)) {
+    if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
           view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);

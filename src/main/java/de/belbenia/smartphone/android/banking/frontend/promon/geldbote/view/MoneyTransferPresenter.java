@@ -174,7 +174,7 @@ public class MoneyTransferPresenter extends BasePresenter
     final Intent intent = GeldboteIntents.createTanInputIntent(getContext(), tanRequest);
     // In this branch the hint is shown first, and TAN input only starts when the dialog action
     // runs. Otherwise loading is hidden and TAN input opens at once.
-    if (!n.a.b.b.h_2.a((CharSequence) hint)) {
+    if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
           view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);

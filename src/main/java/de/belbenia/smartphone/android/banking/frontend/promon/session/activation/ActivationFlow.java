@@ -19,7 +19,7 @@ import de.belbenia.smartphone.android.banking.model.BankInfo2;
 import de.belbenia.smartphone.android.banking.model.DeviceBinding;
 import de.belbenia.smartphone.android.banking.model.DeviceBindingProof;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -110,7 +110,7 @@ public class ActivationFlow {
         // by calling it. Calling start again replaces it.
         this.callback = callback;
         // Only continue when a user token is present
-        if (h_2.c(credentials.getUserPWToken())) {
+        if (StringUtils.isNotBlank(credentials.getUserPWToken())) {
             requestBankData();
         } else {
             callback.onResult(null);

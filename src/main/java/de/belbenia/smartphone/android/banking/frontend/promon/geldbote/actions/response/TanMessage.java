@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.response;
 
 import app.task.request.BaseResponse;
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.n_2;
 
 public class TanMessage extends BaseResponse {
@@ -21,7 +21,7 @@ public class TanMessage extends BaseResponse {
 	 * True only when h_2.a rejects the text and it contains one of two fixed markers.
 	 */
 	public static boolean isTANFalsch(String message){	
-		return !h_2.a(message)
+		return !StringUtils.isEmpty(message)
 		&& (message.contains(n_2.a(6097)) || message.contains(n_2.a(6098)));
 	}
 	

@@ -13,7 +13,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.NativeBridge;
 
 public class ChatMessage
@@ -66,7 +66,7 @@ public class ChatMessage
 	{
 		richtung = ChatDirection.getChatrichtung(chat.getChatRichtung());
 		chattext = chat.getChatText() != null ? chat.getChatText() : NativeBridge.a(11332);
-		if (!h_2.a(chat.getBildUrl()))
+		if (!StringUtils.isEmpty(chat.getBildUrl()))
 		{
 			try
 			{

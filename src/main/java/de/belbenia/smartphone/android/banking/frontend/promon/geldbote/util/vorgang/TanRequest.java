@@ -17,7 +17,7 @@ import app.session.SessionManager;
 import java.math.BigDecimal;
 import java.util.Arrays;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.NativeBridge;
 
 public class TanRequest
@@ -120,7 +120,7 @@ public class TanRequest
 	 */
 	public void fillSummery(final String empfaengerIban, final String empfaengerName, final BigDecimal amount, final String secureGoAppId, Context context)
 	{
-		boolean addAppName = !h_2.a(secureGoAppId);
+		boolean addAppName = !StringUtils.isEmpty(secureGoAppId);
 
 		final int sizeOfArrayNeeded = addAppName ? 4: 3;
 		

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Zustandsdaten aus Sicht des einzelnen Vorgangs.
@@ -174,7 +174,7 @@ public class Transaction
 		final List<ChatMessage> result = new ArrayList<ChatMessage>();
 		for (ChatMessage chatMessage : chatDatenListe)
 		{
-			if (chatMessage.hasChatImage() || !h_2.a(chatMessage.getChatText()))
+			if (chatMessage.hasChatImage() || !StringUtils.isEmpty(chatMessage.getChatText()))
 			{
 				result.add(chatMessage);
 			}

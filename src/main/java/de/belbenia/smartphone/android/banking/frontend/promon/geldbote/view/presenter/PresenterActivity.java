@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.activity.ActivityProxy;
-import core.ui.base.activity.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 import app.bank.setup.DialogHelper;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;

@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.sett
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.AdminViewHolder;
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class GBEnterDataActivity extends PresenterActivity implements Registrati
       @Override
       public void run()
       {
-        if (h_2.a(number)) {
+        if (StringUtils.isEmpty(number)) {
           // 8 is View.GONE, so the marker takes no space.
           lblMTANMarker.setVisibility(8);
         } else {

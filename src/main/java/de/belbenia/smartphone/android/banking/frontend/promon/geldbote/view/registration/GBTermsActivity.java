@@ -27,7 +27,7 @@ import app.bank.setup.DialogHelper;
 import app.log.PermissionRequester;
 import app.log.RequesterCallback;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -139,7 +139,7 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
                 // The costs text is used only when both betrag and waehrung pass the h_2.a check;
                 // otherwise the no-costs text is shown. Example: betrag "2,50" and waehrung "EUR"
                 // are formatted into gb_register_costs and rendered as HTML.
-                if(!h_2.a((CharSequence) betrag) && !h_2.a((CharSequence) waehrung)) {
+                if(!StringUtils.isEmpty((CharSequence) betrag) && !StringUtils.isEmpty((CharSequence) waehrung)) {
                     String name = String.format(getString(R.string.gb_register_costs), betrag, waehrung);
                     lblCosts.setText(Html.fromHtml(name));
                 } else {

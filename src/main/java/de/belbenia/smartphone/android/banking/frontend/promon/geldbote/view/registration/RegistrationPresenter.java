@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.pres
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.settings.GBChangeMobNrActivity;
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Drives the verification-code screen. In change mode the user may open the mobile-number change
@@ -113,7 +113,7 @@ public class RegistrationPresenter extends TimeoutPresenter
      * instead.
      */
     public void submitCode(String code) {
-        if (h_2.a((CharSequence) code) || (code.length() < 6)) {
+        if (StringUtils.isEmpty((CharSequence) code) || (code.length() < 6)) {
             view.showInvalidInput();
             return;
         }

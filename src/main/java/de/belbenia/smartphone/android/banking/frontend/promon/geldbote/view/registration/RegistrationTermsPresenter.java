@@ -15,7 +15,7 @@ import de.sparda.banking.privat.R;
 
 import java.util.List;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter for the registration data screen. It shows accounts and the mTAN number from
@@ -69,7 +69,7 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
 
     public void submitAccount(CharSequence mobnr, Account konto) {
         // The number checks run before the account check, so a number error is reported first.
-        if (h_2.a(mobnr)) {
+        if (StringUtils.isEmpty(mobnr)) {
             view2.showToast(R.string.gbadmin_mobnr_empty);
             return;
         }

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.reg
 
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class TanPresenter {
 
@@ -44,7 +44,7 @@ public class TanPresenter {
 
     public void submitTan(String input) {
         // a TAN needs at least six characters
-        if (h_2.a((CharSequence) input) || (input.length() < 6)) {
+        if (StringUtils.isEmpty((CharSequence) input) || (input.length() < 6)) {
             view.showInvalidInput();
             return;
         }

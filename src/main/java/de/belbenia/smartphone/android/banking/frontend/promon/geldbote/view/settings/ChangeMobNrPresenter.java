@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.pres
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.registration.GBEnterVericodeActivity;
 import de.sparda.banking.privat.R;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Changes the mobile number in two steps: a TAN to send a code, then code entry in
@@ -78,7 +78,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 	}
 
 	public void onMobNrEntered(String newMobNr) {
-		if (h_2.a(newMobNr)) {
+		if (StringUtils.isEmpty(newMobNr)) {
 			view.showToast(R.string.gbadmin_mobnr_empty);
 			return;
 		}

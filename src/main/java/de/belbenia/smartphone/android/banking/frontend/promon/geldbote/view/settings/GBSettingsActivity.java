@@ -14,7 +14,7 @@ import de.sparda.banking.privat.R;
 import app.bank.setup.DialogHelper;
 import app.session.SessionManager;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -118,13 +118,13 @@ public class GBSettingsActivity extends PresenterActivity implements SettingsPre
 				String key = preference.getKey();
 				// Keys are compared with h_2.d. A click on any other preference, such as the
 				// checkbox, matches none of these and is still reported as handled.
-				if (h_2.d(deletePreference.getKey(), key))
+				if (StringUtils.equals(deletePreference.getKey(), key))
 					presenter.confirmDeleteAccount();
-				else if (h_2.d(accountPreference.getKey(), key))
+				else if (StringUtils.equals(accountPreference.getKey(), key))
 					presenter.onChangeAccountClicked();
-				else if (h_2.d(mobNrPreference.getKey(), key))
+				else if (StringUtils.equals(mobNrPreference.getKey(), key))
 					presenter.onChangeMobNrClicked();
-				else if (h_2.d(blockPreference.getKey(), key))
+				else if (StringUtils.equals(blockPreference.getKey(), key))
 					presenter.onBlockContactsClicked();
 				return true;
 			}

@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.sparda.banking.privat.R;
 
-import framework.ui.activity.base.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 
 import app.bank.setup.DialogHelper;
 

@@ -17,11 +17,11 @@ import app.strings.NativeBridge;
  */
 public class MobileCodeActivity_ViewBinding implements Unbinder {
   public MobileCodeActivity_ViewBinding(final MobileCodeActivity target, View source) {
-    target.lblDescription = Utils.b(source, R.id.lblMtaninputdesc, NativeBridge.decode(
+    target.lblDescription = Utils.findRequiredViewAsType(source, R.id.lblMtaninputdesc, NativeBridge.decode(
         3336), TextView.class);
-    target.txtInput = Utils.b(source, R.id.edit_mtancode, NativeBridge.decode(3337), TextView.class);
-    target.txtResVarKey1 = Utils.b(source, R.id.lblResVarKey1, NativeBridge.decode(3338), TextView.class);
-    target.txtResVarValue1 = Utils.b(source, R.id.lblResVarValue1, NativeBridge.decode(
+    target.txtInput = Utils.findRequiredViewAsType(source, R.id.edit_mtancode, NativeBridge.decode(3337), TextView.class);
+    target.txtResVarKey1 = Utils.findRequiredViewAsType(source, R.id.lblResVarKey1, NativeBridge.decode(3338), TextView.class);
+    target.txtResVarValue1 = Utils.findRequiredViewAsType(source, R.id.lblResVarValue1, NativeBridge.decode(
         3339), TextView.class);
     View view = Utils.findRequiredView(source, R.id.btnNext, NativeBridge.decode(3340));
     // Debounced, so a rapid double tap does not submit the code twice.

@@ -17,7 +17,7 @@ import h.a.a.a.j.callback.ApiCallback;
 import h.a.a.a.j.callback.ApiError;
 import h.a.a.a.j.callback.ResponseHandler;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import retrofit2.Call;
 
@@ -117,7 +117,7 @@ public class MobileCodePresenter {
 
   public void onCodeEntered(String mtanCode) {
     // codes shorter than six characters are not sent
-    if (!h_2.a((CharSequence) mtanCode) && mtanCode.length() >= 6) {
+    if (!StringUtils.isEmpty((CharSequence) mtanCode) && mtanCode.length() >= 6) {
       sendCode(mtanCode);
     } else {
       view.showEnterCodeError();

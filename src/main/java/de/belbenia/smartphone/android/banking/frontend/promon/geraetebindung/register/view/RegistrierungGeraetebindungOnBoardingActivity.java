@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.sparda.banking.privat.R;
 
-import framework.ui.activity.base.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 
 import app.banking.order.OrderReservation;
 

@@ -22,14 +22,14 @@ public class RegistrierungGeraetebindungOnBoardingActivity_ViewBinding
   public RegistrierungGeraetebindungOnBoardingActivity_ViewBinding(
       final RegistrierungGeraetebindungOnBoardingActivity target,
       View source) {
-    target.iconFeature = Utils.b(source, R.id.icon_feature, NativeBridge.decode(
+    target.iconFeature = Utils.findRequiredViewAsType(source, R.id.icon_feature, NativeBridge.decode(
         6465), ImageView.class);
-    target.txtInfo = Utils.b(source, R.id.txt_info, NativeBridge.decode(
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txt_info, NativeBridge.decode(
         6466), TextView.class);
     // The view is looked up once and reused for the field and for the click listener.
     View view = Utils.findRequiredView(source, R.id.btn_feature_option, NativeBridge.decode(6467));
     target.btnFeatureOption =
-        Utils.a(view, R.id.btn_feature_option, NativeBridge.decode(6468),
+        Utils.castView(view, R.id.btn_feature_option, NativeBridge.decode(6468),
             Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

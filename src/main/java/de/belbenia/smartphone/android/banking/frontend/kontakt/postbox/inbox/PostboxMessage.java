@@ -1,0 +1,49 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox;
+
+import de.belbenia.smartphone.android.banking.model.PostfachKorrespondenzNachricht;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One entry of a customer's correspondence list. The thread is filled in once the message has
+ * been loaded (PostboxManager.addCorrespondence).
+ */
+public class PostboxMessage extends MessageDetail {
+
+    private static final long serialVersionUID = 1L;
+
+    private MessageThread thread;
+
+    public PostboxMessage(PostfachKorrespondenzNachricht nachricht, boolean replied) {
+        super(nachricht, replied);
+    }
+
+    public String getDocId() {
+        return getNachricht().getDocId();
+    }
+
+    public boolean isRead() {
+        return getNachricht().getGelesenDatum() != null;
+    }
+
+    /**
+     * Marks the entry read now. Returns false when it was read already.
+     */
+    public boolean markRead() {
+        if (isRead()) {
+            return false;
+        }
+        getNachricht().setGelesenDatum(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.GERMANY).format(new Date()));
+        return true;
+    }
+
+    public MessageThread getThread() {
+        return thread;
+    }
+
+    public void setThread(MessageThread thread) {
+        this.thread = thread;
+    }
+}
