@@ -73,7 +73,7 @@ public class MonthBar extends DayRecord {
 
         if (getTransactions() != null) {
             for (Transaction2 tr : getTransactions()) {
-                if (ReportDataSource.getInstance().includes(tr.getSequence(), tr.getCategory())) {
+                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
                     sum += tr.getNetAmount();
                 }
             }
@@ -202,7 +202,7 @@ public class MonthBar extends DayRecord {
 
         if (getTransactions() != null) {
             for (Transaction2 tr : getTransactions()) {
-                if (ReportDataSource.getInstance().includes(tr.getSequence(), tr.getCategory())) {
+                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
                     sum += tr.getAmount();
                 }
             }

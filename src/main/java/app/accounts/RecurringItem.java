@@ -1,6 +1,6 @@
 package app.accounts;
 
-import app.billing.model.Statement3;
+import app.billing.model.BankingService;
 import app.finance.common.StringResourceIds;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
 /**
  * Recurring entry with display text and a text dump of its fields.
  */
-public class RecurringItem extends Statement3 {
+public class RecurringItem extends BankingService {
     public String getName() {
         // When no matching account is found, a fixed fallback text is shown instead of a title.
         AccountItem accountItem = (AccountItem) ReportDataSource.getInstance().findAccount(getTotal(), getPaymentMethod());

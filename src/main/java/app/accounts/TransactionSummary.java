@@ -1,6 +1,6 @@
 package app.accounts;
 
-import app.billing.model.Charge;
+import app.billing.model.PaymentType;
 import app.billing.model.Invoice;
 import app.billing.model.Money;
 import app.finance.util.DateUtils2;
@@ -11,28 +11,28 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Charge with display helpers, plus grouping of charges into invoices.
+ * PaymentType with display helpers, plus grouping of charges into invoices.
  */
-public class TransactionSummary extends Charge {
+public class TransactionSummary extends PaymentType {
     /**
      * Groups charges whose getAmount values compare equal, in order of first appearance.
      * Reference, count and currency come from the first charge of each group. Later charges only
      * add their payer value to the group's customer total. An empty list gives an empty result.
      * The scan is linear over the existing groups for each charge.
      */
-    public static ArrayList<Invoice> groupTransactions(ArrayList<Charge> charges) {
+    public static ArrayList<Invoice> groupTransactions(ArrayList<PaymentType> charges) {
         ArrayList<Invoice> invoices = new ArrayList<>();
 
         Invoice group;
         double grandTotal;
 
-        for (Charge charge : charges) {
+        for (PaymentType charge : charges) {
             boolean bFound = false;
 
             for (Invoice i : invoices) {
                 if (i.getAmount() == charge.getAmount()) {
                     group = i;
-                    group.getCharges().add(charge);
+                    group.getEntries().add(charge);
                     grandTotal = group.getCustomer().getValue() + charge.getPayer().getValue();
                     group.getCustomer().setValue(grandTotal);
                     bFound = true;
@@ -46,10 +46,10 @@ public class TransactionSummary extends Charge {
                 invoice.setReference(charge.getReference());
                 invoice.setCount(charge.getQuantity());
 
-                ArrayList<Charge> groupCharges = new ArrayList<>();
+                ArrayList<PaymentType> groupCharges = new ArrayList<>();
                 groupCharges.add(charge);
 
-                invoice.setCharges(groupCharges);
+                invoice.setEntries(groupCharges);
                 // The group keeps its own Money, so the setValue on later matches does not change
                 // the first charge's payer.
                 invoice.setCustomer(new Money(charge.getPayer().getValue(), charge.getPayer().getCurrencyCode())); // make a copy of the payer amount

@@ -14,7 +14,10 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.jaldato.bluetooth_le_sample.BleUtil;
 import com.jaldato.bluetooth_le_sample.RSCTGattService;
+import com.jaldato.bluetooth_le_sample.tlv.BluetoothMessage;
+import com.jaldato.bluetooth_le_sample.tlv.TlvEntry;
 
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanDeviceHandler;
@@ -60,12 +63,13 @@ public class BluetoothPairingController extends TanDeviceHandler {
         this.serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                // Expects the service's binder to be an RSCTGattService.f_2. Any other binder type
-                // fails this cast. The screen and device are handed over before r1() is called.
-                BluetoothPairingController.this.gattService = ((RSCTGattService.f_2) binder).a();
-                BluetoothPairingController.this.gattService.a(BluetoothPairingController.this.activity.getTanInputScreen());
-                BluetoothPairingController.this.gattService.a(BluetoothPairingController.this.device);
-                BluetoothPairingController.this.gattService.r1();
+                // Expects the service's binder to be an RSCTGattService.LocalBinder. Any other
+                // binder type fails this cast. The screen and device are handed over before the
+                // pending command is queued.
+                BluetoothPairingController.this.gattService = ((RSCTGattService.LocalBinder) binder).getService();
+                BluetoothPairingController.this.gattService.setCallback(BluetoothPairingController.this.activity.getTanInputScreen());
+                BluetoothPairingController.this.gattService.connect(BluetoothPairingController.this.device);
+                BluetoothPairingController.this.gattService.sendPendingCommand();
             }
 
             @Override
@@ -129,9 +133,9 @@ public class BluetoothPairingController extends TanDeviceHandler {
 
     @Override
     public void start() {
-        // Blocks the calling thread for one second between l(true) and a(). An interrupt is only
-        // logged, and the sequence then continues and unbinds.
-        this.gattService.l(true);
+        // Blocks the calling thread for one second between startSession(true) and disconnect(). An
+        // interrupt is only logged, and the sequence then continues and unbinds.
+        this.gattService.startSession(true);
 
         try {
             Thread.sleep(1000L);
@@ -139,7 +143,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
             AppLogFacade.logErrorWithCause(BluetoothPairingController.class.getName(), NativeBridge.a(1020), e);
         }
 
-        this.gattService.a();
+        this.gattService.disconnect();
         this.activity.unbindService(this.serviceConnection);
     }
 
@@ -160,12 +164,12 @@ public class BluetoothPairingController extends TanDeviceHandler {
     @Override
     public void attachActivity(TANInputActivity tanInputActivity) {
         this.activity = tanInputActivity;
-        this.dialogs = tanInputActivity.getDialogActivity();
+        this.dialogs = tanInputActivity.getPresenter();
     }
 
     @Override
     public boolean isConnected() {
-        return com.jaldato.bluetooth_le_sample.b.a(this.activity);
+        return BleUtil.isBleSupported(this.activity);
     }
 
     @Override
@@ -189,8 +193,8 @@ public class BluetoothPairingController extends TanDeviceHandler {
     @Override
     public void reset() {
         this.device = null;
-        this.gattService.a(this.activity.getTanInputScreen());
-        this.gattService.a(10000L);
+        this.gattService.setCallback(this.activity.getTanInputScreen());
+        this.gattService.startScan(10000L);
         // This progress dialog is dismissed again by startScan() or connectDevice().
         ProgressDialogHelper.getInstance().show(this.activity, null, this.activity.getString(R.string.geraete_suche));
     }
@@ -213,7 +217,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
     @Override
     public void connectDevice(BluetoothDevice bluetoothDevice) {
         this.device = bluetoothDevice;
-        this.gattService.s1();
+        this.gattService.toggleScan();
         ProgressDialogHelper.getInstance().dismiss();
         // 12 is BOND_BONDED. An unbonded device takes the GATT and bonding path, and the bond
         // receiver later calls bindGattService().
@@ -226,8 +230,8 @@ public class BluetoothPairingController extends TanDeviceHandler {
     }
 
     @Override
-    public void onBleData(com.jaldato.bluetooth_le_sample.c.b message) {
-        String messageType = message.a.a;
+    public void onBleData(BluetoothMessage message) {
+        String messageType = message.message.name;
         // A message is accepted if its type equals one constant or it has an entry matching
         // another. Anything else shows the error dialog. With no stored code, an accepted message
         // sends nothing.
@@ -239,7 +243,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
                 }
             });
         } else if (this.secureCode != null) {
-            this.gattService.a(this.secureCode);
+            this.gattService.sendCommand(this.secureCode);
         }
 
     }
@@ -247,9 +251,9 @@ public class BluetoothPairingController extends TanDeviceHandler {
     /**
      * Case-insensitive match over the message's entries. Returns false when there are none.
      */
-    private boolean hasMatchingEntry(String value, com.jaldato.bluetooth_le_sample.c.b message) {
-        for (com.jaldato.bluetooth_le_sample.c.a entry : message.a.a()) {
-            if (entry.a().equalsIgnoreCase(value)) {
+    private boolean hasMatchingEntry(String value, BluetoothMessage message) {
+        for (TlvEntry entry : message.message.getEntries()) {
+            if (entry.getValue().equalsIgnoreCase(value)) {
                 return true;
             }
         }

@@ -58,44 +58,44 @@ public class DatabaseMigration implements DatabaseInitializer {
     // rethrown.
     try {
         if (oldVersion <= 1 && newVersion > 1) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankContract.class);
           helper.getDao(BankContract.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18558));
           final Dao<BankAccess, ?> bankAccessDao = helper.getDao(BankAccess.class);
-          String accessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String accessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18559));
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18560));
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18561));
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18562));
         }
         if (oldVersion <= 2 && newVersion > 2) {
-          String transTable = DatabaseTableConfig.extractTableName(AccountTransaction.class);
+          String transTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), AccountTransaction.class);
           helper.getDao(AccountTransaction.class).executeRaw(ALTER + transTable + NativeBridge.getString(18563));
         }
         if (oldVersion <= 3 && newVersion > 3) {
           final Dao<BankContract, ?> bankAccessDao = helper.getDao(BankContract.class);
-          String accessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          String accessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankContract.class);
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18564));
           bankAccessDao.executeRaw(ALTER + accessTable + NativeBridge.getString(18565));
         }
         if (oldVersion <= 4 && newVersion > 4) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18566));
         }
         if (oldVersion <= 5 && newVersion > 5) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18567));
         }
         if (oldVersion <= 6 && newVersion > 6) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankContract.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18568));
         }
         if (oldVersion <= 7 && newVersion > 7) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18569));
         }
         if (oldVersion <= 8 && newVersion > 8) {
           final Dao<BankAccess, ?> bankAccessDao = helper.getDao(BankAccess.class);
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           // Settings are read through the session singleton during the upgrade.
           AppSettings applicationSettings = SessionManager.getInstance().bankState().getApplicationSettings();
           // Auto-sync disabled puts 0 into the statement, otherwise 1. Missing settings also give
@@ -104,11 +104,11 @@ public class DatabaseMigration implements DatabaseInitializer {
           bankAccessDao.executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18570) + (autoSyncFlag ? 0 : 1) + NativeBridge.getString(18571));
         }
         if (oldVersion <= 9 && newVersion > 9) {
-          String bankAccessTable = DatabaseTableConfig.extractTableName(BankAccess.class);
+          String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankAccess.class);
           helper.getDao(BankAccess.class).executeRaw(ALTER + bankAccessTable + NativeBridge.getString(18572));
         }
         if (oldVersion <= 10 && newVersion > 10) {
-          String accessTable = DatabaseTableConfig.extractTableName(BankContract.class);
+          String accessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankContract.class);
           helper.getDao(BankContract.class).executeRaw(ALTER + accessTable + NativeBridge.getString(18573));
         }
     } catch (SQLException e) {

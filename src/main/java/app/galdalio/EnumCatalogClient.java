@@ -1,8 +1,8 @@
 package app.galdalio;
 
 import app.brokerage.session.BrokerageSession;
-import app.galdalio.api.EnumApi;
-import app.galdalio.api.response.EnumDataResponse;
+import app.depot.service.ServiceFactory;
+import app.depot.service.response.AdvertisementResponse;
 import h.a.a.a.j.callback.ApiCallback;
 import h.a.a.a.j.callback.ApiError;
 import h.a.a.a.j.callback.ResponseHandler;
@@ -19,12 +19,12 @@ public class EnumCatalogClient {
      * Kept because syncEnums passes the session to EnumLoadTask, which needs its base URL.
      */
     private final BrokerageSession session;
-    private final EnumApi.Service api;
+    private final ServiceFactory.DepotService api;
 
     private EnumCatalogClient(BrokerageSession session) {
         this.session = session;
         // The login state is captured once at construction.
-        this.api = EnumApi.createApi(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
+        this.api = ServiceFactory.create(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
     }
 
     public static EnumCatalogClient create(BrokerageSession session) {
@@ -32,15 +32,15 @@ public class EnumCatalogClient {
     }
 
     public void loadEnumValues(final DataCallback callback) {
-        Call<EnumDataResponse> call = this.api.enumData();
-        call.enqueue(new ApiCallback<>(new ResponseHandler<EnumDataResponse>() {
+        Call<AdvertisementResponse> call = this.api.getRegistration();
+        call.enqueue(new ApiCallback<>(new ResponseHandler<AdvertisementResponse>() {
             @Override
-            public void onSuccess(Call<EnumDataResponse> call, EnumDataResponse response) {
+            public void onSuccess(Call<AdvertisementResponse> call, AdvertisementResponse response) {
                 callback.onSuccess(response);
             }
 
             @Override
-            public void onError(Call<EnumDataResponse> call, ApiError error) {
+            public void onError(Call<AdvertisementResponse> call, ApiError error) {
                 callback.onError(error.getData().getRawMessageTextAt(0));
             }
         }));
@@ -55,7 +55,7 @@ public class EnumCatalogClient {
     }
 
     public void loadSettings(final SettingsCallback callback) {
-        Call<BaseResponse> call = this.api.status();
+        Call<BaseResponse> call = this.api.getDorvanorConsent();
         call.enqueue(new ApiCallback<BaseResponse>(new ResponseHandler<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
@@ -81,7 +81,7 @@ public class EnumCatalogClient {
     }
 
     public interface DataCallback {
-        void onSuccess(EnumDataResponse response);
+        void onSuccess(AdvertisementResponse response);
         void onError(String message);
     }
 }

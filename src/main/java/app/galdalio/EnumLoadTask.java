@@ -16,7 +16,6 @@ import app.session.SessionManager;
 import app.task.enums.EnumReference;
 import app.task.request.CodedResponse;
 import app.task.request.EnumResponse;
-import de.belbenia.smartphone.android.banking.ng.service.provider.NgServiceProvider;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import app.strings.NativeBridge;
 
@@ -38,7 +37,7 @@ public class EnumLoadTask extends AsyncAction {
     public void doInBackground2() {
         // The caller is bound to the session's base URL. Every static catalog is fetched through
         // it.
-        Caller caller = ServiceProvider.getInstance().createEnumCaller(session.getBaseUrl());
+        Caller caller = ServiceProvider.getInstance().createEnumRequest(session.getBaseUrl());
 
         final CatalogRegistry enumRepo = SessionManager.getInstance().bankState().getEnumManager();
         try {
@@ -86,7 +85,7 @@ public class EnumLoadTask extends AsyncAction {
 
             // Dynamic enum types
             final EnumTypeRegistry dynamicEnumManager = SessionManager.getInstance().bankState().getDynamicEnumManager();
-            Caller caller2 = NgServiceProvider.getInstance().createDynamicEnumCaller();
+            Caller caller2 = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
             for (final String code : OrderField.getAllIds()) {
                 TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(caller2, null, false, true);
                 request.disableCancelable();

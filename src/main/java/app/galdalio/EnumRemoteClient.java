@@ -1,9 +1,9 @@
 package app.galdalio;
 
 import app.brokerage.session.BrokerageSession;
-import app.galdalio.api.EnumApi;
-import app.galdalio.api.response.CatalogResponse;
-import app.galdalio.api.response.UnitsResponse;
+import app.depot.service.ServiceFactory;
+import app.depot.service.response.Dorvanor2InformationResponse;
+import app.depot.service.response.DorvanorDisclaimerResponse;
 import h.a.a.a.j.callback.ApiCallback;
 import h.a.a.a.j.callback.ApiError;
 import h.a.a.a.j.callback.ResponseHandler;
@@ -16,12 +16,12 @@ import retrofit2.Call;
  */
 public class EnumRemoteClient {
 
-    private final EnumApi.Service api;
+    private final ServiceFactory.DepotService api;
 
     private EnumRemoteClient(BrokerageSession session) {
         // The session's login state is read once here, so the API keeps the state it had when this
         // client was created.
-        this.api = EnumApi.createApi(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
+        this.api = ServiceFactory.create(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
     }
 
     public static EnumRemoteClient create(BrokerageSession session) {
@@ -29,15 +29,15 @@ public class EnumRemoteClient {
     }
 
     public void fetchUnits(final UnitCallback callback) {
-        Call<UnitsResponse> call = this.api.units();
-        call.enqueue(new ApiCallback<>(new ResponseHandler<UnitsResponse>() {
+        Call<Dorvanor2InformationResponse> call = this.api.getDorvanorInformation();
+        call.enqueue(new ApiCallback<>(new ResponseHandler<Dorvanor2InformationResponse>() {
             @Override
-            public void onSuccess(Call<UnitsResponse> call, UnitsResponse response) {
+            public void onSuccess(Call<Dorvanor2InformationResponse> call, Dorvanor2InformationResponse response) {
                 callback.onSuccess(response);
             }
 
             @Override
-            public void onError(Call<UnitsResponse> call, ApiError error) {
+            public void onError(Call<Dorvanor2InformationResponse> call, ApiError error) {
                 // Only the first message text of the error response is passed on.
                 callback.onError(error.getData().getRawMessageTextAt(0));
             }
@@ -45,15 +45,15 @@ public class EnumRemoteClient {
     }
 
     public void fetchCatalog(final CatalogCallback callback) {
-        Call<CatalogResponse> call = this.api.catalog();
-        call.enqueue(new ApiCallback<>(new ResponseHandler<CatalogResponse>() {
+        Call<DorvanorDisclaimerResponse> call = this.api.getDorvanorDisclaimer();
+        call.enqueue(new ApiCallback<>(new ResponseHandler<DorvanorDisclaimerResponse>() {
             @Override
-            public void onSuccess(Call<CatalogResponse> call, CatalogResponse response) {
+            public void onSuccess(Call<DorvanorDisclaimerResponse> call, DorvanorDisclaimerResponse response) {
                 callback.onSuccess(response);
             }
 
             @Override
-            public void onError(Call<CatalogResponse> call, ApiError error) {
+            public void onError(Call<DorvanorDisclaimerResponse> call, ApiError error) {
                 callback.onError(error.getData().getRawMessageTextAt(0));
             }
         }));
@@ -63,12 +63,12 @@ public class EnumRemoteClient {
      * Exactly one of these methods is called per fetch.
      */
     public interface UnitCallback {
-        void onSuccess(UnitsResponse response);
+        void onSuccess(Dorvanor2InformationResponse response);
         void onError(String message);
     }
 
     public interface CatalogCallback {
-        void onSuccess(CatalogResponse response);
+        void onSuccess(DorvanorDisclaimerResponse response);
         void onError(String message);
     }
 }

@@ -2,9 +2,9 @@ package app.galdalio;
 
 import app.banking.order.PersonListHolder;
 import app.brokerage.session.BrokerageSession;
-import app.galdalio.api.EnumApi;
-import app.galdalio.api.request.DetailRequest;
-import app.galdalio.api.response.DetailResponse;
+import app.depot.service.ServiceFactory;
+import app.depot.service.depot.DepotRequest;
+import app.depot.service.response.DepotStockResponse;
 import app.dialog.task.TaskExecutor;
 import app.http.caller.Callback2;
 import app.http.caller.Caller;
@@ -24,12 +24,12 @@ import retrofit2.Call;
 public class ProductEnumClient {
 
     private final BrokerageSession session;
-    private final EnumApi.Service api;
+    private final ServiceFactory.DepotService api;
 
     private ProductEnumClient(BrokerageSession session) {
         this.session = session;
         // The session's login state is read once here and stays fixed for this client.
-        this.api = EnumApi.createApi(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
+        this.api = ServiceFactory.create(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
     }
 
     public static ProductEnumClient create(BrokerageSession session) {
@@ -75,19 +75,19 @@ public class ProductEnumClient {
     }
 
     /**
-     * The id is sent wrapped in a DetailRequest. The result arrives later through the callback.
+     * The id is sent wrapped in a DepotRequest. The result arrives later through the callback.
      */
     public void fetchDetail(String auftragsrechnerId, final DetailCallback callback) {
-        DetailRequest request = new DetailRequest(auftragsrechnerId);
-        Call<DetailResponse> call = this.api.detail(request);
-        call.enqueue(new ApiCallback<>(new ResponseHandler<DetailResponse>() {
+        DepotRequest request = new DepotRequest(auftragsrechnerId);
+        Call<DepotStockResponse> call = this.api.getDepotStock(request);
+        call.enqueue(new ApiCallback<>(new ResponseHandler<DepotStockResponse>() {
             @Override
-            public void onSuccess(Call<DetailResponse> call, DetailResponse detail2) {
+            public void onSuccess(Call<DepotStockResponse> call, DepotStockResponse detail2) {
                 callback.onSuccess(detail2);
             }
 
             @Override
-            public void onError(Call<DetailResponse> call, ApiError error) {
+            public void onError(Call<DepotStockResponse> call, ApiError error) {
                 // Only the first message text of the error response is passed to the callback.
                 callback.onError(error.getData().getRawMessageTextAt(0));
             }
@@ -95,7 +95,7 @@ public class ProductEnumClient {
     }
 
     public interface DetailCallback {
-        void onSuccess(DetailResponse response);
+        void onSuccess(DepotStockResponse response);
         void onError(String message);
     }
 

@@ -3,8 +3,8 @@ package app.guard;
 import android.content.Context;
 import android.os.Build;
 
-import j.b0.g_2;
-import j.x.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -28,15 +28,15 @@ public final class AssetLineChecker implements AssetChecker {
     private final WeakReference<Context> contextRef;
 
     public AssetLineChecker(Context context) {
-        k_2.d(context, NativeBridge.lookup(12025));
+        Intrinsics.checkParameterIsNotNull(context, NativeBridge.lookup(12025));
         this.contextRef = new WeakReference<Context>(context);
     }
 
     @Override
     public void check(String input, FlagStore flagStore) {
         try {
-            k_2.d(input, NativeBridge.lookup(12026));
-            k_2.d(flagStore, NativeBridge.lookup(12027));
+            Intrinsics.checkParameterIsNotNull(input, NativeBridge.lookup(12026));
+            Intrinsics.checkParameterIsNotNull(flagStore, NativeBridge.lookup(12027));
 
             Context context = contextRef.get();
             // if context is null, we are done.
@@ -48,10 +48,10 @@ public final class AssetLineChecker implements AssetChecker {
                 // From API 24 the asset is scanned line by line and the scan stops at the first
                 // matching line, so a match never spans a line break.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    k_2.a(context, NativeBridge.lookup(12030));
+                    Intrinsics.checkExpressionValueIsNotNull(context, NativeBridge.lookup(12030));
                     InputStream stream = context.getAssets().open(NativeBridge.lookup(12029));
-                    k_2.a(stream, NativeBridge.lookup(12028));
-                    InputStreamReader reader = new InputStreamReader(stream, j.b0.d_2.a);
+                    Intrinsics.checkExpressionValueIsNotNull(stream, NativeBridge.lookup(12028));
+                    InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
                     BufferedReader buffered = (Object) reader instanceof BufferedReader
                             ? (BufferedReader) (Object) reader : new BufferedReader(reader, 8192);
                     Stream<String> lines = buffered.lines();
@@ -59,14 +59,14 @@ public final class AssetLineChecker implements AssetChecker {
                     Optional<String> first = filtered.findFirst();
                     result = first.orElse(null);
                 } else {
-                    k_2.a(context, NativeBridge.lookup(12030));
+                    Intrinsics.checkExpressionValueIsNotNull(context, NativeBridge.lookup(12030));
                     InputStream stream = context.getAssets().open(NativeBridge.lookup(12029));
-                    k_2.a(stream, NativeBridge.lookup(12028));
-                    InputStreamReader reader = new InputStreamReader(stream, j.b0.d_2.a);
+                    Intrinsics.checkExpressionValueIsNotNull(stream, NativeBridge.lookup(12028));
+                    InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
 
-                    String data = j.w.b.a((Object) reader instanceof BufferedReader
+                    String data = kotlin.io.TextStreamsKt.readText((Object) reader instanceof BufferedReader
                             ? (BufferedReader) (Object) reader : new BufferedReader(reader, 8192));
-                    if (!g_2.a((CharSequence) data, (CharSequence) input, false, 2, (Object) null)) {
+                    if (!StringsKt.contains((CharSequence) data, (CharSequence) input, false)) {
                         // data does not contain input
                         result = null;
                     }

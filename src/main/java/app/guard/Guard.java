@@ -1,9 +1,9 @@
 package app.guard;
 
-import de.belbenia.smartphone.android.banking.service.provider.state.ProviderState;
+import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 
-import j.b0.g_2;
-import j.x.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.NativeBridge;
 
@@ -17,8 +17,8 @@ public final class Guard {
     private final AssetChecker checker;
 
     public Guard(FlagStore flagStore, AssetChecker assetChecker) {
-        k_2.d(flagStore, NativeBridge.lookup(11944));
-        k_2.d(assetChecker, NativeBridge.lookup(11945));
+        Intrinsics.checkParameterIsNotNull(flagStore, NativeBridge.lookup(11944));
+        Intrinsics.checkParameterIsNotNull(assetChecker, NativeBridge.lookup(11945));
         this.flagStore = flagStore;
         this.checker = assetChecker;
     }
@@ -43,18 +43,18 @@ public final class Guard {
      * sonst wird die Asset-Prüfung ausgeführt.
      */
     public final void checkInput(String input, String[] badStrings) {
-        k_2.d(input, NativeBridge.lookup(11946));
-        k_2.d(badStrings, NativeBridge.lookup(11947));
+        Intrinsics.checkParameterIsNotNull(input, NativeBridge.lookup(11946));
+        Intrinsics.checkParameterIsNotNull(badStrings, NativeBridge.lookup(11947));
 
-        ProviderState providerState = ProviderState.getInstance();
-        k_2.a(providerState, NativeBridge.lookup(11948));
+        ProviderBase providerState = ProviderBase.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(providerState, NativeBridge.lookup(11948));
 
         // While the provider state is active, nothing is checked and the flag keeps its value.
-        if (!providerState.isActive()) {
+        if (!providerState.isReady()) {
             // drop the first two characters when the prefix matches
-            if (g_2.b(input, NativeBridge.lookup(11949), false, 2, null)) {
+            if (StringsKt.startsWith(input, NativeBridge.lookup(11949), false)) {
                 input = input.substring(2);
-                k_2.b(input, NativeBridge.lookup(11950));
+                Intrinsics.checkNotNullExpressionValue(input, NativeBridge.lookup(11950));
             }
 
             // keep at most the first 8 characters
@@ -65,13 +65,13 @@ public final class Guard {
                 // For example, a 10-character input keeps its first 8 characters, and a
                 // 5-character input passes unchanged.
                 input = input.substring(0, 8);
-                k_2.b(input, NativeBridge.lookup(11951));
+                Intrinsics.checkNotNullExpressionValue(input, NativeBridge.lookup(11951));
             }
 
             for (final String bad : badStrings) {
                 // The first hit sets the flag and skips the asset check. With an empty badStrings
                 // array the asset check always runs.
-                if (g_2.c(input, bad, false)) {
+                if (StringsKt.equals(input, bad, false)) {
                     flagStore.setFlag(true);
                     return;
                 }

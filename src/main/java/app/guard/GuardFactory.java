@@ -2,7 +2,7 @@ package app.guard;
 
 import android.content.Context;
 
-import j.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.NativeBridge;
 
@@ -15,7 +15,7 @@ public final class GuardFactory {
      * checker holds the context only weakly.
      */
     public static final Guard create(Context context) {
-        k_2.d(context, NativeBridge.lookup(11953));
+        Intrinsics.checkParameterIsNotNull(context, NativeBridge.lookup(11953));
 
         SharedPreferencesFlagStore flagStore = new SharedPreferencesFlagStore();
         flagStore.setPreferences(context.getSharedPreferences(NativeBridge.lookup(11954), 0));

@@ -1,14 +1,14 @@
 package app.guard;
 
-import j.b0.g_2;
-import j.x.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.function.Predicate;
 
 import app.strings.NativeBridge;
 
 /**
- * Accepts a line when g_2.a reports that it contains needle. The flagStore argument is not kept.
+ * Accepts a line when StringsKt.contains reports that it contains needle. The flagStore argument is not kept.
  */
 public final class LineMatchPredicate<T> implements Predicate<String> {
     public LineMatchPredicate(String needle, FlagStore flagStore) {
@@ -17,8 +17,8 @@ public final class LineMatchPredicate<T> implements Predicate<String> {
 
     @Override
     public final boolean test(String line) {
-        k_2.a((Object) line, NativeBridge.lookup(424));
-        return g_2.a((CharSequence) line, (CharSequence) needle, false, 2, (Object) null);
+        Intrinsics.checkExpressionValueIsNotNull((Object) line, NativeBridge.lookup(424));
+        return StringsKt.contains((CharSequence) line, (CharSequence) needle, false);
     }
 
     public final String needle;

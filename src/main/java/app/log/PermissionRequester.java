@@ -3,7 +3,7 @@ package app.log;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -182,10 +182,10 @@ public class PermissionRequester {
      * Both arguments are string resource ids, and the dialog uses the default alert dialog theme.
      */
     private void showDialog(int title, int message) {
-        d_2.a dlgAlert = new d_2.a(this.host.getActivity(), StyleIds.Theme_Default_AlertDialog);
-        dlgAlert.b(title);
-        dlgAlert.a(message);
-        dlgAlert.c(ResourceIds.button_confirm, null);
-        dlgAlert.c();
+        AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this.host.getActivity(), StyleIds.Theme_Default_AlertDialog);
+        dlgAlert.setTitle(title);
+        dlgAlert.setMessage(message);
+        dlgAlert.setPositiveButton(ResourceIds.button_confirm, null);
+        dlgAlert.show();
     }
 }

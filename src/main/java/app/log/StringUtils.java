@@ -7,12 +7,12 @@ import app.strings.NativeBridge;
  *
  */
 public abstract class StringUtils {
-    public static boolean isUnset(String value) {
+    public static boolean isEmpty(String value) {
         // Null and one fixed marker value both count as unset.
         return value == null || NativeBridge.get(7089).equals(value);
     }
 
-    public static boolean isSet(String value) {
-        return !isUnset(value);
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
     }
 }

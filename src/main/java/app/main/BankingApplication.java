@@ -31,9 +31,9 @@ import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
-import de.belbenia.smartphone.android.module.fingerprint.ui.settings.FingerprintSettingsRegistry;
+import de.belbenia.smartphone.android.module.fingerprint.ui.settings.FingerprintSettings;
 
-import f.d.b.c_2;
+import com.google.firebase.FirebaseApp;
 
 import app.session.SessionManager;
 import app.session.tan.TanStore;
@@ -44,7 +44,7 @@ import app.calnerex.ui.TanWebView;
 import app.dialog.task.ScreenActions;
 import app.dialog.task.SessionTimeoutConfig;
 import app.dialog.messages.AppRestarter;
-import app.dialog.messages.ScreenStateReceiver;
+import app.dialog.messages.StateToggleReceiver;
 import app.dialog.messages.SecureRandomFix;
 import app.log.AppLog;
 import app.log.AppLogFacade;
@@ -57,7 +57,7 @@ import app.ui.dialog.RatingDialogController;
 import app.auth.fingerprint.crypto.FingerprintSession;
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.database.DatabaseMigration;
-import app.main.features.fingerprint.FingerprintSettingsProvider;
+import app.fingerprint.FingerprintSettingsProvider;
 import app.overview.network.NetworkConfig;
 import app.bank.setup.AppInstallChecker;
 import app.brokerage.session.BrokerageNavigator;
@@ -94,7 +94,7 @@ public abstract class BankingApplication extends BaseApplication {
 		app.strings.Bootstrap.initialize();
 	}
 
-	private static final ScreenStateReceiver settings = new ScreenStateReceiver();
+	private static final StateToggleReceiver settings = new StateToggleReceiver();
 	/**
 	 * A single timer for the whole process; every SessionCallbacks instance uses this one.
 	 */
@@ -148,7 +148,7 @@ public abstract class BankingApplication extends BaseApplication {
 		navigator.destroy();
 
 		BankingApplication.navigator = new HbciJavascriptBridge(BankingApplication.instance);
-		BankingApplication.navigator.attachWebView(new TanWebView(BankingApplication.instance, BankingApplication.navigator));
+		BankingApplication.navigator.setListener(new TanWebView(BankingApplication.instance, BankingApplication.navigator));
 	}
 
 	public static InactivityTimer getTimer() {
@@ -191,7 +191,7 @@ public abstract class BankingApplication extends BaseApplication {
 				// Each entry is handled on its own, so one IOException is logged and does not stop
 				// the remaining entries.
 				try {
-					n.a.b.a.b.d(file);
+					org.apache.commons.io.FileUtils.forceDelete(file);
 				} catch (IOException e) {
 					AppLogFacade.logErrorWithCause(app.strings.NativeBridge.a(11850), app.strings.NativeBridge.a(11851), e);
 				}
@@ -208,7 +208,7 @@ public abstract class BankingApplication extends BaseApplication {
 		return BankingApplication.loginRequired;
 	}
 
-	public static ScreenStateReceiver getSettings() {
+	public static StateToggleReceiver getSettings() {
 		return settings;
 	}
 
@@ -284,7 +284,7 @@ public abstract class BankingApplication extends BaseApplication {
 		private void recordPause(final Activity activity) {
 			// A pause is recorded only while the screen is on, so turning the screen off does not
 			// start the exit countdown.
-			if (settings.isScreenOn()) {
+			if (settings.isActive()) {
 				activityClass = activity.getClass();
 				pausedAt = SystemClock.elapsedRealtime();
 			}
@@ -316,7 +316,7 @@ public abstract class BankingApplication extends BaseApplication {
 
 							try {
 								activity.setResult(Activity.RESULT_CANCELED);
-								androidx.core.app.a.a(activity);
+								androidx.core.app.ActivityCompat.finishAffinity(activity);
 							} catch (Throwable t) {
 								AppLogFacade.logDebugWithCause(TAG2, app.strings.NativeBridge.a(2932), t);
 							}
@@ -490,6 +490,14 @@ public abstract class BankingApplication extends BaseApplication {
 	}
 
 	/**
+	 * The app runs restricted when its encryption could not be set up at start: no bank is
+	 * recorded and only exempt functions may log on.
+	 */
+	public static boolean isRestrictedMode() {
+		return encryptionFailed;
+	}
+
+	/**
 	 * Checks the availability of the export targets if the feature flag allows it.
 	 */
 	private void sendExports() {
@@ -519,7 +527,7 @@ public abstract class BankingApplication extends BaseApplication {
 	@Override
 	public void attachBaseContext(final Context base) {
 		super.attachBaseContext(base);
-		d.m.a.c(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
 	@Override
@@ -535,10 +543,10 @@ public abstract class BankingApplication extends BaseApplication {
 		PushIntentService.createNotificationChannel(this);
 
 		SSLPinningConfig.load(this);
-		c_2.a(this);
+		FirebaseApp.initializeApp(this);
 
 		final ConfigPlugin configPlugin = ConfigLoader.loadPlugin(this, false);
-		AppLog.setEnabled(configPlugin.getLogSettings().isEnabled());
+		AppLog.setEnabled(configPlugin.getLogger().isEnabled());
 
 		CrashReporter.getInstance().init(this, configPlugin.isProduction());
 
@@ -633,10 +641,10 @@ public abstract class BankingApplication extends BaseApplication {
 		databaseReady = SessionManager.getInstance().checkDatabase(this) != null;
 
 		// Set fingerprint provider
-		FingerprintSettingsRegistry.setProvider(new FingerprintSettingsProvider(this));
+		FingerprintSettings.setProvider(new FingerprintSettingsProvider(this));
 
 		navigator = new HbciJavascriptBridge(this);
-		navigator.attachWebView(new TanWebView(this, navigator));
+		navigator.setListener(new TanWebView(this, navigator));
 
 		try {
 			ViewConfiguration config = ViewConfiguration.get(this);
@@ -688,12 +696,12 @@ public abstract class BankingApplication extends BaseApplication {
 					}
 				};
 			}
-			delegate.showError(encryptionError, warning);
+			delegate.showErrorDialog(encryptionError, warning);
 
 			return encryptionFailed;
 		} else if (!databaseReady) {
 			// database not ready? -> inform user
-			delegate.showError(BankingUtils.getDatabaseUnavailableError(delegate.getContext()), (DialogInterface.OnClickListener) null);
+			delegate.showErrorDialog(BankingUtils.getDatabaseUnavailableError(delegate.getContext()), (DialogInterface.OnClickListener) null);
 		}
 
 		return false;

@@ -21,7 +21,7 @@ public final class PostboxMessageTask extends BankingTask<Void, PersonListHolder
     }
 
     @Override
-    public void showPostboxMessage(Request<Void, Void> request, PersonListHolder result) {
+    public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
         // The result is stored in the session before the message screen opens. That screen is
         // added to the back stack instead of replacing it.
         SessionManager.getInstance().setBankDataAndFlag(result);

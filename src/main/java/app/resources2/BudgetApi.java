@@ -15,7 +15,7 @@ import app.http.QueryString;
 import app.http.param.NameValuePair;
 import app.billing.model.Alert;
 import app.billing.model.AlertRule;
-import app.budget.common.core.model.DailySummary;
+import app.billing.model.Statement2;
 import app.billing.model.DayRecord;
 import app.billing.model.Gauge;
 import app.billing.model.Household;
@@ -30,7 +30,7 @@ import app.api.parse.GroupListParser;
 import app.api.parse.ItemListParser;
 import app.api.parse.NotificationSettingsParser;
 import app.api.parse.ReportParser;
-import app.budget.common.core.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.budget.common.core.util.DimensionUtils;
 import app.strings.NativeBridge;
 
@@ -284,7 +284,7 @@ public class BudgetApi {
      */
     public static HashMap<String, Gauge> fetchGauges(int accountId) {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        List<NameValuePair> dimensions = ReportDataSource.getInstance().getCommonParams(true);
+        List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(true);
         params.addAll(dimensions);
         String accountValue = Integer.valueOf(accountId).toString();
         String accountKey = NativeBridge.getString(17066);
@@ -353,7 +353,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = entry.toAddPayload();
+            body = entry.describe2();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -412,7 +412,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = item.toAddPayload();
+            body = item.describe();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -438,7 +438,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = entry.toPushPayload();
+            body = entry.describeFull();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -607,7 +607,7 @@ public class BudgetApi {
     public static Summary fetchFilteredReport(Long accountId, boolean includeDeleted, boolean includeFuture, Date fromDate, Date toDate, int type) {
         Summary summary2 = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        List<NameValuePair> dimensions = ReportDataSource.getInstance().getCommonParams(false);
+        List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(false);
         params.addAll(dimensions);
         String typeValue = Integer.valueOf(type).toString();
         String typeKey = NativeBridge.getString(17023);
@@ -714,7 +714,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = entry.toUpdatePayload();
+            body = entry.describeFull();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -739,7 +739,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = item.toUpdatePayload();
+            body = item.describeFull();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -909,7 +909,7 @@ public class BudgetApi {
     public static Summary fetchCategoryReport(FilterType range, Date start, Date end, int type) {
         Summary summary2 = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        List<NameValuePair> dimensions = ReportDataSource.getInstance().getCommonParams(false);
+        List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(false);
         params.addAll(dimensions);
         String typeValue = Integer.valueOf(type).toString();
         String typeKey = NativeBridge.getString(17006);
@@ -1035,7 +1035,7 @@ public class BudgetApi {
         List<NameValuePair> params;
         boolean dashboardMode;
         try {
-            params = ReportDataSource.getInstance().getPendingParams();
+            params = ReportDataSource.getInstance().buildReport();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
@@ -1082,11 +1082,11 @@ public class BudgetApi {
      * identifier and keyword are added unchanged after the common parameters and the dimension.
      * Returns null on no response or parse failure.
      */
-    public static HashMap<String, DailySummary> fetchDailySummaries(String identifier, String keyword) {
-        HashMap<String, DailySummary> map = null;
+    public static HashMap<String, Statement2> fetchDailySummaries(String identifier, String keyword) {
+        HashMap<String, Statement2> map = null;
         String raw;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        List<NameValuePair> dimensions = ReportDataSource.getInstance().getCommonParams(true);
+        List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(true);
         params.addAll(dimensions);
         String dimension = DimensionUtils.getDimension();
         String dimKey = NativeBridge.getString(17050);

@@ -2,12 +2,11 @@ package app.response;
 
 import app.market.model.SecurityOffers;
 import app.model.catalog.CatalogRegistry;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import lombok.Getter;
 
-public class BankOffersResponse extends ServiceResponse {
+public class BankOffersResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 
 	/**

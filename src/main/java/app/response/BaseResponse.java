@@ -1,9 +1,8 @@
 package app.response;
 
-import app.service.ServiceResponse;
 import app.strings.NativeBridge;
 
-public class BaseResponse extends ServiceResponse {
+public class BaseResponse extends app.task.request.BaseResponse {
 
 	public static final int STATUS_VWD_SESSION_ERROR = 1000;
 

@@ -1,9 +1,8 @@
 package app.response;
 
-import app.service.ServiceResponse;
 import lombok.Getter;
 
-public class CostStatementResponse extends ServiceResponse {
+public class CostStatementResponse extends app.task.request.BaseResponse {
 	
 	/**
 	 * simulationResultatUrl

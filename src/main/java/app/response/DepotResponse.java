@@ -3,14 +3,13 @@ package app.response;
 import app.market.model.DepotPosition;
 import app.market.model.DepotSummary;
 import app.model.catalog.CatalogRegistry;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
 /**
  * Bestandsübersicht
  */
-public class DepotResponse extends ServiceResponse {
+public class DepotResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 
 	/**

@@ -2,7 +2,6 @@ package app.response;
 
 import app.market.model.DepotTransaction;
 import app.model.catalog.CatalogRegistry;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import lombok.Getter;
@@ -10,7 +9,7 @@ import lombok.Getter;
 /**
  * Depotumsätze
  */
-public class DepotTransactionsResponse extends ServiceResponse {
+public class DepotTransactionsResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 
 	/**

@@ -1,10 +1,9 @@
 package app.response;
 
 import app.market.model.DepotTranche;
-import app.service.ServiceResponse;
 import lombok.Getter;
 
-public class OrderPreview extends ServiceResponse {
+public class OrderPreview extends app.task.request.BaseResponse {
     private static final long serialVersionUID = 1L;
 
     /**

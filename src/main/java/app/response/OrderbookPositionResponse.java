@@ -1,7 +1,6 @@
 package app.response;
 
 import app.market.model.OrderPosition;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -10,7 +9,7 @@ import lombok.Getter;
 /**
  * Orderbuchposition
  */
-public class OrderbookPositionResponse extends ServiceResponse {
+public class OrderbookPositionResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 
 	/**

@@ -3,7 +3,6 @@ package app.response;
 import app.market.model.OrderPosition;
 import app.model.catalog.CatalogRegistry;
 import app.model.catalog.EnumTypeRegistry;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * Orderbuchpositionen
  */
-public class OrderbookPositionsResponse extends ServiceResponse {
+public class OrderbookPositionsResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 
 	/**

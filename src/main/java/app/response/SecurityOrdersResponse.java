@@ -5,7 +5,6 @@ import app.market.model.TradingOffer;
 import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.QuoteUnit;
 import app.model.catalog.EnumTypeRegistry;
-import app.service.ServiceResponse;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import lombok.Getter;
@@ -15,7 +14,7 @@ import java.math.BigDecimal;
 /**
  * Wertpapierorders
  */
-public class SecurityOrdersResponse extends ServiceResponse {
+public class SecurityOrdersResponse extends app.task.request.BaseResponse {
 	private static final long serialVersionUID = 1L;
 	
 	/**

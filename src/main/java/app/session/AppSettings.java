@@ -233,7 +233,7 @@ public final class AppSettings {
 
             // The override URL is only a fallback when no access-based identifier was built.
             if (bankIdentifier == null &&
-                    n.a.b.b.h_2.d((CharSequence) sessionContext.getOverrideUrl())) {
+                    org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) sessionContext.getOverrideUrl())) {
                 bankIdentifier = sessionContext.getOverrideUrl();
             }
 
@@ -764,15 +764,15 @@ public final class AppSettings {
      *            Die aktuellen Bankinformationen.
      * @param registrationCode - Die Zugangsnummer oder {@code null}.
      */
-    public void addBank(BankInfo2 bankInfo, String registrationCode) {
+    public void addBank(de.belbenia.smartphone.android.banking.model.BankInfo bankInfo, String registrationCode) {
         addBank(bankInfo, registrationCode, null);
     }
 
     /**
-     * Arbeitet wie {@link #addBank(BankInfo2, String)}. Der Typ einer schon
+     * Arbeitet wie {@link #addBank(de.belbenia.smartphone.android.banking.model.BankInfo, String)}. Der Typ einer schon
      * vorhandenen Bank mit gleicher BLZ wird übernommen.
      */
-    public void addBank(BankInfo2 bankInfo, String registrationCode, BankInfo.BankType type) {
+    public void addBank(de.belbenia.smartphone.android.banking.model.BankInfo bankInfo, String registrationCode, BankInfo.BankType type) {
         final String blz = bankInfo.getBankCode();
         BankInfo.BankType typ = null;
         if (banks != null) {
@@ -800,12 +800,12 @@ public final class AppSettings {
         }
     }
 
-    public void validatePresetBanks(List<BankInfo2> presetBanks) {
+    public void validatePresetBanks(List<de.belbenia.smartphone.android.banking.model.BankInfo> presetBanks) {
         // The previous list is discarded. Each preset goes to the front, so the input order ends
         // up reversed: [A, B, C] becomes [C, B, A]. A repeated bank code keeps only its last
         // occurrence. presetBanks must be non-null.
         banks = new ArrayList<>();
-        for (final BankInfo2 bankInfo : presetBanks) {
+        for (final de.belbenia.smartphone.android.banking.model.BankInfo bankInfo : presetBanks) {
             addBank(bankInfo, null);
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import app.log.AppLogFacade;
 import app.log.Base642;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.banking.model.BankMetadata;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,7 +42,7 @@ public class BankInfo implements Comparable<BankInfo> {
         this.bankCode = bankCode;
     }
 
-    public BankInfo(String bankCode, BankMetadata bankMetadata, String vrNetKey, BankType typ) {
+    public BankInfo(String bankCode, de.belbenia.smartphone.android.banking.model.BankInfo bankMetadata, String vrNetKey, BankType typ) {
         this.typ = BankType.UNDEFINED;
         this.bankCode = bankCode;
         this.name = bankMetadata.getIdentifikation().getBankname();

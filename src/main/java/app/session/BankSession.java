@@ -6,61 +6,57 @@ import android.content.Context;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.GsonBuilder;
 
-import app.AppComponents;
-import app.accounts.grouping.AccountGrouping;
-import app.accounts.storage.FinBankStore;
-import app.cache.SessionCache;
-import app.json.requests.FinBankRequest;
-import app.json.responses.FinBankResponse;
-import app.json.responses.LogonResponse;
-import app.json.responses.PersonListResponse;
-import app.maintenance.ConversionChecker;
+import app.calnerex.ui.AccountFilters;
+import app.bank.setup.AccountDataCleaner;
+import app.bank.setup.BankConnectionChecker;
+import app.banking.order.BankMasterData;
+import app.banking.order.PersonListHolder;
+import app.banking.order.ProfileInfo;
+import app.banking.request.BankCodeList;
+import app.dialog.task.TaskExecutor;
+import app.http.caller.Caller;
+import app.log.AppLogFacade;
+import app.main.BankingApplication;
+import app.storage.ObjectStore;
+import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankList;
+import de.belbenia.smartphone.android.banking.model.BankingUtils;
+import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.common.config.ConfigLoader;
+import app.instrument.cache.InstrumentCache;
 import app.maintenance.EnumRequestHandler;
-import app.maintenance.TransactionSanitizer;
 import app.session2.PromonSession;
-import core.enums.DynamicEnumData;
-import core.enums.DynamicEnumEntry;
-import core.enums.DynamicEnumManager;
-import core.enums.EnumData;
-import core.enums.EnumDescriptor;
-import core.enums.EnumManager;
-import core.net.calls.ServiceCall;
-import core.service.RequestFactory;
+import app.model.catalog.EnumType;
+import app.model.catalog.EnumValue;
+import app.model.catalog.EnumTypeRegistry;
+import app.model.catalog.CatalogItem;
+import app.model.catalog.ItemCatalog;
+import app.model.catalog.CatalogRegistry;
 import app.http.caller.ServiceException;
-import core.service.ServiceRequest;
-import core.tools.DateUtils;
-import core.tools.Logger;
-import core.util.ActivityChecks;
-import core.util.ObjectStore;
 import app.auth.fingerprint.storage.db.DatabaseHelper;
-import de.belbenia.smartphone.android.banking.frontend.banking.BankingCache;
+import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManager;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionActivity;
-import de.belbenia.smartphone.android.banking.frontend.common.AccountTypeFilter;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.cache.PostboxCache;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.banking.model.Access;
-import de.belbenia.smartphone.android.banking.model.Account;
+import de.belbenia.smartphone.android.banking.model.BankAccess;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
-import de.belbenia.smartphone.android.banking.model.Bank;
-import de.belbenia.smartphone.android.banking.model.EnumDefinition;
+import de.belbenia.smartphone.android.banking.model.BankInfo;
 import app.banking.store.FinBank;
-import de.belbenia.smartphone.android.banking.model.MenuItem;
+import de.belbenia.smartphone.android.banking.model.MenuItem2;
 import de.belbenia.smartphone.android.banking.model.Notification;
-import de.belbenia.smartphone.android.banking.model.PersonalMessages;
-import de.belbenia.smartphone.android.banking.model.RecipientAccount;
-import de.belbenia.smartphone.android.banking.model.SanitizeConfig;
-import de.belbenia.smartphone.android.banking.model.SessionData;
-import de.belbenia.smartphone.android.banking.model.User;
-import de.belbenia.smartphone.android.banking.rbf.RbfDataProvider;
+import de.belbenia.smartphone.android.banking.model.NotificationList;
+import de.belbenia.smartphone.android.banking.model.AccountDetails;
+import de.belbenia.smartphone.android.banking.model.BankingSession;
+import de.belbenia.smartphone.android.banking.model.UserAccount;
+import de.belbenia.smartphone.android.banking.rbf.RBFMenuPresenter;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.banking.service.provider.mode.ModeSettings;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
-import de.belbenia.smartphone.android.common.config.ConfigProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
 
 import java.io.BufferedReader;
@@ -78,47 +74,47 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class BankSession implements SessionData {
-    private static final RecipientAccount[] EMPTY_RECIPIENTS = new RecipientAccount[0];
+public class BankSession implements BankingSession {
+    private static final AccountDetails[] EMPTY_RECIPIENTS = new AccountDetails[0];
     private static final AccountGroup[] EMPTY_GROUPS = new AccountGroup[0];
     private boolean marked;
-    private volatile ApplicationSettings applicationSettings;
+    private volatile AppSettings applicationSettings;
     private String beraterName;
-    private User currentUser;
+    private UserAccount currentUser;
     private AuthMode[] authModes;
     private boolean mobileCodeAvailable;
     private AccountGroup[] accountGroups;
-    private Map<String, Access> accessMap;
+    private Map<String, BankAccess> accessMap;
     private Map<String, AccountGroup> depositorMap;
-    private Map<String, Account> accountMap;
+    private Map<String, BankContract> accountMap;
     private Map<String, String> accountKeyByNumber;
-    private Map<String, RecipientAccount[]> privateRecipients;
+    private Map<String, AccountDetails[]> privateRecipients;
     private Map<String, AccountGroup[]> groupedPrivateRecipients;
-    private Map<Integer, MenuItem> menuItems;
-    private PersonalMessages personalMessages;
+    private Map<Integer, MenuItem2> menuItems;
+    private NotificationList personalMessages;
     private Date logonTimeStamp;
     private boolean cachedAccounts;
     private boolean accountsRefreshRequested;
-    private Access belbeniaAccess;
+    private BankAccess belbeniaAccess;
     private int accessCount;
     private boolean hinweisEditKontenShown;
     private ConfigPlugin configPlugin;
     private volatile GeldboteDataProvider geldboteDataProvider;
-    private volatile RbfDataProvider rbfDataProvider;
+    private volatile RBFMenuPresenter rbfDataProvider;
     private volatile PromonSession promonSession;
-    private EnumManager enumManager = new SessionEnumManager();
-    private DynamicEnumManager dynamicEnumManager = new SessionDynamicEnumManager();
-    private ConversionChecker conversionChecker = new ConversionChecker();
+    private CatalogRegistry enumManager = new SessionEnumManager();
+    private EnumTypeRegistry dynamicEnumManager = new SessionDynamicEnumManager();
+    private BankConnectionChecker conversionChecker = new BankConnectionChecker();
 
-    private ApplicationSettings loadApplicationSettings(Context context) {
-        return ObjectStore.load(context, pssssqh.n_2.a(18979), ApplicationSettings.class, pssssqh.n_2.a(18980));
+    private AppSettings loadApplicationSettings(Context context) {
+        return ObjectStore.load(context, pssssqh.n_2.a(18979), AppSettings.class, pssssqh.n_2.a(18980));
     }
 
-    private SanitizeConfig loadSanitizeConfig(Context context) {
+    private BankList loadSanitizeConfig(Context context) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets()
                     .open(pssssqh.n_2.a(18982))));
-            return new GsonBuilder().create().fromJson(reader, SanitizeConfig.class);
+            return new GsonBuilder().create().fromJson(reader, BankList.class);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -132,13 +128,13 @@ public class BankSession implements SessionData {
         if (accountKeyByNumber == null) {
             accountKeyByNumber = new HashMap<>();
             // The user is read through SessionManager, not from this instance's currentUser.
-            User user = SessionManager.getInstance().getSessionData().getCurrentUser();
+            UserAccount user = SessionManager.getInstance().bankState().getCurrentUser();
             if (user != null) {
                 boolean accountNrKey = user.getBank().isAccountNrKey();
                 // The account map must already be built; if two accounts share a number, the later
                 // one wins.
-                for (Map.Entry<String, Account> entry : accountMap.entrySet()) {
-                    Account value = entry.getValue();
+                for (Map.Entry<String, BankContract> entry : accountMap.entrySet()) {
+                    BankContract value = entry.getValue();
                     String iban;
                     if (accountNrKey) {
                         iban = value.getIban();
@@ -158,20 +154,20 @@ public class BankSession implements SessionData {
         if (accountMap == null) {
             accountMap = new HashMap<>();
             for (AccountGroup group : accountGroups) {
-                Account[] vertragsgegenstaende = group.getVertragsgegenstaende();
+                BankContract[] vertragsgegenstaende = group.getVertragsgegenstaende();
                 if (vertragsgegenstaende != null) {
-                    Access zugang = group.getZugang();
+                    BankAccess zugang = group.getZugang();
                     // Accounts of non-Belbenia accesses are keyed by the access's useBLZ and user
                     // ID, so the same account number under two accesses does not collide. Others
                     // keep their stored key, and a later duplicate key overwrites an earlier one.
                     if (zugang != null && !zugang.isBelbeniaAccess()) {
                         String useBLZ = zugang.getUseBLZ();
                         String userID = zugang.getUserID();
-                        for (Account account : vertragsgegenstaende) {
+                        for (BankContract account : vertragsgegenstaende) {
                             accountMap.put(account.createAccountKey(useBLZ, userID), account);
                         }
                     } else {
-                        for (Account account : vertragsgegenstaende) {
+                        for (BankContract account : vertragsgegenstaende) {
                             accountMap.put(account.getAccountKey(), account);
                         }
                     }
@@ -185,12 +181,12 @@ public class BankSession implements SessionData {
             accessMap = new HashMap<>();
             AccountGroup[] groups = this.accountGroups;
             for (AccountGroup group : groups) {
-                Access zugang = group.getZugang();
+                BankAccess zugang = group.getZugang();
                 if (zugang != null) {
                     accessMap.put(zugang.getIdentifikation(), zugang);
                 }
             }
-            Access access = this.belbeniaAccess;
+            BankAccess access = this.belbeniaAccess;
             // Added last, so it replaces any group access with the same identifikation.
             if (access != null) {
                 accessMap.put(access.getIdentifikation(), this.belbeniaAccess);
@@ -203,7 +199,7 @@ public class BankSession implements SessionData {
         AccountGroup[] groups = this.accountGroups;
         Date date = null;
         for (AccountGroup group : groups) {
-            Access zugang = group.getZugang();
+            BankAccess zugang = group.getZugang();
             // Numbering starts at the first HBCI access. From there on, every following group is
             // renumbered and saved as well, HBCI or not, each date chained from the one before
             // starting at Date(0), so those groups must have an access.
@@ -217,13 +213,13 @@ public class BankSession implements SessionData {
         }
     }
 
-    public void onLogon(Context context, LogonResponse response) {
+    public void onLogon(Context context, ProfileInfo response) {
         onLogon(context, response.getBank(), response.getPerson(), response.getTicket());
     }
 
     @Override
     public boolean areAutomaticBillPaymentsEnabled(Context context, boolean checkAuthMode, boolean allowWithoutUser) {
-        User user = currentUser;
+        UserAccount user = currentUser;
         boolean enabled = false;
         if (user != null || allowWithoutUser) {
             AccountGroup[] groups = this.accountGroups;
@@ -233,7 +229,7 @@ public class BankSession implements SessionData {
                 if (checkAuthMode && !checkSelectedAuthMode(context)) {
                     return false;
                 }
-                if (getGroupedAccounts(AccountSelectionActivity.Mode.CREATE_SEPA_DAU.getFilter()).length > 0) {
+                if (getGroupedAccounts(AccountSelectionActivity.AccountFilterType.CREATE_SEPA_DAU.getFilter()).length > 0) {
                     enabled = true;
                 }
             }
@@ -243,7 +239,7 @@ public class BankSession implements SessionData {
 
     @Override
     public boolean areTransactionsEnabled(Context context, boolean checkAuthMode, boolean allowWithoutUser) {
-        User user = currentUser;
+        UserAccount user = currentUser;
         boolean enabled = false;
         if (user != null || allowWithoutUser) {
             AccountGroup[] groups = this.accountGroups;
@@ -251,7 +247,7 @@ public class BankSession implements SessionData {
                 if (checkAuthMode && !checkSelectedAuthMode(context)) {
                     return false;
                 }
-                if (getGroupedAccounts(new AccountTypeFilter(AccountTypeFilter.TransferType.ANY,
+                if (getGroupedAccounts(new AccountFilter(AccountFilter.TransactionType.ANY,
                         null, allowWithoutUser, false, true, null)).length > 0) {
                     enabled = true;
                 }
@@ -279,7 +275,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Access createBelbeniaAccess(String identifikation, Context context) {
+    public BankAccess createBelbeniaAccess(String identifikation, Context context) {
         AccountGroup[] groups = this.accountGroups;
         // With exactly one group, a dummy multibanking group is put in front and the existing
         // group moves to index 1. currentUser must be set here.
@@ -287,18 +283,18 @@ public class BankSession implements SessionData {
             this.accountGroups = new AccountGroup[]{AccountGroup.createForMultibanking(null, currentUser.getBank().getBankCode(),
                     context.getString(R.string.dummy_group_name)), this.accountGroups[0]};
         }
-        belbeniaAccess = new Access(this, identifikation, context);
+        belbeniaAccess = new BankAccess(this, identifikation, context);
         belbeniaAccess.saveAndPrepareChildren();
         return belbeniaAccess;
     }
 
     @Override
-    public Account findAccount(String key) {
+    public BankContract findAccount(String key) {
         if (accountGroups == null) {
             return null;
         }
         buildAccountMap();
-        Account account = accountMap.get(key);
+        BankContract account = accountMap.get(key);
         // If there is no direct hit, the key is treated as an IBAN or account number through the
         // number index.
         if (account == null && accountGroups != null) {
@@ -312,7 +308,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Access getAccess(String identifikation) {
+    public BankAccess getAccess(String identifikation) {
         if (accountGroups == null) {
             return null;
         }
@@ -321,31 +317,31 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Account getAccount(String key) {
+    public BankContract getAccount(String key) {
         return findAccount(key);
     }
 
     @Override
-    public Account[] getAccounts() {
+    public BankContract[] getAccounts() {
         if (accountGroups == null) {
             return null;
         }
         buildAccountMap();
-        return accountMap.values().toArray(new Account[0]);
+        return accountMap.values().toArray(new BankContract[0]);
     }
 
     @Override
-    public String[] getAllAccountNumbersForTemplatesRequest(AccountTypeFilter.ListType listType) {
+    public String[] getAllAccountNumbersForTemplatesRequest(AccountFilter.TemplateType listType) {
         if (accountGroups == null) {
             return null;
         }
         buildAccountMap();
         List<String> list = new ArrayList<>(accountMap.size());
-        AccountTypeFilter filter;
-        filter = new AccountTypeFilter(null,
-                listType == null ? AccountTypeFilter.ListType.LIST_ANY : listType, false, false,
+        AccountFilter filter;
+        filter = new AccountFilter(null,
+                listType == null ? AccountFilter.TemplateType.LIST_ANY : listType, false, false,
                 true, null);
-        for (Account account : accountMap.values()) {
+        for (BankContract account : accountMap.values()) {
             if (filter.accept(account)) {
                 list.add(account.getNummer());
             }
@@ -360,13 +356,13 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public ApplicationSettings getApplicationSettings(Context context) {
+    public AppSettings getApplicationSettings(Context context) {
         // Loaded lazily from the store. If nothing is stored, a default instance is used, so this
         // never returns null; the no-argument getter can return null before this runs.
         if (applicationSettings == null) {
             applicationSettings = loadApplicationSettings(context);
             if (applicationSettings == null) {
-                applicationSettings = new ApplicationSettings();
+                applicationSettings = new AppSettings();
             }
         }
         return applicationSettings;
@@ -380,11 +376,11 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Access getB21Zugang() {
-        String accessId = SessionManager.getInstance().getB21AccessId();
-        Access b21Access = null;
+    public BankAccess getB21Zugang() {
+        String accessId = SessionManager.getInstance().getOverrideUrl();
+        BankAccess b21Access = null;
         if (accessId != null) {
-            Access access = getAccess(accessId);
+            BankAccess access = getAccess(accessId);
             // Null is returned when the stored B21 id names an access that exists but is not a GAD
             // access.
             if (access == null || isGADAccess(access)) {
@@ -400,22 +396,22 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Access getCurrentAccess() {
-        Access access;
+    public BankAccess getCurrentAccess() {
+        BankAccess access;
         // With a logged-on user the Belbenia access is preferred; otherwise, or if it is null, the
         // B21 access is used.
-        if (SessionManager.getInstance().getSessionData().getCurrentUser() != null) {
-            access = SessionManager.getInstance().getSessionData().getBelbeniaAccess();
+        if (SessionManager.getInstance().bankState().getCurrentUser() != null) {
+            access = SessionManager.getInstance().bankState().getBelbeniaAccess();
         } else {
             access = null;
         }
-        return access == null && SessionManager.getInstance().getB21AccessId() != null
-                ? SessionManager.getInstance().getSessionData().getB21Zugang() : access;
+        return access == null && SessionManager.getInstance().getOverrideUrl() != null
+                ? SessionManager.getInstance().bankState().getB21Zugang() : access;
     }
 
     @Override
-    public Bank getCurrentBank() {
-        User user = currentUser;
+    public BankInfo getCurrentBank() {
+        UserAccount user = currentUser;
         if (user != null) {
             return user.getBank();
         }
@@ -426,7 +422,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public User getCurrentUser() {
+    public UserAccount getCurrentUser() {
         return currentUser;
     }
 
@@ -440,17 +436,17 @@ public class BankSession implements SessionData {
         if (depositorMap == null) {
             depositorMap = new HashMap<>();
             for (AccountGroup group : accountGroups) {
-                Account[] vertragsgegenstaende = group.getVertragsgegenstaende();
+                BankContract[] vertragsgegenstaende = group.getVertragsgegenstaende();
                 if (vertragsgegenstaende != null) {
-                    Access zugang = group.getZugang();
+                    BankAccess zugang = group.getZugang();
                     if (zugang != null && !zugang.isBelbeniaAccess()) {
                         String bankCode = zugang.getBankCode();
                         String userID = zugang.getUserID();
-                        for (Account account : vertragsgegenstaende) {
+                        for (BankContract account : vertragsgegenstaende) {
                             depositorMap.put(account.createAccountKey(bankCode, userID), group);
                         }
                     } else {
-                        for (Account account : vertragsgegenstaende) {
+                        for (BankContract account : vertragsgegenstaende) {
                             depositorMap.put(account.getAccountKey(), group);
                         }
                     }
@@ -461,27 +457,27 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public DynamicEnumManager getDynamicEnumManager() {
+    public EnumTypeRegistry getDynamicEnumManager() {
         return dynamicEnumManager;
     }
 
     @Override
-    public EnumManager getEnumManager() {
+    public CatalogRegistry getEnumManager() {
         return enumManager;
     }
 
     @Override
-    public Access getBelbeniaAccess() {
+    public BankAccess getBelbeniaAccess() {
         return belbeniaAccess;
     }
 
     @Override
-    public AccountGroup[] getBelbeniaGroups(AccountGroup.Filter filter) {
+    public AccountGroup[] getBelbeniaGroups(AccountGroup.AccountFilter filter) {
         List<AccountGroup> list = new ArrayList<>();
         AccountGroup[] groups = this.accountGroups;
         if (groups != null) {
             for (AccountGroup group : groups) {
-                Access zugang = group.getZugang();
+                BankAccess zugang = group.getZugang();
                 // Groups without an access count as Belbenia groups. Dummy groups and calls without
                 // a filter pass unfiltered, and the filter may drop a group entirely.
                 if (zugang == null || zugang.isBelbeniaAccess()) {
@@ -500,14 +496,14 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public List<Access> getGADAccesses() {
+    public List<BankAccess> getGADAccesses() {
         if (accountGroups == null) {
             return null;
         }
         buildAccessMap();
-        Collection<Access> collection = accessMap.values();
-        List<Access> list = new ArrayList<>();
-        for (Access access : collection) {
+        Collection<BankAccess> collection = accessMap.values();
+        List<BankAccess> list = new ArrayList<>();
+        for (BankAccess access : collection) {
             if (isGADAccess(access)) {
                 list.add(access);
             }
@@ -524,26 +520,26 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public AccountGroup[] getGroupedAccounts(AccountGroup.Filter filter) {
+    public AccountGroup[] getGroupedAccounts(AccountGroup.AccountFilter filter) {
         AccountGroup[] groups;
         // The result is never null. Brokerage groups of the B21 access are used only when there
         // are no own groups or the filtering returns null.
         if (accountGroups != null) {
             buildAccountMap();
-            groups = AccountGrouping.filterGroups(filter, accountGroups);
+            groups = AccountFilters.filterAccounts(filter, accountGroups);
         } else {
             groups = null;
         }
-        Access b21Zugang = getB21Zugang();
+        BankAccess b21Zugang = getB21Zugang();
         if (groups == null && b21Zugang != null && b21Zugang.getGADAccountsForBrokerage() != null) {
-            groups = AccountGrouping.filterGroups(filter, b21Zugang.getGADAccountsForBrokerage());
+            groups = AccountFilters.filterAccounts(filter, b21Zugang.getGADAccountsForBrokerage());
         }
         return groups == null ? new AccountGroup[0] : groups;
     }
 
     @Override
     public AccountGroup[] getGroupedPrivateTransactionRecipientAccounts(String key) {
-        Map<String, RecipientAccount[]> recipients = privateRecipients;
+        Map<String, AccountDetails[]> recipients = privateRecipients;
         AccountGroup[] groups = null;
         if (recipients != null && recipients.containsKey(key)) {
             String resolvedKey;
@@ -568,7 +564,7 @@ public class BankSession implements SessionData {
                 }
             }
             if (groups == null) {
-                RecipientAccount[] recipientAccounts = privateRecipients.get(resolvedKey);
+                AccountDetails[] recipientAccounts = privateRecipients.get(resolvedKey);
                 // An empty recipient list is cached as EMPTY_GROUPS, so it is not regrouped on the
                 // next call.
                 if (recipientAccounts.length == 0) {
@@ -578,22 +574,22 @@ public class BankSession implements SessionData {
                     // currentUser.
                     String bankCode = currentUser.getBank().getBankCode();
                     // recipients grouped by account holder, in order of appearance
-                    Map<String, List<Account>> byOwner = new LinkedHashMap<>();
+                    Map<String, List<BankContract>> byOwner = new LinkedHashMap<>();
                     int groupIndex = 0;
                     int accountIndex = 0;
-                    for (RecipientAccount recipient : recipientAccounts) {
+                    for (AccountDetails recipient : recipientAccounts) {
                         String inhabername = recipient.getInhabername();
-                        List<Account> list = byOwner.get(inhabername);
+                        List<BankContract> list = byOwner.get(inhabername);
                         if (list == null) {
                             list = new ArrayList<>();
                             byOwner.put(inhabername, list);
                         }
-                        list.add(new Account(recipient, bankCode, accountIndex++));
+                        list.add(new BankContract(recipient, bankCode, accountIndex++));
                     }
                     groups = new AccountGroup[byOwner.size()];
-                    for (Map.Entry<String, List<Account>> entry : byOwner.entrySet()) {
-                        List<Account> value = entry.getValue();
-                        Account[] accounts = new Account[value.size()];
+                    for (Map.Entry<String, List<BankContract>> entry : byOwner.entrySet()) {
+                        List<BankContract> value = entry.getValue();
+                        BankContract[] accounts = new BankContract[value.size()];
                         value.toArray(accounts);
                         groups[groupIndex] = AccountGroup.createForPrivateTransactions(entry.getKey(), accounts);
                         groupIndex++;
@@ -613,8 +609,8 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public MenuItem getMenuItem(Integer id) {
-        Map<Integer, MenuItem> items = menuItems;
+    public MenuItem2 getMenuItem(Integer id) {
+        Map<Integer, MenuItem2> items = menuItems;
         if (items == null) {
             return null;
         }
@@ -622,12 +618,12 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public PersonalMessages getPersonalMessages() {
+    public NotificationList getPersonalMessages() {
         return personalMessages;
     }
 
     @Override
-    public RecipientAccount getPrivateTransactionRecipientAccount(String key, int index) {
+    public AccountDetails getPrivateTransactionRecipientAccount(String key, int index) {
         // The key must have been registered by setAccounts. The index is the recipient's position
         // in the raw array, as assigned when grouping.
         return privateRecipients.get(key)[index];
@@ -642,36 +638,36 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public RbfDataProvider getRbfDataProvider(WebGVEinstiegFragment.Listener listener) {
+    public RBFMenuPresenter getRbfDataProvider(WebGVEinstiegFragment.MenuListFragment listener) {
         if (rbfDataProvider == null) {
-            rbfDataProvider = new RbfDataProvider(listener,
-                    ServiceProvider.getInstance(), AppComponents.getRbfSettings());
+            rbfDataProvider = new RBFMenuPresenter(listener,
+                    ServiceProvider.getInstance(), BankingApplication.getLockRouter());
         } else {
-            rbfDataProvider.setListener(listener);
+            rbfDataProvider.setCallback(listener);
         }
         return rbfDataProvider;
     }
 
     @Override
-    public EnumData getSEPACountry(BaseActivity<?, ?> activity, long l) {
-        return enumManager.getEnum(activity, EnumDefinition.Kind.SEPA_LAENDERCODES.getId(), l);
+    public CatalogItem getSEPACountry(BaseActivity2<?, ?> activity, long l) {
+        return enumManager.findItem(activity, BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId(), l);
     }
 
     @Override
-    public EnumData getSEPADauerueberweisungTagDerAusfuehrung(BaseActivity<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(BaseActivity2<?, ?> activity,
             long l) {
-        return enumManager.getEnum(activity, EnumDefinition.Kind.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId(), l);
+        return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId(), l);
     }
 
     @Override
-    public EnumData getSEPADauerueberweisungTurnus(BaseActivity<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTurnus(BaseActivity2<?, ?> activity,
             long l) {
-        return enumManager.getEnum(activity, EnumDefinition.Kind.DAUERAUFTRAGS_TURNUS.getId(), l);
+        return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_TURNUS.getId(), l);
     }
 
     @Override
     public AuthMode getSelectedAuthMode(Context context) {
-        UserSettings userSettings = getApplicationSettings(context).currentUserSettings_new(false);
+        AppSettings2 userSettings = getApplicationSettings(context).currentUserSettings_new(false);
         AuthMode authMode;
         if (userSettings != null) {
             authMode = AuthMode.getAuthMode(userSettings.getChosenAuthMode());
@@ -689,8 +685,8 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public RecipientAccount getSinglePrivateTransactionRecipientAccount(String key) {
-        RecipientAccount[] recipients = privateRecipients.get(key);
+    public AccountDetails getSinglePrivateTransactionRecipientAccount(String key) {
+        AccountDetails[] recipients = privateRecipients.get(key);
         // Returns a recipient only when there is exactly one; zero or several yield null.
         if (recipients.length == 1) {
             return recipients[0];
@@ -699,7 +695,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Map<String, Access> getZugangsMap() {
+    public Map<String, BankAccess> getZugangsMap() {
         if (accountGroups == null) {
             return null;
         }
@@ -720,7 +716,7 @@ public class BankSession implements SessionData {
 
     @Override
     public boolean hasGADAccess() {
-        List<Access> gadAccesses = getGADAccesses();
+        List<BankAccess> gadAccesses = getGADAccesses();
         if (gadAccesses == null) {
             return false;
         }
@@ -729,10 +725,10 @@ public class BankSession implements SessionData {
 
     @Override
     public boolean hasPrivateTransactionRecipientAccounts(String key) {
-        Map<String, RecipientAccount[]> recipients = privateRecipients;
+        Map<String, AccountDetails[]> recipients = privateRecipients;
         boolean hasRecipients = false;
         if (recipients != null) {
-            RecipientAccount[] accounts = recipients.get(key);
+            AccountDetails[] accounts = recipients.get(key);
             if (accounts != null && accounts.length > 0) {
                 hasRecipients = true;
             }
@@ -741,12 +737,12 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public boolean isGADAccess(Access access) {
+    public boolean isGADAccess(BankAccess access) {
         // Cached until reset.
         if (configPlugin == null) {
-            configPlugin = ConfigProvider.getConfig(null, false);
+            configPlugin = ConfigLoader.loadPlugin(null, false);
         }
-        return configPlugin.isGadUrl(access.getUrl());
+        return configPlugin.contains(access.getUrl());
     }
 
     @Override
@@ -760,7 +756,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public void moveHBCIAccess(Access access, int offset) {
+    public void moveHBCIAccess(BankAccess access, int offset) {
         AccountGroup[] groups = this.accountGroups;
         int length = groups.length;
         int index = -1;
@@ -814,7 +810,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public void putMenuItem(Integer id, MenuItem menuItem) {
+    public void putMenuItem(Integer id, MenuItem2 menuItem) {
         if (menuItems == null) {
             menuItems = new HashMap<>();
         }
@@ -822,13 +818,13 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Account searchKontoForIBAN(String iban) {
+    public BankContract searchKontoForIBAN(String iban) {
         AccountGroup[] groups = this.accountGroups;
         if (groups == null) {
             return null;
         }
         for (AccountGroup group : groups) {
-            for (Account account : group.getVertragsgegenstaende()) {
+            for (BankContract account : group.getVertragsgegenstaende()) {
                 // iban must not be null; the first matching account in group order wins.
                 if (iban.equals(account.getIban())) {
                     return account;
@@ -870,39 +866,38 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public Account getAccount(String bankCode, String userId, String number, String subAccount) {
+    public BankContract getAccount(String bankCode, String userId, String number, String subAccount) {
         // Builds the key the same way account keys are created, then looks it up like any key.
-        return getAccount(Account.createAccountKey(bankCode, userId, number, subAccount));
+        return getAccount(BankContract.createAccountKey(bankCode, userId, number, subAccount));
     }
 
     /** Requests current bank data for the given accesses and merges it into them. */
-    private void updateFinBanks(List<Access> accesses) {
+    private void updateFinBanks(List<BankAccess> accesses) {
         // Each access is requested by bank code when useBLZ is set, and by BIC otherwise;
         // responses are matched back the same way below.
-        FinBankRequest request = new FinBankRequest();
-        for (Access access : accesses) {
+        BankCodeList request = new BankCodeList();
+        for (BankAccess access : accesses) {
             if (access.getUseBLZ() != null) {
                 request.addBankCode(access.getBankCode());
                 continue;
             }
             request.addBIC(access.getBic());
         }
-        RequestFactory factory = ServiceProvider.getInstance().getRequestFactory();
-        ServiceRequest serviceRequest = factory.createRequest(request, null);
-        ServiceCall.Batch batch = new ServiceCall.Batch<>(factory);
-        batch.add(serviceRequest);
+        Caller<BankCodeList, BankMasterData, Void> caller = ServiceProvider.getInstance().createBankMasterDataRequest();
+        TaskExecutor.TaskRequest<BankCodeList, BankMasterData, Void> task = new TaskExecutor.TaskRequest<>(caller);
+        task.setInput(request);
         try {
-            FinBankResponse response = ServiceCall.execute(null, batch, null);
+            BankMasterData response = TaskExecutor.executeBlocking(null, task, null);
             if (response != null && response.isSuccessful()) {
-                FinBank[] zugaenge = response.getZugaenge();
+                BankInfo3[] zugaenge = response.getZugaenge();
                 if (zugaenge == null) {
                     return;
                 }
                 // The response is stored before it is merged into the accesses. A response without
                 // entries stores and merges nothing.
                 response.saveAsFinBank(null);
-                for (Access access : accesses) {
-                    for (FinBank finBank : zugaenge) {
+                for (BankAccess access : accesses) {
+                    for (BankInfo3 finBank : zugaenge) {
                         String useBLZ = access.getUseBLZ();
                         boolean sameBankCode = useBLZ != null && access.getBankCode() != null
                                 && access.getBankCode().equals(finBank.getBankCode());
@@ -915,12 +910,12 @@ public class BankSession implements SessionData {
                 }
             }
         } catch (ServiceException e) {
-            Logger.error(BankSession.class.getSimpleName(), pssssqh.n_2.a(18981), e);
+            AppLogFacade.logErrorWithCause(BankSession.class.getSimpleName(), pssssqh.n_2.a(18981), e);
         }
     }
 
     @Override
-    public boolean areTransactionsEnabled(Context context, Account account, boolean checkAuthMode) {
+    public boolean areTransactionsEnabled(Context context, BankContract account, boolean checkAuthMode) {
         // Without a logged-on user, Belbenia accounts never allow transactions.
         if (currentUser == null && account.isBelbeniaAccount()) {
             return false;
@@ -928,7 +923,7 @@ public class BankSession implements SessionData {
         if (checkAuthMode && !checkSelectedAuthMode(context)) {
             return false;
         }
-        return new AccountTypeFilter(AccountTypeFilter.TransferType.ANY,
+        return new AccountFilter(AccountFilter.TransactionType.ANY,
                 null, true, false, true, null).accept(account);
     }
 
@@ -938,23 +933,23 @@ public class BankSession implements SessionData {
         accountMap = null;
     }
 
-    public void onLogon(Context context, Bank bank, User user, String ticket) {
+    public void onLogon(Context context, BankInfo bank, UserAccount user, String ticket) {
         currentUser = user;
         currentUser.setBank(bank);
         // In restricted mode the bank is not recorded, and the settings may stay unloaded, in
         // which case nothing is saved below.
-        if (!ModeSettings.getInstance().isRestricted()) {
+        if (!BankingApplication.isRestrictedMode()) {
             getApplicationSettings(context).addBank(currentUser.getBank(), currentUser.getVRNetKey());
         }
         if (applicationSettings != null) {
             applicationSettings.saveInstance(context, currentUser);
         }
-        personalMessages = new PersonalMessages();
+        personalMessages = new NotificationList();
         String userPWToken = null;
         // New enum managers, so enum data from an earlier session is not reused.
         enumManager = new SessionEnumManager();
         dynamicEnumManager = new SessionDynamicEnumManager();
-        Access access = this.belbeniaAccess;
+        BankAccess access = this.belbeniaAccess;
         if (access != null) {
             access.setBenutzerkennung(user.getBenutzerkennung());
             this.belbeniaAccess.handleSuccessfulLogon();
@@ -969,7 +964,7 @@ public class BankSession implements SessionData {
     }
 
     @Override
-    public ApplicationSettings getApplicationSettings() {
+    public AppSettings getApplicationSettings() {
         return applicationSettings;
     }
 
@@ -984,28 +979,28 @@ public class BankSession implements SessionData {
     /** Loads all stored accesses; the first Belbenia access and its groups come first. */
     public void loadAccesses(Activity activity) {
         this.belbeniaAccess = null;
-        List<Access> accesses = Access.selectAll();
+        List<BankAccess> accesses = BankAccess.selectAll();
         if (accesses != null) {
             accessCount = accesses.size();
         }
         List<AccountGroup> groups = new LinkedList<>();
-        List<Access> outdated = new ArrayList<>();
+        List<BankAccess> outdated = new ArrayList<>();
         // Only the first access with isBelbeniaAccess is treated as the Belbenia access; its groups
         // go to the front and its bank data is not checked. Any later one is handled like the
         // rest.
-        for (Access access : accesses) {
+        for (BankAccess access : accesses) {
             if (this.belbeniaAccess == null && access.isBelbeniaAccess()) {
                 groups.addAll(0, Arrays.asList(access.getKundenstaemme()));
                 this.belbeniaAccess = access;
                 continue;
             }
             groups.addAll(Arrays.asList(access.getKundenstaemme()));
-            FinBank finBank = FinBankStore.findFinBankForBLZ(access.getBankCode(), null);
+            BankInfo3 finBank = FinBank.findFinBankForBLZ(access.getBankCode(), null);
             if (finBank != null) {
-                Calendar today = DateUtils.now();
+                Calendar today = Calendar.getInstance();
                 Calendar updated = Calendar.getInstance();
                 updated.setTime(finBank.getUpdated());
-                // Bank data counts as outdated if it was not updated on today's day of the year,
+                // BankInfo data counts as outdated if it was not updated on today's day of the year,
                 // or if none is stored; only outdated accesses are requested in one batch.
                 if (today.get(Calendar.DAY_OF_YEAR) != updated.get(Calendar.DAY_OF_YEAR)) {
                     outdated.add(access);
@@ -1022,20 +1017,20 @@ public class BankSession implements SessionData {
         accountGroups = groups.toArray(new AccountGroup[groups.size()]);
         boolean hasPrimaryB21 = false;
         if (hasGADAccess()) {
-            for (Access access : getGADAccesses()) {
+            for (BankAccess access : getGADAccesses()) {
                 if (access.isPrimaereB21Verbindung()) {
                     hasPrimaryB21 = true;
                 }
             }
         }
-        Access gadAccess = findGADAccess(accesses);
+        BankAccess gadAccess = findGADAccess(accesses);
         // If B21 is enabled and no GAD access is marked primary, the first GAD access in load
         // order is marked primary and its bank is added to the settings.
         if (!hasPrimaryB21 && SessionManager.getInstance().isB21Enabled() && gadAccess != null) {
             gadAccess.setIsPrimaereB21Verbindung(true);
-            Bank bank = new Bank(gadAccess.getBankName(), gadAccess.getBankCode());
-            ApplicationSettings settings = SessionManager.getInstance().getSessionData().getApplicationSettings(activity);
-            settings.addBank(bank, null, BankSettings.Source.BANK21);
+            BankInfo bank = new BankInfo(gadAccess.getBankName(), gadAccess.getBankCode());
+            AppSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(activity);
+            settings.addBank(bank, null, app.session.BankInfo.BankType.BANK21);
             settings.saveInstance(activity);
         }
         // Migration only runs when there is neither a Belbenia access nor a logged-on user.
@@ -1073,8 +1068,8 @@ public class BankSession implements SessionData {
         return marked;
     }
 
-    private Access findGADAccess(List<Access> accesses) {
-        for (Access access : accesses) {
+    private BankAccess findGADAccess(List<BankAccess> accesses) {
+        for (BankAccess access : accesses) {
             if (isGADAccess(access)) {
                 return access;
             }
@@ -1084,26 +1079,26 @@ public class BankSession implements SessionData {
 
     /** Cleans up stored transactions once per installation. */
     private void sanitizeTransactions(Context context) {
-        ApplicationSettings settings = getApplicationSettings(context);
+        AppSettings settings = getApplicationSettings(context);
         if (!settings.areDbTransactionsSanitized()) {
             // The done flag is saved before the work starts, so sanitizing runs at most once, even
             // if the config cannot be read or there is no Belbenia access.
             settings.dbTransactionsHasBeenSanitized(true);
             settings.saveInstance(context);
-            SanitizeConfig config = loadSanitizeConfig(context);
+            BankList config = loadSanitizeConfig(context);
             if (config != null && belbeniaAccess != null) {
-                new TransactionSanitizer(config).sanitize(belbeniaAccess);
+                new AccountDataCleaner(config).clearAffectedTurnovers(belbeniaAccess);
             }
         }
     }
 
-    private void migrateToAgree21(Activity activity, Access access) {
+    private void migrateToAgree21(Activity activity, BankAccess access) {
         // The caller's conditions are checked again, together with a usable activity and a
         // convertible bank code.
-        if (ActivityChecks.isUsable(activity) && getBelbeniaAccess() == null && getCurrentUser() == null
-                && conversionChecker.isConvertible(access.getBankCode())) {
+        if (activity != null && !activity.isFinishing() && getBelbeniaAccess() == null && getCurrentUser() == null
+                && conversionChecker.isBankAvailable(access.getBankCode())) {
             // The Snackbar appears only in non-production configurations.
-            if (!ConfigProvider.getConfig(null, false).isProduction()) {
+            if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
                 Snackbar.make(activity.getCurrentFocus(),
                         pssssqh.n_2.a(18973) + access.getIdentifikation() + pssssqh.n_2.a(18974),
                         Snackbar.LENGTH_LONG).show();
@@ -1114,26 +1109,26 @@ public class BankSession implements SessionData {
             List<AccountGroup> accessGroups = Arrays.asList(access.getKundenstaemme());
             String message = pssssqh.n_2.a(18975) + groups.size();
             String tag = pssssqh.n_2.a(18976);
-            Logger.debug(tag, message);
+            AppLogFacade.logDebug(tag, message);
             // The converted access's groups are first removed and then put back at the front, so
             // it leads like any Belbenia access. This relies on the group equality used by
             // removeAll.
             groups.removeAll(accessGroups);
-            Logger.debug(tag, pssssqh.n_2.a(18977) + groups.size());
+            AppLogFacade.logDebug(tag, pssssqh.n_2.a(18977) + groups.size());
             groups.addAll(0, accessGroups);
-            Logger.debug(tag, pssssqh.n_2.a(18978) + groups.size());
+            AppLogFacade.logDebug(tag, pssssqh.n_2.a(18978) + groups.size());
             accountGroups = groups.toArray(new AccountGroup[groups.size()]);
         }
     }
 
-    public void setBrokerageAccounts(PersonListResponse response) {
-        Access b21Zugang = getB21Zugang();
+    public void setBrokerageAccounts(PersonListHolder response) {
+        BankAccess b21Zugang = getB21Zugang();
         if (b21Zugang != null) {
             b21Zugang.setGADAccountsForBrokerage(response.getPersonenListe());
         }
     }
 
-    public void setAccounts(PersonListResponse response, boolean merge) {
+    public void setAccounts(PersonListHolder response, boolean merge) {
         AccountGroup[] personenListe = response.getPersonenListe();
         // Merging needs existing groups; otherwise the response replaces them. An empty or null
         // response leaves the groups and all caches untouched.
@@ -1144,8 +1139,8 @@ public class BankSession implements SessionData {
                 return;
             }
             for (AccountGroup group : personenListe) {
-                Account[] vertragsgegenstaende = group.getVertragsgegenstaende();
-                for (Account account : vertragsgegenstaende) {
+                BankContract[] vertragsgegenstaende = group.getVertragsgegenstaende();
+                for (BankContract account : vertragsgegenstaende) {
                     // Keys are computed before the groups are stored, so that the maps and the
                     // recipient registration below find them.
                     account.createAccountKey(false);
@@ -1154,7 +1149,7 @@ public class BankSession implements SessionData {
             this.accountGroups = personenListe;
         }
         for (AccountGroup group : this.accountGroups) {
-            for (Account account : group.getVertragsgegenstaende()) {
+            for (BankContract account : group.getVertragsgegenstaende()) {
                 // Every account gets an entry, an empty array if it has no reference accounts, so
                 // later lookups by a known key never see null.
                 putPrivateRecipients(account.getReferenzkonten(), account.getAccountKey());
@@ -1174,13 +1169,13 @@ public class BankSession implements SessionData {
     private void mergeGroups(AccountGroup[] newGroups, boolean flag) {
         DatabaseHelper helper = DatabaseHelper.getHelper(null, true);
         int length = this.accountGroups.length;
-        Map<String, Map<String, Account>> newAccountsByCustomer = null;
+        Map<String, Map<String, BankContract>> newAccountsByCustomer = null;
         List<AccountGroup> newGroupList = null;
-        Access lastAccess = null;
+        BankAccess lastAccess = null;
         int index = 0;
         while (index < length) {
             AccountGroup group = this.accountGroups[index];
-            Access zugang = group.getZugang();
+            BankAccess zugang = group.getZugang();
             if (zugang == null || zugang.isHBCIAccess()) {
                 break;
             }
@@ -1195,8 +1190,8 @@ public class BankSession implements SessionData {
                 if (newGroups != null && newGroups.length > 0) {
                     newGroupList = new ArrayList<>();
                     for (AccountGroup newGroup : newGroups) {
-                        Map<String, Account> accountsByKey = new HashMap<>();
-                        for (Account account : newGroup.getVertragsgegenstaende()) {
+                        Map<String, BankContract> accountsByKey = new HashMap<>();
+                        for (BankContract account : newGroup.getVertragsgegenstaende()) {
                             accountsByKey.put(account.createAccountKey(flag), account);
                         }
                         newAccountsByCustomer.put(newGroup.getKundennummer(), accountsByKey);
@@ -1208,16 +1203,16 @@ public class BankSession implements SessionData {
             // import-and-delete step below.
             boolean customerStillExists = !group.isDummy() && newAccountsByCustomer.containsKey(group.getKundennummer());
             String kundennummer = group.getKundennummer();
-            for (Account account : group.getVertragsgegenstaende()) {
-                Map<String, Account> customerAccounts = newAccountsByCustomer.get(kundennummer);
+            for (BankContract account : group.getVertragsgegenstaende()) {
+                Map<String, BankContract> customerAccounts = newAccountsByCustomer.get(kundennummer);
                 String accountKey = account.createAccountKey(flag);
                 String otherKundennummer;
-                Map<String, Account> matchedAccounts;
-                Account newAccount;
+                Map<String, BankContract> matchedAccounts;
+                BankContract newAccount;
                 int matchIndex;
                 if (customerAccounts == null) {
                     // the account may have moved to another customer number
-                    Iterator<Map.Entry<String, Map<String, Account>>> iterator =
+                    Iterator<Map.Entry<String, Map<String, BankContract>>> iterator =
                             newAccountsByCustomer.entrySet().iterator();
                     matchIndex = 0;
                     newAccount = null;
@@ -1228,7 +1223,7 @@ public class BankSession implements SessionData {
                             matchIndex = 0;
                             break;
                         }
-                        Map.Entry<String, Map<String, Account>> entry = iterator.next();
+                        Map.Entry<String, Map<String, BankContract>> entry = iterator.next();
                         matchedAccounts = entry.getValue();
                         newAccount = matchedAccounts.get(accountKey);
                         if (newAccount != null) {
@@ -1290,7 +1285,7 @@ public class BankSession implements SessionData {
             // branch runs. Each new group is merged with the accounts still left over for its
             // customer.
             int groupIndex = 0;
-            for (Map<String, Account> remaining : newAccountsByCustomer.values()) {
+            for (Map<String, BankContract> remaining : newAccountsByCustomer.values()) {
                 merged.add(lastAccess.mergeKundenstamm(newGroupList.get(groupIndex), remaining.values(), helper));
                 groupIndex++;
             }
@@ -1308,11 +1303,11 @@ public class BankSession implements SessionData {
         merged.toArray(this.accountGroups);
     }
 
-    private void importTransactions(Account[] accounts, Collection<Map<String, Account>> collection) {
-        for (Account account : accounts) {
-            Iterator<Map<String, Account>> iterator = collection.iterator();
+    private void importTransactions(BankContract[] accounts, Collection<Map<String, BankContract>> collection) {
+        for (BankContract account : accounts) {
+            Iterator<Map<String, BankContract>> iterator = collection.iterator();
             while (iterator.hasNext()) {
-                for (Account other : iterator.next().values()) {
+                for (BankContract other : iterator.next().values()) {
                     // Transactions of an old account are copied into every new account equal to
                     // it.
                     if (account.equals(other)) {
@@ -1374,7 +1369,7 @@ public class BankSession implements SessionData {
                             // directly.
                             getGADAccesses();
                             int count = 0;
-                            for (Access access : accessMap.values()) {
+                            for (BankAccess access : accessMap.values()) {
                                 if (groupBankCode.equals(access.getBankCode())) {
                                     count++;
                                 }
@@ -1404,7 +1399,7 @@ public class BankSession implements SessionData {
             }
         }
         // A Belbenia access without any loaded group is still found here, by bank code and user ID.
-        Access access = this.belbeniaAccess;
+        BankAccess access = this.belbeniaAccess;
         if (access != null && bankCode != null && userId != null && bankCode.equals(access.getBankCode())
                 && userId.equals(this.belbeniaAccess.getUserID())) {
             this.belbeniaAccess.delete();
@@ -1416,7 +1411,7 @@ public class BankSession implements SessionData {
         return false;
     }
 
-    private boolean putPrivateRecipients(RecipientAccount[] recipients, String accountKey) {
+    private boolean putPrivateRecipients(AccountDetails[] recipients, String accountKey) {
         if (privateRecipients == null) {
             privateRecipients = new HashMap<>();
         }
@@ -1440,9 +1435,9 @@ public class BankSession implements SessionData {
             belbeniaAccess = null;
             accessCount = 0;
         }
-        PostboxCache.clear();
-        SessionCache.clear();
-        BankingCache.reset(true);
+        PostboxManager.clear();
+        InstrumentCache.INSTANCE.clear();
+        AccountListManager.reset(true);
         accountsRefreshRequested = false;
         currentUser = null;
         logonTimeStamp = null;
@@ -1456,7 +1451,7 @@ public class BankSession implements SessionData {
         personalMessages = null;
         rbfDataProvider = null;
         geldboteDataProvider = null;
-        GeldboteSession.getInstance().clear();
+        GeldboteStore.getInstance().clear();
         this.promonSession = null;
         menuItems = null;
         if (enumManager != null) {
@@ -1478,11 +1473,11 @@ public class BankSession implements SessionData {
         return accessCount > 1 || belbeniaAccess == null;
     }
 
-    private static final class GzsCardFilter implements AccountGroup.Filter {
+    private static final class GzsCardFilter implements AccountGroup.AccountFilter {
         private GzsCardFilter() {}
 
         @Override
-        public boolean accept(Account account) {
+        public boolean accept(BankContract account) {
             return account.isGZSCard();
         }
 
@@ -1492,9 +1487,9 @@ public class BankSession implements SessionData {
         }
     }
 
-    private static final class SessionDynamicEnumManager extends DynamicEnumManager {
+    private static final class SessionDynamicEnumManager extends EnumTypeRegistry {
         @Override
-        public DynamicEnumData loadDynamicEnum(BaseActivity<?, ?> activity, String id) {
+        public EnumType loadEnumType(BaseActivity2<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1506,7 +1501,7 @@ public class BankSession implements SessionData {
         }
 
         @Override
-        public DynamicEnumEntry loadDynamicEnumEntry(BaseActivity<?, ?> activity, String id,
+        public EnumValue loadValue(BaseActivity2<?, ?> activity, String id,
                 String key) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
@@ -1515,9 +1510,9 @@ public class BankSession implements SessionData {
         }
     }
 
-    private static final class SessionEnumManager extends EnumManager {
+    private static final class SessionEnumManager extends CatalogRegistry {
         @Override
-        public EnumDescriptor loadEnumDescriptor(BaseActivity<?, ?> activity, String id) {
+        public ItemCatalog loadCatalog(BaseActivity2<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1525,7 +1520,7 @@ public class BankSession implements SessionData {
         }
 
         @Override
-        public void reloadEnum(BaseActivity<?, ?> activity, String id) {
+        public void reportLinkFailure(BaseActivity2<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1536,7 +1531,7 @@ public class BankSession implements SessionData {
         }
 
         @Override
-        public EnumData loadEnum(BaseActivity<?, ?> activity, String id, long l) {
+        public CatalogItem loadItem(BaseActivity2<?, ?> activity, String id, long l) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }

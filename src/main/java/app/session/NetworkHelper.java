@@ -38,7 +38,7 @@ public class NetworkHelper implements Serializable {
         String defaultEndpoint = TimedBankJob.getDefaultEndpoint();
         clientConfig.addHeader(NativeBridge.a(19158), defaultEndpoint);
         clientConfig.addHeader(NativeBridge.a(19159), NativeBridge.a(19160));
-        Map<String, String> map = ConfigLoader.loadPlugin(null, false).isValid();
+        Map<String, String> map = ConfigLoader.loadPlugin(null, false).getValues();
         for (String str : map.keySet()) {
             clientConfig.addHeader(str, map.get(str));
         }

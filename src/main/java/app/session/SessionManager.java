@@ -66,13 +66,13 @@ public final class SessionManager {
     private String serverHost;
     private String overrideUrl;
     private int mode;
-    private ContractListAdapter config;
+    private ListenerRegistry config;
     private KeyValueParser sessionKey;
     private boolean databaseExists;
 
     private SessionManager() {
         resetFlag = false;
-        config = new ContractListAdapter();
+        config = new ListenerRegistry();
     }
 
     /**
@@ -211,7 +211,7 @@ public final class SessionManager {
         return overrideUrlTrimmed;
     }
 
-    public ContractListAdapter getConfig() {
+    public ListenerRegistry getConfig() {
         return config;
     }
 
@@ -237,6 +237,13 @@ public final class SessionManager {
         return databaseExists && bankState.getBelbeniaAccess() == null && bankState.hasGADAccess();
     }
 
+    /**
+     * Whether the bank's B21 online-banking backend may be used; not so in restricted mode.
+     */
+    public boolean isB21Enabled() {
+        return !BankingApplication.isRestrictedMode();
+    }
+
     public boolean isSessionStarted() {
         return sessionStarted;
     }
@@ -250,7 +257,7 @@ public final class SessionManager {
     }
 
     public boolean isSyncPending() {
-        return bankState.isReloadPending();
+        return bankState.isMarked();
     }
 
     public boolean hasCurrentUser() {
@@ -262,7 +269,7 @@ public final class SessionManager {
     }
 
     public boolean hasGadAccess() {
-        return databaseExists && bankState.hasMultipleAccounts();
+        return databaseExists && bankState.hasGADAccess();
     }
 
     public void setBankData(PersonListHolder holder) {
@@ -325,7 +332,7 @@ public final class SessionManager {
     }
 
     public void setSyncPending(boolean syncPending) {
-        bankState.setReloadPending(syncPending);
+        bankState.setMarked(syncPending);
     }
 
     public void setRzData(BankInfo2 bankInfo) {
@@ -360,7 +367,7 @@ public final class SessionManager {
         // Built like the key in setRzData, from the profile's bank identification. It is set
         // before the login from the ticket is applied.
         sessionKey = new KeyValueParser(NativeBridge.getString(18913) + rzbk + NativeBridge.getString(18914) + rzid);
-        bankState.loginFromTicket(context, profileInfo);
+        bankState.onLogon(context, profileInfo);
     }
 
     /**
@@ -380,7 +387,7 @@ public final class SessionManager {
             overrideUrl = null;
         }
         // The flag passed on is true when removeGdlUseStatus is set or when no database exists.
-        bankState.resetSession(removeGdlUseStatus || !databaseExists);
+        bankState.reset(removeGdlUseStatus || !databaseExists);
         // Otherwise sessionStarted stays true, so a later onLogin returns early without reloading.
         if (removeGdlUseStatus) {
             sessionStarted = false;
@@ -403,7 +410,7 @@ public final class SessionManager {
             new PasswordManager(activity).openDatabaseWithPassword(hashedPassword);
         }
 
-        bankState.reloadAccounts(activity);
+        bankState.loadAccesses(activity);
 
         // The cut-off passed to the protocol cleanup is now minus 24 * 60 * 60 * 1000 = 86,400,000
         // ms, one day. The product fits in an int.
@@ -432,7 +439,7 @@ public final class SessionManager {
     }
 
     public void setBankDataAndFlag(PersonListHolder holder) {
-        bankState.applyPersonGroups(holder, databaseExists);
+        bankState.setAccounts(holder, databaseExists);
     }
 
     public void setUserAndStart(AccountGroup user) {
@@ -448,7 +455,7 @@ public final class SessionManager {
     }
 
     public void setAccountList(Notification[] accountList) {
-        bankState.setNotificationList(accountList);
+        bankState.setNotifications(accountList);
     }
 
     public void setMode(int mode) {

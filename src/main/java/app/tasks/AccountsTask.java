@@ -38,7 +38,7 @@ public class AccountsTask extends CallbackTask {
             Statement statement = null;
 
             if (this.action == AccountsAction.GET_ACCOUNTS) {
-                statement = BudgetApi.fetchAccount();
+                statement = BudgetApi.fetchStatement();
                 if (statement != null) {
                     // Copies into the caller's Statement instead of replacing it, so the caller's
                     // reference sees the fetched data.

@@ -61,7 +61,7 @@ public class AlertsTask extends CallbackTask {
         int result = 1;
 
         if (this.action == AlertAction.GET_ALERTS) {
-            ArrayList<Alert> remoteAlerts = BudgetApi.fetchPagedItems(this.page, this.pageSize);
+            ArrayList<Alert> remoteAlerts = BudgetApi.fetchAlerts(this.page, this.pageSize);
             if (remoteAlerts != null) {
                 // Appends without clearing, so successive pages accumulate in the caller's list.
                 this.alerts.addAll(remoteAlerts);
@@ -71,7 +71,7 @@ public class AlertsTask extends CallbackTask {
             boolean success = BudgetApi.deleteTransaction(this.alertId);
             result = success ? 0 : 1;
         } else if (this.action == AlertAction.GET_ALERT_SETTINGS) {
-            List<AlertRule> remoteCategories = BudgetApi.fetchCategories();
+            List<AlertRule> remoteCategories = BudgetApi.fetchAlertRules();
             if (remoteCategories != null) {
                 this.settings.addAll(remoteCategories);
                 result = 0;

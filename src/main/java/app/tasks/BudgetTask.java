@@ -49,7 +49,7 @@ public class BudgetTask extends CallbackTask {
 
         if (this.action == BudgetAction.GET_BUDGETS) {
             // An empty list still counts as success, but adds nothing, not even a total row.
-            remoteBudgets = BudgetApi.fetchAccounts(1);
+            remoteBudgets = BudgetApi.fetchTransfers(1);
             if (remoteBudgets != null) {
                 // For the total budget summary.
                 if (remoteBudgets.size() > 0) {

@@ -29,12 +29,12 @@ public class DataLoadTask extends CallbackTask {
 
             // Make sure institution list and transaction list are loaded
             if (ReportDataSource.getInstance().getInstitutions().isEmpty()) {
-                ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchSyncState());
+                ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchHouseholds());
             }
 
             if (ReportDataSource.getInstance().getTransactions().size() == 0){
 
-                Statement statement = BudgetApi.fetchAccount();
+                Statement statement = BudgetApi.fetchStatement();
                 // Transactions are stored only when the statement has an institution. Otherwise
                 // the list stays empty and the next run fetches again.
                 if (statement != null && statement.getInstitution() != null) {
@@ -42,7 +42,7 @@ public class DataLoadTask extends CallbackTask {
                 }
                 }
 
-            budgetItems = BudgetApi.fetchBudgets();
+            budgetItems = BudgetApi.fetchDayRecords();
             if (budgetItems != null) {
                 this.items.addAll(budgetItems);
                 result = 0;

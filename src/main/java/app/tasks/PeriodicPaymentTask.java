@@ -59,7 +59,7 @@ public class PeriodicPaymentTask extends CallbackTask {
         int success = 0;
 
         if (this.action == PeriodicPaymentAction.GET_PERIODIC_PAYMENTS) {
-            ArrayList<RecurringItem> result = BudgetApi.fetchTransactions();
+            ArrayList<RecurringItem> result = BudgetApi.fetchRecurringItems();
             if (result != null) {
                 Iterator iter = result.iterator();
                 while(iter.hasNext()) {
@@ -77,13 +77,13 @@ public class PeriodicPaymentTask extends CallbackTask {
                 success = 1;
             }
         } else if (this.action == PeriodicPaymentAction.ADD_PERIODIC_PAYMENT) {
-            success = BudgetApi.addTransaction(this.payment) ? 1 : 0;
+            success = BudgetApi.addEntry(this.payment) ? 1 : 0;
         } else if (this.action == PeriodicPaymentAction.UPDATE_PERIODIC_PAYMENT) {
             success = BudgetApi.updateTransaction(this.payment) ? 1 : 0;
         } else if (this.action == PeriodicPaymentAction.DELETE_PERIODIC_PAYMENT) {
-            success = BudgetApi.removeTransaction(this.payment) ? 1 : 0;
+            success = BudgetApi.removeRecurringItem(this.payment) ? 1 : 0;
         } else if (this.action == PeriodicPaymentAction.GENERATE_PERIODIC_PAYMENTS) {
-            success = BudgetApi.pingServer() ? 1 : 0;
+            success = BudgetApi.isAvailable() ? 1 : 0;
         }
         // Example: success 1 ^ 1 = 0; failure 0 ^ 1 = 1.
         return success ^ 1;

@@ -3,7 +3,7 @@ package app.tasks;
 import app.billing.model.Gauge;
 import app.billing.model.Statement2;
 import app.resources2.BudgetApi;
-import app.util.DateUtils2;
+import app.finance.util.DateUtils2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class StatisticsTask extends CallbackTask {
             Date middleDate = new Date((startDate + endDate) / 2);
             int middleKey = DateUtils2.toKey(middleDate);
 
-            HashMap<String, Statement2> remoteStatistics2 = BudgetApi.fetchRemoteConfig(this.startKey, this.endKey);
-            HashMap<String, Gauge> remoteStatistics = BudgetApi.fetchAccountMap(middleKey);
+            HashMap<String, Statement2> remoteStatistics2 = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
+            HashMap<String, Gauge> remoteStatistics = BudgetApi.fetchGauges(middleKey);
             // Both maps must be non-empty. Otherwise nothing is copied and the result is 1, even
             // if one fetch succeeded.
             if (remoteStatistics2 != null && remoteStatistics2.size() > 0 &&

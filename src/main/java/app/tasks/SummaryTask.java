@@ -34,11 +34,11 @@ public class SummaryTask extends CallbackTask {
 
             // Make sure institution list and transaction list are loaded
             if (ReportDataSource.getInstance().getInstitutions().size() == 0) {
-                ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchSyncState());
+                ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchHouseholds());
             }
 
             if (ReportDataSource.getInstance().getTransactions().size() == 0){
-                Statement statement = BudgetApi.fetchAccount();
+                Statement statement = BudgetApi.fetchStatement();
                 // Transactions are stored only when the statement has an institution. Otherwise
                 // the list stays empty and the next run fetches again.
                 if (statement != null && statement.getInstitution() != null) {

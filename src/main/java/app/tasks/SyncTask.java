@@ -19,11 +19,11 @@ public class SyncTask extends CallbackTask {
         @Override
         public Integer doInBackground(Void... params) {
 
-            Statement statement = BudgetApi.fetchAccount();
+            Statement statement = BudgetApi.fetchStatement();
             if (statement != null && statement.getInstitution() != null) {
                 ReportDataSource.getInstance().setTransactions(statement.getTransactions());
             }
-            ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchSyncState());
+            ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchHouseholds());
 
             // The loading flag and its callback are set here on the background thread.
             // hasReportData is true only when both lists hold data.
@@ -33,7 +33,7 @@ public class SyncTask extends CallbackTask {
                         ReportDataSource.getInstance().getTransactions() != null &&
                         !ReportDataSource.getInstance().getTransactions().isEmpty();
                 AlertsController.getInstance().setLoading(hasReportData);
-                AlertsController.getInstance().getCountListener().onLoadingChanged(hasReportData);
+                AlertsController.getInstance().getCountListener().onAlertsToggled(hasReportData);
             }
             return 0;
         }

@@ -49,7 +49,7 @@ public class TransactionTask extends CallbackTask {
             success = BudgetApi.updateEntry(this.transaction) ? 1 : 0;
 
         } else if (this.action == TransactionAction.ADD_CASH_TRANSACTION){
-            success = BudgetApi.addEntry(this.transaction) ? 1 : 0;
+            success = BudgetApi.addTransaction(this.transaction) ? 1 : 0;
 
         }
         // Example: success 1 ^ 1 = 0; failure 0 ^ 1 = 1.

@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.billing.model.Summary;
-import app.billing.model.AccountType;
+import app.billing.model.Transaction.AccountType;
 import app.finance.FilterType;
 import app.resources2.BudgetApi;
 
@@ -88,7 +88,7 @@ public class TransactionsLoadTask extends CallbackTask {
                 summary = BudgetApi.fetchMonthlySummary(this.page);
 
             } else if (this.scope == TransactionsScope.ACCOUNT_TRANSACTIONS) {
-                summary = BudgetApi.fetchTrend(this.accountId, this.accountType, this.page);
+                summary = BudgetApi.getTrend(this.accountId, this.accountType, this.page);
 
             } else if (this.scope == TransactionsScope.BUDGET_TRANSACTIONS) {
                 summary = BudgetApi.fetchDailySummary(this.budgetId, this.page);

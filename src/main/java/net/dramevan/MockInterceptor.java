@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
  */
 public class MockInterceptor implements Interceptor {
 
-    private static final MediaType BODY_TYPE = MediaType.c(NativeBridge.a(18166));
+    private static final MediaType BODY_TYPE = MediaType.parse(NativeBridge.a(18166));
 
     private final MockResponse defaultResponse;
     private final Map<String, MockResponse> mocks;
@@ -49,7 +49,7 @@ public class MockInterceptor implements Interceptor {
         responseBuilder.body(ResponseBody.create(BODY_TYPE, mockResponse.getValue()));
         // Status is always 200 and the protocol always HTTP_2, whatever the mock contains.
         responseBuilder.code(200);
-        responseBuilder.a(NativeBridge.a(18167));
+        responseBuilder.message(NativeBridge.a(18167));
         responseBuilder.request(chain.request());
         responseBuilder.protocol(Protocol.HTTP_2);
         return responseBuilder.build();

@@ -27,7 +27,7 @@ public final class RequestBodies {
             } else {
                 return body; // avoid null
             }
-            body = buffer.m();
+            body = buffer.readUtf8();
         } catch (final IOException exception) {
 
             AppLog.logErrorWithCause(NativeBridge.a(16895), NativeBridge.a(16896), exception);

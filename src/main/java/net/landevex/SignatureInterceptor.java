@@ -52,7 +52,7 @@ public final class SignatureInterceptor implements Interceptor {
                 // A missing body gives the default string rather than null.
                 return bodyStr; // avoid null
             }
-            return buffer.m();
+            return buffer.readUtf8();
         } catch (final IOException exception) {
 
             AppLog.logErrorWithCause(NativeBridge.a(19220), NativeBridge.a(19221), exception);
@@ -109,13 +109,13 @@ public final class SignatureInterceptor implements Interceptor {
         }
 
         // A new body is built from the JSON text, so it can be read again for signing.
-        return RequestBody.create(MediaType.c(NativeBridge.a(19213)), requestData.toString());
+        return RequestBody.create(MediaType.parse(NativeBridge.a(19213)), requestData.toString());
     }
 
     private void addSignatureHeaders(RequestBody body, Request.Builder builder) {
         if (clientConfig != null && !clientConfig.emptyStaticHeader()) {
             for (HttpHeader header : clientConfig.getImmutableHeaderList()) {
-                builder.a(header.getName(), header.getValue());
+                builder.header(header.getName(), header.getValue());
             }
         }
 
@@ -124,7 +124,7 @@ public final class SignatureInterceptor implements Interceptor {
                 // readBody writes the body a second time, so the body must be readable more than
                 // once. With no signer, or a signing failure that is only logged, the request goes
                 // out unsigned.
-                builder.a(NativeBridge.a(19216), signer.sign(readBody(body)));
+                builder.header(NativeBridge.a(19216), signer.sign(readBody(body)));
             }
         } catch (final CryptoException exception) {
 

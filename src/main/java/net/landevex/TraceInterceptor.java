@@ -26,11 +26,11 @@ public class TraceInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (final Exception exception) {
-            CrashReporter.getInstance().logRequestFinished(uri);
+            CrashReporter.getInstance().logFailure(uri);
 
             throw exception;
         }
-        CrashReporter.getInstance().logRequestStarted(uri);
+        CrashReporter.getInstance().logResponse(uri);
 
         return response;
     }

@@ -62,19 +62,19 @@ public final class RetrofitClient<S> {
         // Interceptors are passed in this order: signature, logging (debug only), then trace; any
         // from addInterceptor come after these.
         okHttpBuilder
-                .a(new SignatureInterceptor(config))
-                .a(false)
-                .c(60, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS);
+                .addInterceptor(new SignatureInterceptor(config))
+                .retryOnConnectionFailure(false)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS);
 
         if (isDebugEnabled()) {
             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY is the most verbose HttpLoggingInterceptor level.
-            loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
-            okHttpBuilder.a(loggingInterceptor);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            okHttpBuilder.addInterceptor(loggingInterceptor);
         }
 
-        okHttpBuilder.a(new TraceInterceptor());
+        okHttpBuilder.addInterceptor(new TraceInterceptor());
         // The CookieManager is shared, so clients built with the same manager see the same
         // cookies.
         okHttpBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
@@ -86,14 +86,14 @@ public final class RetrofitClient<S> {
     }
 
     public RetrofitClient<S> addInterceptor(final Interceptor interceptor) {
-        okHttpBuilder.a(interceptor);
+        okHttpBuilder.addInterceptor(interceptor);
 
         return this;
     }
 
     public RetrofitClient<S> setTimeoutSeconds(long seconds) {
         // Uses the same builder call that configure makes with 60 seconds.
-        okHttpBuilder.c(seconds, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(seconds, TimeUnit.SECONDS);
 
         return this;
     }

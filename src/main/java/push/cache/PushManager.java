@@ -8,9 +8,9 @@ import app.http.caller.ServiceException;
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
 import app.net.ConnectionOpener;
+import app.response.PushSubscriptionResponse;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import push.service.request.PaymentType;
-import push.service.response.PushResponse;
 import app.strings.NativeBridge;
 
 import java.io.IOException;
@@ -196,19 +196,19 @@ public final class PushManager {
         String[] tags = new String[tagSet.size()];
         tagSet.toArray(tags);
         Caller caller = ServiceProvider.getInstance().getCaller();
-        TaskExecutor.ServiceRequest tr = new TaskExecutor.CallerServiceRequest<>(caller);
+        TaskExecutor.ServiceRequest tr = new TaskExecutor.ServiceRequest<>(caller);
 
         tr.setInput(new PaymentType(tags));
 
         while (true) {
-            PushResponse result;
+            PushSubscriptionResponse result;
             try {
                 // The start time of this request is passed on to openStream and compared in
                 // startRequestTimer to tell whether this request is still the current one.
                 long requestStart = SystemClock.elapsedRealtime();
                 this.requestStart = requestStart;
 
-                result = TaskExecutor.executeBlocking(null, tr, null);
+                result = (PushSubscriptionResponse) TaskExecutor.executeBlocking(null, tr, null);
                 if (result.isSuccessful()) {
                     String fieldsRaw = result.getPushFields();
                     // The order of these codes fixes the order of the value columns in every push
@@ -663,7 +663,7 @@ public final class PushManager {
                 @Override
                 public void apply(String value, PushData data) {
                     try {
-                        data.time = FormatUtils.parseDate(value);
+                        data.time = FormatUtils.parseDateTime(value);
                     } catch (ParseException e) {
                         AppLogFacade.logErrorWithCause("PushData", "Could not parse the 'timestamp'", e);
                     }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import d.f.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import app.core.IdRes;
 
@@ -59,6 +59,32 @@ public abstract class ActionBarTheme {
 
     public interface SizeProvider {
         float getSize();
+    }
+
+    /**
+     * The TextSize values under the names some callers use.
+     */
+    public static final class FontSize {
+        public static final TextSize NORMAL = TextSize.NORMAL;
+        public static final TextSize LARGE = TextSize.LARGE;
+
+        private FontSize() {
+        }
+    }
+
+    public static final class Size {
+        public static final TextSize SMALL = TextSize.SMALL;
+        public static final TextSize NORMAL = TextSize.NORMAL;
+
+        private Size() {
+        }
+    }
+
+    public static final class TextStyle {
+        public static final TextSize NORMAL = TextSize.NORMAL;
+
+        private TextStyle() {
+        }
     }
 
     private static ActionBarTheme current;
@@ -109,6 +135,10 @@ public abstract class ActionBarTheme {
      */
     public static ActionBarTheme getCurrent() {
         return current;
+    }
+
+    public static ActionBarTheme getInstance() {
+        return getCurrent();
     }
 
     private boolean enabled;
@@ -192,12 +222,20 @@ public abstract class ActionBarTheme {
         return 0;
     }
 
+    public int resolveDrawable(int i) {
+        return resolveSize(i);
+    }
+
     public int idFor(int n) {
         return id;
     }
 
     public int getTextColor(int id) {
         return getDefaultTextColor();
+    }
+
+    public int getColorResource(int id) {
+        return getTextColor(id);
     }
 
     public int getDefaultTextColor() {
@@ -209,7 +247,7 @@ public abstract class ActionBarTheme {
     }
 
     /**
-     * Passes each top-level item, with one shared getShowAsAction value, to h_2.a. Items inside
+     * Passes each top-level item, with one shared getShowAsAction value, to MenuItemCompat.setShowAsAction. Items inside
      * submenus are not visited.
      */
     public void applyMenuActions(Menu menu, Class<? extends Activity> activity) {
@@ -220,7 +258,7 @@ public abstract class ActionBarTheme {
             for(int i = 0; i < n; i++) {
                 MenuItem mi = menu.getItem(i);
 
-                h_2.a(mi, showAsAction);
+                MenuItemCompat.setShowAsAction(mi, showAsAction);
             }
         }
     }
@@ -249,17 +287,17 @@ public abstract class ActionBarTheme {
         options |= showTitle ? ActionBar.DISPLAY_SHOW_TITLE : 0;
         options |= showCustom ? ActionBar.DISPLAY_SHOW_CUSTOM : 0;
 
-        // Activities of type e_2 use the bar from n2(); all others use the framework ActionBar.
-        // When the bar is null, nothing changes.
-        if(activity instanceof androidx.appcompat.app.e_2) {
-            androidx.appcompat.app.a bar = ((androidx.appcompat.app.e_2)activity).n2();
+        // AppCompatActivity instances use the support action bar; all others use the framework
+        // ActionBar. When the bar is null, nothing changes.
+        if(activity instanceof androidx.appcompat.app.AppCompatActivity) {
+            androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
 
             if(bar != null) {
                 if(background != null) {
-                    bar.a(background);
+                    bar.setBackgroundDrawable(background);
                 }
 
-                bar.d(options);
+                bar.setDisplayOptions(options);
             }
         }
         else {
@@ -364,6 +402,10 @@ public abstract class ActionBarTheme {
         if(sizeProvider != null) {
             lbl.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeProvider.getSize());
         }
+    }
+
+    public void applyTextSize(Context context, TextView lbl, SizeProvider sizeProvider) {
+        styleText(context, lbl, sizeProvider);
     }
 
     public void styleMarquee(Context context, final TextView lbl, SizeProvider sizeProvider, View view) {

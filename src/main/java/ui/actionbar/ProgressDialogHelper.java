@@ -30,6 +30,10 @@ public class ProgressDialogHelper {
 		}
 	}
 	
+	public static void dismissDialog(Activity activity) {
+		hideDialog(activity, true);
+	}
+
 	public static ProgressDialogHelper getInstance() {
 		if(instance == null) {
 			instance = new ProgressDialogHelper();

@@ -7,7 +7,7 @@ import app.finance.core.sdk.model.Account.AccountType;
 import app.billing.model.Member;
 import app.billing.model.Money;
 import app.finance.core.sdk.model.Schedule.Frequency;
-import app.finance.core.sdk.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -99,9 +99,9 @@ public class AlertListParser {
                 // The lookup uses whatever account id the item ended with, even when the key was
                 // absent. Unknown ids fall back to member 0. If that is also null, the account
                 // name and icon stay unset.
-                Member member = ReportDataSource.getInstance().getMemberById(data.getAccountId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getAccountId());
                 if (member == null) {
-                    member = ReportDataSource.getInstance().getMemberById(0L);
+                    member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
                     data.setAccountName(member.getName());
@@ -146,9 +146,9 @@ public class AlertListParser {
                 if (item2.has(accountTypeKey)) {
                     data2.setAccountType(AccountType.fromCode(item2.getInt(accountTypeKey)));
                 }
-                Member member2 = ReportDataSource.getInstance().getMemberById(data2.getAccountId());
+                Member member2 = ReportDataSource.getInstance().getSubAccount(data2.getAccountId());
                 if (member2 == null) {
-                    member2 = ReportDataSource.getInstance().getMemberById(0L);
+                    member2 = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member2 != null) {
                     data2.setAccountName(member2.getName());

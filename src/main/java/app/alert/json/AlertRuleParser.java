@@ -4,10 +4,10 @@ import app.accounts.TransactionSummary;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
 import app.finance.core.sdk.model.Account.AccountType;
-import app.billing.model.Charge;
+import app.billing.model.PaymentType;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.core.sdk.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses one JSON array into Charge entries built as TransactionSummary, plus an optional count
+ * Parses one JSON array into PaymentType entries built as TransactionSummary, plus an optional count
  * from the root object.
  */
 public class AlertRuleParser {
@@ -25,7 +25,7 @@ public class AlertRuleParser {
      * Null until a parse gets past reading the JSON. If the input is not valid JSON, the previous
      * list, or null, is kept.
      */
-    private ArrayList<Charge> rules = null;
+    private ArrayList<PaymentType> rules = null;
 
     public int getCount() {
         return this.count;
@@ -34,7 +34,7 @@ public class AlertRuleParser {
     /**
      * Returns the live list. It may be partly filled after a failed parse.
      */
-    public ArrayList<Charge> getRules() {
+    public ArrayList<PaymentType> getRules() {
         return this.rules;
     }
 
@@ -96,9 +96,9 @@ public class AlertRuleParser {
                     // parse return false.
                     data.setSelected(item.getBoolean(selectedKey));
                 }
-                Member member = ReportDataSource.getInstance().getMemberById(data.getAccountId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getAccountId());
                 if (member == null) {
-                    member = ReportDataSource.getInstance().getMemberById(0L);
+                    member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
                     // Uses getDisplayName, whereas AlertListParser uses getName for the same

@@ -4,7 +4,7 @@ import app.accounts.MonthBar;
 import app.billing.model.DayRecord;
 import app.billing.model.Transaction;
 import app.billing.model.Transaction2;
-import app.finance.core.common.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;

@@ -5,13 +5,13 @@ import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
 import app.finance.core.common.model.AccountEntry;
 import app.billing.model.Adjustment;
-import app.billing.model.Charge;
+import app.billing.model.PaymentType;
 import app.billing.model.Money;
 import app.billing.model.NamedItem;
 import app.billing.model.Statement2;
-import app.billing.model.Statement3;
+import app.billing.model.BankingService;
 import app.billing.model.Transaction;
-import app.finance.core.common.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class DailySummaryParser {
                     double growth = s.getOpeningBalance().getAmount() - s.getClosingBalance().getAmount();
                     s.setReserve(new Money(growth,AppConfig.getInstance().getSessionId()));
                     // Instantiate two main lists
-                    ArrayList<Charge> journal = new ArrayList<>();
+                    ArrayList<PaymentType> journal = new ArrayList<>();
                     // The list is attached to the summary now and filled in place as adjustments
                     // are found.
                     ArrayList<Adjustment> collected2 = new ArrayList<>();
@@ -185,7 +185,7 @@ public class DailySummaryParser {
                                     // This value is set on the overview, not the adjustment, so it
                                     // stays even if the adjustment is later skipped.
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
-                                        overview.setSourceType(Statement3.parseSource(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
+                                        overview.setSourceType(BankingService.parseSource(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21153)))
                                         adjustment.setDestination(new Money(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getDouble(NativeBridge.decode(21154)),AppConfig.getInstance().getSessionId()));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21155)))

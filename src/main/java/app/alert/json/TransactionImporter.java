@@ -7,7 +7,7 @@ import app.billing.model.Money;
 import app.billing.model.Reservation;
 import app.billing.model.Statement;
 import app.billing.model.Transaction;
-import app.finance.core.common.util.DateUtils2;
+import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;

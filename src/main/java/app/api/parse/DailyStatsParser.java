@@ -2,7 +2,7 @@ package app.api.parse;
 
 import app.billing.model.Gauge;
 import app.billing.model.Money;
-import f.g.b.a.j.DateUtils2;
+import app.finance.util.DateUtils2;
 
 import java.util.Date;
 import java.util.HashMap;

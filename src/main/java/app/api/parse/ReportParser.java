@@ -4,7 +4,7 @@ import app.billing.model.LedgerEntry;
 import app.billing.model.Money;
 import app.billing.model.PeriodSummary;
 import app.billing.model.Transaction;
-import f.g.b.a.j.DateUtils2;
+import app.finance.util.DateUtils2;
 
 import java.util.Date;
 

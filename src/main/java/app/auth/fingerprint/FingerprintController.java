@@ -141,7 +141,7 @@ public class FingerprintController {
                 SecretKey key = keyManager.getSecretKey();
                 if (key != null) {
                     CryptoHandle handle = createCipher(key, Cipher.DECRYPT_MODE);
-                    d.f.h.a object = authenticateCipher(handle, callback);
+                    androidx.core.os.CancellationSignal object = authenticateCipher(handle, callback);
 
                     // Keeps the pending attempt so cancelAuthentication can stop it. Any earlier
                     // handle is replaced.
@@ -163,7 +163,7 @@ public class FingerprintController {
         return new CryptoHandle(cipher);
     }
 
-    private d.f.h.a authenticateCipher(final CryptoHandle handle, final FingerprintCallback callback) throws FingerprintException {
+    private androidx.core.os.CancellationSignal authenticateCipher(final CryptoHandle handle, final FingerprintCallback callback) throws FingerprintException {
         return authenticator.authenticate(handle, new AuthCallback() {
 
             @Override
@@ -232,7 +232,7 @@ public class FingerprintController {
                 if (key != null) {
                     AppLogFacade.logVerbose(TAG, NativeBridge.get(14342));
                     CryptoHandle cipher = createCipher(key, Cipher.ENCRYPT_MODE);
-                    d.f.h.a object = enrollWithCipher(callback, pass, cipher);
+                    androidx.core.os.CancellationSignal object = enrollWithCipher(callback, pass, cipher);
 
                     keyStoreHelper.setResult(object);
                 }
@@ -246,7 +246,7 @@ public class FingerprintController {
         }
     }
 
-    private d.f.h.a enrollWithCipher(final FingerprintCallback callback, final String pass, final CryptoHandle handle ) throws FingerprintException {
+    private androidx.core.os.CancellationSignal enrollWithCipher(final FingerprintCallback callback, final String pass, final CryptoHandle handle ) throws FingerprintException {
         return authenticator.authenticate(handle, new AuthCallback() {
             @Override
             public void onAuthenticationSucceeded(AuthResult result) {
@@ -276,7 +276,7 @@ public class FingerprintController {
             private String encryptAlias(Cipher cipher) throws InvalidKeySpecException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException {
                 // Prefers the key held by keyStoreHelper. If it is null, derives one from the
                 // typed password and the stored salt with the same hash call PasswordManager uses.
-                String keyStoreAlias = getKeyStoreHelper(FingerprintController.this).getStoredKey();
+                String keyStoreAlias = getKeyStoreHelper(FingerprintController.this).getIv();
                 if (keyStoreAlias == null) {
                     keyStoreAlias = getPasswordHasher(FingerprintController.this).hash(pass, currentSalt());
                 }
@@ -323,10 +323,10 @@ public class FingerprintController {
     public void cancelAuthentication() {
         // With nothing pending this does nothing. Clearing the stored result makes a second call a
         // no-op.
-        d.f.h.a result = keyStoreHelper.getResult();
+        androidx.core.os.CancellationSignal result = keyStoreHelper.getResult();
         if (result != null) {
-            result.a();
-            keyStoreHelper.setResult((d.f.h.a) null);
+            result.cancel();
+            keyStoreHelper.setResult((androidx.core.os.CancellationSignal) null);
             AppLogFacade.logVerbose(TAG, NativeBridge.get(14340));
         }
     }

@@ -10,14 +10,14 @@ import app.auth.fingerprint.storage.AuthPrefs;
 import app.auth.fingerprint.storage.AuthState;
 import app.auth.fingerprint.storage.PasswordHasher;
 import app.auth.fingerprint.storage.db.DatabaseHelper;
-import app.data.model.DatabaseUpdateResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 import app.log.AppLogFacade;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -51,7 +51,7 @@ public class PasswordManager {
     }
 
     private String hashNewPassword(String newPassword) {
-        if (h_2.b(newPassword)) {
+        if (StringUtils.isBlank(newPassword)) {
             throw new IllegalArgumentException(NativeBridge.get(14521));
         }
         // A fresh salt is made on every call. It is saved only after the hash succeeds, so a
@@ -63,7 +63,7 @@ public class PasswordManager {
     }
 
     private String hashPassword(String password) {
-        if (h_2.b(password)) {
+        if (StringUtils.isBlank(password)) {
             throw new IllegalArgumentException(NativeBridge.get(14522));
         }
         String salt;
@@ -80,7 +80,7 @@ public class PasswordManager {
         }
         // A salt failure is logged and then surfaces as IllegalStateException, so callers never
         // receive a missing salt.
-        if (!h_2.a(salt)) {
+        if (!StringUtils.isEmpty(salt)) {
             return salt;
         }
         throw new IllegalStateException(NativeBridge.get(14520));
@@ -119,7 +119,7 @@ public class PasswordManager {
             AppLogFacade.logErrorWithCause(TAG, NativeBridge.get(14517), e);
         }
         // Likewise, a missing hash ends in IllegalStateException rather than a null return.
-        if (!h_2.b(hash)) {
+        if (!StringUtils.isBlank(hash)) {
             return hash;
         }
         throw new IllegalStateException(NativeBridge.get(14518));
@@ -145,7 +145,7 @@ public class PasswordManager {
      *
      * @param password das zu verwendende Passwort
      */
-    public DatabaseUpdateResult unlockDatabase(String password) {
+    public LoadResult unlockDatabase(String password) {
         String secretKey;
         // With no salt stored, the raw password is used as the key; otherwise its salted hash.
         if (hasNoPassword()) {

@@ -56,7 +56,7 @@ public final class FingerprintHelper {
      * isHardwareDetected and hasEnrolledFingerprints first.
      */
     public void authenticate(CryptoHandle crypto, int flags,
-                             d.f.h.a cancel, AuthCallback callback,
+                             androidx.core.os.CancellationSignal cancel, AuthCallback callback,
                              Handler handler) {
         impl.authenticate(context, crypto, flags, cancel, callback, handler);
     }
@@ -145,12 +145,12 @@ public final class FingerprintHelper {
 
         @Override
         public void authenticate(Context context, CryptoHandle crypto, int flags,
-                                 d.f.h.a cancel, AuthCallback callback,
+                                 androidx.core.os.CancellationSignal cancel, AuthCallback callback,
                                  Handler handler) {
             // A null cancel is passed on as null. Otherwise the value of b() is handed over, and
             // FingerprintApi casts it to CancellationSignal, so it must be one.
             FingerprintApi.authenticate2(context, toApiCryptoHandle(crypto), flags,
-                    cancel != null ? cancel.b() : null,
+                    cancel != null ? cancel.getCancellationSignalObject() : null,
                     toApiAuthCallback(callback), handler);
         }
 
@@ -241,7 +241,7 @@ public final class FingerprintHelper {
         boolean isHardwareDetected(Context context);
 
         void authenticate(Context context, CryptoHandle crypto, int flags,
-                          d.f.h.a cancellationSignal, AuthCallback callback,
+                          androidx.core.os.CancellationSignal cancellationSignal, AuthCallback callback,
                           Handler handler);
 
     }
@@ -264,7 +264,7 @@ public final class FingerprintHelper {
 
         @Override
         public void authenticate(Context context, CryptoHandle crypto, int flags,
-                                 d.f.h.a cancel, AuthCallback callback,
+                                 androidx.core.os.CancellationSignal cancel, AuthCallback callback,
                                  Handler handler) {
 
         }

@@ -6,6 +6,10 @@ import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankList;
 import de.belbenia.smartphone.android.banking.model.BankOutage;
 import app.crypto.Signer;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.strings.NativeBridge;
 
 import java.nio.charset.Charset;
@@ -22,7 +26,7 @@ public final class AccountDataCleaner {
     private final BankList bankData;
 
     public AccountDataCleaner(BankList bankData) {
-        j.x.c.k_2.d(bankData, NativeBridge.getString(8893));
+        Intrinsics.checkParameterIsNotNull(bankData, NativeBridge.getString(8893));
         this.bankData = bankData;
     }
 
@@ -31,11 +35,11 @@ public final class AccountDataCleaner {
      * nothing is cleared.
      */
     public final void clearAffectedTurnovers(BankAccess access) {
-        j.x.c.k_2.d(access, NativeBridge.getString(8902));
+        Intrinsics.checkParameterIsNotNull(access, NativeBridge.getString(8902));
         BankOutage affected = null;
         for (BankOutage outage : this.bankData.getBanken()) {
-            j.x.c.k_2.a(outage, NativeBridge.getString(8904));
-            if (j.x.c.k_2.a((Object) outage.getBankleitzahl(), (Object) access.getBankCode())) {
+            Intrinsics.checkExpressionValueIsNotNull(outage, NativeBridge.getString(8904));
+            if (Intrinsics.areEqual((Object) outage.getBankleitzahl(), (Object) access.getBankCode())) {
                 affected = outage;
                 break;
             }
@@ -54,20 +58,20 @@ public final class AccountDataCleaner {
         if (groups != null) {
             List accounts = new ArrayList();
             for (AccountGroup it : groups) {
-                j.x.c.k_2.a(it, NativeBridge.getString(8900));
+                Intrinsics.checkExpressionValueIsNotNull(it, NativeBridge.getString(8900));
                 BankContract[] contracts = it.getVertragsgegenstaende();
                 if (contracts == null) {
                     contracts = new BankContract[0];
                 }
-                j.r.j_2.a(accounts, j.r.d_2.b(contracts));
+                CollectionsKt.addAll(accounts, ArraysKt.asList(contracts));
             }
             List<BankContract> affectedContracts = new ArrayList<>();
             for (Object element : accounts) {
                 BankContract contract = (BankContract) element;
                 List<String> betroffene = affected.getBetroffene();
-                j.x.c.k_2.a(contract, NativeBridge.getString(8900));
+                Intrinsics.checkExpressionValueIsNotNull(contract, NativeBridge.getString(8900));
                 String nummer = contract.getNummer();
-                j.x.c.k_2.a(nummer, NativeBridge.getString(8901));
+                Intrinsics.checkExpressionValueIsNotNull(nummer, NativeBridge.getString(8901));
                 // The affected list is compared against the lower-case hex hash, never the plain
                 // account number.
                 if (betroffene.contains(hashAccountNumber(nummer))) {
@@ -86,17 +90,17 @@ public final class AccountDataCleaner {
             // If the algorithm is unavailable, this returns null, and the caller then looks up
             // null in the affected list.
             MessageDigest digest = MessageDigest.getInstance(NativeBridge.getString(8894));
-            String str = j.b0.g_2.a(accountNumber, 10, '0');
+            String str = StringsKt.padStart(accountNumber, 10, '0');
             Charset charset = StandardCharsets.UTF_8;
-            j.x.c.k_2.a(charset, NativeBridge.getString(8895));
+            Intrinsics.checkExpressionValueIsNotNull(charset, NativeBridge.getString(8895));
             byte[] bytes = str.getBytes(charset);
-            j.x.c.k_2.b(bytes, NativeBridge.getString(8897));
+            Intrinsics.checkNotNullExpressionValue(bytes, NativeBridge.getString(8897));
             digest.update(bytes);
             String hex = Signer.toHex(digest.digest());
-            j.x.c.k_2.a(hex, NativeBridge.getString(8898));
+            Intrinsics.checkExpressionValueIsNotNull(hex, NativeBridge.getString(8898));
             if (hex != null) {
                 String lowerCase = hex.toLowerCase();
-                j.x.c.k_2.b(lowerCase, NativeBridge.getString(8899));
+                Intrinsics.checkNotNullExpressionValue(lowerCase, NativeBridge.getString(8899));
                 return lowerCase;
             }
             // Reached only when the hex string is null.

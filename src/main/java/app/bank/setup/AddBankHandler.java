@@ -11,16 +11,15 @@ import app.calnerex.tan.HbciJob;
 import app.calnerex.tan.ResponseStatusHolder;
 import app.calnerex.tan.TanBridge;
 import app.tan.sync.OrderRequest;
-import app.banking.mobile.core.bank.hbci.order.service.OrderServiceFactory;
+import order.service.OrderServiceFactory;
 import app.tan.handlers.TanHandler;
-import app.banking.mobile.core.bank.hbci.tan.handler.TanRequestHandler;
+import app.tan.handlers.AccountQuery;
 import app.session.AppSettings;
-import app.banking.mobile.core.bank.session.BankEntry;
 import app.session.SessionManager;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.task.request.StatusResult;
-import app.banking.mobile.core.http.net.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.dialog.task.TaskExecutor;
 import app.auth.fingerprint.PasswordManager;
 import app.auth.fingerprint.storage.db.DatabaseHelper;
@@ -81,7 +80,7 @@ public class AddBankHandler {
             HbciJob job = OrderServiceFactory.getInstance().loginRequest(activity);
             // The response handler routes every outcome back to completeAddBank, so the access is
             // saved even when the login does not succeed.
-            TaskExecutor.Task taskRequest = new ActivityHbciTask<>(activity, job, new AddBankResponseHandler(activity, this, bank, userId, callback), new TanHandler(activity.getHostActivity().getNavigator(), services, false, bank), activity.getString(R.string.import_add_zugang), true, true);
+            TaskExecutor.TaskRequest taskRequest = new ActivityHbciTask<>(activity, job, new AddBankResponseHandler(activity, this, bank, userId, callback), new TanHandler(activity.getHostActivity().getPresenter(), services, false, bank), activity.getString(R.string.import_add_zugang), true, true);
             taskRequest.setInput(request);
             TaskExecutor.dispatchToUi(activity.getActivity(), taskRequest);
         }
@@ -119,10 +118,10 @@ public class AddBankHandler {
 
         // The bank enters the app settings only when the plugin config allows its URL; otherwise
         // only the tree is saved.
-        if (ConfigLoader.loadPlugin(null, false).isAllowedUrl(bank.getUrl())) {
+        if (ConfigLoader.loadPlugin(null, false).contains(bank.getUrl())) {
             BankInfo bankData = new BankInfo(bank.getBankName(), bank.getBankCode());
             AppSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(activity.getContext());
-            settings.addBank(bankData, null, BankEntry.BankType.BANK21);
+            settings.addBank(bankData, null, app.session.BankInfo.BankType.BANK21);
             settings.saveInstance(activity.getContext());
         }
 
@@ -150,7 +149,7 @@ public class AddBankHandler {
      * Completes the setup for each login outcome: offline retry without a dummy group, error with
      * one.
      */
-    public class AddBankResponseHandler extends TanRequestHandler {
+    public class AddBankResponseHandler extends AccountQuery<OrderRequest, ResponseStatusHolder, Void> {
 
         private BankAccess bank;
         private String userId;
@@ -166,7 +165,7 @@ public class AddBankHandler {
         }
 
         @Override
-        public boolean shouldRetry(StatusResult statusResult) {
+        public boolean accepts(StatusResult statusResult) {
             return isOfflineWithoutMessage((ResponseStatusHolder) statusResult);
         }
 
@@ -176,11 +175,12 @@ public class AddBankHandler {
         }
 
         @Override
-        public void onOfflineRetry(Request request, StatusResult statusResult) {
-            onOfflineRetry(request, (ResponseStatusHolder) statusResult);
+        public void onResponse(Request request, StatusResult statusResult) {
+            onResponse(request, (ResponseStatusHolder) statusResult);
         }
 
-        public void onOfflineRetry(Request<OrderRequest, Void> request, ResponseStatusHolder status) {
+        @Override
+        public void onResponse(Request<?, ?> request, ResponseStatusHolder status) {
             // Offline retry finishes locally without a placeholder group.
             owner.completeAddBank(false, bank, userId, callback);
         }

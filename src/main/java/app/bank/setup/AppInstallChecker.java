@@ -13,11 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.a0;
-import l.c0;
-import l.e0;
-import l.e_2;
-import l.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.strings.NativeBridge;
 
 /**
@@ -57,19 +57,19 @@ public class AppInstallChecker {
      * reads as unavailable.
      */
     private void fetchAvailability(final String packageName) {
-        c0.a builder = new c0.a();
-        builder.b(NativeBridge.getString(8966) + packageName);
-        c0 request;
-        request = builder.a();
-        new a0().a(request).a(new f_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(NativeBridge.getString(8966) + packageName);
+        Request request;
+        request = builder.build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 AppInstallChecker.getAvailability(AppInstallChecker.this).put(packageName, Boolean.FALSE);
             }
 
             @Override
-            public void onResponse(e_2 call, e0 response) throws IOException {
-                Boolean result = response.q();
+            public void onResponse(Call call, Response response) throws IOException {
+                Boolean result = response.isSuccessful();
                 AppInstallChecker.getAvailability(AppInstallChecker.this).put(packageName, result);
             }
         });

@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.strings.NativeBridge;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cut-off is midnight a number of days back, 88 by default.
@@ -16,21 +17,21 @@ public final class DateCutoffCalculator {
         private final Locale locale;
 
         public CalendarProvider(Locale locale) {
-            j.x.c.k_2.d(locale, NativeBridge.getString(7101));
+            Intrinsics.checkParameterIsNotNull(locale, NativeBridge.getString(7101));
             this.locale = locale;
         }
 
         public Calendar getCalendar(Locale locale) {
-            j.x.c.k_2.d(locale, NativeBridge.getString(7104));
+            Intrinsics.checkParameterIsNotNull(locale, NativeBridge.getString(7104));
             Calendar instance = Calendar.getInstance(locale);
-            j.x.c.k_2.a(instance, NativeBridge.getString(7105));
+            Intrinsics.checkExpressionValueIsNotNull(instance, NativeBridge.getString(7105));
             return instance;
         }
 
         /**
          * Bit 0 of the mask replaces the given locale with the fixed German locale.
          */
-        public CalendarProvider(Locale locale, int mask, j.x.c.g_2 marker) {
+        public CalendarProvider(Locale locale, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? LocaleProvider.getLocale() : locale);
         }
 
@@ -49,11 +50,11 @@ public final class DateCutoffCalculator {
      * Uses a provider with the fixed German locale.
      */
     public DateCutoffCalculator() {
-        this((CalendarProvider) null, 1, (j.x.c.g_2) null);
+        this((CalendarProvider) null, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
     public DateCutoffCalculator(CalendarProvider calendarProvider2) {
-        j.x.c.k_2.d(calendarProvider2, NativeBridge.getString(8887));
+        Intrinsics.checkParameterIsNotNull(calendarProvider2, NativeBridge.getString(8887));
         this.calendarProvider = calendarProvider2;
     }
 
@@ -62,7 +63,7 @@ public final class DateCutoffCalculator {
      * cutoff.
      */
     public final boolean isAfterCutoff(Date date) {
-        j.x.c.k_2.d(date, NativeBridge.getString(8889));
+        Intrinsics.checkParameterIsNotNull(date, NativeBridge.getString(8889));
         return getDateDaysAgo$default(this, 0, 1, (Object) null).after(date);
     }
 
@@ -76,8 +77,8 @@ public final class DateCutoffCalculator {
         return userDate;
     }
 
-    public DateCutoffCalculator(CalendarProvider calendarProvider2, int mask, j.x.c.g_2 marker) {
-        this((mask & 1) != 0 ? new CalendarProvider((Locale) null, 1, (j.x.c.g_2) null) : calendarProvider2);
+    public DateCutoffCalculator(CalendarProvider calendarProvider2, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? new CalendarProvider((Locale) null, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null) : calendarProvider2);
     }
 
     // Defaults to 88 days when bit 0 of the mask is set.
@@ -103,7 +104,7 @@ public final class DateCutoffCalculator {
         calendar.set(13, 0);
         calendar.set(14, 0);
         Date time = calendar.getTime();
-        j.x.c.k_2.a(time, NativeBridge.getString(8888));
+        Intrinsics.checkExpressionValueIsNotNull(time, NativeBridge.getString(8888));
         return time;
     }
 }

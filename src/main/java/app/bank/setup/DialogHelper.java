@@ -54,13 +54,13 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                         getContext(),
                         R.style.Theme_Default_AlertDialog
                 );
-                builder.b(R.string.info_title);
-                builder.a(message);
-                builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.info_title);
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // A null callback is allowed; OK then has no extra action.
@@ -69,8 +69,8 @@ public class DialogHelper {
                         }
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -79,10 +79,10 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(R.string.info_title);
-                builder.a(messageResId);
-                builder.c(R.string.ok,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(R.string.info_title);
+                builder.setMessage(messageResId);
+                builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (callback != null) {
@@ -91,8 +91,8 @@ public class DialogHelper {
                             }
                         }
                 );
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -109,18 +109,18 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(R.string.fehler);
-                builder.a(message);
-                builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(R.string.fehler);
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
                             callback.run();
                         }
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -129,10 +129,10 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(R.string.fehler);
-                builder.a(messageResId);
-                builder.c(R.string.ok,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(R.string.fehler);
+                builder.setMessage(messageResId);
+                builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (callback != null) {
@@ -141,8 +141,8 @@ public class DialogHelper {
                             }
                         }
                 );
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -162,10 +162,10 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(titleResId);
-                builder.a(messageResId);
-                builder.c(positiveButtonResId,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(titleResId);
+                builder.setMessage(messageResId);
+                builder.setPositiveButton(positiveButtonResId,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (callback != null) {
@@ -174,15 +174,15 @@ public class DialogHelper {
                             }
                         }
                 );
-                builder.a(negativeButtonResId, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(negativeButtonResId, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
                             callback.cancel();
                         }
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -191,10 +191,10 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(R.string.hinweis);
-                builder.a(message);
-                builder.c(R.string.ok,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(R.string.hinweis);
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (callback != null) {
@@ -203,8 +203,8 @@ public class DialogHelper {
                             }
                         }
                 );
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }
@@ -213,10 +213,10 @@ public class DialogHelper {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getContext(), R.style.Theme_Default_AlertDialog);
-                builder.b(R.string.hinweis);
-                builder.a(messageResId);
-                builder.c(R.string.ok,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext(), R.style.Theme_Default_AlertDialog);
+                builder.setTitle(R.string.hinweis);
+                builder.setMessage(messageResId);
+                builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (callback != null) {
@@ -225,8 +225,8 @@ public class DialogHelper {
                             }
                         }
                 );
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }

@@ -20,7 +20,7 @@ public class FileHelper {
         if (output.exists()) {
             output.delete();
         }
-        n.a.b.a.b.b(output, contents);
+        org.apache.commons.io.FileUtils.writeStringToFile(output, contents);
         return output;
     }
 }

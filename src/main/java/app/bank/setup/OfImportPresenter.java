@@ -27,7 +27,7 @@ import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
 import de.sparda.banking.privat.R;
 
-import f.b.a.g0;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -87,11 +87,11 @@ public class OfImportPresenter implements Verifier {
         }
         AccessList importData;
         try {
-            importData = new f.b.a.m_2().a(data, AccessList.class);
+            importData = new com.google.gson.Gson().fromJson(data, AccessList.class);
             // Sorting happens before validation, so a list that is later rejected has still been
             // reordered in place.
             sortByStandardBank(importData);
-        } catch (g0 exception) {
+        } catch (JsonParseException exception) {
             AppLogFacade.logError(NativeBridge.a(9365), NativeBridge.a(9366));
             return null;
         }
@@ -255,7 +255,7 @@ public class OfImportPresenter implements Verifier {
         } else {
             builder.setMessage(accountData.getActivity().getString(R.string.import_passwort_input_after_error, attempts));
         }
-        final EditText passwordField = new androidx.appcompat.widget.k_2(accountData.getContext());
+        final EditText passwordField = new androidx.appcompat.widget.AppCompatEditText(accountData.getContext());
         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the input is
         // masked.
         passwordField.setInputType(129);
@@ -433,7 +433,7 @@ public class OfImportPresenter implements Verifier {
                         importData,
                         PendingImport.getKey(presenter.pendingImport)
                 );
-                String data = cipher.decrypt(n.a.b.a.e_2.c(new FileInputStream(PendingImport.getFile(presenter.pendingImport))));
+                String data = cipher.decrypt(org.apache.commons.io.IOUtils.toString(new FileInputStream(PendingImport.getFile(presenter.pendingImport))));
                 // Unparseable or incomplete data ends the import on the UI thread without another
                 // prompt.
                 if (!presenter.loadImportData(data)) {

@@ -9,7 +9,7 @@ import java.util.Date;
 /**
  * Final account statement data holder.
  */
-public final class AccountStatement extends ContractAdapter implements
+public final class AccountStatement extends StatusFactory implements
 		Account2 {
 
 	private String balance;

@@ -3,7 +3,7 @@ package app.banking.account;
 /**
  * Response holding a contact and its result.
  */
-public class ContactResponse extends ContractAdapter {
+public class ContactResponse extends StatusFactory {
     private BankParams contact;
 
     private RemitResult result;

@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Custom place holder for sepa standing orders.
  */
-public class SepaStandingOrder extends AccountQuery {
+public class SepaStandingOrder extends ScheduledOrder {
 
     /**
      * Schedule details of the standing order.

@@ -101,7 +101,7 @@ public class BranchSearchLoader extends DefaultCaller<BranchSearchRequest, Model
      * as an unchecked RuntimeException.
      */
     @Override
-    public Request<BranchSearchRequest, Void> createRequestWithKey( String servicePath, BranchSearchRequest searchRequest,
+    public Request<BranchSearchRequest, Void> createTaggedRequest( String servicePath, BranchSearchRequest searchRequest,
                                                                     Void serviceRequestParams )
     {
         final String branchSearchUrl = buildSearchUrl( searchRequest );
@@ -137,7 +137,7 @@ public class BranchSearchLoader extends DefaultCaller<BranchSearchRequest, Model
 
 
     @Override
-    public String getPath( BranchSearchRequest searchRequest )
+    public String serialize( BranchSearchRequest searchRequest )
     {
         return Request.EMPTY_MESSAGE;
     }

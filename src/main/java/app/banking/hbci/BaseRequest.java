@@ -3,20 +3,20 @@ package app.banking.hbci;
 import app.http.caller.Request;
 import app.strings.NativeBridge;
 
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 
 public abstract class BaseRequest<Q> extends Request<Q, Void>
 {
 
-	private static final m_2 MAPPER;
+	private static final Gson MAPPER;
 
 	private byte[] cachedBytes;
 
 	static
 	{
-		MAPPER = new m_2();
+		MAPPER = new Gson();
 	}
 
 	public BaseRequest( Q payload )
@@ -34,7 +34,7 @@ public abstract class BaseRequest<Q> extends Request<Q, Void>
 		{
 			try
 			{
-				cachedBytes = MAPPER.a( getPayload() ).getBytes( NativeBridge.getString( 19223 ) );
+				cachedBytes = MAPPER.toJson( getPayload() ).getBytes( NativeBridge.getString( 19223 ) );
 			}
 			catch( UnsupportedEncodingException e )
 			{

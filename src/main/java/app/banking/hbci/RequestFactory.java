@@ -39,7 +39,13 @@ public class RequestFactory<Q, P> extends AsyncCaller<Q, ResponseWrapper<P>, Voi
      * key and requestParams are ignored; the request depends only on the payload and the type set
      * at construction.
      */
-    public BaseRequest<Q> createRequestWithKey( String key, final Q payload, Void requestParams )
+    public BaseRequest<Q> createTaggedRequest( String key, final Q payload, Void requestParams )
+    {
+        return createRequest( payload );
+    }
+
+
+    public BaseRequest<Q> createRequest( final Q payload, Void requestParams )
     {
         return createRequest( payload );
     }
@@ -78,7 +84,7 @@ public class RequestFactory<Q, P> extends AsyncCaller<Q, ResponseWrapper<P>, Voi
     /**
      * path and dataPath are ignored, as with the key above.
      */
-    public BaseRequest<Q> createRequestWithPath( String path, String dataPath, Q payload, Void serviceParams )
+    public BaseRequest<Q> createNamedRequest( String path, String dataPath, Q payload, Void serviceParams )
     {
         return createRequest( payload );
     }

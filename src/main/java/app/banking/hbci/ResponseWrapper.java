@@ -4,7 +4,7 @@ import app.net.model.PromonResponse;
 import app.session2.StatusCode;
 import app.task.request.StatusResult;
 
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 /**
  * Status view over a PromonResponse; every getter reads the wrapped response.
@@ -12,7 +12,7 @@ import f.b.a.m_2;
 public class ResponseWrapper<T> implements StatusResult
 {
 
-	private static final m_2 MAPPER = new m_2();
+	private static final Gson MAPPER = new Gson();
 
 	private PromonResponse response;
 

@@ -34,7 +34,7 @@ public class SecureTransactionRequest<P, T> extends BaseRequest<T>
 		while( true )
 		{
 			// getBytes2 is cached, so every retry sends the same bytes.
-			resp = PromonSession.getCurrent().getService().post( path, getBytes2(), encrypted );
+			resp = PromonSession.getCurrent().getService().sendRequest( path, getBytes2(), encrypted );
 			StatusCode status = resp.getStatus();
 			if( status.matchesAnyCode( StatusCode.OK ) )
 			{

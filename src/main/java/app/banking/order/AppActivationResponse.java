@@ -39,7 +39,7 @@ public class AppActivationResponse extends DetailedResponse implements Serializa
 	public boolean isTANFalsch() {
 		boolean result = false;
 		String message = super.getRawMessageTextAt(0);
-		if (!n.a.b.b.h_2.a((CharSequence) message)) {
+		if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) message)) {
 			result = message.contains(app.strings.NativeBridge.a(8049)) || message.contains(app.strings.NativeBridge.a(8050));
 		}
 		return result;

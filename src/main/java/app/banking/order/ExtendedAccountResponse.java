@@ -84,7 +84,7 @@ public class ExtendedAccountResponse extends DetailedResponse implements Seriali
 	public boolean isTANFalsch() {
 		boolean result = false;
 		String message = super.getRawMessageTextAt(0);
-		if (!n.a.b.b.h_2.a((CharSequence) message)) {
+		if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) message)) {
 			result = message.contains(app.strings.NativeBridge.a(8053)) || message.contains(app.strings.NativeBridge.a(8054));
 		}
 		return result;

@@ -67,7 +67,7 @@ public class FinBank implements BankInfo3 {
 	/**
 	 * Copies every field of the entry and stamps ZUPDATED with the current time.
 	 */
-	public FinBank(final BankMasterData.BankEntry bankAccess) {
+	public FinBank(final BankMasterData.BankAccess bankAccess) {
 		ZBLZ = bankAccess.getBankCode();
 		ZUSEBLZ = bankAccess.getUseBankCode();
 		ZINSTITUTSNAME = bankAccess.getBankName();

@@ -99,9 +99,9 @@ public final class TanMethod {
      */
     public static void callServiceAndMapResult(Activity activity, boolean onlySmardTanPlus) {
         try {
-            Caller caller = ServiceProvider.getInstance().createTokenRequest();
+            Caller<Void, TanMethods, Void> caller = ServiceProvider.getInstance().createTanMethodsRequest();
             TanMethods tanMethods = TaskExecutor.executeBlocking(null,
-                    new TaskExecutor.TaskRequest(caller), null);
+                    new TaskExecutor.TaskRequest<>(caller), null);
 
             if (tanMethods.isSuccessful()) {
                 try {

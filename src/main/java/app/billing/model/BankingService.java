@@ -15,7 +15,7 @@ import java.util.Map;
  * so the write order in writeToParcel and the read order in the Parcel constructor must stay the
  * same.
  */
-public class BankingService extends StandingOrderField {
+public class BankingService extends NamedItem {
 
     public enum Source {
         MANUAL,

@@ -8,7 +8,7 @@ import app.strings.NativeBridge;
  * Parcelable member. Its rank, four flags and score follow the StandingOrderField fields in the
  * parcel.
  */
-public class Member extends StandingOrderField {
+public class Member extends NamedItem {
     private boolean enabled;
     private boolean verified;
     private boolean locked;

@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Parcelable payment entry. Its fields follow the StandingOrderField fields in the parcel.
  */
-public class PaymentType extends StandingOrderField {
+public class PaymentType extends NamedItem {
     private BankingService.Source sourceType;
     private Set<String> tags;
     private String currency;

@@ -85,9 +85,9 @@ public class Statement2 implements Parcelable
      * Flattens the entries of every line, in line order, into a new list. Null lines give an empty
      * list, and lines with null or empty entries are skipped.
      */
-    public List<Charge> collectItems()
+    public List<PaymentType> collectItems()
     {
-        List<Charge> items = new ArrayList<>();
+        List<PaymentType> items = new ArrayList<>();
         if (lines != null)
         {
             for (Invoice invoice : lines)

@@ -88,7 +88,7 @@ public class BrokerageNavigator {
       if (origin == BrokerageOrigin.MI_BROKERAGE ||
           origin == BrokerageOrigin.MI_ORDERBUCH ||
           origin == BrokerageOrigin.WIDGET) {
-        activity.showFragmentWithMode(NGLandingPageFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
+        activity.showFragment(NGLandingPageFragment.class, 888888888, BackStackPolicy.Mode.CLEAR, 0);
       }
       else {
         activity.showFragment(NGLandingPageFragment.class, 0, null, -1);
@@ -161,7 +161,7 @@ public class BrokerageNavigator {
       case MI_ORDERBUCH:
       case WIDGET:
       case KONTOAUSWAHL:
-        activity.showFragmentWithArgsMode(NGMainActivity.class, 888888888, args, BackStackPolicy.Mode.CLEAR);
+        activity.showFragmentWithArgs(NGMainActivity.class, 888888888, args, BackStackPolicy.Mode.CLEAR, 0);
         break;
       }
     }

@@ -5,7 +5,7 @@ import app.session.NetworkHelper;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
-import de.belbenia.smartphone.android.banking.ng.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotAccountFilter;
 import net.torranor.ClientConfig;
 
 import java.net.CookieManager;
@@ -21,7 +21,7 @@ public class BrokerageSessionImpl implements BrokerageSession {
 
   @Override
   public AccountGroup[] getAccountGroups() {
-    return SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter());
+    return SessionManager.getInstance().bankState().getGroupedAccounts(new DepotAccountFilter());
   }
 
   @Override

@@ -19,7 +19,7 @@ public interface HbciContext<I> extends HbciCallback {
 
     void selectTanMedium(String[] media);
 
-    void showTanChallenge(TanChallenge tanChallenge);
+    void requestTan(TanChallenge tanChallenge);
 
     void continueWithTanMethods(TanMethod[] methods, StatusCallback callback);
 }

@@ -4,7 +4,7 @@ import app.http.caller.AsyncCaller;
 import app.http.caller.Request;
 import app.tan.sync.OrderRequest;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.net.URI;
@@ -15,7 +15,7 @@ import java.net.URI;
  */
 public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHolder, I, U> extends AsyncCaller<Q, S, U> implements HbciJobHandler<Q, I, U> {
     private final String jobCode;
-    private static m_2 parser = new m_2();
+    private static Gson parser = new Gson();
 
     public HbciJob(String code) {
         this.jobCode = code;
@@ -24,6 +24,11 @@ public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHo
     /**
      * Requests must come from createRequest, so the generic factories are blocked.
      */
+    @Override
+    public Request<Q, U> createRequest(Q argument, U data) {
+        throw new UnsupportedOperationException();
+    }
+
     @Override
     public Request<Q, U> createTaggedRequest(String tag, Q argument, U data) {
         throw new UnsupportedOperationException();
@@ -46,7 +51,8 @@ public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHo
     /**
      * A missing body yields null without calling buildResult.
      */
-    public final S extractResult(Request<Q, U> request, Request.Body2 body) {
+    @Override
+    public final S readResponse(Request<Q, U> request, Request.Body2 body) {
         if (body == null) {
             return null;
         }
@@ -72,7 +78,7 @@ public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHo
         if (json == null) {
             return null;
         }
-        return parser.a(json, clazz);
+        return parser.fromJson(json, clazz);
     }
 
     public S buildResult(Request<Q, U> request, String result) {

@@ -6,14 +6,14 @@ import app.http.caller.Callback2;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.main.BankingApplication;
-import app.network.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.tan.handlers.TanHandler;
 import app.tan.sync.OrderRequest;
 import de.belbenia.smartphone.android.banking.frontend.common.PINCheckDialog;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
-import f.b.a.m_2;
+import com.google.gson.Gson;
 import order.service.OrderServiceFactory;
 
 import java.io.Serializable;
@@ -53,7 +53,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
         return this.taskId;
     }
 
-    public String getJobCode() {
+    public String getName() {
         return this.job.getJobCode();
     }
 
@@ -66,7 +66,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
      * Called once per response. functionCount rises before the job runs, so jobs compare the new
      * count with the contract item count. Only a finished job sets the body and wakes createBody.
      */
-    public boolean handleTask(String resultText) {
+    public boolean handleResult(String resultText) {
         this.functionCount++;
         if (this.job.runRequest(this, resultText)) {
             this.body = new Request.Body2(resultText);
@@ -136,19 +136,19 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
      * order array. An empty order array returns null and caches nothing, so the next call runs
      * again.
      */
-    public String serializeRequest(m_2 parser) {
+    public String serialize(Gson parser) {
         if (this.requestJson == null) {
             Q payload = getPayload();
             ScheduledOrder data = payload.getSingleOrderData();
             if (data != null) {
-                this.taskId = parser.a(data);
+                this.taskId = parser.toJson(data);
             } else {
                 ScheduledOrder[] data2 = payload.getOrderData();
                 if (data2 != null) {
                     if (data2.length == 0) {
                         return null;
                     }
-                    this.taskId = parser.a(data2);
+                    this.taskId = parser.toJson(data2);
                 }
             }
             BankAccess zugang = payload.getZugang();
@@ -158,7 +158,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
             if (this.job.requiresSyncedAccount() && zugang.getSelectedTANVerfahren() == null && zugang.getmTANFallback() != null) {
                 params.setTanFunctionCode(zugang.getmTANFallback().getTanFunctionCode());
             }
-            this.requestJson = parser.a(params);
+            this.requestJson = parser.toJson(params);
         }
         return this.requestJson;
     }
@@ -169,7 +169,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
         if (!zugang.isHbciSynced() && this.job.requiresPin()) {
             // The access is not synchronized yet: log in first and send this request afterwards
             HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> job = OrderServiceFactory.getInstance().loginRequest(this.activity);
-            HbciContext<Void> ctx = new TanHandler<>(this.activity.getHostActivity().getNavigator(), BankingApplication.getNavigator(), false, zugang);
+            HbciContext<Void> ctx = new TanHandler<>(this.activity.getHostActivity().getPresenter(), BankingApplication.getNavigator(), false, zugang);
             HbciRequest<OrderRequest, Void, Void> request = job.createRequest(this.activity, new OrderRequest(zugang), null, ctx);
             BaseActivity2<? extends Serializable, ?> baseActivity2 = this.activity;
             // The login task shows a message on both success and failure.

@@ -35,7 +35,7 @@ public enum TanRequestType {
         return value;
     }
 
-    public String getLabel(Context context) {
+    public String describe(Context context) {
         return context.getString(stringResourceId);
     }
 

@@ -32,7 +32,7 @@ import app.strings.NativeBridge;
  */
 public class HbciJavascriptBridge implements TanBridge {
 
-    private static final f.b.a.m_2 gson = new f.b.a.m_2();
+    private static final com.google.gson.Gson gson = new com.google.gson.Gson();
     private final Context context;
     private final Object lock = new Object();
     /**
@@ -86,14 +86,14 @@ public class HbciJavascriptBridge implements TanBridge {
 
         // Assumes a request is in flight, because currentCall is not null-checked in the prompt
         // handlers.
-        currentCall.getCallback().requestTan(new TanChallenge(gson.a(challenge, ChallengeInfo.class)));
+        currentCall.getCallback().requestTan(new TanChallenge(gson.fromJson(challenge, ChallengeInfo.class)));
     }
 
     @JavascriptInterface
     public void askForTanMedium(String milieus) {
         AppLogFacade.logInfo(NativeBridge.a(8242), NativeBridge.a(8241) + milieus);
 
-        final String[] media = gson.a(milieus, String[].class);
+        final String[] media = gson.fromJson(milieus, String[].class);
 
         final List<String> selectableMedien = new ArrayList<>(media.length);
 
@@ -106,9 +106,9 @@ public class HbciJavascriptBridge implements TanBridge {
         // all media are offered, and an empty list prompts nothing.
         if (hasRequiredPrefixes(remainingPrefixes)) {
             String[] selectedPrefix = choosePreferredMedium(remainingPrefixes);
-            currentCall.getCallback().requestTanMedium(selectedPrefix);
+            currentCall.getCallback().selectTanMedium(selectedPrefix);
         } else if (remainingPrefixes.length > 0) {
-            currentCall.getCallback().requestTanMedium(remainingPrefixes);
+            currentCall.getCallback().selectTanMedium(remainingPrefixes);
         }
     }
 
@@ -118,7 +118,7 @@ public class HbciJavascriptBridge implements TanBridge {
 
         // The lambda reads currentCall when it runs, so it finishes whichever request is current
         // at that moment.
-        currentCall.getCallback().requestTanMethod(gson.a(methoden, TanMethod[].class), () -> finishCall(currentCall));
+        currentCall.getCallback().continueWithTanMethods(gson.fromJson(methoden, TanMethod[].class), () -> finishCall(currentCall));
     }
 
     @Override
@@ -204,14 +204,14 @@ public class HbciJavascriptBridge implements TanBridge {
         listener.sendTan(tan);
         // The TAN always reaches the listener first. The current request is finished only when
         // this check on the TAN holds.
-        if (n.a.b.b.h_2.a((CharSequence) tan)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) tan)) {
             finishCall(currentCall);
         }
     }
 
     @JavascriptInterface
     public void trace(String message) {
-        final TraceMessage logMessage = gson.a(message, TraceMessage.class);
+        final TraceMessage logMessage = gson.fromJson(message, TraceMessage.class);
         AppLogFacade.logDebug(HbciJavascriptBridge.class.getSimpleName(), logMessage.getText());
 
         // Protocol entries are stored only while multibanking logging is enabled in the settings.

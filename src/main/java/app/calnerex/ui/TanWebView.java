@@ -58,7 +58,7 @@ public class TanWebView extends WebView implements HbciJavascriptBridge.TanView 
                 final SslCertificate certificate = error.getCertificate();
 
                 // proceed only for certificates accepted by the configuration
-                if (certificate != null && ConfigLoader.loadPlugin(null, false).isTrusted(certificate)) {
+                if (certificate != null && ConfigLoader.loadPlugin(null, false).checkCertificate(certificate)) {
                     handler.proceed();
                 } else {
                     // The default handling cancels the load.

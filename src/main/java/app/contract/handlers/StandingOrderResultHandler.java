@@ -23,6 +23,6 @@ public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
     @Override
     public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, final AccountResult result) {
         // Passes the standing orders and the access they belong to on to the overview delegate.
-        this.listener.loadOrdersByIban(result.getRemitts(), result.getAccess());
+        this.listener.addAccountOrders(result.getRemitts(), result.getAccess());
     }
 }

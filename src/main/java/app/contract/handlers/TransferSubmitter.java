@@ -6,6 +6,7 @@ import app.calnerex.tan.ResponseStatusHolder;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.tan.handlers.AccountQuery;
+import app.tan.sync.OrderRequest;
 import app.task.request.StatusResult;
 
 import java.math.BigDecimal;
@@ -14,7 +15,7 @@ import java.math.BigDecimal;
  * Hands amount and payload to updateBalance exactly once, whether submission or rejection is
  * reported first.
  */
-public class TransferSubmitter extends AccountQuery {
+public class TransferSubmitter extends AccountQuery<OrderRequest, ResponseStatusHolder, Void> {
     private boolean executed;
     private AccountListManager callback;
     private BigDecimal amount;

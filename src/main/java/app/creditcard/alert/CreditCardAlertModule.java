@@ -25,7 +25,7 @@ import app.session.NetworkHelper;
 import app.session.SessionManager;
 import net.torranor.ClientConfig;
 
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 import java.net.CookieManager;
 import java.util.List;
@@ -73,8 +73,8 @@ public class CreditCardAlertModule implements KKAConfig {
 	}
 
 	@Override
-	public List<FragmentBridge> getFragmentBridges() {
-		return session.getFragmentBridges();
+	public List<FragmentBridge> getFragments() {
+		return session.loadScreens();
 	}
 
 	@Override
@@ -133,9 +133,9 @@ public class CreditCardAlertModule implements KKAConfig {
 
 	@Override
 	public Intent createAlertIntent(Context context, TanSheet resource, String bankCode, ReportSection report, String resultMessageTitle, String accessId) {
-		m_2 gson = new m_2();
-		TanChallenge account = gson.a(gson.a(resource), TanChallenge.class);
-		GvDataSection alertConfig = gson.a(gson.a(report), GvDataSection.class);
+		Gson gson = new Gson();
+		TanChallenge account = gson.fromJson(gson.toJson(resource), TanChallenge.class);
+		GvDataSection alertConfig = gson.fromJson(gson.toJson(report), GvDataSection.class);
 		// Returns null when the account does not validate for the auth mode named by bankCode, so
 		// callers must handle a null intent.
 		if (account.validateForAuthMode(AuthMode.getAuthMode(bankCode))) {
@@ -145,7 +145,7 @@ public class CreditCardAlertModule implements KKAConfig {
 					.setAccessId(accessId)
 					.setAlertConfig(alertConfig)
 					.build();
-			TanInputParams params = new TanInputParams(request, NativeBridge.lookup(8554), BankingApplication.getLockRouter().getTargetClass()); 
+			TanInputParams params = new TanInputParams(request, NativeBridge.lookup(8554), BankingApplication.getLockRouter().getActivityClass()); 
 			params.setHint(resultMessageTitle);
 			Intent i = new Intent(context, TANInputActivity.class);
 			i.putExtra(NativeBridge.lookup(8555), params); 

@@ -64,7 +64,7 @@ public class OrderCheckRequest {
 		if (trailingStopLimit != null)
 			trailingStopLimitTypPercent 	= order.isTrailingStopEUR() ? false : true;
 
-		gueltigBis 		            = FormatUtils.replaceSpecialChars(order.getGueltigBis());
+		gueltigBis 		            = FormatUtils.formatIsoDate(order.getGueltigBis());
 		bestaetigteOrderhinweisCodes = order.getBestaetigteHinweisCodes(true);
 		this.tanVerfahren			= tanVerfahren;
 	}

@@ -52,7 +52,7 @@ public class OrderEditRequest {
 			}
 			aktivierungsLimit = order.getAktivierungslimit();
 			ocoLimit = order.getLimit2OCO();
-			gueltigBis 	= FormatUtils.replaceSpecialChars(order.getGueltigBis());
+			gueltigBis 	= FormatUtils.formatIsoDate(order.getGueltigBis());
 		}
 		this.tanVerfahren = tanVerfahren;
 	}

@@ -7,8 +7,8 @@ import net.dramevan.RequestKeyResolver;
 
 import app.strings.NativeBridge;
 
-import l.c0;
-import l.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Builds one mock interceptor from a classpath resource parsed against the base URL, and answers
@@ -31,17 +31,17 @@ public class ServiceClient implements RequestKeyResolver {
         this.config = b.build();
     }
 
-    public w getConfig() {
+    public Interceptor getConfig() {
         return config;
     }
 
     @Override
-    public String readBody(c0 body) {
+    public String readBody(Request body) {
         return RequestBodies.readRequestBody(this, body);
     }
 
     @Override
-    public String getKey(c0 body) {
+    public String getKey(Request body) {
 
         return null;
     }

@@ -6,8 +6,8 @@ import de.belbenia.smartphone.android.banking.model.Permission;
 
 import app.brokerage.session.BrokerageNavigator;
 import app.brokerage.session.BrokerageSession;
-import app.depot.galdalio.data.landing.DepotAccess;
-import app.depot.galdalio.data.landing.LandingPageContent;
+import app.depot.service.banner.Advertisement;
+import app.depot.service.banner.LandingPageContent;
 import app.depot.item.DepotItem;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class DepotSession {
     * Keyed by contract number, so a repeated number keeps only the last contract put under it.
     */
    private Map<String, DepotItem> positions = new HashMap<>();
-   private DepotAccess depotAccess;
+   private Advertisement depotAccess;
    private boolean ready;
    private boolean skipAdvertising;
    private boolean accountsLoaded;
@@ -98,7 +98,7 @@ public class DepotSession {
       return accountsLoaded;
    }
 
-   public void setDepotAccess(DepotAccess depotAccess) {
+   public void setDepotAccess(Advertisement depotAccess) {
       this.depotAccess = depotAccess;
    }
 
@@ -106,7 +106,7 @@ public class DepotSession {
       this.clientId = clientId;
    }
 
-   public DepotAccess getDepotAccess() {
+   public Advertisement getDepotAccess() {
       return depotAccess;
    }
 

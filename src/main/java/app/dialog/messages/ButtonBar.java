@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
-import app.core.IdRes;
+import app.res2.ViewIds;
 import app.core.StringResources;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
 import de.belbenia.smartphone.android.common.frontend.activity.ViewFinder;
@@ -25,8 +25,8 @@ public final class ButtonBar {
 
    private ButtonBar(View panel) {
       this.panel = panel;
-      this.leftButton = (Button)panel.findViewById(IdRes.btn_left);
-      this.rightButton = (Button)panel.findViewById(IdRes.btn_right);
+      this.leftButton = (Button)panel.findViewById(ViewIds.btn_left);
+      this.rightButton = (Button)panel.findViewById(ViewIds.btn_right);
    }
 
    public void setLeftEnabled(boolean isEnabled) {
@@ -69,7 +69,7 @@ public final class ButtonBar {
    }
 
    public static ButtonBar create(Activity activity, ViewFinder finder, int leftBtnTextId, int rightBtnTextId, ButtonBar.ButtonBarListener listener) {
-      ButtonBar buttonBar = new ButtonBar(finder.findViewById(IdRes.pnl_buttons));
+      ButtonBar buttonBar = new ButtonBar(finder.findViewById(ViewIds.pnl_buttons));
       // A text id of 0 keeps whatever text the layout already defines.
       if(leftBtnTextId != 0) {
          buttonBar.leftButton.setText(leftBtnTextId);

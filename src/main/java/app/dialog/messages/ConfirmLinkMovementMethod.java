@@ -175,11 +175,11 @@ public class ConfirmLinkMovementMethod extends LinkMovementMethod {
 
         private void showConfirmDialog(Context context, DialogInterface.OnClickListener okClickListener) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.b(context.getString(StringResources.dialog_title_info));
-            builder.a(iconId);
-            builder.c(confirmTextId, okClickListener);
-            builder.a(context.getString(StringResources.button_cancel), null);
-            builder.c();
+            builder.setTitle(context.getString(StringResources.dialog_title_info));
+            builder.setMessage(iconId);
+            builder.setPositiveButton(confirmTextId, okClickListener);
+            builder.setNegativeButton(context.getString(StringResources.button_cancel), null);
+            builder.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.core.IdRes;
+import app.res2.ViewIds;
 import app.core.LayoutRes;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
@@ -31,7 +31,7 @@ public final class EmptyViewHelper {
       TextView emptyView = null;
       if(layout == null) {
          layout = (ViewGroup)LayoutInflater.from(context).inflate(LayoutRes.empty_adapter_view, (ViewGroup)null);
-         emptyView = (TextView)layout.findViewById(IdRes.lbl_empty_view);
+         emptyView = (TextView)layout.findViewById(ViewIds.lbl_empty_view);
          // Style 1 is bold, applied on top of the current typeface.
          emptyView.setTypeface(emptyView.getTypeface(), 1);
          ActionBarTheme theme = ActionBarTheme.getCurrent();
@@ -42,7 +42,7 @@ public final class EmptyViewHelper {
          layout.setVisibility(8);
          parent.setEmptyView(layout);
       } else {
-         emptyView = (TextView)layout.findViewById(IdRes.lbl_empty_view);
+         emptyView = (TextView)layout.findViewById(ViewIds.lbl_empty_view);
       }
 
       emptyView.setText(message);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.http.caller.ClientConfig;
 import app.log.AppLogFacade;
-import app.mobile.client.shared.core.net.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.strings.NativeBridge;
 
 import java.io.ByteArrayOutputStream;
@@ -49,7 +49,7 @@ public class ImageLoader2 extends ImageLoader {
         try {
             inputStream.close();
         } catch (IOException e) {
-            AppLogFacade.logError(
+            AppLogFacade.logErrorWithCause(
                     NativeBridge.decode(6602),
                     NativeBridge.decode(6603),
                     e);
@@ -78,11 +78,11 @@ public class ImageLoader2 extends ImageLoader {
     }
 
     public void loadWithCallback(final Activity activity, final String url, final ClientConfig clientConfig, final BitmapCallback callback, final boolean runOnUiThread) {
-        loadWithCallbackAndView(activity, url, clientConfig, callback, runOnUiThread, null);
+        loadWithView(activity, url, clientConfig, callback, runOnUiThread, null);
     }
 
     @Override
-    public void loadWithCallbackAndView(final Activity activity, final String url, final ClientConfig clientConfig, final BitmapCallback callback, final boolean runOnUiThread, final ImageView imageView) {
+    public void loadWithView(final Activity activity, final String url, final ClientConfig clientConfig, final BitmapCallback callback, final boolean runOnUiThread, final ImageView imageView) {
         new Thread() {
             @Override // Thread
             public void run() {
@@ -104,7 +104,7 @@ public class ImageLoader2 extends ImageLoader {
     }
 
     @Override
-    public void loadFromRequest(final Activity activity, ImageRequest request, final BitmapCallback callback, ClientConfig clientConfig) {
+    public void loadFromCache(final Activity activity, ImageRequest request, final BitmapCallback callback, ClientConfig clientConfig) {
         // A bitmap already held by the request is delivered on the UI thread, and nothing is
         // fetched.
         final Bitmap cachedBitmap = request.getBitmap();
@@ -164,7 +164,7 @@ public class ImageLoader2 extends ImageLoader {
         try {
             url = new URL(imageUrl);
         } catch (MalformedURLException e) {
-            AppLogFacade.logError(tag, errorMessage, e);
+            AppLogFacade.logErrorWithCause(tag, errorMessage, e);
             return null;
         }
 
@@ -188,7 +188,7 @@ public class ImageLoader2 extends ImageLoader {
                 closeQuietly(inputStream);
             }
         } catch (IOException e) {
-            AppLogFacade.logError(tag, errorMessage, e);
+            AppLogFacade.logErrorWithCause(tag, errorMessage, e);
         } finally {
             if (connection != null)
                 connection.disconnect();
@@ -216,7 +216,7 @@ public class ImageLoader2 extends ImageLoader {
             bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, decodeOptions);
             return bitmap;
         } catch (IOException e) {
-            AppLogFacade.logError(
+            AppLogFacade.logErrorWithCause(
                     ImageLoader2.class.toString(),
                     NativeBridge.decode(6601),
                     e);

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.IdRes;
+import app.res2.ViewIds;
 import app.core.LayoutRes;
 import ui.actionbar.ActionBarTheme;
 
@@ -127,22 +127,22 @@ public abstract class KeyValueCells {
      */
     private static void bindSixValues(Context context, View cellView, TextView[] boundViews) {
         ActionBarTheme theme = ActionBarTheme.getCurrent();
-        TextView upperLeftTextView = (TextView) cellView.findViewById(IdRes.lbl_value_upper_left);
+        TextView upperLeftTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_upper_left);
         theme.styleText(context, upperLeftTextView, tinyTextStyle);
 
-        TextView upperRightTextView = (TextView) cellView.findViewById(IdRes.lbl_value_upper_right);
+        TextView upperRightTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_upper_right);
         theme.styleText(context, upperRightTextView, tinyTextStyle);
 
-        TextView lowerLeftTextView = (TextView) cellView.findViewById(IdRes.lbl_value_lower_left);
+        TextView lowerLeftTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_lower_left);
         theme.styleText(context, lowerLeftTextView, tinyTextStyle);
 
-        TextView lowerRightTextView = (TextView) cellView.findViewById(IdRes.lbl_value_lower_right);
+        TextView lowerRightTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_lower_right);
         theme.styleText(context, lowerRightTextView, tinyTextStyle);
 
-        TextView middleLeftTextView = (TextView) cellView.findViewById(IdRes.lbl_value_middle_left);
+        TextView middleLeftTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_middle_left);
         theme.styleMarquee(context, middleLeftTextView, normalTextStyle, cellView);
 
-        TextView middleRightTextView = (TextView) cellView.findViewById(IdRes.lbl_value_middle_right);
+        TextView middleRightTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_middle_right);
         theme.styleMarquee(context, middleRightTextView, normalTextStyle, cellView);
 
         // Slots are ordered by column, top to bottom: 0–2 are the left column (upper, middle,
@@ -166,9 +166,9 @@ public abstract class KeyValueCells {
     public static void hideRowImage(View sixValuesCellView, int rowNumber) {
         ImageView imageView;
         if (rowNumber != 1)
-            imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_value_row);
+            imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_value_row);
         else
-            imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_key_row);
+            imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_key_row);
 
         imageView.setVisibility(View.GONE);
     }
@@ -195,7 +195,7 @@ public abstract class KeyValueCells {
         // fills slots 0 and 1 before the plus label takes slot 2.
         bindKeyValue(context, cellView, false, boundViews);
 
-        TextView plusTextView = (TextView) cellView.findViewById(IdRes.lbl_plus);
+        TextView plusTextView = (TextView) cellView.findViewById(ViewIds.lbl_plus);
         ActionBarTheme.getCurrent().styleText(context, plusTextView, ActionBarTheme.TextSize.NORMAL);
 
         if (boundViews != null) {
@@ -218,10 +218,10 @@ public abstract class KeyValueCells {
         // Always six slots, so every find method returns the same length. Slot 2 stays null unless
         // plus is true, and slots 3–5 are always null here.
         TextView[] boundViews = new TextView[6];
-        boundViews[0] = (TextView) cellView.findViewById(IdRes.lbl_key);
-        boundViews[1] = (TextView) cellView.findViewById(IdRes.lbl_value);
+        boundViews[0] = (TextView) cellView.findViewById(ViewIds.lbl_key);
+        boundViews[1] = (TextView) cellView.findViewById(ViewIds.lbl_value);
         if (plus)
-            boundViews[2] = (TextView) cellView.findViewById(IdRes.lbl_plus);
+            boundViews[2] = (TextView) cellView.findViewById(ViewIds.lbl_plus);
 
         // Only the marquee of each found label is reset with the current theme; text sizes stay as
         // set at inflation.
@@ -238,12 +238,12 @@ public abstract class KeyValueCells {
      */
     public static TextView[] findSixValueViews(View cellView) {
         TextView[] boundViews = new TextView[6];
-        boundViews[0] = (TextView) cellView.findViewById(IdRes.lbl_value_upper_left);
-        boundViews[3] = (TextView) cellView.findViewById(IdRes.lbl_value_upper_right);
-        boundViews[2] = (TextView) cellView.findViewById(IdRes.lbl_value_lower_left);
-        boundViews[5] = (TextView) cellView.findViewById(IdRes.lbl_value_lower_right);
-        boundViews[1] = (TextView) cellView.findViewById(IdRes.lbl_value_middle_left);
-        boundViews[4] = (TextView) cellView.findViewById(IdRes.lbl_value_middle_right);
+        boundViews[0] = (TextView) cellView.findViewById(ViewIds.lbl_value_upper_left);
+        boundViews[3] = (TextView) cellView.findViewById(ViewIds.lbl_value_upper_right);
+        boundViews[2] = (TextView) cellView.findViewById(ViewIds.lbl_value_lower_left);
+        boundViews[5] = (TextView) cellView.findViewById(ViewIds.lbl_value_lower_right);
+        boundViews[1] = (TextView) cellView.findViewById(ViewIds.lbl_value_middle_left);
+        boundViews[4] = (TextView) cellView.findViewById(ViewIds.lbl_value_middle_right);
 
         styleViews(boundViews);
         return boundViews;
@@ -255,10 +255,10 @@ public abstract class KeyValueCells {
      */
     private static void bindKeyValue(Context context, View cellView, boolean smallStyle, TextView[] boundViews) {
         ActionBarTheme theme = ActionBarTheme.getCurrent();
-        TextView keyTextView = (TextView) cellView.findViewById(IdRes.lbl_key);
+        TextView keyTextView = (TextView) cellView.findViewById(ViewIds.lbl_key);
         theme.styleText(context, keyTextView, smallStyle ? smallKeyTextStyle : keyTextStyle);
 
-        TextView valueTextView = (TextView) cellView.findViewById(IdRes.lbl_value);
+        TextView valueTextView = (TextView) cellView.findViewById(ViewIds.lbl_value);
         theme.styleMarquee(context, valueTextView, smallStyle ? smallValueTextStyle : valueTextStyle, cellView);
 
         if (boundViews != null) {
@@ -274,9 +274,9 @@ public abstract class KeyValueCells {
     public static ImageView showRowImage(View sixValuesCellView, int rowNumber) {
         ImageView imageView;
         if (rowNumber != 1)
-            imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_value_row);
+            imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_value_row);
         else
-            imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_key_row);
+            imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_key_row);
 
         imageView.setVisibility(View.VISIBLE);
         return imageView;
@@ -307,19 +307,19 @@ public abstract class KeyValueCells {
         ImageView imageView;
         switch (rowNumber) {
             case 0:
-                imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_lower_row);
+                imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_lower_row);
                 break;
 
             case 1:
-                imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_middle_row);
+                imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_middle_row);
                 break;
 
             case 2:
-                imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_upper_row);
+                imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_upper_row);
                 break;
 
             default:
-                imageView = (ImageView) sixValuesCellView.findViewById(IdRes.img_lower_row);
+                imageView = (ImageView) sixValuesCellView.findViewById(ViewIds.img_lower_row);
         }
 
         imageView.setVisibility(View.VISIBLE);
@@ -341,16 +341,16 @@ public abstract class KeyValueCells {
 
     private static void bindDoubleKeyValue(Context context, View cellView, TextView[] boundViews) {
         ActionBarTheme theme = ActionBarTheme.getCurrent();
-        TextView keyLeftTextView = (TextView) cellView.findViewById(IdRes.lbl_key_left);
+        TextView keyLeftTextView = (TextView) cellView.findViewById(ViewIds.lbl_key_left);
         theme.styleText(context, keyLeftTextView, keyTextStyle);
 
-        TextView keyRightTextView = (TextView) cellView.findViewById(IdRes.lbl_key_right);
+        TextView keyRightTextView = (TextView) cellView.findViewById(ViewIds.lbl_key_right);
         theme.styleText(context, keyRightTextView, keyTextStyle);
 
-        TextView valueLeftTextView = (TextView) cellView.findViewById(IdRes.lbl_value_left);
+        TextView valueLeftTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_left);
         theme.styleMarquee(context, valueLeftTextView, valueTextStyle, cellView);
 
-        TextView valueRightTextView = (TextView) cellView.findViewById(IdRes.lbl_value_right);
+        TextView valueRightTextView = (TextView) cellView.findViewById(ViewIds.lbl_value_right);
         theme.styleMarquee(context, valueRightTextView, valueTextStyle, cellView);
 
         // boundViews needs four slots: 0 left key, 1 left value, 2 right key, 3 right value.
@@ -373,10 +373,10 @@ public abstract class KeyValueCells {
         // Six slots keep the length consistent with the other find methods; slots 4 and 5 stay
         // null.
         TextView[] boundViews = new TextView[6];
-        boundViews[0] = (TextView) cellView.findViewById(IdRes.lbl_key_left);
-        boundViews[2] = (TextView) cellView.findViewById(IdRes.lbl_key_right);
-        boundViews[1] = (TextView) cellView.findViewById(IdRes.lbl_value_left);
-        boundViews[3] = (TextView) cellView.findViewById(IdRes.lbl_value_right);
+        boundViews[0] = (TextView) cellView.findViewById(ViewIds.lbl_key_left);
+        boundViews[2] = (TextView) cellView.findViewById(ViewIds.lbl_key_right);
+        boundViews[1] = (TextView) cellView.findViewById(ViewIds.lbl_value_left);
+        boundViews[3] = (TextView) cellView.findViewById(ViewIds.lbl_value_right);
 
         styleViews(boundViews);
         return boundViews;
@@ -389,9 +389,9 @@ public abstract class KeyValueCells {
     public static ImageView showDoubleRowImage(View doubleKeyValueCellView, int rowNumber) {
         ImageView imageView;
         if (rowNumber != 1)
-            imageView = (ImageView) doubleKeyValueCellView.findViewById(IdRes.img_value_row);
+            imageView = (ImageView) doubleKeyValueCellView.findViewById(ViewIds.img_value_row);
         else
-            imageView = (ImageView) doubleKeyValueCellView.findViewById(IdRes.img_key_row);
+            imageView = (ImageView) doubleKeyValueCellView.findViewById(ViewIds.img_key_row);
 
         imageView.setVisibility(View.VISIBLE);
         return imageView;

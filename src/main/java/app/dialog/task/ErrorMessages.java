@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import app.log.CategorizedTexts;
-import app.network.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.res.ResourceIds;
 import app.task.request.Message2;
 import app.strings.NativeBridge;

@@ -18,9 +18,9 @@ public class ConsentLauncher {
   }
 
   public interface DisclaimerView {
-    void onError(String errorMessage);
+    void onLoadError(String errorMessage);
 
-    void showLoading();
+    void showProgress();
 
     void onAccepted();
   }

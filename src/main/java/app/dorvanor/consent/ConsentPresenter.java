@@ -3,7 +3,7 @@ package app.dorvanor.consent;
 import app.brokerage.session.BrokerageSession;
 import app.depot.session.DepotSession;
 import app.galdalio.EnumRemoteClient;
-import app.galdalio.model.EnumUnit;
+import app.depot.service.response.Dorvanor2InformationResponse;
 
 /**
  * Loads the consent flags into the depot session, then reports to the view.
@@ -27,7 +27,7 @@ public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
   }
 
   @Override
-  public void onSuccess(EnumUnit response) {
+  public void onSuccess(Dorvanor2InformationResponse response) {
     // A null response counts as not fulfilled for advertising but loaded for accounts. The view is
     // still notified.
     if (response == null) {

@@ -3,7 +3,7 @@ package app.dorvanor.consent;
 import app.brokerage.session.BrokerageSession;
 import app.depot.session.DepotSession;
 import app.galdalio.EnumRemoteClient;
-import app.galdalio.model.EnumCatalog;
+import app.depot.service.response.DorvanorDisclaimerResponse;
 
 /**
  * Loads the enum catalog and stores its disclaimer PDF URL before telling the view.
@@ -17,17 +17,17 @@ public class DisclaimerPresenter implements EnumRemoteClient.CatalogCallback {
   }
 
   public void start(BrokerageSession session) {
-    view.showLoading();
+    view.showProgress();
     EnumRemoteClient.create(session).fetchCatalog(this);
   }
 
   @Override
   public void onError(String errorMessage) {
-    view.onError(errorMessage);
+    view.onLoadError(errorMessage);
   }
 
   @Override
-  public void onSuccess(EnumCatalog response) {
+  public void onSuccess(DorvanorDisclaimerResponse response) {
     String url = response.getDorvanorDisclaimerPDF();
     // The PDF URL goes into the depot session through setClientId. onAccepted fires only after it
     // is stored.

@@ -48,4 +48,11 @@ public enum InstrumentCache {
     if (arbitrageId != null && wertpapier != null)
       instrumentsByArbitrageId.put(arbitrageId, wertpapier);
   }
+
+  /**
+   * Drops all entries, e.g. when the session ends.
+   */
+  public void clear() {
+    instrumentsByArbitrageId.clear();
+  }
 }

@@ -2,11 +2,11 @@ package app.instrument.cache;
 
 import app.http.caller.Request;
 import app.market.model.WatchedSecurity;
-import app.note.alarm.NoteAlarmRequest;
-import app.note.response.InstrumentListResponse;
+import app.depot.request.NoteAlarmRequest;
+import app.response.ResultListResponse;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
-public class InstrumentLoadTask extends SessionErrorHandler<NoteAlarmRequest, InstrumentListResponse, Void>{
+public class InstrumentLoadTask extends SessionErrorHandler<NoteAlarmRequest, ResultListResponse, Void>{
 
   private InstrumentSource listener;
 
@@ -17,7 +17,7 @@ public class InstrumentLoadTask extends SessionErrorHandler<NoteAlarmRequest, In
   }
 
   @Override
-  public void onSuccess(Request<NoteAlarmRequest, Void> request, InstrumentListResponse response) {
+  public void onSuccessHook(Request<NoteAlarmRequest, Void> request, ResultListResponse response) {
     // The result list is passed on as is, without any null check.
     WatchedSecurity[] result = response.getResultList();
     listener.onInstrumentsLoaded(result);

@@ -10,10 +10,9 @@ import de.belbenia.smartphone.android.banking.frontend.push.PushRegistrar;
 import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankData;
 import de.belbenia.smartphone.android.banking.model.ItemList;
 import de.belbenia.smartphone.android.banking.model.MenuItem2;
-import de.belbenia.smartphone.android.banking.service.provider.BankingServiceProvider;
+import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
 
@@ -25,6 +24,7 @@ import app.creditcard.alert.CreditCardAlertModule;
 import app.creditcard.alert.CreditCardAlertPreferences;
 import app.dialog.task.BankingTask;
 import app.dialog.task.ScreenActions;
+import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.log.AppLogFacade;
 import h.a.a.a.i.b.session.ScanFlow;
@@ -114,14 +114,14 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
     }
 
     @Override
-    public void onFailure(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
+    public void onFailureHook(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
         // The callback receives false before the base failure handling runs.
         if (loginCallback != null) {
             loginCallback.accept(false);
         }
 
         MainActivity.setLoaderVisible(false);
-        super.onFailure(request, response);
+        super.onFailureHook(request, response);
     }
 
     /**
@@ -134,7 +134,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         }
 
         @Override
-        public void onSuccess(Request<Void, Void> request, SettingsResponse response) {
+        public void onSuccessHook(Request<Void, Void> request, SettingsResponse response) {
             Activity activity = getHost().getActivity();
             // Settings are handled on the thread that delivered the response; only the steps below
             // are posted to the UI thread.
@@ -165,7 +165,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
 
     // Called when the login request succeeded
     @Override
-    public void onSuccess(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
+    public void onSuccessHook(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
         // Continues only while a session is started or an override URL is set. Otherwise the
         // response is dropped, the loader is hidden and the session is ended.
         if (this.bankSettings.isSessionStarted() || this.bankSettings.getOverrideUrl() != null) {
@@ -211,13 +211,13 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
     private void getSettings(BaseActivity2<?,?> fragment) {
         // The request is built from the bank's base URL, and its result is handled by the settings
         // task.
-        Request<Void, Void> settingsRequest = BankingServiceProvider.getInstance().createCancelRequest(bank.getBaseURL());
+        Caller<Void, SettingsResponse, Void> settingsRequest = ServiceProvider.getInstance().loadSettings(bank.getBaseURL());
         ApplicationSettingsTask task = new ApplicationSettingsTask(fragment);
         fragment.enqueueRequest(settingsRequest, null, null, task);
     }
 
 
-    private void configureRzbk(BankData bankData)
+    private void configureRzbk(de.belbenia.smartphone.android.banking.model.BankInfo bankData)
     {
         if (bank == null) {
             AppLogFacade.logError(NativeBridge.a(408), NativeBridge.a(409));
@@ -228,11 +228,11 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
             AppLogFacade.logError(NativeBridge.a(408), NativeBridge.a(410));
             return;
         }
-        bankData.setLogonParams(this.bank.getRzbkInfo().getLogonParams());
+        bankData.setLogonParams(this.bank.getRzbkInfo().getRawText());
 
         // The loader applies its result to the most recently used bank in the app settings, not to
         // this access directly.
-        BankInfoLoader bankInfoLoader = new BankInfoLoader(this.bank.getRzbkInfo().getRzbkCode(), getHost().getContext());
+        BankInfoLoader bankInfoLoader = new BankInfoLoader(this.bank.getRzbkInfo().getFirstValue(), getHost().getContext());
         bankInfoLoader.fetchBankInfo();
 
     }

@@ -80,11 +80,11 @@ public class BankInfoLoader {
             return;
         }
         // A name is copied only when this check passes; otherwise the stored name is kept.
-        if (n.a.b.b.h_2.d((CharSequence)bankname1)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence)bankname1)) {
             defaultBank.setBankname1(bankname1);
         }
 
-        if (n.a.b.b.h_2.d((CharSequence)bankname2)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence)bankname2)) {
             defaultBank.setBankname2(bankname2);
         }
 

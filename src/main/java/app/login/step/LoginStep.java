@@ -47,7 +47,7 @@ public class LoginStep
     }
 
 	@Override
-	public ResponseStatusHolder execute(Request<OrderRequest, Void> orderRequest, String responseJson) {
+	public ResponseStatusHolder buildResult(Request<OrderRequest, Void> orderRequest, String responseJson) {
         AccountInfo accountInfo = parseResponse(responseJson, AccountInfo.class);
 
         // This stays null unless the condition below holds, and in that case handleAnmeldungResult
@@ -62,7 +62,7 @@ public class LoginStep
         Account[] accts = accountInfo.getAccts();
 
         // derive a missing IBAN from account number and bank code
-        if (n.a.b.b.a.b(accts)) {
+        if (org.apache.commons.lang3.ArrayUtils.isNotEmpty(accts)) {
             for (int i = 0; i < accts.length; i++) {
                 Account aCct = accts[i];
                 if (aCct != null) {

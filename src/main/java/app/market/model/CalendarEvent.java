@@ -4,8 +4,8 @@ import static app.strings.strings.lookup;
 
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
-import f.b.a.e0;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.util.Date;
@@ -29,17 +29,17 @@ public class CalendarEvent implements Serializable {
 	 * Reads only the type and the date. A date that fails to parse is logged and left null, so the
 	 * event is still built.
 	 */
-	public CalendarEvent(e0 termin) {
-		z subNode = termin.a(lookup(6306));
+	public CalendarEvent(JsonObject termin) {
+		JsonElement subNode = termin.get(lookup(6306));
 		if (subNode != null) {
-			typ = subNode.s();
+			typ = subNode.getAsString();
 		}
-		subNode = termin.a(lookup(6307));
+		subNode = termin.get(lookup(6307));
 		if (subNode != null) {
 			try {
-				datumAsDate = FormatUtils.parseDate(subNode.s());
+				datumAsDate = FormatUtils.parseDateOnly(subNode.getAsString());
 			} catch (ParseException e) {
-				AppLogFacade.logException(lookup(6308), lookup(6309), e);
+				AppLogFacade.logErrorWithCause(lookup(6308), lookup(6309), e);
 			}
 		}
 	}
@@ -51,10 +51,10 @@ public class CalendarEvent implements Serializable {
 	public Date getDatumAsDate() {
 		if (datumAsDate == null && datum != null) {
 			try {
-				datumAsDate = FormatUtils.parseDatum(datum);
+				datumAsDate = FormatUtils.parseLocalDate(datum);
 			} catch (ParseException e) {
 				datum = null;
-				AppLogFacade.logException(lookup(6310), lookup(6311), e);
+				AppLogFacade.logErrorWithCause(lookup(6310), lookup(6311), e);
 			}
 		}
 		return datumAsDate;

@@ -124,7 +124,7 @@ public class DetailedQuote implements Serializable {
 			try {
 				kursZeitAsDate = FormatUtils.parseUtcDate(kursZeit.getValue());
 			} catch (ParseException e) {
-				AppLogFacade.logError(NativeBridge.lookup(7829), NativeBridge.lookup(7830), e);
+				AppLogFacade.logErrorWithCause(NativeBridge.lookup(7829), NativeBridge.lookup(7830), e);
 				kursZeit = null;
 			}
 		}

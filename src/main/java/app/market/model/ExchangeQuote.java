@@ -8,7 +8,7 @@ import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.OrderField;
 import app.model.catalog.EnumTypeRegistry;
 import app.model.catalog.EnumValue;
-import push.cache.PushData;
+import push.cache.PushManager.PushData;
 import app.strings.strings;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -156,22 +156,22 @@ public class ExchangeQuote implements Serializable {
      * makes the next checkRefreshed start the highlight. kursdaten must be set.
      */
     public void handlePushData(PushData pushData) {
-        BigDecimal kurs = pushData.getKurs();
+        BigDecimal kurs = pushData.getPrice();
         if (kurs != null)
             kursdaten.kurs = kurs;
-        BigDecimal geldkurs = pushData.getGeldkurs();
+        BigDecimal geldkurs = pushData.getBid();
         if (geldkurs != null)
             kursdaten.geldkurs = geldkurs;
-        BigDecimal briefkurs = pushData.getBriefkurs();
+        BigDecimal briefkurs = pushData.getAsk();
         if (briefkurs != null)
             kursdaten.briefkurs = briefkurs;
         BigDecimal diffAbs = pushData.getDiffAbs();
         if (diffAbs != null)
             kursdaten.diffAbs = diffAbs;
-        BigDecimal diffProz = pushData.getDiffProz();
+        BigDecimal diffProz = pushData.getDiffRel();
         if (diffProz != null)
             kursdaten.diffProz = diffProz;
-        Date kursDatumZeit = pushData.getKursDatumZeit();
+        Date kursDatumZeit = pushData.getTime();
         if (kursDatumZeit != null)
             kursdaten.kursDatumZeitAsDate = kursDatumZeit;
         refreshed = true;

@@ -3,9 +3,9 @@ package app.market.model;
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
 import app.strings.NativeBridge;
-import f.b.a.e0;
-import f.b.a.r;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -35,7 +35,7 @@ public final class GenericProperty implements Serializable {
 	 * Transient, so the unconverted array is not serialized. After deserialization only an already
 	 * converted array in value survives.
 	 */
-	private transient r jsonArrayValue;
+	private transient JsonArray jsonArrayValue;
 	private String anzeigeTextZusatz;
 	private String pushId;
 
@@ -51,10 +51,10 @@ public final class GenericProperty implements Serializable {
 	 * Index 0 keeps the plain display text; higher indices append a separator and the index, e.g.
 	 * index 2 ends in "2". A missing name node gives a null value.
 	 */
-	public static GenericProperty createBasiswertGenericProperty(e0 deferredBasiswertNode, int index) {
+	public static GenericProperty createBasiswertGenericProperty(JsonObject deferredBasiswertNode, int index) {
 
-		z basiswertNameKursJN = deferredBasiswertNode.a(NativeBridge.lookup(11477));
-		String name = basiswertNameKursJN != null ? basiswertNameKursJN.s() : null;
+		JsonElement basiswertNameKursJN = deferredBasiswertNode.get(NativeBridge.lookup(11477));
+		String name = basiswertNameKursJN != null ? basiswertNameKursJN.getAsString() : null;
 
 		String displayText = NativeBridge.lookup(11478);
 
@@ -70,8 +70,8 @@ public final class GenericProperty implements Serializable {
 	 * Uses the same display-text rule as the name property. Without a price node the property has
 	 * neither value nor currency.
 	 */
-	public static GenericProperty createBasiswertKursGenericProperty(e0 deferredBasiswertNode, int index) {
-		z basiswertKursJN = deferredBasiswertNode.a(NativeBridge.lookup(11482));
+	public static GenericProperty createBasiswertKursGenericProperty(JsonObject deferredBasiswertNode, int index) {
+		JsonElement basiswertKursJN = deferredBasiswertNode.get(NativeBridge.lookup(11482));
 
 		String displayText = NativeBridge.lookup(11483);
 
@@ -85,15 +85,15 @@ public final class GenericProperty implements Serializable {
 
 		// The currency abbreviation is optional and becomes the additional display text. It is
 		// null when the node is missing.
-		z whrKuerzelJN = deferredBasiswertNode.a(NativeBridge.lookup(11487));
-		String waehrungsKuerzel = whrKuerzelJN != null ? whrKuerzelJN.s() : null;
-		BigDecimal kurs = basiswertKursJN.a();
+		JsonElement whrKuerzelJN = deferredBasiswertNode.get(NativeBridge.lookup(11487));
+		String waehrungsKuerzel = whrKuerzelJN != null ? whrKuerzelJN.getAsString() : null;
+		BigDecimal kurs = basiswertKursJN.getAsBigDecimal();
 
 		return new GenericProperty(NativeBridge.lookup(11488), displayText, NativeBridge.lookup(11489), kurs,
 				waehrungsKuerzel);
 	}
 
-	public static GenericProperty createDefaultGenericProperty(e0 genericPropertyNode) {
+	public static GenericProperty createDefaultGenericProperty(JsonObject genericPropertyNode) {
 		return new GenericProperty(genericPropertyNode);
 	}
 
@@ -101,28 +101,28 @@ public final class GenericProperty implements Serializable {
 	 * The display text is a fixed prefix, optionally followed by the name and the date in local
 	 * format. An unparsable date is logged and left out of the text.
 	 */
-	public static GenericProperty createKapitalmassnahmeGenericProperty(e0 genericPropertyNode) {
-		z nameJN = genericPropertyNode.a(NativeBridge.lookup(11490));
+	public static GenericProperty createKapitalmassnahmeGenericProperty(JsonObject genericPropertyNode) {
+		JsonElement nameJN = genericPropertyNode.get(NativeBridge.lookup(11490));
 		StringBuilder scratchBuffer = new StringBuilder(NativeBridge.lookup(11491));
 		if (nameJN != null) {
-			scratchBuffer.append(NativeBridge.lookup(11492)).append(nameJN.s()).append(NativeBridge.lookup(11493));
+			scratchBuffer.append(NativeBridge.lookup(11492)).append(nameJN.getAsString()).append(NativeBridge.lookup(11493));
 		}
-		z datumJN = genericPropertyNode.a(NativeBridge.lookup(11494));
+		JsonElement datumJN = genericPropertyNode.get(NativeBridge.lookup(11494));
 		if (datumJN != null) {
 			try {
-				Date d = FormatUtils.parseDateOnly(datumJN.s());
+				Date d = FormatUtils.parseDateOnly(datumJN.getAsString());
 				scratchBuffer.append(NativeBridge.lookup(11495)).append(FormatUtils.formatLocalDate(d));
 			} catch (ParseException e) {
-				AppLogFacade.logError(NativeBridge.lookup(11496), NativeBridge.lookup(11497), e);
+				AppLogFacade.logErrorWithCause(NativeBridge.lookup(11496), NativeBridge.lookup(11497), e);
 			}
 		}
 
-		z faktorJN = genericPropertyNode.a(NativeBridge.lookup(11498));
+		JsonElement faktorJN = genericPropertyNode.get(NativeBridge.lookup(11498));
 		String value;
 		// The factor is shown with 2 to 4 fraction digits plus a fixed suffix. Without a factor
 		// node the property has no value.
 		if (faktorJN != null) {
-			value = FormatUtils.formatDecimalRange(faktorJN.i(), 2, 4) + NativeBridge.lookup(11499);
+			value = FormatUtils.formatDecimalRange(faktorJN.getAsDouble(), 2, 4) + NativeBridge.lookup(11499);
 		} else {
 			value = null;
 		}
@@ -136,27 +136,27 @@ public final class GenericProperty implements Serializable {
 	 * The key, display text and type nodes are dereferenced without a null check, unlike the
 	 * optional nodes below.
 	 */
-	private GenericProperty(e0 genericPropertyNode) {
-		key = genericPropertyNode.a(NativeBridge.lookup(11468)).s();
-		anzeigeText = genericPropertyNode.a(NativeBridge.lookup(11469)).s();
+	private GenericProperty(JsonObject genericPropertyNode) {
+		key = genericPropertyNode.get(NativeBridge.lookup(11468)).getAsString();
+		anzeigeText = genericPropertyNode.get(NativeBridge.lookup(11469)).getAsString();
 
-		z anzeigeTextZusatzJN = genericPropertyNode.a(NativeBridge.lookup(11470));
+		JsonElement anzeigeTextZusatzJN = genericPropertyNode.get(NativeBridge.lookup(11470));
 		if (anzeigeTextZusatzJN != null) {
-			anzeigeTextZusatz = anzeigeTextZusatzJN.s();
+			anzeigeTextZusatz = anzeigeTextZusatzJN.getAsString();
 		}
 
 		// Two incoming type names map to the single decimal type, so later code compares against
 		// one type string only.
-		String typParseJ = genericPropertyNode.a(NativeBridge.lookup(11471)).s();
+		String typParseJ = genericPropertyNode.get(NativeBridge.lookup(11471)).getAsString();
 		boolean typParseBool = NativeBridge.lookup(11472).equals(typParseJ)
 				|| NativeBridge.lookup(11474).equals(typParseJ);
 		String decimalTyp = NativeBridge.lookup(11473);
 		typ = typParseBool ? decimalTyp : typParseJ;
 
 		// An empty push ID is treated as absent and leaves pushId null.
-		z pushIdJN = genericPropertyNode.a(NativeBridge.lookup(11475));
+		JsonElement pushIdJN = genericPropertyNode.get(NativeBridge.lookup(11475));
 		if (pushIdJN != null) {
-			String pushIdParse = pushIdJN.s();
+			String pushIdParse = pushIdJN.getAsString();
 			if (pushIdParse.length() > 0) {
 				pushId = pushIdParse;
 			}
@@ -164,25 +164,25 @@ public final class GenericProperty implements Serializable {
 
 		// A missing value node, or the early return below, leaves value null, so hasValue returns
 		// false.
-		z valueJN = genericPropertyNode.a(NativeBridge.lookup(11476));
+		JsonElement valueJN = genericPropertyNode.get(NativeBridge.lookup(11476));
 		if (valueJN == null) {
 			return;
 		}
 
-		if (valueJN.v()) {
+		if (valueJN.isJsonNull()) {
 			return;
 		}
 
 		// an array is kept as JSON until getArrayValue converts it; a single value is stored directly
-		if (valueJN.u()) {
-			jsonArrayValue = valueJN.l();
-		} else if (valueJN.x()) {
+		if (valueJN.isJsonArray()) {
+			jsonArrayValue = valueJN.getAsJsonArray();
+		} else if (valueJN.isJsonPrimitive()) {
 			// Decimal values are stored as BigDecimal, so the numeric getters need no string
 			// parse. All other single values are stored as text.
 			if (decimalTyp.equals(typ)) {
-				value = valueJN.a();
+				value = valueJN.getAsBigDecimal();
 			} else {
-				value = valueJN.s();
+				value = valueJN.getAsString();
 			}
 		}
 
@@ -323,7 +323,7 @@ public final class GenericProperty implements Serializable {
 				try {
 					formattedValue = FormatUtils.formatLocalTime(getDateTimeValue());
 				} catch (ParseException e) {
-					AppLogFacade.logError(NativeBridge.lookup(11506), NativeBridge.lookup(11507), e);
+					AppLogFacade.logErrorWithCause(NativeBridge.lookup(11506), NativeBridge.lookup(11507), e);
 					formattedValue = fallbackText;
 				}
 				return formattedValue;
@@ -399,7 +399,7 @@ public final class GenericProperty implements Serializable {
 	 * Converts the JSON array of an array property to Java values.
 	 */
 	public interface JsonArrayConverter {
-		Serializable[] convertJsonArray(r jsonArray);
+		Serializable[] convertJsonArray(JsonArray jsonArray);
 	}
 
 }

@@ -1,7 +1,7 @@
 package app.market.model;
 
-import f.b.a.e0;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import app.strings.strings;
 
 import java.io.Serializable;
@@ -61,26 +61,26 @@ public class InstrumentInfo implements Serializable {
      * Each field is set only when its key is present. Absent keys leave the field null, and no
      * field falls back to another.
      */
-    public InstrumentInfo(e0 json) {
-        z boerseCodeDes = json.a(strings.a(10792));
+    public InstrumentInfo(JsonObject json) {
+        JsonElement boerseCodeDes = json.get(strings.a(10792));
         if (boerseCodeDes != null) {
-            boerseCode = boerseCodeDes.s();
+            boerseCode = boerseCodeDes.getAsString();
         }
-        z boerseCodeVwdDes = json.a(strings.a(10793));
+        JsonElement boerseCodeVwdDes = json.get(strings.a(10793));
         if (boerseCodeVwdDes != null) {
-            boerseCodeVwd = boerseCodeVwdDes.s();
+            boerseCodeVwd = boerseCodeVwdDes.getAsString();
         }
-        z boerseNameDes = json.a(strings.a(10794));
+        JsonElement boerseNameDes = json.get(strings.a(10794));
         if (boerseNameDes != null) {
-            boerseName = boerseNameDes.s();
+            boerseName = boerseNameDes.getAsString();
         }
-        z boerseNameVwdDes = json.a(strings.a(10795));
+        JsonElement boerseNameVwdDes = json.get(strings.a(10795));
         if (boerseNameVwdDes != null) {
-            boerseNameVwd = boerseNameVwdDes.s();
+            boerseNameVwd = boerseNameVwdDes.getAsString();
         }
-        z instrumentIdDes = json.a(strings.a(10796));
+        JsonElement instrumentIdDes = json.get(strings.a(10796));
         if (instrumentIdDes != null) {
-            instrumentId = instrumentIdDes.s();
+            instrumentId = instrumentIdDes.getAsString();
         }
     }
 }

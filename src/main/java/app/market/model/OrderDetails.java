@@ -2,7 +2,7 @@ package app.market.model;
 
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
-import app.market.model.codes.ExchangeField;
+import app.market.model.codes.MarketCode;
 import app.market.model.codes.LimitKind;
 import app.market.model.codes.OrderField;
 import app.market.model.codes.OrderLimitExtension;
@@ -210,7 +210,7 @@ public class OrderDetails implements Serializable {
      */
     public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry, EnumTypeRegistry enumTypeRegistry) {
         if (waehrungCode != null)
-            waehrung = catalogRegistry.findItem(activity, ExchangeField.BOERSENPLATZ_WAEHRUNG.getId(), waehrungCode);
+            waehrung = catalogRegistry.findItem(activity, MarketCode.BOERSENPLATZ_WAEHRUNG.getId(), waehrungCode);
         if (limitCode != null) {
             limitTyp = LimitKind.getValue(limitCode);
         }

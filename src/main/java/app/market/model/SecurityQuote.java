@@ -4,9 +4,9 @@ import static app.strings.strings.lookup;
 
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
-import f.b.a.e0;
-import f.b.a.r;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -68,12 +68,12 @@ public class SecurityQuote implements Serializable {
                     // splits the entries into rising (tops) and falling (flops) quotes
                     property.getArrayValue(new GenericProperty.JsonArrayConverter() {
                         @Override
-                        public Serializable[] convertJsonArray(r array) {
+                        public Serializable[] convertJsonArray(JsonArray array) {
                             List<QuoteInfo> rising = new ArrayList<>();
                             List<QuoteInfo> falling = new ArrayList<>();
 
-                            for (z element : array) {
-                                QuoteInfo quote = new QuoteInfo(element.n());
+                            for (JsonElement element : array) {
+                                QuoteInfo quote = new QuoteInfo(element.getAsJsonObject());
                                 // A null or zero change counts as rising. Only a strictly negative
                                 // change goes to flops.
                                 if (quote.diffAbs != null && quote.diffAbs.signum() < 0) {
@@ -139,24 +139,24 @@ public class SecurityQuote implements Serializable {
                         if (lookup(11396).equals(key)) {
                             property.getArrayValue(new GenericProperty.JsonArrayConverter() {
                                 @Override
-                                public Serializable[] convertJsonArray(r array) {
+                                public Serializable[] convertJsonArray(JsonArray array) {
                                     // One element gets index 0 and no price entry. Several
                                     // elements are numbered from 1, with all Basiswert entries
                                     // first and then all price entries: 3 elements give Basiswert
                                     // 1,2,3 and then Kurs 1,2,3. An empty array adds nothing.
                                     if (array.size() == 1) {
-                                        e0 basiswert = array.get(0).n();
+                                        JsonObject basiswert = array.get(0).getAsJsonObject();
                                         processedProperties.add(GenericProperty.createBasiswertGenericProperty(basiswert, 0));
                                     } else {
                                         int basiswertIndex = 1;
-                                        for (z element : array) {
-                                            processedProperties.add(GenericProperty.createBasiswertGenericProperty(element.n(), basiswertIndex));
+                                        for (JsonElement element : array) {
+                                            processedProperties.add(GenericProperty.createBasiswertGenericProperty(element.getAsJsonObject(), basiswertIndex));
                                             basiswertIndex++;
                                         }
 
                                         int kursIndex = 1;
-                                        for (z element : array) {
-                                            processedProperties.add(GenericProperty.createBasiswertKursGenericProperty(element.n(), kursIndex));
+                                        for (JsonElement element : array) {
+                                            processedProperties.add(GenericProperty.createBasiswertKursGenericProperty(element.getAsJsonObject(), kursIndex));
                                             kursIndex++;
                                         }
                                     }
@@ -167,12 +167,12 @@ public class SecurityQuote implements Serializable {
                         } else if (lookup(11397).equals(key)) {
                             property.getArrayValue(new GenericProperty.JsonArrayConverter() {
                                 @Override
-                                public Serializable[] convertJsonArray(r array) {
+                                public Serializable[] convertJsonArray(JsonArray array) {
                                     // For an empty array the original entry is kept, so the key
                                     // does not vanish from the list.
                                     if (array.size() > 0) {
-                                        for (z element : array) {
-                                            processedProperties.add(GenericProperty.createKapitalmassnahmeGenericProperty(element.n()));
+                                        for (JsonElement element : array) {
+                                            processedProperties.add(GenericProperty.createKapitalmassnahmeGenericProperty(element.getAsJsonObject()));
                                         }
                                     } else {
                                         processedProperties.add(property);
@@ -250,12 +250,12 @@ public class SecurityQuote implements Serializable {
     private void extractTermine(GenericProperty property) {
         property.getArrayValue(new GenericProperty.JsonArrayConverter() {
             @Override
-            public Serializable[] convertJsonArray(r array) {
+            public Serializable[] convertJsonArray(JsonArray array) {
                 SecurityQuote.this.termine = new CalendarEvent[array.size()];
                 int position = 0;
 
-                for (z element : array) {
-                    CalendarEvent termin = new CalendarEvent(element.n());
+                for (JsonElement element : array) {
+                    CalendarEvent termin = new CalendarEvent(element.getAsJsonObject());
                     SecurityQuote.this.termine[position] = termin;
                     ++position;
                 }
@@ -272,12 +272,12 @@ public class SecurityQuote implements Serializable {
     private void extractTimesAndSales(GenericProperty property) {
         property.getArrayValue(new GenericProperty.JsonArrayConverter() {
             @Override
-            public Serializable[] convertJsonArray(r array) {
+            public Serializable[] convertJsonArray(JsonArray array) {
                 SecurityQuote.this.timesAndSales = new TradeTick[array.size()];
                 int position = 0;
 
-                for (z element : array) {
-                    TradeTick tick = new TradeTick(element.n());
+                for (JsonElement element : array) {
+                    TradeTick tick = new TradeTick(element.getAsJsonObject());
                     SecurityQuote.this.timesAndSales[position] = tick;
                     ++position;
                 }
@@ -527,54 +527,54 @@ public class SecurityQuote implements Serializable {
          * Fields whose entry is absent stay null, except waehrung, which falls back to a fixed
          * lookup value. A time that fails to parse is logged and left null.
          */
-        private QuoteInfo(e0 json) {
-            z value = json.a(lookup(10673));
+        private QuoteInfo(JsonObject json) {
+            JsonElement value = json.get(lookup(10673));
             if (value != null) {
-                this.nameKurz = value.s();
+                this.nameKurz = value.getAsString();
             }
 
-            value = json.a(lookup(10674));
+            value = json.get(lookup(10674));
             if (value != null) {
-                this.wkn = value.s();
+                this.wkn = value.getAsString();
             }
 
-            value = json.a(lookup(10675));
+            value = json.get(lookup(10675));
             if (value != null) {
-                this.instrumentId = value.s();
+                this.instrumentId = value.getAsString();
             }
 
-            value = json.a(lookup(10676));
+            value = json.get(lookup(10676));
             if (value != null) {
                 try {
-                    this.kursZeit = FormatUtils.parseDateTime(value.s());
+                    this.kursZeit = FormatUtils.parseDateTime(value.getAsString());
                 } catch (ParseException e) {
-                    AppLogFacade.logException(lookup(10677), lookup(10678), e);
+                    AppLogFacade.logErrorWithCause(lookup(10677), lookup(10678), e);
                 }
             }
 
-            value = json.a(lookup(10679));
+            value = json.get(lookup(10679));
             if (value != null) {
-                this.kurs = value.a();
+                this.kurs = value.getAsBigDecimal();
             }
 
-            value = json.a(lookup(10680));
+            value = json.get(lookup(10680));
             if (value != null) {
-                this.diffAbs = value.a();
+                this.diffAbs = value.getAsBigDecimal();
             }
 
-            value = json.a(lookup(10681));
+            value = json.get(lookup(10681));
             if (value != null) {
-                this.diffRel = value.a();
+                this.diffRel = value.getAsBigDecimal();
             }
 
-            value = json.a(lookup(10682));
+            value = json.get(lookup(10682));
             if (value != null) {
-                this.boerse = value.s();
+                this.boerse = value.getAsString();
             }
 
-            value = json.a(lookup(10683));
+            value = json.get(lookup(10683));
             if (value != null) {
-                this.waehrung = value.s();
+                this.waehrung = value.getAsString();
             } else {
                 this.waehrung = lookup(10684);
             }
@@ -617,7 +617,7 @@ public class SecurityQuote implements Serializable {
                         try {
                             this.kursZeit = property.getDateTimeValue();
                         } catch (ParseException e) {
-                            AppLogFacade.logException(lookup(10691), lookup(10692), e);
+                            AppLogFacade.logErrorWithCause(lookup(10691), lookup(10692), e);
                         }
                     }
 
@@ -659,12 +659,12 @@ public class SecurityQuote implements Serializable {
                         // A later entry with this key replaces the earlier list of places.
                         property.getArrayValue(new GenericProperty.JsonArrayConverter() {
                             @Override
-                            public Serializable[] convertJsonArray(r array) {
+                            public Serializable[] convertJsonArray(JsonArray array) {
                                 InstrumentInfo[] places = new InstrumentInfo[array.size()];
                                 int position = 0;
 
-                                for (z element : array) {
-                                    places[position] = new InstrumentInfo(element.n());
+                                for (JsonElement element : array) {
+                                    places[position] = new InstrumentInfo(element.getAsJsonObject());
                                     ++position;
                                 }
 
@@ -843,24 +843,24 @@ public class SecurityQuote implements Serializable {
         private Date timestamp;
         private long volumen;
 
-        private TradeTick(e0 json) {
-            z value = json.a(lookup(10781));
+        private TradeTick(JsonObject json) {
+            JsonElement value = json.get(lookup(10781));
             if (value != null) {
                 try {
-                    this.timestamp = FormatUtils.parseDateTime(value.s());
+                    this.timestamp = FormatUtils.parseDateTime(value.getAsString());
                 } catch (ParseException e) {
-                    AppLogFacade.logException(lookup(10782), lookup(10783), e);
+                    AppLogFacade.logErrorWithCause(lookup(10782), lookup(10783), e);
                 }
             }
 
-            value = json.a(lookup(10784));
+            value = json.get(lookup(10784));
             if (value != null) {
-                this.kurs = value.a();
+                this.kurs = value.getAsBigDecimal();
             }
 
-            value = json.a(lookup(10785));
+            value = json.get(lookup(10785));
             if (value != null) {
-                this.volumen = value.p();
+                this.volumen = value.getAsLong();
             }
 
         }

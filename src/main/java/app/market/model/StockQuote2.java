@@ -48,7 +48,7 @@ public class StockQuote2 implements Serializable {
 			try {
 				dateAsDate = FormatUtils.parseDateOnly(date);
 			} catch (ParseException e) {
-				AppLogFacade.logError(NativeBridge.lookup(6951), NativeBridge.lookup(6952), e);
+				AppLogFacade.logErrorWithCause(NativeBridge.lookup(6951), NativeBridge.lookup(6952), e);
 				date = null;
 			}
 		}

@@ -26,8 +26,8 @@ public class ErrorResponseLogger {
     private String decodeBody(PromonResponse httpResponse) {
         String responseBody = null;
         try {
-            if (httpResponse.getBody() != null) {
-                responseBody = new String(httpResponse.getBody(), NativeBridge.getString(775));
+            if (httpResponse.getData() != null) {
+                responseBody = new String(httpResponse.getData(), NativeBridge.getString(775));
             }
         } catch (UnsupportedEncodingException e) {
             AppLogFacade.logErrorWithCause(TAG, NativeBridge.getString(776), e);
@@ -43,7 +43,7 @@ public class ErrorResponseLogger {
         if (httpResponse == null) {
             return;
         }
-        int statusCode = httpResponse.getStatusCode();
+        int statusCode = httpResponse.getCode();
         if (statusCode == HttpURLConnection.HTTP_PAYMENT_REQUIRED) {
             String responseBody = decodeBody(httpResponse);
             AppLogFacade.logError(TAG, NativeBridge.getString(777) + statusCode);

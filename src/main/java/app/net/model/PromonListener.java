@@ -4,9 +4,9 @@ package app.net.model;
  * Receives the outcome of a provider operation; set through PromonServiceProvider.setListener.
  */
 public interface PromonListener {
+    void onStart();
+
     void onSuccess();
 
-    void onError(String message);
-
-    void onCancel();
+    void onFailure(String message);
 }

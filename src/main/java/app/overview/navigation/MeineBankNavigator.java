@@ -3,7 +3,7 @@ package app.overview.navigation;
 import android.app.Activity;
 import android.content.Context;
 
-import app.mobile.android.client.banking.fints.content.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.session.AppSettings;
 import app.session.SessionManager;
@@ -134,7 +134,7 @@ public final class MeineBankNavigator {
 			layoutId = 888888888;
 			historyPoint = 0;
 		}
-		host.showFragment(TeaserlistFragment.class, layoutId, teaser, clearHistory, historyPoint);
+		host.showFragmentWithArgs(TeaserlistFragment.class, layoutId, teaser, clearHistory, historyPoint);
 	}
 	
 	public void openEventList(BaseActivity2<? extends Serializable, ?> host, EventList account) {
@@ -143,20 +143,20 @@ public final class MeineBankNavigator {
 		ActivityNavigator.launchWithArg(activity, EventListActivity.class, account);
 	}
 	
-	public void requestMeineBank(BaseActivity2<? extends Serializable, ?> activity, BankingTask<Vorgang, ArticleHolder, Void> task, String message,
+	public void requestMeineBank(BaseActivity2<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String message,
 			String pageType, String path) {
-		activity.enqueueRequest(ServiceProvider.getInstance().createCodeRequest(), new Vorgang(pageType, path), task, message, true, true);
+		activity.enqueueRequest(ServiceProvider.getInstance().createArticleRequest(), new ArticleRequest(pageType, path), task, message, true, true);
 	}
 	
-	public void requestMeineBankWithProgress(BaseActivity2<? extends Serializable, ?> activity, BankingTask<Vorgang, ArticleHolder, Void> task, String pageType, String path) {
+	public void requestMeineBankWithProgress(BaseActivity2<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String pageType, String path) {
 		String message = activity.getActivity().getString(R.string.progress_load_meinebank);
 		requestMeineBank(activity, task, message, pageType, path);
 	}
 	
-	public void requestOnDashboard(DashboardWidgetHolder dashboardWidgetHolder, BankingTask<Vorgang, ArticleHolder, Void> task, String pageType, String path) {
+	public void requestOnDashboard(DashboardWidgetHolder dashboardWidgetHolder, BankingTask<ArticleRequest, ArticleHolder, Void> task, String pageType, String path) {
 		// A null holder makes this a no-op, and the task never runs.
 		if (dashboardWidgetHolder != null) {
-	        dashboardWidgetHolder.runRequest(ServiceProvider.getInstance().createCodeRequest(), new Vorgang(pageType, path), null, task);
+	        dashboardWidgetHolder.runRequest(ServiceProvider.getInstance().createArticleRequest(), new ArticleRequest(pageType, path), null, task);
 		}
 	}
 	
@@ -175,10 +175,10 @@ public final class MeineBankNavigator {
 			// setAccount is called.
 			openEventList(host, account);
 		} else if (PageType.ARTICLEV2.matches(pageLink.getPagetype())) {
-			BankingTask<Vorgang, ArticleHolder, Void> opener = new ArticleV2Opener(host, FormatUtils.placeholderIfBlank(headline), false);
+			BankingTask<ArticleRequest, ArticleHolder, Void> opener = new ArticleV2Opener(host, FormatUtils.placeholderIfBlank(headline), false);
 			requestMeineBankWithProgress(host, opener, pageLink.getPagetype(), pageLink.getPath());
 		} else {
-			BankingTask<Vorgang, ArticleHolder, Void> opener = new TeaserListLoader(host, FormatUtils.placeholderIfBlank(headline), false);
+			BankingTask<ArticleRequest, ArticleHolder, Void> opener = new TeaserListLoader(host, FormatUtils.placeholderIfBlank(headline), false);
 			requestMeineBankWithProgress(host, opener, pageLink.getPagetype(), pageLink.getPath());
 		}
 	}

@@ -37,7 +37,7 @@ public class NetworkConfig implements ScanSession {
 		String endpoint = TimedBankJob.getDefaultEndpoint();
 		config.addHeader(NativeBridge.get(9140), endpoint);
 		config.addHeader(NativeBridge.get(9141), NativeBridge.get(9142));
-		Map<String, String> configHeaders = ConfigLoader.loadPlugin(null, false).getHeaders();
+		Map<String, String> configHeaders = ConfigLoader.loadPlugin(null, false).getValues();
 		// Plugin headers come last and follow the map's iteration order. How addHeader treats a
 		// repeated key decides whether they replace the fixed ones.
 		for (String key : configHeaders.keySet()) {

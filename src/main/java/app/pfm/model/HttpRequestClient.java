@@ -7,22 +7,22 @@ import app.remote.request.ServiceRequestProvider;
 import app.remote.request.model.ServiceRequest;
 import app.remote.response.ServiceResponse;
 
-import f.g.a.a.callbacks.e_2;
+import f.g.a.a.callbacks.ServerConnector;
 
 /**
  * Both methods block the calling thread until the response arrives. Both return null on a
  * ServiceException or an unsuccessful response.
  */
-public class HttpRequestClient implements e_2
+public class HttpRequestClient implements ServerConnector
 {
     @Override
-    public String a(String path, String method, String params) {
+    public String send(String path, String method, String params) {
         // getInstance() may drop the cached requestor, so it is fetched again on every call
         // instead of being kept.
         Caller<ServiceRequest, ServiceResponse, Void> caller = ServiceRequestProvider.getInstance().getRequestor();
-        // a sends params with no body; b below sends a body with no params.
+        // send passes params with no body; sendBody below passes a body with no params.
         ServiceRequest serviceRequest = new ServiceRequest(method, path, null, params);
-        TaskExecutor.TaskRequest<ServiceRequest, ServiceResponse, Void> callerRequest = new TaskExecutor.CallerTask<ServiceRequest, ServiceResponse, Void>(caller);
+        TaskExecutor.TaskRequest<ServiceRequest, ServiceResponse, Void> callerRequest = new TaskExecutor.ServiceRequest<ServiceRequest, ServiceResponse, Void>(caller);
         callerRequest.setInput(serviceRequest);
         try {
             ServiceResponse response = TaskExecutor.executeBlocking(null, callerRequest, null);
@@ -39,11 +39,11 @@ public class HttpRequestClient implements e_2
     }
 
     @Override
-    public String b(String path, String method, String body) {
+    public String sendBody(String path, String method, String body) {
         Caller<ServiceRequest, ServiceResponse, Void> caller = ServiceRequestProvider.getInstance().getRequestor();
         // The body goes into the xmlBody slot.
         ServiceRequest serviceRequest = new ServiceRequest(method, path, body, null);
-        TaskExecutor.TaskRequest<ServiceRequest, ServiceResponse, Void> callerRequest = new TaskExecutor.CallerTask<ServiceRequest, ServiceResponse, Void>(caller);
+        TaskExecutor.TaskRequest<ServiceRequest, ServiceResponse, Void> callerRequest = new TaskExecutor.ServiceRequest<ServiceRequest, ServiceResponse, Void>(caller);
         callerRequest.setInput(serviceRequest);
         try {
             ServiceResponse response = TaskExecutor.executeBlocking(null, callerRequest, null);

@@ -6,7 +6,7 @@ import app.session2.AppState;
 import app.session2.PromonSession;
 import app.session2.StatusCode;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -52,7 +52,7 @@ public class AppStateChecker
          * onError.
          */
         public boolean isSuccess() {
-            return h_2.a((CharSequence) message);
+            return StringUtils.isEmpty((CharSequence) message);
         }
     }
 

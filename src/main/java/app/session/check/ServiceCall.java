@@ -6,10 +6,10 @@ import app.session2.AppState;
 import app.session2.PromonSession;
 import app.session2.StatusCode;
 
-import f.b.a.g0;
-import f.b.a.m_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -33,7 +33,7 @@ public class ServiceCall<R>
     /**
      * One parser instance shared by all calls.
      */
-    private static final m_2 gson = new m_2();
+    private static final Gson gson = new Gson();
 
     public static <T> ServiceCall<T> forPath(String path)
     {
@@ -62,7 +62,7 @@ public class ServiceCall<R>
         {
             try
             {
-                body = gson.a(requestBody).getBytes(NativeBridge.a(9382));
+                body = gson.toJson(requestBody).getBytes(NativeBridge.a(9382));
             }
             catch(UnsupportedEncodingException e)
             {
@@ -110,7 +110,7 @@ public class ServiceCall<R>
                     if(response.getStatus() != StatusCode.OK)
                     {
                         String msg = response.getMessage();
-                        if(h_2.a((CharSequence) msg))
+                        if(StringUtils.isEmpty((CharSequence) msg))
                         {
                             msg = ServiceCall.this.formatCode(response.getStatus().getCode());
                         }
@@ -239,9 +239,9 @@ public class ServiceCall<R>
             try
             {
                 String value = new String(response.getData(), NativeBridge.a(9378));
-                result = gson.a(value, responseType);
+                result = gson.fromJson(value, responseType);
             }
-            catch(g0 e)
+            catch(JsonParseException e)
             {
                 AppLogFacade.logErrorWithCause(NativeBridge.a(9379), NativeBridge.a(9380), e);
             }

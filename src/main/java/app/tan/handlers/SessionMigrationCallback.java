@@ -13,7 +13,7 @@ public class SessionMigrationCallback implements LogonController.LogonListener {
     }
 
     @Override
-    public void onLogonCancel() {
+    public void onLogonFailed() {
     }
 
     @Override

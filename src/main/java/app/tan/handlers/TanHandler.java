@@ -40,7 +40,7 @@ import java.util.List;
  * {@link #onFailure} to handle errors.</p>
  *
  * <h3>Thread model</h3>
- * <p>{@link #handleResponse}, {@link #selectTanMedium} and {@link #requestTan}
+ * <p>{@link #onResult}, {@link #selectTanMedium} and {@link #requestTan}
  * optionally dispatch UI operations back to the main thread based on the
  * {@code onUiThread} flag.</p>
  *
@@ -77,7 +77,7 @@ public class TanHandler<I> implements HbciContext<I> {
     }
 
     @Override
-    public TanBridge syncControllerFor(
+    public TanBridge getTanBridge(
             HbciRequest<? extends OrderRequest, ?, ?> paramSyncRequest) {
         return syncController;
     }
@@ -104,7 +104,7 @@ public class TanHandler<I> implements HbciContext<I> {
      * @param paramO the response
      */
     @Override
-    public final void handleResponse(I paramO) {
+    public final void onResult(I paramO) {
         // With onUiThread, the call goes through Activity.runOnUiThread, which runs at once when
         // already on the main thread and otherwise posts. Without it, dispatch runs on the
         // caller's thread.
@@ -181,8 +181,8 @@ public class TanHandler<I> implements HbciContext<I> {
                     Intent paramIntent) {
                 if (RequestCode.MB_DIALOG_INIT_TAN_INPUT.equals(paramRequestCode)) {
                     if (paramIntent != null
-                            && paramBaseActivity2.getTanFromIntent(paramIntent) != null) {
-                        String tan = (String) paramBaseActivity2.getTanFromIntent(paramIntent);
+                            && paramBaseActivity2.getResultExtra(paramIntent) != null) {
+                        String tan = (String) paramBaseActivity2.getResultExtra(paramIntent);
                         if (tan != null) {
                             syncController.sendTAN(tan);
                         } else {
@@ -190,7 +190,7 @@ public class TanHandler<I> implements HbciContext<I> {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tanMedium.execute();
+                                    tanMedium.execute(null);
                                 }
                             });
                         }
@@ -201,7 +201,7 @@ public class TanHandler<I> implements HbciContext<I> {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tanMedium.execute();
+                                tanMedium.execute(null);
                             }
                         });
                     }
@@ -319,8 +319,8 @@ public class TanHandler<I> implements HbciContext<I> {
         TanProcedureInfo localTanMethod = null;
         if (paramArrayOfTanMethod != null) {
             for (TanMethod mTAN : paramArrayOfTanMethod) {
-                if (app.banking.store.TanFunctions.checkValidTanFunctionName(mTAN.getTanFunctionName(), mTAN.isDecoupledProcess())) {
-                    if (AuthMode.MTAN == app.banking.store.TanFunctions.getAuthModeForTanFunctionName(mTAN.getTanFunctionName())) {
+                if (app.banking.store.TanMethod.checkValidTanFunctionName(mTAN.getTanFunctionName(), mTAN.isDecoupledProcess())) {
+                    if (AuthMode.MTAN == app.banking.store.TanMethod.getAuthModeForTanFunctionName(mTAN.getTanFunctionName())) {
                         localTanMethod = mTAN;
                     } else {
                         localArrayList.add(mTAN);

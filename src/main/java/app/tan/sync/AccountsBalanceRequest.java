@@ -1,6 +1,6 @@
 package app.tan.sync;
 
-import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionFilter;
+import de.belbenia.smartphone.android.banking.frontend.common.NonBelbeniaAccountFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
@@ -56,7 +56,7 @@ public class AccountsBalanceRequest extends OrderRequest {
             /*
              * Only the accounts accepted by the balance filter are requested.
              */
-            AccountGroup.AccountFilter filter = new AccountSelectionFilter(AccountSelectionFilter.AccountFilterMode.SALDEN, false);
+            AccountGroup.AccountFilter filter = new NonBelbeniaAccountFilter(NonBelbeniaAccountFilter.AccountFilterMode.SALDEN, false);
             List<BankContract> orderLines = new ArrayList<>();
             for (BankContract orderVGegenstand : singleGroup.getVertragsgegenstaende()) {
                 if (filter.accept(orderVGegenstand)) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import app.core.IdRes;
+import app.res2.ViewIds;
 import app.core.LayoutRes;
 
 import ui.actionbar.ActionBarTheme;
@@ -220,7 +220,7 @@ public abstract class SectionAdapter<T> implements ListAdapter {
 
         public void bindTitle(Context context, View view) {
             // The view must contain lbl_section_header, or tv is null and setText throws.
-            TextView tv = (TextView)view.findViewById(IdRes.lbl_section_header);
+            TextView tv = (TextView)view.findViewById(ViewIds.lbl_section_header);
 
             tv.setText(this.title);
 

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 
 import app.core.ColorRes;
-import app.core.IdRes;
+import app.res2.ViewIds;
 import app.core.LayoutRes;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
@@ -62,7 +62,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
 
     private final Context context;
 
-    private i_2 dialog;
+    private AppCompatDialog dialog;
 
     private S[] sections;
 
@@ -434,7 +434,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
             convertView = inflater.inflate(LayoutRes.list_adapter_section_header_style, parent, false);
         }
 
-        View headerPanel = convertView.findViewById(IdRes.pnl_section_header);
+        View headerPanel = convertView.findViewById(ViewIds.pnl_section_header);
 
         // A null title, or one equal to this NativeBridge string, hides the whole header panel.
         if (title == null || title.equals(NativeBridge.a(20750)))
@@ -445,11 +445,11 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
         {
             headerPanel.setVisibility(View.VISIBLE);
 
-            TextView headerLabel = (TextView) convertView.findViewById(IdRes.lbl_section_header);
+            TextView headerLabel = (TextView) convertView.findViewById(ViewIds.lbl_section_header);
             headerLabel.setText(getSectionTitle(section, position));
             ActionBarTheme.getCurrent().styleText(context, headerLabel, ActionBarTheme.TextSize.NORMAL);
 
-            ImageButton explodeButton = (ImageButton) convertView.findViewById(IdRes.btn_explode);
+            ImageButton explodeButton = (ImageButton) convertView.findViewById(ViewIds.btn_explode);
 
             if (explodeButton != null)
             {
@@ -624,7 +624,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
         // To be implemented by adapter clients
     }
 
-    public void setDialogParts(ListView listView, i_2 dialog)
+    public void setDialogParts(ListView listView, AppCompatDialog dialog)
     {
         this.listView = listView;
         this.dialog = dialog;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.core.IdRes;
+import app.res2.ViewIds;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
 
@@ -108,7 +108,7 @@ public class SpecialRowAdapter<T> extends ArrayAdapter<T>
                 convertView = inflater.inflate(specialLayoutId.intValue(), parent, false);
             }
 
-            TextView nameLabel = (TextView) convertView.findViewById(IdRes.lbl_special_text);
+            TextView nameLabel = (TextView) convertView.findViewById(ViewIds.lbl_special_text);
             nameLabel.setText(specialTextId.intValue());
 
             if (minimumHeight > 0)
@@ -147,7 +147,7 @@ public class SpecialRowAdapter<T> extends ArrayAdapter<T>
     public View asNormalRow(View convertView)
     {
         // Validation for normal view
-        if (convertView != null && convertView.findViewById(IdRes.lbl_special_text) != null)
+        if (convertView != null && convertView.findViewById(ViewIds.lbl_special_text) != null)
         {
             // This seems to be the special row view, don't return it
             return null;

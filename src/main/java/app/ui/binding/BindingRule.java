@@ -610,7 +610,7 @@ public class BindingRule<T> {
                try {
                   return new ParseResult<Integer>(Integer.parseInt(text.toString()), null);
                } catch (NumberFormatException e) {
-                  return new ParseResult<Integer>(null, ValidationMessages.getInstance().invalidNumber(label));
+                  return new ParseResult<Integer>(null, ValidationMessages.getInstance().getInvalidFormatMessage(label));
                }
             }
 
@@ -629,7 +629,7 @@ public class BindingRule<T> {
                try {
                   return new ParseResult<Long>(Long.parseLong(text.toString()), null);
                } catch (NumberFormatException e) {
-                  return new ParseResult<Long>(null, ValidationMessages.getInstance().invalidNumber(label));
+                  return new ParseResult<Long>(null, ValidationMessages.getInstance().getInvalidFormatMessage(label));
                }
             }
 
@@ -643,10 +643,10 @@ public class BindingRule<T> {
       };
       // Formats are set once at class load, on converters shared by every field that uses them.
       // Changing one here changes all those fields.
-      decimalConverter.setFormat(FormatUtils.createFormat(null, false));
-      customDecimalConverter.setFormat(FormatUtils.createFormat(NativeBridge.getString(3704), true));
-      scaledDecimalConverter.setFormat(FormatUtils.createDefaultFormat());
-      customScaledDecimalConverter.setFormat(FormatUtils.createFormat(NativeBridge.getString(3705), true));
+      decimalConverter.setFormatter(FormatUtils.newDecimalFormat(null, false));
+      customDecimalConverter.setFormatter(FormatUtils.newDecimalFormat(NativeBridge.getString(3704), true));
+      scaledDecimalConverter.setFormatter(FormatUtils.newDecimalFormat(null, true));
+      customScaledDecimalConverter.setFormatter(FormatUtils.newDecimalFormat(NativeBridge.getString(3705), true));
    }
 
    public static char[] getDecimalChars() {

@@ -81,7 +81,7 @@ public class FieldBinder<R> implements TextBindingHost<R> {
 
          while(iterator.hasNext()) {
             TextFieldBinder binder = (TextFieldBinder)iterator.next();
-            binder.reset();
+            binder.release();
          }
 
          this.bindings = null;
@@ -138,7 +138,7 @@ public class FieldBinder<R> implements TextBindingHost<R> {
          while(iterator.hasNext()) {
             TextFieldBinder binder = (TextFieldBinder)iterator.next();
             // The result is discarded. The call passes a null list and false before writing.
-            binder.getValue((List)null, false);
+            binder.loadValue((List)null, false);
             binder.writeValue(values);
          }
 

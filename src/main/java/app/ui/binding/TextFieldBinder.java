@@ -206,10 +206,10 @@ public class TextFieldBinder<R, T> {
     public void release() {
         // After this call defaultBinding is null. addBinding, refreshKeys, readValue and loadValue
         // dereference it, so the binder cannot be reused.
-        defaultBinding.release();
+        defaultBinding.clear();
         if (bindings != null) {
             for (BindingRule<T> binding : bindings.values()) {
-                binding.release();
+                binding.clear();
             }
         }
         if (textWatcher != null) {
@@ -356,7 +356,7 @@ public class TextFieldBinder<R, T> {
         if (bindings == null)
             bindings = new java.util.HashMap<>();
         // Named bindings derive from defaultBinding. Reusing a name replaces the earlier binding.
-        BindingRule<T> binding = defaultBinding.withKeys(keyPath, requerido);
+        BindingRule<T> binding = defaultBinding.copyWithMessages(keyPath, requerido);
 
         bindings.put(name, binding);
         return binding;
@@ -377,7 +377,7 @@ public class TextFieldBinder<R, T> {
     public BindingRule<T> addBinding(String name, TextConverter<T> fmt, String[] keyPath, boolean requerido) {
         if (bindings == null)
             bindings = new java.util.HashMap<>();
-        BindingRule<T> binding = defaultBinding.withConverter(fmt, keyPath, requerido);
+        BindingRule<T> binding = defaultBinding.copyWithConverter(fmt, keyPath, requerido);
 
         bindings.put(name, binding);
         return binding;
@@ -391,7 +391,7 @@ public class TextFieldBinder<R, T> {
     public BindingRule<T> addBinding(String name, TextConverter<T> fmt, ValidationRule<T> vld, String[] keyPath) {
         if (bindings == null)
             bindings = new java.util.HashMap<>();
-        BindingRule<T> binding = defaultBinding.withValidation(fmt, vld, keyPath);
+        BindingRule<T> binding = defaultBinding.copyWithValidator(fmt, vld, keyPath);
 
         bindings.put(name, binding);
         return binding;
@@ -411,9 +411,9 @@ public class TextFieldBinder<R, T> {
     public void refreshKeys(Context context) {
         String[] resolved;
         if (this.activeBinding != null)
-            resolved = this.activeBinding.resolveKeys(context);
+            resolved = this.activeBinding.apply(context);
         else
-            resolved = this.defaultBinding.resolveKeys(context);
+            resolved = this.defaultBinding.apply(context);
 
         // A non-null result always drops the cached fields, even when it holds the same names.
         if (resolved != null) {
@@ -473,8 +473,8 @@ public class TextFieldBinder<R, T> {
      */
     public T loadValue(java.util.List<String> allErrs, boolean mostrarErros) {
         T valTyped = (T) ((activeBinding != null)
-                ? activeBinding.resolveValue(allErrs, mostrarErros)
-                : defaultBinding.resolveValue(allErrs, mostrarErros));
+                ? activeBinding.getValue(allErrs, mostrarErros)
+                : defaultBinding.getValue(allErrs, mostrarErros));
         // Kept so that getValue and writeValue use the last loaded value.
         value = valTyped;
         return valTyped;

@@ -4,10 +4,10 @@ import app.dialog.task.BankingTask;
 import app.http.caller.Request;
 import app.main.BankingApplication;
 import app.market.model.Watchlist;
-import app.market.request.WatchlistRequest;
-import app.market.response.WatchlistResponse;
+import app.depot.request.WatchlistRequest;
+import app.response.WatchlistsResponse;
 
-public class WatchlistTask extends BankingTask<WatchlistRequest, WatchlistResponse, Void> {
+public class WatchlistTask extends BankingTask<WatchlistRequest, WatchlistsResponse, Void> {
 
     private final WatchlistListener listener;
 
@@ -19,7 +19,7 @@ public class WatchlistTask extends BankingTask<WatchlistRequest, WatchlistRespon
     }
 
     @Override
-    public void onSuccess(Request<WatchlistRequest, Void> request, WatchlistResponse response) {
+    public void onSuccessHook(Request<WatchlistRequest, Void> request, WatchlistsResponse response) {
         Watchlist[] watchlists = response.getWatchlists();
         listener.onWatchlists(watchlists);
     }

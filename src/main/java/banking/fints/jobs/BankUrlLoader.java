@@ -1,6 +1,6 @@
 package banking.fints.jobs;
 
-import app.banking.order.BaseUrlHolder;
+import app.banking.order.BaseUrlResponse;
 import app.http.caller.BaseCaller;
 import app.http.caller.HttpClient;
 import app.http.caller.HttpRequest;
@@ -23,13 +23,13 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.e0;
+import okhttp3.Response;
 
 /**
  * Builds the request that finds a bank's base url and path. It uses the bank's configured url or
- * the current mode url, then reads the redirect answer into a BaseUrlHolder.
+ * the current mode url, then reads the redirect answer into a BaseUrlResponse.
  */
-public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
+public class BankUrlLoader extends BaseCaller<String, BaseUrlResponse, Void> {
 
 	/**
 	 * Holds the base url of the last request built. readResponse resolves relative links against
@@ -49,8 +49,8 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
 	}
 
 	@Override
-	public String getCacheKey(String s) {
-		// Every port yields the same cache key.
+	public String serialize(String s) {
+		// Every port serializes to the empty message, so no headers are added.
 		return Request.EMPTY_MESSAGE;
 	}
 
@@ -74,7 +74,7 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
     public HttpRequest<String, Void> createRequest(String port) {
 		//Create base url
 		String baseUrl = ConfigFetcher.getMode();
-		BankInfo bankInfo = ConfigFetcher.findBankInfo(port);
+		BankInfo bankInfo = ConfigFetcher.findBank(port);
 		String urlString = NativeBridge.decode(6648);
 
 		URI url = null;
@@ -115,8 +115,8 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
 	 * @return The base url holder object
 	 */
 	@Override
-	public BaseUrlHolder readResponse(Request<String, Void> request, Body2 res) {
-		BaseUrlHolder ret = null;
+	public BaseUrlResponse readResponse(Request<String, Void> request, Body2 res) {
+		BaseUrlResponse ret = null;
 		// A null response, missing markers or a wrong split all end in a holder with null url and
 		// path. The result is never null.
 		if(res != null) {
@@ -138,12 +138,12 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
 							AppLogFacade.logDebugWithCause(NativeBridge.decode(6646), NativeBridge.decode(6647), e);
 						}
 					}
-					ret = new BaseUrlHolder(url, path);
+					ret = new BaseUrlResponse(url, path);
 				}
 			}
 		}
 		if(ret == null) {
-			ret = new BaseUrlHolder(null, null);
+			ret = new BaseUrlResponse(null, null);
 		}
 		return ret;
 	}
@@ -161,10 +161,10 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
 		 * @throws ServiceException if the status is neither 302 nor 404
 		 */
 		@Override
-        public Body2 intercept(e0 response) throws ServiceException {
+        public Body2 intercept(Response response) throws ServiceException {
 
-            if(response.m() == 302) {
-            	String location = response.b(NativeBridge.decode(12744));
+            if(response.code() == 302) {
+            	String location = response.header(NativeBridge.decode(12744));
                 String result;
                 if (location != null) {
                 	result = location;
@@ -175,12 +175,12 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlHolder, Void> {
                 	response.close();
 				}
 				return new Body2(result);
-            } else if (response.m() == 404) {
+            } else if (response.code() == 404) {
             	response.close();
                 return new Body2(NativeBridge.decode(12743));
             }
             response.close();
-            throw new ServiceException(response.m());
+            throw new ServiceException(response.code());
 
         }
 

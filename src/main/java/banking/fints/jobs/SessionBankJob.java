@@ -29,7 +29,7 @@ public class SessionBankJob<Q, S, U> extends TimedBankJob<Q, S, U> {
         Map<String, String> ret = super.getHeaders();
         // Configured headers are put again here. The session headers come after them and win on a
         // name clash.
-        Map<String, String> headers = ConfigLoader.loadPlugin(null, false).isValid();
+        Map<String, String> headers = ConfigLoader.loadPlugin(null, false).getValues();
         for(String key : headers.keySet()) {
             ret.put(key, headers.get(key));
         }

@@ -108,7 +108,7 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 		Map<String, String> ret = super.getHeaders();
 		// Configured headers overwrite same-named superclass headers. The two fixed headers are
 		// put last and win over both.
-		Map<String, String> headers = ConfigLoader.loadPlugin(null, false).isValid();
+		Map<String, String> headers = ConfigLoader.loadPlugin(null, false).getValues();
 		for(String key : headers.keySet()) {
 			ret.put(key, headers.get(key));
 		}

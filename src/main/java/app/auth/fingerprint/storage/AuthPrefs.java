@@ -6,7 +6,7 @@ import app.auth.fingerprint.state.ActivationState;
 
 import app.strings.NativeBridge;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads and writes auth fields in SharedPreferences under keys resolved at runtime by
@@ -89,7 +89,7 @@ public class AuthPrefs {
      */
     public ActivationState getStatus() {
         final String string = prefs.getString(NativeBridge.a(9677), NativeBridge.a(9678));
-        if (h_2.d((CharSequence) string)) {
+        if (StringUtils.isNotEmpty((CharSequence) string)) {
             final ActivationState valueOf = ActivationState.valueOf(string);
             if (ActivationState.ACTIVATED.equals(valueOf) || ActivationState.DEACTIVATED.equals(valueOf)) {
                 return valueOf;

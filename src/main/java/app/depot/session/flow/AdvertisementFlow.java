@@ -1,7 +1,7 @@
 package app.depot.session.flow;
 
 import app.galdalio.EnumCatalogClient;
-import app.depot.galdalio.data.model.LandingPageData;
+import app.depot.service.response.AdvertisementResponse;
 import app.depot.session.DepotSession;
 
 public class AdvertisementFlow implements EnumCatalogClient.DataCallback {
@@ -17,11 +17,11 @@ public class AdvertisementFlow implements EnumCatalogClient.DataCallback {
    }
 
    @Override
-   public void onSuccess(LandingPageData response) {
+   public void onSuccess(AdvertisementResponse response) {
       // Both values must be stored before DepotFlow runs, because showPositions checks the depot
       // info to choose the empty state.
-      DepotSession.getInstance().setDepotInfo(response.getWerbung());
-      DepotSession.getInstance().setDepotAccess(response.getLandingPage());
+      DepotSession.getInstance().setDepotInfo(response.getLandingPage());
+      DepotSession.getInstance().setDepotAccess(response.getWerbung());
 
       new DepotFlow(state).loadOrShowPositions();
    }

@@ -2,7 +2,7 @@ package app.depot.session.flow;
 
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankContract;
-import de.belbenia.smartphone.android.banking.ng.frontend.common.AccountFilter;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotAccountFilter;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 
 import app.depot.session.DepotSession;
@@ -15,7 +15,7 @@ import app.strings.NativeBridge;
 
 import java.util.List;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs after settings are loaded. It makes sure positions exist, picks a depot and loads its
@@ -43,15 +43,15 @@ public class DepotFlow implements
     */
    private String resolveDepotNr(List<DepotItem> depots){
       String depotNr = state.getDepotNr();
-      if (h_2.a(depotNr)) {
-         AccountGroup[] grouped = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter());
+      if (StringUtils.isEmpty(depotNr)) {
+         AccountGroup[] grouped = SessionManager.getInstance().bankState().getGroupedAccounts(new DepotAccountFilter());
          if (grouped != null && grouped.length > 0) {
             BankContract[] contracts = grouped[0].getVertragsgegenstaende();
             if (contracts!= null && contracts.length >0){
                depotNr = contracts[0].getNummer();
             }
          }
-         if (h_2.a(depotNr)) {
+         if (StringUtils.isEmpty(depotNr)) {
             AppLogFacade.logWarning(TAG, NativeBridge.getString(8729));
             depotNr = depots.get(0).getDepotNr();
          }

@@ -2,7 +2,7 @@ package app.depot.session.load;
 
 import app.brokerage.session.BrokerageSession;
 import app.galdalio.ProductEnumClient;
-import app.depot.galdalio.data.model.DepotDetail;
+import app.depot.service.response.DepotStockResponse;
 import app.depot.item.DepotItem;
 
 /**
@@ -25,7 +25,7 @@ import app.depot.item.DepotItem;
    }
 
    @Override
-   public void onSuccess(DepotDetail response) {
+   public void onSuccess(DepotStockResponse response) {
       // The holdings are stored on the item before the callback, so listeners read the new value.
       position.setDepotBestand(response.getDepotbestand());
       callback.onItemLoaded();

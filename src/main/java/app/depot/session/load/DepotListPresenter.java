@@ -25,7 +25,7 @@ public class DepotListPresenter extends AsyncAction {
      * ItemCallback.
      */
     @Override
-    public void runInBackground() {
+    public void doInBackground2() {
         for (DepotItem position : positions) {
             loadPosition(position);
         }

@@ -7,7 +7,7 @@ import app.strings.NativeBridge;
 
 public class BluetoothMessage {
 	public BaseTransactionsActivity message = new BaseTransactionsActivity();
-	public static String sampleHex = "20 70 00 00 00 00 01 00 00 00";
+	public static String REQUEST = "20 70 00 00 00 00 01 00 00 00";
 	
 	public BluetoothMessage(byte[] blob) {
 		message = parse(blob);

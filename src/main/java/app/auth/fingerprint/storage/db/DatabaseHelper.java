@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Set;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.NativeBridge;
 
@@ -103,7 +103,7 @@ public class DatabaseHelper extends OrmDatabaseHelper {
      */
     public void accessDbWithPassword(String password) {
         PasswordStore.setPassword(password);
-        hasPassword = h_2.d((CharSequence) password);
+        hasPassword = StringUtils.isNotEmpty((CharSequence) password);
     }
 
     /**

@@ -290,7 +290,7 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 			// The data source may supply its own row. The default layout is used when there is no
 			// source or it returns null.
 			if (AlertsController.getInstance().getDataSource() != null) {
-				row =  AlertsController.getInstance().getDataSource().getAccountRowView(activity, parent, nameStr, 
+				row =  AlertsController.getInstance().getDataSource().createView(activity, parent, nameStr, 
 						                                                              typeStr,
 				                                                                      dateStr, 
 				                                                                      amoutStr);

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import app.finance.AppConfig;
 import app.billing.model.Transaction;
-import finance.pfm.sdk.core.util.DialogUtils;
+import app.finance.util.DialogHelper;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.common.SortMode;
@@ -60,7 +60,7 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 		lastItemLine = findViewById(ViewIds.last_item_line_view);
 		// The list is built only when accounts exist. Otherwise no adapter is set until a sort
 		// button is pressed.
-		if (ReportDataSource.getInstance().getAccounts() != null && ReportDataSource.getInstance().getAccounts().size() > 0) {
+		if (ReportDataSource.getInstance().getTransactions() != null && ReportDataSource.getInstance().getTransactions().size() > 0) {
 			lastItemLine.setVisibility(View.VISIBLE);
 			refreshList();	
 		} else {
@@ -76,10 +76,10 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 		adapter = new SectionedAdapter(AccountsSelectorActivity.this);
 		// Rows hold the account objects from ReportDataSource itself, so a toggle changes the
 		// shared model in place.
-		if (ReportDataSource.getInstance().getAccounts() != null && 
-		    ReportDataSource.getInstance().getAccounts().size() > 0) {
+		if (ReportDataSource.getInstance().getTransactions() != null && 
+		    ReportDataSource.getInstance().getTransactions().size() > 0) {
 			if (sortType == SortMode.SORT_BY_PERSON) {
-				List<AccountNameGroup> items = AccountItem.groupByName(ReportDataSource.getInstance().getAccounts());
+				List<AccountNameGroup> items = AccountItem.groupByName(ReportDataSource.getInstance().getTransactions());
 				Iterator<AccountNameGroup> iter = items.iterator();
 
 				while (iter.hasNext()) {
@@ -99,7 +99,7 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 				}
 			} else if (sortType == SortMode.SORT_BY_PRODUCT) {
 
-				List<AccountTypeGroup> items = AccountItem.groupByTypeAndName(ReportDataSource.getInstance().getAccounts());
+				List<AccountTypeGroup> items = AccountItem.groupByTypeAndName(ReportDataSource.getInstance().getTransactions());
 				Iterator<AccountTypeGroup> iter = items.iterator();
 
 				while (iter.hasNext()) {
@@ -145,11 +145,11 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 		boolean toggleLegal = true;
 		// At least one account must stay enabled. The count is read before this change, so turning
 		// off the last enabled account forces its toggle back on and shows a warning.
-		if (!on && ReportDataSource.getInstance().getEnabledAccountCount() == 1) {
+		if (!on && ReportDataSource.getInstance().countSelected() == 1) {
 			//this is the last account, we cannot disable if we don't enable another one!
 			toggleLegal = false;
 			((ToggleButton) view).setChecked(true);
-			DialogUtils.showAlert(this, this.getString(StringResourceIds.select_accounts_warning), true);
+			DialogHelper.showMessage(this, this.getString(StringResourceIds.select_accounts_warning), true);
 		}
 		if (toggleLegal) {
 			hasChanged = true;
@@ -160,7 +160,7 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 			AnalysisActivity.setReloadOnResume(true);
 			CashFlowActivity.setReloadNeeded(true);
 			CashFlowChartActivity.setNeedsReload(true);
-			CalendarActivity.setReloadNeeded(true);
+			CalendarActivity.setNeedsRefresh(true);
 		}
 	}
 

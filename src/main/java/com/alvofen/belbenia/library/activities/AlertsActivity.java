@@ -19,8 +19,8 @@ import android.widget.TextView;
 import app.finance.AppConfig;
 import app.billing.model.Alert;
 import app.billing.model.ItemGroup;
-import app.finance.data.common.util.DateUtils2;
-import app.finance.data.common.util.DialogHelper;
+import app.finance.util.DateUtils2;
+import app.finance.util.DialogHelper;
 import app.finance.common.AlertsController;
 import app.finance.common.LayoutResources;
 import app.finance.common.MenuIds;
@@ -143,7 +143,7 @@ public class AlertsActivity extends BaseActivity implements LoadMoreItem.Listene
             AlertsController.getInstance().startAlertsTask(0, true);
         }else{
             progressDialog.dismiss();
-            DialogHelper.showDialog(this, getString(StringResourceIds.dialog_failed), getString(StringResourceIds.error_deleting_alert), true);
+            DialogHelper.showMessage(this, getString(StringResourceIds.dialog_failed), getString(StringResourceIds.error_deleting_alert), true);
         }
     }
 
@@ -407,9 +407,9 @@ public class AlertsActivity extends BaseActivity implements LoadMoreItem.Listene
 
             Alert alert = (Alert)row.get(NativeBridge.a(2947));
 
-            title.setText(AlertTextFormatter.getTitle(alert.getType()));
-            description.setText(AlertTextFormatter.getDescription(alert));
-            icon.setBackgroundResource(AlertTextFormatter.getIconResource(alert.getType()));
+            title.setText(AlertTextFormatter.getAlertTitle(alert.getType()));
+            description.setText(AlertTextFormatter.buildMessage(alert));
+            icon.setBackgroundResource(AlertTextFormatter.getAlertTypeId(alert.getType()));
 
             return view;
         }

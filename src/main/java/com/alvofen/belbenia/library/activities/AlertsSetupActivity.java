@@ -19,7 +19,7 @@ import app.finance.AppConfig;
 import app.billing.model.Alert;
 import app.billing.model.AlertRule;
 import app.billing.model.Money;
-import app.finance.data.common.util.DialogHelper;
+import app.finance.util.DialogHelper;
 import app.finance.common.LayoutResources;
 import app.finance.common.MenuIds;
 import app.finance.common.ResourceIds;
@@ -87,8 +87,8 @@ public class AlertsSetupActivity extends BaseActivity implements
 
         if (rule != null){
             String message = AlertTextFormatter.getRuleDescription(rule) + NativeBridge.a(11207)
-                    + AlertTextFormatter.getValueText(rule)+ NativeBridge.a(11208) + AlertTextFormatter.getRangeText(rule) + NativeBridge.a(11209);
-            DialogHelper.showDialog(this, AlertTextFormatter.getTitle(rule.getType()), message, false);
+                    + AlertTextFormatter.getRuleAmountText(rule)+ NativeBridge.a(11208) + AlertTextFormatter.getRuleLegend(rule) + NativeBridge.a(11209);
+            DialogHelper.showMessage(this, AlertTextFormatter.getAlertTitle(rule.getAlertType()), message, false);
         }
     }
 
@@ -126,7 +126,7 @@ public class AlertsSetupActivity extends BaseActivity implements
             progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.alerts_rules_saving));
 
             // Sends the whole rules list, edited or not.
-            AlertsTask saveRules = new AlertsTask(rules, AlertsTask.Action.UPDATE_ALERT_SETTINGS, this);
+            AlertsTask saveRules = new AlertsTask(rules, AlertsTask.AlertAction.UPDATE_ALERT_SETTINGS, this);
             saveRules.execute();
         }
 
@@ -144,7 +144,7 @@ public class AlertsSetupActivity extends BaseActivity implements
 
         progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.loading_message));
 
-        AlertsTask getRules = new AlertsTask(rules, AlertsTask.Action.GET_ALERT_SETTINGS, this);
+        AlertsTask getRules = new AlertsTask(rules, AlertsTask.AlertAction.GET_ALERT_SETTINGS, this);
         getRules.execute();
     }
 
@@ -197,18 +197,18 @@ public class AlertsSetupActivity extends BaseActivity implements
                 final AlertRule rule = (AlertRule) getRules(AlertsSetupActivity.this).get(position);
 
                 TextView title = (TextView) view.findViewById(ViewIds.alerts_setup_row_title);
-                title.setText(AlertTextFormatter.getTitle(rule.getType()));
+                title.setText(AlertTextFormatter.getAlertTitle(rule.getAlertType()));
 
                 ImageView icon = (ImageView)view.findViewById(ViewIds.alerts_setup_row_icon);
-                icon.setBackgroundResource(AlertTextFormatter.getIconResource(rule.getType()));
+                icon.setBackgroundResource(AlertTextFormatter.getAlertTypeId(rule.getAlertType()));
 
                 Button info = (Button)view.findViewById(ViewIds.alerts_setup_info_icon);
-                info.setBackgroundResource(BankTheme.getInfoButtonBackground());
+                info.setBackgroundResource(BankTheme.alertRulesInfo());
                 info.setTag(rule);
 
                 EditText value = (EditText)view.findViewById(ViewIds.alerts_setup_value_edit_text);
 
-                value.setText(AlertTextFormatter.getValueText(rule));
+                value.setText(AlertTextFormatter.getRuleAmountText(rule));
 
                 value.setTag(rule);
 
@@ -222,9 +222,9 @@ public class AlertsSetupActivity extends BaseActivity implements
 
                             selectedRule = ((AlertRule)v.getTag());
 
-                            if (rule.getType() == Alert.AlertType.BUDGET){
+                            if (rule.getAlertType() == Alert.AlertType.BUDGET){
 
-                                NumberPickerDialog budgetDialog = new NumberPickerDialog(AlertsSetupActivity.this, AlertTextFormatter.getTitle(rule.getType()) + NativeBridge.a(2693),
+                                NumberPickerDialog budgetDialog = new NumberPickerDialog(AlertsSetupActivity.this, AlertTextFormatter.getAlertTitle(rule.getAlertType()) + NativeBridge.a(2693),
                                         getString(StringResourceIds.dialog_select),
                                         getString(StringResourceIds.dialog_cancel),
                                         rule.getThreshold(), false, AlertsSetupActivity.this);
@@ -233,7 +233,7 @@ public class AlertsSetupActivity extends BaseActivity implements
 
                             }else{
 
-                                AmountDialog editDialog = new AmountDialog(AlertsSetupActivity.this, AlertTextFormatter.getTitle(rule.getType()),
+                                AmountDialog editDialog = new AmountDialog(AlertsSetupActivity.this, AlertTextFormatter.getAlertTitle(rule.getAlertType()),
                                         getString(StringResourceIds.dialog_select),
                                         getString(StringResourceIds.dialog_cancel),
                                         new Money(rule.getThreshold(), AppConfig.getInstance().getSessionId()), false, AlertsSetupActivity.this);
@@ -248,7 +248,7 @@ public class AlertsSetupActivity extends BaseActivity implements
                 });
 
                 ToggleButton toggle = (ToggleButton)view.findViewById(ViewIds.alerts_setup_row_activated_toggle);
-                toggle.setBackgroundResource(BankTheme.getToggleBackground());
+                toggle.setBackgroundResource(BankTheme.toggleToSwitchSelector());
                 toggle.setTag(rule);
                 toggle.setChecked(rule.isEmailEnabled());
 
@@ -296,7 +296,7 @@ public class AlertsSetupActivity extends BaseActivity implements
 
         }else{
 
-            DialogHelper.showDialog(this, getString(StringResourceIds.alerts_rules_not_in_range_title), AlertTextFormatter.getRangeText(selectedRule), true);
+            DialogHelper.showMessage(this, getString(StringResourceIds.alerts_rules_not_in_range_title), AlertTextFormatter.getRuleLegend(selectedRule), true);
         }
     }
 
@@ -311,7 +311,7 @@ public class AlertsSetupActivity extends BaseActivity implements
 
         }else{
 
-            DialogHelper.showDialog(this, getString(StringResourceIds.alerts_rules_not_in_range_title), AlertTextFormatter.getRangeText(selectedRule), true);
+            DialogHelper.showMessage(this, getString(StringResourceIds.alerts_rules_not_in_range_title), AlertTextFormatter.getRuleLegend(selectedRule), true);
         }
     }
 }

@@ -155,7 +155,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
             // Map category to chart data
             for (LedgerEntry item : items)
             {
-                Member category = ReportDataSource.getInstance().getItem(item.getId());
+                Member category = ReportDataSource.getInstance().getSubAccount(item.getId());
 
                 AccountDetails data = new AccountDetails();
                 data.setProductLabel(category.getName());
@@ -240,7 +240,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
         progressDialog = AlertUiUtils.showDialog(this,
                 getString(StringResourceIds.loading_message));
         Date fromDate = AlertUiUtils.getPeriodStart(period);
-        Date toDate   = AlertUiUtils.getPeriodEnd(period);
+        Date toDate   = AlertUiUtils.toDateOrNull(period);
         // A reload always returns to the overview.
         selectedCategoryId = -1L;
         analysisData = new PeriodSummary(fromDate, toDate);
@@ -255,7 +255,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
         Long categoryId = null;
         // Looks up the open category. If its key equals the open id, the view returns to the
         // overview. Any other key becomes the new selection, and an unknown id also resets to -1.
-        NamedItem item = ReportDataSource.getInstance().getNamedItem(selectedCategoryId);
+        NamedItem item = ReportDataSource.getInstance().getSubAccount(selectedCategoryId);
         if (item != null)
         {
             categoryId = item.getKey();
@@ -447,7 +447,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
             boolean incomeOnly = (selectedType == FlowType.Income);
             // null asks for every category.
             Long categoryId = (selectedCategoryId > -1) ? selectedCategoryId : null;
-            BaseTransactionListActivity.setNeedsRefresh(true);
+            BaseTransactionListActivity.setShouldReload(true);
             // The query travels through static fields, so it must be set before the activity
             // starts.
             AnalysisTransactionActivity.setQuery(analysisData.getStartDate(), analysisData.getEndDate(), incomeOnly, categoryId);
@@ -562,7 +562,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
         if (selectedCategoryId > -1) {
             selectedCategoryText.setVisibility(View.VISIBLE);
             breadcrumbSeparator.setVisibility(View.VISIBLE);
-            Member category = ReportDataSource.getInstance().getItem(selectedCategoryId);
+            Member category = ReportDataSource.getInstance().getSubAccount(selectedCategoryId);
             selectedCategoryText.setText(String.format(totalString, category.getFirstName(), new Money(total, AppConfig.getInstance().getSessionId()).formatWholeSigned()));
         } else {
             selectedCategoryText.setVisibility(View.INVISIBLE);
@@ -624,7 +624,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
     {
         // If one category has been selected, move to transactions view
         if (selectedCategoryId > -1) {
-            BaseTransactionListActivity.setNeedsRefresh(true);
+            BaseTransactionListActivity.setShouldReload(true);
             boolean incomeOnly = (selectedType == FlowType.Income);
             AnalysisTransactionActivity.setQuery(analysisData.getStartDate(), analysisData.getEndDate(), incomeOnly, categoryId);
             startActivityForResult(new Intent(AnalysisActivity.this, AnalysisTransactionActivity.class), 11);

@@ -44,7 +44,7 @@ public class AnalysisTransactionActivity extends BaseTransactionListActivity
         NamedItem item = null;
         // A null category means no category filter and the generic title.
         if (categoryId != null) {
-            item = ReportDataSource.getInstance().getItem(categoryId);
+            item = ReportDataSource.getInstance().getSubAccount(categoryId);
         }
         if (item != null) {
             setTitle(item.getLabel());

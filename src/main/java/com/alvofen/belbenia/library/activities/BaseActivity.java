@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(AlertsController.getInstance().getDisplayHandler() != null){
-			AlertsController.getInstance().getDisplayHandler().onConfigurationChanged(this,newConfig);
+			AlertsController.getInstance().getDisplayHandler().onConfigChanged(this,newConfig);
 		}
 	}
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if(AlertsController.getInstance().getDisplayHandler() != null){
-			AlertsController.getInstance().getDisplayHandler().onAttachedToWindow(this);
+			AlertsController.getInstance().getDisplayHandler().onStart(this);
 		}
 	}
 
@@ -62,23 +62,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 		else {
 			if(AlertsController.getInstance().getDisplayHandler() != null){
-				AlertsController.getInstance().getDisplayHandler().onCreate(this, savedInstanceState);
+				AlertsController.getInstance().getDisplayHandler().onMenuCreated(this, savedInstanceState);
 			}
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutResources.spf_base_view);
 
 			if (getSupportActionBar() != null) {
 				if (displayHomeButton) {
-					getSupportActionBar().r();
-					getSupportActionBar().e(false);
+					getSupportActionBar().show();
+					getSupportActionBar().setDisplayShowCustomEnabled(false);
 
 				} else {
-					getSupportActionBar().l();
+					getSupportActionBar().hide();
 				}
 			}
 
 			if(AlertsController.getInstance().getMenuHandler() != null){
-				listDecorator = AlertsController.getInstance().getMenuHandler().createListStyler(this);
+				listDecorator = AlertsController.getInstance().getMenuHandler().getListStyler(this);
 			}
 		}
 	}
@@ -134,14 +134,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
         if(AlertsController.getInstance().getDisplayHandler() != null){
-			AlertsController.getInstance().getDisplayHandler().onSaveInstanceState(this, outState);
+			AlertsController.getInstance().getDisplayHandler().onSaveState(this, outState);
 		}
     }
     @Override
 	public void onStop(){
         super.onStop();
         if(AlertsController.getInstance().getDisplayHandler() != null) {
-            AlertsController.getInstance().getDisplayHandler().onStop(this);
+            AlertsController.getInstance().getDisplayHandler().onDestroy(this);
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void onUserInteraction(){
         super.onUserInteraction();
         if(AlertsController.getInstance().getDisplayHandler() != null){
-			AlertsController.getInstance().getDisplayHandler().onUserInteraction(this);
+			AlertsController.getInstance().getDisplayHandler().onRestart(this);
 		}
     }
 }

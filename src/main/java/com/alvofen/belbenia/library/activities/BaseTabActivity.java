@@ -66,13 +66,13 @@ public abstract class BaseTabActivity extends AppCompatActivity {
 
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.e(true);
-				actionBar.d(ActionBar.DISPLAY_SHOW_CUSTOM);
-				actionBar.c(LayoutResources.custom_title);
-				actionBar.a(NativeBridge.decode(11635));
+				actionBar.setDisplayShowCustomEnabled(true);
+				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+				actionBar.setCustomView(LayoutResources.custom_title);
+				actionBar.setTitle(NativeBridge.decode(11635));
 
 				Button backButton = (Button) actionBar.getCustomView().findViewById(ViewIds.back_button);
-				backButton.setBackgroundResource(BankTheme.backButtonBackgroundSelector());
+				backButton.setBackgroundResource(BankTheme.vrBankingBackButtonBackgroundSelector());
 				backButton.setTextColor(getResources().getColor(BankTheme.navigationBarTextColor()));
 
 				backButton.setOnClickListener(new View.OnClickListener() {
@@ -84,9 +84,9 @@ public abstract class BaseTabActivity extends AppCompatActivity {
 
 				ImageView backImage = (ImageView) actionBar.getCustomView().findViewById(ViewIds.back_button_image_arrow);
 
-				backImage.setBackgroundResource(BankTheme.backButtonImage());
+				backImage.setBackgroundResource(BankTheme.vrBankingBackButton());
 				if (AlertsController.getInstance().getNavigationSettings() != null) {
-					String backText = AlertsController.getInstance().getNavigationSettings().getBackButtonText();
+					String backText = AlertsController.getInstance().getNavigationSettings().getName();
 					// Only a non-empty configured text replaces the back button label from the
 					// layout.
 					if (backText != null && backText.length() > 0) {

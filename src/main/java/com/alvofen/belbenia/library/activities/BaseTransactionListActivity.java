@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import app.billing.model.Charge;
+import app.billing.model.PaymentType;
 import app.billing.model.Summary;
 import app.finance.common.AlertsController;
 import app.finance.common.LayoutResources;
@@ -37,7 +37,7 @@ import app.strings.NativeBridge;
  * List screen for transactions. Subclasses fetch pages in loadTransactions and choose the
  * empty-state behaviour through getDataType.
  */
-public abstract class BaseTransactionListActivity extends BaseActivity implements LoadMoreItem.LoadMoreListener, TaskListener {
+public abstract class BaseTransactionListActivity extends BaseActivity implements LoadMoreItem.Listener, TaskListener {
 
 	/**
 	 * This flag is static, so it is shared by every list screen. Setting it makes the next
@@ -45,7 +45,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
 	 * request triggers one reload.
 	 */
 	public static boolean shouldReload = true;
-    public Summary transactionData = new Summary(new ArrayList<Charge>());
+    public Summary transactionData = new Summary(new ArrayList<PaymentType>());
     public TransactionsLoadTask loadTask;
     public View lastItemLineView;
     public ListView listView = null;
@@ -58,12 +58,12 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            Charge transaction = getItemAt(position);
+            PaymentType transaction = getItemAt(position);
             if (transaction != null)
             {
                 // data type 10 is the cash account transaction list
                 TransactionDetailsActivity.setCashTransaction(getDataType() == 10);
-                // Items are cast, so every Charge in the list must be a TransactionSummary.
+                // Items are cast, so every PaymentType in the list must be a TransactionSummary.
                 TransactionDetailsActivity.setTransaction((TransactionSummary)transaction);
 
                 startActivity(new Intent(BaseTransactionListActivity.this, TransactionDetailsActivity.class));
@@ -71,7 +71,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
         }
     };
 
-    private Charge getItemAt(int position)
+    private PaymentType getItemAt(int position)
     {
         // Position 0 is not a transaction row, so rows are shifted down by one. Positions past the
         // last transaction, such as the load-more footer, yield null.
@@ -85,7 +85,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         // This stops repeated footer triggers from starting overlapping page loads. updateListView
         // clears the flag once results arrive.
@@ -163,7 +163,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             listAdapter.addSection(accountsSection, false, true, emptyStateItem);
         } else {
             List<Map<String, Object>> transactionList = new ArrayList<Map<String, Object>>();
-            for (Charge transaction : transactionData.getTransactions()) {
+            for (PaymentType transaction : transactionData.getTransactions()) {
                 addRowData(transactionList, transaction);
             }
             TransactionAdapter transactionsAdapter = new TransactionAdapter(this, transactionList);
@@ -207,7 +207,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             // A row provider, when present, can supply its own row. If it returns null, the
             // default layout is used. Provider rows get no zebra or ghost styling.
             if (AlertsController.getInstance().getRowViewProvider() != null) {
-            	row = AlertsController.getInstance().getRowViewProvider().createTransactionRow(activity, parent, type, description, date, value, color);
+            	row = AlertsController.getInstance().getRowViewProvider().createRowView(activity, parent, type, description, date, value, color);
             }
             
             if (row == null) {
@@ -251,7 +251,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
         }
     }
 
-    public void addRowData(List<Map<String, Object>> items, Charge transaction) {
+    public void addRowData(List<Map<String, Object>> items, PaymentType transaction) {
         Map<String, Object> item = new HashMap<String, Object>();
         item.put(NativeBridge.decode(11644), transaction);
         items.add(item);

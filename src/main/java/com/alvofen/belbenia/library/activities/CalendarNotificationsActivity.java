@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 import app.finance.AppConfig;
 import app.billing.model.Adjustment;
 import app.billing.model.Statement2;
-import app.finance.sdk.core.util.DimensionUtils;
+import ui.actionbar.DisplayUtils;
 import app.finance.common.AnimResources;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
@@ -185,8 +185,8 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
         indicator.setImageResource(ResourceIds.view_pager_indicator_no_selected);
         // The dot is 5 dp square, but the margins are raw pixels. At density 2.0 the dot is 10 px
         // and each margin stays 8 px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtils.dpToPx(5.0F),
-                DimensionUtils.dpToPx(5.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) DisplayUtils.dpToPx(this, 5.0F),
+                (int) DisplayUtils.dpToPx(this, 5.0F));
         layoutParams.leftMargin = 8;
         layoutParams.rightMargin = 8;
         indicatorLayout.addView(indicator, layoutParams);

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.common.StringResourceIds;
-import app.finance.client.common.StyleResources;
+import app.finance.common.StyleResources;
 import app.finance.common.ViewIds;
 import app.accounts.AccountItem;
 import app.accounts.RecurringItem;
@@ -33,7 +33,8 @@ import app.tasks.PeriodicPaymentTask;
 import app.tasks.TaskListener;
 import app.alert.text.AlertUiUtils;
 import app.finance.AppConfig;
-import app.finance.sdk.core.messages.MessageDialogs;
+import app.finance.util.DialogHelper;
+import app.billing.model.BankingService;
 import app.billing.model.Member;
 import app.billing.model.Money;
 import app.finance.sdk.core.model.PeriodicPayment;
@@ -105,7 +106,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// Initialize to default values if it is a new entry
 			pattern.setAmount(new Money(0.0, AppConfig.getInstance()
 					.getSessionId()));
-			pattern.setFrequency(PeriodicPayment.Frequency.WEEKLY);
+			pattern.setFrequency(BankingService.Frequency.WEEKLY);
 			pattern.setStartDate(new Date());
 			pattern.setActive(true);
 
@@ -151,7 +152,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						PeriodicPaymentTask.PeriodicPaymentAction.ADD_PERIODIC_PAYMENT,
 						this).execute();
 			} else
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.dialog_invalid_data),
@@ -167,7 +168,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						PeriodicPaymentTask.PeriodicPaymentAction.UPDATE_PERIODIC_PAYMENT,
 						this).execute();
 			} else
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.dialog_invalid_data),
@@ -292,14 +293,14 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// Notify the Calendar to query results again
 				CalendarActivity.setNeedsRefresh(true);
 				CalendarPeriodicPaymentsActivity.setNeedsRefresh(true);
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_delete_success),
 								true);
 				finish();
 			} else if (resultCode == 1) {
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.dialog_failed),
@@ -311,14 +312,14 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// Notify the Calendar to query results again
 				CalendarActivity.setNeedsRefresh(true);
 				CalendarPeriodicPaymentsActivity.setNeedsRefresh(true);
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_update_success),
 								true);
 				finish();
 			} else if (resultCode == 1) {
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.dialog_failed),
@@ -330,14 +331,14 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// Notify the Calendar to query results again
 				CalendarActivity.setNeedsRefresh(true);
 				CalendarPeriodicPaymentsActivity.setNeedsRefresh(true);
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_create_success),
 								true);
 				finish();
 			} else if (resultCode == 1) {
-				MessageDialogs
+				DialogHelper
 						.showMessage(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.dialog_failed),
@@ -391,7 +392,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		if (dialog == startDatePicker) {
 			if (pattern.getEndDate() != null) {
 				if (date.after(pattern.getEndDate()))
-					MessageDialogs.showMessage(this,
+					DialogHelper.showMessage(this,
 							getString(StringResourceIds.dialog_invalid_data),
 							getString(StringResourceIds.pattern_details_end_date_before_begin_date),
 							true);
@@ -403,7 +404,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		} else if (dialog == endDatePicker) {
 			if (pattern.getStartDate() != null) {
 				if (date.before(pattern.getStartDate()))
-					MessageDialogs.showMessage(this,
+					DialogHelper.showMessage(this,
 							getString(StringResourceIds.dialog_invalid_data),
 							getString(StringResourceIds.pattern_details_end_date_before_begin_date),
 							true);
@@ -432,7 +433,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// The choice index is passed straight to fromCode, so the option order built for row 5
 			// must match the frequency codes. getCode() is also used as the dialog's starting
 			// position.
-			pattern.setFrequency(PeriodicPayment.Frequency.fromCode(which));
+			pattern.setFrequency(BankingService.Frequency.fromCode(which));
 		} else if (dialog == accountDialog) {
 			// Indices outside the current transaction list are ignored and leave account and type
 			// unchanged.
@@ -465,7 +466,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				CategoryPicker picker = new CategoryPicker(false,
 						CalendarPatternDetailsActivity.this,
 						CalendarPatternDetailsActivity.this);
-				picker.open();
+				picker.show();
 			} else if (which == 2) {
 				ArrayList<String> options = new ArrayList<String>();
 				int position = 0;
@@ -485,7 +486,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						CalendarPatternDetailsActivity.this,
 						getString(StringResourceIds.pattern_details_account), position,
 						options, CalendarPatternDetailsActivity.this);
-				accountDialog.open();
+				accountDialog.show();
 			} else if (which == 3) {
 
 				Money amount = pattern.getAmount();
@@ -511,7 +512,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						CalendarPatternDetailsActivity.this,
 						getString(StringResourceIds.pattern_details_type), position, options,
 						CalendarPatternDetailsActivity.this);
-				signDialog.open();
+				signDialog.show();
 			} else if (which == 5) {
 				ArrayList<String> options = new ArrayList<String>();
 				options.add(getString(StringResourceIds.calendar_pattern_weekly));
@@ -526,7 +527,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						getString(StringResourceIds.pattern_details_period), pattern
 								.getFrequency().getCode(), options,
 						CalendarPatternDetailsActivity.this);
-				periodDialog.open();
+				periodDialog.show();
 			} else if (which == 6) {
 				startDatePicker = new DatePickerHelper(
 						CalendarPatternDetailsActivity.this,

@@ -14,8 +14,8 @@ import com.alvofen.belbenia.library.widgets.cashflow.CashFlowLinearChartView;
 
 import app.finance.FilterType;
 import app.billing.model.DayRecord;
-import app.pfm.core.common.util.DateUtils;
-import app.pfm.core.common.util.DialogUtils;
+import app.finance.util.DateUtils2;
+import app.finance.util.DialogHelper;
 import app.finance.common.LayoutResources;
 import app.finance.common.MenuIds;
 import app.finance.common.PeriodRange;
@@ -52,8 +52,8 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
         // The title uses the first and last filtered entries as the start and end of the range.
         List<DayRecord> candidateList = MonthBar.filterByRange(transactions, CashFlowActivity.selectedPeriod);
         if (candidateList.size() > 0) {
-            String startDate = DateUtils.formatDate(candidateList.get(0).getDate(), true);
-            String endDate = DateUtils.formatDate(candidateList.get(candidateList.size() - 1).getDate(), true);
+            String startDate = DateUtils2.formatDate(candidateList.get(0).getDate(), true);
+            String endDate = DateUtils2.formatDate(candidateList.get(candidateList.size() - 1).getDate(), true);
 
             if (cumulative)
                 setTitle(String.format(getString(StringResourceIds.cash_flow_chart_complex_title_cumulative), startDate, endDate));
@@ -126,7 +126,7 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
                 updateCharts();
             } else if (resultCode == 1) {
                 setTitle(getString(StringResourceIds.main_grid_cash_flow));
-                DialogUtils.showAlert(this, getString(StringResourceIds.dialog_failed),
+                DialogHelper.showMessage(this, getString(StringResourceIds.dialog_failed),
                         getString(StringResourceIds.there_is_no_internet), true);
             }
             progressDialog.dismiss();
@@ -175,7 +175,7 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
 
             ChoiceDialog pb = new ChoiceDialog(this, getString(StringResourceIds.filter_by_time_period), CashFlowActivity
                     .selectedPeriod.ordinal(), choices, this);
-            pb.showDialog();
+            pb.show();
         } else if (item.getItemId() == ViewIds.menu_item_chart_type) {
             // After the toggle, the item's title and icon offer the other mode.
             cumulative = !cumulative;

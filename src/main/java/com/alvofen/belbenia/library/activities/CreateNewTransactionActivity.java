@@ -14,8 +14,8 @@ import com.alvofen.pfm.tools.ui.EditTextBackEvent;
 import app.finance.AppConfig;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.billing.model.AccountType;
-import app.pfm.ui.common.ColorIds;
+import app.billing.model.Transaction.AccountType;
+import app.finance.common.ColorResources;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.common.StringResourceIds;
@@ -180,10 +180,10 @@ public class CreateNewTransactionActivity extends BaseActivity implements
      */
     public void updateDisplay() {
         if (decimalMode) {
-            pointView.setTextColor(getResources().getColor(ColorIds.new_transaction_enabled_amount));
+            pointView.setTextColor(getResources().getColor(ColorResources.new_transaction_enabled_amount));
         } else {
             pointView.setTextColor(getResources().getColor(
-                    ColorIds.new_transaction_disabled_amount));
+                    ColorResources.new_transaction_disabled_amount));
         }
 
         if (entirePart.length() > 0) {
@@ -194,7 +194,7 @@ public class CreateNewTransactionActivity extends BaseActivity implements
             }
 
             entirePartView
-                    .setTextColor(getResources().getColor(ColorIds.new_transaction_enabled_amount));
+                    .setTextColor(getResources().getColor(ColorResources.new_transaction_enabled_amount));
         } else {
 
             if (decimalMode) {
@@ -204,11 +204,11 @@ public class CreateNewTransactionActivity extends BaseActivity implements
                     entirePartView.setText(NativeBridge.a(8950));
                 }
                 entirePartView.setTextColor(getResources().getColor(
-                        ColorIds.new_transaction_enabled_amount));
+                        ColorResources.new_transaction_enabled_amount));
             } else {
                 entirePartView.setText(NativeBridge.a(8948));
                 entirePartView.setTextColor(getResources().getColor(
-                        ColorIds.new_transaction_disabled_amount));
+                        ColorResources.new_transaction_disabled_amount));
 
             }
         }
@@ -220,11 +220,11 @@ public class CreateNewTransactionActivity extends BaseActivity implements
                 decimalPartView.setText(decimalPart.toString());
             }
             decimalPartView
-                    .setTextColor(getResources().getColor(ColorIds.new_transaction_enabled_amount));
+                    .setTextColor(getResources().getColor(ColorResources.new_transaction_enabled_amount));
         } else {
             decimalPartView.setText(NativeBridge.a(8951));
             decimalPartView.setTextColor(getResources().getColor(
-                    ColorIds.new_transaction_disabled_amount));
+                    ColorResources.new_transaction_disabled_amount));
         }
 
         // At most 4 digits, so Integer.valueOf cannot overflow. Either part being positive enables
@@ -250,7 +250,7 @@ public class CreateNewTransactionActivity extends BaseActivity implements
         // The currency of the amount is the session id.
         draft.setAmount(new Money(amount, AppConfig.getInstance().getSessionId()));
 
-        new CategoryPicker(false, this, this).showDialog();
+        new CategoryPicker(false, this, this).show();
     }
 
     public static void setAccount(long accountId, AccountType acountType) {

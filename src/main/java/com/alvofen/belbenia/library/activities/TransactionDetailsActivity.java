@@ -22,7 +22,7 @@ import app.finance.common.AlertsController;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.common.StringResourceIds;
-import app.finance.library.common.StyleResources;
+import app.finance.common.StyleResources;
 import app.finance.common.ViewIds;
 import f.g.a.a.dialogs.AmountDialog;
 import f.g.a.a.dialogs.CategoryPicker;
@@ -35,8 +35,8 @@ import app.tasks.TransactionsLoadTask;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.shared.core.util.DateUtils2;
-import app.finance.shared.core.util.DialogMessages;
+import app.finance.util.DateUtils2;
+import app.finance.util.DialogHelper;
 import app.finance.ui.DatePickerHelper;
 
 import java.util.ArrayList;
@@ -428,13 +428,13 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			{
 				AlertsController.getInstance().enableAllActivities();
 
-				DialogMessages.showMessage(this,
+				DialogHelper.showMessage(this,
 								getString(StringResourceIds.transaction_details_delete_success), true);
 				finish();
 				AlertsController.getInstance().startAlertsTask(0, true);
 			} else if (resultCode == 1)
 			{
-				DialogMessages.showMessage(this, getString(StringResourceIds.dialog_failed),
+				DialogHelper.showMessage(this, getString(StringResourceIds.dialog_failed),
 								getString(StringResourceIds.transaction_details_delete_error), true);
 			}
 		} else if (taskType == 161)
@@ -443,13 +443,13 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			{
 				AlertsController.getInstance().enableAllActivities();
 				CalendarTransactionsActivity.replaceTransaction(editedTransaction);
-				DialogMessages.showMessage(this,
+				DialogHelper.showMessage(this,
 								getString(StringResourceIds.transaction_details_update_success), true);
 				finish();
 				AlertsController.getInstance().startAlertsTask(0, true);
 			} else if (resultCode == 1)
 			{
-				DialogMessages.showMessage(this, getString(StringResourceIds.dialog_failed),
+				DialogHelper.showMessage(this, getString(StringResourceIds.dialog_failed),
 								getString(StringResourceIds.transaction_details_update_error), true);
 			}
 		} else if (taskType == 162)
@@ -457,13 +457,13 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			if (resultCode == 0)
 			{
 				AlertsController.getInstance().enableAllActivities();
-				DialogMessages.showMessage(this,
+				DialogHelper.showMessage(this,
 								getString(StringResourceIds.transaction_details_create_success), true);
 				finish();
 				AlertsController.getInstance().startAlertsTask(0, true);
 			} else if (resultCode == 1)
 			{
-				DialogMessages.showMessage(this, getString(StringResourceIds.dialog_failed),
+				DialogHelper.showMessage(this, getString(StringResourceIds.dialog_failed),
 								getString(StringResourceIds.transaction_details_create_error), true);
 			}
 		}
@@ -520,7 +520,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			listView.invalidateViews();
 		} else
 		{
-			DialogMessages.showMessage(this, getString(StringResourceIds.dialog_invalid_data),
+			DialogHelper.showMessage(this, getString(StringResourceIds.dialog_invalid_data),
 							getString(StringResourceIds.transaction_details_entered_future_date), true);
 		}
 	}

@@ -23,14 +23,14 @@ public class WidgetsTabActivity extends BaseTabActivity {
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
         if(AlertsController.getInstance().getDisplayHandler() != null)
-            AlertsController.getInstance().getDisplayHandler().onAttachedToWindow(this);
+            AlertsController.getInstance().getDisplayHandler().onStart(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig){
         super.onConfigurationChanged(newConfig);
         if(AlertsController.getInstance().getDisplayHandler() != null)
-            AlertsController.getInstance().getDisplayHandler().onConfigurationChanged(this,newConfig);
+            AlertsController.getInstance().getDisplayHandler().onConfigChanged(this,newConfig);
     }
 
     @Override
@@ -42,11 +42,11 @@ public class WidgetsTabActivity extends BaseTabActivity {
         }
         else{
             if(AlertsController.getInstance().getDisplayHandler() != null)
-                AlertsController.getInstance().getDisplayHandler().onCreate(this, bundle);
+                AlertsController.getInstance().getDisplayHandler().onMenuCreated(this, bundle);
             super.onCreate(bundle);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().a(0.0F);
+                getSupportActionBar().setElevation(0.0F);
             }
             AlertsController.getInstance().setTabActivity(this);
             addTab(getString(StringResourceIds.main_grid_analysis).toUpperCase(),
@@ -73,8 +73,8 @@ public class WidgetsTabActivity extends BaseTabActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if(activityTracker.getCurrentActivity() != null){
-            return activityTracker.getCurrentActivity().onCreateOptionsMenu(menu);
+        if(activityManager.getCurrentActivity() != null){
+            return activityManager.getCurrentActivity().onCreateOptionsMenu(menu);
         }
         else{
 			return false;
@@ -91,8 +91,8 @@ public class WidgetsTabActivity extends BaseTabActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(activityTracker.getCurrentActivity() != null){
-			return activityTracker.getCurrentActivity().onOptionsItemSelected(item);
+        if(activityManager.getCurrentActivity() != null){
+			return activityManager.getCurrentActivity().onOptionsItemSelected(item);
 		}
         else{
 			return false;
@@ -118,21 +118,21 @@ public class WidgetsTabActivity extends BaseTabActivity {
     public void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
         if(AlertsController.getInstance().getDisplayHandler() != null)
-            AlertsController.getInstance().getDisplayHandler().onSaveInstanceState(this,outState);
+            AlertsController.getInstance().getDisplayHandler().onSaveState(this,outState);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if(AlertsController.getInstance().getDisplayHandler() != null)
-            AlertsController.getInstance().getDisplayHandler().onStop(this);
+            AlertsController.getInstance().getDisplayHandler().onDestroy(this);
     }
 
     @Override
     public void onUserInteraction(){
         super.onUserInteraction();
         if(AlertsController.getInstance().getDisplayHandler() != null)
-            AlertsController.getInstance().getDisplayHandler().onUserInteraction(this);
+            AlertsController.getInstance().getDisplayHandler().onRestart(this);
     }
 
     public void refreshOptionsMenu(){

@@ -60,7 +60,7 @@ public class IsgMrzDocumentDetector implements IMrzDocumentDetector {
 
          FrameSource frameSource = new BitmapFrameTracker(image);
          try {
-            frameSource.feed(documentTracker);
+            frameSource.applyTo(documentTracker);
             documentTracker.processFrame();
          } catch (Exception ex) {
             // Failures while feeding or processing are logged and swallowed; Documents() is still

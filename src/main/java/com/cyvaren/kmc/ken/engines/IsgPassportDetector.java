@@ -184,7 +184,7 @@ public class IsgPassportDetector implements IPassportDetector {
       synchronized (documentTracker) {
          updateTrackerSize(frameWidth, frameHeight, settings);
          try {
-            frameSource.feed(documentTracker);
+            frameSource.applyTo(documentTracker);
             documentTracker.processFrame();
          } catch (Exception ex) {
             // Processing errors are logged and swallowed; results are still read from the tracker

@@ -44,12 +44,12 @@ public class NFCTagReader implements INFCTagReader {
 
       String canonicalPath = null;
       try {
-         canonicalPath = new File(top, n.a.b.a.c_2.c(path)).getCanonicalPath();
+         canonicalPath = new File(top, org.apache.commons.io.FilenameUtils.normalize(path)).getCanonicalPath();
       } catch (IOException e) {
          // leave canonicalPath null
       }
 
-      if (!n.a.b.b.h_2.b(canonicalPath)) {
+      if (!org.apache.commons.lang3.StringUtils.isEmpty(canonicalPath)) {
          if (!canonicalPath.startsWith(top)) {
             throw new RuntimeException(NativeBridge.decode(17679));
          }
@@ -135,7 +135,7 @@ public class NFCTagReader implements INFCTagReader {
    @Override
    public void verifyDocumentSignerCertificate(byte[] privateKey, final String publicKeyPath, final ICompletionListener<Boolean> listener) {
       if (privateKey == null ||
-          n.a.b.b.h_2.b(publicKeyPath) ||
+          org.apache.commons.lang3.StringUtils.isEmpty(publicKeyPath) ||
           listener == null) {
          throw new com.cyvaren.kmc.kut.utilities.error.IllegalArgumentException(NativeBridge.decode(17680));
       }

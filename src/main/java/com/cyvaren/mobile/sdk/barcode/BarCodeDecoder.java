@@ -4,7 +4,7 @@ import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.BarCodeType;
 import com.cyvaren.kmc.ken.engines.data.Image;
 
-import threading.Promise;
+import bolts.Task;
 
 import java.util.Set;
 
@@ -15,5 +15,5 @@ public interface BarCodeDecoder {
     String MANATEE_TAG = "MANATEE";
     String ATALABAR_TAG = "ATALABAR";
 
-    Promise<BarCodeResult> decode(Image in, Set<BarCodeType> types);
+    Task<BarCodeResult> decode(Image in, Set<BarCodeType> types);
 }

@@ -4,7 +4,7 @@ import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.BarCodeType;
 import com.cyvaren.kmc.ken.engines.data.Image;
 
-import threading.Promise;
+import bolts.Task;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public interface KeyedBarCodeDecoder {
 
-    Promise<BarCodeResult> decode(Image in,
+    Task<BarCodeResult> decode(Image in,
                                   String engineTag, String keyDelimiter,
                                   Set<BarCodeType> types
     );

@@ -6,8 +6,8 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 import com.cyvaren.mobile.sdk.barcode.KeyedBarCodeDecoder;
 
-import threading.h_2;
-import threading.j_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.Set;
 
@@ -28,7 +28,7 @@ public class FallbackBarcodeReader implements KeyedBarCodeDecoder {
         this.fallbackReader = fallbackReader;
     }
 
-    @Override public j_2<BarCodeResult> decode(final Image image,
+    @Override public Task<BarCodeResult> decode(final Image image,
                                                final String type,
                                                final String side,
                                                final Set<BarCodeType> types) {
@@ -36,16 +36,16 @@ public class FallbackBarcodeReader implements KeyedBarCodeDecoder {
         // A null image or an empty type set returns a null result without touching either decoder.
         if (image == null || types.isEmpty()) {
 
-            return j_2.b((BarCodeResult) null);
+            return Task.forResult((BarCodeResult) null);
         }
 
         // The fallback decodes the same image and types. Its result is returned as is, with no
         // second fallback.
         return this.primaryReader
                     .decode(image, types)
-                    .b(new h_2<BarCodeResult, j_2<BarCodeResult>>() {
+                    .continueWithTask(new Continuation<BarCodeResult, Task<BarCodeResult>>() {
 
-                        @Override public j_2<BarCodeResult> then(j_2<BarCodeResult> result)
+                        @Override public Task<BarCodeResult> then(Task<BarCodeResult> result)
                                 throws Exception {
 
                             return needsFallback(result)
@@ -53,15 +53,15 @@ public class FallbackBarcodeReader implements KeyedBarCodeDecoder {
                                         : result;
                         }
 
-                        // Any one of three conditions triggers the fallback: result.e(), a null
+                        // Any one of three conditions triggers the fallback: result.isFaulted(), a null
                         // result, or the check on its value.
-                        private boolean needsFallback(j_2<BarCodeResult> result) {
+                        private boolean needsFallback(Task<BarCodeResult> result) {
 
-                            final BarCodeResult item = result.b();
+                            final BarCodeResult item = result.getResult();
 
-                            return result.e()
+                            return result.isFaulted()
                                     || item == null
-                                    || n.a.b.b.h_2.b(item.getValue());
+                                    || org.apache.commons.lang3.StringUtils.isEmpty(item.getValue());
                         }
                     });
     }

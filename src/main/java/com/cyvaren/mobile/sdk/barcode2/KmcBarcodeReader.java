@@ -8,11 +8,11 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.Base64Codec;
-import com.cyvaren.mobile.sdk._internal.VorgangDisplay;
+import com.cyvaren.mobile.sdk._internal.ImageLoaderApi;
 import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 
-import threading.g_2;
-import threading.j_2;
+import bolts.Capture;
+import bolts.Task;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class KmcBarcodeReader implements BarCodeDecoder {
 
     private final Base64Codec valueDecoder;
 
-    private final VorgangDisplay imageSourceProvider;
+    private final ImageLoaderApi imageSourceProvider;
 
-    public KmcBarcodeReader(Base64Codec valueDecoder, VorgangDisplay imageSourceProvider) {
+    public KmcBarcodeReader(Base64Codec valueDecoder, ImageLoaderApi imageSourceProvider) {
 
         this.valueDecoder = valueDecoder;
         this.imageSourceProvider = imageSourceProvider;
@@ -70,7 +70,7 @@ public class KmcBarcodeReader implements BarCodeDecoder {
 
             final CountDownLatch item = new CountDownLatch(1);
 
-            final g_2<BarCodeResult> resultHolder = new g_2<>();
+            final Capture<BarCodeResult> resultHolder = new Capture<>();
 
             BarCodeReader.BarcodeReadCompleteListener listener = new BarCodeReader.BarcodeReadCompleteListener() {
 
@@ -85,7 +85,7 @@ public class KmcBarcodeReader implements BarCodeDecoder {
 
                         BarCodeResult barCodeResult = convertEvent(KmcBarcodeReader.this, event);
 
-                        resultHolder.a(barCodeResult);
+                        resultHolder.set(barCodeResult);
 
                     } finally {
 
@@ -101,7 +101,7 @@ public class KmcBarcodeReader implements BarCodeDecoder {
             // Registered before readBarcodes so the completion event cannot be missed.
             barCodeReader.addBarcodeReadCompleteEventListener(listener);
 
-            final VorgangDisplay.VorgangType imageSource = imageSourceProvider.obtain(image);
+            final ImageLoaderApi.LoadedImage imageSource = imageSourceProvider.loadImage(image);
             final Image barcodeImage = new com.cyvaren.kmc.ken.engines.data.Image(imageSource.getBitmap());
 
             try {
@@ -118,17 +118,17 @@ public class KmcBarcodeReader implements BarCodeDecoder {
                 imageSource.release();
             }
 
-            return resultHolder.a();
+            return resultHolder.get();
         }
     }
 
     /**
      * Nothing is read here; the blocking read runs only when the callable is called.
      */
-    @Override public j_2<BarCodeResult> decode(final Image image,
+    @Override public Task<BarCodeResult> decode(final Image image,
                                                final Set<BarCodeType> types) {
 
-        return j_2.b(
+        return Task.callInBackground(
 
             new Callable<BarCodeResult>() {
 

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.barcode2;
 
 import com.cyvaren.mobile.sdk._internal.Base64Codec;
-import com.cyvaren.mobile.sdk._internal.VorgangDisplay;
+import com.cyvaren.mobile.sdk._internal.ImageLoaderApi;
 
 /**
  * get() and createReader() behave the same. Each call builds a new reader from fresh values of
@@ -11,10 +11,10 @@ public final class KmcBarcodeReaderFactory implements dagger.internal.Factory<Km
 
     private final javax.inject.Provider<com.cyvaren.mobile.sdk._internal.Base64Codec> readerProvider;
 
-    private final javax.inject.Provider<VorgangDisplay> imageSourceProvider;
+    private final javax.inject.Provider<ImageLoaderApi> imageSourceProvider;
 
     public KmcBarcodeReaderFactory(javax.inject.Provider<Base64Codec> readerProvider,
-                                   javax.inject.Provider<VorgangDisplay> imageSourceProvider) {
+                                   javax.inject.Provider<ImageLoaderApi> imageSourceProvider) {
 
         this.readerProvider = readerProvider;
         this.imageSourceProvider = imageSourceProvider;
@@ -33,13 +33,13 @@ public final class KmcBarcodeReaderFactory implements dagger.internal.Factory<Km
      * Static path for callers that already hold both dependencies.
      */
     public static KmcBarcodeReader newReader(final Base64Codec reader,
-                                             final VorgangDisplay imageSource) {
+                                             final ImageLoaderApi imageSource) {
 
         return new KmcBarcodeReader(reader, imageSource);
     }
 
     public static KmcBarcodeReaderFactory create(final javax.inject.Provider<Base64Codec> reader,
-                                                 final javax.inject.Provider<VorgangDisplay> imageSource) {
+                                                 final javax.inject.Provider<ImageLoaderApi> imageSource) {
 
         return new KmcBarcodeReaderFactory(reader, imageSource);
     }

@@ -12,11 +12,11 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kui.uicontrols.Utility;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
-import com.cyvaren.mobile.sdk._internal.FrameSource;
+import com.cyvaren.mobile.sdk._internal.BitmapDecoderApi;
 import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 import com.manateeworks.kfx.BarcodeScanner;
 
-import threading.j_2;
+import bolts.Task;
 
 import java.nio.charset.Charset;
 import java.util.Set;
@@ -38,9 +38,9 @@ public class ManateeBarcodeReader implements BarCodeDecoder {
 
     private static final Charset US_ASCII = Charset.forName(NativeBridge.getString(16101));
 
-    private FrameSource frameSource;
+    private BitmapDecoderApi frameSource;
 
-    public ManateeBarcodeReader(final FrameSource frameSource) {
+    public ManateeBarcodeReader(final BitmapDecoderApi frameSource) {
 
         // Fails at construction rather than on the first decode.
         if (frameSource == null) {
@@ -58,7 +58,7 @@ public class ManateeBarcodeReader implements BarCodeDecoder {
 
                 configureSymbologies(types);
 
-                final Bitmap frame = this.frameSource.toBitmap(image, 1000, 1000);
+                final Bitmap frame = this.frameSource.decode(image, 1000, 1000);
 
                 final byte[] data = BarcodeScanner.a(Utility.imageToGray(frame), frame.getWidth(), frame.getHeight());
 
@@ -172,10 +172,10 @@ public class ManateeBarcodeReader implements BarCodeDecoder {
                                     (int)coords[4], (int)coords[5]);
     }
 
-    @Override public j_2<BarCodeResult> decode(final Image image,
+    @Override public Task<BarCodeResult> decode(final Image image,
                                                final Set<BarCodeType> types) {
 
-        return j_2.b(
+        return Task.callInBackground(
 
             new Callable<BarCodeResult>() {
 

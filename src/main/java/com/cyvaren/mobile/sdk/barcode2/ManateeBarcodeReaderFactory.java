@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.barcode2;
 
-import com.cyvaren.mobile.sdk._internal.FrameSource;
+import com.cyvaren.mobile.sdk._internal.BitmapDecoderApi;
 
 /**
  * get() and createScanner() are the same. Each builds a new reader from a fresh frame source, and
@@ -8,9 +8,9 @@ import com.cyvaren.mobile.sdk._internal.FrameSource;
  */
 public final class ManateeBarcodeReaderFactory implements dagger.internal.Factory<ManateeBarcodeReader> {
 
-    private final javax.inject.Provider<FrameSource> frameSourceProvider;
+    private final javax.inject.Provider<BitmapDecoderApi> frameSourceProvider;
 
-    public ManateeBarcodeReaderFactory(javax.inject.Provider<FrameSource> frameSourceProvider) {
+    public ManateeBarcodeReaderFactory(javax.inject.Provider<BitmapDecoderApi> frameSourceProvider) {
         this.frameSourceProvider = frameSourceProvider;
     }
 
@@ -22,14 +22,14 @@ public final class ManateeBarcodeReaderFactory implements dagger.internal.Factor
         return create(this.frameSourceProvider.get());
     }
 
-    public static ManateeBarcodeReader create(final FrameSource frameSource) {
+    public static ManateeBarcodeReader create(final BitmapDecoderApi frameSource) {
         return new ManateeBarcodeReader(frameSource);
     }
 
     /**
      * Only wraps the source; nothing is fetched until get() or createScanner().
      */
-    public static ManateeBarcodeReaderFactory createProvider(final javax.inject.Provider<FrameSource> frameSource) {
+    public static ManateeBarcodeReaderFactory createProvider(final javax.inject.Provider<BitmapDecoderApi> frameSource) {
         return new ManateeBarcodeReaderFactory(frameSource);
     }
 }

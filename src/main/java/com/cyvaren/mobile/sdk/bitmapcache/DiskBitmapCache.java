@@ -73,7 +73,7 @@ public class DiskBitmapCache implements BitmapCache {
 	}
 
 	private long getSize() {
-		return n.a.b.a.b.i(cacheDir);
+		return org.apache.commons.io.FileUtils.sizeOfDirectory(cacheDir);
 	}
 
 	private void sortByModified(final List<File> files) {

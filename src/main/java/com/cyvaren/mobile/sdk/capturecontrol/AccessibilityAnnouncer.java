@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityManager;
 import app.strings.NativeBridge;
 import com.cyvaren.mobile.sdk._internal.capture.Announcer;
 import com.cyvaren.mobile.sdk._internal.dagger.ChannelScope;
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 @ChannelScope
 public class AccessibilityAnnouncer implements Announcer {
@@ -24,7 +24,7 @@ public class AccessibilityAnnouncer implements Announcer {
    */
   private boolean shouldAnnounce(String announcement) {
     return isAccessibilityActive()
-      && !h_2.b(announcement)
+      && !StringUtils.isEmpty(announcement)
       && !announcement.equals(lastAnnouncement);
   }
 

@@ -33,7 +33,7 @@ public class DumpWriter {
 
     private File createUniqueFile(String fileName, String extension) {
         File dir = baseDir;
-        if (!n.a.b.b.h_2.b(subDirectory)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(subDirectory)) {
             dir = new File(baseDir, subDirectory);
         }
         // Failing to create the directory is fatal, because no file could be written.
@@ -57,7 +57,7 @@ public class DumpWriter {
     }
 
     private static File[] listMatchingFiles(File dir, String namePrefix) {
-        return dir.listFiles((FileFilter) new n.a.b.a.f.k_2(namePrefix));
+        return dir.listFiles((FileFilter) new org.apache.commons.io.filefilter.PrefixFileFilter(namePrefix));
     }
 
     private static String uniqueSuffix(File dir) {
@@ -93,9 +93,9 @@ public class DumpWriter {
     }
 
     public void copyFile(File evrsImageFile, String name) {
-        File attachment = createUniqueFile(name, n.a.b.a.c_2.b(evrsImageFile.getName()));
+        File attachment = createUniqueFile(name, org.apache.commons.io.FilenameUtils.getExtension(evrsImageFile.getName()));
         try {
-            n.a.b.a.b.b(evrsImageFile, attachment);
+            org.apache.commons.io.FileUtils.copyFile(evrsImageFile, attachment);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -109,7 +109,7 @@ public class DumpWriter {
     private void saveBytes(byte[] bytes, String fileName, String extension) {
         File file = createUniqueFile(fileName, extension);
         try {
-            n.a.b.a.b.a(file, bytes);
+            org.apache.commons.io.FileUtils.writeByteArrayToFile(file, bytes);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -11,7 +11,7 @@ import com.cyvaren.mobile.commonextractionengine.LogConfig;
 import com.cyvaren.mobile.commonextractionengine.recognition.TextRecognizer;
 import com.cyvaren.mobile.sdk._internal.extraction.id.AccountQuery;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ForcedIsgDocumentDetector;
-import com.cyvaren.mobile.sdk.config.ProjectFileLocator;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 import com.cyvaren.mobile.sdk.lifecycle.PermissionManager;
 
 import java.io.File;
@@ -164,7 +164,7 @@ public class IdDebugExtractor extends ForcedIsgDocumentDetector {
         public String readText(String name) {
             try {
                 // IO failures are rethrown unchecked, so callers need no handling.
-                return n.a.b.a.b.a(resolveFile(name), NativeBridge.getString(13975));
+                return org.apache.commons.io.FileUtils.readFileToString(resolveFile(name), NativeBridge.getString(13975));
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
@@ -181,7 +181,7 @@ public class IdDebugExtractor extends ForcedIsgDocumentDetector {
 
         public void resetDumpDir() {
             try {
-                n.a.b.a.b.b(DUMP_DIR);
+                org.apache.commons.io.FileUtils.deleteDirectory(DUMP_DIR);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

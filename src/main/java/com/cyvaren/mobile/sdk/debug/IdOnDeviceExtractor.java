@@ -7,14 +7,14 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.AccountQuery;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ImageUtils;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ExternalLibClient;
 import com.cyvaren.mobile.sdk.config.AusloeserPresenter;
-import com.cyvaren.mobile.sdk.config.ProjectFileLocator;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 
 import java.io.File;
 import java.util.List;
 
 import app.strings.NativeBridge;
-import threading.Promise;
+import bolts.Task;
 
 public class IdOnDeviceExtractor extends ExternalLibClient {
     private final DumpWriter dumpWriter;
@@ -36,7 +36,7 @@ public class IdOnDeviceExtractor extends ExternalLibClient {
         }
     }
 
-    @Override public Promise<List<DataField>> extractFields(String documentType, String languageHint, Image image) {
+    @Override public Task<List<DataField>> extractFields(String documentType, String languageHint, Image image) {
         if (image != null) {
             File file = new File(image.getImageFilePath());
             // Dumps for this image go into a subdirectory named after its file, when that file

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvaren.mobile.sdk._internal.extraction.id.AccountQuery;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ImageUtils;
 import com.cyvaren.mobile.sdk.config.AusloeserPresenter;
-import com.cyvaren.mobile.sdk.config.ProjectFileLocator;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;

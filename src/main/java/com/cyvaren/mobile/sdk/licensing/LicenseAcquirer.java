@@ -9,7 +9,7 @@ import com.cyvaren.mobile.sdk.extract.id.ICompletionListener;
 import com.cyvaren.mobile.sdk.network.ConnectionFactory;
 
 import app.strings.NativeBridge;
-import threading.Holder;
+import bolts.Capture;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -120,12 +120,12 @@ public class LicenseAcquirer implements Callable {
         if (listener != null) {
             CountDownLatch latch = new CountDownLatch(1);
             // The holder starts with empty results, so a successful callback only fills in result.
-            Holder<LicensingVolume.LicenseResults> holder
-                    = new Holder<>(new LicensingVolume.LicenseResults());
+            Capture<LicensingVolume.LicenseResults> holder
+                    = new Capture<>(new LicensingVolume.LicenseResults());
             String payload = encodePayload(request);
             ICompletionListener completionListener = new ICompletionListener() {
                 public void handleResult(String res, Exception e) {
-                    if (n.a.b.b.h_2.b((CharSequence) res)) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) res)) {
                         //Failure
                         ErrorInfo errorInfo = ErrorInfo.KMC_UT_LICENSING_NETWORK_EXCEPTION;
                         errorInfo.setErrCause(e.getMessage());

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.logging;
 import dagger.internal.Factory;
 
 public final class AndroidLoggerFactory
-        implements b
+        implements Factory<AndroidLogger>
 {
     private static final AndroidLoggerFactory INSTANCE =
             new AndroidLoggerFactory();

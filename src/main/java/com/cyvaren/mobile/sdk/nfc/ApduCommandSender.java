@@ -164,7 +164,7 @@ public class ApduCommandSender implements Antenna {
         final byte P2 = 0;
         final byte LE = 0;
         final boolean EXTENDED_MODE = true;
-        Frame frame = new Frame(CLA, INS_INTERNAL_AUTH, (byte) 0, P2, randomLength, randomData, LE, EXTENDED_MODE);
+        CommandFrame frame = new CommandFrame(CLA, INS_INTERNAL_AUTH, (byte) 0, P2, randomLength, randomData, LE, EXTENDED_MODE);
         return sendCommand(frame, pssssqh.n_2.a(20230));
     }
 
@@ -177,7 +177,7 @@ public class ApduCommandSender implements Antenna {
         if (data != null && data.length > 0) {
             dataLength = (byte) data.length;
         }
-        Frame frame = new Frame(CLA, INS_SELECT, p1, p2, dataLength, data, le, isExtendedMode);
+        CommandFrame frame = new CommandFrame(CLA, INS_SELECT, p1, p2, dataLength, data, le, isExtendedMode);
         return sendCommand(frame, pssssqh.n_2.a(20231));
     }
 
@@ -191,7 +191,7 @@ public class ApduCommandSender implements Antenna {
         final byte LE = 0x08;
         final boolean EXTENDED_MODE = true;
         final byte[] DATA = null;
-        Frame frame = new Frame(CLA, INS_GET_CHALLENGE, P1, P2, DATA_LENGTH, DATA, LE, EXTENDED_MODE);
+        CommandFrame frame = new CommandFrame(CLA, INS_GET_CHALLENGE, P1, P2, DATA_LENGTH, DATA, LE, EXTENDED_MODE);
 
         return sendCommand(frame, pssssqh.n_2.a(20240));
     }
@@ -205,7 +205,7 @@ public class ApduCommandSender implements Antenna {
         final byte CLA = 0;
         final byte DATA_LENGTH = 0;
         final byte[] DATA = null;
-        Frame frame = new Frame(CLA, INS_READ_BINARY, offset[0], offset[1], DATA_LENGTH, DATA, le, isExtendedMode);
+        CommandFrame frame = new CommandFrame(CLA, INS_READ_BINARY, offset[0], offset[1], DATA_LENGTH, DATA, le, isExtendedMode);
 
         return sendCommand(frame, pssssqh.n_2.a(20239));
     }
@@ -215,7 +215,7 @@ public class ApduCommandSender implements Antenna {
      * are taken from the unwrapped response.
      */
     @Override
-    public Payload sendCommand(Frame frame, String info) {
+    public Payload sendCommand(CommandFrame frame, String info) {
         String msgPattern = pssssqh.n_2.a(20232);
         Payload recorded;
         String firstSwHex;
@@ -226,19 +226,19 @@ public class ApduCommandSender implements Antenna {
         try {
             Logger.d(TAG, info);
             Logger.v(TAG, pssssqh.n_2.a(20233)
-                    + org.apache.commons.codec.binary.Hex.b(frame.toBytes()));
+                    + org.apache.commons.codec.binary.Hex.encodeHexString(frame.toBytes()));
 
             if (secureChannel.isActive()) {
                 frame = secureChannel.wrap(frame);
                 Logger.v(TAG, pssssqh.n_2.a(20234)
-                        + org.apache.commons.codec.binary.Hex.b(frame.toBytes()));
+                        + org.apache.commons.codec.binary.Hex.encodeHexString(frame.toBytes()));
             }
 
             recorded = connection.transceive(frame);
 
             if (secureChannel.isActive()) {
                 Logger.v(TAG, pssssqh.n_2.a(20235)
-                        + org.apache.commons.codec.binary.Hex.b(recorded.getBytes()));
+                        + org.apache.commons.codec.binary.Hex.encodeHexString(recorded.getBytes()));
 
                 recorded = secureChannel.unwrap(recorded);
             }

@@ -136,14 +136,14 @@ public class BacAuthenticator implements Adapter2
         byte[] ssc = combineHalves( rndIcc, rndIfd );
 
         Logger.logDebug(pssssqh.n_2.a(20682));
-        Logger.logInfo(pssssqh.n_2.a(20683)+org.apache.commons.codec.binary.Hex.b(ssc));
+        Logger.logInfo(pssssqh.n_2.a(20683)+org.apache.commons.codec.binary.Hex.encodeHexString(ssc));
 
         return Arrays.asList( ks_enc_key, ks_mac_key, ssc );
     }
 
     private Payload buildExternalAuth( byte[] mutualAuth )
     {
-        Frame2 frame = new Frame2( (byte) 0x00, (byte) 0x82, (byte) 0x00, (byte) 0x00, (byte) mutualAuth.length, mutualAuth, (byte) 0x28, true );
+        CommandFrame frame = new CommandFrame( (byte) 0x00, (byte) 0x82, (byte) 0x00, (byte) 0x00, (byte) mutualAuth.length, mutualAuth, (byte) 0x28, true );
         return transceiver.transceive( frame, pssssqh.n_2.a(20685));
     }
 
@@ -156,17 +156,17 @@ public class BacAuthenticator implements Adapter2
         rndIcc = rnd_icc;
 
         Logger.logWarningMessage(TAG, pssssqh.n_2.a(20686));
-        Logger.logInfo(pssssqh.n_2.a(20687) +org.apache.commons.codec.binary.Hex.b(rndIcc) );
+        Logger.logInfo(pssssqh.n_2.a(20687) +org.apache.commons.codec.binary.Hex.encodeHexString(rndIcc) );
 
         // generate Rnd.ifd and Kifd
         Logger.logDebug(pssssqh.n_2.a(20688));
         rndIfd = randomBytes( 8 );
         kIfd = randomBytes( 16 );
-        Logger.logInfo(pssssqh.n_2.a(20689) +org.apache.commons.codec.binary.Hex.b( rndIfd ));
+        Logger.logInfo(pssssqh.n_2.a(20689) +org.apache.commons.codec.binary.Hex.encodeHexString( rndIfd ));
         Logger.logInfo(pssssqh.n_2.a(20690));
 
 
-        byte[] plain = n.a.b.b.a.a( n.a.b.b.a.a( rndIfd, rndIcc ), kIfd );
+        byte[] plain = org.apache.commons.lang3.ArrayUtils.addAll( org.apache.commons.lang3.ArrayUtils.addAll( rndIfd, rndIcc ), kIfd );
 
         Logger.logWarningMessage(TAG, pssssqh.n_2.a(20691));
         Logger.logInfo(pssssqh.n_2.a(20692));
@@ -175,28 +175,28 @@ public class BacAuthenticator implements Adapter2
 
         byte[] cipherText = cipher.encrypt(encKey, plain, cipher.getIV());
         Logger.logDebug(pssssqh.n_2.a(20693));
-        Logger.logInfo(pssssqh.n_2.a(20694)+org.apache.commons.codec.binary.Hex.b(cipherText));
+        Logger.logInfo(pssssqh.n_2.a(20694)+org.apache.commons.codec.binary.Hex.encodeHexString(cipherText));
 
 
         // The MAC covers the ciphertext, padded.
         byte[] mac = cipher.computeMac( macKey, cipherText, true );
 
         Logger.logDebug(pssssqh.n_2.a(20695));
-        Logger.logInfo(pssssqh.n_2.a(20696)+org.apache.commons.codec.binary.Hex.b(mac));
+        Logger.logInfo(pssssqh.n_2.a(20696)+org.apache.commons.codec.binary.Hex.encodeHexString(mac));
 
-        byte[] result = n.a.b.b.a.a( cipherText, mac );
+        byte[] result = org.apache.commons.lang3.ArrayUtils.addAll( cipherText, mac );
 
         Logger.logDebug(pssssqh.n_2.a(20697));
-        Logger.logInfo(pssssqh.n_2.a(20698)+org.apache.commons.codec.binary.Hex.b( result ));
+        Logger.logInfo(pssssqh.n_2.a(20698)+org.apache.commons.codec.binary.Hex.encodeHexString( result ));
 
         return result;
     }
 
     private List<byte[]> computeKeyPair( byte[] keySeed )
     {
-        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20699)+org.apache.commons.codec.binary.Hex.b( encMarker )+pssssqh.n_2.a(20700));
+        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20699)+org.apache.commons.codec.binary.Hex.encodeHexString( encMarker )+pssssqh.n_2.a(20700));
         byte[] encKey = deriveKey(keySeed, encMarker);
-        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20701)+org.apache.commons.codec.binary.Hex.b( macMarker )+pssssqh.n_2.a(20700));
+        Logger.logWarningMessage(TAG, pssssqh.n_2.a(20701)+org.apache.commons.codec.binary.Hex.encodeHexString( macMarker )+pssssqh.n_2.a(20700));
         byte[] macKey = deriveKey(keySeed, macMarker);
 
         return Arrays.asList( encKey, macKey );
@@ -250,12 +250,12 @@ public class BacAuthenticator implements Adapter2
      */
     private byte[] deriveKey( byte[] keySeed, byte[] constant )
     {
-        byte[] hash = sha1( n.a.b.b.a.a( keySeed, constant ) );
+        byte[] hash = sha1( org.apache.commons.lang3.ArrayUtils.addAll( keySeed, constant ) );
         byte[] result;
         // Arrays.equals compares contents, so any {0,0,0,1} array selects this branch.
         if ( Arrays.equals( encMarker, constant) ) {
             result = applyOddParity(Arrays.copyOfRange(hash, 0, 16));
-            result = n.a.b.b.a.a(result, Arrays.copyOfRange(result,0,8));
+            result = org.apache.commons.lang3.ArrayUtils.addAll(result, Arrays.copyOfRange(result,0,8));
         }
         else {
             result = applyOddParity(Arrays.copyOfRange(hash, 0, 16));

@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import com.cyvaren.kmc.kut.utilities.AppContextProvider;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
-import com.cyvaren.mobile.sdk.card.CardHelper;
-import com.cyvaren.mobile.sdk.card.ResponseRecord;
+import com.cyvaren.mobile.sdk.nfcapi.CardHelper;
+import com.cyvaren.mobile.sdk.nfcapi.ResponseRecord;
 
 import app.strings.NativeBridge;
 
@@ -53,7 +53,7 @@ public abstract class BaseDataFile implements ResponseRecord {
         int result;
 
         if ((data[position] & 0x0F) == 0x0F) {
-            result = cardHelper.bytesToInt(Arrays.copyOfRange(data, position, position + 2));
+            result = cardHelper.readUnsignedShort(Arrays.copyOfRange(data, position, position + 2));
             position += 2;
         } else {
             result = 0xFF & data[position];

@@ -57,11 +57,11 @@ public class BerTlvCodec implements CardHelper
         if (data.length <= 0x7f) {
             return new byte[]{(byte)data.length};
         } else if (data.length >= 0x7f && data.length <= 0xff) {
-            return n.a.b.b.a.a(new byte[]{(byte) 0x81},
+            return org.apache.commons.lang3.ArrayUtils.addAll(new byte[]{(byte) 0x81},
                     new byte[]{(byte) data.length});
         } else if (data.length>= 0x100 && data.length <= 0xffff) {                            // 16-bit encoding
-            return n.a.b.b.a.a(new byte[]{(byte) 0x82},
-                    n.a.b.b.a.a(
+            return org.apache.commons.lang3.ArrayUtils.addAll(new byte[]{(byte) 0x82},
+                    org.apache.commons.lang3.ArrayUtils.addAll(
                             new byte[]{(byte)( data.length >> 8)},
                             new byte[]{(byte)data.length}));
         } else throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(pssssqh.n_2.a(20183)));
@@ -93,7 +93,7 @@ public class BerTlvCodec implements CardHelper
     public byte[] encodeInteger(byte[] input)
     {
         // adds a constant to the big-endian value of the input
-        BigInteger bi = new BigInteger( org.apache.commons.codec.binary.Hex.b( input, false ), 16).add(new BigInteger(pssssqh.n_2.a(20184)));
+        BigInteger bi = new BigInteger( org.apache.commons.codec.binary.Hex.encodeHexString( input, false ), 16).add(new BigInteger(pssssqh.n_2.a(20184)));
         bi.toString(16);
         return toUnsignedBytes(bi);
     }

@@ -65,13 +65,13 @@ public class CommandFrame {
         // A zero checksum, a null or empty data array and a cleared footer flag each skip their
         // step, so none of them affects the result.
         if (checksum != 0) {
-            buffer = n.a.b.b.a.a(buffer, checksum);
+            buffer = org.apache.commons.lang3.ArrayUtils.addAll(buffer, checksum);
         }
         if (_data != null && _data.length > 0) {
-            buffer = n.a.b.b.a.a(buffer, _data);
+            buffer = org.apache.commons.lang3.ArrayUtils.addAll(buffer, _data);
         }
         if (hasFooter) {
-            buffer = n.a.b.b.a.a(buffer, footer);
+            buffer = org.apache.commons.lang3.ArrayUtils.addAll(buffer, footer);
         }
 
         return buffer;

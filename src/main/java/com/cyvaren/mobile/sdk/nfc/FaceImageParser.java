@@ -48,7 +48,7 @@ public class FaceImageParser extends BaseDataFile {
         offset += 4;
 
         requireOffsetWithin(imageData);
-        int entryCount = cardHelper.bytesToInt(Arrays.copyOfRange(imageData, offset, offset + 2));
+        int entryCount = cardHelper.readUnsignedShort(Arrays.copyOfRange(imageData, offset, offset + 2));
         Logger.d(TAG, NativeBridge.decode(20557).concat(String.valueOf(entryCount)));
         offset += 2;
         offset++;

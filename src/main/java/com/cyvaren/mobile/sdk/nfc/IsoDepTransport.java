@@ -126,7 +126,7 @@ public class IsoDepTransport implements AuthenticatorState {
      * IOException through unwrapped.
      */
     @Override
-    public Payload transceive(Frame apdu) throws IOException {
+    public Payload transceive(CommandFrame apdu) throws IOException {
         if (!isoDep.isConnected()) {
             isoDep.connect();
         }

@@ -15,14 +15,14 @@ import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk.extract.id.ICompletionListener;
-import com.cyvaren.mobile.sdk.emrtd.Antenna;
-import com.cyvaren.mobile.sdk.emrtd.AuthenticatorState;
-import com.cyvaren.mobile.sdk.emrtd.FileReader;
-import com.cyvaren.mobile.sdk.emrtd.SecureChannel;
-import com.cyvaren.mobile.sdk.emrtd.SessionKeyNegotiator;
-import threading.h_2;
-import threading.j_2;
-import threading.k_2;
+import com.cyvaren.mobile.sdk.nfcapi.Antenna;
+import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
+import com.cyvaren.mobile.sdk.nfcapi.FileReader;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
+import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -77,7 +77,7 @@ public class NfcTagReader implements INFCTagReader {
         NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK;
     public AuthenticatorState isoDepSession;
     public Antenna apduSender;
-    public SessionKeyNegotiator authSession;
+    public Adapter2 authSession;
     public SecureChannel secureChannel;
     public FileReader fileReader;
 
@@ -94,38 +94,38 @@ public class NfcTagReader implements INFCTagReader {
      * Reads the document data from a tag using NFC.
      */
     private void startReading(final NFCTagParameters parameters, final Activity activity) {
-        enableReaderMode(activity).c(new h_2<Tag, ITagData>() {
+        enableReaderMode(activity).onSuccess(new Continuation<Tag, ITagData>() {
             @Override
-            public ITagData then(j_2<Tag> detectedTag) throws Exception {
+            public ITagData then(Task<Tag> detectedTag) throws Exception {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         parameters.getTagDetectedListener().onTagDetected();
                     }
                 });
-                return readTagData(NfcTagReader.this, detectedTag.b(), parameters);
+                return readTagData(NfcTagReader.this, detectedTag.getResult(), parameters);
             }
-        }, j_2.i).a(new h_2<ITagData, Void>() {
+        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<ITagData, Void>() {
             @Override
-            public Void then(j_2<ITagData> documentData) {
+            public Void then(Task<ITagData> documentData) {
                 stopReaderModeFor(NfcTagReader.this, activity);
-                parameters.getTagReadListener().onTagRead(documentData.b(), documentData.a());
+                parameters.getTagReadListener().onTagRead(documentData.getResult(), documentData.getError());
                 return null;
             }
-        }, j_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 
-    private j_2<Tag> enableReaderMode(final Activity activity) {
-        final k_2<Tag> completion = new k_2<>();
+    private Task<Tag> enableReaderMode(final Activity activity) {
+        final TaskCompletionSource<Tag> completion = new TaskCompletionSource<>();
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(activity);
         if (nfcAdapter == null) {
-            completion.a(new KmcRuntimeException(ErrorInfo.KMC_NFC_NOT_SUPPORTED));
-            return completion.a();
+            completion.setError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NOT_SUPPORTED));
+            return completion.getTask();
         }
         if (!nfcAdapter.isEnabled()) {
-            completion.a(new KmcRuntimeException(ErrorInfo.KMC_NFC_NOT_ENABLED));
-            return completion.a();
+            completion.setError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NOT_ENABLED));
+            return completion.getTask();
         }
         nfcAdapter.enableReaderMode(activity, new NfcAdapter.ReaderCallback() {
             @Override
@@ -133,11 +133,11 @@ public class NfcTagReader implements INFCTagReader {
                 if (tag != null && Arrays.asList(tag.getTechList()).contains(pssssqh.n_2.a(9383))) {
                     completion.a(tag);
                 } else {
-                    completion.a(new KmcRuntimeException(ErrorInfo.KMC_NFC_NO_TAG_SUPPORTED));
+                    completion.setError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NO_TAG_SUPPORTED));
                 }
             }
         }, READER_FLAGS, null);
-        return completion.a();
+        return completion.getTask();
     }
 
     public static ITagData readTagData(NfcTagReader reader, Tag detectedTag, NFCTagParameters parameters) {
@@ -210,18 +210,18 @@ public class NfcTagReader implements INFCTagReader {
                                                 final ICompletionListener<Boolean> listener) {
         try {
             DocumentSecurityData securityData = new DocumentSecurityData(sod);
-            j_2.b(new MasterListLoader(certLIstPath))
-                .c(new DocumentSignatureVerifier(securityData), j_2.i)
-                .c(new CertPathVerifier(securityData), j_2.i)
+            Task.callInBackground(new MasterListLoader(certLIstPath))
+                .onSuccess(new DocumentSignatureVerifier(securityData), Task.BACKGROUND_EXECUTOR)
+                .onSuccess(new CertPathVerifier(securityData), Task.BACKGROUND_EXECUTOR)
                 .a(
-                    new h_2<Boolean, Void>() {
+                    new Continuation<Boolean, Void>() {
                         @Override
-                        public Void then(j_2<Boolean> isVerified) {
-                            listener.onComplete(isVerified.b(), isVerified.a());
+                        public Void then(Task<Boolean> isVerified) {
+                            listener.onComplete(isVerified.getResult(), isVerified.getError());
                             return null;
                         }
                     },
-                    j_2.k
+                    Task.UI_THREAD_EXECUTOR
                 );
         } catch (final KmcRuntimeException e) {
             listener.onComplete(null, e);
@@ -236,7 +236,7 @@ public class NfcTagReader implements INFCTagReader {
     }
 
     private static class DocumentSignatureVerifier
-        implements h_2<Set<Certificate>, Pair<Set<Certificate>, Boolean>> {
+        implements Continuation<Set<Certificate>, Pair<Set<Certificate>, Boolean>> {
         private final DocumentSecurityData securityData;
 
         // returns the first salt length up to 512 with which the signature verifies, else 0
@@ -268,7 +268,7 @@ public class NfcTagReader implements INFCTagReader {
             return 0;
         }
 
-        public Pair<Set<Certificate>, Boolean> verifySignature(final j_2<Set<Certificate>> promise) throws Exception {
+        public Pair<Set<Certificate>, Boolean> verifySignature(final Task<Set<Certificate>> promise) throws Exception {
             try {
                 Security.removeProvider(pssssqh.n_2.a(8175));
                 Security.addProvider(new BouncyCastleProvider());
@@ -286,8 +286,8 @@ public class NfcTagReader implements INFCTagReader {
                     // without a signature algorithm the signature cannot be verified
                 }
 
-                if (n.a.b.b.h_2.b((CharSequence) algorithm)) {
-                    return new Pair<>(promise.b(), false);
+                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) algorithm)) {
+                    return new Pair<>(promise.getResult(), false);
                 }
 
                 String knownAlgorithm = pssssqh.n_2.a(8176);
@@ -331,7 +331,7 @@ public class NfcTagReader implements INFCTagReader {
                 verify.update(signedData);
 
 
-                return new Pair<>(promise.b(), verify.verify(signature));
+                return new Pair<>(promise.getResult(), verify.verify(signature));
             } catch (final CertificateExpiredException e) {
                 throw new KmcRuntimeException(
                     ErrorInfo.KMC_NFC_CERTIFICATE_EXPIRED,
@@ -358,14 +358,14 @@ public class NfcTagReader implements INFCTagReader {
         }
 
         @Override
-        public Pair<Set<Certificate>, Boolean> then(j_2<Set<Certificate>> objectPromise)
+        public Pair<Set<Certificate>, Boolean> then(Task<Set<Certificate>> objectPromise)
             throws Exception {
             return verifySignature(objectPromise);
         }
     }
 
     private static class CertPathVerifier
-        implements h_2<Pair<Set<Certificate>, Boolean>, Boolean> {
+        implements Continuation<Pair<Set<Certificate>, Boolean>, Boolean> {
 
         private final DocumentSecurityData securityData;
 
@@ -434,12 +434,12 @@ public class NfcTagReader implements INFCTagReader {
             ).build(params);
         }
 
-        public Boolean validateChain(final j_2<Pair<Set<Certificate>, Boolean>> pair) {
+        public Boolean validateChain(final Task<Pair<Set<Certificate>, Boolean>> pair) {
             try {
                 Security.removeProvider(pssssqh.n_2.a(8194));
                 Security.addProvider(new BouncyCastleProvider());
 
-                Pair<Set<Certificate>, Boolean> isVerified = pair.b();
+                Pair<Set<Certificate>, Boolean> isVerified = pair.getResult();
 
                 if (!isVerified.second) {
                     throw new KmcRuntimeException(
@@ -483,7 +483,7 @@ public class NfcTagReader implements INFCTagReader {
         }
 
         @Override
-        public Boolean then(j_2<Pair<Set<Certificate>, Boolean>> pairPromise) throws Exception {
+        public Boolean then(Task<Pair<Set<Certificate>, Boolean>> pairPromise) throws Exception {
             return validateChain(pairPromise);
         }
 
@@ -511,7 +511,7 @@ public class NfcTagReader implements INFCTagReader {
             Set<Certificate> trustAnchors = new HashSet<Certificate>();
 
             try {
-                byte[] buffer = n.a.b.a.b.g(masterListFile);
+                byte[] buffer = org.apache.commons.io.FileUtils.readFileToByteArray(masterListFile);
                 ASN1Sequence signedDataSequence = ASN1Sequence.getInstance(buffer);
                 List<SignedData> signedDatas = parseCertificates(signedDataSequence, null, CertificateKind.SIGNED_DATA);
 

@@ -1,17 +1,17 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.emrtd.Antenna;
-import com.cyvaren.mobile.sdk.emrtd.AuthenticatorState;
-import com.cyvaren.mobile.sdk.emrtd.FileReader;
-import com.cyvaren.mobile.sdk.emrtd.SecureChannel;
-import com.cyvaren.mobile.sdk.emrtd.SessionKeyNegotiator;
+import com.cyvaren.mobile.sdk.nfcapi.Antenna;
+import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
+import com.cyvaren.mobile.sdk.nfcapi.FileReader;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
+import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
 
 public final class NfcTagReaderFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<AuthenticatorState> sessionProvider;
 
   private final javax.inject.Provider<Antenna> transceiverProvider;
 
-  private final javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider;
+  private final javax.inject.Provider<Adapter2> authenticatorProvider;
 
   private final javax.inject.Provider<SecureChannel> sessionStateProvider;
 
@@ -20,7 +20,7 @@ public final class NfcTagReaderFactory implements dagger.internal.Factory {
   public NfcTagReaderFactory(
       javax.inject.Provider<AuthenticatorState> sessionProvider,
       javax.inject.Provider<Antenna> transceiverProvider,
-      javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider,
+      javax.inject.Provider<Adapter2> authenticatorProvider,
       javax.inject.Provider<SecureChannel> sessionStateProvider,
       javax.inject.Provider<FileReader> responseProvider) {
     this.sessionProvider = sessionProvider;
@@ -38,7 +38,7 @@ public final class NfcTagReaderFactory implements dagger.internal.Factory {
   public static NfcTagReaderFactory create(
       javax.inject.Provider<AuthenticatorState> sessionProvider,
       javax.inject.Provider<Antenna> transceiverProvider,
-      javax.inject.Provider<SessionKeyNegotiator> authenticatorProvider,
+      javax.inject.Provider<Adapter2> authenticatorProvider,
       javax.inject.Provider<SecureChannel> sessionStateProvider,
       javax.inject.Provider<FileReader> responseProvider) {
     return new NfcTagReaderFactory(

@@ -1,13 +1,13 @@
 package com.cyvaren.mobile.sdk.nfc;
 
 import com.cyvaren.kmc.ken.engines.INFCTagReader;
-import com.cyvaren.mobile.sdk.contracts.AccessAdapter;
-import com.cyvaren.mobile.sdk.contracts.Antenna;
-import com.cyvaren.mobile.sdk.contracts.AuthenticatorState;
-import com.cyvaren.mobile.sdk.contracts.BlockCipher;
-import com.cyvaren.mobile.sdk.contracts.CardHelper;
-import com.cyvaren.mobile.sdk.contracts.FileReader;
-import com.cyvaren.mobile.sdk.contracts.SecureChannel;
+import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Antenna;
+import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
+import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
+import com.cyvaren.mobile.sdk.nfcapi.CardHelper;
+import com.cyvaren.mobile.sdk.nfcapi.FileReader;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
 
 /**
  * Dagger module that binds each contract interface to a concrete implementation. Every method
@@ -22,11 +22,11 @@ public class ReaderModule {
         return isoDepTransport;
     }
 
-    public AccessAdapter provideAdapter(BacAuthenticator authenticator) {
+    public Adapter2 provideAdapter(BacAuthenticator authenticator) {
         return authenticator;
     }
 
-    public BlockCipher provideEngine(TripleDesCipher tripleDesCipher) {
+    public BlockCipher provideEngine(DefaultBlockCipher tripleDesCipher) {
         return tripleDesCipher;
     }
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.contracts.FileReader;
+import com.cyvaren.mobile.sdk.nfcapi.FileReader;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -5,9 +5,9 @@ import android.util.Pair;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.Logger;
-import com.cyvaren.mobile.sdk.crypto.BlockCipher;
-import com.cyvaren.mobile.sdk.crypto.CardHelper;
-import com.cyvaren.mobile.sdk.crypto.SecureChannel;
+import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
+import com.cyvaren.mobile.sdk.nfcapi.CardHelper;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ import app.strings.NativeBridge;
  * Wraps command frames and unwraps card responses with the keys from setSessionKeys. It keeps one
  * send sequence counter that both directions advance.
  */
-@com.cyvaren.mobile.sdk._internal.dagger.a
+@com.cyvaren.mobile.sdk._internal.dagger.ChannelScope
 public class SecureMessenger
         implements SecureChannel
 {
@@ -49,7 +49,7 @@ public class SecureMessenger
             String errorMessage = "Malformed response: ";
             Logger.error(TAG, errorMessage);
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(errorMessage
-                    + org.apache.commons.codec.binary.Hex.b(response)));
+                    + org.apache.commons.codec.binary.Hex.encodeHexString(response)));
         }
     }
 
@@ -60,11 +60,11 @@ public class SecureMessenger
     private byte[] buildResponseMac(final byte[] cryptogram)
     {
         byte[] paddedCryptogram = cryptoEngine.encodeLength(cryptogram);
-        byte[] mac = n.a.b.b.a.a(paddedCryptogram, cryptogram);
-        byte[] macTlv = n.a.b.b.a.a(new byte[] { (byte) (0x8E & 0xFF) }, mac);
+        byte[] mac = org.apache.commons.lang3.ArrayUtils.addAll(paddedCryptogram, cryptogram);
+        byte[] macTlv = org.apache.commons.lang3.ArrayUtils.addAll(new byte[] { (byte) (0x8E & 0xFF) }, mac);
 
         Logger.debug(NativeBridge.get(17242));
-        Logger.info(NativeBridge.get(17243) + org.apache.commons.codec.binary.Hex.b(macTlv));
+        Logger.info(NativeBridge.get(17243) + org.apache.commons.codec.binary.Hex.encodeHexString(macTlv));
 
         return macTlv;
     }
@@ -74,7 +74,7 @@ public class SecureMessenger
      * bytes, padded like every other MAC input here. wrapCommand reuses its first four bytes as
      * the secured frame's header.
      */
-    private byte[] buildCommandHeaderMac(final Frame2 commandFrame)
+    private byte[] buildCommandHeaderMac(final CommandFrame commandFrame)
     {
         Logger.debug(TAG, NativeBridge.get(17244));
 
@@ -86,7 +86,7 @@ public class SecureMessenger
                 commandFrame.getHeader3()
         };
         byte[] mac = cryptoEngine.pad(header, 0, header.length, 64);
-        Logger.info(TAG, NativeBridge.get(17245) + org.apache.commons.codec.binary.Hex.b(mac));
+        Logger.info(TAG, NativeBridge.get(17245) + org.apache.commons.codec.binary.Hex.encodeHexString(mac));
 
         return mac;
     }
@@ -94,12 +94,12 @@ public class SecureMessenger
     /**
      * DO97: tag 0x97 and length 1 ahead of the frame's footer.
      */
-    private byte[] encodeExpectedLength(final Frame2 commandFrame)
+    private byte[] encodeExpectedLength(final CommandFrame commandFrame)
     {
-        byte[] tlv = n.a.b.b.a.a(new byte[] { (byte) (0x97 & 0xFF), 0x01 }, commandFrame.getFooter());
+        byte[] tlv = org.apache.commons.lang3.ArrayUtils.addAll(new byte[] { (byte) (0x97 & 0xFF), 0x01 }, commandFrame.getFooter());
 
         Logger.debug(NativeBridge.get(17248));
-        Logger.info(NativeBridge.get(17249) + org.apache.commons.codec.binary.Hex.b(tlv));
+        Logger.info(NativeBridge.get(17249) + org.apache.commons.codec.binary.Hex.encodeHexString(tlv));
 
         return tlv;
     }
@@ -108,18 +108,18 @@ public class SecureMessenger
      * DO87: the padded data is encrypted with the session key and IV. It is marked by the 0x01
      * padding indicator that unwrapResponse checks for, then given its length and tag 0x87.
      */
-    private byte[] encryptCommandData(final Frame2 commandFrame)
+    private byte[] encryptCommandData(final CommandFrame commandFrame)
     {
         byte[] padded = cryptoEngine.pad(commandFrame.getData(), 0, commandFrame.getData().length,
                 64);
         byte[] encrypted = blockCipher.encrypt(encryptionKey, padded, blockCipher.getIV());
-        byte[] withTag01 = n.a.b.b.a.a(new byte[] { 0x01 }, encrypted);
+        byte[] withTag01 = org.apache.commons.lang3.ArrayUtils.addAll(new byte[] { 0x01 }, encrypted);
         byte[] paddedForMac = cryptoEngine.encodeLength(withTag01);
-        byte[] withMac = n.a.b.b.a.a(paddedForMac, withTag01);
-        byte[] doTlv = n.a.b.b.a.a(new byte[] { (byte) (0x87 & 0xFF) }, withMac);
+        byte[] withMac = org.apache.commons.lang3.ArrayUtils.addAll(paddedForMac, withTag01);
+        byte[] doTlv = org.apache.commons.lang3.ArrayUtils.addAll(new byte[] { (byte) (0x87 & 0xFF) }, withMac);
 
         Logger.debug(NativeBridge.get(17246));
-        Logger.info(NativeBridge.get(17247) + org.apache.commons.codec.binary.Hex.b(doTlv));
+        Logger.info(NativeBridge.get(17247) + org.apache.commons.codec.binary.Hex.encodeHexString(doTlv));
 
         return doTlv;
     }
@@ -139,7 +139,7 @@ public class SecureMessenger
         byte[] wrappedResponse = in.getBytes();
 
         Logger.debug(TAG, NativeBridge.get(17250));
-        Logger.info(TAG, NativeBridge.get(17251) + org.apache.commons.codec.binary.Hex.b(wrappedResponse));
+        Logger.info(TAG, NativeBridge.get(17251) + org.apache.commons.codec.binary.Hex.encodeHexString(wrappedResponse));
 
         byte[] do87 = null;
         byte[] encryptedData = null;
@@ -157,7 +157,7 @@ public class SecureMessenger
                 String errorMessage = NativeBridge.get(17252);
                 Logger.error(TAG, errorMessage);
                 throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(errorMessage
-                        + org.apache.commons.codec.binary.Hex.b(wrappedResponse)));
+                        + org.apache.commons.codec.binary.Hex.encodeHexString(wrappedResponse)));
             }
             // From here encryptedDataStart points just past DO87, where DO99 must begin. Without
             // DO87 it stays 0, so DO99 is expected at the start.
@@ -211,25 +211,25 @@ public class SecureMessenger
         // wrapCommand and once per unwrapped response, or later MACs will not match.
         sequenceCounter = cryptoEngine.increment(sequenceCounter);
         Logger.debug(TAG, NativeBridge.get(17257));
-        Logger.info(NativeBridge.get(17258) + org.apache.commons.codec.binary.Hex.b(sequenceCounter));
-        byte[] sscAnd87 = n.a.b.b.a.a(sequenceCounter, do87);
-        byte[] macInputData = n.a.b.b.a.a(sscAnd87, do99);
+        Logger.info(NativeBridge.get(17258) + org.apache.commons.codec.binary.Hex.encodeHexString(sequenceCounter));
+        byte[] sscAnd87 = org.apache.commons.lang3.ArrayUtils.addAll(sequenceCounter, do87);
+        byte[] macInputData = org.apache.commons.lang3.ArrayUtils.addAll(sscAnd87, do99);
         byte[] macInputDataPadded = cryptoEngine.pad(macInputData, 0, macInputData.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17259) + termStr + NativeBridge.get(17260));
-        Logger.info(NativeBridge.get(17261) + org.apache.commons.codec.binary.Hex.b(macInputDataPadded));
+        Logger.info(NativeBridge.get(17261) + org.apache.commons.codec.binary.Hex.encodeHexString(macInputDataPadded));
         Logger.debug(TAG, NativeBridge.get(17262));
 
         byte[] encMacInputData = blockCipher.computeMac(macKey, macInputDataPadded, false);
 
-        Logger.info(TAG, NativeBridge.get(17263) + org.apache.commons.codec.binary.Hex.b(encMacInputData));
+        Logger.info(TAG, NativeBridge.get(17263) + org.apache.commons.codec.binary.Hex.encodeHexString(encMacInputData));
 
         // the received MAC has to match the one computed over SSC, DO87 and DO99
         boolean isMacValid = Arrays.equals(mac, encMacInputData);
 
         Logger.debug(TAG, NativeBridge.get(17264));
-        Logger.info(TAG, macReceived + org.apache.commons.codec.binary.Hex.b(mac) + NativeBridge.get(17265)
-                + org.apache.commons.codec.binary.Hex.b(encMacInputData) + NativeBridge.get(17266) + isMacValid);
+        Logger.info(TAG, macReceived + org.apache.commons.codec.binary.Hex.encodeHexString(mac) + NativeBridge.get(17265)
+                + org.apache.commons.codec.binary.Hex.encodeHexString(encMacInputData) + NativeBridge.get(17266) + isMacValid);
 
         // The MAC is checked before anything is decrypted. A mismatch throws and no data is
         // returned.
@@ -237,7 +237,7 @@ public class SecureMessenger
         {
             Logger.error(TAG, NativeBridge.get(17270));
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(
-                    NativeBridge.get(17271) + org.apache.commons.codec.binary.Hex.a(wrappedResponse, false).toString()));
+                    NativeBridge.get(17271) + org.apache.commons.codec.binary.Hex.encodeHex(wrappedResponse, false).toString()));
         }
 
         // Without DO87 the result holds only the two DO99 status bytes.
@@ -251,11 +251,11 @@ public class SecureMessenger
             decryptedData = cryptoEngine.unpad(decrypted);
 
             Logger.debug(TAG, NativeBridge.get(17267));
-            Logger.info(TAG, NativeBridge.get(17268) + org.apache.commons.codec.binary.Hex.b(decryptedData));
+            Logger.info(TAG, NativeBridge.get(17268) + org.apache.commons.codec.binary.Hex.encodeHexString(decryptedData));
         }
-        byte[] payload = n.a.b.b.a.a(n.a.b.b.a.a(decryptedData, do99Code1), do99Code2);
+        byte[] payload = org.apache.commons.lang3.ArrayUtils.addAll(org.apache.commons.lang3.ArrayUtils.addAll(decryptedData, do99Code1), do99Code2);
 
-        Logger.info(TAG, NativeBridge.get(17269) + org.apache.commons.codec.binary.Hex.b(payload));
+        Logger.info(TAG, NativeBridge.get(17269) + org.apache.commons.codec.binary.Hex.encodeHexString(payload));
 
         return new Payload(payload);
     }
@@ -265,7 +265,7 @@ public class SecureMessenger
      * always. The MAC covers the counter, the padded header and those objects.
      */
     @Override
-    public Frame2 wrapCommand(final Frame2 commandFrame)
+    public CommandFrame wrapCommand(final CommandFrame commandFrame)
     {
         byte[] cmdHeaderMac = buildCommandHeaderMac(commandFrame);
         byte[] do87 = null;
@@ -283,40 +283,40 @@ public class SecureMessenger
             encodingName.append(NativeBridge.get(17275));
             do97 = encodeExpectedLength(commandFrame);
         }
-        byte[] dataAndLegalLen = n.a.b.b.a.a(n.a.b.b.a.a(cmdHeaderMac, do87), do97);
+        byte[] dataAndLegalLen = org.apache.commons.lang3.ArrayUtils.addAll(org.apache.commons.lang3.ArrayUtils.addAll(cmdHeaderMac, do87), do97);
 
         Logger.debug(TAG, encodingName.toString());
-        Logger.info(NativeBridge.get(17276) + org.apache.commons.codec.binary.Hex.b(dataAndLegalLen));
+        Logger.info(NativeBridge.get(17276) + org.apache.commons.codec.binary.Hex.encodeHexString(dataAndLegalLen));
 
         // Advanced before each command MAC, matching the step in unwrapResponse.
         sequenceCounter = cryptoEngine.increment(sequenceCounter);
 
         Logger.debug(NativeBridge.get(17277));
         Logger.debug(TAG, NativeBridge.get(17278));
-        Logger.info(NativeBridge.get(17279) + org.apache.commons.codec.binary.Hex.b(sequenceCounter));
+        Logger.info(NativeBridge.get(17279) + org.apache.commons.codec.binary.Hex.encodeHexString(sequenceCounter));
 
-        byte[] sscAndDataLen = n.a.b.b.a.a(sequenceCounter, dataAndLegalLen);
+        byte[] sscAndDataLen = org.apache.commons.lang3.ArrayUtils.addAll(sequenceCounter, dataAndLegalLen);
         byte[] paddedSscAndDataLen = cryptoEngine.pad(sscAndDataLen, 0, sscAndDataLen.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17280));
-        Logger.info(NativeBridge.get(17281) + org.apache.commons.codec.binary.Hex.b(paddedSscAndDataLen));
+        Logger.info(NativeBridge.get(17281) + org.apache.commons.codec.binary.Hex.encodeHexString(paddedSscAndDataLen));
 
         byte[] encrypted = blockCipher.computeMac(macKey, paddedSscAndDataLen, false);
 
         Logger.debug(TAG, NativeBridge.get(17282));
-        Logger.info(TAG, NativeBridge.get(17283) + org.apache.commons.codec.binary.Hex.b(encrypted));
+        Logger.info(TAG, NativeBridge.get(17283) + org.apache.commons.codec.binary.Hex.encodeHexString(encrypted));
 
         byte[] mac = buildResponseMac(encrypted);
-        byte[] do87And97 = n.a.b.b.a.a(n.a.b.b.a.a(do87, do97), mac);
+        byte[] do87And97 = org.apache.commons.lang3.ArrayUtils.addAll(org.apache.commons.lang3.ArrayUtils.addAll(do87, do97), mac);
 
         // The secured frame keeps the 0x0C header, carries its body length in a single byte and
         // ends with 0x00.
-        Frame2 securedFrame =
-                new Frame2(cmdHeaderMac[0], cmdHeaderMac[1], cmdHeaderMac[2], cmdHeaderMac[3], (byte) do87And97.length,
+        CommandFrame securedFrame =
+                new CommandFrame(cmdHeaderMac[0], cmdHeaderMac[1], cmdHeaderMac[2], cmdHeaderMac[3], (byte) do87And97.length,
                         do87And97, (byte) 0x00, true);
 
         Logger.debug(TAG, NativeBridge.get(17284));
-        Logger.info(TAG, NativeBridge.get(17285) + org.apache.commons.codec.binary.Hex.b(securedFrame.toBytes()));
+        Logger.info(TAG, NativeBridge.get(17285) + org.apache.commons.codec.binary.Hex.encodeHexString(securedFrame.toBytes()));
 
         return securedFrame;
     }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.contracts.BlockCipher;
-import com.cyvaren.mobile.sdk.contracts.CardHelper;
+import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
+import com.cyvaren.mobile.sdk.nfcapi.CardHelper;
 import dagger.MembersInjector;
 import javax.inject.Provider;
 

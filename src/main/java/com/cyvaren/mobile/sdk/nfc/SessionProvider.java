@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.contracts.SecureChannel;
+import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -136,7 +136,7 @@ public class AddressSplitStep extends ExtractionStep {
     String joined = rawThird.getObject() + NativeBridge.getString(19077)
         + rawFirst.getObject();
     String secondValue = rawSecond.getObject();
-    String[] parts = n.a.b.b.h_2.b(secondValue, NativeBridge.getString(19077));
+    String[] parts = org.apache.commons.lang3.StringUtils.split(secondValue, NativeBridge.getString(19077));
     // The split may return fewer than two parts; each missing part takes the same fallback string.
     String firstPart = parts.length > 0 ? parts[0] : NativeBridge.getString(19078);
     String secondPart = parts.length > 1 ? parts[1] : NativeBridge.getString(19078);
@@ -160,7 +160,7 @@ public class AddressSplitStep extends ExtractionStep {
     String value = expected.getObject();
     String prefix = NativeBridge.getString(19074);
 
-    if (!n.a.b.b.h_2.b((CharSequence) value)) {
+    if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) value)) {
       // As many tokens are taken from the front of the shared list as the expected value splits
       // into. If the list runs out, remove(0) throws, and process reports it.
       int tokenCount = value.split(NativeBridge.getString(19075)).length;

@@ -18,7 +18,7 @@ public class FieldValueStep extends ExtractionStep {
 
   private void applyValue(ExtractionRequest current) {
     DataField field = host.getSourceField(current);
-    if (field == null || !n.a.b.b.h_2.b((CharSequence) field.getObject())) {
+    if (field == null || !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) field.getObject())) {
       return;
     }
 

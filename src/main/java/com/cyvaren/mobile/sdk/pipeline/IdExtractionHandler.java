@@ -12,7 +12,7 @@ import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.request.ExtractionRequest;
 import com.cyvaren.mobile.sdk.results.ExtractionResult;
 import app.strings.NativeBridge;
-import threading.TaskScopeHandle;
+import bolts.CancellationToken;
 
 /**
  * Last handler in the pipeline: reports either the assembled result or a cancellation to the
@@ -32,7 +32,7 @@ public class IdExtractionHandler implements ExtractedData {
   }
 
   @Override
-  public void dispatch(Object scopeData, TaskScopeHandle scopeHandle) {
+  public void dispatch(Object scopeData, CancellationToken scopeHandle) {
     // scopeData must be an ExtractionRequest; any other type throws here, before the try, so it
     // reaches the caller.
     ExtractionRequest request = (ExtractionRequest) scopeData;
@@ -41,7 +41,7 @@ public class IdExtractionHandler implements ExtractedData {
     IdExtractionParameters params = request.getParameters();
 
     try {
-      if (scopeHandle.isCancelled()) {
+      if (scopeHandle.isCancellationRequested()) {
         // Report a cancellation for each image side that was supplied
         extractionListener.onExtractionComplete(new ExtractionResult(false, false, 0.0, null, 0.0F,
             null, null, null), new AggregateException(

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.pipeline;
 
 import com.cyvaren.mobile.sdk.request.ExtractedData;
-import threading.TaskScopeHandle;
+import bolts.CancellationToken;
 
 /**
  * Fans one dispatch out to two delegates; both receive the same input and the same scope handle.
@@ -19,7 +19,7 @@ public class ParallelDispatcher implements ExtractedData {
 
   // Runs both delegates on their own threads and waits for both to finish
   @Override
-  public void dispatch(final Object input, final TaskScopeHandle scope) {
+  public void dispatch(final Object input, final CancellationToken scope) {
     Thread t1 = new Thread(new Runnable() {
       @Override
       public void run() {

@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk.proxy;
 
+import bolts.Task;
+
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.BarCodeType;
 import com.cyvaren.kmc.ken.engines.data.Image;
@@ -18,7 +20,7 @@ public class BarCodeProxy implements BarCodeDecoder{
     }
 
     @Override
-    public e.j_2<BarCodeResult> decode(Image image, Set<BarCodeType> set) {
+    public Task<BarCodeResult> decode(Image image, Set<BarCodeType> set) {
         // Arguments are evaluated first, so decode has already been started when tracePromise
         // receives its result; the label comes from the delegate's runtime class, not from this
         // proxy.

@@ -113,7 +113,7 @@ public class AmountDialog extends BaseAlertDialog {
         }
         // Taken when the dialog is created, so parsing uses the locale in effect at that moment.
         this.decimalFormat = (DecimalFormat) NumberFormat.getInstance();
-        this.a(this.inputField);
+        this.setView(this.inputField);
         // Buttons and content must be set before super.onCreate, which lays the dialog out from
         // them.
         super.onCreate(bundle);

@@ -60,10 +60,10 @@ public class CategoryPicker {
                         rows.add(row);
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(CategoryPicker.this.activity, StyleResources.CustomAlertDialogStyle);
-                    builder.b(CategoryPicker.this.activity.getString(StringResourceIds.pick_a_subcategory));
+                    builder.setTitle(CategoryPicker.this.activity.getString(StringResourceIds.pick_a_subcategory));
                     builder.setAdapter(new CategoryAdapter(CategoryPicker.this.activity, rows), CategoryPicker.this.itemClickListener);
                     builder.setOnKeyListener(new BackKeyListener());
-                    CategoryPicker.this.subcategoryDialog = builder.a();
+                    CategoryPicker.this.subcategoryDialog = builder.create();
                     CategoryPicker.this.subcategoryDialog.show();
                 } else {
                     // A category without members is reported at once. The listener is called
@@ -146,9 +146,9 @@ public class CategoryPicker {
                 arrayList.add(hashMap);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, StyleResources.CustomAlertDialogStyle);
-            builder.b(this.activity.getString(StringResourceIds.pick_a_category));
+            builder.setTitle(this.activity.getString(StringResourceIds.pick_a_category));
             builder.setAdapter(new CategoryAdapter(this.activity, arrayList), this.itemClickListener);
-            this.categoryDialog = builder.a();
+            this.categoryDialog = builder.create();
             this.categoryDialog.show();
         }
     }

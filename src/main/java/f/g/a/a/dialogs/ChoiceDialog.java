@@ -70,11 +70,11 @@ public class ChoiceDialog {
                 i++;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context, StyleResources.CustomAlertDialogStyle);
-            builder.b(this.title);
+            builder.setTitle(this.title);
             // selectedIndex marks the preselected row; -1 preselects none.
             builder.setSingleChoiceItems(charSequenceArr, this.selectedIndex, this.itemClickListener);
-            builder.a(this.context.getString(StringIds.str_dialog_cancel), new CancelClickListener());
-            builder.a().show();
+            builder.setNegativeButton(this.context.getString(StringIds.str_dialog_cancel), new CancelClickListener());
+            builder.create().show();
         }
     }
 }

@@ -139,7 +139,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
             super.setTitle(this.title);
             view = layoutInflater.inflate(LayoutResources.number_picker_integer_dialog, null, true);
         }
-        this.a(view);
+        this.setView(view);
         // Must run before the pickers receive their values, or they start at 0.
         this.parseValue();
         // NumberPicker.setValue does not fire this listener, so the value and title stay as passed

@@ -43,7 +43,7 @@ public class TextInputDialog extends BaseAlertDialog {
         this.inputField = new EditText(this.getContext());
         // The initial text is applied each time onCreate runs.
         this.inputField.setText(this.initialText);
-        this.a(this.inputField);
+        this.setView(this.inputField);
         // Content and buttons must be set before super.onCreate lays the dialog out.
         super.onCreate(bundle);
     }

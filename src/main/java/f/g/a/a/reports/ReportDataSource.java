@@ -43,12 +43,12 @@ public class ReportDataSource extends AccountStoreBase {
             if (transaction.isSelected()) {
                 if (firstKeyFormat) {
                     String prefix;
-                    linkedList.add(new NameValuePair((prefix = NativeBridge.a(8599)) + i + NativeBridge.a(8600), Long.valueOf(transaction.getId()).toString()));
+                    linkedList.add(new NameValuePair((prefix = NativeBridge.a(8599)) + i + NativeBridge.a(8600), Long.valueOf(transaction.getKey()).toString()));
                     key = prefix + i + NativeBridge.a(8601);
                     typeCode = Integer.valueOf(transaction.getType().getCode()).toString();
                 } else {
                     String suffix;
-                    linkedList.add(new NameValuePair(NativeBridge.a(8602) + i + (suffix = NativeBridge.a(8603)), Long.valueOf(transaction.getId()).toString()));
+                    linkedList.add(new NameValuePair(NativeBridge.a(8602) + i + (suffix = NativeBridge.a(8603)), Long.valueOf(transaction.getKey()).toString()));
                     key = NativeBridge.a(8604) + i + suffix;
                     typeCode = Integer.valueOf(transaction.getType().getCode()).toString();
                 }

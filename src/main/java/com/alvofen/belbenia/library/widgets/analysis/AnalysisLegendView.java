@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.finance.ui.common.DimensionResources;
+import app.finance.common.DimensionResources;
 import app.accounts.AccountDetails;
 
 import java.util.ArrayList;

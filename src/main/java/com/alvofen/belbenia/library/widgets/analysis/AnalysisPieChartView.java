@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.finance.ui.common.ColorResources;
+import app.finance.common.ColorResources;
 import app.accounts.AccountDetails;
 
 import java.util.ArrayList;

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import app.billing.model.Gauge;
 import app.billing.model.Invoice;
 import app.billing.model.Statement2;
-import app.finance.core.common.util.DateUtils2;
-import app.finance.ui.common.ContractListAdapter;
+import app.finance.util.DateUtils2;
+import app.finance.common.ColorResources;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.common.ViewIds;
-import app.finance.ui.common.VorgangDisplay;
+import app.finance.common.DimensionResources;
 import app.alert.text.AlertUiUtils;
 import app.bank.theme.BankTheme;
 import app.strings.NativeBridge;
@@ -356,7 +356,7 @@ public class CalendarView extends LinearLayout {
 				dayText.setBackgroundDrawable(getResources().getDrawable(
 						ResourceIds.calendar_day_selector));
 				dayText.setTextColor(getResources().getColorStateList(
-								ContractListAdapter.calendar_prev_next_month_day_text_selector));
+								ColorResources.calendar_prev_next_month_day_text_selector));
 				applyDotLayout(imageView1, false);
 				applyDotLayout(imageView2, false);
 				applyDotLayout(imageView3, false);
@@ -385,18 +385,18 @@ public class CalendarView extends LinearLayout {
 						}
 
 						dayText.setTextColor(getResources().getColorStateList(
-										ContractListAdapter.calendar_today_day_text_selector));
+										ColorResources.calendar_today_day_text_selector));
 					} else {
 						if (statement != null && statement.hasAnyEntries()) {
 							dayText.setBackgroundDrawable(getResources()
 									.getDrawable(ResourceIds.calendar_day_selector));
 							dayText.setTextColor(getResources().getColorStateList(
-											ContractListAdapter.calendar_day_text_selector));
+											ColorResources.calendar_day_text_selector));
 						} else {
 							dayText.setBackgroundDrawable(getResources()
 									.getDrawable(ResourceIds.calendar_day_disabled_selector));
 							dayText.setTextColor(getResources().getColorStateList(
-											ContractListAdapter.calendar_day_disabled_text_selector));
+											ColorResources.calendar_day_disabled_text_selector));
 						}
 					}
 
@@ -446,7 +446,7 @@ public class CalendarView extends LinearLayout {
 						}
 
 						dayText.setTextColor(getResources().getColorStateList(
-										ContractListAdapter.calendar_today_day_text_selector));
+										ColorResources.calendar_today_day_text_selector));
 					} else {
 						ColorStateList colorStates = null;
 						StateListDrawable drawables = new StateListDrawable();
@@ -611,11 +611,11 @@ public class CalendarView extends LinearLayout {
 
 		if (isVisible) {
 			int dotWidth = (int) getResources().getDimension(
-					VorgangDisplay.calendar_dot_width_height);
+					DimensionResources.calendar_dot_width_height);
 			int dotHeight = (int) getResources().getDimension(
-					VorgangDisplay.calendar_dot_width_height);
+					DimensionResources.calendar_dot_width_height);
 			int margins = (int) getResources().getDimension(
-					VorgangDisplay.calendar_dot_margins);
+					DimensionResources.calendar_dot_margins);
 
 			dotLayoutParams = new LinearLayout.LayoutParams(dotWidth, dotHeight);
 			dotLayoutParams.setMargins(margins, 0, margins, 0);
@@ -637,13 +637,13 @@ public class CalendarView extends LinearLayout {
 
 		if (isVisible) {
 			int dotWidth = isAlertImage ? (int) getResources().getDimension(
-					VorgangDisplay.calendar_alert_width) : (int) getResources()
-					.getDimension(VorgangDisplay.calendar_message_width);
+					DimensionResources.calendar_alert_width) : (int) getResources()
+					.getDimension(DimensionResources.calendar_message_width);
 			int dotHeight = isAlertImage ? (int) getResources().getDimension(
-					VorgangDisplay.calendar_alert_height) : (int) getResources()
-					.getDimension(VorgangDisplay.calendar_message_height);
+					DimensionResources.calendar_alert_height) : (int) getResources()
+					.getDimension(DimensionResources.calendar_message_height);
 			int margins = (int) getResources().getDimension(
-					VorgangDisplay.calendar_notifications_margins);
+					DimensionResources.calendar_notifications_margins);
 
 			notificationLayoutParams = new LinearLayout.LayoutParams(dotWidth,
 					dotHeight);

@@ -8,8 +8,8 @@ import android.view.View;
 
 import app.finance.AppConfig;
 import app.billing.model.Money;
-import app.banking.ui.library.Colors;
-import app.banking.ui.library.Dimens;
+import app.finance.common.ColorResources;
+import app.finance.common.DimensionResources;
 
 /**
  * Draws the cash-flow axis: grid lines plus value labels, in bar mode (fixed grid) or line mode
@@ -63,23 +63,23 @@ public class CashFlowAxisChartView extends View {
 
         //init axis text paint
         axisTextPaint.setColor(0xFF666666);
-        axisTextPaint.setTextSize(getResources().getDimensionPixelSize(Dimens.cash_flow_axis_text_size));
+        axisTextPaint.setTextSize(getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_text_size));
         // Right alignment makes textXStart the right edge of each label, so labels of different
         // lengths line up against the chart.
         axisTextPaint.setTextAlign(Paint.Align.RIGHT);
 
-        positiveBarPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(Colors.cash_flow_positive_amount_color));
+        positiveBarPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(ColorResources.cash_flow_positive_amount_color));
         positiveBarPaint.setStrokeWidth(0);
 
-        negativeBarPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(Colors.cash_flow_negative_amount_color));
+        negativeBarPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(ColorResources.cash_flow_negative_amount_color));
         negativeBarPaint.setStrokeWidth(0);
 
-        positiveTextPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(Colors.cash_flow_positive_amount_color));
-        positiveTextPaint.setTextSize(getResources().getDimensionPixelSize(Dimens.cash_flow_axis_text_size));
+        positiveTextPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(ColorResources.cash_flow_positive_amount_color));
+        positiveTextPaint.setTextSize(getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_text_size));
         positiveTextPaint.setTextAlign(Paint.Align.RIGHT);
 
-        negativeTextPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(Colors.cash_flow_negative_amount_color));
-        negativeTextPaint.setTextSize(getResources().getDimensionPixelSize(Dimens.cash_flow_axis_text_size));
+        negativeTextPaint.setColor(AppConfig.getInstance().getContext().getResources().getColor(ColorResources.cash_flow_negative_amount_color));
+        negativeTextPaint.setTextSize(getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_text_size));
         negativeTextPaint.setTextAlign(Paint.Align.RIGHT);
     }
 
@@ -88,8 +88,8 @@ public class CashFlowAxisChartView extends View {
         // Labels use a baseline 6px below their grid line (31 vs 25, height-34 vs height-40).
         // Integer division on the band height truncates, e.g. height 266 gives a half line at
         // 201/2+25 = 125.
-        final int chartXStart = getResources().getDimensionPixelSize(Dimens.cash_flow_axis_chart_x_position);
-        final int textXStart = getResources().getDimensionPixelSize(Dimens.cash_flow_axis_chart_text_x_position);
+        final int chartXStart = getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_chart_x_position);
+        final int textXStart = getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_chart_text_x_position);
         if (barMode) {
             if (quarterGrid) {
                 //top line

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.billing.model.DayRecord;
-import app.banking.sdk.core.util.DateUtils2;
-import app.banking.sdk.core.util.DetailLauncher;
-import app.banking.ui.library.Dimens;
+import app.finance.util.DateUtils2;
+import app.finance.util.DialogHelper;
+import app.finance.common.DimensionResources;
 import app.accounts.MonthBar;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class CashFlowBarChartView extends View {
 
     private void initPaints() {
         labelPaint.setColor(0xFF666666);
-        labelPaint.setTextSize(getResources().getDimensionPixelSize(Dimens.cash_flow_axis_text_size));
+        labelPaint.setTextSize(getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_text_size));
         labelPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -93,7 +93,7 @@ public class CashFlowBarChartView extends View {
                 if (rectfIncome.contains(event.getX(), event.getY())) {
                    month.setPositive(true);
                     if (action == MotionEvent.ACTION_DOWN) {
-                        DetailLauncher.open(getContext(), month.getIncomeTooltip(), false);
+                        DialogHelper.showToast(getContext(), month.getIncomeTooltip(), false);
                     }
                 } else {
                     month.setPositive(false);
@@ -104,7 +104,7 @@ public class CashFlowBarChartView extends View {
                     month.setSelected(true);
 
                     if (action == MotionEvent.ACTION_DOWN) {
-                        DetailLauncher.open(getContext(), month.getSpendingTooltip(), false);
+                        DialogHelper.showToast(getContext(), month.getSpendingTooltip(), false);
                     }
                 } else {
                     month.setSelected(false);

@@ -10,9 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.billing.model.DayRecord;
-import app.banking.sdk.core.util.DateUtils2;
-import app.banking.sdk.core.util.DetailLauncher;
-import app.banking.ui.library.Dimens;
+import app.finance.util.DateUtils2;
+import app.finance.util.DialogHelper;
+import app.finance.common.DimensionResources;
 import app.accounts.MonthBar;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CashFlowLinearChartView extends View {
         linePaint.setStrokeWidth(2);
 
         labelPaint.setColor(0xFF666666);
-        labelPaint.setTextSize(getResources().getDimensionPixelSize(Dimens.cash_flow_axis_text_size));
+        labelPaint.setTextSize(getResources().getDimensionPixelSize(DimensionResources.cash_flow_axis_text_size));
         labelPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -86,7 +86,7 @@ public class CashFlowLinearChartView extends View {
             for(MonthBar month : (ArrayList<MonthBar>) (ArrayList) items){
                 RectF rectf = new RectF(month.getPoint().x - 15, month.getPoint().y - 15, month.getPoint().x + 15, month.getPoint().y + 15);
                 if(rectf.contains(event.getX(), event.getY())){
-                    DetailLauncher.open(getContext(), month.getCumulativeTooltip(), false);
+                    DialogHelper.showToast(getContext(), month.getCumulativeTooltip(), false);
                     return true;
                 }
             }

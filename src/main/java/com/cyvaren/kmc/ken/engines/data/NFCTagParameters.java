@@ -1,7 +1,7 @@
 package com.cyvaren.kmc.ken.engines.data;
 
 import app.strings.NativeBridge;
-import vendor.lang.text.util.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Encapsulates the NFC tag settings and associated callbacks.
@@ -20,9 +20,9 @@ public class NFCTagParameters {
                             final INFCTagDetectedListener tagDetectedListener) {
         // The detected listener is deliberately not checked, so it may be null while the read
         // listener is required.
-        if (TextHelper.isBlank(idNumber)
-                || TextHelper.isBlank(dateOfBirth)
-                || TextHelper.isBlank(expirationDate)
+        if (StringUtils.isBlank(idNumber)
+                || StringUtils.isBlank(dateOfBirth)
+                || StringUtils.isBlank(expirationDate)
                 || (tagReadListener == null)) {
             // The fully qualified name keeps this from resolving to
             // java.lang.IllegalArgumentException.
@@ -32,7 +32,7 @@ public class NFCTagParameters {
         // ID numbers shorter than 9 characters are padded up to 9
         if (idNumber.length() < 9) {
             // getIdNumber returns this padded 9-character value, not the caller's original string.
-            this.idNumber = TextHelper.padToLength(idNumber, 9, NativeBridge.a(5600));
+            this.idNumber = StringUtils.rightPad(idNumber, 9, NativeBridge.a(5600));
         } else {
             // IDs of 9 or more characters are kept unchanged, never truncated.
             this.idNumber = idNumber;

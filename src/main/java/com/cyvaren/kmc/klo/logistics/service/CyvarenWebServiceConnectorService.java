@@ -4,15 +4,15 @@ import com.cyvaren.kmc.klo.logistics.webservice.CyvarenWebServiceResponseBase;
 import com.cyvaren.kmc.klo.logistics.webservice.calls.CyvarenWebServiceCallBase;
 import com.cyvaren.kmc.kut.utilities.CertificateValidatorListener;
 import com.cyvaren.mobile.sdk._internal.Logger;
-import com.cyvaren.mobile.sdk.an.ConnectionFactory;
+import com.cyvaren.mobile.sdk.network.ConnectionFactory;
 
 import java.util.List;
 
-import n.a.b.b.h_2;
-import n.c.a.e.e_2;
-import n.c.a.e.i_2;
-import n.c.a.e.k_2;
-import n.c.a.f.b;
+import org.apache.commons.lang3.StringUtils;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import app.strings.NativeBridge;
 
@@ -48,15 +48,15 @@ public class CyvarenWebServiceConnectorService {
      *            default value
      * @return string
      */
-    public static String getVerySafeSoapProperty(i_2 pSoapObject,
+    public static String getVerySafeSoapProperty(SoapObject pSoapObject,
             String pPropName, String pDefaultValue) {
 
         String result;
         try {
             // Any exception here, including one from a null pSoapObject or a null result, falls
             // back to pDefaultValue.
-            result = pSoapObject.c(pPropName, pDefaultValue);
-            if (!h_2.b((CharSequence) result)
+            result = pSoapObject.getPropertySafelyAsString(pPropName, pDefaultValue);
+            if (!StringUtils.isEmpty((CharSequence) result)
                     && result.equals(NativeBridge.decode(876))) {
                 // A result equal to the decoded marker string counts as absent.
                 result = pDefaultValue;
@@ -72,40 +72,40 @@ public class CyvarenWebServiceConnectorService {
      * pParamNames and pParamValues must line up by index. The loop is driven by pParamNames, so
      * extra values are ignored and a shorter value list throws.
      */
-    public static i_2 executeKMSSoapCall(String pNamespace,
+    public static SoapObject executeKMSSoapCall(String pNamespace,
             String pMethodName, String pServiceCall, String pSoapAction,
             List<String> pParamNames, List<Object> pParamValues,
             CertificateValidatorListener pCertificateValidatorListener)
             throws Exception {
-        i_2 request, response = null;
+        SoapObject request, response = null;
 
         final String TAG = NativeBridge.decode(866);
 
         try {
-            k_2 envelope = new k_2(110);
-            envelope.m = true;
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            envelope.dotNet = true;
 
-            request = new i_2(pNamespace, pMethodName);
+            request = new SoapObject(pNamespace, pMethodName);
 
             for (int i = 0; i < pParamNames.size(); i++) {
                 Object paramValue = pParamValues.get(i);
                 String paramName = pParamNames.get(i);
-                // e_2 values are added as typed property info under pNamespace. All other values
+                // KvmSerializable values are added as typed property info under pNamespace. All other values
                 // are sent as their toString text.
-                if (paramValue instanceof e_2) {
-                    n.c.a.e.h_2 pi = new n.c.a.e.h_2();
-                    pi.b(paramName);
-                    pi.c(pNamespace);
-                    pi.b(paramValue);
-                    request.a(pi);
+                if (paramValue instanceof KvmSerializable) {
+                    PropertyInfo pi = new PropertyInfo();
+                    pi.setName(paramName);
+                    pi.setNamespace(pNamespace);
+                    pi.setValue(paramValue);
+                    request.addProperty(pi);
 
                 } else {
                     // A null value throws NullPointerException here, which is wrapped below.
-                    request.b(paramName, paramValue.toString());
+                    request.addProperty(paramName, paramValue.toString());
                 }
                 
             }
-            envelope.a(request);
+            envelope.setOutputSoapObject(request);
 
             Logger.log(TAG, NativeBridge.decode(867) + pNamespace);
             Logger.log(TAG, NativeBridge.decode(868) + pMethodName);
@@ -113,16 +113,16 @@ public class CyvarenWebServiceConnectorService {
             Logger.log(TAG, NativeBridge.decode(870) + pSoapAction);
 
             // The certificate validator listener is passed to the transport used for pServiceCall.
-            b httpTransport = ConnectionFactory.createTransport(pServiceCall, pCertificateValidatorListener);
+            HttpTransportSE httpTransport = ConnectionFactory.createTransport(pServiceCall, pCertificateValidatorListener);
 
-            httpTransport.a(pSoapAction, envelope);
+            httpTransport.call(pSoapAction, envelope);
 
-            Logger.log(TAG, NativeBridge.decode(871) + httpTransport.e);
-            Logger.log(TAG, NativeBridge.decode(872) + httpTransport.f);
+            Logger.log(TAG, NativeBridge.decode(871) + httpTransport.requestDump);
+            Logger.log(TAG, NativeBridge.decode(872) + httpTransport.responseDump);
 
-            // The cast throws if the response object is not an i_2. That error is wrapped like any
+            // The cast throws if the response object is not an SoapObject. That error is wrapped like any
             // other.
-            response = (i_2) envelope.a();
+            response = (SoapObject) envelope.getResponse();
         } catch (Exception e) {
             // Every failure is rethrown as one Exception that names the namespace, method and
             // service call and keeps the original cause.

@@ -2,7 +2,7 @@ package com.cyvaren.kmc.klo.logistics.webservice;
 
 import com.cyvaren.kmc.klo.logistics.service.CyvarenWebServiceConnectorService;
 
-import n.c.a.e.i_2;
+import org.ksoap2.serialization.SoapObject;
 
 import app.strings.NativeBridge;
 
@@ -25,7 +25,7 @@ public class DeviceServiceResponse implements CyvarenWebServiceResponseBase {
      * @return Populated DeviceServiceResponse object instance
      */
     public static DeviceServiceResponse populateFromResponse(
-            i_2 pSoapObject) {
+            SoapObject pSoapObject) {
         DeviceServiceResponse response = new DeviceServiceResponse();
 
         // A missing error message property leaves errorMessage null.

@@ -6,8 +6,8 @@ import com.cyvaren.mobile.sdk._internal.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.a.e.h_2;
-import n.c.a.e.i_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import app.strings.NativeBridge;
 
@@ -30,7 +30,7 @@ public class RetrieveScanSettingsResponse implements CyvarenWebServiceResponseBa
      * @return CyvarenWebServiceResponseBase
      */
     public static CyvarenWebServiceResponseBase populateFromResponse(
-            i_2 pSoapObject) {
+            SoapObject pSoapObject) {
         RetrieveScanSettingsResponse response = new RetrieveScanSettingsResponse();
 
         // Logs the whole SOAP response text.
@@ -45,18 +45,18 @@ public class RetrieveScanSettingsResponse implements CyvarenWebServiceResponseBa
                 .getVerySafeSoapProperty(pSoapObject, NativeBridge.decode(19271),
                         NativeBridge.decode(19272))));
 
-        // Only properties with a non-null t() and a c() equal to the decoded key become scan
+        // Only properties with a non-null getValue() and a getName() equal to the decoded key become scan
         // settings. All other properties are skipped.
         for (int i = 0; i < pSoapObject.getPropertyCount(); i++) {
-            h_2 info = new h_2();
-            pSoapObject.a(i, info);
+            PropertyInfo info = new PropertyInfo();
+            pSoapObject.getPropertyInfo(i, info);
 
-            if ((info.t() != null)
-                    && (info.c().equals(NativeBridge.decode(19273)))) {
-                // The cast assumes the matching property holds an i_2. Any other type throws
+            if ((info.getValue() != null)
+                    && (info.getName().equals(NativeBridge.decode(19273)))) {
+                // The cast assumes the matching property holds an SoapObject. Any other type throws
                 // ClassCastException out of this method.
                 WscScanSetting scanSetting = WscScanSetting
-                        .populateFromResponse((i_2) info.t());
+                        .populateFromResponse((SoapObject) info.getValue());
 
                 // Null results are dropped, so the list holds no null entries.
                 if (scanSetting != null) {

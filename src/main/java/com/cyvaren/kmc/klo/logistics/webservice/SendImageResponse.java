@@ -2,7 +2,7 @@ package com.cyvaren.kmc.klo.logistics.webservice;
 
 import com.cyvaren.kmc.klo.logistics.service.CyvarenWebServiceConnectorService;
 
-import n.c.a.e.i_2;
+import org.ksoap2.serialization.SoapObject;
 
 import app.strings.NativeBridge;
 
@@ -21,7 +21,7 @@ public class SendImageResponse implements CyvarenWebServiceResponseBase {
      *            SOAP response object
      * @return Populated SendImageResponse object instance
      */
-    public static SendImageResponse populateFromResponse(i_2 pSoapObject) {
+    public static SendImageResponse populateFromResponse(SoapObject pSoapObject) {
         SendImageResponse response = new SendImageResponse();
 
         // A missing error message property leaves errorMessage null.

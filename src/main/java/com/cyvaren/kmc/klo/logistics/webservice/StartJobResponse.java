@@ -2,7 +2,7 @@ package com.cyvaren.kmc.klo.logistics.webservice;
 
 import com.cyvaren.kmc.klo.logistics.service.CyvarenWebServiceConnectorService;
 
-import n.c.a.e.i_2;
+import org.ksoap2.serialization.SoapObject;
 
 import app.strings.NativeBridge;
 
@@ -22,7 +22,7 @@ public class StartJobResponse implements CyvarenWebServiceResponseBase {
      *            SOAP response object
      * @return Populated StartJobResponse object instance
      */
-    public static StartJobResponse populateFromResponse(i_2 pSoapObject) {
+    public static StartJobResponse populateFromResponse(SoapObject pSoapObject) {
         StartJobResponse response = new StartJobResponse();
 
         // A missing error message property leaves errorMessage null.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.cyvaren.mobile.sdk._internal.impl.view.OverlayViewBase;
-import com.cyvaren.mobile.sdk.resources.ResourceStrings;
+import com.cyvaren.mobile.sdk.resources.LocalizedStrings;
 
 import app.strings.NativeBridge;
 
@@ -47,7 +47,7 @@ public class LicenseOverlayView extends OverlayViewBase implements ILicenseOverl
         this.setInstructionMsg(new com.cyvaren.mobile.sdk._internal.capture.CaptureMessage());
         this.getInstructionMsg().setTextColor(Color.WHITE);
         this.getInstructionMsg().setBackgroundColor(Color.TRANSPARENT);
-        this.getInstructionMsg().setMessage(ResourceStrings.getString(this.getContext(), NativeBridge.get(16581) ));
+        this.getInstructionMsg().setMessage(LocalizedStrings.getString(this.getContext(), NativeBridge.get(16581) ));
         this.getInstructionMsg().setTextSize(18);
         this.getInstructionMsg().setOrientation(com.cyvaren.mobile.sdk._internal.capture.CaptureMessage.KUIMessageOrientation.PORTRAIT);
 

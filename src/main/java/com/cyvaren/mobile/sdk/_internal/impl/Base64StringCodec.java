@@ -53,6 +53,6 @@ public class Base64StringCodec implements Base64Codec {
      */
     @Override
     public boolean matchesFormat(String value) {
-        return n.a.b.b.h_2.a(value).matches(NativeBridge.lookup(18908));
+        return org.apache.commons.lang3.StringUtils.deleteWhitespace(value).matches(NativeBridge.lookup(18908));
     }
 }

@@ -10,7 +10,7 @@ import com.cyvaren.kmc.ken.engines.data.CheckSide;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk._internal.view.IOverlayView;
 import com.cyvaren.mobile.sdk.resource.BitmapLoader;
-import com.cyvaren.mobile.sdk.resource.StringResolver;
+import com.cyvaren.mobile.sdk.resources.LocalizedStrings;
 import com.cyvaren.mobile.sdk.capture.CaptureActivity;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
 import com.cyvaren.mobile.sdk.capture.model.CaptureData;
@@ -74,9 +74,9 @@ public class CheckCaptureActivity extends CaptureActivity {
         parameters = (CheckParameters) getParameters(savedInstanceState);
 
         frameView.setUserInstructionMessage(
-                StringResolver.resolve(getApplication(), NativeBridge.getString(18459)));
+                LocalizedStrings.getString(getApplication(), NativeBridge.getString(18459)));
         frameView.setUserInstructionMessageTextSize(32);
-        frameView.setCenterMessage(StringResolver.resolve(getApplication(), NativeBridge.getString(18460)));
+        frameView.setCenterMessage(LocalizedStrings.getString(getApplication(), NativeBridge.getString(18460)));
 
         final CheckParameters checkParameters = (CheckParameters) getParameters(savedInstanceState);
         detectionSettings.setSide(checkParameters.side);

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class KtaCheckExtractor_Factory implements b<KtaCheckExtractor> {
+public final class KtaCheckExtractor_Factory implements Factory<KtaCheckExtractor> {
 	private final Provider<IKtaSessionIdProviderFactory> sessionIdProviderFactory;
 	private final Provider<IImageToByteArray> imageToByteArray;
 

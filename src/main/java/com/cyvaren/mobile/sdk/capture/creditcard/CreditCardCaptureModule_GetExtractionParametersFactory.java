@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * Each get() asks the provider for fresh input and runs the module method again, so nothing is
  * cached and two calls can return different objects.
  */
-public final class CreditCardCaptureModule_GetExtractionParametersFactory implements b<ExtractionParameters> {
+public final class CreditCardCaptureModule_GetExtractionParametersFactory implements Factory<ExtractionParameters> {
     private final CreditCardCaptureModule module;
     private final Provider<ExtractionParameters> extractionParametersProvider;
 

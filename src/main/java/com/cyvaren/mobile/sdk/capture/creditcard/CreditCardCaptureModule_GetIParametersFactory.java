@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * The provider is stored here but only read inside get(). Each call reads it once and hands the
  * CreditCardParameters to the module, which returns an IParameters.
  */
-public final class CreditCardCaptureModule_GetIParametersFactory implements b<IParameters> {
+public final class CreditCardCaptureModule_GetIParametersFactory implements Factory<IParameters> {
     private final CreditCardCaptureModule module;
     private final Provider<CreditCardParameters> creditCardParametersProvider;
 

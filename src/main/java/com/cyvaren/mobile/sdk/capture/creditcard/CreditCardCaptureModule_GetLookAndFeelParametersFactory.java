@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * The constructor only stores the module and provider. The look-and-feel input is fetched anew on
  * every get(), so changes made by that provider show up on the next call.
  */
-public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory implements b<LookAndFeelParameters> {
+public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory implements Factory<LookAndFeelParameters> {
     private final CreditCardCaptureModule module;
     private final Provider<LookAndFeelParameters> lookAndFeelParametersProvider;
 

@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * Nothing is resolved at construction. Each get() reads the processing-parameters provider once
  * and runs the module method with that value.
  */
-public final class CreditCardCaptureModule_GetProcessingParametersFactory implements b<ProcessingParameters> {
+public final class CreditCardCaptureModule_GetProcessingParametersFactory implements Factory<ProcessingParameters> {
     private final CreditCardCaptureModule module;
     private final Provider<ProcessingParameters> processingParametersProvider;
 

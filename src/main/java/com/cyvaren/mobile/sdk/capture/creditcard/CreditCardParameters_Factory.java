@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds a new CreditCardParameters on every get(), so instances are never shared between calls.
  */
-public final class CreditCardParameters_Factory implements b<CreditCardParameters> {
+public final class CreditCardParameters_Factory implements Factory<CreditCardParameters> {
     private final Provider<ExtractionParameters> extractionParametersProvider;
 
     private final Provider<LookAndFeelParameters> lookAndFeelParametersProvider;

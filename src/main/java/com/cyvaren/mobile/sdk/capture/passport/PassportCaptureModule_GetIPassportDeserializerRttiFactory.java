@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Supplies the IPassportDeserializer built by PassportCaptureModule.getIPassportDeserializerRtti.
  * It keeps no result between calls, so each get() asks both providers and the module again.
  */
-public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory implements b<IPassportDeserializer> {
+public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory implements Factory<IPassportDeserializer> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<RttiPassportExtractor> extractorProvider;

@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * PassportDetector taken from the provider. Nothing is cached, so every get() calls the provider
  * and the module method again.
  */
-public final class PassportCaptureModule_GetIPassportDetectorFactory implements b<IPassportDetector> {
+public final class PassportCaptureModule_GetIPassportDetectorFactory implements Factory<IPassportDetector> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<PassportDetector> detectorProvider;
 

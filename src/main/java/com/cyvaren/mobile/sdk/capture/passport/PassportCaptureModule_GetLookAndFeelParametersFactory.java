@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * PassportCaptureModule.getLookAndFeelParameters. The result is whatever the module method
  * returns, which need not be the provided object.
  */
-public final class PassportCaptureModule_GetLookAndFeelParametersFactory implements b<LookAndFeelParameters> {
+public final class PassportCaptureModule_GetLookAndFeelParametersFactory implements Factory<LookAndFeelParameters> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<LookAndFeelParameters> parametersProvider;
 

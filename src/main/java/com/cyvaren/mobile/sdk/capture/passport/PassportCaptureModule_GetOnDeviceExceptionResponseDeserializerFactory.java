@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Supplies the on-device IExceptionResponseDeserializer from PassportCaptureModule, which takes no
  * inputs besides the module itself.
  */
-public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory implements b<IExceptionResponseDeserializer> {
+public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory implements Factory<IExceptionResponseDeserializer> {
     private final PassportCaptureModule module;
 
     public PassportCaptureModule_GetOnDeviceExceptionResponseDeserializerFactory(PassportCaptureModule module) {

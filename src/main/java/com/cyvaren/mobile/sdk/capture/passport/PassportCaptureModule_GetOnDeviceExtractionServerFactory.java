@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Supplies IExtractionServer by handing a PassportOnDeviceExtractionServer from the provider to
  * PassportCaptureModule.getOnDeviceExtractionServer.
  */
-public final class PassportCaptureModule_GetOnDeviceExtractionServerFactory implements b<IExtractionServer> {
+public final class PassportCaptureModule_GetOnDeviceExtractionServerFactory implements Factory<IExtractionServer> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<PassportCaptureModule.PassportOnDeviceExtractionServer> serverProvider;
 

@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
  * PassportCaptureModule_GetIPassportDeserializerRttiFactory. Here it is built from an
  * OnDevicePassportDeserializer rather than from a context and an extractor.
  */
-public final class PassportCaptureModule_GetOnDevicePassportDeserializerFactory implements b<IPassportDeserializer> {
+public final class PassportCaptureModule_GetOnDevicePassportDeserializerFactory implements Factory<IPassportDeserializer> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<PassportCaptureModule.OnDevicePassportDeserializer> deserializerProvider;
 

@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Supplies ProcessingParameters by passing the provider's value through
  * PassportCaptureModule.getProcessingParameters. Nothing is held between calls.
  */
-public final class PassportCaptureModule_GetProcessingParametersFactory implements b<ProcessingParameters> {
+public final class PassportCaptureModule_GetProcessingParametersFactory implements Factory<ProcessingParameters> {
     private final PassportCaptureModule module;
     private final javax.inject.Provider<ProcessingParameters> parametersProvider;
 

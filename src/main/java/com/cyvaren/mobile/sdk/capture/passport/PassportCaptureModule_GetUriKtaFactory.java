@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
  * Supplies the String returned by PassportCaptureModule.getUriKta. It is read again on every get()
  * and never cached here.
  */
-public final class PassportCaptureModule_GetUriKtaFactory implements b<String> {
+public final class PassportCaptureModule_GetUriKtaFactory implements Factory<String> {
     private final PassportCaptureModule module;
 
     public PassportCaptureModule_GetUriKtaFactory(PassportCaptureModule module) {

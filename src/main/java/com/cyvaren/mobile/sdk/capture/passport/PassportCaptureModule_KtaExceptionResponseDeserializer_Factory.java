@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * The factory has no state, so one static INSTANCE serves every create() call.
  */
-public final class PassportCaptureModule_KtaExceptionResponseDeserializer_Factory implements b<PassportCaptureModule.KtaExceptionResponseDeserializer> {
+public final class PassportCaptureModule_KtaExceptionResponseDeserializer_Factory implements Factory<PassportCaptureModule.KtaExceptionResponseDeserializer> {
     private static final PassportCaptureModule_KtaExceptionResponseDeserializer_Factory INSTANCE = new PassportCaptureModule_KtaExceptionResponseDeserializer_Factory();
 
     @Override

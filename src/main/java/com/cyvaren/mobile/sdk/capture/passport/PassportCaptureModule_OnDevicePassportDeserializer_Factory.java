@@ -8,7 +8,7 @@ import dagger.internal.Factory;
  * Builds an OnDevicePassportDeserializer from a Context alone. Each get() constructs a new one
  * with the Context the provider returns at that moment.
  */
-public final class PassportCaptureModule_OnDevicePassportDeserializer_Factory implements b<PassportCaptureModule.OnDevicePassportDeserializer> {
+public final class PassportCaptureModule_OnDevicePassportDeserializer_Factory implements Factory<PassportCaptureModule.OnDevicePassportDeserializer> {
     private final javax.inject.Provider<Context> contextProvider;
 
     public PassportCaptureModule_OnDevicePassportDeserializer_Factory(javax.inject.Provider<Context> contextProvider) {

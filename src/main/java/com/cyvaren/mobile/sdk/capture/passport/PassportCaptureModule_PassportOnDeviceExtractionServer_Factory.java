@@ -11,7 +11,7 @@ import dagger.internal.Factory;
  * Builds a PassportOnDeviceExtractionServer in two steps: construct it with a Context, then inject
  * the IIdExtractor.
  */
-public final class PassportCaptureModule_PassportOnDeviceExtractionServer_Factory implements b<PassportCaptureModule.PassportOnDeviceExtractionServer> {
+public final class PassportCaptureModule_PassportOnDeviceExtractionServer_Factory implements Factory<PassportCaptureModule.PassportOnDeviceExtractionServer> {
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<IIdExtractor> idExtractorProvider;
 

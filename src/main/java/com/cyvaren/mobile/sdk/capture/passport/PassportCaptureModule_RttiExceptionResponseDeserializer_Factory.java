@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * The factory has no state, so one static INSTANCE serves every create() call.
  */
-public final class PassportCaptureModule_RttiExceptionResponseDeserializer_Factory implements b<PassportCaptureModule.RttiExceptionResponseDeserializer> {
+public final class PassportCaptureModule_RttiExceptionResponseDeserializer_Factory implements Factory<PassportCaptureModule.RttiExceptionResponseDeserializer> {
     private static final PassportCaptureModule_RttiExceptionResponseDeserializer_Factory INSTANCE = new PassportCaptureModule_RttiExceptionResponseDeserializer_Factory();
 
     @Override

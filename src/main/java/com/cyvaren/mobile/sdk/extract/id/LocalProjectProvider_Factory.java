@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class LocalProjectProvider_Factory implements b<LocalProjectProvider> {
+public final class LocalProjectProvider_Factory implements Factory<LocalProjectProvider> {
     private final Provider<IBundleCacheProvider> cacheProvider;
     private final Provider<Context> contextProvider;
     private final Provider<DocumentTypeRepository> nameParserProvider;

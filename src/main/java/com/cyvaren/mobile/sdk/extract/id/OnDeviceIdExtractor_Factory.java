@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class OnDeviceIdExtractor_Factory implements b<OnDeviceIdExtractor> {
+public final class OnDeviceIdExtractor_Factory implements Factory<OnDeviceIdExtractor> {
     private final Provider<Context> contextProvider;
     private final Provider<IdExtractorProvider> extractorProvider;
     private final Provider<IProjectProvider> projectProvider;

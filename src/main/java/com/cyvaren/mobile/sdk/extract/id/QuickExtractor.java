@@ -8,8 +8,8 @@ import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.extraction.BankingServiceProvider;
 import com.cyvaren.mobile.sdk.extraction.PermissionManager;
 
-import threading.h_2;
-import threading.j_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,7 +40,7 @@ public class QuickExtractor {
         if (this.destroyed.get()) {
             throw new IllegalStateException(NativeBridge.getString(2006));
         } else if (this.extracting.compareAndSet(false, true)) {
-            j_2.b(new Callable<PermissionManager>() {
+            Task.callInBackground(new Callable<PermissionManager>() {
 
                 public PermissionManager runExtraction() {
                     return QuickExtractor.this.engine.extract(image);
@@ -50,11 +50,11 @@ public class QuickExtractor {
                 public PermissionManager call() throws Exception {
                     return runExtraction();
                 }
-            }).a(new h_2<PermissionManager, Void>() {
+            }).continueWith(new Continuation<PermissionManager, Void>() {
 
-                @Override // e.h_2
-                public Void then(j_2<PermissionManager> promise) {
-                    PermissionManager result = promise.b();
+                @Override // Continuation
+                public Void then(Task<PermissionManager> promise) {
+                    PermissionManager result = promise.getResult();
                     // Cleared before the destroyed check so the busy flag is reset whether or not
                     // the result is delivered.
                     QuickExtractor.this.extracting.set(false);
@@ -71,7 +71,7 @@ public class QuickExtractor {
                     }
                     return null;
                 }
-            }, j_2.k);
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             throw new KmcRuntimeException(ErrorInfo.KMC_EV_PROCESS_PAGE_BUSY);
         }

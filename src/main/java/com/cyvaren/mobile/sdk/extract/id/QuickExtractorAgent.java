@@ -15,8 +15,8 @@ import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.BufferedQ
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.ExtractionBitmapResult;
 import com.cyvaren.mobile.sdk._internal.Logger;
 
-import threading.h_2;
-import threading.j_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,11 +30,11 @@ public final class QuickExtractorAgent {
     private final EventSubscriber busSubscriber;
     private final BufferedQuickFaceExtractor faceExtractor;
     private final AtomicBoolean faceDone;
-    private j_2<Void> faceTask;
+    private Task<Void> faceTask;
     private final AtomicBoolean mrzBarcodeDone;
-    private j_2<Void> barcodeTask;
+    private Task<Void> barcodeTask;
     private final BufferedQuickMrzExtractor mrzExtractor;
-    private j_2<Void> mrzTask;
+    private Task<Void> mrzTask;
     private final QuickExtractorAgentListener listener;
 
     /**
@@ -47,10 +47,10 @@ public final class QuickExtractorAgent {
 
     public QuickExtractorAgent(BufferedQuickMrzExtractor bufferedQuickMrzExtractor, BufferedQuickBarcodeExtractor bufferedQuickBarcodeExtractor, BufferedQuickFaceExtractor bufferedQuickFaceExtractor, QuickExtractorAgentListener quickExtractorAgentListener, IBus iBus) {
         this.busSubscriber = new EventSubscriber();
-        this.mrzTask = j_2.b((Object) null);
-        this.barcodeTask = j_2.b((Object) null);
+        this.mrzTask = Task.forResult((Object) null);
+        this.barcodeTask = Task.forResult((Object) null);
         this.mrzBarcodeDone = new AtomicBoolean();
-        this.faceTask = j_2.b((Object) null);
+        this.faceTask = Task.forResult((Object) null);
         this.faceDone = new AtomicBoolean();
         this.mrzExtractor = bufferedQuickMrzExtractor;
         this.barcodeExtractor = bufferedQuickBarcodeExtractor;
@@ -61,8 +61,8 @@ public final class QuickExtractorAgent {
         this.bus.register(this.busSubscriber);
     }
 
-    private j_2<Void> notifyListener(final ExtractionBitmapResult extractionBitmapResult) {
-        return j_2.a(new Callable<Void>() {
+    private Task<Void> notifyListener(final ExtractionBitmapResult extractionBitmapResult) {
+        return Task.call(new Callable<Void>() {
 
             @Override // java.util.concurrent.Callable
             public Void call() {
@@ -81,26 +81,26 @@ public final class QuickExtractorAgent {
                 QuickExtractorAgent.this.listener.onFieldsExtracted(extractionBitmapResult.getFields(), extractionBitmapResult.toImage());
                 return null;
             }
-        }, j_2.k);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     // Reports only the first non-null result for the given done flag; later results are dropped.
-    private h_2<ExtractionBitmapResult, j_2<Void>> createResultHandler(final AtomicBoolean atomicBoolean) {
-        return new h_2<ExtractionBitmapResult, j_2<Void>>() {
+    private Continuation<ExtractionBitmapResult, Task<Void>> createResultHandler(final AtomicBoolean atomicBoolean) {
+        return new Continuation<ExtractionBitmapResult, Task<Void>>() {
 
-            @Override // e.h_2
-            public j_2<Void> then(j_2<ExtractionBitmapResult> promise) {
+            @Override // Continuation
+            public Task<Void> then(Task<ExtractionBitmapResult> promise) {
                 // A failure is only logged; a null result leaves the flag unset, so a later frame
                 // can still report.
-                Exception error = promise.a();
+                Exception error = promise.getError();
                 if (error != null) {
                     Logger.log(QuickExtractorAgent.TAG, NativeBridge.getString(290), error);
                 }
-                ExtractionBitmapResult result = promise.b();
+                ExtractionBitmapResult result = promise.getResult();
                 if (result != null && atomicBoolean.compareAndSet(false, true)) {
                     return QuickExtractorAgent.this.notifyListener(result);
                 }
-                return j_2.b((Object) null);
+                return Task.forResult((Object) null);
             }
         };
     }
@@ -114,12 +114,12 @@ public final class QuickExtractorAgent {
             // A frame starts a new run only when the previous task reports d(); otherwise this
             // frame is skipped for that extractor and logged.
             if (this.mrzTask.d()) {
-                this.mrzTask = this.mrzExtractor.extract(previewImageReadyBusEvent).b(createResultHandler(this.mrzBarcodeDone));
+                this.mrzTask = this.mrzExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.mrzBarcodeDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6931));
             }
             if (this.barcodeTask.d()) {
-                this.barcodeTask = this.barcodeExtractor.extract(previewImageReadyBusEvent).b(createResultHandler(this.mrzBarcodeDone));
+                this.barcodeTask = this.barcodeExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.mrzBarcodeDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6932));
             }
@@ -132,7 +132,7 @@ public final class QuickExtractorAgent {
     private void extractFace(PreviewImageReadyBusEvent previewImageReadyBusEvent) {
         if (!this.faceDone.get()) {
             if (this.faceTask.d()) {
-                this.faceTask = this.faceExtractor.extract(previewImageReadyBusEvent).b(createResultHandler(this.faceDone));
+                this.faceTask = this.faceExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.faceDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6933));
             }

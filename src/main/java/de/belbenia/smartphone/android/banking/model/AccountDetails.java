@@ -107,7 +107,7 @@ public final class AccountDetails implements Serializable
 	/**
 	 * @return the matching account
 	 */
-	public BankAccount3 getVertragsgegenstand()
+	public BankContract getVertragsgegenstand()
 	{
 		// Same key rule as getKundenstamm.
 		return SessionManager.getInstance().bankState().findAccount(iban != null ? iban : kontonummer);

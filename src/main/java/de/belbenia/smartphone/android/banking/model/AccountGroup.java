@@ -31,7 +31,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		implements Serializable {
 
 	public static interface AccountFilter {
-		boolean accept(BankAccount3 account);
+		boolean accept(BankContract account);
 
 		boolean acceptEmptyGroup(AccountGroup group);
 	}
@@ -42,13 +42,13 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * 
 	 * 
 	 */
-	private static class PositionComparator implements Comparator<BankAccount3> {
+	private static class PositionComparator implements Comparator<BankContract> {
 		/**
 		 * Accounts without a position sort before accounts with one. Otherwise the order is
 		 * ascending by position.
 		 */
 		@Override
-		public int compare(final BankAccount3 o1, final BankAccount3 o2) {
+		public int compare(final BankContract o1, final BankContract o2) {
 			if (o1.getPosition() == null && o2.getPosition() == null) {
 				return 1;
 			}
@@ -66,8 +66,8 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 			final Context ctx) {
 		// The group holds a single pseudo account, and id, zugang, name and original stay null.
 		// isOverall() is therefore true.
-		final BankAccount3[] erroredAccounts = new BankAccount3[1];
-		final BankAccount3 bankAccount3 = new BankAccount3(
+		final BankContract[] erroredAccounts = new BankContract[1];
+		final BankContract bankAccount3 = new BankContract(
 				ctx.getString(R.string.account_kein_konto_gewaehlt),
 				ctx.getString(R.string.account_allgemeine_anfrage));
 		erroredAccounts[0] = bankAccount3;
@@ -112,14 +112,14 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * @return Kontengruppen-Objekt
 	 */
 	public static AccountGroup createForPrivateTransactions(
-			final String name, final BankAccount3[] konten) {
+			final String name, final BankContract[] konten) {
 		final AccountGroup ag = new AccountGroup();
 		ag.name = name;
 		ag.vertragsgegenstaende = konten;
 		// zugang comes from the first account's group. An empty array, or a first account without
 		// a group, leaves it null.
 		if (konten.length > 0) {
-			final BankAccount3 erstesKonto = konten[0];
+			final BankContract erstesKonto = konten[0];
 			if (erstesKonto.getKundenstamm() != null) {
 				ag.zugang = erstesKonto.getKundenstamm().getZugang();
 			}
@@ -147,10 +147,10 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * vertragsgegenstaendeCol on the next access, and postRefresh resets it to null for that
 	 * reason.
 	 */
-	private BankAccount3[] vertragsgegenstaende;
+	private BankContract[] vertragsgegenstaende;
 
 	@ForeignCollectionField(eager = false)
-	private ForeignCollection<BankAccount3> vertragsgegenstaendeCol;
+	private ForeignCollection<BankContract> vertragsgegenstaendeCol;
 
 	/** Original-Objekt bei der Bildung von Ergebnismengen */
 	private transient AccountGroup original;
@@ -170,13 +170,13 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	private AccountGroup() {
 	}
 
-	public void addVertragsgegenstand(final BankAccount3 account) {
+	public void addVertragsgegenstand(final BankContract account) {
 		ensureVertragsgegenstaende(account);
 	}
 
 	@Override
 	public void deleteChildren(final DatabaseHelper helper) {
-		for (final BankAccount3 account : getVertragsgegenstaende()) {
+		for (final BankContract account : getVertragsgegenstaende()) {
 			account.delete(helper);
 		}
 	}
@@ -187,19 +187,19 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * @return Kontengruppe nur mit den ak-zeptierten Konten oder null
 	 */
 	public AccountGroup filter(final AccountFilter filter) {
-		Collection<BankAccount3> col;
-		final List<BankAccount3> accounts = new ArrayList<BankAccount3>();
+		Collection<BankContract> col;
+		final List<BankContract> accounts = new ArrayList<BankContract>();
 		if (vertragsgegenstaende == null) {
 			col = vertragsgegenstaendeCol;
 			if (col != null) {
-				for (final BankAccount3 account : col) {
+				for (final BankContract account : col) {
 					if (filter.accept(account)) {
 						accounts.add(account);
 					}
 				}
 			}
 		} else {
-			for (final BankAccount3 account : vertragsgegenstaende) {
+			for (final BankContract account : vertragsgegenstaende) {
 				if (filter.accept(account)) {
 					accounts.add(account);
 				}
@@ -215,7 +215,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 			result.id = id;
 			result.name = name;
 			result.kundennummer = kundennummer;
-			final BankAccount3[] ca = new BankAccount3[accounts.size()];
+			final BankContract[] ca = new BankContract[accounts.size()];
 			accounts.toArray(ca);
 			result.vertragsgegenstaende = ca;
 			// Only the new array of the result is sorted, so this group's order stays unchanged.
@@ -251,11 +251,11 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * Returns a copy of the array, so changing it does not alter the group. The account objects
 	 * are still shared.
 	 */
-	public BankAccount3[] getVertragsgegenstaende() {
-		ensureVertragsgegenstaende((BankAccount3) null);
+	public BankContract[] getVertragsgegenstaende() {
+		ensureVertragsgegenstaende((BankContract) null);
 
-		final BankAccount3[] consts = vertragsgegenstaende;
-		final BankAccount3[] result = new BankAccount3[consts.length];
+		final BankContract[] consts = vertragsgegenstaende;
+		final BankContract[] result = new BankContract[consts.length];
 		System.arraycopy(consts, 0, result, 0, result.length);
 		return result;
 	}
@@ -305,7 +305,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 
 	@Override
 	public void prepareAndSaveChildren(final DatabaseHelper helper) {
-		for (final BankAccount3 account : getVertragsgegenstaende()) {
+		for (final BankContract account : getVertragsgegenstaende()) {
 			account.prepareAndSave(helper, this);
 		}
 	}
@@ -331,7 +331,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		// accountNr must not be null.
 		return ensureVertragsgegenstaende(new AccountFilter() {
 			@Override
-			public boolean accept(final BankAccount3 account) {
+			public boolean accept(final BankContract account) {
 				if (accountNr.equals(account.getNummer())) {
 					if (subAccountNr == null && account.getSubAcctNo() == null
 							|| subAccountNr != null
@@ -352,7 +352,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 
 	@Override
 	public void saveChildren(final DatabaseHelper helper) {
-		for (final BankAccount3 account : getVertragsgegenstaende()) {
+		for (final BankContract account : getVertragsgegenstaende()) {
 			account.saveTree(helper);
 		}
 	}
@@ -374,7 +374,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 *            Kunden- oder Konto-Vertragsreferenzen
 	 */
 
-	public void setVertragsgegenstaende(final BankAccount3[] contracts) {
+	public void setVertragsgegenstaende(final BankContract[] contracts) {
 		// Writes into the existing cache element by element. The cache must already be built and
 		// at least as long as contracts.
 		for (int i = 0; i < contracts.length; i++) {
@@ -386,7 +386,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		if (result.vertragsgegenstaende != null && result.vertragsgegenstaende.length > 0) {
 			// Whether to sort is decided by the first account alone.
 			if (result.vertragsgegenstaende[0].getPosition() != null) {
-				final BankAccount3[] newArray= result.vertragsgegenstaende;
+				final BankContract[] newArray= result.vertragsgegenstaende;
 				Arrays.sort(newArray,new PositionComparator());
 				for(int i=0;i<result.vertragsgegenstaende.length;i++){
 					result.vertragsgegenstaende[i]=newArray[i];
@@ -433,10 +433,10 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * 
 	 * @return false Konto nicht gefunden und entfernt
 	 */
-	public boolean removeVertragsgegenstand(final BankAccount3 toRemove) {
+	public boolean removeVertragsgegenstand(final BankContract toRemove) {
 		final boolean removed = ensureVertragsgegenstaende(new AccountFilter() {
 			@Override
-			public boolean accept(final BankAccount3 account) {
+			public boolean accept(final BankContract account) {
 				// Compares by identity, not equals. delete is only called when this exact instance
 				// was found.
 				return account != toRemove;
@@ -459,17 +459,17 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * accounts plus a new one give an array of 4, with the new account at index 3. toArray may
 	 * write null after the last element, and that slot is then overwritten.
 	 */
-	private void ensureVertragsgegenstaende(final BankAccount3 bankAccount3) {
-		BankAccount3[] consts = vertragsgegenstaende;
+	private void ensureVertragsgegenstaende(final BankContract bankAccount3) {
+		BankContract[] consts = vertragsgegenstaende;
 		if (consts == null) {
 			int i = 0;
-			final Collection<BankAccount3> col = vertragsgegenstaendeCol;
+			final Collection<BankContract> col = vertragsgegenstaendeCol;
 			if (col != null) {
 				i = col.size();
-				consts = new BankAccount3[i + (bankAccount3 == null ? 0 : 1)];
+				consts = new BankContract[i + (bankAccount3 == null ? 0 : 1)];
 				col.toArray(consts);
 			} else {
-				consts = new BankAccount3[bankAccount3 == null ? 0 : 1];
+				consts = new BankContract[bankAccount3 == null ? 0 : 1];
 			}
 			if (bankAccount3 != null) {
 				consts[i] = bankAccount3;
@@ -490,9 +490,9 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		// Returns true only when an account was removed, and at most the first rejected account is
 		// removed per call. With no filter, or with a missing or empty collection, the result is
 		// false and accept is never called.
-		BankAccount3[] consts = vertragsgegenstaende;
+		BankContract[] consts = vertragsgegenstaende;
 		if (consts == null) {
-			final Collection<BankAccount3> col = vertragsgegenstaendeCol;
+			final Collection<BankContract> col = vertragsgegenstaendeCol;
 			if (col != null && col.size() != 0) {
 				if (filter != null) {
 					// Einmal kalkulieren, was mitgenommen wird
@@ -500,7 +500,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 					int skipIndex = -1;
 					// skipIndex counts in this iteration order, so the toArray call below must
 					// return the collection in the same order.
-					for (final BankAccount3 contract : vertragsgegenstaendeCol) {
+					for (final BankContract contract : vertragsgegenstaendeCol) {
 						if (!filter.accept(contract)) {
 							// Außen vor lassen
 							skipIndex = index;
@@ -508,31 +508,31 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 						}
 						index++;
 					}
-					consts = new BankAccount3[vertragsgegenstaendeCol.size()];
+					consts = new BankContract[vertragsgegenstaendeCol.size()];
 					vertragsgegenstaendeCol.toArray(consts);
 					if (skipIndex != -1) {
 						vertragsgegenstaende = ArrayUtils.removeAt(consts,
-								skipIndex, BankAccount3.class);
+								skipIndex, BankContract.class);
 						return true;
 					} else {
 						vertragsgegenstaende = consts;
 						return false;
 					}
 				} else {
-					consts = new BankAccount3[vertragsgegenstaendeCol.size()];
+					consts = new BankContract[vertragsgegenstaendeCol.size()];
 					vertragsgegenstaendeCol.toArray(consts);
 					vertragsgegenstaende = consts;
 				}
 			} else {
-				vertragsgegenstaende = new BankAccount3[0];
+				vertragsgegenstaende = new BankContract[0];
 			}
 		} else if (filter != null) {
 			// Vorhandene Konten filtern, das erste nicht akzeptierte entfernen
 			int i = 0;
-			for (final BankAccount3 contract : consts) {
+			for (final BankContract contract : consts) {
 				if (!filter.accept(contract)) {
 					vertragsgegenstaende = ArrayUtils.removeAt(
-							vertragsgegenstaende, i, BankAccount3.class);
+							vertragsgegenstaende, i, BankContract.class);
 					return true;
 				}
 				i++;

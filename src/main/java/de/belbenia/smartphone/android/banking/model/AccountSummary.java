@@ -21,14 +21,14 @@ public class AccountSummary
   /**
    * Maps the accounts, keeping those with sparte 16 or SEPA transfer permission.
    */
-  public static List<AccountSummary> map(BankAccount3[] accounts)
+  public static List<AccountSummary> map(BankContract[] accounts)
   {
     // Null input gives null; an empty array gives an empty list.
     if(accounts == null)
       return null;
     // Input order is kept.
     List<AccountSummary> result = new LinkedList<AccountSummary>();
-    for(BankAccount3 account : accounts)
+    for(BankContract account : accounts)
     {
       AccountSummary summary = new AccountSummary(account);
       
@@ -126,7 +126,7 @@ public class AccountSummary
   /**
    * Builds the summary from the given account.
    */
-  public AccountSummary(BankAccount3 account)
+  public AccountSummary(BankContract account)
   {
     // Without a depositor, kundenummer stays null.
     if(account.getKundenstamm() != null)

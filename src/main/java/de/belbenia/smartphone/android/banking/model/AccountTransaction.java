@@ -18,7 +18,7 @@ import java.util.Date;
  * Information, about a single movement of the bank account
  */
 @DatabaseTable(tableName = "umsatz")
-public final class AccountTransaction extends BaseModel<AccountTransaction, BankAccount3> implements Serializable {
+public final class AccountTransaction extends BaseModel<AccountTransaction, BankContract> implements Serializable {
 
     /**
      * Changing this breaks reading instances serialized earlier.
@@ -46,7 +46,7 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
      * prepareForSave sets it again; the table keeps only its foreign key.
      */
     @DatabaseField(foreign = true)
-    private transient BankAccount3 vertragsgegenstand;
+    private transient BankContract vertragsgegenstand;
 
     @DatabaseField
     private String eigenerName;
@@ -370,7 +370,7 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
      * @param umsatz the Umsatz the values are taken from
      * @param pending whether the movement is pending
      * */
-    public AccountTransaction(final BankAccount3 vartragsgegenstand, final AccountTransaction2 umsatz, final boolean pending) {
+    public AccountTransaction(final BankContract vartragsgegenstand, final AccountTransaction2 umsatz, final boolean pending) {
 
         // Neither argument may be null, since both are dereferenced. The account owner is not set
         // here, so getResolvedEigenerName returns the contract owner copied into eigenerName.
@@ -401,7 +401,7 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
     }
 
     @Override
-    public void prepareForSave(final BankAccount3 contract) {
+    public void prepareForSave(final BankContract contract) {
 
         // Only the Date fields are persisted, so the getters run here to turn any text-only
         // booking or value date into its Date before saving; skipping them would store null dates.

@@ -13,14 +13,13 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.banking.order.BankListHolder;
-import app.banking.order.BaseUrlHolder;
+import app.banking.order.BaseUrlResponse;
 import app.banking.order.MofInfo;
 import app.banking.order.OnlineBankingSession;
 import app.banking.request.LoginCredentials2;
 import app.banking.request.LoginRequest2;
 import app.banking.store.FinBank;
 import app.banking.store.TanMethod;
-import app.data.OrmHelper;
 import app.http.caller.Caller;
 import app.http.caller.HttpRequest;
 import app.http.caller.ServiceClient;
@@ -763,7 +762,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
      * @return alle Zugänge
      */
     public static List<BankAccess> selectAll() {
-        final OrmHelper h = DatabaseHelper.getHelper(null, true);
+        final DatabaseHelper h = DatabaseHelper.getHelper(null, true);
         if (h == null) {
             // Without a helper, null is returned instead of an empty list, and callers must handle
             // it.
@@ -772,7 +771,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         try {
             return h.getDao(BankAccess.class).queryBuilder().orderBy(NativeBridge.decode(17836), true).query();
         } catch (final SQLException e) {
-            app.log.AppLogFacade.logError(BankAccess.class.getSimpleName(),
+            app.log.AppLogFacade.logErrorWithCause(BankAccess.class.getSimpleName(),
                     NativeBridge.decode(17837) + e.getMessage(), e);
         }
         return null;
@@ -788,7 +787,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
      * @return einer oder <code>null</code>, falls keinen gefunden
      */
     public static BankAccess find(final String bankCode, final String userID) {
-        final OrmHelper h = DatabaseHelper.getHelper(null, true);
+        final DatabaseHelper h = DatabaseHelper.getHelper(null, true);
         if (h == null) {
             return null;
         }
@@ -814,7 +813,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
      * @return gefundene Zugänge oder <code>null</code> bei Fehler
      */
     public static List<BankAccess> findDeadNonBelbeniaAccesses() {
-        final OrmHelper h = DatabaseHelper.getHelper(null, true);
+        final DatabaseHelper h = DatabaseHelper.getHelper(null, true);
         if (h == null) {
             return null;
         }
@@ -1291,7 +1290,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         try {
             // The bank URL is read synchronously on the calling thread. Toasts and menu refreshes
             // are posted to the UI thread.
-            final BaseUrlHolder bankURL = bankUrlLoader.readResponse(httpRequest, null);
+            final BaseUrlResponse bankURL = bankUrlLoader.readResponse(httpRequest, null);
             if (bankURL != null && bankURL.isSuccessful()) {
                 rzbkInfo = new KeyValueParser(bankURL.getResult());
                 baseURL = bankURL.getBaseUrl();
@@ -1301,7 +1300,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
                     @Override
                     public void run() {
                         // The base URL is shown only in non-production builds.
-                        if (!(ConfigLoader.loadPlugin(null, false).isProductionBuild())) {
+                        if (!(ConfigLoader.loadPlugin(null, false).isProduction())) {
                             Toast.makeText(controller.getContext(), NativeBridge.decode(8012) + baseURL,
                                     Toast.LENGTH_LONG).show();
                         }
@@ -1335,7 +1334,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
     }
 
     private String resolveBankIdSync(final BaseActivity2<? extends Serializable, ?> controller, final ServiceProvider services) {
-		final ServiceClient<Object, BankListHolder> bankListService = services.getBankClient(this.bankCode);
+		final ServiceClient<Void, BankListHolder, Void> bankListService = services.createBankListRequest(this.bankCode);
 		try {
 			final HttpRequest re = bankListService.createRequest(null, null);
 			final BankListHolder bankList = (BankListHolder) bankListService.execute(re, null);
@@ -1346,8 +1345,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 		} catch (final ServiceException e) {
 			controller.showDialog(controller.getString(R.string.hinweis),
 					controller.getString(R.string.err_logon_failed), null);
-			AppLogFacade.logError(BankAccess.class.getName(), NativeBridge.decode(17835),
-					e);
+			AppLogFacade.logErrorWithCause(BankAccess.class.getName(), NativeBridge.decode(17835), e);
 		}
 		return null;
     }
@@ -1358,7 +1356,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         final AccountGroup[] groups = getKundenstaemme();
         if (groups != null) {
             for (final AccountGroup group : groups) {
-                final BankAccount3[] accs = group.getVertragsgegenstaende();
+                final BankContract[] accs = group.getVertragsgegenstaende();
                 if (accs != null) {
                     accounts.addAll(AccountSummary.map(accs));
                 }
@@ -1410,7 +1408,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 
     public AccountGroup mergeKundenstamm(
             final AccountGroup group,
-            final Collection<BankAccount3> vertragsgegenstaende,
+            final Collection<BankContract> vertragsgegenstaende,
             final DatabaseHelper helper) {
         final String kundenNr = group.getKundennummer();
         ensureKundenstaemme();
@@ -1431,7 +1429,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
             group.prepareForSave(this);
             group.saveAndPrepareChildren(helper);
         } else {
-            for (final BankAccount3 vgg : vertragsgegenstaende) {
+            for (final BankContract vgg : vertragsgegenstaende) {
                 storedGroup.addVertragsgegenstand(vgg);
                 vgg.prepareForSave(storedGroup);
                 vgg.saveAndPrepareChildren(helper);
@@ -1509,7 +1507,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 
     private String[] loadWebKeysSync(final ServiceProvider services, final ConfigPlugin config) {
         final ServiceClient<LoginCredentials2, MofInfo> mofService
-            = services.getMofClient(config.getMofUrl(mofBankid));
+            = services.getMofClient(config.getString(mofBankid));
         try {
             final HttpRequest webKeyVerify = mofService
                 .createRequest(new LoginCredentials2(userID, getUsedPIN(), mofBankid), null);
@@ -1517,7 +1515,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
             final String[] result = mofInfo.getWebViewKeys();
             return result;
         } catch (final ServiceException e) { 
-            AppLogFacade.logError(NativeBridge.decode(17833),
+            AppLogFacade.logErrorWithCause(NativeBridge.decode(17833),
                     NativeBridge.decode(17834), e);
         }
         return null;
@@ -1543,7 +1541,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         final ServiceProvider services = ServiceProvider.getInstance();
         // B21 features run before accounts and TAN procedures are merged, and only for a bank21
         // URL.
-        if (config.isBank21Url(this.url)) {
+        if (config.contains(this.url)) {
             handleB21ExtendedFeatures(controller, sessionManager, config, services);
         }
 
@@ -1554,7 +1552,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         final AccountGroup finAPIGroup;
         boolean doChangeUser = false;
 
-        Map<String, BankAccount3> previousFAccounts = null;
+        Map<String, BankContract> previousFAccounts = null;
         // With no group yet, a multibanking group is created and the session is started with it.
         // Otherwise the first group always receives the accounts.
         if (this.kundenstaemme.length == 0) {
@@ -1564,8 +1562,8 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         } else {
             finAPIGroup = this.kundenstaemme[0];
             if (finAPIGroup.syncedAccess()) {
-                previousFAccounts = new HashMap<String, BankAccount3>();
-                for (final BankAccount3 account : finAPIGroup.getVertragsgegenstaende()) {
+                previousFAccounts = new HashMap<String, BankContract>();
+                for (final BankContract account : finAPIGroup.getVertragsgegenstaende()) {
                     // The key is the account number directly followed by the sub-account number.
                     // For example, "1234" and "01" give "123401".
                     previousFAccounts.put(account.getNummer() + account.getSubAcctNo(), account);
@@ -1595,19 +1593,19 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
             if (account.getIban() == null) {
                 continue;
             }
-            BankAccount3 bankAccount = null;
+            BankContract bankAccount = null;
             if (previousFAccounts != null) {
                 bankAccount = previousFAccounts.remove(account.getNummer() + account.getSubAcctNo());
             }
             if (bankAccount == null) {
-                finAPIGroup.addVertragsgegenstand(new BankAccount3(finAPIGroup, account));
+                finAPIGroup.addVertragsgegenstand(new BankContract(finAPIGroup, account));
             } else {
                 bankAccount.merge(account);
             }
         }
         // Stored accounts not reported in this result are removed from the group.
         if (previousFAccounts != null && previousFAccounts.size() > 0) {
-            for (final BankAccount3 bankAccount : previousFAccounts.values()) {
+            for (final BankContract bankAccount : previousFAccounts.values()) {
                 finAPIGroup.removeVertragsgegenstand(bankAccount);
             }
         }
@@ -1647,7 +1645,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         if (h != null) {
             save(h);
             finAPIGroup.save(h);
-            for (final BankAccount3 bacc : finAPIGroup.getVertragsgegenstaende()) {
+            for (final BankContract bacc : finAPIGroup.getVertragsgegenstaende()) {
                 bacc.save(h);
             }
             // tanVerfahren is not null here, because handleTANVerfahrenWithoutSave already built

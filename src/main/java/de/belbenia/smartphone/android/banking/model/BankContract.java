@@ -10,11 +10,10 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.DatabaseTable;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
-import app.banking.client.android.orm.OrmHelper;
 import app.banking.order.TransactionPage;
 import app.session.SessionManager;
 import app.log.AppLogFacade;
-import app.banking.client.android.util.common.ArrayHelper;
+import org.apache.commons.lang3.ArrayUtils;
 import app.strings.NativeBridge;
 
 import java.io.Serializable;
@@ -398,7 +397,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      *
      * @return der Zeitraum oder null, wenn die Liste leer ist
      */
-    private n.a.b.b.e_2<Date> getUmsatzDateRange(List<AccountTransaction> list) {
+    private org.apache.commons.lang3.Range<Date> getUmsatzDateRange(List<AccountTransaction> list) {
         // Expects a booking date on every entry. Example: dates 3rd, 1st, 5th give from = 1st, to
         // = 5th. An empty list gives null.
         Date from = null;
@@ -414,7 +413,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
             to = buchungsdatumDate;
         }
         if (from != null) {
-            return n.a.b.b.e_2.a(from, to);
+            return org.apache.commons.lang3.Range.between(from, to);
         }
         return null;
     }
@@ -427,7 +426,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
         // The cache is cleared even when the contract has no database id; rows are deleted only
         // for a stored contract.
         umsaetze = null;
-        OrmHelper helper = DatabaseHelper.getHelper(null, true);
+        DatabaseHelper helper = DatabaseHelper.getHelper(null, true);
         if (this.id != null) {
             try {
                 final Dao<AccountTransaction, String> transactionDao = helper.getDao(AccountTransaction.class);
@@ -443,7 +442,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
 
     public void clearUmsaetzeOlderThan(Date cutOffDate) {
         umsaetze = null;
-        OrmHelper helper = DatabaseHelper.getHelper(null, true);
+        DatabaseHelper helper = DatabaseHelper.getHelper(null, true);
         if (this.id != null) {
             try {
                 final Dao<AccountTransaction, String> transactionDao = helper.getDao(AccountTransaction.class);
@@ -711,7 +710,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
             } else {
                 // The delete-then-save below runs only when this check on the page passes;
                 // otherwise nothing stored changes before refresh().
-                if (n.a.b.b.a.b(transactionPage.getUmsaetze())) {
+                if (org.apache.commons.lang3.ArrayUtils.isNotEmpty(transactionPage.getUmsaetze())) {
                     DatabaseHelper databaseHelper = DatabaseHelper.getHelper(null, true);
                     // fromDate starts at the current time, so only earlier booking dates lower it.
                     // Example: page dates on the 10th and 12th, today the 15th, deletes this
@@ -827,7 +826,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
         }
         for (Permission p : permissions) {
             // An empty argument list returns false.
-            if (ArrayHelper.indexOf(this.permissions, p) >= 0) {
+            if (ArrayUtils.indexOf(this.permissions, p) >= 0) {
                 return true;
             }
         }
@@ -848,7 +847,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
 
     public boolean hasPermission(Permission permission) {
         ensurePermissions();
-        return permissions != null && ArrayHelper.indexOf(permissions, permission) >= 0;
+        return permissions != null && ArrayUtils.indexOf(permissions, permission) >= 0;
     }
 
     public boolean hasTransactionsInDatabase() {
@@ -884,14 +883,14 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
         List<AccountTransaction> fusUmsaetze = new LinkedList<>(Arrays.asList(getUmsaetze()));
 
         //sammle alle Buchungsdaten und Bereiche
-        n.a.b.b.e_2<Date> umsRange = getUmsatzDateRange(fusUmsaetze);
+        org.apache.commons.lang3.Range<Date> umsRange = getUmsatzDateRange(fusUmsaetze);
 
         //füge alle Umsaetze ausserhalb des Bereichs ein.
         if (fromCurrentMobileBankingUmsaetze != null && fromCurrentMobileBankingUmsaetze.length > 0) {
             for (AccountTransaction umsatz : fromCurrentMobileBankingUmsaetze) {
                 // If the existing list is empty the range is null and every incoming entry not
                 // already contained is added. contains relies on AccountTransaction.equals.
-                if ((umsRange == null || !umsRange.a(umsatz.getBuchungsdatumDate()))
+                if ((umsRange == null || !umsRange.contains(umsatz.getBuchungsdatumDate()))
                         && !fusUmsaetze.contains(umsatz)) {
                     fusUmsaetze.add(umsatz);
                 }
@@ -1116,7 +1115,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
             }
         }
 
-        OrmHelper helper = DatabaseHelper.getHelper(null, true);
+        DatabaseHelper helper = DatabaseHelper.getHelper(null, true);
         if (this.id != null && helper != null) {
             try {
                 // One statement clears the flag for all of this contract's stored rows, not only

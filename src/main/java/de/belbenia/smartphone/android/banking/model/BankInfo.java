@@ -10,7 +10,7 @@ import app.dialog.messages.ImageLoader;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacadeHolder;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.sparda.banking.privat.R;
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 import app.strings.NativeBridge;
 
 import java.io.Serializable;
@@ -300,7 +300,7 @@ public class BankInfo implements Serializable {
         if (this.availablePBFunctions == null) {
 
             // Requires an active session; it is dereferenced for every menu item check.
-            final BankingSession session = SessionManager.getInstance().getSession();
+            final BankingSession session = SessionManager.getInstance().bankState();
             this.availablePBFunctions = new StringBuilder(AVAILABLE_PB_FUNCTIONS_INITIAL_CAPACITY);
 
             // Brokerage ids need both brokerage flags; the orderbook id additionally needs the
@@ -777,10 +777,10 @@ public class BankInfo implements Serializable {
     public void loadLogoBitmap(final Context context) {
 
         // Loads at most once. The remote logo is fetched only when online and the logo name passes
-        // h_2.d; otherwise, or when nothing was loaded, the bundled logo is used.
+        // StringUtils.isNotBlank; otherwise, or when nothing was loaded, the bundled logo is used.
         if (this.bankLogoBitmap == null) {
 
-            if (BankingFacadeHolder.getInstance().isOnline() && h_2.d((CharSequence) this.bankLogo)) {
+            if (BankingFacadeHolder.getInstance().isOnline() && StringUtils.isNotBlank((CharSequence) this.bankLogo)) {
 
                 final String logoUrl = SessionManager.getInstance().getBaseUrl() + NativeBridge.a(11178) + this.bankLogo + NativeBridge.a(11179) + this.logonParams;
 
@@ -837,8 +837,8 @@ public class BankInfo implements Serializable {
     private void putMenuItemToSessionContext(final int menuItemId, final MenuItem2 menuItem, final Context context) {
 
         // Needs an active session.
-        SessionManager.getInstance().getSession().putMenuItem(menuItemId, menuItem);
-        SessionManager.getInstance().getSession().getApplicationSettings(context).setMenuItemLabel(menuItemId, menuItem.getLabel(), context);
+        SessionManager.getInstance().bankState().putMenuItem(menuItemId, menuItem);
+        SessionManager.getInstance().bankState().getApplicationSettings(context).setMenuItemLabel(menuItemId, menuItem.getLabel(), context);
     }
 
 }

@@ -12,7 +12,7 @@ public class BankList implements Serializable {
         return banken;
     }
 
-    @f.b.a.w1.b("banken")
+    @com.google.gson.annotations.SerializedName("banken")
     public List<BankOutage> banken;
 
 }

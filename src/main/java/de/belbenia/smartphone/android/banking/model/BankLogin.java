@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class BankLogin implements Serializable {
 
-    private BankAccount3[] vertragsgegenstaende;
+    private BankContract[] vertragsgegenstaende;
 
     private String bankCode;
 
@@ -46,7 +46,7 @@ public class BankLogin implements Serializable {
         return this.userID;
     }
 
-    public BankAccount3[] getVertragsgegenstaende() {
+    public BankContract[] getVertragsgegenstaende() {
         return this.vertragsgegenstaende;
     }
 

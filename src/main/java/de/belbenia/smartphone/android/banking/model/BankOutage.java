@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import f.b.a.w1.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,13 +14,13 @@ public class BankOutage implements Serializable {
 	 * Outage report: bank code, affected identifiers and a start kept as a plain string. The
 	 * fields are only read here.
 	 */
-	@b("blz")
+	@SerializedName("blz")
 	private String bankleitzahl;
 
-	@b(value = "identifier")
+	@SerializedName(value = "identifier")
 	private List<String> betroffene;
 
-	@b(value = "start")
+	@SerializedName(value = "start")
 	private String beginn;
 
 	/**

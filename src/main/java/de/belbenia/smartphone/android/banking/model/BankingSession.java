@@ -93,9 +93,9 @@ public interface BankingSession {
 
     BankAccess getB21Zugang();
 
-    BankAccount3[] getAccounts();
+    BankContract[] getAccounts();
 
-    BankAccount3 findAccount(String account);
+    BankContract findAccount(String account);
 
     String convertAccountKey(String plainAccountKey);
 
@@ -104,7 +104,7 @@ public interface BankingSession {
      * getAccount.
      */
     @Deprecated
-    BankAccount3 getAccount(String accountKey);
+    BankContract getAccount(String accountKey);
 
     boolean hasAccounts();
 
@@ -123,7 +123,7 @@ public interface BankingSession {
 
     boolean areTransactionsEnabled(
             Context context,
-            BankAccount3 account,
+            BankContract account,
             boolean forBelbenia);
 
     boolean areAutomaticBillPaymentsEnabled(
@@ -131,7 +131,7 @@ public interface BankingSession {
             boolean forSepa,
             boolean forBelbenia);
 
-    BankAccount3 getAccount(
+    BankContract getAccount(
             String country,
             String bankCode,
             String accountKey,
@@ -171,5 +171,5 @@ public interface BankingSession {
 
     String[] getAllAccountNumbersForTemplatesRequest(TemplateSelection.TemplateType type);
 
-    BankAccount3 searchKontoForIBAN(String iban);
+    BankContract searchKontoForIBAN(String iban);
 }

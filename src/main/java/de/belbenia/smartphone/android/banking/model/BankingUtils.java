@@ -108,7 +108,7 @@ public abstract class BankingUtils {
         return urlPath;
     }
 
-    public static String getUmbuchungGVID(BankAccount3 kontoAccount) {
+    public static String getUmbuchungGVID(BankContract kontoAccount) {
         // Only zuordnung 1 and 3 get their own ids; every other value, including 0 and negatives,
         // takes the default.
         int zuordnung = kontoAccount.getZuordnung();

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import f.b.a.e0;
+import com.google.gson.JsonObject;
 
 public class BooleanValueElement extends FormattedValue {
 
@@ -10,9 +10,9 @@ public class BooleanValueElement extends FormattedValue {
 
 	private boolean booleanValue;
 
-	public BooleanValueElement(e0 jsonNode) {
+	public BooleanValueElement(JsonObject jsonNode) {
 		super(pssssqh.n_2.a(18469), jsonNode);
-		this.booleanValue = jsonNode.a(pssssqh.n_2.a(18470)).f();
+		this.booleanValue = jsonNode.get(pssssqh.n_2.a(18470)).getAsBoolean();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class CallbackRequest
      */
     public CallbackRequest()
     {
-        User currentUser = SessionManager.getInstance().bankState().getCurrentUser();
+        UserAccount currentUser = SessionManager.getInstance().bankState().getCurrentUser();
         kontaktPerson = currentUser.getName();
         kundenNummer = currentUser.getKundennummer();
     }

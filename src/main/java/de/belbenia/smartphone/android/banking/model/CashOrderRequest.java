@@ -20,7 +20,7 @@ public class CashOrderRequest {
    * two stay null.
    */
   public CashOrderRequest(BankContract contract, int betrag, DenominationCount[] stueckelung, String referenznummer) {
-    User user = SessionManager.getInstance().bankState().getCurrentUser();
+    UserAccount user = SessionManager.getInstance().bankState().getCurrentUser();
     belastungskonto = contract.getNummer();
     if (belastungskonto != null) {
       bankleitzahl = user.getBank().getIdentifikation().getBlz();

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import f.b.a.e0;
+import com.google.gson.JsonObject;
 
 public class DateValueElement extends FormattedValue {
 
@@ -8,9 +8,9 @@ public class DateValueElement extends FormattedValue {
 	private static final String DATETYP = "DATE";
 	private String date;
 
-	public DateValueElement(e0 jsonNode) {
+	public DateValueElement(JsonObject jsonNode) {
 		super(pssssqh.n_2.a(13898), jsonNode);
-		this.date = jsonNode.a(pssssqh.n_2.a(13899)).s();
+		this.date = jsonNode.get(pssssqh.n_2.a(13899)).getAsString();
 	}
 
 	/**

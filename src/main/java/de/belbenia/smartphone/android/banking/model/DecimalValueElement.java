@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.model;
 
 import app.log.FormatUtils;
-import f.b.a.e0;
+import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
@@ -12,10 +12,10 @@ public class DecimalValueElement extends FormattedValue {
 	private BigDecimal decimalValue;
 	private int scale;
 
-	public DecimalValueElement(e0 jsonNode) {
+	public DecimalValueElement(JsonObject jsonNode) {
 		super(pssssqh.n_2.a(15014), jsonNode);
-		this.decimalValue = jsonNode.a(pssssqh.n_2.a(15015)).a();
-		this.scale = jsonNode.a(pssssqh.n_2.a(15016)).k();
+		this.decimalValue = jsonNode.get(pssssqh.n_2.a(15015)).getAsBigDecimal();
+		this.scale = jsonNode.get(pssssqh.n_2.a(15016)).getAsInt();
 	}
 
 	/**

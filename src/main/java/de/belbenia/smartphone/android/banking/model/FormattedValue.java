@@ -2,8 +2,8 @@ package de.belbenia.smartphone.android.banking.model;
 
 import java.io.Serializable;
 
-import f.b.a.e0;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import app.strings.NativeBridge;
 
 /**
@@ -24,13 +24,13 @@ public abstract class FormattedValue implements Serializable {
 	 * @param typ
 	 * @param node zum Lesen der Einheit
 	 */
-	public FormattedValue(String typ, e0 node) {
+	public FormattedValue(String typ, JsonObject node) {
 		this.typ = typ;
 		// Without a node or its unit attribute, unit stays null and no suffix is appended.
 		if (node != null) {
-			z unitAtt = node.a(NativeBridge.decode(7341));
+			JsonElement unitAtt = node.get(NativeBridge.decode(7341));
 			if (unitAtt != null) {
-				this.unit = unitAtt.s();
+				this.unit = unitAtt.getAsString();
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class InfoSection implements Serializable {
 
-	private List<KeyValuePair> gvDatenKeyValuePairs;
+	private List<GvDataPair> gvDatenKeyValuePairs;
 
 	private String hinweisText;
 
@@ -21,7 +21,7 @@ public class InfoSection implements Serializable {
 		super();
 	}
 
-	public List<KeyValuePair> getGvDatenKeyValuePairs() {
+	public List<GvDataPair> getGvDatenKeyValuePairs() {
 		return gvDatenKeyValuePairs;
 	}
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import f.b.a.e0;
+import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 
@@ -12,9 +12,9 @@ public class IntegerValueElement extends FormattedValue {
 
 	private BigInteger intValue;
 
-	public IntegerValueElement(e0 jsonNode) {
+	public IntegerValueElement(JsonObject jsonNode) {
 		super(pssssqh.n_2.a(16316), jsonNode);
-		this.intValue = jsonNode.a(pssssqh.n_2.a(16317)).e();
+		this.intValue = jsonNode.get(pssssqh.n_2.a(16317)).getAsBigInteger();
 	}
 
 	/**

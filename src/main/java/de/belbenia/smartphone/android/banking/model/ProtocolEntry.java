@@ -10,7 +10,6 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.log.AppLogFacade;
-import app.storage.OrmHelper;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -80,7 +79,7 @@ public class ProtocolEntry extends BaseModel<ProtocolEntry, Void> {
    */
   public static void deleteAllProtokolleintraege(final Date temp) {
     try {
-      final OrmHelper helper = DatabaseHelper.getHelper(null, false);
+      final DatabaseHelper helper = DatabaseHelper.getHelper(null, false);
       Dao<ProtocolEntry, Integer> dao = helper.getDao(ProtocolEntry.class);
       DeleteBuilder<ProtocolEntry, Integer> deleteBuilder = dao.deleteBuilder();
       if (temp != null) {
@@ -99,7 +98,7 @@ public class ProtocolEntry extends BaseModel<ProtocolEntry, Void> {
    * list, when no helper is available or the query fails, so callers must check for null.
    */
   public static List<ProtocolEntry> selectLastEntries() {
-    final OrmHelper helper = DatabaseHelper.getHelper(null, true);
+    final DatabaseHelper helper = DatabaseHelper.getHelper(null, true);
     if (helper == null) {
       return null;
     }

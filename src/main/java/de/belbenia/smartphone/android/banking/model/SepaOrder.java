@@ -94,7 +94,7 @@ public final class SepaOrder implements TransferOrder {
 				sepaAusfuehrungsDatumDate = FormatUtils
 						.parseLocalDate(sepaAusfuehrungsdatum);
 			} catch (final ParseException e) {
-				AppLogFacade.logError(SepaOrder.class.getSimpleName(),
+				AppLogFacade.logErrorWithCause(SepaOrder.class.getSimpleName(),
 						NativeBridge.getString(21004), e);
 				sepaAusfuehrungsDatumDate = null;
 			}

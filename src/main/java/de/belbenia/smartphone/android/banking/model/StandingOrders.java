@@ -37,7 +37,7 @@ public class StandingOrders implements Serializable
      */
     public void setHeader(final String pAnlasstext)
     {
-        BankAccount3 account = SessionManager.getInstance().bankState().findAccount(kontoid);
+        BankContract account = SessionManager.getInstance().bankState().findAccount(kontoid);
         if (null != account)
         {
             StringBuilder out = new StringBuilder();

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import f.b.a.e0;
+import com.google.gson.JsonObject;
 
 public class StringValueElement extends FormattedValue {
 
@@ -9,9 +9,9 @@ public class StringValueElement extends FormattedValue {
 	private static final String STRINGTYP = "STRING";
 	private String stringValue;
 
-	public StringValueElement(e0 jsonNode) {
+	public StringValueElement(JsonObject jsonNode) {
 		super(pssssqh.n_2.a(10279), jsonNode);
-		this.stringValue = jsonNode.a(pssssqh.n_2.a(10280)).s();
+		this.stringValue = jsonNode.get(pssssqh.n_2.a(10280)).getAsString();
 	}
 
 	@Override

@@ -351,7 +351,7 @@ public final class TanChallenge implements Serializable {
 			}
 			this.authMode = AuthMode.SMART_TAN_PLUS;
 
-		} else if (!n.a.b.b.h_2.a((CharSequence) matrixCode)) {
+		} else if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) matrixCode)) {
 			final char[] chars = matrixCode.toCharArray();
 
 			// Wandle JAVA-String-Chars in Byte-Array um

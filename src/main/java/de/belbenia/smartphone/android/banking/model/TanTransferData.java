@@ -28,11 +28,11 @@ public class TanTransferData implements Serializable {
 	}
 
 	public static TanTransferData createDataTransferModel(String json) {
-		return new f.b.a.n_2().a().a(json, TanTransferData.class);
+		return new com.google.gson.GsonBuilder().create().fromJson(json, TanTransferData.class);
 	}
 
 	public static String generateJson(TanTransferData data) {
-		return new f.b.a.n_2().a().a(data);
+		return new com.google.gson.GsonBuilder().create().toJson(data);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class Teaser implements Serializable {
 				// Unlike TextImageBlock, the URL prefix here is the session server host, not the
 				// base URL.
 				bitmapModel = new ImageRequest(headline, SessionManager.getInstance().getServerHost()
-						+ StandingOrderField.getResourcesServletPath(imagepath));
+						+ BankingUtils.getResourcesServletPath(imagepath));
 			}
 			return bitmapModel;
 		}

@@ -40,7 +40,7 @@ public class TextImageBlock implements Serializable {
 			// The headline is the first ImageRequest argument; the URL is the session base URL
 			// followed by the resources servlet path of imagepath. A later change of base URL does
 			// not affect a cached request.
-			bitmapModel = new ImageRequest(headline, SessionManager.getInstance().getBaseUrl() + StandingOrderField.getResourcesServletPath(imagepath));
+			bitmapModel = new ImageRequest(headline, SessionManager.getInstance().getBaseUrl() + BankingUtils.getResourcesServletPath(imagepath));
 		}
 		return bitmapModel;
 	}

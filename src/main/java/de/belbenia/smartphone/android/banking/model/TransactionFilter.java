@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import de.belbenia.smartphone.android.banking.frontend.banking.TimePeriod;
+import de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -148,12 +148,12 @@ public final class TransferDraft implements Serializable {
      */
     private final class BankExcludingAccountFilter extends AccountFilter {
 
-        public BankExcludingAccountFilter(AccountFilter.TransactionType transactionType, boolean sepa, boolean createOnly, boolean belbenia, BankAccount3[] excludedAccounts) {
+        public BankExcludingAccountFilter(AccountFilter.TransactionType transactionType, boolean sepa, boolean createOnly, boolean belbenia, BankContract[] excludedAccounts) {
             super(transactionType, sepa, createOnly, belbenia, excludedAccounts);
         }
 
         @Override
-        public boolean accept(BankAccount3 acc) {
+        public boolean accept(BankContract acc) {
             if (pssssqh.n_2.a(14968).equalsIgnoreCase(acc.getBankBezeichnung()) || pssssqh.n_2.a(14969).equalsIgnoreCase(acc.getBankBezeichnung())) {
                 return false;
             }
@@ -262,7 +262,7 @@ public final class TransferDraft implements Serializable {
     private Integer keyMonatDerLetztmaligenAusfuehrung;
     private Integer numJahrDerLetztmaligenAusfuehrung;
     private String enumAusfuehrungstagText;//language-modeldependent
-    private transient BankAccount3 account;
+    private transient BankContract account;
     private String selectedAccountKey;
     private BigDecimal betrag;
     private String[] verwendungszwecke;
@@ -436,9 +436,9 @@ public final class TransferDraft implements Serializable {
         return firstDate;
     }
 
-    private AccountSelectionActivity.FilterType initiatorAccountsFilterType;
+    private AccountSelectionActivity.AccountFilterType initiatorAccountsFilterType;
 
-    public AccountSelectionActivity.FilterType getInitiatorAccountsFilterType() {
+    public AccountSelectionActivity.AccountFilterType getInitiatorAccountsFilterType() {
         return initiatorAccountsFilterType;
     }
 
@@ -504,9 +504,9 @@ public final class TransferDraft implements Serializable {
         return PaymentType.UNKNOWN;
     }
 
-    private transient BankAccount3 privateTransactionReferenceAccount;
+    private transient BankContract privateTransactionReferenceAccount;
 
-    public BankAccount3 getPrivateTransactionReferenceAccount() {
+    public BankContract getPrivateTransactionReferenceAccount() {
         return privateTransactionReferenceAccount;
     }
 
@@ -533,7 +533,7 @@ public final class TransferDraft implements Serializable {
             // The selected account itself is passed as excluded, so it cannot be chosen as its own
             // counterpart.
             AccountFilter filter =
-                    new BankExcludingAccountFilter(null, true, false, true, new BankAccount3[]{account});
+                    new BankExcludingAccountFilter(null, true, false, true, new BankContract[]{account});
             AccountFilterWithType accountFilterWithType =
                     new AccountFilterWithType(filter, type);
             gkonten = SessionManager.getInstance().bankState().getGroupedAccounts(
@@ -543,7 +543,7 @@ public final class TransferDraft implements Serializable {
         return gkonten;
     }
 
-    public void setPrivateTransactionReferenceAccount(BankAccount3 account) {
+    public void setPrivateTransactionReferenceAccount(BankContract account) {
         privateTransactionReferenceAccount = account;
     }
 
@@ -551,7 +551,7 @@ public final class TransferDraft implements Serializable {
      * Fills the recipient from one of the user's own accounts and marks the draft as a private
      * transfer.
      */
-    public void setPrivateTransactionReferenceData(BankAccount3 account) {
+    public void setPrivateTransactionReferenceData(BankContract account) {
         String name = account.getInhaber();
         if (name == null && account.getKundenstamm() != null) {
             name = account.getKundenstamm().getName();
@@ -643,7 +643,7 @@ public final class TransferDraft implements Serializable {
     public void initializeForNewTemplate() {
         newTemplate = true;
         paymentType = PaymentType.SEPA;
-        initiatorAccountsFilterType = AccountSelectionActivity.FilterType.MULTIBANKING_INITIATOR_ACCOUNT_FAG_ONLY;
+        initiatorAccountsFilterType = AccountSelectionActivity.AccountFilterType.MULTIBANKING_INITIATOR_ACCOUNT_FAG_ONLY;
         viewState =  ViewState.NEW_TEMPLATE;
     }
 
@@ -786,7 +786,7 @@ public final class TransferDraft implements Serializable {
             return false;
         }
 
-        BankingService bankState = SessionManager.getInstance().bankState();
+        BankingSession bankState = SessionManager.getInstance().bankState();
         return (
                 (account.isNonBelbeniaAccount() && account.hasPermission(Permission.SEPAUEBERWEISUNG)) ||
                         (account.isBelbeniaAccount() &&
@@ -866,7 +866,7 @@ public final class TransferDraft implements Serializable {
         if (account == null) {
             return false;
         }
-        BankingService bankState = SessionManager.getInstance().bankState();
+        BankingSession bankState = SessionManager.getInstance().bankState();
         return (
                 (account.isNonBelbeniaAccount() && account.hasPermission(Permission.UEBERWEISUNG)) ||
                         (account.isBelbeniaAccount() &&
@@ -1058,14 +1058,14 @@ public final class TransferDraft implements Serializable {
         firstDate = date;
     }
 
-    public void setInitiatorAccountsFilterType(AccountSelectionActivity.FilterType initiatorAccountsFilterType) {
+    public void setInitiatorAccountsFilterType(AccountSelectionActivity.AccountFilterType initiatorAccountsFilterType) {
         this.initiatorAccountsFilterType = initiatorAccountsFilterType;
     }
 
     public void setIsStandingOrder() {
         isDauerueberweisung = true;
         paymentType = PaymentType.SEPA;
-        initiatorAccountsFilterType = AccountSelectionActivity.FilterType.CREATE_SEPA_DAU;
+        initiatorAccountsFilterType = AccountSelectionActivity.AccountFilterType.CREATE_SEPA_DAU;
 
     }
 
@@ -1139,7 +1139,7 @@ public final class TransferDraft implements Serializable {
      * Loads lazily, and again after the transient field was lost to serialization. It stays null
      * while no key is set.
      */
-    public BankAccount3 getAccount() {
+    public BankContract getAccount() {
         if (account == null && selectedAccountKey != null) {
             account = SessionManager.getInstance().bankState().getAccount(selectedAccountKey);
         }
@@ -1230,7 +1230,7 @@ public final class TransferDraft implements Serializable {
      * because account is dereferenced further down.
      */
     public void updateWithSEPADauerueberweisung(BaseActivity2<?, ?> a,
-                                                BankingService bankState, StandingOrder dauerueberweisung) {
+                                                BankingSession bankState, StandingOrder dauerueberweisung) {
         paymentType = PaymentType.SEPA;
         auftraggeber.setAdresse1(dauerueberweisung.getAuftraggeber().getAdresse1());
         auftraggeber.setAdresse2(dauerueberweisung.getAuftraggeber().getAdresse2());
@@ -1297,7 +1297,7 @@ public final class TransferDraft implements Serializable {
         transactionDataHBCI = dauerueberweisung.getTransactionDataHBCI();
         // The day description only gets the banking service for these accounts; for others it
         // receives null.
-        BankingService bankStateBelbeniaOnly = account.isBelbeniaAccount() ? bankState
+        BankingSession bankStateBelbeniaOnly = account.isBelbeniaAccount() ? bankState
                 : null;
         enumTurnusText = dauerueberweisung.getTurnusDescription(a);
         // strTurnus ends up as the localized turnus text; the value set from getTurnus() above is
@@ -1329,9 +1329,9 @@ public final class TransferDraft implements Serializable {
      * and sort code. The initiator is only touched when updateAuftraggeber is true.
      */
     public void updateWithTemplate(BaseActivity2<?, ?> a,
-                                   BankingService bankState, TransferTemplate template,
+                                   BankingSession bankState, TransferTemplate template,
                                    boolean updateAuftraggeber) {
-        BankAccount3 payerAccount = null;
+        BankContract payerAccount = null;
         String payerAccountIban = null;
         if (template.checkSEPA()) {
             kundenReferenz = template.getKundenreferenz();
@@ -1464,7 +1464,7 @@ public final class TransferDraft implements Serializable {
         // Falls back to a catalog lookup when only the numeric country code is present.
         if ((empfaenger.getLand() == null) &&
                 (ueberweisung.getEmpfaenger().getEmpfaengerLaendercode() != null)) {
-            BankingService bankState = SessionManager.getInstance().bankState();
+            BankingSession bankState = SessionManager.getInstance().bankState();
             CatalogItem item = bankState.getEnumManager()
                     .getCatalog(BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId())
                     .getItem(ueberweisung.getEmpfaenger().getEmpfaengerLaendercode().longValue());

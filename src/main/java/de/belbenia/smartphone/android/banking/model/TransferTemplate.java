@@ -210,7 +210,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
      * The sender account id becomes the IBAN for a SEPA template that has one. Otherwise it is the
      * account number.
      */
-    public void linkWithAccount(final BankAccount3 pAccount)
+    public void linkWithAccount(final BankContract pAccount)
     {
         zuordnung.linkWithAccount(pAccount.getNummer());
 
@@ -311,7 +311,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
      */
     public TransferTemplate(TransferDraft pTransferTransaction, final String pAccountkey)
     {
-        final BankAccount3 account = SessionManager.getInstance().bankState().getAccount(pAccountkey);
+        final BankContract account = SessionManager.getInstance().bankState().getAccount(pAccountkey);
         final TransferDraft.PartyData empfaenger = pTransferTransaction.getEmpfaenger();
 
         this.empfaengerName = empfaenger.getName();
@@ -361,7 +361,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
      */
     private boolean checkIsAnwendbar()
     {
-        User user = SessionManager.getInstance().bankState().getCurrentUser();
+        UserAccount user = SessionManager.getInstance().bankState().getCurrentUser();
 
         if (user == null || user.getBank() == null)
         {
@@ -391,7 +391,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
             }
             else
             {
-                BankAccount3 account = SessionManager.getInstance().bankState().findAccount(zuordnung.getZuordnungsWert());
+                BankContract account = SessionManager.getInstance().bankState().findAccount(zuordnung.getZuordnungsWert());
 
                 if (checkSEPA())
                 {
@@ -407,7 +407,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
         }
     }
 
-    private void setPermissionsForIZVTemplate(BankAccount3 pAccount)
+    private void setPermissionsForIZVTemplate(BankContract pAccount)
     {
         if (pAccount == null)
         {
@@ -421,7 +421,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
         isLoeschbar = pAccount.hasPermission(Permission.IZV_VORL_DEL);
     }
 
-    private void setPermissionsForSepaTemplate(BankAccount3 pAccount)
+    private void setPermissionsForSepaTemplate(BankContract pAccount)
     {
         if (pAccount == null)
         {

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import f.b.a.m_2;
-import n.a.b.b.h_2;
+import com.google.gson.Gson;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -17,7 +17,7 @@ import app.strings.NativeBridge;
 
 public class RBFBridge {
 
-    private static final m_2 parser = new m_2();
+    private static final Gson parser = new Gson();
     private List<String> loadingIds = new LinkedList<>();
     private RBFView callback;
     private Toast toast;
@@ -47,7 +47,7 @@ public class RBFBridge {
     public void event_executeNativeFunction(String rawJson) {
         showToast(NativeBridge.lookup(10545));
         RBFFunctionJSON info = parseJson(rawJson, RBFFunctionJSON.class);
-        if (info != null && h_2.d(info.functionname)) {
+        if (info != null && StringUtils.isNotBlank(info.functionname)) {
             if (NativeBridge.lookup(10546).equals(info.functionname)) {
                 callback.showError();
             }
@@ -75,7 +75,7 @@ public class RBFBridge {
         showToast(NativeBridge.lookup(10548));
         RBFDocumentJSON document = parseJson(raw, RBFDocumentJSON.class);
         if (document != null && document.link != null) {
-            if (h_2.d(document.type)) {
+            if (StringUtils.isNotBlank(document.type)) {
                 if (NativeBridge.lookup(10549).equals(document.type)) {
                     callback.showMessage(document.link, document.name);
                 } else if (NativeBridge.lookup(10550).equals(document.type)) {
@@ -138,7 +138,7 @@ public class RBFBridge {
     private <T> T parseJson(String rawJson, Class<T> targetType) {
         T result = null;
         if (rawJson != null) {
-            result = parser.a(rawJson, targetType);
+            result = parser.fromJson(rawJson, targetType);
         }
         return result;
     }

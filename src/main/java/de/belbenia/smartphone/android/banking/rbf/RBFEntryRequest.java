@@ -22,7 +22,7 @@ public class RBFEntryRequest extends BankingTask<MenuItemRequest, IntroResponse,
     }
 
     @Override
-    public void onResponse(Request<MenuItemRequest, Void> request, IntroResponse response) {
+    public void onSuccessHook(Request<MenuItemRequest, Void> request, IntroResponse response) {
         String uri = response.getEinstieg();
         // A missing or empty entry path shows the load error instead of navigating.
         if (uri == null || uri.isEmpty()) {
@@ -45,8 +45,8 @@ public class RBFEntryRequest extends BankingTask<MenuItemRequest, IntroResponse,
     }
 
     @Override
-    public void onFailure(Request<MenuItemRequest, Void> pRequest, boolean pCanceled) {
-        super.onFailure(pRequest, pCanceled);
+    public void onFinished(Request<MenuItemRequest, Void> pRequest, boolean pCanceled) {
+        super.onFinished(pRequest, pCanceled);
         // A cancelled request ends silently, with no error shown.
         if (!pCanceled) {
             loader.showLoadError();

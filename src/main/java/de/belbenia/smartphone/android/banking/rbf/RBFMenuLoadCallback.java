@@ -31,7 +31,7 @@ public class RBFMenuLoadCallback extends BankingTask<WebGvRequest, MenuResponse,
     }
 
     @Override
-    public void onResponse(Request<WebGvRequest, Void> request, MenuResponse response) {
+    public void onSuccessHook(Request<WebGvRequest, Void> request, MenuResponse response) {
         ItemList itemList = response.getMenuDefinition();
         // A null or empty menu counts as a load error and is never cached.
         if (itemList != null && itemList.getItems() != null && itemList.getItems().size() > 0)
@@ -41,9 +41,9 @@ public class RBFMenuLoadCallback extends BankingTask<WebGvRequest, MenuResponse,
     }
 
     @Override
-    public void onFailure(Request<WebGvRequest, Void> pRequest, boolean pCanceled)
+    public void onFinished(Request<WebGvRequest, Void> pRequest, boolean pCanceled)
     {
-        super.onFailure(pRequest, pCanceled);
+        super.onFinished(pRequest, pCanceled);
         // The superclass handling always runs. The error dialog appears only if the request was
         // not cancelled.
         if (!pCanceled)

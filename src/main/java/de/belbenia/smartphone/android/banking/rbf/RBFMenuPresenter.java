@@ -9,7 +9,7 @@ import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.banking.model.MenuItem;
+
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
@@ -54,7 +54,7 @@ public class RBFMenuPresenter {
         ItemList menu = menus.get(apiKey);
 
         if (menu == null) {
-            final Caller task = serviceProvider.createCaller(bankAccountId);
+            final Caller task = serviceProvider.createMenuItemRequest(bankAccountId);
             String titleText = callback.getString(R.string.rbf_loading_menu);
             // On success this calls back into onMenuLoaded, which fills the cache.
             RBFMenuLoadCallback onMenuLoaded = new RBFMenuLoadCallback(this, callback, requestExecutor, apiPath, bankAccountId, tanAccountId);
@@ -101,12 +101,12 @@ public class RBFMenuPresenter {
      * null item list opens nothing.
      */
     private void openMatchingItem(String accountId, String apiPath, ItemList itemList, String tanAccountId) {
-        List<MenuItem> items = itemList.getItems();
+        List<de.belbenia.smartphone.android.banking.model.MenuItem2> items = itemList.getItems();
 
         if (items != null) {
 
-            for (MenuItem level1 : items) {
-                for (MenuItem item : level1.getChildren()) {
+            for (de.belbenia.smartphone.android.banking.model.MenuItem2 level1 : items) {
+                for (de.belbenia.smartphone.android.banking.model.MenuItem2 item : level1.getChildren()) {
                     if (item.getMenuItemId().equals(apiPath)) {
                         MenuItem2 menuItem = new MenuItem2(item.getMenuItemId(), item.getLabel());
                         BankingSession bankingState = SessionManager.getInstance().bankState();

@@ -22,7 +22,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.f.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.MeinBeraterFragment;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
@@ -160,8 +160,8 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
 
             this.useCaseId = getParams().getAccountId();
 
-            loadTask = ServiceProvider.getInstance().createMenuItemCaller(useCaseId);
-            tanTask = ServiceProvider.getInstance().createGvTanCaller(useCaseId);
+            loadTask = ServiceProvider.getInstance().createMenuItemRequest(useCaseId);
+            tanTask = ServiceProvider.getInstance().createGvTanRequest(useCaseId);
             startLoadTask();
             super.onSaveInstance(savedState);
         }
@@ -179,7 +179,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             CookieManager c = CookieManager.getInstance();
             c.setAcceptCookie(true);
 
-            List<HttpCookie> cookies = SessionManager.getInstance().getSslPinning().getClient().getCookieStore().getCookies();
+            List<HttpCookie> cookies = SessionManager.getInstance().getSslPinning().getCookieManager().getCookieStore().getCookies();
 
             for (HttpCookie cookie : cookies) {
                 AppLogFacade.logDebug(NativeBridge.lookup(7955), NativeBridge.lookup(7954) + cookie.getCommentURL());
@@ -333,7 +333,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         @Override
         public boolean createMenu(Menu menu, MenuInflater inflater) {
             MenuItem proceedMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, R.string.menu_item_rbf_next);
-            h_2.a(proceedMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(proceedMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             proceedMenuItem.setVisible(false);
             return true;
@@ -364,7 +364,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             } else {
                 bankFragment.setTwoLineTitle(getParams().getTitle(), viewTitle);
             }
-            bridge.resume();
+            bridge.loadErrorPage();
             super.onResumeHook();
         }
 

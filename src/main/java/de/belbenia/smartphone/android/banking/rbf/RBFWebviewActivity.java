@@ -50,7 +50,7 @@ public class RBFWebviewActivity extends FragmentWrappingActivity {
 			ActionBar.LayoutParams layoutParams=new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 			actionBar.setCustomView(view, layoutParams);
 			// ColorDrawable(0) is fully transparent, since all ARGB channels are zero.
-			actionBar.c(new ColorDrawable(0));
+			actionBar.setIcon(new ColorDrawable(0));
 
 		}
 				
@@ -93,11 +93,11 @@ public class RBFWebviewActivity extends FragmentWrappingActivity {
 		}
 		
 		@Override
-		public void argumentsOf(Intent intent) {
+		public void onNewIntent(Intent intent) {
 			// The superclass reads the intent's arguments only when this extra is present.
 			// Otherwise the intent is ignored.
 			if(intent.hasExtra(NativeBridge.lookup(10899))) {
-				super.argumentsOf(intent);
+				super.onNewIntent(intent);
 			}
 		}
 		

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 import app.log.AppLogFacade;
 
@@ -49,7 +49,7 @@ public class ConfigFetcher {
     private void parseConfig(String data) {
         try {
             // If parsing fails, the previous list stays in place.
-            bankList = new m_2().a(data, BankList.class);
+            bankList = new Gson().fromJson(data, BankList.class);
         } catch (Exception e) {
             AppLogFacade.logErrorWithCause(ConfigFetcher.class.getSimpleName(), NativeBridge.get(2615), e);
         }
@@ -92,7 +92,7 @@ public class ConfigFetcher {
         String charset = NativeBridge.get(2620);
         // With a null context this throws unless a plugin is already loaded. So it must run after
         // the plugin has been loaded.
-        if (!ConfigLoader.loadPlugin(null, false).isDebug()) {
+        if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
             String deviceName;
             String packageName = context.getPackageName();
             String charSequence = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
@@ -169,6 +169,6 @@ public class ConfigFetcher {
      * Like loadConfig, this needs a plugin already loaded.
      */
     public static String getMode() {
-        return ConfigLoader.loadPlugin(null, false).isDebug() ? NativeBridge.get(2606) : NativeBridge.get(2605);
+        return ConfigLoader.loadPlugin(null, false).isProduction() ? NativeBridge.get(2606) : NativeBridge.get(2605);
     }
 }

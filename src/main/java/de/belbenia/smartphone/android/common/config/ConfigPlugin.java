@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.common.config;
 import android.app.Activity;
 import android.net.http.SslCertificate;
 
-import app.logging.Logger;
+import app.base.lib.core.common.plugin.PluginConfig;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -25,9 +25,9 @@ public interface ConfigPlugin {
 
     String lookup(String str);
 
-    boolean isDebug();
+    boolean isProduction();
 
-    Logger getLogger();
+    PluginConfig getLogger();
 
     boolean contains(String str);
 

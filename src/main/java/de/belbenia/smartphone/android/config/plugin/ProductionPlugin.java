@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.strings.NativeBridge;
-import strings.WindowHelper;
 
 /**
  * Configuration plugin used by production builds.
@@ -22,18 +21,18 @@ import strings.WindowHelper;
 public class ProductionPlugin implements ConfigPlugin {
 	
 	/**
-	 * Stays null until the first getPluginConfig call creates it.
+	 * Stays null until the first getLogger call creates it.
 	 */
 	private PluginConfig config = null;
 
 	@Override
-	public void configureActivity(Activity parentActivity) {
+	public void start(Activity parentActivity) {
 		// FLAG_SECURE keeps the window content out of screenshots and off non-secure displays.
-		WindowHelper.applyFlags(parentActivity.getWindow(), WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+		parentActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 	}
 
 	@Override
-	public PluginConfig getPluginConfig() {
+	public PluginConfig getLogger() {
 		if(config == null){
 			// Created once and reused, so every caller gets the same DefaultPluginConfig.
 			config = new DefaultPluginConfig();
@@ -43,34 +42,34 @@ public class ProductionPlugin implements ConfigPlugin {
 	}
 
 	@Override
-	public String formatBundleName(String bundleName) { return String.format(NativeBridge.getString(1837), bundleName.trim()); }
+	public String getString(String bundleName) { return String.format(NativeBridge.getString(1837), bundleName.trim()); }
 
 	@Override
-	public Map<String, String> getExtraValues() {
+	public Map<String, String> getValues() {
 		return new HashMap<>();
 	}
 
 	@Override
-	public boolean containsMarker(String arg) {
+	public boolean contains(String arg) {
 		// Null input yields false instead of throwing.
 		final boolean contained = arg != null && arg.contains(NativeBridge.getString(1839));
 		return contained;
 	}
 
 	@Override
-	public boolean isCertificateAccepted(SslCertificate arg) {
+	public boolean checkCertificate(SslCertificate arg) {
 		// Every certificate is rejected.
 		return false;
 	}
 
 	@Override
-	public boolean accepts(String arg, String arg1) {
+	public boolean validate(String arg, String arg1) {
 		// Always false, whatever the arguments.
 		return false;
 	}
 
 	@Override
-	public String resolveValue(String arg) {
+	public String lookup(String arg) {
 		// The argument is ignored, so every key resolves to the same value.
 		return NativeBridge.getString(1838);
 	}
@@ -81,13 +80,13 @@ public class ProductionPlugin implements ConfigPlugin {
 	}
 
 	@Override
-	public String getPrimaryValue() { return NativeBridge.getString(1840); }
+	public String getName() { return NativeBridge.getString(1840); }
 
 	@Override
-	public String getSecondaryValue() { return NativeBridge.getString(1841); }
+	public String getLabel() { return NativeBridge.getString(1841); }
 
 	@Override
-	public InputStream getInputStream() {
+	public InputStream openInputStream() {
 		// Callers get no stream and must handle null.
 		return null;
 	}	

@@ -102,7 +102,7 @@ public class AnalysisChartFragment extends Fragment
             }
 
             for (LedgerEntry ledgeItem : items) {
-                Member m = ReportDataSource.getInstance().getMember(ledgeItem.getId());
+                Member m = ReportDataSource.getInstance().getSubAccount(ledgeItem.getId());
                 item = (float) Math.abs(ledgeItem.getMoney().getAmount());
                 AccountDetails items1 = new AccountDetails();
                 items1.setProductLabel(m.getLabel());

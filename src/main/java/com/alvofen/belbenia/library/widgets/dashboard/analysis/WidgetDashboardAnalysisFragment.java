@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.finance.AppConfig;
 import app.billing.model.PeriodSummary;
 import app.finance.common.AlertsController;
-import app.finance.ui.common.DimensionResources;
+import app.finance.common.DimensionResources;
 import app.finance.common.LayoutResources;
 import app.finance.common.PeriodRange;
 import app.finance.common.ResourceIds;

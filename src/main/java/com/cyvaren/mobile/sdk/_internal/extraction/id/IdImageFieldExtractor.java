@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk._internal.extraction.id;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
-import threading.Promise;
+import bolts.Task;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface IdImageFieldExtractor {
     /**
      * Extracts fields asynchronously from a single image strip, alongside a saved portrait id.
      */
-    Promise<List<DataField>> extractFromImage(String documentType, String portraitImageSavedId, Image strip);
+    Task<List<DataField>> extractFromImage(String documentType, String portraitImageSavedId, Image strip);
 
 }

@@ -2,13 +2,13 @@ package com.cyvaren.mobile.sdk._internal.extraction.id;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.mobile.sdk.validation.ImageValidationResult;
-import threading.Promise;
+import bolts.Task;
 
 public interface IdImageValidator {
 
     /**
-     * Validation result arrives through a Promise; the isPDF417 flag travels with the image.
+     * Validation result arrives through a Task; the isPDF417 flag travels with the image.
      */
-    Promise<ImageValidationResult> validateImage(final Image image, boolean isPDF417);
+    Task<ImageValidationResult> validateImage(final Image image, boolean isPDF417);
 
 }

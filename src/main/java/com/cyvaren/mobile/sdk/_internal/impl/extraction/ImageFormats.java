@@ -49,7 +49,7 @@ public class ImageFormats {
 
     public static String stripControlChars(String input) {
         // Input for which h_2.b holds is returned unchanged.
-        if (n.a.b.b.h_2.b(input))
+        if (org.apache.commons.lang3.StringUtils.isEmpty(input))
             return input;
 
         char[] characters = input.toCharArray();

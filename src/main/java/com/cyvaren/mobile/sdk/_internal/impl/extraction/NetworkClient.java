@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.e0;
-import l.f0;
-import l.v;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
 
 /**
  * Builds HTTP clients and runs requests for the extraction server, turning every failure into
@@ -33,21 +33,21 @@ public class NetworkClient {
         public String Message;
     }
     
-    public v mediaType(String url) {
-        return v.d(url).i().a();
+    public HttpUrl mediaType(String url) {
+        return HttpUrl.get(url).newBuilder().build();
     }
 
     /**
      * The same timeout is applied to all three builder settings. Any exception, including a
      * malformed url, is rethrown with status 0.
      */
-    public a0 newClient(long timeout, TimeUnit timeUnit, String url, CertificateValidatorListener certificateValidatorListener) {
+    public OkHttpClient newClient(long timeout, TimeUnit timeUnit, String url, CertificateValidatorListener certificateValidatorListener) {
     	try {
-			a0.a builder = new a0.a();
+			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			
-			builder.b(timeout, timeUnit);
-			builder.d(timeout, timeUnit);
-			builder.c(timeout, timeUnit);
+			builder.connectTimeout(timeout, timeUnit);
+			builder.writeTimeout(timeout, timeUnit);
+			builder.readTimeout(timeout, timeUnit);
 
 			if (certificateValidatorListener != null) {
 				URL sslUrl = new URL(url);
@@ -55,10 +55,10 @@ public class NetworkClient {
 				// The listener's socket factory is installed only when the URL's protocol matches
 				// this string, compared ignoring case.
 				if (sslUrl.getProtocol().equalsIgnoreCase(NativeBridge.getString(17860)))
-					builder.a(certificateValidatorListener.getSSLSocketFactory(sslUrl.getHost()));
+					builder.sslSocketFactory(certificateValidatorListener.getSSLSocketFactory(sslUrl.getHost()));
 			}
 			
-			return builder.a();
+			return builder.build();
 		} catch (Exception e) {
     		throw new ExtractionServerException(0, e.getMessage());
 		}
@@ -68,34 +68,34 @@ public class NetworkClient {
      * Only status 200 returns the body; every other code, other 2xx included, throws with that
      * code.
      */
-    public String execute2(a0 httpClient, c0 request) throws IOException {
-        f0 responseBody = null;
+    public String execute2(OkHttpClient httpClient, Request request) throws IOException {
+        ResponseBody responseBody = null;
         String html = null;
         try {
-            e0 retrofitResponse = httpClient.a(request).execute();
-            responseBody = retrofitResponse.b();
-            if (retrofitResponse.m() == 200) {
+            Response retrofitResponse = httpClient.newCall(request).execute();
+            responseBody = retrofitResponse.body();
+            if (retrofitResponse.code() == 200) {
                 html = responseBody.string();
             } else {
-                Error error = (Error) new com.google.gson.Gson().a(Error.class).a(responseBody.string());
+                Error error = (Error) new com.google.gson.Gson().getAdapter(Error.class).fromJson(responseBody.string());
                 /* message can be a response title or a json property! */
                 
                 String message;
                 
-                if (n.a.b.b.h_2.b(error.message)) {
-                	if (n.a.b.b.h_2.b(error.Message))
-                		message = retrofitResponse.r();
+                if (org.apache.commons.lang3.StringUtils.isEmpty(error.message)) {
+                	if (org.apache.commons.lang3.StringUtils.isEmpty(error.Message))
+                		message = retrofitResponse.message();
                 	else
                 		message = error.Message;
                 } else
                 	message = error.message;
                 
-                throw new ExtractionServerException(retrofitResponse.m(), message);
+                throw new ExtractionServerException(retrofitResponse.code(), message);
             }
         } finally {
         	// This runs on every path, including when execute throws and responseBody is still
         	// null.
-        	n.a.b.a.e_2.a(responseBody);
+        	org.apache.commons.io.IOUtils.closeQuietly(responseBody);
         }
         return html;
     }

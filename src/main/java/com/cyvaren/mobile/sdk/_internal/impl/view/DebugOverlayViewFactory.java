@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a new DebugOverlayView on every get(). It needs only a Context and no injected fields.
  */
-public final class DebugOverlayViewFactory implements b {
+public final class DebugOverlayViewFactory implements Factory {
     private final Provider<Context> contextProvider;
 
     public DebugOverlayViewFactory(Provider<Context> contextProvider) {

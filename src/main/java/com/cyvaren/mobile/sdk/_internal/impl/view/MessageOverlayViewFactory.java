@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new MessageOverlayView on every get() and fills its four public fields from the
  * providers.
  */
-public final class MessageOverlayViewFactory implements b {
+public final class MessageOverlayViewFactory implements Factory {
     private final Provider<Context> contextProvider;
     private final Provider<FrameScheduler> frameSchedulerProvider;
     private final Provider<MessageDisplayConfig> messageDisplayConfigProvider;

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.app.BankingBaseApplication;
 
 import app.bluetooth.BluetoothPairingController;
 import app.pfm.PfmFeature;
-import bank.client.android.base.platform.logging.LogConfig;
+import app.log.AppLog;
 import app.strings.Bootstrap;
 
 public class RuntimeBaseApplication extends BankingBaseApplication {
@@ -19,7 +19,7 @@ public class RuntimeBaseApplication extends BankingBaseApplication {
     public void onCreate() {
         // Logging, PFM and Bluetooth pairing are set up before super.onCreate, so the base
         // application finds them ready.
-        LogConfig.init(true);
+        AppLog.setEnabled(true);
 
         PfmFeature.getInstance(true);
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
 import app.banking.order.TransactionPage;
@@ -19,7 +19,7 @@ public abstract class AbstractTransactionsLoader
         super(activity, true, true, screen);
     }
 
-    public abstract BankAccount3 getAccount();
+    public abstract BankContract getAccount();
 
     public abstract boolean isPagingEnabled();
 
@@ -27,7 +27,7 @@ public abstract class AbstractTransactionsLoader
      * Sets and saves the flag once, when paging is enabled and the flag is not yet set;
      * buildLoadRequest reads it to choose between full and dated loads.
      */
-    private final void markLoaded(BankAccount3 account, boolean firstTransactions) {
+    private final void markLoaded(BankContract account, boolean firstTransactions) {
         boolean loadedImmediatelyAfterDataBinding = account.hasLoadedAfterDataBinding();
         if (firstTransactions && !loadedImmediatelyAfterDataBinding) {
             account.setLoadedAfterDataBinding(true);
@@ -35,7 +35,7 @@ public abstract class AbstractTransactionsLoader
         }
     }
 
-    public void onSuccess(Request<AccountHistoryRequest, Void> request, TransactionPage response) {
+    public void onSuccessHook(Request<AccountHistoryRequest, Void> request, TransactionPage response) {
         markLoaded(getAccount(), isPagingEnabled());
     }
 }

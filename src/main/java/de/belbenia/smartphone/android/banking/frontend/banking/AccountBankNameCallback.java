@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 import app.banking.order.BankMasterData;
 import app.banking.request.BankCodeList;
 import app.dialog.task.BankingTask;
-import core.banking.mobile.app.framework.net.BackendRequest;
+import app.http.caller.Request;
 import app.main.BankingApplication;
 
 /**
@@ -21,17 +21,17 @@ public class AccountBankNameCallback extends BankingTask<BankCodeList, BankMaste
      * An empty first access gives a null name, the same result as a failed call.
      */
     @Override
-    public void onSuccess(BackendRequest<BankCodeList, Void> request, BankMasterData result) {
+    public void onSuccessHook(Request<BankCodeList, Void> request, BankMasterData result) {
         String bankName = result.getFirstZugang() != null ? result.getFirstZugang().getBankName() : null;
 
         controller.setCreditInstitutionName(bankName);
     }
 
     /**
-     * Only failure is handled here. On success onSuccess has already set the name.
+     * Only failure is handled here. On success onSuccessHook has already set the name.
      */
     @Override
-    public void onFinished(BackendRequest<BankCodeList, Void> request, boolean success) {
+    public void onFinished(Request<BankCodeList, Void> request, boolean success) {
         if (!success)
             controller.setCreditInstitutionName(null);
     }

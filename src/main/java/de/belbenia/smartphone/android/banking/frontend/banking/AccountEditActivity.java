@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
@@ -37,7 +37,7 @@ import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
-import compat.core.view.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import app.strings.NativeBridge;
 import widget.touch.dnd.DraggableListView;
 
@@ -82,7 +82,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         @Override
         public boolean prepareMenu(Menu menu) {
             menu.add(0, 0, 0, R.string.fertig_menu_item);
-            MenuItemHelper.setShowAsAction(menu.findItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(menu.findItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
             return false;
         }
 
@@ -122,8 +122,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
          */
         private void takePendingNavigation() {
             for (AccountGroup accountGroup : accountGroups) {
-                BankAccount3[] accounts = accountGroup.getVertragsgegenstaende();
-                for (BankAccount3 account : accounts) {
+                BankContract[] accounts = accountGroup.getVertragsgegenstaende();
+                for (BankContract account : accounts) {
                     account.setTempInactive(account.isInactive());
                     account.setTempBezeichnung(account.getBezeichnung());
                     account.setTempPosition(account.getPosition());
@@ -143,12 +143,12 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 @Override
                 public void run() {
                     for (AccountGroup accountGroup : accountGroups) {
-                        BankAccount3[] accounts = accountGroup.getVertragsgegenstaende();
+                        BankContract[] accounts = accountGroup.getVertragsgegenstaende();
                         // Positions restart at 0 in each group and follow the current array order,
                         // so the dragged order becomes the saved order. For example, three
                         // accounts get 0, 1, 2.
                         int i = 0;
-                        for (BankAccount3 account : accounts) {
+                        for (BankContract account : accounts) {
                             account.setInactive(account.isTempInactive());
                             account.setBezeichnung(account.getTempBezeichnung());
                             account.setPosition(i++);
@@ -168,8 +168,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
          */
         private AccountGroup[] initTempState(AccountGroup[] accountGroupsArray) {
             for (AccountGroup accountGroup : accountGroupsArray) {
-                BankAccount3[] accounts = accountGroup.getVertragsgegenstaende();
-                for (BankAccount3 account : accounts) {
+                BankContract[] accounts = accountGroup.getVertragsgegenstaende();
+                for (BankContract account : accounts) {
                     account.setTempInactive(account.isInactive());
                     account.setTempBezeichnung(account.getBezeichnung());
                 }
@@ -260,7 +260,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         @Override
         public boolean isAccountItem(int pos) {
             Object item = accountAdapter.getItemAt(pos);
-            return item instanceof BankAccount3;
+            return item instanceof BankContract;
         }
 
         /**
@@ -286,7 +286,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 }
                 position++;
             }
-            BankAccount3 item = (BankAccount3) accountAdapter.getItemAt(from);
+            BankContract item = (BankContract) accountAdapter.getItemAt(from);
             moveContract(group, item, to - from);
             accountGroups[idx] = group;
             accountAdapter.notifyDataSetChanged();
@@ -297,10 +297,10 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
          * [A,B,C,D]: B by +5 clamps to index 3, giving [A,C,D,B]. C by -5 gives [C,A,B,D]. A by -1
          * changes nothing.
          */
-        public void moveContract(AccountGroup group, BankAccount3 account, int offset) {
-            BankAccount3[] accounts = group.getVertragsgegenstaende();
+        public void moveContract(AccountGroup group, BankContract account, int offset) {
+            BankContract[] accounts = group.getVertragsgegenstaende();
             int from = -1;
-            BankAccount3 moved = null;
+            BankContract moved = null;
             for (int i = 0; i < accounts.length; i++) {
                 // Matches by identity, not equals. An account not in the group leaves the array
                 // untouched.
@@ -353,8 +353,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 String accountNumber = resultArgs.getAccountNumber();
                 String accountName = resultArgs.getAccountName();
                 for (AccountGroup accountGroup : accountGroups) {
-                    BankAccount3[] accounts = accountGroup.getVertragsgegenstaende();
-                    for (BankAccount3 account : accounts) {
+                    BankContract[] accounts = accountGroup.getVertragsgegenstaende();
+                    for (BankContract account : accounts) {
                         if (account.getNummer().equals(accountNumber)) {
                             account.setTempBezeichnung(accountName);
                             break;
@@ -368,7 +368,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         /**
          * Sections are account groups and children are their accounts.
          */
-        class AccountListAdapter extends SectionedAdapter<AccountGroup, BankAccount3> {
+        class AccountListAdapter extends SectionedAdapter<AccountGroup, BankContract> {
 
             public AccountListAdapter(Context context, AccountGroup[] array) {
                 super(context, array, AccountGroup.class);
@@ -380,7 +380,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
             }
 
             @Override
-            public BankAccount3 getChild(AccountGroup group, int childPosition) {
+            public BankContract getChild(AccountGroup group, int childPosition) {
                 return group.getVertragsgegenstaende()[childPosition];
             }
 
@@ -389,13 +389,13 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 // Title fallbacks in order: customer number with name, then name alone, then user
                 // id with bank name. Otherwise null.
                 if (value.getKundennummer() != null && value.getName() != null) {
-                    return getContext2().getString(R.string.accounts_section_title, value.getKundennummer(), value.getName());
+                    return getContext().getString(R.string.accounts_section_title, value.getKundennummer(), value.getName());
                 }
                 if (value.getName() != null) {
                     return value.getName();
                 }
                 if (value.getZugang() != null) {
-                    return getContext2().getString(R.string.accounts_section_title, value.getZugang().getUserID(),
+                    return getContext().getString(R.string.accounts_section_title, value.getZugang().getUserID(),
                             value.getZugang().getBankName());
                 }
                 return null;
@@ -405,8 +405,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
             public View getChildView(int position, View view, ViewGroup parent) {
                 // A new row is inflated on every call and the recycled view is ignored. So
                 // listeners set below only ever see this row's account.
-                view = LayoutInflater.from(getContext2()).inflate(R.layout.account_edit_cell, parent, false);
-                final BankAccount3 account = (BankAccount3) getItemAt(position);
+                view = LayoutInflater.from(getContext()).inflate(R.layout.account_edit_cell, parent, false);
+                final BankContract account = (BankContract) getItemAt(position);
                 // tempPosition records the adapter position, which counts header rows.
                 account.setTempPosition(position);
 
@@ -421,7 +421,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 checkbox.setChecked(!account.isTempInactive());
 
                 ImageView image = (ImageView) view.findViewById(R.id.img_reorder);
-                image.setColorFilter(ContextCompat.getColor(getContext2(), ActionBarTheme.getCurrent().getDefaultTextColor()));
+                image.setColorFilter(ContextCompat.getColor(getContext(), ActionBarTheme.getCurrent().getDefaultTextColor()));
 
                 checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -453,11 +453,11 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 // No else branch is needed because every row is freshly inflated with the default
                 // colours.
                 if (account.isTempInactive()) {
-                    ibanTextView.setTextColor(ContextCompat.getColor(getContext2(), R.color.pending_color));
-                    accountNameTextView.setTextColor(ContextCompat.getColor(getContext2(), R.color.pending_color));
+                    ibanTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.pending_color));
+                    accountNameTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.pending_color));
                 }
 
-                ActionBarTheme.getCurrent().onStyleView(getContext2(), view, true, true, true);
+                ActionBarTheme.getCurrent().onStyleView(getContext(), view, true, true, true);
                 return view;
             }
         }

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
 import de.belbenia.smartphone.android.banking.frontend.common.NonBelbeniaAccountFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -19,7 +19,7 @@ import app.main.BankingApplication;
 import app.brokerage.session.BrokerageNavigator;
 import app.contract.handlers.ContractAccountTask;
 import app.contract.handlers.TransferSubmitter;
-import app.shared.core.base.banking.hbci.tan.order.OrderServiceFactory;
+import order.service.OrderServiceFactory;
 import app.tan.sync.AccountsBalanceRequest;
 import app.tan.sync.OrderRequest;
 import app.calnerex.tan.ActivityHbciTask;
@@ -41,7 +41,7 @@ import app.http.caller.Request;
 import app.log.AppLogFacade;
 import app.strings.NativeBridge;
 
-import j.x.b.a;
+import kotlin.jvm.functions.Function0;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class AccountListManager {
     private AccountTransferLauncher loadedPage;
     private Set<String> zugangIds;
     private boolean dirty;
-    private BankAccount3[] contracts;
+    private BankContract[] contracts;
 
 
     private static AccountListView listener;
@@ -135,23 +135,23 @@ public class AccountListManager {
     }
 
     // Collects the contract items of all groups, leaving out those of sparte 6
-    private BankAccount3[] getContracts() {
+    private BankContract[] getContracts() {
         // Built once and cached. Later changes to accounts are not reflected until the instance is
         // dropped. Requires accounts to be non-null. Example: groups holding 3 items, one of
         // sparte 6, give an array of length 2.
         if (contracts == null) {
-            List<BankAccount3> liste = new ArrayList<>();
+            List<BankContract> liste = new ArrayList<>();
             for (AccountGroup s : accounts) {
-                BankAccount3[] a = s.getVertragsgegenstaende();
+                BankContract[] a = s.getVertragsgegenstaende();
                 if (a != null) {
-                    for (BankAccount3 b : a) {
+                    for (BankContract b : a) {
                         if (b.getSparte() != 6)
                             liste.add(b);
 
                     }
                 }
             }
-            contracts = new BankAccount3[liste.size()];
+            contracts = new BankContract[liste.size()];
             liste.toArray(contracts);
         }
         return contracts;
@@ -211,7 +211,7 @@ public class AccountListManager {
      * zugangIds holds the access identifiers already seen, in a TreeSet, so adding one twice has
      * no effect. alreadyExists can only be true for an access added online.
      */
-    public void registerAccount(BankAccount3 neuerZugang, boolean addedOnline, boolean sanitize, Object token) {
+    public void registerAccount(BankContract neuerZugang, boolean addedOnline, boolean sanitize, Object token) {
         if (zugangIds == null) {
             zugangIds = new TreeSet<String>();
         }
@@ -363,9 +363,9 @@ public class AccountListManager {
                 callback.onResult(resultCode);
                 reloadAfterChange();
             }
-        }, new a<Void>() {
+        }, new Function0<Void>() {
             @Override
-            public Void b() {
+            public Void invoke() {
                 ensureLoggedIn(new ResultCallback() {
                     @Override
                     public void onResult(ResultCode resultCode) {
@@ -396,9 +396,9 @@ public class AccountListManager {
 
     public void loadAccountsForAccess(BankAccess b) {
         if (b == null || b.isBelbeniaAccess()) {
-            runWithCache(true, null, new a<Void>() {
+            runWithCache(true, null, new Function0<Void>() {
                 @Override
-                public Void b() {
+                public Void invoke() {
                     ensureLoggedIn(new ResultCallback() {
                         @Override
                         public void onResult(ResultCode resultCode) {
@@ -429,11 +429,11 @@ public class AccountListManager {
      * there are no items, this returns at once and the callback is never called. Without cached
      * accounts, only runNoCache runs.
      */
-    private void runWithCache(boolean refresh, final ResultCallback callback, a<Void> runNoCache) {
+    private void runWithCache(boolean refresh, final ResultCallback callback, Function0<Void> runNoCache) {
         BankingSession sess = SessionManager.getInstance().bankState();
         if (sess.hasCachedAccounts()) {
             if (loadedPage == null) {
-                BankAccount3[] c = getContracts();
+                BankContract[] c = getContracts();
                 if (!(c.length > 0)) {
                     return;
                 }
@@ -443,7 +443,7 @@ public class AccountListManager {
 
         } else {
 
-            runNoCache.b();
+            runNoCache.invoke();
 
         }
     }
@@ -452,7 +452,7 @@ public class AccountListManager {
         private final ResultCallback callback;
 
         @Override
-        public void onLoaded(Request<AccountNumberList, Void> m, AccountBalanceHolder p) {
+        public void onSuccessHook(Request<AccountNumberList, Void> m, AccountBalanceHolder p) {
             super.onLoaded(m, p);
             AccountListManager.getHelper().onReset();
         }
@@ -571,7 +571,7 @@ public class AccountListManager {
         private final ResultCallback callback;
 
         @Override
-        public void onLoaded(Request<Void, Void> baseRequest, PersonListHolder r) {
+        public void onSuccessHook(Request<Void, Void> baseRequest, PersonListHolder r) {
             SessionManager session = SessionManager.getInstance();
             // The response goes into the session first, because the grouped accounts below are
             // read back from the session.
@@ -643,7 +643,7 @@ public class AccountListManager {
      * Sparte 6 goes to brokerage, accounts with UMSATZANZEIGE go to transactions, and any other
      * account only writes a log entry.
      */
-    public void openAccount(BankAccount3 account) {
+    public void openAccount(BankContract account) {
         int sparte = account.getSparte();
         boolean hasPermission = account.hasPermission(Permission.UMSATZANZEIGE);
         if (sparte == 6) {
@@ -652,11 +652,11 @@ public class AccountListManager {
         } else if (hasPermission) {
             loadTransactions(account);
         } else {
-            AppLogFacade.log(NativeBridge.getString(3504), NativeBridge.getString(3505));
+            AppLogFacade.logInfo(NativeBridge.getString(3504), NativeBridge.getString(3505));
         }
     }
 
-    private void loadTransactions(BankAccount3 account) {
+    private void loadTransactions(BankContract account) {
 
 
         String iban = account.getNummer();
@@ -718,14 +718,14 @@ public class AccountListManager {
 
 
         @Override
-        public void onSuccess(Request<AccountHistoryRequest, Void> m, TransactionPage p) {
-            super.onSuccess(m, p);
+        public void onSuccessHook(Request<AccountHistoryRequest, Void> m, TransactionPage p) {
+            super.onSuccessHook(m, p);
             getAccount().handleAgreeUmsaetzeResult(p, !SessionManager.getInstance().isDatabaseExists());
             openTransactionsFor(AccountListManager.this, p, true);
         }
 
         @Override
-        public BankAccount3 getAccount() {
+        public BankContract getAccount() {
             return SessionManager.getInstance().bankState().findAccount(getAccountKey(AccountListManager.this));
         }
 
@@ -793,7 +793,7 @@ public class AccountListManager {
 
         MenuItem getMenuItem();
 
-        boolean shouldInclude(BankAccount3 neuerZugang, boolean addedOnline, boolean alreadyExists, boolean sanitize, Object token);
+        boolean shouldInclude(BankContract neuerZugang, boolean addedOnline, boolean alreadyExists, boolean sanitize, Object token);
 
         boolean shouldSkipLoad(boolean accountsNull, boolean isLoaded, boolean finished);
 

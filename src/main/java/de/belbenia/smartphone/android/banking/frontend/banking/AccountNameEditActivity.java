@@ -14,7 +14,7 @@ import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
 import app.dialog.messages.ResultCode;
-import compat.core.view.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Edits one account's display name and returns it to AccountEditActivity.
@@ -96,7 +96,7 @@ public class AccountNameEditActivity extends BaseActivity<AccountEditActivity.Ac
         @Override
         public boolean prepareMenu(Menu menu) {
             menu.add(0, 0, 0, R.string.fertig_menu_item);
-            MenuItemHelper.setShowAsAction(menu.findItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(menu.findItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
             return false;
         }
     }

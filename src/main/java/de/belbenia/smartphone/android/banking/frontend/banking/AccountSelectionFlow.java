@@ -42,11 +42,11 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
      * the prompt. The subtitle is only used as the text of the authentication request.
      */
     public static abstract class SelectionArgs implements Serializable {
-        private AccountSelectionActivity.SelectionMode account;
+        private AccountSelectionActivity.AccountFilterType account;
         private String prompt;
         private String subtitle;
 
-        public SelectionArgs(AccountSelectionActivity.SelectionMode account, String prompt, String subtitle) {
+        public SelectionArgs(AccountSelectionActivity.AccountFilterType account, String prompt, String subtitle) {
             this.account = account;
             this.prompt = prompt;
             this.subtitle = subtitle;
@@ -200,7 +200,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             }
 
             @Override
-            public void onSuccess(Request<Void, Void> request, PersonListHolder result) {
+            public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
                 // The person list must be updated first so that showAccountSelection sees the
                 // loaded accounts.
                 SessionManager.getInstance().updatePersonList(result);
@@ -208,7 +208,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             }
 
             @Override
-            public void onCompleted(Request<Void, Void> request, boolean success) {
+            public void onFinished(Request<Void, Void> request, boolean success) {
                 // A failure aborts the flow; a success has already continued in onSuccess.
                 if (!success) {
                     abortSelection();

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.bank.setup.AmountFormatter;
-import app.depot.request.DepotRequest;
-import app.depot.response.DepotResponse;
+import app.depot.service.depot.DepotRequest;
+import app.response.DepotResponse;
 import app.dialog.messages.EmptyViewHelper;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
@@ -27,7 +27,7 @@ import app.http.caller.Request;
 import app.log.FormatUtils;
 import app.log.StringUtils;
 import app.main.BankingApplication;
-import app.network.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.session.BankInfo;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
@@ -41,10 +41,10 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.einrichten.ZugangEinrichtenActivity;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
-import de.belbenia.smartphone.android.banking.model.User;
-import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.banking.model.UserAccount;
+import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentNavigation;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
@@ -69,7 +69,7 @@ import java.util.Set;
 /**
  * Dashboard-Konto Widget
  */
-public final class AccountsWidget extends DashboardItem implements AccountsCoordinator.AccountListHelper, ResizableWidget.ActionListener {
+public final class AccountsWidget extends DashboardItem implements AccountListManager.AccountListHelper, ResizableWidget.ActionListener {
     private WidgetCallback listener;
     private ToolbarWidget primaryAction;
     private ToolbarTextWidget secondaryAction = new ToolbarTextWidget(2003);
@@ -106,8 +106,8 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
      * same value that updateBalance uses to read getDepotwert. The result is an empty list when
      * there are no accounts.
      */
-    private List<BankAccount3> loadAccounts() {
-        List<BankAccount3> list = new ArrayList<>();
+    private List<BankContract> loadAccounts() {
+        List<BankContract> list = new ArrayList<>();
         if (BankingFacade.getInstance().hasAccounts()) {
             final AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter(true, true, false));
             for (AccountGroup group : groups) {
@@ -137,7 +137,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
      * refreshed in every case.
      */
     private void onAccessChanged(String cardNumber) {
-        if (AccountsCoordinator.getInstance().onAccessSelected(cardNumber)) {
+        if (AccountListManager.getInstance().refreshIfDirty(cardNumber)) {
             refreshActions();
         }
         if (listener != null) {
@@ -147,7 +147,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
     @Override
     public void onBuild() {
-        AccountsCoordinator.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
+        AccountListManager.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
     }
 
     /**
@@ -161,7 +161,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardHost dashboardHost) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent dashboardHost) {
         // The icon toolbar is built lazily on the first view, because its accent colour needs a
         // context.
         if (primaryAction == null) {
@@ -218,7 +218,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
     }
 
     @Override
-    public boolean shouldInclude(BankAccount3 account, boolean isZweitanwendung, boolean isCreditCloud, boolean showClosed, Object previousAccount) {
+    public boolean shouldInclude(BankContract account, boolean isZweitanwendung, boolean isCreditCloud, boolean showClosed, Object previousAccount) {
         return isZweitanwendung && listener != null && listener.onAccountChanged(account,isCreditCloud);
     }
 
@@ -235,7 +235,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
     @Override
     public void onLeftClick() {
         boolean demo = false;
-        User user = SessionManager.getInstance().bankState().getCurrentUser();
+        UserAccount user = SessionManager.getInstance().bankState().getCurrentUser();
         if(user != null) {
             String vrNetKey = user.getVRNetKey();
             if (app.strings.NativeBridge.lookup(3519).equalsIgnoreCase(vrNetKey)) {
@@ -246,7 +246,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
         if(!demo) {
             if (SessionManager.getInstance().bankState().getCurrentUser() != null || SessionManager.getInstance().hasBelbeniaAccess() || ConnectionOpener.isConnected(getBoundView().getContext())) {
-                AccountsCoordinator.getInstance().markDirty();
+                AccountListManager.getInstance().markDirty();
                 if (DatabaseHelper.hasPassword()) {
                     ZugangEinrichtenActivity.ZugangArgs args = new ZugangEinrichtenActivity.ZugangArgs(null, null);
                     args.setStartMode(1);
@@ -261,7 +261,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
     }
 
     @Override
-    public void onAttach(DashboardFragment<?, ?>.DashboardHost dashboardHost) {
+    public void onAttach(DashboardFragment<?, ?>.DashboardContent dashboardHost) {
         dashboardHost.registerResultListener(RequestCode.REQUEST_CODE_ADD_ACCESS, this);
     }
 
@@ -294,18 +294,18 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
      * One task is started per account, and all tasks share a ProgressCounter sized to the list. An
      * empty list creates a zero counter and starts no task.
      */
-    private void loadBalances(List<BankAccount3> accountList) {
+    private void loadBalances(List<BankContract> accountList) {
         TaskExecutor.ProgressCounter progressCounter = new TaskExecutor.ProgressCounter(accountList.size());
-        for (BankAccount3 account : accountList) {
+        for (BankContract account : accountList) {
             TaskExecutor.TaskRequest depotLoader = new TaskExecutor.TaskRequest(ServiceProvider.getDefault().getCaller(), new DepotValueLoader(account), null, null, progressCounter);
             depotLoader.setInput(new DepotRequest(account.getNummer()));
             TaskExecutor.dispatchToUi(getBoundView().getActivity(), depotLoader);
         }
     }
 
-    private List<BankAccount3> getEligibleContracts(AccountGroup group) {
-        List<BankAccount3> list = new ArrayList<>();
-        for (BankAccount3 contract : group.getVertragsgegenstaende()) {
+    private List<BankContract> getEligibleContracts(AccountGroup group) {
+        List<BankContract> list = new ArrayList<>();
+        for (BankContract contract : group.getVertragsgegenstaende()) {
             if (contract.getSparte() == 6) {
                 list.add(contract);
             }
@@ -349,7 +349,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
         primaryAction = new ToolbarWidget(accentColor);
     }
 
-    public static List<BankAccount3> accountsOf(AccountsWidget widget) { return widget.loadAccounts(); }
+    public static List<BankContract> accountsOf(AccountsWidget widget) { return widget.loadAccounts(); }
 
     public static String emptyAccountsText(AccountsWidget widget, Context context) { return widget.buildEmptyText(context); }
 
@@ -368,25 +368,25 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
         return widget;
     }
 
-    public static void showAccounts(AccountsWidget widget, List<BankAccount3> accountList) { widget.loadBalances(accountList); }
+    public static void showAccounts(AccountsWidget widget, List<BankContract> accountList) { widget.loadBalances(accountList); }
 
     private interface WidgetCallback {
         void onRefresh();
 
-        boolean onAccountChanged(BankAccount3 account, boolean includeBalance);
+        boolean onAccountChanged(BankContract account, boolean includeBalance);
     }
 
     final class DepotValueLoader extends BankingTask<DepotRequest, DepotResponse, Void> {
-        private final BankAccount3 account;
+        private final BankContract account;
 
-        public DepotValueLoader(BankAccount3 account) {
+        public DepotValueLoader(BankContract account) {
             // Needs a bound view, so balances can only be loaded while the widget is shown.
             super(AccountsWidget.this.getBoundView().getHostFragment(), true, true, BankingApplication.getLockRouter());
             this.account = account;
         }
 
         @Override
-        public void onDepotLoaded(Request<DepotRequest, Void> request, DepotResponse depotResponse) {
+        public void onSuccessHook(Request<DepotRequest, Void> request, DepotResponse depotResponse) {
             // A null depot value leaves the account untouched and triggers no redraw.
             BigDecimal depotwert = depotResponse.getDepotbestand().getDepotwert();
             if (depotwert != null) {
@@ -411,7 +411,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
         private String getGroupLabel(AccountGroup group) { return group.getName() != null ? group.getName() : NativeBridge.lookup(2586); }
 
-        private String getAccountLabel(BankAccount3 account) { return account.getBezeichnung() != null ? account.getBezeichnung() : NativeBridge.lookup(2585); }
+        private String getAccountLabel(BankContract account) { return account.getBezeichnung() != null ? account.getBezeichnung() : NativeBridge.lookup(2585); }
 
         /**
          * The default header is replaced by bank names only for a group whose access is the
@@ -419,7 +419,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
          * the two names only when both are non-empty. The result is trimmed, so one missing name
          * leaves no stray edge spaces.
          */
-        private String getHeaderText(AccountGroup group, BankAccount3 currentAccount, Context context) {
+        private String getHeaderText(AccountGroup group, BankContract currentAccount, Context context) {
             String headerText = NativeBridge.lookup(2587);
 
             if (group.getZugang() != null && group.getZugang().isPrimaereB21Verbindung() && !SessionManager.getInstance().canLogin()) {
@@ -457,11 +457,11 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
         private String withFallback(String value) { return value == null ? NativeBridge.lookup(2590) : value; }
 
-        public static String accountLabel(AccountsSection section, BankAccount3 account) {
+        public static String accountLabel(AccountsSection section, BankContract account) {
             return section.getAccountLabel(account);
         }
 
-        public static String getGroupTitle(AccountsSection section,AccountGroup accountGroup, BankAccount3 currentAccount, Context context) {
+        public static String getGroupTitle(AccountsSection section,AccountGroup accountGroup, BankContract currentAccount, Context context) {
             return section.getHeaderText(accountGroup, currentAccount, context);
         }
 
@@ -509,7 +509,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
                 AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter(true,true,false));
                 if (groups != null && groups.length != 0) {
                     for (AccountGroup group : groups) {
-                        for (BankAccount3 account : group.getVertragsgegenstaende()) {
+                        for (BankContract account : group.getVertragsgegenstaende()) {
                             String title = getTitle(group,account);
                             AccountItemPage page = new AccountItemPage();
                             page.setAccount(account);
@@ -541,7 +541,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
 
             @Override
-            public boolean onAccountChanged(BankAccount3 account, boolean includeBalance) {
+            public boolean onAccountChanged(BankContract account, boolean includeBalance) {
                 if (account != null && !includeBalance) {
                     onRefresh();
                     return true;
@@ -564,7 +564,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
              * Without a database, the group name or its fallback is used instead of the bank-based
              * header.
              */
-            private String getTitle(AccountGroup group, BankAccount3 account) {
+            private String getTitle(AccountGroup group, BankContract account) {
                 String title = AccountsSection.accountLabel(AccountsSection.this, account);
                 if (SessionManager.getInstance().isDatabaseExists()) {
                     String groupTitle = AccountsSection.getGroupTitle(AccountsSection.this,group, account, context);
@@ -576,7 +576,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
             }
 
             private final class AccountItemPage extends ViewControl {
-                private BankAccount3 account;
+                private BankContract account;
                 private String title;
                 private TextView balanc;
 
@@ -584,9 +584,9 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
                     super();
                 }
 
-                public BankAccount3 getAccount() { return account; }
+                public BankContract getAccount() { return account; }
 
-                public BankAccount3 setAccount(BankAccount3 val) { return account = val; }
+                public BankContract setAccount(BankContract val) { return account = val; }
 
                 public String setTitle(String val) { return title = val;}
 
@@ -656,7 +656,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AccountsCoordinator.getInstance().onAccountClicked(account);
+                                AccountListManager.getInstance().openAccount(account);
                             }
                         });
                         return view;
@@ -695,7 +695,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
                 if (accountGroup.isDummy()) {
                     return true;
                 }
-                for (BankAccount3 account : accountGroup.getVertragsgegenstaende()) {
+                for (BankContract account : accountGroup.getVertragsgegenstaende()) {
                     if (account.hasPermission(Permission.SALDENVERFBETRAGANZEIGEN) && account.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)) {
                         return true;
                     }
@@ -786,7 +786,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
             }
 
             @Override
-            public boolean onAccountChanged(BankAccount3 account, boolean includeBalance) {
+            public boolean onAccountChanged(BankContract account, boolean includeBalance) {
                 BalancePage selectedPage = pager.getSelectedItem();
                 if (selectedPage != null) {
                     if (account == null) {
@@ -837,7 +837,7 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
                  */
                 @Override
                 public void onResume() {
-                    AccountsCoordinator.getInstance().loadAccountsForAccess(access);
+                    AccountListManager.getInstance().loadAccountsForAccess(access);
                     if (!SessionManager.getInstance().isLoggedOut()) {
                         AccountsWidget.showAccounts(BalanceSection.this.getOwner(), AccountsWidget.accountsOf(BalanceSection.this.getOwner()));
                     }
@@ -877,8 +877,8 @@ public final class AccountsWidget extends DashboardItem implements AccountsCoord
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        BankAccount3 account = ((AccountListAdapter)getAdapter()).getAccount(i);
-                        AccountsCoordinator.getInstance().onAccountClicked(account);
+                        BankContract account = ((AccountListAdapter)getAdapter()).getAccount(i);
+                        AccountListManager.getInstance().openAccount(account);
                     }
                 }
             }

@@ -19,7 +19,7 @@ public class ActionResultHandler extends BankingTask<TemplateAccountRequest, Bas
     }
 
     @Override
-    public void onResult(Request<TemplateAccountRequest, Void> request, BaseResponse response) {
+    public void onSuccessHook(Request<TemplateAccountRequest, Void> request, BaseResponse response) {
         this.controller.returnOkResult();
     }
 }

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 import app.banking.order.BankNameHolder;
 import app.banking.request.BankIdentifier;
 import app.dialog.task.BankingTask;
-import core.banking.mobile.app.framework.net.BackendRequest;
+import app.http.caller.Request;
 import app.main.BankingApplication;
 
 /**
@@ -22,7 +22,7 @@ public class BankNameCallback extends BankingTask<BankIdentifier, BankNameHolder
      * the name after a failed call.
      */
     @Override
-    public void onSuccess(BackendRequest<BankIdentifier, Void> request, BankNameHolder result) {
+    public void onSuccessHook(Request<BankIdentifier, Void> request, BankNameHolder result) {
         final BankNameHolder holder = result;
 
         controller.setCreditInstitutionName(holder.getBankname());

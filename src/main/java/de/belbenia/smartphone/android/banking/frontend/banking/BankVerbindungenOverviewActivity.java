@@ -76,7 +76,7 @@ public class BankVerbindungenOverviewActivity
             // list was skipped, this screen closes as well, so the user goes straight back past
             // it.
             deliverResult(ResultCode.RESULT_CANCELED, (Serializable) null);
-            if (getState().isInVisisble) {
+            if (getModel().isInVisisble) {
                 finish(false);
             }
             super.onResult(requestCode, resultCode, intent);
@@ -92,14 +92,14 @@ public class BankVerbindungenOverviewActivity
             // list.
             if (accesses != null && accesses.length == 1) {
                 // a single connection opens the editor directly
-                getState().isInVisisble = true;
+                getModel().isInVisisble = true;
                 BankAccess access = accesses[0];
                 BankVerbindungenOverviewActivity.EditArgs editArgs = new BankVerbindungenOverviewActivity.EditArgs(
                         access.getBankCode(), access.getUserID());
                 BankVerbindungenOverviewActivity.this.getNavigator()
                         .startForResult(AccountEditActivity.class, editArgs, RequestCode.UNDEFINED_REQUEST_CODE_0);
             } else {
-                getState().isInVisisble = false;
+                getModel().isInVisisble = false;
                 adapter = new AccessAdapter(getContext(), accesses, getString(R.string.bankverbindungen));
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new ItemClickListener());
@@ -138,7 +138,7 @@ public class BankVerbindungenOverviewActivity
                     // A new row needs an array of six views for inflate to fill. Reused rows get
                     // their views back from convertView. Only indices 0 to 3 are set below.
                     views = new TextView[6];
-                    row = RowViews.inflate(getAdapterContext(), parent, false, false, true, views);
+                    row = RowViews.inflate(getContext(), parent, false, false, true, views);
                 } else {
                     views = RowViews.getTextViews(convertView);
                     row = convertView;
@@ -150,7 +150,7 @@ public class BankVerbindungenOverviewActivity
                 views[2].setText(userIdKey);
                 views[1].setText(access.getBankCode());
                 views[3].setText(access.getUserID());
-                styler.applyStyle(getAdapterContext(), row, true, true, true);
+                styler.applyStyle(getContext(), row, true, true, true);
                 return row;
             }
         }

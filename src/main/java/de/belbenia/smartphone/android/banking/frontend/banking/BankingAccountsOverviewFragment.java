@@ -15,13 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.main.BankingApplication;
-import app.sdk.android.core.banking.service.depot.request.DepotRequest;
-import app.sdk.android.core.banking.service.depot.response.DepotResponse;
+import app.depot.service.depot.DepotRequest;
+import app.response.DepotResponse;
 import app.session.SessionManager;
 import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.log.AppLogFacade;
-import app.sdk.android.core.framework.network.ConnectionOpener;
+import app.net.ConnectionOpener;
 import app.dialog.messages.EmptyViewHelper;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
@@ -29,17 +29,18 @@ import app.dialog.task.BankingTask;
 import app.dialog.task.TaskExecutor;
 import ui.actionbar.ActionBarTheme;
 
+import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountTransferLauncher;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.user.einrichten.ZugangEinrichtenActivity;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
-import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
@@ -64,7 +65,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 	}
 	
 	public static final class AccountsOverviewHost extends FragmentDelegate<String[], Void>
-		implements RefreshController.Reloadable, AccountsCoordinator.AccountListHelper {
+		implements RefreshController.Reloadable, AccountListManager.AccountListHelper {
 		private BalancePanel balancePanel;
 		private AccountsAdapter adapter;
 		private ListView listView;
@@ -72,13 +73,13 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		private MenuItem addAccountItem;
 
 		/**
-		 * Registers this host with AccountsCoordinator as both activity and helper before any view
+		 * Registers this host with AccountListManager as both activity and helper before any view
 		 * exists, so coordinator callbacks must not touch views until onCreateContent has run.
 		 */
 		private AccountsOverviewHost(BankingAccountsOverviewFragment fragment) {
 			super(fragment, null);
-			AccountsCoordinator.setActivity(this);
-			AccountsCoordinator.setHelper(this);
+			AccountListManager.setActivity(this);
+			AccountListManager.setHelper(this);
 		}
 		
 		/**
@@ -125,7 +126,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			ActionBarTheme.getCurrent().onStyleList(activity, listView);
 			
 			// Ab jetzt sind Listener gesetzt, sodass wir das Laden anstossen koennen
-			AccountsCoordinator.getInstance().startLoading(getArguments());
+			AccountListManager.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
 			super.onCreateContent(savedInstanceState);
 		}
 
@@ -144,10 +145,10 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			// A null result means depot loading is off or there are no depots, and only then is a
 			// bank reload requested. If the reload fails, the collected depots are still fetched
 			// one by one.
-			List<BankAccount3> nonCachedDepots = collectAccounts(true);
+			List<BankContract> nonCachedDepots = collectAccounts(true);
 			boolean needBankReload = nonCachedDepots == null;
 
-			AccountsCoordinator.getInstance().refreshWithCallback(needBankReload, result -> {
+			AccountListManager.getInstance().refreshWithCallback(needBankReload, result -> {
 				if (!result.isSuccess() && nonCachedDepots != null) {
 					// Wenn das Neuladen schief lief, laden wir die Depots trotzdem
 					loadDepots(nonCachedDepots);
@@ -164,12 +165,12 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		 * includeUntouched every depot is returned; without it, only depots whose Depotwert is
 		 * still null.
 		 */
-		public List<BankAccount3> collectAccounts(boolean includeUntouched) {
+		public List<BankContract> collectAccounts(boolean includeUntouched) {
 			if (BankingFacade.getInstance().isDepotLoadingEnabled()) { 
     			AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(
     					new AccountFilter(true, true, false));
     			// Depots sammeln, deren Wert noch fehlt (oder alle Depots, wenn includeUntouched)
-    			List<BankAccount3> nonCachedDepots = new ArrayList<>();
+    			List<BankContract> nonCachedDepots = new ArrayList<>();
     			if (groups != null) {
     				for (AccountGroup group : groups) {
     					nonCachedDepots.addAll(getDepotAccounts(group, includeUntouched));
@@ -196,7 +197,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			super.onFinish();
 			// Accounts must be ensured loaded before the list and balance are rebuilt from the
 			// session state.
-			AccountsCoordinator.getInstance().ensureAccountsLoaded();
+			AccountListManager.getInstance().ensureAccountsLoaded();
 			refreshAccounts(true, true);
 		}
 		
@@ -219,7 +220,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 					// Welche Zugangsdaten sind hinzugefuegt worden?
 					String loginName = (String) getResultExtra(data);
 					// Falls noetig, das Laden neu starten
-					if (AccountsCoordinator.getInstance().onAccessSelected(loginName))
+					if (AccountListManager.getInstance().refreshIfDirty(loginName))
 						restartLoading();
 				}
 			}
@@ -259,7 +260,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		@Override
-		public boolean shouldInclude(BankAccount3 account, boolean refreshAll, boolean refreshOwn,
+		public boolean shouldInclude(BankContract account, boolean refreshAll, boolean refreshOwn,
 				boolean includeAll, Object loginName) {
 			if (refreshAll && refreshOwn) {
 				EmptyViewHelper.refreshItem(listView, account);
@@ -362,7 +363,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 				
 				// Only depots without a value are fetched here, so cached depots are not reloaded
 				// on every refresh.
-				List<BankAccount3> nonCachedDepots = collectAccounts(false);
+				List<BankContract> nonCachedDepots = collectAccounts(false);
 				if (nonCachedDepots != null) {
 					// Laden der Depotwerte
 					loadDepots(nonCachedDepots);
@@ -409,14 +410,14 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		 * @return Berechnungsergebnis, <code>null</code> wenn kein Konto beigetragen hat
 		 */
 		private BigDecimal sumBalance(AccountGroup group, BigDecimal balanceSum, Set<String> ids) {
-			BankAccount3[] accounts = group.getVertragsgegenstaende();
+			BankContract[] accounts = group.getVertragsgegenstaende();
 
 			BigDecimal saldo = balanceSum;
 			boolean sumUsed = false;
 			// An account sets sumUsed only if it actually adds an amount; every continue skips it.
 			// Accounts of Sparte 6 add their Depotwert. All others need a Kapitalsaldo, the
 			// currency given by the fixed string and the SALDENVERFBETRAGANZEIGEN permission.
-			for (BankAccount3 account : accounts) {
+			for (BankContract account : accounts) {
 				if (account.getSparte() == 6) {
 					BigDecimal depotWert = account.getDepotwert();
 					if (depotWert == null)
@@ -468,7 +469,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 						ConnectionOpener.isConnected(getActivity())){
 					// The coordinator is marked dirty before the access setup opens. The setup
 					// itself starts only if a master password exists.
-					AccountsCoordinator.getInstance().markDirty();
+					AccountListManager.getInstance().markDirty();
 					if (DatabaseHelper.hasPassword()) {
 						ZugangEinrichtenActivity.ZugangArgs args = new ZugangEinrichtenActivity.ZugangArgs(null,
 								null);
@@ -518,11 +519,11 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		    return BankingApplication.lifecycleCallbacks;
 		}
 		
-		private void loadDepots(List<BankAccount3> nonCachedDepots) {
+		private void loadDepots(List<BankContract> nonCachedDepots) {
 			// All depot requests share one progress counter sized to the list; collectAccounts
 			// never hands over an empty list.
 			TaskExecutor.ProgressCounter counter = new TaskExecutor.ProgressCounter(nonCachedDepots.size());
-			for (BankAccount3 depot : nonCachedDepots) {
+			for (BankContract depot : nonCachedDepots) {
 				// Bei erfolgreichem Aktualisieren den Saldo neu anzeigen
 				Caller caller = ServiceProvider.getInstance().getCaller();
 				@SuppressWarnings("rawtypes")
@@ -536,15 +537,15 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		final class DepotTask extends BankingTask<DepotRequest, DepotResponse, Void> {
-			private final BankAccount3 account;
+			private final BankContract account;
 			
-			public DepotTask(BankAccount3 depot) {
+			public DepotTask(BankContract depot) {
 				super(AccountsOverviewHost.this, true, true, BankingApplication.getLockRouter());
 				this.account = depot;
 			}
 			
 			@Override
-			public void onResult(
+			public void onSuccessHook(
 					Request<DepotRequest, Void> request,
 					DepotResponse response) {
 				// A null value leaves the account and the panel unchanged. Otherwise only the
@@ -563,9 +564,9 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			}
 		}
 		
-		private List<BankAccount3> getDepotAccounts(AccountGroup group, boolean includeUntouched) {
-			List<BankAccount3> result = new ArrayList<>();
-			for (BankAccount3 account : group.getVertragsgegenstaende()) {
+		private List<BankContract> getDepotAccounts(AccountGroup group, boolean includeUntouched) {
+			List<BankContract> result = new ArrayList<>();
+			for (BankContract account : group.getVertragsgegenstaende()) {
 				if (account.getSparte() == 6) {
 					if (account.getDepotwert() == null || includeUntouched)
 					result.add(account);
@@ -586,9 +587,9 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			
 			@Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                BankAccount3 selectedAccount = getAdapter(AccountsOverviewHost.this).getAccount(position);
+                BankContract selectedAccount = getAdapter(AccountsOverviewHost.this).getAccount(position);
                 // Konto zum Ausfuehren einer Aktion verwenden
-                AccountsCoordinator.getInstance().onAccountClicked(selectedAccount);
+                AccountListManager.getInstance().openAccount(selectedAccount);
             }
 		
 		}

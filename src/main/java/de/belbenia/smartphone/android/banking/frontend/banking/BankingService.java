@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
@@ -41,7 +41,7 @@ import app.session.AppSettings;
 import app.session.SessionManager;
 import app.banking.order.TransactionPage;
 import app.log.FormatUtils;
-import app.log.LOG;
+import app.log.AppLogFacade;
 import app.dialog.messages.EmptyViewHelper;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
@@ -67,7 +67,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     private ToolbarWidget toolbar;
     private ToolbarTextWidget titleWidget = new ToolbarTextWidget(2003);
     private TransactionsController controller;
-    private BankAccount3 account;
+    private BankContract account;
     private boolean accountsRequested;
     private boolean cancelled;
     private ListSlot.ListCell listCell;
@@ -77,9 +77,9 @@ public class BankingService extends DashboardItem implements AccountListManager.
      * Prefers the account stored from the last selection and falls back to the default account.
      * Requires a bound view because the context comes from it.
      */
-    private BankAccount3 resolveAccount() {
+    private BankContract resolveAccount() {
         Context context = getBoundView().getContext();
-        BankAccount3 lastAccount = loadLastAccount(context);
+        BankContract lastAccount = loadLastAccount(context);
 
         if (lastAccount != null) {
             return lastAccount;
@@ -92,31 +92,31 @@ public class BankingService extends DashboardItem implements AccountListManager.
      * either has getSparte() == 2 or holds UMSATZANZEIGE. Returns null when there are no groups,
      * the first group has no accounts, or nothing matches.
      */
-    private BankAccount3 findDefaultAccount() {
+    private BankContract findDefaultAccount() {
         AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter(true, false, false));
 
         if (groups == null || groups.length <= 0) {
-            LOG.logDebug(BankingService.class.getName(), NativeBridge.getString(3532));
+            AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3532));
             return null;
         }
 
         AccountGroup group = groups[0];
-        BankAccount3[] accounts = group.getVertragsgegenstaende();
+        BankContract[] accounts = group.getVertragsgegenstaende();
 
         if (accounts == null || accounts.length <= 0) {
-            LOG.logDebug(BankingService.class.getName(), NativeBridge.getString(3531));
+            AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3531));
             return null;
         }
 
         AccountFilter filter = new AccountFilter(true, false, false);
 
-        for (BankAccount3 a : group.getVertragsgegenstaende()) {
+        for (BankContract a : group.getVertragsgegenstaende()) {
             if (filter.accept(a) && (a.getSparte() == 2
                     || a.hasPermission(Permission.UMSATZANZEIGE))) {
                 return a;
             }
         }
-        LOG.logDebug(BankingService.class.getName(), NativeBridge.getString(3530));
+        AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3530));
         return null;
     }
 
@@ -466,7 +466,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
 
         if (groups != null && groups.length > 0) {
             for (AccountGroup g : groups) {
-                BankAccount3[] accounts = g.getVertragsgegenstaende();
+                BankContract[] accounts = g.getVertragsgegenstaende();
 
                 if (accounts != null) {
                     accountCount += accounts.length;
@@ -514,7 +514,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
      * shouldLoadTransactions() says so; otherwise the cached ones are shown. With a database,
      * cached transactions are always shown first and a network load may follow.
      */
-    private void loadAccountData(BankAccount3 account) {
+    private void loadAccountData(BankContract account) {
         boolean hasDatabase = SessionManager.getInstance().isDatabaseExists();
         UserAccount currentUser = SessionManager.getInstance().bankState().getCurrentUser();
 
@@ -564,7 +564,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.Builder b) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent b) {
         // The toolbar is created once and reused. Its initial icons are set only then, and
         // updateTitleCount may change the right icon later.
         if (toolbar == null) {
@@ -598,7 +598,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         Resources resources = getBoundView().getContext().getResources();
         String hint = resources.getString(R.string.account_selection_default_prompt);
         getBoundView().getHostFragment().startActivityForResult(AccountSelectionActivity.class,
-                new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.SelectionMode.LIST_LAST_TRANSACTIONS, hint),
+                new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.AccountFilterType.LIST_LAST_TRANSACTIONS, hint),
                 RequestCode.REQUEST_ACCOUNT_SELECTION);
     }
 
@@ -614,7 +614,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         if (request == RequestCode.REQUEST_ACCOUNT_SELECTION && result == ResultCode.RESULT_OK) {
             String selected = (String) getBoundView().getHostFragment().getIntentData(data);
 
-            BankAccount3 newAccount = SessionManager.getInstance().bankState().findAccount(selected);
+            BankContract newAccount = SessionManager.getInstance().bankState().findAccount(selected);
 
             if (newAccount != null) {
                 account = newAccount;
@@ -688,7 +688,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     }
 
     @Override
-    public void onBind(DashboardFragment<?, ?>.Builder b) {
+    public void onBind(DashboardFragment<?, ?>.DashboardContent b) {
         // Routes the account selection result to handleActivityResult.
         b.addResultListener(RequestCode.REQUEST_ACCOUNT_SELECTION, this);
     }
@@ -762,7 +762,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     }
 
     @Override
-    public void onBindAnimated(DashboardFragment<?, ?>.Builder b, boolean added) {
+    public void onBindAnimated(DashboardFragment<?, ?>.DashboardContent b, boolean added) {
         super.onBindAnimated(b, added);
         // Detaches this item from AccountListManager once it is bound.
         clearListener();
@@ -773,10 +773,10 @@ public class BankingService extends DashboardItem implements AccountListManager.
      * account yields null so the default is used. Without a database, an inactive stored account
      * is still returned.
      */
-    private BankAccount3 loadLastAccount(Context context) {
+    private BankContract loadLastAccount(Context context) {
         AppSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(context);
         String key = settings.getLastTransactionsAccountKey();
-        BankAccount3 account = null;
+        BankContract account = null;
 
         if (key != null) {
             account = SessionManager.getInstance().bankState().findAccount(key);
@@ -795,7 +795,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         return account;
     }
 
-    private String shortIban(BankAccount3 account) {
+    private String shortIban(BankContract account) {
         String iban = account.getIban();
         // Keeps the last 10 characters. For a 22-character IBAN that is the characters at indices
         // 12 to 21. An IBAN shorter than 10 characters throws StringIndexOutOfBoundsException.
@@ -818,7 +818,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
     }
 
-    private void requestTransactions(BankAccount3 account) {
+    private void requestTransactions(BankContract account) {
         // Only accounts where isBelbeniaAccount() is true are requested. Everything else is
         // ignored.
         if (account == null || !account.isBelbeniaAccount()) {
@@ -853,7 +853,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
     }
 
-    private void showCachedTransactions(BankAccount3 account) {
+    private void showCachedTransactions(BankContract account) {
         // Does nothing without UMSATZANZEIGE. The list cell takes precedence when both could
         // apply.
         if (account == null || !account.hasPermission(Permission.UMSATZANZEIGE)) {
@@ -866,7 +866,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
     }
 
-    private void loadAccount(BankAccount3 account) {
+    private void loadAccount(BankContract account) {
         ensureController();
         if (controller != null && getBoundView() != null) {
             // Progress is shown here and hidden again in onRefreshDone or onLoadingChanged.

@@ -18,7 +18,7 @@ import ui.actionbar.ActionBarTheme;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.sparda.banking.privat.R;
 
@@ -55,7 +55,7 @@ public class ContractAdapter extends AccountsAdapter {
             iconLabels = KeyValueCells.findDoubleKeyValueViews(view);
         }
 
-        BankAccount3 account = (BankAccount3) getItem(position);
+        BankContract account = (BankContract) getItem(position);
         iconLabels[1].setText(account.getBezeichnung());
 
         // Prefer the formatted IBAN, fall back to the account number

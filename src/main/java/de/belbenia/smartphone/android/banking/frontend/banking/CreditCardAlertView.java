@@ -24,12 +24,12 @@ public class CreditCardAlertView extends TransactionWidget.LogoWidgetView {
     public View createView() {
         // Builds the alert tile; the count badge and the new-items icon appear only for a current
         // access with a positive count.
-        View view = widget.getHolder().inflateLayout(R.layout.widget_benachrichtigungen);
+        View view = widget.getBoundView().inflateLayout(R.layout.widget_benachrichtigungen);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         TextView countView = (TextView) view.findViewById(R.id.lbl_unread_count);
         imageView.setColorFilter(ContextCompat.getColor(
-                widget.getHolder().getContext(), R.color.dashboard_widget_color
+                widget.getBoundView().getContext(), R.color.dashboard_widget_color
         ));
         // Overwritten below; the later call with resourceId decides the icon shown.
         imageView.setImageResource(widget.getLogoRes());

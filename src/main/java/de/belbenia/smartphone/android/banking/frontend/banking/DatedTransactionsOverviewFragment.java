@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.SepaOrder;
 import de.belbenia.smartphone.android.banking.model.TransferOrder;
@@ -47,7 +47,7 @@ import app.calnerex.tan.ActivityHbciTask;
 import app.calnerex.tan.HbciJob;
 import app.tan.sync.AccountStatementRequest;
 import app.tan.sync.OrderRequest;
-import app.mobile.banking.client.core.hbci.jobs.factory.OrderServiceFactory;
+import order.service.OrderServiceFactory;
 import order.response.DatedTransactionsResponse;
 
 import java.io.Serializable;
@@ -144,7 +144,7 @@ public class DatedTransactionsOverviewFragment extends
 
         private boolean reloadPending;
 
-        private BankAccount3 account;
+        private BankContract account;
 
         private TransactionsScreen() {
             super(DatedTransactionsOverviewFragment.this, null);
@@ -197,7 +197,7 @@ public class DatedTransactionsOverviewFragment extends
             ThemeManager.getInstance().onStyleList(context, listView);
 
             // Shows the IBAN, falling back to the account number when there is no IBAN.
-            setTitleText2(formatString(R.string.dated_transactions_title, account.getIban() == null ?
+            setTitleText(formatString(R.string.dated_transactions_title, account.getIban() == null ?
                     account.getNummer() : account.getIban()));
 
             super.initialize(savedState);
@@ -257,7 +257,7 @@ public class DatedTransactionsOverviewFragment extends
 
         @Override
         public ActivityRedirector getRedirector() {
-            return BankingApplication.redirector;
+            return BankingApplication.lifecycleCallbacks;
         }
 
         @Override
@@ -458,7 +458,7 @@ public class DatedTransactionsOverviewFragment extends
             }
 
             @Override
-            public void onResponse(Request<SourcedIbanRequest, Void> request,
+            public void onSuccessHook(Request<SourcedIbanRequest, Void> request,
                                    OrderListHolder response) {
                 addOrders(response.getAuftraege(), response.getHistorischeAuftraege());
 
@@ -523,7 +523,7 @@ public class DatedTransactionsOverviewFragment extends
             }
 
             @Override
-            public void onResponse(Request<OrderDetailsRequest, Void> request,
+            public void onSuccessHook(Request<OrderDetailsRequest, Void> request,
                                    OrderDetailsResponse response) {
                 // The details response is merged into the order from the request payload, and the
                 // resulting order is what gets opened.
@@ -565,7 +565,7 @@ public class DatedTransactionsOverviewFragment extends
             public View getItemView(int position, View convertView, ViewGroup parent) {
                 final TextView[] views;
                 if (convertView == null) {
-                    final Context context = getContext2();
+                    final Context context = getContext();
                     // Six slots are filled by the inflater; only the first four are set below.
                     views = new TextView[6];
                     convertView = KeyValueCells.inflateDoubleKeyValueCell(context, parent, false,

@@ -20,7 +20,7 @@ public class MessagesResultHandler extends BankingTask<TemplateRequest, BaseResp
     }
 
     @Override
-    public void onResult(Request<TemplateRequest, Void> request, BaseResponse response) {
+    public void onSuccessHook(Request<TemplateRequest, Void> request, BaseResponse response) {
         this.controller.showBankResults(response.getMessages());
     }
 }

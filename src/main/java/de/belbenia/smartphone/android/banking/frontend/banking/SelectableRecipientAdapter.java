@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.sparda.banking.privat.R;
 
 /**
@@ -22,7 +22,7 @@ public final class SelectableRecipientAdapter extends ContractAdapter {
 
     @Override
     public void fillRow(View convertView, TextView[] texts, int position) {
-        BankAccount3 carrier = (BankAccount3) this.getItem(position);
+        BankContract carrier = (BankContract) this.getItem(position);
 
         // This is an identity comparison, so only the exact instance held by the controller is
         // highlighted.

@@ -27,23 +27,23 @@ public final class StandingOrdersAdapter extends SectionedAdapter<StandingOrders
 	public StandingOrdersAdapter(final StandingOrdersOverviewFragment.OverviewDelegate owner) {
 		super(
 			owner.getContext(),
-			((StandingOrdersOverviewFragment.OverviewModel) owner.getModel()).getGroupDauerueberweisungenPerKonto(),
+			((StandingOrdersOverviewFragment.OverviewState) owner.getModel()).getGroupDauerueberweisungenPerKonto(),
 			StandingOrders.class);
 		this.owner = owner;
 	}
 
 	@Override
-	public int getItemCount(final StandingOrders inSection) {
+	public int getSectionItemCount(final StandingOrders inSection) {
 		return inSection.getDauerueberweisungen().length;
 	}
 
 	@Override
-	public StandingOrder getItemAt(final StandingOrders owner, final int offset) {
+	public StandingOrder getSectionItem(final StandingOrders owner, final int offset) {
 		return owner.getDauerueberweisungen()[offset];
 	}
 
 	@Override
-	public String getHeaderText(final StandingOrders owner, final int headerPosition) {
+	public String getSectionTitle(final StandingOrders owner, final int headerPosition) {
 		return owner.getHeader();
 	}
 	

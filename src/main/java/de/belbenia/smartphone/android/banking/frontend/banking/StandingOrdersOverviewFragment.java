@@ -40,7 +40,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionAc
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankAccount;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 import de.belbenia.smartphone.android.banking.model.StandingOrders;
@@ -79,14 +79,14 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
    static final class OverviewState implements Serializable {
       private static final long serialVersionUID = 1L;
       
-      private transient BankAccount3[] accounts;
+      private transient BankContract[] accounts;
       private boolean loadStandingOrders = true;
       private final List<StandingOrders> groupDauerueberweisungenPerKonto = new ArrayList<StandingOrders>();
       
       private OverviewState() {
       }
       
-      public BankAccount3[] getAccounts() {
+      public BankContract[] getAccounts() {
          return accounts;
       }
 
@@ -123,9 +123,9 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
        * SEPA_DAU_NEUAUSL is enough. A null account array counts as no permission.
        */
       private boolean hasStandingOrderPermission() {
-         final BankAccount3[] accounts = SessionManager.getInstance().getAccounts();
+         final BankContract[] accounts = SessionManager.getInstance().getAccounts();
          if(accounts != null) {
-            for(BankAccount3 account : accounts) {
+            for(BankContract account : accounts) {
                if(account.hasPermission(Permission.SEPA_DAU_NEUINL) || account.hasPermission(Permission.SEPA_DAU_NEUAUSL)) {
                   return true;
                }
@@ -154,14 +154,14 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          model.groupDauerueberweisungenPerKonto.clear();
          
          final List<String> ibans = new ArrayList<String>();
-         final Map<BankAccess, List<BankAccount3>> zugangGroups = new HashMap<BankAccess, List<BankAccount3>>();
+         final Map<BankAccess, List<BankContract>> zugangGroups = new HashMap<BankAccess, List<BankContract>>();
 
          //
          // Sort the accounts into two data sets:
          //    1. list of IBANs of the bank's own accounts,
          //    2. map of lists of other accounts, mapped to their BankAccess instances
          //
-         for (final BankAccount3 account : model.accounts) {
+         for (final BankContract account : model.accounts) {
             // Accounts without SEPA_DAU_LIST are skipped. Accounts that pass isBelbeniaAccount all
             // go into one IBAN request. Live other accounts are grouped per BankAccess, giving one
             // request per access.
@@ -171,9 +171,9 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
                   
                } else if(account.isAliveNonBelbeniaAccount()) {
                   final BankAccess zugang = account.getKundenstamm().getZugang();
-                  List<BankAccount3> accountsPerZugang = zugangGroups.get(zugang);
+                  List<BankContract> accountsPerZugang = zugangGroups.get(zugang);
                   if (accountsPerZugang == null) {
-                     accountsPerZugang = new ArrayList<BankAccount3>();
+                     accountsPerZugang = new ArrayList<BankContract>();
                      zugangGroups.put(zugang, accountsPerZugang);
                   }
                   
@@ -211,29 +211,29 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          final OverviewState model = getModel();
          
          if (all) {
-            final AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(AccountSelectionActivity.AccountFilter.LIST_AUTOMATIC_BILL_PAYMENTS.getFilter());
+            final AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(AccountSelectionActivity.AccountFilterType.LIST_AUTOMATIC_BILL_PAYMENTS.createFilter());
             
             if ((groups == null) || (groups.length == 0)) {
                model.accounts = null;
             } else {
                
-               final List<BankAccount3> accounts = new ArrayList<BankAccount3>();
+               final List<BankContract> accounts = new ArrayList<BankContract>();
                
                for (final AccountGroup group : groups) {
-                  final BankAccount3[] groupAccounts = group.getVertragsgegenstaende();
-                  for (final BankAccount3 account : groupAccounts) {
+                  final BankContract[] groupAccounts = group.getVertragsgegenstaende();
+                  for (final BankContract account : groupAccounts) {
                      accounts.add(account);
                   }
                }
                
-               model.accounts = new BankAccount3[accounts.size()];
+               model.accounts = new BankContract[accounts.size()];
                accounts.toArray(model.accounts);
             }
             
          } else {
             // Single-account mode: an unknown key gives null accounts.
-            final BankAccount3 account = SessionManager.getInstance().bankState().getAccount(getParams());
-            model.accounts = (account == null) ? null : new BankAccount3[] {account};
+            final BankContract account = SessionManager.getInstance().bankState().getAccount(getParams());
+            model.accounts = (account == null) ? null : new BankContract[] {account};
          }
       }
       
@@ -272,7 +272,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          }
 
          @Override
-         public void onDetailLoaded(Request<StandingOrderReadRequest, Void> t, StandingOrderResponse x) {
+         public void onSuccessHook(Request<StandingOrderReadRequest, Void> t, StandingOrderResponse x) {
             final String message = ErrorMessages.getErrorMessage(OverviewDelegate.this.getContext(), x.getStatusCode(), x.getMessages());
             if (message != null) {
                OverviewDelegate.this.showInfoDialog(message, null);
@@ -288,16 +288,16 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
        */
       private final class StandingOrderListLoader extends BankingTask<AccountIdsRequest, StandingOrderList, Void> {
 
-         private Map<BankAccess, List<BankAccount3>> callbackGroups;
+         private Map<BankAccess, List<BankContract>> callbackGroups;
 
-         public StandingOrderListLoader(final Map<BankAccess, List<BankAccount3>> zugangGroups) {
+         public StandingOrderListLoader(final Map<BankAccess, List<BankContract>> zugangGroups) {
             super(StandingOrdersOverviewFragment.OverviewDelegate.this, true, true, BankingApplication.getLockRouter());
             
             callbackGroups = zugangGroups;
          }
 
          @Override
-         public void onDetailLoaded(final Request<AccountIdsRequest, Void> t, final StandingOrderList x) {
+         public void onSuccessHook(final Request<AccountIdsRequest, Void> t, final StandingOrderList x) {
             // Orders are added before the error check, so a response carrying messages still
             // contributes whatever orders it returned.
             addOrdersToGroups(x.getDauerueberweisungenperkonto());
@@ -466,7 +466,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
             }
          } else {
             if (model.groupDauerueberweisungenPerKonto.size() > 0) {
-               adapter.setGroups(model.groupDauerueberweisungenPerKonto);
+               adapter.setSections(model.groupDauerueberweisungenPerKonto);
                adapter.notifyDataSetChanged();
             } else {
                listView.setAdapter(null);
@@ -517,7 +517,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          refreshList();
       }
       
-      private void loadGroupedOrders(final Map<BankAccess, List<BankAccount3>> zugangGroups) {
+      private void loadGroupedOrders(final Map<BankAccess, List<BankContract>> zugangGroups) {
          listService = (DauerauftragHolenJob)OrderServiceFactory.getInstance().accountListRequest();
          
          // accepts every response status
@@ -537,7 +537,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          final int accountCount = zugangGroups.size();
          int idx = 0;
          
-         for (final Map.Entry<BankAccess, List<BankAccount3>> accounts : zugangGroups.entrySet()) {
+         for (final Map.Entry<BankAccess, List<BankContract>> accounts : zugangGroups.entrySet()) {
             final OrderRequest request = new AccountListRequest(accounts.getKey(), accounts.getValue());
             
             // With 3 accesses idx becomes 1, 2, 3, and only the third task gets the two flags
@@ -550,7 +550,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          }
       }
       
-      private void loadOrdersByIban(final List<String> ibans, final Map<BankAccess, List<BankAccount3>> zugangGroups) {
+      private void loadOrdersByIban(final List<String> ibans, final Map<BankAccess, List<BankContract>> zugangGroups) {
          final String[] ibans2 = new String[ibans.size()];
          ibans.toArray(ibans2);
          
@@ -591,7 +591,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          if (request == RequestCode.ACCOUNT_SELECTION_REQUEST_CODE) {
             if (result == ResultCode.RESULT_OK) {
                // The selection result is expected to be the String key of the chosen account.
-               final String accountID = (String) getResultValue(data);
+               final String accountID = (String) getResultExtra(data);
                startTransaction(accountID);
             }
          }
@@ -618,13 +618,13 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          // create standing order
          case 7:
             final String messageToDisplay = getString(R.string.function_name_create_standing_order);
-            final BankAccount3 account = SessionManager.getInstance().bankState().findAccount(getParams());
+            final BankContract account = SessionManager.getInstance().bankState().findAccount(getParams());
 
             // With no matching account, the user picks one filtered by CREATE_SEPA_DAU, and
             // onResultDelivered then starts the order. Otherwise TAN availability is checked per
             // access for accounts that pass isNonBelbeniaAccount, and once overall for the others.
             if (account == null) {
-               navigateWithArgForResult(AccountSelectionActivity.class, new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.AccountFilter.CREATE_SEPA_DAU), RequestCode.ACCOUNT_SELECTION_REQUEST_CODE);
+               navigateWithArgForResult(AccountSelectionActivity.class, new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.AccountFilterType.CREATE_SEPA_DAU), RequestCode.ACCOUNT_SELECTION_REQUEST_CODE);
             } else {
                final boolean isTanAvailable;
                if (account.isNonBelbeniaAccount()) {

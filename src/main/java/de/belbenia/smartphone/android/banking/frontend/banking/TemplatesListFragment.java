@@ -35,7 +35,7 @@ import app.dialog.messages.ResultCode;
 import app.dialog.task.BankingTask;
 import ui.actionbar.ActionBarTheme;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Template;
 import de.belbenia.smartphone.android.banking.model.TransferTemplate;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -74,12 +74,12 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 		
 		private ListView listView;
 		
-		private BankAccount3 account;
+		private BankContract account;
 		
 		private boolean reloadPending = false;
 
 		private TemplatesListController() {
-			super(TemplatesListFragment.this, BankingApplication.DEFAULT_CONTROLLER_CONFIG);
+			super(TemplatesListFragment.this, BankingApplication.lifecycleCallbacks);
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 			if (title == null) {
 				setTitleRes(R.string.templates_title_all);
 			} else {
-				setTitleText2(formatString(R.string.templates_title, new Object[] { title }));
+				setTitleText(formatString(R.string.templates_title, new Object[] { title }));
 			}
 
 			final FieldBinder<Serializable> binder = new FieldBinder<Serializable>(this);
@@ -645,7 +645,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 
 	 		@Override
 	 		public View getItemView(final int position, final View convertView, final ViewGroup parent) {
-	 			final Context ctx = getContext2();
+	 			final Context ctx = getContext();
 
 	 			final View root;
 	 			final TextView[] items;
@@ -688,7 +688,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 	 		}
 
 			@Override
-		 	public void onResult(final Request<AccountFilterRequest, Void> requestObject, final TemplateHolder repliedTemplates) {
+		 	public void onSuccessHook(final Request<AccountFilterRequest, Void> requestObject, final TemplateHolder repliedTemplates) {
 
 		 		final TemplatesListState state = getModel();
 				final TemplateSection[] sections = groupTemplates(repliedTemplates.getTemplates());

@@ -89,7 +89,7 @@ public final class TerminatedUpdatesAdapter extends SectionedAdapter<TerminatedU
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent)
 	{
-		Context context = getContext2();
+		Context context = getContext();
 
 		TextView[] tvs;
 		if (convertView == null)
@@ -113,19 +113,19 @@ public final class TerminatedUpdatesAdapter extends SectionedAdapter<TerminatedU
 	}
 
 	@Override
-	public String sectionHeader(UpdateGroup item, int index)
+	public String getSectionTitle(UpdateGroup item, int index)
 	{
-		return getContext2().getString(R.string.standing_orders_terminated_updates_section_header, item.getDate());
+		return getContext().getString(R.string.standing_orders_terminated_updates_section_header, item.getDate());
 	}
 
 	@Override
-	public int countItems(UpdateGroup sectionItem)
+	public int getSectionItemCount(UpdateGroup sectionItem)
 	{
 		return sectionItem.getItems().length;
 	}
 
 	@Override
-	public AttributeChange itemAt(UpdateGroup sectionItem, int index)
+	public AttributeChange getSectionItem(UpdateGroup sectionItem, int index)
 	{
 		return sectionItem.getItems()[index];
 	}

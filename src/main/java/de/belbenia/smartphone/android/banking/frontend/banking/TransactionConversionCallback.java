@@ -28,7 +28,7 @@ public class TransactionConversionCallback extends BankingTask<BankAccountRef, B
 	}
 
 	@Override
-	public void onSuccess(Request<BankAccountRef,Void> inRequest, BankAccountInfo result) {
+	public void onSuccessHook(Request<BankAccountRef,Void> inRequest, BankAccountInfo result) {
 		// Stored so that onClick can apply them after the user confirms.
 		this.iban = result.getIban();
 		this.bic = result.getBic();

@@ -58,7 +58,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		String purpose = item.getExtraInfo();
-		// Both null and empty purposes skip the block, so PurposeRow.createRow always sees a
+		// Both null and empty purposes skip the block, so PurposeRow.createView always sees a
 		// non-empty string.
 		if (purpose != null && purpose.length() > 0)
 		{
@@ -129,7 +129,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		public abstract void fillRow(Context context, TextView[] tvs, TransactionItem item);
 
 		@Override
-		public View recycleRow(Context context, View convertView, TransactionItem item)
+		public View bindView(Context context, View convertView, TransactionItem item)
 		{
 			TextView[] tvs = null;
 			// View type 0 is a single key/value cell and 1 a double one. Returning null for a
@@ -160,7 +160,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public View createRow(Context context, ViewGroup parent, TransactionItem item)
+		public View createView(Context context, ViewGroup parent, TransactionItem item)
 		{
 			TextView[] tvs = new TextView[6];
 			View root = null;
@@ -188,7 +188,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public Object getPayload(TransactionItem sectionItem)
+		public Object resolveItem(TransactionItem sectionItem)
 		{
 			return null;
 		}
@@ -259,7 +259,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		public abstract void fillRow(Context context, TextView[] tvs, TransactionItem item);
 
 		@Override
-		public View recycleRow(Context context, View convertView, TransactionItem item)
+		public View bindView(Context context, View convertView, TransactionItem item)
 		{
 			TextView[] tvs = null;
 			if (convertView != null)
@@ -274,7 +274,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public View createRow(Context context, ViewGroup parent, TransactionItem item)
+		public View createView(Context context, ViewGroup parent, TransactionItem item)
 		{
 			TextView[] tvs = new TextView[6];
 			View root = KeyValueCells.inflateKeyValueCell(context, parent, false, false, tvs);
@@ -287,7 +287,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public Object getPayload(TransactionItem sectionItem)
+		public Object resolveItem(TransactionItem sectionItem)
 		{
 			return null;
 		}
@@ -336,7 +336,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		public abstract void fillRow(Context context, TextView[] tvs, TransactionItem item);
 
 		@Override
-		public View recycleRow(Context context, View convertView, TransactionItem item)
+		public View bindView(Context context, View convertView, TransactionItem item)
 		{
 			TextView[] tvs = null;
 			if (convertView != null)
@@ -351,7 +351,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public View createRow(Context context, ViewGroup parent, TransactionItem item)
+		public View createView(Context context, ViewGroup parent, TransactionItem item)
 		{
 			TextView[] tvs = new TextView[6];
 			View root = KeyValueCells.inflateKeyValueCell(context, parent, false, false, tvs);
@@ -364,7 +364,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public Object getPayload(TransactionItem sectionItem)
+		public Object resolveItem(TransactionItem sectionItem)
 		{
 			return null;
 		}
@@ -386,10 +386,10 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		/**
-		 * A recycled view is returned as is; the purpose text is only set in createRow.
+		 * A recycled view is returned as is; the purpose text is only set in createView.
 		 */
 		@Override
-		public View recycleRow(Context context, View convertView, TransactionItem sectionItem)
+		public View bindView(Context context, View convertView, TransactionItem sectionItem)
 		{
 			if (convertView != null)
 			{
@@ -399,7 +399,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public View createRow(Context context, ViewGroup parent, TransactionItem item)
+		public View createView(Context context, ViewGroup parent, TransactionItem item)
 		{
 			View root = LayoutInflater.from(context).inflate(R.layout.umsatz_verwzweck, parent, false);
 			String verwendungszweck = item.getExtraInfo();
@@ -422,7 +422,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 			out.append(verwendungszweck);
 			((TextView) root.findViewById(R.id.lbl_verwendungszweck)).setText(out);
 
-			ActionBarTheme.getCurrent().onStyleView(context, root, true, true, com.isseiaoki.simplecropview.d.a.a);
+			ActionBarTheme.getCurrent().onStyleView(context, root, true, true, com.isseiaoki.simplecropview.util.Logger.enabled);
 			return root;
 		};
 
@@ -433,7 +433,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 		}
 
 		@Override
-		public Object getPayload(TransactionItem sectionItem)
+		public Object resolveItem(TransactionItem sectionItem)
 		{
 			return null;
 		}

@@ -12,7 +12,7 @@ import app.session.SessionManager;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.TitledActivityDelegate;
 import de.sparda.banking.privat.R;
@@ -47,7 +47,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsA
          // details and accountKey are set in onFrame, which must run first. For an unknown account
          // the screen is only unmasked after a toast, and it returns before the amount, list,
          // title and super call.
-         final BankAccount3 account = SessionManager.getInstance().bankState().findAccount(accountKey);
+         final BankContract account = SessionManager.getInstance().bankState().findAccount(accountKey);
          
          if (account == null) {
             Toast.makeText(getContext(), NativeBridge.lookup(15226), Toast.LENGTH_SHORT).show();

@@ -1,8 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
-import de.belbenia.smartphone.android.banking.model.TransactionFilter2;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.sparda.banking.privat.R;
 
 import app.log.FormatUtils;
@@ -24,7 +23,7 @@ public final class TransactionFilter
 	 */
 	private static TransactionFilter instance = new TransactionFilter();
 
-	private BankAccount3 account;
+	private BankContract account;
 
 	/** Zeiträume */
 	public static enum TimePeriod
@@ -136,7 +135,7 @@ public final class TransactionFilter
 		return instance;
 	}
 
-	public void setAccount(BankAccount3 account)
+	public void setAccount(BankContract account)
 	{
 		this.account = account;
 	}
@@ -187,7 +186,7 @@ public final class TransactionFilter
 	 * Order is category, period, amount. An inactive filter returns its input list itself, so the
 	 * result can be the very list passed in.
 	 */
-	public List<AccountTransaction> applyFilters(List<AccountTransaction> transactions, TransactionFilter2 filter)
+	public List<AccountTransaction> applyFilters(List<AccountTransaction> transactions, de.belbenia.smartphone.android.banking.model.TransactionFilter filter)
 	{
 		List<AccountTransaction> output = transactions;
 		output = filterByCategory(output, filter);
@@ -197,7 +196,7 @@ public final class TransactionFilter
 	}
 
 	/** Den Standard-Filter über die Kategorie anwenden */
-	private List<AccountTransaction> filterByCategory(List<AccountTransaction> input, TransactionFilter2 filter)
+	private List<AccountTransaction> filterByCategory(List<AccountTransaction> input, de.belbenia.smartphone.android.banking.model.TransactionFilter filter)
     {
 	    if (NativeBridge.a(15389).equals(filter.getCategory()))
 	    {
@@ -232,7 +231,7 @@ public final class TransactionFilter
     }
 
 	/** Den Standard-Filter über den Zeitpunkt anwenden */
-	private List<AccountTransaction> filterByPeriod(List<AccountTransaction> input, TransactionFilter2 filter)
+	private List<AccountTransaction> filterByPeriod(List<AccountTransaction> input, de.belbenia.smartphone.android.banking.model.TransactionFilter filter)
     {
 		TimePeriod period = filter.getPeriod();
 		if (period == null || period == TimePeriod.NONE)
@@ -317,7 +316,7 @@ public final class TransactionFilter
     }
 
 	/** Den Standard-Filter über den Betrag anwenden */
-	private List<AccountTransaction> filterByAmount(List<AccountTransaction> input, TransactionFilter2 filter)
+	private List<AccountTransaction> filterByAmount(List<AccountTransaction> input, de.belbenia.smartphone.android.banking.model.TransactionFilter filter)
     {
 		BigDecimal amountFrom = filter.getAmountFrom();
 		BigDecimal amountTo = filter.getAmountTo();

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
-import d.f.l.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import app.framework.common.core.config.DelegateConfig;
 import app.ui.binding.BindingRule;
@@ -52,7 +52,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
         private ToggleButton debitButton;
         private ToggleButton creditButton;
         private TransactionFilter filter;
-        private ArrayAdapter<TransactionPeriods.TimePeriod> periodAdapter;
+        private ArrayAdapter<de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod> periodAdapter;
 
         public FilterPanel() {
             super(TransactionFilterActivity.this, DelegateConfig.lifecycleCallbacks);
@@ -108,7 +108,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
 
             // Spinner positions follow the declaration order of TimePeriod. The ordinal() lookup
             // below depends on this, so reordering the enum changes which entry gets selected.
-            periodAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, TransactionPeriods.TimePeriod.values());
+            periodAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod.values());
             periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             final Spinner periodSpinner = (Spinner) findViewById(R.id.period_spinner);
             periodSpinner.setAdapter(periodAdapter);
@@ -189,7 +189,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
 
             menu.add(0, 0, 0, R.string.fertig_menu_item);
             // The id must stay 0 to match the check in onMenuItemClicked.
-            h_2.a(menu.findItem(0), 2);
+            MenuItemCompat.setShowAsAction(menu.findItem(0), 2);
             return false;
         }
 
@@ -230,9 +230,9 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                TransactionPeriods.TimePeriod timePeriod = (TransactionPeriods.TimePeriod) getPeriodAdapter(FilterPanel.this).getItem(pos);
+                de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod timePeriod = (de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod) getPeriodAdapter(FilterPanel.this).getItem(pos);
                 // NONE is stored as a null period, so the model never holds NONE.
-                if (timePeriod != TransactionPeriods.TimePeriod.NONE)
+                if (timePeriod != de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod.NONE)
                     getModel().period = timePeriod;
                 else
                     getModel().period = null;
@@ -267,7 +267,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
 
         private String category;
 
-        private TransactionPeriods.TimePeriod period;
+        private de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod period;
 
         private BigDecimal amountFrom;
 

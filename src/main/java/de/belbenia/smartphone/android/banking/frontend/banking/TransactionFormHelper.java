@@ -35,7 +35,7 @@ import app.validation.rule.ValidationRule;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.frontend.common.RestrictedFunctionAuth;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -183,7 +183,7 @@ public final class TransactionFormHelper {
         String accountNr = args.getName2();
         // Falls back to the plain text converter when there is no account key, the key is unknown,
         // or the account has no IBAN. Only accounts with an IBAN get the prefix-styling formatter.
-        BankAccount3 account = accountNr != null ? SessionManager.getInstance().bankState().getAccount(accountNr) : null;
+        BankContract account = accountNr != null ? SessionManager.getInstance().bankState().getAccount(accountNr) : null;
 
         TextFieldBinder<TransferDraft, ?> initiatorAccountField;
         if (account == null || account.getIban() == null) {
@@ -322,7 +322,7 @@ public final class TransactionFormHelper {
         activity.setButtonAendernPushed2(reloadAfterAuth);
 
         String selectedAccount = activity.getArguments().getName2();
-        BankAccount3 bankAccount = SessionManager.getInstance().bankState().findAccount(selectedAccount);
+        BankContract bankAccount = SessionManager.getInstance().bankState().findAccount(selectedAccount);
 
         /*
          * Check TAN availability
@@ -344,7 +344,7 @@ public final class TransactionFormHelper {
                 case 1: {
                     TransactionFragment.TransactionArguments args = activity.getArguments();
                     TransferDraft draft = activity.getDraft();
-                    BankAccount3 account = draft.getAccount();
+                    BankContract account = draft.getAccount();
                     // Standing orders and accounts without classic transfer permission show SEPA templates only
                     AccountFilter.ListMode listMode;
                     if (!draft.isStandingOrder()
@@ -530,7 +530,7 @@ public final class TransactionFormHelper {
         TransferDraft draft = activity.getDraft();
         String accountId = draft.getSelectedAccountKey();
         if (accountId != null) {
-            BankAccount3 account = SessionManager.getInstance().bankState().getAccount(accountId);
+            BankContract account = SessionManager.getInstance().bankState().getAccount(accountId);
             if (account.isNonBelbeniaAccount()) {
                 if (!SessionManager.getInstance().canLogin())
                     return false;
@@ -548,7 +548,7 @@ public final class TransactionFormHelper {
      * The type-specific fields are filled first and the purpose lines second, and the list is
      * refreshed last so it shows both.
      */
-    public static void fillPaymentFields(TransferDraft transferDraft, TransactionReferenceList<?> referenceList, BankAccount3 account) {
+    public static void fillPaymentFields(TransferDraft transferDraft, TransactionReferenceList<?> referenceList, BankContract account) {
         transferDraft.getPaymentType().fillFields(referenceList, account);
         referenceList.setPurposeLines(transferDraft.getVerwendungszwecke());
         referenceList.refresh();
@@ -578,7 +578,7 @@ public final class TransactionFormHelper {
         private final class AccountsFetchTask extends BankingTask<Void,PersonListHolder, Void> {
 
             private AccountsFetchTask(BaseActivity2<?, ?> activity) {
-                super(activity, true, true, BankingApplication.getErrorHandler(activity.getActivity()));
+                super(activity, true, true, BankingApplication.getRouter(activity.getActivity()));
             }
 
             @Override
@@ -590,7 +590,7 @@ public final class TransactionFormHelper {
             }
 
             @Override
-            public void onSuccess(Request<Void, Void> request, PersonListHolder responseData) {
+            public void onSuccessHook(Request<Void, Void> request, PersonListHolder responseData) {
                 // Storing the response here is what makes hasCachedAccounts able to report true on
                 // a later launch.
                 SessionManager.getInstance().setBankDataAndFlag(responseData);

@@ -36,7 +36,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.SepaOrder;
@@ -64,7 +64,7 @@ import app.banking.request.TemplateRequest;
 import app.tan.sync.AccountsBalanceRequest;
 import app.multibanking.core.request.BankAccessRequest;
 import app.multibanking.core.request.StandingOrderRequest;
-import app.multibanking.core.service.OrderServiceFactory;
+import order.service.OrderServiceFactory;
 import app.calnerex.tan.ActivityHbciTask;
 import app.multibanking.core.task.HbciTanHandler;
 import app.multibanking.core.task.Navigator;
@@ -76,7 +76,7 @@ import app.multibanking.ui.callback.TanFinishedHandler;
 import app.contract.handlers.TransactionResultHandler;
 import h.a.a.a.i.b.session.ScanFlow;
 import app.bank.transfer.BankTransfer;
-import app.scan.result.ScanResult;
+import app.bank.transfer.TransferResult;
 import app.bank.transfer.TransferRecord;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
@@ -242,7 +242,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         private boolean cancelledFlag = false;
 
         private TransactionViewController() {
-            super(TransactionFragment.this, BankingApplication.TRANSACTION_PAGE);
+            super(TransactionFragment.this, BankingApplication.lifecycleCallbacks);
         }
 
         /**
@@ -456,7 +456,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * account/bank code nor IBAN/BIC is available, private references are available, and there
          * is exactly one group with exactly one account. Otherwise it returns null.
          */
-        private BankAccount3 findPrivateTransactionReferenceData() {
+        private BankContract findPrivateTransactionReferenceData() {
             TransferDraft state = TransferDraft.getCurrentInstance();
             if (!state.isKtoBLZAvailable() && !state.isIbanBICAvailable() && state.isPrivateTransactionAvailable()) {
                 AccountGroup[] groups = state.getPrivateTransactionReferenceGroupedAccounts();
@@ -1153,7 +1153,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         private void restorePrivateTransactionReferenceData() {
-            BankAccount3 account = findPrivateTransactionReferenceData();
+            BankContract account = findPrivateTransactionReferenceData();
             if (account != null) {
                 TransferDraft.getCurrentInstance().setPrivateTransactionReferenceData(account);
             }
@@ -1235,9 +1235,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 }
                 if (groupedAccounts.length > 0) {
                     // the initiator account must be chosen
-                    AccountSelectionActivity.SelectionMode mode = state.isSepaPayment()
-                            ? AccountSelectionActivity.SelectionMode.TEMPLATES_INITIATOR_ACCOUNT_SEPA
-                            : AccountSelectionActivity.SelectionMode.TEMPLATES_INITIATOR_ACCOUNT_IZV;
+                    AccountSelectionActivity.AccountFilterType mode = state.isSepaPayment()
+                            ? AccountSelectionActivity.AccountFilterType.TEMPLATES_INITIATOR_ACCOUNT_SEPA
+                            : AccountSelectionActivity.AccountFilterType.TEMPLATES_INITIATOR_ACCOUNT_IZV;
                     navigateWithArgForResult(AccountSelectionActivity.class,
                             new AccountSelectionActivity.Params(mode,
                                     getString(R.string.account_selection_template_prompt)),
@@ -1251,10 +1251,10 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // finishing.
             if (!state.isStandingOrder() && !state.isTemplate(true)
                     && (!state.isDatedTransaction(true) || state.getViewState() == ViewState.EXECUTE_DATED_TRANSACTION)) {
-                BankAccount3 auftraggeberKonto = state.getAccount();
+                BankContract auftraggeberKonto = state.getAccount();
                 TransferDraft.PartyData recipient = state.getEmpfaenger();
                 if (auftraggeberKonto.isBelbeniaAccount()) {
-                    List<BankAccount3> accounts = new ArrayList<>();
+                    List<BankContract> accounts = new ArrayList<>();
                     if (auftraggeberKonto.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)) {
                         accounts.add(auftraggeberKonto);
                     }
@@ -1262,7 +1262,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     if (state.isIzvPayment() && recipient.getBankleitzahl()
                             .equals(SessionManager.getInstance().bankState().getCurrentUser().getBank().getIdentifikation().getBlz())
                             || state.isSepaPayment()) {
-                        BankAccount3 empfaengerKonto = SessionManager.getInstance().bankState()
+                        BankContract empfaengerKonto = SessionManager.getInstance().bankState()
                                 .findAccount(state.isSepaPayment() ? recipient.getIban() : recipient.getKontonummer());
                         if (empfaengerKonto != null) {
                             if (empfaengerKonto.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)) {
@@ -1272,7 +1272,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         }
                     }
                     if (accounts.size() > 0) {
-                        BankAccount3[] accountArray = new BankAccount3[accounts.size()];
+                        BankContract[] accountArray = new BankContract[accounts.size()];
                         accounts.toArray(accountArray);
                         AccountTransferLauncher launcher = new AccountTransferLauncher(this, accountArray);
                         // A failed balance update is only logged. Finishing still goes ahead
@@ -1288,14 +1288,14 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     // finishes at once without waiting for it.
                     finishImmediately = true;
                 } else {
-                    List<BankAccount3> accounts = new ArrayList<>();
+                    List<BankContract> accounts = new ArrayList<>();
                     if (auftraggeberKonto.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)) {
                         accounts.add(auftraggeberKonto);
                     }
                     BankAccess zugang = auftraggeberKonto.getKundenstamm().getZugang();
                     if (state.isSepaPayment()) {
                         String iban = recipient.getIban();
-                        for (BankAccount3 vertrag : auftraggeberKonto.getKundenstamm().getVertragsgegenstaende()) {
+                        for (BankContract vertrag : auftraggeberKonto.getKundenstamm().getVertragsgegenstaende()) {
                             if (iban.equals(vertrag.getIban())) {
                                 if (vertrag.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)) {
                                     accounts.add(vertrag);
@@ -1306,7 +1306,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         }
                     } else if (state.isIzvPayment() && recipient.getBankleitzahl().equals(zugang.getBankCode())) {
                         String kontonummer = recipient.getKontonummer();
-                        for (BankAccount3 vertrag : auftraggeberKonto.getKundenstamm().getVertragsgegenstaende()) {
+                        for (BankContract vertrag : auftraggeberKonto.getKundenstamm().getVertragsgegenstaende()) {
                             if (kontonummer.equals(vertrag.getNummer())) {
                                 accounts.add(vertrag);
                                 vertrag.loadTransactionsNextTime();
@@ -1315,7 +1315,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         }
                     }
                     if (accounts.size() > 0) {
-                        BankAccount3[] accountArray = new BankAccount3[accounts.size()];
+                        BankContract[] accountArray = new BankContract[accounts.size()];
                         accounts.toArray(accountArray);
                         OrderService orderService = OrderServiceFactory.getInstance().balanceRequest();
                         BankAccessRequest request = new AccountsBalanceRequest(zugang, accountArray);
@@ -1842,7 +1842,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // The draft is the shared current instance. Scan-to-bank and the initiator filter are
             // reset on every creation so values from an earlier use do not carry over.
             transferDraft.setScan2Bank(false);
-            transferDraft.setInitiatorAccountsFilterType(AccountSelectionActivity.SelectionMode.MULTIBANKING_INITIATOR_ACCOUNT);
+            transferDraft.setInitiatorAccountsFilterType(AccountSelectionActivity.AccountFilterType.MULTIBANKING_INITIATOR_ACCOUNT);
             TransferTemplate template = TransactionArguments.templateOf(inputArguments);
             TransferOrder transferOrder = TransactionArguments.getTransferOrder(inputArguments);
             StandingOrder standingOrder = TransactionArguments.getStandingOrder(inputArguments);
@@ -1850,7 +1850,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // key, restricts initiator selection to SEPA template accounts.
             if (TransactionArguments.getAccountKey(inputArguments) == null && template != null && template.getId() != null
                     && !template.getZuordnung().checkLinkedWithAccount()) {
-                transferDraft.setInitiatorAccountsFilterType(AccountSelectionActivity.SelectionMode.TEMPLATES_INITIATOR_ACCOUNT_SEPA);
+                transferDraft.setInitiatorAccountsFilterType(AccountSelectionActivity.AccountFilterType.TEMPLATES_INITIATOR_ACCOUNT_SEPA);
             }
             transferDraft.setSelectedAccountKey(TransactionArguments.getAccountKey(inputArguments));
             // The view state is chosen by priority: template, then dated transaction, then
@@ -2194,15 +2194,15 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     }
                 } else if (requestCode == RequestCode.SCAN_TO_BANK) {
                     if (resultCode == ResultCode.RESULT_OK) {
-                        ScanResult scanResult = ScanFlow.parseResult(intent);
+                        TransferResult scanResult = ScanFlow.getScanResult(intent);
                         // A null parse result ends handling silently. A QR transfer is confirmed
                         // first. A scan-to-bank record is applied directly. Anything else shows
                         // the failure alert.
                         if (scanResult == null) {
                             return;
                         }
-                        BankTransfer qrTransfer = scanResult.getQrTransfer();
-                        TransferRecord transferRecord = scanResult.getScanToBankResult();
+                        BankTransfer qrTransfer = scanResult.getTransfer();
+                        TransferRecord transferRecord = scanResult.getRecord();
                         if (qrTransfer != null) {
                             showDialog(getString(R.string.qr_scan_hinweis), qrTransfer.getSummary(),
                                     getString(R.string.button_confirm), null,
@@ -2644,7 +2644,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TransactionViewController.this.getContext());
-                builder.b(pssssqh.n_2.a(2575));
+                builder.setTitle(pssssqh.n_2.a(2575));
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2660,8 +2660,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         dialog.dismiss();
                     }
                 };
-                builder.a(pssssqh.n_2.a(2576), dismissListener);
-                builder.c();
+                builder.setNegativeButton(pssssqh.n_2.a(2576), dismissListener);
+                builder.show();
             }
 
             public void applyExecutionDay(boolean useLastDayOfMonth, int day) {
@@ -2694,7 +2694,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(TransactionViewController.this.getContext());
-                builder.b(pssssqh.n_2.a(15466));
+                builder.setTitle(pssssqh.n_2.a(15466));
                 builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2731,8 +2731,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         dialog.dismiss();
                     }
                 };
-                builder.a(pssssqh.n_2.a(15467), dismissListener);
-                builder.c();
+                builder.setNegativeButton(pssssqh.n_2.a(15467), dismissListener);
+                builder.show();
             }
         }
 

@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 import de.belbenia.smartphone.android.banking.model.TransferOrder;
@@ -110,7 +110,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 
 		private void linkAccountAndSend(String hbciAccountKey) {
 			TransactionParams params = getParams();
-			BankAccount3 account = SessionManager.getInstance().bankState().getAccount(hbciAccountKey);
+			BankContract account = SessionManager.getInstance().bankState().getAccount(hbciAccountKey);
 			params.standingOrder.linkWithAccount(account);
 			enqueueRequest(ServiceProvider.getInstance().createStatusRequest(), new TemplateRequest(params.standingOrder), null, new TransactionProcessHandler(this));
 		}
@@ -167,7 +167,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 			}
 	
 			@Override
-			public void onSuccess(Request<Void, Void> request, PersonListHolder result) {
+			public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
 				SessionManager.getInstance().setBankDataAndFlag(result);
 	
 				processAccounts();
@@ -218,7 +218,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 		 */
 		private String findSingleAccountKey(AccountGroup[] people, boolean acceptFidcia) {
 			if (people.length == 1 && people[0].getVertragsgegenstaende().length == 1) {
-				BankAccount3 baseTO = people[0].getVertragsgegenstaende()[0];
+				BankContract baseTO = people[0].getVertragsgegenstaende()[0];
 				if (acceptFidcia || !baseTO.isBelbeniaAccount()) {
 					return baseTO.getAccountKey();
 				}
@@ -230,7 +230,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 			TransactionParams params = getParams();
 			// Scan-to-bank wins over standing order. selectAccount applies the same filter so the
 			// choice matches the accounts counted here.
-			AccountSelectionActivity.AccountFilter filter = params != null && params.scanToBank ? AccountSelectionActivity.AccountFilter.SCAN_TO_BANK : isStandingOrder() ? AccountSelectionActivity.AccountFilter.CREATE_SEPA_DAU : AccountSelectionActivity.AccountFilter.MULTIBANKING_INITIATOR_ACCOUNT;
+			AccountSelectionActivity.AccountFilterType filter = params != null && params.scanToBank ? AccountSelectionActivity.AccountFilterType.SCAN_TO_BANK : isStandingOrder() ? AccountSelectionActivity.AccountFilterType.CREATE_SEPA_DAU : AccountSelectionActivity.AccountFilterType.MULTIBANKING_INITIATOR_ACCOUNT;
 			return SessionManager.getInstance().bankState().getGroupedAccounts(filter.getFilter());
 		}
 		
@@ -244,7 +244,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 
 		private void selectAccount() {
 			TransactionParams params = getParams();
-			AccountSelectionActivity.AccountFilter filter = params != null && params.scanToBank ? AccountSelectionActivity.AccountFilter.SCAN_TO_BANK : params != null && params.payment != null ? AccountSelectionActivity.AccountFilter.CREATE_SEPA_DAU : AccountSelectionActivity.AccountFilter.MULTIBANKING_INITIATOR_ACCOUNT;
+			AccountSelectionActivity.AccountFilterType filter = params != null && params.scanToBank ? AccountSelectionActivity.AccountFilterType.SCAN_TO_BANK : params != null && params.payment != null ? AccountSelectionActivity.AccountFilterType.CREATE_SEPA_DAU : AccountSelectionActivity.AccountFilterType.MULTIBANKING_INITIATOR_ACCOUNT;
 			navigateWithArgForResult(AccountSelectionActivity.class, new AccountSelectionActivity.AccountSelectionParams(filter), RequestCode.ACCOUNT_SELECTION_REQUEST_CODE);
 		}
 
@@ -305,11 +305,11 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 	    	// it must also pass the initiator filter and the TAN check. Otherwise it is dropped
 	    	// and the user picks an account instead.
 	    	if (hbciAccountKey != null) {
-	    		BankAccount3 baseTO = bankState.findAccount(hbciAccountKey);
+	    		BankContract baseTO = bankState.findAccount(hbciAccountKey);
 	    		if (baseTO == null) {
 	    			hbciAccountKey = null;
 	    		} else if (params == null || (params.payment == null && params.standingOrder == null)) {
-	    			if (!AccountSelectionActivity.AccountFilter.MULTIBANKING_INITIATOR_ACCOUNT.getFilter().accept(baseTO)) {
+	    			if (!AccountSelectionActivity.AccountFilterType.MULTIBANKING_INITIATOR_ACCOUNT.createFilter().accept(baseTO)) {
 	    				hbciAccountKey = null;
 	    			} else {
 	    				final AccountGroup customerMaster = baseTO.getKundenstamm();

@@ -28,7 +28,7 @@ public class TransactionProcessHandler extends BankingTask<TemplateRequest, Temp
     }
 
     @Override
-    public void onResult(Request<TemplateRequest, Void> request, TemplateItem item) {
+    public void onSuccessHook(Request<TemplateRequest, Void> request, TemplateItem item) {
         if (this.controller != null) {
             // Keeps the template held in the controller's arguments at the version the server
             // returned.

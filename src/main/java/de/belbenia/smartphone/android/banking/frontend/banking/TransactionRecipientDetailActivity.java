@@ -72,7 +72,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 			}
 
 			@Override
-			public void a(ActionBar.Tab tab, androidx.fragment.app.o ft) {
+			public void onTabSelected(ActionBar.Tab tab, androidx.fragment.app.FragmentTransaction ft) {
 				// Branch order matters. tabSwitchConfirmed is a one-shot flag set by the cancel
 				// path, so the switch back after a cancel is taken without asking again.
 				if (tabSwitchConfirmed) {
@@ -81,7 +81,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 				} else if (building || selectingTab) {
 					// Initialisierung, erstmalig auswählen und erst danach abfragen
 					firstTab = this;
-					super.a(tab, ft);
+					super.onTabSelected(tab, ft);
 				} else {
 					View view = TransactionRecipientDetailActivity.this.getCurrentFocus();
 					if (view != null) {
@@ -106,18 +106,18 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 							dc.markRefreshPending();
 						}
 						((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab = getTag();
-						super.a(tab, ft);
+						super.onTabSelected(tab, ft);
 					}
 				}
 			}
 
 			@Override
-			public void c(ActionBar.Tab tab, androidx.fragment.app.o ft) {
+			public void onTabReselected(ActionBar.Tab tab, androidx.fragment.app.FragmentTransaction ft) {
 				// Acts only while reselect() is running; otherwise this callback does nothing.
 				if (reselecting) {
 					// beim erneuten Auswählen nach Dialog, keine Überprüfung mehr
 					firstTab = this;
-					super.a(tab, ft);
+					super.onTabSelected(tab, ft);
 				}
 			}
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.sparda.banking.privat.R;
 
@@ -29,9 +29,9 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 
 		private AccountsAdapter groupedAdapter;
 
-		private BankAccount3 referenceAccount;
+		private BankContract referenceAccount;
 
-		private BankAccount3 pendingAccount;
+		private BankContract pendingAccount;
 
 		private class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -39,7 +39,7 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 			public void onItemClick(AdapterView<?> adapterView, View v, int position, long idx) {
 				// The order keeps both rows current: the old pendingAccount row is refreshed
 				// before pendingAccount is replaced, then the new row is refreshed.
-				BankAccount3 gwaLA = (BankAccount3) adapterView.getAdapter().getItem(position);
+				BankContract gwaLA = (BankContract) adapterView.getAdapter().getItem(position);
 				referenceAccount = gwaLA;
 				showAccountInList(pendingAccount);
 				pendingAccount = gwaLA;
@@ -67,7 +67,7 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 			return referenceAccount != null;
 		}
 
-		public BankAccount3 getReferenceAccount() {
+		public BankContract getReferenceAccount() {
 			return referenceAccount;
 		}
 
@@ -98,7 +98,7 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 			showAccountInList(referenceAccount);
 		}
 
-		private void showAccountInList(BankAccount3 referenceAccount2) {
+		private void showAccountInList(BankContract referenceAccount2) {
 			EmptyViewHelper.refreshItem(accountList, referenceAccount2);
 		}
 

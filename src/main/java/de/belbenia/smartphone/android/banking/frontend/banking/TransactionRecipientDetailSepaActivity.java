@@ -139,12 +139,12 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 			}
 			
 			@Override
-			public void onSuccess(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
+			public void onSuccessHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
 				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(result.getStrBIC());
 			}
 			
 			@Override
-			public void onFailure(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
+			public void onFailureHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
 				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(null);
 				final ServiceMessage[] messages = result.getMessages();
 				if(messages != null && messages.length > 0) {

@@ -42,7 +42,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     }
 
     @Override
-    public void onResult(Request<TemplateRequest, Void> request, BaseResponse response) {
+    public void onSuccessHook(Request<TemplateRequest, Void> request, BaseResponse response) {
         // Default-category messages are joined into one info dialog. Account selection starts
         // after the dialog is dismissed, or right away if there is no text.
         CategorizedTexts ct = new CategorizedTexts();
@@ -61,7 +61,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     }
 
     @Override
-    public void onSaveFailed(Request<TemplateRequest, Void> request, BaseResponse response) {
+    public void onFailureHook(Request<TemplateRequest, Void> request, BaseResponse response) {
         // Status 300 does not lead back to account selection.
         if (this.retryAfterTimeout && response.getStatusCode() != 300) {
             this.controller.startAccountSelection(false);

@@ -31,7 +31,7 @@ public class TransactionWidget extends UserBankDashboardItem {
         this.backgroundRes = backgroundRes;
         this.targetAction = targetAction;
         // Tiles start active.
-        this.setActive(true);
+        this.setEnabled(true);
     }
     
     public void openTarget() {
@@ -53,7 +53,7 @@ public class TransactionWidget extends UserBankDashboardItem {
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.WidgetFactory factory) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent factory) {
         return new DashboardWidgetHolder(factory, this, null, false, false);
     }
 

@@ -23,7 +23,7 @@ import order.response.FailureResponse;
 import order.service.OrderServiceFactory;
 
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardWidgetHolder;
@@ -57,7 +57,7 @@ public class TransactionsController {
      * after data binding.
      */
     public static AccountHistoryRequest buildLoadRequest(
-            de.belbenia.smartphone.android.banking.model.BankAccount3 account) {
+            de.belbenia.smartphone.android.banking.model.BankContract account) {
         AccountTransaction[] transactions = account.getUmsaetze();
         SessionManager sessionManager = SessionManager.getInstance();
         boolean resetFlag = sessionManager.isResetFlag();
@@ -88,7 +88,7 @@ public class TransactionsController {
      * used without navigation. Both pass fromStart false.
      */
     public void refreshAccount(
-                    BankAccount3 account, boolean showOverview) {
+                    BankContract account, boolean showOverview) {
         if (dashboard != null) {
             if (showOverview) {
                 dashboard.execute(ServiceProvider.getInstance().createMessageRequest(),
@@ -106,12 +106,12 @@ public class TransactionsController {
      * Loads through AccountDetailLoader with the transactions progress text; focusResult reaches
      * the listener as fromStart.
      */
-    public void loadTransactionsPage(BankAccount3 account, boolean force, boolean focusResult) {
+    public void loadTransactionsPage(BankContract account, boolean force, boolean focusResult) {
         new AccountDetailLoader(account.getAccountKey(), account.getNummer(), force, host, new AccountLoadCallback(account, focusResult, false))
                 .refresh(host.getString(R.string.progress_get_transactions), true);
     }
 
-    private AccountHistoryRequest loadRequestFor(BankAccount3 account) {
+    private AccountHistoryRequest loadRequestFor(BankContract account) {
         return buildLoadRequest(account);
     }
 
@@ -119,7 +119,7 @@ public class TransactionsController {
      * Starts a TAN-capable refresh that begins seven days before the first transaction that has a
      * booking date.
      */
-    public void refreshTransactions(BankAccount3 account, MenuItem item) {
+    public void refreshTransactions(BankContract account, MenuItem item) {
         Activity activity = host.getActivity();
         Date firstDateToBeLoaded = null;
         AccountTransaction[] transactions = account.getUmsaetze();
@@ -181,11 +181,11 @@ public class TransactionsController {
      */
     private final class AccountLoadCallback extends AbstractTransactionsLoader {
 
-        private final de.belbenia.smartphone.android.banking.model.BankAccount3 account;
+        private final de.belbenia.smartphone.android.banking.model.BankContract account;
         private final boolean fromStart;
         private final boolean openOverview;
 
-        private AccountLoadCallback(BankAccount3 account, boolean fromStart, boolean openOverview) {
+        private AccountLoadCallback(BankContract account, boolean fromStart, boolean openOverview) {
             super(host,
                     BankingApplication.getRouter(host.getActivity()));
             this.account = account;
@@ -194,9 +194,9 @@ public class TransactionsController {
         }
 
         @Override
-        public void onSuccess(Request<AccountHistoryRequest, Void> request, TransactionPage response) {
+        public void onSuccessHook(Request<AccountHistoryRequest, Void> request, TransactionPage response) {
             // Runs first so the loaded-after-binding flag is saved before the result is merged.
-            super.onSuccess(request, response);
+            super.onSuccessHook(request, response);
 
             // The result counts as a first load only when fromStart is set and no database exists.
             account.handleAgreeUmsaetzeResult(response, fromStart &&
@@ -213,7 +213,7 @@ public class TransactionsController {
         }
 
         @Override
-        public de.belbenia.smartphone.android.banking.model.BankAccount3 getAccount() {
+        public de.belbenia.smartphone.android.banking.model.BankContract getAccount() {
             return account;
         }
 
@@ -225,8 +225,8 @@ public class TransactionsController {
         }
 
         @Override
-        public void onFinish(Request<AccountHistoryRequest, Void> request, boolean pending) {
-            super.onFinish(request, pending);
+        public void onFinished(Request<AccountHistoryRequest, Void> request, boolean pending) {
+            super.onFinished(request, pending);
             // The listener hears of the pending state only after the superclass has handled the
             // finish.
             listener.onLoadingChanged(pending, fromStart);
@@ -240,10 +240,10 @@ public class TransactionsController {
     private class RefreshCallback
             extends TanRequestCallback<ContractStartRequest, FailureResponse, Void> {
 
-        private final de.belbenia.smartphone.android.banking.model.BankAccount3 account;
+        private final de.belbenia.smartphone.android.banking.model.BankContract account;
 
         public RefreshCallback(BaseActivity2<?, ?> host,
-                               de.belbenia.smartphone.android.banking.model.BankAccount3 account, boolean showProgress) {
+                               de.belbenia.smartphone.android.banking.model.BankContract account, boolean showProgress) {
             super(host, showProgress, true);
             this.account = account;
         }

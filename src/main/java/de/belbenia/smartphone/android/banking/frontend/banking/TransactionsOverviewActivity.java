@@ -42,10 +42,9 @@ import de.belbenia.smartphone.android.banking.frontend.common.AccountTransferLau
 import de.belbenia.smartphone.android.banking.frontend.common.RestrictedFunctionAuth;
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
-import de.belbenia.smartphone.android.banking.model.TransactionFilterSettings;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
@@ -82,11 +81,11 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
 
         private boolean transactionsFinished;
         private AccountTransferLauncher progressHelper;
-        private BankAccount3 account;
+        private BankContract account;
         private SpecialRowAdapter<AccountTransaction> transactionAdapter;
         private View defaultFilterView;
         private View filterSetView;
-        private TransactionFilterSettings activeFilter;
+        private de.belbenia.smartphone.android.banking.model.TransactionFilter activeFilter;
         private TransactionsController transactionLoader;
         private String searchText;
         private MenuItem searchMenuItem;
@@ -129,7 +128,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
          */
         private void startProgressUpdate() {
             if (progressHelper == null) {
-                progressHelper = new AccountTransferLauncher(this, new BankAccount3[]{account});
+                progressHelper = new AccountTransferLauncher(this, new BankContract[]{account});
             }
 
             progressHelper.start(getString(R.string.progress_update_transactions), refreshMenuItem, new UpdateTransactionsCallback());
@@ -533,7 +532,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                 TransactionFilter filter = TransactionFilter.getInstance();
                 // A null result means the filter was cleared in the filter screen. This is handled
                 // in the else branch.
-                this.activeFilter = (TransactionFilterSettings) readResult(data);
+                this.activeFilter = (de.belbenia.smartphone.android.banking.model.TransactionFilter) getResultExtra(data);
                 if (activeFilter != null) {
                     defaultFilterView.setVisibility(View.GONE);
                     filterSetView.setVisibility(View.VISIBLE);
@@ -771,7 +770,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
 
 
             @Override
-            public void onSuccess(Request<Void, Void> request, PersonListHolder result) {
+            public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
                 SessionManager.getInstance().storePersonList(result);
                 handleMenuItemClick(menuItem);
             }

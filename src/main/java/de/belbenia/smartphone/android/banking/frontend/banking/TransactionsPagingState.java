@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.TransactionPage;
@@ -17,7 +17,7 @@ import java.io.Serializable;
 public class TransactionsPagingState implements Serializable {
 
     private final String accountKey;
-    private transient BankAccount3 account;
+    private transient BankContract account;
     private boolean hasNext;
     private boolean loaded;
 
@@ -110,7 +110,7 @@ public class TransactionsPagingState implements Serializable {
      */
     public void applyRange(SpecialRowAdapter<AccountTransaction> targetAdapter,
                                  int limit, int offset) {
-        BankAccount3 account = this.account;
+        BankContract account = this.account;
         if (account == null) {
             account = SessionManager.getInstance().bankState().findAccount(accountKey);
         }

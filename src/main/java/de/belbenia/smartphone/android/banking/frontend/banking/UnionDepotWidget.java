@@ -23,9 +23,9 @@ public class UnionDepotWidget extends TransactionWidget {
         String kennung = SessionManager.getInstance().getOverrideUrl();
         // The web fragment gets the ufcid string resource and the session's override URL as its
         // identifier.
-        WebGVEinstiegFragment.RbfArguments arguments = new WebGVEinstiegFragment.RbfArguments(getHost().getActivity().getString(R.string.ufcid), kennung, pssssqh.n_2.a(996));
+        WebGVEinstiegFragment.RbfArguments arguments = new WebGVEinstiegFragment.RbfArguments(getBoundView().getActivity().getString(R.string.ufcid), kennung, pssssqh.n_2.a(996));
         // In ADD mode the fragment is pushed onto the back stack rather than replacing the current
         // one.
-        getHost().getActivity().showFragment(WebGVEinstiegFragment.class, 888888888, arguments, BackStackPolicy.Mode.ADD);
+        getBoundView().getHostFragment().showFragment(WebGVEinstiegFragment.class, 888888888, arguments, BackStackPolicy.Mode.ADD);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.TransferTemplate;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
@@ -16,7 +16,7 @@ import app.session.SessionManager;
  * Decides which accounts and which empty groups are listed. General flags are checked first, then
  * the optional template type and transaction type.
  */
-public class AccountFilter implements AccountGroup.Filter {
+public class AccountFilter implements AccountGroup.AccountFilter {
 
     /**
      * LIST_* types check display permission and template kind. CREATE_* types check the create
@@ -26,7 +26,7 @@ public class AccountFilter implements AccountGroup.Filter {
     public enum TemplateType {
         LIST_IZV {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return account.hasPermission(Permission.IZV_VORL_ANZEIGE);
             }
 
@@ -37,7 +37,7 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         LIST_SEPA {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return account.hasPermission(Permission.SEPA_VORL_ANZEIGE);
             }
 
@@ -51,7 +51,7 @@ public class AccountFilter implements AccountGroup.Filter {
          */
         LIST_ANY {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return LIST_IZV.accepts(account) || LIST_SEPA.accepts(account);
             }
 
@@ -62,7 +62,7 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         CREATE_IZV {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 // With no current user the bank offer check is skipped and the permission alone
                 // decides.
                 UserAccount u = SessionManager.getInstance().bankState().getCurrentUser();
@@ -76,7 +76,7 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         CREATE_SEPA {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 UserAccount u = SessionManager.getInstance().bankState().getCurrentUser();
                 return (u == null || u.getBank().isBietetAnSEPAUeberweisung()) && account.hasPermission(Permission.SEPA_VORL_NEU);
             }
@@ -88,7 +88,7 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         CREATE_ANY {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return CREATE_IZV.accepts(account) || CREATE_SEPA.accepts(account);
             }
 
@@ -97,7 +97,7 @@ public class AccountFilter implements AccountGroup.Filter {
                 return false;
             }
         };
-        public abstract boolean accepts(BankAccount3 account);
+        public abstract boolean accepts(BankContract account);
         public abstract boolean accepts(TransferTemplate t);
     }
 
@@ -107,19 +107,19 @@ public class AccountFilter implements AccountGroup.Filter {
     public enum TransactionType {
         NONE {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return true;
             }
         },
         MCASH_AUSZAHLUNG {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return account.hasAnyPermission(Permission.MCASH_AUSZAHLUNG);
             }
         },
         IZV {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 // Either permission is enough here, while SEPA requires SEPAUEBERWEISUNG.
                 if (account.hasAnyPermission(Permission.UEBERWEISUNG, Permission.UMBUCHUNG)) {
                     boolean accepts = true;
@@ -144,7 +144,7 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         SEPA {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 if (account.hasPermission(Permission.SEPAUEBERWEISUNG)) {
                     boolean accepts = true;
                     if (account.isBelbeniaAccount()) {
@@ -164,12 +164,12 @@ public class AccountFilter implements AccountGroup.Filter {
         },
         ANY {
             @Override
-            public boolean accepts(BankAccount3 account) {
+            public boolean accepts(BankContract account) {
                 return IZV.accepts(account) || SEPA.accepts(account);
             }
         };
 
-        public abstract boolean accepts(BankAccount3 account);
+        public abstract boolean accepts(BankContract account);
     }
 
     private final TransactionType transactionType;
@@ -182,13 +182,13 @@ public class AccountFilter implements AccountGroup.Filter {
 
     private final boolean acceptManuallyDisabledAccounts;
 
-    private final BankAccount3[] rejectAccounts;
+    private final BankContract[] rejectAccounts;
 
     public AccountFilter(boolean acceptNonBelbeniaAccounts, boolean acceptDeadNonBelbeniaAccounts, boolean acceptManuallyDisabledAccounts) {
         this(TransactionType.NONE, acceptNonBelbeniaAccounts, acceptDeadNonBelbeniaAccounts, acceptManuallyDisabledAccounts, null);
     }
 
-    public AccountFilter(TransactionType transactionType, boolean acceptNonBelbeniaAccounts, boolean acceptDeadNonBelbeniaAccounts, boolean acceptManuallyDisabledAccounts, BankAccount3[] rejectAccounts) {
+    public AccountFilter(TransactionType transactionType, boolean acceptNonBelbeniaAccounts, boolean acceptDeadNonBelbeniaAccounts, boolean acceptManuallyDisabledAccounts, BankContract[] rejectAccounts) {
         this(transactionType, null, acceptNonBelbeniaAccounts, acceptDeadNonBelbeniaAccounts, acceptManuallyDisabledAccounts, rejectAccounts);
     }
 
@@ -200,7 +200,7 @@ public class AccountFilter implements AccountGroup.Filter {
         this(transactionType, null, false, false, true, null);
     }
 
-    public AccountFilter(TransactionType transactionType, TemplateType templateType, boolean acceptNonBelbeniaAccounts, boolean acceptDeadNonBelbeniaAccounts, boolean acceptManuallyDisabledAccounts, BankAccount3[] rejectAccounts) {
+    public AccountFilter(TransactionType transactionType, TemplateType templateType, boolean acceptNonBelbeniaAccounts, boolean acceptDeadNonBelbeniaAccounts, boolean acceptManuallyDisabledAccounts, BankContract[] rejectAccounts) {
         this.transactionType = transactionType;
         this.templateType = templateType;
         this.acceptNonBelbeniaAccounts = acceptNonBelbeniaAccounts;
@@ -210,7 +210,7 @@ public class AccountFilter implements AccountGroup.Filter {
     }
 
     @Override
-    public boolean accept(BankAccount3 l) {
+    public boolean accept(BankContract l) {
         boolean accept;
 
         // Accounts with getSparte() 6 pass only when the facade enables them.

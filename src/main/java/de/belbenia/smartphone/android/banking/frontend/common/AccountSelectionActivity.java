@@ -24,7 +24,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter.Tran
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.AccountSelectionAdapter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -102,7 +102,7 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 		},
@@ -114,7 +114,7 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 		},
@@ -123,7 +123,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(false, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						// Replaces accept entirely, so the base filter's own check is not applied
 						// here.
 						return paramBankAccount.isBelbeniaAccount();
@@ -133,7 +133,7 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 
@@ -143,7 +143,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(false, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						// Replaces the base check. It requires UMSATZANZEIGE and an active
 						// account, and it drops accounts whose getSparte() is 6.
 						return (paramBankAccount.hasPermission(Permission.UMSATZANZEIGE))
@@ -155,7 +155,7 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 		},
@@ -168,7 +168,7 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 
@@ -182,13 +182,13 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 		},
 		MULTIBANKING_INITIATOR_ACCOUNT {
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkFunctionAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.function_name_transaction));
 			}
 
@@ -200,7 +200,7 @@ public class AccountSelectionActivity
 		},
 		MULTIBANKING_INITIATOR_ACCOUNT_FAG_ONLY {
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkFunctionAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.function_name_transaction));
 			}
 
@@ -214,7 +214,7 @@ public class AccountSelectionActivity
 		},
 		CREATE_SEPA_DAU {
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkFunctionAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.function_name_create_standing_order));
 			}
 
@@ -222,7 +222,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(true, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						return (super.accept(paramBankAccount))
 								&& ((paramBankAccount.hasPermission(Permission.SEPA_DAU_NEUINL)) || (paramBankAccount
 										.hasPermission(Permission.SEPA_DAU_NEUAUSL)));
@@ -233,7 +233,7 @@ public class AccountSelectionActivity
 		},
 		SCAN_TO_BANK {
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkFunctionAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.function_name_create_standing_order));
 			}
 
@@ -241,7 +241,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(true, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						int acc = paramBankAccount.getZuordnung();
 						// Only accounts with getZuordnung() 0 or 1 pass, in addition to the base
 						// check.
@@ -257,7 +257,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(false, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						return (super.accept(paramBankAccount))
 								&& ((paramBankAccount.hasPermission(Permission.SEPA_VORL_UEBERSICHT)) || (paramBankAccount
 										.hasPermission(Permission.IZV_VORL_UEBERSICHT)));
@@ -277,13 +277,13 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return true;
 			}
 		},
 		LIST_DATED_TRANSACTIONS {
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkDatedAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.menu_item_dated_transactions_list));
 			}
 
@@ -291,7 +291,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(true, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						// SEPA_TUE_LIST alone is enough. The other dated-transfer permissions
 						// count only on Belbenia accounts.
 						return (super.accept(paramBankAccount))
@@ -317,7 +317,7 @@ public class AccountSelectionActivity
 			public de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter() {
 				return new de.belbenia.smartphone.android.banking.frontend.common.AccountFilter(true, false, true) {
 					@Override
-					public boolean accept(BankAccount3 paramBankAccount) {
+					public boolean accept(BankContract paramBankAccount) {
 						return (super.accept(paramBankAccount))
 								&& (paramBankAccount.hasAnyPermission(Permission.SEPA_DAU_LIST, Permission.SEPA_DAU_NEUINL,
 								Permission.SEPA_DAU_NEUAUSL,
@@ -337,19 +337,19 @@ public class AccountSelectionActivity
 			}
 
 			@Override
-			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount) {
+			public boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount) {
 				return checkDatedAccess(paramAccountListAdapter, paramBankAccount, paramAccountListAdapter.getString(R.string.menu_item_standing_orders_list));
 			}
 		};
 
-		private static boolean checkFunctionAccess(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount, String paramString) {
+		private static boolean checkFunctionAccess(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount, String paramString) {
 			return checkAccountsLoaded(paramAccountListAdapter, paramBankAccount, paramString);
 		}
 
 		/**
 		 * Dated lists need only the accounts-loaded check. No TAN check follows.
 		 */
-		private static boolean checkDatedAccess(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount, String paramString) {
+		private static boolean checkDatedAccess(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount, String paramString) {
 			return checkAccountAccess(paramAccountListAdapter, paramBankAccount, paramString);
 		}
 
@@ -357,7 +357,7 @@ public class AccountSelectionActivity
 		 * Belbenia accounts check general TAN availability. Other accounts check it for their own
 		 * access, taken from getKundenstamm().getZugang().
 		 */
-		private static boolean checkAccountRights(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount, String paramString) {
+		private static boolean checkAccountRights(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount, String paramString) {
 			if (paramBankAccount.isBelbeniaAccount()) {
 				return TanAvailabilityChecker.checkTanAvailable(paramAccountListAdapter, paramString);
 			}
@@ -366,7 +366,7 @@ public class AccountSelectionActivity
 		}
 
 		// Without cached accounts, ask for authentication and reload the accounts before selecting
-		private static boolean checkAccountsLoaded(final AccountSelectionActivity.AccountListController paramAccountListAdapter, final BankAccount3 paramBankAccount, final String paramString) {
+		private static boolean checkAccountsLoaded(final AccountSelectionActivity.AccountListController paramAccountListAdapter, final BankContract paramBankAccount, final String paramString) {
 			// A reload is needed only when no accounts are cached and the account is not an alive
 			// non-Belbenia account. Otherwise only the TAN check runs.
 			if ((!SessionManager.getInstance().bankState().hasCachedAccounts())
@@ -414,7 +414,7 @@ public class AccountSelectionActivity
 		}
 
 		// The "all accounts" entry is always selectable
-		private static boolean checkAccountAccess(final AccountSelectionActivity.AccountListController paramAccountListAdapter, final BankAccount3 paramBankAccount, final String paramString) {
+		private static boolean checkAccountAccess(final AccountSelectionActivity.AccountListController paramAccountListAdapter, final BankContract paramBankAccount, final String paramString) {
 			// Compared by identity with the entry created in onCreate. That field stays null when
 			// the filter has no all-elements entry, so the comparison is then false.
 			boolean isAllAccountsEntry = paramBankAccount == AccountListController.getAllAccountsEntry(paramAccountListAdapter);
@@ -477,7 +477,7 @@ public class AccountSelectionActivity
 
 		public abstract de.belbenia.smartphone.android.banking.frontend.common.AccountFilter createFilter();
 
-		public abstract boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankAccount3 paramBankAccount);
+		public abstract boolean isSelectable(AccountSelectionActivity.AccountListController paramAccountListAdapter, BankContract paramBankAccount);
 	}
 
 	private static final class AccountListAdapter extends AccountsAdapter {
@@ -487,7 +487,7 @@ public class AccountSelectionActivity
 			// Non-local accounts of row type 1 become type 5. getViewTypeCount reserves one extra
 			// type for them.
 			return (i == 1)
-					&& (!((BankAccount3) paramObject).isLocal()) ? 5 : i;
+					&& (!((BankContract) paramObject).isLocal()) ? 5 : i;
 		}
 
 		private AccountListAdapter(Context paramContext, AccountGroup[] paramArrayOfAccountGroup) {
@@ -508,8 +508,8 @@ public class AccountSelectionActivity
 		@Override
 		public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup) {
 			View paramView1 = null;
-			BankAccount3 localBankAccount = (BankAccount3) getItem(paramInt);
-			Context localContext = getContext2();
+			BankContract localBankAccount = (BankContract) getItem(paramInt);
+			Context localContext = getContext();
 			// Local accounts use a single key/value cell. Other accounts use a double cell with
 			// two more fields.
 			if (localBankAccount.isLocal()) {
@@ -537,7 +537,7 @@ public class AccountSelectionActivity
 			return super.getRowView(paramInt1, paramInt2, paramView, paramViewGroup);
 		}
 
-		private View bindLocalAccount(Context paramContext, BankAccount3 paramBankAccount, View paramView, ViewGroup paramViewGroup) {
+		private View bindLocalAccount(Context paramContext, BankContract paramBankAccount, View paramView, ViewGroup paramViewGroup) {
 			TextView[] arrayOfTextView = null;
 			if (paramView == null) {
 				// Sized 6 for the inflate call. Recycled views get their array from
@@ -555,7 +555,7 @@ public class AccountSelectionActivity
 			return paramView;
 		}
 
-		private View bindForeignAccount(Context paramContext, BankAccount3 paramBankAccount, View paramView, ViewGroup paramViewGroup) {
+		private View bindForeignAccount(Context paramContext, BankContract paramBankAccount, View paramView, ViewGroup paramViewGroup) {
 			TextView[] arrayOfTextView = null;
 			if (paramView == null) {
 				// Same sizing as in bindLocalAccount. Indexes 0 to 3 are set below.
@@ -581,7 +581,7 @@ public class AccountSelectionActivity
 	private final class AccountListController
 			extends
 			ActivityDelegate<AccountSelectionActivity.AccountSelectionParams, Void> {
-		private BankAccount3 allAccountsEntry;
+		private BankContract allAccountsEntry;
 		private AccountsAdapter adapter;
 
 		private AccountListController() {
@@ -634,12 +634,12 @@ public class AccountSelectionActivity
 								.lookup(18359);
 						// Kept in allAccountsEntry so checkAccountAccess can recognise it by
 						// identity.
-						allAccountsEntry = new BankAccount3(
+						allAccountsEntry = new BankContract(
 								allAccountsAccountKey, str,
 								allAccountsAccountKey);
 						arrayOfAccountGroup2[0] = AccountGroup
 								.createForPrivateTransactions(null,
-										new BankAccount3[]{allAccountsEntry});
+										new BankContract[]{allAccountsEntry});
 						System.arraycopy(arrayOfAccountGroup, 0, arrayOfAccountGroup2, 1, arrayOfAccountGroup.length);
 						adapter = new GroupedAccountsAdapter(AccountSelectionActivity.this, arrayOfAccountGroup2);
 					} else {
@@ -664,7 +664,7 @@ public class AccountSelectionActivity
 			super.onCreate(paramBundle);
 		}
 
-		private void finishWithAccount(BankAccount3 paramBankAccount) {
+		private void finishWithAccount(BankContract paramBankAccount) {
 			AccountSelectionActivity.AccountSelectionParams localAccountSelectionParams = getParams();
 			// The result payload depends on the mode. Recipient mode returns the Integer index.
 			// Multibank mode with checkVertragsgegenstandAllgemein returns the description. Every
@@ -684,11 +684,11 @@ public class AccountSelectionActivity
 
 		public static void finishWithAccount(
 				AccountListController accountListAdapter,
-				BankAccount3 paramBankAccount) {
+				BankContract paramBankAccount) {
 			accountListAdapter.finishWithAccount(paramBankAccount);
 		}
 
-		public static BankAccount3 getAllAccountsEntry(AccountListController l) {
+		public static BankContract getAllAccountsEntry(AccountListController l) {
 			return l.allAccountsEntry;
 		}
 
@@ -707,9 +707,9 @@ public class AccountSelectionActivity
 									 View view,
 									 int position, long id) {
 				Object localObject = parent.getAdapter().getItem(position);
-				// Rows whose item is not a BankAccount3 are ignored.
-				if ((localObject instanceof BankAccount3)) {
-					BankAccount3 localBankAccount = (BankAccount3) localObject;
+				// Rows whose item is not a BankContract are ignored.
+				if ((localObject instanceof BankContract)) {
+					BankContract localBankAccount = (BankContract) localObject;
 					// Finishes only when the filter allows it. A false result may mean an
 					// authentication and reload have been started.
 					if (AccountSelectionParams.getAccountFilter(getParams()).isSelectable(
@@ -728,10 +728,10 @@ public class AccountSelectionActivity
 	private static final class AccountsLoadCallback
 			extends BankingTask<Void, PersonListHolder, Void> {
 		private final AccountListController paramAccountListAdapter;
-		private final BankAccount3 selectedAccount;
+		private final BankContract selectedAccount;
 
 		@Override
-		public void onRequestCompleted(Request<Void, Void> paramRequest,
+		public void onSuccessHook(Request<Void, Void> paramRequest,
 							   PersonListHolder paramSonalkontenHolder) {
 			SessionManager localSessionManager = SessionManager.getInstance();
 			// The session must be updated before getGroupedAccounts and getAccount below read from
@@ -753,7 +753,7 @@ public class AccountSelectionActivity
 
 			// The fresh lookup only decides whether the account is still available.
 			// finishWithAccount is still passed the originally tapped object.
-			BankAccount3 localBankAccount = localBankingSession
+			BankContract localBankAccount = localBankingSession
 					.getAccount(selectedAccount.getAccountKey());
 
 			if ((localBankAccount != null)
@@ -769,7 +769,7 @@ public class AccountSelectionActivity
 
 		private AccountsLoadCallback(
 				AccountListController paramAccountListAdapter,
-				BankAccount3 paramBankAccount) {
+				BankContract paramBankAccount) {
 			super(paramAccountListAdapter.getHost(), true, true,
 					BankingApplication.getRouter(paramAccountListAdapter
 							.getActivity()));

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.common;
 
 import android.view.MenuItem;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
@@ -20,19 +20,19 @@ import java.util.Map;
 
 /**
  * Requests balances for a fixed set of accounts and gives each task a number-to-account map, so
- * the response updates these same BankAccount3 objects.
+ * the response updates these same BankContract objects.
  */
 public class AccountTransferLauncher {
 
-	private final BankAccount3[] accounts;
+	private final BankContract[] accounts;
 
 	private final BaseActivity2<?, ?> activityHelper;
 
-	private Map<String, BankAccount3> accountsByNumber;
+	private Map<String, BankContract> accountsByNumber;
 
 	private String[] accountNumbers;
 
-	public AccountTransferLauncher(BaseActivity2<?, ?> activityHelper, BankAccount3[] accounts) {
+	public AccountTransferLauncher(BaseActivity2<?, ?> activityHelper, BankContract[] accounts) {
 		this.activityHelper = activityHelper;
 		this.accounts = accounts;
 		// baseUrl is read once, here. It stays null if no access is current at construction time.
@@ -86,7 +86,7 @@ public class AccountTransferLauncher {
 			accountNumbers = new String[accounts.length];
 			accountsByNumber = new HashMap<>();
 			for (int i = 0; i < accounts.length; i++) {
-				final BankAccount3 account = accounts[i];
+				final BankContract account = accounts[i];
 				final String number = account.getNummer();
 				accountNumbers[i] = number;
 				// If two accounts share a number, the map keeps the later account while
@@ -99,13 +99,13 @@ public class AccountTransferLauncher {
 
 	public static class AccountsUpdateTask extends BankingTask<AccountNumberList, AccountBalanceHolder, Void> {
 
-		private Map<String, BankAccount3> _accountsByNumber;
+		private Map<String, BankContract> _accountsByNumber;
 
 		public AccountsUpdateTask(BaseActivity2<?, ?> act, boolean b, boolean c) {
 			super(act, b, c, BankingApplication.getRouter(act.getActivity()));
 		}
 
-		public void setAccountsByNumber(Map<String, BankAccount3> accountsByNumber) {
+		public void setAccountsByNumber(Map<String, BankContract> accountsByNumber) {
 			this._accountsByNumber = accountsByNumber;
 		}
 

@@ -6,7 +6,7 @@ import app.ui.adapter2.SectionedAdapter;
 import app.session.BankInfo;
 import app.session.SessionManager;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.sparda.banking.privat.R;
 
@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
  * One section per AccountGroup. The items of a section are the entries of its
  * getVertragsgegenstaende() array.
  */
-public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, BankAccount3> {
+public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, BankContract> {
 
 	/**
 	 * Constructor, der uebergebene Kontengruppe einfuellt
@@ -94,12 +94,12 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 	 *
 	 * @param kontenGruppe kontenGruppe
 	 * @param position position
-	 * @return BankAccount3 securityAccount
+	 * @return BankContract securityAccount
 	 */
 	@Override
-	public BankAccount3 getSectionItem(AccountGroup kontenGruppe, int position) {
+	public BankContract getSectionItem(AccountGroup kontenGruppe, int position) {
 
-		BankAccount3 securityAccount;
+		BankContract securityAccount;
 
 		// position indexes the group's own array, not the whole list.
 		securityAccount = kontenGruppe.getVertragsgegenstaende()[position];
@@ -142,11 +142,11 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 					// that have a name. Others get the bank name and number only.
 					if (kontenGruppe.getZugang() != null && kontenGruppe.getZugang().isBelbeniaAccess() && displayName != null) {
 
-						title = this.getContext2().getString(R.string.accounts_blz_name_section_title, bankInfoName, customerNumberOrUserId, displayName);
+						title = this.getContext().getString(R.string.accounts_blz_name_section_title, bankInfoName, customerNumberOrUserId, displayName);
 
 					} else {
 
-						title = this.getContext2().getString(R.string.accounts_blz_section_title, bankInfoName, customerNumberOrUserId);
+						title = this.getContext().getString(R.string.accounts_blz_section_title, bankInfoName, customerNumberOrUserId);
 
 					}
 
@@ -183,7 +183,7 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 		// used. Otherwise the title is null, even when a number exists.
 		if (customerNumberOrUserName != null && displayName != null) {
 
-			title = this.getContext2().getString(R.string.accounts_section_title, customerNumberOrUserName, displayName);
+			title = this.getContext().getString(R.string.accounts_section_title, customerNumberOrUserName, displayName);
 
 		} else {
 
@@ -220,7 +220,7 @@ public abstract class AccountsAdapter extends SectionedAdapter<AccountGroup, Ban
 		// true.
 		if (kontenGruppe != null && kontenGruppe.getZugang() != null && kontenGruppe.getZugang().isPrimaereB21Verbindung()) {
 
-			bankInfo = SessionManager.getInstance().bankState().getApplicationSettings(this.getContext2()).findMostRecentBank();
+			bankInfo = SessionManager.getInstance().bankState().getApplicationSettings(this.getContext()).findMostRecentBank();
 
 			if (bankInfo != null && StringUtils.equals(bankInfo.getBankCode(), kontenGruppe.getZugang().getBankCode())) {
 

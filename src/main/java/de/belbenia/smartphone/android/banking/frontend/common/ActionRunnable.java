@@ -1,20 +1,20 @@
 package de.belbenia.smartphone.android.banking.frontend.common;
 
-import j.x.b.a;
-import j.x.c.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.NativeBridge;
 
 public final class ActionRunnable implements Runnable  {
-    private final a action;
+    private final Function0 action;
 
-    public ActionRunnable(a action) {
+    public ActionRunnable(Function0 action) {
         this.action = action;
     }
 
     @Override
     public final void run() {
         // Each call to run invokes the wrapped action once.
-        k_2.a(action.b(), NativeBridge.lookup(20207));
+        Intrinsics.checkExpressionValueIsNotNull(action.invoke(), NativeBridge.lookup(20207));
     }
 }

@@ -9,7 +9,7 @@ import app.banking.request.EnumIdsRequest;
 import app.banking.request.LoginRequest;
 import app.banking.request.TanProcedure;
 import app.session.NetworkHelper;
-import j.x.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import net.renladex.RetrofitClient;
 
 import retrofit2.Call;
@@ -52,7 +52,7 @@ public interface BankingService {
          * Builds the client from the helper's session id, configured client and cookie manager.
          */
         public final BankingService create(final NetworkHelper networkHelper) {
-            k_2.d(networkHelper, NativeBridge.lookup(14084));
+            Intrinsics.checkParameterIsNotNull(networkHelper, NativeBridge.lookup(14084));
 
             RetrofitClient client = RetrofitClient.newClient(BankingService.class, networkHelper.getSessionId(), networkHelper.createConfiguredClient(), networkHelper.getCookieManager());
 
@@ -60,14 +60,14 @@ public interface BankingService {
             // before build.
             if (networkHelper.isServiceAvailable()) {
                 String serverHost = networkHelper.getSessionId();
-                k_2.a((Object) serverHost, NativeBridge.lookup(14085));
+                Intrinsics.checkExpressionValueIsNotNull((Object) serverHost, NativeBridge.lookup(14085));
                 // The session id serves as the mock base path here.
                 SessionAuthInterceptor authInterceptor = new SessionAuthInterceptor(serverHost);
                 client.addInterceptor(authInterceptor.getClient());
             }
 
-            Object service = client.build();
-            k_2.a(service, NativeBridge.lookup(14086));
+            Object service = client.service();
+            Intrinsics.checkExpressionValueIsNotNull(service, NativeBridge.lookup(14086));
             // build returns Object, and the client was created for BankingService.class.
             return (BankingService) service;
         }

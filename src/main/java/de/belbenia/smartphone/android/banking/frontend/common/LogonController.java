@@ -56,7 +56,7 @@ import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.DeviceBinding;
 import de.belbenia.smartphone.android.banking.model.EnumIdCatalog;
-import de.belbenia.smartphone.android.banking.model.User;
+import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityResultHandler;
@@ -571,7 +571,7 @@ public final class LogonController implements ActivityResultHandler {
     }
 
     private void applyLogonData(final ProfileInfo profileData, final BankAccess entry) {
-        final User user = profileData.getPerson();
+        final UserAccount user = profileData.getPerson();
         final BankInfo bank = profileData.getBank();
 
         // The TAN methods from the login response are stored in the session. This needs dialogs to
@@ -604,7 +604,7 @@ public final class LogonController implements ActivityResultHandler {
                     SessionManager bankingManager = SessionManager.getInstance();
                     AppSettings settings = bankingManager.bankState().getApplicationSettings(ctx);
                     if (settings != null) {
-                        final app.banking.mobile.core.service.session.BankInfo bankInfo = settings.findMostRecentBank();
+                        final app.session.BankInfo bankInfo = settings.findMostRecentBank();
                         if (bankInfo != null) {
                             bankInfo.setBanklogo(bank.getBankLogoBitmap());
 

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.common;
 
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 
 public class NonBelbeniaAccountFilter implements AccountGroup.AccountFilter {
@@ -15,7 +15,7 @@ public class NonBelbeniaAccountFilter implements AccountGroup.AccountFilter {
 
         NONE {
             @Override
-            public boolean accept(BankAccount3 value) {
+            public boolean accept(BankContract value) {
                 return true;
             }
 
@@ -26,7 +26,7 @@ public class NonBelbeniaAccountFilter implements AccountGroup.AccountFilter {
         },
         SALDEN {
             @Override
-            public boolean accept(BankAccount3 value) {
+            public boolean accept(BankContract value) {
                 return value.hasPermission(Permission.SALDENVERFBETRAGAKTUALISIEREN)
                         && value.hasPermission(Permission.SALDENVERFBETRAGANZEIGEN);
             }
@@ -48,7 +48,7 @@ public class NonBelbeniaAccountFilter implements AccountGroup.AccountFilter {
     }
 
     @Override
-    public boolean accept(BankAccount3 value) {
+    public boolean accept(BankContract value) {
         // With nonBelbeniaOnly any non-Belbenia account passes the first check; without it only live
         // non-Belbenia accounts do. The delegate must accept in both cases.
         return ((nonBelbeniaOnly && value.isNonBelbeniaAccount()) || (!nonBelbeniaOnly && value.isAliveNonBelbeniaAccount())) &&

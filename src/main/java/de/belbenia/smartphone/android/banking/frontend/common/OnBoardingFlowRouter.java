@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder;
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStatus;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geraetebindung.register.view.RegistrierungGeraetebindungOnBoardingActivity;

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import de.sparda.banking.privat.R;
 
@@ -21,30 +21,30 @@ import app.strings.NativeBridge;
 public class PINCheckDialog_ViewBinding implements Unbinder {
 
     public PINCheckDialog_ViewBinding(PINCheckDialog target, View source) {
-        target.lblPINPrompt = c_2.b(source, R.id.lbl_pin_prompt, NativeBridge.a(17589), TextView.class);
+        target.lblPINPrompt = Utils.findRequiredViewAsType(source, R.id.lbl_pin_prompt, NativeBridge.a(17589), TextView.class);
         View view;
         // The same view serves both as the bound field and as the click target.
-        view = c_2.a(source, R.id.btn_left, NativeBridge.a(17590));
-        target.leftButton = c_2.a(view, R.id.btn_left, NativeBridge.a(17591), Button.class);
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.btn_left, NativeBridge.a(17590));
+        target.leftButton = Utils.castView(view, R.id.btn_left, NativeBridge.a(17591), Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.leftButtonClicked();
             }
         });
-        view = c_2.a(source, R.id.btn_right, NativeBridge.a(17592));
-        target.rightButton = c_2.a(view, R.id.btn_right, NativeBridge.a(17593), Button.class);
-        view.setOnClickListener(new b() {
+        view = Utils.findRequiredView(source, R.id.btn_right, NativeBridge.a(17592));
+        target.rightButton = Utils.castView(view, R.id.btn_right, NativeBridge.a(17593), Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.rightButtonClicked();
             }
         });
-        target.pinInput = c_2.b(source, R.id.txt_pin, NativeBridge.a(17594), EditText.class);
-        target.lblBankname = c_2.b(source, R.id.lbl_bank_name, NativeBridge.a(17595), TextView.class);
+        target.pinInput = Utils.findRequiredViewAsType(source, R.id.txt_pin, NativeBridge.a(17594), EditText.class);
+        target.lblBankname = Utils.findRequiredViewAsType(source, R.id.lbl_bank_name, NativeBridge.a(17595), TextView.class);
         // The switch only gets a listener and is not stored on the dialog. Its state reaches the
         // dialog solely through onSavePinChecked.
-        view = c_2.a(source, R.id.switch_save_pin, NativeBridge.a(17596));
+        view = Utils.findRequiredView(source, R.id.switch_save_pin, NativeBridge.a(17596));
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton p1, boolean p2) {
@@ -53,4 +53,7 @@ public class PINCheckDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

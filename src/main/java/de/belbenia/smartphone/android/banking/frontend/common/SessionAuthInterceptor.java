@@ -1,9 +1,9 @@
 package de.belbenia.smartphone.android.banking.frontend.common;
 
 import app.banking.request.LoginRequest;
-import f.d.c.f_2;
-import j.b0.g_2;
-import j.x.c.k_2;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import net.dramevan.MockConfigParser;
 import net.dramevan.MockInterceptor;
 import net.dramevan.RequestBodies;
@@ -11,8 +11,8 @@ import net.dramevan.RequestKeyResolver;
 
 import java.io.InputStream;
 
-import l.c0;
-import l.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import app.strings.NativeBridge;
 
@@ -29,19 +29,19 @@ public final class SessionAuthInterceptor implements RequestKeyResolver {
 
     private String pin;
 
-    public final w getClient() {
+    public final Interceptor getClient() {
         return client;
     }
 
     // Matching requests get the stored credentials appended to their key
     @Override
-    public String getKey(c0 request) {
+    public String getKey(Request request) {
         // The key defaults to the request URL, and requests that match neither pattern keep it
         // unchanged.
-        String key = request.h().toString();
-        if (g_2.a(key, NativeBridge.lookup(20205), false, 2, null))
+        String key = request.url().toString();
+        if (StringsKt.contains(key, NativeBridge.lookup(20205), false))
             key = buildVrnetSession(request);
-        else if (g_2.a(key, NativeBridge.lookup(20206), false, 2, null))
+        else if (StringsKt.contains(key, NativeBridge.lookup(20206), false))
             key = buildPinSession(request);
         return key;
 
@@ -51,12 +51,12 @@ public final class SessionAuthInterceptor implements RequestKeyResolver {
      * Parses the login body and keeps its vrnetkey and pin for later requests. The key is
      * url#vrnetkey#pin, e.g. url#K#1234.
      */
-    private String buildVrnetSession(c0 request) {
-        f_2 gson = new f_2();
-        LoginRequest loginRequest = gson.a(readBody(request), LoginRequest.class);
+    private String buildVrnetSession(Request request) {
+        Gson gson = new Gson();
+        LoginRequest loginRequest = gson.fromJson(readBody(request), LoginRequest.class);
         vrnetKey = loginRequest.getVrnetkey();
         pin = loginRequest.getPin();
-        String key = request.h() + "#" + loginRequest.getVrnetkey() + "#" + loginRequest.getPin();
+        String key = request.url() + "#" + loginRequest.getVrnetkey() + "#" + loginRequest.getPin();
         return key;
     }
 
@@ -64,17 +64,17 @@ public final class SessionAuthInterceptor implements RequestKeyResolver {
      * Depends on an earlier login request having stored both values. Without them this throws
      * instead of building a key.
      */
-    private String buildPinSession(c0 request) {
-        String key = request.h() + "#";
+    private String buildPinSession(Request request) {
+        String key = request.url() + "#";
         if (vrnetKey == null) {
-            k_2.f(NativeBridge.lookup(20203));
+            Intrinsics.throwUninitializedPropertyAccessException(NativeBridge.lookup(20203));
             // throw null raises a NullPointerException.
             throw null;
         }
 
         key = key + vrnetKey + '#';
         if (pin == null) {
-            k_2.f(NativeBridge.lookup(20202));
+            Intrinsics.throwUninitializedPropertyAccessException(NativeBridge.lookup(20202));
             throw null;
         }
 
@@ -83,13 +83,13 @@ public final class SessionAuthInterceptor implements RequestKeyResolver {
     }
 
     public SessionAuthInterceptor(String basePath) {
-        k_2.d(basePath, NativeBridge.lookup(20199));
+        Intrinsics.checkParameterIsNotNull(basePath, NativeBridge.lookup(20199));
         this.resourceName = NativeBridge.lookup(20200);
         ClassLoader classLoader = SessionAuthInterceptor.class.getClassLoader();
         // A null class loader ends construction with an exception, because the mock resource could
         // not be read.
         if (classLoader == null) {
-            k_2.b();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -101,12 +101,12 @@ public final class SessionAuthInterceptor implements RequestKeyResolver {
         // Registering this object makes the interceptor ask getKey for the key of each request.
         builder.setKeyResolver(this);
         MockInterceptor interceptor = builder.build();
-        k_2.a(interceptor, NativeBridge.lookup(20201));
+        Intrinsics.checkExpressionValueIsNotNull(interceptor, NativeBridge.lookup(20201));
         this.client = interceptor;
     }
 
     @Override
-    public String readBody(c0 request) {
+    public String readBody(Request request) {
         return RequestBodies.readRequestBody(this, request);
     }
 }

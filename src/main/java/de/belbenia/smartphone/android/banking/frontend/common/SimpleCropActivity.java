@@ -11,8 +11,9 @@ import ui.actionbar.ProgressDialogHelper;
 import app.main.BankingApplication;
 
 import com.isseiaoki.simplecropview.CropImageView;
-import com.isseiaoki.simplecropview.c.c_2;
-import com.isseiaoki.simplecropview.c.d_2;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
@@ -40,44 +41,44 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
 		 */
 		public ProgressDialogHelper progress;
 		
-		class CropListener implements com.isseiaoki.simplecropview.c.b{
+		class CropListener implements CropCallback{
 
 			@Override
-			public void a(Bitmap cropped) {
+			public void onSuccess(Bitmap cropped) {
 				AppLogFacade.logDebug(CropListener.class.toString(), NativeBridge.a(992));			
 			}
 
 			@Override
-			public void a() {
+			public void onError() {
 				progress.dismiss();
 				AppLogFacade.logDebug(CropListener.class.toString(), NativeBridge.a(991));
 			}
 			
 		}
 		
-		private final com.isseiaoki.simplecropview.c.b bitmapCallback = new CropListener();
+		private final CropCallback bitmapCallback = new CropListener();
 		
-		class SaveListener implements d_2{
+		class SaveListener implements SaveCallback{
 
 			@Override
-			public void a(Uri uri) {
+			public void onSuccess(Uri uri) {
 				progress.dismiss();
 				AppLogFacade.logDebug(SaveListener.class.toString(), NativeBridge.a(878) + uri.toString());
 				// Delivery comes before finish() so the result is set before the activity closes.
 				// The Uri is turned into a string to match the String result type.
-				deliverResult(uri.toString());
+				finishWithResult(uri.toString());
 				SimpleCropActivity.this.finish();
 			}
 
 			@Override
-			public void a() {
+			public void onError() {
 				progress.dismiss();
 				AppLogFacade.logDebug(SaveListener.class.toString(), NativeBridge.a(877));
 			}
 			
 		}
 		
-		private final d_2 uriCallback = new SaveListener();
+		private final SaveCallback uriCallback = new SaveListener();
 		
 		public CropDelegate() {
 			super(SimpleCropActivity.this, BankingApplication.lifecycleCallbacks);
@@ -95,23 +96,23 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
 			
 			Button crop = ((Button) findViewById(R.id.simpleCropViewButtonOK));			
 			final CropImageView cropView = ((CropImageView) findViewById(R.id.cropImageView));
-			cropView.setCropMode(CropImageView.g_2.RATIO_4_3);
-			cropView.c(cropWidth,cropHeight);
+			cropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
+			cropView.setOutputMaxSize(cropWidth,cropHeight);
 			
-			class LoadListener implements c_2{
+			class LoadListener implements LoadCallback{
 				@Override
-				public void a() {
+				public void onError() {
 					AppLogFacade.logDebug(LoadListener.class.toString(), NativeBridge.a(983));					
 				}
 				@Override
-				public void b() {
+				public void onSuccess() {
 					AppLogFacade.logDebug(LoadListener.class.toString(), NativeBridge.a(984));					
 				}			
 			}
 			
-			c_2 loadCallback = new LoadListener();
+			LoadCallback loadCallback = new LoadListener();
 			
-			cropView.a(source, loadCallback);
+			cropView.startLoad(source, loadCallback);
 			
 			crop.setOnClickListener(new View.OnClickListener(){
 
@@ -123,7 +124,7 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
                     // The cropped output is written into the app's cache directory.
                     Uri result = Uri.fromFile(new File(getActivity().getCacheDir(), NativeBridge.a(979)));             
 					
-					cropView.a(result, bitmapCallback,uriCallback);
+					cropView.startCrop(result, bitmapCallback,uriCallback);
 											
 				}
 				

@@ -74,13 +74,13 @@ public class VersionCheckDialogs {
                 if(intent == null) {
                     AppInstallChecker.openStore(activityHelper.getActivity(), packageName, (storeOpened) -> {
                         if (storeOpened) {
-                            androidx.core.app.a.a(activityHelper.getActivity());
+                            androidx.core.app.ActivityCompat.finishAffinity(activityHelper.getActivity());
                         }
                     });
                 } else {
                     activityHelper.getActivity().startActivity(intent);
                 }
-                androidx.core.app.a.a(activityHelper.getActivity());
+                androidx.core.app.ActivityCompat.finishAffinity(activityHelper.getActivity());
                 Runtime.getRuntime().exit(0);
             }
         }
@@ -111,7 +111,7 @@ public class VersionCheckDialogs {
                 dialog.cancel();
                 if (intent == null) {
                     AppInstallChecker.openStore(activityHelper.getActivity(), packageName, (storeOpened) -> {
-                        androidx.core.app.a.a(activityHelper.getActivity());
+                        androidx.core.app.ActivityCompat.finishAffinity(activityHelper.getActivity());
                         Runtime.getRuntime().exit(0);
                     });
                 } else {
@@ -119,7 +119,7 @@ public class VersionCheckDialogs {
                     Runtime.getRuntime().exit(0);
                 }
             } else {
-                androidx.core.app.a.a(activityHelper.getActivity());
+                androidx.core.app.ActivityCompat.finishAffinity(activityHelper.getActivity());
                 Runtime.getRuntime().exit(0);
             }
         }
@@ -139,12 +139,12 @@ public class VersionCheckDialogs {
         }
 
         @Override
-        public void onCancelled(Request<AppInfo, Void> request, CheckResultResponse resp) {
+        public void onFailureHook(Request<AppInfo, Void> request, CheckResultResponse resp) {
             callback.run();
         }
 
         @Override
-        public void onSuccess(Request<AppInfo, Void> request, CheckResultResponse resp) {
+        public void onSuccessHook(Request<AppInfo, Void> request, CheckResultResponse resp) {
             if (resp.getResultat() == 0) {
                 callback.run();
                 return;
@@ -173,7 +173,7 @@ public class VersionCheckDialogs {
 
             // The white-label brand, or a null packageName, switches to an intent with the
             // configured URL and the to-apps button label.
-            if (BankBrand.valueOf(BankingApplication.getAppContext().getString(R.string.bankType)) == BankBrand.WHITELABEL ||
+            if (BankBrand.valueOf(BankingApplication.getAppResources().getString(R.string.bankType)) == BankBrand.WHITELABEL ||
                     packageName == null){
                 intent = new Intent(NativeBridge.lookup(10707));
                 intent.setData(Uri.parse(getActivityWrapper().getString(R.string.checkversion_core_wl_url)));
@@ -250,13 +250,13 @@ public class VersionCheckDialogs {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(context, R.style.Theme_Default_AlertDialog);
-                builder.b(titleId);
-                builder.a(message);
-                builder.b(okMessageId, callback);
-                builder.c(cancelId, callback);
-                builder.a(false);
-                builder.c();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Default_AlertDialog);
+                builder.setTitle(titleId);
+                builder.setMessage(message);
+                builder.setNeutralButton(okMessageId, callback);
+                builder.setPositiveButton(cancelId, callback);
+                builder.setCancelable(false);
+                builder.show();
             }
         });
     }

@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.sparda.banking.privat.R;
 
-import framework.data.serial.Serializer;
+import com.google.gson.Gson;
 
 import app.bank.setup.AppInstallChecker;
 import app.bank.setup.FileHelper;
@@ -55,7 +55,7 @@ public class ExportHelper {
         // Map keys are dropped. Order follows the map's iteration order.
         List<BankConnection> bankConnections = buildAccountList();
         AccountAccessList accountAccetList = new AccountAccessList(bankConnections);
-        String serializedXml = new Serializer().serialize(accountAccetList);
+        String serializedXml = new Gson().toJson(accountAccetList);
 
         try {
             PasswordCipher cipher = new PasswordCipher();
@@ -111,7 +111,7 @@ public class ExportHelper {
     public boolean canExportViaApp() {
         // Availability is checked against the production target in every build. The share intent
         // uses getExportTarget instead.
-        if (FeatureFlagsHolder.getFeatureFlags().isEnabled()) {
+        if (FeatureFlagsHolder.getFeatureFlags().isExportEnabled()) {
             String androidAppTargetVersion = getProdTarget();
             return AppInstallChecker.getInstance().isAvailable(androidAppTargetVersion);
         }

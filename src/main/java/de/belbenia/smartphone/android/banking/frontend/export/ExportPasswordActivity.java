@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import de.belbenia.smartphone.android.common.frontend.activity.ViewFinder;
 import de.sparda.banking.privat.R;
 
-import framework.extension.android.activity.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 import app.dialog.messages.ButtonBar;
 import app.event.util.ListenerUtils;
 import app.calnerex.ui.PasswordStrengthChecker;
@@ -210,11 +210,11 @@ public class ExportPasswordActivity extends BaseTransactionsActivity implements 
 
     private void showAlertDialog(String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_Default_AlertDialog);
-        builder.b(R.string.fehler);
-        builder.a(text);
-        builder.c(R.string.ok, null);
-        builder.a(false);
-        builder.c();
+        builder.setTitle(R.string.fehler);
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public static void showError(ExportPasswordActivity instance, String text) {
@@ -245,7 +245,7 @@ public class ExportPasswordActivity extends BaseTransactionsActivity implements 
             @Override
             public void run() {
                 dismissProgress(ExportPasswordActivity.this);
-                androidx.core.app.a.a(ExportPasswordActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(ExportPasswordActivity.this);
             }
         });
     }

@@ -31,14 +31,14 @@ public class ExportPasswordActivity_ViewBinding implements Unbinder {
      *            the source view.
      */
     public ExportPasswordActivity_ViewBinding(final ExportPasswordActivity target, final View view) {
-        target.lblInstructions = Utils.b(view, R.id.lbl_instructions,
+        target.lblInstructions = Utils.findRequiredViewAsType(view, R.id.lbl_instructions,
                 NativeBridge.lookup(1369), TextView.class);
 
         // The raw view is kept so that the watcher is attached to the same instance that is
         // assigned to the field.
         View fieldNewInput = Utils.findRequiredView(view, R.id.txt_new_input,
                 NativeBridge.lookup(1370));
-        target.txtNewInput = Utils.a(fieldNewInput, R.id.txt_new_input,
+        target.txtNewInput = Utils.castView(fieldNewInput, R.id.txt_new_input,
                 NativeBridge.lookup(1371), EditText.class);
         this.passwordWatcher = new TextWatcher() {
             @Override
@@ -60,7 +60,7 @@ public class ExportPasswordActivity_ViewBinding implements Unbinder {
         // error.
         View fieldConfirmationInput = Utils.findRequiredView(view, R.id.txt_new_confirmation,
                 NativeBridge.lookup(1372));
-        target.txtNewConfirmation = Utils.a(fieldConfirmationInput, R.id.txt_new_confirmation,
+        target.txtNewConfirmation = Utils.castView(fieldConfirmationInput, R.id.txt_new_confirmation,
                 NativeBridge.lookup(1373), EditText.class);
         this.confirmationWatcher = new TextWatcher() {
             @Override
@@ -76,13 +76,13 @@ public class ExportPasswordActivity_ViewBinding implements Unbinder {
         };
         ((TextView)fieldConfirmationInput).addTextChangedListener(this.confirmationWatcher);
 
-        target.strenghtImageLogo = Utils.b(view, R.id.img_strength,
+        target.strenghtImageLogo = Utils.findRequiredViewAsType(view, R.id.img_strength,
                 NativeBridge.lookup(1374), ImageView.class);
 
-        target.lblFehlerKennwortNeu = Utils.b(view, R.id.lbl_fehler_new_kennwort,
+        target.lblFehlerKennwortNeu = Utils.findRequiredViewAsType(view, R.id.lbl_fehler_new_kennwort,
                 NativeBridge.lookup(1375), TextView.class);
 
-        target.lblFehlerKennwortConfirm = Utils.b(view, R.id.lbl_fehler_confirm_kennwort,
+        target.lblFehlerKennwortConfirm = Utils.findRequiredViewAsType(view, R.id.lbl_fehler_confirm_kennwort,
                 NativeBridge.lookup(1376), TextView.class);
     }
 

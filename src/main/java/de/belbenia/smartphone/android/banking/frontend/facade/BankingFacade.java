@@ -11,7 +11,7 @@ import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.banking.BankingAccountsOverviewFragment;
 import de.belbenia.smartphone.android.banking.frontend.user.BankingDashboardFragment;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
-import de.belbenia.smartphone.android.banking.model.BankAccount;
+import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.BankLocation;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
@@ -129,7 +129,7 @@ public abstract class BankingFacade
 
     public abstract String getVersionName();
 
-    public abstract List<BankAccount> getAccounts();
+    public abstract List<BankInfo> getAccounts();
 
     public abstract boolean isEnabledForContext(Context context);
 
@@ -209,7 +209,7 @@ public abstract class BankingFacade
      * @param context the context
      * @return a BankInfo object for each available bank, in sorted order
      */
-    public app.core.session.BankInfo[] getSortedBanks (final Context context) {
+    public app.session.BankInfo[] getSortedBanks (final Context context) {
         // The order comes from sortedBanks() in the application settings of the current bank
         // state.
         return SessionManager.getInstance().bankState().getApplicationSettings(context).sortedBanks();

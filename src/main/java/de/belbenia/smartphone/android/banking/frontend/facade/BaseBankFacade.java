@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
 
-import f.d.a.b.d.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.regex.Pattern;
 
@@ -255,18 +255,18 @@ public abstract class BaseBankFacade extends BankingFacade
 
     /**
      * Returns true only when the availability code is 0. The dialog, with request code 1, is shown
-     * only when apiAvailability.b(code) holds. getTitleResource() ignores the result.
+     * only when apiAvailability.isUserResolvableError(code) holds. getTitleResource() ignores the result.
      */
     private boolean showPlayServicesError(BaseActivity2<?, ?> activity)
     {
-        final e_2 apiAvailability = e_2.a();
-        final int code = apiAvailability.b(activity.getContext());
+        final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        final int code = apiAvailability.isGooglePlayServicesAvailable(activity.getContext());
 
         if (code != 0)
         {
-            if (apiAvailability.b(code))
+            if (apiAvailability.isUserResolvableError(code))
             {
-                apiAvailability.a(activity.getActivity(), code, 1).show();
+                apiAvailability.getErrorDialog(activity.getActivity(), code, 1).show();
             }
             return false;
         }

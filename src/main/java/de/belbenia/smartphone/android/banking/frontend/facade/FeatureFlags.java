@@ -41,146 +41,146 @@ public class FeatureFlags {
     return result;
   }
 
-  public boolean isFlagA() {
+  public boolean isPushNotificationEnabled() {
       return getFlag(NativeBridge.getString(6471));
   }
 
-  public boolean isFlagB() {
+  public boolean isPhotoTransferEnabled() {
       return getFlag(NativeBridge.getString(6472));
   }
 
-  public boolean isFlagC() {
+  public boolean isQrTransferEnabled() {
       return getFlag(NativeBridge.getString(6473));
   }
 
-  public boolean isFlagD() {
+  public boolean isRealTimeTransferEnabled() {
       return getFlag(NativeBridge.getString(6474));
   }
 
-  public boolean isFlagE() {
+  public boolean isMultibankingEnabled() {
       return getFlag(NativeBridge.getString(6475));
   }
 
-  public boolean isFlagF() {
+  public boolean isSecuritiesEnabled() {
       return getFlag(NativeBridge.getString(6476));
   }
 
-  public boolean isFlagG() {
+  public boolean isBrokerageEnabled() {
       return getFlag(NativeBridge.getString(6477));
   }
 
-  public boolean isFlagH() {
+  public boolean isPostboxEnabled() {
       return getFlag(NativeBridge.getString(6478));
   }
 
-  public boolean isFlagI() {
+  public boolean isCardServiceEnabled() {
       return getFlag(NativeBridge.getString(6479));
   }
 
-  public boolean isFlagJ() {
+  public boolean isContactFormEnabled() {
       return getFlag(NativeBridge.getString(6481));
   }
 
-  public boolean isFlagK() {
+  public boolean isAppointmentEnabled() {
       return getFlag(NativeBridge.getString(6482));
   }
 
-  public boolean isFlagL() {
+  public boolean isMessagesEnabled() {
       return getFlag(NativeBridge.getString(6483));
   }
 
-  public boolean isFlagM() {
+  public boolean isAddressChangeEnabled() {
       return getFlag(NativeBridge.getString(6484));
   }
 
-  public boolean isFlagN() {
+  public boolean isFinancialOverviewEnabled() {
       return getFlag(NativeBridge.getString(6485));
   }
 
-  public boolean isFlagO() {
+  public boolean isDigitalCardEnabled() {
       return getFlag(NativeBridge.getString(6486));
   }
 
-  public boolean isFlagP() {
+  public boolean isDirectDebitReturnEnabled() {
       return getFlag(NativeBridge.getString(6487));
   }
 
-  public boolean isFlagQ() {
+  public boolean isFeedbackEnabled() {
       return getFlag(NativeBridge.getString(6488));
   }
 
-  public boolean isFlagR() {
+  public boolean isFinderWebViewEnabled() {
       return getFlag(NativeBridge.getString(6489));
   }
 
-  public boolean isFlagS() {
+  public boolean isGuardSupported() {
       return getFlag(NativeBridge.getString(6490));
   }
 
-  public boolean isFlagT() {
+  public boolean isStandingOrderEnabled() {
       return getFlag(NativeBridge.getString(6491));
   }
 
-  public boolean isFlagU() {
+  public boolean isScheduledTransferEnabled() {
       return getFlag(NativeBridge.getString(6492));
   }
 
-  public boolean isFlagV() {
+  public boolean isTemplatesEnabled() {
       return getFlag(NativeBridge.getString(6493));
   }
-  public boolean isFlagW() {
+  public boolean isLimitsEnabled() {
       return getFlag(NativeBridge.getString(6494));
   }
 
-  public boolean isFlagX() {
+  public boolean isCreditCardEnabled() {
       return getFlag(NativeBridge.getString(6495));
   }
 
-  public boolean isFlagY() {
+  public boolean isLoanEnabled() {
       return getFlag(NativeBridge.getString(6496));
   }
 
-  public boolean isFlagZ() {
+  public boolean isSavingsEnabled() {
       return getFlag(NativeBridge.getString(6497));
   }
 
-  public boolean isFlagAA() {
+  public boolean isInsuranceEnabled() {
       return getFlag(NativeBridge.getString(6498));
   }
 
-  public boolean isFlagAB() {
+  public boolean isTaxCertificateEnabled() {
       return getFlag(NativeBridge.getString(6499));
   }
 
-  public boolean isFlagAC() {
+  public boolean isSepaMandateEnabled() {
       return getFlag(NativeBridge.getString(6500));
   }
 
-  public boolean isFlagAD() {
+  public boolean isAccountAlertsEnabled() {
       return getFlag(NativeBridge.getString(6501));
   }
 
-  public boolean isFlagAE() {
+  public boolean isDepotEnabled() {
       return getFlag(NativeBridge.getString(6502));
   }
 
-  public boolean isFlagAF() {
+  public boolean isBudgetBookEnabled() {
       return getFlag(NativeBridge.getString(6503));
   }
 
-  public boolean isFlagAG() {
+  public boolean isExportEnabled() {
       return getFlag(NativeBridge.getString(6504));
   }
 
-  public boolean isFlagAH() {
+  public boolean isMigrationEnabled() {
       return getFlag(NativeBridge.getString(6505));
   }
 
   /**
-   * This getter uses key 6480, which falls between isFlagI and isFlagJ. The key ids are not
+   * This getter uses key 6480, which falls between isCardServiceEnabled and isContactFormEnabled. The key ids are not
    * ordered by getter name.
    */
-  public boolean isFlagAI() {
+  public boolean isCreditCardAlertEnabled() {
       return getFlag(NativeBridge.getString(6480));
   }
 }

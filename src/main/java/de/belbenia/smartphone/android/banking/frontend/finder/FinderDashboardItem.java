@@ -41,7 +41,7 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
     public FinderDashboardItem(DashboardItem prev) {
         super(7000, prev);
         setVisible(true);
-        this.setEnabled2(true);
+        this.setEnabled(true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.FragmentDelegate RefreshTag) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent RefreshTag) {
         ToolbarWidget toolbar;
         // The toolbar type must follow the width. hide and applyToFinder cast it to FinderToolbar,
         // which is only valid when the span is 2.
@@ -148,7 +148,7 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
     }
 
     @Override
-    public void onBind(DashboardFragment<?, ?>.FragmentDelegate RefreshTag) {
+    public void onBind(DashboardFragment<?, ?>.DashboardContent RefreshTag) {
         // handleActivityResult only receives request codes that are registered here.
         RefreshTag.registerResultHandler(RequestCode.FINDER_HIT_DETAILS_REQUEST_CODE, this);
         RefreshTag.registerResultHandler(RequestCode.REQUEST_CODE_CONFIGURATION, this);

@@ -37,17 +37,17 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 
-import app.core.base.shared.domain.ScreenConfig;
 import app.bank.setup.AddressGeocoder;
 import app.bank.setup.GeoUtils;
-import app.core.base.shared.domain.service.finder.request.FinderSearchRequest;
-import app.core.base.shared.domain.service.finder.response.FinderSearchResponse;
+import app.banking.request.BranchSearchRequest;
+import app.banking.order.ModelListResponse;
 import app.session.SessionManager;
-import app.core.base.shared.framework.service.ServiceTask;
-import app.core.base.shared.framework.service.SessionRequest;
+import app.http.caller.Request;
+import app.http.caller.Caller;
 import app.log.AppLogFacade;
 import app.log.PermissionCallback;
 import app.log.PermissionRequester;
+import app.main.BankingApplication;
 import app.ui.binding.FieldBinder;
 import app.core.base.shared.framework.view.binding.TextBinding;
 import app.dialog.messages.RequestCode;
@@ -176,7 +176,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
     //region inner implements
 
     class FinderMapFragment extends FragmentDelegate<Boolean, FinderState>
-            implements LocationListener, GoogleMap.a {
+            implements LocationListener, GoogleMap.OnInfoWindowClickListener {
         private com.google.android.gms.maps.MapView mapView;
         private GoogleMap googleMap;
         private Marker centerMarker;
@@ -184,7 +184,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         private Map<String, BankLocation> hitsByMarkerId = new HashMap<String, BankLocation>();
 
         public FinderMapFragment() {
-            super(FinderFragment.this, ScreenConfig.FINDER);
+            super(FinderFragment.this, BankingApplication.lifecycleCallbacks);
         }
 
         //region implements
@@ -258,7 +258,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         public void notifyDestroy() {
         	if (mapView != null) {
         		try {
-        			mapView.a();
+        			mapView.onDestroy();
         		} catch (NullPointerException e) {
         			AppLogFacade.logError(FinderFragment.class.getName(), NativeBridge.a(3899));
         		}
@@ -334,11 +334,11 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 		public void onSaveInstance(final Bundle savedInstanceState) {
 			initMapView(savedInstanceState);
 			String title = NativeBridge.a(3898);
-			this.setTitleText2(title);
+			this.setTitleText(title);
 			if (isLocationMissing()) {
 				setupSearchField();
 			}
-			this.setTitleText2(title);
+			this.setTitleText(title);
 			super.onSaveInstance(savedInstanceState);
 		}
 
@@ -359,11 +359,11 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void a(Marker marker) {
+        public void onInfoWindowClick(Marker marker) {
             // Clicks on the centre pin are ignored; every other marker opens the details of the
             // hit registered for it in hitsByMarkerId.
-            if (centerMarker == null || !marker.a().equals(centerMarker.a()) ) {
-                navigateWithArgForResult(FinderHitDetailsActivity.class, hitsByMarkerId.get(marker.a()),
+            if (centerMarker == null || !marker.getId().equals(centerMarker.getId()) ) {
+                navigateWithArgForResult(FinderHitDetailsActivity.class, hitsByMarkerId.get(marker.getId()),
                         RequestCode.FINDER_HIT_DETAILS_REQUEST_CODE);
             }
         }
@@ -464,22 +464,22 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         /**
          * Handles the result of the finder search.
          */
-        class SearchCallback extends AbstractTaskHandler<FinderSearchRequest, FinderSearchResponse, Void> {
+        class SearchCallback extends AbstractTaskHandler<BranchSearchRequest, ModelListResponse, Void> {
 
             SearchCallback() {
                 super(FinderMapFragment.this, true);
             }
 
             @Override
-            public void onSuccess(final ServiceTask<FinderSearchRequest, Void> request,
-                                  final FinderSearchResponse response) {
+            public void onSuccessHook(final Request<BranchSearchRequest, Void> request,
+                                  final ModelListResponse response) {
                 BankLocation[] entries = response.getModelList();
                 Location location = request.getPayload().getSearchLocation();
                 showResults(entries, location);
             }
 
             @Override
-            public void onDone(final ServiceTask<FinderSearchRequest, Void> request,
+            public void onFinished(final Request<BranchSearchRequest, Void> request,
                                final boolean success) {
                 // A failed request still goes through showResults with no hits, so local entries
                 // are merged and the no-results handling runs.
@@ -653,7 +653,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             } else if (latitude != 0 || longitude != 0) {
                 // The configured radius is only sent in the parameterised mode; otherwise the
                 // radius is 0.
-                FinderSearchRequest request = new FinderSearchRequest(location, getModel().searchBanks, !isLocationMissing()
+                BranchSearchRequest request = new BranchSearchRequest(location, getModel().searchBanks, !isLocationMissing()
                         ? SessionManager.getInstance().bankState().
                         getApplicationSettings(getContext()).getFinderSearchRadius() : 0);
                 startSearch(request);
@@ -665,8 +665,8 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                     RequestCode.UNDEFINED_REQUEST_CODE_0);
         }
 
-        private void startSearch(final FinderSearchRequest request) {
-            SessionRequest session = ServiceProvider.getInstance().createSessionRequest();
+        private void startSearch(final BranchSearchRequest request) {
+            Caller session = ServiceProvider.getInstance().createSessionRequest();
             // When a dashboard session is set, its queue is used instead of this screen's. If that
             // queue is null, no search is sent and no callback runs.
             if (searchSession == null) {
@@ -732,7 +732,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                 newHits = new ArrayList<BankLocation>();
             }
             getModel().modelList = newHits;
-            FinderSearchRequest request = new FinderSearchRequest(location, getModel().searchBanks, !isLocationMissing() ?
+            BranchSearchRequest request = new BranchSearchRequest(location, getModel().searchBanks, !isLocationMissing() ?
                     SessionManager.getInstance().bankState().getApplicationSettings(getContext()).getFinderSearchRadius() : 0);
             BankingFacade bankingFacade = BankingFacade.getInstance();
             int count = newHits.size();
@@ -766,7 +766,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             // mode.
             if (count == 0) {
                 if (googleMap != null) {
-                    googleMap.a();
+                    googleMap.clear();
                 }
                 markersById.clear();
                 hitsByMarkerId.clear();
@@ -868,7 +868,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                         // Both maps are filled together. CENTER_MAP results look markers up by hit
                         // id, and marker clicks look hits up by marker key.
                         markersById.put(bankLocation.getId(), marker);
-                        hitsByMarkerId.put(marker.a(), bankLocation);
+                        hitsByMarkerId.put(marker.getId(), bankLocation);
                         ++count;
                     } else {
                         iterator.remove();

@@ -49,7 +49,7 @@ public class LizenzOverviewFragment extends BaseFragment<Serializable,Void>{
             // Inflate first so that findViewById can find the list.
             inflateView(R.layout.license_list_wrapped);
             listView = (ListView)findViewById(R.id.list);
-            setTitleText2(NativeBridge.decode(7814));
+            setTitleText(NativeBridge.decode(7814));
 
             LicenseInfo sqlCipher = new LicenseInfo(LicenseInfo.LicenseType.SQLCIPHER,
                     getString(R.string.lizenz_titel_sql_cipher),

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.strings.NativeBridge;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import de.sparda.banking.privat.R;
 
@@ -19,15 +19,19 @@ import de.sparda.banking.privat.R;
  */
 public class OFImportActivity$OFImportController_ViewBinding implements Unbinder {
   public OFImportActivity$OFImportController_ViewBinding(OFImportActivity.OFImportController target, View source) {
-    target.blzField = c_2.b(source, R.id.tv_blz, NativeBridge.a(3047),
+    target.blzField = Utils.findRequiredViewAsType(source, R.id.tv_blz, NativeBridge.a(3047),
         TextView.class);
-    target.userIdField = c_2.b(source, R.id.tv_userid, NativeBridge.a(3048),
+    target.userIdField = Utils.findRequiredViewAsType(source, R.id.tv_userid, NativeBridge.a(3048),
         TextView.class);
-    target.bankField = c_2.b(source, R.id.tv_institutsname, NativeBridge.a(3049),
+    target.bankField = Utils.findRequiredViewAsType(source, R.id.tv_institutsname, NativeBridge.a(3049),
         TextView.class);
-    target.pinEdit = c_2.b(source, R.id.etxt_pin, NativeBridge.a(3050),
+    target.pinEdit = Utils.findRequiredViewAsType(source, R.id.etxt_pin, NativeBridge.a(3050),
         EditText.class);
-    target.savePinSwitch = c_2.b(source, R.id.switch_pin, NativeBridge.a(3051),
+    target.savePinSwitch = Utils.findRequiredViewAsType(source, R.id.switch_pin, NativeBridge.a(3051),
         Switch.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

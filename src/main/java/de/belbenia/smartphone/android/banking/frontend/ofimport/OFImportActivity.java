@@ -120,7 +120,7 @@ public class OFImportActivity extends BaseActivity<OFImportActivity.ImportData, 
      * The back press always counts as handled; the presenter asks to confirm the cancel instead of
      * leaving.
      */
-    @Override public Boolean onBackPressed() {
+    @Override public Boolean handleClearTimers() {
       return presenter.onBackPressed();
     }
 
@@ -281,13 +281,13 @@ public class OFImportActivity extends BaseActivity<OFImportActivity.ImportData, 
           };
 
           final AlertDialog.Builder builder = new AlertDialog.Builder(OFImportActivity.this, R.style.Theme_Default_AlertDialog);
-          builder.b(title);
-          builder.a(text);
-          builder.c(positiveButtonLabel, onVisibleButtonClicked);
-          builder.b(neutralButtonLabel, onVisibleButtonClicked);
-          builder.a(negativeButtonLabel, onVisibleButtonClicked);
-          builder.a(false);
-          builder.c();
+          builder.setTitle(title);
+          builder.setMessage(text);
+          builder.setPositiveButton(positiveButtonLabel, onVisibleButtonClicked);
+          builder.setNeutralButton(neutralButtonLabel, onVisibleButtonClicked);
+          builder.setNegativeButton(negativeButtonLabel, onVisibleButtonClicked);
+          builder.setCancelable(false);
+          builder.show();
         }
       });
     }

@@ -24,7 +24,7 @@ public final class SaveAccountTask extends BankingTask<Void, PersonListHolder, V
     this.listener = listener;
   }
 
-  @Override public void onSuccess(Request<Void, Void> request, PersonListHolder result) {
+  @Override public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
     SessionManager.getInstance().setBankDataAndFlag(result);
   }
 

@@ -30,7 +30,7 @@ public class AccountsCallback extends BankingTask<CustomerSourceRequest, Partner
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onSuccess(Request<CustomerSourceRequest, Void> request, PartnerNoticeResponse response) {
+	public void onSuccessHook(Request<CustomerSourceRequest, Void> request, PartnerNoticeResponse response) {
 		// An empty partner list adds nothing, but onFinished still counts the request.
 		if(response.getVerbundpartner() != null && response.getVerbundpartner().size() > 0)
 		{
@@ -53,7 +53,7 @@ public class AccountsCallback extends BankingTask<CustomerSourceRequest, Partner
 	}
 	
 	@Override
-	public void onError(Request<CustomerSourceRequest, Void> request,ServiceException serviceException) {
+	public void onErrorHook(Request<CustomerSourceRequest, Void> request,ServiceException serviceException) {
 		
 	}
 }

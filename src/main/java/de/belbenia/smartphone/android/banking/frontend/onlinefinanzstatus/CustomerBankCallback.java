@@ -18,7 +18,7 @@ public class CustomerBankCallback extends BankingTask<Void, CustomerGroupsRespon
 	}
 
 	@Override
-	public void onSuccess(Request<Void, Void> request, CustomerGroupsResponse response) {
+	public void onSuccessHook(Request<Void, Void> request, CustomerGroupsResponse response) {
 		// A null or empty array leads to the no-data dialog.
 		overview.bindBankGroups(response.getKundenStaemme());
 	}

@@ -284,7 +284,7 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 			}
 
 			@Override
-			public void onSuccess(Request<DepotRequest, Void> request, DepotValuesResponse t) {
+			public void onSuccessHook(Request<DepotRequest, Void> request, DepotValuesResponse t) {
 				this.account.handleAccountValues(t);
 	    		final SelectedAccount accountWrapper = new SelectedAccount(account, groupName);
 	    		ActivityNavigator.launchWithArg(getActivity(), UGFGActivity.class, accountWrapper);

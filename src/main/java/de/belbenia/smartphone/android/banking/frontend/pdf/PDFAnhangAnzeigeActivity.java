@@ -40,10 +40,10 @@ import java.net.CookieManager;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import l.a0;
-import l.c0;
-import l.e0;
-import l.x;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.strings.NativeBridge;
 
@@ -70,7 +70,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
     class PdfDisplayHandler extends ActivityDelegate<PdfFileInfo, Void> {
 
         public PdfDisplayHandler() {
-            super(PDFAnhangAnzeigeActivity.this, BankingApplication.LAST_ACTIVITY_CALLBACK);
+            super(PDFAnhangAnzeigeActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         private ReadFragment readFragment;
@@ -383,20 +383,20 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                 // CookieHandler, which affects every java.net connection.
                 CookieManager cookieManager = SessionManager.getInstance().getSslPinning().getCookieManager();
                 CookieHandler.setDefault(cookieManager);
-                a0.a okClientBuilder = new a0.a();
-                okClientBuilder.a(new x(cookieManager));
-                a0 client = okClientBuilder.a();
+                OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();
+                okClientBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
+                OkHttpClient client = okClientBuilder.build();
 
-                c0.a builder = new c0.a();
-                builder.a(url);
-                c0 request = builder.a();
-                e0 response;
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
+                Response response;
                 try {
-                    response = client.a(request).execute();
+                    response = client.newCall(request).execute();
 
                     // Kept in the outer field and left open here; ReadListener closes it once the
                     // fragment reports success or failure.
-                    stream = new BufferedInputStream(response.b().byteStream());
+                    stream = new BufferedInputStream(response.body().byteStream());
                     readFragment.loadPDFFromInputStream(stream);
                     AppLogFacade.logVerbose(getLogTag(), NativeBridge.get(5532) + url.toString());
                 } catch (IOException e) {

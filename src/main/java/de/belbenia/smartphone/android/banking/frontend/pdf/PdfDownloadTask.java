@@ -14,10 +14,10 @@ import java.net.CookieManager;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import l.a0;
-import l.c0;
-import l.e0;
-import l.x;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.strings.NativeBridge;
 
@@ -60,16 +60,16 @@ public class PdfDownloadTask extends AsyncTask<Void, Integer, File> {
             // The session's cookie manager also becomes the process-wide default CookieHandler.
             CookieManager cookieManager = SessionManager.getInstance().getSslPinning().getCookieManager();
             CookieHandler.setDefault(cookieManager);
-            a0.a okClientBuilder = new a0.a();
-            okClientBuilder.a(new x(cookieManager));
-            a0 client = okClientBuilder.a();
+            OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();
+            okClientBuilder.cookieJar(new JavaNetCookieJar(cookieManager));
+            OkHttpClient client = okClientBuilder.build();
 
-            c0.a builder = new c0.a();
-            builder.a(url);
-            c0 request = builder.a();
-            e0 response = client.a(request).execute();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
 
-            InputStream input = response.b().byteStream();
+            InputStream input = response.body().byteStream();
 
             int count;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.

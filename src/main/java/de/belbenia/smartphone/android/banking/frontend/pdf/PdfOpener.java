@@ -129,7 +129,7 @@ public class PdfOpener {
 
         // On an emulator the size warning, the permission request and the external reader are all
         // skipped. The file info goes to PDFAnhangAnzeigeActivity instead.
-        if (!BankingApplication.isEmulator()) {
+        if (!h.a.a.a.i.b.session.ScanFlow.isEmulator()) {
             PdfOpener pdfOpener = new PdfOpener(host, fileInfo);
             pdfOpener.warnIfLarge();
         } else {

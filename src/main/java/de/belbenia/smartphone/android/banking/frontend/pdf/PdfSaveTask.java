@@ -88,10 +88,10 @@ public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
             }
         } catch (IOException e) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity4, R.style.Theme_Default_AlertDialog);
-            builder.b(R.string.dialog_title_error);
-            builder.a(R.string.pdf_error_loading);
-            builder.c(R.string.button_confirm, null);
-            builder.c();
+            builder.setTitle(R.string.dialog_title_error);
+            builder.setMessage(R.string.pdf_error_loading);
+            builder.setPositiveButton(R.string.button_confirm, null);
+            builder.show();
         }
     }
 

@@ -26,7 +26,7 @@ public final class ActivationSyncTask extends BankingTask<Void, PersonListHolder
     }
 
     @Override
-    public void onSuccess(Request<Void, Void> order, PersonListHolder response) {
+    public void onSuccessHook(Request<Void, Void> order, PersonListHolder response) {
         SessionManager.getInstance().setBankDataAndFlag(response);
     }
 

@@ -99,7 +99,7 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
 
 
             @Override
-            public void onRegistrationStarted() {
+            public void onStart() {
                 PromonFlowFragment.this.getDelegate().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -120,7 +120,7 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
             }
 
             @Override
-            public void onRegistrationSucceeded() {
+            public void onSuccess() {
                 dismissProgress();
                 // The dialog shows the session token. The fragment closes right away without
                 // waiting for the user to dismiss it.
@@ -130,7 +130,7 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
             }
 
             @Override
-            public void onRegistrationFailed(String s) {
+            public void onFailure(String s) {
                 dismissProgress();
                 // The service's message is shown, and the fragment closes only once that dialog is
                 // acknowledged.
@@ -254,7 +254,7 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PromonSession.getCurrent().getService().register(new RegistrationCallback());
+                    PromonSession.getCurrent().getService().setListener(new RegistrationCallback());
                 }
             }).start();
         }

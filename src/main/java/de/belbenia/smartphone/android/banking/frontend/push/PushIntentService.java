@@ -78,23 +78,23 @@ public class PushIntentService extends FirebaseMessagingService
 				de.sparda.banking.privat.R.string.default_notification_channel_id));
 
 			notificationBuilder
-				.e(drawableResource)
-				.b(title)
+				.setSmallIcon(drawableResource)
+				.setContentTitle(title)
 				.setLargeIcon(bm);
 
 			NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-			style.a(message);
+			style.bigText(message);
 
 			notificationBuilder.setStyle(style);
-			notificationBuilder.a((CharSequence) message);
-			notificationBuilder.a(true);
+			notificationBuilder.setContentText((CharSequence) message);
+			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			notificationBuilder.setVibrate(PushIntentService.vibratePattern);
-			notificationBuilder.a(contentIntent);
+			notificationBuilder.setContentIntent(contentIntent);
 
 			// The fixed id 1 makes every new push replace the previous notification instead of
 			// stacking.
-			notificationManager.notify( /* id */1, notificationBuilder.a());
+			notificationManager.notify( /* id */1, notificationBuilder.build());
 
 		} else {
 			AppLogFacade.logError(logTag, NativeBridge.a(14153));
@@ -118,18 +118,18 @@ public class PushIntentService extends FirebaseMessagingService
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		String info = NativeBridge.a(14154) + remoteMessage.m()
+		String info = NativeBridge.a(14154) + remoteMessage.getFrom()
 			+ NativeBridge.a(14155) + remoteMessage.toString()
-			+ NativeBridge.a(14156) + remoteMessage.o()
-			+ NativeBridge.a(14157) + remoteMessage.l()
-			+ NativeBridge.a(14158) + remoteMessage.n();
+			+ NativeBridge.a(14156) + remoteMessage.getMessageType()
+			+ NativeBridge.a(14157) + remoteMessage.getData()
+			+ NativeBridge.a(14158) + remoteMessage.getMessageId();
 		AppLog.logDebug(logTag, info);
 
 		// Check if notification content is set
-		if (remoteMessage.l() != null) {
+		if (remoteMessage.getData() != null) {
 			// The cast assumes a String value. A missing key gives a null message, which
 			// createPendingIntent accepts.
-			String message = (String) remoteMessage.l().get(NativeBridge.a(14159));
+			String message = (String) remoteMessage.getData().get(NativeBridge.a(14159));
 
 			AppLogFacade.logVerbose(logTag, NativeBridge.a(14160) +
 					SystemClock.elapsedRealtime());

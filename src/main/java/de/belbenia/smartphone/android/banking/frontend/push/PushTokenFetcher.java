@@ -35,16 +35,16 @@ public class PushTokenFetcher
 				// Play Services Tasks call this listener on the main thread. Exactly one of
 				// onToken and onError is called per request.
 				@Override public void onComplete(Task<InstanceIdResult> task) {
-					if (task.e()) {
+					if (task.isSuccessful()) {
 						// The reported token is the instance id result joined with the project_id
 						// string resource.
-						String token = task.getResult().a() + NativeBridge.a(10727) + context.getString(R.string.project_id);
+						String token = task.getResult().getToken() + NativeBridge.a(10727) + context.getString(R.string.project_id);
 						AppLogFacade.logDebug(NativeBridge.a(10728), token);
 						tokenCallback.onToken(token);
 					} else {
 						Exception e = task.getException();
 						// Without an attached exception a fixed text is passed to onError.
-						String msg = (e != null) ? n.a.b.b.k.a.a(e) : NativeBridge.a(10729);
+						String msg = (e != null) ? org.apache.commons.lang3.exception.ExceptionUtils.getMessage(e) : NativeBridge.a(10729);
 						AppLog.logDebugWithCause(PushTokenFetcher.class.getSimpleName(), NativeBridge.a(10730), e);
 						tokenCallback.onError(msg);
 					}

@@ -44,7 +44,7 @@ public class MenuAdapter extends SectionedAdapter<MenuGroup, MenuItem2> {
         // A recycled view is reused and a new one is inflated only when none is given. The label
         // is set on every call, so a reused row never shows an old label.
         if(view == null)
-            view = LayoutInflater.from(getContext2()).inflate(R.layout.gmd_explist_childitem_wo_icon, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.gmd_explist_childitem_wo_icon, parent, false);
         TextView title = (TextView) view.findViewById(R.id.gmd_explist_child_text);
         title.setText(item.getLabel());
         return view;

@@ -15,7 +15,11 @@ import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.sparda.banking.privat.R;
 
-import f.d.a.b.d.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import strings.WindowUtils;
 
@@ -32,13 +36,13 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         return new ScannerFragment();
     }
 
-    class ScannerFragment extends ActivityDelegate<Serializable, Void> implements SurfaceHolder.Callback, f.d.a.b.l.b.b_2<f.d.a.b.l.e.a> {
+    class ScannerFragment extends ActivityDelegate<Serializable, Void> implements SurfaceHolder.Callback, Detector.Processor<Barcode> {
 
 
         private SurfaceView      surfaceView;
 
-        private f.d.a.b.l.e.b    barcodeDetector;
-        private f.d.a.b.l.a      cameraSource;
+        private BarcodeDetector  barcodeDetector;
+        private CameraSource     cameraSource;
         private boolean          previewStopped;
 
         public ScannerFragment() {
@@ -52,10 +56,10 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         private void checkPendingNavigation() {
-            int code = e_2.a().b(ScannerActivity.this.getApplicationContext());
+            int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ScannerActivity.this.getApplicationContext());
             // any non-zero result is reported to the user with an error dialog
             if(code != 0) {
-                e_2.a().a(getActivity(), code, 9001).show();
+                GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001).show();
             }
 
             // The detector must exist before createCameraSource hands it to the builder.
@@ -72,17 +76,17 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         private void takePendingNavigation() {
             // Built once and then reused on later resumes.
             if(barcodeDetector == null) {
-                f.d.a.b.l.e.b.a builder = new f.d.a.b.l.e.b.a(getActivity());
-                builder.a(256);
-                barcodeDetector = builder.a();
-                barcodeDetector.a(this);
+                BarcodeDetector.Builder builder = new BarcodeDetector.Builder(getActivity());
+                builder.setBarcodeFormats(256);
+                barcodeDetector = builder.build();
+                barcodeDetector.setProcessor(this);
             }
         }
 
         private void createCameraSource() {
-            f.d.a.b.l.a.a_2 builder = new f.d.a.b.l.a.a_2(getActivity(), barcodeDetector);
-            builder.a(true);
-            cameraSource = builder.a();
+            CameraSource.Builder builder = new CameraSource.Builder(getActivity(), barcodeDetector);
+            builder.setAutoFocusEnabled(true);
+            cameraSource = builder.build();
             // The surface callback starts the preview in surfaceCreated, so it starts only once
             // the surface exists.
             surfaceView.getHolder().addCallback(this);
@@ -92,7 +96,7 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         @SuppressLint("MissingPermission")
         private void startCameraSource() {
             try {
-                cameraSource.a(surfaceView.getHolder());
+                cameraSource.start(surfaceView.getHolder());
             } catch (IOException e) {
                 CrashReporter.getInstance().recordException(e);
                 showInfoDialog(getString(R.string.camera_source_start_error), new DialogInterface.OnClickListener() {
@@ -105,21 +109,21 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         @Override
-        public void a(f.d.a.b.l.b.a<f.d.a.b.l.e.a> detections) {
+        public void receiveDetections(Detector.Detections<Barcode> detections) {
             // Null or empty detections are ignored. Only the entry at index 0 is used, and other
             // codes in the same batch are dropped.
-            if (detections != null && detections.a().size() > 0) {
-                SparseArray<f.d.a.b.l.e.a> barcodes = detections.a();
-                f.d.a.b.l.e.a code = barcodes.get(barcodes.keyAt(0));
-                setResult(ResultCode.RESULT_OK, code.c);
+            if (detections != null && detections.getDetectedItems().size() > 0) {
+                SparseArray<Barcode> barcodes = detections.getDetectedItems();
+                Barcode code = barcodes.get(barcodes.keyAt(0));
+                setResult(ResultCode.RESULT_OK, code.rawValue);
                 setMasked(false);
             }
         }
 
         @Override
         public void onSaveInstance(Bundle savedInstanceState) {
-            if(ScannerActivity.this.getTitleBar() != null)
-                ScannerActivity.this.getTitleBar().hide();
+            if(ScannerActivity.this.getSupportActionBar() != null)
+                ScannerActivity.this.getSupportActionBar().hide();
 
             WindowUtils.setWindowFlags(ScannerActivity.this.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             super.onSaveInstance(savedInstanceState);
@@ -142,20 +146,20 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            cameraSource.b();
+            cameraSource.stop();
             // With the surface gone, the next resume rebuilds the source rather than restarting
             // it.
             previewStopped = true;
         }
 
         @Override
-        public void d() {
+        public void release() {
 
         }
 
         @Override
         public void notifyDestroy() {
-            cameraSource.a();
+            cameraSource.release();
             super.notifyDestroy();
 
         }
@@ -163,7 +167,7 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         @Override
         public void onPauseHook() {
 
-            cameraSource.b();
+            cameraSource.stop();
             super.onPauseHook();
         }
 

@@ -57,7 +57,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
         private String displayName;
 
         public AgbEinwilligungOnBoardingController() {
-            super(AgbEinwilligungOnBoardingActivity.this, BankingApplication.LIFECYCLE_CALLBACKS);
+            super(AgbEinwilligungOnBoardingActivity.this, BankingApplication.lifecycleCallbacks);
             this.agbEinwilligungHelper = new AgbEinwilligungHelper(this);
             this.wasDeclineClicked = false;
         }
@@ -199,7 +199,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
             }
 
             @Override
-            public void onSuccess(Request<Void, Void> request, DocumentInfo result) {
+            public void onSuccessHook(Request<Void, Void> request, DocumentInfo result) {
                 // An unsuccessful or null result stores nothing and shows nothing. The URL stays
                 // null, so the next tap loads again.
                 if (result != null && result.isSuccessful()) {
@@ -219,8 +219,8 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
             }
 
             @Override
-            public void onFailure(Request<Void, Void> request, DocumentInfo result) {
-                super.onFailure(request, result);
+            public void onFailureHook(Request<Void, Void> request, DocumentInfo result) {
+                super.onFailureHook(request, result);
 
                 // After a decline, a failed load closes the screen without recording a choice.
                 if (wasDeclineClicked) {
@@ -237,8 +237,8 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
             }
 
             @Override
-            public void onError(Request<Void, Void> request, ServiceException e) {
-                super.onError(request, e);
+            public void onErrorHook(Request<Void, Void> request, ServiceException e) {
+                super.onErrorHook(request, e);
 
                 // Same handling as onFailure, including closing after a decline.
                 if (wasDeclineClicked) {

@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManage
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountsWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.CreditCardAlertWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.ScanToBankWidget;
-import de.belbenia.smartphone.android.banking.frontend.banking.TransactionsWidget;
+import de.belbenia.smartphone.android.banking.frontend.banking.BankingService;
 import de.belbenia.smartphone.android.banking.frontend.banking.UnionDepotWidget;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.finder.FinderDashboardItem;
@@ -61,7 +61,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             implements BankAccess.Bank21DataListener, ChangeListener
     {
         private AccountsWidget accountsWidget;
-        private TransactionsWidget transactionsWidget;
+        private BankingService transactionsWidget;
         private Set<Integer> deletedWidgetIds;
 
         private WidgetController() {
@@ -505,13 +505,13 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     if (dashboardItem == null && span > 1) {
                         accountsWidget.setSpan(span, 2);
                     }
-                    AccountListManager.setWidget(accountsWidget);
+                    AccountListManager.setHelper(accountsWidget);
                     enqueueRequest(accountsWidget);
                     break;
                 // Id 10003 reaches this case from -10003 in the default layout or from a saved
                 // layout.
                 case 10003: // last transactions
-                    transactionsWidget = TransactionsWidget.create(dashboardItem);
+                    transactionsWidget = BankingService.create(dashboardItem);
                     transactionsWidget.setTitle(getString(R.string.widget_last_transactions_title));
 
                     if (dashboardItem == null && span > 1) {
@@ -672,7 +672,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             Activity activity = getActivity();
             activity.runOnUiThread(() -> {
                 clearWidgets();
-                AccountListManager.setWidget(accountsWidget);
+                AccountListManager.setHelper(accountsWidget);
             });
         }
 
@@ -740,10 +740,10 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             // Accounts are loaded only when an accounts widget exists. The transactions widget is
             // passed on even when it is null.
             if (accountsWidget != null) {
-                AccountListManager.setWidget(accountsWidget);
+                AccountListManager.setHelper(accountsWidget);
                 AccountListManager.getInstance().ensureAccountsLoaded();
             }
-            AccountListManager.setTransactionsWidget(transactionsWidget);
+            AccountListManager.setListener(transactionsWidget);
 
             // b21 listeners are registered only when canLogin is false.
             if(! SessionManager.getInstance().canLogin()) {

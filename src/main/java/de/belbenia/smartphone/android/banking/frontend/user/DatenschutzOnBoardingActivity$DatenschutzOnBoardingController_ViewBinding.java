@@ -34,4 +34,8 @@ public class DatenschutzOnBoardingActivity$DatenschutzOnBoardingController_ViewB
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

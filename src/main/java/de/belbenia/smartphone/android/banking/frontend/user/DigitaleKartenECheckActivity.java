@@ -38,7 +38,7 @@ public class DigitaleKartenECheckActivity extends AppCompatActivity {
 
     public TextView textInfoFortfahren;
 
-    private WalletCheck.WalletCapabilities status;
+    private WalletSupportChecker.WalletCapabilities status;
 
     /**
      * A met requirement gets the accepted image; an unmet one gets the rejected image.
@@ -96,13 +96,13 @@ public class DigitaleKartenECheckActivity extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null){
-            ab.d(true);
-            ab.e(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
 
         // Binding must come before the update calls below, because they touch the bound views.
         ButterKnife.bind(this);
-        status = (WalletCheck.WalletCapabilities) getIntent().getSerializableExtra(NativeBridge.get(12736));
+        status = (WalletSupportChecker.WalletCapabilities) getIntent().getSerializableExtra(NativeBridge.get(12736));
 
         updateCheckImages();
         updateContinueButton();
@@ -120,7 +120,7 @@ public class DigitaleKartenECheckActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static Intent createIntent(Context context, WalletCheck.WalletCapabilities status) {
+    public static Intent createIntent(Context context, WalletSupportChecker.WalletCapabilities status) {
         Intent intent = new Intent(context, DigitaleKartenECheckActivity.class);
         intent.putExtra(NativeBridge.get(12734), status);
         return intent;

@@ -28,4 +28,8 @@ public class DigitaleKartenECheckActivity_ViewBinding implements Unbinder {
         target.buttonFortfahren = Utils.findRequiredViewAsType(source, R.id.buttonFortfahren, NativeBridge.get(20655), Button.class);
         target.textInfoFortfahren = Utils.findRequiredViewAsType(source, R.id.textInfoFortfahren, NativeBridge.get(20656), TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

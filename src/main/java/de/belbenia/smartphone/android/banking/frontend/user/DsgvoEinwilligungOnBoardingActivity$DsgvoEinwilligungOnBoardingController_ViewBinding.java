@@ -64,4 +64,8 @@ public class DsgvoEinwilligungOnBoardingActivity$DsgvoEinwilligungOnBoardingCont
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

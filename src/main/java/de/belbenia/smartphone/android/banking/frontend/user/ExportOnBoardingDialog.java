@@ -26,7 +26,7 @@ import strings.WindowHelper;
  * Onboarding dialog that starts the export when the target app is installed and otherwise sends
  * the user to the store.
  */
-public class ExportOnBoardingDialog extends androidx.appcompat.app.i_2 {
+public class ExportOnBoardingDialog extends androidx.appcompat.app.AppCompatDialog {
 
     public ImageView iconFeature;
 
@@ -58,7 +58,7 @@ public class ExportOnBoardingDialog extends androidx.appcompat.app.i_2 {
                     // The dialog stays open when opening the store did not succeed.
                     if (erfolgreich) {
                         dismiss();
-                        androidx.core.app.a.a(activity);
+                        androidx.core.app.ActivityCompat.finishAffinity(activity);
                     }
                 }
             });
@@ -84,7 +84,7 @@ public class ExportOnBoardingDialog extends androidx.appcompat.app.i_2 {
         }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        l(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.generic_onboarding_dialog);
         ButterKnife.bind(this, getWindow().getDecorView());

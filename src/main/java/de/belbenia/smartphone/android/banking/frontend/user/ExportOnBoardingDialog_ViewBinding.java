@@ -41,4 +41,8 @@ public class ExportOnBoardingDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -36,7 +36,7 @@ public class FinderWebViewFragment extends BaseFragment<Serializable, Void> {
 		@Override
 		public void onCreate(Bundle b) {
 			inflateView(R.layout.finder);
-			setTitleText2(NativeBridge.a(762));
+			setTitleText(NativeBridge.a(762));
 
 			final WebView webView = (WebView) findViewById(R.id.web_finder);
 

@@ -69,7 +69,7 @@ public class GenericLandingpageActivity extends BaseActivity<GenericLandingpageA
 		}
 
 		@Override
-		public Boolean onBackPressed() {
+		public Boolean handleClearTimers() {
 			// Back reports RESULT_CANCELED, so the caller can tell it apart from the action
 			// button's RESULT_OK.
 			setResult(ResultCode.RESULT_CANCELED, (Serializable) null);
@@ -80,8 +80,8 @@ public class GenericLandingpageActivity extends BaseActivity<GenericLandingpageA
 		@Override
 		public LandingpageData createOutput() {
 			final LandingpageData result = new LandingpageData();
-			result.hinweistextID = LandingpageArgs.getHintTextId(getInput());
-			result.iconID = LandingpageArgs.getIconId(getInput());
+			result.hinweistextID = LandingpageArgs.getHintTextId(getParams());
+			result.iconID = LandingpageArgs.getIconId(getParams());
 			return result;
 		}
 

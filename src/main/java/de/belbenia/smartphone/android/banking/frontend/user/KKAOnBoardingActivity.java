@@ -37,8 +37,8 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-      // Id 0 is the "next" item added in onCreateOptionsMenu, and it closes the screen. The method
+    public boolean onMenuItemClicked(MenuItem item) {
+      // Id 0 is the "next" item added in prepareMenu, and it closes the screen. The method
       // returns false in every case.
       switch (item.getItemId()) {
         case 0:
@@ -68,7 +68,7 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
      * instead.
      */
     public void onClick() {
-      final Boolean data = getInput();
+      final Boolean data = getParams();
       if (Boolean.FALSE.equals(data)) {
         SessionManager.getInstance().setMode(8002);
         setMasked(true);
@@ -79,10 +79,10 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-      // Item id 0 is matched in onOptionsItemSelected.
+    public boolean prepareMenu(Menu menu) {
+      // Item id 0 is matched in onMenuItemClicked.
       menu.add(0, 0, 0, getString(R.string.next_button));
-      d.f.l.h_2.a(menu.getItem(0), 6);
+      androidx.core.view.MenuItemCompat.setShowAsAction(menu.getItem(0), 6);
       return true;
     }
   }

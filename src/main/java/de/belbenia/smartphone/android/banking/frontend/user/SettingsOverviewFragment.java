@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStatus;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
@@ -39,7 +39,7 @@ import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
-import compat.view.menu.MenuItemHelper;
+import androidx.core.view.MenuItemCompat;
 import app.strings.NativeBridge;
 
 import widget.list.dragsort.DragSortListView;
@@ -114,10 +114,10 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 
 					// A new row is inflated on every call, so each refresh rebuilds the edit-mode
 					// controls from the current editMode value.
-					View listViewItem = LayoutInflater.from(getContext2()).inflate(R.layout.einstellungen_list, parent, false);
+					View listViewItem = LayoutInflater.from(getContext()).inflate(R.layout.einstellungen_list, parent, false);
 
 					final ImageView reorderImageView = (ImageView) listViewItem.findViewById(R.id.img_reorder);
-					reorderImageView.setColorFilter(ContextCompat.getColor(getContext2(), ActionBarTheme.getCurrent().getDefaultTextColor()));
+					reorderImageView.setColorFilter(ContextCompat.getColor(getContext(), ActionBarTheme.getCurrent().getDefaultTextColor()));
 
 					SettingsItem item = getItemAt(position);
 
@@ -230,7 +230,7 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 			// Relies on the edit entry being the first item in the menu.
 			editMenuItem = menu.getItem(0);
 			// 6 is SHOW_AS_ACTION_IF_ROOM (2) combined with SHOW_AS_ACTION_WITH_TEXT (4).
-			MenuItemHelper.setShowAsAction(editMenuItem, 6);
+			MenuItemCompat.setShowAsAction(editMenuItem, 6);
 			updateEditMenuVisibility();
 			return false;
 		}

@@ -36,7 +36,7 @@ public class SperrhotlineFragment extends BaseFragment<SerializableMarker, Objec
 					// prefix.
 					Uri numberUri = Uri.parse(NativeBridge.get(15729) + getString(R.string.sperrhotline_number));
 					dialIntent.setData(numberUri);
-					SperrhotlineFragment.this.launchIntent(dialIntent);
+					SperrhotlineFragment.this.startActivity(dialIntent);
 				}
 			});
 		}
@@ -52,7 +52,7 @@ public class SperrhotlineFragment extends BaseFragment<SerializableMarker, Objec
 					if(!url.startsWith(NativeBridge.get(15752)) && !url.startsWith(NativeBridge.get(15753))) {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(NativeBridge.get(15754), uri);
-						SperrhotlineFragment.this.launchIntent(intent);
+						SperrhotlineFragment.this.startActivity(intent);
 						return true;
 					}
 					else {
@@ -68,7 +68,7 @@ public class SperrhotlineFragment extends BaseFragment<SerializableMarker, Objec
 			// The layout must be inflated before the setup methods, because they look up views in
 			// it.
 			inflateView(R.layout.sperrhotline);
-			setTitleText2(getString(R.string.sperrhotline_title));
+			setTitleText(getString(R.string.sperrhotline_title));
 			
 			setupCallButton();
 			setupWebView();

@@ -39,4 +39,8 @@ public class WalletOnBoardingActivity$WalletOnBoardingController_ViewBinding imp
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -41,7 +41,7 @@ public class WalletOnBoardingActivity extends BaseActivity<Boolean, Void> {
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
-      // Id 0 is the single item added in onMenuCreated. It closes the screen without setting a
+      // Id 0 is the single item added in prepareMenu. It closes the screen without setting a
       // result, and false is returned either way.
       if (item.getItemId() == 0) {
         WalletOnBoardingActivity.this.finish();
@@ -123,7 +123,7 @@ public class WalletOnBoardingActivity extends BaseActivity<Boolean, Void> {
     }
 
     @Override
-    public boolean onMenuCreated(Menu menu) {
+    public boolean prepareMenu(Menu menu) {
 
       // Group 0, id 0, order 0. The id must match the check in onMenuItemSelected.
       menu.add(0, 0, 0, getString(R.string.next_button));

@@ -17,9 +17,8 @@ import app.session.SessionManager;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
-import de.belbenia.smartphone.android.banking.model.Bank;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.MenuDefinitionItem;
+import de.belbenia.smartphone.android.banking.model.MenuItem2;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
@@ -179,7 +178,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
 
       SelectionState model = new SelectionState();
 
-      Bank bankInfo = null;
+      de.belbenia.smartphone.android.banking.model.BankInfo bankInfo = null;
       UserAccount currentUser = SessionManager.getInstance().getStorage().getCurrentUser();
       if (currentUser != null) {
         bankInfo = currentUser.getBank();
@@ -217,14 +216,14 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       // only if already visible.
       if (bankInfo != null && bankInfo.getBerater() != null && bankingFacade.isBeraterEnabled())
         addWidget(items, 6003, getString(R.string.widget_mein_berater_title), visibleWidgets, deletedWidgets,
-            availablePfbFunctions != null && Bank.isPBFunctionAvailable(6003, availablePfbFunctions));
+            availablePfbFunctions != null && de.belbenia.smartphone.android.banking.model.BankInfo.isPBFunctionAvailable(6003, availablePfbFunctions));
       BankAccess bankAccess = SessionManager.getInstance().getStorage()
           .getAccess(SessionManager.getInstance().getBankKey());
       // A menu definition entry ending in the ufcid suffix lists 8001 even when the
       // account-feature check below fails.
       boolean widget8001AlreadyExists = false;
       if (bankAccess != null && bankAccess.getMenuDefinition() != null) {
-        for (MenuDefinitionItem mi : bankAccess.getMenuDefinition().getItems()) {
+        for (MenuItem2 mi : bankAccess.getMenuDefinition().getItems()) {
           if (mi.getMenuItemId().endsWith(getString(R.string.ufcid_suffix))) {
             widget8001AlreadyExists = true;
             break;
@@ -256,7 +255,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       if (CardAlertSetting.SCAN_TO_BANK.isEnabled(getContext()))
         addWidget(items, 5008, getString(R.string.menu_item_scan_to_bank), visibleWidgets, deletedWidgets, CardAlertSetting.SCAN_TO_BANK.isEnabled(getContext()));
       if(bankingFacade.isPfmEnabled())
-        addWidget(items, 3000, getString(R.string.widget_pfm_title), visibleWidgets, deletedWidgets, availablePfbFunctions != null && Bank.isPBFunctionAvailable(3000, availablePfbFunctions));
+        addWidget(items, 3000, getString(R.string.widget_pfm_title), visibleWidgets, deletedWidgets, availablePfbFunctions != null && de.belbenia.smartphone.android.banking.model.BankInfo.isPBFunctionAvailable(3000, availablePfbFunctions));
 
       boolean showBankadForTab = bankInfo != null &&
               (bankInfo.isLoadingExtendedSettings() || bankInfo.getBankWerbungDashboard() != null);

@@ -63,7 +63,7 @@ public class AccountListAdapter extends ArrayPicker<BankAccess> {
 		}
 
 		// The row text is the user ID and the bank code joined by a fixed separator.
-		final BankAccess access = getEntry(position);
+		final BankAccess access = getItemAt(position);
 		nameText.setText(access.getUserID() + NativeBridge.a(6928) + access.getBankCode());
 
 		return view;

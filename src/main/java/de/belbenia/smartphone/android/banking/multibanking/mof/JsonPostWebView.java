@@ -21,8 +21,8 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
 
-import f.b.a.m_2;
-import f.b.a.n_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -306,9 +306,9 @@ public class JsonPostWebView extends WebView {
 
 				String logtag = NativeBridge.get(20963);
 
-				m_2 mapper = new n_2().a();
+				Gson mapper = new GsonBuilder().create();
 
-				String inputString = mapper.a(postData);
+				String inputString = mapper.toJson(postData);
 				
 		        CookieManager cookieManager = CookieManager.getInstance();
 		        CookieSyncManager syncManager = CookieSyncManager.createInstance(JsonPostWebView.this.getContext());
@@ -374,7 +374,7 @@ public class JsonPostWebView extends WebView {
 					if (responseBody != null) {
 
 						// Fehlercode aus der Antwort lesen
-						MofResponse responseObj = mapper.a(responseBody, MofResponse.class);
+						MofResponse responseObj = mapper.fromJson(responseBody, MofResponse.class);
 
 						// Fehlercode anzeigen
 						if (responseObj.getErrorCode() != null) {

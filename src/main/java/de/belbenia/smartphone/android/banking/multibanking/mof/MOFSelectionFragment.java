@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
-import de.belbenia.smartphone.android.common.frontend.activity.Navigator;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 		private class ItemClickListener implements AdapterView.OnItemClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BankAccess selectedAccess = (BankAccess) adapter.getEntry(position);
+				BankAccess selectedAccess = (BankAccess) adapter.getItemAt(position);
 				openWebview(selectedAccess);
 			}
 		}
@@ -120,7 +120,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 			MOFWebviewFragment.WebviewArgs args = new MOFWebviewFragment.WebviewArgs(selectedAccess.getMOFBankId(), (String) getInputData(), selectedAccess.getIdentifikation());
 
 			// 888888888: Request-Code
-			openFragment(MOFWebviewFragment.class, 888888888, args, Navigator.Mode.ADD);
+			openFragmentWithArg(MOFWebviewFragment.class, 888888888, args, BackStackPolicy.Mode.ADD);
 		}
 
 	}

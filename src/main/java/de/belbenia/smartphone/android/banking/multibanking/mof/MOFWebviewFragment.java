@@ -64,7 +64,7 @@ public class MOFWebviewFragment extends BaseFragment<MOFWebviewFragment.WebviewA
 			webView = (JsonPostWebView) findViewById(R.id.jsonwebview);
 			webView.attach(this);
 
-			bankUrl = ConfigLoader.loadPlugin(null, false).getBankUrl(((WebviewArgs) getRequestData()).bankId);
+			bankUrl = ConfigLoader.loadPlugin(null, false).getString(((WebviewArgs) getRequestData()).bankId);
 
 			webView.postFormAndLoad(bankUrl, buildWebRequest());
 		}
@@ -91,31 +91,30 @@ public class MOFWebviewFragment extends BaseFragment<MOFWebviewFragment.WebviewA
 			super.onBeforeNavigate();
 		}
 
-		@Override
 		public WebviewArgs getResultData() {
 			return (WebviewArgs) getInputData();
 		}
 
 		@Override
-		public Boolean handleBack() {
-			return webView.tryHistoryBack() ? Boolean.TRUE : super.handleBack();
+		public Boolean handleClearTimers() {
+			return webView.tryHistoryBack() ? Boolean.TRUE : super.handleClearTimers();
 		}
 
 		@Override
-		public void onViewPaused() {
+		public void onPauseHook() {
 			if (!webView.isPdfOpened()) {
 				webView.stopRefreshTimer();
 			}
 			
-			super.onViewPaused();
+			super.onPauseHook();
 		}
 
 		@Override
-		public void onViewResumed() {
+		public void onResumeHook() {
 			webView.startRefreshTimer();
 			webView.clearPdfOpened();
 
-			super.onViewResumed();
+			super.onResumeHook();
 		}
 
 	}

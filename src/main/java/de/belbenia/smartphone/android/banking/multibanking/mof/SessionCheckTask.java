@@ -6,8 +6,8 @@ import app.dialog.messages.AsyncAction;
 
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
-import f.b.a.m_2;
-import f.b.a.n_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,8 +62,8 @@ public class SessionCheckTask extends AsyncAction {
 			}
 			is.close();
 
-			m_2 mapper = new n_2().a();
-			SessionState sessionState = mapper.a(responseBody, SessionState.class);
+			Gson mapper = new GsonBuilder().create();
+			SessionState sessionState = mapper.fromJson(responseBody, SessionState.class);
 
 			if (sessionState != null) {
 				errorcode = sessionState.isSuccessful() ? (!sessionState.isSessionAlive() ? MofResponse.ErrorCode.SESSION_INVALID.name() : null) : sessionState.getErrorCode();

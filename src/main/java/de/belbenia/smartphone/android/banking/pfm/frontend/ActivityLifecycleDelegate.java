@@ -57,7 +57,7 @@ public class ActivityLifecycleDelegate implements ActivityCallbacks {
     public void onResume(Activity activity) {
         // The plugin configuration is reapplied only when checkRedirect returns true.
         if (delegate.checkRedirect(activity)) {
-            ConfigLoader.loadPlugin(activity, false).apply(activity);
+            ConfigLoader.loadPlugin(activity, false).start(activity);
         }
     }
 

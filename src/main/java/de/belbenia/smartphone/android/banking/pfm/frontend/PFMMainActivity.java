@@ -53,7 +53,7 @@ public class PFMMainActivity extends BaseActivity<Serializable, Void> {
 
 			// Alerts are shown only when the loaded plugin is not restricted. The dashboard widget
 			// applies the same rule.
-			boolean isPfmPlugin = ConfigLoader.loadPlugin(null, false).isRestricted();
+			boolean isPfmPlugin = ConfigLoader.loadPlugin(null, false).isProduction();
 			AlertsController.getInstance().setAlertsVisible(!isPfmPlugin);
 			// Runs after init, so the tab is opened on the controller configured above.
 			AlertsController.getInstance().openWidgetsTab(getActivity());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.finance.common.AlertCountListener;
 import app.finance.common.AlertsController;
@@ -28,7 +28,7 @@ public class PfmDashboardWidget extends UserBankDashboardItem implements ReportF
      * uses the latest value.
      */
     private static ActivityRedirector activityCallbacks;
-    private DashboardFragment<?, ?>.FragmentHost fragmentHost;
+    private DashboardFragment<?, ?>.DashboardContent fragmentHost;
     /**
      * Replaced on every buildContainer call, so onShown and onDestroy act on the most recently
      * built fragment.
@@ -47,21 +47,21 @@ public class PfmDashboardWidget extends UserBankDashboardItem implements ReportF
     private ViewGroup buildContainer() {
         analysisFragment = AlertsController.getInstance().createWidget(ReportFragment.ReportType.ANALYSIS);
         analysisFragment.setListener(this);
-        ViewGroup container = new LinearLayout(getParentItem().getContext());
+        ViewGroup container = new LinearLayout(getBoundView().getContext());
         // fixed id of the container the report fragment is added to
         container.setId(548936);
         container.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        // The report fragment is added only when q2() holds on the host fragment; otherwise the
-        // container is returned empty. An IllegalStateException from b() is swallowed, and the
+        // The report fragment is added only when isAdded() holds on the host fragment; otherwise the
+        // container is returned empty. An IllegalStateException from commitAllowingStateLoss() is swallowed, and the
         // container is still returned.
-        if (fragmentHost.getFragment().q2()) {
-            o transaction = fragmentHost.getFragment().T1().a();
-            transaction.a(container.getId(), analysisFragment);
+        if (fragmentHost.getFragment().isAdded()) {
+            FragmentTransaction transaction = fragmentHost.getFragment().getChildFragmentManager().beginTransaction();
+            transaction.add(container.getId(), analysisFragment);
             try {
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             } catch (IllegalStateException ignored) {
             }
         }
@@ -69,12 +69,12 @@ public class PfmDashboardWidget extends UserBankDashboardItem implements ReportF
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.FragmentHost fragment) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent fragment) {
         // Kept for buildContainer and onDestroy, which both need the host, so createView must run
         // before either of them.
         fragmentHost = fragment;
         NavigationHandler.getInstance().handleContext(fragment.getContext(), activityCallbacks, this);
-        boolean organizeVisible = !ConfigLoader.loadPlugin(null, false).isRestricted();
+        boolean organizeVisible = !ConfigLoader.loadPlugin(null, false).isProduction();
         AlertsController.getInstance().setAlertsVisible(organizeVisible);
         return new DashboardWidgetHolder(fragment, this, null, false, true);
     }
@@ -103,9 +103,9 @@ public class PfmDashboardWidget extends UserBankDashboardItem implements ReportF
 
     @Override
     public void onDestroy() {
-        o transaction = fragmentHost.getFragment().T1().a();
-        transaction.c(analysisFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentHost.getFragment().getChildFragmentManager().beginTransaction();
+        transaction.remove(analysisFragment);
+        transaction.commit();
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.session.SessionManager;
 import app.session2.AppState;
 import app.session2.PromonSession;
 
-import f.b.a.m_2;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -27,7 +27,7 @@ import app.strings.n_2;
 /** PromonServiceProvider that forwards all calls to the Promon client. */
 public class DefaultPromonServiceProvider implements PromonServiceProvider {
 
-    private static final m_2 jsonMapper = new m_2();
+    private static final Gson jsonMapper = new Gson();
 
     private T promonService;
     private PromonSession session;
@@ -106,7 +106,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public void release() {
+    public void logout() {
         // Does nothing before start. When credentials exist, e and f run on them before a() is
         // called.
         if (session != null) {
@@ -120,7 +120,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public PromonResponse refresh() {
+    public PromonResponse fetchState() {
         // Before start, returns code 1000 without calling the service.
         if (session == null) return new ResponseResult(new ah(1000, null, null));
 
@@ -153,7 +153,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public PromonResponse fetch() {
+    public PromonResponse fetchStatus() {
         if (session == null) return new ResponseResult(new ah(1000, null, null));
 
         ah response = promonService.a(session.getCredentials(), session.getKey(), session.getUserName());
@@ -189,18 +189,18 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public void start(PromonSession session, String token, final String urlPath) {
+    public void startSession(PromonSession session, String token, final String urlPath) {
         this.session = session;
         // start must precede fetch, refresh and register, which all read this session.
         promonService.b(urlPath + n_2.a(2066));
-        String param = new m_2().a(new SessionInfo(token, urlPath));
+        String param = new Gson().toJson(new SessionInfo(token, urlPath));
         // The initial key is the UTF-8 JSON of the token and URL. fetch and registration replace
         // it when the server returns a key.
         session.setKey(param.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public void register(final PromonListener listener) {
+    public void setListener(final PromonListener listener) {
 
         // Runs on a new thread, so the listener is called off the calling thread, onStart
         // included.
@@ -219,7 +219,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
                 DefaultPromonServiceProvider.getSession(DefaultPromonServiceProvider.this).setUserName(userName);
                 PromonResponse response = getRegisterResult(DefaultPromonServiceProvider.this);
                 if (response.getStatus().isOk()) {
-                    SessionManager.getInstance().getUserSession().getBelbeniaAccess().updateUserPWToken(userName);
+                    SessionManager.getInstance().bankState().getBelbeniaAccess().updateUserPWToken(userName);
                     listener.onSuccess();
                 } else {
                     DefaultPromonServiceProvider.getSession(DefaultPromonServiceProvider.this).setUserName(null);
@@ -231,7 +231,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public PromonResponse sendSigned(byte[] data) {
+    public PromonResponse updateKey(byte[] data) {
         // No null check here, unlike fetch and refresh, so start must have been called first.
         ah response = promonService.a(session.getCredentials(), session.getKey(), session.getUserName(), data);
         if (response.b() == 0) {
@@ -242,13 +242,13 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
     }
 
     @Override
-    public PromonResponse sendWithOptions(String contentType, byte[] content, boolean signed) {
+    public PromonResponse sendRequest(String contentType, byte[] content, boolean signed) {
         ah response = promonService.a(session.getCredentials(), session.getKey(), session.getUserName(), contentType, content, signed);
         return new ResponseResult(response);
     }
 
     @Override
-    public PromonResponse forceRegister() {
+    public PromonResponse checkState() {
         // Only code 0 from b() moves the session state back to NEW.
         ah response = promonService.f(session.getCredentials());
         if (response.b() == 0) {
@@ -263,7 +263,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
         byte[] payload = new byte[0];
         if (object != null) {
             try {
-                String string = jsonMapper.a(object);
+                String string = jsonMapper.toJson(object);
                 payload = string.getBytes(n_2.a(2063));
             } catch (UnsupportedEncodingException e) {
                 throw new Error(e);

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.promon.impl;
 
-import n.a.b.b.h_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.strings.ah;
 import app.strings.n_2;
@@ -33,13 +33,13 @@ public class ErrorMessageResolver {
 	public static String formatErrorMessage(String message, int code) {
 		
 		// A known code always replaces the server's message. For other codes the message is kept
-		// unless h_2.d rejects it, in which case a fixed fallback is used. The code and separators
+		// unless StringUtils.isNotBlank rejects it, in which case a fixed fallback is used. The code and separators
 		// are appended in every case.
 		String errorMessage = lookupErrorMessage(code);
 		
 		if (errorMessage != null) {
 			message = errorMessage;
-		} else if (!h_2.d(message)) {
+		} else if (!StringUtils.isNotBlank(message)) {
 			message = n_2.a(401);
 		}
 		

@@ -38,7 +38,7 @@ public class ResponseResult implements PromonResponse {
     }
 
     @Override
-    public byte[] getBytes() {
+    public byte[] getData() {
         return response.h();
     }
 

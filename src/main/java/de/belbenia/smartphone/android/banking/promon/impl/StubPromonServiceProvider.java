@@ -25,50 +25,50 @@ public class StubPromonServiceProvider
     }
 
     @Override
-    public void release() {
+    public void logout() {
 
     }
 
     @Override
-    public void start(PromonSession session, String ebToken, String ebServerUrl) {
+    public void startSession(PromonSession session, String ebToken, String ebServerUrl) {
         this.session = session;
     }
 
     private PromonSession session;
 
     @Override
-    public PromonResponse fetch() {
+    public PromonResponse fetchStatus() {
         session.setToken(n_2.a(417));
         session.setState(AppState.ACTIVE);
         return new PromonResult(StatusCode.OK, n_2.a(418));
     }
 
     @Override
-    public PromonResponse refresh() {
+    public PromonResponse fetchState() {
         session.setState(AppState.ACTIVE);
         return new PromonResult(StatusCode.OK, n_2.a(419));
     }
 
     @Override
-    public void register(PromonListener listener) {
+    public void setListener(PromonListener listener) {
         // Only sets the state. The listener's callbacks are never invoked.
         session.setState(AppState.REGISTERED);
     }
 
     @Override
-    public PromonResponse sendSigned(byte[] data) {
+    public PromonResponse updateKey(byte[] data) {
         session.setToken(n_2.a(415));
         session.setState(AppState.ACTIVE);
         return new PromonResult(StatusCode.OK, n_2.a(416));
     }
 
     @Override
-    public PromonResponse sendWithOptions(String contentType, byte[] content, boolean signed) {
+    public PromonResponse sendRequest(String contentType, byte[] content, boolean signed) {
         return new PromonResult(StatusCode.OK, n_2.a(414));
     }
 
     @Override
-    public PromonResponse forceRegister() {
+    public PromonResponse checkState() {
         session.setState(AppState.NEW);
         return new PromonResult(StatusCode.OK, n_2.a(413));
     }
@@ -95,7 +95,7 @@ public class StubPromonServiceProvider
          * Always empty. getCode relies on status being non-null.
          */
         @Override
-        public byte[] getBytes() {
+        public byte[] getData() {
             return new byte[0];
         }
 

@@ -6,7 +6,7 @@ import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase
 import banking.fints.jobs.BankUrlLoader;
 import app.http.caller.DefaultRequestFactory;
 import app.http.caller.RequestFactory;
-import lib.mobile.banking.core.infra.network.ConnectionOpener;
+import app.net.ConnectionOpener;
 
 public class DefaultServiceProvider extends ProviderBase {
 
@@ -30,13 +30,13 @@ public class DefaultServiceProvider extends ProviderBase {
 
     @Override
     public BankUrlLoader getSettings() {
-        final RequestFactory<String, String> streamFactory = getChannel(String.class);
+        final RequestFactory<String, Void> streamFactory = createCache(String.class);
         return new BankUrlLoader(streamFactory);
 
     }
 
     @Override
-    public <Q, U> RequestFactory<Q, U> getRawChannel(Class<Q> requestType) {
+    public <Q, U> RequestFactory<Q, U> createStore(Class<Q> requestType) {
         return new DefaultRequestFactory<>();
     }
 
@@ -44,7 +44,7 @@ public class DefaultServiceProvider extends ProviderBase {
      * Both channels return a new DefaultRequestFactory on every call, whatever the request type.
      */
     @Override
-    public <Q, U> RequestFactory<Q, U> getChannel(Class<Q> requestType) {
+    public <Q, U> RequestFactory<Q, U> createCache(Class<Q> requestType) {
         return new DefaultRequestFactory<>();
     }
 

@@ -7,10 +7,10 @@ import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
-import lib.mobile.banking.core.domain.market.json.request.ChartRequest;
-import lib.mobile.banking.core.domain.market.json.request.MarketDataRequest;
-import lib.mobile.banking.core.domain.market.json.request.MarketRequestBase;
-import lib.mobile.banking.core.domain.market.json.request.NewsRequest;
+import app.depot.request.ChartRequest;
+import app.depot.request.MarketDataRequest;
+import app.depot.request.Command;
+import app.depot.request.NewsRequest;
 import banking.fints.jobs.BankUrlLoader;
 import app.banking.request.AccountHistoryRequest;
 import app.banking.request.BranchSearchRequest;
@@ -21,7 +21,7 @@ import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ReservationTanRequest;
 import app.banking.request.TanOrderRequest;
-import lib.mobile.banking.core.domain.service.json.request.TypedUrlRequest;
+import app.banking.request.TypedUrlRequest;
 import app.banking.request.UrlRequest;
 import app.http.caller.RequestFactory;
 import app.net.cache.BaseRequestFactory;
@@ -178,8 +178,8 @@ public class ResourceBackedProvider extends ProviderBase {
     }
 
     @Override
-    public <Q, U> RequestFactory<Q, U> getRawChannel(Class<Q> requestType) {
-        return getChannel(requestType);
+    public <Q, U> RequestFactory<Q, U> createStore(Class<Q> requestType) {
+        return createCache(requestType);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ResourceBackedProvider extends ProviderBase {
      * chain is searched, not interfaces. If nothing matches, the resolver gets a null converter.
      */
     @Override
-    public <Q,U> RequestFactory<Q,U> getChannel(Class<Q> requestType) {
+    public <Q,U> RequestFactory<Q,U> createCache(Class<Q> requestType) {
         // sucht den Converter für den Request-Typ oder eine seiner Oberklassen
         UriMappingConverter<Q, String> converter = (UriMappingConverter<Q, String>) converters.get(requestType);
         Class<? super Q> superType = requestType.getSuperclass();
@@ -222,7 +222,7 @@ public class ResourceBackedProvider extends ProviderBase {
         }
         if (ConfigLoader.isValid()) {
             ConfigPlugin configPlugin = ConfigLoader.loadPlugin(null, false);
-            InputStream stream = configPlugin != null ? configPlugin.getStream() : null;
+            InputStream stream = configPlugin != null ? configPlugin.openInputStream() : null;
             if (stream != null) {
                 try {
                     loadStream(stream);
@@ -343,10 +343,10 @@ public class ResourceBackedProvider extends ProviderBase {
                     }
                 };
         registerConverter(NativeBridge.a(18787), menuItemConverter);
-        final UriMappingConverter<MarketRequestBase, Void> marketConverter =
-                new UriMappingConverter<MarketRequestBase, Void>(MarketRequestBase.class) {
+        final UriMappingConverter<Command, Void> marketConverter =
+                new UriMappingConverter<Command, Void>(Command.class) {
                     @Override
-                    public String getKey(MarketRequestBase request, Void requestType) {
+                    public String getKey(Command request, Void requestType) {
                         // News requests add their type, and market data adds its list only for one
                         // specific list. All charts share one fixed key; anything else uses the
                         // command alone.

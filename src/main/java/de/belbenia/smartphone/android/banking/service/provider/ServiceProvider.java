@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.service.provider;
 
-import vendor.json.core.JsonConverter;
-import vendor.json.core.JsonConverterBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import app.banking.request.AccountFilterRequest;
 import app.banking.request.AccountHistoryRequest;
@@ -99,7 +99,7 @@ import banking.fints.jobs.BankEndpointJob;
 import banking.fints.jobs.BankLookupJob;
 import banking.fints.jobs.BankUrlLoader;
 import app.banking.ParsingEndpointJob;
-import app.banking.ServiceCall;
+import banking.fints.jobs.TimedBankJob;
 import app.banking.branch.BranchSearchLoader;
 import app.banking.hbci.HbciRequest;
 import app.session.KeyValueParser;
@@ -109,13 +109,13 @@ import app.task.enums.EnumReference;
 import app.task.request.BaseResponse;
 import app.task.request.CodedResponse;
 import app.http.caller.Caller;
-import app.http.caller.Policy;
+import app.http.caller.HttpClient;
 import app.http.caller.RequestFactory;
 
 import de.belbenia.smartphone.android.banking.frontend.onlinefinanzstatus.detail.FieldDeserializer;
 import de.belbenia.smartphone.android.banking.model.FormattedValue;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
-import de.belbenia.smartphone.android.banking.service.provider.core.ProviderConfig;
+import de.belbenia.smartphone.android.banking.service.provider.core.SingletonBase;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderListener;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderSettings;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
@@ -137,7 +137,7 @@ public class ServiceProvider implements ProviderSettings {
      * Holds the one converter shared by all MapperRequest instances. It stays null until the first
      * getJsonConverter call or until setSharedConverter is called.
      */
-    private static JsonConverter sharedConverter;
+    private static Gson sharedConverter;
 
     private ServiceProvider() {
     }
@@ -171,7 +171,7 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public ProviderConfig getConfig() {
+    public SingletonBase getConfig() {
         // Config comes from the SessionLogoutProvider singleton, not from this class.
         return SessionLogoutProvider.getInstance();
     }
@@ -195,7 +195,7 @@ public class ServiceProvider implements ProviderSettings {
         RequestFactory<BankIdentifier, Void> factory = getChannel(BankIdentifier.class);
         // The path argument is null here, where the other ServiceCalls pass a path from
         // NativeBridge.
-        return new ServiceCall<>(true, null, factory, BankNameHolder.class, ProviderSettings.defaultPolicy);
+        return new TimedBankJob<>(true, null, factory, BankNameHolder.class, ProviderSettings.defaultPolicy);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ServiceProvider implements ProviderSettings {
         // path and no trailing argument; any non-null query, including an empty one, gets the
         // other path and is passed on.
         String a = (query == null) ? NativeBridge.get(21275) : NativeBridge.get(21276);
-        return (query == null) ? new ServiceCall<>(true, a, factory, Void.class, ProviderSettings.defaultPolicy) : new ServiceCall<>(true, a, factory, Void.class, ProviderSettings.defaultPolicy, query);
+        return (query == null) ? new TimedBankJob<>(true, a, factory, Void.class, ProviderSettings.defaultPolicy) : new TimedBankJob<>(true, a, factory, Void.class, ProviderSettings.defaultPolicy, query);
     }
 
     @Override
@@ -214,66 +214,66 @@ public class ServiceProvider implements ProviderSettings {
         // One of three calls that pass false as the first argument where the rest pass true. The
         // suffix is appended directly to the path, and Java string concatenation turns a null
         // suffix into the text "null".
-        return new ServiceCall<>(false, NativeBridge.get(21278) + pathSuffix, factory, LinkResponse.class, ProviderSettings.defaultPolicy, query);
+        return new TimedBankJob<>(false, NativeBridge.get(21278) + pathSuffix, factory, LinkResponse.class, ProviderSettings.defaultPolicy, query);
     }
 
     @Override
     public Caller<TransferRequest, OnlineBankingSession, Void> createTransferSessionRequest() {
         RequestFactory<TransferRequest, Void> factory = getChannel(TransferRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21279);
-        return new ServiceCall<>(true, a, factory, OnlineBankingSession.class, policy);
+        return new TimedBankJob<>(true, a, factory, OnlineBankingSession.class, policy);
     }
 
     @Override
     public Caller<ContactMessageRequest, OrderReservation, Void> createContactMessageRequest() {
         RequestFactory<ContactMessageRequest, Void> factory = getChannel(ContactMessageRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21283);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<PinChangeRequest, OrderReservation, Void> createPinChangeRequest() {
         RequestFactory<PinChangeRequest, Void> factory = getChannel(PinChangeRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21315);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<Void, SettingsResponse, Void> loadSettings(String parameters) {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21286);
-        return new ServiceCall<>(true, a, factory, SettingsResponse.class, policy, parameters);
+        return new TimedBankJob<>(true, a, factory, SettingsResponse.class, policy, parameters);
     }
 
     @Override
     public Caller<BankAccountRef, ObjectDeletionRequest, Void> createDocumentRequest() {
         RequestFactory<BankAccountRef, Void> factory = getChannel(BankAccountRef.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21268);
-        return new ServiceCall<>(true, a, factory, ObjectDeletionRequest.class, policy);
+        return new TimedBankJob<>(true, a, factory, ObjectDeletionRequest.class, policy);
     }
 
     @Override
     public Caller<AccountHistoryRequest, CreditPartnersResponse, Void> createMessageRequest() {
         RequestFactory<AccountHistoryRequest, Void> factory = getChannel(AccountHistoryRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21269);
-        return new ServiceCall<>(true, a, factory, CreditPartnersResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, CreditPartnersResponse.class, policy);
     }
 
     @Override
     public Caller<Void, TanMethods, Void> createTanMethodsRequest() {
         // The raw channel (createStore) is used only here and in createBankMasterDataRequest. Both
-        // feed a BankEndpointJob rather than a ServiceCall.
+        // feed a BankEndpointJob rather than a TimedBankJob.
         RequestFactory<Void, Void> factory = getRawChannel(Void.class);
         // The fallback policy is used only by the tan-method, bank-data, parsed bank-data, check
         // and bank master-data calls. Everything else uses the default policy, except the partner
         // notice call.
-        Policy policy = ProviderSettings.fallbackPolicy;
+        HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21290);
         return new BankEndpointJob<>(a, factory, TanMethods.class, policy);
     }
@@ -281,33 +281,33 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<HtmlContentRequest, HtmlContentResponse, Void> createHtmlContentRequest() {
         RequestFactory<HtmlContentRequest, Void> factory = getChannel(HtmlContentRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21316);
-        return new ServiceCall<>(true, a, factory, HtmlContentResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, HtmlContentResponse.class, policy);
     }
 
     @Override
     public Caller<UrlRequest, ServiceOrderUpdater, Void> createProfileRequest() {
         RequestFactory<UrlRequest, Void> factory = getChannel(UrlRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21265);
-        return new ServiceCall<>(true, a, factory, ServiceOrderUpdater.class, policy);
+        return new TimedBankJob<>(true, a, factory, ServiceOrderUpdater.class, policy);
     }
 
     @Override
     public Caller<ServiceOrderTanRequest, OrderReservation, Void> createLogoutRequest() {
         RequestFactory<ServiceOrderTanRequest, Void> factory = getChannel(ServiceOrderTanRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21267);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<Void, BaseResponse, Void> createGenericRequest(String status) {
         RequestFactory<Void, Void> factory = getChannel(null);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21289);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy, status);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, status);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ServiceProvider implements ProviderSettings {
     public Caller<Void, BankListHolder, Void> createBankListRequest(String cacheKey) {
         // Reloads the plugin config on every call, so a changed base URL applies to the next
         // request built.
-        String baseUrl = ConfigLoader.loadPlugin(null, false).getBaseUrl();
+        String baseUrl = ConfigLoader.loadPlugin(null, false).getName();
         RequestFactory<Void, Void> factory = getChannel(Void.class);
         String a = NativeBridge.get(21296);
         // The URL is a plain concatenation with no separator added. For a base B, path P and key K
@@ -332,98 +332,98 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<TemplateRequest, BaseResponse, Void> createNotificationRequest() {
         RequestFactory<TemplateRequest, Void> factory = getChannel(TemplateRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21270);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy);
     }
 
     @Override
     public Caller<MailMessageRequest, OrderReservation, Void> createMailMessageRequest() {
         RequestFactory<MailMessageRequest, Void> factory = getChannel(MailMessageRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21297);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<Void, MessageSubjectHolder, Void> createMessageSubjectsRequest() {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21295);
-        return new ServiceCall<>(true, a, factory, MessageSubjectHolder.class, policy);
+        return new TimedBankJob<>(true, a, factory, MessageSubjectHolder.class, policy);
     }
 
     @Override
     public Caller<TemplateRequest, BaseResponse, Void> createReminderRequest() {
         RequestFactory<TemplateRequest, Void> factory = getChannel(TemplateRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21271);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy);
     }
 
     @Override
     public Caller<BankInfoRequest, BankInfoResponse, Void> createBankInfoRequest() {
         RequestFactory<BankInfoRequest, Void> factory = getChannel(BankInfoRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21285);
-        return new ServiceCall<>(true, a, factory, BankInfoResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, BankInfoResponse.class, policy);
     }
 
     @Override
     public Caller<TemplateAccountRequest, BaseResponse, Void> createSettingsRequest() {
         RequestFactory<TemplateAccountRequest, Void> factory = getChannel(TemplateAccountRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21272);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy);
     }
 
     @Override
     public Caller<SearchRequest, SearchResponse, Void> createSearchRequest(String searchKey) {
         RequestFactory<SearchRequest, Void> factory = getChannel(SearchRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21291);
-        return new ServiceCall<>(true, a, factory, SearchResponse.class, policy, searchKey);
+        return new TimedBankJob<>(true, a, factory, SearchResponse.class, policy, searchKey);
     }
 
     @Override
     public Caller<ReservationRequest, OrderReservation, Void> createReservationRequest() {
         RequestFactory<ReservationRequest, Void> factory = getChannel(ReservationRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21293);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<EnumReference, CodedResponse, String> createEnumRequest(String metaModelId) {
         RequestFactory<EnumReference, Void> factory = getChannel(EnumReference.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21294);
         // This is the only Caller here whose third type parameter is String rather than Void.
-        return new ServiceCall<>(true, a, factory, CodedResponse.class, policy, metaModelId);
+        return new TimedBankJob<>(true, a, factory, CodedResponse.class, policy, metaModelId);
     }
 
     @Override
     public Caller<NotificationRequest, NotificationResponse, Void> registerNotification(String registrationId) {
         RequestFactory<NotificationRequest, Void> factory = getChannel(NotificationRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21300);
-        return new ServiceCall<>(true, a, factory, NotificationResponse.class, policy, registrationId);
+        return new TimedBankJob<>(true, a, factory, NotificationResponse.class, policy, registrationId);
     }
 
     @Override
     public Caller<ArticleRequest, ArticleHolder, Void> createArticleRequest() {
         RequestFactory<ArticleRequest, Void> factory = getChannel(ArticleRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21301);
-        return new ServiceCall<>(true, a, factory, ArticleHolder.class, policy);
+        return new TimedBankJob<>(true, a, factory, ArticleHolder.class, policy);
     }
 
     @Override
     public Caller<ProductNumberRequest, ProductResponse, Void> createProductRequest() {
         RequestFactory<ProductNumberRequest, Void> factory = getChannel(ProductNumberRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21299);
-        return new ServiceCall<>(true, a, factory, ProductResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, ProductResponse.class, policy);
     }
 
     @Override
@@ -438,162 +438,162 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<AccountFilterRequest, TemplateHolder, Void> createTemplateListRequest() {
         RequestFactory<AccountFilterRequest, Void> factory = getChannel(AccountFilterRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21273);
-        return new ServiceCall<>(true, a, factory, TemplateHolder.class, policy);
+        return new TimedBankJob<>(true, a, factory, TemplateHolder.class, policy);
     }
 
     @Override
     public Caller<StatusRequest, BaseResponse, Void> createStatusQueryRequest() {
         RequestFactory<StatusRequest, Void> factory = getChannel(StatusRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21303);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy);
     }
 
     @Override
     public Caller<MessageDataRequest, BaseResponse, Void> createMessageDataRequest(String messageData) {
         RequestFactory<MessageDataRequest, Void> factory = getChannel(MessageDataRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21304);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy, messageData);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, messageData);
     }
 
     @Override
     public Caller<FetchOptions, FetchResult, Void> createFetchRequest() {
         RequestFactory<FetchOptions, Void> factory = getChannel(FetchOptions.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21305);
-        return new ServiceCall<>(true, a, factory, FetchResult.class, policy);
+        return new TimedBankJob<>(true, a, factory, FetchResult.class, policy);
     }
 
     @Override
     public Caller<OrderQueryRequest, OrderResponse, Void> createOrderQueryRequest(String other) {
         RequestFactory<OrderQueryRequest, Void> factory = getChannel(OrderQueryRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21306);
-        return new ServiceCall<>(true, a, factory, OrderResponse.class, policy, other);
+        return new TimedBankJob<>(true, a, factory, OrderResponse.class, policy, other);
     }
 
     @Override
     public Caller<Void, ReportResponse, Void> createReportRequest(String suffix) {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21307);
-        return new ServiceCall<>(true, a, factory, ReportResponse.class, policy, suffix);
+        return new TimedBankJob<>(true, a, factory, ReportResponse.class, policy, suffix);
     }
 
     @Override
     public Caller<MenuItemRequest, MenuItemResponse, Void> createMenuItemRequest(String secondPart) {
         RequestFactory<MenuItemRequest, Void> factory = getChannel(MenuItemRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21309);
-        return new ServiceCall<>(true, a, factory, MenuItemResponse.class, policy, secondPart);
+        return new TimedBankJob<>(true, a, factory, MenuItemResponse.class, policy, secondPart);
     }
 
     @Override
     public Caller<DepotRequest, DepotValuesResponse, Void> createDepotValuesRequest() {
         RequestFactory<DepotRequest, Void> factory = getChannel(DepotRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21308);
-        return new ServiceCall<>(true, a, factory, DepotValuesResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, DepotValuesResponse.class, policy);
     }
 
     @Override
     public Caller<PersonRequest, AssetOverviewResponse, Void> createAssetOverviewRequest() {
         RequestFactory<PersonRequest, Void> factory = getChannel(PersonRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21310);
-        return new ServiceCall<>(true, a, factory, AssetOverviewResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, AssetOverviewResponse.class, policy);
     }
 
     @Override
     public Caller<WebGvRequest, WebGvResponse, Void> createWebGvRequest(String logbookSkVersion) {
         RequestFactory<WebGvRequest, Void> factory = getChannel(WebGvRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21311);
-        return new ServiceCall<>(true, a, factory, WebGvResponse.class, policy, logbookSkVersion);
+        return new TimedBankJob<>(true, a, factory, WebGvResponse.class, policy, logbookSkVersion);
     }
 
     @Override
     public Caller<Void, CustomerGroupsResponse, Void> createCustomerGroupsRequest() {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21312);
-        return new ServiceCall<>(true, a, factory, CustomerGroupsResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, CustomerGroupsResponse.class, policy);
     }
 
     @Override
     public Caller<GvTanRequest, OrderReservation, Void> createGvTanRequest(String additionalData) {
         RequestFactory<GvTanRequest, Void> factory = getChannel(GvTanRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21313);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy, additionalData);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy, additionalData);
     }
 
     @Override
     public Caller<CustomerSourceRequest, PartnerNoticeResponse, Void> createPartnerNoticeRequest() {
         RequestFactory<CustomerSourceRequest, Void> factory = getChannel(CustomerSourceRequest.class);
         // This is the only call that uses the retry policy.
-        Policy policy = ProviderSettings.retryPolicy;
+        HttpClient policy = ProviderSettings.retryPolicy;
         String a = NativeBridge.get(21314);
-        return new ServiceCall<>(true, a, factory, PartnerNoticeResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, PartnerNoticeResponse.class, policy);
     }
 
     @Override
     public Caller<SepaStandingOrderTanRequest, OrderReservation, Void> createSepaStandingOrderTanRequest() {
         RequestFactory<SepaStandingOrderTanRequest, Void> factory = getChannel(SepaStandingOrderTanRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21318);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<StandingOrderRequest, OrderReservation, Void> createCardSettingsRequest() {
         RequestFactory<StandingOrderRequest, Void> factory = getChannel(StandingOrderRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21258);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<Void, IssuerInfo, Void> createIssuerRequest(String issuer) {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21280);
-        return new ServiceCall<>(true, a, factory, IssuerInfo.class, policy, issuer);
+        return new TimedBankJob<>(true, a, factory, IssuerInfo.class, policy, issuer);
     }
 
     @Override
     public Caller<ResponseCode, BaseResponse, Void> createResponseCodeRequest(String uniqueId) {
         RequestFactory<ResponseCode, Void> factory = getChannel(ResponseCode.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21281);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy, uniqueId);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, uniqueId);
     }
 
     @Override
     public Caller<PushNotificationRequest, PushNotificationResponse, Void> createPushNotificationRequest(String message) {
         RequestFactory<PushNotificationRequest, Void> factory = getChannel(PushNotificationRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21282);
-        return new ServiceCall<>(true, a, factory, PushNotificationResponse.class, policy, message);
+        return new TimedBankJob<>(true, a, factory, PushNotificationResponse.class, policy, message);
     }
 
     @Override
     public Caller<BankDataRequest, BankDataResponse, Void> createBankDataRequest(String hash) {
         RequestFactory<BankDataRequest, Void> factory = getChannel(BankDataRequest.class);
-        Policy policy = ProviderSettings.fallbackPolicy;
+        HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21284);
         // Like createLinkRequest, it passes false as the first argument, and the extra hash string
         // is passed to the call.
-        return new ServiceCall<>(false, a, factory, BankDataResponse.class, policy, hash);
+        return new TimedBankJob<>(false, a, factory, BankDataResponse.class, policy, hash);
     }
 
     @Override
     public Caller<BankDataRequest, BankDataResponse, Void> createParsedBankDataRequest(String s, KeyValueParser parser) {
         RequestFactory<BankDataRequest, Void> factory = getChannel(BankDataRequest.class);
-        Policy policy = ProviderSettings.fallbackPolicy;
+        HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21277);
         // The string and the parser are handed to ParsingEndpointJob as they are; this method does
         // not read either one.
@@ -603,17 +603,17 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<CheckRequest, CheckResultResponse, Void> createCheckRequest(String encoded) {
         RequestFactory<CheckRequest, Void> factory = getSecureChannel(CheckRequest.class);
-        Policy policy = ProviderSettings.fallbackPolicy;
+        HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21287);
         // Combines three choices used together in no other call: the secure channel, the fallback
         // policy and a false first argument.
-        return new ServiceCall<>(false, a, factory, CheckResultResponse.class, policy, encoded);
+        return new TimedBankJob<>(false, a, factory, CheckResultResponse.class, policy, encoded);
     }
 
     @Override
     public Caller<BankCodeList, BankMasterData, Void> createBankMasterDataRequest() {
         RequestFactory<BankCodeList, Void> factory = getRawChannel(BankCodeList.class);
-        Policy policy = ProviderSettings.fallbackPolicy;
+        HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21288);
         return new BankEndpointJob<>(a, factory, BankMasterData.class, policy);
     }
@@ -621,17 +621,17 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<TemplateRequest, TemplateItem, Void> createStatusRequest() {
         RequestFactory<TemplateRequest, Void> factory = getChannel(TemplateRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21274);
-        return new ServiceCall<>(true, a, factory, TemplateItem.class, policy);
+        return new TimedBankJob<>(true, a, factory, TemplateItem.class, policy);
     }
 
     @Override
     public Caller<PayloadRequest, BaseResponse, Void> createPayloadRequest(String payload) {
         RequestFactory<PayloadRequest, Void> factory = getChannel(PayloadRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21292);
-        return new ServiceCall<>(true, a, factory, BaseResponse.class, policy, payload);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, payload);
     }
 
     @Override
@@ -643,23 +643,23 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<AccountListRequest, AccountListResponse, Void> createAccountListRequest(String retry) {
         RequestFactory<AccountListRequest, Void> factory = getChannel(AccountListRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21298);
-        return new ServiceCall<>(true, a, factory, AccountListResponse.class, policy, retry);
+        return new TimedBankJob<>(true, a, factory, AccountListResponse.class, policy, retry);
     }
 
     @Override
     public Caller<ServiceOrderTanRequest, OrderReservation, Void> createLoginRequest() {
         RequestFactory<ServiceOrderTanRequest, Void> factory = getChannel(ServiceOrderTanRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21266);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<AccountNumberRequest, AccountOverviewResponse, Void> createAccountOverviewRequest() {
         RequestFactory<AccountNumberRequest, Void> factory = getChannel(AccountNumberRequest.class);
-        // Uses MapperRequest instead of a plain ServiceCall so that the account overview response
+        // Uses MapperRequest instead of a plain TimedBankJob so that the account overview response
         // is decoded with the FormattedValue deserializer.
         return new MapperRequest(factory);
     }
@@ -667,49 +667,49 @@ public class ServiceProvider implements ProviderSettings {
     @Override
     public Caller<AccountIdsRequest, StandingOrderList, Void> createTanRequest() {
         RequestFactory<AccountIdsRequest, Void> factory = getChannel(AccountIdsRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21261);
-        return new ServiceCall<>(true, a, factory, StandingOrderList.class, policy);
+        return new TimedBankJob<>(true, a, factory, StandingOrderList.class, policy);
     }
 
     @Override
     public Caller<StandingOrderReadRequest, StandingOrderResponse, Void> createStandingOrderReadRequest() {
         RequestFactory<StandingOrderReadRequest, Void> factory = getChannel(StandingOrderReadRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21259);
-        return new ServiceCall<>(true, a, factory, StandingOrderResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, StandingOrderResponse.class, policy);
     }
 
     @Override
     public Caller<StandingOrderIdRequest, OrderReservation, Void> createAccountRequest() {
         RequestFactory<StandingOrderIdRequest, Void> factory = getChannel(StandingOrderIdRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21260);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
     public Caller<OrderDetailsRequest, TransferOrder, Void> createOrderDetailsRequest() {
         RequestFactory<OrderDetailsRequest, Void> factory = getChannel(OrderDetailsRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21262);
-        return new ServiceCall<>(true, a, factory, TransferOrder.class, policy);
+        return new TimedBankJob<>(true, a, factory, TransferOrder.class, policy);
     }
 
     @Override
     public Caller<SourcedIbanRequest, OrderListHolder, Void> createTransferRequest() {
         RequestFactory<SourcedIbanRequest, Void> factory = getChannel(SourcedIbanRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21263);
-        return new ServiceCall<>(true, a, factory, OrderListHolder.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderListHolder.class, policy);
     }
 
     @Override
     public Caller<TanOrderRequest, OrderReservation, Void> createBalanceRequest() {
         RequestFactory<TanOrderRequest, Void> factory = getChannel(TanOrderRequest.class);
-        Policy policy = ProviderSettings.defaultPolicy;
+        HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21264);
-        return new ServiceCall<>(true, a, factory, OrderReservation.class, policy);
+        return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
     }
 
     @Override
@@ -743,10 +743,10 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     /**
-     * A ServiceCall whose JSON converter knows how to read FormattedValue fields. Everything else
-     * comes from ServiceCall with the default policy.
+     * A TimedBankJob whose JSON converter knows how to read FormattedValue fields. Everything else
+     * comes from TimedBankJob with the default policy.
      */
-    private static final class MapperRequest extends ServiceCall<AccountNumberRequest, AccountOverviewResponse, Void> {
+    private static final class MapperRequest extends TimedBankJob<AccountNumberRequest, AccountOverviewResponse, Void> {
         private MapperRequest(RequestFactory<AccountNumberRequest, Void> factory) {
             // The path key sits in a different numeric range from the keys used by the factory
             // methods above.
@@ -755,14 +755,14 @@ public class ServiceProvider implements ProviderSettings {
 
         // Builds the shared converter once, with the deserializer for formatted values registered.
         @Override
-        public JsonConverter getJsonConverter() {
+        public Gson getConverter() {
             // The build happens only while the shared field is null. If setSharedConverter stored
             // a converter first, that converter is returned as it is and FieldDeserializer is
             // never registered by this method.
             if (ServiceProvider.getSharedConverter() == null) {
-                JsonConverterBuilder builder = new JsonConverterBuilder();
-                builder.registerAdapter(FormattedValue.class, new FieldDeserializer());
-                ServiceProvider.setSharedConverter(builder.build());
+                GsonBuilder builder = new GsonBuilder();
+                builder.registerTypeAdapter(FormattedValue.class, new FieldDeserializer());
+                ServiceProvider.setSharedConverter(builder.create());
             }
             return ServiceProvider.getSharedConverter();
         }
@@ -772,7 +772,7 @@ public class ServiceProvider implements ProviderSettings {
      * Public, so any caller can replace the converter MapperRequest uses. Storing null makes the
      * next getJsonConverter call build a fresh one. The argument is returned unchanged.
      */
-    public static JsonConverter setSharedConverter(JsonConverter converter) {
+    public static Gson setSharedConverter(Gson converter) {
         ServiceProvider.sharedConverter = converter;
         return converter;
     }
@@ -780,14 +780,14 @@ public class ServiceProvider implements ProviderSettings {
     /**
      * May return null before the first MapperRequest decode or setSharedConverter call.
      */
-    public static JsonConverter getSharedConverter() {
+    public static Gson getSharedConverter() {
         return sharedConverter;
     }
 
     /**
-     * A ServiceCall for the Void request that also supplies a default label.
+     * A TimedBankJob for the Void request that also supplies a default label.
      */
-    private static class DefaultRequest extends ServiceCall<Void, ServiceFormHolder, Void> {
+    private static class DefaultRequest extends TimedBankJob<Void, ServiceFormHolder, Void> {
         public DefaultRequest(RequestFactory<Void, Void> factory) {
             super(true, NativeBridge.get(13550), factory, ServiceFormHolder.class, ProviderSettings.defaultPolicy);
         }

@@ -39,7 +39,7 @@ public class SessionLogoutProvider extends SingletonBase {
         // Without a B21 access the base URL stays null, and the logout request is still sent.
         BankAccess b21Zugang = SessionManager.getInstance().bankState().getB21Zugang();
         String baseUrl = (b21Zugang != null) ? b21Zugang.getBaseURL() : null;
-        ServiceClient<Void, Void, Void> client = ServiceProvider.getInstance().createLogoutRequest(baseUrl);
+        ServiceClient<Void, Void, Void> client = ServiceProvider.getInstance().createEmptyRequest(baseUrl);
         final Request<Void,Void> request = client.createRequest(null, null);
         // The cookies stay in place until the request succeeds, fails or is cancelled.
         final CookieClearCallback callback = new CookieClearCallback();

@@ -49,8 +49,8 @@ public abstract class AbstractFragmentHostFragment <P extends Serializable, M> e
         }
         
         @Override
-        public void dispatchBack() {
-            super.dispatchBack();
+        public void notifyDestroy() {
+            super.notifyDestroy();
 
             // Runs after the inherited back handling, so the navigation restores the action bar
             // only once that handling has finished.
@@ -61,9 +61,9 @@ public abstract class AbstractFragmentHostFragment <P extends Serializable, M> e
         public Boolean handleClearTimers() {
             // A null result is passed through unchanged; only FALSE can be turned into TRUE below.
             Boolean clear = navigation.canGoBack();
-            if (clear == Boolean.FALSE && AbstractFragmentHostFragment.this.T1().r1() > 1) {
+            if (clear == Boolean.FALSE && AbstractFragmentHostFragment.this.getChildFragmentManager().getBackStackEntryCount() > 1) {
                 // pop the child back stack while more than one entry is present
-                AbstractFragmentHostFragment.this.T1().v1();
+                AbstractFragmentHostFragment.this.getChildFragmentManager().popBackStack();
                 clear = Boolean.TRUE;
             }
             return clear;
@@ -75,8 +75,8 @@ public abstract class AbstractFragmentHostFragment <P extends Serializable, M> e
         }
         
         @Override
-        public androidx.fragment.app.i_2 getFragmentManager() {
-            return AbstractFragmentHostFragment.this.T1();
+        public androidx.fragment.app.FragmentManager getFragmentManager() {
+            return AbstractFragmentHostFragment.this.getChildFragmentManager();
         }
         
         @Override
@@ -94,7 +94,7 @@ public abstract class AbstractFragmentHostFragment <P extends Serializable, M> e
             return new FragmentNavigation.FragmentTab<T>(getContext(), tag, iconId, type, this);
         }
         
-        public final <T extends Fragment> androidx.appcompat.app.a.c_2 beginTransaction(final androidx.appcompat.app.a bar, final String tag, final String name, final Class<T> type, final BackStackPolicy mode) {
+        public final <T extends Fragment> androidx.appcompat.app.ActionBar.Tab beginTransaction(final androidx.appcompat.app.ActionBar bar, final String tag, final String name, final Class<T> type, final BackStackPolicy mode) {
             return navigation.addTab(bar, tag, name, type, mode);
         }
 
@@ -106,11 +106,11 @@ public abstract class AbstractFragmentHostFragment <P extends Serializable, M> e
          * Returns null when the hosting activity is not of the required type. In that case the
          * navigation's action bar setup is skipped, and callers must handle null.
          */
-        public final androidx.appcompat.app.a initActionBar(final boolean masked) {
+        public final androidx.appcompat.app.ActionBar initActionBar(final boolean masked) {
             final Activity activity = getActivity();
-            final androidx.appcompat.app.a bar;
-            if (activity instanceof androidx.appcompat.app.e_2) {
-                bar = ((androidx.appcompat.app.e_2) activity).n2();
+            final androidx.appcompat.app.ActionBar bar;
+            if (activity instanceof androidx.appcompat.app.AppCompatActivity) {
+                bar = ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar();
                 navigation.setupActionBar(bar, masked);
             } else {
                 bar = null;

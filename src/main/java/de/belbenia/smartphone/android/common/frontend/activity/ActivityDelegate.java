@@ -172,7 +172,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * @param forceNew <code>true</code> if unconditionally request to open
    *                 the given activity.
    */
-  public static void redirectTo(Activity activity,
+  public static void navigateTo(Activity activity,
                                 Class<? extends Activity> otherActivityClass,
                                 Object data, boolean forceNew) {
     // A redirect to the own class without forceNew finishes nothing and hands the data straight to
@@ -271,6 +271,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // Progress indicators are dismissed for every activity, root or not.
     ProgressDialogHelper.dismissDialog(activity2);
     TaskExecutor.hideProgress(activity2);
+    super.onSaveInstance(savedInstanceState);
   }
 
   /**
@@ -310,11 +311,11 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (redirectClass == null) {
       return super.restoreTimers(savedInstanceState);
     }
-    // If resolveActivity names the same class as this one, redirectTo delivers the data here
+    // If resolveActivity names the same class as this one, navigateTo delivers the data here
     // instead of finishing.
     Class<? extends Activity> target = resolveActivity(redirectClass);
     if (target != null) {
-      ActivityDelegate.redirectTo(activity2, target, monitor, false);
+      ActivityDelegate.navigateTo(activity2, target, monitor, false);
       return false;
     }
     // getRedirectClass may finish the activity; it is then not attached to the redirector.
@@ -341,7 +342,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   }
 
   @Override
-  public final void onResume() {
+  public final void onResumeActivity() {
     // Each step below may finish the activity, so finishing is rechecked and super.onResume is
     // then skipped.
     if (activity2.isFinishing()) {
@@ -363,7 +364,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         return;
       }
     }
-    super.onResume();
+    super.onResumeActivity();
   }
 
   @Override
@@ -467,7 +468,6 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     else return false;
   }
 
-  @Override
   public void adjustOrientation() {
     configurationHandler.adjustOrientation(activity2,
       activity2.getResources().getConfiguration(),
@@ -506,7 +506,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   public boolean isThemeApplicable() {
     ActionBarTheme theme = ActionBarTheme.getCurrent();
-    return theme.applyActionBar(activity2, activity2.getClass());
+    return theme.isTabletFor(activity2, activity2.getClass());
   }
 
   public void onStarted() {
@@ -553,7 +553,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     ActivityRedirector control = getController();
     if (!redirecting) {
       if (control != null) {
-        control.onPause(activity2);
+        control.onAfterRedirect(activity2);
       }
     }
   }
@@ -568,7 +568,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (control != null) {
       // The plugin is started only when the redirector's checkRedirect returns true.
       if (control.checkRedirect(activity2)) {
-        ConfigLoader.loadPlugin(activity2, false).startPlugin(activity2);
+        ConfigLoader.loadPlugin(activity2, false).start(activity2);
       }
     }
     showPendingDialogs();
@@ -679,7 +679,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       ImageView view = new ImageView(activity2);
       view.setImageResource(ActionBarTheme.getCurrent()
         .resolveSize(320));
-      d.f.l.h_2.a(more, view);
+      androidx.core.view.MenuItemCompat.setActionView(more, view);
 
       overflowPopup =
         new PopupMenu(activity2, view);
@@ -721,7 +721,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         menuItem.setEnabled(item.isEnabled());
         menuItem.setVisible(item.isVisible());
       }
-      d.f.l.h_2.a(more, 2);
+      androidx.core.view.MenuItemCompat.setShowAsAction(more, 2);
     }
     else {
       // Without an overflow popup, toggleOverflow returns null and getOverflowMenu returns null.
@@ -782,7 +782,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       }
     }
 
-    navigateWithArg(FragmentWrappingActivity.class,
+    navigateWithArg((Class) FragmentWrappingActivity.class,
       new FragmentWrappingActivity.FragmentSpec(cls,
         canShowFragment(cls)));
     return null;
@@ -847,7 +847,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       }
     }
     navigateWithArg(
-      FragmentWrappingActivity.class,
+      (Class) FragmentWrappingActivity.class,
       new FragmentWrappingActivity.FragmentSpec(controller, params,
         canStartTask(controller)));
     return null;
@@ -873,7 +873,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       }
     }
 
-    navigateWithArgForResult(FragmentWrappingActivity.class,
+    navigateWithArgForResult((Class) FragmentWrappingActivity.class,
       params, request);
     return null;
   }
@@ -934,7 +934,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (!redirecting) {
       ActivityRedirector redirector = getController();
       if (redirector != null) {
-        redirector.onConfigurationChanged(activity2);
+        redirector.redirectIfNeeded(activity2);
       }
       configurationHandler.adjustOrientation(activity2,
         newConfig, isThemeApplicable());
@@ -1001,6 +1001,14 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (contentView == null) {
       activity2.setContentView(contentResId);
     }
+  }
+
+  public final void setContentLayout(int contentResId) {
+    setLayoutRes(contentResId);
+  }
+
+  public final void setContentView(int contentResId) {
+    setLayoutRes(contentResId);
   }
 
   public final void resolvePendingNavigation() {

@@ -126,7 +126,7 @@ public class ActivityNavigator {
             ((AppCompatActivity) activity)
               .getSupportActionBar();
           // the check has no effect; the presenter is returned either way
-          if (actionBar != null && actionBar.j() > 0) {
+          if (actionBar != null && actionBar.getHeight() > 0) {
           }
         }
       }

@@ -111,11 +111,11 @@ public class ActivityRedirector {
 	}
 
 	/**
-	 * Takes the activity from fragment.a(). Unlike tryRedirect, it does not check the callback and
+	 * Takes the activity from fragment.getActivity(). Unlike tryRedirect, it does not check the callback and
 	 * reports no outcome.
 	 */
 	public void redirectFragment(Fragment fragment) {
-        FragmentActivity activity = fragment.a();
+        FragmentActivity activity = fragment.getActivity();
         if (shouldRedirect(activity)) {
             performRedirect(activity);
         }

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import app.strings.NativeBridge;
-import app.strings.WindowFlags;
 
 /**
  * A utility class for windows.
@@ -45,7 +44,7 @@ public abstract class ActivityWindowUtils {
    */
   public static void keepScreenOn(Activity activity) {
     Window window = activity.getWindow();
-    WindowFlags.updateFlags(window, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 
   /**
@@ -71,7 +70,7 @@ public abstract class ActivityWindowUtils {
    */
   public static void applyKeepScreenOn(Activity activity) {
     Window window = activity.getWindow();
-    WindowFlags.setFlags(window, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+    window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }
 

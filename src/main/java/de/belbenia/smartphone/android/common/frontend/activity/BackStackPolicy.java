@@ -30,12 +30,12 @@ public interface BackStackPolicy extends Serializable {
                 if (fragmentManager == null) {
                     return;
                 }
-                // The count is read once from r1() before the loop and is not read again between
-                // the v1() calls.
-                if (!fragmentManager.u1()) {
-                    int count = fragmentManager.r1();
+                // The count is read once from getBackStackEntryCount() before the loop and is not read again between
+                // the popBackStack() calls.
+                if (!fragmentManager.isStateSaved()) {
+                    int count = fragmentManager.getBackStackEntryCount();
                     for (int i = 0; i < count; i++) {
-                        fragmentManager.v1();
+                        fragmentManager.popBackStack();
                     }
                 }
             }

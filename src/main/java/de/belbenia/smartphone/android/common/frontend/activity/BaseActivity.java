@@ -32,7 +32,7 @@ import app.log.PermissionRequester;
  * @param <P> The type of initial arguments for this activity.
  * @param <M> The type of model objects shared with the delegate.
  */
-public abstract class BaseActivity<P extends Serializable, M> extends androidx.appcompat.app.e_2 implements ActivityHost<P, M>, PermissionRequester.Host {
+public abstract class BaseActivity<P extends Serializable, M> extends androidx.appcompat.app.AppCompatActivity implements ActivityHost<P, M>, PermissionRequester.Host {
     /**
      * Created lazily by getPresenter. onCreate calls getPresenter first, so the other callbacks
      * read this field directly and rely on onCreate having run.
@@ -56,7 +56,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     }
 
     @Override
-    public void finishActivity() {
+    public void invalidateOptions() {
         super.finish();
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     @Override
     public final void finish() {
         // Does not call super.finish(), so a plain finish() does not end the activity; only
-        // finishActivity() does.
+        // invalidateOptions() does.
         fragmentDelegate.setMasked(false);
     } 
     
@@ -107,7 +107,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         
-        fragmentDelegate.onAttachedToWindow();
+        fragmentDelegate.onPostCreate2();
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
 
     @Override
     public final boolean onPrepareOptionsMenu(final Menu menu) {
-        final Menu m = fragmentDelegate.prepareOptionsMenu(menu);
+        final Menu m = fragmentDelegate.inflateMenu2(menu);
         
         return super.onPrepareOptionsMenu(m == null ? menu : m);
     }
@@ -176,7 +176,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8401));
 
         super.onRestart();
-        fragmentDelegate.onRestarted();
+        fragmentDelegate.resolvePendingNavigation();
     }
 
     @Override
@@ -223,13 +223,13 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8406));
 
         super.onStop();
-        fragmentDelegate.onStopped();
+        fragmentDelegate.onAfterResume();
     }
 
     @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
-        fragmentDelegate.onUserInteraction();
+        fragmentDelegate.beforeLaunch();
     }
     
     @Override
@@ -249,7 +249,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         
         super.onCreate(savedInstanceState);
         if (initialized && !isFinishing()) {
-            fragmentDelegate.onCreate(savedInstanceState);
+            fragmentDelegate.onSaveInstance(savedInstanceState);
         } else {
             AppLogFacade.logDebug(getClass().getSimpleName(), pssssqh.n_2.a(8397));
         }
@@ -290,7 +290,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         
-        fragmentDelegate.onDetachedFromWindow();
+        fragmentDelegate.onStop();
     }
 
     @Override

@@ -37,6 +37,7 @@ import app.http.caller.Caller;
 import app.http.caller.ServiceClient;
 import app.http.caller.ServiceException;
 import app.task.request.StatusResult;
+import app.ui.binding.FieldBinder;
 import app.ui.binding.TextBindingHost;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
@@ -332,6 +333,171 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return this.params;
     }
 
+    // The screens reach the parameters, results, navigation and closing under these names too.
+
+    public final P getArgs() {
+        return this.params;
+    }
+
+    public final P getArgument() {
+        return this.params;
+    }
+
+    public final P getInputData() {
+        return this.params;
+    }
+
+    public final P getRequestData() {
+        return this.params;
+    }
+
+    public Serializable getResultExtra(Intent result) {
+        return this.extractResult(result);
+    }
+
+    public Serializable getResultData(Intent result) {
+        return this.extractResult(result);
+    }
+
+    public void startForResult(Class<? extends Activity> activityClass, RequestCode requestCode) {
+        this.startActivityForResult(activityClass, requestCode);
+    }
+
+    public final NavigationController<P, M, ? extends BaseActivity2<P, M>> getNavigationController() {
+        return this.optionsMenuHandler;
+    }
+
+    /**
+     * Closes this screen, see {@link #setMasked(boolean)}.
+     */
+    public boolean finish(boolean masked) {
+        return this.setMasked(masked);
+    }
+
+    public boolean finish() {
+        return this.setMasked(false);
+    }
+
+    public boolean close(boolean masked) {
+        return this.setMasked(masked);
+    }
+
+    public boolean finishTransaction(boolean masked) {
+        return this.setMasked(masked);
+    }
+
+    public boolean closeScreen(boolean masked) {
+        return this.setMasked(masked);
+    }
+
+    public final P getInput() {
+        return this.params;
+    }
+
+    public final P getInputModel() {
+        return this.params;
+    }
+
+    public boolean navigateUp(boolean masked) {
+        return this.setMasked(masked);
+    }
+
+    public void openActivity(Class<? extends Activity> activityClass) {
+        this.navigateTo(activityClass);
+    }
+
+    public boolean showError(String message, DialogInterface.OnClickListener listener) {
+        return this.showErrorDialog(message, listener);
+    }
+
+    public boolean showConfirmDialog(String title, String msg, String option1, String option2, String option3, DialogInterface.OnClickListener listener) {
+        return this.showDialog(title, msg, option1, option2, option3, listener);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragmentWithMode(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy) {
+        return this.openFragmentWithArg(fragmentClass, containerId, args, policy);
+    }
+
+    public Context getActivityContext() {
+        return this.getContext();
+    }
+
+    public Serializable getExtra(Intent result) {
+        return this.extractResult(result);
+    }
+
+    public Serializable getResult(Intent result) {
+        return this.extractResult(result);
+    }
+
+    public void listenFor(ResultCode code) {
+        this.registerResultTimer(code);
+    }
+
+    public void listenForResult(ResultCode code) {
+        this.registerResultTimer(code);
+    }
+
+    public void registerResultHandler(ResultCode code) {
+        this.registerResultTimer(code);
+    }
+
+    public boolean showMessage(String message, DialogInterface.OnClickListener listener) {
+        return this.showInfoDialog(message, listener);
+    }
+
+    public boolean showMessage(int message, DialogInterface.OnClickListener listener) {
+        return this.showInfoDialog(message, listener);
+    }
+
+    public void registerBinder(FieldBinder<M> binder) {
+        this.registerListener(binder);
+    }
+
+    public void addBinder(FieldBinder<M> binder) {
+        this.registerListener(binder);
+    }
+
+    public void setFieldBinder(FieldBinder<M> binder) {
+        this.registerListener(binder);
+    }
+
+    public void onFrame(FieldBinder<M> binder) {
+        this.registerListener(binder);
+    }
+
+    /**
+     * The binder that {@link #registerBinder(FieldBinder)} registered, under the key that
+     * {@link #registerListener(TextBindingHost)} uses.
+     */
+    public FieldBinder<M> getBinder() {
+        return (FieldBinder<M>) this.getListener(pssssqh.n_2.a(8465));
+    }
+
+    public FieldBinder<M> getBindingHost() {
+        return this.getBinder();
+    }
+
+    public FieldBinder<M> getFieldBinder() {
+        return this.getBinder();
+    }
+
+    public <Q, S extends StatusResult, U> void runTask(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
+        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
+    }
+
+    public <Q, S extends StatusResult, U> void startCall(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
+        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
+    }
+
+    public <Q, S extends StatusResult, U> void executeTask(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
+        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
+    }
+
+    public <Q, S extends StatusResult, U> void runRequest(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
+        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
+    }
+
     public Resources getActivityResources() {
         return this.activity.getResources();
     }
@@ -463,7 +629,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if (this.model instanceof Serializable) {
             if (this.listeners != null && this.shouldNotifyListeners()) {
                 for (TextBindingHost<M> listener : this.listeners.values())
-                    listener.prepareSave(this.model);
+                    listener.writeTo(this.model);
             }
             outState.putSerializable(pssssqh.n_2.a(8470), (Serializable) this.model);
         }
@@ -591,7 +757,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
 
     @Deprecated
     public boolean prepareMenu(Menu menu) {
-        if(this.optionsMenuHandler != null && !this.optionsMenuHandler.prepareMenu(menu, true)) return false;
+        if(this.optionsMenuHandler != null && !this.optionsMenuHandler.handleMenu(menu, true)) return false;
 
         // Only show the menu if it has visible items
         return menu.hasVisibleItems();
@@ -604,7 +770,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * @return true if the menu has visible items and was not rejected by the handler
      */
     public boolean prepareOptionsMenu(Menu menu) {
-        if(this.optionsMenuHandler != null && !this.optionsMenuHandler.prepareMenu(menu, false)) return false;
+        if(this.optionsMenuHandler != null && !this.optionsMenuHandler.handleMenu(menu, false)) return false;
 
         // Only show the menu if it has visible items
         return menu.hasVisibleItems();
@@ -649,6 +815,13 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public boolean createMenu(Menu menu, MenuInflater inflater) {
+        return this.onCreateMenu(menu);
+    }
+
+    /**
+     * Fills a new menu; true shows it. The default lets the options menu handler prepare it.
+     */
+    public boolean onCreateMenu(Menu menu) {
         return this.prepareMenu(menu);
     }
 
@@ -697,7 +870,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
                 queue = new KeyedQueue();
                 resultTimers.put(code, queue);
             }
-            queue.open(now);
+            queue.openQueue(now);
         }
     }
 
@@ -773,7 +946,36 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     public void onResumeChanged(boolean activityResult) {
     }
 
+    /**
+     * The create hook, called once when the screen is created; the base passes it on to
+     * {@link #onCreate(Bundle)}.
+     */
     public void onSaveInstance(Bundle savedInstanceState) {
+        this.onCreate(savedInstanceState);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called by a fragment host when it resumes.
+     */
+    public void onResume() {
+        this.onResumeActivity();
+    }
+
+    /**
+     * Called by a fragment host when it pauses.
+     */
+    public void onPause() {
+        this.onPauseHook();
+    }
+
+    /**
+     * A selected menu item goes to {@link #onMenuItemClicked(MenuItem)}.
+     */
+    public boolean onMenuItemSelected(MenuItem item) {
+        return this.onMenuItemClicked(item);
     }
 
     /**
@@ -805,7 +1007,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return false;
     }
 
-    public boolean handleChildResult(ChildScreen<?, ?> child, boolean finished) {
+    public boolean onMenuAction(FragmentDelegate<?, ?> child, boolean finished) {
         return false;
     }
 
@@ -816,6 +1018,14 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public Boolean getPendingDismissResult() {
+        return null;
+    }
+
+    /**
+     * Answer of a navigation host at the root of its back stack: null leaves the decision to the
+     * fragments, TRUE closes the host.
+     */
+    public Boolean getNavigationResult() {
         return null;
     }
 
@@ -994,10 +1204,10 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     public boolean showDialog(int title, int msg, DialogInterface.OnClickListener listener){
         ActionBarTheme order = ActionBarTheme.getCurrent();
         AlertDialog.Builder builder = DialogFactory.getInstance().createBuilder(this.activity, order.getOrder());
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
-        builder.b(StringResources.button_confirm, listener);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setNeutralButton(StringResources.button_confirm, listener);
 
         return this.addListener(builder);
     }
@@ -1005,10 +1215,10 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     public boolean showDialog(String title, String msg, DialogInterface.OnClickListener listener){
         ActionBarTheme order = ActionBarTheme.getCurrent();
         AlertDialog.Builder builder = DialogFactory.getInstance().createBuilder(this.activity, order.getOrder());
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
-        builder.b(StringResources.button_confirm, listener);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setNeutralButton(StringResources.button_confirm, listener);
 
         return this.addListener(builder);
     }
@@ -1019,18 +1229,18 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     public boolean showDialog(int title, int msg, int option1, int option2, int option3, DialogInterface.OnClickListener listener) {
         ActionBarTheme order = ActionBarTheme.getCurrent();
         AlertDialog.Builder builder = DialogFactory.getInstance().createBuilder(this.activity, order.getOrder());
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
 
         if (option1 != 0)
-            builder.c(option1, listener);
+            builder.setPositiveButton(option1, listener);
 
         if (option2 != 0)
-            builder.b(option2, listener);
+            builder.setNeutralButton(option2, listener);
 
         if (option3 != 0)
-            builder.a(option3, listener);
+            builder.setNegativeButton(option3, listener);
 
         return this.addListener(builder);
     }
@@ -1041,13 +1251,13 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     public boolean showDialog(String title, String msg, String option1, String option2, String option3, DialogInterface.OnClickListener listener) {
         ActionBarTheme order = ActionBarTheme.getCurrent();
         AlertDialog.Builder builder = DialogFactory.getInstance().createBuilder(this.activity, order.getOrder());
-        builder.b(title);
-        builder.a(msg);
-        builder.a(false);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
 
-        builder.c(option1, listener);
-        builder.b(option2, listener);
-        builder.a(option3, listener);
+        builder.setPositiveButton(option1, listener);
+        builder.setNeutralButton(option2, listener);
+        builder.setNegativeButton(option3, listener);
 
         return this.addListener(builder);
     }
@@ -1070,13 +1280,13 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
                     if(dialog != null && (!activity.isFinishing() || !activity.isDestroyed()))
                         dialog.dismiss();
 
-                    final AlertDialog alert = builder.a();
+                    final AlertDialog alert = builder.create();
                     if(reverse){
                         // Switches the parent layout of a dialog button to vertical,
                         // right-aligned. If that fails, it is logged and the dialog is shown
                         // unchanged.
                         try {
-                            LinearLayout layout = (LinearLayout) alert.m(-1).getParent();
+                            LinearLayout layout = (LinearLayout) alert.getButton(-1).getParent();
                             layout.setOrientation(LinearLayout.VERTICAL);
                             layout.setGravity(Gravity.RIGHT);
                         } catch (Exception e){
@@ -1243,6 +1453,26 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     @Override
+    public <S extends Serializable, U extends S> void navigateClearingTop(Class<? extends ActivityHost<S, ?>> activityClass, U param) {
+        this.startActivityClearTop(activityClass, param);
+    }
+
+    @Override
+    public <S extends Serializable, U extends S> void navigateWithArg(Class<? extends ActivityHost<S, ?>> activityClass, U param) {
+        this.startActivityWithExtra(activityClass, param);
+    }
+
+    @Override
+    public <S extends Serializable, U extends S> void startActivityWithExtraForResult(Class<? extends ActivityHost<S, ?>> activityClass, U param, RequestCode requestCode) {
+        this.navigateWithArgForResult(activityClass, param, requestCode);
+    }
+
+    @Override
+    public void startActivityForResult(Class<? extends Activity> activityClass, RequestCode requestCode) {
+        this.navigateForResult(activityClass, requestCode);
+    }
+
+    @Override
     public void navigateTo(Class<? extends Activity> activityClass) {
         Intent intent = new Intent(activity, activityClass);
         activity.startActivity(intent);
@@ -1254,9 +1484,9 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      */
     public <T extends Fragment> T showFragment(Class<T> fragmentClass, int containerId, BackStackPolicy storeType, int maxDpi) {
         if(isWithinLimit(this.activity, maxDpi)){
-            return this.createFragment(fragmentClass, containerId, storeType);
+            return this.openFragment(fragmentClass, containerId, storeType);
         }
-        this.startActivityWithExtra(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, this.canShowFragment(fragmentClass)));
+        this.startActivityWithExtra((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, this.canShowFragment(fragmentClass)));
         return null;
 
     }
@@ -1265,7 +1495,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if(isWithinLimit(this.activity, maxDpi)){
             return this.openFragment(fragmentClass, containerId, requestCode, storeType);
         }
-        this.navigateWithArgForResult(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, this.canShowFragment(fragmentClass)), requestCode);
+        this.navigateWithArgForResult((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, this.canShowFragment(fragmentClass)), requestCode);
         return null;
     }
 
@@ -1278,21 +1508,59 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
 
     public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragmentWithArgs(Class<T> fragmentClass, int containerId, U restoreState, BackStackPolicy backStackPolicy, int maxDpi) {
         if(isWithinLimit(this.activity, maxDpi)) {
-            return this.createFragmentWithArg(fragmentClass, containerId, restoreState, backStackPolicy);
+            return this.openFragmentWithArg(fragmentClass, containerId, restoreState, backStackPolicy);
         }
-        this.startActivityWithExtra(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, restoreState, this.canStartTask(fragmentClass)));
+        this.startActivityWithExtra((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, restoreState, this.canStartTask(fragmentClass)));
         return null;
     }
 
 
     public <S extends Serializable, U extends S, V, T extends FragmentHost> T showFragmentWithArgs(Class<T> fragmentClass, int containerId, U restoreState, RequestCode requestCode, BackStackPolicy backStackPolicy, int maxDpi){
         if(isWithinLimit(this.activity, maxDpi)){
-            return this.openFragmentWithArg(fragmentClass, containerId, restoreState, requestCode, backStackPolicy);
+            return this.openFragmentWithArgForResult(fragmentClass, containerId, restoreState, requestCode, backStackPolicy);
         }
-        this.navigateWithArgForResult(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, restoreState, this.canStartTask(fragmentClass)), requestCode);
+        this.navigateWithArgForResult((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentSpec(fragmentClass, restoreState, this.canStartTask(fragmentClass)), requestCode);
         return null;
     }
 
+
+    // The screens open fragments under these names too.
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
+        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T openFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
+        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T startFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
+        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T navigateTo(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
+        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy) {
+        return this.openFragmentWithArg(fragmentClass, containerId, args, policy);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragmentWithArgs(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy) {
+        return this.openFragmentWithArg(fragmentClass, containerId, args, policy);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost> T openFragment(Class<T> fragmentClass, int containerId, U args, RequestCode requestCode, BackStackPolicy policy) {
+        return this.openFragmentWithArgForResult(fragmentClass, containerId, args, requestCode, policy);
+    }
+
+    public <S extends Serializable, U extends S, V, T extends FragmentHost> T showFragmentWithArgs(Class<T> fragmentClass, int containerId, U args, RequestCode requestCode, BackStackPolicy policy) {
+        return this.openFragmentWithArgForResult(fragmentClass, containerId, args, requestCode, policy);
+    }
+
+    public <T extends Fragment> T showFragment(Class<T> fragmentClass, int containerId, BackStackPolicy policy) {
+        return this.openFragment(fragmentClass, containerId, policy);
+    }
 
     /**
      * 0 means always show in place and a negative value means never. Otherwise the fragment goes
@@ -1314,8 +1582,8 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
     public void isAutoSubmit() {
     }
-    public abstract <T extends Fragment> T createFragment(Class<T> fragmentType, int containerId, BackStackPolicy policy);
-    public abstract <S extends Serializable, P extends S, V, T extends FragmentHost<S, ?>> T createFragmentWithArg(Class<T> fragmentType, int containerId, P restoreState, BackStackPolicy policy);
+    public abstract <T extends Fragment> T openFragment(Class<T> fragmentType, int containerId, BackStackPolicy policy);
+    public abstract <S extends Serializable, P extends S, V, T extends FragmentHost<S, ?>> T openFragmentWithArg(Class<T> fragmentType, int containerId, P restoreState, BackStackPolicy policy);
     public abstract boolean setMasked(boolean masked);
     public abstract boolean canShowFragment(Class<? extends Fragment> fragmentClass);
     public abstract boolean canStartTask(Class<? extends FragmentHost> fragmentClass);

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import app.dialog.menu.MenuActionHandler;
+import ui.actionbar.ActionBarTheme;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import app.log.AppLogFacade;
@@ -35,7 +35,7 @@ public abstract class BaseActivity3<P extends Serializable, M> extends Delegatin
     private boolean hasAllPermissions(PermissionRequester.PermissionType permissionType) {
         List<String> permissionsToGrant = new ArrayList<>();
         for (String permission : permissionType.getPermissions()) {
-            if (androidx.core.content.a.a(this, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
                 permissionsToGrant.add(permission);
             }
         }
@@ -140,7 +140,7 @@ public abstract class BaseActivity3<P extends Serializable, M> extends Delegatin
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Order is delegate, then the global MenuActionHandler, then super; the first to return
         // true stops the chain.
-        if (this.controller.onMenuItemSelected2(item) || MenuActionHandler.getCurrent().onMenuItemClicked(this, item)) {
+        if (this.controller.onMenuItemSelected(item) || ActionBarTheme.getCurrent().onMenuItemClicked(this, item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -166,9 +166,9 @@ public abstract class BaseActivity3<P extends Serializable, M> extends Delegatin
         // Only the permission request with code 20 is handled here
         if (this.permissionListener != null && requestCode == 20) {
             if (hasAllPermissions(this.permissionListener.getPermissionType())) {
-                this.permissionListener.onPermissionDenied();
-            } else {
                 this.permissionListener.onPermissionGranted();
+            } else {
+                this.permissionListener.onPermissionDenied();
             }
         }
     }

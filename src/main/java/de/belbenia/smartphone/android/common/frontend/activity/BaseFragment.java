@@ -30,19 +30,19 @@ import app.log.CrashReporter;
  */
 public abstract class BaseFragment<P extends Serializable, M> extends Fragment implements FragmentHost<P, M> {
     /**
-     * Created lazily only after d(Activity) sets attached. It is reset to null in D2, so the next
+     * Created lazily only after onAttach(Activity) sets attached. It is reset to null in onDetach, so the next
      * getDelegate call creates a new one.
      */
     private FragmentDelegate<P, M> delegate;
     private CrashReporter log;
     /**
-     * Holds the result of delegate.initialize in p(). While false, lifecycle, menu and result
+     * Holds the result of delegate.initialize in onCreate(). While false, lifecycle, menu and result
      * callbacks are not forwarded.
      */
     private boolean viewCreated;
     private boolean attached;
     /**
-     * Never changed in this class, so every successful view restore is followed by u(true).
+     * Never changed in this class, so every successful view restore is followed by setHasOptionsMenu(true).
      */
     private boolean retainOnView = true;
     
@@ -61,89 +61,89 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
     public abstract FragmentDelegate<P, M> createFragmentDelegate();
 
     @Override
-    public final void A2() {
+    public final void onDestroy() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8430));
         
         if (viewCreated) {
-            delegate.dispatchBack();
+            delegate.notifyDestroy();
         }
-        super.A2();
+        super.onDestroy();
     }
 
     @Override
-    public final void C2() {
+    public final void onDestroyView() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8431));
 
         if (viewCreated) {
             delegate.onBeforeNavigate();
         }
-        super.C2();
+        super.onDestroyView();
     }
     
     @Override
-    public final void D2() {
+    public final void onDetach() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8432));
 
         if (viewCreated) {
             delegate.onAfterNavigate();
         }
-        super.D2();
+        super.onDetach();
         // attached is not reset, so the next getDelegate call after this creates a fresh delegate.
         viewCreated = false;
         delegate = null;
     }
 
     @Override
-    public final void E2() {
+    public final void onPause() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8433));
 
         if (viewCreated) {
             delegate.onPause();
         }
-        super.E2();
+        super.onPause();
     }
 
     @Override
-    public final void F2() {
+    public final void onResume() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8434));
 
         if (viewCreated) {
             delegate.onResume();
         }
-        super.F2();
+        super.onResume();
     }
 
     @Override
-    public final void G2() {
+    public final void onStart() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8435));
 
         if (viewCreated) {
             delegate.resumeIfAlive();
         }
-        super.G2();
+        super.onStart();
     }
 
     @Override
-    public final void H2() {
+    public final void onStop() {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8436));
 
         if (viewCreated) {
-            delegate.onStart();
+            delegate.onAfterResume();
         }
-        super.H2();
+        super.onStop();
     }
     
     @Override
-    public final View b(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8437));
 
         // With a null container, prepare and restore are skipped, but detachContentView is still
         // called on the delegate.
         if (viewCreated && container != null) {
             if (delegate.prepareView(inflater, container)) {
-                delegate.restoreView(savedInstanceState);
+                delegate.onSaveInstance(savedInstanceState);
                 if (retainOnView) {
-                    u(true);
+                    setHasOptionsMenu(true);
                 }
             }
         }
@@ -151,75 +151,75 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
     }
     
     @Override
-    public final void b(final int requestCode, final int resultCode, final Intent data) {        
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {        
         log.logClassEvent(getClass(), pssssqh.n_2.a(8438));
 
         // The framework is called first; the delegate then gets the converted codes only when
         // viewCreated is true.
-        super.b(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (viewCreated) {
             delegate.deliverResult(RequestCode.fromCode(requestCode), ResultCode.fromCode(resultCode), data);
         }
     }
     
     @Override
-    public final void d(final Activity activity) {
+    public final void onAttach(final Activity activity) {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8439));
 
         // Set before getDelegate so that the delegate is created here and receives the activity.
         attached = true;
         getDelegate().attachActivity(activity);
-        super.d(activity);
+        super.onAttach(activity);
     }
     
     @Override
-    public final void f(final Menu menu) {
+    public final void onPrepareOptionsMenu(final Menu menu) {
         if (viewCreated) {
             delegate.prepareMenu(menu);
         }
     }
     
     @Override
-    public final void b(final Menu menu, final MenuInflater inflater) {
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         if (viewCreated) {
             delegate.inflateMenu(menu, inflater);
         }
     }
     
     @Override
-    public final boolean d(final MenuItem item) {
+    public final boolean onOptionsItemSelected(final MenuItem item) {
         // Reported as consumed when viewCreated is false, without asking the framework.
         boolean consumed = true;
         
         if (viewCreated) {
             if (!delegate.onMenuItemSelected(item)) {
-                consumed = super.d(item);
+                consumed = super.onOptionsItemSelected(item);
             }
         }
         return consumed;
     }
 
     @Override
-    public final void o(final Bundle savedInstanceState) {
+    public final void onActivityCreated(final Bundle savedInstanceState) {
         // Unlike the other callbacks, this reads the delegate without checking viewCreated.
         delegate.restoreModel(savedInstanceState);
         
-        super.o(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
     
     @Override
-    public final void p(final Bundle savedInstanceState) {
+    public final void onCreate(final Bundle savedInstanceState) {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8442));
 
         // A false result disables forwarding of all callbacks guarded by viewCreated.
         viewCreated = delegate.initialize(savedInstanceState);
         
-        super.p(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        final Resources r = g2();
+        final Resources r = getResources();
         final Configuration old = r == null ? null : r.getConfiguration();
         final String diff = CrashReporter.describeConfigChange(old, newConfig);
         
@@ -232,10 +232,10 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
     }
     
     @Override
-    public final void r(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         log.logClassEvent(getClass(), pssssqh.n_2.a(8443));
 
-        super.r(outState);
+        super.onSaveInstanceState(outState);
         if (viewCreated) {
             delegate.saveState(outState);
         }
@@ -248,6 +248,6 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
 
     @Override
     public Context getContext() {
-        return a();
+        return getActivity();
     }
 }

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 /**
  * Splash screen that shows a full-screen background and starts the target activity after a delay.
  */
-public abstract class DelayedLaunchActivity extends androidx.appcompat.app.e_2 {
+public abstract class DelayedLaunchActivity extends androidx.appcompat.app.AppCompatActivity {
     private Class<? extends Activity> activityClass;
     private long delayMillis;
     private int defaultBackground;
@@ -35,7 +35,7 @@ public abstract class DelayedLaunchActivity extends androidx.appcompat.app.e_2 {
     public <P extends Serializable, M> DelayedLaunchActivity(int portraitSplashScreenBackGroundDrawable,
                                               int landscapeSplashScreenBackGroundDrawable,
                                               Class<? extends FragmentWrappingActivity<?, ?>> fragmentWrappingActivityClass,
-                                              Class<? extends HostedFragment<P, M>> delegateClass,
+                                              Class<? extends FragmentHost<P, M>> delegateClass,
                                               P args, boolean newArgs, long delayMillis) {
         this.defaultBackground = portraitSplashScreenBackGroundDrawable;
         this.landscapeBackground = landscapeSplashScreenBackGroundDrawable;

@@ -20,7 +20,7 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().c(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     /**
@@ -36,12 +36,12 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().s1();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().v1();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
@@ -53,33 +53,33 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate. Keep this order when adding steps.
-        getDelegate().u1();
-        getDelegate().h(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().w1();
+        getDelegate().onDestroy();
     }
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().i(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     public void onPostResume() {
         super.onPostResume();
-        getDelegate().x1();
+        getDelegate().onPostResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().z1();
+        getDelegate().onStop();
     }
 
     @Override
@@ -90,12 +90,12 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
     }
 
     public ActionBar getSupportActionBar() {
-        return getDelegate().t1();
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
     public void setContentView(int layoutResId) {
-        getDelegate().n(layoutResId);
+        getDelegate().setContentView(layoutResId);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DelegatingPreferenceActivity extends PreferenceActivity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().d(view, params);
+        getDelegate().setContentView(view, params);
     }
 
 }

@@ -26,7 +26,7 @@ import app.strings.NativeBridge;
 /*
  * Delegate of a fragment that implements FragmentHost.
  */
-public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P, M> {
+public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P, M> {
 
     /**
      * Set in prepareView only while no content view exists. detachContentView clears it together
@@ -71,24 +71,24 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     /**
-     * With id 0, returns e2() of this fragment. Otherwise it walks e2() from this fragment until a
-     * fragment's o2() contains that id. A null result makes callers use the activity from
-     * fragment.a().
+     * With id 0, returns getParentFragment() of this fragment. Otherwise it walks getParentFragment() from this fragment until a
+     * fragment's getView() contains that id. A null result makes callers use the activity from
+     * fragment.getActivity().
      */
     private Fragment findTargetFragment(int containerId) {
         Fragment targetFragment = null;
 
         if (containerId == 0) {
             // No container was specified. Use the parent of this Fragment.
-            targetFragment = fragment.e2();
+            targetFragment = fragment.getParentFragment();
         } else {
             // Try to look for a host fragment, located in the container.
             targetFragment = fragment;
             while (targetFragment != null) {
-                if (targetFragment.o2() != null && targetFragment.o2().findViewById(containerId) != null) {
+                if (targetFragment.getView() != null && targetFragment.getView().findViewById(containerId) != null) {
                     break;
                 } else {
-                    targetFragment = targetFragment.e2();
+                    targetFragment = targetFragment.getParentFragment();
                 }
             }
         }
@@ -101,10 +101,10 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
         // A deferred close runs here, and nothing else happens on this resume.
         if (finishPending) {
             finishPending = false;
-            FragmentManager fragmentManager = fragment.Y1();
-            FragmentTransaction transaction = fragmentManager.a();
-            fragmentManager.v1();
-            transaction.a();
+            FragmentManager fragmentManager = fragment.getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            fragmentManager.popBackStack();
+            transaction.commit();
             return;
         }
 
@@ -128,7 +128,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     public void refresh() {
-        refreshView();
+        notifyRefresh();
     }
 
     public final Fragment getFragment() {
@@ -137,16 +137,16 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
     @Override
     public boolean isAttached() {
-        // While r2() is true, this reports false whatever the activity is.
-        if (fragment.r2()) {
+        // While isDetached() is true, this reports false whatever the activity is.
+        if (fragment.isDetached()) {
             return false;
         }
         return getActivity() != null;
     }
 
-    public final void onFinishHook() {
+    public final void resumeIfAlive() {
         if (!viewDetached && !(getActivity()).isFinishing()) {
-            finishView();
+            onFinishHook();
         }
     }
 
@@ -245,10 +245,10 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     public <S extends Serializable, U extends S, F, T extends FragmentHost<S, ?>> T openFragmentWithArg(
             final Class<T> fragmentClass, final int containerId, final U arg, final BackStackPolicy actions) {
         // containerId 0 means this fragment's own container from prepareView. A null target puts
-        // the new fragment into the manager of fragment.a().
+        // the new fragment into the manager of fragment.getActivity().
         Fragment targetFragment = findTargetFragment(containerId);
         if (targetFragment == null) {
-            return FragmentLauncher.createFragmentWithArgs(fragment.a(), fragmentClass, containerId == 0 ? this.containerId
+            return FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         } else {
             return FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
@@ -264,7 +264,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
         T fragment2 = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragmentWithArgs(fragment.a(), fragmentClass, containerId == 0 ? this.containerId
+            fragment2 = FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         } else {
             fragment2 = FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
@@ -286,7 +286,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
         Fragment targetFragment = findTargetFragment(containerId);
 
         if (targetFragment == null) {
-            return FragmentLauncher.createFragment(fragment.a(), fragmentClass, containerId == 0 ? this.containerId
+            return FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         } else {
             return FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
@@ -295,13 +295,13 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     @Override
-    public <T extends Fragment> T openFragmentForResult(final Class<T> fragmentClass,
+    public <T extends Fragment> T openFragment(final Class<T> fragmentClass,
             final int containerId, RequestCode resultCode, BackStackPolicy actions) {
         Fragment targetFragment = findTargetFragment(containerId);
 
         T fragment2 = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragment(fragment.a(), fragmentClass, containerId == 0 ? this.containerId
+            fragment2 = FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         } else {
             fragment2 = FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
@@ -316,18 +316,18 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     @Override
-    public <S extends Serializable, U extends S> void startActivityWithExtraForResult(
+    public <S extends Serializable, U extends S> void navigateWithArgForResult(
             Class<? extends ActivityHost<S, ?>> activity, U arg, RequestCode requestCode) {
-        // Nothing is started while r2() is true.
-        if (!fragment.r2()) {
+        // Nothing is started while isDetached() is true.
+        if (!fragment.isDetached()) {
             final Intent intent = new Intent(getActivity(), activity);
             intent.putExtra(NativeBridge.decode(9651), arg);
 
             // The result is requested by the outermost fragment
             Fragment outerFragment = fragment;
 
-            while (outerFragment.e2() != null) {
-                outerFragment = outerFragment.e2();
+            while (outerFragment.getParentFragment() != null) {
+                outerFragment = outerFragment.getParentFragment();
             }
 
             // The platform delivers the result to this outermost fragment, not to this one.
@@ -336,15 +336,15 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     @Override
-    public void startActivityForResult(Class<? extends Activity> activity, RequestCode requestCode) {
-        if (!fragment.r2()) {
+    public void navigateForResult(Class<? extends Activity> activity, RequestCode requestCode) {
+        if (!fragment.isDetached()) {
             final Intent intent = new Intent(getActivity(), activity);
 
             // The result is requested by the outermost fragment
             Fragment outerFragment = fragment;
 
-            while (outerFragment.e2() != null) {
-                outerFragment = outerFragment.e2();
+            while (outerFragment.getParentFragment() != null) {
+                outerFragment = outerFragment.getParentFragment();
             }
 
             outerFragment.startActivityForResult(intent, requestCode.getCode());
@@ -353,7 +353,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
     /**
      * With no activity, the id is stored, the pending text is cleared, and both wait for the next
-     * resume. Otherwise the title goes to the action bar from n2() when there is one, else to the
+     * resume. Otherwise the title goes to the action bar from getSupportActionBar() when there is one, else to the
      * activity.
      */
     public void setTitleRes(int resId) {
@@ -362,9 +362,9 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
             pendingTitle = null;
             pendingTitleRes = resId;
         } else if (activity instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) activity).n2();
+            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.h(resId);
+                actionBar.setTitle(resId);
             } else {
                 activity.setTitle(resId);
             }
@@ -382,9 +382,9 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
             pendingTitle = title;
             pendingTitleRes = 0;
         } else if (activity instanceof AppCompatActivity) {
-            ActionBar actionBar = ((AppCompatActivity) activity).n2();
+            ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             } else {
                 activity.setTitle(title);
             }
@@ -395,14 +395,14 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
     @Override
     public boolean canStartTask(Class<? extends FragmentHost> target) {
-        // Asks the activity's presenter first, then the delegate of the e2() fragment, and
+        // Asks the activity's presenter first, then the delegate of the getParentFragment() fragment, and
         // otherwise answers resolveBoolean(false).
-        final FragmentActivity activity = this.fragment.a();
+        final FragmentActivity activity = this.fragment.getActivity();
         if (activity instanceof ActivityHost) {
             ActivityHost<?, ?> appInterface = (ActivityHost<?, ?>) activity;
             return (appInterface.getPresenter().canStartTask(target));
         } else {
-            Fragment appFragment = this.fragment.e2();
+            Fragment appFragment = this.fragment.getParentFragment();
             if (appFragment instanceof FragmentHost) {
                 return ((FragmentHost<?, ?>) appFragment).getDelegate().canStartTask(target);
             } else {
@@ -413,12 +413,12 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
     @Override
     public boolean canShowFragment(Class<? extends Fragment> target) {
-        final FragmentActivity activity = this.fragment.a();
+        final FragmentActivity activity = this.fragment.getActivity();
         if (activity instanceof ActivityHost) {
             ActivityHost<?, ?> appInterface = (ActivityHost<?, ?>) activity;
             return (appInterface.getPresenter().canShowFragment(target));
         } else {
-            Fragment appFragment = this.fragment.e2();
+            Fragment appFragment = this.fragment.getParentFragment();
             if (appFragment instanceof FragmentHost) {
                 return ((FragmentHost<?, ?>) appFragment).getDelegate().canShowFragment(target);
             } else {
@@ -433,7 +433,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
      */
     @Override
     public P createParams() {
-        Bundle arguments = fragment.S1();
+        Bundle arguments = fragment.getArguments();
         if (arguments == null) {
             return null;
         }
@@ -441,32 +441,32 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
     }
 
     /**
-     * Lets the parent host, either the e2() fragment's delegate or the activity presenter, take
-     * over the back step. Any result is sent to the m2() target before this fragment closes.
+     * Lets the parent host, either the getParentFragment() fragment's delegate or the activity presenter, take
+     * over the back step. Any result is sent to the getTargetFragment() target before this fragment closes.
      */
     @Override
     public boolean setMasked(boolean masked) {
-        final Fragment existingFragment = fragment.e2();
-        BaseDelegate<?, ?> appDelegate = null;
+        final Fragment existingFragment = fragment.getParentFragment();
+        BaseActivity2<?, ?> appDelegate = null;
         if (existingFragment instanceof FragmentHost) {
             appDelegate = ((FragmentHost<?, ?>) existingFragment).getDelegate();
         } else {
-            final FragmentActivity foregroundActivity = this.fragment.a();
+            final FragmentActivity foregroundActivity = this.fragment.getActivity();
             if (foregroundActivity instanceof ActivityHost) {
                 appDelegate = ((ActivityHost<?, ?>) foregroundActivity).getPresenter();
             }
         }
         boolean mayNavigateBack = false;
         if (appDelegate != null) {
-            mayNavigateBack = appDelegate.handleChildBack(this, masked);
+            mayNavigateBack = appDelegate.onMenuAction(this, masked);
         }
-        final Fragment targetFragment = fragment.m2();
+        final Fragment targetFragment = fragment.getTargetFragment();
         if (targetFragment != null) {
-            targetFragment.onActivityResult(fragment.n2(), getResultCode().getCode(), getResultIntent());
+            targetFragment.onActivityResult(fragment.getTargetRequestCode(), getResultCode().getCode(), getResultIntent());
         }
         isMasked();
         clearExpiredTimers();
-        // Returns false only when handleChildBack returned true. Otherwise the fragment closes
+        // Returns false only when onMenuAction returned true. Otherwise the fragment closes
         // now, or on the next resume while a result is being delivered.
         if (mayNavigateBack) {
             return false;
@@ -474,12 +474,12 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
             // the back stack is popped on the next resume
             finishPending = true;
         } else {
-            FragmentManager fragmentManager = fragment.Y1();
+            FragmentManager fragmentManager = fragment.getFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (transaction != null) {
-                    fragmentManager.v1();
-                    transaction.a();
+                    fragmentManager.popBackStack();
+                    transaction.commit();
                 }
             }
         }
@@ -488,14 +488,14 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
 
     @Override
     public Boolean handleClearTimers() {
-        final Fragment targetFragment = fragment.m2();
+        final Fragment targetFragment = fragment.getTargetFragment();
         if (targetFragment != null) {
             // A missing result code is sent as UNDEFINED_RESULT_CODE.
             ResultCode result = getResultCode();
             if (result == null) {
                 result = ResultCode.UNDEFINED_RESULT_CODE;
             }
-            targetFragment.onActivityResult(fragment.n2(), result.getCode(), getResultIntent());
+            targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
         isMasked();
         return super.handleClearTimers();
@@ -517,6 +517,18 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
         resumeWith(true);
     }
 
+    public final void setContentLayout(int resource) {
+        inflateView(resource);
+    }
+
+    public final void setContentView(int resource) {
+        inflateView(resource);
+    }
+
+    public void setTitle(int resId) {
+        setTitleRes(resId);
+    }
+
     public final void inflateView(int resource) {
         // Inflates at most once, and only between a true prepareView and detachContentView.
         // attachToRoot is false, so the view is not added to container here.
@@ -535,7 +547,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
             final Class<? extends Activity> redirectToActivity = getTargetActivityClass();
             if (redirectToActivity != null) {
                 Activity activity = getActivity();
-                ActivityDelegate.navigateTo(activity, redirectToActivity, BaseDelegate.monitor, false);
+                ActivityDelegate.navigateTo(activity, redirectToActivity, BaseActivity2.monitor, false);
                 return false;
             } else if ((getActivity()).isFinishing()) {
                 return false;
@@ -554,7 +566,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseDelegate<P,
         if (!refreshing) {
             Activity activity = getActivity();
             if (activity instanceof BaseActivity) {
-                Menu menu = ((BaseActivity) activity).getPresenter().getOptionsMenu();
+                Menu menu = ((BaseActivity) activity).getPresenter().getOverflowMenu();
                 if (menu != null) {
                     defaultOptionsMenu = menu;
                 }

@@ -8,21 +8,21 @@ import java.io.Serializable;
  * Fragment navigation is handed to an inner FragmentHost delegate, which the activity creates
  * through createActivityDelegate.
  */
-public abstract class FragmentHostActivity<P extends Serializable, M> extends DelegatingAppCompatActivity<P, M> {
+public abstract class FragmentHostActivity<P extends Serializable, M> extends BaseActivity<P, M> {
     @Override
-    public FragmentHost createActivityDelegate() {
+    public Delegate createActivityDelegate() {
         // No ActivityRedirector is supplied; the host is built with null.
-        return new FragmentHost(null);
+        return new Delegate(null);
     }
 
-    public class FragmentHost extends ActivityDelegate<P, M> implements FragmentNavigation.NavigationHost {
+    public class Delegate extends ActivityDelegate<P, M> implements FragmentNavigation.NavigationHost {
         /**
          * Built once the ActivityDelegate constructor has returned, so the navigation gets a host
          * whose base state is already set up.
          */
         private FragmentNavigation delegate = new FragmentNavigation(this);
 
-        public FragmentHost(ActivityRedirector startIntentFactory) {
+        public Delegate(ActivityRedirector startIntentFactory) {
             super(FragmentHostActivity.this, startIntentFactory);
         }
 
@@ -38,7 +38,7 @@ public abstract class FragmentHostActivity<P extends Serializable, M> extends De
         }
 
         public void updateActionBar(boolean mode) {
-            this.delegate.setupActionBar(FragmentHostActivity.this.n2(), mode);
+            this.delegate.setupActionBar(FragmentHostActivity.this.getSupportActionBar(), mode);
         }
 
         @Override
@@ -58,12 +58,12 @@ public abstract class FragmentHostActivity<P extends Serializable, M> extends De
         }
 
         @Override
-        public androidx.fragment.app.i_2 getFragmentManager() {
-            return FragmentHostActivity.this.j2();
+        public androidx.fragment.app.FragmentManager getFragmentManager() {
+            return FragmentHostActivity.this.getSupportFragmentManager();
         }
 
-        public final <T extends Fragment> androidx.appcompat.app.a.c_2 createTab(String tag, String title, Class<T> clazz, BackStackPolicy mode) {
-            return this.delegate.addTab(FragmentHostActivity.this.n2(), tag, title, clazz, mode);
+        public final <T extends Fragment> androidx.appcompat.app.ActionBar.Tab createTab(String tag, String title, Class<T> clazz, BackStackPolicy mode) {
+            return this.delegate.addTab(FragmentHostActivity.this.getSupportActionBar(), tag, title, clazz, mode);
         }
 
         @Override

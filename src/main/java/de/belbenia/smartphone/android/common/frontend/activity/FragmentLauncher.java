@@ -37,7 +37,7 @@ public class FragmentLauncher extends ActivityNavigator {
         if (activity == null) {
             return null;
         }
-        return instantiateFragment(activity.j2(), fragmentClass, containerId, actions);
+        return instantiateFragment(activity.getSupportFragmentManager(), fragmentClass, containerId, actions);
     }
 
     public static <S extends Serializable, P extends S, M, T extends FragmentHost> T createFragmentWithArgs(
@@ -46,7 +46,7 @@ public class FragmentLauncher extends ActivityNavigator {
             return null;
         }
 
-        return instantiateFragmentWithArgs(activity.j2(), fragmentClass, containerId, arg, actions);
+        return instantiateFragmentWithArgs(activity.getSupportFragmentManager(), fragmentClass, containerId, arg, actions);
     }
 
     public static void addFragment(FragmentActivity activity, Fragment fragment, int containerId, BackStackPolicy actions) {
@@ -54,17 +54,17 @@ public class FragmentLauncher extends ActivityNavigator {
             return;
         }
 
-        commitFragment(activity.j2(), fragment, containerId, actions);
+        commitFragment(activity.getSupportFragmentManager(), fragment, containerId, actions);
     }
 
     public static <T extends Fragment> T createChildFragment(Fragment parentFragment, Class<T> fragmentClass,
             int containerId, BackStackPolicy actions) {
-        return instantiateFragment(parentFragment.T1(), fragmentClass, containerId, actions);
+        return instantiateFragment(parentFragment.getChildFragmentManager(), fragmentClass, containerId, actions);
     }
 
     public static <S extends Serializable, P extends S, M, T extends FragmentHost> T createChildFragmentWithArgs(
             Fragment parentFragment, Class<T> fragmentClass, int containerId, P arg, BackStackPolicy actions) {
-        return instantiateFragmentWithArgs(parentFragment.T1(), fragmentClass, containerId, arg, actions);
+        return instantiateFragmentWithArgs(parentFragment.getChildFragmentManager(), fragmentClass, containerId, arg, actions);
     }
 
     /**
@@ -127,17 +127,17 @@ public class FragmentLauncher extends ActivityNavigator {
             // Apply specific policy (e.g. CLEAR => clear stack)
             actions.apply(fragmentTunnel);
         }
-        FragmentTransaction transaction = fragmentTunnel.a();
+        FragmentTransaction transaction = fragmentTunnel.beginTransaction();
         if (transaction == null) {
             return;
         }
 
         // With a null policy, the transaction is never added to the back stack.
         if (actions != null && actions.shouldAddToBackStack()) {
-            transaction.a(actions.getBackStackName());
+            transaction.addToBackStack(actions.getBackStackName());
         }
-        transaction.a(containerId, fragment);
-        transaction.b();
+        transaction.replace(containerId, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public static <P extends Serializable, M> void putFragmentArgs(FragmentHost<? extends P, ? extends M> fragment,

@@ -38,7 +38,7 @@ public class FragmentNavigation {
 
 		<T extends Fragment> FragmentTab<T> createTab(String tag, int containerId, Class<T> fragmentClass);
 
-		void launchActivity(ResultCode resultCode, Intent resultIntent);
+		void recordResult(ResultCode resultCode, Intent resultIntent);
 
 		boolean setMasked(boolean masked);
 
@@ -75,7 +75,7 @@ public class FragmentNavigation {
 		}
 
 		@Override
-		public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+		public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 			FragmentManager fragmentManager = host.getFragmentManager();
 
 			/*
@@ -91,26 +91,26 @@ public class FragmentNavigation {
 			// Reusing the instance keeps the fragment's state when the user switches back to this
 			// tab.
 			if (fragment == null) {
-				fragment = Fragment.c(context, fragmentClass.getName());
+				fragment = Fragment.instantiate(context, fragmentClass.getName());
 			}
 
-			FragmentTransaction t = fragmentManager.a();
+			FragmentTransaction t = fragmentManager.beginTransaction();
 			if (listener != null) {
 				if (listener.shouldAddToBackStack()) {
-					t.a(listener.getBackStackName());
+					t.addToBackStack(listener.getBackStackName());
 				}
 			}
-			t.a(containerId, fragment);
-			t.a();
+			t.replace(containerId, fragment);
+			t.commit();
 		}
 
 		@Override
-		public void b(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 			// nothing to do
 		}
 
 		@Override
-		public void c(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+		public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
 			// nothing to do
 		}
 
@@ -154,9 +154,9 @@ public class FragmentNavigation {
 		if (fragments != null) {
 			FragmentManager fragmentManager = host.getFragmentManager();
 			for (Integer fragmentId : fragments.keySet()) {
-				Fragment fragment = fragmentManager.l(fragmentId);
+				Fragment fragment = fragmentManager.findFragmentById(fragmentId);
 				if (fragment instanceof FragmentHost) {
-					canGoBack = ((FragmentHost) fragment).getDelegate().canGoBack();
+					canGoBack = ((FragmentHost) fragment).getDelegate().handleClearTimers();
 					if (canGoBack != null) {
 						break;
 					}
@@ -165,7 +165,7 @@ public class FragmentNavigation {
 		}
 
 		if (canGoBack == null) {
-			if (host.getFragmentManager().r1() <= 1) {
+			if (host.getFragmentManager().getBackStackEntryCount() <= 1) {
 				canGoBack = host.getNavigationResult();
 				if (canGoBack != null) {
 					if (canGoBack) {
@@ -190,9 +190,9 @@ public class FragmentNavigation {
 		if (fragments != null) {
 			FragmentManager fragmentManager = host.getFragmentManager();
 			for (Integer fragmentId : fragments.keySet()) {
-				Fragment fragment = fragmentManager.l(fragmentId);
+				Fragment fragment = fragmentManager.findFragmentById(fragmentId);
 				if (fragment instanceof FragmentHost) {
-					canClose = ((FragmentHost) fragment).getDelegate().canClose();
+					canClose = ((FragmentHost) fragment).getDelegate().getPendingDismissResult();
 					if (canClose != null) {
 						break;
 					}
@@ -209,26 +209,26 @@ public class FragmentNavigation {
 	 */
 	public void restoreActionBar() {
 		if (actionBar != null) {
-			actionBar.q();
-			actionBar.f(savedNavigationMode);
+			actionBar.removeAllTabs();
+			actionBar.setNavigationMode(savedNavigationMode);
 			if (savedDisplayOptions != null) {
-				actionBar.d(savedDisplayOptions.intValue());
+				actionBar.setDisplayOptions(savedDisplayOptions.intValue());
 			}
 		}
 	}
 
 	public void setupActionBar(ActionBar actionBar, boolean topLevel) {
-		savedNavigationMode = actionBar.i();
-		actionBar.f(ActionBar.NAVIGATION_MODE_TABS);
+		savedNavigationMode = actionBar.getNavigationMode();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		if (topLevel) {
-			int displayOptions = actionBar.h();
+			int displayOptions = actionBar.getDisplayOptions();
 			// True when DISPLAY_SHOW_HOME is not set. Only in that case are the original options
 			// kept for restoreActionBar.
 			boolean showHome = (displayOptions & ActionBar.DISPLAY_SHOW_HOME) == 0;
 			if (showHome) {
-				actionBar.e(true);
-				actionBar.g(true);
-				actionBar.d(new ColorDrawable(0));
+				actionBar.setDisplayShowHomeEnabled(true);
+				actionBar.setDisplayShowTitleEnabled(true);
+				actionBar.setIcon(new ColorDrawable(0));
 				savedDisplayOptions = displayOptions;
 			} else {
 				savedDisplayOptions = null;
@@ -242,11 +242,11 @@ public class FragmentNavigation {
 	public <T extends Fragment> ActionBar.Tab addTab(ActionBar actionBar, String text, String tag, Class<T> fragmentClass, BackStackPolicy backStackPolicy) {
 		FragmentTab<T> fragmentTab = host.createTab(tag, selectedId, fragmentClass);
 		FragmentTab.setListener(fragmentTab, backStackPolicy);
-		ActionBar.Tab actionTab = actionBar.n();
-		actionTab.a(text);
-		actionTab.a((Object) tag);
-		actionTab.a(fragmentTab);
-		actionBar.a(actionTab);
+		ActionBar.Tab actionTab = actionBar.newTab();
+		actionTab.setText(text);
+		actionTab.setTag((Object) tag);
+		actionTab.setTabListener(fragmentTab);
+		actionBar.addTab(actionTab);
 		return actionTab;
 	}
 
@@ -259,7 +259,7 @@ public class FragmentNavigation {
 			boolean found = false;
 			FragmentManager fragmentManager = host.getFragmentManager();
 			for (Integer fragmentId : fragments.keySet()) {
-				Fragment fragment = fragmentManager.l(fragmentId);
+				Fragment fragment = fragmentManager.findFragmentById(fragmentId);
 
 				if (fragment instanceof FragmentHost) {
 					if (!((FragmentHost) fragment).getDelegate().canNavigateToFragment()) {
@@ -284,9 +284,9 @@ public class FragmentNavigation {
 		if (fragments != null) {
 			FragmentManager fragmentManager = host.getFragmentManager();
 			for (Integer fragmentId : fragments.keySet()) {
-				Fragment fragment = fragmentManager.l(fragmentId);
+				Fragment fragment = fragmentManager.findFragmentById(fragmentId);
 				if (fragment instanceof FragmentHost) {
-					if (!((FragmentHost) fragment).getDelegate().dispatchEvent(leaveApp, event)) {
+					if (!((FragmentHost) fragment).getDelegate().onCheckResult(leaveApp, event)) {
 						return false;
 					}
 				}
@@ -300,17 +300,17 @@ public class FragmentNavigation {
 	 * keeps its own back handling. The result is passed on before the mask is applied.
 	 */
 	public boolean popFragment(FragmentDelegate<?, ?> fragmentDelegate, boolean hasMask) {
-		if (host.getFragmentManager().r1() <= 1 && host.isRoot()) {
+		if (host.getFragmentManager().getBackStackEntryCount() <= 1 && host.isRoot()) {
 			// Pass on the result
 			if (fragmentDelegate.isResultSet()) {
-				host.launchActivity(fragmentDelegate.getResultCode(), fragmentDelegate.getResultIntent());
+				host.recordResult(fragmentDelegate.getResultCode(), fragmentDelegate.getResultIntent());
 			}
 			// Delegate any mask
 			boolean useMask = host.setMasked(hasMask);
 			// Pop back stack if unmasked
 			if (!useMask) {
 				// Runs only when the host did not take over the mask.
-				fragmentDelegate.getFragment().b(null, 0);
+				fragmentDelegate.getFragment().getFragmentManager().popBackStack(null, 0);
 			}
 			return true;
 		}

@@ -86,7 +86,7 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Fragmen
         }
         
         @Override
-        public void refreshView() {
+        public void notifyRefresh() {
             if (host != null) {
                 host.recreateView();
             }
@@ -101,10 +101,10 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Fragmen
             container.setId(888888888);
             // The listener resolves host again on every change, and sets it to null when the
             // fragment at the container id is not a FragmentHost.
-            getFragmentManager().a(new androidx.fragment.app.i_2.c_2() {
+            getFragmentManager().addOnBackStackChangedListener(new androidx.fragment.app.FragmentManager.OnBackStackChangedListener() {
                 @Override
-                public void a() {
-                    final Fragment fragment = getFragmentManager().l(888888888);
+                public void onBackStackChanged() {
+                    final Fragment fragment = getFragmentManager().findFragmentById(888888888);
                     if (fragment instanceof FragmentHost<?,?>) {
                         host = ((FragmentHost<?,?>)fragment).getDelegate();
                     } else {
@@ -118,7 +118,7 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Fragmen
             
             // The wrapped fragment is created and added only in this branch; otherwise host is set
             // only by the listener above.
-            if (getFragmentManager().r1() == 0) {
+            if (getFragmentManager().getBackStackEntryCount() == 0) {
                 final FragmentSpec<P, M> sourceArgs = getParams();
                 
                 try {
@@ -131,7 +131,7 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Fragmen
                     if (arguments != null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(pssssqh.n_2.a(11975), arguments);
-                        object.h(bundle);
+                        object.setArguments(bundle);
                     }
                     
                     FragmentLauncher.addFragment(FragmentWrappingActivity.this, object, 888888888, BackStackPolicy.Mode.ADD);

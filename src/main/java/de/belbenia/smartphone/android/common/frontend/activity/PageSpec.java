@@ -10,9 +10,9 @@ import java.io.Serializable;
 public interface PageSpec<P extends Serializable, M> extends Serializable {
 	BackStackPolicy getActions();
 	
-	androidx.fragment.app.d_2 getController();
+	androidx.fragment.app.FragmentManager getController();
 	
 	int getLayoutId();
 
-	Fragment createFragment(BankingService<P, M> bankingService);
+	Fragment createFragment(TitledActivityDelegate<P, M> bankingService);
 }

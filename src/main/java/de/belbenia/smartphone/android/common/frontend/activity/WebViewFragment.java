@@ -27,7 +27,7 @@ public class WebViewFragment<P extends WebViewFragment.WebViewConfig, M> extends
         }
         
         @Override 
-        public void restoreView(final Bundle savedInstanceState) {
+        public void onSaveInstance(final Bundle savedInstanceState) {
             final Context context = getContext();
             final P config = getParams();
 
@@ -37,7 +37,7 @@ public class WebViewFragment<P extends WebViewFragment.WebViewConfig, M> extends
             // A null title leaves the current title untouched.
             String title = config.getTitle(context);
             if (title != null) {
-                setTitleText2(title);
+                setTitleText(title);
             }
             
             WebSettings webSettings = webView.getSettings();
@@ -113,7 +113,7 @@ public class WebViewFragment<P extends WebViewFragment.WebViewConfig, M> extends
             }
             
             // The inherited restore runs only after the WebView and its client are fully set up.
-            super.restoreView(savedInstanceState);
+            super.onSaveInstance(savedInstanceState);
         }
         
         @Override

@@ -337,7 +337,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                 int i = 0;
                 int[] result = new int[widgets.size()];
                 for (DashboardItem w : widgets) {
-                    result[i++] = w.getWidgetId();
+                    result[i++] = w.getPosition();
                 }
                 return result;
             } else return emptyIds();
@@ -355,11 +355,11 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                 List<DashboardItem> widgets = new ArrayList<DashboardItem>(this.widgets);
 
                 for (DashboardItem w : widgets) {
-                    if (w.getWidgetId() == 0) continue;
+                    if (w.getPosition() == 0) continue;
 
                     boolean found = false;
                     for (int i : elements) {
-                        if (w.getWidgetId() == i) {
+                        if (w.getPosition() == i) {
                             result[idx++] = i;
                             found = true;
                             break;
@@ -563,7 +563,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
 
         private void rebuildGridColumns() {
             // The column count comes from a resource and can differ per configuration.
-            columns = DashboardFragment.this.getFragmentResources().getInteger(IntegerRes.dashboard_columns);
+            columns = DashboardFragment.this.getResources().getInteger(IntegerRes.dashboard_columns);
             grid.removeAllViews();
             grid.setColumnCount(columns);
             relayoutWidgets();
@@ -623,7 +623,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                 @Override
                 public void onGlobalLayout() {
                     grid.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    if (DashboardFragment.this.isActive()) {
+                    if (DashboardFragment.this.isAdded()) {
                         rebuildGridColumns();
                     }
                 }

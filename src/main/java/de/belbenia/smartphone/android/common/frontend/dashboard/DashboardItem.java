@@ -13,41 +13,41 @@ import app.strings.NativeBridge;
  * ensureView call builds the holder.
  */
 public class DashboardItem implements WidgetFactory {
-    @f.b.a.w1.b("zza")
+    @com.google.gson.annotations.SerializedName("zza")
     private String subtitle;
-    @f.b.a.w1.b("b")
+    @com.google.gson.annotations.SerializedName("b")
     private String title;
-    @f.b.a.w1.b("c")
+    @com.google.gson.annotations.SerializedName("c")
     private int spanX;
-    @f.b.a.w1.b("d")
+    @com.google.gson.annotations.SerializedName("d")
     private int spanY;
-    @f.b.a.w1.b("e")
+    @com.google.gson.annotations.SerializedName("e")
     private boolean enabled;
-    @f.b.a.w1.b("f")
+    @com.google.gson.annotations.SerializedName("f")
     private boolean visible;
-    @f.b.a.w1.b("zzb")
+    @com.google.gson.annotations.SerializedName("zzb")
     private String label;
-    @f.b.a.w1.b("g")
+    @com.google.gson.annotations.SerializedName("g")
     private DashboardSlot[] variants;
-    @f.b.a.w1.b("h")
+    @com.google.gson.annotations.SerializedName("h")
     private DashboardSlot currentVariant;
-    @f.b.a.w1.b("i")
+    @com.google.gson.annotations.SerializedName("i")
     private int currentIndex;
-    @f.b.a.w1.b("j")
+    @com.google.gson.annotations.SerializedName("j")
     private DashboardWidgetHolder boundView;
-    @f.b.a.w1.b("k")
+    @com.google.gson.annotations.SerializedName("k")
     private boolean needsRebuild = true;
-    @f.b.a.w1.b("l")
+    @com.google.gson.annotations.SerializedName("l")
     private boolean initialized;
-    @f.b.a.w1.b("m")
+    @com.google.gson.annotations.SerializedName("m")
     private boolean deferred;
-    @f.b.a.w1.b("n")
+    @com.google.gson.annotations.SerializedName("n")
     private boolean updating;
-    @f.b.a.w1.b("o")
+    @com.google.gson.annotations.SerializedName("o")
     private boolean destroyed;
-    @f.b.a.w1.b("a")
+    @com.google.gson.annotations.SerializedName("a")
     private int position;
-    @f.b.a.w1.b("zzc")
+    @com.google.gson.annotations.SerializedName("zzc")
     private int iconRes;
 
     public boolean canChangeSpan(int oldX, int oldY, int newX, int newY) {
@@ -62,7 +62,7 @@ public class DashboardItem implements WidgetFactory {
         return new DashboardItem(newPosition);
     }
 
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.Navigator navigator) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent navigator) {
         throw new UnsupportedOperationException();
     }
 
@@ -74,10 +74,10 @@ public class DashboardItem implements WidgetFactory {
     public void onAttach() {
     }
 
-    public void onBind(DashboardFragment<?, ?>.Navigator navigator) {
+    public void onBind(DashboardFragment<?, ?>.DashboardContent navigator) {
     }
 
-    public void onBindAnimated(DashboardFragment<?, ?>.Navigator dashboardFragment, boolean animated) {
+    public void onBindAnimated(DashboardFragment<?, ?>.DashboardContent dashboardFragment, boolean animated) {
     }
 
     public void onBuild() {
@@ -203,7 +203,7 @@ public class DashboardItem implements WidgetFactory {
      */
     private void notifyChanged() {
         if (!this.updating && this.boundView != null) {
-            this.boundView.openWidget();
+            this.boundView.rebuild();
         }
     }
 
@@ -356,7 +356,7 @@ public class DashboardItem implements WidgetFactory {
      * Returns null once destroyed. The variant's own holder wins over createView. The new holder
      * inherits edit mode from the old one.
      */
-    public DashboardWidgetHolder ensureView(DashboardFragment<?, ?>.Navigator navigator) {
+    public DashboardWidgetHolder ensureView(DashboardFragment<?, ?>.DashboardContent navigator) {
         if (this.destroyed) {
             return null;
         }
@@ -371,7 +371,7 @@ public class DashboardItem implements WidgetFactory {
             this.boundView = view;
             this.needsRebuild = false;
             // Inflation and onBuild run only on the first build. updating is set meanwhile, so
-            // setters called from onBuild do not trigger openWidget. If onBuild destroys the item,
+            // setters called from onBuild do not trigger rebuild. If onBuild destroys the item,
             // null is returned.
             if (!this.initialized) {
                 this.updating = true;

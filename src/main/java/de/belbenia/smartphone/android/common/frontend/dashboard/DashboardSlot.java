@@ -26,7 +26,7 @@ public abstract class DashboardSlot implements WidgetFactory {
         return this.spanY;
     }
 
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.Navigator navigator) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent navigator) {
         return null;
     }
 

@@ -76,7 +76,7 @@ public class DashboardWidgetHolder {
 
 		// Cells are built from the resolved variant at the configured span, and the grid size is
 		// derived right away so that addWidgetViews can run as soon as the views exist.
-		widgets = settings.resolveVariant().createCells(host.getContext(), settings.getSpanX(), settings.getSpanY());
+		widgets = settings.resolveVariant().createWidgets(host.getContext(), settings.getSpanX(), settings.getSpanY());
 		computeGridSize();
 	}
 	
@@ -87,7 +87,7 @@ public class DashboardWidgetHolder {
 			GridLayout.LayoutParams layout = new GridLayout.LayoutParams();
 			layout.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layout.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			widgetGrid.addView(widgets[0].getView2(), layout);
+			widgetGrid.addView(widgets[0].getView(), layout);
 		} else {
 			widgetGrid.setColumnCount(columnCount);
 			
@@ -99,7 +99,7 @@ public class DashboardWidgetHolder {
 			// When disabled, a non-empty title sits above the grid and takes its height from the
 			// cells.
 			if(!settings.isEnabled()) {
-				widgets_overall_height -= StringUtils.isNotEmpty(settings.getTitle2())?titleAbove.getHeight():0;
+				widgets_overall_height -= StringUtils.isNotEmpty(settings.getTitle())?titleAbove.getHeight():0;
 			}
 
 			// A toolbar placed below the grid takes 32dp from the cells, but only if an overlay
@@ -109,7 +109,7 @@ public class DashboardWidgetHolder {
 			}
 
 			for(GridCell gridCell : widgets) {
-				View gridCellView = gridCell.getView2();
+				View gridCellView = gridCell.getView();
 	            ViewGroup.LayoutParams layoutParams = gridCell.createLayoutParams(widgets_overall_width, widgets_overall_height, columnCount, rowCount);
 	            
 	            widgetGrid.addView(gridCellView,layoutParams);
@@ -264,7 +264,7 @@ public class DashboardWidgetHolder {
 									public void onClick(DialogInterface dialog, int which) {
 										if(which == DialogInterface.BUTTON_POSITIVE) {
 											host.removeWidget(settings);
-											host.findTargetFragment(settings.getPosition2());
+											host.findTargetFragment(settings.getPosition());
 										}
 									}
 								});
@@ -295,7 +295,7 @@ public class DashboardWidgetHolder {
 
 			// When enabled, the title goes on the overlap label. The label above is only shown for
 			// a disabled widget with a non-empty title.
-			if (settings.isEnabled()||StringUtils.isEmpty(settings.getTitle2())) {
+			if (settings.isEnabled()||StringUtils.isEmpty(settings.getTitle())) {
 				titleAbove.setVisibility(View.GONE);
 			}
 			if (settings.isEnabled()||StringUtils.isEmpty(settings.getLabel())) {
@@ -316,7 +316,7 @@ public class DashboardWidgetHolder {
 
 	public void updateTitle(boolean updateLayout) {
 		if(rootView!=null) {
-			String title = settings.getTitle2();
+			String title = settings.getTitle();
 			boolean widgetEnabled = settings.isEnabled();
 			if(widgetEnabled) {
 				titleOverlap.setText(title);
@@ -393,7 +393,7 @@ public class DashboardWidgetHolder {
 			belowOverlay = overlay;
 		}
 		
-		widgets = settings.resolveVariant().createCells(host.getContext(), settings.getSpanX(), settings.getSpanY());
+		widgets = settings.resolveVariant().createWidgets(host.getContext(), settings.getSpanX(), settings.getSpanY());
 		computeGridSize();
 
 		widgetGrid.removeAllViews();
@@ -496,7 +496,7 @@ public class DashboardWidgetHolder {
     }
 
 	public void finishLoading() {
-		host.finishLoading(settings);
+		host.reinsertWidgetOnUiThread(settings);
 	}
 
 	/**
@@ -550,16 +550,16 @@ public class DashboardWidgetHolder {
 	 * @param target
 	 */
 	public<T extends FragmentHost> void showFragment(T target) {
-		androidx.fragment.app.o ft = host.getFragment().T1().a();
-		ft.c((Fragment) target);
-		ft.a();
+		androidx.fragment.app.FragmentTransaction ft = host.getFragment().getChildFragmentManager().beginTransaction();
+		ft.show((Fragment) target);
+		ft.commit();
 	}
 
 	/**
 	 * @param target
 	 */
 	public void startActivity(Class<? extends Activity> target, RequestCode resultCode) {
-		host.startActivity(target, resultCode);
+		host.startActivityForResult(target, resultCode);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class DashboardWidgetHolder {
 	 * @param resultCode
 	 */
 	public<S extends Serializable,P extends S> void startActivityWithExtras(Class<? extends ActivityHost<S,?>> target, P data, RequestCode resultCode) {
-		host.startActivityWithExtras(target, data, resultCode);
+		host.startActivityWithExtraForResult(target, data, resultCode);
 	}
 
 	/**
@@ -584,14 +584,14 @@ public class DashboardWidgetHolder {
                                                                                        BackStackPolicy stackSupport,
                                                                                        int action) {
 		// The container is always 0 here.
-		return host.startFragmentForResult(target, 0, data, resultCode, stackSupport, action);
+		return host.showFragmentWithArgs(target, 0, data, resultCode, stackSupport, action);
 	}
 
 	/**
 	 * @param data
 	 */
 	public Serializable getIntentData(Intent data) {
-		return host.getIntentData(data);
+		return host.extractResult(data);
 	}
 
 	public void updateSecondaryTitle(boolean updateLayout) {
@@ -603,7 +603,7 @@ public class DashboardWidgetHolder {
 
 				// An icon resource of 0 leaves the text color unchanged.
 				if(settings.getIconRes()!=0)
-					secondaryTitleOverlap.setTextColor(androidx.core.content.a.a(getContext(), settings.getIconRes()));
+					secondaryTitleOverlap.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), settings.getIconRes()));
 				
 				if(titleOverlap!=null)
 					titleOverlap.setTextSize(12);

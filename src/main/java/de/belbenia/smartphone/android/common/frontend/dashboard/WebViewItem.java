@@ -69,7 +69,7 @@ public class WebViewItem extends DashboardItem {
     }
 
     @Override
-    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.Navigator navigator) {
+    public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent navigator) {
         return new DashboardWidgetHolder(navigator, this, this.contentSource, this.showToolbar, this.fullScreen);
     }
 

@@ -26,15 +26,15 @@ import app.event.util.ListenerUtils;
 import app.base.lib.core.module.scan.AnimationIds;
 import app.base.lib.core.module.scan.LayoutIds;
 import app.base.lib.core.module.scan.StringIds;
-import app.base.lib.core.module.scan.StyleIds;
+import app.res.StyleIds;
 import app.base.lib.core.module.scan.ViewIds;
-import app.base.lib.core.module.scan.model.ScanOptions.PaymentType;
+import h.a.a.a.i.b.payment.PaymentSettings.PaymentType;
 import app.bank.transfer.TransferResult;
 import h.a.a.a.i.b.session.ScanFlow;
 import h.a.a.a.i.b.session.ScanSession;
 import de.belbenia.smartphone.android.module.scan_to_bank.ui.capture.ScanCaptureController;
 import app.strings.NativeBridge;
-import ui.toolkit.android.activity.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 
 /**
  * Scan-to-bank capture activity.
@@ -78,7 +78,7 @@ public class BasisS2BActivity extends BaseTransactionsActivity
         // If getSession returns null, this throws NullPointerException before the activity is
         // created.
         ScanSession session = ScanFlow.getSession();
-        ListenerUtils.addItems(this, session.getListeners());
+        ListenerUtils.addItems(this, session.getItems());
     }
 
     /**

@@ -23,7 +23,10 @@ public class BasisS2BActivity_ViewBinding implements Unbinder {
      * @param target
      * @param source
      */
+    private BasisS2BActivity target;
+
     public BasisS2BActivity_ViewBinding(final BasisS2BActivity target, View source) {
+        this.target = target;
         // Every view here is required. A missing id makes binding throw, and the string goes into
         // that error message.
         View view = Utils.findRequiredView(source, ViewIds.btn_switch_left, NativeBridge.getString(21320));
@@ -61,5 +64,25 @@ public class BasisS2BActivity_ViewBinding implements Unbinder {
         target.imgFeature = Utils.findRequiredViewAsType(source, ViewIds.img_feature, NativeBridge.getString(21328), ImageView.class);
         // wrapper is the placeholder that CyvarenViewHolder later inflates its capture layout into.
         target.wrapper = Utils.findRequiredViewAsType(source, ViewIds.placeholder, NativeBridge.getString(21329), LinearLayout.class);
+    }
+
+    /**
+     * Drops the bound views from the target; a second call fails.
+     */
+    @Override
+    public void unbind() {
+        BasisS2BActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.leftFeatureButton = null;
+        target.forcePictureButton = null;
+        target.rightFeatureButton = null;
+        target.switchContainer = null;
+        target.loadScreen = null;
+        target.imgFeature = null;
+        target.wrapper = null;
     }
 }

@@ -11,8 +11,8 @@ import com.cyvaren.kmc.kui.uicontrols.data.GpsUsageLimits;
 import com.cyvaren.kmc.kut.utilities.Size;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
 
-import app.bank.mobile.core.modules.scan.StringIds;
-import app.bank.mobile.core.modules.scan.StyleIds;
+import app.base.lib.core.module.scan.StringIds;
+import app.res.StyleIds;
 import h.a.a.a.i.b.payment.PaymentClient;
 import h.a.a.a.i.b.payment.PaymentClient.PaymentCallback;
 import h.a.a.a.i.b.payment.request.InvoiceRequest;
@@ -193,12 +193,12 @@ public class CyvarenScanController implements ScanView {
         this.progressListener.hideProgress();
         this.viewHolder.updateCropOverlay(result.isReady(), result.getCorners());
         if (!result.getMessages().isEmpty()) {
-            String messages = n.a.b.b.h_2.a(result.getMessages(), NativeBridge.lookup(8865));
-            androidx.appcompat.app.d_2.a dialog = new androidx.appcompat.app.d_2.a(this.context, StyleIds.Theme_Default_AlertDialog);
-            dialog.b(StringIds.scantobank_hinweis);
-            dialog.a(this.context.getString(StringIds.info_bad_picture_quality, messages));
-            dialog.c(NativeBridge.lookup(8866), null);
-            dialog.c();
+            String messages = org.apache.commons.lang3.StringUtils.join(result.getMessages(), NativeBridge.lookup(8865));
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this.context, StyleIds.Theme_Default_AlertDialog);
+            dialog.setTitle(StringIds.scantobank_hinweis);
+            dialog.setMessage(this.context.getString(StringIds.info_bad_picture_quality, messages));
+            dialog.setPositiveButton(NativeBridge.lookup(8866), null);
+            dialog.show();
         }
 
     }
@@ -228,7 +228,7 @@ public class CyvarenScanController implements ScanView {
                     CyvarenScanController.this.progressListener.hideProgress();
                     // A message that passes this check is reported as it is. Otherwise the generic
                     // failure text is logged and reported instead.
-                    if (n.a.b.b.h_2.d((CharSequence) message)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank((CharSequence) message)) {
                         AppLog.logError(this.getClass().getSimpleName(), NativeBridge.lookup(13574) + message);
                         CyvarenScanController.this.resultListener.onError(message);
                     } else {

@@ -12,7 +12,7 @@ import com.cyvaren.kmc.kui.uicontrols.data.GuidingLine;
 import com.cyvaren.kmc.kui.uicontrols.data.SearchDirection;
 import com.cyvaren.kmc.kui.uicontrols.data.Symbology;
 
-import app.bank.mobile.core.modules.scan.StringIds;
+import app.base.lib.core.module.scan.StringIds;
 import app.bank.transfer.BankTransfer;
 import app.bank.transfer.BarCodeParser;
 import app.bank.transfer.TransferResult;

@@ -67,7 +67,7 @@ public class ScanTypePresenter implements ScanView.ResultListener, ScanView.Flow
             giroRes = 0;
         }
 
-        this.view.setTitle(titleRes);
+        this.view.setLeftFeatureLabel(titleRes);
         this.view.setInvoiceLabel(invoiceRes);
         this.view.setGiroLabel(giroRes);
     }
@@ -137,6 +137,6 @@ public class ScanTypePresenter implements ScanView.ResultListener, ScanView.Flow
 
         void showErrorMessage(String message);
 
-        void setTitle(int drawableRes);
+        void setLeftFeatureLabel(int drawableRes);
     }
 }

@@ -8,7 +8,7 @@ import app.log.PermissionCallback;
 import app.log.PermissionRequester;
 import h.a.a.a.i.b.payment.PaymentSettings;
 import app.bank.transfer.ActivityIntentFactory;
-import app.bank.transfer.LicenceVerifier;
+import app.bank.transfer.AccountQuery;
 import app.bank.transfer.TransferResult;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ public class ScanFlow {
      * Synchronous check: false with no session, otherwise the verifier's immediate verdict.
      */
     public static boolean isSessionValid() {
-        return currentSession != null && new LicenceVerifier(currentSession).isLicensed();
+        return currentSession != null && new AccountQuery(currentSession).isLicensed();
     }
 
     public static ScanSession getSession() {
@@ -86,7 +86,7 @@ public class ScanFlow {
             callback.onChecked(false);
             return;
         }
-        new LicenceVerifier(currentSession).verifyAsync(new LicenceVerifier.LicenceCallback() {
+        new AccountQuery(currentSession).verifyAsync(new AccountQuery.LicenceCallback() {
 
             @Override
             public void onResult(boolean shouldContinue) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import threading.h_2;
-import threading.j_2;
+import bolts.Continuation;
+import bolts.Task;
 import app.strings.NativeBridge;
 
 /**
@@ -33,7 +33,7 @@ public class KtaServerExtractor implements IServerExtractor {
   /**
    * Non-null while an extraction runs. Set in extractData and cleared only in notifyListener.
    */
-  private static j_2<Void>.k_2 currentTask;
+  private static Task<Void>.TaskCompletionSource currentTask;
   private ServerExtractionParameters extractionParameters;
   private LoginCredentials loginCredentials;
 
@@ -47,7 +47,7 @@ public class KtaServerExtractor implements IServerExtractor {
     synchronized (lock) {
       if (currentTask == null)
         throw new KmcRuntimeException(cancelError);
-      currentTask.c();
+      currentTask.trySetCancelled();
     }
   }
 
@@ -59,13 +59,13 @@ public class KtaServerExtractor implements IServerExtractor {
     // Stored before LoginTask starts, because LoginTask reads the credentials back through
     // getCredentials.
     loginCredentials = credentials;
-    j_2.b(new LoginTask()).a(new h_2<String, Void>() {
+    Task.callInBackground(new LoginTask()).continueWith(new Continuation<String, Void>() {
       @Override
-      public Void then(j_2<String> smartCaptureAPIPromise) throws Exception {
-        listener.onComplete(smartCaptureAPIPromise.b(), smartCaptureAPIPromise.a());
+      public Void then(Task<String> smartCaptureAPIPromise) throws Exception {
+        listener.onComplete(smartCaptureAPIPromise.getResult(), smartCaptureAPIPromise.getError());
         return null;
       }
-    }, j_2.k);
+    }, Task.UI_THREAD_EXECUTOR);
   }
 
   @Override
@@ -81,17 +81,17 @@ public class KtaServerExtractor implements IServerExtractor {
       if (currentTask != null)
         throw new KmcRuntimeException(ErrorInfo.KMC_EV_PROCESS_PAGE_BUSY);
 
-      currentTask = j_2.i();
+      currentTask = Task.create();
       // Submit the images, fetch the result unless cancelled, then report back on the UI thread
-      j_2.b(new ExtractTask())
-          .c(new CancellationCheck(), j_2.i)
-          .c(new ResultFetch(), j_2.i)
-          .a(new h_2<String, Void>() {
+      Task.callInBackground(new ExtractTask())
+          .onSuccess(new CancellationCheck(), Task.BACKGROUND_EXECUTOR)
+          .onSuccess(new ResultFetch(), Task.BACKGROUND_EXECUTOR)
+          .continueWith(new Continuation<String, Void>() {
             @Override
-            public Void then(j_2<String> smartCaptureAPIPromise) throws Exception {
+            public Void then(Task<String> smartCaptureAPIPromise) throws Exception {
               return completeExtraction(KtaServerExtractor.this, listener, smartCaptureAPIPromise);
             }
-          }, j_2.k);
+          }, Task.UI_THREAD_EXECUTOR);
     } 
   }
 
@@ -110,7 +110,7 @@ public class KtaServerExtractor implements IServerExtractor {
     return m.extractionParameters;
   }
 
-  public static Void completeExtraction(KtaServerExtractor m, final ICompletionListener listener, j_2<String> smartCaptureAPIPromise) {
+  public static Void completeExtraction(KtaServerExtractor m, final ICompletionListener listener, Task<String> smartCaptureAPIPromise) {
     return m.notifyListener(listener, smartCaptureAPIPromise);
   }
 
@@ -122,7 +122,7 @@ public class KtaServerExtractor implements IServerExtractor {
     return m.loginCredentials;
   }
 
-  public static j_2.k_2 getCurrentTask() {
+  public static Task.TaskCompletionSource getCurrentTask() {
     return currentTask;
   }
 
@@ -134,13 +134,13 @@ public class KtaServerExtractor implements IServerExtractor {
    * When the check on currentTask holds, the listener gets a null result and an
    * ExtractionServerException with code 0 and the cancel message, whatever the promise holds.
    */
-  private Void notifyListener(ICompletionListener listener, j_2<String> promise) {
+  private Void notifyListener(ICompletionListener listener, Task<String> promise) {
     synchronized (lock) {
       try {
-        if (currentTask.a().c()) {
+        if (currentTask.getTask().isCancelled()) {
           listener.onComplete(null, new ExtractionServerException(0, cancelError.getErrMsg()));
         } else {
-          listener.onComplete(promise.b(), promise.a());
+          listener.onComplete(promise.getResult(), promise.getError());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -202,13 +202,13 @@ public class KtaServerExtractor implements IServerExtractor {
   /**
    * Ignores the previous step's value and reads the result from the service caller.
    */
-  private class ResultFetch implements h_2<Void, String> {
+  private class ResultFetch implements Continuation<Void, String> {
     @Override
-    public String then(j_2<Void> smartCaptureAPIPromise) throws Exception {
+    public String then(Task<Void> smartCaptureAPIPromise) throws Exception {
       return fetchResult(smartCaptureAPIPromise);
     }
 
-    public String fetchResult(j_2<Void> smartCaptureAPIPromise) throws Exception {
+    public String fetchResult(Task<Void> smartCaptureAPIPromise) throws Exception {
       return getServiceCaller(KtaServerExtractor.this).getResult();
     }
 
@@ -218,15 +218,15 @@ public class KtaServerExtractor implements IServerExtractor {
    * The cancel check comes first, so a cancelled run reports cancellation even if the previous
    * step failed. Otherwise it rethrows that step's error or passes its value through.
    */
-  private class CancellationCheck<T> implements h_2<T, T> {
+  private class CancellationCheck<T> implements Continuation<T, T> {
     @Override
-    public T then(j_2<T> promise) throws Exception {
-      if (getCurrentTask().a().c())
+    public T then(Task<T> promise) throws Exception {
+      if (getCurrentTask().getTask().isCancelled())
         throw new KmcRuntimeException(getCancelError(KtaServerExtractor.this));
 
-      if (promise.e())
-        throw promise.a();
-      return promise.b();
+      if (promise.isFaulted())
+        throw promise.getError();
+      return promise.getResult();
     }
   }
 

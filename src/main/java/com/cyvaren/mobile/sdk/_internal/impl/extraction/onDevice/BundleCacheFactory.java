@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Exposes a BundleCacheProvider as IBundleCacheProvider through module.bind, so callers see only
  * the interface type.
  */
-public final class BundleCacheFactory implements b {
+public final class BundleCacheFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<BundleCacheProvider> provider;
 

@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
+import bolts.Task;
+
 import com.cyvaren.android.abc.document.Document;
 import com.cyvaren.android.abc.document.Field;
 import com.cyvaren.android.abc.vrs.VrsImage;
@@ -91,18 +93,18 @@ public class BundleSource
   }
   
   @Override
-  public e.j_2<List<DataField>> extractFromImage(final String paramString1, final String paramString2, final Image paramImage)
+  public Task<List<DataField>> extractFromImage(final String paramString1, final String paramString2, final Image paramImage)
   {
-    // Bad arguments come back as a RuntimeException passed to e.j_2.b, not thrown from here.
-    if ((n.a.b.b.h_2.b((CharSequence)paramString1)) || (paramString2 == null) || (paramImage == null)) {
-      return e.j_2.b(new RuntimeException(NativeBridge.getString(5315)));
+    // Bad arguments come back as a RuntimeException passed to Task.b, not thrown from here.
+    if ((org.apache.commons.lang3.StringUtils.isEmpty((CharSequence)paramString1)) || (paramString2 == null) || (paramImage == null)) {
+      return Task.callInBackground(new RuntimeException(NativeBridge.getString(5315)));
     }
     if (!this.validator.isSupported(paramString1, paramString2)) {
-      // An unsupported pair is not an error. The cast fixes which e.j_2.b overload receives the
+      // An unsupported pair is not an error. The cast fixes which Task.b overload receives the
       // null.
-      return e.j_2.b((Object)null);
+      return Task.forResult((Object)null);
     }
-    return e.j_2.b(new Callable()
+    return Task.callInBackground(new Callable()
     {
       @Override
       public Object call() throws Exception

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.pipeline.ConfigData;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Same shape as its sibling factories: module.provide(ConfigData) yields ExtractedData, reached
  * either statically or through the stored provider.
  */
-public final class ConfigFactory implements b {
+public final class ConfigFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<ConfigData> provider;
 

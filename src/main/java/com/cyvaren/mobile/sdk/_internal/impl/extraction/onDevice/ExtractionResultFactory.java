@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.pipeline.IdExtractionHandler;
 
 /**

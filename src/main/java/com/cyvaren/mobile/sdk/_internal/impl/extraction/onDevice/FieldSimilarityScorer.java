@@ -76,9 +76,9 @@ public class FieldSimilarityScorer implements ConfidenceScorer {
             int matched = 0;
 
             for(DataField field : expected) {
-               // Null entries and names for which n.a.b.b.h_2.b holds are skipped and not counted
+               // Null entries and names for which StringUtils.isEmpty holds are skipped and not counted
                // in the average.
-               if(field != null && !n.a.b.b.h_2.b(field.getName())) {
+               if(field != null && !org.apache.commons.lang3.StringUtils.isEmpty(field.getName())) {
                   DataField match = this.fieldFinder.find(field.getName(), actual);
                   if(match == null) {
                      continue;

@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
 /**
  * Uses module.bind rather than provide to get an IdBundle from a BundleSource.
  */
-public final class IdBundleFactory implements b {
+public final class IdBundleFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<BundleSource> provider;
 

@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
  * Produces an IdCatalog, the type IdParserFactory and IdValidatorFactory take first, from an
  * IdCatalogSource.
  */
-public final class IdCatalogFactory implements b {
+public final class IdCatalogFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<IdCatalogSource> provider;
 

@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldMerger;
 import com.cyvaren.mobile.sdk.authentication.BackFieldAuthenticator;
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdFormatter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * Unlike the catalog-based factories, this one pairs an IdBundle with an IdFormatter before
  * calling module.provide.
  */
-public final class IdFormatterFactory implements b {
+public final class IdFormatterFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<IdBundle> idProvider;
     private final Provider<IdFormatter> dataProvider;

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdCatalog;
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdParser;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * Combines two inputs, an IdCatalog and an IdParser, into ExtractedData through the module's
  * two-argument provide.
  */
-public final class IdParserFactory implements b {
+public final class IdParserFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<IdCatalog> idProvider;
     private final Provider<IdParser> dataProvider;

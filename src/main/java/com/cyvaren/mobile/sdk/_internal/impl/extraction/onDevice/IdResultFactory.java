@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
 /**
  * Produces an IdResult from a FieldSimilarityScorer via module.provide.
  */
-public final class IdResultFactory implements b {
+public final class IdResultFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<FieldSimilarityScorer> provider;
 

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdTemplate;
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdScanner;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * Same two-input shape as IdParserFactory, but it takes an IdTemplate where that class takes an
  * IdCatalog, plus an IdScanner.
  */
-public final class IdScannerFactory implements b {
+public final class IdScannerFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<IdTemplate> idProvider;
     private final Provider<IdScanner> dataProvider;

@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
 /**
  * Produces an IdSession from a NameFieldMerger via module.provide.
  */
-public final class IdSessionFactory implements b {
+public final class IdSessionFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<NameFieldMerger> provider;
 

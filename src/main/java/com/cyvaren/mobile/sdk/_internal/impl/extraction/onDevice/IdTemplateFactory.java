@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
 /**
  * Produces an IdTemplate, the first input IdScannerFactory takes, from a TemplateSource.
  */
-public final class IdTemplateFactory implements b {
+public final class IdTemplateFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<TemplateSource> provider;
 

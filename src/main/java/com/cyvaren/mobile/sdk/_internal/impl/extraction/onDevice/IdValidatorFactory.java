@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdCatalog;
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.IdValidator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * Pairs an IdCatalog with an IdValidator, passes both to module.provide and returns the
  * ExtractedData.
  */
-public final class IdValidatorFactory implements b {
+public final class IdValidatorFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<IdCatalog> idProvider;
     private final Provider<IdValidator> dataProvider;

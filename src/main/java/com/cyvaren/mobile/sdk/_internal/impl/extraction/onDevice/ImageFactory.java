@@ -9,7 +9,7 @@ import app.strings.NativeBridge;
 /**
  * Yields a FieldFormatter built from a MonthCountFormatter via module.provide.
  */
-public final class ImageFactory implements b {
+public final class ImageFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<MonthCountFormatter> provider;
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.extractors.LicenseCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Feeds a LicenseCheck to module.provide and returns its ExtractedData. It holds no state beyond
  * the two references.
  */
-public final class LicenseFactory implements b {
+public final class LicenseFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<LicenseCheck> dataProvider;
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.model.ModelData;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
 /**
  * Builds ExtractedData from ModelData through the module's provide overload for that type.
  */
-public final class ModelFactory implements b {
+public final class ModelFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<ModelData> provider;
 

@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
  * Wraps module.provide for a FieldTransformer. The module does the work; this class only supplies
  * the argument and returns the result.
  */
-public final class ResultFactory implements b {
+public final class ResultFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<FieldTransformer> provider;
 

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.data.ExtractedData;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 import com.cyvaren.mobile.sdk.pipeline.UsFieldFormatStep;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
  * Turns a UsFieldFormatStep into ExtractedData via module.provide. get() and provideSettings run
  * the same code.
  */
-public final class SettingsFactory implements b {
+public final class SettingsFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<UsFieldFormatStep> provider;
 

@@ -10,7 +10,7 @@ import app.strings.NativeBridge;
 /**
  * Produces a TextResult from a TextSource via module.provide.
  */
-public final class TextResultFactory implements b {
+public final class TextResultFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<TextSource> provider;
 

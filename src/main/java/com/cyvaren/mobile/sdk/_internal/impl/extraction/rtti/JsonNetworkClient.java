@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import l.c0;
-import l.d0;
-import l.v;
-import l.y;
-import l.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import app.strings.NativeBridge;
 
@@ -24,10 +24,10 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
     /**
      * Each image must be non-empty, because its format is detected from the first byte alone.
      */
-    private d0 buildRequestBody(List<byte[]> imageBytes, Map<String, String> parameters)
+    private RequestBody buildRequestBody(List<byte[]> imageBytes, Map<String, String> parameters)
     {
-        z.a builder = new z.a();
-        builder.a(z.g);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         //Add image files
         int numOfFiles = 0;
@@ -41,7 +41,7 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
 
             // The zero-based counter numbers both the part name and the file name. For example,
             // the third image uses index 2 in each.
-            builder.a(NativeBridge.decode(7644) + numOfFiles, fileName, d0.create(y.c(imageType), bytes));
+            builder.addFormDataPart(NativeBridge.decode(7644) + numOfFiles, fileName, RequestBody.create(MediaType.parse(imageType), bytes));
             numOfFiles++;
         }
 
@@ -52,12 +52,12 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
             {
                 if ( entry.getValue() != null )
                 {
-                    builder.a(entry.getKey(), new String(entry.getValue()));
+                    builder.addFormDataPart(entry.getKey(), new String(entry.getValue()));
                 }
             }
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -69,7 +69,7 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
     {
         try
         {
-            d0 requestBody = buildRequestBody(parameters.getImageBytes(), parameters.getParameters());
+            RequestBody requestBody = buildRequestBody(parameters.getImageBytes(), parameters.getParameters());
 
             return execute2(newClient(parameters.getTimeOutParameters().getTimeOut(), parameters.getTimeOutParameters()
                     .getUnit(), parameters.getServerUrl(), parameters.getCertificateValidationListener()),
@@ -85,21 +85,21 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
         }
     }
     
-    private c0 buildRequest(v mediaType, d0 requestBody) throws IOException
+    private Request buildRequest(HttpUrl mediaType, RequestBody requestBody) throws IOException
     {
-        c0.a builder = new c0.a();
+        Request.Builder builder = new Request.Builder();
 
-        builder.a(mediaType);
+        builder.url(mediaType);
 
-        builder.a(NativeBridge.decode(7638), NativeBridge.decode(7639));
+        builder.addHeader(NativeBridge.decode(7638), NativeBridge.decode(7639));
 
         // The header value is the body length followed by a suffix.
         long contentLength = requestBody.contentLength();
         String requestContentLength = contentLength + NativeBridge.decode(7640);
-        builder.a(NativeBridge.decode(7641), requestContentLength);
+        builder.addHeader(NativeBridge.decode(7641), requestContentLength);
 
-        builder.a(requestBody);
+        builder.post(requestBody);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.rtti;
 
+import bolts.Continuation;
+
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
@@ -10,7 +12,7 @@ import com.cyvaren.mobile.sdk.extract.server.IServerExtractor;
 import com.cyvaren.mobile.sdk.extract.server.LoginCredentials;
 import com.cyvaren.mobile.sdk.extract.server.ServerExtractionParameters;
 
-import threading.j_2;
+import bolts.Task;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class RttiServerExtractor implements IServerExtractor {
 	 */
 	private static final Object lock = new Object();
 
-	private static j_2<Void>.k_2 currentTask;
+	private static Task<Void>.TaskCompletionSource currentTask;
 
 	public RttiServerExtractor(IImageToByteArray imageConverter, ServerExtractor rttiExtractor) {
 		this.imageConverter = imageConverter;
@@ -50,7 +52,7 @@ public class RttiServerExtractor implements IServerExtractor {
 				// Cancelling when nothing is running throws.
 				throw new KmcRuntimeException(successInfo);
 			}
-			currentTask.c();
+			currentTask.trySetCancelled();
 		}
 	}
 
@@ -72,15 +74,15 @@ public class RttiServerExtractor implements IServerExtractor {
 			if (currentTask != null) {
 				throw new KmcRuntimeException(ErrorInfo.KMC_EV_PROCESS_PAGE_BUSY);
 			}
-			currentTask = j_2.i();
+			currentTask = Task.create();
 			// Steps run in order: convert images, stop if cancelled or conversion failed, call the
-			// extractor, then report on j_2.k.
-			j_2.b(new ConvertImagesCallable()).c(new ExtractionResultChecker(), j_2.i).c(new ExtractionContinuation(), j_2.i).a(new e.h_2<String, Void>() {
+			// extractor, then report on Task.UI_THREAD_EXECUTOR.
+			Task.callInBackground(new ConvertImagesCallable()).onSuccess(new ExtractionResultChecker(), Task.BACKGROUND_EXECUTOR).onSuccess(new ExtractionContinuation(), Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<String, Void>() {
 				@Override
-				public Void then(j_2<String> task) throws Exception {
+				public Void then(Task<String> task) throws Exception {
 					return finish(listener, task);
 				}
-			}, j_2.k);
+			}, Task.UI_THREAD_EXECUTOR);
 		}
 	}
 
@@ -94,13 +96,13 @@ public class RttiServerExtractor implements IServerExtractor {
 	 * Reports a cancelled run as a null result with the cancel error; otherwise passes the task's
 	 * result and error.
 	 */
-	private Void finish(ICompletionListener<String> listener, j_2<String> task) {
+	private Void finish(ICompletionListener<String> listener, Task<String> task) {
 		synchronized (lock) {
 			try {
-				if (currentTask.a().c()) {
+				if (currentTask.getTask().isCancelled()) {
 					listener.onComplete(null, new ExtractionServerException(0, successInfo.getErrMsg()));
 				} else {
-					listener.onComplete(task.b(), task.a());
+					listener.onComplete(task.getResult(), task.getError());
 				}
 			} catch (Exception e) {
 				// Listener exceptions are printed and swallowed so the task slot is still cleared.
@@ -113,23 +115,23 @@ public class RttiServerExtractor implements IServerExtractor {
 		return null;
 	}
 
-	private class ExtractionContinuation implements e.h_2<Void, String> {
+	private class ExtractionContinuation implements Continuation<Void, String> {
 		@Override
-		public String then(j_2<Void> task) throws Exception {
+		public String then(Task<Void> task) throws Exception {
 			return rttiExtractor.extract(parameters);
 		}
 	}
 
-	private class ExtractionResultChecker<T> implements e.h_2<T, T> {
+	private class ExtractionResultChecker<T> implements Continuation<T, T> {
 		@Override
-		public T then(j_2<T> task) throws Exception {
-			if (currentTask.a().c()) {
+		public T then(Task<T> task) throws Exception {
+			if (currentTask.getTask().isCancelled()) {
 				throw new KmcRuntimeException(successInfo);
 			}
-			if (task.e()) {
-				throw task.a();
+			if (task.isFaulted()) {
+				throw task.getError();
 			}
-			return task.b();
+			return task.getResult();
 		}
 	}
 

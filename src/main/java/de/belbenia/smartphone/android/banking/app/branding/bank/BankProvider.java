@@ -19,7 +19,6 @@ import de.belbenia.smartphone.android.banking.frontend.user.FinderWebViewFragmen
 import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
-import de.belbenia.smartphone.android.banking.model.BranchEntry;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -92,13 +91,13 @@ public class BankProvider extends BaseBankFacade {
 
     /**
      * Only the first call constructs, passing resetSession to the constructor. Later calls return
-     * the same instance and call reset() on it when resetSession is true.
+     * the same instance and make it the current facade again when resetSession is true.
      */
     public static BankProvider getInstance(boolean resetSession) {
         if (instance == null) {
             instance = new BankProvider(resetSession);
         } else if (resetSession) {
-            instance.reset();
+            instance.register();
         }
         return instance;
     }
@@ -112,28 +111,28 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public boolean isPushNotificationEnabled() {
-        return FeatureFlagsHolder.getInstance().isPushNotificationEnabled();
+    public boolean isNotificationListEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isPushNotificationEnabled();
     }
 
     @Override
     public boolean isPhotoTransferEnabled() {
-        return FeatureFlagsHolder.getInstance().isPhotoTransferEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isPhotoTransferEnabled();
     }
 
     @Override
-    public boolean isQrTransferEnabled() {
-        return FeatureFlagsHolder.getInstance().isQrTransferEnabled();
+    public boolean isBluetoothTanEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isQrTransferEnabled();
     }
 
     @Override
     public boolean isRealTimeTransferEnabled() {
-        return FeatureFlagsHolder.getInstance().isRealTimeTransferEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isRealTimeTransferEnabled();
     }
 
     @Override
-    public boolean isMeineBankAvailable() {
-        BankInfo currentBank = SessionManager.getInstance().getBankState().getCurrentBank();
+    public boolean isMeineBankEnabled() {
+        BankInfo currentBank = SessionManager.getInstance().bankState().getCurrentBank();
         if (currentBank == null) {
             return false;
         }
@@ -141,23 +140,23 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public boolean isMultibankingEnabled() {
-        return FeatureFlagsHolder.getInstance().isMultibankingEnabled();
+    public boolean isAddAccountAllowed() {
+        return FeatureFlagsHolder.getFeatureFlags().isMultibankingEnabled();
     }
 
     @Override
-    public boolean isSecuritiesEnabled() {
-        return FeatureFlagsHolder.getInstance().isSecuritiesEnabled();
+    public boolean isSparte6Enabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isSecuritiesEnabled();
     }
 
     @Override
-    public boolean isBrokerageEnabled() {
-        return FeatureFlagsHolder.getInstance().isBrokerageEnabled();
+    public boolean isHandelsangebotAvailable() {
+        return FeatureFlagsHolder.getFeatureFlags().isBrokerageEnabled();
     }
 
     @Override
     public boolean isPostboxEnabled() {
-        return FeatureFlagsHolder.getInstance().isPostboxEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isPostboxEnabled();
     }
 
     /**
@@ -165,56 +164,56 @@ public class BankProvider extends BaseBankFacade {
      */
     @Override
     public boolean isCardLockEnabled() {
-        return FeatureFlagsHolder.getInstance().isCardServiceEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isCardServiceEnabled();
     }
 
     @Override
-    public boolean isContactFormEnabled() {
-        return FeatureFlagsHolder.getInstance().isContactFormEnabled();
+    public boolean isContactAllowed() {
+        return FeatureFlagsHolder.getFeatureFlags().isContactFormEnabled();
     }
 
     @Override
-    public boolean isAppointmentEnabled() {
-        return FeatureFlagsHolder.getInstance().isAppointmentEnabled();
+    public boolean isContactAvailable() {
+        return FeatureFlagsHolder.getFeatureFlags().isAppointmentEnabled();
     }
 
     @Override
-    public boolean isMessagesEnabled() {
-        return FeatureFlagsHolder.getInstance().isMessagesEnabled();
+    public boolean isFeatureEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isMessagesEnabled();
     }
 
     @Override
     public boolean isAddressChangeEnabled() {
-        return FeatureFlagsHolder.getInstance().isAddressChangeEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isAddressChangeEnabled();
     }
 
     @Override
     public boolean isFinancialOverviewEnabled() {
-        return FeatureFlagsHolder.getInstance().isFinancialOverviewEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isFinancialOverviewEnabled();
     }
 
     @Override
-    public boolean isDigitalCardEnabled() {
-        return FeatureFlagsHolder.getInstance().isDigitalCardEnabled();
+    public boolean isDigitalCardsEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isDigitalCardEnabled();
     }
 
     @Override
     public boolean isDirectDebitReturnEnabled() {
-        return FeatureFlagsHolder.getInstance().isDirectDebitReturnEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isDirectDebitReturnEnabled();
     }
 
     @Override
     public boolean isCardOrderEnabled() {
-        return FeatureFlagsHolder.getInstance().isCardServiceEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isCardServiceEnabled();
     }
 
     @Override
     public boolean isFeedbackEnabled() {
-        return FeatureFlagsHolder.getInstance().isFeedbackEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isFeedbackEnabled();
     }
 
     public boolean isFinderWebViewEnabled() {
-        return FeatureFlagsHolder.getInstance().isFinderWebViewEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isFinderWebViewEnabled();
     }
 
     @Override
@@ -229,11 +228,11 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public boolean isGuardAvailable(Context context) {
+    public boolean isEnabledForContext(Context context) {
         // The guard is created on every call, but isEnabled() is only asked when the flag supports
         // the guard.
         Guard guard = GuardFactory.create(context);
-        return FeatureFlagsHolder.getInstance().isGuardSupported() && guard.isEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isGuardSupported() && guard.isEnabled();
     }
 
     @Override
@@ -275,81 +274,81 @@ public class BankProvider extends BaseBankFacade {
 
     @Override
     public boolean isStandingOrderEnabled() {
-        return FeatureFlagsHolder.getInstance().isStandingOrderEnabled();
+        return FeatureFlagsHolder.getFeatureFlags().isStandingOrderEnabled();
     }
 
     @Override
-    public boolean isCardPinEnabled() {
-        return FeatureFlagsHolder.getInstance().isCardServiceEnabled();
+    public boolean isReady() {
+        return FeatureFlagsHolder.getFeatureFlags().isCardServiceEnabled();
     }
 
     @Override
-    public boolean isScheduledTransferEnabled() {
-        return FeatureFlagsHolder.getInstance().isScheduledTransferEnabled();
+    public boolean isForeignTradingEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isScheduledTransferEnabled();
     }
 
     @Override
-    public boolean isTemplatesEnabled() {
-        return FeatureFlagsHolder.getInstance().isTemplatesEnabled();
+    public boolean isFavoritesAvailable() {
+        return FeatureFlagsHolder.getFeatureFlags().isTemplatesEnabled();
     }
 
     @Override
-    public boolean isLimitsEnabled() {
-        return FeatureFlagsHolder.getInstance().isLimitsEnabled();
+    public boolean hasAccounts() {
+        return FeatureFlagsHolder.getFeatureFlags().isLimitsEnabled();
     }
 
     @Override
-    public boolean isCreditCardEnabled() {
-        return FeatureFlagsHolder.getInstance().isCreditCardEnabled();
+    public boolean canAddAccess() {
+        return FeatureFlagsHolder.getFeatureFlags().isCreditCardEnabled();
     }
 
     @Override
-    public boolean isLoanEnabled() {
-        return FeatureFlagsHolder.getInstance().isLoanEnabled();
+    public boolean isBeraterEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isLoanEnabled();
     }
 
     @Override
-    public boolean isCardLimitEnabled() {
-        return FeatureFlagsHolder.getInstance().isCardServiceEnabled();
+    public boolean isAccountsEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isCardServiceEnabled();
     }
 
     @Override
-    public boolean isSavingsEnabled() {
-        return FeatureFlagsHolder.getInstance().isSavingsEnabled();
+    public boolean isFilialfinderEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isSavingsEnabled();
     }
 
     @Override
-    public boolean isInsuranceEnabled() {
-        return FeatureFlagsHolder.getInstance().isInsuranceEnabled();
+    public boolean isBelbeniaReachable() {
+        return FeatureFlagsHolder.getFeatureFlags().isInsuranceEnabled();
     }
 
     @Override
-    public boolean isTaxCertificateEnabled() {
-        return FeatureFlagsHolder.getInstance().isTaxCertificateEnabled();
+    public boolean isAdvisorEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isTaxCertificateEnabled();
     }
 
     @Override
-    public boolean isSepaMandateEnabled() {
-        return FeatureFlagsHolder.getInstance().isSepaMandateEnabled();
+    public boolean isNoBankSelected() {
+        return FeatureFlagsHolder.getFeatureFlags().isSepaMandateEnabled();
     }
 
     @Override
-    public boolean isAccountAlertsEnabled() {
-        return FeatureFlagsHolder.getInstance().isAccountAlertsEnabled();
+    public boolean isDashboardEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isAccountAlertsEnabled();
     }
 
     @Override
-    public boolean isDepotEnabled() {
-        return FeatureFlagsHolder.getInstance().isDepotEnabled();
+    public boolean isDepotLoadingEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isDepotEnabled();
     }
 
     @Override
-    public boolean isBudgetBookEnabled() {
-        return FeatureFlagsHolder.getInstance().isBudgetBookEnabled();
+    public boolean isPfmEnabled() {
+        return FeatureFlagsHolder.getFeatureFlags().isBudgetBookEnabled();
     }
 
     @Override
-    public boolean isLoginShortcutEnabled() {
+    public boolean isInitialized() {
         return true;
     }
 
@@ -382,7 +381,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public Integer getBankIcon(BranchEntry branch) {
+    public Integer getBankIcon(de.belbenia.smartphone.android.banking.model.BankLocation branch) {
         Integer bankIcon;
         // valueOf throws IllegalArgumentException if the bankType string is not a BankBrand
         // constant name.
@@ -402,7 +401,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public List<BranchEntry> getAccountEntries(BranchSearchRequest branchSearchRequest, int idOffset, int maxResults, Context context) {
+    public List<de.belbenia.smartphone.android.banking.model.BankLocation> getAccountEntries(BranchSearchRequest branchSearchRequest, int idOffset, int maxResults, Context context) {
         int nextId = idOffset;
         packageName = context.getPackageName();
         // Packages with this suffix use the base search and skip all setup below, leaving the
@@ -453,7 +452,7 @@ public class BankProvider extends BaseBankFacade {
                 if (distanceMeters <= maxDistance) {
                     // toBank returns the same cached entry for a location on every search, so the
                     // distance and id set here overwrite those from any earlier result.
-                    BranchEntry bank = bankLocation.toBank();
+                    de.belbenia.smartphone.android.banking.model.BankLocation bank = bankLocation.toBank();
                     // Distance in kilometres to two decimal places, e.g. 1234.5 m gives 1.23.
                     // Commas become dots because parseDouble only accepts a dot as the decimal
                     // separator.
@@ -467,7 +466,7 @@ public class BankProvider extends BaseBankFacade {
                 }
             }
         }
-        // Sorting by BranchEntry's natural order only happens when trimming; otherwise the list
+        // Sorting by de.belbenia.smartphone.android.banking.model.BankLocation's natural order only happens when trimming; otherwise the list
         // keeps file order. Ids were assigned before sorting, so they do not follow the sorted
         // order. subList returns a view of the sorted list.
         if (arrayList.size() > maxResults) {
@@ -500,7 +499,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public boolean isFavourite(BranchEntry branch) {
+    public boolean isFavourite(de.belbenia.smartphone.android.banking.model.BankLocation branch) {
         boolean noBrandMatch;
         String name = branch.getName();
         boolean matches = excludePattern.matcher(name).matches();
@@ -548,7 +547,7 @@ public class BankProvider extends BaseBankFacade {
         private final boolean atm;
         private final String[] csvFields;
 
-        private BranchEntry bank;
+        private de.belbenia.smartphone.android.banking.model.BankLocation bank;
 
         private BankLocation(String[] csvFields, boolean atm) {
             this.csvFields = csvFields;
@@ -586,10 +585,10 @@ public class BankProvider extends BaseBankFacade {
             return locs;
         }
 
-        public BranchEntry toBank() {
-            // Built once and cached, so later calls return the same mutable BranchEntry.
+        public de.belbenia.smartphone.android.banking.model.BankLocation toBank() {
+            // Built once and cached, so later calls return the same mutable de.belbenia.smartphone.android.banking.model.BankLocation.
             if (this.bank == null) {
-                this.bank = new BranchEntry();
+                this.bank = new de.belbenia.smartphone.android.banking.model.BankLocation();
                 this.bank.setAtm(this.atm);
                 this.bank.setLatitude(this.latitude);
                 this.bank.setLongitude(this.longitude);

@@ -24,7 +24,7 @@ import app.session2.PromonSession;
 import app.session.SessionManager;
 import app.log.DeviceInfo;
 import app.strings.NativeBridge;
-import text.common.util.strings.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 
@@ -56,7 +56,7 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
         public void onSaveInstance(Bundle savedInstanceState) {
             super.onSaveInstance(savedInstanceState);
 
-            setLayoutRes(R.layout.impressum);
+            setContentLayout(R.layout.impressum);
 
             setTitleRes(R.string.info_impressum);
 
@@ -67,9 +67,9 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
                     + NativeBridge.lookup(13999);
             versionLbl.setText(versionString);
 
-            // Access details are read only while the plugin config reports not loaded. Otherwise
-            // all three fields stay null and nothing is appended.
-            if (!ConfigLoader.loadPlugin(null, false).isLoaded()) {
+            // Access details are read only outside a production configuration. Otherwise all
+            // three fields stay null and nothing is appended.
+            if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
                 bankIdentifier = SessionManager.getInstance().getServerHost();
                 BankAccess zugang = SessionManager.getInstance().bankState().getCurrentAccess();
                 // Each field is checked on its own, so a missing base URL does not stop the rzbk
@@ -77,7 +77,7 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
                 if (zugang != null && zugang.getBaseURL() != null)
                     baseUrl = zugang.getBaseURL();
                 if (zugang != null && zugang.getRzbkInfo() != null)
-                    rzbkInfo = zugang.getRzbkInfo().getLabel();
+                    rzbkInfo = zugang.getRzbkInfo().getRawText();
             }
 
             final WebView webView = (WebView) findViewById(R.id.impressum_webview);
@@ -163,7 +163,7 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
 
             // The token is appended only when non-empty. Either branch resets the label, which
             // drops any earlier text.
-            if (!StringChecks.isEmpty(PromonSession.getCurrent().getToken())){
+            if (!StringUtils.isEmpty(PromonSession.getCurrent().getToken())){
                 versionLbl.setText(versionString + NativeBridge.lookup(14000) + PromonSession.getCurrent().getToken());
             } else {
                 versionLbl.setText(versionString);

@@ -37,12 +37,12 @@ public class DetailsAdapter extends SectionedAdapter<DetailSection, DetailItem> 
 	// ---------------------------- Public methods  ------------------------------
 
 	@Override
-	public int getRowCount(final DetailSection dataRows) {
+	public int getSectionItemCount(final DetailSection dataRows) {
 		return dataRows.getRows().size();
 	}
 
 	@Override
-	public DetailItem getRow(final DetailSection dataRows, final int i) {
+	public DetailItem getSectionItem(final DetailSection dataRows, final int i) {
 		return dataRows.getRows().get(i);
 	}
 
@@ -61,7 +61,7 @@ public class DetailsAdapter extends SectionedAdapter<DetailSection, DetailItem> 
 	@Override
 	public View getItemView(int i, View view, ViewGroup viewgroup) {
 
-		final Context context = getContext2();
+		final Context context = getContext();
 		// Filled by inflateKeyValueCell: index 0 gets the label, index 1 the value.
 		TextView[] textViews = new TextView[6];
 		// A fresh cell is inflated on every call and convertView is not reused. The resets below

@@ -68,7 +68,7 @@ public class FinderHitsActivity extends BaseActivity<Serializable, Serializable>
 			switch (resultCode) {
 				case CENTER_MAP:
 				case SEARCH:
-					setResult(resultCode, readResult(result));
+					setResult(resultCode, getResultExtra(result));
 					FinderHitsActivity.this.finish();
 					break;
 			}

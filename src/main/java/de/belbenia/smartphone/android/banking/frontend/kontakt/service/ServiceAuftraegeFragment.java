@@ -62,7 +62,7 @@ public class ServiceAuftraegeFragment extends BaseFragment<Serializable, Void>
 			}
 
 			@Override
-			public void onSuccess(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+			public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
 			{
 				// The form came without elements; the updater fills this same instance before it
 				// is opened.
@@ -79,7 +79,7 @@ public class ServiceAuftraegeFragment extends BaseFragment<Serializable, Void>
 			}
 
 			@Override
-			public void onSuccess(Request<Void, Void> request, ServiceFormHolder form)
+			public void onSuccessHook(Request<Void, Void> request, ServiceFormHolder form)
 			{
 				showForms(form.getForms());
 			}

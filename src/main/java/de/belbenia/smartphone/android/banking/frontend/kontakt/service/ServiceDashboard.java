@@ -129,7 +129,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 		}
 
 		@Override
-		public void onSuccess(Request<Void, Void> request, ServiceFormHolder h)
+		public void onSuccessHook(Request<Void, Void> request, ServiceFormHolder h)
 		{
 			// Only pages that already exist are refreshed. Pages created later read the new array
 			// in their createView.
@@ -262,7 +262,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				}
 
 				@Override
-				public void onSuccess(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
 				{
 					updater.updateServiceAuftrag(form);
 					SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment()
@@ -418,7 +418,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				}
 
 				@Override
-				public void onSuccess(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
 				{
 					updater.updateServiceAuftrag(form);
 					ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().getHostFragment()

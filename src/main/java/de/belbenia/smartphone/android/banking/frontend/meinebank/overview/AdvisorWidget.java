@@ -53,7 +53,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 	}
 
 	@Override
-	public DashboardWidgetHolder createView(DashboardFragment<?, ?>.WidgetContainer container) {
+	public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent container) {
 		ResizableWidget widget;
 		// At two columns wide the widget uses the text toolbar and the item is disabled and
 		// hidden. Any other width gets the icon toolbar and stays enabled and visible.
@@ -96,7 +96,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 	public boolean shouldShowForBank(final BankInfo bankInfo) {
 		// Always returns false. The bank settings are applied later on the UI thread rather than
 		// deciding anything here.
-		getHost().getActivity().runOnUiThread(new Runnable() {
+		getBoundView().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				loadBankSettings(bankInfo);
@@ -125,10 +125,10 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 
 	@Override
 	public void onLeftClick() {
-		new RestrictedFunctionAuth<Serializable>(getHost().getHostFragment()) {
+		new RestrictedFunctionAuth<Serializable>(getBoundView().getHostFragment()) {
 			@Override
 			public void onNoTarget() {
-				AdvisorWidget.this.getHost().getActivity().runOnUiThread(new Runnable() {
+				AdvisorWidget.this.getBoundView().getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// Messages open only after authentication has passed and only if the
@@ -140,7 +140,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 					}
 				});
 			}
-		}.start(getHost().getContext().getString(R.string.nachricht_erstellen));
+		}.start(getBoundView().getContext().getString(R.string.nachricht_erstellen));
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				Intent intent = new Intent(NativeBridge.getString(17485));
 				intent.setData(Uri.parse(NativeBridge.getString(17486)
 						+ berater.getTelNummer().toString()));
-				getHost().getActivity().startActivity(intent);
+				getBoundView().getActivity().startActivity(intent);
 			} catch (final ActivityNotFoundException e) {
 				AppLogFacade.logError(AdvisorWidget.class.getName(), NativeBridge.getString(17487));
 			}
@@ -194,7 +194,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 			@SuppressLint("InflateParams")
 			@Override
 			public View createView() {
-				View view = advisorWidget.getHost()
+				View view = advisorWidget.getBoundView()
 						.inflateLayout(R.layout.mein_berater_small_widget);
 				this.backgroundView = (ImageView) view.findViewById(R.id.mein_berater_background);
 				this.nameView = (TextView) view.findViewById(R.id.mein_berater_name);
@@ -226,7 +226,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				} else {
 					if (berater.getBitmapModel().getBitmap() == null) {
 						this.backgroundView.setBackgroundResource(R.drawable.mein_berater_fallback);
-						ImageLoader.getInstance().display(advisorWidget.getHost().getActivity(),
+						ImageLoader.getInstance().display(advisorWidget.getBoundView().getActivity(),
 								berater.getBitmapModel(),
 								new BitmapCallbackView(this.backgroundView),
 								SessionManager.getInstance().getSslPinning());
@@ -256,7 +256,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 			@SuppressLint("InflateParams")
 			@Override
 			public View createView() {
-				View view = getAdvisorWidget().getHost().inflateLayout(
+				View view = getAdvisorWidget().getBoundView().inflateLayout(
 						R.layout.mein_berater_large_widget);
 
 				this.iconView = (ImageView) view.findViewById(R.id.img_berater_icon);
@@ -283,7 +283,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 			}
 
 			private void showBerater(Advisor berater) {
-				Activity activity = getAdvisorWidget().getHost().getActivity();
+				Activity activity = getAdvisorWidget().getBoundView().getActivity();
 				this.nameView.setText(berater.getDisplayName());
 				String dialText = activity.getString(R.string.mein_berater_dial, berater
 						.getTelNummer().replace(
@@ -296,7 +296,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 					if (berater.getBitmapModel().getBitmap() == null) {
 						this.iconView.setBackgroundResource(R.drawable.mein_berater_fallback);
 						ImageLoader.getInstance().display(
-								getAdvisorWidget().getHost().getActivity(),
+								getAdvisorWidget().getBoundView().getActivity(),
 								berater.getBitmapModel(), new BitmapCallbackView(iconView),
 								SessionManager.getInstance().getSslPinning());
 					} else {

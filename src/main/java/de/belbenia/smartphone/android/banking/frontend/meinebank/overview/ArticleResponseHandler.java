@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
 import app.main.BankingApplication;
-import app.mobile.common.core.banking.api.content.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
@@ -9,7 +9,7 @@ import app.dialog.task.BankingTask;
 /**
  * Hands a loaded article to the fragment. A result without an article leaves the screen unchanged.
  */
-public class ArticleResponseHandler extends BankingTask<Vorgang, ArticleHolder, Void>
+public class ArticleResponseHandler extends BankingTask<ArticleRequest, ArticleHolder, Void>
 {
 	private ArticleActivity.ArticleFragment articleFragment;
 
@@ -20,7 +20,7 @@ public class ArticleResponseHandler extends BankingTask<Vorgang, ArticleHolder, 
 	}
 
 	@Override
-	public void onResult(final Request<Vorgang, Void> request, final ArticleHolder result)
+	public void onSuccessHook(final Request<ArticleRequest, Void> request, final ArticleHolder result)
 	{
 		if (result.getArticle() != null)
 		{

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
-import app.mobile.common.core.banking.api.content.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.model.Overview;
@@ -23,7 +23,7 @@ public class ArticleV2Opener extends TeaserListLoader {
 	}
 
 	@Override
-	public void onResult(final Request<Vorgang, Void> request, final ArticleHolder result) {
+	public void onSuccessHook(final Request<ArticleRequest, Void> request, final ArticleHolder result) {
 		Overview article = result.getArticlev2();
 		ActivityNavigator.launchWithArg(activity.getActivity(), Articlev2Activity.class, new Articlev2Activity.ArticleData(article));
 	}

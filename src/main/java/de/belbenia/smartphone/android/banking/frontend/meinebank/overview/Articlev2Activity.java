@@ -32,7 +32,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessa
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
-import de.belbenia.smartphone.android.banking.model.Links.LinkItem;
+import de.belbenia.smartphone.android.banking.model.TextImageBlock.LinkItem;
 import de.belbenia.smartphone.android.banking.model.Overview;
 import de.belbenia.smartphone.android.banking.model.Overview.ContactItem;
 import de.belbenia.smartphone.android.banking.model.Overview.LinkBox;
@@ -477,7 +477,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 				int layoutRes = R.layout.list_adapter_section_header_contrast;
 				
 				// convertView is not reused, so every call inflates a new view.
-				View view = LayoutInflater.from(getContext2()).inflate(layoutRes, parent, false);
+				View view = LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
 
 				TextView sectionHeader = (TextView) view.findViewById(R.id.lbl_section_header);
 
@@ -495,7 +495,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 					OverviewItem item = (OverviewItem) getItemAt(position);
 					
 					if(item instanceof TextWithImage){
-						View view = LayoutInflater.from(getContext2()).inflate(R.layout.mb_text_with_bild, parent, false);
+						View view = LayoutInflater.from(getContext()).inflate(R.layout.mb_text_with_bild, parent, false);
 						
 						String imagePosition = ((TextWithImage)item).getImagePosition();
 						
@@ -512,7 +512,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 						return view;
 					}else if(item instanceof LinkItem){
 						
-						View view = LayoutInflater.from(getContext2()).inflate(R.layout.key_value_with_line_separator, parent, false);
+						View view = LayoutInflater.from(getContext()).inflate(R.layout.key_value_with_line_separator, parent, false);
 
 						view.findViewById(R.id.separator_top).setVisibility(View.VISIBLE);
 						
@@ -530,18 +530,18 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 						lblLinkName.setText(linkItem.getLinktitle());
 
 						ActionBarTheme theme = ActionBarTheme.getCurrent();
-						theme.onStyleView(getContext2(), lblTitle, true, false, true);
-						theme.onStyleView(getContext2(), lblLinkName, true, false, true);
+						theme.onStyleView(getContext(), lblTitle, true, false, true);
+						theme.onStyleView(getContext(), lblLinkName, true, false, true);
 
-						theme.applyTextSize(getContext2(), lblTitle, TextSize.NORMAL);
-						theme.applyTextSize(getContext2(), lblLinkName, TextSize.NORMAL);
+						theme.applyTextSize(getContext(), lblTitle, TextSize.NORMAL);
+						theme.applyTextSize(getContext(), lblLinkName, TextSize.NORMAL);
 						
 						return view;
 						
 					}else if(item instanceof ContactItem){
 						
 						ContactItem contactItem = (ContactItem)item;
-						View view = LayoutInflater.from(getContext2()).inflate(R.layout.mein_berater_cell, parent, false);
+						View view = LayoutInflater.from(getContext()).inflate(R.layout.mein_berater_cell, parent, false);
 						
 						// Consumes clicks on the cell itself so that only the message link reacts
 						view.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
-import de.belbenia.smartphone.android.banking.model.ContactItem;
+import de.belbenia.smartphone.android.banking.model.Overview.ContactItem;
 
 import java.util.ArrayList;
 import java.util.List;

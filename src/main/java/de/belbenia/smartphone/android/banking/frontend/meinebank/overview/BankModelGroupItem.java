@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
-import de.belbenia.smartphone.android.banking.model.TextWithImage;
+import de.belbenia.smartphone.android.banking.model.Overview.TextWithImage;
 
 import java.util.ArrayList;
 import java.util.List;

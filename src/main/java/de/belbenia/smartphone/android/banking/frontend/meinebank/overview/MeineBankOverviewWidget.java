@@ -28,7 +28,7 @@ import de.sparda.banking.privat.R;
 
 import app.overview.navigation.MeineBankNavigator;
 import app.overview.navigation.PageType;
-import app.core.base.lib.banking.server.model.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.session.SessionManager;
 import app.log.FormatUtils;
@@ -60,7 +60,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
     private MeineBankLogoWidgetFactory.MeineBankLogoWidgetView logoView;
 
     /**
-     * Dashboard variant of the list loader. It overrides onResponse without calling super, so the
+     * Dashboard variant of the list loader. It overrides onSuccessHook without calling super, so the
      * base class never pushes a page or opens the teaser list screen. Instead the teasers go to
      * the navigator and the widget is rebuilt in place.
      */
@@ -80,7 +80,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
         }
 
         @Override
-        public void onResponse( final Request<Vorgang, Void> request, final ArticleHolder result ) {
+        public void onSuccessHook( final Request<ArticleRequest, Void> request, final ArticleHolder result ) {
             Teaser teaserlist = result.getTeaserlist();
 
             List<Teaser.TeaserItem> teaser = teaserlist.getTeaser();            
@@ -97,7 +97,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                 MeineBankOverviewWidget.this.checkLastRefresh();
             }
 
-            BaseActivity2 activity = getActivity();
+            BaseActivity2 activity = getActivityWrapper();
             Advisor berater = SessionManager.getInstance().bankState().getCurrentBank().getBerater();
             Teaser.TeaserItem firstTeaser = teaser.get( 0 );
             // The calendar page is loaded directly only when all three hold: the request asked for
@@ -110,7 +110,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                  && !(berater != null && berater.beraterIsValid()) ) {
 
                 // kein gültiger Berater: die Seite des einzigen Teasers laden
-                MeineBankOverviewWidget.this.teaserService.requestOnDashboard( MeineBankOverviewWidget.this.getHolder(),
+                MeineBankOverviewWidget.this.teaserService.requestOnDashboard( MeineBankOverviewWidget.this.getBoundView(),
                                                        new FallbackTeaserCallback( activity,
                                                                                    null ),
                                                        firstTeaser.getPage().getPagetype(),
@@ -139,7 +139,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
 
                         // den gefundenen Veranstaltungskalender nachladen
                         Teaser.TeaserItem.PageLink page = eventListItem.getPage();
-                        MeineBankOverviewWidget.this.teaserService.requestOnDashboard( MeineBankOverviewWidget.this.getHolder(),
+                        MeineBankOverviewWidget.this.teaserService.requestOnDashboard( MeineBankOverviewWidget.this.getBoundView(),
                                                 new FallbackTeaserCallback( activity,
                                                                             result.getTeaserlist() ),
                                                 page.getPagetype(), page.getPath() );
@@ -161,12 +161,12 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                                              bank.getAvailablePBFunctions() ) ) {
 
             // In jedem Fall rufen wir die Teaserliste ab.
-            this.teaserService = MeineBankNavigator.getInstance( getHolder().getContext() );
-            final BaseActivity2 activity = getHolder().getHostFragment();
+            this.teaserService = MeineBankNavigator.getInstance( getBoundView().getContext() );
+            final BaseActivity2 activity = getBoundView().getHostFragment();
 
             // Null page type and path request the list itself. eventListOnly true lets a found
             // eventlist teaser trigger the follow-up page load.
-            teaserService.requestOnDashboard( getHolder(),
+            teaserService.requestOnDashboard( getBoundView(),
                                               new TeaserLoadCallback( activity, null, true ),
                                               null, null );
 
@@ -174,7 +174,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
             return true;
         } else {
             // Funktion nicht verfügbar: das Widget neu laden
-            getHolder().getActivity().runOnUiThread( new Runnable() {
+            getBoundView().getActivity().runOnUiThread( new Runnable() {
 
                 public void run() {
 
@@ -188,7 +188,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
     }
 
     @Override
-    public DashboardWidgetHolder createView( final DashboardFragment<?, ?>.Host host ) {
+    public DashboardWidgetHolder createView( final DashboardFragment<?, ?>.DashboardContent host ) {
 
         return new DashboardWidgetHolder( host, this, null, false, true );
     }
@@ -202,7 +202,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
     /**
      * Baut nach dem Laden einer Teaser-Seite die Teaserliste neu auf.
      */
-    private class FallbackTeaserCallback extends TeaserPageLoader {
+    private class FallbackTeaserCallback extends TeaserEventLoader {
 
         /**
          * Erzeugt einen neuen Callback. 
@@ -216,11 +216,11 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
         }
 
         @Override
-        public void onResponse( final Request<Vorgang, Void> request, final ArticleHolder result ) {
+        public void onSuccessHook( final Request<ArticleRequest, Void> request, final ArticleHolder result ) {
 
             // The page response is handled by the superclass first, so the rebuild sees whatever
             // it stored in the navigator.
-            super.onResponse( request, result );
+            super.onSuccessHook( request, result );
             MeineBankOverviewWidget.this.rebuildTeaserList();
         }
 
@@ -228,7 +228,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
          * A failed page load leaves the widget as it was: no rebuild and no message from here.
          */
         @Override
-        public void onFailure( final Request<Vorgang, Void> request, final boolean autoRetry ) {
+        public void onFinished( final Request<ArticleRequest, Void> request, final boolean autoRetry ) {
 
             // interessiert uns nicht.
         }
@@ -259,7 +259,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                         // verpacken es und speichern es aber für die zweite Ansicht
                         eventListSection =
                             new AccountArrayHolder( new Teaser.TeaserItem[] { item },
-                                                    getHolder().getActivity().getString( R.string.calendar_title ) );
+                                                    getBoundView().getActivity().getString( R.string.calendar_title ) );
                     }
                 }
             }
@@ -269,7 +269,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
 
                 // widgetView is null while only the logo variant exists or before the paging view
                 // is created. In that case createView calls populate itself.
-                getHolder().getActivity().runOnUiThread( new Runnable() {
+                getBoundView().getActivity().runOnUiThread( new Runnable() {
 
                     public void run() {
 
@@ -291,7 +291,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
         
         // Both values are compared as plain longs. getTime() gives milliseconds since the epoch,
         // so the stored call time must use the same scale.
-        long lastRequest = SessionManager.getInstance().bankState().getApplicationSettings(getHolder().getContext()).getLastTimeCalledMeineBank();
+        long lastRequest = SessionManager.getInstance().bankState().getApplicationSettings(getBoundView().getContext()).getLastTimeCalledMeineBank();
         long lastUpdate = 0;
         
         // A missing or unparsable update date leaves lastUpdate at 0, so the logo switches only if
@@ -431,7 +431,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                 // Clearing first keeps repeated calls from stacking pages. Both adapters are
                 // rebuilt with the navigator's last call time as cutoff, so teasers newer than
                 // that call are flagged as new.
-                final BaseActivity2<?, ?> activity = getOwner().getHolder().getHostFragment();
+                final BaseActivity2<?, ?> activity = getOwner().getBoundView().getHostFragment();
                 final long lastUpdate = getOwner().teaserService.getLastCallTime();
             
                 teaserAdapter = new TeaserListAdapter( activity, 
@@ -450,7 +450,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                             // verpacken es und speichern es aber für die zweite Ansicht
                             getOwner().eventListSection
                                 = new AccountArrayHolder( new Teaser.TeaserItem[] { item }, 
-                                                          getOwner().getHolder().getContext().
+                                                          getOwner().getBoundView().getContext().
                                                           getString( R.string.calendar_title ) );
                         }
                     }
@@ -471,7 +471,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
             public View createView() {
 
                 View pagingView =
-                    getOwner().getHolder().inflateLayout( R.layout.meine_bank_paging );
+                    getOwner().getBoundView().inflateLayout( R.layout.meine_bank_paging );
                 pager = PagerFactory.createPager( pagingView );
                 pager.addPageListener( new PageSelectionListener() {
 
@@ -583,7 +583,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                     if ( PageType.EVENTLIST.matches( teaserItem.getPage().getPagetype() ) ) {
 
                         // Veranstaltungskalender öffnen
-                        getOwner().teaserService.openEventList( getOwner().getHolder().getHostFragment(), getOwner().teaserService.getAccount() );
+                        getOwner().teaserService.openEventList( getOwner().getBoundView().getHostFragment(), getOwner().teaserService.getAccount() );
                     } else {
                         
                         // Das Datum des Items zurücksetzen, damit es nicht mehr als neu gilt.
@@ -591,7 +591,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                         // 0 is not greater than any non-negative cutoff, so the redrawn row loses
                         // its NEU marker.
                         EmptyViewHelper.refreshItem( MeineBankPagingView.this.listView, teaserItem );
-                        getOwner().teaserService.openOverviewItem( getOwner().getHolder().getHostFragment(), teaserItem );
+                        getOwner().teaserService.openOverviewItem( getOwner().getBoundView().getHostFragment(), teaserItem );
                     }
 
                 }
@@ -637,9 +637,9 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
             public View createView() {
                 // Set before checkLastRefresh below, which calls refreshLogo on it.
                 getOwner().logoView = this;
-                View layout = getOwner().getHolder().inflateLayout( R.layout.widget_small_background_logo );
+                View layout = getOwner().getBoundView().inflateLayout( R.layout.widget_small_background_logo );
                 logoImage = (ImageView) layout.findViewById( R.id.middle_bild );
-                logoImage.setColorFilter( ContextCompat.getColor( getOwner().getHolder().getContext(),
+                logoImage.setColorFilter( ContextCompat.getColor( getOwner().getBoundView().getContext(),
                         R.color.dashboard_widget_color ) );
                 // The base image. checkLastRefresh may replace it, so it must be set first.
                 logoImage.setImageResource( R.drawable.meine_bank_fixed );

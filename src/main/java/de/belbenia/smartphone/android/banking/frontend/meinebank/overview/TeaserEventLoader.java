@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
 import app.main.BankingApplication;
-import app.mobile.common.core.banking.api.content.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.overview.navigation.MeineBankNavigator;
 import app.overview.navigation.PageType;
@@ -19,7 +19,7 @@ import java.util.ListIterator;
  * Teaserliste oder als Eventliste anzeigt.
  *
  */
-public class TeaserEventLoader extends BankingTask<Vorgang, ArticleHolder, Void>
+public class TeaserEventLoader extends BankingTask<ArticleRequest, ArticleHolder, Void>
 {
 
 	/**
@@ -37,14 +37,14 @@ public class TeaserEventLoader extends BankingTask<Vorgang, ArticleHolder, Void>
 	}
 
 	@Override
-	public boolean shouldHandle(final ArticleHolder currentValue)
+	public boolean isSuccessful(final ArticleHolder currentValue)
 	{
 		// With a teaser list the result is always handled; otherwise the base decision applies.
-		return teaserList != null ||  super.shouldHandle(currentValue);
+		return teaserList != null ||  super.isSuccessful(currentValue);
 	}
 
 	@Override
-	public void onResult(final Request<Vorgang, Void> request, final ArticleHolder result)
+	public void onSuccessHook(final Request<ArticleRequest, Void> request, final ArticleHolder result)
 	{
 		// Event data is stored only when it holds at least one event. Anything else clears it, so
 		// events from an earlier load never remain.
@@ -59,7 +59,7 @@ public class TeaserEventLoader extends BankingTask<Vorgang, ArticleHolder, Void>
 	}
 
 	@Override
-	public void onFinished(final Request<Vorgang, Void> request, final boolean success)
+	public void onFinished(final Request<ArticleRequest, Void> request, final boolean success)
 	{
 		// On failure the event-list teasers are removed, since no calendar data backs them.
 		if (!success && teaserList != null)
@@ -83,11 +83,11 @@ public class TeaserEventLoader extends BankingTask<Vorgang, ArticleHolder, Void>
 		// are stored; otherwise nothing opens.
 		if (teaserList != null && teaserList.getTeaser().size() > 1)
 		{
-			teaserHelper.openTeaserList(getActivity(), teaserList, true);
+			teaserHelper.openTeaserList(getActivityWrapper(), teaserList, true);
 		}
 		else if (teaserHelper.getAccount() != null)
 		{
-			teaserHelper.openEventList(getActivity(), teaserHelper.getAccount());
+			teaserHelper.openEventList(getActivityWrapper(), teaserHelper.getAccount());
 		}
 
 	}

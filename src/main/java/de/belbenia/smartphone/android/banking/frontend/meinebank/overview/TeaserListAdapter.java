@@ -59,7 +59,7 @@ public class TeaserListAdapter extends SectionedAdapter<AccountArrayHolder, Teas
     @Override
     public View getItemView( final int position, View reuseView, final ViewGroup parent ) {
 
-        Context context = getContext2();
+        Context context = getContext();
         final ImageView teaserIcon;
         final TextView headTextView;
         final TextView subTextView;

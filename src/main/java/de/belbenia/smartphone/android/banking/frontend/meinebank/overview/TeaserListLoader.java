@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import app.main.BankingApplication;
 import app.overview.navigation.MeineBankNavigator;
 import app.overview.navigation.PageType;
-import app.core.base.lib.banking.server.model.request.Vorgang;
+import app.banking.request.ArticleRequest;
 import app.banking.order.ArticleHolder;
 import app.session.SessionManager;
 import app.http.caller.Request;
@@ -21,7 +21,7 @@ import java.util.List;
  *
  */
 public class TeaserListLoader 
-    extends BankingTask<Vorgang, ArticleHolder, Void> {
+    extends BankingTask<ArticleRequest, ArticleHolder, Void> {
 
     private String pagePath;
     private boolean eventListOnly;
@@ -46,7 +46,7 @@ public class TeaserListLoader
     }
     
     @Override
-    public void onResponse( final Request<Vorgang, Void> request, final ArticleHolder result ) {
+    public void onSuccessHook( final Request<ArticleRequest, Void> request, final ArticleHolder result ) {
         Teaser teaserlist = result.getTeaserlist();
 
         List<Teaser.TeaserItem> teaser = teaserlist.getTeaser();            
@@ -55,7 +55,7 @@ public class TeaserListLoader
             return;
         }
 
-        BaseActivity2<?, ?> activity = getActivity();
+        BaseActivity2<?, ?> activity = getActivityWrapper();
         Advisor berater = SessionManager.getInstance().bankState().getCurrentBank().getBerater();
         Teaser.TeaserItem firstTeaser = teaser.get( 0 );
         // Same decision as the dashboard callback, except that screens are opened here with a
@@ -67,7 +67,7 @@ public class TeaserListLoader
 
             // kein gültiger Berater: die Seite des einzigen Teasers laden
             getTeaserService().requestMeineBankWithProgress( activity,
-                                                   new TeaserPageLoader( activity, null ),
+                                                   new TeaserEventLoader( activity, null ),
                                                    firstTeaser.getPage().getPagetype(), firstTeaser.getPage().getPath() );
         } else {
             if ( teaser.size() > 0 ) {
@@ -86,14 +86,14 @@ public class TeaserListLoader
                 }
 
                 // When the calendar was requested, it is loaded first, and the list goes to
-                // TeaserPageLoader. Otherwise the list opens directly and carries the flag along.
+                // TeaserEventLoader. Otherwise the list opens directly and carries the flag along.
                 if ( this.isEventListOnly()
                      && eventListItem != null ) {
 
                     // und der gefundene Veranstaltungskalender wird nun geladen.
                     Teaser.TeaserItem.PageLink page = eventListItem.getPage();
                     getTeaserService().requestMeineBankWithProgress( activity,
-                                                           new TeaserPageLoader( activity, result.getTeaserlist() ),
+                                                           new TeaserEventLoader( activity, result.getTeaserlist() ),
                                                            page.getPagetype(), page.getPath() );
                 } else {
                     // Das alles steht nun in der Teaserliste, mit der wir jetzt zu arbeiten beginnen:

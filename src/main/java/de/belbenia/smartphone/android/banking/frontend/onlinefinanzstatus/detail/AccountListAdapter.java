@@ -115,7 +115,7 @@ public class AccountListAdapter extends ArrayPicker<ProductInfo> {
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ProductInfo f = (ProductInfo) (getItem(position));
 		ActionBarTheme t = ActionBarTheme.getCurrent();
-		Context ctx = getContext2();
+		Context ctx = getContext();
 		final TextView lines[];
         final ImageView arrow;
 
@@ -178,7 +178,7 @@ public class AccountListAdapter extends ArrayPicker<ProductInfo> {
 	}
 	
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
-		Context ctx = getContext2();
+		Context ctx = getContext();
 		String header = (String) (getItem(position));
 		ActionBarTheme t = ActionBarTheme.getCurrent();
 		final TextView view;
@@ -245,7 +245,7 @@ public class AccountListAdapter extends ArrayPicker<ProductInfo> {
 	 * isDetailabfrageMoeglich; or an online-capable depot has PB function 2000 available.
 	 */
 	public boolean isAccessible(ProductInfo f) {
-		boolean zustVermoegen = BankInfo.isPBFunctionAvailable(2000, SessionManager.getInstance().bankState().getApplicationSettings(getContext2()).getAvailablePBFunctions());
+		boolean zustVermoegen = BankInfo.isPBFunctionAvailable(2000, SessionManager.getInstance().bankState().getApplicationSettings(getContext()).getAvailablePBFunctions());
 		boolean isExcluded = excludedBereich.equals(f.getUnternehmensBereich());
 		// && binds tighter than ||, which gives the grouping above.
 		return detailsEnabled &&

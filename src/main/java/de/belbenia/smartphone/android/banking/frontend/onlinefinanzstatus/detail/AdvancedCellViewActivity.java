@@ -29,8 +29,8 @@ public class AdvancedCellViewActivity extends BaseActivity<String[], String[]> {
 			// With fewer than two entries the screen stays empty, because indexes 0 and 1 are read
 			// below.
 			if (getParams().length >= 2) {
-				TextView lblHead = findViewById(R.id.lbl_head);
-				TextView lblValue = findViewById(R.id.lbl_value);
+				TextView lblHead = (TextView) findViewById(R.id.lbl_head);
+				TextView lblValue = (TextView) findViewById(R.id.lbl_value);
 				
 				lblHead.setText(getModel()[0]);
 				lblValue.setText(getModel()[1]);

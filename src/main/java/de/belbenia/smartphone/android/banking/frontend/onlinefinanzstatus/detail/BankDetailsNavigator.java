@@ -24,7 +24,7 @@ public class BankDetailsNavigator extends BankingTask<AccountNumberRequest, Acco
 	}
 
 	@Override
-	public void onSuccess(Request<AccountNumberRequest, Void> request, AccountOverviewResponse response) {
+	public void onSuccessHook(Request<AccountNumberRequest, Void> request, AccountOverviewResponse response) {
 
 		// The whole response text is written to the debug log before the details screen opens with
 		// the response as its argument.

@@ -46,7 +46,7 @@ public class OfsDetailActivity extends BaseActivity<UGFGActivity.DetailArgs, Ass
 		@Override
 		public void onSaveInstance(Bundle data) {
 			setLayoutRes(R.layout.default_list_wrapped);
-			ListView listview = findViewById(R.id.list);
+			ListView listview = (ListView) findViewById(R.id.list);
 			
 			// The headline passed in from the partner list is only a fallback. It is used when no
 			// section is flagged as a heading.

@@ -23,7 +23,7 @@ public class OfsDetailsNavigator extends BankingTask<PersonRequest, AssetOvervie
 	}
 
 	@Override
-	public void onSuccess(Request<PersonRequest, Void> request, AssetOverviewResponse response) {
+	public void onSuccessHook(Request<PersonRequest, Void> request, AssetOverviewResponse response) {
 		ActivityNavigator.launchWithArg(this.owner.getActivity(), OfsDetailActivity.class, new UGFGActivity.DetailArgs(response, partnerName));
 	}
 	

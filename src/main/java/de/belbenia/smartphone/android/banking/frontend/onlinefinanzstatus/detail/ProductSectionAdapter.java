@@ -70,7 +70,7 @@ public class ProductSectionAdapter extends SectionedAdapter<DetailSection, Detai
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		Context ctx = getContext2();
+		Context ctx = getContext();
 		TextView[] views = null;
 		View view = null;
 		if (convertView == null) {
@@ -190,7 +190,7 @@ public class ProductSectionAdapter extends SectionedAdapter<DetailSection, Detai
 			lblSectionFooter = convertView.findViewById(R.id.lbl_section_header);
 		
 		if (lblSectionFooter == null) {
-			convertView = LayoutInflater.from(getContext2()).inflate(R.layout.list_adapter_section_header_contrast, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_adapter_section_header_contrast, parent, false);
 			lblSectionFooter = convertView.findViewById(R.id.lbl_section_header);
 		}
 

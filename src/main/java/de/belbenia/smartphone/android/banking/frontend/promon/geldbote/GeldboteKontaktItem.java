@@ -170,7 +170,7 @@ public class GeldboteKontaktItem implements Serializable, Comparable<GeldboteKon
 			try {
 				this.image = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(this.imagePath));
 			} catch (IOException e) {
-				AppLogFacade.error(NativeBridge.get(9312), NativeBridge.get(9313), e);
+				AppLogFacade.logErrorWithCause(NativeBridge.get(9312), NativeBridge.get(9313), e);
 			}
 		}
 
@@ -204,7 +204,7 @@ public class GeldboteKontaktItem implements Serializable, Comparable<GeldboteKon
 				ret.add(new KeyExchangeInfo(currentPhoneNumber.getMyYoursHash(), currentPhoneNumber.getYoursMyHash(), currentPhoneNumber.getYoursYoursHash(), this.isBlockiert));
 			} else {
 				String msg = NativeBridge.get(9315) + currentPhoneNumber.getPhoneNumber();
-				AppLogFacade.log(NativeBridge.get(9316), msg);
+				AppLogFacade.logVerbose(NativeBridge.get(9316), msg);
 			}
 		}
 		return ret;
@@ -220,7 +220,7 @@ public class GeldboteKontaktItem implements Serializable, Comparable<GeldboteKon
 				ret.add(new KeyExchangeInfo(null, currentPhoneNumber.getYoursMyHash(), currentPhoneNumber.getYoursYoursHash(), this.isBlockiert));
 			} else {
 				String msg = NativeBridge.get(9318) + currentPhoneNumber.getPhoneNumber();
-				AppLogFacade.log(NativeBridge.get(9319), msg);
+				AppLogFacade.logVerbose(NativeBridge.get(9319), msg);
 			}
 		}
 		return ret;

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote;
 
 import androidx.annotation.Keep;
 
-import app.log.HmacUtils;
+import app.log.MacUtils;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 
@@ -26,10 +26,10 @@ public class GeldboteTelefonnummer implements Serializable, Comparable<GeldboteT
 	 */
 	public GeldboteTelefonnummer(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
-		String accountId = GeldboteStore.getInstance().getCurrentAccount().getUserHash();
-		this.yoursMyHash = HmacUtils.computeHmac(phoneNumber, accountId);
-		this.myYoursHash = HmacUtils.computeHmac(accountId, phoneNumber);
-		this.yoursYoursHash = HmacUtils.computeHmac(phoneNumber, phoneNumber);
+		String accountId = GeldboteStore.getInstance().getAdapter().getHashedPhone();
+		this.yoursMyHash = MacUtils.computeMac(phoneNumber, accountId);
+		this.myYoursHash = MacUtils.computeMac(accountId, phoneNumber);
+		this.yoursYoursHash = MacUtils.computeMac(phoneNumber, phoneNumber);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionAc
 import de.belbenia.smartphone.android.banking.frontend.scanner.ScannerActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.CashOrderRequest;
 import de.belbenia.smartphone.android.banking.model.DenominationCount;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -405,14 +405,14 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 			if (ResultCode.RESULT_OK == pResultCode) {
 				switch (pRequestCode) {
 					case ACCOUNTS_SELECTION:
-						accountNumber = (String) getResult(pData);
+						accountNumber = (String) extractResult(pData);
 						accountSelectionView.setText(accountNumber);
 						updateButtonStates();
 						break;
 					// The note selection replaces the amount with the sum of the chosen notes. The
 					// mTIN dialog then opens directly through the button's click handler.
 					case STUECKELUNG_SELECTION:
-						ScheinauswahlFragment.NoteSelection noteSelection = (ScheinauswahlFragment.NoteSelection) getResult(pData);
+						ScheinauswahlFragment.NoteSelection noteSelection = (ScheinauswahlFragment.NoteSelection) extractResult(pData);
 						banknotes = noteSelection.getNotes();
 						amount = noteSelection.getSum();
 						alternativeCashButton.setText(NativeBridge.get(6358) + amount + NativeBridge.get(6359));
@@ -421,7 +421,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 						break;
 					// A scanned code must pass the same check as typed input before it prefills
 					// the dialog.
-					case SCAN_QR_CODE: 	String mtin = (String) getResult(pData);
+					case SCAN_QR_CODE: 	String mtin = (String) extractResult(pData);
 						boolean validMtin = isValidMtin(mtin);
 						if(validMtin) {
 							showMtinDialog(mtin);
@@ -444,7 +444,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 		private void startCashWithdrawal(String mtin) {
 			if(StringUtils.isNotEmpty(mtin)) {
 				Caller caller = ServiceProvider.getInstance().getCaller();
-				BankAccount3 account = SessionManager.getInstance().bankState().findAccount(accountNumber);
+				BankContract account = SessionManager.getInstance().bankState().findAccount(accountNumber);
 				String dateString =PromonSession.getCurrent().getFormattedTime();
 				TransferRequest transferRequest =
 						new TransferRequest(account, amount, mtin, banknotes, dateString);

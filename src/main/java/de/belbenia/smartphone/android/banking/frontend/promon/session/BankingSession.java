@@ -6,7 +6,6 @@ import app.session.SessionManager;
 import app.session2.AppState;
 import app.session2.PromonSession;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
-import de.belbenia.smartphone.android.banking.model.BankState;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 
 import java.io.Serializable;
@@ -58,7 +57,7 @@ public class BankingSession implements Serializable {
     public String getAuthModeName() {
         String authModeName = null;
         // bankState() is used without a null check, so a missing bank state throws here.
-        BankState currentBankingSession = SessionManager.getInstance().bankState();
+        de.belbenia.smartphone.android.banking.model.BankingSession currentBankingSession = SessionManager.getInstance().bankState();
         UserAccount currentUser = currentBankingSession.getCurrentUser();
 
         // A selected mode only counts when a current user is set.

@@ -49,7 +49,7 @@ public class MasterpasswordLandingpageActivity extends BaseActivity<Masterpasswo
 	final class LandingpageDelegate extends ActivityDelegate<LandingpageArgs, LandingpageState> {
 
 		private LandingpageDelegate() {
-			super(MasterpasswordLandingpageActivity.this, BankingApplication.LOCK_ROUTER);
+			super(MasterpasswordLandingpageActivity.this, BankingApplication.lifecycleCallbacks);
 		}
 
 		@Override

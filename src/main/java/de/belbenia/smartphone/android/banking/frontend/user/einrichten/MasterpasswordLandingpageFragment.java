@@ -237,7 +237,7 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
 
   @Override
   public MasterpasswordLandingpageFragment.MasterpasswordLandingpageController createFragmentDelegate() {
-    return new MasterpasswordLandingpageController(this, BankingApplication.LOCK_ROUTER);
+    return new MasterpasswordLandingpageController(this, BankingApplication.lifecycleCallbacks);
   }
 
 }

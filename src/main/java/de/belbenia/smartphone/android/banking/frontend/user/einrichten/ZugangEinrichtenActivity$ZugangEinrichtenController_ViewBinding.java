@@ -50,4 +50,8 @@ public final class ZugangEinrichtenActivity$ZugangEinrichtenController_ViewBindi
     controller.btnInfoFirst = Utils.findRequiredViewAsType(view, R.id.btn_info_first, NativeBridge.decode(4345), ImageView.class);
     controller.btnInfoSecond = Utils.findRequiredViewAsType(view, R.id.btn_info_second, NativeBridge.decode(4346), ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.logon;
 
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 
 /**
  * Posted for any other exception and reported the same way as FAILURE.

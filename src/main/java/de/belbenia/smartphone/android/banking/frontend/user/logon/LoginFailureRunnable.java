@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.logon;
 
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 
 /**
  * Posted after a CryptoException. It is reported as FAILURE, which shows the database error.

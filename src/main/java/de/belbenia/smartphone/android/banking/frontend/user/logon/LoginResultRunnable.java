@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.logon;
 
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 
 /**
  * Delivers LoginTask's outcome on the UI thread. saved becomes handleLoadResult's login-successful

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.auth.fingerprint.PasswordManager;
 import app.auth.fingerprint.error.CryptoException;
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 import app.dialog.messages.AsyncAction;
 import app.log.AppLogFacade;
 import app.log.CrashReporter;
@@ -32,7 +32,7 @@ public class LoginTask extends AsyncAction {
     }
 
     @Override
-    public void doInBackground() {
+    public void doInBackground2() {
         final PasswordManager manager = new PasswordManager(activity);
         // Read before the unlock, so it reflects the state before this attempt.
         boolean noPassword = manager.hasNoPassword();

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.user.logon;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.belbenia.smartphone.android.banking.frontend.user.BankAdsWidget;
 import de.belbenia.smartphone.android.banking.model.Advertisement;
@@ -105,7 +105,7 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
                         DashboardTask.this.enqueueRequest(theTask);
                     }
                 } catch (Exception e) {
-                    AppLogFacade.logError(NativeBridge.getString(18796), NativeBridge.getString(18797), e);
+                    AppLogFacade.logErrorWithCause(NativeBridge.getString(18796), NativeBridge.getString(18797), e);
                 }
             }
         }
@@ -202,10 +202,10 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
             if (newSessionId != null && !newSessionId.isEmpty()) {
                 SessionManager.getInstance().setSessionId(newSessionId);
             }
-            o transaction = LogonDashboardFragment.this.Y1().a();
-            transaction.b(getFragment());
-            transaction.a(getFragment());
-            transaction.a();
+            FragmentTransaction transaction = LogonDashboardFragment.this.getParentFragmentManager().beginTransaction();
+            transaction.detach(getFragment());
+            transaction.attach(getFragment());
+            transaction.commit();
         }
 
         /**

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.main.BankingApplication;
@@ -27,10 +27,10 @@ import app.banking.order.ProfileInfo;
 import app.fingerprint.FingerprintPrompt;
 import app.bank.setup.OfImportPresenter;
 import app.session.AppSettings;
-import app.banking.client.base.main.session.BankInfo;
+import app.session.BankInfo;
 import app.session.SessionManager;
 import app.verify.Verifier;
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextFieldBinder;
@@ -40,7 +40,7 @@ import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import app.log.AppLogFacade;
 import app.log.DeviceInfo;
-import app.banking.client.base.support.net.ConnectionOpener;
+import app.net.ConnectionOpener;
 
 import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
 import de.belbenia.smartphone.android.banking.frontend.common.OnBoardingFlowRouter;
@@ -194,7 +194,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
             logonMenuItem.setEnabled(true);
          }
 
-         d.f.l.h_2.a(menu.getItem(0), 6);
+         androidx.core.view.MenuItemCompat.setShowAsAction(menu.getItem(0), 6);
 
          return true;
       }
@@ -382,12 +382,12 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          args.putBoolean(NativeBridge.lookup(7846), false);
 
-         dashboard.h(args);
+         dashboard.setArguments(args);
 
-         o transaction = LogonFragment.this.getFragmentManager().a();
+         FragmentTransaction transaction = LogonFragment.this.getFragmentManager().beginTransaction();
 
-         transaction.a(R.id.logon_dashboard_fragment, dashboard);
-         transaction.a();
+         transaction.add(R.id.logon_dashboard_fragment, dashboard);
+         transaction.commit();
       }
 
       @Override
@@ -773,7 +773,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
             AsyncAction action = new AsyncAction(activity, getString(R.string.progress_load_data), null) {
 
                @Override
-               public void doInBackground() {
+               public void doInBackground2() {
                   // A parsed import takes over from the normal success path.
                   SessionManager.getInstance().checkLogin(activity, masterpasswordValue);
 
@@ -988,7 +988,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          new AsyncAction() {
             @Override
-            public void doInBackground() {
+            public void doInBackground2() {
                onLogonSucceeded();
             }
          }.execute();

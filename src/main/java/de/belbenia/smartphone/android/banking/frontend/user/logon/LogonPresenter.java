@@ -86,11 +86,11 @@ public class LogonPresenter {
                 this.bankService.authenticate(this.callback);
             }
         } catch (FingerprintInvalidatedException e) {
-            AppLogFacade.logError(logTag, NativeBridge.getString(15579), e);
+            AppLogFacade.logErrorWithCause(logTag, NativeBridge.getString(15579), e);
             this.view.showRetry();
             this.bankService.setActivated(false);
         } catch (FingerprintException e) {
-            AppLogFacade.logError(logTag, NativeBridge.getString(15578), e);
+            AppLogFacade.logErrorWithCause(logTag, NativeBridge.getString(15578), e);
             this.errorReporter.recordException(e);
             this.bankService.setActivated(false);
         }

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.logon;
 
-import app.banking.client.base.storage.OrmDatabaseHelper.LoadResult;
+import app.db.OrmDatabaseHelper.LoadResult;
 
 /**
  * Posted after an IllegalArgumentException. It is treated as a wrong password and therefore counts

@@ -17,4 +17,8 @@ public class FlickerHandler$ViewHolder_ViewBinding implements Unbinder {
     target.flickerZoom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.zoo_flicker, NativeBridge.getString(12452), ZoomControls.class);
     target.pnlFlicker = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pnl_flicker, NativeBridge.getString(12453), ViewGroup.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

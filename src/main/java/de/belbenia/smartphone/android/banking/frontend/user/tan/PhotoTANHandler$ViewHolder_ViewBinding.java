@@ -17,4 +17,8 @@ public class PhotoTANHandler$ViewHolder_ViewBinding implements Unbinder {
     target.zoomPhoto = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.zoom_photo, NativeBridge.getString(4052), ZoomControls.class);
     target.imgPhototan = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_phototan, NativeBridge.getString(4053), ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -47,7 +47,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.tan.TanStepsPanel.Ta
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.FileAttachment;
 import de.belbenia.smartphone.android.banking.model.TanChallenge;
-import de.belbenia.smartphone.android.banking.model.User;
+import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
@@ -113,7 +113,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		private BroadcastReceiver tanReceiver;
 
 		private String getOverflowPopup(TanInputParams model) {
-			User currentUser = SessionManager.getInstance().bankState().getCurrentUser();
+			UserAccount currentUser = SessionManager.getInstance().bankState().getCurrentUser();
 			String identifier = null;
 			if (currentUser != null) {
 				identifier = currentUser.getBenutzerkennung();
@@ -149,7 +149,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 			setLayoutRes(R.layout.tan_input);
 
-			TanInputParams model = getModel();
+			TanInputParams model = getParams();
 
 			controller = new TanInputController(this, model);
 
@@ -239,7 +239,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		private void setupOkButton(){
-			TanInputParams model = getModel();
+			TanInputParams model = getParams();
 			if (model.getMinLength() != 0) {
 				viewHolder.okButton.setText(model.getMinLength());
 			} else if (model.getHint() != null) {
@@ -251,18 +251,18 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		private boolean isSmartTanSelectable() {
-			OrderReservation transaction1 = this.getModel().getTransaction();
+			OrderReservation transaction1 = this.getParams().getTransaction();
 
 			boolean onlyManual = true;
 
 			if (transaction1 == null) {
-				if (this.getModel().getChallenge().getAuthMode() == AuthMode.SMART_TAN_PLUS && getModel().getChallenge().hasValidFlickerChallenge()) {
+				if (this.getParams().getChallenge().getAuthMode() == AuthMode.SMART_TAN_PLUS && getParams().getChallenge().hasValidFlickerChallenge()) {
 					onlyManual = false;
 				}
 			} else {
 				if (transaction1.getChallenge().getAuthMode() == AuthMode.SMART_TAN_PLUS && transaction1.getChallenge().hasValidFlickerChallenge()) {
 					SessionManager sessionManager = SessionManager.getInstance();
-					User currentUser = sessionManager.bankState().getCurrentUser();
+					UserAccount currentUser = sessionManager.bankState().getCurrentUser();
 
 					if (currentUser == null || currentUser.getBank().isBietetAnSmartTANplusFlicker()) {
 						onlyManual = false;
@@ -312,11 +312,11 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 				String tan = (String) getFieldBinder().getField(R.id.txt_tan).getValue();
 
-				if (getModel().getChallenge() == null) {
-					getModel();
+				if (getParams().getChallenge() == null) {
+					getParams();
 					controller.submitTan(tan, procedure);
 				} else {
-					if (getModel().getChallenge().shouldReturnTan()) {
+					if (getParams().getChallenge().shouldReturnTan()) {
 						TanInputState result = new TanInputState();
 						result.setText(tan);
 						result.setNumber(procedure.getCode());
@@ -346,10 +346,10 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 					getString(R.string.question_confirm_cancel_transaction),
 					getString(R.string.button_yes), null, getString(R.string.button_no), (dialog, i) -> {
 						if (i == DialogInterface.BUTTON_POSITIVE) {
-							if (getModel().getChallenge() != null) {
+							if (getParams().getChallenge() != null) {
 								setResult(ResultCode.RESULT_CODE_HBCI_TAN, (Serializable) null);
 							} else {
-								if (getModel().isSecure()) {
+								if (getParams().isSecure()) {
 									SessionManager.getInstance().endSession(TANInputActivity.this, true, false);
 								}
 							}
@@ -397,8 +397,8 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		@Override
 		public boolean prepareMenu(Menu menu) {
 			if (getPresenterState().smartTANModeSelectable) {
-				OrderReservation transaction = getModel().getTransaction();
-				TanChallenge tanChallenge = enqueueRequest(getModel());
+				OrderReservation transaction = getParams().getTransaction();
+				TanChallenge tanChallenge = enqueueRequest(getParams());
 				boolean shouldReturnTan = tanChallenge.shouldReturnTan();
 
 				if (transaction == null && !shouldReturnTan) {
@@ -533,7 +533,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 				}
 
 				if (!tanInputParams.isMasked()) {
-					stepsPanel = new TanStepsPanel(TANInputActivity.this, challenge, mode, getModel());
+					stepsPanel = new TanStepsPanel(TANInputActivity.this, challenge, mode, getParams());
 				}
 				viewHolder.pnlSummary.setVisibility(View.GONE);
 
@@ -551,7 +551,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 				}
 
 				if (!tanInputParams.isMasked()) {
-					stepsPanel = new TanStepsPanel(TANInputActivity.this, challenge, smartTanMode, getModel());
+					stepsPanel = new TanStepsPanel(TANInputActivity.this, challenge, smartTanMode, getParams());
 				}
 
 				applyTanMode(smartTanMode);
@@ -615,7 +615,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 				if(model.isShowMessage()){
 					updateSummary(false);
 					viewHolder.pnlSummary.setVisibility(View.VISIBLE);
-					viewHolder.lblSummaryUsecase.setText(getModel().getMessage());
+					viewHolder.lblSummaryUsecase.setText(getParams().getMessage());
 					viewHolder.lblSummaryHeader.setText(R.string.tan_input_summary_header_input);
 				} else {
 					viewHolder.pnlSummary.setVisibility(View.GONE);
@@ -662,7 +662,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			default:
 				TANInputActivity.this.setResult(ResultCode.TRANSACTION_CANCELLED.getCode());
 
-				if (getModel().isSecure()) {
+				if (getParams().isSecure()) {
 					SessionManager.getInstance().endSession(TANInputActivity.this, true, false);
 				}
 
@@ -676,7 +676,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			if(tanReceiver != null){
 				TANInputActivity.this.unregisterReceiver(tanReceiver);
 			}
-			String b = getOverflowPopup(getModel());
+			String b = getOverflowPopup(getParams());
 			if(b != null) {
 				TanStore.removeTan(TANInputActivity.this, b);
 			}
@@ -823,7 +823,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			public void onClick(View view) {
 
 				ActivityNavigator.launchWithArg(TANInputActivity.this, TANInputStepsActivity.class, new TANInputStepsActivity.StepsArguments(
-						getPresenterState().smartTan, getModel().getTransaction().getChallenge(), getModel()));
+						getPresenterState().smartTan, getParams().getTransaction().getChallenge(), getParams()));
 			}
 		}
 
@@ -837,7 +837,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		@Override
 		public void finishInput(){
 			setResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY, (Serializable) null);
-			if (getModel().isSecure()) {
+			if (getParams().isSecure()) {
 				SessionManager.getInstance().endSession(TANInputActivity.this, true, false);
 			}
 			setMasked(false);
@@ -845,7 +845,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 		private void startTanActivity(Context context, String tan) {
 			Intent intent = new Intent(context, TANInputActivity.class);
-			TanInputParams model = getModel();
+			TanInputParams model = getParams();
 			model.setTitle(tan);
 			intent.putExtra(NativeBridge.a(18581), model);
 			intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_FROM_BACKGROUND);
@@ -854,7 +854,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		private void updateSummary(boolean newInput) {
-			TanInputParams model = getModel();
+			TanInputParams model = getParams();
 			String[] startCodes = getStartCodes(model, newInput);
 
 			String[] messageKeys = setOverflowOpened(model, newInput);
@@ -1101,7 +1101,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 				viewHolder.opttanPanel.setVisibility(View.GONE);
 				viewHolder.pnlPhotoTAN.setVisibility(View.GONE);
-				viewHolder.lblSummaryUsecase.setText(getModel().getMessage());
+				viewHolder.lblSummaryUsecase.setText(getParams().getMessage());
 				viewHolder.lblSummaryHeader.setText(R.string.tan_input_summary_header_input);
 				updateSummary(true);
 				viewHolder.pnlSummary.setVisibility(View.VISIBLE);
@@ -1122,9 +1122,9 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 				viewHolder.okButton.setText(NativeBridge.a(18582));
 				TanDeviceHandler.getInstance().startScan();
 			} else if (mode == TanInputMode.OPTIC || mode == TanInputMode.PHOTO) {
-                OrderReservation transaction = getModel().getTransaction();
-                boolean showItanPrompt = transaction == null && getModel().getChallenge().shouldReturnTan();
-				showOpticOrPhotoPrompt(getModel(), mode, showItanPrompt);
+                OrderReservation transaction = getParams().getTransaction();
+                boolean showItanPrompt = transaction == null && getParams().getChallenge().shouldReturnTan();
+				showOpticOrPhotoPrompt(getParams(), mode, showItanPrompt);
 			}
 
 			viewHolder.scrollView.scrollTo(0, 0);

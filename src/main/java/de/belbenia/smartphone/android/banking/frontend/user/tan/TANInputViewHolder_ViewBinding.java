@@ -42,4 +42,8 @@ public class TANInputViewHolder_ViewBinding implements Unbinder {
       // here.
       target.additionalTransactionInformation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.transaction_additional_information, NativeBridge.getString(752), TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -110,7 +110,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
      *            Response received from reservation.
      */
     @Override
-    public void onSuccess(Request<Q, U> tReq, final S reservation)
+    public void onSuccessHook(Request<Q, U> tReq, final S reservation)
     {
         // show the messages of the reservation first, if there are any
         if ((reservation.getMessages() != null) && (reservation.getMessages().length > 0))
@@ -288,7 +288,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
 
                     transactionService.startNoTanTransaction(reservationId, gvid, transactionCtrl, new BankingTask<ReservationTanRequest, OrderResponse, Void>(transactionCtrl, true, true, postProcessor)
                     {
-                        @Override public void onSuccess(Request<ReservationTanRequest, Void> tReq, OrderResponse response)
+                        @Override public void onSuccessHook(Request<ReservationTanRequest, Void> tReq, OrderResponse response)
                         {
                             // With finished set, the success message is skipped and the flow goes
                             // straight to account selection.
@@ -314,9 +314,9 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
                             }
                         }
 
-                        @Override public void onError(Request<ReservationTanRequest, Void> tReq, OrderResponse errorResult)
+                        @Override public void onFailureHook(Request<ReservationTanRequest, Void> tReq, OrderResponse errorResult)
                         {
-                            super.onError(tReq, errorResult);
+                            super.onFailureHook(tReq, errorResult);
                         }
                     });
                     // Dismissed right after starting; the result arrives later in the task

@@ -61,7 +61,7 @@ public class TanInputController {
 
         void setResultCode(int statusCode);
 
-        TANInputActivity.TanInputScreen getAlertHost();
+        TANInputActivity.TanInputDelegate getAlertHost();
 
         Context getContext();
 
@@ -75,7 +75,7 @@ public class TanInputController {
         }
 
         @Override
-        public void onSuccess(final Request<ReservationTanRequest ,Void> request, OrderResponse response) {
+        public void onSuccessHook(final Request<ReservationTanRequest ,Void> request, OrderResponse response) {
             // A finished transaction closes input at once. Otherwise the success text is shown and
             // input closes only when the dialog is clicked.
             if (getTransaction().isFinished()) {
@@ -96,9 +96,9 @@ public class TanInputController {
         }
 
         @Override
-        public void onError(Request<ReservationTanRequest ,Void> request, OrderResponse response) {
+        public void onFailureHook(Request<ReservationTanRequest ,Void> request, OrderResponse response) {
             // Base error handling runs before the status code reaches the view.
-            super.onError(request, response);
+            super.onFailureHook(request, response);
             view.setResultCode(response.getStatusCode());
         }
 

@@ -87,7 +87,7 @@ public class TanStepsPanel extends LazyViewStubs
         if (pForce || (mode != pMode))
         {
             mode = pMode;
-            Context context = getContext6();
+            Context context = getContext();
             int count = 0;
             if (pMode == TanInputMode.OPTIC)
             {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import compat.view.menu.AmountValidator;
+import androidx.core.view.MenuItemCompat;
 
 import de.belbenia.smartphone.android.banking.model.ProtocolEntry;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
@@ -47,11 +47,11 @@ public class MBTraceDetailActivity extends BaseActivity<Serializable, Object> {
         }
 
         @Override
-        public boolean onMenuCreated(Menu menu) {
+        public boolean onCreateMenu(Menu menu) {
             // The single item gets id Menu.NONE, and onMenuItemClicked matches that same id, so
             // both must change together.
             menu.add(Menu.NONE, Menu.NONE, Menu.NONE, chooserTitle);
-            AmountValidator.setShowAsAction(menu.getItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(menu.getItem(0), MenuItem.SHOW_AS_ACTION_ALWAYS);
             return true;
         }
 

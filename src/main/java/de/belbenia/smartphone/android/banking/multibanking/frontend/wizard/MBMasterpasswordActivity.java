@@ -123,7 +123,7 @@ public class MBMasterpasswordActivity extends BaseActivity<MBMasterpasswordActiv
                 txtNewConfirmation.setText(getParams().value);
             }
 
-            refreshViews();
+            notifyRefresh();
             ActivityWindowUtils.setAdjustResize(MBMasterpasswordActivity.this);
 
             // Set unconditionally, so it also replaces whatever StrengthWatcher set for a

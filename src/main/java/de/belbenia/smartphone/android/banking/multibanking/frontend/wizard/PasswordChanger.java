@@ -61,7 +61,7 @@ public class PasswordChanger {
 
     public class ChangeCallback implements FingerprintCallback {
         @Override
-        public void onAuthenticated(String result) {
+        public void onAuthenticated() {
             view.onSaveSuccess();
         }
 
@@ -85,7 +85,7 @@ public class PasswordChanger {
         }
 
         @Override
-        public void onError() {
+        public void onError(String message) {
             AppLogFacade.logWarning(NativeBridge.getString(17747), NativeBridge.getString(17748));
             authenticator.setActivated(false);
             authenticator.cancelAuthentication();

@@ -129,7 +129,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                 highlightVolumeSeries = null;
 
         private ChartFragment() {
-            super(NGSecurityPriceChartActivity.this, BankingApplication.SECURITY_PRICE_CHART);
+            super(NGSecurityPriceChartActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         /**

@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.common;
 
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 
 /**
@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.model.Permission;
 public class DepotAccountFilter implements AccountGroup.AccountFilter {
 
   @Override
-  public boolean accept(BankAccount3 account) {
+  public boolean accept(BankContract account) {
     if(account.getSparte() == 6 && (account.hasPermission(Permission.ORDERBUCH) || account.hasPermission(Permission.DEPOTBESTAND))) {
       return true;
     }

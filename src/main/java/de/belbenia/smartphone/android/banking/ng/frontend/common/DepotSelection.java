@@ -27,7 +27,7 @@ import ui.animation.MarginAnimation;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview.NGOrderbuchFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -54,18 +54,18 @@ public final class DepotSelection {
      */
     private static volatile DepotSelection instance;
     private static AccountSelectionListener listener;
-    private static BankAccount3 selectedAccount;
+    private static BankContract selectedAccount;
     private static BaseActivity2<?, ?> currentActivity;
     private static boolean hasOrderPermission;
     private AccountsAdapter adapter;
     private static boolean slideAllowed;
     private static String selectedAccountNumber;
 
-    public static BankAccount3 selectedAccount() {
+    public static BankContract selectedAccount() {
         return selectedAccount;
     }
 
-    public static void refreshAccount(BankAccount3 account) {
+    public static void refreshAccount(BankContract account) {
         if(instance != null) {
             EmptyViewHelper.refreshItem(instance.accountList, account);
         }
@@ -136,7 +136,7 @@ public final class DepotSelection {
         d.update(host, notifyListener);
     }
 
-    public static BankAccount3 currentAccount() {
+    public static BankContract currentAccount() {
         return DepotSelection.selectedAccount;
     }
 
@@ -237,7 +237,7 @@ public final class DepotSelection {
             listener.onAccountSelected(this.selectedAccount);
         }
     }
-    public static BankAccount3 setSelectedAccount(BankAccount3 account) {
+    public static BankContract setSelectedAccount(BankContract account) {
       selectedAccount = account;
       return account;
     }
@@ -247,7 +247,7 @@ public final class DepotSelection {
     }
 
     public interface AccountSelectionListener {
-        void onAccountSelected(BankAccount3 account);
+        void onAccountSelected(BankContract account);
     }
 
     private final class AccountItemClickListener implements AdapterView.OnItemClickListener {
@@ -260,9 +260,9 @@ public final class DepotSelection {
             // Rows that are not accounts are ignored. Picking the depot already selected only
             // collapses the list.
             Object item = getAdapter(DepotSelection.this).getItem(position);
-            if(item instanceof BankAccount3) {
+            if(item instanceof BankContract) {
                 if(item != DepotSelection.selectedAccount()) {
-                    DepotSelection.setSelectedAccount(((BankAccount3) item));
+                    DepotSelection.setSelectedAccount(((BankContract) item));
                     // The stored depot number in the session is cleared before the panel refreshes
                     // and the listener is notified.
                     DepotSession.getInstance().setDepotNr(null);
@@ -295,7 +295,7 @@ public final class DepotSelection {
             }
 
             ProgressBar progress = (ProgressBar)convertView.findViewById(R.id.prg_loading_indicator);
-            BankAccount3 account = (BankAccount3)this.getItem(position);
+            BankContract account = (BankContract)this.getItem(position);
             views[1].setText(account.getBezeichnung());
             views[0].setText(account.getNummer());
             BigDecimal depotwert = account.getDepotwert();

@@ -16,7 +16,7 @@ import app.main.BankingApplication;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.suche.master.NGSucheTabActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
@@ -66,7 +66,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         public abstract void bindContent(View content, Bundle state);
 
         /**
-         * Null until onContentCreated has run.
+         * Null until onSaveInstance has run.
          */
         public View getContentView() {
             return this.contentView2;
@@ -81,7 +81,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
             if ((!this.showSearch || item.getItemId() != searchItemId)) {
                 return this.handleMenuItem(item);
             }
-            ActivityNavigator.navigateWithArg(this.getActivity(), NGSucheTabActivity.class, null);
+            ActivityNavigator.navigateWithArgStatic(this.getActivity(), NGSucheTabActivity.class, null);
             return true;
         }
 
@@ -122,7 +122,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         }
 
         @Override
-        public final void onContentCreated(Bundle state) {
+        public final void onSaveInstance(Bundle state) {
             // Without the stub, the layout is inflated with no parent and attached as the whole
             // content. With it, the ng_view frame is inflated and the page layout replaces its
             // placeholder.
@@ -139,7 +139,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
 
             // Binding happens before the base callback, so subclasses see a fully inflated view.
             this.bindContent(this.contentView2, state);
-            super.onContentCreated(state);
+            super.onSaveInstance(state);
         }
 
         @Override
@@ -154,7 +154,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         @Override
         public void onResumeHook() {
             super.onResumeHook();
-            BankAccount3 account = DepotSelection.currentAccount();
+            BankContract account = DepotSelection.currentAccount();
             String nummer = account.getNummer();
             if (this.accountNumber == null) {
                 this.accountNumber = nummer;
@@ -173,7 +173,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         @Override
         public Boolean getPendingDismissResult() {
             if ((this.showSearch) && !TaskExecutor.isProgressShowing()) {
-                ActivityNavigator.navigateWithArg(this.getActivity(), NGSucheTabActivity.class, null);
+                ActivityNavigator.navigateWithArgStatic(this.getActivity(), NGSucheTabActivity.class, null);
             }
 
             return Boolean.TRUE;

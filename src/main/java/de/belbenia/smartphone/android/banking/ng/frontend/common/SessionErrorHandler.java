@@ -7,7 +7,7 @@ import app.dialog.task.BankingTask;
 import app.dialog.task.TaskExecutor;
 import app.http.caller.Request;
 import app.main.BankingApplication;
-import app.service.response.ImageUtils;
+import app.task.request.StatusResponse;
 import app.task.request.Message2;
 
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
@@ -20,7 +20,7 @@ import de.sparda.banking.privat.R;
  * Banking task that turns status 1000 into an info dialog whose confirm button leads back to
  * MainActivity.
  */
-public abstract class SessionErrorHandler<Q, S extends ImageUtils, U> extends BankingTask<Q, S, U> {
+public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extends BankingTask<Q, S, U> {
     public SessionErrorHandler(ActivityHost<?, ?> activityHost, boolean showInfoDialog) {
         super(activityHost, showInfoDialog, false, BankingApplication.getLockRouter());
     }
@@ -30,7 +30,7 @@ public abstract class SessionErrorHandler<Q, S extends ImageUtils, U> extends Ba
     }
 
     @Override
-    public void onResponse (Request<Q, U> request, S response) {
+    public void onFailureHook(Request<Q, U> request, S response) {
         final Activity activity = getActivity();
         // For other codes the message and listener stay null and handleResponse gets both as null.
         String str = null;

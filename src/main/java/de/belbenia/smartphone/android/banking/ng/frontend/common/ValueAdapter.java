@@ -38,7 +38,7 @@ public class ValueAdapter extends ArrayPicker<GenericProperty> {
             views = KeyValueCells.findKeyValueViews(convertView, false);
         }
 
-        GenericProperty property = this.getEntry(position);
+        GenericProperty property = this.getItemAt(position);
         views[0].setText(property.getAnzeigeText());
         String text;
         // With additional display text, the raw formatted value is shown, bypassing both the

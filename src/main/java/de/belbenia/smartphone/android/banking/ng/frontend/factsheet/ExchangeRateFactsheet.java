@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
 import android.content.Context;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.market.model.GenericProperty;
 import app.market.model.SecurityQuote;
@@ -14,7 +14,7 @@ public class ExchangeRateFactsheet extends FactsheetListBase<ExchangeRateFactshe
 
     private String currency;
 
-    public ExchangeRateFactsheet(Context context, i_2 host) {
+    public ExchangeRateFactsheet(Context context, AppCompatDialog host) {
         super(context, host);
     }
 
@@ -30,7 +30,7 @@ public class ExchangeRateFactsheet extends FactsheetListBase<ExchangeRateFactshe
 
     @Override
     public ExchangeRateFormatter createAdapter() {
-        return new ExchangeRateFormatter(getContext4());
+        return new ExchangeRateFormatter(getContext());
     }
 
     final class ExchangeRateFormatter extends ValueAdapter {

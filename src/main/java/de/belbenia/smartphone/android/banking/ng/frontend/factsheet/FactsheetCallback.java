@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
-import app.core.mobile.banking.client.market.service.request.FactsheetRequest;
-import app.core.mobile.banking.client.market.service.response.FactsheetResponse;
+import app.depot.request.FactsheetRequest;
+import app.response.FactsheetResponse;
 
 public interface FactsheetCallback {
 

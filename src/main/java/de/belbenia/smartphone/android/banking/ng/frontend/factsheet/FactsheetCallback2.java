@@ -6,8 +6,8 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
 import de.sparda.banking.privat.R;
 
 import app.http.caller.Request;
-import app.banking.client.lib.logic.depot.service.request.ChartRequest;
-import app.banking.client.lib.logic.depot.service.response.MiniChartResponse;
+import app.depot.request.ChartRequest;
+import app.response.MiniChartResponse;
 
 /**
  * Handles the mini chart request for the factsheet screen. A status 100 answer shows the "no
@@ -40,7 +40,7 @@ public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniCh
 	};
 
 	@Override
-	public void onStatusError(Request<ChartRequest, Void> request, MiniChartResponse response)
+	public void onFailureHook(Request<ChartRequest, Void> request, MiniChartResponse response)
 	{
 		// status 100 gets the "no factsheet" hint instead of the default error handling
 		if(response.getStatusCode() == 100)
@@ -50,7 +50,7 @@ public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniCh
 	}
 
 	@Override
-	public void onResult(Request<ChartRequest, Void> request, MiniChartResponse response)
+	public void onSuccessHook(Request<ChartRequest, Void> request, MiniChartResponse response)
 	{
 		// keepOpen is passed through unchanged, so the fragment decides whether the screen stays
 		// open after the chart arrives.

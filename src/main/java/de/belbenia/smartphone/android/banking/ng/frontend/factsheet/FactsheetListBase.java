@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ListView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ui.adapter2.SectionedAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 
 public abstract class FactsheetListBase<T extends SectionedAdapter<?, ?>> extends ListControl<T> {
 
-    private i_2 host;
+    private AppCompatDialog host;
 
-    public FactsheetListBase(Context context, i_2 host) {
+    public FactsheetListBase(Context context, AppCompatDialog host) {
         super(context, null, false);
         this.host = host;
     }

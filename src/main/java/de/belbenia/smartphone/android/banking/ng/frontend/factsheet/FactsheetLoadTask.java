@@ -3,11 +3,11 @@ package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 import java.math.BigInteger;
 
 import app.main.BankingApplication;
-import app.core.mobile.banking.client.market.service.request.WatchlistAddRequest;
+import app.depot.request.WatchlistAddRequest;
 import app.core.mobile.banking.client.market.service.response.WatchlistAddResponse;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
-import app.core.mobile.banking.platform.util.AppLog;
+import app.log.AppLog;
 import app.strings.NativeBridge;
 
 public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, WatchlistAddResponse, Void> {
@@ -25,7 +25,7 @@ public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, Watchlis
     }
 
     @Override
-    public void onSuccess(Request<WatchlistAddRequest, Void> request, WatchlistAddResponse response) {
+    public void onSuccessHook(Request<WatchlistAddRequest, Void> request, WatchlistAddResponse response) {
         AppLog.logDebug(NativeBridge.a(3998), NativeBridge.a(3999));
         this.navigator.onWatchlistItemAdded(this.orderRef, this.orderId);
     }

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
 import android.content.Context;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.market.model.GenericProperty;
 import app.market.model.SecurityQuote;
@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
 
 public class KennzahlenFactsheet extends FactsheetListBase<KennzahlenFactsheet.KennzahlenFormatter> {
 
-    public KennzahlenFactsheet(Context context, i_2 host) {
+    public KennzahlenFactsheet(Context context, AppCompatDialog host) {
         super(context, host);
     }
 
@@ -22,7 +22,7 @@ public class KennzahlenFactsheet extends FactsheetListBase<KennzahlenFactsheet.K
 
     @Override
     public KennzahlenFormatter createAdapter() {
-        return new KennzahlenFormatter(getContext4());
+        return new KennzahlenFormatter(getContext());
     }
 
     static final class KennzahlenFormatter extends ValueAdapter {

@@ -42,19 +42,19 @@ import app.market.model.InstrumentInfo;
 import app.market.model.SecurityQuote;
 import app.market.model.WatchedSecurity;
 import app.market.model.Watchlist;
-import app.mobile.banking.core.domain.brokerage.service.request.ChartRequest;
-import app.mobile.banking.core.domain.brokerage.service.request.FactsheetRequest;
-import app.mobile.banking.core.domain.brokerage.service.request.NoteAlarmRequest;
-import app.mobile.banking.core.domain.brokerage.service.request.WatchlistAddRequest;
-import app.mobile.banking.core.domain.brokerage.service.request.WatchlistRequest;
-import app.mobile.banking.core.domain.brokerage.service.response.FactsheetResponse;
-import app.mobile.banking.core.domain.brokerage.service.response.MiniChartResponse;
+import app.depot.request.ChartRequest;
+import app.depot.request.FactsheetRequest;
+import app.depot.request.NoteAlarmRequest;
+import app.depot.request.WatchlistAddRequest;
+import app.depot.request.WatchlistRequest;
+import app.response.FactsheetResponse;
+import app.response.MiniChartResponse;
 import app.depot.session.DepotSession;
 import app.bank.setup.TanAvailabilityChecker;
 import app.strings.NativeBridge;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.chart.NGSecurityPriceChartActivity;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
@@ -181,7 +181,7 @@ public class NGFactsheetFragment
         private String currentIsin;
 
         private FactsheetView() {
-            super(R.layout.ng_factsheet, true, true, true);
+            super(NGFactsheetFragment.this, R.layout.ng_factsheet, true, true, true);
         }
 
         @Override
@@ -277,7 +277,7 @@ public class NGFactsheetFragment
         @Override
         public boolean onCreateOptionsMenuBase(final Menu menu, final MenuInflater inflater) {
             // The buy entry depends on order permission and the instrument, which is why
-            // onAccountChanged invalidates the menu.
+            // onAccountSelected invalidates the menu.
             if (DepotSelection.hasOrderPermission()) {
                 SecurityQuote instrument = getModel().instrument;
                 if (instrument != null && !instrument.isHideOrderAction()) {
@@ -398,7 +398,7 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public void onAccountChanged(final BankAccount3 bankAccount) {
+        public void onAccountSelected(final BankContract bankAccount) {
             SecurityQuote instrument = getModel().instrument;
             if (instrument != null && !instrument.isHideOrderAction()) {
                 invalidateMenu();
@@ -648,7 +648,7 @@ public class NGFactsheetFragment
 
                 final Activity mainActivity  = getActivity();
                 // Panels get both the activity and a separately themed full-screen context.
-                final androidx.appcompat.app.i_2 popupActivity = new androidx.appcompat.app.i_2(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+                final androidx.appcompat.app.AppCompatDialog popupActivity = new androidx.appcompat.app.AppCompatDialog(getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
 
                 // A full refresh builds a new pager and new panels; optional panels are added only
                 // when the instrument carries their data.
@@ -899,7 +899,7 @@ public class NGFactsheetFragment
         private void loadWatchlists() {
             final WatchlistRequest request = new WatchlistRequest();
 
-            enqueueRequest(ServiceProvider.getInstance().getWatchlistCaller(), request,
+            enqueueRequest(ServiceProvider.getInstance().getWatchlistsCaller(), request,
                     new WatchlistTask(this),
                     getString(R.string.watchlist_progress_lade_watchlists),
                     true, true);

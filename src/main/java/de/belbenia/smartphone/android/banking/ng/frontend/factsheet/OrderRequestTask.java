@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
-import app.core.mobile.banking.client.market.service.request.FactsheetRequest;
-import app.core.mobile.banking.client.market.service.response.FactsheetResponse;
+import app.depot.request.FactsheetRequest;
+import app.response.FactsheetResponse;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -21,16 +21,16 @@ public class OrderRequestTask extends SessionErrorHandler<FactsheetRequest, Fact
     }
 
     @Override
-    public void onError(Request<FactsheetRequest, Void> request, FactsheetResponse response) {
+    public void onFailureHook(Request<FactsheetRequest, Void> request, FactsheetResponse response) {
         if (response.getStatusCode() == 100) {
             callback.onOrderStatus(order, response, withDetails);
         } else {
-            super.onError(request, response);
+            super.onFailureHook(request, response);
         }
     }
 
     @Override
-    public void onSuccess(Request<FactsheetRequest, Void> request, FactsheetResponse response) {
+    public void onSuccessHook(Request<FactsheetRequest, Void> request, FactsheetResponse response) {
         callback.onOrderResult(response, withDetails);
     }
 }

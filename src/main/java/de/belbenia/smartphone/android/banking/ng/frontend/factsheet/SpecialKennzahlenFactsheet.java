@@ -2,14 +2,14 @@ package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
 import android.content.Context;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.text.ParseException;
 import java.util.Arrays;
 
 import app.market.model.GenericProperty;
 import app.market.model.SecurityQuote;
-import app.core.mobile.banking.platform.util.AppLog;
+import app.log.AppLog;
 import app.log.FormatUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.ValueAdapter;
 import app.strings.NativeBridge;
@@ -29,7 +29,7 @@ public class SpecialKennzahlenFactsheet extends FactsheetListBase<SpecialKennzah
         Arrays.sort(secondKeys);
     }
 
-    public SpecialKennzahlenFactsheet(Context context, i_2 host) {
+    public SpecialKennzahlenFactsheet(Context context, AppCompatDialog host) {
         super(context, host);
     }
 
@@ -43,7 +43,7 @@ public class SpecialKennzahlenFactsheet extends FactsheetListBase<SpecialKennzah
 
     @Override
     public SpecialKennzahlenFormatter createAdapter() {
-        return new SpecialKennzahlenFormatter(getContext4());
+        return new SpecialKennzahlenFormatter(getContext());
     }
 
     final class SpecialKennzahlenFormatter extends ValueAdapter {

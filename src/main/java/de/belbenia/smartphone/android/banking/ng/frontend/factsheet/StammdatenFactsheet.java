@@ -2,13 +2,13 @@ package de.belbenia.smartphone.android.banking.ng.frontend.factsheet;
 
 import android.content.Context;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.text.ParseException;
 
 import app.market.model.GenericProperty;
 import app.market.model.SecurityQuote;
-import app.core.mobile.banking.platform.util.AppLog;
+import app.log.AppLog;
 import app.log.FormatUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.ValueAdapter;
 import app.strings.NativeBridge;
@@ -17,7 +17,7 @@ public class StammdatenFactsheet extends FactsheetListBase<StammdatenFactsheet.S
 
     private String currency;
 
-    public StammdatenFactsheet(Context context, i_2 host) {
+    public StammdatenFactsheet(Context context, AppCompatDialog host) {
         super(context,  host);
     }
 
@@ -33,7 +33,7 @@ public class StammdatenFactsheet extends FactsheetListBase<StammdatenFactsheet.S
 
     @Override
     public StammdatenFormatter createAdapter() {
-        return new StammdatenFormatter(getContext4());
+        return new StammdatenFormatter(getContext());
     }
 
     final class StammdatenFormatter extends ValueAdapter {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.market.model.CalendarEvent;
 import app.market.model.SecurityQuote;
@@ -15,7 +15,7 @@ import app.log.FormatUtils;
 import app.strings.NativeBridge;
 
 public class TermineFactsheet extends FactsheetListBase<TermineFactsheet.TermineAdapter> {
-    public TermineFactsheet(Context context, i_2 host) {
+    public TermineFactsheet(Context context, AppCompatDialog host) {
         super(context, host);
     }
 
@@ -25,7 +25,7 @@ public class TermineFactsheet extends FactsheetListBase<TermineFactsheet.Termine
 
     @Override
     public TermineAdapter createAdapter() {
-        return new TermineAdapter(getContext4());
+        return new TermineAdapter(getContext());
     }
 
     final static class TermineAdapter extends ArrayPicker<CalendarEvent> {
@@ -44,7 +44,7 @@ public class TermineFactsheet extends FactsheetListBase<TermineFactsheet.Termine
             TextView[] labels;
             if (convertView == null) {
                 labels = new TextView[6];
-                cell = KeyValueCells.inflateKeyValueCell(getContext2(), parent, false, false, labels);
+                cell = KeyValueCells.inflateKeyValueCell(getContext(), parent, false, false, labels);
             } else {
                 labels = KeyValueCells.findKeyValueViews(convertView, false);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.market.model.SecurityQuote;
 import app.market.model.SecurityQuote.TradeTick;
@@ -20,7 +20,7 @@ public class TimesAndSalesFactsheet extends FactsheetListBase<TimesAndSalesFacts
 
     private String currency;
 
-    public TimesAndSalesFactsheet(Context context, i_2 host) {
+    public TimesAndSalesFactsheet(Context context, AppCompatDialog host) {
         super(context, host);
     }
 
@@ -38,7 +38,7 @@ public class TimesAndSalesFactsheet extends FactsheetListBase<TimesAndSalesFacts
 
     @Override
     public TimesAndSalesAdapter createAdapter() {
-        return new TimesAndSalesAdapter(getContext4());
+        return new TimesAndSalesAdapter(getContext());
     }
 
     final class TimesAndSalesAdapter extends ArrayPicker<TradeTick> {
@@ -63,7 +63,7 @@ public class TimesAndSalesFactsheet extends FactsheetListBase<TimesAndSalesFacts
             TextView lVolume = null;
             View view = convertView;
             if (convertView == null) {
-                Context context = getContext2();
+                Context context = getContext();
                 view = LayoutInflater.from(context).inflate(R.layout.ng_times_and_sales_cell, parent, false);
                 lTime = (TextView) view.findViewById(R.id.lbl_time);
                 lPrice = (TextView) view.findViewById(R.id.lbl_price);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.math.BigDecimal;
 
@@ -23,7 +23,7 @@ public class TopFlopFactsheet extends FactsheetListBase<TopFlopFactsheet.TopFlop
 
     private NGFactsheetFragment.FactsheetView navigator;
 
-    public TopFlopFactsheet(NGFactsheetFragment.FactsheetView navigator, Context context, i_2 host) {
+    public TopFlopFactsheet(NGFactsheetFragment.FactsheetView navigator, Context context, AppCompatDialog host) {
         super(context, host);
 
         this.navigator = navigator;
@@ -51,13 +51,13 @@ public class TopFlopFactsheet extends FactsheetListBase<TopFlopFactsheet.TopFlop
 
     @Override
     public TopFlopAdapter createAdapter() {
-        return new TopFlopAdapter(getContext4());
+        return new TopFlopAdapter(getContext());
     }
 
     static final class TopFlopAdapter extends SectionedAdapter<TopFlopSection, QuoteInfo> {
 
         private TopFlopAdapter(Context context) {
-            super(context, null, TopFlopSection.class);
+            super(context, (TopFlopSection[]) null, TopFlopSection.class);
         }
 
         @Override
@@ -83,7 +83,7 @@ public class TopFlopFactsheet extends FactsheetListBase<TopFlopFactsheet.TopFlop
             if(convertView == null) {
                 labels = new TextView[6];
 
-                cell = KeyValueCells.inflateSixValuesCell(getContext2(), parent, false, labels);
+                cell = KeyValueCells.inflateSixValuesCell(getContext(), parent, false, labels);
             } else {
                 labels = KeyValueCells.findSixValueViews(convertView);
             }

@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
-import app.common.mobile.framework.banking.market.content.pages.landing.LandingPageContent;
+import app.depot.service.banner.LandingPageContent;
 import app.depot.session.DepotSession;
 import app.session.SessionManager;
 import app.dialog.messages.ImageLoader;

@@ -135,7 +135,7 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 			MainArguments args = (MainArguments) getParams();
 			// The depot selection is initialized before the layout is inflated and the base
 			// onCreate runs. A null id is passed when there are no arguments.
-			DepotSelection.initialize(this, args == null ? null : MainArguments.getDepotId(args));
+			DepotSelection.init(this, args == null ? null : MainArguments.getDepotId(args));
 			inflateView(R.layout.ng_main);
 			super.onCreate(savedInstanceState);
 
@@ -188,8 +188,8 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 				showFragment(NGOrderbuchFragment.class, 0, null, -1);
 			}
 			else if (state.selectTabOnResume > 0) {
-				ActionBar actionBar = ((androidx.appcompat.app.e_2) getActivity()).n2();
-				actionBar.b(actionBar.b(state.selectTabOnResume));
+				ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
+				actionBar.selectTab(actionBar.getTabAt(state.selectTabOnResume));
 				state.selectTabOnResume = -1;
 			}
 		}

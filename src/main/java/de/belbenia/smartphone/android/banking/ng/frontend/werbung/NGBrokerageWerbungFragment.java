@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
@@ -99,7 +99,7 @@ public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serial
 		}
 
 		@Override
-		public void onAccountSelected(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 		}
 
 	}

@@ -1,10 +1,10 @@
 package de.belbenia.smartphone.android.banking.ng.service.provider;
 
-import f.b.a.e0;
-import f.b.a.g0;
-import f.b.a.u;
-import f.b.a.x;
-import f.b.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import app.market.model.PriceAlarm;
 import app.market.model.WatchedSecurity;
@@ -19,13 +19,13 @@ import java.util.Map;
 /**
  * Groups the price alarms of a JSON array by arbitrage id.
  */
-public class ArbitrageDeserializer implements x<WatchedSecurity[]> {
+public class ArbitrageDeserializer implements JsonDeserializer<WatchedSecurity[]> {
 
 	/**
 	 * Starts a new group from the element's security fields and adds that element's own alarm as
 	 * the first entry.
 	 */
-	private WatchedSecurity parseArbitrage(e0 jsonNode) {
+	private WatchedSecurity parseArbitrage(JsonObject jsonNode) {
 		WatchedSecurity securityAlarm = new WatchedSecurity();
 		securityAlarm.setArbitrageId(readString(jsonNode, NativeBridge.a(16817)));
 		securityAlarm.setDefaultInstrumentId(readString(jsonNode, NativeBridge.a(16818)));
@@ -40,13 +40,13 @@ public class ArbitrageDeserializer implements x<WatchedSecurity[]> {
 	}
 
 	@Override
-	public WatchedSecurity[] a(z json, Type typeOfT,
-			u context) throws g0 {
+	public WatchedSecurity[] deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException {
 		// Keyed by arbitrage id, so each element with a known id adds one alarm to the existing
 		// group.
 		Map<String, WatchedSecurity> result = new HashMap<String, WatchedSecurity>();
-		Iterable<e0> elements = (Iterable<e0>) (Iterable) json.l();
-		for (e0 elem : elements) {
+		Iterable<JsonObject> elements = (Iterable<JsonObject>) (Iterable) json.getAsJsonArray();
+		for (JsonObject elem : elements) {
 			String arbitrageId = readString(elem, NativeBridge.a(16822));
 			WatchedSecurity wert = result.get(arbitrageId);
 			if (wert != null) {
@@ -71,16 +71,16 @@ public class ArbitrageDeserializer implements x<WatchedSecurity[]> {
 	/**
 	 * Returns null when the field is absent, so every setter fed by it must accept null.
 	 */
-	private String readString(e0 jsonNode, String field) {
+	private String readString(JsonObject jsonNode, String field) {
 		String result = null;
-		if (jsonNode.b(field)) {
-			z fieldNode = jsonNode.a(field);
-			result = fieldNode.s();
+		if (jsonNode.has(field)) {
+			JsonElement fieldNode = jsonNode.get(field);
+			result = fieldNode.getAsString();
 		}
 		return result;
 	}
 	
-	private PriceAlarm parseKursalarm(e0 jsonNode) {
+	private PriceAlarm parseKursalarm(JsonObject jsonNode) {
 		PriceAlarm alarm = new PriceAlarm(false);
 		alarm.setInstrumentId(readString(jsonNode, NativeBridge.a(16806)));
 		alarm.setArbitrageId(readString(jsonNode, NativeBridge.a(16807)));
@@ -100,11 +100,11 @@ public class ArbitrageDeserializer implements x<WatchedSecurity[]> {
 	/**
 	 * Same null-when-absent rule as readString, for decimal limits.
 	 */
-	private BigDecimal readDecimal(e0 jsonNode, String field) {
+	private BigDecimal readDecimal(JsonObject jsonNode, String field) {
 		BigDecimal result = null;
-		if (jsonNode.b(field)) {
-			z fieldNode = jsonNode.a(field);
-			result = fieldNode.a();
+		if (jsonNode.has(field)) {
+			JsonElement fieldNode = jsonNode.get(field);
+			result = fieldNode.getAsBigDecimal();
 		}
 		return result;
 	}

@@ -1,9 +1,9 @@
 package de.belbenia.smartphone.android.banking.ng.service.provider;
 
-import f.b.a.g0;
-import f.b.a.u;
-import f.b.a.x;
-import f.b.a.z;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import app.market.model.GenericProperty;
 
@@ -12,12 +12,12 @@ import java.lang.reflect.Type;
 /**
  * Builds a GenericProperty from the element's n() value; the type and context are unused.
  */
-public class GenericPropertyDeserializer implements x<GenericProperty> {
+public class GenericPropertyDeserializer implements JsonDeserializer<GenericProperty> {
 
 	@Override
-	public GenericProperty a(z json, Type typeOfT,
-			u context) throws g0 {
+	public GenericProperty deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException {
 
-		return GenericProperty.createDefaultGenericProperty(json.n());
+		return GenericProperty.createDefaultGenericProperty(json.getAsJsonObject());
 	}
 }

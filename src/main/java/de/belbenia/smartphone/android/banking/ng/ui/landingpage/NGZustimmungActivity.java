@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.sparda.banking.privat.R;
 
-import app.activity.c_2;
+import app.activity.BaseTransactionsActivity;
 
 import app.brokerage.session.BrokerageSession;
-import app.bank.mobile.core.logic.brokerage.permission.storage.PermissionManager;
+import app.permission.PermissionManager;
 import app.bank.setup.DialogHelper;
 import app.log.PermissionCallback;
 import app.log.PermissionRequester;
@@ -26,7 +26,7 @@ import app.strings.NativeBridge;
 
 import java.util.List;
 
-public class NGZustimmungActivity extends c_2 implements ZustimmungPresenter.ZustimmungView {
+public class NGZustimmungActivity extends BaseTransactionsActivity implements ZustimmungPresenter.ZustimmungView {
 
     /**
      * Stores the PDF URL and the brokerage session as extras for onCreate.
@@ -49,7 +49,7 @@ public class NGZustimmungActivity extends c_2 implements ZustimmungPresenter.Zus
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ng_zustimmung);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         dialogs = new DialogHelper(this);
 
         lblErklaerung.setText(Html.fromHtml(getString(R.string.zustimmungserklaerung)));
@@ -94,7 +94,7 @@ public class NGZustimmungActivity extends c_2 implements ZustimmungPresenter.Zus
     }
 
     @Override
-    public void showItems(List<f.e.a.a.b> items) {
+    public void showItems(List<app.activity.ActivityProxy> items) {
         ItemListHelper.showItems(this, items);
     }
 

@@ -20,7 +20,7 @@ public class ZustimmungPresenter implements SessionStarter.FlowCallback {
     interface ZustimmungView {
         void showError(String msg);
         void finish();
-        void showItems(List<f.e.a.a.b> activityProxies);
+        void showItems(List<app.activity.ActivityProxy> activityProxies);
         void openPdf(String filename);
         void showLoading(int messageId);
     }

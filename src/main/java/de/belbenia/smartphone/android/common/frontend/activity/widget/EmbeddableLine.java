@@ -128,7 +128,7 @@ public class EmbeddableLine<M, T> {
 	 */
 	public void reset() {
 		if (binding != null) {
-			binding.reset();
+			binding.release();
 		}
 
 		root = null;

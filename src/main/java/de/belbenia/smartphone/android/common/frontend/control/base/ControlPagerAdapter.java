@@ -156,7 +156,7 @@ public class ControlPagerAdapter<T extends ViewControl> extends PagerAdapter
           // Runs later on the looper of the thread that called setPrimaryItem, so the menu is
           // rebuilt outside the adapter callback.
           if (activity instanceof AppCompatActivity) {
-            ((AppCompatActivity) activity).l2();
+            ((AppCompatActivity) activity).supportInvalidateOptionsMenu();
           } else {
             activity.invalidateOptionsMenu();
           }

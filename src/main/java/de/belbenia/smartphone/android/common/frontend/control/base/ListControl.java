@@ -15,7 +15,7 @@ import app.core.LayoutRes;
 import ui.actionbar.ActionBarTheme;
 import ui.actionbar.DisplayUtils;
 import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
-import de.belbenia.smartphone.android.common.frontend.control.Reloadable;
+import de.belbenia.smartphone.android.common.frontend.control.RefreshController.Reloadable;
 
 /**
  * A control that encapsulates a ListView.

@@ -15,7 +15,7 @@ import app.res2.ResourceIds;
 import app.base.lib.core.module.fingerprint.ViewIds;
 import fingerprint.dialog.FingerprintDialogManager;
 import app.strings.NativeBridge;
-import ui.toolkit.android.activity.BaseTransactionsActivity;
+import app.activity.BaseTransactionsActivity;
 
 /**
  * Settings UI to switch the use of fingerprint on or off.

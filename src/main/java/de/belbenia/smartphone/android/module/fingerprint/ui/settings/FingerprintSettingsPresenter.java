@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.log.AppLogFacade;
 import app.auth.fingerprint.FingerprintController;
-import app.base.lib.core.module.fingerprint.auth.listener.FingerprintListener;
 import app.strings.NativeBridge;
 
 /**
@@ -59,7 +58,7 @@ public class FingerprintSettingsPresenter {
 		}
 	}
 	
-	public class FingerprintCallback implements FingerprintListener {
+	public class FingerprintCallback implements app.auth.fingerprint.listener.FingerprintCallback {
 		
 		@Override
 		public void onError(String message) {

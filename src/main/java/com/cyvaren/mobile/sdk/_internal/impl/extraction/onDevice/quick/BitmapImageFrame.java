@@ -19,11 +19,11 @@ public class BitmapImageFrame extends BaseImageFrame {
     }
 
     @Override
-    public f.d.a.b.l.c_2 toFrame() {
-        final f.d.a.b.l.c_2.a frameBuilder = new f.d.a.b.l.c_2.a();
-        frameBuilder.a(bitmap);
-        frameBuilder.b(getQuarterTurns());
-        return frameBuilder.a();
+    public com.google.android.gms.vision.Frame toFrame() {
+        final com.google.android.gms.vision.Frame.Builder frameBuilder = new com.google.android.gms.vision.Frame.Builder();
+        frameBuilder.setBitmap(bitmap);
+        frameBuilder.setRotation(getQuarterTurns());
+        return frameBuilder.build();
     }
 
     @Override

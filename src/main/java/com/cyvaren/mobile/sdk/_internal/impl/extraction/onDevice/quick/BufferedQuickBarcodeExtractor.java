@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
+import bolts.Task;
+
 import com.cyvaren.kmc.ken.engines.data.BarCodeType;
 import com.cyvaren.mobile.sdk._internal.ApiMarker;
 import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
@@ -35,9 +37,9 @@ public class BufferedQuickBarcodeExtractor {
      * The buffer is updated now, on the caller's thread. The frame is built only when the callable
      * runs, from whatever the buffer holds at that point.
      */
-    public e.j_2<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
+    public Task<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
         buffer.update(previewImageEvent);
-        return e.j_2.b(new Callable<ExtractionBitmapResult>() {
+        return Task.callInBackground(new Callable<ExtractionBitmapResult>() {
 
             @Override
             public ExtractionBitmapResult call() throws Exception {

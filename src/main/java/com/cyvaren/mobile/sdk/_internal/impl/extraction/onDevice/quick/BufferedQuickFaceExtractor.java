@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
+import bolts.Task;
+
 import android.content.Context;
 
 import com.cyvaren.mobile.sdk._internal.ApiMarker;
@@ -36,9 +38,9 @@ public class BufferedQuickFaceExtractor {
      * The buffer is updated now, on the caller's thread. The frame is built only when the callable
      * runs, from whatever the buffer holds at that point.
      */
-    public e.j_2<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
+    public Task<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
         buffer.update(previewImageEvent);
-        return e.j_2.b(new Callable<ExtractionBitmapResult>() {
+        return Task.callInBackground(new Callable<ExtractionBitmapResult>() {
 
             @Override
             public ExtractionBitmapResult call() throws Exception {

@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
+import bolts.Task;
+
 import com.cyvaren.mobile.sdk._internal.ApiMarker;
 import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
 import com.cyvaren.mobile.sdk.extraction.ImageFrame;
@@ -35,9 +37,9 @@ public class BufferedQuickMrzExtractor {
     /**
      * The buffer is updated immediately. The frame is built later, when the callable runs.
      */
-    public e.j_2<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
+    public Task<ExtractionBitmapResult> extract(final PreviewImageReadyBusEvent previewImageEvent) {
         buffer.update(previewImageEvent);
-        return e.j_2.b(new Callable<ExtractionBitmapResult>() {
+        return Task.callInBackground(new Callable<ExtractionBitmapResult>() {
 
             @Override
             public ExtractionBitmapResult call() throws Exception {

@@ -20,12 +20,12 @@ public class ByteArrayImageFrame extends BaseImageFrame {
     }
 
     @Override
-    public f.d.a.b.l.c_2 toFrame() {
-        final f.d.a.b.l.c_2.a frameBuilder = new f.d.a.b.l.c_2.a();
+    public com.google.android.gms.vision.Frame toFrame() {
+        final com.google.android.gms.vision.Frame.Builder frameBuilder = new com.google.android.gms.vision.Frame.Builder();
 
-        frameBuilder.a(ByteBuffer.wrap(data), getWidth(), getHeight(), format);
-        frameBuilder.b(getQuarterTurns());
-        return frameBuilder.a();
+        frameBuilder.setImageData(ByteBuffer.wrap(data), getWidth(), getHeight(), format);
+        frameBuilder.setRotation(getQuarterTurns());
+        return frameBuilder.build();
     }
 
     @Override

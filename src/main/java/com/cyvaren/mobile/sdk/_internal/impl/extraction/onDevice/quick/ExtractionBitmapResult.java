@@ -19,17 +19,17 @@ public class ExtractionBitmapResult {
   private final Bitmap bitmap;
 
   public ExtractionBitmapResult(final List<DataField> fields, final Bitmap bitmap) {
-    n.a.b.b.i_2.a(fields);
+    org.apache.commons.lang3.Validate.notNull(fields);
     this.fields = fields;
     this.imageField = null;
-    n.a.b.b.i_2.a(bitmap);
+    org.apache.commons.lang3.Validate.notNull(bitmap);
     this.bitmap = bitmap;
   }
 
   public ExtractionBitmapResult(final ImageField imageField, final Bitmap bitmap) {
     this.fields = null;
     this.imageField = imageField;
-    n.a.b.b.i_2.a(bitmap);
+    org.apache.commons.lang3.Validate.notNull(bitmap);
     this.bitmap = bitmap;
   }
 

@@ -11,7 +11,7 @@ import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.ImageField;
 import com.cyvaren.mobile.sdk.extract.id.QuickExtractorSettings;
-import com.cyvaren.mobile.sdk.frame.ImageFrame;
+import com.cyvaren.mobile.sdk.extraction.ImageFrame;
 
 import app.strings.NativeBridge;
 
@@ -20,27 +20,27 @@ public class FaceExtractor {
 	private final static String TAG = "i";
 	private static final String PHOTO_TAG = "Photo";
 
-	private final f.d.a.b.l.f.c_2 detector;
+	private final com.google.android.gms.vision.face.FaceDetector detector;
 	private final QuickExtractorSettings settings;
 
 	/**
 	 * The detector is built once per extractor and released only by destroy().
 	 */
 	public FaceExtractor(Context context, QuickExtractorSettings settings) {
-		f.d.a.b.l.f.c_2.a builder = new f.d.a.b.l.f.c_2.a(context);
-		builder.b(false);
-		builder.c(0);
-		builder.b(0);
-		builder.a(0);
-		detector = builder.a();
+		com.google.android.gms.vision.face.FaceDetector.Builder builder = new com.google.android.gms.vision.face.FaceDetector.Builder(context);
+		builder.setTrackingEnabled(false);
+		builder.setLandmarkType(0);
+		builder.setClassificationType(0);
+		builder.setMode(0);
+		detector = builder.build();
 		this.settings = settings;
 	}
 
 	/**
 	 * Only the first entry of the detection result is used; returns null when nothing is detected.
 	 */
-	private f.d.a.b.l.f.b detectFace(f.d.a.b.l.c_2 frame) {
-		SparseArray<f.d.a.b.l.f.b> faces = detector.a(frame);
+	private com.google.android.gms.vision.face.Face detectFace(com.google.android.gms.vision.Frame frame) {
+		SparseArray<com.google.android.gms.vision.face.Face> faces = detector.detect(frame);
 		if (faces.size() > 0) {
 			return faces.valueAt(0);
 		} else {
@@ -53,12 +53,12 @@ public class FaceExtractor {
 	}
 
 	public AmountValidator extract(ImageFrame frame) {
-		// When detector.a() returns false, logs and returns null without running detection.
-		if (!detector.a()) {
+		// When detector.isOperational() returns false, logs and returns null without running detection.
+		if (!detector.isOperational()) {
 			Logger.log(TAG, NativeBridge.get(9642));
 			return null;
 		}
-		f.d.a.b.l.f.b face = detectFace(frame.getDetectorFrame());
+		com.google.android.gms.vision.face.Face face = detectFace(frame.toFrame());
 		if (face == null) {
 			return null;
 		}
@@ -66,11 +66,11 @@ public class FaceExtractor {
 	}
 
 	public void destroy() {
-		detector.b();
+		detector.release();
 	}
 
-	private AmountValidator extractFace(ImageFrame frame, f.d.a.b.l.f.b face) {
-		Bitmap image = frame.getBitmap();
+	private AmountValidator extractFace(ImageFrame frame, com.google.android.gms.vision.face.Face face) {
+		Bitmap image = frame.toBitmap();
 		RectF bounds = paddedFaceBounds(face);
 		// A face whose padded rectangle overruns any bitmap edge is rejected, not clipped.
 		if (!bitmapBounds(image).contains(bounds)) {
@@ -85,16 +85,16 @@ public class FaceExtractor {
 	}
 
 	// Paddings from the settings are percentages of the face size
-	private RectF paddedFaceBounds(f.d.a.b.l.f.b face) {
-		PointF topLeft = face.h();
+	private RectF paddedFaceBounds(com.google.android.gms.vision.face.Face face) {
+		PointF topLeft = face.getPosition();
 		float topLeftX = topLeft.x;
 		float topLeftY = topLeft.y;
-		// With face.i() = 200 and a left padding of 10, the left edge moves out by 200 * 10 * 0.01
+		// With face.getWidth() = 200 and a left padding of 10, the left edge moves out by 200 * 10 * 0.01
 		// = 20.
-		float leftAddition = face.i() * settings.getFaceLeftPadding() * 0.01F;
-		float rightAddition = face.i() * settings.getFaceRightPadding() * 0.01F;
-		float topAddition = face.c() * settings.getFaceTopPadding() * 0.01F;
-		float bottomAddition = face.c() * settings.getFaceBottomPadding() * 0.01F;
-		return new RectF(topLeftX - leftAddition, topLeftY - topAddition, topLeftX + face.i() + rightAddition, topLeftY + face.c() + bottomAddition);
+		float leftAddition = face.getWidth() * settings.getFaceLeftPadding() * 0.01F;
+		float rightAddition = face.getWidth() * settings.getFaceRightPadding() * 0.01F;
+		float topAddition = face.getHeight() * settings.getFaceTopPadding() * 0.01F;
+		float bottomAddition = face.getHeight() * settings.getFaceBottomPadding() * 0.01F;
+		return new RectF(topLeftX - leftAddition, topLeftY - topAddition, topLeftX + face.getWidth() + rightAddition, topLeftY + face.getHeight() + bottomAddition);
 	}
 }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
 import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
-import com.cyvaren.mobile.sdk.frame.ImageFrame;
+import com.cyvaren.mobile.sdk.extraction.ImageFrame;
 
 import java.nio.ByteBuffer;
 

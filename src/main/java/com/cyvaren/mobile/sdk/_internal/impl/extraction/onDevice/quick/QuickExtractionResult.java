@@ -28,7 +28,7 @@ public class QuickExtractionResult implements ExtractionResult {
         // An empty list is stored as null, so getFailedTypes() returns either null or a non-empty
         // list. For example, an empty ArrayList yields null.
         this.failedTypes = failedTypes == null || !failedTypes.isEmpty() ? failedTypes : null;
-        n.a.b.b.i_2.a(fields);
+        org.apache.commons.lang3.Validate.notNull(fields);
         this.fields = fields;
         this.imageField = imageField;
         this.exception = e;

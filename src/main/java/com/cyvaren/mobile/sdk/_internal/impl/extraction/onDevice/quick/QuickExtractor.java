@@ -1,5 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick;
 
+import bolts.Task;
+import bolts.Continuation;
+import bolts.Capture;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -79,33 +83,33 @@ public class QuickExtractor implements ImageExtractor {
         // Rotation 0 means the loaded bitmap is used as is. All tasks share this frame, so its
         // grayscale conversion is done only once.
         final ImageFrame frame = new BitmapImageFrame(bitmap, 0);
-        final List<e.j_2<ExtractionBitmapResult>> promises = new ArrayList<>();
+        final List<Task<ExtractionBitmapResult>> promises = new ArrayList<>();
         final List<ExtractionType> failedTypes = new ArrayList<>();
-        final e.g_2<QuickExtractionResult> result = new e.g_2<>();
+        final Capture<QuickExtractionResult> result = new Capture<>();
 
-        final e.j_2<ExtractionBitmapResult> mrzPromise = e.j_2.b(new Callable<ExtractionBitmapResult>() {
+        final Task<ExtractionBitmapResult> mrzPromise = Task.callInBackground(new Callable<ExtractionBitmapResult>() {
             @Override
             public ExtractionBitmapResult call() throws Exception {
                 return mrzExtractor.extract(frame);
             }
-        }).a(new FailureTracker(failedTypes, ExtractionType.MRZ));
+        }).continueWith(new FailureTracker(failedTypes, ExtractionType.MRZ));
         // MRZ and barcode results pass through FailureTracker. The face task has none, so face
         // never appears in failedTypes.
         promises.add(mrzPromise);
 
-        final e.j_2<ExtractionBitmapResult> barcodePromise = e.j_2.b(new Callable<ExtractionBitmapResult>() {
+        final Task<ExtractionBitmapResult> barcodePromise = Task.callInBackground(new Callable<ExtractionBitmapResult>() {
             @Override
             public ExtractionBitmapResult call() throws Exception {
                 return barcodeDecoder.decode(frame);
             }
-        }).a(new FailureTracker(failedTypes, ExtractionType.BARCODE));
+        }).continueWith(new FailureTracker(failedTypes, ExtractionType.BARCODE));
         promises.add(barcodePromise);
 
-        final e.j_2<ExtractionBitmapResult> facePromise;
+        final Task<ExtractionBitmapResult> facePromise;
         if (faceExtractor == null) {
             facePromise = null;
         } else {
-            facePromise = e.j_2.b(new Callable<ExtractionBitmapResult>() {
+            facePromise = Task.callInBackground(new Callable<ExtractionBitmapResult>() {
                 @Override
                 public ExtractionBitmapResult call() throws Exception {
                     return faceExtractor.extract(frame);
@@ -119,35 +123,35 @@ public class QuickExtractor implements ImageExtractor {
 
         try {
             // Waits for all extractions and combines their results.
-            e.j_2.a(promises).a(new e.h_2<Void, Void>() {
+            Task.whenAll(promises).continueWith(new Continuation<Void, Void>() {
                 @Override
-                public Void then(e.j_2<Void> task) {
-                    ExtractionBitmapResult mrzResult = mrzPromise.b();
-                    ExtractionBitmapResult barcodeResult = barcodePromise.b();
+                public Void then(Task<Void> task) {
+                    ExtractionBitmapResult mrzResult = mrzPromise.getResult();
+                    ExtractionBitmapResult barcodeResult = barcodePromise.getResult();
                     final ExtractionBitmapResult faceResult =
-                            (facePromise == null) ? null : facePromise.b();
+                            (facePromise == null) ? null : facePromise.getResult();
                     // Only MRZ and barcode fields are merged. The face task contributes just its
                     // image field, or null.
                     final List<DataField> fields = mergeFields(mrzResult, barcodeResult);
                     ImageField faceField =
                             (faceResult == null) ? null : faceResult.getImageField();
-                    result.a(new QuickExtractionResult(failedTypes, fields, faceField, task.a()));
+                    result.set(new QuickExtractionResult(failedTypes, fields, faceField, task.getError()));
                     return null;
                 }
-            }, e.j_2.i).g();
+            }, Task.BACKGROUND_EXECUTOR).waitForCompletion();
         } catch (InterruptedException e) {
             // When the wait is interrupted, a result is still built. It carries the failedTypes
             // recorded so far and the InterruptedException.
             final ExtractionResult extractionResult;
-            if (result.a() == null) {
+            if (result.get() == null) {
                 extractionResult = new QuickExtractionResult(null, null, e);
             } else {
-                extractionResult = result.a();
+                extractionResult = result.get();
             }
-            result.a(new QuickExtractionResult(failedTypes, extractionResult.getFields(),
+            result.set(new QuickExtractionResult(failedTypes, extractionResult.getFields(),
                     extractionResult.getImageField(), e));
         }
-        return result.a();
+        return result.get();
     }
 
     private static List<DataField> mergeFields(ExtractionBitmapResult... extractionResult) {
@@ -180,7 +184,7 @@ public class QuickExtractor implements ImageExtractor {
      * Returns the task's result unchanged and adds its type to the shared failedTypes list when
      * the condition below holds.
      */
-    private class FailureTracker implements e.h_2<ExtractionBitmapResult, ExtractionBitmapResult> {
+    private class FailureTracker implements Continuation<ExtractionBitmapResult, ExtractionBitmapResult> {
 
         public List<ExtractionType> failedTypes;
         public ExtractionType type;
@@ -190,16 +194,16 @@ public class QuickExtractor implements ImageExtractor {
             this.type = type;
         }
 
-        public ExtractionBitmapResult recordFailure(final e.j_2<ExtractionBitmapResult> task) {
-            final ExtractionBitmapResult result = task.b();
-            if (!task.e() && !QuickExtractor.isEmptyResult(result)) {
+        public ExtractionBitmapResult recordFailure(final Task<ExtractionBitmapResult> task) {
+            final ExtractionBitmapResult result = task.getResult();
+            if (!task.isFaulted() && !QuickExtractor.isEmptyResult(result)) {
                 this.failedTypes.add(this.type);
             }
             return result;
         }
 
         @Override
-        public ExtractionBitmapResult then(e.j_2<ExtractionBitmapResult> extractionTask) throws Exception {
+        public ExtractionBitmapResult then(Task<ExtractionBitmapResult> extractionTask) throws Exception {
             return recordFailure(extractionTask);
         }
     }

@@ -7,7 +7,7 @@ import com.cyvaren.android.abc.vrs.VrsImage;
 import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
-import com.cyvaren.mobile.sdk.frame.ImageFrame;
+import com.cyvaren.mobile.sdk.extraction.ImageFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class QuickMrzExtractor {
 	 * Extracts the fields from the frame; returns <code>null</code> when their min confidence is below the threshold
 	 */
 	public AmountValidator extract(ImageFrame frame) {
-		VrsImage image = frame.getVrsImage();
+		VrsImage image = frame.toVrsImage();
 		try {
 			Document abcDocument = mrzExtractor.extract(image);
 			try {
@@ -171,6 +171,6 @@ public class QuickMrzExtractor {
 		// The list is changed in place, so it has to be mutable; toDataFields always returns a new
 		// ArrayList.
 		addMissingFields(extractedFields);
-		return new AmountValidator(extractedFields, frame.getBitmap());
+		return new AmountValidator(extractedFields, frame.toBitmap());
 	}
 }

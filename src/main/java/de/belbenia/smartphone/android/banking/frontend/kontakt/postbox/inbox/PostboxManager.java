@@ -2,6 +2,9 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox;
 
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
+import app.banking.order.MailboxResponse;
+
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.overview.SinglePostingResponse;
 
 import de.belbenia.smartphone.android.banking.model.PostfachKorrespondenzNachricht;
 
@@ -11,19 +14,57 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the loaded correspondence of each customer number for the postbox screens.
+ * Keeps what the postbox screens have loaded: the overview of the customer's postboxes and, per
+ * customer number, the documents and the correspondence.
  */
 public class PostboxManager {
 
     private static PostboxManager instance;
 
     private final Map<String, ItemList> itemsByCustomer = new HashMap<String, ItemList>();
+    private final Map<String, MailboxResponse> mailboxByCustomer = new HashMap<String, MailboxResponse>();
+    private final Map<String, CustomerPostbox> postboxByCustomer = new HashMap<String, CustomerPostbox>();
+
+    /**
+     * Drops the cached postbox items, e.g. when the session ends.
+     */
+    public static synchronized void clear() {
+        instance = null;
+    }
 
     public static synchronized PostboxManager getInstance() {
         if (instance == null) {
             instance = new PostboxManager();
         }
         return instance;
+    }
+
+    /**
+     * Replaces the known postboxes with those of the overview.
+     */
+    public synchronized void applyOverview(SinglePostingResponse overview) {
+        postboxByCustomer.clear();
+        for (CustomerPostbox postbox : overview.getPostfaecher()) {
+            postboxByCustomer.put(postbox.getCustomerNumber(), postbox);
+        }
+    }
+
+    /**
+     * The postbox of a customer number from the last overview, or null.
+     */
+    public synchronized CustomerPostbox getPostbox(String customerNumber) {
+        return postboxByCustomer.get(customerNumber);
+    }
+
+    public synchronized void setMailbox(String customerNumber, MailboxResponse mailbox) {
+        mailboxByCustomer.put(customerNumber, mailbox);
+    }
+
+    /**
+     * The documents last loaded for a customer number, or null.
+     */
+    public synchronized MailboxResponse getMailbox(String customerNumber) {
+        return mailboxByCustomer.get(customerNumber);
     }
 
     /**

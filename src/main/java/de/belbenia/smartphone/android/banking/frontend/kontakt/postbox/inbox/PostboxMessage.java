@@ -1,10 +1,10 @@
 package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox;
 
+import app.log.FormatUtils;
+
 import de.belbenia.smartphone.android.banking.model.PostfachKorrespondenzNachricht;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * One entry of a customer's correspondence list. The thread is filled in once the message has
@@ -35,7 +35,7 @@ public class PostboxMessage extends MessageDetail {
         if (isRead()) {
             return false;
         }
-        getNachricht().setGelesenDatum(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.GERMANY).format(new Date()));
+        getNachricht().setGelesenDatum(FormatUtils.formatIsoDate(new Date()));
         return true;
     }
 

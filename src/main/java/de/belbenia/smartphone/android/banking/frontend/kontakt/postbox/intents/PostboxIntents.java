@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.intents;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
@@ -9,7 +10,7 @@ import app.overview.screens.HookedFragment;
 import app.overview.screens.TrackedFragment;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.ImageAnhangAnzeigeActivity;
+import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
@@ -95,7 +96,7 @@ public class PostboxIntents {
 			
 			TanInputParams params = new TanInputParams(orderReservation,
 					context.getString(R.string.bankmessage_news_send), 
-					BankingApplication.getLockRouter().getTarget());
+					BankingApplication.getLockRouter().getActivityClass());
 			Intent intent = new Intent(context, TANInputActivity.class);			
 			// The key must match the one the receiving activity reads the params under.
 			intent.putExtra(NativeBridge.decode(21214), params);
@@ -110,11 +111,11 @@ public class PostboxIntents {
 	
 	
 	/**
-	 * The document id is stored as given, even if it is null.
+	 * The attachment is shown by FullScreenImageActivity, from the URL passed as document id.
 	 */
 	public static Intent createAttachmentIntent(Context context, String extraDokumentId) {
-		Intent intent = new Intent(context, ImageAnhangAnzeigeActivity.class);
-		intent.putExtra(NativeBridge.decode(21215), extraDokumentId);	
+		Intent intent = FullScreenImageActivity.createIntent(Uri.parse(extraDokumentId));
+		intent.setClass(context, FullScreenImageActivity.class);
 		return intent;
 	}
 }

@@ -165,9 +165,9 @@ public class PostboxActions {
             // Status 300 goes through the base handling, which ends the session. Any other status
             // shows a fixed text. Both paths reach notifyError, so the runner is freed either way.
             @Override
-            public void onSuccess(BaseResponse response, PostboxOperation service) {
+            public void onFailure(BaseResponse response, PostboxOperation service) {
                 if (response.getStatusCode() == 300) {
-                    super.onSuccess(response, service);
+                    super.onFailure(response, service);
                 } else {
                     super.showMessage(NativeBridge.decode(3681), service);
                 }

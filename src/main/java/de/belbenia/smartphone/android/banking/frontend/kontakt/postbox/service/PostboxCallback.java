@@ -28,7 +28,7 @@ public abstract class PostboxCallback<S extends BaseResponse> implements Listene
     }
 
     @Override
-    public final void onFailure(S response, PostboxOperation service) {
+    public final void onSuccess(S response, PostboxOperation service) {
 
         // A null response is logged as a fixed text. This is the only path that passes true for
         // logToServer.
@@ -37,7 +37,7 @@ public abstract class PostboxCallback<S extends BaseResponse> implements Listene
     }
 
     @Override
-    public void onSuccess(S response, PostboxOperation service) {
+    public void onFailure(S response, PostboxOperation service) {
         // Status 300 ends the session and reports the failure to the view
         if (response.getStatusCode() == 300) {
             this.runner.notifyError(false, NativeBridge.decode(2132));
@@ -85,6 +85,11 @@ public abstract class PostboxCallback<S extends BaseResponse> implements Listene
 
         this.view.showMessage(NativeBridge.decode(2129));
 
+    }
+
+    @Override
+    public void onStart(PostboxOperation service) {
+        onStart();
     }
 
     public abstract void onStart();

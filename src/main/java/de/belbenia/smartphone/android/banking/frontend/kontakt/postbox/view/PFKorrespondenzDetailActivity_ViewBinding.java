@@ -17,7 +17,10 @@ public class PFKorrespondenzDetailActivity_ViewBinding implements Unbinder {
 	 * buttons to their handlers. This runs from ButterKnife.bind in onCreate, so every field is
 	 * set before onPostCreate uses it.
 	 */
+	private PFKorrespondenzDetailActivity boundTarget;
+
 	public PFKorrespondenzDetailActivity_ViewBinding(final PFKorrespondenzDetailActivity target, View view) {
+		this.boundTarget = target;
 		// The same view id backs both the btnAnhang field and the click listener that calls
 		// onAnhangButtonClicked.
 		View anhangButton = butterknife.internal.Utils.findRequiredView(view, R.id.pf_krrspndzdtl_btn_anhang, NativeBridge.get(14275));
@@ -51,5 +54,24 @@ public class PFKorrespondenzDetailActivity_ViewBinding implements Unbinder {
 				target.onAntwortSendenClicked();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		PFKorrespondenzDetailActivity target = this.boundTarget;
+		if (target == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		this.boundTarget = null;
+		target.btnAnhang = null;
+		target.lblDeleteDate = null;
+		target.lblFrom = null;
+		target.lblTo = null;
+		target.lblErhaltenAm = null;
+		target.lblKundenNr = null;
+		target.lblBetreff = null;
+		target.lblVerlauf = null;
+		target.pnlAntwort = null;
+		target.txtAntwort = null;
 	}
 }

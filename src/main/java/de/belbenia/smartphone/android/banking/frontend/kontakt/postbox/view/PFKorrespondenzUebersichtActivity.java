@@ -21,7 +21,7 @@ import app.bank.setup.DialogHelper;
 
 import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
 
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Message2;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -72,7 +72,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 	}
 
 	@Override
-	public void showList(final List<Message2> messages) {
+	public void showList(final List<PostboxMessage> messages) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -107,7 +107,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 
 	@Override
 	public void showAccessWarning() {
-		fabNewMessage.r1();
+		fabNewMessage.hide();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				getPresenter(PFKorrespondenzUebersichtActivity.this).onCorrespondenceLoaded(getAdapter(PFKorrespondenzUebersichtActivity.this).getItem(position));
+				getPresenter(PFKorrespondenzUebersichtActivity.this).selectCorrespondence(getAdapter(PFKorrespondenzUebersichtActivity.this).getItem(position));
 			}
 		});
 
@@ -165,12 +165,12 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		super.onResume();
 	}
 
-	private class MessageComparator implements Comparator<Message2> {
+	private class MessageComparator implements Comparator<PostboxMessage> {
 		private MessageComparator() {
 		}
 
 		@Override
-		public int compare(Message2 left, Message2 right) {
+		public int compare(PostboxMessage left, PostboxMessage right) {
 			// Comparing right against left gives descending order, so the latest message comes
 			// first.
 			return right.getReceivedDate().compareTo(left.getReceivedDate());

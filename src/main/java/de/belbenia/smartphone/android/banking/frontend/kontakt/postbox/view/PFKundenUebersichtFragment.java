@@ -108,8 +108,8 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
     }
 
     @Override
-    public void F2() {
-        super.F2();
+    public void onResume() {
+        super.onResume();
         presenter.refresh();
         adapter.notifyDataSetChanged();
     }
@@ -148,7 +148,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
      */
     @Override
     public void onBenachrichtigungsListeChanged() {
-        a().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.notifyDataSetChanged();
@@ -179,9 +179,9 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
 
     @Override
     public void openPostbox(CustomerPostbox postbox) {
-        Intent intent = new Intent(a(), PFNachrichtenUebersichtActivity.class);
+        Intent intent = new Intent(getActivity(), PFNachrichtenUebersichtActivity.class);
         PFNachrichtenUebersichtActivity.putPostboxExtra(intent, postbox.getCustomerNumber());
-        a().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
 
     @Override
     public void showPostboxes(final List<CustomerPostbox> postboxes) {
-        a().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PFKundenUebersichtFragment.this.showMessageGroups(postboxes);
@@ -244,7 +244,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         // The adapter must exist before the click listener reads items and before showPostboxes
         // fills it.
         adapter = new MenuCounterAdapter(getContext());
-        dialogHelper = new DialogHelper(a());
+        dialogHelper = new DialogHelper(getActivity());
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {

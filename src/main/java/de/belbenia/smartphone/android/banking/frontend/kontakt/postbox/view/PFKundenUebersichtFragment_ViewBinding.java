@@ -20,7 +20,10 @@ public class PFKundenUebersichtFragment_ViewBinding implements Unbinder {
     /**
      * Binds the list and the button. Clicks are debounced, so a burst of taps calls onClick once.
      */
+    private PFKundenUebersichtFragment boundTarget;
+
     public PFKundenUebersichtFragment_ViewBinding(final PFKundenUebersichtFragment fragment, View view) {
+        this.boundTarget = fragment;
         fragment.list = Utils.findRequiredViewAsType(view, R.id.list, NativeBridge.get(16377), ListView.class);
 
         View view2 = Utils.findRequiredView(view, R.id.fb_lyt_floating_action_button, NativeBridge.get(16378));
@@ -32,5 +35,16 @@ public class PFKundenUebersichtFragment_ViewBinding implements Unbinder {
                 fragment.onClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        PFKundenUebersichtFragment target = this.boundTarget;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.boundTarget = null;
+        target.list = null;
+        target.fabNewMessage = null;
     }
 }

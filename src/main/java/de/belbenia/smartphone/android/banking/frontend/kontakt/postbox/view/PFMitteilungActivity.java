@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.MessageListAdapter.SelectionMode;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.MessageListAdapter2.SelectionMode;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.belbenia.smartphone.android.banking.model.PosteingangAnzeigeBase;
 import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
@@ -51,7 +51,7 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
 
     public FloatingActionButton fabNewMessage;
 
-    private MessageListAdapter listAdapter;
+    private MessageListAdapter2 listAdapter;
 
     private MessageDetailPresenter2 presenter;
 
@@ -161,7 +161,7 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
         presenter = new MessageDetailPresenter2(this);
         new RefreshController<>(swipeView, list, this).attachListeners();
 
-        listAdapter = new MessageListAdapter(this, presenter);
+        listAdapter = new MessageListAdapter2(this, presenter);
         listAdapter.setSelectionMode(SelectionMode.SINGLESELECTION);
 
         list.setAdapter(listAdapter);

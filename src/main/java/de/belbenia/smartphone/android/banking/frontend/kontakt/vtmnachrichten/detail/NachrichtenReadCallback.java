@@ -26,7 +26,7 @@ public class NachrichtenReadCallback extends BankingTask<NotificationRequest, Ba
      * Wenn ein Ergebnis erzeugt wurde, wird die Nachricht lokal als gelesen markiert
      */
     @Override
-    public void onSuccess(Request<NotificationRequest, Void> request, BaseResponse result)
+    public void onSuccessHook(Request<NotificationRequest, Void> request, BaseResponse result)
     {
         // This is the only caller of checkPendingNavigation, so local flags and the counter change
         // only after a successful read-flag request.

@@ -18,7 +18,7 @@ import app.log.AppLogFacade;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseDelegate;
-import de.belbenia.smartphone.android.common.frontend.activity.Editing;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
@@ -125,7 +125,7 @@ public class ProduktinfoFragment
             {
                 // Pruefen, ob nur Mitteilung an die Bank gesendet werden soll
                 BankMessageLauncher.openBankMessages(R.string.bankmessage_title,
-                        ProduktinfoFragment.this.getDelegate(), false, Editing.Mode.ADD);
+                        ProduktinfoFragment.this.getDelegate(), false, BackStackPolicy.Mode.ADD);
                 result = true;
             }
 

@@ -22,7 +22,7 @@ public class ProduktinfoLoadCallback extends BankingTask<ProductNumberRequest, H
 	}
 
 	@Override
-	public void onSuccess(Request<ProductNumberRequest, Void> request, HtmlContentResponse result)
+	public void onSuccessHook(Request<ProductNumberRequest, Void> request, HtmlContentResponse result)
 	{
 		String html;
 

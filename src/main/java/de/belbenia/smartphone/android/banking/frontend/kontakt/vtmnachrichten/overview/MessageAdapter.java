@@ -47,7 +47,7 @@ public class MessageAdapter extends ArrayPicker<Notification> {
             lblText = (TextView) convertView.findViewById(R.id.lbl_value);
         }
 
-        final Notification message = getItem(index);
+        final Notification message = getItemAt(index);
         lblHeadline.setText(message.getSchlagZeile());
 
         String text = message.getText();
@@ -81,7 +81,7 @@ public class MessageAdapter extends ArrayPicker<Notification> {
      * Every item gets the same subtitle, read once in the constructor.
      */
     @Override
-    public String getItemLabel(ItemGroup<Notification> group, int index) {
+    public String getSectionTitle(ItemGroup<Notification> group, int index) {
         return subtitle;
     }
 }

@@ -59,7 +59,7 @@ public class NachrichtenActivity extends BaseActivity<Serializable, Void> {
                 adapter.setItems(newMessages, null);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.clearItems();
+                adapter.setItems(new Notification[0], null);
                 EmptyViewHelper.attach(getContext(), listView, -2, getString(R.string.empty_info_personal_messages));
             }
         }
@@ -121,7 +121,7 @@ public class NachrichtenActivity extends BaseActivity<Serializable, Void> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The result of the detail screen comes back through onResultDelivered.
-                final Notification message = adapter.getItem(position);
+                final Notification message = adapter.getItemAt(position);
                 ActivityNavigator.navigateWithArgForResultStatic(getActivity(), NachrichtenDetailActivity.class, message, RequestCode.UNDEFINED_REQUEST_CODE_1);
             }
 

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.TransactionsResponse;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKAConfig;
 
-import network.client.ServiceBuilder;
+import net.renladex.RetrofitClient;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -27,19 +27,17 @@ public class CreditCardApiFactory {
 	 */
 	public static CreditCardApi createService(KKAConfig config) {
 
-		ServiceBuilder clientFactory = ServiceBuilder.create(CreditCardApi.class, config.getBaseUrl(),
-				config.getClientConfig(), config.getSessionConfig());
+		RetrofitClient<CreditCardApi> clientFactory = RetrofitClient.newClient(CreditCardApi.class, config.getBaseUrl(),
+				config.getSessionStore(), config.getCookieManager());
 
 		// Longer timeout when the configuration asks for it
 		if (config.isLongTimeoutEnabled()) {
 			// Applied only when the flag is set. Without it the builder's own timeout stays in
 			// place.
-			clientFactory.setTimeout(180L);
+			clientFactory.setTimeoutSeconds(180L);
 		}
 
-		// The cast works only because the builder was created with CreditCardApi.class. Change
-		// both together.
-		return (CreditCardApi) clientFactory.build();
+		return clientFactory.build();
 	}
 
 

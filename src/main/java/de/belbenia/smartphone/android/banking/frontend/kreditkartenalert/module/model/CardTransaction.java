@@ -65,7 +65,7 @@ public class CardTransaction {
         // attempt failed; a null timestamp returns null without logging.
         if (transaktionsZeitpunktAsDate == null && transaktionsZeitpunkt != null && transaktionParseFailed == false) {
             try {
-                transaktionsZeitpunktAsDate = FormatUtils.formatDateTime(transaktionsZeitpunkt);
+                transaktionsZeitpunktAsDate = FormatUtils.parseDateTime(transaktionsZeitpunkt);
             } catch (ParseException e) {
                 // The flag stops retries, so the error is logged once and every later call returns
                 // null.

@@ -11,7 +11,7 @@ import h.a.a.a.j.callback.ResponseHandler;
 
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.CreditCardApiFactory;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.request.TanWriteRequest;
-import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.BaseResponse;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.ChallengeResponse;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.FormResponse;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.TanWriteResponse;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKAConfig;
@@ -38,7 +38,7 @@ public class SettingsService {
          * Gets whether the server still requires a TAN, the TAN that was sent and the full
          * response.
          */
-        void showTanResult(boolean tanRequired, String tan, BaseResponse response);
+        void showTanResult(boolean tanRequired, String tan, ChallengeResponse response);
     }
 
     private Context context;

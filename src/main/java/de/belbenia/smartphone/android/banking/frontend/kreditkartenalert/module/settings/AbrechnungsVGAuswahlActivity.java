@@ -41,7 +41,7 @@ public class AbrechnungsVGAuswahlActivity extends SettingsFlowActivity<AlertSett
      * Von der View zu der Presenter gerufen wird
      */
     public void onItemSelected(SelectableItem selectableItem) {
-        presenter.isSelected(selectableItem);
+        presenter.onItemSelected(selectableItem);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AbrechnungsVGAuswahlActivity extends SettingsFlowActivity<AlertSett
 
         setContentView(R.layout.default_list);
         setTitle(getString(R.string.abrechnungs_activity_title));
-        n2().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Binding must follow setContentView so the list exists, and must precede setupAdapter,
         // which uses listView.
         ButterKnife.bind(this);

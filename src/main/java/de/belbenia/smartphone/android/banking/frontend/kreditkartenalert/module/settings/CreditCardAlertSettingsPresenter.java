@@ -8,7 +8,7 @@ import app.dialog.messages.ResultCode;
 import app.log.FormatUtils;
 import app.verify.Verifier;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKAConfig;
-import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.data.remote.response.BaseResponse;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api.dto.response.ChallengeResponse;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.AlertSettings;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.ContractReference;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.NotificationSettings;
@@ -260,7 +260,7 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
     }
 
     @Override
-    public void showTanResult(boolean isSuccess, String successMessage, BaseResponse response) {
+    public void showTanResult(boolean isSuccess, String successMessage, ChallengeResponse response) {
         view.hideLoading();
         // A successful submit must carry a challenge that yields an intent. If either is missing,
         // the flow ends with RESULT_NOK.

@@ -74,7 +74,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
         private View saveButton;
 
         public SettingsScreen() {
-            super(KKASettingsActivity.this, BankingApplication.LIFECYCLE_CALLBACKS);
+            super(KKASettingsActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         /**
@@ -403,7 +403,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
             // for each one.
             if (verifiers != null && !verifiers.isEmpty()) {
                 for (Verifier verifier : verifiers) {
-                    verifier.verify(requestCode, resultCode, extractResultData(data));
+                    verifier.verify(requestCode, resultCode, extractResult(data));
                 }
             }
         }

@@ -68,7 +68,7 @@ public class KKASettingsAusloeserAuswahlActivity extends SettingsFlowActivity<Al
         super.onCreate(savedInstanceState);
         setContentView(R.layout.default_list);
         setTitle(NativeBridge.decode(774));
-        n2().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
 
         // The adapter is attached before the presenter loads, so showItems always has an adapter

@@ -70,7 +70,7 @@ public class KKASettingsSMSActivity extends BasePreferenceActivity<AlertSettings
             // Every registered verifier receives the same result, in the order it was added.
             if (listeners != null && !listeners.isEmpty()) {
                 for (Verifier listener : listeners) {
-                    listener.verify(requestCode, resultCode, this.readResult(data));
+                    listener.verify(requestCode, resultCode, this.extractResult(data));
                 }
             }
         }

@@ -16,7 +16,10 @@ public class KKAKartenAnsichtAdapter$ViewHolder_ViewBinding implements Unbinder 
    * missing or has another type, and the looked-up text only serves as the description in that
    * error.
    */
+  private KKAKartenAnsichtAdapter.ViewHolder boundTarget;
+
   public KKAKartenAnsichtAdapter$ViewHolder_ViewBinding(KKAKartenAnsichtAdapter.ViewHolder target, View view) {
+    this.boundTarget = target;
     target.txtAutorisiert = Utils.findRequiredViewAsType(view, R.id.txt_autorisiert,
         NativeBridge.lookup(13677), TextView.class);
 
@@ -34,5 +37,20 @@ public class KKAKartenAnsichtAdapter$ViewHolder_ViewBinding implements Unbinder 
 
     target.txtName = Utils.findRequiredViewAsType(view, R.id.txt_name,
         NativeBridge.lookup(13682), TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    KKAKartenAnsichtAdapter.ViewHolder target = this.boundTarget;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.boundTarget = null;
+    target.txtAutorisiert = null;
+    target.txtOrt = null;
+    target.txtBetrag = null;
+    target.txtDatum = null;
+    target.txtOriginalBetrag = null;
+    target.txtName = null;
   }
 }

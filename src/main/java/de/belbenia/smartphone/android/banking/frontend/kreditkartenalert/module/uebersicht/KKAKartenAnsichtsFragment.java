@@ -44,7 +44,7 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
         final Bundle args = new Bundle();
         args.putString(NativeBridge.lookup(12486), karteNr);
         args.putLong(NativeBridge.lookup(12487), cutoffMillis);
-        kkaKartenAnsichtsFragment.h(args);
+        kkaKartenAnsichtsFragment.setArguments(args);
 
         return kkaKartenAnsichtsFragment;
     }
@@ -56,7 +56,7 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
 
         loadingView = new ProgressBar(getContext());
 
-        long cutoffMillis = S1().getLong(NativeBridge.lookup(12489));
+        long cutoffMillis = getArguments().getLong(NativeBridge.lookup(12489));
         presenter = new CardPresenter(cutoffMillis);
 
         final View errorView = buildErrorView(NativeBridge.lookup(12490));
@@ -130,7 +130,7 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
     public void showUmsaetze(final CreditCardUpdate creditCardUpdate) {
         // List and footer changes are posted with runOnUiThread because views may only be touched
         // on the UI thread.
-        a().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The spinner is removed first so it never stays behind an error or new data.
@@ -161,19 +161,19 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
     }
 
     @Override
-    public void G2() {
-        final String karteNr = S1().getString(NativeBridge.lookup(12488));
-        // The result of e2() must be a KKAUebersichtFragment, or this cast throws. Binding happens
-        // before super.G2().
-        presenter.bind(this, ((KKAUebersichtFragment) e2()).getCardPresenter(), karteNr);
-        super.G2();
+    public void onStart() {
+        final String karteNr = getArguments().getString(NativeBridge.lookup(12488));
+        // The result of getParentFragment() must be a KKAUebersichtFragment, or this cast throws. Binding happens
+        // before super.onStart().
+        presenter.bind(this, ((KKAUebersichtFragment) getParentFragment()).getCardPresenter(), karteNr);
+        super.onStart();
     }
     
     @Override
-    public void C2() {
-    	// Loads the first page before super.C2().
+    public void onDestroyView() {
+    	// Loads the first page before super.onDestroyView().
     	presenter.loadFirstPage();
-    	super.C2();
+    	super.onDestroyView();
     }
 
     @Override

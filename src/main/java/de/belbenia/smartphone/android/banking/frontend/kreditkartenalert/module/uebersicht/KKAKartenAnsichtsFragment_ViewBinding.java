@@ -19,7 +19,10 @@ public class KKAKartenAnsichtsFragment_ViewBinding implements Unbinder {
    * plain View, and the rest with a type check. A missing id or wrong type throws, using the
    * looked-up text as its description.
    */
+  private KKAKartenAnsichtsFragment boundTarget;
+
   public KKAKartenAnsichtsFragment_ViewBinding(KKAKartenAnsichtsFragment target, View view) {
+    this.boundTarget = target;
     target.imageCard = Utils.findRequiredViewAsType(view, R.id.img_card,
         NativeBridge.lookup(13552), ImageView.class);
 
@@ -40,5 +43,21 @@ public class KKAKartenAnsichtsFragment_ViewBinding implements Unbinder {
 
     target.otb = Utils.findRequiredViewAsType(view, R.id.kka_otb,
         NativeBridge.lookup(13558), TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    KKAKartenAnsichtsFragment target = this.boundTarget;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.boundTarget = null;
+    target.imageCard = null;
+    target.emptyView = null;
+    target.list = null;
+    target.otbProgress = null;
+    target.limit = null;
+    target.cardName = null;
+    target.otb = null;
   }
 }

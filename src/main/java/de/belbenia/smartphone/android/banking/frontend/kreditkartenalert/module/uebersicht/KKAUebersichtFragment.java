@@ -75,8 +75,8 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Bundle params
-		this.alertParams = (KKAConfig) S1().getSerializable(NativeBridge.get(11661));
-		ListenerUtils.addItems(this, this.alertParams.getItems());
+		this.alertParams = (KKAConfig) getArguments().getSerializable(NativeBridge.get(11661));
+		ListenerUtils.addItems(this, this.alertParams.getFragments());
 
 		View rootView = inflater.inflate(R.layout.kka_uebersicht_container, container, false);
 		// Binding must run before the toolbar menu and touch listener are set up, because those
@@ -84,7 +84,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 		ButterKnife.bind(this, rootView);
 
 		final Menu menu = this.bottomToolbar.getMenu();
-		this.a().getMenuInflater().inflate(R.menu.kka_toolbar_menu, menu);
+		this.getActivity().getMenuInflater().inflate(R.menu.kka_toolbar_menu, menu);
 
 		this.bottomToolbar.setOnMenuItemClickListener(new ActionMenuView.OnMenuItemClickListener() {
 			@Override
@@ -110,8 +110,8 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 		this.touchInterceptorView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				if (KKAUebersichtFragment.this.fabToolbarLayout.r1()) {
-					KKAUebersichtFragment.this.fabToolbarLayout.a();
+				if (KKAUebersichtFragment.this.fabToolbarLayout.isToolbar()) {
+					KKAUebersichtFragment.this.fabToolbarLayout.hide();
 				}
 				return false;
 			}
@@ -131,14 +131,14 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 	}
 
 	public void onClick(View view) {
-		this.fabToolbarLayout.s1();
+		this.fabToolbarLayout.show();
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (this.fabToolbarLayout.r1()) {
-			this.fabToolbarLayout.a();
+		if (this.fabToolbarLayout.isToolbar()) {
+			this.fabToolbarLayout.hide();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 		// The config travels through the fragment arguments as a Serializable.
 		bundle.putSerializable(NativeBridge.get(11660), params);
-		fragment.h(bundle);
+		fragment.setArguments(bundle);
 
 		return fragment;
 	}
@@ -157,11 +157,11 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 	public void showCards(final List<CreditCard> cards, final KKAConfig config) {
 		// View updates are posted with runOnUiThread, so the presenter may call these methods from
 		// any thread.
-		a().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// A new adapter replaces the previous pages on every call.
-				KKAUebersichtFragment.this.pagerAdapter = new KartenPagerAdapter(KKAUebersichtFragment.this.T1(), cards, KKAUebersichtFragment.this.presenter.getAlertCount());
+				KKAUebersichtFragment.this.pagerAdapter = new KartenPagerAdapter(KKAUebersichtFragment.this.getChildFragmentManager(), cards, KKAUebersichtFragment.this.presenter.getAlertCount());
 				KKAUebersichtFragment.this.mViewPager.setAdapter(KKAUebersichtFragment.this.pagerAdapter);
 
 				// For a null or empty list the empty view stays visible. The page indicator is
@@ -184,7 +184,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 	@Override
 	public void showMessage(final int message) {
-		a().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Any dialog still showing is dismissed first, so only the latest one stays
@@ -204,7 +204,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 	@Override
 	public void hideLoading() {
-		a().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Dismisses the dialog most recently created by showMessage.
@@ -223,12 +223,12 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 		// The given url is appended to a fixed prefix before it is parsed.
 		final Uri location = Uri.parse(NativeBridge.get(11664) + url);
 		intent.setData(location);
-		o(intent);
+		startActivity(intent);
 	}
 
 	@Override
 	public void startActivityForResult(Intent intent, int code) {
-		d(intent, code);
+		startActivityForResult(intent, code);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 	@Override
 	public <S extends Serializable> void navigateToSettings(Class<? extends SettingsFlowActivity<S, ?>> destination, S updatedSettings) {
-		o(SettingsIntentHelper.createIntent(a(), destination, updatedSettings));
+		startActivity(SettingsIntentHelper.createIntent(getActivity(), destination, updatedSettings));
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 	@Override
 	public void showError(final String error) {
-		a().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(KKAUebersichtFragment.this.getContext(), R.style.Theme_Default_AlertDialog);

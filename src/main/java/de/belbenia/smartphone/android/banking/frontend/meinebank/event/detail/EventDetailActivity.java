@@ -29,7 +29,7 @@ public class EventDetailActivity extends BaseActivity<EventList.Event, EventList
          */
         @Override
         public void onSaveInstance(Bundle savedInstanceState) {
-            EventList.Event event = getInput();
+            EventList.Event event = getParams();
             setLayoutRes(R.layout.event_detail);
             super.onSaveInstance(savedInstanceState);
 

@@ -30,7 +30,7 @@ public class EventClickListener implements AdapterView.OnItemClickListener {
 
         // The adapter is read at tap time, so after a switch to another month or day the event
         // shown is the one opened.
-        EventList.Event item = adapter.getEntry(position);
+        EventList.Event item = adapter.getItemAt(position);
 
         ActivityNavigator.launchWithArg(this.host.getActivity(), EventDetailActivity.class, item);
     }

@@ -48,9 +48,9 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
             final ListView listView = (ListView) EventListActivity.this.findViewById(R.id.list);
 
             // Kept in the state so the menu handler can pass the same list on to CalendarActivity.
-            getState().eventlist = getArgument();
+            getModel().eventlist = getArgument();
 
-            eventAdapter = new EventListAdapter(EventListActivity.this, getState().eventlist.getEvent().toArray(new EventList.Event[getState().eventlist.getEvent().size()]));
+            eventAdapter = new EventListAdapter(EventListActivity.this, getModel().eventlist.getEvent().toArray(new EventList.Event[getModel().eventlist.getEvent().size()]));
             listView.setAdapter(eventAdapter);
             listView.setOnItemClickListener(new EventClickListener(this, eventAdapter));
 
@@ -66,7 +66,7 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
 
         @Override
         public boolean onMenuItemSelected(MenuItem menuItem) {
-            ActivityNavigator.launchWithArg(EventListActivity.this, CalendarActivity.class, getState().eventlist);
+            ActivityNavigator.launchWithArg(EventListActivity.this, CalendarActivity.class, getModel().eventlist);
             return true;
         }
 

@@ -55,10 +55,10 @@ public class EventListAdapter extends ArrayPicker<Event> {
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
-        TextView textView = new TextView(getAdapterContext());
+        TextView textView = new TextView(getContext());
         textView.setTypeface(textView.getTypeface(), android.graphics.Typeface.BOLD);
 
-        ActionBarTheme.getCurrent().onStyleView(getAdapterContext(), textView, true, false, false);
+        ActionBarTheme.getCurrent().onStyleView(getContext(), textView, true, false, false);
 
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setText(this.header);
@@ -69,14 +69,14 @@ public class EventListAdapter extends ArrayPicker<Event> {
      * Changes only the rows; the text shown by getHeaderView stays whatever setHeader last set.
      */
     public void setEvents(Event[] events) {
-        setItems(events, getAdapterContext().getString(R.string.eventlist_header));
+        setItems(events, getContext().getString(R.string.eventlist_header));
     }
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
 
         View cell = convertView;
-        Context cx = getAdapterContext();
+        Context cx = getContext();
 
         TextView lblLeftUpper;
         TextView lblRightUpper;
@@ -113,7 +113,7 @@ public class EventListAdapter extends ArrayPicker<Event> {
             lblLowerLeft = (TextView) convertView.findViewById(R.id.lbl_lower_left);
         }
 
-        Event item = getEntry(position);
+        Event item = getItemAt(position);
 
         Date fromDate = item.getFromAsDate();
         // Without a start date the cell is returned without setting any text.

@@ -38,7 +38,7 @@ public class DetailRowAdapter extends ArrayPicker<DataElement>{
 	}
 	
 	private View getHeaderView(int position, View convertView, ViewGroup parent) {
-		Context ctx = getContext2();
+		Context ctx = getContext();
 		ActionBarTheme t = ActionBarTheme.getCurrent();
 		final TextView view;
 		final View div2,div3;
@@ -82,7 +82,7 @@ public class DetailRowAdapter extends ArrayPicker<DataElement>{
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 
 		ActionBarTheme t = ActionBarTheme.getCurrent();
-		Context ctx = getContext2();
+		Context ctx = getContext();
 
         final TextView views[];
         final ImageView arrow;
@@ -167,7 +167,7 @@ public class DetailRowAdapter extends ArrayPicker<DataElement>{
 		}
 		// Type 0 rows render as empty views when no title is set.
 		if (rowType == 0 && !hasTitle) {
-			return new View(getContext2());
+			return new View(getContext());
 		}
 		return super.getRowView(rowType, position, convertView, parent);
 	}

@@ -62,7 +62,7 @@ public final class DetailTableAdapter extends ArrayPicker<FormattedValue[]> {
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ActionBarTheme t = ActionBarTheme.getCurrent();
-		Context ctx = getContext2();
+		Context ctx = getContext();
 		final TextView lines[];
 		View rowView;
 		if (convertView == null) {
@@ -185,7 +185,7 @@ public final class DetailTableAdapter extends ArrayPicker<FormattedValue[]> {
 	public View getRowView(int rowType, int position, View convertView, ViewGroup parent) {
 		// Type 0 rows render as empty views when no title is set.
 		if (rowType == 0 && !hasTitle)
-			return new View(getContext2());
+			return new View(getContext());
 		return super.getRowView(rowType, position, convertView, parent);
 	}
 }

@@ -60,13 +60,13 @@ public interface ActionView {
     interface PaymentView extends ActionView {
         void showPaymentSent();
 
-        void showLoading3();
+        void showRequestLoading();
     }
 
 	interface OrderView extends ActionView {
 		void showTransferResult(String vorgangsId, String contactName, String iban);
 
-		void showLoading2();
+		void showPaymentDataLoading();
 	}
 
 	interface SyncView extends ActionView {

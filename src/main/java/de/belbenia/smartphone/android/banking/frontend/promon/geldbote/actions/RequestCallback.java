@@ -28,7 +28,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	@Override
-	public final void handleResponse(S response, ServiceAction marker) {
+	public final void onSuccess(S response, ServiceAction marker) {
 		// finish runs before onSuccess so the executor is free again. This lets onSuccess start a
 		// follow-up request, as the mark-read-then-reply chains in TransferActions do.
 		executor.finish(true, (response != null) ? response.toString() : NativeBridge.getString(4390));
@@ -36,7 +36,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	@Override
-	public void handleStatus(S response, ServiceAction marker) {
+	public void onFailure(S response, ServiceAction marker) {
 		// Status 300 ends the session instead of showing an error. The executor is released first,
 		// then the loading view is shown.
 		if(response.getStatusCode() == 300) {
@@ -49,7 +49,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	@Override
-	public final void handleErrorCode(int errorCode, ServiceAction marker) {
+	public final void onError(int errorCode, ServiceAction marker) {
 		// errorCode is used directly as a string resource id, with -1 mapped to the
 		// technical-error text. A failed lookup is logged and leaves message null for
 		// handleErrorMessage.
@@ -79,12 +79,17 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	@Override
-	public final void handleFailure(ServiceAction marker) {
+	public final void onCancelled(ServiceAction marker) {
 		// Transport failure uses a fixed text. It releases the executor before touching the view,
 		// as the other error paths do.
 		String message = NativeBridge.getString(4389);
 		executor.finish(false, message);
 		view.showError(message);
+	}
+
+	@Override
+	public void onStart(ServiceAction marker) {
+		onStart();
 	}
 
 	public abstract void onStart();

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.RequestLogger;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.ClassLogger;
 
 import app.dialog.task.TaskExecutor;
 import app.http.caller.CallbackAdapter;
@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
 public class RequestExecutor {
 	private static final ReentrantLock lock = new ReentrantLock();
 
-	private final RequestLogger logger = new RequestLogger(RequestExecutor.class);
+	private final ClassLogger logger = new ClassLogger(RequestExecutor.class);
 	private ServiceAction action;
 	private boolean busy = false;
 
@@ -28,7 +28,7 @@ public class RequestExecutor {
 		if(!isBusy() && lock.tryLock()) {
 			setBusy(true);
 			setAction(workAction);
-			logger.logStart(action.toString());
+			logger.logFormatted(action.toString());
 			callback.onStart();
 			TaskExecutor.TaskRequest req = new TaskExecutor.TaskRequest<>(workAction.getService(), new CallbackAdapter(callback, workAction));
 			if(request != null) {
@@ -38,7 +38,7 @@ public class RequestExecutor {
 			TaskExecutor.dispatchToUi(null, req);
 			lock.unlock();
 		} else {
-			logger.logWarning(NativeBridge.getString(4382) + workAction.toString() + NativeBridge.getString(4383) + action.toString());
+			logger.logDefault(NativeBridge.getString(4382) + workAction.toString() + NativeBridge.getString(4383) + action.toString());
 		}
 	}
 
@@ -50,11 +50,11 @@ public class RequestExecutor {
 		lock.lock();
 		if(action == null) {
 			AppLogFacade.logError(RequestExecutor.class.toString(), NativeBridge.getString(4384));
-			logger.logResult(NativeBridge.getString(4385), successful, message);
+			logger.logFields(NativeBridge.getString(4385), successful, message);
 		} else {
-			logger.logResult(action.toString(), successful, message);
+			logger.logFields(action.toString(), successful, message);
 		}
-		logger.logEnd(RequestExecutor.class.getSimpleName());
+		logger.flushTo(RequestExecutor.class.getSimpleName());
 		setBusy(false);
 		setAction(null);
 		lock.unlock();

@@ -44,7 +44,7 @@ import java.util.UUID;
 public class TransferActions {
 	private static final RequestExecutor executor = new RequestExecutor();
 
-	public static void refuseRequest(ActionView.ChatView view, Transaction transaction, String message, boolean cancel) {
+	public static void refuseRequest(ActionView.AnswerView view, Transaction transaction, String message, boolean cancel) {
 		sendRefusal(view, transaction, message, cancel);
 	}
 
@@ -82,7 +82,7 @@ public class TransferActions {
 				view.showOverview();
 			}
 		};
-		executor.execute(callback, ServiceAction.UEBERSICHT, new AccountIdRequest(GeldboteStore.getInstance().getSelectedAccount().getAccountId()));
+		executor.execute(callback, ServiceAction.UEBERSICHT, new AccountIdRequest(GeldboteStore.getInstance().getAdapter().getAccountId()));
 	}
 
 	public static void syncPhoneNumbers(final ActionView.SyncView view, String prefix, Set<KeyExchangeInfo> numbers) {
@@ -95,7 +95,7 @@ public class TransferActions {
 			@Override
 			public void onStart() {}
 		};
-		executor.execute(callback, ServiceAction.SYNCH, new TfNumberMatchRequest(GeldboteStore.getInstance().getSelectedAccount().getAccountId(), prefix, numbers));
+		executor.execute(callback, ServiceAction.SYNCH, new TfNumberMatchRequest(GeldboteStore.getInstance().getAdapter().getAccountId(), prefix, numbers));
 	}
 
 	public static void initiateTransfer(final ActionView.OrderView view, String telephoneNr, KeyExchangeInfo info) {
@@ -104,7 +104,7 @@ public class TransferActions {
 		final RequestCallback<PaymentContact> callback = new RequestCallback<PaymentContact>(executor, view) {
 			@Override
 			public void onStart() {
-				view.showLoading2();
+				view.showPaymentDataLoading();
 			}
 
 			@Override
@@ -112,14 +112,14 @@ public class TransferActions {
 				view.showTransferResult(vorgangId, response.getKontaktName(), response.getKontaktIban());
 			}
 		};
-		executor.execute(callback, ServiceAction.VORGANG_INITIALISIEREN, new PhoneBindingRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getSelectedAccount().getAccountId(), vorgangId, telephoneNr, info));
+		executor.execute(callback, ServiceAction.VORGANG_INITIALISIEREN, new PhoneBindingRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), vorgangId, telephoneNr, info));
 	}
 
 	/**
 	 * A null message gets a default text. The chat list is replaced, not appended, so the request
 	 * carries only this entry, with a fixed sequence number of 2.
 	 */
-	private static void sendRefusal(final ActionView.ChatView view, Transaction transaction, String message, final boolean cancel) {
+	private static void sendRefusal(final ActionView.AnswerView view, Transaction transaction, String message, final boolean cancel) {
 		if(message == null)
 			message = NativeBridge.getString(4513);
 		final ChatMessage chatMessage = new ChatMessage();
@@ -147,7 +147,7 @@ public class TransferActions {
 			public void onConfirmed() {
 				view.closeDialog();
 			}
-		}, ChatActionRequest.createForLehneAufforderungAb(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getSelectedAccount().getAccountId(), transaction.getVorgangData()));
+		}, ChatActionRequest.createForLehneAufforderungAb(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData()));
 	}
 
 	private static void sendAnswer(final ChatMessage chatMessage, final ActionView.AnswerView view, Transaction transaction, final boolean cancel) {
@@ -167,7 +167,7 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<>();
 		list.add(chatMessage);
 		transaction.getVorgangData().setChatDaten(list);
-		runUpdate(confirm, ChatActionRequest.createForBeantworteZahlung(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getSelectedAccount().getAccountId(), transaction.getVorgangData()));
+		runUpdate(confirm, ChatActionRequest.createForBeantworteZahlung(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData()));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		list.add(message);
 		transaction.getVorgangData().setChatDaten(list);
-		return ChatActionRequest.createForSetzeChatGelesen(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getSelectedAccount().getAccountId(), transaction.getVorgangData());
+		return ChatActionRequest.createForSetzeChatGelesen(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData());
 	}
 
 	private static String newVorgangId() {
@@ -216,7 +216,7 @@ public class TransferActions {
 	 */
 	public static void confirmOrder(final ActionView.TanView view, TanOrder order) {
 		OrderHolder orderHolder = new OrderHolder(order);
-		if(GeldboteStore.getInstance().isSmartTanEnabled()) {
+		if(GeldboteStore.getInstance().hasCurrentAccess()) {
 			final RequestCallback<SmartTanInfo> callback = new RequestCallback<SmartTanInfo>(executor, view) {
 				@Override
 				public void onSuccess(SmartTanInfo response) {
@@ -224,11 +224,11 @@ public class TransferActions {
 				}
 
 				@Override
-				public void handleStatus(SmartTanInfo response, ServiceAction marker) {
+				public void onFailure(SmartTanInfo response, ServiceAction marker) {
 					if(response.isTANFalsch())
 						view.showTanError(response.getRawMessageTextAt(0));
 					else
-						super.handleStatus(response, marker);
+						super.onFailure(response, marker);
 				}
 
 				@Override
@@ -240,7 +240,7 @@ public class TransferActions {
 		}
 	}
 
-	public static void markReadAndReply(final ActionView.ChatView view, final Transaction transaction, final String message) {
+	public static void markReadAndReply(final ActionView.AnswerView view, final Transaction transaction, final String message) {
 		// Step one marks the chat read. On success the refusal follows with cancel=false, which
 		// works because finish runs before onSuccess. With nothing unread, the refusal is sent
 		// directly with cancel=true.
@@ -325,8 +325,8 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		list.add(chatMessage);
 		payment.setBetrag(amount);
-		payment.setIban(GeldboteStore.getInstance().getSelectedAccount().getIban());
-		payment.setName(GeldboteStore.getInstance().getSelectedAccount().getOwnerName());
+		payment.setIban(GeldboteStore.getInstance().getAdapter().getIban());
+		payment.setName(GeldboteStore.getInstance().getAdapter().getDisplayName());
 		payment.setStatus(1);
 		chatMessage.setText(text);
 		chatMessage.setBild(image);
@@ -345,7 +345,7 @@ public class TransferActions {
 		RequestCallback<BaseResponse> callback = new RequestCallback<BaseResponse>(executor, view) {
 			@Override
 			public void onStart() {
-				view.showLoading3();
+				view.showRequestLoading();
 			}
 
 			@Override
@@ -353,7 +353,7 @@ public class TransferActions {
 				view.showPaymentSent();
 			}
 		};
-		executor.execute(callback, ServiceAction.ZAHLUNGSAUFFORDERUNG_SENDEN, new ProcessRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getSelectedAccount().getAccountId(), moneyMessage));
+		executor.execute(callback, ServiceAction.ZAHLUNGSAUFFORDERUNG_SENDEN, new ProcessRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), moneyMessage));
 	}
 
 	/**

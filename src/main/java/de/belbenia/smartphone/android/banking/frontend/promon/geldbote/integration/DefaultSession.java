@@ -35,7 +35,7 @@ public class DefaultSession implements Session {
 
     @Override
     public String getUserId() {
-        return GeldboteStore.getInstance().getUserId();
+        return GeldboteStore.getInstance().getBaseUrl();
     }
 
     @Override

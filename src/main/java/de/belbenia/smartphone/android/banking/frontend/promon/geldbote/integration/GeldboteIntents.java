@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
 import de.belbenia.smartphone.android.banking.frontend.common.SimpleCropActivity;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.data.tan.TanResult;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.service.TanContract;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.ActionView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.listener.ResultListener;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.order.OrderHolder;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.response.SmartTanInfo;
@@ -22,7 +22,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputState;
-import de.belbenia.smartphone.android.banking.frontend.user.tan.TanType;
+import de.belbenia.smartphone.android.banking.frontend.user.tan.TanProcedure;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 
@@ -51,15 +51,15 @@ public class GeldboteIntents {
     }
 
     public static String getLoginName() {
-        return GeldboteStore.getInstance().getUserId();
+        return GeldboteStore.getInstance().getBaseUrl();
     }
 
     public static int getMtanType() {
-        return TanType.MTAN.getCode();
+        return TanProcedure.MTAN.getCode();
     }
 
     public static String getSessionToken() {
-        return GeldboteStore.getInstance().getSessionToken();
+        return GeldboteStore.getInstance().getSessionKey();
     }
 
     /**
@@ -67,7 +67,7 @@ public class GeldboteIntents {
      * states.
      */
     public static boolean isStateLoaded() {
-        return GeldboteStore.getInstance().getStatus() != GeldboteStatus.NOT_LOADED_YET;
+        return GeldboteStore.getInstance().getState() != GeldboteStatus.NOT_LOADED_YET;
     }
 
     /**
@@ -77,7 +77,7 @@ public class GeldboteIntents {
         return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(), new TrackedFragment()));
     }
 
-    public static AuthMode getSelectedAuthMode2(Context context) {
+    public static AuthMode getSelectedAuthMode(Context context) {
         return SessionManager.getInstance().bankState().getSelectedAuthMode(context);
     }
 
@@ -128,19 +128,19 @@ public class GeldboteIntents {
      * The intent must carry a TanInputState under this key. If it is missing, s is null and the
      * call to getText throws.
      */
-    public static TanResult buildTanResult(final Intent intent, final String qrData) {
+    public static TanSubmission buildTanResult(final Intent intent, final String qrData) {
         final Serializable input = intent.getSerializableExtra(NativeBridge.getString(9880));
         final TanInputState s = (TanInputState) input;
-        return new TanResult(s.getText(), qrData, s.getNumber());
+        return new TanSubmission(s.getText(), qrData, s.getNumber());
     }
 
     /**
      * Runs the signed transaction asynchronously and reports the outcome only through tanView.
      */
-    public static void startSignedTransaction(String path, final TanContract.TanView tanView, OrderHolder orderHolder) {
+    public static void startSignedTransaction(String path, final ActionView.TanView tanView, OrderHolder orderHolder) {
         ServiceCall.ServiceCallback<SmartTanInfo> callback = new ServiceCall.ServiceCallback<SmartTanInfo>() {
             @Override
-            public void onSuccess(SmartTanInfo result) {
+            public void onResult(SmartTanInfo result) {
                 // A null response is treated as an error, so the view always gets either a TAN or
                 // an error.
                 if (result == null) {
@@ -177,7 +177,7 @@ public class GeldboteIntents {
         final Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                PromonSession.getCurrent().getService().connect(new PromonListener() {
+                PromonSession.getCurrent().getService().setListener(new PromonListener() {
                     @Override
                     public void onStart() {
                         listener.onStarted();
@@ -187,19 +187,19 @@ public class GeldboteIntents {
                     public void onSuccess() {
                         // The state is refreshed before the availability check, so that check sees
                         // the result of this connect.
-                        GeldboteStore.getInstance().updateState(context);
+                        GeldboteStore.getInstance().loadBalance(context);
 
-                        if (GeldboteStore.getInstance().isAvailable()) {
+                        if (GeldboteStore.getInstance().isLoaded()) {
                             listener.onFinished();
                             return;
                         }
 
                         // no data available: report the stored error message
-                        listener.notifyResult(GeldboteStore.getInstance().getErrorMessage());
+                        listener.notifyResult(GeldboteStore.getInstance().getStatusMessage());
                     }
 
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         listener.notifyResult(error);
                     }
                 });

@@ -70,16 +70,16 @@ public class GeldboteNavigator {
         view.hideProgress();
         LaunchTarget launchTarget;
 
-        if (!GeldboteStore.getInstance().isAvailable()) {
-            if (StringUtils.isEmpty(GeldboteStore.getInstance().getErrorMessage())) {
+        if (!GeldboteStore.getInstance().isLoaded()) {
+            if (StringUtils.isEmpty(GeldboteStore.getInstance().getStatusMessage())) {
                 view.showErrorResource(R.string.gb_error_notavailable);
             } else {
-                view.showNotice(GeldboteStore.getInstance().getErrorMessage(), null);
+                view.showNotice(GeldboteStore.getInstance().getStatusMessage(), null);
             }
             return;
         }
 
-        GeldboteStatus state = GeldboteStore.getInstance().getStatus();
+        GeldboteStatus state = GeldboteStore.getInstance().getState();
         switch (state) {
 
             case NOT_LOADED_YET:
@@ -90,7 +90,7 @@ public class GeldboteNavigator {
             case APPNEU_GBUNGUELTIG:
             case APPREGISTRIERT_GBUNGUELTIG:
                 // Returns without opening anything; these states only get their info text.
-                Integer messageId = messageByState.get(GeldboteStore.getInstance().getStatus());
+                Integer messageId = messageByState.get(GeldboteStore.getInstance().getState());
                 view.showInfoResource(messageId);
                 return;
 
@@ -137,21 +137,21 @@ public class GeldboteNavigator {
             return;
         }
 
-        // A blocked store only shows an info message and never routes.
-        if (GeldboteStore.getInstance().isBlocked()) {
+        // While the store is loading, only an info message shows and nothing routes.
+        if (GeldboteStore.getInstance().isLoading()) {
             view.showInfo(NativeBridge.getString(9133));
         }
 
-        else if (GeldboteStore.getInstance().isAccountDataRequired()) {
-            if (GeldboteStore.getInstance().isAvailable()
-                    && GeldboteStore.getInstance().getStatus().isAktiv() == false) {
+        else if (GeldboteStore.getInstance().hasCurrentAccess()) {
+            if (GeldboteStore.getInstance().isLoaded()
+                    && GeldboteStore.getInstance().getState().isAktiv() == false) {
                 // only load account data if not yet active.
 
                 view.showProgress(R.string.gb_loadmsg_accountdata);
 
                 // Routing is deferred until the load finishes; routeByState then hides the
                 // progress shown above.
-                GeldboteStore.getInstance().loadAccountData(activity, true, () -> {
+                GeldboteStore.getInstance().loadAccountsWithCallback(activity, true, () -> {
                     // route again once the account data has been loaded.
                     routeByState();
                 });
@@ -162,8 +162,8 @@ public class GeldboteNavigator {
         } else {
             // updateState runs only when data is available. routeByState runs either way and shows
             // the error itself when it is not.
-            if (GeldboteStore.getInstance().isAvailable()) {
-                GeldboteStore.getInstance().updateState(activity);
+            if (GeldboteStore.getInstance().isLoaded()) {
+                GeldboteStore.getInstance().loadBalance(activity);
             }
 
             routeByState();
@@ -181,7 +181,7 @@ public class GeldboteNavigator {
 
     public void openSettings() {
         // When the store is not available, nothing opens and no message is shown.
-        if (GeldboteStore.getInstance().isAvailable()) {
+        if (GeldboteStore.getInstance().isLoaded()) {
             if (activity != null) {
                 Intent i = GBSettingsActivity.createIntent(new DefaultSession());
                 i.setClass(this.activity, GBSettingsActivity.class);

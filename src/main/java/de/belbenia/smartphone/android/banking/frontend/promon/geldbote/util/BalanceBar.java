@@ -44,7 +44,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
     private final Context context;
     private BalanceListener listener;
     /**
-     * Set by start and read in onAccountData to choose between resultForAccount and buildResult.
+     * Set by start and read in onSuccess to choose between resultForAccount and buildResult.
      */
     private boolean skipAppState = false;
 
@@ -53,7 +53,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
     }
 
     @Override
-    public void onStop(AppStep appStep) {
+    public void onCancelled(AppStep appStep) {
     }
 
     public BalanceBar(Context context) {
@@ -62,7 +62,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
 
     /**
      * A null listener makes this a no-op. The listener is stored before any path that reports a
-     * result, since onErrorRes and onAccountData call it.
+     * result, since onError and onSuccess call it.
      */
     public void start(BalanceListener balanceListener, boolean skipAppState) {
         if (balanceListener != null) {
@@ -77,8 +77,8 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
             } else {
                 TagLogger.logInfo(str, NativeBridge.getString(16545));
                 checkNow = AppStateChecker.create().checkNow();
-                if (!checkNow.isOk()) {
-                    onErrorRes(checkNow.getMessageId(), AppStep.CHECK_APPSTATE);
+                if (!checkNow.isSuccess()) {
+                    onErrorText(checkNow.getMessage(), AppStep.CHECK_APPSTATE);
                 } else if (currentAppState() == GeldboteStatus.AppState.APP_GESPERRT) {
                     BalanceResult result = new BalanceResult();
                     result.state = GeldboteStatus.APP_GESPERRT;
@@ -95,7 +95,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
      * message.
      */
     @Override
-    public void onResponse(AccountListResponse accountListResponse, AppStep appStep) {
+    public void onFailure(AccountListResponse accountListResponse, AppStep appStep) {
         onErrorText(accountListResponse.getRawMessageTextAt(0), appStep);
     }
 
@@ -179,7 +179,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
      * Only the first account of the response is used.
      */
     @Override
-    public void onAccountData(AccountListResponse accountListResponse, AppStep appStep) {
+    public void onSuccess(AccountListResponse accountListResponse, AppStep appStep) {
         BalanceResult balanceResult;
         if (this.skipAppState) {
             balanceResult = resultForAccount(accountListResponse.getFirstAccount());
@@ -195,7 +195,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
      * If the resource lookup throws, the message stays null and is handed on as is.
      */
     @Override
-    public void onErrorRes(int i, AppStep appStep) {
+    public void onError(int i, AppStep appStep) {
         String str = null;
         try {
             str = this.context.getString(i);

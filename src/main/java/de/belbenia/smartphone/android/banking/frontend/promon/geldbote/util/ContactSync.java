@@ -83,7 +83,7 @@ public class ContactSync implements ActionView.SyncView {
             }
         };
 
-        PermissionHelper.getInstance().requestPermission(permissionCallback);
+        PermissionHelper.getInstance().requestContacts(permissionCallback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ContactSync implements ActionView.SyncView {
 
             getLogger().log(n_2.a(16412));
 
-            syncKey = GeldboteStore.getInstance().getSettings().getSyncKey();
+            syncKey = GeldboteStore.getInstance().getAdapter().getHashedPhone();
 
             for (GeldboteKontaktItem kontakt : contacts) {
                 if (kontakt.isBlockiert()) {
@@ -217,7 +217,7 @@ public class ContactSync implements ActionView.SyncView {
             return;
         }
 
-        String ownPhoneNumber = GeldboteStore.getInstance().getSettings().getOwnNumber();
+        String ownPhoneNumber = GeldboteStore.getInstance().getAdapter().getTelephone();
 
         while (pCur.moveToNext()) {
 
@@ -226,11 +226,11 @@ public class ContactSync implements ActionView.SyncView {
 
             // A failing row is logged and skipped; remaining numbers are still read.
             try {
-                String normalizedNumber = AvatarUtils.normalizePhoneNumber(phoneNumber);
+                String normalizedNumber = AvatarUtils.formatE164(phoneNumber);
                 ContactEntry entry = entriesById.get(id);
 
                 // The user's own number is excluded so the user never appears as a contact.
-                if (AvatarUtils.isValidPhoneNumber(normalizedNumber) && !ownPhoneNumber.equals(normalizedNumber)) {
+                if (AvatarUtils.hasPhonePrefix(normalizedNumber) && !ownPhoneNumber.equals(normalizedNumber)) {
                     if (entry == null) {
                         entry = new ContactEntry();
                         entriesById.put(id, entry);
@@ -359,9 +359,9 @@ public class ContactSync implements ActionView.SyncView {
 
         // Eigenen Kontakt einfügen
         ArrayList<String> ownNumbers = new ArrayList<>();
-        ownNumbers.add(GeldboteStore.getInstance().getSettings().getOwnNumber());
+        ownNumbers.add(GeldboteStore.getInstance().getAdapter().getTelephone());
         // The own contact carries only the own number and no image.
-        GeldboteKontaktItem ownContact = new GeldboteKontaktItem(GeldboteStore.getInstance().getSettings().getOwnName(), null, ownNumbers);
+        GeldboteKontaktItem ownContact = new GeldboteKontaktItem(GeldboteStore.getInstance().getAdapter().getDisplayName(), null, ownNumbers);
         store.setOwnContact(ownContact);
 
         // Replaces any earlier store in the provider before success is reported.

@@ -1,10 +1,10 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util;
 
-import app.log.HmacUtils;
+import app.log.MacUtils;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
 import de.belbenia.smartphone.android.banking.model.AccountInfo;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 
 import java.math.BigInteger;
 
@@ -78,8 +78,8 @@ public class ContractAdapter {
             instance = SessionManager.getInstance();
             inhaber = instance.bankState().getCurrentUser() != null ? instance.bankState().getCurrentUser().getName() : null;
         } else {
-            BankAccount3 searchKontoForIBAN = SessionManager.getInstance().bankState().searchKontoForIBAN(getIban());
-            BankAccount3 bankAccount3 = searchKontoForIBAN;
+            BankContract searchKontoForIBAN = SessionManager.getInstance().bankState().searchKontoForIBAN(getIban());
+            BankContract bankAccount3 = searchKontoForIBAN;
             if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) searchKontoForIBAN.getInhaber())) {
                 String[] split = bankAccount3.getInhaber().split(NativeBridge.getString(16577));
                 inhaber = split.length != 1 ? split[1] + NativeBridge.getString(16578) + split[0] : split[0];
@@ -150,7 +150,7 @@ public class ContractAdapter {
         setAccountId(accountInfo.getAccountId());
         setIban(accountInfo.getIban());
         setTelephone(AvatarUtils.formatE164(accountInfo.getTelNummer()));
-        setHashedPhone(HmacUtils.computeHmac(getTelephone(), getTelephone()));
+        setHashedPhone(MacUtils.computeMac(getTelephone(), getTelephone()));
         setDisplayName((String) null);
         setLastUpdated(accountInfo.getLetzteAktualisierungVorgaengeZeitpunkt());
         // This count is what decrementBalance in the store lowers by one.

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util;
 import android.content.Context;
 
 import app.session.SessionManager;
-import app.core.session.UserSettings;
+import app.session.AppSettings2;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
 import de.belbenia.smartphone.android.banking.model.MoneyMessage;
@@ -32,7 +32,7 @@ public class GeldboteDataProvider {
    }
 
    public static GeldboteDataProvider getInstance() {
-      return SessionManager.getInstance().getComponents().getGeldboteDataProvider();
+      return SessionManager.getInstance().bankState().getGeldboteDataProvider();
    }
 
    private List<GeldboteKontaktItem> getKnownKontakte() {
@@ -166,7 +166,7 @@ public class GeldboteDataProvider {
    }
 
    public boolean isBlockUnknownContacts(Context context) {
-      UserSettings settings = SessionManager.getInstance().getComponents().getApplicationSettings(context).currentUserSettings_new(true);
+      AppSettings2 settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
       return null != settings && settings.isBlockiereUnbekannteGeldbotenKontakte();
    }
 
@@ -235,14 +235,14 @@ public class GeldboteDataProvider {
 
       // The unread badge is the sum over all overviews, e.g. 2 and 3 unseen give 5.
       BigInteger anzahl = BigInteger.valueOf((long)neueVorgaenge);
-      this.getSession().setUnreadCount(anzahl);
+      this.getSession().setBalance(anzahl);
    }
 
    /**
     * Returns an empty list when there are no settings or no blocked list.
     */
    public List<String> getBlockierteKontakte(Context context) {
-      UserSettings settings = SessionManager.getInstance().getComponents().getApplicationSettings(context).currentUserSettings_new(true);
+      AppSettings2 settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
       List<String> blocked = settings != null?settings.getBlockierteGeldbotenKontakte():null;
       return blocked == null?new LinkedList<String>():blocked;
    }

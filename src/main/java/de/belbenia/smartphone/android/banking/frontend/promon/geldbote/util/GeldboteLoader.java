@@ -14,7 +14,7 @@ public class GeldboteLoader {
    }
 
    private String getUserId() {
-      return GeldboteStore.getInstance().getUserId();
+      return GeldboteStore.getInstance().getBaseUrl();
    }
 
    public static GeldboteLoader getInstance() {

@@ -1,6 +1,5 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util;
 
-import app.core.state.AppRegistrationState;
 
 /**
  * Combines the app registration state with the verification state. Entries with a null
@@ -117,22 +116,22 @@ public enum GeldboteStatus {
    }
 
    public static enum AppState {
-      APP_UNDEFINED(new AppRegistrationState[]{AppRegistrationState.UNKNOWN}),
-      APP_NEU(new AppRegistrationState[]{AppRegistrationState.NEW, AppRegistrationState.RESET_NEW}),
-      APP_REGISTRIERT(new AppRegistrationState[]{AppRegistrationState.REGISTERED, AppRegistrationState.PENDING_ACTIVATION}),
-      APP_GESPERRT(new AppRegistrationState[]{AppRegistrationState.LOCKED}),
-      APP_AKTIV(new AppRegistrationState[]{AppRegistrationState.ACTIVE});
+      APP_UNDEFINED(new app.session2.AppState[]{app.session2.AppState.UNKNOWN}),
+      APP_NEU(new app.session2.AppState[]{app.session2.AppState.NEW, app.session2.AppState.RESET_NEW}),
+      APP_REGISTRIERT(new app.session2.AppState[]{app.session2.AppState.REGISTERED, app.session2.AppState.PENDING_ACTIVATION}),
+      APP_GESPERRT(new app.session2.AppState[]{app.session2.AppState.LOCKED}),
+      APP_AKTIV(new app.session2.AppState[]{app.session2.AppState.ACTIVE});
 
-      private final AppRegistrationState[] states;
+      private final app.session2.AppState[] states;
 
-      private AppState(AppRegistrationState... registrationStates) {
+      private AppState(app.session2.AppState... registrationStates) {
          this.states = registrationStates;
       }
 
       /**
        * Anything not listed, including null, falls back to APP_UNDEFINED.
        */
-      public static GeldboteStatus.AppState fromState(AppRegistrationState appState) {
+      public static GeldboteStatus.AppState fromState(app.session2.AppState appState) {
          GeldboteStatus.AppState result = APP_UNDEFINED;
          GeldboteStatus.AppState[] appStates;
          int length = (appStates = values()).length;
@@ -140,7 +139,7 @@ public enum GeldboteStatus {
          for(int i = 0; i < length; ++i) {
             GeldboteStatus.AppState s = appStates[i];
 
-            for(AppRegistrationState registrationState : s.states) {
+            for(app.session2.AppState registrationState : s.states) {
                if(registrationState == appState) {
                   return s;
                }

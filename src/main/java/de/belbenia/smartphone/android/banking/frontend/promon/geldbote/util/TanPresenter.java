@@ -1,13 +1,13 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanRequest;
 import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.ActionView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.TransferActions;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.response.SmartTanInfo;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.screens.tan.TanRequest;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanDetails;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.TanOrder;
@@ -17,13 +17,13 @@ import de.sparda.banking.privat.R;
  * Runs the two TAN steps of a transfer: VORTAN sends the order and asks for a TAN, NACHTAN sends
  * the TAN.
  */
-public class TanPresenter implements ActionView.TanCallback {
+public class TanPresenter implements ActionView.TanView {
    private final TransferMessage kontaktData;
    private TanView view;
    private TanStep action;
    private int tanProcedure;
    private Context context;
-   private TanDetails tanResult;
+   private TanRequest tanResult;
 
    public TanPresenter(TanView view, TransferMessage data) {
       this.view = view;
@@ -33,13 +33,13 @@ public class TanPresenter implements ActionView.TanCallback {
    }
 
    private ContractAdapter getSettings() {
-      return GeldboteStore.getInstance().getContract();
+      return GeldboteStore.getInstance().getAdapter();
    }
 
    /**
     * Overrides the procedure from createTransaction with the one the user confirmed.
     */
-   public void submitNachtan(TanRequest tanRequest) {
+   public void submitNachtan(TanSubmission tanRequest) {
       this.action = TanPresenter.TanStep.NACHTAN;
       TanOrder tanOrder = this.createTransaction();
       tanOrder.setTan(tanRequest.getTan());
@@ -67,7 +67,7 @@ public class TanPresenter implements ActionView.TanCallback {
     */
    public int determineTanProcedure() {
       AuthMode authMode;
-      if(GeldboteStore.getInstance().usesCurrentAuthMode()) {
+      if(!GeldboteStore.getInstance().hasCurrentAccess()) {
          authMode = GeldboteIntents.getCurrentAuthMode();
       } else {
          authMode = GeldboteIntents.getSelectedAuthMode(this.context);
@@ -103,7 +103,7 @@ public class TanPresenter implements ActionView.TanCallback {
    public void showTan(SmartTanInfo info) {
       // Only the VORTAN response is checked; a NACHTAN response ends the step.
       if(this.action == TanPresenter.TanStep.VORTAN) {
-         this.tanResult = new TanDetails(info, this.kontaktData.getKontaktIban(), this.kontaktData.getKontaktName(), this.kontaktData.getBetrag(), this.context);
+         this.tanResult = new TanRequest(info, this.kontaktData.getKontaktIban(), this.kontaktData.getKontaktName(), this.kontaktData.getBetrag(), this.context);
          // Orders without a TAN requirement finish without showing the TAN screen.
          if(!this.tanResult.isTanpflichtig()) {
             this.view.finishStep();
@@ -112,7 +112,7 @@ public class TanPresenter implements ActionView.TanCallback {
          } else {
             // The server's value replaces the local one here, and a later createTransaction uses
             // it.
-            if(!GeldboteStore.getInstance().usesCurrentAuthMode()) {
+            if(GeldboteStore.getInstance().hasCurrentAccess()) {
                this.tanProcedure = info.getTanpflicht();
             }
 
@@ -131,7 +131,7 @@ public class TanPresenter implements ActionView.TanCallback {
    }
 
    @Override
-   public void onSessionTimeout() {
+   public void showLoading() {
       this.view.showError(this.context.getString(R.string.err_session_timeout));
    }
 
@@ -141,7 +141,7 @@ public class TanPresenter implements ActionView.TanCallback {
    }
 
    public interface TanView {
-      void showTanScreen(TanDetails details, String message);
+      void showTanScreen(TanRequest details, String message);
 
       void showError(String message);
 

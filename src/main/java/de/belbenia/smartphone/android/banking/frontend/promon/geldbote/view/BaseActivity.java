@@ -30,11 +30,11 @@ public class BaseActivity extends BaseTransactionsActivity implements BaseView {
   }
 
   @Override public void showLoading(final int loadResId) {
-    // Posted to the UI thread so background callbacks may call it. Pending avatar loads are
-    // cancelled before the progress shows.
+    // Posted to the UI thread so background callbacks may call it. The keyboard is hidden
+    // before the progress shows.
     runOnUiThread(new Runnable() {
       @Override public void run() {
-        AvatarLoader.cancelAvatarLoads(BaseActivity.this);
+        AvatarLoader.hideKeyboard(BaseActivity.this);
         presenter.showProgress(loadResId);
       }
     });

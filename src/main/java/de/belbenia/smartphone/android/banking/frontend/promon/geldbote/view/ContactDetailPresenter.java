@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -8,7 +10,6 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.A
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.TransferActions;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.AvatarUtils;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BasePresenter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BaseView;
 import de.sparda.banking.privat.R;
@@ -45,7 +46,7 @@ public class ContactDetailPresenter extends BasePresenter
 
     void showNoVorgaengeMessage(String contact);
 
-    void showVorgaenge(List<TransferModels.Transaction> vorgaenge, String kontaktName);
+    void showVorgaenge(List<Transaction> vorgaenge, String kontaktName);
   }
 
   public ContactDetailPresenter(ContactDetailView view) {
@@ -69,7 +70,7 @@ public class ContactDetailPresenter extends BasePresenter
       view.showNoVorgaengeMessage(null);
     }
 
-    List<TransferModels.Transaction> vorgaenge = GeldboteDataProvider.getInstance().getVorgaenge(kontakt.getAccountId());
+    List<Transaction> vorgaenge = GeldboteDataProvider.getInstance().getVorgaenge(kontakt.getAccountId());
     view.showVorgaenge(vorgaenge, kontakt.getName());
   }
 
@@ -79,7 +80,7 @@ public class ContactDetailPresenter extends BasePresenter
   }
 
   public void requestSynchedPhone() {
-    TransferActions.syncPhoneNumbers(this, kontakt.getAccountId(), kontakt.getSynchedTelefonnummerEntry());
+    TransferActions.initiateTransfer(this, kontakt.getAccountId(), kontakt.getSynchedTelefonnummerEntry());
   }
 
   public void reloadKontakt() {
@@ -97,7 +98,7 @@ public class ContactDetailPresenter extends BasePresenter
         getKontaktName(),
         kontaktBild,
         kontakt.getInitials(),
-        AvatarUtils.getAvatarColor(view.getContext(), kontakt.hashCode())
+        AvatarUtils.getContactColor(view.getContext(), kontakt.hashCode())
     );
 
     if(kontakt.isUnbekannterKontakt()) {
@@ -115,7 +116,7 @@ public class ContactDetailPresenter extends BasePresenter
     }
   }
 
-  public void openVorgang(TransferModels.Transaction vorgang) {
+  public void openVorgang(Transaction vorgang) {
     // The selected transaction is stored on the contact before the next screen opens.
     kontakt.setAktuellerVorgang(vorgang.getVorgangData());
     // Open payment requests started by the other side go to the edit screen. Everything else opens
@@ -133,13 +134,13 @@ public class ContactDetailPresenter extends BasePresenter
     view.hideLoading();
 
     // forward transfer data to the "send money" activity
-    TransferModels.TransferMessage transfer = new TransferModels.TransferMessage()
+    TransferMessage transfer = new TransferMessage()
         .setVorgangsID(vorgangsId)
         .setKontaktIban(kontaktIban)
         .setKontaktName(kontaktName);
 
     // Opened with REQUEST_PAY_ANFORDERUNG, so a completed payment reloads this contact.
-    Intent intent = GBGeldSendenAnfordernActivity.createPrefilledIntent(kontakt.getAccountId(), transfer);
+    Intent intent = GBGeldSendenAnfordernActivity.createSendIntent(kontakt.getAccountId(), transfer);
     view.openScreenForResult(intent, GBGeldSendenAnfordernActivity.class, REQUEST_PAY_ANFORDERUNG);
   }
 

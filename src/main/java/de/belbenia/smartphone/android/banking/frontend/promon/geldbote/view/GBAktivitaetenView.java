@@ -67,7 +67,7 @@ public class GBAktivitaetenView extends GeldboteBaseView implements RefreshContr
      */
     @Override
     public void refresh() {
-        super.setBusy(false);
+        super.setSuppressed(false);
         presenter.reload();
     }
 
@@ -176,19 +176,19 @@ public class GBAktivitaetenView extends GeldboteBaseView implements RefreshContr
          * The cast holds because createHolder always returns a GBAktivitaetViewHolder.
          */
         @Override
-        public void bindViewHolder(BadgedListAdapter.BadgeHolder viewHolder, GeldboteKontaktItem value) {
+        public void bindHolder(BadgedListAdapter.BadgeHolder viewHolder, GeldboteKontaktItem value) {
             // Anzeige der Logos etc
             GBAktivitaetViewHolder holder = (GBAktivitaetViewHolder) viewHolder;
 
             // Avatar etc
-            AvatarLoader.showAvatar(holder.rootView,
+            AvatarLoader.bindAvatar(holder.rootView,
                     value.getImage(getActivity()),
-                    AvatarUtils.pickColor(getActivity(), value.hashCode()),
+                    AvatarUtils.getContactColor(getActivity(), value.hashCode()),
                     value.getInitials(),
                     value.getName());
 
             // Badge fuer Vorgaenge haben wir schon vorneweg, detail-Infos, letzter Vorgang etc
-            AvatarLoader.showLastVorgang(holder.rootView, value.getLetzterVorgang(), getActivity());
+            AvatarLoader.bindVorgangHeader(holder.rootView, value.getLetzterVorgang(), getActivity());
         }
 
         @Override

@@ -69,18 +69,18 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
         chatlist.setAdapter(chatAdapter);
 
         infoHolder = new VorgangUtils.VorgangInfoholder(this);
-        messageInput = AvatarLoader.findMessageInput(this);
+        messageInput = AvatarLoader.setupMessageField(this);
 
         // The contact header hides and reappears as the helper reports; listHeightChange is not
         // used.
-        new LayoutVisibilityHelper(root).setListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
+        new LayoutVisibilityHelper(root).addListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
             @Override
-            public void onHidden(int listHeightChange) {
+            public void onShown(int listHeightChange) {
                 lytHeader.setVisibility(View.GONE);
             }
 
             @Override
-            public void onShown() {
+            public void onHidden() {
                 lytHeader.setVisibility(View.VISIBLE);
             }
         });
@@ -113,7 +113,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
 
     @Override
     public void showAvatar(String imageUrl, Bitmap image, String initials, int color) {
-        AvatarLoader.showAvatar(root, image, color, initials, imageUrl);
+        AvatarLoader.bindAvatar(root, image, color, initials, imageUrl);
     }
 
     /**
@@ -125,7 +125,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                infoHolder.update(status, leftText, iconResourceId, detailText);
+                infoHolder.bind(status, leftText, iconResourceId, detailText);
             }
         });
     }
@@ -144,7 +144,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
     public void showContactInfo(String imageUrl, String iban) {
         lytKontaktDaten.setVisibility(View.VISIBLE);
         lbl_EmpfName.setText(imageUrl);
-        lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.cleanIban(iban)));
+        lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.maskNumber(iban)));
     }
 
     /**
@@ -152,8 +152,8 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
      */
     @Override
     public void showDialog(String message, Runnable action) {
-        dialogs.hideProgress();
-        dialogs.showErrorWithAction(message, action);
+        super.presenter.hideProgress();
+        super.presenter.showErrorWithAction(message, action);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
     }
 
     @Override
-    public void startActivityForResult3(Intent intent, int requestCode) {
+    public void startForResult(Intent intent, int requestCode) {
         this.startActivityForResult(intent, requestCode);
     }
 

@@ -18,8 +18,11 @@ import app.strings.n_2;
  * throws if any id is missing.
  */
 public class GBAufforderungBearbeitenActivity_ViewBinding implements Unbinder {
+  private GBAufforderungBearbeitenActivity boundTarget;
+
   public GBAufforderungBearbeitenActivity_ViewBinding(final GBAufforderungBearbeitenActivity target,
       View source) {
+    this.boundTarget = target;
     target.lytKontaktDaten = Utils.findRequiredViewAsType(source, R.id.gb_zabearbeiten_lyt_paymentheader, n_2.a(18599), RelativeLayout.class);
     target.lbl_EmpfName = Utils.findRequiredViewAsType(source, R.id.gb_geldsenden_txt_empfname, n_2.a(18600), TextView.class);
     target.lbl_EmpfIban = Utils.findRequiredViewAsType(source, R.id.gb_geldsenden_txt_empfiban, n_2.a(18601), TextView.class);
@@ -40,5 +43,20 @@ public class GBAufforderungBearbeitenActivity_ViewBinding implements Unbinder {
         target.acceptClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    GBAufforderungBearbeitenActivity target = this.boundTarget;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.boundTarget = null;
+    target.lytKontaktDaten = null;
+    target.lbl_EmpfName = null;
+    target.lbl_EmpfIban = null;
+    target.root = null;
+    target.lytHeader = null;
+    target.chatlist = null;
   }
 }

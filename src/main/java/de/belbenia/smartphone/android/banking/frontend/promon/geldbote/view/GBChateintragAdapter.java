@@ -79,7 +79,7 @@ public class GBChateintragAdapter extends BaseAdapter {
         bindChatImage(chatItem, holder);
 
         // Text anzeigen, wenn vorhanden
-        AppLogFacade.trace(n_2.a(20986), n_2.a(20985) + holder.lblChatText.getText());
+        AppLogFacade.logVerbose(n_2.a(20986), n_2.a(20985) + holder.lblChatText.getText());
         // Visibility is set in both branches for the same recycling reason.
         if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) chatItem.getChatText())) {
             holder.lblChatText.setVisibility(View.GONE);
@@ -131,8 +131,8 @@ public class GBChateintragAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lpChatBubble = (RelativeLayout.LayoutParams) holder.lytChat.getLayoutParams();
 
         String logPrefix = n_2.a(20981);
-        AppLogFacade.debug(n_2.a(20982), logPrefix + chatItem.isRichtungEingang());
-        AppLogFacade.debug(n_2.a(20983), logPrefix + holder.lblChatText.getVisibility());
+        AppLogFacade.logDebug(n_2.a(20982), logPrefix + chatItem.isRichtungEingang());
+        AppLogFacade.logDebug(n_2.a(20983), logPrefix + holder.lblChatText.getVisibility());
 
         if (chatItem.isRichtungEingang()) {
             bindContactImage(ownContact, holder);
@@ -146,7 +146,7 @@ public class GBChateintragAdapter extends BaseAdapter {
             lpChatBubble.addRule(RelativeLayout.LEFT_OF, RelativeLayout.TRUE);
             lpChatBubble.addRule(RelativeLayout.RIGHT_OF, holder.lytContactInfo.getId());
         } else {
-            AppLogFacade.debug(n_2.a(20984), logPrefix + holder.lblChatText.getText());
+            AppLogFacade.logDebug(n_2.a(20984), logPrefix + holder.lblChatText.getText());
 
             // Kontakt rechts, Chat links daneben
             bindContactImage(partnerContact, holder);
@@ -198,7 +198,7 @@ public class GBChateintragAdapter extends BaseAdapter {
         } else {
             holder.lytChatImage.setVisibility(View.GONE);
         }
-        AppLogFacade.trace(n_2.a(20980), n_2.a(20979) + holder.lytChatImage.getVisibility());
+        AppLogFacade.logVerbose(n_2.a(20980), n_2.a(20979) + holder.lytChatImage.getVisibility());
     }
 
     /**
@@ -217,10 +217,10 @@ public class GBChateintragAdapter extends BaseAdapter {
             holder.lblContactInitials.setVisibility(View.VISIBLE);
             holder.lblContactInitials.setText(contact.getInitials());
             ((GradientDrawable) holder.lblContactInitials.getBackground())
-                    .setColor(AvatarUtils.pickColor(context, contact.hashCode()));
+                    .setColor(AvatarUtils.getContactColor(context, contact.hashCode()));
         } else {
             holder.imgContact.setVisibility(View.VISIBLE);
-            holder.imgContact.setImageBitmap(AvatarUtils.toCircleBitmap(image));
+            holder.imgContact.setImageBitmap(AvatarUtils.circleCrop(image));
             holder.lblContactInitials.setVisibility(View.GONE);
         }
     }

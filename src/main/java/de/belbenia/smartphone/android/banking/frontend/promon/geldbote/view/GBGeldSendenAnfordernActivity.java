@@ -28,7 +28,7 @@ import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.AvatarUtils;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TechnicalError;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TextWatchers;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.text.SimpleTextWatcher;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.AvatarLoader;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.LayoutVisibilityHelper;
@@ -93,7 +93,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 		PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
 
 			@Override
-			public void onGranted() {
+			public void onPermissionGranted() {
 				presenter.pickImage();
 			}
 
@@ -103,12 +103,12 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 			}
 
 			@Override
-			public void onDenied() {
+			public void onPermissionDenied() {
 				showHint(R.string.permission_denied_camera);
 			}
 
 		};
-		PermissionHelper.getInstance().request(callback);
+		PermissionHelper.getInstance().requestCamera(callback);
 	}
 	/**
 	 * A long press enters delete mode: the delete button shows and the image dims to 64 of 255.
@@ -129,12 +129,12 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 			resetPhotoView();
 		}
 		else {
-			presenter.attachImage();
+			presenter.showImage();
 		}
 	}
 
 	public void deletePhotoClicked() {
-		presenter.clearImage();
+		presenter.removeImage();
 	}
 
 	public void sendClicked() {
@@ -173,21 +173,21 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 		setContentView(R.layout.gb_geldsenden);
 
 		ButterKnife.bind(this);
-		setTitle(SessionManager.getInstance().getAppTitle());
+		setTitle(SessionManager.getInstance().getSessionId());
 
 		// Every edit re-validates the whole field text. The presenter is only assigned further
 		// down in onCreate, so no text change may fire before then.
-		txtBetrag.addTextChangedListener(new TextWatchers.SimpleTextWatcher(){
+		txtBetrag.addTextChangedListener(new SimpleTextWatcher(){
 			@Override
 			public void afterTextChanged(Editable s) {
 				presenter.validateAmount(txtBetrag.getText().toString());
 			}
 		});
 
-		purposeText = AvatarLoader.findPurposeText(this);
+		purposeText = AvatarLoader.setupMessageField(this);
 		// The header is hidden while the helper reports its shown state and restored when it
 		// reports hidden. The size is ignored.
-		new LayoutVisibilityHelper(root).setListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
+		new LayoutVisibilityHelper(root).addListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
 			@Override
 			public void onShown(int size) {
 				lytHeader.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 
 		default:
 			// sollte nie passieren
-			dialogs.showMessage(TechnicalError.WRONG_MODE.getMessage(), new Runnable() {
+			super.presenter.showNotice(TechnicalError.WRONG_MODE.getMessage(), new Runnable() {
 				@Override public void run() {
 					finish();
 				}
@@ -227,17 +227,17 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
-	public void startScreenForResult(Intent intent, int resultCode) {
+	public void startForResult(Intent intent, int resultCode) {
 		startActivityForResult(intent, resultCode);
 	}
 
 	@Override
 	public void showContact(String name, Bitmap avatar, String initials, int color) {
-		AvatarLoader.showContact(root, avatar, color, initials, name);
+		AvatarLoader.bindAvatar(root, avatar, color, initials, name);
 
 	}
 
@@ -245,7 +245,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 	public void showContactInfo(String phoneNumber, String iban) {
 		lytKontaktDaten.setVisibility(View.VISIBLE);
 		lbl_EmpfName.setText(phoneNumber);
-		lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.normalize(iban)));
+		lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.formatE164(iban)));
 	}
 
 	/**
@@ -293,21 +293,21 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 			btnSend.setEnabled(false);
 			// The text colour is set in both branches, because enabling alone does not restore
 			// white after a disabled state.
-			btnSend.setTextColor(androidx.core.content.a.a(getContext(), R.color.button_disabled));
+			btnSend.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.button_disabled));
 		}
 	}
 
 	@Override
 	public void showHint(int resId) {
 		// Any progress indicator is hidden first so the message is not covered.
-		dialogs.hideProgress();
-		dialogs.showResourceMessage(resId, null);
+		super.presenter.hideProgress();
+		super.presenter.showNoticeResource(resId, null);
 	}
 
 	@Override
 	public void showDialog(String message, Runnable onOkPressed) {
-		dialogs.hideProgress();
-		dialogs.showMessage(message, onOkPressed);
+		super.presenter.hideProgress();
+		super.presenter.showNotice(message, onOkPressed);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class GBKontaktVorgaengeActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gb_kontaktvorgaenge);
 		ButterKnife.bind(this);
-		setTitle(SessionManager.getInstance().getAppTitle());
+		setTitle(SessionManager.getInstance().getSessionId());
 
 		adapter = new VorgangListAdapter(this);
 		listVorgaenge.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class GBKontaktVorgaengeActivity extends BaseActivity
 		});
 
 	// Attached after the adapter is set, so a refresh always has a list to fill.
-	new RefreshController<>(swipeView, listVorgaenge, this).attach();
+	new RefreshController<>(swipeView, listVorgaenge, this).attachListeners();
 	}
 
 	/**
@@ -148,14 +148,14 @@ public class GBKontaktVorgaengeActivity extends BaseActivity
 
 	@Override
 	public void showContact(String name, Bitmap avatar, String initials, int backgroundColor) {
-		AvatarLoader.showContact(root, avatar, backgroundColor, initials, name);
+		AvatarLoader.bindAvatar(root, avatar, backgroundColor, initials, name);
 	}
 
 	/**
 	 * The target class is set here, so callers can pass an intent without a component.
 	 */
 	@Override
-	public void openForResult(Intent intent, Class<?> target, int resultCode) {
+	public void openScreenForResult(Intent intent, Class<?> target, int resultCode) {
 		intent.setClass(this, target);
 		startActivityForResult(intent, resultCode);
 	}

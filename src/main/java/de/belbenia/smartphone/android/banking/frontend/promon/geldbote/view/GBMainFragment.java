@@ -26,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the tab views in a ViewPager and mirrors them as action-bar tabs. The BalanceBar started
- * in onViewCreated delivers the pages through setTabs.
+ * Hosts the tab views in a ViewPager and mirrors them as action-bar tabs. The
+ * GeldboteMainPresenter started in onViewCreated delivers the pages through setTabs.
  */
-public class GBMainFragment extends Fragment implements BalanceBar.MainView {
+public class GBMainFragment extends Fragment implements GeldboteMainPresenter.MainView {
 
     public ViewPager pager;
 
@@ -205,7 +205,7 @@ public class GBMainFragment extends Fragment implements BalanceBar.MainView {
         presenter = new DialogHelper(getActivity());
         pagerAdapter = new TabPagerAdapter();
         pager.setAdapter(pagerAdapter);
-        new BalanceBar(this).startSync();
+        new GeldboteMainPresenter(this).startSync();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class GBMainFragment extends Fragment implements BalanceBar.MainView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private class TabSelectionListener implements ActionBar.TabListener {

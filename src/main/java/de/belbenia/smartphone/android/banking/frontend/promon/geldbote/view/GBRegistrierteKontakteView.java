@@ -249,9 +249,9 @@ public class GBRegistrierteKontakteView implements KontaktListPresenter.KontaktL
             if (contact != null) {
                 // The color is derived from the contact's hashCode, so equal hashes give the same
                 // color.
-                AvatarLoader.bindContact(convertView,
+                AvatarLoader.bindAvatar(convertView,
                         contact.getImage(context),
-                        AvatarUtils.getColorForHash(context,
+                        AvatarUtils.getContactColor(context,
                                 contact.hashCode()),
                         contact.getInitials(),
                         contact.getName());

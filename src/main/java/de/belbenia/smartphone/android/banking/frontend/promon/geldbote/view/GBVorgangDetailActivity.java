@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.ChatMessage;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,8 +18,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TextWatchers;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.text.SimpleTextWatcher;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.AvatarLoader;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.LayoutVisibilityHelper;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.VorgangUtils;
@@ -66,7 +67,7 @@ public class GBVorgangDetailActivity extends BaseActivity implements VorgangPres
                     lytNachrichtenfeld.setVisibility(View.VISIBLE);
                     lytButtonbar.setVisibility(View.VISIBLE);
 
-                    messageField.addTextChangedListener(new TextWatchers.SimpleTextWatcher() {
+                    messageField.addTextChangedListener(new SimpleTextWatcher() {
                         @Override
                         public void afterTextChanged(Editable editable) {
                             presenter.onNoteChanged(messageField.getText().toString());
@@ -129,17 +130,17 @@ public class GBVorgangDetailActivity extends BaseActivity implements VorgangPres
         vorgangInfo = new VorgangUtils.VorgangInfoholder(this);
 
         // Must be set before setLoading(true) attaches its watcher to it.
-        messageField = AvatarLoader.getMessageField(this);
+        messageField = AvatarLoader.setupMessageField(this);
 
         LayoutVisibilityHelper helper = new LayoutVisibilityHelper(root);
-        helper.setListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
+        helper.addListener(new LayoutVisibilityHelper.HeaderVisibilityListener() {
             @Override
-            public void onHeaderShown() {
+            public void onHidden() {
                 lytHeader.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onHeaderHidden(int completeHeight) {
+            public void onShown(int completeHeight) {
                 lytHeader.setVisibility(View.GONE);
             }
         });
@@ -150,12 +151,12 @@ public class GBVorgangDetailActivity extends BaseActivity implements VorgangPres
     }
 
     @Override
-    public void setVorgangDetails(final TransferModels.Transaction.TransactionStatus status, final String name, final int amount, final String iban) {
+    public void setVorgangDetails(final Transaction.TransactionStatus status, final String name, final int amount, final String iban) {
         // Presenter callbacks may come from another thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                vorgangInfo.setVorgangDetails(status, name, amount, iban);
+                vorgangInfo.bind(status, name, amount, iban);
             }
         });
     }
@@ -166,7 +167,7 @@ public class GBVorgangDetailActivity extends BaseActivity implements VorgangPres
     }
 
     @Override
-    public void setChat(final List<TransferModels.ChatMessage> chat, final GeldboteKontaktItem you, final GeldboteKontaktItem contact) {
+    public void setChat(final List<ChatMessage> chat, final GeldboteKontaktItem you, final GeldboteKontaktItem contact) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -178,11 +179,11 @@ public class GBVorgangDetailActivity extends BaseActivity implements VorgangPres
     @Override
     public void setContact(final String name, final Bitmap contactImage, final String initials, final int hashCode) {
         // Unlike the other callbacks, this runs on the calling thread.
-        AvatarLoader.bindContact(root, contactImage, hashCode, initials, name);
+        AvatarLoader.bindAvatar(root, contactImage, hashCode, initials, name);
     }
 
     @Override
-    public void onChatImageClick(TransferModels.ChatMessage message) {
+    public void onChatImageClick(ChatMessage message) {
         presenter.showChatImage(message);
     }
 }

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 import android.app.Activity;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContactSync;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContactSync.SyncView;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContactSync.SyncCallback;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.sparda.banking.privat.R;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Runs the contact sync for the main screen and builds the tabs only after it succeeds.
  */
-public class GeldboteMainPresenter implements SyncView {
+public class GeldboteMainPresenter implements SyncCallback {
     private final MainView view;
 
     interface MainView {

@@ -8,9 +8,9 @@ import android.view.View;
  * Contract for one page shown in the main screen's tabs.
  */
 public interface GeldboteTabView {
-    void inflate(LayoutInflater inflater);
+    void setInflater(LayoutInflater inflater);
 
-    void createOptionsMenu(Menu menu);
+    void setupMenu(Menu menu);
 
     String getTitle();
 

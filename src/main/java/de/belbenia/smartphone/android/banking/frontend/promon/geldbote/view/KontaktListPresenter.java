@@ -177,7 +177,7 @@ public class KontaktListPresenter {
      * here.
      */
     public void filterContacts(String filter) {
-        List<GeldboteKontaktItem> kontakte = AvatarUtils.filterKontakte(GeldboteDataProvider.getInstance().getUnblockedKontakte(), filter);
+        List<GeldboteKontaktItem> kontakte = AvatarUtils.filterContacts(GeldboteDataProvider.getInstance().getUnblockedKontakte(), filter);
         Collections.sort(kontakte, NAME_COMPARATOR);
         this.view.showContacts(kontakte);
     }

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanRequest;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -10,13 +12,12 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteK
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.ActionView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.TransferActions;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.backend.tan.TanResult;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.AvatarUtils;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ImagePickerIntents;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TanPresenter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TechnicalError;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BasePresenter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BaseView;
 import de.sparda.banking.privat.R;
@@ -47,7 +48,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
   private Mode mode;
 
   private String kontaktId;
-  private TransferModels.TransferMessage transfer;
+  private TransferMessage transfer;
 
   private TanPresenter sendTask;
 
@@ -96,7 +97,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
         kontakt.getName(),
         kontakt.getImage(getContext()),
         kontakt.getInitials(),
-        AvatarUtils.getAvatarColor(view.getContext(), kontakt.hashCode())
+        AvatarUtils.getContactColor(view.getContext(), kontakt.hashCode())
     );
 
     // Send stays disabled until validateAmount sees a positive amount.
@@ -116,7 +117,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
    * transfer must not be null. Its contact data is shown now, and submitMoney later fills in
    * amount, image and text.
    */
-  public void startSend(String id, TransferModels.TransferMessage transfer) {
+  public void startSend(String id, TransferMessage transfer) {
     mode = Mode.MODE_SENDEN;
     loadKontakt(id);
     this.transfer = transfer;
@@ -219,7 +220,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
       imageUri = Uri.parse(GeldboteIntents.getRequestedAction(data));
       view.showImage(imageUri);
 
-    } else if (requestCode == RequestCodes.TAN_INPUT_VALUE) {
+    } else if (requestCode == TanInputConstants.TAN_INPUT_VALUE) {
       // A TAN result in request mode is unexpected and ends the screen with an error.
       if (mode == Mode.MODE_ANFORDERN) {
         showErrorAndFinish(TechnicalError.WRONG_MODE.getMessage());
@@ -227,7 +228,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
       }
 
       if (resultCode == Activity.RESULT_OK) {
-        TanResult tanResult = GeldboteIntents.buildTanResult(data, null);
+        TanSubmission tanResult = GeldboteIntents.buildTanResult(data, null);
         view.showLoading(R.string.gb_loadmsg_sendmoney);
         sendTask.submitNachtan(tanResult);
       } else {
@@ -237,7 +238,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
     }
   }
 
-  @Override public void showTanScreen(final TransferModels.TanChallenge tanRequest, final String hint) {
+  @Override public void showTanScreen(final TanRequest tanRequest, final String hint) {
     // Same guard as for TAN results: request mode never shows a TAN screen.
     if (mode == Mode.MODE_ANFORDERN) {
       showErrorAndFinish(TechnicalError.WRONG_MODE.getMessage());
@@ -248,12 +249,12 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
     if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
-          view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);
+          view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);
         }
       });
     } else {
       view.hideLoading();
-      view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);
+      view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);
     }
   }
 
@@ -272,7 +273,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
     showErrorAndFinish(getContext().getString(R.string.err_session_timeout));
   }
 
-  @Override public void showFatalError(String error) {
+  @Override public void showError(String error) {
     // No result 99 is set here, so the caller does not reload on this error.
     showErrorAndFinish(error);
   }

@@ -1,5 +1,9 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.ChatMessage;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanRequest;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,12 +12,11 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteK
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.ActionView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.TransferActions;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.backend.tan.TanResult;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.AvatarUtils;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TanPresenter;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BasePresenter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.BaseView;
 import de.sparda.banking.privat.R;
@@ -26,14 +29,14 @@ import java.util.List;
  * transaction, and receives the TAN input result as an activity-result listener.
  */
 public class MoneyTransferPresenter extends BasePresenter
-    implements ActionView.SettingView, ActionView.ChatView, TanPresenter.TanView, ActivityResultListener {
+    implements ActionView.SettingView, ActionView.AnswerView, TanPresenter.TanView, ActivityResultListener {
 
   private MoneyTransferView view;
   /**
    * Set by loadVorgang. refreshVorgang, sendMoney, updateVorgang and finishStep read it, so
    * loadVorgang must run first.
    */
-  private TransferModels.Transaction vorgang;
+  private Transaction vorgang;
   /**
    * Kept so that onActivityResult can pass the TAN to the same TanPresenter that sent the pre-TAN
    * request.
@@ -43,9 +46,9 @@ public class MoneyTransferPresenter extends BasePresenter
   interface MoneyTransferView extends BaseView {
     void showContactInfo(String kontaktName, String kontaktIban);
 
-    void showContactHeader(TransferModels.Transaction.TransactionStatus status, String betrag, int farbId, String anlageZeit);
+    void showContactHeader(Transaction.TransactionStatus status, String betrag, int farbId, String anlageZeit);
 
-    void showChat(List<TransferModels.ChatMessage> verlauf, GeldboteKontaktItem kontakt, GeldboteKontaktItem initiator);
+    void showChat(List<ChatMessage> verlauf, GeldboteKontaktItem kontakt, GeldboteKontaktItem initiator);
 
     void finish();
 
@@ -82,7 +85,7 @@ public class MoneyTransferPresenter extends BasePresenter
         kontakt.getName(),
         kontakt.getImage(getContext()),
         kontakt.getInitials(),
-        AvatarUtils.getAvatarColor(view.getContext(), kontakt.hashCode())
+        AvatarUtils.getContactColor(view.getContext(), kontakt.hashCode())
     );
 
     view.showContactInfo(
@@ -100,7 +103,7 @@ public class MoneyTransferPresenter extends BasePresenter
     // Registration is required for the TAN result to reach onActivityResult.
     view.addListener(this);
 
-    List<TransferModels.ChatMessage> chatDaten = vorgang.getDisplayableChatDatenListe();
+    List<ChatMessage> chatDaten = vorgang.getDisplayableChatDatenListe();
     // The chat view is only filled when at least one displayable message exists.
     if(chatDaten.size() > 0) {
       view.showChat(
@@ -116,7 +119,7 @@ public class MoneyTransferPresenter extends BasePresenter
    * caller.
    */
   public void sendMoney(String nachricht) {
-    TransferModels.TransferMessage transferVorTan = new TransferModels.TransferMessage();
+    TransferMessage transferVorTan = new TransferMessage();
     transferVorTan.setVorgangsID(vorgang.getVorgangId());
     transferVorTan.setKontaktIban(vorgang.getZahlungsdaten().getKontaktiban());
     transferVorTan.setBetrag(vorgang.getZahlungsdaten().getBetrag());
@@ -147,7 +150,7 @@ public class MoneyTransferPresenter extends BasePresenter
     TransferActions.markChatRead(this, vorgang);
   }
 
-  public void showImage(TransferModels.ChatMessage datenPaket) {
+  public void showImage(ChatMessage datenPaket) {
     // Only messages with a chat image open the full-screen view, which is fed by the image URI.
     if(datenPaket.getChatbild() != null) {
       view.startScreen(
@@ -158,8 +161,8 @@ public class MoneyTransferPresenter extends BasePresenter
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Only a successful TAN input continues the transfer. Any other result is ignored here.
-    if (requestCode == RequestCodes.TAN_INPUT_VALUE && resultCode == Activity.RESULT_OK) {
-      TanResult request = GeldboteIntents.buildTanResult(data, null);
+    if (requestCode == TanInputConstants.TAN_INPUT_VALUE && resultCode == Activity.RESULT_OK) {
+      TanSubmission request = GeldboteIntents.buildTanResult(data, null);
       view.showLoading(R.string.gb_loadmsg_sendmoney);
       // sendTask is only set by sendMoney, so this path needs sendMoney to have run.
       sendTask.submitNachtan(request);
@@ -170,19 +173,19 @@ public class MoneyTransferPresenter extends BasePresenter
     GeldboteStore.getInstance().reset();
   }
 
-  @Override public void showTanScreen(final TransferModels.TanChallenge tanRequest, final String hint) {
+  @Override public void showTanScreen(final TanRequest tanRequest, final String hint) {
     final Intent intent = GeldboteIntents.createTanInputIntent(getContext(), tanRequest);
     // In this branch the hint is shown first, and TAN input only starts when the dialog action
     // runs. Otherwise loading is hidden and TAN input opens at once.
     if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
-          view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);
+          view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);
         }
       });
     } else {
       view.hideLoading();
-      view.startForResult(intent, RequestCodes.TAN_INPUT_VALUE);
+      view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);
     }
   }
 
@@ -202,7 +205,7 @@ public class MoneyTransferPresenter extends BasePresenter
     showErrorAndFinish(getContext().getString(R.string.err_session_timeout));
   }
 
-  @Override public void showFatalError(String error) {
+  @Override public void showError(String error) {
     // Result 99 is set before the dialog so the caller reloads even after an error.
     view.setResult(99);
     showErrorAndFinish(error);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.VorgangUtils$Vorgangstatusholder;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.VorgangUtils;
 import de.sparda.banking.privat.R;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public class VorgangListAdapter extends BaseAdapter {
         holder.typeView.setText(vorgang.getVorgangsArt().getStrId());
         holder.dateView.setText(formatDate(vorgang.getAenderungsZeitpunkt()));
         holder.fromToView.setText(this.context.getString(vorgang.isInitiator() ? R.string.gb_vorgang_to : R.string.gb_vorgang_from, new Object[]{this.contactName}));
-        holder.statusHolder.setStatus(vorgang.getStatus(), this.context);
+        holder.statusHolder.bind(vorgang.getStatus(), this.context);
         holder.amountView.setText(vorgang.getZahlungsdaten().getFormattedBetrag());
         holder.amountView.setTextColor(ContextCompat.getColor(this.context, vorgang.getZahlungsdaten().getBetragMetadaten().getColorId()));
         // Recycled rows keep their old background, so both branches set one. -1 is opaque white
@@ -119,7 +119,7 @@ public class VorgangListAdapter extends BaseAdapter {
         public TextView dateView;
         public ImageView imageUnread;
         public TextView typeView;
-        public VorgangUtils$Vorgangstatusholder statusHolder;
+        public VorgangUtils.Vorgangstatusholder statusHolder;
         public TextView fromToView;
 
         public static ViewHolder create(View convertView) {
@@ -129,7 +129,7 @@ public class VorgangListAdapter extends BaseAdapter {
             holder.dateView = (TextView) convertView.findViewById(R.id.lbl_gb_vorgang_indate);
             holder.typeView = (TextView) convertView.findViewById(R.id.lbl_gb_vorgang_art);
             holder.fromToView = (TextView) convertView.findViewById(R.id.lbl_gb_vorgang_fromto);
-            holder.statusHolder = new VorgangUtils$Vorgangstatusholder(convertView);
+            holder.statusHolder = new VorgangUtils.Vorgangstatusholder(convertView);
             return holder;
         }
     }

@@ -62,7 +62,7 @@ public class VorgangPresenter extends BasePresenter implements SettingView, Answ
         this.vorgang = GeldboteDataProvider.getInstance().findVorgang(kontaktSchluessel, vorgangId);
         this.view.setTitle(this.vorgang.isZahlungsAufforderung() ? R.string.geldbote_zahlungsanforderung : R.string.geldbote_zahlung);
         Bitmap image = kontakt.getImage(this.view.getContext());
-        this.view.setContact(kontakt.getName(), image, kontakt.getInitials(), AvatarUtils.getAvatarId(this.view.getContext(), kontakt.hashCode()));
+        this.view.setContact(kontakt.getName(), image, kontakt.getInitials(), AvatarUtils.getContactColor(this.view.getContext(), kontakt.hashCode()));
         this.view.setVorgangDetails(this.vorgang.getStatus(), this.vorgang.getZahlungsdaten().getFormattedBetrag(), this.vorgang.getZahlungsdaten().getBetragMetadaten().getColorId(), FormatUtils.formatLocalTime(this.vorgang.getAnlageZeitpunkt()));
         // No loading indicator for a closed transaction, a payment request, one the user started,
         // or one with at least 2 chat entries. Otherwise it is shown.
@@ -80,7 +80,7 @@ public class VorgangPresenter extends BasePresenter implements SettingView, Answ
 
     @Override
     public void resetInput() {
-        GeldboteStore.getInstance().clearInput();
+        GeldboteStore.getInstance().reset();
     }
 
     public void onNoteChanged(String note) {

@@ -90,7 +90,7 @@ public class ActivationFlow {
         call.setCallback(new ServiceCall.ServiceCallback<DeviceBindingProof>() {
 
             @Override
-            public void onSuccess(DeviceBindingProof response) {
+            public void onResult(DeviceBindingProof response) {
                 // The token is read from stateManager when the proof arrives, not when the flow
                 // began.
                 callback.onResult(new DeviceBinding(stateManager.getToken(),
@@ -138,9 +138,9 @@ public class ActivationFlow {
                 callback.onResult(null);
             }
 
-            // Nothing to do here, because onResult and onError already report the outcome.
+            // Nothing to do when the check starts; onResult and onError report the outcome.
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
         });
         checker.checkAsync();

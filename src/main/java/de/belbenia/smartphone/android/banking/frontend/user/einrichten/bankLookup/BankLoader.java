@@ -38,7 +38,7 @@ public class BankLoader {
             task.setInput(request);
             return (BankMasterData) activity.executeBlocking(task, new ZugangLoadDelegate(activity.getHost()));
         } catch (ServiceException e) {
-            AppLogFacade.logError(logTag, NativeBridge.getString(6422), e);
+            AppLogFacade.logErrorWithCause(logTag, NativeBridge.getString(6422), e);
             return null;
         }
     }

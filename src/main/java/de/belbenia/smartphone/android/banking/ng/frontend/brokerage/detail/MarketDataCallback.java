@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.brokerage.detail;
 
-import framework.banking.mobile.core.backend.brokerage.service.request.MarketDataRequest;
-import framework.banking.mobile.core.backend.brokerage.service.response.MarketDataResponse;
+import app.depot.request.MarketDataRequest;
+import app.response.MarketDataResponse;
 import app.http.caller.Request;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
@@ -19,7 +19,7 @@ public class MarketDataCallback extends SessionErrorHandler<MarketDataRequest, M
 	}
 
 	@Override
-	public void onResult(Request<MarketDataRequest, Void> request, MarketDataResponse response) {
+	public void onSuccessHook(Request<MarketDataRequest, Void> request, MarketDataResponse response) {
 		fragment.showQuotes(response.getMarktdaten());
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -20,9 +20,9 @@ import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
 import de.sparda.banking.privat.R;
 
 import app.market.model.MarketTicker;
-import framework.banking.mobile.core.backend.brokerage.service.request.MarketDataRequest;
-import framework.banking.mobile.core.backend.brokerage.service.response.MarketDataResponse;
-import framework.banking.mobile.core.backend.brokerage.service.response.QuoteDetailResponse;
+import app.depot.request.MarketDataRequest;
+import app.response.MarketDataResponse;
+import app.response.QuoteDetailResponse;
 import app.http.caller.Caller;
 import ui.actionbar.ActionBarTheme;
 
@@ -57,7 +57,7 @@ public class NGMarktdatenDetailFragment extends NGAbstractContentFragment<String
 		 * Creates a new DetailContent object.
 		 */
 		public DetailContent() {
-			super(R.layout.default_list_with_refresh, true, true, true);
+			super(NGMarktdatenDetailFragment.this, R.layout.default_list_with_refresh, true, true, true);
 		}
 
 		/**
@@ -94,7 +94,7 @@ public class NGMarktdatenDetailFragment extends NGAbstractContentFragment<String
 		 * {@inheritDoc}
 		 */
 		@Override
-		public void onAccountSelected(final BankAccount3 account) {
+		public void onAccountSelected(final BankContract account) {
 		}
 
 		@Override
@@ -171,11 +171,11 @@ public class NGMarktdatenDetailFragment extends NGAbstractContentFragment<String
 					View view,
 					int position,
 					long id) {
-				MarketTicker item = adapter.getEntry(position);
+				MarketTicker item = adapter.getItemAt(position);
 
 				// The factsheet gets the instrument id and ISIN and is added on top of the back
 				// stack.
-				openFragment(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(item.getInstrumentId(), item.getIsin()), BackStackPolicy.Mode.ADD);
+				openFragmentWithArg(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(item.getInstrumentId(), item.getIsin()), BackStackPolicy.Mode.ADD);
 			}
 
 		}

@@ -59,7 +59,7 @@ public final class QuoteListAdapter extends ArrayPicker<MarketTicker> {
 	 */
 	@Override
 	public View getItemView(final int position, final View view, final ViewGroup parent) {
-		final MarketTicker quote = getEntry(position);
+		final MarketTicker quote = getItemAt(position);
 		final Context context = getContext();
 
 		final BigDecimal diffPercent = quote.getNetChangePercent();

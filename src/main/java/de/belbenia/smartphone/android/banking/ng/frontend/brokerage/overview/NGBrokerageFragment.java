@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -20,8 +20,8 @@ import de.sparda.banking.privat.R;
 import framework.banking.mobile.core.backend.brokerage.data.depot.config.DepotAccess;
 import app.market.model.StockQuote2;
 import app.market.model.StockQuote3;
-import framework.banking.mobile.core.backend.brokerage.service.request.InstrumentRequest;
-import framework.banking.mobile.core.backend.brokerage.service.request.TopsAndFlopsRequest;
+import app.depot.request.InstrumentRequest;
+import app.depot.request.TopsAndFlopsRequest;
 import app.depot.session.DepotSession;
 import app.session.SessionManager;
 import app.http.caller.Caller;
@@ -54,7 +54,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		 * Creates a new OverviewContent object.
 		 */
 		public OverviewContent() {
-			super(R.layout.ng_brokerage, true, true, true);
+			super(NGBrokerageFragment.this, R.layout.ng_brokerage, true, true, true);
 		}
 
 		/**
@@ -95,7 +95,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		 * {@inheritDoc}
 		 */
 		@Override
-		public void onAccountSelected(final BankAccount3 account) {
+		public void onAccountSelected(final BankContract account) {
 		}
 
 		/**

@@ -37,7 +37,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 		final int position,
 		final View convertView,
 		final ViewGroup parent) {
-		final StockQuote2 quote = getEntry(position);
+		final StockQuote2 quote = getItemAt(position);
 		final Context context = getContext();
 		int drawableResource;
 

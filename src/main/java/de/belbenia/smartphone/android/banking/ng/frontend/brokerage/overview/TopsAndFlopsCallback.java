@@ -1,7 +1,8 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.brokerage.overview;
 
-import app.lib.core.base.depot.session.brokerage.requests.TopsAndFlopsRequest;
-import app.lib.core.base.depot.session.brokerage.results.TopsAndFlopsResult;
+import app.response.TopsAndFlopsResponse;
+
+import app.depot.request.TopsAndFlopsRequest;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
@@ -9,7 +10,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
  * Handles the tops-and-flops request for the brokerage overview; the same listener serves as the
  * error target and the receiver of the list.
  */
-public class TopsAndFlopsCallback extends SessionErrorHandler<TopsAndFlopsRequest, TopsAndFlopsResult, Void> {
+public class TopsAndFlopsCallback extends SessionErrorHandler<TopsAndFlopsRequest, TopsAndFlopsResponse, Void> {
 
   private NGBrokerageFragment.OverviewContent listener;
 
@@ -19,7 +20,7 @@ public class TopsAndFlopsCallback extends SessionErrorHandler<TopsAndFlopsReques
   }
 
   @Override
-  public void onResult(Request<TopsAndFlopsRequest, Void> request, TopsAndFlopsResult result) {
+  public void onSuccessHook(Request<TopsAndFlopsRequest, Void> request, TopsAndFlopsResponse result) {
     // Passes the result's list straight through; this callback does no checks or filtering.
     listener.showTopsAndFlops(result.getTopsAndFlops());
   }

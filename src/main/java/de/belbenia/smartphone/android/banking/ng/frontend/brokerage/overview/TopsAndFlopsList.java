@@ -62,7 +62,7 @@ public class TopsAndFlopsList extends ListControl<TopsAndFlopsAdapter> {
 	private final class TopFlopItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-			final StockQuote2 quote = getAdapter(TopsAndFlopsList.this).getEntry(position);
+			final StockQuote2 quote = getAdapter(TopsAndFlopsList.this).getItemAt(position);
 
 			// The factsheet gets the instrument id only, with no ISIN.
 			getFragment(TopsAndFlopsList.this).openFragment(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(quote.getInstrumentId(), null), BackStackPolicy.Mode.ADD, 160);

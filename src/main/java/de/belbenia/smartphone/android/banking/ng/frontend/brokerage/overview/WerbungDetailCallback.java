@@ -1,14 +1,15 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.brokerage.overview;
 
+import app.response.SecurityDetailResponse;
+
 import app.depot.session.DepotSession;
-import app.lib.core.base.depot.session.brokerage.requests.InstrumentRequest;
-import app.lib.core.base.depot.session.brokerage.results.InstrumentResult;
+import app.depot.request.InstrumentRequest;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 import de.belbenia.smartphone.android.banking.ng.frontend.werbung.NGBrokerageWerbungFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 
-public class WerbungDetailCallback extends SessionErrorHandler<InstrumentRequest, InstrumentResult, Void> {
+public class WerbungDetailCallback extends SessionErrorHandler<InstrumentRequest, SecurityDetailResponse, Void> {
 
   private NGBrokerageFragment.OverviewContent listener;
 
@@ -18,7 +19,7 @@ public class WerbungDetailCallback extends SessionErrorHandler<InstrumentRequest
   }
 
   @Override
-  public void onResult(Request<InstrumentRequest, Void> request, InstrumentResult result) {
+  public void onSuccessHook(Request<InstrumentRequest, Void> request, SecurityDetailResponse result) {
     DepotSession depotSession = DepotSession.getInstance();
     // The detail goes into the DepotSession singleton, not to the listener; the fragment opened
     // below can only get it from there.
@@ -26,8 +27,8 @@ public class WerbungDetailCallback extends SessionErrorHandler<InstrumentRequest
   }
   
   @Override
-  public void onActivated(Request<InstrumentRequest, Void> request, boolean seen) {
-    super.onActivated(request, seen);
+  public void onFinished(Request<InstrumentRequest, Void> request, boolean seen) {
+    super.onFinished(request, seen);
     // Runs after the base activation handling and is independent of onResult, so showing the
     // fragment does not wait for the result.
     listener.showFragment(NGBrokerageWerbungFragment.class, 0, BackStackPolicy.Mode.ADD, 160);

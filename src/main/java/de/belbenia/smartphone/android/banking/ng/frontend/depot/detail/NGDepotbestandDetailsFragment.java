@@ -12,8 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.bank.setup.TanAvailabilityChecker;
-import app.base.common.core.domain.depot.factsheet.request.FactsheetRequest;
-import app.base.common.core.domain.depot.factsheet.response.FactsheetResponse;
+import app.depot.request.FactsheetRequest;
+import app.response.FactsheetResponse;
 import app.market.model.DepotPosition;
 import app.base.common.core.domain.depot.model.Security;
 import app.market.model.SecurityQuote;
@@ -194,7 +194,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 		}
 
 		private void loadFactsheetByIsin(String isin) {
-			Caller caller = ServiceProvider.getInstance().getCaller();
+			Caller caller = ServiceProvider.getInstance().getFactsheetCaller();
 			// A null ISIN sends no request and shows an error message instead.
 			FactsheetRequest req = isin != null ? new FactsheetRequest(null, isin) : null;
 			if (req != null) {

@@ -1,16 +1,17 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.depot.master;
 
+import app.depot.request.DepotQuery;
+
 import app.dialog.task.BankingTask;
 import app.http.caller.Request;
 import app.main.BankingApplication;
-import app.banking.client.core.main.finance.service.request.DepotRequest;
-import app.banking.client.core.main.finance.service.response.DepotResponse;
+import app.response.DepotResponse;
 
 /**
  * Callbacks for the positions request. The result goes to addResultListener, which starts the
  * notes and alarms load.
  */
-public final class DepotPositionLoader extends BankingTask<DepotRequest, DepotResponse, Void> {
+public final class DepotPositionLoader extends BankingTask<DepotQuery, DepotResponse, Void> {
 
 	private final NGDepotFragment.DepotContent fragment;
 
@@ -20,7 +21,7 @@ public final class DepotPositionLoader extends BankingTask<DepotRequest, DepotRe
 	}
 
 	@Override
-	public void onDataLoaded(Request<DepotRequest, Void> request, DepotResponse data) {
+	public void onSuccessHook(Request<DepotQuery, Void> request, DepotResponse data) {
 
 		// addResultListener reads the positions from this summary, so it must not be null.
 		fragment.addResultListener(data.getDepotbestand());

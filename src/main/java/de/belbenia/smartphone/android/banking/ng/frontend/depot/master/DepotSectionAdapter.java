@@ -33,7 +33,7 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 	private final NGAbstractContentFragment<Serializable, Void> fragment;
 
 	public DepotSectionAdapter(NGAbstractContentFragment<Serializable, Void> fragment, DepotSection[] sections) {
-		super(fragment.getHostContext(), sections, DepotSection.class);
+		super(fragment.getContext(), sections, DepotSection.class);
 		this.fragment = fragment;
 	}
 
@@ -78,7 +78,7 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 	 */
 	@Override
 	public View getItemView(int position, View previousView, ViewGroup parent) {
-		Context context = getContext2();
+		Context context = getContext();
 		TextView[] viewHolders;
 		if (previousView == null) {
 			viewHolders = new TextView[6];
@@ -148,7 +148,7 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 	 */
 	@Override
 	public View createSpacerView(int position, View previousView, ViewGroup parent) {
-		TextView textView = new TextView(getContext2());
+		TextView textView = new TextView(getContext());
 		if (getSectionForPosition(position) == 0) {
 			textView.setText(fragment.getString(R.string.depotbewertung_empty_message));
 		} else {

@@ -25,14 +25,14 @@ public final class DepotTransactionAdapter extends ArrayPicker<DepotTransaction>
 
 	public DepotTransactionAdapter(NGAbstractContentFragment<Serializable, Void> fragment, DepotTransaction[] items) {
 		// This title applies only until showTransactions sets the transactions header.
-		super(fragment.getHostContext(), items, fragment.getString(R.string.termine_title));
+		super(fragment.getContext(), items, fragment.getString(R.string.termine_title));
 		this.fragment = fragment;
 
 	}
 
 	@Override
 	public View getItemView(int position, View previousView, ViewGroup parent) {
-		Context context = getContext2();
+		Context context = getContext();
 		TextView[] viewHolders;
 		if (previousView == null) {
 			viewHolders = new TextView[6];
@@ -68,7 +68,7 @@ public final class DepotTransactionAdapter extends ArrayPicker<DepotTransaction>
 	 */
 	@Override
 	public View createSpacerView(int position, View previousView, ViewGroup parent) {
-		TextView textView = new TextView(getContext2());
+		TextView textView = new TextView(getContext());
 		textView.setText(fragment.getString(R.string.depotumsaetze_empty_message));
 		return (textView);
 	}

@@ -1,10 +1,16 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.depot.master;
 
+import app.response.ResultListResponse;
+
+import app.depot.request.DepotPositionQuery;
+
+import app.depot.request.DepotQuery;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
@@ -27,12 +33,9 @@ import app.market.model.DepotTransaction;
 import app.market.model.WatchedSecurity;
 import app.ui.adapter2.ArrayPicker;
 import app.ui.adapter2.SectionedAdapter;
-import app.banking.client.core.main.finance.service.request.DepotRequest;
-import app.banking.client.core.main.finance.service.request.DepotTransactionsRequest;
-import app.banking.client.core.main.finance.service.request.NoteAlarmRequest;
-import app.banking.client.core.main.finance.service.response.DepotResponse;
-import app.banking.client.core.main.finance.service.response.DepotTransactionsResponse;
-import app.banking.client.core.main.finance.service.response.NoteAlarmResponse;
+import app.depot.request.NoteAlarmRequest;
+import app.response.DepotResponse;
+import app.response.DepotTransactionsResponse;
 
 import java.io.Serializable;
 
@@ -53,17 +56,17 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 	class DepotContent extends NGAbstractContentFragment<Serializable, Void>.ContentPage implements InstrumentSource {
 		private DepotSummary depot;
 		private ControlPagerAdapter<ViewControl> listControl;
-		private Caller<DepotRequest, DepotResponse, Void> depotPositionLoaderRef;
-		private BankingTask<DepotRequest, DepotResponse, Void> positionLoaderCallbacks;
-		private Caller<DepotTransactionsRequest, DepotTransactionsResponse, Void> depotDataLoaderRef;
-		private BankingTask<DepotTransactionsRequest, DepotTransactionsResponse, Void> depotDataLoaderCallbacks;
-		private Caller<NoteAlarmRequest, NoteAlarmResponse, Void> notizLoaderRef;
-		private BankingTask<NoteAlarmRequest, NoteAlarmResponse, Void> notizLoaderCallbacks;
+		private Caller<DepotQuery, DepotResponse, Void> depotPositionLoaderRef;
+		private BankingTask<DepotQuery, DepotResponse, Void> positionLoaderCallbacks;
+		private Caller<DepotPositionQuery, DepotTransactionsResponse, Void> depotDataLoaderRef;
+		private BankingTask<DepotPositionQuery, DepotTransactionsResponse, Void> depotDataLoaderCallbacks;
+		private Caller<NoteAlarmRequest, ResultListResponse, Void> notizLoaderRef;
+		private BankingTask<NoteAlarmRequest, ResultListResponse, Void> notizLoaderCallbacks;
 		private SectionedAdapter<DepotSection, Object> sectionAdapter;
 		private ArrayPicker<DepotTransaction> transactionAdapter;
 
 		public DepotContent() {
-			super(R.layout.default_paging, true, true, true);
+			super(NGDepotFragment.this, R.layout.default_paging, true, true, true);
 		}
 
 		@Override
@@ -71,7 +74,7 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 			// Callers and callbacks must exist before the initial load at the end of this method,
 			// because onAccountSelected and addResultListener enqueue requests with them.
 			depotPositionLoaderRef = ServiceProvider.getInstance().getDepotPositionCaller();
-			notizLoaderRef = ServiceProvider.getInstance().getNotizCaller();
+			notizLoaderRef = ServiceProvider.getInstance().getNoteAlarmCaller();
 			depotDataLoaderRef = ServiceProvider.getInstance().getDepotCaller();
 			positionLoaderCallbacks = new DepotPositionLoader(this);
 			notizLoaderCallbacks = new InstrumentLoadTask(this);
@@ -118,9 +121,9 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 		 * Without DEPOTBESTAND, both lists are emptied and an error dialog is shown. A false
 		 * result tells the caller to send no request.
 		 */
-		private boolean checkDepotPermission(BankAccount3 account) {
+		private boolean checkDepotPermission(BankContract account) {
 			if (!account.hasPermission(Permission.DEPOTBESTAND)) {
-				sectionAdapter.setSections(null);
+				sectionAdapter.setSections((DepotSection[]) null);
 				sectionAdapter.notifyDataSetChanged();
 				transactionAdapter.setItems(null, (String) null);
 				transactionAdapter.notifyDataSetChanged();
@@ -144,7 +147,7 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 
 			sectionAdapter.setSections(data);
 			sectionAdapter.notifyDataSetChanged();
-			enqueueRequest(depotDataLoaderRef, new DepotTransactionsRequest(DepotSelection.currentAccount().getNummer()), depotDataLoaderCallbacks, NGDepotFragment.this.getString(R.string.progress_lade_depotdaten), true, true);
+			enqueueRequest(depotDataLoaderRef, new DepotPositionQuery(DepotSelection.currentAccount().getNummer()), depotDataLoaderCallbacks, NGDepotFragment.this.getString(R.string.progress_lade_depotdaten), true, true);
 		}
 
 		@Override
@@ -154,9 +157,9 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 		}
 
 		@Override
-		public void onAccountSelected(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 			if (checkDepotPermission(account)) {
-				enqueueRequest(depotPositionLoaderRef, new DepotRequest(account.getNummer()), positionLoaderCallbacks, NGDepotFragment.this.getString(R.string.progress_lade_depotdaten), false, true);
+				enqueueRequest(depotPositionLoaderRef, new DepotQuery(account.getNummer()), positionLoaderCallbacks, NGDepotFragment.this.getString(R.string.progress_lade_depotdaten), false, true);
 			}
 		}
 

@@ -15,7 +15,7 @@ import app.depot.session.DepotSession;
 import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.ordering.detail.hinweise.NGHinweisActivity;
@@ -36,11 +36,11 @@ public class NGHandelsangebotDetailsFragment extends NGAbstractContentFragment<S
   private class DetailsContent extends NGAbstractContentFragment<SecurityOffers, SecurityOffers>.ContentPage {
 
     public DetailsContent() {
-      super(R.layout.default_list, true, true, true);
+      super(NGHandelsangebotDetailsFragment.this, R.layout.default_list, true, true, true);
     }
 
     @Override
-    public void onContentViewCreated(View contentView, Bundle savedInstanceState) {
+    public void bindContent(View contentView, Bundle savedInstanceState) {
       setTitleRes(R.string.handelsangebotDetail_title);
       ListView listView = (ListView) contentView;
       DetailAdapter adapter = new DetailAdapter(getActivity(), getModel());
@@ -95,7 +95,7 @@ public class NGHandelsangebotDetailsFragment extends NGAbstractContentFragment<S
     }
 
     @Override
-    public void onAccountChanged(BankAccount3 account) {
+    public void onAccountSelected(BankContract account) {
       // Order permission can differ per account, so the menu is rebuilt on every account change.
       invalidateMenu();
     }

@@ -1,5 +1,9 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.handelsangebot.overview;
 
+import app.depot.request.DepotSummaryQuery;
+
+import app.response.BankOffersResponse;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -12,10 +16,8 @@ import app.ui.adapter2.SectionedAdapter;
 import ui.actionbar.ActionBarTheme;
 import app.dialog.messages.EmptyViewHelper;
 import app.market.model.SecurityOffers;
-import app.banking.client.lib.logic.depot.service.request.OffersRequest;
-import app.banking.client.lib.logic.depot.service.response.OffersResponse;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.handelsangebot.detail.NGHandelsangebotDetailsFragment;
@@ -48,10 +50,10 @@ public class NGHandelsangebotFragment extends
   }
 
   class OverviewContent extends NGAbstractContentFragment<Serializable, SelectionState>.ContentPage {
-    private Caller<OffersRequest, OffersResponse, Void> offerLoader;
+    private Caller<DepotSummaryQuery, BankOffersResponse, Void> offerLoader;
 
     public OverviewContent() {
-      super(R.layout.default_list_wrapped, true, true, false);
+      super(NGHandelsangebotFragment.this, R.layout.default_list_wrapped, true, true, false);
     }
 
     /**
@@ -59,12 +61,12 @@ public class NGHandelsangebotFragment extends
      * it is handed to enqueueRequest.
      */
     private void loadOffers() {
-      enqueueRequest(offerLoader, new OffersRequest(DepotSelection.currentAccount().getNummer()),
+      enqueueRequest(offerLoader, new DepotSummaryQuery(DepotSelection.currentAccount().getNummer()),
           new OverviewCallback(this), getString(R.string.progress_lade_handelsangebote), true, true);
     }
 
     @Override
-    public void onAccountChanged(BankAccount3 account) {
+    public void onAccountSelected(BankContract account) {
       // Switching accounts always reloads, even if groups are already held in the model.
       loadOffers();
     }
@@ -79,7 +81,7 @@ public class NGHandelsangebotFragment extends
      * holds no groups yet.
      */
     @Override
-    public void onContentViewCreated(View contentView, Bundle savedInstanceState) {
+    public void bindContent(View contentView, Bundle savedInstanceState) {
 
       final ListView listView = (ListView) contentView.findViewById(R.id.list);
       // Adapter

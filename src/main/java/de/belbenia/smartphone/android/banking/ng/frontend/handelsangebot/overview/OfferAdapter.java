@@ -42,7 +42,7 @@ public class OfferAdapter extends SectionedAdapter<OfferGroup, SecurityOffers> {
   public View getItemView(int position, View convertView, ViewGroup parent) {
     View cell;
     TextView[] texts;
-    Context ctx = getContext2();
+    Context ctx = getContext();
     // A new cell needs a six-slot array that inflation fills. A recycled cell has its views looked
     // up again.
     if (convertView == null) {

@@ -1,10 +1,12 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.handelsangebot.overview;
 
+import app.depot.request.DepotSummaryQuery;
+
+import app.response.BankOffersResponse;
+
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.main.BankingApplication;
-import app.banking.client.lib.logic.depot.service.request.OffersRequest;
-import app.banking.client.lib.logic.depot.service.response.OffersResponse;
 
 import de.sparda.banking.privat.R;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * Turns the offers response into at most two sections, bank offers first and capital market
  * favourites second. Empty lists are left out.
  */
-public class OverviewCallback extends BankingTask<OffersRequest, OffersResponse, Void> {
+public class OverviewCallback extends BankingTask<DepotSummaryQuery, BankOffersResponse, Void> {
 
   private NGHandelsangebotFragment.OverviewContent fragment;
 
@@ -25,7 +27,7 @@ public class OverviewCallback extends BankingTask<OffersRequest, OffersResponse,
   }
 
   @Override
-  public void onResult(Request<OffersRequest, Void> reference, OffersResponse response) {
+  public void onSuccessHook(Request<DepotSummaryQuery, Void> reference, BankOffersResponse response) {
     List<OfferGroup> offers = new LinkedList<OfferGroup>();
     String bankHandelsangebote = fragment.getActivity().getString(R.string.handelsangebot_typ_handelsangebote);
 
@@ -47,7 +49,7 @@ public class OverviewCallback extends BankingTask<OffersRequest, OffersResponse,
   }
 
   @Override
-  public void onFinished(Request<OffersRequest, Void> reference, boolean success) {
+  public void onFinished(Request<DepotSummaryQuery, Void> reference, boolean success) {
     // super runs first so the base handling always happens. A failed request also leaves the empty
     // hint.
     super.onFinished(reference, success);

@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.sparda.banking.privat.R;
 
 import app.market.model.NewsItem;
-import app.common.mobile.framework.banking.market.service.request.NewsRequest;
+import app.depot.request.NewsRequest;
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
 import ui.actionbar.ActionBarTheme;
@@ -67,7 +67,7 @@ public class NGNewsDetailFragment extends NGAbstractContentFragment<NewsItem, NG
 		 * Params must be a NewsItem. The response reaches showNews through NewsDetailCallback.
 		 */
 		private void loadNewsDetail() {
-			enqueueRequest(ServiceProvider.getInstance().getAsyncService(),
+			enqueueRequest(ServiceProvider.getInstance().getNewsLoader(),
 					new NewsRequest(((NewsItem) getParams()).getNewsid(), getString(R.string.news_type)),
 					new NewsDetailCallback(this),
 					getString(R.string.progress_lade_newsdetails), true, true);
@@ -123,7 +123,7 @@ public class NGNewsDetailFragment extends NGAbstractContentFragment<NewsItem, NG
 		}
 
 		@Override
-		public void setSelectedAccount(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 		}
 	}
 

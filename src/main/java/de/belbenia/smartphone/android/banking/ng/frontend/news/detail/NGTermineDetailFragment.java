@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.sparda.banking.privat.R;
 
@@ -79,7 +79,7 @@ public class NGTermineDetailFragment extends NGAbstractContentFragment<CalendarE
 		}
 
 		@Override
-		public void setSelectedAccount(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 		}
 
 	}

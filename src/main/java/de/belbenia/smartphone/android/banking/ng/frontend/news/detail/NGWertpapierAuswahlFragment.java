@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
@@ -70,7 +70,7 @@ public class NGWertpapierAuswahlFragment extends NGAbstractContentFragment<Instr
 		}
 
 		@Override
-		public void setSelectedAccount(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 		}
 
 	}

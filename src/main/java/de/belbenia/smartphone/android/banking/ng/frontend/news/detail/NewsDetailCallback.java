@@ -2,8 +2,8 @@ package de.belbenia.smartphone.android.banking.ng.frontend.news.detail;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
-import app.common.mobile.framework.banking.market.service.request.NewsRequest;
-import app.common.mobile.framework.banking.market.service.response.NewsResponse;
+import app.depot.request.NewsRequest;
+import app.response.NewsResponse;
 import app.http.caller.Request;
 
 /**
@@ -20,7 +20,7 @@ public class NewsDetailCallback extends SessionErrorHandler<NewsRequest, NewsRes
 	}
 
 	@Override
-	public void onSuccess(Request<NewsRequest, Void> request, NewsResponse response) {
+	public void onSuccessHook(Request<NewsRequest, Void> request, NewsResponse response) {
 		host.showNews(response.getNews());
 	}
 

@@ -47,7 +47,7 @@ public class AppointmentListControl extends ListControl<ArrayPicker<CalendarEven
 
         // If the list view does not exist yet, the call does nothing and no message is shown.
         if (getListView() != null) {
-            EmptyViewHelper.attach(getHostContext(), getListView(), ListView.LayoutParams.WRAP_CONTENT, fragment.getString(R.string.info_leere_terminliste));
+            EmptyViewHelper.attach(getContext(), getListView(), ListView.LayoutParams.WRAP_CONTENT, fragment.getString(R.string.info_leere_terminliste));
         }
     }
 
@@ -65,7 +65,7 @@ public class AppointmentListControl extends ListControl<ArrayPicker<CalendarEven
             Object obj = getAdapter().getItem(position);
             // Only rows that return a CalendarEvent open a detail; any other row is ignored.
             if (!(obj instanceof CalendarEvent)) return;
-            fragment.getDelegate().openFragmentWithArg(NGTermineDetailFragment.class, 0, (CalendarEvent)obj, BackStackPolicy.Mode.ADD, 160);
+            fragment.getDelegate().showFragmentWithArgs(NGTermineDetailFragment.class, 0, (CalendarEvent)obj, BackStackPolicy.Mode.ADD, 160);
         }
     }
 }

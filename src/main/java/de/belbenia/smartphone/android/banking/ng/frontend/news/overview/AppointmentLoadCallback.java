@@ -1,17 +1,18 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.news.overview;
 
+import app.response.AppointmentsResponse;
+
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 import de.belbenia.smartphone.android.banking.ng.frontend.news.overview.NGNewsFragment.NewsPage;
 
-import core.app.shared.kit.service.backend.message.request.AppointmentRequest;
-import core.app.shared.kit.service.backend.message.response.AppointmentResponse;
+import app.depot.request.AppointmentRequest;
 import app.http.caller.Request;
 
 /**
  * Implements a default callback to load appointment data.
  *
  */
-public class AppointmentLoadCallback extends SessionErrorHandler<AppointmentRequest, AppointmentResponse, Void>
+public class AppointmentLoadCallback extends SessionErrorHandler<AppointmentRequest, AppointmentsResponse, Void>
 {
     private NewsPage page;
 
@@ -25,7 +26,7 @@ public class AppointmentLoadCallback extends SessionErrorHandler<AppointmentRequ
     }
 
     @Override
-    public void onSuccess(Request<AppointmentRequest, Void> request, AppointmentResponse response)
+    public void onSuccessHook(Request<AppointmentRequest, Void> request, AppointmentsResponse response)
     {
         // Shows the empty message and still passes the result on. onAppointmentsLoaded then stores
         // it and clears the list.
@@ -41,11 +42,11 @@ public class AppointmentLoadCallback extends SessionErrorHandler<AppointmentRequ
      * @see SessionErrorHandler#onError(Request, boolean)
      */
     @Override
-    public void onError(Request<AppointmentRequest, Void> request, boolean handled)
+    public void onFinished(Request<AppointmentRequest, Void> request, boolean handled)
     {
         // The base handler deals with the error first. The empty message appears only if it did
         // not handle the error, and the stored appointment list is left unchanged.
-        super.onError(request, handled);
+        super.onFinished(request, handled);
 
         if (!handled) {
             page.showEmptyAppointments();

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.news.overview;
 
+import app.response.AppointmentsResponse;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
@@ -7,7 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
@@ -17,10 +19,9 @@ import de.sparda.banking.privat.R;
 
 import app.market.model.CalendarEvent;
 import app.market.model.NewsCategory;
-import core.app.shared.kit.service.backend.message.request.AppointmentRequest;
-import core.app.shared.kit.service.backend.message.request.NewsRequest;
-import core.app.shared.kit.service.backend.message.response.AppointmentResponse;
-import core.app.shared.kit.service.backend.message.response.NewsResponse;
+import app.depot.request.AppointmentRequest;
+import app.depot.request.NewsRequest;
+import app.response.NewsResponse;
 import app.http.caller.Caller;
 import app.log.FormatUtils;
 
@@ -97,7 +98,7 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
         private AppointmentAdapter appointmentAdapter;
 
         private Caller<NewsRequest, NewsResponse, Void> newsLoader;
-        private Caller<AppointmentRequest, AppointmentResponse, Void> appointmentLoader;
+        private Caller<AppointmentRequest, AppointmentsResponse, Void> appointmentLoader;
 
         public NewsPage() {
             super(NGNewsFragment.this, R.layout.default_paging, true, true, true);
@@ -161,7 +162,7 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
         public void loadNews()
         {
             enqueueRequest(newsLoader,
-                           new NewsRequest(NativeBridge.lookup(17772)),
+                           new NewsRequest(null, NativeBridge.lookup(17772)),
                            new NewsLoadCallback(this),
                            getString(R.string.progress_lade_news),
                            false,
@@ -265,7 +266,7 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
          * Account selection has no effect on this page.
          */
         @Override
-        public void onAccountSelected(BankAccount3 account)
+        public void onAccountSelected(BankContract account)
         {
         }
     }

@@ -50,7 +50,7 @@ public class NewsListControl extends ListControl<BaseAdapter>
     public void showEmptyMessage() {
     	// Unlike the appointment control, there is no null check here. The list view must already
     	// exist when this is called.
-    	EmptyViewHelper.attach(getHostContext(), getListView(), 
+    	EmptyViewHelper.attach(getContext(), getListView(), 
                 ListView.LayoutParams.WRAP_CONTENT, fragment.getString(R.string.info_leere_newsliste));
     }
 
@@ -70,7 +70,7 @@ public class NewsListControl extends ListControl<BaseAdapter>
             if (!(obj instanceof NewsItem)) return;
             // Opens the detail view with the clicked item as its argument and adds it to the back
             // stack.
-            fragment.getDelegate().openFragmentWithArg(NGNewsDetailFragment.class, 0, (NewsItem)obj, BackStackPolicy.Mode.ADD, 160);
+            fragment.getDelegate().showFragmentWithArgs(NGNewsDetailFragment.class, 0, (NewsItem)obj, BackStackPolicy.Mode.ADD, 160);
         }
     }
 }

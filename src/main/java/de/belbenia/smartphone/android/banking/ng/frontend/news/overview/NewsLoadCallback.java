@@ -3,8 +3,8 @@ package de.belbenia.smartphone.android.banking.ng.frontend.news.overview;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 import de.belbenia.smartphone.android.banking.ng.frontend.news.overview.NGNewsFragment.NewsPage;
 
-import core.app.shared.kit.service.backend.message.request.NewsRequest;
-import core.app.shared.kit.service.backend.message.response.NewsResponse;
+import app.depot.request.NewsRequest;
+import app.response.NewsResponse;
 import app.http.caller.Request;
 
 /**
@@ -21,7 +21,7 @@ public class NewsLoadCallback extends SessionErrorHandler<NewsRequest, NewsRespo
     }
 
     @Override
-    public void onSuccess(Request<NewsRequest, Void> request, NewsResponse response)
+    public void onSuccessHook(Request<NewsRequest, Void> request, NewsResponse response)
     {
         // Shows the empty message but still passes the result on. The model therefore records it,
         // and the appointment load still starts.
@@ -36,11 +36,11 @@ public class NewsLoadCallback extends SessionErrorHandler<NewsRequest, NewsRespo
      * @see SessionErrorHandler#onError(Request, boolean)
      */
     @Override
-    public void onError(Request<NewsRequest, Void> request, boolean handled)
+    public void onFinished(Request<NewsRequest, Void> request, boolean handled)
     {
         // The base handler deals with the error first. The empty message appears only if it did
         // not handle the error.
-        super.onError(request, handled);
+        super.onFinished(request, handled);
 
         if (!handled) {
             page.showEmptyNews();

@@ -1,8 +1,9 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail;
 
+import app.response.ArbitrageResponse;
+
 import app.main.BankingApplication;
-import app.banking.mobile.core.backend.market.api.request.PlacesRequest;
-import app.banking.mobile.core.backend.market.api.response.PlacesResponse;
+import app.depot.request.PlacesRequest;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 
@@ -10,7 +11,7 @@ import app.dialog.task.BankingTask;
  * Loads listing places for the limit detail page and passes them on after a successful call.
  */
 public class LimitArbitrageCallback 
-        extends BankingTask<PlacesRequest, PlacesResponse, Void> {
+        extends BankingTask<PlacesRequest, ArbitrageResponse, Void> {
     private NGLimitDetailFragment.LimitDetailContent fragment;
 
     public LimitArbitrageCallback(NGLimitDetailFragment.LimitDetailContent fragment) {
@@ -19,8 +20,8 @@ public class LimitArbitrageCallback
     }
 
     @Override
-    public boolean isResultValid(PlacesResponse result) {
-        boolean success = super.isResultValid(result);
+    public boolean isSuccessful(ArbitrageResponse result) {
+        boolean success = super.isSuccessful(result);
 
         // A missing or empty list makes the result invalid, even when the base check passes.
         return success 
@@ -29,8 +30,8 @@ public class LimitArbitrageCallback
     }
 
     @Override
-    public void onSuccess(Request<PlacesRequest, Void> request, 
-            PlacesResponse response) {
+    public void onSuccessHook(Request<PlacesRequest, Void> request, 
+            ArbitrageResponse response) {
         this.fragment.onListingsLoaded(response.getArbitrageliste());
     }
 

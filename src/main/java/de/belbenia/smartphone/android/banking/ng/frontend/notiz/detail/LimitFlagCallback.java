@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail;
 
-import app.banking.mobile.core.backend.market.api.request.AlarmRequest;
-import app.banking.mobile.core.backend.market.api.response.AlarmResponse;
+import app.depot.request.AlarmRequest;
+import app.banking.order.EmptyResponse;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
  * construction.
  */
 public class LimitFlagCallback 
-        extends SessionErrorHandler<AlarmRequest, AlarmResponse, Void> {
+        extends SessionErrorHandler<AlarmRequest, EmptyResponse, Void> {
     private NGLimitDetailFragment.LimitDetailContent fragment;
     private boolean flag;
 
@@ -21,8 +21,8 @@ public class LimitFlagCallback
     }
 
     @Override
-    public void onSuccess(Request<AlarmRequest, Void> request, 
-            AlarmResponse response) {
+    public void onSuccessHook(Request<AlarmRequest, Void> request, 
+            EmptyResponse response) {
         // The flag is fixed per instance, so each request needs its own callback.
         this.fragment.onEditConfirmed(this.flag);
     }

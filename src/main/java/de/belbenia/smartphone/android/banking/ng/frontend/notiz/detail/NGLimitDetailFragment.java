@@ -30,10 +30,10 @@ import app.instrument.cache.InstrumentCache;
 import app.market.model.InstrumentInfo;
 import app.market.model.PriceAlarm;
 import app.market.model.QuoteDetails;
-import app.android.banking.core.data.watchlist.service.request.AlarmRequest;
-import app.android.banking.core.data.watchlist.service.request.PlacesRequest;
+import app.depot.request.AlarmRequest;
+import app.depot.request.PlacesRequest;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
@@ -150,7 +150,7 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
         }
 
         public LimitDetailContent() {
-            super(R.layout.ng_notizlimit_limitdetail, true, true, true);
+            super(NGLimitDetailFragment.this, R.layout.ng_notizlimit_limitdetail, true, true, true);
         }
 
         @Override
@@ -250,7 +250,7 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) {
+        public void onAccountSelected(BankContract account) {
         }
 
         @Override

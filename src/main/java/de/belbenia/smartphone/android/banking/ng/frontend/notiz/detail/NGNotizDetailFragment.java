@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail;
 
+import app.depot.request.NoteCommand;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.banking.mobile.core.backend.market.api.request.NoteSaveRequest;
 import app.market.model.WatchedSecurity;
 import app.http.caller.Caller;
 import app.ui.binding.BindingRule;
@@ -16,7 +17,7 @@ import app.ui.binding.filter.TextInputConfig;
 import app.dialog.messages.ButtonBar;
 import app.dialog.messages.ResultCode;
 import ui.actionbar.ActionBarTheme;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
@@ -60,7 +61,7 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
         private String state;
 
         public NotizDetailPage() {
-            super(R.layout.ng_notizlimit_notizdetail, true, true, true);
+            super(NGNotizDetailFragment.this, R.layout.ng_notizlimit_notizdetail, true, true, true);
         }
 
         /**
@@ -94,7 +95,8 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
         }
 
         @Override
-        public void onSaveState(Bundle savedInstanceState) {
+        public void writeState(Bundle savedInstanceState) {
+            super.writeState(savedInstanceState);
             // Stores the note field's current input so it can come back with the saved state.
             this.getDefaultListener().getField(R.id.txt_notiz).storeValue();
         }
@@ -262,12 +264,12 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
             String msg = notiz == null 
                     ? getString(R.string.notiz_limit_progress_notiz_loeschen)
                     : getString(R.string.notiz_limit_progress_notiz_schreiben);
-            NoteSaveRequest payload = new NoteSaveRequest(instrumentId, notiz);
+            NoteCommand payload = new NoteCommand(instrumentId, notiz);
             enqueueRequest(caller, payload, new NotizSaveCallback(this, notiz == null), msg, true, true);
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) { }
+        public void onAccountSelected(BankContract account) { }
         /**
          * Runs after a successful request. A delete sets the model note to null; otherwise the
          * model gets the note that was sent. The model is then returned with RESULT_OK.

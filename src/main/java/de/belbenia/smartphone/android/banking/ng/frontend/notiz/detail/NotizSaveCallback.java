@@ -1,7 +1,8 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail;
 
-import app.banking.mobile.core.backend.market.api.request.NoteSaveRequest;
-import app.banking.mobile.core.backend.market.api.response.AlarmResponse;
+import app.depot.request.NoteCommand;
+
+import app.banking.order.EmptyResponse;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
@@ -9,7 +10,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
  * Result handler for a note save or delete request from the note detail page.
  */
 public class NotizSaveCallback 
-        extends SessionErrorHandler<NoteSaveRequest, AlarmResponse, Void> {
+        extends SessionErrorHandler<NoteCommand, EmptyResponse, Void> {
     private NGNotizDetailFragment.NotizDetailPage fragment;
     private boolean dialogCanceled;
 
@@ -20,8 +21,8 @@ public class NotizSaveCallback
     }
 
     @Override
-    public void onSuccess(Request<NoteSaveRequest, Void> request, 
-            AlarmResponse response) {
+    public void onSuccessHook(Request<NoteCommand, Void> request, 
+            EmptyResponse response) {
         // The note is read from the request payload, not the response, so the page gets what was
         // sent. dialogCanceled is true for a delete.
         this.fragment.onNotizResult(request.getPayload().getNotiz(), 

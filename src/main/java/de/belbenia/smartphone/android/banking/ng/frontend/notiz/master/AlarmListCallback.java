@@ -1,7 +1,8 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.notiz.master;
 
-import app.banking.mobile.core.backend.market.api.request.NoteAlarmRequest;
-import app.banking.mobile.core.backend.market.api.response.SecurityListResponse;
+import app.response.ResultListResponse;
+
+import app.depot.request.NoteAlarmRequest;
 import app.market.model.WatchedSecurity;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
@@ -10,7 +11,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
  * Receives the reloaded alarm list for the overview page.
  */
 public class AlarmListCallback extends SessionErrorHandler<NoteAlarmRequest, 
-        SecurityListResponse, Void> {
+        ResultListResponse, Void> {
     private final NGNotizLimitMasterFragment.OverviewPage overview;
 
     public AlarmListCallback(NGNotizLimitMasterFragment.OverviewPage overview) {
@@ -19,8 +20,8 @@ public class AlarmListCallback extends SessionErrorHandler<NoteAlarmRequest,
     }
 
     @Override
-    public void onSuccess(Request<NoteAlarmRequest, Void> request, 
-            SecurityListResponse response) {
+    public void onSuccessHook(Request<NoteAlarmRequest, Void> request, 
+            ResultListResponse response) {
         WatchedSecurity[] result = response.getResultList();
         // A null or empty result list is ignored, so the page keeps its current security and
         // alarms.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.banking.mobile.core.backend.market.api.request.NoteAlarmRequest;
+import app.depot.request.NoteAlarmRequest;
 import app.instrument.cache.InstrumentCache;
 import app.market.model.PriceAlarm;
 import app.market.model.WatchedSecurity;
@@ -17,7 +17,7 @@ import app.log.FormatUtils;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import ui.actionbar.ActionBarTheme;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail.NGLimitDetailFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.detail.NGNotizDetailFragment;
@@ -52,7 +52,7 @@ public class NGNotizLimitMasterFragment
         private TextView notiz;
 
         public OverviewPage() {
-            super(R.layout.ng_notizlimit_overview, true, true, true);
+            super(NGNotizLimitMasterFragment.this, R.layout.ng_notizlimit_overview, true, true, true);
         }
     
         @Override
@@ -239,7 +239,7 @@ public class NGNotizLimitMasterFragment
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) { }
+        public void onAccountSelected(BankContract account) { }
 
         /**
          * Replaces the model's security with the matching server entry and stores it in the cache,

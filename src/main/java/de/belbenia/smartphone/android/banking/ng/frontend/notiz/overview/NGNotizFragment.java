@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -18,7 +18,7 @@ import app.instrument.cache.InstrumentCache;
 import app.instrument.cache.InstrumentLoadTask;
 import app.instrument.cache.InstrumentSource;
 import app.market.model.WatchedSecurity;
-import app.notes.request.NoteAlarmRequest;
+import app.depot.request.NoteAlarmRequest;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
         public NotizListPage() {
             // Builds this page on the default_list_wrapped layout. The three true flags are passed
             // to the ContentPage constructor as they stand.
-            super(R.layout.default_list_wrapped, true, true, true);
+            super(NGNotizFragment.this, R.layout.default_list_wrapped, true, true, true);
         }
 
         /**
@@ -55,7 +55,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
          * InstrumentLoadTask as its InstrumentSource.
          */
         private void loadLimits() {
-            this.runTask(ServiceProvider.getInstance().getAccountQuery(), new NoteAlarmRequest(), new InstrumentLoadTask(this),
+            this.runTask(ServiceProvider.getInstance().getNoteAlarmCaller(), new NoteAlarmRequest(), new InstrumentLoadTask(this),
                 getString(R.string.notiz_limit_lade_progess), true, true);
         }
 
@@ -103,7 +103,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) {
+        public void onAccountSelected(BankContract account) {
         }
 
         /**

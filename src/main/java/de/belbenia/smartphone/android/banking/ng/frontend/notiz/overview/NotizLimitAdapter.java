@@ -35,7 +35,7 @@ public class NotizLimitAdapter extends ArrayPicker<WatchedSecurity> {
 
     @Override
     public View getItemView(int pIndex, View pConvertView, ViewGroup pParent) {
-        final WatchedSecurity position = getEntry(pIndex);
+        final WatchedSecurity position = getItemAt(pIndex);
 
         View view = pConvertView;
         final Context context = getContext();

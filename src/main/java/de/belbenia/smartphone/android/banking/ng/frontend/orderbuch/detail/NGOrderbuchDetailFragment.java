@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
@@ -101,11 +101,11 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
          * Erzeugt eine neue Instanz.
          */
         public OrderDetailPage() {
-            super(R.layout.default_list, true, true, true);
+            super(NGOrderbuchDetailFragment.this, R.layout.default_list, true, true, true);
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) {
+        public void onAccountSelected(BankContract account) {
             setMasked(false);
         }
 
@@ -213,7 +213,7 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
         @Override
         public boolean handleMenuItem(MenuItem pItem) {
             AppLogFacade.logVerbose(NGOrderbuchDetailFragment.class.toString(), NativeBridge.a(20753) + pItem.getTitle());
-            final BankAccess account = SessionManager.getInstance().getBankState().getB21Zugang();
+            final BankAccess account = SessionManager.getInstance().bankState().getB21Zugang();
             // With a bank access present, TAN availability is checked for that access. Otherwise
             // the general check is used. The item title is passed to both.
             final boolean accountTanAvailable = account != null

@@ -1,9 +1,11 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview;
 
+import app.depot.request.DepotNumberQuery;
+
 import android.os.Bundle;
 import android.view.View;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -16,7 +18,6 @@ import app.log.AppLogFacade;
 import app.dialog.messages.ResultCode;
 import app.dialog.task.TaskExecutor;
 import app.market.model.OrderPosition.OrderState;
-import app.bank.mobile.base.main.market.service.request.OrderbuchRequest;
 import app.strings.NativeBridge;
 
 import java.io.Serializable;
@@ -45,7 +46,7 @@ public class NGOrderbuchFragment extends NGAbstractContentFragment<Serializable,
         private void loadOrderbuch() {
             Caller caller = ServiceProvider.getInstance().getOverviewCaller();
             if (DepotSelection.currentAccount() != null) {
-                OrderbuchRequest request = new OrderbuchRequest(DepotSelection.currentAccount().getNummer());
+                DepotNumberQuery request = new DepotNumberQuery(DepotSelection.currentAccount().getNummer());
                 // OrderbuchLoader receives the response and hands it to all three lists of this
                 // page.
                 TaskExecutor.TaskRequest task = new TaskExecutor.ServiceRequest<>(caller,
@@ -57,7 +58,7 @@ public class NGOrderbuchFragment extends NGAbstractContentFragment<Serializable,
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 account) {
+        public void onAccountSelected(BankContract account) {
             // Switching accounts always reloads, because the order book belongs to a single depot.
             AppLogFacade.logDebug(NativeBridge.getString(20567), NativeBridge.getString(20568));
             loadOrderbuch();
@@ -91,7 +92,7 @@ public class NGOrderbuchFragment extends NGAbstractContentFragment<Serializable,
             pagerAdapter.addItem(executedList);
             pagerAdapter.addItem(openList);
             pagerAdapter.addItem(hiddenList);
-            onResultCode(ResultCode.RESULT_CODE_ORDER_SUCCESSFUL);
+            registerResultTimer(ResultCode.RESULT_CODE_ORDER_SUCCESSFUL);
             AppLogFacade.logDebug(listTag, NativeBridge.getString(20566));
         }
 

@@ -1,5 +1,9 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview;
 
+import app.depot.request.OrderKeyRequest;
+
+import app.response.OrderbookPositionResponse;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -21,8 +25,6 @@ import app.dialog.task.TaskExecutor;
 import app.main.BankingApplication;
 import app.market.model.OrderPosition;
 import app.market.model.OrderPosition.OrderState;
-import app.bank.mobile.base.main.market.service.request.OrderDetailRequest;
-import app.bank.mobile.base.main.market.service.response.OrderDetailResponse;
 import app.strings.NativeBridge;
 
 import java.util.Map;
@@ -36,7 +38,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
     private OrderState status;
     private OrderbuchSections sections = null;
 
-    private class OrderDetailLoader extends BankingTask<OrderDetailRequest, OrderDetailResponse, OrderPosition> {
+    private class OrderDetailLoader extends BankingTask<OrderKeyRequest, OrderbookPositionResponse, OrderPosition> {
         public OrderDetailLoader() {
             // The task is bound to the page's content so that its result can open the detail
             // screen.
@@ -44,7 +46,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
         }
 
         @Override
-        public void onTaskResult(Request<OrderDetailRequest, OrderPosition> request, OrderDetailResponse content) {
+        public void onSuccessHook(Request<OrderKeyRequest, OrderPosition> request, OrderbookPositionResponse content) {
             // The clicked position travels as the request extra. Details are merged into it so
             // that later taps skip the request.
             OrderPosition position = request.getExtra();
@@ -72,7 +74,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
                 Long ordernummer = pos.getOrder().getOrdernummer();
                 // The account is read at click time. The click handler itself does not check it
                 // for null.
-                OrderDetailRequest input = new OrderDetailRequest(DepotSelection.currentAccount().getNummer(), ordernummer.toString());
+                OrderKeyRequest input = new OrderKeyRequest(DepotSelection.currentAccount().getNummer(), ordernummer.toString());
                 TaskExecutor.TaskRequest task = new TaskExecutor.ServiceRequest<>(caller,
                         new OrderDetailLoader(),
                         OrderbuchList.this.fragmentOf(OrderbuchList.this).getActivity().getString(R.string.progress_lade_orderbuchdetails), true, true);

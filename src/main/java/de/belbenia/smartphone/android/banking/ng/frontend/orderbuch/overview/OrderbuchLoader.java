@@ -1,16 +1,18 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview;
 
+import app.depot.request.DepotNumberQuery;
+
+import app.response.OrderbookPositionsResponse;
+
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.main.BankingApplication;
-import app.bank.mobile.base.main.market.service.request.OrderbuchRequest;
-import app.bank.mobile.base.main.market.service.response.OrderbuchResponse;
 
 /**
  * Receives the order book response and distributes it to all three lists of the page.
  */
-public class OrderbuchLoader extends BankingTask<OrderbuchRequest, OrderbuchResponse, Void> {
+public class OrderbuchLoader extends BankingTask<DepotNumberQuery, OrderbookPositionsResponse, Void> {
     private NGOrderbuchFragment.OrderbuchContent fragment;
 
     public OrderbuchLoader(NGOrderbuchFragment.OrderbuchContent aFragment) {
@@ -19,7 +21,7 @@ public class OrderbuchLoader extends BankingTask<OrderbuchRequest, OrderbuchResp
     }
 
     @Override
-    public void onTaskResult(Request<OrderbuchRequest, Void> request, OrderbuchResponse content) {
+    public void onSuccessHook(Request<DepotNumberQuery, Void> request, OrderbookPositionsResponse content) {
         // Every list gets the same OrderbuchSections and picks its own state from it. The account
         // is read again at result time.
         OrderbuchSections events = new OrderbuchSections(DepotSelection.currentAccount().getNummer(), content);

@@ -1,11 +1,12 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview;
 
+import app.response.OrderbookPositionsResponse;
+
 import app.model.catalog.EnumValue;
 import app.log.AppLogFacade;
 import app.market.model.OrderPosition;
 import app.market.model.OrderPosition.OrderState;
 import app.market.model.codes.OrderKindUtils;
-import app.bank.mobile.base.main.market.service.response.OrderbuchResponse;
 import app.strings.NativeBridge;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class OrderbuchSections {
      * depotNummer is not read here. The response's position list must be non-null, since the loop
      * iterates it directly.
      */
-    public OrderbuchSections(String depotNummer, OrderbuchResponse events) {
+    public OrderbuchSections(String depotNummer, OrderbookPositionsResponse events) {
         this.orders = events.getOrderbuchpositionen();
         buildSections();
     }

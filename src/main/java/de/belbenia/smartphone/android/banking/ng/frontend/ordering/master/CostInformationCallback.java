@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.ordering.master;
 
+import app.response.CostStatementResponse;
+
 import android.app.Activity;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.ordering.master.NGOrderingFragment.OrderingContent;
@@ -11,10 +13,9 @@ import app.log.AppLogFacade;
 import app.main.BankingApplication;
 import app.order.request.StockOrder;
 import app.strings.NativeBridge;
-import app.banking.core.base.main.order.service.request.OrderCheckRequest;
-import app.banking.core.base.main.order.service.response.OrderCostResult;
+import app.depot.request.OrderCheckRequest;
 
-public class CostInformationCallback extends BankingTask<OrderCheckRequest, OrderCostResult, Void> {
+public class CostInformationCallback extends BankingTask<OrderCheckRequest, CostStatementResponse, Void> {
 
     private final OrderingContent host;
 
@@ -24,7 +25,7 @@ public class CostInformationCallback extends BankingTask<OrderCheckRequest, Orde
     }
 
     @Override
-    public void onSuccess(Request<OrderCheckRequest, Void> request, OrderCostResult model) {
+    public void onSuccessHook(Request<OrderCheckRequest, Void> request, CostStatementResponse model) {
         // A zero-euro cost statement only shows a notice; the cost view is not opened.
         if (model.isNullEuroKostenausweis()) {
             Activity ctx = host.getActivity();
@@ -36,7 +37,7 @@ public class CostInformationCallback extends BankingTask<OrderCheckRequest, Orde
     }
 
     @Override
-    public void onError(Request<OrderCheckRequest, Void> request, OrderCostResult result) {
+    public void onFailureHook(Request<OrderCheckRequest, Void> request, CostStatementResponse result) {
         Activity ctx = host.getActivity();
         host.showDialog(ctx.getString(R.string.hinweis), ctx.getString(R.string.orderhinweis_fehler_kosteninformation), null);
     }

@@ -23,7 +23,7 @@ import app.order.request.OrderRequest;
 import app.order.request.StockOrder;
 import app.order.request.StockOrder.State;
 import app.core.mobile.lib.domain.depot.service.response.OrderDocument;
-import app.core.mobile.lib.domain.depot.service.response.OrderPreview;
+import app.response.OrderPreview;
 import app.core.mobile.lib.domain.depot.service.response.OrderPreviewUpdate;
 import app.depot.session.DepotSession;
 import app.session.SessionManager;
@@ -48,7 +48,7 @@ import app.dialog.messages.ResultCode;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
@@ -72,7 +72,7 @@ import app.strings.n_2;
 public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, StockOrder>
 {
     @Override
-    public NGAbstractContentFragment<OrderRequest, StockOrder>.ContentPage createContentPage()
+    public NGAbstractContentFragment<OrderRequest, StockOrder>.ContentPage createFragmentDelegate()
     {
         return new OrderingContent();
     }
@@ -100,7 +100,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
     {
         public OrderingContent()
         {
-            super(R.layout.ng_ordering, true, false, false);
+            super(NGOrderingFragment.this, R.layout.ng_ordering, true, false, false);
         }
 
         private TextView isinWknLabel;
@@ -145,7 +145,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
         private View costInformationPanel;
         private ButtonBar buttonBar;
 
-        private BankAccount3 account;
+        private BankContract account;
         /**
          * Starts at 0, which is View.VISIBLE. The exchange panel stays visible until an exchange
          * result sets this field from isGueltigBisHidden.
@@ -175,13 +175,13 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if (restored)
                 return StockOrder.restoreInstance();
 
-            account = DepotSelection.getDefaultAccount();
+            account = DepotSelection.currentAccount();
 
             return new StockOrder(getInput());
         }
 
         @Override
-        public void onAccountSelected(BankAccount3 newAccount)
+        public void onAccountSelected(BankContract newAccount)
         {
             StockOrder order = (StockOrder) getModel();
 
@@ -338,7 +338,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 updateView(order, true);
                 // The depot is loaded here only for the default account. A page restored for
                 // another account keeps its current state.
-                if (account == DepotSelection.getDefaultAccount())
+                if (account == DepotSelection.currentAccount())
                     updateDepotState(order, false);
                 setTitle(order.isVerkauf() ? R.string.ordering_verkauf : R.string.ordering_kauf);
             }
@@ -347,8 +347,8 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
             // Registered so these transaction results are replayed to onResultsReplay when they
             // arrive while the page is not active.
-            registerReplayResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
-            registerReplayResult(ResultCode.TRANSACTION_CANCELLED);
+            registerResultTimer(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
+            registerResultTimer(ResultCode.TRANSACTION_CANCELLED);
         }
 
         @Override
@@ -548,7 +548,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if (!restartRequest && (order.getState() != State.INITIAL))
                 return;
 
-            if (DepotSelection.isAvailable())
+            if (DepotSelection.hasOrderPermission())
             {
                 if (restartRequest)
                     updateView(order, false);
@@ -875,7 +875,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 return SessionManager.getInstance().bankState().getSelectedAuthMode(getHostActivity());
         }
 
-        public BankAccount3 getAccount4()
+        public BankContract getAccount4()
         {
             return account;
         }

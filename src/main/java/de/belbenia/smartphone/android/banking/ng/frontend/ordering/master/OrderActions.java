@@ -9,10 +9,10 @@ import app.market.model.TradingOffer2;
 import app.market.model.codes.OrderKindUtils;
 import app.order.request.OrderRequest;
 import app.order.request.StockOrder;
-import app.banking.client.common.main.brokerage.service.request.OfferRequest;
-import app.banking.client.common.main.brokerage.service.request.OrderCheckRequest;
-import app.banking.client.common.main.brokerage.service.request.OrderEditRequest;
-import app.banking.client.common.main.brokerage.service.request.OrderPriceRequest;
+import app.depot.request.OfferRequest;
+import app.depot.request.OrderCheckRequest;
+import app.depot.request.OrderEditRequest;
+import app.depot.request.OrderPriceRequest;
 
 /**
  * Starts the ordering service requests on behalf of the ordering fragment host.
@@ -42,7 +42,7 @@ public class OrderActions {
 
         // Without a known quote the offers are looked up by ISIN/WKN and the selected holding;
         // with one, by the security and that quote.
-        Caller caller = ServiceProvider.getInstance().getOffersCaller();
+        Caller caller = ServiceProvider.getInstance().getOrderService();
         TradingOffer2 quote = stockOrder.getOrderRequest().getQuote();
         OrderPriceRequest orderRequest = (quote == null)
                 ? new OrderPriceRequest(depotID, stockOrder.getOrderRequest().getIsinOrWkn(), stockOrder.getSelectedTranche())

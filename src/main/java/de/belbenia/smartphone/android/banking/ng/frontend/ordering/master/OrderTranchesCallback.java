@@ -5,8 +5,8 @@ import app.dialog.task.BankingTask;
 import app.main.BankingApplication;
 import app.market.model.DepotTranche;
 import app.order.request.StockOrder;
-import app.banking.client.common.main.brokerage.service.request.OfferRequest;
-import app.banking.client.common.main.brokerage.service.response.OrderPreview;
+import app.depot.request.OfferRequest;
+import app.response.OrderPreview;
 
 /**
  * Callback of {@link OrderActions#loadHoldings(String, StockOrder)}. A result only counts as valid when it contains
@@ -22,11 +22,11 @@ public final class OrderTranchesCallback extends BankingTask<OfferRequest, Order
     }
 
     @Override
-    public boolean isResultValid(OrderPreview result) {
+    public boolean isSuccessful(OrderPreview result) {
 
         // Valid only if the base check passes and at least one tranche came back; a null or empty
         // array counts as invalid.
-        boolean v = super.isResultValid(result);
+        boolean v = super.isSuccessful(result);
         boolean f = false;
 
         if (v) {
@@ -37,7 +37,7 @@ public final class OrderTranchesCallback extends BankingTask<OfferRequest, Order
     }
 
     @Override
-    public void onResult(Request<OfferRequest, Void> request, OrderPreview result) {
+    public void onSuccessHook(Request<OfferRequest, Void> request, OrderPreview result) {
         this.host.onTranchesLoaded(result);
     }
 

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.ordering.master;
 
+import app.response.OtcErrorResponse;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -12,10 +14,9 @@ import de.sparda.banking.privat.R;
 import app.http.caller.Request;
 import app.order.request.StockOrder;
 import app.session.SessionManager;
-import app.banking.core.base.main.order.service.request.OrderCheckRequest;
-import app.banking.core.base.main.order.service.response.OrderCheckResult;
+import app.depot.request.OrderCheckRequest;
 
-public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest, OrderCheckResult> {
+public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest, OtcErrorResponse> {
 
     private final class OtcDialogListener implements DialogInterface.OnClickListener {
         private OtcDialogListener() {
@@ -51,7 +52,7 @@ public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest,
     }
 
     @Override
-    public void onError(Request<OrderCheckRequest, Void> request, OrderCheckResult result) {
+    public void onFailureHook(Request<OrderCheckRequest, Void> request, OtcErrorResponse result) {
         // An OTC error asks the user to confirm a resubmission. All other results go through the
         // standard processing.
         if (result.isOTCError()) {

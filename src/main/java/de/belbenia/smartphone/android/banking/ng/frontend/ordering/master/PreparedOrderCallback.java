@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.ordering.master;
 
+import app.response.SecurityOrdersResponse;
+
 import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.ordering.master.NGOrderingFragment.OrderingContent;
@@ -8,10 +10,9 @@ import app.dialog.task.BankingTask;
 import app.http.caller.Request;
 import app.main.BankingApplication;
 import app.order.request.StockOrder;
-import app.banking.core.base.main.order.service.request.OrderPriceRequest;
-import app.banking.core.base.main.order.service.response.PreparedOrder;
+import app.depot.request.OrderPriceRequest;
 
-public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, PreparedOrder, Void> {
+public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, SecurityOrdersResponse, Void> {
 
     private final OrderingContent host;
 
@@ -21,14 +22,14 @@ public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, 
     }
 
     @Override
-    public boolean isValidOrder(PreparedOrder model) {
+    public boolean isSuccessful(SecurityOrdersResponse model) {
         // A response without a prepared order id counts as invalid even when the base check
         // passes.
-        return super.isValidOrder(model) && model.getPreparedOrderId() != null;
+        return super.isSuccessful(model) && model.getPreparedOrderId() != null;
     }
 
     @Override
-    public void onSuccess(Request<OrderPriceRequest, Void> request, PreparedOrder model) {
+    public void onSuccessHook(Request<OrderPriceRequest, Void> request, SecurityOrdersResponse model) {
         host.triggerCheck(model);
     }
 
@@ -39,7 +40,7 @@ public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, 
         // order's message is then shown as an error.
         if (!wasCanceled) {
             StockOrder order = (StockOrder) host.getModel();
-            order.attachPreparedOrder((Context) host.getActivity(), (PreparedOrder) null);
+            order.attachPreparedOrder((Context) host.getActivity(), (SecurityOrdersResponse) null);
             host.showAngeboteError(order.getOrderMessage());
         }
     }

@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.tan.TanDialogHandler
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.belbenia.smartphone.android.banking.model.AccountDetails;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.sparda.banking.privat.R;
 
 import app.model.catalog.CatalogItem;
@@ -246,8 +246,8 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
 
         if (hasQuote) {
             // Main case: prepared order with an exchange offer
-            Context context = this.getHostContext();
-            BankAccount3 account = this.host.getAccount4();
+            Context context = this.getContext();
+            BankContract account = this.host.getAccount4();
             AccountDetails liquiditaetskonto = account.getLiquiditaetskonto();
 
             wert.add(context.getString(R.string.ordering_tan_input_summary_abwicklungskonto_key));

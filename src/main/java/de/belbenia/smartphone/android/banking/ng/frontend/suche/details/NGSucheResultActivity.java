@@ -1,5 +1,8 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.suche.details;
 
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
+import app.depot.request.SecuritySearchRequest;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,8 +12,7 @@ import app.http.caller.Caller;
 import app.main.BankingApplication;
 import app.market.model.SearchGroup;
 import app.market.model.StockQuote;
-import app.market.request.SearchRequest;
-import app.market.response.SearchResponse;
+import app.response.SearchResponse;
 import ui.actionbar.ActionBarTheme;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -44,7 +46,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
         private int count;
         private String suchstring;
         private String wertpapierklasse;
-        private Caller<SearchRequest, SearchResponse, Void> loader;
+        private Caller<SecuritySearchRequest, SearchResponse, Void> loader;
 
         public ResultScreen() {
             super(NGSucheResultActivity.this, BankingApplication.lifecycleCallbacks);
@@ -92,8 +94,8 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
         }
 
         @Override
-        public void initialize(Bundle savedState) {
-            super.initialize(savedState);
+        public void onSaveInstance(Bundle savedState) {
+            super.onSaveInstance(savedState);
             setLayoutRes(R.layout.ng_suche_detail);
             // The title shows the group's total from getAnzahl, not the number loaded so far.
             NGSucheResultActivity.this.setTitle(getParams().getBezeichnung() + n_2.a(8731) + getParams().getAnzahl() + n_2.a(8732));
@@ -128,7 +130,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
                 // count. Clicking it requests the next page starting at that offset, with the same
                 // search string and category.
                 if (position == ResultScreen.this.count) {
-                    enqueueRequest(ResultScreen.this.loader, new SearchRequest(suchstring, wertpapierklasse, ResultScreen.this.count),
+                    enqueueRequest(ResultScreen.this.loader, new SecuritySearchRequest(suchstring, wertpapierklasse, ResultScreen.this.count),
                             new ResultCallback(ResultScreen.this), formatString(R.string.suche_lade, new Object[]{n_2.a(6352)}), true,true);
                 } else {
                     // Every other position is below count and indexes straight into items.
@@ -137,7 +139,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
                     // stack.
                     openFragmentWithArg(NGFactsheetFragment.class, 0,
                             new NGFactsheetFragment.FactsheetArgs(instr.getInstrumentId(), instr.getIsin()),
-                            FragmentNavigation.BackStackPolicy.ADD);
+                            BackStackPolicy.Mode.ADD);
                 }
             }
             

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.suche.master;
 
+import app.depot.request.SecuritySearchRequest;
+
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -14,8 +16,7 @@ import app.bank.setup.TanAvailabilityChecker;
 import app.depot.session.DepotSession;
 import app.main.BankingApplication;
 import app.market.model.SearchGroup;
-import app.market.request.SearchRequest;
-import app.market.response.SearchResponse;
+import app.response.SearchResponse;
 import app.order.request.OrderRequest;
 import app.session.SessionManager;
 import ui.actionbar.ActionBarTheme;
@@ -70,7 +71,7 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
         private int searchLength; // Anzahl an Zeichen im Suchstring
         private TextView searchHintView, wknIsinView, noResultView, defaultView, orderView; // Textbereiche der
                                                                                            // Suchmaske
-        private Caller<SearchRequest, SearchResponse, Void> loader;
+        private Caller<SecuritySearchRequest, SearchResponse, Void> loader;
         /**
          * Set only in onSearchLoaded, when a 6-character term finds nothing and matches the
          * WKN/ISIN format.
@@ -152,8 +153,8 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
 
 
         @Override
-        public void initialize(Bundle savedState) {
-            super.initialize(savedState);
+        public void onSaveInstance(Bundle savedState) {
+            super.onSaveInstance(savedState);
             setLayoutRes(R.layout.ng_suche);
             NGSucheTabActivity.this.setTitle(R.string.suche_oview_title);
             this.loader = ServiceProvider.getInstance().getCaller();
@@ -185,7 +186,7 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
          * the overview across categories, and offset 0 starts at the first result.
          */
         private void runSearch(String s, String t, int l, String txt) {
-            enqueueRequest(this.loader, new SearchRequest(s, t, l), new SearchCallback(this), txt, true,
+            enqueueRequest(this.loader, new SecuritySearchRequest(s, t, l), new SearchCallback(this), txt, true,
                 true);
         }
 

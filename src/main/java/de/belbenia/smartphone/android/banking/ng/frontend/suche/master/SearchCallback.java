@@ -1,14 +1,15 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.suche.master;
 
+import app.depot.request.SecuritySearchRequest;
+
 import app.http.caller.Request;
-import app.market.request.SearchRequest;
-import app.market.response.SearchResponse;
+import app.response.SearchResponse;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
 
 /**
  * Verarbeitet die Rückmeldung der Suchanfrage.
  */
-public class SearchCallback extends SessionErrorHandler<SearchRequest, SearchResponse, Void> {
+public class SearchCallback extends SessionErrorHandler<SecuritySearchRequest, SearchResponse, Void> {
 
     private NGSucheTabActivity.SearchTabScreen screen;
 
@@ -18,7 +19,7 @@ public class SearchCallback extends SessionErrorHandler<SearchRequest, SearchRes
     }
 
     @Override
-    public void onResult(Request<SearchRequest, Void> request, SearchResponse response) {
+    public void onSuccessHook(Request<SecuritySearchRequest, Void> request, SearchResponse response) {
         // Every successful response, whether overview or category search, goes to onSearchLoaded,
         // which replaces the tabs.
         this.screen.onSearchLoaded(response);

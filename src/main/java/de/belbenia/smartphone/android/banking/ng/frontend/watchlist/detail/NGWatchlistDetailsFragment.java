@@ -1,12 +1,14 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.watchlist.detail;
 
+import app.response.ResultListResponse;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -20,8 +22,7 @@ import app.instrument.cache.InstrumentSource;
 import app.market.model.DetailedQuote;
 import app.market.model.WatchedSecurity;
 import app.market.model.Watchlist;
-import shared.banking.client.core.domain.market.service.request.NoteAlarmRequest;
-import shared.banking.client.core.domain.market.service.response.NoteAlarmResponse;
+import app.depot.request.NoteAlarmRequest;
 import app.http.caller.Caller;
 import app.dialog.task.BankingTask;
 import ui.actionbar.ActionBarTheme;
@@ -67,12 +68,12 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 	 */
 	class WatchlistDetailsContent extends NGAbstractContentFragment<WatchlistDetailsArgs, Void>.ContentPage implements InstrumentSource {
 
-		private final Caller<NoteAlarmRequest, NoteAlarmResponse, Void> service;
+		private final Caller<NoteAlarmRequest, ResultListResponse, Void> service;
 		private WatchlistDetailsAdapter adapter;
-		private final BankingTask<NoteAlarmRequest, NoteAlarmResponse, Void> callback;
+		private final BankingTask<NoteAlarmRequest, ResultListResponse, Void> callback;
 
 		public WatchlistDetailsContent() {
-			super(R.layout.default_list, true, true, true);
+			super(NGWatchlistDetailsFragment.this, R.layout.default_list, true, true, true);
 			service = ServiceProvider.getInstance().getNoteAlarmCaller();
 			callback = new InstrumentLoadTask(this);
 		}
@@ -121,7 +122,7 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 		}
 
 		@Override
-		public void onAccountSelected(BankAccount3 account) {
+		public void onAccountSelected(BankContract account) {
 
 		}
 
@@ -154,7 +155,7 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 				Object item = getAdapter().getItem(position);
 				if (item instanceof DetailedQuote) {
 					NGFactsheetFragment.FactsheetArgs args = createFactsheetArgs((DetailedQuote) item);
-					WatchlistDetailsContent.this.navigateTo(NGFactsheetFragment.class, 0, args, BackStackPolicy.Mode.ADD);
+					WatchlistDetailsContent.this.openFragmentWithArg(NGFactsheetFragment.class, 0, args, BackStackPolicy.Mode.ADD);
 				}
 			}
 		}

@@ -1,12 +1,16 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview;
 
+import app.depot.request.WatchlistRequest2;
+
+import app.response.WatchlistElementsResponse;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount3;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.detail.NGWatchlistDetailsFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -18,9 +22,7 @@ import app.watchlist.listener.WatchlistListener;
 import app.watchlist.listener.WatchlistTask;
 import app.market.model.DetailedQuote;
 import app.market.model.Watchlist;
-import shared.banking.client.core.domain.market.service.request.WatchlistDetailsRequest;
-import shared.banking.client.core.domain.market.service.request.WatchlistRequest;
-import shared.banking.client.core.domain.market.service.response.WatchlistDetailsResponse;
+import app.depot.request.WatchlistRequest;
 import app.dialog.task.BankingTask;
 import ui.actionbar.ActionBarTheme;
 import app.dialog.messages.EmptyViewHelper;
@@ -78,7 +80,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       private WatchlistAdapter adapter;
 
       public WatchlistContent() {
-        super(R.layout.default_list_wrapped, true, true, true);
+        super(NGWatchlistFragment.this, R.layout.default_list_wrapped, true, true, true);
       }
 
       public WatchlistAdapter getAdapter() {
@@ -122,8 +124,8 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       @Override
       public void bindContent(View view, Bundle model) {
         // Registered so that onResultsReplay is called when a watchlist has changed.
-        registerForResult(ResultCode.RESULT_CODE_WATCHLIST_CHANGED);
-        setPageTitle(getString(R.string.watchlist_title));
+        registerResultTimer(ResultCode.RESULT_CODE_WATCHLIST_CHANGED);
+        setTitleText(getString(R.string.watchlist_title));
         this.listView = (ListView)view.findViewById(R.id.list);
         this.adapter = new WatchlistAdapter(this.getActivity());
         this.listView.setOnItemClickListener(new WatchlistClickListener());
@@ -158,9 +160,9 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       }
 
       public void loadDetails(Watchlist watchlist) {
-        WatchlistDetailsRequest request = new WatchlistDetailsRequest(watchlist.getWatchlistId());
+        WatchlistRequest2 request = new WatchlistRequest2(watchlist.getWatchlistId());
         // The callback keeps the watchlist so the details page can use its name.
-        BankingTask<WatchlistDetailsRequest, WatchlistDetailsResponse, Void> callback = new WatchlistDetailsCallback(this, watchlist);
+        BankingTask<WatchlistRequest2, WatchlistElementsResponse, Void> callback = new WatchlistDetailsCallback(this, watchlist);
         runTask(ServiceProvider.getInstance().getWatchlistDetailsCaller(), request, callback, this.getString(R.string.watchlist_progress_lade_details), true, true);
       }
 
@@ -176,7 +178,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       }
 
     @Override
-    public void onAccountSelected(BankAccount3 account) {
+    public void onAccountSelected(BankContract account) {
     }
 
     @Override

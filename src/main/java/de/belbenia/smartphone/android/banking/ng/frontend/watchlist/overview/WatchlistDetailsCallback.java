@@ -1,17 +1,19 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview;
 
+import app.depot.request.WatchlistRequest2;
+
+import app.response.WatchlistElementsResponse;
+
 import app.main.BankingApplication;
 import app.market.model.DetailedQuote;
 import app.market.model.Watchlist;
-import shared.banking.client.core.domain.market.service.request.WatchlistDetailsRequest;
-import shared.banking.client.core.domain.market.service.response.WatchlistDetailsResponse;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 
 /**
  * Handles the details reply for one watchlist and opens the details page with it.
  */
-public class WatchlistDetailsCallback extends BankingTask<WatchlistDetailsRequest, WatchlistDetailsResponse, Void> {
+public class WatchlistDetailsCallback extends BankingTask<WatchlistRequest2, WatchlistElementsResponse, Void> {
    private final NGWatchlistFragment.WatchlistContent fragment;
    private final Watchlist watchlist;
 
@@ -22,7 +24,7 @@ public class WatchlistDetailsCallback extends BankingTask<WatchlistDetailsReques
    }
 
    @Override
-   public void onSuccess(Request<WatchlistDetailsRequest, Void> request, WatchlistDetailsResponse result) {
+   public void onSuccessHook(Request<WatchlistRequest2, Void> request, WatchlistElementsResponse result) {
      DetailedQuote[] quotes = result.getWatchlistElements();
      // A missing or empty quote array opens nothing, so the user stays on the overview.
      if ((quotes != null) && (quotes.length > 0))

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageFragment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageParams;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.access.PostboxAccess;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.intents.PostboxIntents;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.SessionGuard;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxActions;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView;
@@ -48,16 +48,16 @@ public class PostboxOpener implements PostboxView.SubjectView
 	 */
 	private void openPostbox()
 	{
-		if (!PostboxAccess.isConnected())
+		if (!PostboxIntents.isConnected())
 		{
 			messages.showErrorResource(R.string.err_session_timeout);
 			return;
 		}
 
-		if (PostboxAccess.isBidirectionalEnabled())
+		if (PostboxIntents.isBidirectionalEnabled())
 		{
 			// Bei TAN-Pflicht muss vor dem Laden der Betreffs ein TAN-Verfahren verfuegbar sein
-			if (PostboxAccess.isTanRequiredForBankMessage() && !PostboxAccess.isAuthModeAvailable(activity))
+			if (PostboxIntents.isTanRequiredForBankMessage() && !PostboxIntents.isAuthModeAvailable(activity))
 			{
 				messages.showNoticeResource(R.string.tan_unavailable, null);
 				return;
@@ -66,7 +66,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 		}
 		else
 		{
-			if (PostboxAccess.isAuthModeAvailable(activity))
+			if (PostboxIntents.isAuthModeAvailable(activity))
 			{
 				// There are no subjects in this mode, so null is passed where onSubjectsLoaded
 				// passes the array.
@@ -86,7 +86,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 	}
 
 	@Override
-	public void onLoadingStarted()
+	public void onSubjectsFailed()
 	{
 		messages.showProgress(R.string.loading_stammdaten);
 	}

@@ -5,7 +5,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.AccountsCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
-import de.belbenia.smartphone.android.banking.model.BankAccount;
+import de.belbenia.smartphone.android.banking.model.BankAccount2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AccountListHandler
         extends DelegatingCallback
-        implements AccountService.AccountsPresenter {
+        implements AccountService.AccountsCallback {
 
     private final AccountsCallback view;
 
@@ -27,15 +27,15 @@ public class AccountListHandler
     public void loadAccounts(final Session session) {
         // The view is told before the request, so it can show a loading state.
         this.view.onAccountsLoading();
-        AccountService.getService(session).loadAccounts(this);
+        AccountService.create(session).loadAccounts(this);
     }
 
     @Override
-    public void onAccountsLoaded(final List<BankAccount> list) {
+    public void onAccounts(final List<BankAccount2> list) {
         // A null list from the service becomes an empty list, so the view never gets null.
         final List<Account> accounts = new ArrayList<Account>();
         if (list != null) {
-            for (final BankAccount account : list) {
+            for (final BankAccount2 account : list) {
                 // Only the account name and the IBAN are kept.
                 accounts.add(new Account(account.getKontoname(), account.getIban()));
             }

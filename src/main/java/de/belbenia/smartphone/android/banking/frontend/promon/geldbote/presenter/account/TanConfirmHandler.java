@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integrati
  */
 public class TanConfirmHandler
         extends DelegatingCallback
-        implements AccountService.ConfirmPresenter {
+        implements AccountService.StatusCallback {
 
     private final ConfirmCallback view;
 
@@ -22,11 +22,11 @@ public class TanConfirmHandler
     public void startConfirm(final Session session) {
         // onPrepare always comes before the request is sent.
         this.view.onPrepare();
-        AccountService.getService(session).loadAccountInfo(this);
+        AccountService.create(session).loadAccountInfo(this);
     }
 
     @Override
-    public void onSuccess() {
+    public void onDone() {
         this.view.onDone();
     }
 }

@@ -25,7 +25,7 @@ public class TanLauncher {
     }
 
     public ContractAdapter getSettings() {
-        return GeldboteStore.getInstance().getContractAdapter();
+        return GeldboteStore.getInstance().getAdapter();
     }
 
     public void startAccountList(final AccountsCallback accountsView) {
@@ -44,10 +44,10 @@ public class TanLauncher {
      * settings.
      */
     public void startTanWithAccount(final TanCallback transferView, final Account account) {
-        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getSettings().getTanCode());
+        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getSettings().getTelephone());
     }
 
     public GeldboteStatus.VerificationState getConnectionState() {
-        return GeldboteStore.getInstance().getStatus().getVerificationState();
+        return GeldboteStore.getInstance().getState().getVerificationState();
     }
 }

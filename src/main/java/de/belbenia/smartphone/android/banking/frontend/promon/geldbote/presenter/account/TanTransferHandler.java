@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.model.AccountInfo;
  */
 public class TanTransferHandler
         extends DelegatingCallback
-        implements AccountService.AusloeserPresenter {
+        implements AccountService.AccountInfoCallback {
 
     private final TanCallback view;
 
@@ -25,14 +25,14 @@ public class TanTransferHandler
     public void startTransfer(final Session session, final String iban, final String tan) {
         // The view is told first, so it can show progress before the request is sent.
         this.view.onStart();
-        AccountService.getService(session).updateAccount(this, iban, tan);
+        AccountService.create(session).updateAccount(this, iban, tan);
     }
 
     @Override
-    public void onResult(final AccountInfo accountInfo) {
+    public void onAccountInfo(final AccountInfo accountInfo) {
         // The store is updated before onSuccess, so the view reads the new account info when it
         // reacts.
-        GeldboteStore.getInstance().setAccountInfo(null, accountInfo);
+        GeldboteStore.getInstance().updateAccount(null, accountInfo);
         this.view.onSuccess();
     }
 }

@@ -45,8 +45,8 @@ public class ActivationDispatcher {
         new TanRequestHandler(selectView, context,
                 procedure, reservationId, GeldboteStore.getInstance().getAuthMode(context))
                         .startTan(this.session,
-                                this.session.getClientInfo().getTan(),
-                                this.session.getClientInfo().getTanMode());
+                                this.session.getClientInfo().getSessionId(),
+                                this.session.getClientInfo().getStatusCode());
     }
 
     public void startSubmission(final DialogView alertView,
@@ -58,7 +58,7 @@ public class ActivationDispatcher {
     public void startDeviceChange(final SelectionView changeView, final Context context) {
         // The auth mode comes from the store, and the session's TAN value is passed as the code.
         new DeviceChangeHandler(changeView, context, GeldboteStore.getInstance().getAuthMode(context))
-                .startDeviceChange(this.session, this.session.getClientInfo().getTan());
+                .startDeviceChange(this.session, this.session.getClientInfo().getSessionId());
     }
 
     public void startActivation(final RequestView resultView,

@@ -18,7 +18,7 @@ import app.session.check.AppStateChecker;
  */
 public class ActivationHandler
         extends DelegatingCallback
-        implements TransferService.ActivationCallback {
+        implements TransferService.TanVerifyCallback {
 
     private final RequestView view;
     private final Context context;
@@ -32,23 +32,23 @@ public class ActivationHandler
     public void startActivation(final Session session, final TanSubmission request) {
         // onRetry always comes before the verify request is sent.
         this.view.onRetry();
-        TransferService.getService(session).verifyTan(this,
+        TransferService.create(session).verifyTan(this,
                 request.getReservierungsId(), request.getTan(), request.getTANVerfahren());
     }
 
     @Override
-    public void onFailure(final String message) {
+    public void onTanRejected(final String message) {
         // The message goes to the view's own onFailure, not to onError.
         this.view.onFailure(message);
     }
 
     @Override
-    public void onActivated() {
+    public void onVerifySuccess() {
         // The reset flag is set before the state check runs.
         SessionManager.getInstance().setResetFlag(true);
         final AppStateChecker.CheckResult result = AppStateChecker.create().checkNow();
         // The store is refreshed whatever the check result, and before the view is told.
-        GeldboteStore.getInstance().refresh(this.context);
+        GeldboteStore.getInstance().loadBalance(this.context);
         if (!result.isSuccess()) {
             this.view.onError(result.getMessage());
         } else {
@@ -57,7 +57,7 @@ public class ActivationHandler
     }
 
     @Override
-    public void onActivationResult(final AppActivationResponse response) {
+    public void onVerified(final AppActivationResponse response) {
         // On success the first raw message text is passed on through the base class; otherwise the
         // view gets the activation error text as info.
         if (response.isAppfreischaltungErfolgreich()) {

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integrati
 /**
  * Ends the session on the service side, then sends the view back.
  */
-public class CancelHandler extends DelegatingCallback implements TransferService.CancelCallback {
+public class CancelHandler extends DelegatingCallback implements TransferService.TerminateCallback {
 
     private final NavigationView view;
 
@@ -20,11 +20,11 @@ public class CancelHandler extends DelegatingCallback implements TransferService
     public void startCancel(final Session session) {
         // The view is reset before terminate is called.
         this.view.onReset();
-        TransferService.getService(session).terminate(this);
+        TransferService.create(session).terminate(this);
     }
 
     @Override
-    public void onCancel() {
+    public void onTerminated() {
         this.view.onBack();
     }
 }

@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
  */
 public class DeviceChangeHandler
         extends DelegatingCallback
-        implements TransferService.TanRequestCallback {
+        implements TransferService.OrderCallback {
 
     private final SelectionView view;
     private Context context;
@@ -42,11 +42,11 @@ public class DeviceChangeHandler
         }
 
         this.view.onRequestStarted();
-        TransferService.getService(session).activateApp(this, code, this.account.getName());
+        TransferService.create(session).activateApp(this, code, this.account.getName());
     }
 
     @Override
-    public void onTanResult(final OrderReservation response) {
+    public void onOrder(final OrderReservation response) {
         // No reservation id is used here, unlike in TanRequestHandler.
         final TanRequest request = TanRequest.createForGeraetewechsel(response, this.account, this.context);
         if (request.isValid()) {

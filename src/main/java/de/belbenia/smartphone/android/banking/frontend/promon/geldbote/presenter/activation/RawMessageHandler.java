@@ -12,7 +12,7 @@ import app.banking.order.AccountInfoResponse;
  */
 public class RawMessageHandler
         extends DelegatingCallback
-        implements TransferService.RawMessageCallback {
+        implements TransferService.RegistrationCallback {
 
     private final ResultView view;
 
@@ -24,11 +24,11 @@ public class RawMessageHandler
     public void startRawMessage(final Session session) {
         // The view refreshes before the request, not when the result comes in.
         this.view.refresh();
-        TransferService.getService(session).loadRegistration(this);
+        TransferService.create(session).loadRegistration(this);
     }
 
     @Override
-    public void onRawMessage(final AccountInfoResponse infoResponse) {
+    public void onRegistration(final AccountInfoResponse infoResponse) {
         // The whole response is wrapped as it is; the KostenInfo built from it is what the view
         // shows.
         this.view.showResult(new KostenInfo(infoResponse));

@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.banking.model.AccountInfo;
  */
 public class ReceiptHandler
         extends DelegatingCallback
-        implements TransferService.ReceiptCallback {
+        implements TransferService.PhoneVerifyCallback {
 
     private final StatusView view;
 
@@ -23,14 +23,14 @@ public class ReceiptHandler
 
     public void startReceipt(final Session session, final String userId) {
         this.view.onLoading();
-        TransferService.getService(session).verifyPhone(this, userId);
+        TransferService.create(session).verifyPhone(this, userId);
     }
 
     @Override
-    public void onResult(final AccountInfo accountInfo) {
+    public void onPhoneVerified(final AccountInfo accountInfo) {
         // The store is updated before onDone, so the view sees the new account info when it is
         // done.
-        GeldboteStore.getInstance().setAccountInfo(null, accountInfo);
+        GeldboteStore.getInstance().updateAccount(null, accountInfo);
         this.view.onDone();
     }
 }

@@ -19,7 +19,7 @@ import app.session.check.AppStateChecker;
  */
 public class SubmissionHandler
         extends DelegatingCallback
-        implements TransferService.SubmissionCallback {
+        implements TransferService.TransferCallback {
 
     private final DialogView view;
     private final Context context;
@@ -33,20 +33,20 @@ public class SubmissionHandler
     public void startSubmission(final Session session, final TanSubmission tan) {
         // Progress is shown here and hidden in onResult only on the success path.
         this.view.showProgress();
-        TransferService.getService(session).executeTransfer(this,
+        TransferService.create(session).executeTransfer(this,
                 tan.getReservierungsId(), tan.getTan(), tan.getTANVerfahren());
     }
 
     @Override
-    public void onResult(final AccountInfo accountInfo) {
+    public void onAccount(final AccountInfo accountInfo) {
         // The account info is stored first, whatever the app state check later decides.
-        GeldboteStore.getInstance().setAccountInfo(null, accountInfo);
+        GeldboteStore.getInstance().updateAccount(null, accountInfo);
         // The app state is checked again only when the app is not yet APP_AKTIV.
-        if (GeldboteStore.getInstance().getStatus().getAppState() != GeldboteStatus.AppState.APP_AKTIV) {
+        if (GeldboteStore.getInstance().getState().getAppState() != GeldboteStatus.AppState.APP_AKTIV) {
             final AppStateChecker.CheckResult result = AppStateChecker.create().checkNow();
             // The store is refreshed whether or not the check succeeded, so it matches the state
             // just checked.
-            GeldboteStore.getInstance().refresh(this.context);
+            GeldboteStore.getInstance().loadBalance(this.context);
             if (!result.isSuccess()) {
                 // On a failed check only onError is called, and the progress indicator is not
                 // hidden.
@@ -58,12 +58,12 @@ public class SubmissionHandler
     }
 
     @Override
-    public void onSubmissionResult(final ExtendedAccountResponse response) {
+    public void onResponse(final ExtendedAccountResponse response) {
         // The first account is stored before the authentication check, so it stays stored even
         // when the flow stops with an error.
-        GeldboteStore.getInstance().setAccountInfo(null, response.getFirstAccount());
-        if (!GeldboteStore.getInstance().isAuthenticated()) {
-            this.view.onError(GeldboteStore.getInstance().getErrorMessage());
+        GeldboteStore.getInstance().updateAccount(null, response.getFirstAccount());
+        if (!GeldboteStore.getInstance().isLoaded()) {
+            this.view.onError(GeldboteStore.getInstance().getStatusMessage());
             return;
         }
         // The two success flags give four cases. Both true: the first raw message text is passed
@@ -81,7 +81,7 @@ public class SubmissionHandler
     }
 
     @Override
-    public void onFailure(final String errorText) {
+    public void onTanRejected(final String errorText) {
         this.view.showMessage(errorText);
     }
 }

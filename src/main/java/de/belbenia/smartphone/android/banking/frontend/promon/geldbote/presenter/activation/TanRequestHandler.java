@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
  */
 public class TanRequestHandler
         extends DelegatingCallback
-        implements TransferService.TanRequestCallback {
+        implements TransferService.OrderCallback {
 
     private final SelectionView view;
     private Context context;
@@ -50,12 +50,12 @@ public class TanRequestHandler
         this.view.onRequestStarted();
         // The auth mode's name is sent together with the reservation, the procedure, the mode and
         // the location.
-        TransferService.getService(session).registerDevice(this,
+        TransferService.create(session).registerDevice(this,
                 this.reservationId, this.tanProcedure, tanMode, location, this.account.getName());
     }
 
     @Override
-    public void onTanResult(final OrderReservation response) {
+    public void onOrder(final OrderReservation response) {
         // An invalid TanRequest is reported as a technical error and not shown as a selection.
         final TanRequest request = TanRequest.createForAnmeldung(response, this.reservationId, this.account, this.context);
         if (request.isValid()) {

@@ -9,7 +9,7 @@ import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.Callback2;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.BaseView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContactSync;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 
@@ -125,11 +125,10 @@ public class BlockedContactsManager {
         return kontakteGefiltert;
     }
 
-    public interface ContactListener extends Callback2 {
+    public interface ContactListener extends BaseView {
         void onContactSelected(String key);
         void onCancel();
         void onCancelled();
-        @Override
         void onClosed();
     }
 
@@ -138,7 +137,7 @@ public class BlockedContactsManager {
      * context.
      */
     public void startSync(final ContactListener listener, final Activity activity) {
-        ContactSync.startSync(new ContactSync.SyncView() {
+        ContactSync.startSync(new ContactSync.SyncCallback() {
             @Override
             public void showProgress() {
                 listener.onClosed();
@@ -150,12 +149,12 @@ public class BlockedContactsManager {
             }
 
             @Override
-            public void onContactSelected(String key) {
+            public void showError(String key) {
                 listener.onContactSelected(key);
             }
 
             @Override
-            public void onCancel() {
+            public void showLoading() {
                 listener.onCancel();
             }
 

@@ -8,7 +8,6 @@ import app.banking.order.ClearingAccountsResponse;
 import app.banking.order.AccountListResponse;
 import app.banking.request.MobileTransferRequest;
 import app.task.request.BaseResponse;
-import net.callback.ResponseCallback;
 
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class AccountService {
     }
 
     public void loadAccounts(final AccountsCallback cb) {
-        api.getClearingAccounts().enqueue(new ResponseCallback<>(new ApiCallback<ClearingAccountsResponse>(cb) {
+        api.getClearingAccounts().enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<ClearingAccountsResponse>(cb) {
             @Override
             public void onSuccess(Call<ClearingAccountsResponse> call, ClearingAccountsResponse response) {
                 // Passes the account list from the response on unchanged.
@@ -47,7 +46,7 @@ public class AccountService {
     }
 
     public void loadAccountInfo(final StatusCallback cb) {
-        api.terminate().enqueue(new ResponseCallback<>(new ApiCallback<BaseResponse>(cb) {
+        api.terminate().enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<BaseResponse>(cb) {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 // The response body is dropped; only completion is reported.
@@ -58,7 +57,7 @@ public class AccountService {
 
     public void updateAccount(final AccountInfoCallback cb, String verrechnungskonto, String email) {
         MobileTransferRequest req = new MobileTransferRequest(verrechnungskonto, email);
-        api.updateAccount(req).enqueue(new ResponseCallback<>(new ApiCallback<AccountListResponse>(cb) {
+        api.updateAccount(req).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<AccountListResponse>(cb) {
             @Override
             public void onSuccess(Call<AccountListResponse> call, AccountListResponse response) {
                 // Only the first account of the response reaches the callback.

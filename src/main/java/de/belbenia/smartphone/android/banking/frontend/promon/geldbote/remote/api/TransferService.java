@@ -13,7 +13,6 @@ import app.banking.request.AppRegistrationRequest2;
 import app.banking.request.ReservationTanRequest;
 import app.banking.request.VerificationRequest;
 import h.a.a.a.j.callback.ApiError;
-import net.callback.ResponseCallback;
 import app.strings.NativeBridge;
 
 import java.math.BigInteger;
@@ -39,7 +38,7 @@ public class TransferService {
     }
 
     public void loadRegistration(final RegistrationCallback cb) {
-        api.loadRegistration().enqueue(new ResponseCallback<>(new ApiCallback<AccountInfoResponse>(cb) {
+        api.loadRegistration().enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<AccountInfoResponse>(cb) {
             @Override
             public void onSuccess(Call<AccountInfoResponse> call, AccountInfoResponse response) {
                 cb.onRegistration(response);
@@ -51,7 +50,7 @@ public class TransferService {
     public void registerDevice(final OrderCallback cb, String handyUrsprung, String email, int appvCode, String userDeviceId, String appvName) {
         // The int app version code is sent as a BigInteger.
         AppRegistrationRequest appRegistrationRequest = new AppRegistrationRequest(handyUrsprung, email, BigInteger.valueOf(appvCode), userDeviceId, appvName);
-        api.registerDevice(appRegistrationRequest).enqueue(new ResponseCallback<>(new ApiCallback<OrderReservation>(cb) {
+        api.registerDevice(appRegistrationRequest).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<OrderReservation>(cb) {
             @Override
             public void onSuccess(Call<OrderReservation> call, OrderReservation response) {
                 cb.onOrder(response);
@@ -62,7 +61,7 @@ public class TransferService {
 
     public void activateApp(final OrderCallback cb, String email, String magnetcard) {
         AppRegistrationRequest2 appRegRequest = new AppRegistrationRequest2(email, magnetcard);
-        api.activateApp(appRegRequest).enqueue(new ResponseCallback<>(new ApiCallback<OrderReservation>(cb) {
+        api.activateApp(appRegRequest).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<OrderReservation>(cb) {
             @Override
             public void onSuccess(Call<OrderReservation> call, OrderReservation response) {
                 cb.onOrder(response);
@@ -73,7 +72,7 @@ public class TransferService {
 
     public void verifyPhone(final PhoneVerifyCallback cb, String telnummer) {
         VerificationRequest req = new VerificationRequest(NativeBridge.getString(15720), telnummer);
-        api.verifyPhone(req).enqueue(new ResponseCallback<>(new ApiCallback<AccountListResponse>(cb) {
+        api.verifyPhone(req).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<AccountListResponse>(cb) {
             @Override
             public void onSuccess(Call<AccountListResponse> call, AccountListResponse response) {
                 cb.onPhoneVerified(response.getFirstAccount());
@@ -87,7 +86,7 @@ public class TransferService {
      */
     public void executeTransfer(final TransferCallback cb, String reservierungsId, String tan, int tanVerfahren) {
         ReservationTanRequest req = new ReservationTanRequest(reservierungsId, NativeBridge.getString(15716), tan, tanVerfahren);
-        api.executeTransfer(req).enqueue(new ResponseCallback<>(new ApiCallback<ExtendedAccountResponse>(cb) {
+        api.executeTransfer(req).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<ExtendedAccountResponse>(cb) {
             @Override
             public void onSuccess(Call<ExtendedAccountResponse> call, ExtendedAccountResponse response) {
                 cb.onAccount(response.getFirstAccount());
@@ -111,7 +110,7 @@ public class TransferService {
 
     public void verifyTan(final TanVerifyCallback cb, String reservierungsId, String tan, int tanVerfahren) {
         ReservationTanRequest req = new ReservationTanRequest(reservierungsId, NativeBridge.getString(15717), tan, tanVerfahren);
-        api.verifyTan(req).enqueue(new ResponseCallback<>(new ApiCallback<AppActivationResponse>(cb) {
+        api.verifyTan(req).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<AppActivationResponse>(cb) {
             @Override
             public void onSuccess(Call<AppActivationResponse> call, AppActivationResponse response) {
                 cb.onVerifySuccess();
@@ -137,7 +136,7 @@ public class TransferService {
      */
     public void terminate(final TerminateCallback cb) {
         VerificationRequest req = new VerificationRequest(NativeBridge.getString(15718), NativeBridge.getString(15719));
-        api.verifyPhone(req).enqueue(new ResponseCallback<>(new ApiCallback<AccountListResponse>(cb) {
+        api.verifyPhone(req).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<AccountListResponse>(cb) {
             @Override
             public void onSuccess(Call<AccountListResponse> call, AccountListResponse response) {
                 cb.onTerminated();

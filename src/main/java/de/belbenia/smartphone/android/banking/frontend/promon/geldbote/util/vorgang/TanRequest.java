@@ -84,7 +84,7 @@ public class TanRequest
 	 */
 	public void fillSummery(String iban, Context context)
 	{
-		final String confirmedIban = AvatarUtils.formatIban(iban);
+		final String confirmedIban = AvatarUtils.maskNumber(iban);
 		
 		String values[] = new String[1];
 		values[0] = FormatUtils.groupByFour(confirmedIban);
@@ -137,7 +137,7 @@ public class TanRequest
 		}
 
 		labels[index] = context.getString(R.string.transaction_summary_key_recipient_iban);
-		values[index] = FormatUtils.groupByFour(AvatarUtils.formatIban(empfaengerIban));
+		values[index] = FormatUtils.groupByFour(AvatarUtils.maskNumber(empfaengerIban));
 		index++;
 		
 		labels[index] = context.getString(R.string.transaction_summary_key_recipient_name);
@@ -222,7 +222,7 @@ public class TanRequest
 		}
 
 		tanPars = new TanInputParams(challenge);
-		tanPars.setOptionEnabled(false);
+		tanPars.setEnabled3(false);
 		fillSummery(empfaengerIban, empfaengerName, amount, stan.getSecuregoappid(), context);
 	}
 }

@@ -46,8 +46,8 @@ public class PresenterActivity extends BaseTransactionsActivity implements Activ
 
 	@Override
 	public void showTitle(int message) {
-		// The avatar load starts before the progress indicator is shown.
-		AvatarLoader.load(this);
+		// The keyboard is hidden before the progress indicator is shown.
+		AvatarLoader.hideKeyboard(this);
 		presenter.showProgress(message);
 	}
 
@@ -80,7 +80,7 @@ public class PresenterActivity extends BaseTransactionsActivity implements Activ
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Goes to the shared helper instead of to super.
-		PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionHelper.getInstance().onPermissionsResult(requestCode, permissions, grantResults);
 	}
 	@Override
 	public void onResume() {

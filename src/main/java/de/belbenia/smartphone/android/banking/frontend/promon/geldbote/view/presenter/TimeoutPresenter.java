@@ -1,13 +1,13 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.presenter;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.callback.PresenterCallback;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.BaseView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
 import de.sparda.banking.privat.R;
 
 /**
  * Maps presenter callbacks onto an ActivityView.
  */
-public class TimeoutPresenter implements PresenterCallback {
+public class TimeoutPresenter implements BaseView {
 
     private final ActivityView view;
     public TimeoutPresenter(ActivityView view) {

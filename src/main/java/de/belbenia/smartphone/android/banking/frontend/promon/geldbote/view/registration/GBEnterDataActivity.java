@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * First registration step: the user enters a mobile number and picks an account.
  */
-public class GBEnterDataActivity extends PresenterActivity implements RegistrationTermsPresenter.TermsView {
+public class GBEnterDataActivity extends PresenterActivity implements RegistrationTermsPresenter.RegistrationView {
   public TextView txtMobilNrInput;
 
   public TextView lblMTANMarker;
@@ -47,13 +47,13 @@ public class GBEnterDataActivity extends PresenterActivity implements Registrati
 
     View v = LayoutInflater.from(this).inflate(R.layout.gb_reg_data, null, false);
     AdminViewHolder admin = AdminViewHolder.create(this);
-    admin.setContent(v);
+    admin.addContent(v);
 
-    admin.setAbortButtonVisible( true);
-    admin.setAbortButtonText(R.string.gb_abort_btn);
+    admin.setAbortVisible( true);
+    admin.setAbortText(R.string.gb_abort_btn);
 
-    admin.setNextButtonVisible( true);
-    admin.setNextButtonText(R.string.gb_continue_btn);
+    admin.setNextVisible( true);
+    admin.setNextText(R.string.gb_continue_btn);
 
     // Binds after setContent. The binding looks up both the content views and the admin buttons,
     // and throws if any is missing.

@@ -39,13 +39,13 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
     setContentView(R.layout.gb_adminlayout);
     View v = LayoutInflater.from(this).inflate(R.layout.gb_admin_verification, null, false);
     AdminViewHolder admin = AdminViewHolder.create(this);
-    admin.setContent(v);
+    admin.addContent(v);
 
-    admin.setAbortButtonVisible( true);
-    admin.setAbortButtonText(R.string.gb_abort_btn);
+    admin.setAbortVisible( true);
+    admin.setAbortText(R.string.gb_abort_btn);
 
-    admin.setNextButtonVisible( true);
-    admin.setNextButtonText(R.string.gb_register_verify_btn);
+    admin.setNextVisible( true);
+    admin.setNextText(R.string.gb_register_verify_btn);
 
     ButterKnife.bind(this);
 
@@ -91,7 +91,7 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
     finish();
   }
   @Override
-  public void showTanNumber(final String nr)
+  public void showMobileNumber(final String nr)
   {
     runOnUiThread(new Runnable() {
       @Override
@@ -152,7 +152,7 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
   }
 
   @Override
-  public void navigateTo(Intent intent, Class<?> nextPage, int nextCode) {
+  public void startActivityForResult(Intent intent, Class<?> nextPage, int nextCode) {
     intent.setClass(this, nextPage);
     startActivityForResult(intent, nextCode);
   }

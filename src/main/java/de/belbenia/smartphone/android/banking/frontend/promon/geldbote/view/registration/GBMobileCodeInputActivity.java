@@ -44,13 +44,13 @@ public class GBMobileCodeInputActivity extends BaseActivity implements TanPresen
 
     View v = LayoutInflater.from(this).inflate(R.layout.gb_admin_mtaninput, null, false);
     AdminViewHolder admin = AdminViewHolder.create(this);
-    admin.setContent(v);
+    admin.addContent(v);
     
-    admin.setAbortButtonVisible( true);
-    admin.setAbortButtonText(R.string.gb_abort_btn);
+    admin.setAbortVisible( true);
+    admin.setAbortText(R.string.gb_abort_btn);
 
-    admin.setNextButtonVisible( true);
-    admin.setNextButtonText(R.string.gb_continue_btn);
+    admin.setNextVisible( true);
+    admin.setNextText(R.string.gb_continue_btn);
 
 
     ButterKnife.bind(this);

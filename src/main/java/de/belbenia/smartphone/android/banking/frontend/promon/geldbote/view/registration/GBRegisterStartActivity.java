@@ -47,7 +47,7 @@ public class GBRegisterStartActivity extends PresenterActivity
         // be inflated.
         ButterKnife.bind(this);
 
-        setTitle(SessionManager.getInstance().getDisplayName());
+        setTitle(SessionManager.getInstance().getSessionId());
 
         // getSerializableExtra returns null when the extra is absent, so the presenter can receive
         // a null customer.
@@ -79,11 +79,11 @@ public class GBRegisterStartActivity extends PresenterActivity
             public void run() {
                 GBTutorialView view = new GBTutorialView(GBRegisterStartActivity.this );
                 AdminViewHolder holder = getViewHolder(GBRegisterStartActivity.this);
-                holder.setContent(view.getRootView());
-                holder.showAbortButton(true);
-                holder.setAbortButtonText(R.string.gb_abort_btn);
-                holder.showNextButton(true);
-                holder.setNextButtonText(R.string.gb_register_btn);
+                holder.addContent(view.getRootView());
+                holder.setAbortVisible(true);
+                holder.setAbortText(R.string.gb_abort_btn);
+                holder.setNextVisible(true);
+                holder.setNextText(R.string.gb_register_btn);
             }
         });
     }
@@ -97,14 +97,14 @@ public class GBRegisterStartActivity extends PresenterActivity
             @Override
             public void run() {
                 TextView titleView = (TextView)view.findViewById(R.id.txt_gbadmin_start_text);
-                titleView.setText(getString(R.string.gb_admin_changedevice_text, SessionManager.getInstance().getDisplayName()));
+                titleView.setText(getString(R.string.gb_admin_changedevice_text, SessionManager.getInstance().getSessionId()));
 
                 AdminViewHolder holder = getViewHolder(GBRegisterStartActivity.this);
-                holder.setContent(view);
-                holder.showAbortButton(true);
-                holder.setAbortButtonText(R.string.gb_abort_btn);
-                holder.showNextButton(true);
-                holder.setNextButtonText(R.string.gb_enableapp_btn);
+                holder.addContent(view);
+                holder.setAbortVisible(true);
+                holder.setAbortText(R.string.gb_abort_btn);
+                holder.setNextVisible(true);
+                holder.setNextText(R.string.gb_enableapp_btn);
             }
         });
     }
@@ -116,11 +116,11 @@ public class GBRegisterStartActivity extends PresenterActivity
             @Override
             public void run() {
                 AdminViewHolder holder = getViewHolder(GBRegisterStartActivity.this);
-                holder.setContent(view);
-                holder.showAbortButton(true);
-                holder.setAbortButtonText(R.string.gb_abort_btn);
-                holder.showNextButton(true);
-                holder.setNextButtonText(R.string.gb_continue_btn);
+                holder.addContent(view);
+                holder.setAbortVisible(true);
+                holder.setAbortText(R.string.gb_abort_btn);
+                holder.setNextVisible(true);
+                holder.setNextText(R.string.gb_continue_btn);
             }
         });
     }
@@ -133,7 +133,7 @@ public class GBRegisterStartActivity extends PresenterActivity
      * which has no target class, still starts cls. The result returns with the same requestCode.
      */
     @Override
-    public void startForResult(Intent intent, Class<?> cls, int requestCode) {
+    public void startActivityForResult(Intent intent, Class<?> cls, int requestCode) {
         intent.setClass(this, cls);
         startActivityForResult(intent, requestCode);
     }

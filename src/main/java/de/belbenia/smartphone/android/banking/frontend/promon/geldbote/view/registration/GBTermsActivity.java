@@ -76,19 +76,19 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
         // regTermsIntroText live in it, and binding first would fail on those required views.
         View layoutToAdd = LayoutInflater.from(this).inflate(R.layout.gb_reg_terms, null, false);
         AdminViewHolder holder = AdminViewHolder.create(this);
-        holder.setContent(layoutToAdd);
-        holder.showAbortButton(true);
-        holder.setAbortButtonText(R.string.gb_abort_btn);
+        holder.addContent(layoutToAdd);
+        holder.setAbortVisible(true);
+        holder.setAbortText(R.string.gb_abort_btn);
         // The Next button label is left unset here; the presenter supplies it through
         // setButtonText.
-        holder.showNextButton(true);
+        holder.setNextVisible(true);
         viewHolder = holder;
         ButterKnife.bind(this);
 
-        setTitle(SessionManager.getInstance().getDisplayName());
+        setTitle(SessionManager.getInstance().getSessionId());
 
         // Relies on the bind above; regTermsIntroText is null before it.
-        regTermsIntroText.setText(getString(R.string.gb_register_terms_intro, SessionManager.getInstance().getDisplayName()));
+        regTermsIntroText.setText(getString(R.string.gb_register_terms_intro, SessionManager.getInstance().getSessionId()));
         adapter = new GBTermsDocumentsAdapter(this);
         doclist.setAdapter(adapter);
     }
@@ -126,7 +126,7 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            GBTermsActivity.getViewHolder(GBTermsActivity.this).setNextButtonText(res);
+            GBTermsActivity.getViewHolder(GBTermsActivity.this).setNextText(res);
             }
         });
     }
@@ -178,7 +178,7 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
                 // this activity.
                 PermissionRequester.Host host = new PermissionRequester.Host() {
                     @Override
-                    public void registerCallback(RequesterCallback callback) {
+                    public void registerCallback(app.log.PermissionCallback callback) {
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
             }
         };
 
-        de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.PermissionHelper.getInstance().request(permissionCallback);
+        de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.PermissionHelper.getInstance().requestStorage(permissionCallback);
     }
 
     /**

@@ -72,7 +72,7 @@ public class GBTutorialView {
     holder.setImage(R.drawable.gb_tutorial_p2);
     // Only page 2 inserts the display name, so it uses setText with a formatted string rather than
     // a resource id.
-    holder.setText(context.getString(R.string.gb_reg_tutorial_p2_text, SessionManager.getInstance().getDisplayName()));
+    holder.setText(context.getString(R.string.gb_reg_tutorial_p2_text, SessionManager.getInstance().getSessionId()));
     pages.add(holder);
     
     holder = new TutorialPageViewHolder(context);

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.actions.listener.ResultListener;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.app.RegistrationNavigator;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteNavigator;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.service.model.TanRequest;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.activation.ActivationDispatcher;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view.RequestView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view.SelectionView;
@@ -64,11 +64,11 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
      * takes a new branch.
      */
     public void routeByStatus() {
-        GeldboteStatus status = GeldboteStore.getInstance().getStatus();
+        GeldboteStatus status = GeldboteStore.getInstance().getState();
         switch (status) {
             case B21_GBNEU:
                 view.finish();
-                new RegistrationNavigator(view.getActivity()).openMofRegistration();
+                new GeldboteNavigator(view.getActivity()).openMofRegistration();
                 break;
             case APPNEU_GBAKTIV:
             case APPNEU_GBWARTEN:
@@ -92,7 +92,7 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
                 break;
             default:
                 // Any status without a case here throws instead of leaving the screen idle.
-                throw new IllegalStateException(n_2.a(2517) + GeldboteStore.getInstance().getStatus());
+                throw new IllegalStateException(n_2.a(2517) + GeldboteStore.getInstance().getState());
         }
     }
 
@@ -101,7 +101,7 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
      * itself is not active; everything else shows the default.
      */
     public void updateView() {
-        GeldboteStatus status = GeldboteStore.getInstance().getStatus();
+        GeldboteStatus status = GeldboteStore.getInstance().getState();
         if (status == GeldboteStatus.APPAKTIV_GBWARTEND) {
             view.showWaiting();
         } else if ((status.getVerificationState() == GeldboteStatus.VerificationState.AKTIV) && (status.getAppState() != GeldboteStatus.AppState.APP_AKTIV)) {
@@ -129,7 +129,7 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
             // dashboard.
             if (resultCode == 111) {
                 view.finish();
-                RegistrationNavigator.openFunctionAfterRegistration();
+                GeldboteNavigator.openFunctionAfterRegistration();
             } else {
                 finishRegistration();
             }
@@ -140,13 +140,13 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
             if (resultCode == 105) {
                 finishRegistration();
             } else if (resultCode == 106) {
-                GeldboteStatus status = GeldboteStore.getInstance().getStatus();
+                GeldboteStatus status = GeldboteStore.getInstance().getState();
                 if (status == GeldboteStatus.APPAKTIV_GBWARTEND) {
                     Intent intent = GBEnterVericodeActivity.createIntent(session, true);
                     view.startActivityForResult(intent, GBEnterVericodeActivity.class, 150);
-                } else if (GeldboteStore.getInstance().getStatus().isAktiv()) {
+                } else if (GeldboteStore.getInstance().getState().isAktiv()) {
                     view.finish();
-                    RegistrationNavigator.openFunctionAfterRegistration();
+                    GeldboteNavigator.openFunctionAfterRegistration();
                 }
             }
         }
@@ -156,7 +156,7 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
     public void onSuccess() {
         hideDialog();
         view.finish();
-        RegistrationNavigator.openFunctionAfterRegistration();
+        GeldboteNavigator.openFunctionAfterRegistration();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
         Runnable okHandler = new Runnable() {
             @Override
             public void run() {
-                if (!GeldboteStore.getInstance().isSessionActive()) {
+                if (!GeldboteStore.getInstance().hasCurrentAccess()) {
                     view.finish();
                 }
             }
@@ -200,12 +200,12 @@ public class RegistrationFlowPresenter extends TimeoutPresenter
 
     @Override
     public void onRetry() {
-        showLoadingMessage(R.string.gb_loadmsg_tanentw);
+        showTitle(R.string.gb_loadmsg_tanentw);
     }
 
     @Override
-    public void onReservationResult(TanRequest result) {
-        service.startSubmission(this, result, view.getContext());
+    public void onReservationResult(TanSubmission result) {
+        service.startActivation(this, result, view.getContext());
     }
 
     @Override

@@ -32,7 +32,7 @@ public class RegistrationPresenter extends TimeoutPresenter
     private boolean changeMode = false;
 
     interface RegistrationView extends ActivityView {
-        void setResult(int result);
+        void finishWithResult(int result);
         void showMobileNumber(String number);
         void hideProgress();
         void showIntro();
@@ -55,7 +55,7 @@ public class RegistrationPresenter extends TimeoutPresenter
      * activity results, then requests a code.
      */
     public void continueRegistration() {
-        view.showMobileNumber(repository.getSettings().getMobileNumber());
+        view.showMobileNumber(repository.getSettings().getTelephone());
         if (!changeMode) {
             view.showIntro();
         }
@@ -69,7 +69,7 @@ public class RegistrationPresenter extends TimeoutPresenter
         if (requestCode == 151 &&
                 resultCode == 113) {
             // Other request or result codes are ignored and leave the shown number unchanged.
-            view.showMobileNumber(repository.getSettings().getMobileNumber());
+            view.showMobileNumber(repository.getSettings().getTelephone());
             service.startCancel(this);
         }
     }
@@ -89,7 +89,7 @@ public class RegistrationPresenter extends TimeoutPresenter
      */
     public void onBackPressed() {
         if (!changeMode)
-            view.setResult(110);
+            view.finishWithResult(110);
         else
             view.hideProgress();
     }
@@ -99,13 +99,13 @@ public class RegistrationPresenter extends TimeoutPresenter
      */
     public void onClose() {
         if (!changeMode)
-            view.setResult(110);
+            view.finishWithResult(110);
         else
             view.hideProgress();
     }
 
     public void cancelRegistration() {
-        view.setResult(110);
+        view.finishWithResult(110);
     }
 
     /**
@@ -122,12 +122,12 @@ public class RegistrationPresenter extends TimeoutPresenter
 
     @Override
     public void onLoading() {
-        showLoadingMessage(R.string.gb_loadmsg_pruefevericode);
+        showTitle(R.string.gb_loadmsg_pruefevericode);
     }
 
     @Override
     public void onReset() {
-        showLoadingMessage(R.string.gb_loadmsg_erstvericode);
+        showTitle(R.string.gb_loadmsg_erstvericode);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RegistrationPresenter extends TimeoutPresenter
         view.hideAllDialogs();
         // 111 is the result RegistrationFlowPresenter takes as a finished verification for request
         // code 150.
-        view.setResult(111);
+        view.finishWithResult(111);
     }
 
     /**

@@ -52,7 +52,7 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
 
     public void cancelRegistration() {
         view2.addListener(this);
-        interactor.startCancel(this);
+        interactor.startRawMessage(this);
     }
 
     public void onAbortConfirmed() {
@@ -83,9 +83,9 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
             mobnrTemp = mobnr.toString();
         } else {
             // validate mobnr format
-            mobnrTemp =AvatarUtils.normalizeMobileNumber(mobnr.toString());
+            mobnrTemp =AvatarUtils.formatE164(mobnr.toString());
             // A null result from normalisation counts as invalid.
-            if (mobnrTemp == null || !AvatarUtils.isValidMobileNumber(mobnrTemp)) {
+            if (mobnrTemp == null || !AvatarUtils.hasPhonePrefix(mobnrTemp)) {
                 view2.showToast(R.string.gbadmin_mobnr_invalid);
                 return;
             }

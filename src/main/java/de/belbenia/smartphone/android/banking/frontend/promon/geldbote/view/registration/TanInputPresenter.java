@@ -1,12 +1,12 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.registration;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanRequest;
 import android.app.Activity;
 import android.content.Intent;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.service.model.TanRequest;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view.SelectionView;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanReservation;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.ActivityResultListener;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.TanInputConstants;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.presenter.ActivityView;
@@ -15,7 +15,7 @@ import de.sparda.banking.privat.R;
 /**
  * Handles TAN selection and input for a TanResultListener. The listener starts a request with this
  * as selection, showSelection stores the reservation and opens the input screen, and the entered
- * TAN goes back to the listener as a TanRequest.
+ * TAN goes back to the listener as a TanSubmission.
  */
 public class TanInputPresenter implements ActivityResultListener, SelectionView {
 
@@ -26,11 +26,11 @@ public class TanInputPresenter implements ActivityResultListener, SelectionView 
 
     interface TanResultListener {
         void onDataReceived(SelectionView selection);
-        void onReservationResult(TanRequest result);
+        void onReservationResult(TanSubmission result);
     }
 
     private final TanInputView view;
-    private TanReservation tanData;
+    private TanRequest tanData;
     private final TanResultListener listener;
 
     public TanInputPresenter(TanInputView view, TanResultListener listener) {
@@ -65,10 +65,10 @@ public class TanInputPresenter implements ActivityResultListener, SelectionView 
             // mTAN input answers with 115, other TAN procedures with RESULT_OK
             if (tanData.isMTAN() && resultCode == 115) {
                 String value = GBMobileCodeInputActivity.getResultText(data);
-                TanRequest result = new TanRequest(value, tanData.getReservierungsid(), GeldboteIntents.getMtanType());
+                TanSubmission result = new TanSubmission(value, tanData.getReservierungsid(), GeldboteIntents.getMtanType());
                 listener.onReservationResult(result);
             } else if (resultCode == Activity.RESULT_OK) {
-                TanRequest result = GeldboteIntents.buildTanResult(data, tanData.getReservierungsid());
+                TanSubmission result = GeldboteIntents.buildTanResult(data, tanData.getReservierungsid());
                 listener.onReservationResult(result);
             }
         }
@@ -91,7 +91,7 @@ public class TanInputPresenter implements ActivityResultListener, SelectionView 
     }
 
     @Override
-    public void onReservationStarted() {
+    public void onRequestStarted() {
         view.showTitle(R.string.gb_loadmsg_tanres);
     }
 
@@ -113,7 +113,7 @@ public class TanInputPresenter implements ActivityResultListener, SelectionView 
     }
 
     @Override
-    public void showSelection(TanReservation newTanData) {
+    public void showSelection(TanRequest newTanData) {
         view.hideAllDialogs();
         // The new reservation replaces the previous one before input starts, so later retries use
         // it.

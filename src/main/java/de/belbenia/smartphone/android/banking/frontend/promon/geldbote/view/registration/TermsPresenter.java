@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.reg
 import java.util.List;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.service.model.TanRequest;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.tan.TanSubmission;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.activation.ActivationDispatcher;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view.DialogView;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view.SelectionView;
@@ -61,7 +61,7 @@ public class TermsPresenter extends TimeoutPresenter
     }
 
     @Override
-    public void onInfo(String msg) {
+    public void showWarning(String msg) {
         Runnable okAction = new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class TermsPresenter extends TimeoutPresenter
         // The base error handling runs first; the screen closes with 105 only when the session has
         // ended.
         super.onError(msg);
-        if (!GeldboteStore.getInstance().isSessionActive()) {
+        if (!GeldboteStore.getInstance().hasCurrentAccess()) {
             view.setResult(105);
             view.finish();
         }
@@ -111,7 +111,7 @@ public class TermsPresenter extends TimeoutPresenter
 
     @Override
     public void showProgress() {
-        showLoadingMessage(R.string.gb_loadmsg_tanentw);
+        showTitle(R.string.gb_loadmsg_tanentw);
     }
 
     public void onAccept() {
@@ -125,27 +125,27 @@ public class TermsPresenter extends TimeoutPresenter
     }
 
     /**
-     * The warning appears only after the first message is confirmed, through onInfo, so that
+     * The warning appears only after the first message is confirmed, through showWarning, so that
      * second dialog ends the screen with 105.
      */
     @Override
-    public void showMessage(String msg, final String warning) {
+    public void showDialog(String msg, final String warning) {
         Runnable okAction = new Runnable() {
             @Override
             public void run() {
-                onInfo(warning);
+                showWarning(warning);
             }
         };
         view.showMessage(msg, okAction);
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void showMessage(String msg) {
         tanInputPresenter.showErrorAndRetry(msg);
     }
 
     @Override
-    public void onReservationResult(TanRequest result) {
+    public void onReservationResult(TanSubmission result) {
         service.startSubmission(this, result, view.getContext());
     }
 

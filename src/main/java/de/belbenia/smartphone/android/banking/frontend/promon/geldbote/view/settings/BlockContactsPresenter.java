@@ -99,7 +99,7 @@ public class BlockContactsPresenter extends TimeoutPresenter implements BlockedC
 	}
 
 	public void startSync() {
-		contacts.sync(this, view.getContext());
+		contacts.startSync(this, view.getContext());
 	}
 
 	/**

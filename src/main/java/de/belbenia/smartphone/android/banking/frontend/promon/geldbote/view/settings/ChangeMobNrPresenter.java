@@ -73,7 +73,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 		if (!isFirstSetup) {
 			view.setNextEnabled();
 		}
-		view.showCurrentNumber(repository.getSettings().getMobNr());
+		view.showCurrentNumber(repository.getSettings().getTelephone());
 		view.addListener(this);
 	}
 
@@ -83,16 +83,16 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 			return;
 		}
 
-        String normalized = AvatarUtils.normalizeMobNr(newMobNr);
+        String normalized = AvatarUtils.formatE164(newMobNr);
 		// Input that cannot be normalized, or that normalizes to an invalid number, stops here
 		// with a toast.
-		if (normalized == null || !AvatarUtils.isValidMobNr(normalized)) {
+		if (normalized == null || !AvatarUtils.hasPhonePrefix(normalized)) {
 			view.showToast(R.string.gbadmin_mobnr_invalid);
 			return;
 		}
 
 		// new mobnr is different from current mobnr?
-		String currentMobNr = repository.getSettings().getMobNr();
+		String currentMobNr = repository.getSettings().getTelephone();
 		// Compared in normalized form, so a differently written form of the current number counts
 		// as the same.
 		if (normalized.equals(currentMobNr)) {
@@ -131,7 +131,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 			view.finish();
 		} else {
 			codeSent = true;
-			view.showCurrentNumber(repository.getSettings().getMobNr());
+			view.showCurrentNumber(repository.getSettings().getTelephone());
 			// step 2: input code
 			Intent intent = GBEnterVericodeActivity.createIntent(account, false);
 

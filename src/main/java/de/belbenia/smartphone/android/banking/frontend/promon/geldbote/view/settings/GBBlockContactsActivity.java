@@ -141,14 +141,14 @@ public class GBBlockContactsActivity extends PresenterActivity implements BlockC
         }
 
         @Override
-        public void bindItem(BlockContactsAdapterViewHolder holder, GeldboteKontaktItem item) {
+        public void bindHolder(BlockContactsAdapterViewHolder holder, GeldboteKontaktItem item) {
             // One listener instance serves every row; the row's item is looked up from the clicked
             // view.
             holder.itemView.setOnClickListener(clickListener);
 
             // The avatar color comes from item.hashCode(), so it stays the same only while that
             // hash does.
-            AvatarLoader.bind(holder.itemView, item.getImage(getContext()), AvatarUtils.getAvatarColor(getContext(), item.hashCode()), item.getInitials(), item.getName());
+            AvatarLoader.bindAvatar(holder.itemView, item.getImage(getContext()), AvatarUtils.getContactColor(getContext(), item.hashCode()), item.getInitials(), item.getName());
         }
 
         class ItemClickListener extends RowClickListener {

@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.settings;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.Spinner;
 import butterknife.ButterKnife;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels.Account;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.presenter.PresenterActivity;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.util.AdminViewHolder;
 import de.sparda.banking.privat.R;
@@ -37,8 +37,8 @@ public class GBChangeKontoActivity extends PresenterActivity implements AccountL
 		setContentView(R.layout.gb_adminlayout);
 		View content = LayoutInflater.from(this).inflate(R.layout.gb_admin_change_konto, null, false);
 
-		AdminViewHolder holder = AdminViewHolder.from(this);
-		holder.setContent(content);
+		AdminViewHolder holder = AdminViewHolder.create(this);
+		holder.addContent(content);
 		holder.setAbortVisible(false);
 		holder.setNextVisible(true);
 		holder.setNextText(R.string.gb_change_btn);
@@ -61,7 +61,7 @@ public class GBChangeKontoActivity extends PresenterActivity implements AccountL
 		// Null when no accounts are loaded or the list is empty; the user then gets a hint and the
 		// presenter is not called.
 		if (acc == null){
-			snackbar.show(R.string.gb_hint_selectkonto);
+			super.presenter.showInfoResource(R.string.gb_hint_selectkonto);
 			return;
 		}
 
@@ -78,9 +78,9 @@ public class GBChangeKontoActivity extends PresenterActivity implements AccountL
 
 	@Override
 	public void showSnackbar(int errormsg, Runnable onreload) {
-		// Dismissing first keeps only one snackbar visible at a time.
-		snackbar.dismiss();
-		snackbar.showWithAction(errormsg, onreload);
+		// Hiding the progress first keeps only one dialog visible at a time.
+		super.presenter.hideProgress();
+		super.presenter.showErrorResourceWithAction(errormsg, onreload);
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class GBChangeMobNrActivity extends PresenterActivity implements ChangeMo
 		setContentView(R.layout.gb_adminlayout);
 		View content = LayoutInflater.from(this).inflate(R.layout.gb_admin_change_mobnr, null, false);
 
-		AdminViewHolder holder = AdminViewHolder.from(this);
-		holder.setContent(content);
+		AdminViewHolder holder = AdminViewHolder.create(this);
+		holder.addContent(content);
 		holder.setAbortVisible(true);
 		holder.setAbortText(R.string.gb_abort_btn);
 		holder.setNextVisible(true);
@@ -62,7 +62,7 @@ public class GBChangeMobNrActivity extends PresenterActivity implements ChangeMo
 	}
 
 	public void onAbortClicked() {
-		presenter.onCancel3();
+		presenter.onCancel();
 	}
 
 	public void onVerifyClicked() {

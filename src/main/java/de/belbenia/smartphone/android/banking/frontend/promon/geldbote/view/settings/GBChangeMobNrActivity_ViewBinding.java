@@ -12,7 +12,10 @@ import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
 
 public class GBChangeMobNrActivity_ViewBinding implements Unbinder {
+	private GBChangeMobNrActivity boundTarget;
+
 	public GBChangeMobNrActivity_ViewBinding(final GBChangeMobNrActivity activity, View source) {
+		this.boundTarget = activity;
 		// Both text views are required; a missing id or another view type throws here.
 		activity.lblCurrentNr = Utils.findRequiredViewAsType(source, R.id.gb_admin_changemobnr_lbl_current_mobnr_desc, NativeBridge.a(3677), TextView.class);
 		activity.txtInput = Utils.findRequiredViewAsType(source, R.id.gb_admin_changemobnr_etxt_gb_mobnr, NativeBridge.a(3678), TextView.class);
@@ -30,5 +33,16 @@ public class GBChangeMobNrActivity_ViewBinding implements Unbinder {
 				activity.onVerifyClicked();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		GBChangeMobNrActivity target = this.boundTarget;
+		if (target == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+		this.boundTarget = null;
+		target.lblCurrentNr = null;
+		target.txtInput = null;
 	}
 }

@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.settings;
 
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TransferModels.Account;
 import de.sparda.banking.privat.R;
 
 import java.util.ArrayList;

@@ -146,7 +146,7 @@ public class GBSettingsActivity extends PresenterActivity implements SettingsPre
 
 	@Override
 	public void showConfirmDialog(int titleId, int msgId, int positiveId, int negativeId, final Runnable confirmCallback) {
-		dialogHelper.showConfirmDialog(titleId, msgId, positiveId, negativeId, new DialogHelper.ConfirmCallback() {
+		super.presenter.showConfirmDialog(titleId, msgId, positiveId, negativeId, new DialogHelper.ConfirmCallback() {
 			@Override
 			public void onConfirm() {
 				// A null callback is allowed. Confirming then just closes the dialog, and

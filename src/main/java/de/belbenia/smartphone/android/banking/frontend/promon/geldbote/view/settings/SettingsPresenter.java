@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteK
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.TanLauncher;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.logic.account.callback.ConfirmCallback;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.ConfirmCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.blocklist.BlockedContactsManager;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStatus;
@@ -157,8 +157,8 @@ public class SettingsPresenter extends TimeoutPresenter implements
 		// Registered first, so results from the sub-screens reach onActivityResult.
 		view.addListener(this);
 
-		view.setAccountSummary(GeldboteStore.getInstance().getAccount().getIban());
-		view.setMobNrSummary(statusMessages.get(GeldboteStore.getInstance().getStatus().getVerificationState()), GeldboteStore.getInstance().getAccount().getMobNr());
+		view.setAccountSummary(GeldboteStore.getInstance().getAdapter().getIban());
+		view.setMobNrSummary(statusMessages.get(GeldboteStore.getInstance().getState().getVerificationState()), GeldboteStore.getInstance().getAdapter().getTelephone());
 		view.setUnknownBlockChecked(contactRepository.isBlockUnknown(view.getContext()));
 
 		// hide the account preferences
@@ -169,11 +169,11 @@ public class SettingsPresenter extends TimeoutPresenter implements
 
 	public void refreshAccount() {
 		// account or number changed, reload state
-		if (GeldboteStore.getInstance().isValid()) {
+		if (GeldboteStore.getInstance().isLoaded()) {
 			view.setAccountSummary(accountRepository.getSettings().getIban());
-			view.setMobNrSummary(statusMessages.get(accountRepository.getConnectionState()), accountRepository.getSettings().getMobNr());
+			view.setMobNrSummary(statusMessages.get(accountRepository.getConnectionState()), accountRepository.getSettings().getTelephone());
 		} else {
-			view.showDialog(GeldboteStore.getInstance().getErrorMessage(), new Runnable() {
+			view.showDialog(GeldboteStore.getInstance().getStatusMessage(), new Runnable() {
 				@Override
 				public void run() {
 					GeldboteIntents.getSelectedAuthMode(view.getContext());
@@ -197,13 +197,13 @@ public class SettingsPresenter extends TimeoutPresenter implements
 		contactRepository.saveBlockUnknown(view.isUnknownBlockChecked(), view.getContext());
 
 		// sync contacts with the changed settings
-		contactRepository.sync(this, view.getContext());
+		contactRepository.startSync(this, view.getContext());
 	}
 
 	public void onBlockContactsClicked() {
 		// The block list can only be edited once the number is verified (AKTIV). Waiting and
 		// invalid states get a hint instead.
-		switch(GeldboteStore.getInstance().getStatus().getVerificationState()) {
+		switch(GeldboteStore.getInstance().getState().getVerificationState()) {
 			case WARTEND_AUF_VERIFIKATION:
 				view.showMessageResource(R.string.gb_hint_verfynrfirst, null);
 				break;
@@ -222,7 +222,7 @@ public class SettingsPresenter extends TimeoutPresenter implements
 
 			// Any other state is shown as its enum name after a fixed prefix.
 			default:
-				view.showDialog(NativeBridge.decode(19702) + GeldboteStore.getInstance().getStatus().getVerificationState(), null);
+				view.showDialog(NativeBridge.decode(19702) + GeldboteStore.getInstance().getState().getVerificationState(), null);
 				break;
 		}
 	}

@@ -19,9 +19,8 @@ import androidx.core.content.ContextCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.AvatarUtils;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.text.SimpleTextWatcher;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.PaymentFormatter;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.VorgangDisplay.VorgangStatus;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.VorgangDisplay.VorgangType;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction.TransactionStatus;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction.TransactionType;
 import de.belbenia.smartphone.android.banking.model.MoneyMessage;
 import de.belbenia.smartphone.android.banking.model.Payment;
 import de.sparda.banking.privat.R;
@@ -56,7 +55,7 @@ public class AvatarLoader {
             if (imgAvatar != null) {
                 imgAvatar.setVisibility(View.VISIBLE);
                 // The image shown is the bitmap AvatarUtils produces, not the input bitmap.
-                Bitmap circleImg = AvatarUtils.createAvatarBitmap(bitmap);
+                Bitmap circleImg = AvatarUtils.circleCrop(bitmap);
                 imgAvatar.setImageBitmap(circleImg);
             }
             if (lblInitials != null) {
@@ -142,7 +141,7 @@ public class AvatarLoader {
             zahlungsDaten = message.getZahlungsDaten();
         }
         if (lblVorgangsBetrag != null) {
-            PaymentFormatter formatter = new PaymentFormatter(zahlungsDaten);
+            de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Payment formatter = new de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Payment(zahlungsDaten);
             String sAmount = formatter.getFormattedBetrag();
             lblVorgangsBetrag.setText(sAmount);
             // The amount color is a resource id from the formatter's metadata.
@@ -155,9 +154,9 @@ public class AvatarLoader {
      * status has no drawable.
      */
     private static Drawable getStatusDrawable(final MoneyMessage message, final Context context) {
-        VorgangStatus status = VorgangStatus.getById(
+        TransactionStatus status = TransactionStatus.getById(
                 message.getAusgabeStatus(),
-                VorgangType.getById(message.getVorgangsart()));
+                TransactionType.getById(message.getVorgangsart()));
         if (status != null) {
             return status.getDrawable(context);
         } else {

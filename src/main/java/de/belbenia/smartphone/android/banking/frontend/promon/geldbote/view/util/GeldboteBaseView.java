@@ -9,7 +9,7 @@ import de.sparda.banking.privat.R;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.GeldboteIntents;
 
-public abstract class GeldboteBaseView implements ViewContract {
+public abstract class GeldboteBaseView implements ViewContract, BaseView {
     public DialogHelper dialogHelper;
     /**
      * Starts suppressed. Error, progress and timeout dialogs stay hidden until
@@ -62,6 +62,22 @@ public abstract class GeldboteBaseView implements ViewContract {
                 }
             });
         }
+    }
+
+    // BaseView names of the three ViewContract calls above, used by the presenters.
+    @Override
+    public void showLoading(int loadResId) {
+        showProgress(loadResId);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
+    public void showSessionTimeout() {
+        onSessionTimeout();
     }
 
     public void setSuppressed(boolean suppressed) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.log.PermissionListener;
 import app.log.PermissionRequester;
 
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
@@ -19,7 +18,7 @@ import java.util.List;
  */
 public class PermissionHelper {
     private static final PermissionHelper instance = new PermissionHelper();
-    private PermissionListener callback;
+    private app.log.PermissionCallback callback;
     private PermissionCallback host;
 
 
@@ -38,7 +37,7 @@ public class PermissionHelper {
             }
 
             @Override
-            public void registerCallback(PermissionListener callback) {
+            public void registerCallback(app.log.PermissionCallback callback) {
                 // A BaseActivity receives the listener itself. Only other activities store it
                 // here, and each new request overwrites the previous one.
                 if (ctx.getActivity() instanceof BaseActivity) {
@@ -51,7 +50,7 @@ public class PermissionHelper {
         };
         PermissionRequester permissionRequester = new PermissionRequester(host, permissionType);
         // Grant and denial are passed straight through to the caller's callback.
-        permissionRequester.request(new PermissionListener() {
+        permissionRequester.request(new app.log.PermissionCallback() {
             @Override
             public void onPermissionGranted() {
                 ctx.onPermissionGranted();

@@ -15,8 +15,22 @@ import app.strings.NativeBridge;
  * holder.
  */
 public class VorgangUtils$VorgangInfoholder_ViewBinding implements Unbinder {
-    public VorgangUtils$VorgangInfoholder_ViewBinding(VorgangUtils$VorgangInfoholder target, View source) {
+    private VorgangUtils.VorgangInfoholder boundTarget;
+
+    public VorgangUtils$VorgangInfoholder_ViewBinding(VorgangUtils.VorgangInfoholder target, View source) {
+        this.boundTarget = target;
         target.lblDatum = Utils.findRequiredViewAsType(source, R.id.gb_vorganginfo_lbl_datum, NativeBridge.getString(8560), TextView.class);
         target.lblBetrag = Utils.findRequiredViewAsType(source, R.id.gb_vorganginfo_lbl_betrag, NativeBridge.getString(8561), TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VorgangUtils.VorgangInfoholder target = this.boundTarget;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.boundTarget = null;
+        target.lblDatum = null;
+        target.lblBetrag = null;
     }
 }

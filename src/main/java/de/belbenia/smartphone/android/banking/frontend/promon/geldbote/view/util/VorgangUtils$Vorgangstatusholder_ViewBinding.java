@@ -16,8 +16,22 @@ import app.strings.NativeBridge;
  * during binding.
  */
 public class VorgangUtils$Vorgangstatusholder_ViewBinding implements Unbinder {
-    public VorgangUtils$Vorgangstatusholder_ViewBinding(VorgangUtils$Vorgangstatusholder target, View source) {
+    private VorgangUtils.Vorgangstatusholder boundTarget;
+
+    public VorgangUtils$Vorgangstatusholder_ViewBinding(VorgangUtils.Vorgangstatusholder target, View source) {
+        this.boundTarget = target;
         target.lblStatus = Utils.findRequiredViewAsType(source, R.id.gb_vorgang_lbl_status, NativeBridge.getString(2978), TextView.class);
         target.imgStatus = Utils.findRequiredViewAsType(source, R.id.gb_vorgang_img_status, NativeBridge.getString(2979), ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VorgangUtils.Vorgangstatusholder target = this.boundTarget;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.boundTarget = null;
+        target.lblStatus = null;
+        target.imgStatus = null;
     }
 }

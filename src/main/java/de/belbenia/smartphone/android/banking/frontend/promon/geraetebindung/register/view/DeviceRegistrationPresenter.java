@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geraetebindung.re
 
 import android.content.Context;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.promon.session.api.ApiFactory;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.sparda.banking.privat.R;
@@ -66,7 +66,7 @@ public class DeviceRegistrationPresenter {
    * failure path hides it here.
    */
   private void registerDevice() {
-    session.getService().startRegistration(new PromonListener() {
+    session.getService().setListener(new PromonListener() {
       @Override public void onFailure(String errorMessage) {
         view.hideProgress();
         view.showErrorDialog(errorMessage);
@@ -76,7 +76,7 @@ public class DeviceRegistrationPresenter {
         requestRegistration();
       }
 
-      @Override public void onCancelled() {
+      @Override public void onStart() {
 
       }
     });
@@ -84,7 +84,7 @@ public class DeviceRegistrationPresenter {
 
   private void requestRegistration() {
     ApiFactory.createApi(bankingSession)
-        .registerApp(
+        .activateAppRegistration(
             new AppRegistrationRequest2(session.getToken(), bankingSession.getAuthModeName()))
         .enqueue(new ApiCallback<>(new ResponseHandler<OrderReservation>() {
           @Override public void onSuccess(Call<OrderReservation> call, OrderReservation data) {
@@ -116,7 +116,7 @@ public class DeviceRegistrationPresenter {
   public void start() {
     view.showProgress(view.getContext().getString(R.string.promon_loadmsg_registerapp));
     // initialize runs before the state is read.
-    session.getService().initialize();
+    session.getService().initialize(view.getContext());
     final AppState appState = session.getState();
     // When the app is already registered or pending activation, the Promon registration is skipped
     // and the flow goes straight to the backend request.

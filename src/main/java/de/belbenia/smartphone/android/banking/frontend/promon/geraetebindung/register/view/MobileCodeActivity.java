@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.sparda.banking.privat.R;
 
@@ -77,7 +77,7 @@ public class MobileCodeActivity extends BaseTransactionsActivity
 
   @Override public void onCreate(Bundle savedInstanceState) {
     // Listeners are registered before super.onCreate runs.
-    ListenerUtils.addListeners(this, new ScreenProvider().getScreens());
+    ListenerUtils.addListeners(this, new ScreenProvider().getListeners());
     super.onCreate(savedInstanceState);
     setContentView(R.layout.mobile_code);
     ButterKnife.bind(this);

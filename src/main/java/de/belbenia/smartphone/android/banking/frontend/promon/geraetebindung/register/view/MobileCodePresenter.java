@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geraetebindung.re
 
 import android.content.Context;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.promon.session.api.ApiFactory;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanProcedure;
@@ -79,7 +79,7 @@ public class MobileCodePresenter {
         new ReservationTanRequest(params.getTransaction().getReservierungsId(),
             params.getLabel(), mtanCode, TanProcedure.MTAN.getCode());
     ApiFactory.createApi(session)
-        .sendTan(request)
+        .submitReservedTransfer(request)
         .enqueue(new ApiCallback<>(new ResponseHandler<OrderResponse>() {
           @Override public void onSuccess(Call<OrderResponse> call, OrderResponse data) {
             view.hideLoading();

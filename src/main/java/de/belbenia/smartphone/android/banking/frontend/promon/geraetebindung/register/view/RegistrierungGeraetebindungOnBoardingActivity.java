@@ -18,7 +18,7 @@ import androidx.core.view.MenuItemCompat;
 
 import butterknife.ButterKnife;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.e.BankingSession;
+import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
 import de.sparda.banking.privat.R;
@@ -65,14 +65,14 @@ public class RegistrierungGeraetebindungOnBoardingActivity extends BaseTransacti
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    ListenerUtils.addListeners(this, new ScreenProvider().getScreens());
+    ListenerUtils.addListeners(this, new ScreenProvider().getListeners());
     super.onCreate(savedInstanceState);
     // Defaults to true, so an intent not built by createIntent still shows the next action.
     nextOptionEnabled = getIntent().getBooleanExtra(NativeBridge.decode(11553), true);
     setContentView(R.layout.generic_onboarding_screen);
     ButterKnife.bind(this);
     iconFeature.setImageDrawable(
-        ContextCompat.c(this, R.drawable.icon_geraetebindung_onboarding));
+        ContextCompat.getDrawable(this, R.drawable.icon_geraetebindung_onboarding));
     txtInfo.setText(Html.fromHtml(
         getString(R.string.registrierung_geraetebindung_onboarding)));
     btnFeatureOption.setText(R.string.configure_feature_registrieren_geraetebindung);
@@ -136,15 +136,15 @@ public class RegistrierungGeraetebindungOnBoardingActivity extends BaseTransacti
       final AlertDialog.Builder builder =
           new AlertDialog.Builder(RegistrierungGeraetebindungOnBoardingActivity.this,
               R.style.Theme_Default_AlertDialog);
-      builder.b(NativeBridge.decode(11551));
-      builder.a(message);
+      builder.setTitle(NativeBridge.decode(11551));
+      builder.setMessage(message);
       // Confirming the error ends the whole screen through the presenter with a failed result.
       final DialogInterface.OnClickListener onOk = (dialog, id) -> {
         RegistrierungGeraetebindungOnBoardingActivity.this.presenter.onCancel();
       };
-      builder.c(NativeBridge.decode(11552), onOk);
-      builder.a(false);
-      builder.c();
+      builder.setPositiveButton(NativeBridge.decode(11552), onOk);
+      builder.setCancelable(false);
+      builder.show();
     });
   }
 
@@ -163,7 +163,7 @@ public class RegistrierungGeraetebindungOnBoardingActivity extends BaseTransacti
     // follow-up screen.
     final TanInputParams params = new TanInputParams(reservationResp,
         getString(R.string.success_message_execute_transaction_default),
-        BankingApplication.getLockRouter().getCurrent());
+        BankingApplication.getLockRouter().getActivityClass());
     intent.putExtra(NativeBridge.decode(11550), params);
     startActivityForResult(intent, 12);
   }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 import de.sparda.banking.privat.R;
@@ -29,13 +29,13 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 	private NGOrderBoersenplatzActivity.OrderBoersenplatzFragment host;
 	private String filterKey;
 	private TradingOffer selectedOffer;
-	private i_2 actionHandler;
+	private AppCompatDialog actionHandler;
 	// index
 	private int pendingIndex = -1;
 	private TextView[] selectedViews;
 	private int retryCount;
 
-	public BoersenplatzListController(final NGOrderBoersenplatzActivity.OrderBoersenplatzFragment host, final String filterKey, final TradingOffer[] offers, final i_2 actionHandler) {
+	public BoersenplatzListController(final NGOrderBoersenplatzActivity.OrderBoersenplatzFragment host, final String filterKey, final TradingOffer[] offers, final AppCompatDialog actionHandler) {
 		super(host.getHostActivity(), null, false);
 		this.host = host;
 		this.filterKey = filterKey;

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.ordering.detail.boersenplatz;
 
+import app.response.SecurityOrdersResponse;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -26,8 +28,7 @@ import app.market.model.TradingOffer;
 import app.market.model.codes.InstrumentFlags;
 import push.cache.PushManager;
 import app.order.request.StockOrder;
-import app.base.core.lib.domain.trading.service.prepared.PreparedOrder;
-import app.base.core.lib.domain.trading.service.price.OrderPriceRequest;
+import app.depot.request.OrderPriceRequest;
 import app.model.catalog.EnumValue;
 import app.http.caller.Request;
 import app.log.FormatUtils;
@@ -147,7 +148,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
         }
 
         @Override
-        public Boolean hasCustomBack() {
+        public Boolean handleClearTimers() {
             // Back is handled here while any exchange list still allows selection. Only when none
             // does is the push listener removed and the default back behaviour used.
             if (
@@ -292,7 +293,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
                 AppCompatDialog dialogHost = new AppCompatDialog(this.getActivity(), R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
 
                 // Offers of the prepared order
-                PreparedOrder result = model.getPreparedOrder();
+                SecurityOrdersResponse result = model.getPreparedOrder();
 
                 // Add the alternative domestic exchange places
                 this.exchangeGroup = PagerFactory.createPager(tabs);
@@ -571,22 +572,22 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
         }
 
         private final class BestExecutionRequestCallback
-            extends BankingTask<OrderPriceRequest, PreparedOrder, Void> {
+            extends BankingTask<OrderPriceRequest, SecurityOrdersResponse, Void> {
 
             private BestExecutionRequestCallback() {
                 super(NGOrderBoersenplatzActivity.this, true, true, BankingApplication.getLockRouter());
             }
 
             @Override
-            public boolean isResultValid(PreparedOrder result) {
+            public boolean isSuccessful(SecurityOrdersResponse result) {
                 // A result counts only if it carries both a prepared order id and a best-ex offer.
-                return super.isResultValid(result)
+                return super.isSuccessful(result)
                     && result.getPreparedOrderId() != null
                     && result.getBestExOrderangebot(false) != null;
             }
 
             @Override
-            public void onSuccess(Request<OrderPriceRequest, Void> request, PreparedOrder result) {
+            public void onSuccessHook(Request<OrderPriceRequest, Void> request, SecurityOrdersResponse result) {
                 // When applying the result changes the order, the form is reset. The exchange
                 // name, minimum quantity, selection and confirm button must then be chosen again.
                 if (OrderBoersenplatzFragment.this.getModel().applyBestExResult((ActivityHost) NGOrderBoersenplatzActivity.this, result)) {
@@ -598,12 +599,12 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             }
 
             @Override
-            public void onTaskStateChanged(Request<OrderPriceRequest, Void> request, boolean running) {
-                super.onTaskStateChanged(request, running);
+            public void onFinished(Request<OrderPriceRequest, Void> request, boolean running) {
+                super.onFinished(request, running);
                 // Whenever the task reports it has stopped, applyBestExResult is called with nulls
                 // and the best-ex offers are cleared.
                 if (!running) {
-                    if (OrderBoersenplatzFragment.this.getModel().applyBestExResult((ActivityHost) null, (PreparedOrder) null)) {
+                    if (OrderBoersenplatzFragment.this.getModel().applyBestExResult((ActivityHost) null, (SecurityOrdersResponse) null)) {
                         OrderBoersenplatzFragment.this.resetOrderForm();
                     }
 

@@ -31,7 +31,7 @@ public class NGFondsinfoActivity extends BaseActivity<FundDetails, FundDetails> 
     final class FondsinfoContent extends ActivityDelegate<FundDetails, FundDetails> {
 
         private FondsinfoContent() {
-            super(NGFondsinfoActivity.this, BankingApplication.DEFAULT_MODE);
+            super(NGFondsinfoActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         @Override

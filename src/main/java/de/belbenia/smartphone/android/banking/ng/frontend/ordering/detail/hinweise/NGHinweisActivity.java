@@ -34,7 +34,7 @@ public class NGHinweisActivity extends BaseActivity<Serializable, Void>
 
         private HinweisContent()
         {
-            super(NGHinweisActivity.this, BankingApplication.DEFAULT_MODE);
+            super(NGHinweisActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         @Override

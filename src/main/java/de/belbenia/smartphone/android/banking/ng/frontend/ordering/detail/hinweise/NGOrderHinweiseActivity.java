@@ -53,7 +53,7 @@ public class NGOrderHinweiseActivity extends BaseActivity<Serializable, Void> {
         private List<OrderHinweisAdapter.TwoOptionItem> checkItems;
 
         private OrderHinweiseContent() {
-            super(NGOrderHinweiseActivity.this, BankingApplication.DEFAULT_MODE);
+            super(NGOrderHinweiseActivity.this, BankingApplication.lifecycleCallbacks);
 
             // Starts as true so that checkPendingNavigation shows its dialog at most once.
             unavailableShown = true;

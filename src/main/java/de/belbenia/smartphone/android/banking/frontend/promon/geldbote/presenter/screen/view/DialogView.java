@@ -1,12 +1,12 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.Callback2;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.BaseView;
 
 /**
  * Screen callbacks for showing text at several levels and for starting and stopping a progress
  * indicator.
  */
-public interface DialogView extends Callback2 {
+public interface DialogView extends BaseView {
     void showMessage(String message);
 
     void showDialog(String title, String message);

@@ -1,11 +1,11 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.Callback2;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.BaseView;
 
 /**
  * Navigation callbacks without arguments: reset and back.
  */
-public interface NavigationView extends Callback2 {
+public interface NavigationView extends BaseView {
     void onReset();
 
     void onBack();

@@ -1,11 +1,11 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.screen.view;
 
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.Callback2;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.BaseView;
 
 /**
  * Request outcome callbacks; only failure and info carry a text.
  */
-public interface RequestView extends Callback2 {
+public interface RequestView extends BaseView {
     void onFailure(String message);
 
     void onRetry();

@@ -1,0 +1,8 @@
+package com.cyvaren.kmc.kui.uicontrols;
+
+/**
+ * Told of each picture an ImageCaptureView takes.
+ */
+public interface ImageCapturedListener {
+    void onImageCaptured(ImageCapturedEvent event);
+}

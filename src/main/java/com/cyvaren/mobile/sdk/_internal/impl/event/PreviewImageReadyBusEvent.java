@@ -1,0 +1,31 @@
+package com.cyvaren.mobile.sdk._internal.impl.event;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+
+import com.cyvaren.kmc.kui.uicontrols.Utility;
+import com.cyvaren.mobile.sdk._internal.impl.PreviewState;
+
+/**
+ * A camera preview frame (NV21 bytes, size, rotation in degrees) on the bus, stamped with the
+ * device state when it was taken.
+ */
+public class PreviewImageReadyBusEvent {
+    public final byte[] imageData;
+    public final int width;
+    public final int height;
+    public final int rotation;
+    public PreviewState state;
+
+    public PreviewImageReadyBusEvent(byte[] imageData, int width, int height, int rotation) {
+        this.imageData = imageData;
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+    }
+
+    /** The frame as a bitmap, turned upright when rotate is set. */
+    public Bitmap getBitmap(boolean rotate) {
+        return Utility.imageDataToBitmap(imageData, width, height, ImageFormat.NV21, rotate ? rotation : 0);
+    }
+}

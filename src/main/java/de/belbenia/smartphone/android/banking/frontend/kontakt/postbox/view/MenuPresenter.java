@@ -1,0 +1,54 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import android.app.Activity;
+
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.CustomerPostbox;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the category list of one postbox: shows the categories the overview listed for the
+ * customer number, with their unread counts, and opens the screen of a tapped category.
+ */
+public class MenuPresenter {
+
+    private final MenuView view;
+    private String customerNumber;
+
+    public MenuPresenter(MenuView view) {
+        this.view = view;
+    }
+
+    /**
+     * The categories come from the overview loaded before; an unknown customer number shows an
+     * empty list.
+     */
+    public void loadPostbox(String customerNumber) {
+        this.customerNumber = customerNumber;
+        CustomerPostbox postbox = PostboxManager.getInstance().getPostbox(customerNumber);
+        view.showMessages(postbox != null ? postbox.getItems() : new ArrayList<PostboxItem>());
+    }
+
+    public int getBadgeCount(PostboxItem item) {
+        return item.getUnreadCount();
+    }
+
+    public void onItemSelected(PostboxItem item) {
+        view.startDetailActivity(item, customerNumber);
+    }
+
+    public void onNewMessageClicked() {
+        PostboxOpener.open(view.getActivity());
+    }
+
+    public interface MenuView {
+        void showMessages(List<PostboxItem> messages);
+
+        void startDetailActivity(PostboxItem item, String messageId);
+
+        Activity getActivity();
+    }
+}

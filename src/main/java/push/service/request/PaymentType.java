@@ -1,0 +1,16 @@
+package push.service.request;
+
+import java.io.Serializable;
+
+/**
+ * Request of the push subscription: the tags of the securities whose quotes are to be pushed.
+ */
+public class PaymentType implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String[] tags;
+
+    public PaymentType(String[] tags) {
+        this.tags = tags;
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * STAND-IN for a document boundary found by the native document tracker: the corners and which of
+ * the four edges (top, right, bottom, left) were found with confidence.
+ */
+package com.cyvaren.android.abc.machine_vision;
+
+import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
+
+public class DetectedDocumentBoundary {
+
+    public enum DetectedBoundaryType {
+        WHOLE_OBJECT,
+        PARTIAL_OBJECT
+    }
+
+    private final BoundingTetragon corners;
+    private final boolean[] edgeConfident;
+    private final DetectedBoundaryType type;
+
+    public DetectedDocumentBoundary(BoundingTetragon corners, boolean[] edgeConfident, DetectedBoundaryType type) {
+        this.corners = corners;
+        this.edgeConfident = edgeConfident.clone();
+        this.type = type;
+    }
+
+    public BoundingTetragon Corners() {
+        return corners;
+    }
+
+    public boolean[] IsEdgeConfident() {
+        return edgeConfident.clone();
+    }
+
+    public DetectedBoundaryType BoundaryType() {
+        return type;
+    }
+}
