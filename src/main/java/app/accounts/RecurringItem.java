@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
 public class RecurringItem extends BankingService {
     public String getName() {
         // When no matching account is found, a fixed fallback text is shown instead of a title.
-        AccountItem accountItem = (AccountItem) ReportDataSource.getInstance().findAccount(getTotal(), getPaymentMethod());
+        AccountItem accountItem = (AccountItem) ReportDataSource.getInstance().findTransaction(getTotal(), getPaymentMethod());
         String name = accountItem != null ? accountItem.displayTitle() : NativeBridge.text(13736);
         return name;
     }
@@ -49,7 +49,7 @@ public class RecurringItem extends BankingService {
     public boolean isValid() {
         // Valid entries need a non-empty description, a positive balance, a non-zero account value
         // and a start date. They also need either a non-zero total or a payment method.
-        return getDescription() != null && getDescription().length() > 0 &&
+        return getLabel() != null && getLabel().length() > 0 &&
                 getBalance() > 0 && getAccount() != null && getAccount().getValue() != 0 &&
                 getStartDate() != null && (getTotal() != 0 || getPaymentMethod() != null);
     }
@@ -65,7 +65,7 @@ public class RecurringItem extends BankingService {
 
         buffer.append(NativeBridge.text(13738));
         buffer.append(NativeBridge.text(13739) + getFrequency().getCode() + NativeBridge.text(13740));
-        buffer.append(NativeBridge.text(13741) + getDescription() + NativeBridge.text(13742));
+        buffer.append(NativeBridge.text(13741) + getLabel() + NativeBridge.text(13742));
         buffer.append(NativeBridge.text(13743) + getBalance() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13744) + getAccount().getValue() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13745) + getAccount().getCurrencyCode() + NativeBridge.text(13742));
@@ -100,9 +100,9 @@ public class RecurringItem extends BankingService {
         int status = isActive() ? 1 : 0;
 
         buffer.append(NativeBridge.text(13753));
-        buffer.append(NativeBridge.text(13754) + getId() + NativeBridge.text(13755));
+        buffer.append(NativeBridge.text(13754) + getKey() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13756) + getFrequency().getCode() + NativeBridge.text(13755));
-        buffer.append(NativeBridge.text(13757) + getDescription() + NativeBridge.text(13758));
+        buffer.append(NativeBridge.text(13757) + getLabel() + NativeBridge.text(13758));
         buffer.append(NativeBridge.text(13759) + getBalance() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13760) + getAccount().getValue() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13761) + getAccount().getCurrencyCode() + NativeBridge.text(13758));

@@ -113,7 +113,7 @@ public class TransactionSummary extends PaymentType {
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));
             builder.append(NativeBridge.text(13721) + getSequence() + NativeBridge.text(13728));
-            builder.append(NativeBridge.text(13720) + getMethodId() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13720) + getLimit() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13719) + getMethod().getCode());
             builder.append(NativeBridge.text(13718));
         } else {
@@ -123,7 +123,7 @@ public class TransactionSummary extends PaymentType {
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));
             builder.append(NativeBridge.text(13721) + getSequence() + NativeBridge.text(13728));
-            builder.append(NativeBridge.text(13720) + getMethodId() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13720) + getLimit() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13719) + getMethod().getCode());
             builder.append(NativeBridge.text(13718));
         }

@@ -31,7 +31,7 @@ import app.api.parse.ItemListParser;
 import app.api.parse.NotificationSettingsParser;
 import app.api.parse.ReportParser;
 import app.finance.util.DateUtils2;
-import app.budget.common.core.util.DimensionUtils;
+import app.finance.util.DimensionUtils;
 import app.strings.NativeBridge;
 
 import java.text.SimpleDateFormat;
@@ -332,7 +332,7 @@ public class BudgetApi {
      */
     public static boolean removeRecurringItem(RecurringItem item) {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        String idValue = Long.valueOf(item.getId()).toString();
+        String idValue = Long.valueOf(item.getKey()).toString();
         String idKey = NativeBridge.getString(17068);
         params.add(new NameValuePair(idKey, idValue));
         String endpoint = NativeBridge.getString(17069);
@@ -380,12 +380,12 @@ public class BudgetApi {
         // getters returns false before anything is sent.
         try {
             params = new LinkedList<NameValuePair>();
-            String currencyCode = Long.valueOf(account.getCurrencyCode()).toString();
+            String currencyCode = Long.valueOf(account.getAmount()).toString();
             String currencyKey = NativeBridge.getString(17060);
             params.add(new NameValuePair(currencyKey, currencyCode));
             // Double.toString switches to scientific notation at 1e7, so a balance of 100.0 is
             // sent as "100.0" but 10000000.0 as "1.0E7".
-            String balance = Double.valueOf(account.getBalance().getValue()).toString();
+            String balance = Double.valueOf(account.getTo().getValue()).toString();
             String balanceKey = NativeBridge.getString(17061);
             params.add(new NameValuePair(balanceKey, balance));
             dashboardMode = AlertsController.getInstance().isDashboardMode();
@@ -464,7 +464,7 @@ public class BudgetApi {
         boolean dashboardMode;
         try {
             params = new LinkedList<NameValuePair>();
-            String currencyCode = String.valueOf(account.getId());
+            String currencyCode = String.valueOf(account.getKey());
             String currencyKey = NativeBridge.getString(17071);
             params.add(new NameValuePair(currencyKey, currencyCode));
             dashboardMode = AlertsController.getInstance().isDashboardMode();
@@ -766,13 +766,13 @@ public class BudgetApi {
         boolean dashboardMode;
         try {
             params = new LinkedList<NameValuePair>();
-            String idValue = String.valueOf(account.getId());
+            String idValue = String.valueOf(account.getKey());
             String idKey = NativeBridge.getString(17085);
             params.add(new NameValuePair(idKey, idValue));
-            String currencyCode = String.valueOf(account.getCurrencyCode());
+            String currencyCode = String.valueOf(account.getAmount());
             String currencyKey = NativeBridge.getString(17086);
             params.add(new NameValuePair(currencyKey, currencyCode));
-            String balance = Double.valueOf(account.getBalance().getValue()).toString();
+            String balance = Double.valueOf(account.getTo().getValue()).toString();
             String balanceKey = NativeBridge.getString(17087);
             params.add(new NameValuePair(balanceKey, balance));
             dashboardMode = AlertsController.getInstance().isDashboardMode();

@@ -308,9 +308,9 @@ public final class SessionManager {
      * @param ctx {@link Context}
      * @return the value reported by the application settings
      */
-    public int handleMasterpasswordError2(Context ctx) {
+    public int handleMasterpasswordError(Context ctx) {
         int handleMasterpasswordError = getInstance().bankState().getApplicationSettings(ctx).handleMasterpasswordError(ctx);
-        // A result of zero or less drops the session state. The next onLogin then runs its full
+        // A result of zero or less drops the session state. The next checkLogin then runs its full
         // start-up work again.
         if (handleMasterpasswordError <= 0) {
             databaseExists = false;
@@ -380,15 +380,15 @@ public final class SessionManager {
         // with a current user also removes that user's stored TAN.
         if (keepLogin && bankState.getCurrentUser() != null) {
             TanStore.removeTan(context, bankState.getCurrentUser().getBenutzerkennung());
-            ServiceProvider.getInstance().getConfig().reset();
+            ServiceProvider.getInstance().getConfig().activate();
             overrideUrl = null;
         } else if (overrideUrl != null) {
-            ServiceProvider.getInstance().getConfig().reset();
+            ServiceProvider.getInstance().getConfig().activate();
             overrideUrl = null;
         }
         // The flag passed on is true when removeGdlUseStatus is set or when no database exists.
         bankState.reset(removeGdlUseStatus || !databaseExists);
-        // Otherwise sessionStarted stays true, so a later onLogin returns early without reloading.
+        // Otherwise sessionStarted stays true, so a later checkLogin returns early without reloading.
         if (removeGdlUseStatus) {
             sessionStarted = false;
         }
@@ -398,7 +398,7 @@ public final class SessionManager {
         AppLogFacade.logDebug(SessionManager.class.getSimpleName(), NativeBridge.getString(18915));
     }
 
-    public void onLogin(Activity activity, String hashedPassword) {
+    public void checkLogin(Activity activity, String hashedPassword) {
         // Prevents the start-up work from running twice. The flag is cleared only by clearSession,
         // by endSession with removeGdlUseStatus, or by a master password result of zero or less.
         if (sessionStarted) {
@@ -445,12 +445,12 @@ public final class SessionManager {
     public void setUserAndStart(AccountGroup user) {
         bankState.addGroup(user);
         // Adding a user marks the database as present and the session as started, so a following
-        // onLogin returns at once.
+        // checkLogin returns at once.
         databaseExists = true;
         sessionStarted = true;
     }
 
-    public boolean checkLogin(Context context, String masterPassword, String pin) {
+    public boolean removeBankAccess(Context context, String masterPassword, String pin) {
         return bankState.removeAccess(context, masterPassword, pin);
     }
 

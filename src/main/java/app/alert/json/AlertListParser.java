@@ -3,10 +3,10 @@ package app.alert.json;
 import app.accounts.RecurringItem;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
-import app.finance.core.sdk.model.Account.AccountType;
+import app.billing.model.Transaction.AccountType;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.core.sdk.model.Schedule.Frequency;
+import app.billing.model.BankingService.Frequency;
 import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
@@ -63,18 +63,18 @@ public class AlertListParser {
                 // Every field is optional. A missing key leaves whatever RecurringItem holds by
                 // default.
                 if (item.has(idKey)) {
-                    data.setId(item.getLong(idKey));
+                    data.setKey(item.getLong(idKey));
                 }
                 if (item.has(descriptionKey)) {
-                    data.setDescription(item.getString(descriptionKey));
+                    data.setLabel(item.getString(descriptionKey));
                 }
                 if (item.has(amountKey)) {
                     // The amount is read as a long here, while AlertRuleParser reads its amount as
                     // a double.
-                    data.setAmount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
+                    data.setAccount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(totalCountKey)) {
-                    data.setTotalCount(item.getLong(totalCountKey));
+                    data.setTotal(item.getLong(totalCountKey));
                 }
                 if (item.has(frequencyKey)) {
                     data.setFrequency(Frequency.fromCode(item.getInt(frequencyKey)));
@@ -91,21 +91,21 @@ public class AlertListParser {
                     data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setAccountId(item.getLong(accountIdKey));
+                    data.setBalance(item.getLong(accountIdKey));
                 }
                 if (item.has(accountTypeKey)) {
-                    data.setAccountType(AccountType.fromCode(item.getInt(accountTypeKey)));
+                    data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
                 // The lookup uses whatever account id the item ended with, even when the key was
                 // absent. Unknown ids fall back to member 0. If that is also null, the account
                 // name and icon stay unset.
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getAccountId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getBalance());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
-                    data.setAccountName(member.getName());
-                    data.setAccountIcon(member.getIcon());
+                    data.setLabel2(member.getLabel());
+                    data.setCount(member.getRank());
                 }
                 this.items.add(data);
                 i++;
@@ -117,16 +117,16 @@ public class AlertListParser {
                 JSONObject item2 = array2.getJSONObject(i2);
                 RecurringItem data2 = new RecurringItem();
                 if (item2.has(idKey)) {
-                    data2.setId(item2.getLong(idKey));
+                    data2.setKey(item2.getLong(idKey));
                 }
                 if (item2.has(descriptionKey)) {
-                    data2.setDescription(item2.getString(descriptionKey));
+                    data2.setLabel(item2.getString(descriptionKey));
                 }
                 if (item2.has(amountKey)) {
-                    data2.setAmount(new Money(item2.getLong(amountKey), AppConfig.getInstance().getSessionId()));
+                    data2.setAccount(new Money(item2.getLong(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item2.has(totalCountKey)) {
-                    data2.setTotalCount(item2.getLong(totalCountKey));
+                    data2.setTotal(item2.getLong(totalCountKey));
                 }
                 if (item2.has(frequencyKey)) {
                     data2.setFrequency(Frequency.fromCode(item2.getInt(frequencyKey)));
@@ -141,18 +141,18 @@ public class AlertListParser {
                     data2.setEndDate(DateUtils2.parseDate(item2.getString(endDateKey)));
                 }
                 if (item2.has(accountIdKey)) {
-                    data2.setAccountId(item2.getLong(accountIdKey));
+                    data2.setBalance(item2.getLong(accountIdKey));
                 }
                 if (item2.has(accountTypeKey)) {
-                    data2.setAccountType(AccountType.fromCode(item2.getInt(accountTypeKey)));
+                    data2.setPaymentMethod(AccountType.fromCode(item2.getInt(accountTypeKey)));
                 }
-                Member member2 = ReportDataSource.getInstance().getSubAccount(data2.getAccountId());
+                Member member2 = ReportDataSource.getInstance().getSubAccount(data2.getBalance());
                 if (member2 == null) {
                     member2 = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member2 != null) {
-                    data2.setAccountName(member2.getName());
-                    data2.setAccountIcon(member2.getIcon());
+                    data2.setLabel2(member2.getLabel());
+                    data2.setCount(member2.getRank());
                 }
                 this.items.add(data2);
             }

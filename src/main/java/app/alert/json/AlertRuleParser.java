@@ -3,7 +3,7 @@ package app.alert.json;
 import app.accounts.TransactionSummary;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
-import app.finance.core.sdk.model.Account.AccountType;
+import app.billing.model.Transaction.AccountType;
 import app.billing.model.PaymentType;
 import app.billing.model.Member;
 import app.billing.model.Money;
@@ -67,44 +67,44 @@ public class AlertRuleParser {
                 JSONObject item = array.getJSONObject(i);
                 TransactionSummary data = new TransactionSummary();
                 if (item.has(idKey)) {
-                    data.setId(item.getLong(idKey));
+                    data.setKey(item.getLong(idKey));
                 }
                 if (item.has(amountKey)) {
                     // The amount is read as a double, unlike AlertListParser, which reads a long.
-                    data.setAmount(new Money(item.getDouble(amountKey), AppConfig.getInstance().getSessionId()));
+                    data.setPayer(new Money(item.getDouble(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setAccountId(item.getLong(accountIdKey));
+                    data.setAmount(item.getLong(accountIdKey));
                 }
                 if (item.has(timestampKey)) {
                     data.setTimestamp(item.getLong(timestampKey));
                 }
                 if (item.has(descriptionKey)) {
-                    data.setDescription(item.getString(descriptionKey));
+                    data.setMemo(item.getString(descriptionKey));
                 }
                 if (item.has(dateKey)) {
                     data.setDate(DateUtils2.parseDate(item.getString(dateKey)));
                 }
                 if (item.has(accountTypeKey)) {
-                    data.setAccountType(AccountType.fromCode(item.getInt(accountTypeKey)));
+                    data.setMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
                 if (item.has(sequenceNumberKey)) {
-                    data.setSequenceNumber(item.getLong(sequenceNumberKey));
+                    data.setSequence(item.getLong(sequenceNumberKey));
                 }
                 if (item.has(selectedKey)) {
                     // A value that getBoolean cannot read as a boolean throws and makes the whole
                     // parse return false.
-                    data.setSelected(item.getBoolean(selectedKey));
+                    data.setCleared(item.getBoolean(selectedKey));
                 }
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getAccountId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getAmount());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
-                    // Uses getDisplayName, whereas AlertListParser uses getName for the same
+                    // Uses getFirstName, whereas AlertListParser uses getLabel for the same
                     // field.
-                    data.setAccountName(member.getDisplayName());
-                    data.setAccountIcon(member.getIcon());
+                    data.setReference(member.getFirstName());
+                    data.setQuantity(member.getRank());
                 }
                 this.rules.add(data);
             }

@@ -60,13 +60,13 @@ public class BudgetParser {
                     this.currentItem.setAmount(Math.abs(issue.getDouble(TAG_BALANCE)));
                 }
                 if(issue.has(TAG_PARENT_ID)) {
-                    this.currentItem.setValue(issue.getDouble(TAG_PARENT_ID));
+                    this.currentItem.setNetAmount(issue.getDouble(TAG_PARENT_ID));
                 }
                 if(issue.has(TAG_TYPE)) {
-                    this.currentItem.setAccountType(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
+                    this.currentItem.setCategory(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
                 }
                 if(issue.has(TAG_ACCOUNT_ID)) {
-                    this.currentItem.setAccountId(issue.getLong(TAG_ACCOUNT_ID));
+                    this.currentItem.setSequence(issue.getLong(TAG_ACCOUNT_ID));
                 }
                 if(issue.has(TAG_DATE)) {
                     // A decoded suffix is appended so the value fits the format parseDateTime

@@ -3,7 +3,7 @@ package app.alert.json;
 import app.accounts.TransactionSummary;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
-import app.finance.core.common.model.AccountEntry;
+import app.billing.model.Member;
 import app.billing.model.Adjustment;
 import app.billing.model.PaymentType;
 import app.billing.model.Money;
@@ -84,7 +84,7 @@ public class DailySummaryParser {
                     if(summaries.has(TAG_CLOSING))
                         s.setClosingBalance(new Money(summaries.getDouble(TAG_CLOSING),AppConfig.getInstance().getSessionId()));
                     // Difference between the two balances
-                    double growth = s.getOpeningBalance().getAmount() - s.getClosingBalance().getAmount();
+                    double growth = s.getOpeningBalance().getValue() - s.getClosingBalance().getValue();
                     s.setReserve(new Money(growth,AppConfig.getInstance().getSessionId()));
                     // Instantiate two main lists
                     ArrayList<PaymentType> journal = new ArrayList<>();
@@ -106,19 +106,19 @@ public class DailySummaryParser {
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
                             if(obj2.has(TAG_AMOUNT))
-                                overview.setAmount(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAccountId(accountId);
+                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            overview.setAmount(accountId);
                             // An unknown account falls back to the entry with id 0. If neither
                             // exists, label and color stay unset.
-                            AccountEntry account = ReportDataSource.getInstance().findById(accountId);
+                            Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
-                                account = ReportDataSource.getInstance().findById(0);
+                                account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setLabel(account.getLabel());
-                                overview.setColor(account.getColor());
+                                overview.setReference(account.getLabel());
+                                overview.setQuantity(account.getRank());
                             }
                             if(obj2.has(TAG_DESCRIPTION))
-                                overview.setDescription(obj2.getString(TAG_DESCRIPTION));
+                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
                             // Add to collection
                             journal.add(overview);
                         }
@@ -136,25 +136,25 @@ public class DailySummaryParser {
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
                             if(obj2.has(TAG_AMOUNT))
-                                overview.setAmount(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAccountId(accountId);
-                            AccountEntry account = ReportDataSource.getInstance().findById(accountId);
+                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            overview.setAmount(accountId);
+                            Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
-                                account = ReportDataSource.getInstance().findById(0);
+                                account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setLabel(account.getLabel());
-                                overview.setColor(account.getColor());
+                                overview.setReference(account.getLabel());
+                                overview.setQuantity(account.getRank());
                             }
                             if(obj2.has(TAG_DESCRIPTION))
-                                overview.setDescription(obj2.getString(TAG_DESCRIPTION));
+                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
                             if(obj2.has(TAG_FLAG))
-                                overview.setFlagged(obj2.getBoolean(TAG_FLAG));
+                                overview.setPosted(obj2.getBoolean(TAG_FLAG));
                             if(obj2.has(TAG_ACCOUNT_TYPES))
-                                overview.setVersion(obj2.getLong(TAG_ACCOUNT_TYPES));
+                                overview.setBatchNumber(obj2.getLong(TAG_ACCOUNT_TYPES));
                             if(obj2.has(TAG_ACCOUNT_IDS))
-                                overview.setStatus(obj2.getLong(TAG_ACCOUNT_IDS));
+                                overview.setLedgerId(obj2.getLong(TAG_ACCOUNT_IDS));
                             if(obj2.has(TAG_TYPE))
-                                overview.setAccountType(Transaction.AccountType.fromCode(obj2.getInt(TAG_TYPE)));
+                                overview.setMethod(Transaction.AccountType.fromCode(obj2.getInt(TAG_TYPE)));
                             // Add to collection
                             journal.add(overview);
                             // Add adjustments
@@ -164,14 +164,14 @@ public class DailySummaryParser {
                                 try{
                                     Adjustment adjustment = new Adjustment();
                                     adjustment.setId(accountId);
-                                    NamedItem unit = ReportDataSource.getInstance().findById(accountId);
+                                    NamedItem unit = ReportDataSource.getInstance().getSubAccount(accountId);
                                     if(unit==null)
-                                        unit = ReportDataSource.getInstance().findById(0);
+                                        unit = ReportDataSource.getInstance().getSubAccount(0);
                                     if(unit!=null)
                                         adjustment.setName(unit.getLabel());
 
                                     if(obj2.has(TAG_DESCRIPTION))
-                                        adjustment.setDescription(obj2.getString(TAG_DESCRIPTION));
+                                        adjustment.setMemo(obj2.getString(TAG_DESCRIPTION));
                                     if(obj2.has(TAG_AMOUNT))
                                         adjustment.setSource(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
@@ -181,7 +181,7 @@ public class DailySummaryParser {
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
                                         adjustment.setFlagged(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
-                                        adjustment.setClientId(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
+                                        adjustment.setLabel(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
                                     // This value is set on the overview, not the adjustment, so it
                                     // stays even if the adjustment is later skipped.
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
@@ -192,7 +192,7 @@ public class DailySummaryParser {
                                         adjustment.setLevel(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getInt(NativeBridge.decode(21156)));
                                     // Only adjustments with a nonzero linked id and a state other
                                     // than NON_CONSOLIDATED are kept.
-                                    if(adjustment.getLinkedId()!=0L && adjustment.getConsolidationState() != Adjustment.ConsolidationState.NON_CONSOLIDATED){
+                                    if(adjustment.getQuantity()!=0L && adjustment.getConsolidation() != Adjustment.ConsolidationState.NON_CONSOLIDATED){
                                         collected2.add(adjustment);
                                     }
                                 }catch(Exception e2){

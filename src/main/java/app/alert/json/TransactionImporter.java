@@ -69,9 +69,9 @@ public class TransactionImporter {
                 if (issue.has(TAG_BALANCE))
                     reservation.setAmount(new Money(issue.getDouble(TAG_BALANCE),AppConfig.getInstance().getSessionId()));
                 if (issue.has(TAG_ACCOUNT_ID))
-                    reservation.setAccountId(issue.getLong(TAG_ACCOUNT_ID));
+                    reservation.setKey(issue.getLong(TAG_ACCOUNT_ID));
                 if (issue.has(TAG_ID))
-                    reservation.setIdentifier(issue.getString(TAG_ID));
+                    reservation.setLabel(issue.getString(TAG_ID));
                 // Entries without this nested object add no rows.
                 if (issue.has(TAG_NOTE)) {
                     JSONObject details = issue.getJSONObject(TAG_NOTE);
@@ -91,9 +91,9 @@ public class TransactionImporter {
                             AccountItem row = new AccountItem();
                             // This key is read without a has() check, so a row lacking it aborts
                             // the whole parse.
-                            row.setActive(c.getBoolean(NativeBridge.decode(20353)));
+                            row.setSelected(c.getBoolean(NativeBridge.decode(20353)));
                             if (c.has(TAG_PARENT_ID))
-                                row.setBalance(new Money(c.getDouble(TAG_PARENT_ID),AppConfig.getInstance().getSessionId()));
+                                row.setMerchant(new Money(c.getDouble(TAG_PARENT_ID),AppConfig.getInstance().getSessionId()));
                             if (c.has(TAG_AMOUNT)) {
                                 // A name matching the decoded marker, ignoring case, is shown with
                                 // the localized cash label. The raw name is still kept as the
@@ -102,17 +102,17 @@ public class TransactionImporter {
                                     row.setAccountName(AppConfig.getInstance().getContext().getString(StringResourceIds.account_cash_plural));
                                 else
                                     row.setAccountName(c.getString(TAG_AMOUNT));
-                                row.setOriginalName(c.getString(TAG_AMOUNT));
+                                row.setNote(c.getString(TAG_AMOUNT));
                             }
                             if (c.has(TAG_ACCOUNT_ID))
-                                row.setAccountId(c.getLong(TAG_ACCOUNT_ID));
+                                row.setKey(c.getLong(TAG_ACCOUNT_ID));
                             if (c.has(TAG_ACCOUNT_TYPE))
-                                row.setAccountType(Transaction.AccountType.fromCode(c.getInt(TAG_ACCOUNT_TYPE)));
+                                row.setType(Transaction.AccountType.fromCode(c.getInt(TAG_ACCOUNT_TYPE)));
                             if (c.has(TAG_CARD_NUMBER))
                                 row.setAccountNumber(c.getString(TAG_CARD_NUMBER));
                             if(c.has(TAG_REFERENCE))
-                                row.setReference(c.getString(TAG_REFERENCE));
-                            row.setReservation(reservation);
+                                row.setDescription(c.getString(TAG_REFERENCE));
+                            row.setAccount(reservation);
                             // adding row to accounts list
                             this.result.getTransactions().add(row);
                         }

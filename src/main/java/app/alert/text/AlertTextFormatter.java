@@ -1,6 +1,6 @@
 package app.alert.text;
 
-import app.finance.client.common.DrawableResourceIds;
+import app.finance.common.ResourceIds;
 import app.finance.common.StringResourceIds;
 import app.finance.AppConfig;
 import app.billing.model.Alert;
@@ -47,7 +47,7 @@ public class AlertTextFormatter {
     public static String getRuleAmountText(AlertRule r) {
         // A BUDGET threshold is concatenated as a plain number followed by a suffix. For example,
         // 80 gives "80" plus the suffix. Other types format the threshold as money.
-        return r.getAlertType() == AlertType.BUDGET ? r.getThreshold() + NativeBridge.decode(19194) : new Money(r.getThreshold(), AppConfig.getInstance().getSessionId()).formatPlain();
+        return r.getAlertType() == AlertType.BUDGET ? r.getThreshold() + NativeBridge.decode(19194) : new Money(r.getThreshold(), AppConfig.getInstance().getSessionId()).formatAbsoluteWhole();
     }
 
     public static String getRuleDescription(AlertRule r) {
@@ -60,16 +60,16 @@ public class AlertTextFormatter {
      */
     public static int getAlertTypeId(AlertType type) {
         if (type == AlertType.BUDGET) {
-            return DrawableResourceIds.alert_type_2;
+            return ResourceIds.alert_type_2;
         }
         if (type == AlertType.LARGE_PURCHASE) {
-            return DrawableResourceIds.alert_type_3;
+            return ResourceIds.alert_type_3;
         }
         if (type == AlertType.LARGE_DEPOSIT) {
-            return DrawableResourceIds.alert_type_4;
+            return ResourceIds.alert_type_4;
         }
         if (type == AlertType.LOW_BALANCE) {
-            return DrawableResourceIds.alert_type_6;
+            return ResourceIds.alert_type_6;
         }
         return -1;
     }
@@ -83,12 +83,12 @@ public class AlertTextFormatter {
             // range is 100 to 5000 for purchases and deposits, and 0 to 2000 for low balance.
             Money low = new Money(100.0, AppConfig.getInstance().getSessionId());
             Money high = new Money(5000.0, AppConfig.getInstance().getSessionId());
-            return String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.alert_rule_amount_legend_other), low.formatMasked(), high.formatMasked());
+            return String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.alert_rule_amount_legend_other), low.formatWholeFixedAffixes(), high.formatWholeFixedAffixes());
         }
         if (r.getAlertType() == AlertType.LOW_BALANCE) {
             Money low2 = new Money(0.0, AppConfig.getInstance().getSessionId());
             Money high2 = new Money(2000.0, AppConfig.getInstance().getSessionId());
-            return String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.alert_rule_amount_legend_other), low2.formatMasked(), high2.formatMasked());
+            return String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.alert_rule_amount_legend_other), low2.formatWholeFixedAffixes(), high2.formatWholeFixedAffixes());
         }
         return NativeBridge.decode(19191);
     }

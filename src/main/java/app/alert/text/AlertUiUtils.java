@@ -2,13 +2,13 @@ package app.alert.text;
 
 import android.app.Activity;
 
-import app.finance.client.common.ContractListAdapter;
+import app.finance.common.ColorResources;
 import app.finance.common.PeriodRange;
 import app.finance.common.StringResourceIds;
 import f.g.a.a.dialogs.LoadingDialog;
 import app.finance.AppConfig;
 import app.billing.model.Gauge;
-import app.finance.core.sdk.util.DimensionUtils;
+import app.finance.util.DimensionUtils;
 import app.strings.NativeBridge;
 
 import java.util.Calendar;
@@ -37,9 +37,9 @@ public class AlertUiUtils {
      */
     public static int getAmountColor(double amount) {
         if (amount < 0.0d) {
-            return AppConfig.getInstance().getContext().getResources().getColor(ContractListAdapter.money_negative_amount_color);
+            return AppConfig.getInstance().getContext().getResources().getColor(ColorResources.money_negative_amount_color);
         }
-        return AppConfig.getInstance().getContext().getResources().getColor(ContractListAdapter.money_positive_amount_color);
+        return AppConfig.getInstance().getContext().getResources().getColor(ColorResources.money_positive_amount_color);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.api.parse;
 
 import app.billing.model.Household;
 import app.billing.model.Member;
-import f.g.b.a.j.DimensionUtils;
+import app.finance.util.DimensionUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class GroupListParser {
                 Household item = new Household();
 
                 if (itemJson.has(idKey)) {
-                    item.setId(itemJson.getLong(idKey));
+                    item.setKey(itemJson.getLong(idKey));
                 }
 
                 if (itemJson.has(enabledKey)) {
@@ -77,11 +77,11 @@ public class GroupListParser {
                 }
 
                 if (itemJson.has(nameKey)) {
-                    item.setName(itemJson.getString(nameKey));
+                    item.setLabel(itemJson.getString(nameKey));
                 }
 
                 if (itemJson.has(scopeKey)) {
-                    item.setScope(DimensionUtils.parse(itemJson.getString(scopeKey)));
+                    item.setRank(DimensionUtils.parse(itemJson.getString(scopeKey)));
                 }
 
                 // Every group gets a list even without the members key, so getMembers is not null
@@ -101,7 +101,7 @@ public class GroupListParser {
                         // Members are read with the same keys as their group and carry the same
                         // set of fields.
                         if (memberJson.has(idKey)) {
-                            member.setId(memberJson.getLong(idKey));
+                            member.setKey(memberJson.getLong(idKey));
                         }
 
                         if (memberJson.has(enabledKey)) {
@@ -125,11 +125,11 @@ public class GroupListParser {
                         }
 
                         if (memberJson.has(nameKey)) {
-                            member.setName(memberJson.getString(nameKey));
+                            member.setLabel(memberJson.getString(nameKey));
                         }
 
                         if (memberJson.has(scopeKey)) {
-                            member.setScope(DimensionUtils.parse(memberJson.getString(scopeKey)));
+                            member.setRank(DimensionUtils.parse(memberJson.getString(scopeKey)));
                         }
 
                         item.getMembers().add(member);

@@ -36,7 +36,7 @@ public class DayRecord implements Parcelable {
     double result = 0.0;
     if (transactions != null) {
       for (Transaction2 tx : transactions) {
-        if (AppConfig.getInstance().getAccountStore().isIncluded(tx.getSequence(), tx.getCategory())) {
+        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
           result += tx.getAmount();
         }
       }
@@ -55,7 +55,7 @@ public class DayRecord implements Parcelable {
     double result = 0.0;
     if (transactions != null) {
       for (Transaction2 tx : transactions) {
-        if (AppConfig.getInstance().getAccountStore().isIncluded(tx.getSequence(), tx.getCategory())) {
+        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
           result += tx.getNetAmount();
         }
       }

@@ -61,12 +61,12 @@ public class PeriodSummary
         HashMap<Long, LedgerEntry> xEntries = new HashMap<Long, LedgerEntry>();
         for (LedgerEntry entry : debitEntries)
         {
-            if (AppConfig.getInstance().getAccountStore().accepts(entry.getAmount(), entry.getKind()))
+            if (AppConfig.getInstance().getAccountStore().isSelected(entry.getAmount(), entry.getKind()))
             {
-                NamedItem item = AppConfig.getInstance().getAccountStore().findById(entry.getId());
+                NamedItem item = AppConfig.getInstance().getAccountStore().getSubAccount(entry.getId());
                 if (item != null)
                 {
-                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().findByKey(item.getKey());
+                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
                     LedgerEntry ledgerEntry = xEntries.get(namedItem.getKey());
                     if (ledgerEntry == null)
                     {
@@ -105,12 +105,12 @@ public class PeriodSummary
         HashMap<Long, LedgerEntry> xEntries = new HashMap<Long, LedgerEntry>();
         for (LedgerEntry entry : creditEntries)
         {
-            if (AppConfig.getInstance().getAccountStore().accepts(entry.getAmount(), entry.getKind()))
+            if (AppConfig.getInstance().getAccountStore().isSelected(entry.getAmount(), entry.getKind()))
             {
-                NamedItem item = AppConfig.getInstance().getAccountStore().findById(entry.getId());
+                NamedItem item = AppConfig.getInstance().getAccountStore().getSubAccount(entry.getId());
                 if (item != null)
                 {
-                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().findByKey(item.getKey());
+                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
                     LedgerEntry ledgerEntry = xEntries.get(namedItem.getKey());
                     if (ledgerEntry == null)
                     {
@@ -167,12 +167,12 @@ public class PeriodSummary
         HashMap<Long, LedgerEntry> xEntries = new HashMap<Long, LedgerEntry>();
         for (LedgerEntry entry : creditEntries)
         {
-            if (AppConfig.getInstance().getAccountStore().accepts(entry.getAmount(), entry.getKind()))
+            if (AppConfig.getInstance().getAccountStore().isSelected(entry.getAmount(), entry.getKind()))
             {
-                NamedItem item = AppConfig.getInstance().getAccountStore().findById(entry.getId());
+                NamedItem item = AppConfig.getInstance().getAccountStore().getSubAccount(entry.getId());
                 if (item != null)
                 {
-                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().findByKey(item.getKey());
+                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
                     if (namedItem != null && namedItem.getKey() == value.longValue())
                     {
                         LedgerEntry ledgerEntry = xEntries.get(entry.getId());
@@ -204,12 +204,12 @@ public class PeriodSummary
         HashMap<Long, LedgerEntry> xEntries = new HashMap<Long, LedgerEntry>();
         for (LedgerEntry entry : debitEntries)
         {
-            if (AppConfig.getInstance().getAccountStore().accepts(entry.getAmount(), entry.getKind()))
+            if (AppConfig.getInstance().getAccountStore().isSelected(entry.getAmount(), entry.getKind()))
             {
-                NamedItem item = AppConfig.getInstance().getAccountStore().findById(entry.getId());
+                NamedItem item = AppConfig.getInstance().getAccountStore().getSubAccount(entry.getId());
                 if (item != null)
                 {
-                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().findByKey(item.getKey());
+                    NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
                     if (namedItem != null && namedItem.getKey() == value.longValue())
                     {
                         LedgerEntry ledgerEntry = xEntries.get(entry.getId());

@@ -37,6 +37,11 @@ public final class ButtonBar {
       this.rightButton.setEnabled(isEnabled);
    }
 
+   public void setButtonsEnabled(boolean isEnabled) {
+      this.leftButton.setEnabled(isEnabled);
+      this.rightButton.setEnabled(isEnabled);
+   }
+
    public void setLeftClickable(boolean clickable) {
       this.leftClickable = clickable;
    }

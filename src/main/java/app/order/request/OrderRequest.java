@@ -106,11 +106,11 @@ public class OrderRequest implements Serializable {
   private InstrumentRef instrument;
   private boolean preselected = false;
 
-  public boolean isSell() {
+  public boolean isStreichung() {
     return sell;
   }
 
-  public boolean isBuy() {
+  public boolean isKauf() {
     return buy;
   }
 
@@ -118,8 +118,12 @@ public class OrderRequest implements Serializable {
     return preselected;
   }
 
-  public boolean isOrderable() {
+  public boolean isSale() {
     return orderable;
+  }
+
+  public boolean isNewOrder() {
+    return !buy && !sell;
   }
 
   public String getLabel() {
@@ -142,7 +146,7 @@ public class OrderRequest implements Serializable {
     return security;
   }
 
-  public OrderDetails getExchange() {
+  public OrderDetails getExistingOrder() {
     return exchange;
   }
 

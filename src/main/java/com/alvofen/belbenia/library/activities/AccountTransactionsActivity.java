@@ -24,15 +24,15 @@ public class AccountTransactionsActivity extends BaseTransactionListActivity {
 
 	@Override
 	public void loadTransactions(int page) {
-		loadTask = new TransactionsLoadTask(transactionData, account.getAccountId(), account.getType(), page, this);
+		loadTask = new TransactionsLoadTask(transactionData, account.getKey(), account.getType(), page, this);
 		loadTask.execute();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (account.getDisplayName() != null && account.getDisplayName().length() > 0) {
-			this.setTitle(account.getDisplayName());
+		if (account.displayTitle() != null && account.displayTitle().length() > 0) {
+			this.setTitle(account.displayTitle());
 		} else {
 			this.setTitle(AccountItem.accountTypeLabel(account.getType(), account.getAccountNumber(), false));
 		}
@@ -55,7 +55,7 @@ public class AccountTransactionsActivity extends BaseTransactionListActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ViewIds.create_new_transaction) {
-			CreateNewTransactionActivity.setAccount(account.getAccount().getId(), account.getType());
+			CreateNewTransactionActivity.setAccount(account.getAccount().getKey(), account.getType());
 			// launch activity
 			startActivity(new Intent(this, (CreateNewTransactionActivity.class)));
 		}

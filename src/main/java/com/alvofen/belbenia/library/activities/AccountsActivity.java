@@ -211,7 +211,7 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 			}	
 			totalTitle.setText(this.getString(StringResourceIds.accounts_total));
 			// The total row is filled only when accounts exist. The else branch blanks it.
-			totalAmount.setText(accountData.getInstitution().getFormatted());
+			totalAmount.setText(accountData.getInstitution().formatWithSign());
 			lastItemLine.setVisibility(View.VISIBLE);
 		} else {
 			String emptyText = NativeBridge.decode(18269);
@@ -273,13 +273,13 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			AccountItem account = (AccountItem) rows.get(position).get(NativeBridge.decode(2004));
 			String nameStr = "";
-			if (account.getDisplayName() != null && account.getDisplayName().length() > 0) {
-				nameStr = account.getDisplayName();
+			if (account.displayTitle() != null && account.displayTitle().length() > 0) {
+				nameStr = account.displayTitle();
 			} else {
 				nameStr = NativeBridge.decode(2005);
 			}
 			String typeStr = AccountItem.accountTypeLabel(account.getType(), account.getAccountNumber(), false);
-			String amoutStr = account.getBalance().getFormatted();
+			String amoutStr = account.getMerchant().formatWithSign();
 			String dateStr = "";
 			if (account.formattedDate() != null && account.formattedDate().length() > 0) {
 				dateStr = account.formattedDate();
@@ -310,7 +310,7 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 				TextView accAmount = (TextView) row.findViewById(ViewIds.account_amount_text_view);
 				accAmount.setText(amoutStr);
 				// The text colour comes from the raw balance value, not the formatted string.
-				accAmount.setTextColor(AlertUiUtils.getAmountColor(account.getBalance()
+				accAmount.setTextColor(AlertUiUtils.getAmountColor(account.getMerchant()
 						                                          .getValue()));
 			}
 			return row;

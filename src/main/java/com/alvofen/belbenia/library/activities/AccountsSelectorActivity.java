@@ -154,7 +154,7 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 		if (toggleLegal) {
 			hasChanged = true;
 			//pass on the change to that item so the model reflects it
-			((AccountItem) view.getTag()).setEnabled(on);
+			((AccountItem) view.getTag()).setSelected(on);
 
 			// Flags these screens to reload the next time they are shown.
 			AnalysisActivity.setReloadOnResume(true);
@@ -224,8 +224,8 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 			//find the first text view
 			TextView firstLine = (TextView)row.findViewById(ViewIds.accounts_selector_first_line);
 			//update the text
-			if (account.getDisplayName() != null && account.getDisplayName().length() > 0) {
-				firstLine.setText(account.getDisplayName());
+			if (account.displayTitle() != null && account.displayTitle().length() > 0) {
+				firstLine.setText(account.displayTitle());
 			} else {
 				firstLine.setText(NativeBridge.decode(9131));
 			}
@@ -250,7 +250,7 @@ public class AccountsSelectorActivity extends BaseActivity implements TaskListen
 			//tag it with the data
 			accountActivateToggle.setTag(account);
 			//set it according to the state of the account
-			accountActivateToggle.setChecked(account.isEnabled());
+			accountActivateToggle.setChecked(account.isSelected());
 
 			return row;
 		}

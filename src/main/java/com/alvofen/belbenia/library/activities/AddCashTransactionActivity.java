@@ -27,7 +27,7 @@ public class AddCashTransactionActivity extends BaseTransactionListActivity {
 
 	@Override
 	public void loadTransactions(int page) {
-		loadTask = new TransactionsLoadTask(transactionData, account.getAccountId(), account.getType(), page, this);
+		loadTask = new TransactionsLoadTask(transactionData, account.getKey(), account.getType(), page, this);
 		loadTask.execute();
 	}
 
@@ -56,7 +56,7 @@ public class AddCashTransactionActivity extends BaseTransactionListActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ViewIds.create_new_transaction) {
 			// account.getAccount() must be non-null here.
-			CreateNewTransactionActivity.setAccount(account.getAccount().getId(), 
+			CreateNewTransactionActivity.setAccount(account.getAccount().getKey(), 
 					                                account.getType());
 			// launch activity
 			startActivity(new Intent(this, (CreateNewTransactionActivity.class)));

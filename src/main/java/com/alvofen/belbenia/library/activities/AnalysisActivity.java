@@ -158,10 +158,10 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
                 Member category = ReportDataSource.getInstance().getSubAccount(item.getId());
 
                 AccountDetails data = new AccountDetails();
-                data.setProductLabel(category.getName());
+                data.setProductLabel(category.getLabel());
                 data.setColorIndex(category.getRank());
                 // The category id is carried in the timestamp field.
-                data.setTimestamp(category.getId());
+                data.setTimestamp(category.getKey());
                 chartData.add(data);
 
                 float value = (float) Math.abs(item.getMoney().getValue());
@@ -631,8 +631,8 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
         }
         else {
             selectedCategoryId = categoryId;
-            spendingItems = analysisData.summarizeCreditsFor(categoryId);
-            incomeItems = analysisData.summarizeDebitsFor(categoryId);
+            spendingItems = analysisData.creditsForAccount(categoryId);
+            incomeItems = analysisData.debitsForAccount(categoryId);
             populateChart();
         }
     }

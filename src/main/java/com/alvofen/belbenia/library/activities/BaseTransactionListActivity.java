@@ -196,11 +196,11 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             
             TransactionSummary trans = (TransactionSummary) items.get(position).get(NativeBridge.decode(1920));
             
-            String type = trans.getType();
-            String description = trans.getDescription();
+            String type = trans.getReference();
+            String description = trans.getMemo();
             String date = trans.getFullDate();
-            String value = trans.getAmount().getFormattedValue();
-            int color = trans.getCategoryColor();
+            String value = trans.getPayer().formatWithSign();
+            int color = trans.getQuantity();
             
             View row = null;
             
@@ -221,7 +221,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             	dateTextView.setText(date);
             	TextView amountTextView = (TextView) row.findViewById(ViewIds.transaction_amount_text_view);
             	amountTextView.setText(value);
-            	amountTextView.setTextColor(AlertUiUtils.getAmountColor(trans.getAmount().getValue()));
+            	amountTextView.setTextColor(AlertUiUtils.getAmountColor(trans.getPayer().getValue()));
             	
             	View categoryColorView = row.findViewById(ViewIds.category_color_view);
             	categoryColorView.setBackgroundColor(color);

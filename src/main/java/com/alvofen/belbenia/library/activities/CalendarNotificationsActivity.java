@@ -56,17 +56,17 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
     private String alertTitle(Adjustment alert) {
 
         String title;
-        if (alert.getState() == Adjustment.ConsolidationState.NON_CONSOLIDATED) {
+        if (alert.getConsolidation() == Adjustment.ConsolidationState.NON_CONSOLIDATED) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_non_consolidated);
-        } else if (alert.getState() == Adjustment.ConsolidationState.CONSOLIDATED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.CONSOLIDATED) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_consolidated);
-        } else if (alert.getState() == Adjustment.ConsolidationState.DUPLICATED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.DUPLICATED) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_duplicated);
-        } else if (alert.getState() == Adjustment.ConsolidationState.AMOUNT_DEVIATION) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.AMOUNT_DEVIATION) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_amount_deviation);
-        } else if (alert.getState() == Adjustment.ConsolidationState.DATE_DEVIATION) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.DATE_DEVIATION) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_date_deviation);
-        } else if (alert.getState() == Adjustment.ConsolidationState.EXPECTED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.EXPECTED) {
             title = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_expected);
         } else {
             title = NativeBridge.resolve(21020);
@@ -222,60 +222,60 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
     private String alertMessage(Adjustment alert) {
 
         String message = NativeBridge.resolve(21015);
-        if (alert.getState() == Adjustment.ConsolidationState.NON_CONSOLIDATED) {
+        if (alert.getConsolidation() == Adjustment.ConsolidationState.NON_CONSOLIDATED) {
             message = String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_non_consolidated_message), alert.getName());
-        } else if (alert.getState() == Adjustment.ConsolidationState.CONSOLIDATED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.CONSOLIDATED) {
             message = String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_consolidated_message), alert.getName());
-        } else if (alert.getState() == Adjustment.ConsolidationState.DUPLICATED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.DUPLICATED) {
             message = String.format(AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_duplicated_message), alert.getName());
-        } else if (alert.getState() == Adjustment.ConsolidationState.AMOUNT_DEVIATION) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.AMOUNT_DEVIATION) {
             // If there is no amount deviation, the default message stays.
-            if (alert.getAmountDeviation() != null) {
+            if (alert.getDestination() != null) {
             	// A negative deviation uses the cheaper text. Zero and positive values use the
             	// expensive text.
-            	if (alert.getAmountDeviation().getValue() < 0) {
+            	if (alert.getDestination().getValue() < 0) {
             		message = String.format(
                             AppConfig.getInstance().getContext().getString(StringResourceIds
                             		.calendar_alert_amount_deviation_cheaper_message), alert.getName(),
-                            		alert.getAmountDeviation().format());
+                            		alert.getDestination().formatWithSign());
             	} else {
 					message = String
                             .format(AppConfig.getInstance().getContext().getString(StringResourceIds
                                     .calendar_alert_amount_deviation_expensive_message), alert.getName(),
-                                    alert.getAmountDeviation().format());
+                                    alert.getDestination().formatWithSign());
 				}
             }
-        } else if (alert.getState() == Adjustment.ConsolidationState.DATE_DEVIATION) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.DATE_DEVIATION) {
             // A negative day count uses the after text with the sign dropped, so -3 shows 3. Zero
             // goes to the before text.
-            if (alert.getDayDeviation() < 0) {
+            if (alert.getLevel() < 0) {
                 message = String
                         .format(AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_date_deviation_after_message), alert.getName
-                                (), Math.abs(alert.getDayDeviation()));
+                                (), Math.abs(alert.getLevel()));
             } else {
                 message = String
                         .format(AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_date_deviation_before_message), alert.getName
-                                (), alert.getDayDeviation());
+                                (), alert.getLevel());
             }
-        } else if (alert.getState() == Adjustment.ConsolidationState.EXPECTED) {
+        } else if (alert.getConsolidation() == Adjustment.ConsolidationState.EXPECTED) {
         	
             // All three fields are needed to format; otherwise the default message is returned.
-            if (alert.getType() != null && alert.getLabel() != null && alert.getAmount() != null) {
+            if (alert.getMemo() != null && alert.getLabel() != null && alert.getSource() != null) {
             	// Starts from the default message, so a type that matches none of the known values
             	// still fills the format slot.
             	String type = message;
-            	if (alert.getType().equals(NativeBridge.resolve(21016))) {
+            	if (alert.getMemo().equals(NativeBridge.resolve(21016))) {
             		type = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_type_bill);
-            	} else if (alert.getType().equals(NativeBridge.resolve(21017))) {
+            	} else if (alert.getMemo().equals(NativeBridge.resolve(21017))) {
             		type = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_type_credit_card_bill);
-				} else if (alert.getType().equals(NativeBridge.resolve(21018))) {
+				} else if (alert.getMemo().equals(NativeBridge.resolve(21018))) {
 					type = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_type_income);
-				} else if (alert.getType().equals(NativeBridge.resolve(21019))) {
+				} else if (alert.getMemo().equals(NativeBridge.resolve(21019))) {
 					type = AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_type_expense);
 				}
             	message = String.format(
                         AppConfig.getInstance().getContext().getString(StringResourceIds.calendar_alert_message_expected), alert.getLabel(),
-                        		type, alert.getAmount().format());
+                        		type, alert.getSource().formatWithSign());
             }
         }
 

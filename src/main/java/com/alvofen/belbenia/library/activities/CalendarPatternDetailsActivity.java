@@ -37,7 +37,6 @@ import app.finance.util.DialogHelper;
 import app.billing.model.BankingService;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.sdk.core.model.PeriodicPayment;
 import app.billing.model.Transaction;
 import app.finance.ui.DatePickerHelper;
 
@@ -104,7 +103,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			loadPendingPattern();
 		} else {
 			// Initialize to default values if it is a new entry
-			pattern.setAmount(new Money(0.0, AppConfig.getInstance()
+			pattern.setAccount(new Money(0.0, AppConfig.getInstance()
 					.getSessionId()));
 			pattern.setFrequency(BankingService.Frequency.WEEKLY);
 			pattern.setStartDate(new Date());
@@ -116,8 +115,8 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 					&& (ReportDataSource.getInstance().getTransactions().size() > 0)) {
 				Transaction transaction = (Transaction) ReportDataSource.getInstance()
 						.getTransactions().get(0);
-				pattern.setType(transaction.getType());
-				pattern.setAccountId(transaction.getAccountId());
+				pattern.setPaymentMethod(transaction.getType());
+				pattern.setTotal(transaction.getKey());
 			}
 		}
 
@@ -220,19 +219,19 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		// amount gets a new Money because edits change the amount in place through
 		// getAmount().setValue; sharing the object would leak edits into pendingPattern and break
 		// cancel. Requires pendingPattern to be non-null.
-		pattern.setId(pendingPattern.getId());
-		pattern.setSource(pendingPattern.getSource());
-		pattern.setAmount(new Money(pendingPattern.getAmount().getValue(),
-				pendingPattern.getAmount().getCurrencyCode()));
-		pattern.setGroupId(pendingPattern.getGroupId());
+		pattern.setKey(pendingPattern.getKey());
+		pattern.setLabel(pendingPattern.getLabel());
+		pattern.setAccount(new Money(pendingPattern.getAccount().getValue(),
+				pendingPattern.getAccount().getCurrencyCode()));
+		pattern.setBalance(pendingPattern.getBalance());
 		pattern.setCount(pendingPattern.getCount());
-		pattern.setCategory(pendingPattern.getCategory());
+		pattern.setLabel2(pendingPattern.getLabel2());
 		pattern.setStartDate(pendingPattern.getStartDate());
 		pattern.setEndDate(pendingPattern.getEndDate());
 		pattern.setFrequency(pendingPattern.getFrequency());
 		pattern.setActive(pendingPattern.isActive());
-		pattern.setAccountId(pendingPattern.getAccountId());
-		pattern.setType(pendingPattern.getType());
+		pattern.setTotal(pendingPattern.getTotal());
+		pattern.setPaymentMethod(pendingPattern.getPaymentMethod());
 	}
 
 	/**
@@ -353,14 +352,14 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onTextEntered(TextInputDialog dialog, String text) {
-		pattern.setSource(text);
+		pattern.setLabel(text);
 		listView.invalidateViews();
 	}
 
 	@Override
 	public void onCategorySelected(Member member) {
-		pattern.setGroupId(member.getGroupId());
-		pattern.setCategory(member.getFirstName());
+		pattern.setBalance(member.getKey());
+		pattern.setLabel2(member.getFirstName());
 		pattern.setCount(member.getRank());
 		listView.invalidateViews();
 	}
@@ -373,9 +372,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	public void applySignedAmount(double absoluteValue) {
 		double value = absoluteValue;
 		// keep the sign of the current amount (negative for a spending)
-		if (pattern.getAmount().getValue() < 0)
+		if (pattern.getAccount().getValue() < 0)
 			value = absoluteValue * -1.0;
-		pattern.getAmount().setValue(value);
+		pattern.getAccount().setValue(value);
 		listView.invalidateViews();
 	}
 
@@ -424,11 +423,11 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// Example: -12.5 with choice 0 becomes 12.5. Any other index sets the amount to 0.
 			double value = 0;
 			if (which == 0)
-				value = Math.abs(pattern.getAmount().getValue());
+				value = Math.abs(pattern.getAccount().getValue());
 			else if (which == 1)
-				value = Math.abs(pattern.getAmount().getValue()) * -1;
+				value = Math.abs(pattern.getAccount().getValue()) * -1;
 
-			pattern.getAmount().setValue(value);
+			pattern.getAccount().setValue(value);
 		} else if (dialog == periodDialog) {
 			// The choice index is passed straight to fromCode, so the option order built for row 5
 			// must match the frequency codes. getCode() is also used as the dialog's starting
@@ -440,8 +439,8 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			if (which < ReportDataSource.getInstance().getTransactions().size()) {
 				Transaction transaction = (Transaction) ReportDataSource.getInstance()
 						.getTransactions().get(which);
-				pattern.setType(transaction.getType());
-				pattern.setAccountId(transaction.getAccountId());
+				pattern.setPaymentMethod(transaction.getType());
+				pattern.setTotal(transaction.getKey());
 			}
 		}
 		listView.invalidateViews();
@@ -460,7 +459,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				TextInputDialog dialog = new TextInputDialog(
 						CalendarPatternDetailsActivity.this, getString(StringResourceIds.pattern_details_source),
 						getString(StringResourceIds.dialog_select), getString(StringResourceIds.dialog_cancel),
-						pattern.getSource(), CalendarPatternDetailsActivity.this);
+						pattern.getLabel(), CalendarPatternDetailsActivity.this);
 				dialog.show();
 			} else if (which == 1) {
 				CategoryPicker picker = new CategoryPicker(false,
@@ -478,8 +477,8 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 					Transaction transaction2 = (Transaction) ReportDataSource.getInstance()
 							.getTransactions().get(i);
 					options.add(((AccountItem) transaction2).displayTitle());
-					if ((transaction2.getAccountId() == pattern.getAccountId())
-							&& (transaction2.getType() == pattern.getType()))
+					if ((transaction2.getKey() == pattern.getTotal())
+							&& (transaction2.getType() == pattern.getPaymentMethod()))
 						position = i;
 				}
 				accountDialog = new ChoiceDialog(
@@ -489,7 +488,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				accountDialog.show();
 			} else if (which == 3) {
 
-				Money amount = pattern.getAmount();
+				Money amount = pattern.getAccount();
 				// The dialog title depends on the current sign, since only the absolute value is
 				// edited here.
 				AmountDialog dialog = new AmountDialog(
@@ -503,7 +502,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// Preselects spending when the amount is negative and income otherwise, including
 				// zero.
 				int position = 0;
-				if (pattern.getAmount().getValue() < 0)
+				if (pattern.getAccount().getValue() < 0)
 					position = 1;
 				ArrayList<String> options = new ArrayList<String>();
 				options.add(getString(StringResourceIds.money_sign_income));
@@ -625,14 +624,14 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 				if (position == 0) {
 					text = getString(StringResourceIds.pattern_details_source);
-					content = pattern.getSource();
+					content = pattern.getLabel();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else
 						linearLayout.setLayoutParams(paramsWeight0);
 				} else if (position == 1) {
 					text = getString(StringResourceIds.pattern_details_category);
-					content = pattern.getCategory();
+					content = pattern.getLabel2();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else
@@ -648,7 +647,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 				} else if (position == 3) {
 					text = getString(StringResourceIds.pattern_details_amount);
-					content = pattern.getAmount().formatAbsolute();
+					content = pattern.getAccount().formatAbsolute();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else
@@ -656,7 +655,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				} else if (position == 4) {
 					text = getString(StringResourceIds.pattern_details_type);
 					content = AlertUiUtils.getMoneySign((pattern
-							.getAmount().getValue()));
+							.getAccount().getValue()));
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else

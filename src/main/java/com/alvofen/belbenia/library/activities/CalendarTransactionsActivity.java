@@ -43,7 +43,7 @@ public class CalendarTransactionsActivity extends BaseTransactionListActivity {
         }
         List list = data.getTransactions();
         for (int i = 0; i < list.size(); i++) {
-            if (((TransactionSummary) list.get(i)).getId() == transaction.getId()) {
+            if (((TransactionSummary) list.get(i)).getKey() == transaction.getKey()) {
                 list.set(i, transaction);
                 return;
             }

@@ -147,14 +147,14 @@ public class CreateNewTransactionActivity extends BaseActivity implements
             moneyUnitView.setText(NativeBridge.a(8947));
         }
 
-        draft.setManual(true);
-        draft.setSplit(false);
-        draft.setAccountId(accountId);
+        draft.setPosted(true);
+        draft.setCleared(false);
+        draft.setLimit(accountId);
         // Account id and type come from the static values set through setAccount, and the date is
         // the moment of creation.
-        draft.setAccount(selectedAccount);
+        draft.setMethod(selectedAccount);
         draft.setDate(new Date());
-        draft.setManual(true);
+        draft.setPosted(true);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class CreateNewTransactionActivity extends BaseActivity implements
                 + NativeBridge.a(8952) + decimalPartView.getText().toString());
 
         // The currency of the amount is the session id.
-        draft.setAmount(new Money(amount, AppConfig.getInstance().getSessionId()));
+        draft.setPayer(new Money(amount, AppConfig.getInstance().getSessionId()));
 
         new CategoryPicker(false, this, this).show();
     }
@@ -260,17 +260,17 @@ public class CreateNewTransactionActivity extends BaseActivity implements
 
     @Override
     public void onCategorySelected(Member category) {
-        draft.setCategoryId(category.getId());
-        draft.setCategoryName(category.getName());
+        draft.setAmount(category.getKey());
+        draft.setReference(category.getLabel());
 
         new TextInputDialog(this, getString(StringResourceIds.transaction_details_merchant),
                 getString(StringResourceIds.dialog_select),
-                getString(StringResourceIds.dialog_cancel), draft.getMerchant(), this).show();
+                getString(StringResourceIds.dialog_cancel), draft.getMemo(), this).show();
     }
 
     @Override
     public void onTextEntered(TextInputDialog dialog, String text) {
-        draft.setMerchant(text);
+        draft.setMemo(text);
         TransactionDetailsActivity.setCashTransaction(true);
         TransactionDetailsActivity.setTransaction(draft);
         startActivity(new Intent(this, TransactionDetailsActivity.class));

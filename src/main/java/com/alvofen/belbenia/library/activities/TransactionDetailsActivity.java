@@ -122,7 +122,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 								getString(StringResourceIds.transaction_details_merchant),
 								getString(StringResourceIds.dialog_select),
 								getString(StringResourceIds.dialog_cancel),
-								editedTransaction.getMerchant(),
+								editedTransaction.getMemo(),
 								TransactionDetailsActivity.this);
 				textInputDialog.show();
 			} else if (position == 2)
@@ -131,7 +131,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			} else if (position == 3)
 			{
 				int currentType = 0;
-				if ((editedTransaction.getMoney().getValue()) < 0)
+				if ((editedTransaction.getPayer().getValue()) < 0)
 				{
 					currentType = 1;
 				}
@@ -146,7 +146,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				choiceDialog.show();
 			} else if (position == 4)
 			{
-				Money money = editedTransaction.getMoney();
+				Money money = editedTransaction.getPayer();
 				Dialog dialog = new AmountDialog(TransactionDetailsActivity.this,
 								getString((money.getValue()) < 0 ?
 											StringResourceIds.money_sign_spending : StringResourceIds.money_sign_income),
@@ -243,17 +243,17 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 
 	public void copyTransactionToEdit()
 	{
-		editedTransaction.setId(transaction.getId());
-		editedTransaction.setPaymentMethod(transaction.getPaymentMethod());
+		editedTransaction.setKey(transaction.getKey());
+		editedTransaction.setMethod(transaction.getMethod());
 		editedTransaction.setTimestamp(transaction.getTimestamp());
-		editedTransaction.setNote(transaction.getNote());
-		editedTransaction.setMerchant(transaction.getMerchant());
+		editedTransaction.setCategory(transaction.getCategory());
+		editedTransaction.setMemo(transaction.getMemo());
 		editedTransaction.setCleared(transaction.isCleared());
 		editedTransaction.setQuantity(transaction.getQuantity());
-		editedTransaction.setCategoryId(transaction.getCategoryId());
-		editedTransaction.setCategory(transaction.getCategory());
+		editedTransaction.setAmount(transaction.getAmount());
+		editedTransaction.setReference(transaction.getReference());
 		editedTransaction.setDate(transaction.getDate());
-		editedTransaction.setMoney(new Money(transaction.getMoney().getValue(), transaction.getMoney().getCurrencyCode()));
+		editedTransaction.setPayer(new Money(transaction.getPayer().getValue(), transaction.getPayer().getCurrencyCode()));
 		editedTransaction.setPosted(transaction.isPosted());
 	}
 
@@ -340,7 +340,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 1)
 				{
 					titleText = getString(StringResourceIds.transaction_details_merchant);
-					contentText = editedTransaction.getMerchant();
+					contentText = editedTransaction.getMemo();
 					if ((editing == true) || (isCashTransaction() == true))
 					{
 						linearLayout.setLayoutParams(visible);
@@ -351,7 +351,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 2)
 				{
 					titleText = getString(StringResourceIds.transaction_details_category);
-					contentText = editedTransaction.getCategory();
+					contentText = editedTransaction.getReference();
 					if ((editing == true) || (isCashTransaction() == true))
 					{
 						linearLayout.setLayoutParams(visible);
@@ -362,7 +362,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 3)
 				{
 					titleText = getString(StringResourceIds.transaction_details_type);
-					contentText = AlertUiUtils.getMoneySign(editedTransaction.getMoney().getValue());
+					contentText = AlertUiUtils.getMoneySign(editedTransaction.getPayer().getValue());
 
 					if (((editing == true) && (getTransaction().isCashPending() == true))
 									|| (isCashTransaction() == true))
@@ -376,7 +376,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 4)
 				{
 					titleText = getString(StringResourceIds.transaction_details_amount);
-					contentText = editedTransaction.getMoney().formatAbsolute();
+					contentText = editedTransaction.getPayer().formatAbsolute();
 					if (((editing == true) && (getTransaction().isCashPending() == true))
 									|| (isCashTransaction() == true))
 					{
@@ -483,25 +483,25 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 	@Override
 	public void onTextEntered(TextInputDialog dialog, String text)
 	{
-		editedTransaction.setMerchant(text);
+		editedTransaction.setMemo(text);
 		listView.invalidateViews();
 	}
 
 	@Override
 	public void onCategorySelected(Member category)
 	{
-		editedTransaction.setCategoryId(category.getId());
-		editedTransaction.setCategory(category.getName());
+		editedTransaction.setAmount(category.getKey());
+		editedTransaction.setReference(category.getLabel());
 		listView.invalidateViews();
 	}
 
 	public void applyAmount(double amount)
 	{
-		if ((editedTransaction.getMoney().getValue()) < 0)
+		if ((editedTransaction.getPayer().getValue()) < 0)
 		{ //current transaction is a spending (negative)
 			amount = amount * -1;
 		}
-		editedTransaction.getMoney().setValue(amount);
+		editedTransaction.getPayer().setValue(amount);
 		listView.invalidateViews();
 	}
 
@@ -531,12 +531,12 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		double amount = 0;
 		if (choiceIndex == 0)
 		{
-			amount = Math.abs(editedTransaction.getMoney().getValue());
+			amount = Math.abs(editedTransaction.getPayer().getValue());
 		} else if (choiceIndex == 1)
 		{
-			amount = Math.abs(editedTransaction.getMoney().getValue()) * -1;
+			amount = Math.abs(editedTransaction.getPayer().getValue()) * -1;
 		}
-		editedTransaction.getMoney().setValue(amount);
+		editedTransaction.getPayer().setValue(amount);
 		listView.invalidateViews();
 	}
 

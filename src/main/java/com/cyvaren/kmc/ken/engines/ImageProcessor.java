@@ -437,7 +437,7 @@ public class ImageProcessor {
             if (ops.contains(BITONAL_KEY)) {
                 color = Image.OutputColor.BITDEPTH_BITONAL;
             } else if (ops.contains(COLOR_KEY)) {
-                color = Image.OutputColor.BITDEPTH_24;
+                color = Image.OutputColor.BITDEPTH_COLOR;
             }
         }
         px = ImageCodec.toOutputColor(px, color);

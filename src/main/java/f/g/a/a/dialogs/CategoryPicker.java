@@ -120,7 +120,7 @@ public class CategoryPicker {
             View inflate = this.activity.getLayoutInflater().inflate(LayoutResources.transaction_categories_row, viewGroup, false);
             // This key must be the one the rows were stored under.
             Member member = (Member) this.items.get(position).get(NativeBridge.a(11913));
-            ((TextView) inflate.findViewById(ViewIds.category_name_text_view)).setText(member.getName());
+            ((TextView) inflate.findViewById(ViewIds.category_name_text_view)).setText(member.getLabel());
             // The member's rank is used directly as the row's color.
             inflate.findViewById(ViewIds.category_color_view).setBackgroundColor(member.getRank());
             return inflate;

@@ -45,7 +45,7 @@ public class Image {
     public enum OutputColor {
         BITDEPTH_BITONAL,
         BITDEPTH_GRAYSCALE,
-        BITDEPTH_24
+        BITDEPTH_COLOR
     }
 
     private Bitmap bitmap;
@@ -54,7 +54,7 @@ public class Image {
     private ImageFileRep fileRep = ImageFileRep.FILE_NONE;
     private ImageMimeType mimeType = ImageMimeType.MIMETYPE_UNKNOWN;
     private Integer dpi;
-    private OutputColor outputColor = OutputColor.BITDEPTH_24;
+    private OutputColor outputColor = OutputColor.BITDEPTH_COLOR;
     private int jpegQuality = 90;
     private QuickAnalysisFeedback quickAnalysisFeedback;
     private List<BarCodeResult> barCodes = new ArrayList<>();

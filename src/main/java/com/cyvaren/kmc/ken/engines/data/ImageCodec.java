@@ -95,7 +95,7 @@ public final class ImageCodec {
 
     /** The pixels converted to the output colour: grey levels, or black and white by Otsu. */
     public static int[] toOutputColor(int[] argb, Image.OutputColor color) {
-        if (color == null || color == Image.OutputColor.BITDEPTH_24) {
+        if (color == null || color == Image.OutputColor.BITDEPTH_COLOR) {
             return argb;
         }
         int[] lum = luminances(argb);
@@ -122,7 +122,7 @@ public final class ImageCodec {
 
     private static byte[] compress(Bitmap bitmap, Image.OutputColor color, Bitmap.CompressFormat format, int quality) {
         Bitmap source = bitmap;
-        if (color != null && color != Image.OutputColor.BITDEPTH_24) {
+        if (color != null && color != Image.OutputColor.BITDEPTH_COLOR) {
             source = bitmapOf(toOutputColor(pixels(bitmap), color), bitmap.getWidth(), bitmap.getHeight());
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -206,7 +206,7 @@ public final class ImageCodec {
     static byte[] writeTiff(Bitmap bitmap, Image.OutputColor color, int dpi) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        Image.OutputColor c = color == null ? Image.OutputColor.BITDEPTH_24 : color;
+        Image.OutputColor c = color == null ? Image.OutputColor.BITDEPTH_COLOR : color;
         int[] px = toOutputColor(pixels(bitmap), c);
         byte[] pixelData;
         int samples;

@@ -31,7 +31,7 @@ import app.main.BankingApplication;
 import app.session.AppSettings;
 import app.session.KeyValueParser;
 import app.session.SessionManager;
-import app.session.BankType;
+import app.session.BankInfo.BankType;
 import app.strings.NativeBridge;
 import app.verify.ValueConsumer;
 import banking.fints.jobs.BankUrlLoader;

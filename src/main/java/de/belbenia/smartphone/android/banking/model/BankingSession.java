@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.model;
 
 import android.content.Context;
 
-import de.belbenia.smartphone.android.banking.frontend.common.TemplateSelection;
+import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
 import de.belbenia.smartphone.android.banking.rbf.RBFMenuPresenter;
@@ -169,7 +169,7 @@ public interface BankingSession {
             String transferType,
             int accountIndex);
 
-    String[] getAllAccountNumbersForTemplatesRequest(TemplateSelection.TemplateType type);
+    String[] getAllAccountNumbersForTemplatesRequest(AccountFilter.TemplateType type);
 
     BankContract searchKontoForIBAN(String iban);
 }

@@ -98,12 +98,12 @@ public class AnalysisChartFragment extends Fragment
             float item;
             for (LedgerEntry entry : items) {
                 // First pass: total is the sum of absolute amounts, with sign ignored.
-                total = (float) (total + Math.abs(entry.getMoney().getAmount()));
+                total = (float) (total + Math.abs(entry.getMoney().getValue()));
             }
 
             for (LedgerEntry ledgeItem : items) {
                 Member m = ReportDataSource.getInstance().getSubAccount(ledgeItem.getId());
-                item = (float) Math.abs(ledgeItem.getMoney().getAmount());
+                item = (float) Math.abs(ledgeItem.getMoney().getValue());
                 AccountDetails items1 = new AccountDetails();
                 items1.setProductLabel(m.getLabel());
                 items1.setColorIndex(m.getRank());
@@ -137,7 +137,7 @@ public class AnalysisChartFragment extends Fragment
             // Reset to the unscaled sum; LegendAdapter divides balance by it for the shown
             // percentages.
             for (LedgerEntry ledgeItem1 : items) {
-                total = (float) (total + Math.abs(ledgeItem1.getMoney().getAmount()));
+                total = (float) (total + Math.abs(ledgeItem1.getMoney().getValue()));
             }
 
             // An empty list leaves total at 0 and shows the no-data message instead of the chart.

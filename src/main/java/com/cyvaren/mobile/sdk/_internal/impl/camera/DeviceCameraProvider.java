@@ -7,7 +7,7 @@ import com.cyvaren.mobile.sdk._internal.dagger.ChannelScope;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 
 @ChannelScope
-public class DeviceCameraProvider implements i.a.a {
+public class DeviceCameraProvider implements javax.inject.Provider<Camera> {
 
     public Camera camera;
     private Camera rawCamera;
@@ -20,7 +20,7 @@ public class DeviceCameraProvider implements i.a.a {
     }
 
     @Override
-    public Object get() {
+    public Camera get() {
         return getOrCreateCamera();
     }
 

@@ -50,14 +50,14 @@ import java.util.List;
  * Reorders, renames and enables or disables the accounts of one bank access. Edits go to the temp
  * fields and are written only on Done.
  */
-public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewActivity.BankAccessArgs, Void> {
+public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewActivity.EditArgs, Void> {
 
     @Override
-    public ActivityDelegate<BankVerbindungenOverviewActivity.BankAccessArgs, Void> createActivityDelegate() {
+    public ActivityDelegate<BankVerbindungenOverviewActivity.EditArgs, Void> createActivityDelegate() {
         return new AccountEditDelegate();
     }
 
-    class AccountEditDelegate extends ActivityDelegate<BankVerbindungenOverviewActivity.BankAccessArgs, Void>
+    class AccountEditDelegate extends ActivityDelegate<BankVerbindungenOverviewActivity.EditArgs, Void>
             implements DraggableListView.DragListener, DraggableListView.DropListener {
 
         private DraggableListView accountListView;
@@ -181,13 +181,13 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
          * Keeps the root groups whose access matches both the user id and the bank code from the
          * params. Both params must be non-null, since equals is called on them.
          */
-        public AccountGroup[] addListener(BankVerbindungenOverviewActivity.BankAccessArgs bankAccessArgs) {
+        public AccountGroup[] addListener(BankVerbindungenOverviewActivity.EditArgs bankAccessArgs) {
             BankingSession bankingSession = SessionManager.getInstance().bankState();
             AccountGroup[] rootGroups = bankingSession.getGroupedAccounts(new AccountFilter(true, true, true));
 
             List<AccountGroup> groups = new ArrayList<AccountGroup>();
 
-            HashMap<String, String> params = bankAccessArgs.getParams();
+            HashMap<String, String> params = bankAccessArgs.getValues();
             String bankIdentifier = params.get(NativeBridge.lookup(2564));
             String userId = params.get(NativeBridge.lookup(2565));
 
@@ -349,7 +349,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
             // The name is matched by account number in every group, stopping at the first match
             // per group. getNummer must be non-null.
             if (resultCode == ResultCode.ACCOUNT_NAME_CHANGED) {
-                AccountNameArgs resultArgs = (AccountNameArgs) getResultArgs(result);
+                AccountNameArgs resultArgs = (AccountNameArgs) getResultExtra(result);
                 String accountNumber = resultArgs.getAccountNumber();
                 String accountName = resultArgs.getAccountName();
                 for (AccountGroup accountGroup : accountGroups) {
@@ -375,17 +375,17 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
             }
 
             @Override
-            public int getChildCount(AccountGroup group) {
+            public int getSectionItemCount(AccountGroup group) {
                 return group.getVertragsgegenstaende().length;
             }
 
             @Override
-            public BankContract getChild(AccountGroup group, int childPosition) {
+            public BankContract getSectionItem(AccountGroup group, int childPosition) {
                 return group.getVertragsgegenstaende()[childPosition];
             }
 
             @Override
-            public String getGroupTitle(AccountGroup value, int groupPosition) {
+            public String getSectionTitle(AccountGroup value, int groupPosition) {
                 // Title fallbacks in order: customer number with name, then name alone, then user
                 // id with bank name. Otherwise null.
                 if (value.getKundennummer() != null && value.getName() != null) {
@@ -402,7 +402,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
             }
 
             @Override
-            public View getChildView(int position, View view, ViewGroup parent) {
+            public View getItemView(int position, View view, ViewGroup parent) {
                 // A new row is inflated on every call and the recycled view is ignored. So
                 // listeners set below only ever see this row's account.
                 view = LayoutInflater.from(getContext()).inflate(R.layout.account_edit_cell, parent, false);

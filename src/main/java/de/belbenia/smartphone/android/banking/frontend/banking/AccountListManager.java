@@ -553,12 +553,12 @@ public class AccountListManager {
         private ResultCallback callback;
 
         @Override
-        public void onSuccess(ProfileInfo info) {
+        public void onLogonSuccess(ProfileInfo info) {
             AccountListManager.loadAccountsFor(AccountListManager.this, callback);
         }
 
         @Override
-        public void onFailure() {
+        public void onLogonFailed() {
             callback.onResult(ResultCode.FAILED);
         }
 

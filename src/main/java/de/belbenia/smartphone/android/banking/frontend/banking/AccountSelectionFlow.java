@@ -72,7 +72,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
         }
 
         private void loadAccounts() {
-            BankAccess currentAccess = SessionManager.getInstance().getAccountStore().getCurrentAccess();
+            BankAccess currentAccess = SessionManager.getInstance().bankState().getCurrentAccess();
             // Expects a current access; a null one throws before any request is sent.
             executeRequest(ServiceProvider.getInstance().createOptionRequest(currentAccess.getBaseURL()), null,
                     new AccountGroupLoader(), getOwner().getString(R.string.progress_get_accounts), true, true);
@@ -85,7 +85,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
          */
         private boolean showAccountSelection() {
             AccountFilter filter = getArgs().account.getFilter();
-            AccountGroup[] groupedAccounts = SessionManager.getInstance().getAccountStore().getGroupedAccounts(filter);
+            AccountGroup[] groupedAccounts = SessionManager.getInstance().bankState().getGroupedAccounts(filter);
             if (groupedAccounts != null && groupedAccounts.length != 0) {
                 if (this.resumed) {
                     SelectionArgs args = getArgs();
@@ -123,7 +123,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             // Cached accounts win even when a refresh is due. For example, loaded=true, refresh
             // required, cache present shows the selection without loading.
             if (sessionManager.isAccountsLoaded() && (!checkRefresh || !sessionManager.isRefreshRequired())
-                    || sessionManager.getAccountStore().hasCachedAccounts()) {
+                    || sessionManager.bankState().hasCachedAccounts()) {
                 showAccountSelection();
             } else {
                 loadAccounts();
@@ -139,19 +139,19 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             // With a main access and online mode, authentication comes first. Otherwise the
             // accounts are shown right away, and since showAccountSelection returns true, no
             // authentication is requested.
-            if (SessionManager.getInstance().getAccountStore().getBelbeniaAccess() != null
+            if (SessionManager.getInstance().bankState().getBelbeniaAccess() != null
                     && !SessionManager.getInstance().isOfflineMode() || !showAccountSelection()) {
                 if (!new RestrictedFunctionAuth<Serializable>(this) {
                     @Override
-                    public void onCancel() {
+                    public void onLogonFailed() {
                         AccountSelectionTask.this.abortSelection();
                     }
 
                     @Override
-                    public void onAuthenticated() {
+                    public void onNoTarget() {
                         AccountSelectionTask.this.refreshAccounts(true);
                     }
-                }.request(getArgs().subtitle)) {
+                }.start2(getArgs().subtitle)) {
                     abortSelection();
                 }
             }

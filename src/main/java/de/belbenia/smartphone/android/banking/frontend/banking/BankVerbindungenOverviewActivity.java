@@ -12,19 +12,19 @@ import android.widget.TextView;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.ActivityController;
-import de.belbenia.smartphone.android.common.frontend.activity.ControllerActivity;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.sparda.banking.privat.R;
 
-import base.app.core.kit.banking.Config;
+import app.main.BankingApplication;
 import app.session.SessionManager;
-import base.app.core.kit.ui.mvc.adapter.TitledArrayAdapter;
-import base.app.core.kit.ui.mvc.style.ListStyler;
+import app.ui.adapter2.ArrayPicker;
+import ui.actionbar.ActionBarTheme;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
-import base.app.core.kit.ui.mvc.util.RowViews;
+import app.dialog.messages.KeyValueCells;
 
-import strings.StringPool;
+import app.strings.NativeBridge;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,28 +36,28 @@ import java.util.List;
  * opens the editor directly.
  */
 public class BankVerbindungenOverviewActivity
-        extends ControllerActivity<Serializable, BankVerbindungenOverviewActivity.State> {
+        extends BaseActivity<Serializable, BankVerbindungenOverviewActivity.State> {
     @Override
-    public ActivityController<Serializable, BankVerbindungenOverviewActivity.State> createController() {
+    public ActivityDelegate<Serializable, BankVerbindungenOverviewActivity.State> createActivityDelegate() {
         return new OverviewController();
     }
 
-    class OverviewController extends ActivityController<Serializable, BankVerbindungenOverviewActivity.State> {
+    class OverviewController extends ActivityDelegate<Serializable, BankVerbindungenOverviewActivity.State> {
         private ListView listView;
         private AccessAdapter adapter;
 
         public OverviewController() {
-            super(BankVerbindungenOverviewActivity.this, Config.BANK_CONNECTIONS_SCREEN);
+            super(BankVerbindungenOverviewActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         // the main access first, then every HBCI access of the grouped accounts
         private BankAccess[] collectAccesses() {
             List<BankAccess> accesses = new ArrayList<>();
-            BankAccess belbeniaAccess = SessionManager.getInstance().getAccountStore().getBelbeniaAccess();
+            BankAccess belbeniaAccess = SessionManager.getInstance().bankState().getBelbeniaAccess();
             if (belbeniaAccess != null) {
                 accesses.add(belbeniaAccess);
             }
-            AccountGroup[] groupedAccounts = SessionManager.getInstance().getAccountStore()
+            AccountGroup[] groupedAccounts = SessionManager.getInstance().bankState()
                     .getGroupedAccounts(new AccountFilter(true, true, true));
             // Expects a non-null array from getGroupedAccounts; a null one would throw in this
             // loop.
@@ -71,15 +71,15 @@ public class BankVerbindungenOverviewActivity
         }
 
         @Override
-        public void onResult(RequestCode requestCode, ResultCode resultCode, Intent intent) {
+        public void onResultDelivered(RequestCode requestCode, ResultCode resultCode, Intent intent) {
             // Whatever the editor returns, the caller always gets a cancel with no data. When the
             // list was skipped, this screen closes as well, so the user goes straight back past
             // it.
-            deliverResult(ResultCode.RESULT_CANCELED, (Serializable) null);
+            setResult(ResultCode.RESULT_CANCELED, (Serializable) null);
             if (getModel().isInVisisble) {
                 finish(false);
             }
-            super.onResult(requestCode, resultCode, intent);
+            super.onResultDelivered(requestCode, resultCode, intent);
         }
 
         @Override
@@ -96,8 +96,7 @@ public class BankVerbindungenOverviewActivity
                 BankAccess access = accesses[0];
                 BankVerbindungenOverviewActivity.EditArgs editArgs = new BankVerbindungenOverviewActivity.EditArgs(
                         access.getBankCode(), access.getUserID());
-                BankVerbindungenOverviewActivity.this.getNavigator()
-                        .startForResult(AccountEditActivity.class, editArgs, RequestCode.UNDEFINED_REQUEST_CODE_0);
+                navigateWithArgForResult(AccountEditActivity.class, editArgs, RequestCode.UNDEFINED_REQUEST_CODE_0);
             } else {
                 getModel().isInVisisble = false;
                 adapter = new AccessAdapter(getContext(), accesses, getString(R.string.bankverbindungen));
@@ -109,7 +108,7 @@ public class BankVerbindungenOverviewActivity
         }
 
         @Override
-        public BankVerbindungenOverviewActivity.State createState() {
+        public BankVerbindungenOverviewActivity.State createModel() {
             return new BankVerbindungenOverviewActivity.State();
         }
 
@@ -119,38 +118,36 @@ public class BankVerbindungenOverviewActivity
                 BankAccess itemAtPosition = (BankAccess) parent.getItemAtPosition(position);
                 BankVerbindungenOverviewActivity.EditArgs editArgs = new BankVerbindungenOverviewActivity.EditArgs(
                         itemAtPosition.getBankCode(), itemAtPosition.getUserID());
-                BankVerbindungenOverviewActivity.this.getNavigator()
-                        .startForResult(AccountEditActivity.class, editArgs, RequestCode.UNDEFINED_REQUEST_CODE_0);
+                navigateWithArgForResult(AccountEditActivity.class, editArgs, RequestCode.UNDEFINED_REQUEST_CODE_0);
             }
         }
 
-        private class AccessAdapter extends TitledArrayAdapter<BankAccess> {
+        private class AccessAdapter extends ArrayPicker<BankAccess> {
             public AccessAdapter(Context context, BankAccess[] accesses, String title) {
                 super(context, accesses, title);
             }
 
             @Override
             public View getItemView(int position, View convertView, ViewGroup parent) {
-                ListStyler styler = ListStyler.getInstance();
                 TextView[] views;
                 View row;
                 if (convertView == null) {
                     // A new row needs an array of six views for inflate to fill. Reused rows get
                     // their views back from convertView. Only indices 0 to 3 are set below.
                     views = new TextView[6];
-                    row = RowViews.inflate(getContext(), parent, false, false, true, views);
+                    row = KeyValueCells.inflateDoubleKeyValueCell(getContext(), parent, false, false, true, views);
                 } else {
-                    views = RowViews.getTextViews(convertView);
+                    views = KeyValueCells.findDoubleKeyValueViews(convertView);
                     row = convertView;
                 }
                 BankAccess access = getItemAt(position);
-                views[0].setText(StringPool.get(8641));
+                views[0].setText(NativeBridge.get(8641));
                 // Falls back to a fixed pooled label when the access has no user ID key.
-                String userIdKey = access.getBenutzerIdKey() != null ? access.getBenutzerIdKey() : StringPool.get(8642);
+                String userIdKey = access.getBenutzerIdKey() != null ? access.getBenutzerIdKey() : NativeBridge.get(8642);
                 views[2].setText(userIdKey);
                 views[1].setText(access.getBankCode());
                 views[3].setText(access.getUserID());
-                styler.applyStyle(getContext(), row, true, true, true);
+                ActionBarTheme.getCurrent().onStyleView(getContext(), row, true, true, true);
                 return row;
             }
         }
@@ -159,12 +156,12 @@ public class BankVerbindungenOverviewActivity
     /**
      * Carries the bank code and user ID to the editor as a map under two pooled keys.
      */
-    static class EditArgs implements Serializable {
+    public static class EditArgs implements Serializable {
         private HashMap<String, String> values = new HashMap<>();
 
         public EditArgs(String bankCode, String userId) {
-            values.put(StringPool.get(9357), bankCode);
-            values.put(StringPool.get(9358), userId);
+            values.put(NativeBridge.get(9357), bankCode);
+            values.put(NativeBridge.get(9358), userId);
         }
 
         public HashMap<String, String> getValues() {

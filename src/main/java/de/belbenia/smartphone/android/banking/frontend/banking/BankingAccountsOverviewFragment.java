@@ -515,7 +515,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		@Override
-		public ActivityRedirector getRedirector() {
+		public ActivityRedirector getController() {
 		    return BankingApplication.lifecycleCallbacks;
 		}
 		

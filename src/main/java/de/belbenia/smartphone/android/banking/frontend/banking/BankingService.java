@@ -444,7 +444,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
             if (SessionManager.getInstance().isDatabaseExists() || account.hasFetchedAllTransactions()) {
                 TransactionsPagingState pagingState = new TransactionsPagingState(null,
                         account.getAccountKey(), true);
-                getBoundView().getHostFragment().startActivity(TransactionsOverviewActivity.class, pagingState);
+                getBoundView().getHostFragment().navigateWithArg(TransactionsOverviewActivity.class, pagingState);
             } else {
                 ensureController();
                 if (controller != null) {
@@ -612,7 +612,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     @Override
     public boolean handleActivityResult(RequestCode request, ResultCode result, Intent data) {
         if (request == RequestCode.REQUEST_ACCOUNT_SELECTION && result == ResultCode.RESULT_OK) {
-            String selected = (String) getBoundView().getHostFragment().getIntentData(data);
+            String selected = (String) getBoundView().getHostFragment().getResultExtra(data);
 
             BankContract newAccount = SessionManager.getInstance().bankState().findAccount(selected);
 
@@ -835,11 +835,11 @@ public class BankingService extends DashboardItem implements AccountListManager.
                     new LogonController(getBoundView().getHostFragment().getHostActivity(),
                             new LogonController.LogonListener() {
                                 @Override
-                                public void onSuccess(app.banking.order.ProfileInfo profile) {
+                                public void onLogonSuccess(app.banking.order.ProfileInfo profile) {
                                 }
 
                                 @Override
-                                public void onError() {
+                                public void onLogonFailed() {
                                 }
                             })
                     .logon(manager.bankState().getBelbeniaAccess());

@@ -187,7 +187,7 @@ public class DatedTransactionsOverviewFragment extends
         }
 
         @Override
-        public void initialize(final Bundle savedState) {
+        public void onSaveInstance(final Bundle savedState) {
             final Context context = getContext();
 
             inflateView(R.layout.default_list_wrapped);
@@ -256,7 +256,7 @@ public class DatedTransactionsOverviewFragment extends
         }
 
         @Override
-        public ActivityRedirector getRedirector() {
+        public ActivityRedirector getController() {
             return BankingApplication.lifecycleCallbacks;
         }
 

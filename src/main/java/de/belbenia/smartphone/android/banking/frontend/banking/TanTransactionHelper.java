@@ -22,12 +22,12 @@ public class TanTransactionHelper implements LogonController.LogonListener {
 	}
 
 	@Override
-	public void onLogon(ProfileInfo profileInfo) {
+	public void onLogonSuccess(ProfileInfo profileInfo) {
 		this.fragment.saveTemplate(transactionKey, true);
 	}
 
 	@Override
-	public void onCancel() {
+	public void onLogonFailed() {
 		this.fragment.startAccountSelection(false);
 	}
 

@@ -41,7 +41,7 @@ import de.belbenia.smartphone.android.banking.model.TransferTemplate;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
-import de.belbenia.smartphone.android.common.frontend.activity.Controller;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
 
@@ -66,7 +66,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 	 * Zeigt die Vorlagen gruppiert nach dem Anfangsbuchstaben ihrer Kurzbezeichnung an. Über die
 	 * {@link TemplatesListArguments} kann die Liste auf ein Konto und einen Vorlagentyp eingeschränkt werden.
 	 */
-	private final class TemplatesListController extends Controller<TemplatesListArguments, TemplatesListState> {
+	private final class TemplatesListController extends FragmentDelegate<TemplatesListArguments, TemplatesListState> {
 		
 		private TemplateSectionAdapter adapter;
 		
@@ -105,7 +105,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 		}
 		
 		@Override
-		public void initialize(final Bundle savedInstanceState) {
+		public void onSaveInstance(final Bundle savedInstanceState) {
 			inflateView(R.layout.templates_list);
 
 			listView = (ListView) findViewById(R.id.list);

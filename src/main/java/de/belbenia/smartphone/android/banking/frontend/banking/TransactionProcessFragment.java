@@ -332,7 +332,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 					final String funcName = getActivity().getString(params != null && params.payment != null ? R.string.function_name_create_standing_order : R.string.function_name_transaction);
 					final RestrictedFunctionAuth<Serializable> authHelper = new RestrictedFunctionAuth<Serializable>(this) {
 						@Override
-						public void onDismissed() {
+						public void onLogonFailed() {
 							if (TransactionProcessPresenter.this.getParams().user != null) {
 								MainActivity.cancelPendingResult();
 							}

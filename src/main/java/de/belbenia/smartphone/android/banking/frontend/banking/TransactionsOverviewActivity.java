@@ -118,7 +118,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         private void loadAccount() {
             if (account == null) {
                 String accountKey = getModel().getAccountKey();
-                account = SessionManager.getInstance().getAccountStore().findAccount(accountKey);
+                account = SessionManager.getInstance().bankState().findAccount(accountKey);
             }
         }
 
@@ -215,7 +215,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         }
 
         @Override
-        public boolean isSecureScreen() {
+        public boolean isSecure() {
             return BankingApplication.isSecure();
         }
 
@@ -392,7 +392,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                 // initializes, the user authenticates first and the load then runs without the
                 // reload flag. Otherwise loading is deferred to the next visit.
                 if (account.shouldLoadTransactions()) {
-                    if (account.isAliveNonBelbeniaAccount() || account.isBelbeniaAccount() && SessionManager.getInstance().getAccountStore().hasCachedAccounts()) {
+                    if (account.isAliveNonBelbeniaAccount() || account.isBelbeniaAccount() && SessionManager.getInstance().bankState().hasCachedAccounts()) {
                         loadTransactions(true);
                     } else if (account.isBelbeniaAccount() && ProviderBase.getInstance().initialize(activity)) {
                         new RestrictedFunctionAuth<Serializable>(this) {
@@ -423,7 +423,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         public Class<? extends Activity> resolveTargetActivity(Class<? extends Activity> pendingActivity) {
             // Closes the screen when the account is no longer in the store. The method always
             // returns null.
-            if (SessionManager.getInstance().getAccountStore().getAccount(getParams().getAccountKey()) == null) {
+            if (SessionManager.getInstance().bankState().getAccount(getParams().getAccountKey()) == null) {
                 closeScreen(false);
             }
 
@@ -437,7 +437,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
          * the click. True is returned before that completes.
          */
         private boolean handleAccountMenuItem(final MenuItem item) {
-            if (SessionManager.getInstance().getAccountStore().hasCachedAccounts()) {
+            if (SessionManager.getInstance().bankState().hasCachedAccounts()) {
                 // Returning true when no TAN is available consumes the click without starting
                 // anything.
                 if (isTransactionMenuId(item.getItemId()) && !TanAvailabilityChecker.checkTanAvailable(this, item.getTitle())) {
@@ -446,7 +446,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                     return handleMenuAction(item.getItemId());
                 }
             } else {
-                final BankAccess access =  SessionManager.getInstance().getAccountStore().getCurrentAccess();
+                final BankAccess access =  SessionManager.getInstance().bankState().getCurrentAccess();
 
                 if (access == null) {
                     return false;
@@ -495,7 +495,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         public void onParamsLoaded(TransactionsPagingState params) {
             super.onParamsLoaded(params);
             String accountKey = params.getAccountKey();
-            account = SessionManager.getInstance().getAccountStore().findAccount(accountKey);
+            account = SessionManager.getInstance().bankState().findAccount(accountKey);
             // Nothing later here checks account for null, so the screen closes instead of
             // continuing without an account.
             if (account == null) {
@@ -672,7 +672,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                 visible = true;
             }
 
-            if (SessionManager.getInstance().getAccountStore().areTransactionsEnabled(null, false, true)) {
+            if (SessionManager.getInstance().bankState().areTransactionsEnabled(null, false, true)) {
                 menu.add(0, 2, 0, R.string.transaction_title);
                 visible = true;
             }
@@ -722,7 +722,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                     }
                     break;
                 case 2:
-                    if (SessionManager.getInstance().getAccountStore().areTransactionsEnabled(null, false, true)) {
+                    if (SessionManager.getInstance().bankState().areTransactionsEnabled(null, false, true)) {
                         // The offline check applies only when a local database exists. Without
                         // one, the fragment opens even offline.
                         if (SessionManager.getInstance().isDatabaseExists() && !ConnectionOpener.isOnline(getContext())) {
@@ -813,7 +813,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                         // If the transaction has no own-name value, the depositor's name is filled
                         // in before the details open.
                         if (transaction.getResolvedEigenerName() == null && account.isBelbeniaAccount()) {
-                            transaction.setKontoInhaber(SessionManager.getInstance().getAccountStore().getDepositor(accountKey).getName());
+                            transaction.setKontoInhaber(SessionManager.getInstance().bankState().getDepositor(accountKey).getName());
                         }
 
                         ActivityNavigator.launchWithArg(getActivity(), TransactionDetailsActivity.class, new TransactionDetailsActivity.DetailsRequest(transaction, accountKey));

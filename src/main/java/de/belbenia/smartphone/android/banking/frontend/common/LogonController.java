@@ -269,7 +269,7 @@ public final class LogonController implements ActivityResultHandler {
         return dlg;
     }
 
-    private void ensurePin(final BankAccess account, final Function0<Unit> onSuccess) {
+    void ensurePin(final BankAccess account, final Function0<Unit> onSuccess) {
         // The dialog is shown only when no PIN is known yet; otherwise the login continues at
         // once.
         if (account.getUsedPIN() == null) {

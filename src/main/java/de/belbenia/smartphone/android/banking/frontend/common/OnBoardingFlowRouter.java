@@ -175,7 +175,7 @@ public class OnBoardingFlowRouter {
         // Needs a counter below 3, Geldbote enabled and status NICHT_VORHANDEN.
         boolean anzeige = counter < 3;
         boolean gbAktiviert = CardAlertSetting.GELDBOTE.isEnabledFor(base.getContext());
-        GeldboteStatus status = GeldboteStore.getInstance().getStatus();
+        GeldboteStatus status = GeldboteStore.getInstance().getState();
         boolean statusStimmt = status.getVerificationState() == GeldboteStatus.VerificationState.NICHT_VORHANDEN;
         return anzeige && gbAktiviert && statusStimmt;
     }
@@ -184,7 +184,7 @@ public class OnBoardingFlowRouter {
         // Shown only while the stored flag is false or missing.
         boolean kbAngezeigt = prefs.getBoolean(NativeBridge.lookup(20171), false);
         boolean gbAktiviert = CardAlertSetting.GELDBOTE.isEnabledFor(base.getContext());
-        GeldboteStatus status = GeldboteStore.getInstance().getStatus();
+        GeldboteStatus status = GeldboteStore.getInstance().getState();
         boolean statusStimmt = status.getVerificationState() == GeldboteStatus.VerificationState.WARTEND_AUF_VERIFIKATION
                 || status.getVerificationState() == GeldboteStatus.VerificationState.AKTIV
                 || status.getVerificationState() == GeldboteStatus.VerificationState.UNGUELTIG;

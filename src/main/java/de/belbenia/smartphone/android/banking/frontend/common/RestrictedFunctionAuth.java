@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.common;
 
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -22,7 +23,7 @@ import java.io.Serializable;
  * <p>
  * Helper fuer Funktionen, die eine Anmeldung erfordern. Authentisiert bei Bedarf und startet danach das hinterlegte Fragment bzw. die Activity.<br/>
  * <br/>
- * Nach erfolgreicher Authentisierung wird onAuthenticationResult aufgerufen, launchTarget() startet dann das Ziel und gibt die Parameter weiter.<br/>
+ * Nach erfolgreicher Authentisierung wird onLogonSuccess aufgerufen, launchTarget() startet dann das Ziel und gibt die Parameter weiter.<br/>
  * 
  ****************************************************************************************************************************************************************/
 public class RestrictedFunctionAuth<P extends Serializable> implements LogonController.LogonListener {
@@ -50,7 +51,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
 
   public RestrictedFunctionAuth(final BaseActivity2<?, ?> activity) {
     this.activity = activity;
-    // The controller reports back to this object through LogonListener, so onAuthenticationResult
+    // The controller reports back to this object through LogonListener, so onLogonSuccess
     // and onDismissed arrive here.
     authHelper = new LogonController(activity.getHostActivity(), this);
   }
@@ -82,22 +83,23 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
       @Override
       public void run() {
         // ensurePin runs on a worker thread. The info dialog is shown only when a message was
-        // given, and closing it calls onDismissed.
+        // given, and closing it calls onLogonFailed.
         authHelper.ensurePin(SessionManager.getInstance().bankState().getBelbeniaAccess(), () -> {
           if (sequence != null) {
             activity.showInfoDialog(getAuthenticationMessage(sequence), new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
-                onDismissed();
+                onLogonFailed();
               }
             });
           }
+          return Unit.INSTANCE;
         });
       }
     }.start();
 
     // True here means authentication was started, not that it succeeded; the target follows later
-    // via onAuthenticationResult.
+    // via onLogonSuccess.
     return true;
   }
 
@@ -204,7 +206,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
   // =========================
 
   @Override
-  public void onAuthenticationResult(final ProfileInfo moreData) {
+  public void onLogonSuccess(final ProfileInfo moreData) {
     Activity activity2 = activity.getActivity();
     // The result may arrive off the UI thread, since ensurePin was started from a worker thread,
     // so the target is launched on the UI thread.
@@ -221,7 +223,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
    * Hook for subclasses; by default a dismissed dialog is ignored.
    */
   @Override
-  public void onDismissed() {
+  public void onLogonFailed() {
     // leerer Default: nix weiter machen.
   }
 

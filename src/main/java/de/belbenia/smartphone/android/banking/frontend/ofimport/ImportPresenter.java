@@ -269,7 +269,7 @@ public class ImportPresenter implements AddBankCallback, SaveAccountTask.ResultL
      */
     private void performLogon(String pin) {
         final LogonController logonController = new LogonController(controller.getHost(), new LogonController.LogonListener() {
-            @Override public void onSuccess(ProfileInfo profileInfo) {
+            @Override public void onLogonSuccess(ProfileInfo profileInfo) {
                 SessionManager.getInstance().setUserAndStart(session.addDummyGroup(controller.getActivity()));
                 if (userId != null) {
                     view.showProgress(R.string.import_add_zugang);
@@ -300,7 +300,7 @@ public class ImportPresenter implements AddBankCallback, SaveAccountTask.ResultL
                 }
             }
 
-            @Override public void onCancel() {
+            @Override public void onLogonFailed() {
             }
         });
 

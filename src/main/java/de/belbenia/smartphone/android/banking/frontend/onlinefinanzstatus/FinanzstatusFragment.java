@@ -88,8 +88,8 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 		}
 		
 		@Override
-		public void initialize(Bundle savedInstanceState) {
-			super.initialize(savedInstanceState);
+		public void onSaveInstance(Bundle savedInstanceState) {
+			super.onSaveInstance(savedInstanceState);
 			inflateView(R.layout.default_expandable_list);
 			
 			hasErrors = false;

@@ -56,7 +56,7 @@ public class FreischaltActivity extends BaseActivity<Boolean, Void> {
                 // On empty input the click does nothing and the screen stays open.
                 if (tan != null && tan.length() > 0) {
 
-                    deliverResult(ResultCode.RESULT_OK, tan);
+                    setResult(ResultCode.RESULT_OK, tan);
                     // The result is delivered before finish, so it is already set when the
                     // activity closes.
                     FreischaltActivity.this.finish();

@@ -83,7 +83,7 @@ public class PushRegistrar {
 	private static void sendTokenToServer(final String pushToken)
 	{
 		Caller duelCaller = ServiceProvider.getInstance().getPushActionCaller(
-				GeldboteStore.getInstance().getServiceUrl());
+				GeldboteStore.getInstance().getBaseUrl());
 
 		TaskExecutor.TaskRequest duelRequest = new TaskExecutor.TaskRequest<>(duelCaller, null);
 

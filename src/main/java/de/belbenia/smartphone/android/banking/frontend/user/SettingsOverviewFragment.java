@@ -93,7 +93,7 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 			listView.setScrollbarFadingEnabled(true);
 			listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-			sectionAdapter = new SectionedAdapter<SettingsSection, SettingsItem>(getContext(), null, SettingsSection.class) {
+			sectionAdapter = new SectionedAdapter<SettingsSection, SettingsItem>(getContext(), (SettingsSection[]) null, SettingsSection.class) {
 				@Override
 				public int getSectionItemCount(SettingsSection section) {
 					return SettingsSection.getItems(section).size();
@@ -356,9 +356,9 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 				// The Geldbote entry needs the feature enabled, a known app state and an active
 				// store. With verification it also needs an aktiv status; without it, an available
 				// status.
-				if(GeldboteStore.getInstance().getStatus().getAppState() != null) {
-					if (GeldboteStore.getInstance().isActive()) {
-						GeldboteStatus geldboteStatus = GeldboteStore.getInstance().getCurrentStatus();
+				if(GeldboteStore.getInstance().getState().getAppState() != null) {
+					if (GeldboteStore.getInstance().hasCurrentAccess()) {
+						GeldboteStatus geldboteStatus = GeldboteStore.getInstance().getState();
 						if ((GeldboteStore.getInstance().isVerificationEnabled() && geldboteStatus.isAktiv())
 								|| (!GeldboteStore.getInstance().isVerificationEnabled() && geldboteStatus.isAvailable())) {
 							list.add(new SettingsItem(SessionManager.getInstance().getSessionId(), NativeBridge.get(3628), null, SettingsItem.Type.GELDBOTE, false));

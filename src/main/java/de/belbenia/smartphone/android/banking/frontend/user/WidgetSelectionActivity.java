@@ -179,7 +179,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       SelectionState model = new SelectionState();
 
       de.belbenia.smartphone.android.banking.model.BankInfo bankInfo = null;
-      UserAccount currentUser = SessionManager.getInstance().getStorage().getCurrentUser();
+      UserAccount currentUser = SessionManager.getInstance().bankState().getCurrentUser();
       if (currentUser != null) {
         bankInfo = currentUser.getBank();
       }
@@ -192,7 +192,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
 
       final int[] visibleWidgets = getParams();
 
-      AppSettings appSettings = SessionManager.getInstance().getStorage()
+      AppSettings appSettings = SessionManager.getInstance().bankState()
           .getApplicationSettings(WidgetSelectionActivity.this.getPresenter().getContext());
       BankInfo mostRecentBank = appSettings.findMostRecentBank();
       // true if there is no recent bank or the recent bank is a GAD bank
@@ -206,7 +206,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
         deletedWidgets = new int[appSettings.getUserDeletedWidgets().length];
         System.arraycopy(appSettings.getUserDeletedWidgets(), 0, deletedWidgets, 0, deletedWidgets.length);
       } else // Filialfinder is added to the user deleted widgets by default
-        SessionManager.getInstance().getStorage().getApplicationSettings(WidgetSelectionActivity.this)
+        SessionManager.getInstance().bankState().getApplicationSettings(WidgetSelectionActivity.this)
             .addUserDeletedWidgets(Arrays.asList(Integer.valueOf(7000)), WidgetSelectionActivity.this);
 
       // These two are always listed, checked or not.
@@ -217,7 +217,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       if (bankInfo != null && bankInfo.getBerater() != null && bankingFacade.isBeraterEnabled())
         addWidget(items, 6003, getString(R.string.widget_mein_berater_title), visibleWidgets, deletedWidgets,
             availablePfbFunctions != null && de.belbenia.smartphone.android.banking.model.BankInfo.isPBFunctionAvailable(6003, availablePfbFunctions));
-      BankAccess bankAccess = SessionManager.getInstance().getStorage()
+      BankAccess bankAccess = SessionManager.getInstance().bankState()
           .getAccess(SessionManager.getInstance().getBankKey());
       // A menu definition entry ending in the ufcid suffix lists 8001 even when the
       // account-feature check below fails.
@@ -286,7 +286,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
         // Unchecked ids are saved first, and then all checked ids are removed from the deleted
         // set. A widget that is finally checked therefore never stays deleted.
         if (selectedIds != null) {
-          SessionManager.getInstance().getStorage().getApplicationSettings(WidgetSelectionActivity.this)
+          SessionManager.getInstance().bankState().getApplicationSettings(WidgetSelectionActivity.this)
               .addUserDeletedWidgets(selectedIds, WidgetSelectionActivity.this);
         }
         WidgetItem[] widgets = getModel().widgetInfo;
@@ -307,7 +307,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
           outputWidgets = copy;
         }
         // Checked widgets are no longer user deleted
-        SessionManager.getInstance().getStorage().getApplicationSettings(WidgetSelectionActivity.this)
+        SessionManager.getInstance().bankState().getApplicationSettings(WidgetSelectionActivity.this)
             .removeUserDeletedWidgets(outputWidgets, WidgetSelectionActivity.this);
         // The result holds the checked ids in list order; it is empty if none are checked.
         setResult(ResultCode.RESULT_OK, outputWidgets);

@@ -140,7 +140,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 					}
 				});
 			}
-		}.start(getBoundView().getContext().getString(R.string.nachricht_erstellen));
+		}.start2(getBoundView().getContext().getString(R.string.nachricht_erstellen));
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				} else {
 					if (berater.getBitmapModel().getBitmap() == null) {
 						this.backgroundView.setBackgroundResource(R.drawable.mein_berater_fallback);
-						ImageLoader.getInstance().display(advisorWidget.getBoundView().getActivity(),
+						ImageLoader.getInstance().loadFromCache(advisorWidget.getBoundView().getActivity(),
 								berater.getBitmapModel(),
 								new BitmapCallbackView(this.backgroundView),
 								SessionManager.getInstance().getSslPinning());
@@ -295,7 +295,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				} else {
 					if (berater.getBitmapModel().getBitmap() == null) {
 						this.iconView.setBackgroundResource(R.drawable.mein_berater_fallback);
-						ImageLoader.getInstance().display(
+						ImageLoader.getInstance().loadFromCache(
 								getAdvisorWidget().getBoundView().getActivity(),
 								berater.getBitmapModel(), new BitmapCallbackView(iconView),
 								SessionManager.getInstance().getSslPinning());

@@ -186,7 +186,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivity.ArticleArgs, A
 			}
 			else
 			{
-				ImageLoader.getInstance().displayRequest(ArticleActivity.this, imageModel, new ArticleBitmapCallback(), SessionManager.getInstance().getSslPinning());
+				ImageLoader.getInstance().loadFromCache(ArticleActivity.this, imageModel, new ArticleBitmapCallback(), SessionManager.getInstance().getSslPinning());
 			}
 		}
 
@@ -273,7 +273,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivity.ArticleArgs, A
 					if (SessionManager.getInstance().bankState().hasCachedAccounts())
 					{
 
-						BankMessageLauncher.openBankMessages(R.string.bankmessage_title, ArticleActivity.this.getPresenter(), false, BackStackPolicy.BackstackMode.ADD);
+						BankMessageLauncher.openBankMessages(R.string.bankmessage_title, ArticleActivity.this.getPresenter(), false, BackStackPolicy.Mode.ADD);
 					}
 					else
 					{

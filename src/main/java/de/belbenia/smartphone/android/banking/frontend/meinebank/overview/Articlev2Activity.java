@@ -337,7 +337,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 				// The image URL is the session base URL followed by the resources servlet path for
 				// the article's image path.
 				ImageRequest req = new ImageRequest(article.getHeadline(), SessionManager.getInstance().getBaseUrl() + BankingUtils.getResourcesServletPath(article.getImagepath()));
-				ImageLoader.getInstance().display(Articlev2Activity.this, req, new ScaledImageCallback(imageView, article, imagePosition, flowTextView, textSpan), SessionManager.getInstance().getSslPinning());
+				ImageLoader.getInstance().loadFromCache(Articlev2Activity.this, req, new ScaledImageCallback(imageView, article, imagePosition, flowTextView, textSpan), SessionManager.getInstance().getSslPinning());
 			}
 		}
 		
@@ -576,7 +576,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 						}else{
 							if(contactPerson.getBitmapModel().getBitmap() == null){
 								ivBerater.setVisibility(View.GONE);
-								ImageLoader.getInstance().display(getOuterActivity(), contactPerson.getBitmapModel(), new ContactImageCallback(ivBerater, contactItem), SessionManager.getInstance().getSslPinning());
+								ImageLoader.getInstance().loadFromCache(getOuterActivity(), contactPerson.getBitmapModel(), new ContactImageCallback(ivBerater, contactItem), SessionManager.getInstance().getSslPinning());
 							}else{
 								ivBerater.setBackgroundDrawable(new BitmapDrawable(contactPerson.getBitmapModel().getBitmap()));
 							}

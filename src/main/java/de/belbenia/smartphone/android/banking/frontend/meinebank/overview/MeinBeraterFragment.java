@@ -110,7 +110,7 @@ public class MeinBeraterFragment extends BaseFragment<Serializable, Void>
 			{
 				if (berater.getBitmapModel().getBitmap() == null)
 				{
-					ImageLoader.getInstance().displayRequest(getActivity(), berater.getBitmapModel(), new BeraterBitmapCallback(beraterImage), SessionManager.getInstance().getSslPinning());
+					ImageLoader.getInstance().loadFromCache(getActivity(), berater.getBitmapModel(), new BeraterBitmapCallback(beraterImage), SessionManager.getInstance().getSslPinning());
 				}
 				else
 				{

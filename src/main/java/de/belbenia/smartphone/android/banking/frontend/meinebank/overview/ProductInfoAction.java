@@ -48,7 +48,7 @@ public class ProductInfoAction extends ProduktinfoSupport
 
 		if (SessionManager.getInstance().bankState().hasCachedAccounts())
 		{
-			BankMessageLauncher.openBankMessages(R.string.bankmessage_title, activity, false, BackStackPolicy.BackstackMode.ADD);
+			BankMessageLauncher.openBankMessages(R.string.bankmessage_title, activity, false, BackStackPolicy.Mode.ADD);
 		}
 		else
 		{

@@ -116,7 +116,7 @@ public class TeaserListAdapter extends SectionedAdapter<AccountArrayHolder, Teas
             } else {
                 // The icon stays hidden for now. The callback redraws the row once loading
                 // completes, and parent is expected to be a ListView.
-                ImageLoader.getInstance().display( activity.getActivity(),
+                ImageLoader.getInstance().loadFromCache( activity.getActivity(),
                                                    teaserItem.getBitmapModel(),
                                                    new TeaserImageCallback( (ListView) parent, teaserItem ),
                                                    SessionManager.getInstance().getSslPinning() );

@@ -480,7 +480,7 @@ public class ZugangEinrichtenActivity extends
                         NativeBridge.decode(12568));
                 new LogonController(getHostActivity(), new LogonController.LogonListener() {
                     @Override
-                    public void onProfileLoaded(ProfileInfo profileInfo) {
+                    public void onLogonSuccess(ProfileInfo profileInfo) {
                         new OnBoardingFlowRouter(getContext()).showNextOnBoardingStep(ZugangEinrichtenController.this,
                                 profileInfo.getPerson(), profileInfo.getMigrationUser(), Boolean.FALSE);
                         ZugangEinrichtenActivity.this.runOnUiThread(new Runnable() {
@@ -513,7 +513,7 @@ public class ZugangEinrichtenActivity extends
                     }
 
                     @Override
-                    public void onLogonAborted() {
+                    public void onLogonFailed() {
 
                     }
                 }).logon(bankAccess);
@@ -644,7 +644,7 @@ public class ZugangEinrichtenActivity extends
                         VersionCheckDialogs versionCheckDialogs = new VersionCheckDialogs();
                         // The version check runs before the bank details are shown; showBankInfo
                         // runs as its continuation.
-                        versionCheckDialogs.check(ZugangEinrichtenActivity.this.getPresenter(),
+                        versionCheckDialogs.requestVersionCheck(ZugangEinrichtenActivity.this.getPresenter(),
                                 ConfigLoader.loadPlugin(getActivity(), false).forBankCode(t.getBankCode()), false,
                                 () -> showBankInfo(t));
                     }

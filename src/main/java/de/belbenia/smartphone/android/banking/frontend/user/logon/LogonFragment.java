@@ -297,7 +297,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          if (viewInitialized || !isStartScreen) {
             logonController.handleResult(isStartScreen, hasPendingImport);
          } else {
-            new VersionCheckDialogs().show(LogonFragment.this.getDelegate(), () -> {
+            new VersionCheckDialogs().checkVersion(LogonFragment.this.getDelegate(), () -> {
                logonController.handleResult(isStartScreen, hasPendingImport);
             });
 
@@ -596,7 +596,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          LoginTask task = new LoginTask(this, activity, getString(R.string.progress_load_data), null,
                activity, passwordValue);
 
-         task.execute();
+         task.execute3();
       }
 
       /**
@@ -630,7 +630,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void cancel() {
+      public void onCancel() {
          showHome(getModel());
       }
 
@@ -748,7 +748,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          int version = DeviceInfo.getVersionCode();
          String newsHint = getString(R.string.news_hint_message);
 
-         if (version != settings.getCurrentVersionCode() && n.a.b.b.h_2.d(newsHint)) {
+         if (version != settings.getCurrentVersionCode() && org.apache.commons.lang3.StringUtils.isNotEmpty(newsHint)) {
             settings.setCurrentVersionCode(version, getActivity());
 
             showDialog(getString(R.string.news_hint_title), newsHint, null);
@@ -785,7 +785,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
                }
             };
 
-            action.execute();
+            action.execute3();
          } else {
             masterpasswordInput.setText(null);
 
@@ -880,7 +880,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
        * password, so handleLoadResult takes the success branch and passes null on to checkLogin.
        */
       @Override
-      public void writeResult(String passwordValue) {
+      public void showResult(String passwordValue) {
          if (!hasStoredData) {
             showMasterpasswordLanding();
 
@@ -894,11 +894,11 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          ReloadDataTask task = new ReloadDataTask(this, activity, getString(R.string.progress_load_data), null,
                activity, passwordValue);
 
-         task.execute();
+         task.execute3();
       }
 
       @Override
-      public void showAttempts(int messageRes) {
+      public void showToastResource(int messageRes) {
          showInfoDialog(getString(messageRes), null);
       }
 
@@ -907,14 +907,14 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
        * finishes the logon and clears the bank on the UI thread.
        */
       @Override
-      public void onLoginResult(ProfileInfo profileInfo) {
+      public void onLogonSuccess(ProfileInfo profileInfo) {
          LogonState state = getModel();
 
          state.logoffAllowed = true;
 
          String bankCode = profileInfo.getBank().getBankCode();
 
-         new VersionCheckDialogs().show(getHostActivity().getPresenter(),
+         new VersionCheckDialogs().requestVersionCheck(getHostActivity().getPresenter(),
                ConfigLoader.loadPlugin(getActivity(), false).forBank(bankCode), false, () -> {
             new OnBoardingFlowRouter(getContext()).showNextOnBoardingStep(getHostActivity().getPresenter(), profileInfo.getPerson(), profileInfo.getMigrationUser(), true);
 
@@ -938,12 +938,12 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void showProgress(int progress) {
+      public void showErrorResource(int progress) {
          authHandler.showError(progress);
       }
 
       /**
-       * Restores the focusability removed in showFingerprintDialog and reopens the keyboard.
+       * Restores the focusability removed in detachCallback and reopens the keyboard.
        * Nothing happens when the activity is finishing.
        */
       @Override
@@ -991,7 +991,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
             public void doInBackground2() {
                onLogonSucceeded();
             }
-         }.execute();
+         }.execute3();
       }
 
       @Override
@@ -1032,7 +1032,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void showDeactivated() {
+      public void showRetry() {
          showDialog(R.string.fingerprint_deactivated_dialog_title,
                R.string.fingerprint_deactivated_dialog_text, null);
       }
@@ -1055,7 +1055,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
        * restores it.
        */
       @Override
-      public void showFingerprintDialog(LogonPresenter.LogonCallback callback) {
+      public void detachCallback(LogonPresenter.LogonCallback callback) {
          ActivityWindowUtils.hideKeyboard(getActivity(), detachContentView());
 
          masterpasswordInput.setFocusable(false);
@@ -1074,6 +1074,15 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          navigateWithArgForResult(importActivity, data, requestCode);
       }
 
+      /**
+       * Empties the password field and the error line, so the screen is ready for the next logon.
+       */
+      private void cancelUi() {
+         masterpasswordInput.setText(null);
+
+         errorLabel.setText(null);
+      }
+
       private void showMasterpasswordLanding() {
          SessionManager.getInstance().bankState().getApplicationSettings(getContext()).findMostRecentBank();
 
@@ -1083,7 +1092,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void onLogoff() {
+      public void onLogonFailed() {
          LogonState state = getModel();
 
          state.logoffAllowed = true;

@@ -18,7 +18,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.CustomerPostbox;
-import de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuItemHelper;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
@@ -190,7 +189,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         final SessionManager instance = SessionManager.getInstance();
         final AuthMode selectedAuthMode = SessionManager.getInstance().bankState()
                 .getSelectedAuthMode(this.getContext());
-        RBFMenuItem menuItem2 = new RBFMenuItem(menuItem.getMenuItemId(),
+        de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2 menuItem2 = new de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2(menuItem.getMenuItemId(),
                 NativeBridge.get(17793));
         RBFMenuArguments arguments = new RBFMenuArguments(menuItem2, NativeBridge.get(17794),
                 instance.getServerHost(), selectedAuthMode);

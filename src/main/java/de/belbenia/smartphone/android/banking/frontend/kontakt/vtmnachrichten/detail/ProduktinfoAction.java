@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.model.Advertisement;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -42,11 +42,11 @@ public class ProduktinfoAction extends ProduktinfoSupport
 	public void loadContent(ProduktinfoFragment.ProduktinfoWebController fragment)
 	{
 		Caller<ProductNumberRequest, HtmlContentResponse, Void> caller =
-			ServiceProvider.getInstance().createExportRequest();
+			ServiceProvider.getInstance().createProductRequest();
 		ProduktinfoLoadCallback callback = new ProduktinfoLoadCallback(fragment);
 		// The product number comes from the message when set, otherwise from the product id. If
 		// product is also null, getId throws a NullPointerException.
-		fragment.executeWithProgress(caller,
+		fragment.enqueueRequest(caller,
 			new ProductNumberRequest(message != null ? message.getProduktNummer() : product.getId()),
 			callback, fragment.getActivity().getString(R.string.progress_load_produktinfo),
 			true, true);
@@ -72,7 +72,7 @@ public class ProduktinfoAction extends ProduktinfoSupport
 	 * false when no TAN is available.
 	 */
 	@Override
-	public boolean handleContactRequest(BaseDelegate<? extends Serializable, ?> activity)
+	public boolean handleContactRequest(BaseActivity2<? extends Serializable, ?> activity)
 	{
 		if (TanAvailabilityChecker.checkTanAvailable(activity, activity.getString(R.string.kontaktwunsch_title)))
 		{

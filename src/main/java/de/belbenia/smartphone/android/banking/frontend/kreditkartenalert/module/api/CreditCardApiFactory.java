@@ -27,17 +27,17 @@ public class CreditCardApiFactory {
 	 */
 	public static CreditCardApi createService(KKAConfig config) {
 
-		RetrofitClient<CreditCardApi> clientFactory = RetrofitClient.newClient(CreditCardApi.class, config.getBaseUrl(),
+		RetrofitClient<CreditCardApi> clientFactory = RetrofitClient.newClient(CreditCardApi.class, config.getTitle(),
 				config.getSessionStore(), config.getCookieManager());
 
 		// Longer timeout when the configuration asks for it
-		if (config.isLongTimeoutEnabled()) {
+		if (config.isAlertPending()) {
 			// Applied only when the flag is set. Without it the builder's own timeout stays in
 			// place.
 			clientFactory.setTimeoutSeconds(180L);
 		}
 
-		return clientFactory.build();
+		return clientFactory.service();
 	}
 
 

@@ -32,16 +32,6 @@ public interface KKAConfig extends Serializable {
 
     String getBankCode();
 
-    /**
-     * Base URL of the bank server that the credit-card services are called on.
-     */
-    String getBaseUrl();
-
-    /**
-     * Whether the credit-card services wait longer for an answer (180 seconds).
-     */
-    boolean isLongTimeoutEnabled();
-
     String getTitle();
 
     CookieManager getCookieManager();

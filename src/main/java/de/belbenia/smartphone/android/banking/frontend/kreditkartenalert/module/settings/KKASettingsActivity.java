@@ -198,7 +198,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
          * Cancel is handed to the presenter, and FALSE is returned to the base class.
          */
         @Override
-        public Boolean onCancelRequested() {
+        public Boolean handleClearTimers() {
             presenter.onCancel();
             return Boolean.FALSE;
         }
@@ -393,7 +393,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
         @Override
         public void finishWithResult(ResultCode code) {
             // The result carries no payload. Masking is removed after delivery.
-            deliverResult(code, (Serializable) null);
+            setResult(code, (Serializable) null);
             setMasked(false);
         }
 

@@ -202,7 +202,7 @@ public class SmsSettingsPresenter implements UrlService.UrlCallback, Verifier {
         // A relative url is resolved against the bridge base URL by URI rules, and an absolute url
         // comes back unchanged. If the base has no trailing slash, its last path segment is
         // replaced.
-        URI uri = URI.create(settings.getFeatureBridge().getBaseUrl());
+        URI uri = URI.create(settings.getFeatureBridge().getTitle());
         String decodedUrl = uri.resolve(url).toString();
         AppLogFacade.logDebug(NativeBridge.decode(12171), decodedUrl);
         view.openUrl(decodedUrl);

@@ -50,7 +50,7 @@ public class CalendarActivity extends BaseActivity<EventList, EventList> {
 
 
         @Override
-        public EventList createState() {
+        public EventList createModel() {
             return getArgument();
         }
 
@@ -125,7 +125,7 @@ public class CalendarActivity extends BaseActivity<EventList, EventList> {
         }
 
         @Override
-        public Boolean handleBackPressed() {
+        public Boolean handleClearTimers() {
             // After a day was picked, back shows the whole month's events again
             if (updateList) {
                 if (events != null && events.length > 0) {
@@ -137,7 +137,7 @@ public class CalendarActivity extends BaseActivity<EventList, EventList> {
                     return true;
                 }
             }
-            return super.handleBackPressed();
+            return super.handleClearTimers();
         }
 
         class PreviousMonthListener implements View.OnClickListener {

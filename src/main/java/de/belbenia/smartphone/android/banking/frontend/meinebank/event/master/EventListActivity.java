@@ -35,7 +35,7 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
         }
 
         @Override
-        public EventListState createState() {
+        public EventListState createModel() {
             return new EventListState();
         }
 
@@ -71,7 +71,7 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
         }
 
         @Override
-        public boolean isSecureScreen() {
+        public boolean isSecure() {
             // Whether this screen counts as secure follows the app-wide setting.
             return BankingApplication.isSecure();
         }

@@ -32,7 +32,7 @@ public class CostInformationCallback extends BankingTask<OrderCheckRequest, Cost
             host.showDialog(ctx.getString(R.string.hinweis), ctx.getString(R.string.orderhinweis_kosteninformation_null_euro), null);
         } else {
             String link=model.getSimulationResultatUrl();
-            host.showCostInformation(model,link);
+            host.openDocument(model,link);
         }
     }
 
@@ -49,7 +49,7 @@ public class CostInformationCallback extends BankingTask<OrderCheckRequest, Cost
         if (!success) {
             StockOrder order = (StockOrder) host.getModel();
             AppLogFacade.logError(NativeBridge.decode(13603), NativeBridge.decode(13604));
-            host.updateOrder(order, false);
+            host.updateView(order, false);
         }
     }
 }

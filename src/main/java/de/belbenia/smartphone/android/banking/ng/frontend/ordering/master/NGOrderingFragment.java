@@ -16,15 +16,15 @@ import android.widget.TextView;
 import app.market.model.DepotTranche;
 import app.market.model.OrderConstants;
 import app.market.model.OrderDetails;
-import app.core.mobile.lib.domain.depot.model.codes.OrderCodes;
+import app.market.model.codes.MarketCode;
 import app.market.model.codes.OrderKindUtils;
 import app.market.model.codes.OrderLimitExtension;
 import app.order.request.OrderRequest;
 import app.order.request.StockOrder;
 import app.order.request.StockOrder.State;
-import app.core.mobile.lib.domain.depot.service.response.OrderDocument;
+import app.response.CostStatementResponse;
 import app.response.OrderPreview;
-import app.core.mobile.lib.domain.depot.service.response.OrderPreviewUpdate;
+import app.response.SecurityOrdersResponse;
 import app.depot.session.DepotSession;
 import app.session.SessionManager;
 import app.model.catalog.CatalogItem;
@@ -96,7 +96,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
      * Panels are shown step by step as the StockOrder state advances. Buy and cancellation orders
      * skip the holdings and hint steps, so those views are never looked up for them.
      */
-    private final class OrderingContent extends NGAbstractContentFragment<OrderRequest, StockOrder>.ContentPage implements ButtonBar.ButtonBarListener
+    final class OrderingContent extends NGAbstractContentFragment<OrderRequest, StockOrder>.ContentPage implements ButtonBar.ButtonBarListener
     {
         public OrderingContent()
         {
@@ -188,14 +188,14 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if (newAccount != this.account)
             {
                 OrderRequest req = order.getRequest();
-                if (req.isOrderChange() || req.isKauf() || req.isStreichung())
+                if (req.isSale() || req.isKauf() || req.isStreichung())
                 {
                     String err = order.getAccountChangeError(getHostActivity(), this.account.getNummer());
 
                     // An order change shows the error through updateView, using the order's own
                     // error state. Buy and cancellation orders show the message directly and
                     // disable the buttons through setCostInformationVisible(false).
-                    if (req.isOrderChange())
+                    if (req.isSale())
                         updateView(order, false);
                     else
                     {
@@ -213,7 +213,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             }
             else if (order.hasAccountError())
             {
-                if (order.getRequest().isOrderChange())
+                if (order.getRequest().isSale())
                     updateView(order, false);
                 else
                 {
@@ -291,7 +291,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             limitzusatzPanel = view.findViewById(R.id.pnl_limitzusatz);
             limitzusatzSpinner = (Spinner) limitzusatzPanel.findViewById(R.id.ddb_limitzusatz);
             limitzusatzAdapter = new FilteredSpinnerAdapter(activity,
-                    SessionManager.getInstance().bankState().getEnumManager().getCatalog(OrderCodes.ORDER_LIMIT_ZUSATZ.getId()),
+                    SessionManager.getInstance().bankState().getEnumManager().getCatalog(MarketCode.ORDER_LIMIT_ZUSATZ.getId()),
                     ItemCatalog.SortOrder.SHORT_DESCRIPTION, null, ItemCatalog.codeComparator);
             limitzusatzSpinner.setAdapter(limitzusatzAdapter);
 
@@ -325,7 +325,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             {
                 showBoersenplatz(order);
                 updateLimitzusatz(order, false);
-                setTitle(OrderKindUtils.getNameId(order.getRequest().getOrderDetails().getOrdertypValue()));
+                setTitle(OrderKindUtils.getNameId(order.getRequest().getExistingOrder().getOrdertypValue()));
             }
             else if (isStreichung)
             {
@@ -340,7 +340,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 // another account keeps its current state.
                 if (account == DepotSelection.currentAccount())
                     updateDepotState(order, false);
-                setTitle(order.isVerkauf() ? R.string.ordering_verkauf : R.string.ordering_kauf);
+                setTitle(order.isSell() ? R.string.ordering_verkauf : R.string.ordering_kauf);
             }
 
             securityNameLabel.setText(order.getSecurityName());
@@ -476,26 +476,26 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             // into. It changes only through the date picker and the delete button.
             FieldBinder<StockOrder> binder = new FieldBinder<StockOrder>(this);
 
-            BindingRule aktivierungslimitField = binder.bindTextField(R.id.txt_aktivierungslimit, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.EDITABLE, R.string.ordering_aktivierungslimit, aktivierungslimitKeys).getRule();
-            aktivierungslimitField.setEditable(!isStreichung);
+            BindingRule aktivierungslimitField = binder.bind(R.id.txt_aktivierungslimit, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.zeroBoundDecimalRule, R.string.ordering_aktivierungslimit, aktivierungslimitKeys).getDefaultBinding();
+            aktivierungslimitField.setEnabled(!isStreichung);
             aktivierungslimitField.setInputType(-8194);
-            aktivierungslimitField.setInputFilter(TextInputConfig.create(8, 4));
+            aktivierungslimitField.setInputState(TextInputConfig.withDigits(8, 4));
 
-            BindingRule limit2OcoField = binder.bindTextField(R.id.txt_limit_2_oco, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.EDITABLE, R.string.ordering_limit_2_oco, limit2OcoKeys).getRule();
-            limit2OcoField.setEditable(!isStreichung);
+            BindingRule limit2OcoField = binder.bind(R.id.txt_limit_2_oco, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.zeroBoundDecimalRule, R.string.ordering_limit_2_oco, limit2OcoKeys).getDefaultBinding();
+            limit2OcoField.setEnabled(!isStreichung);
             limit2OcoField.setInputType(-8194);
-            limit2OcoField.setInputFilter(TextInputConfig.create(8, 4));
+            limit2OcoField.setInputState(TextInputConfig.withDigits(8, 4));
 
-            BindingRule trailingStopField = binder.bindTextField(R.id.txt_trailing_stop, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.EDITABLE, R.string.ordering_trailing_stop, trailingStopKeys).getRule();
-            trailingStopField.setEditable(!isStreichung);
+            BindingRule trailingStopField = binder.bind(R.id.txt_trailing_stop, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.zeroBoundDecimalRule, R.string.ordering_trailing_stop, trailingStopKeys).getDefaultBinding();
+            trailingStopField.setEnabled(!isStreichung);
             trailingStopField.setInputType(-8194);
-            trailingStopField.setInputFilter(TextInputConfig.create(10, 4));
+            trailingStopField.setInputState(TextInputConfig.withDigits(10, 4));
 
-            Calendar tomorrow = CalendarUtils.getMinDate();
+            Calendar tomorrow = CalendarUtils.daysFromToday(1);
             Date tomorrowDate = tomorrow.getTime();
-            Date laterDate = CalendarUtils.getMaxDate().getTime();
+            Date laterDate = CalendarUtils.endOfNextYear().getTime();
 
-            gueltigBisBinder = binder.bindTextField(R.id.txt_gueltig_bis, new TextConverter<Date>()
+            gueltigBisBinder = binder.bind(R.id.txt_gueltig_bis, new TextConverter<Date>()
             {
                 // The text is ignored and the order's current date is returned. Since the field is
                 // not editable, the order stays the single source of the value.
@@ -508,24 +508,24 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 @Override
                 public String format(Date value)
                 {
-                    return FormatUtils.formatDate(value);
+                    return FormatUtils.formatLocalDate(value);
                 }
             },
                     new DateRangeRule(tomorrowDate, laterDate, false),
                     R.string.ordering_gueltig_bis,
                     gueltigBisKeys);
-            gueltigBisBinder.getRule().setEditable(false);
+            gueltigBisBinder.getDefaultBinding().setEnabled(false);
 
-            OrderDetails boersenplatz = order.getRequest().getOrderDetails();
+            OrderDetails boersenplatz = order.getRequest().getExistingOrder();
             // For subscription orders an empty valid-until field shows the allotment-day label
             // instead of nothing.
             if ((boersenplatz != null) && OrderKindUtils.isZeichnung(boersenplatz.getOrdertypValue()))
             {
                 String labelOverride = getHostActivity().getString(R.string.orderbuch_position_gueltigkeit_zuteilungstag);
-                gueltigBisBinder.setEmptyText(labelOverride);
+                gueltigBisBinder.setHint(labelOverride);
             }
 
-            View chooseGueltigBisButton = getRootView().findViewById(R.id.btn_gueltig_bis_choose);
+            View chooseGueltigBisButton = getContentView().findViewById(R.id.btn_gueltig_bis_choose);
             // The date button is hidden for cancellations and for buys whose limit extension does
             // not allow editing the date.
             if (isStreichung || (isKauf && !order.getLimitzusatz().isGueltigBisEditable()))
@@ -533,14 +533,14 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             else
                 chooseGueltigBisButton.setOnClickListener(new ChooseDateListener(tomorrow, tomorrowDate));
 
-            View deleteGueltigBisButton = getRootView().findViewById(R.id.btn_gueltig_bis_delete);
+            View deleteGueltigBisButton = getContentView().findViewById(R.id.btn_gueltig_bis_delete);
             if (isKauf || isStreichung)
                 deleteGueltigBisButton.setVisibility(View.GONE);
             else
                 deleteGueltigBisButton.setOnClickListener(new ClearDateListener());
 
             addBinder(binder);
-            applyBindings();
+            notifyRefresh();
         }
 
         private void updateDepotState(StockOrder order, boolean restartRequest)
@@ -557,7 +557,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
                 // Order changes first need the holdings. All other orders go straight to the
                 // offers request.
-                if (order.getRequest().isOrderChange())
+                if (order.getRequest().isSale())
                     presenter.loadHoldings(account.getNummer(), (StockOrder) getModel());
                 else
                     presenter.requestOffers(account.getNummer(), (StockOrder) getModel());
@@ -580,7 +580,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
         public void updateView(StockOrder order, boolean restart)
         {
-            final boolean orderChange = order.getRequest().isOrderChange();
+            final boolean orderChange = order.getRequest().isSale();
 
             showGeneralError(order.getGeneralError());
             // Holdings errors only matter for order changes. Other orders always hide that panel.
@@ -654,13 +654,13 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             else if (accepted.length > 0)
             {
                 String message = n_2.a(349);
-                AppLogFacade.debug(message, message);
+                AppLogFacade.logDebug(message, message);
                 hinweiseStatusLabel.setText(n_2.a(350));
             }
             else
             {
                 String message = n_2.a(351);
-                AppLogFacade.debug(message, message);
+                AppLogFacade.logDebug(message, message);
                 hinweiseStatusLabel.setText(R.string.ordering_hinweise_nicht_vorhanden);
 
                 hinweiseIndicator.setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if (bestand == null)
                 bestandValueLabel.setText(n_2.a(346));
             else
-                bestandValueLabel.setText(n_2.a(347) + FormatUtils.formatNumber(bestand.getStueck().doubleValue(), 2, 4));
+                bestandValueLabel.setText(n_2.a(347) + FormatUtils.formatDecimalRange(bestand.getStueck().doubleValue(), 2, 4));
         }
 
         private void showBoersenplatz(StockOrder order)
@@ -694,24 +694,24 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
                 String quantityText = getString(R.string.ordering_menge);
                 String delimiter = n_2.a(343);
-                orderQuantityLabel.setText(quantityText + delimiter + FormatUtils.formatNumber(order.getOrderMenge().doubleValue(), 0, 4));
+                orderQuantityLabel.setText(quantityText + delimiter + FormatUtils.formatDecimalRange(order.getOrderMenge().doubleValue(), 0, 4));
 
                 BigDecimal limit = order.getLimit();
                 // A null limit means a market order. The text then depends on buy or sell.
                 if (limit == null)
                 {
-                    limitLabel.setText(getString(R.string.ordering_limit) + delimiter + getString(order.isVerkauf() ? R.string.limit_art_marktorder_verkauf : R.string.limit_art_marktorder_kauf));
+                    limitLabel.setText(getString(R.string.ordering_limit) + delimiter + getString(order.isSell() ? R.string.limit_art_marktorder_verkauf : R.string.limit_art_marktorder_kauf));
 
                     limitzusatzSpinner.setPromptId(R.string.ordering_limitzusatz);
                 }
                 else
                 {
                     String limitText = getString(R.string.ordering_limit);
-                    String formattedLimit = FormatUtils.formatNumber(limit.doubleValue(), 2, 4);
+                    String formattedLimit = FormatUtils.formatDecimalRange(limit.doubleValue(), 2, 4);
                     String amountDelimiter = n_2.a(344);
                     limitLabel.setText(limitText + delimiter + formattedLimit + amountDelimiter + order.getCurrency());
 
-                    limitzusatzSpinner.setPrompt(getString(R.string.ordering_limitzusatz) + n_2.a(345) + FormatUtils.formatNumber(limit.doubleValue(), 2, 4) + amountDelimiter + order.getCurrency());
+                    limitzusatzSpinner.setPrompt(getString(R.string.ordering_limitzusatz) + n_2.a(345) + FormatUtils.formatDecimalRange(limit.doubleValue(), 2, 4) + amountDelimiter + order.getCurrency());
                 }
             }
         }
@@ -758,13 +758,13 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 limitValuesPanel.setVisibility(View.GONE);
         }
 
-        public void onPreviewUpdated(OrderPreviewUpdate update)
+        public void onPreviewUpdated(SecurityOrdersResponse update)
         {
             StockOrder order = (StockOrder) getModel();
 
             // If the update leaves no offers, showBoersenplatz runs so the exchange row still gets
             // filled.
-            order.applyUpdate(getHostActivity(), update);
+            order.attachPreparedOrder(getHostActivity(), update);
 
             securityNameLabel.setText(order.getSecurityName());
             updateView(order, false);
@@ -826,14 +826,14 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             }
         }
 
-        public void openDocument(OrderDocument doc, String docPath)
+        public void openDocument(CostStatementResponse doc, String docPath)
         {
             String message = n_2.a(352) + docPath;
-            AppLogFacade.info(n_2.a(353), message);
+            AppLogFacade.logInfo(n_2.a(353), message);
 
             String url = SessionManager.getInstance().getBaseUrl() + BankingUtils.getResourcesServletPath(docPath);
 
-            PdfOpener.openPdfAttachment(getHost(), url, null, null);
+            PdfOpener.openPdfAttachment(getHostActivity(), url, null, null);
         }
 
         public void setCostInformationVisible(boolean visible)
@@ -891,7 +891,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
         {
             StockOrder order = (StockOrder) getModel();
 
-            if (validate(order))
+            if (checkModel(order))
             {
                 AuthMode authMode = resolveAuthMode();
 
@@ -904,7 +904,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
         {
             StockOrder order = (StockOrder) getModel();
 
-            if (validate(order))
+            if (checkModel(order))
             {
                 AuthMode authMode = resolveAuthMode();
 
@@ -1025,7 +1025,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
                 // Revalidates the order, since a new extension can change which limit fields are
                 // required.
-                revalidate(order);
+                checkModel(order);
             }
         }
 

@@ -19,9 +19,9 @@ import app.depot.request.OrderPriceRequest;
  */
 public class OrderActions {
 
-    private final NGOrderingFragment.OrderingFragmentHost host;
+    private final NGOrderingFragment.OrderingContent host;
 
-    public OrderActions(NGOrderingFragment.OrderingFragmentHost host) {
+    public OrderActions(NGOrderingFragment.OrderingContent host) {
         this.host = host;
     }
 
@@ -43,13 +43,13 @@ public class OrderActions {
         // Without a known quote the offers are looked up by ISIN/WKN and the selected holding;
         // with one, by the security and that quote.
         Caller caller = ServiceProvider.getInstance().getOrderService();
-        TradingOffer2 quote = stockOrder.getOrderRequest().getQuote();
+        TradingOffer2 quote = stockOrder.getRequest().getQuote();
         OrderPriceRequest orderRequest = (quote == null)
-                ? new OrderPriceRequest(depotID, stockOrder.getOrderRequest().getIsinOrWkn(), stockOrder.getSelectedTranche())
-                : new OrderPriceRequest(depotID, stockOrder.getOrderRequest().getSecurity(), quote);
+                ? new OrderPriceRequest(depotID, stockOrder.getRequest().getIsinOrWkn(), stockOrder.getSelectedTranche())
+                : new OrderPriceRequest(depotID, stockOrder.getRequest().getSecurity(), quote);
 
         // The result is handled by PreparedOrderCallback while the progress text is shown.
-        this.host.execute(caller, orderRequest, new PreparedOrderCallback(this.host),
+        this.host.executeTask(caller, orderRequest, new PreparedOrderCallback(this.host),
                 this.host.getString(R.string.progress_ordering_lade_angebote), true, true);
     }
 
@@ -69,7 +69,7 @@ public class OrderActions {
     public void loadHoldings(String depotID, StockOrder stockOrder) {
 
         Caller caller = ServiceProvider.getInstance().getHoldingsCaller();
-        this.host.execute(caller, new OfferRequest(depotID, stockOrder.getOrderRequest().getIsinOrWkn()),
+        this.host.executeTask(caller, new OfferRequest(depotID, stockOrder.getRequest().getIsinOrWkn()),
                 new OrderTranchesCallback(this.host), this.host.getString(R.string.progress_ordering_lade_bestand), true, true);
     }
 
@@ -98,7 +98,7 @@ public class OrderActions {
 
         // OtcErrorCallback receives the success text with the order description and the title for
         // buying or selling.
-        this.host.execute(caller, checkRequest, new OtcErrorCallback(this.host, selectedAuthMode,
+        this.host.executeTask(caller, checkRequest, new OtcErrorCallback(this.host, selectedAuthMode,
                 this.host.formatString(R.string.ordering_success_new, new Object[]{stockOrder.getOrderDescription()}), sale ? R.string.ordering_verkauf : R.string.ordering_kauf),
                 this.host.getString(R.string.progress_ordering_check), true, true);
     }
@@ -120,7 +120,7 @@ public class OrderActions {
 
         // Neither a modification nor a cancellation means a new order, which goes through the
         // order check instead of the edit service.
-        if (orderRequest.isModification() == false && orderRequest.isCancellation() == false) {
+        if (orderRequest.isKauf() == false && orderRequest.isStreichung() == false) {
 
             // New order
             placeNewOrder(stockOrder, selectedAuthMode, orderRequest.isSale());
@@ -130,14 +130,14 @@ public class OrderActions {
             Caller caller = ServiceProvider.getInstance().getOrderEditCaller();
             Long ordernummer = orderRequest.getExistingOrder().getOrdernummer();
             // A cancellation sends no StockOrder; the existing order number identifies the order.
-            OrderEditRequest editRequest = new OrderEditRequest(orderRequest.isCancellation() ? null : stockOrder, depotID, orderRequest.getExistingOrder().getOrdernummer(), selectedAuthMode.getName());
+            OrderEditRequest editRequest = new OrderEditRequest(orderRequest.isStreichung() ? null : stockOrder, depotID, orderRequest.getExistingOrder().getOrdernummer(), selectedAuthMode.getName());
             // The fourth argument is a string id, either the cancel text or the existing order
             // type's name. It reaches setInputOptions as the confirm command.
-            TanInputOrderStep step = new TanInputOrderStep(this.host, selectedAuthMode, this.host.formatString(orderRequest.isCancellation() ?
-                    R.string.ordering_success_delete : R.string.ordering_success_edit, new Object[]{ordernummer}), orderRequest.isCancellation() ?
+            TanInputOrderStep step = new TanInputOrderStep(this.host, selectedAuthMode, this.host.formatString(orderRequest.isStreichung() ?
+                    R.string.ordering_success_delete : R.string.ordering_success_edit, new Object[]{ordernummer}), orderRequest.isStreichung() ?
                     R.string.order_geschaeftsart_order_streichen : OrderKindUtils.getNameId(orderRequest.getExistingOrder().getOrdertypValue()), true);
 
-            this.host.execute(caller, editRequest, step, this.host.getString(R.string.progress_ordering_check), true, true);
+            this.host.executeTask(caller, editRequest, step, this.host.getString(R.string.progress_ordering_check), true, true);
         }
     }
 
@@ -157,7 +157,7 @@ public class OrderActions {
         // Builds the same request as placeNewOrder but sends it to the cost information service.
         OrderCheckRequest checkRequest = new OrderCheckRequest(stockOrder, stockOrder.getPreparedOrder().getPreparedOrderId(), stockOrder.getOrderReference(), selectedAuthMode.getName());
 
-        this.host.execute(caller, checkRequest, new CostInformationCallback(this.host), this.host.getString(R.string.progress_ordering_check), true, true);
+        this.host.executeTask(caller, checkRequest, new CostInformationCallback(this.host), this.host.getString(R.string.progress_ordering_check), true, true);
     }
 
     //endregion

@@ -14,9 +14,9 @@ import app.response.OrderPreview;
  */
 public final class OrderTranchesCallback extends BankingTask<OfferRequest, OrderPreview, Void> {
 
-    private final NGOrderingFragment.OrderingFragmentHost host;
+    private final NGOrderingFragment.OrderingContent host;
 
-    public OrderTranchesCallback(NGOrderingFragment.OrderingFragmentHost host) {
+    public OrderTranchesCallback(NGOrderingFragment.OrderingContent host) {
         super(host, true, true, BankingApplication.getLockRouter());
         this.host = host;
     }
@@ -38,7 +38,7 @@ public final class OrderTranchesCallback extends BankingTask<OfferRequest, Order
 
     @Override
     public void onSuccessHook(Request<OfferRequest, Void> request, OrderPreview result) {
-        this.host.onTranchesLoaded(result);
+        this.host.openDocumentPreview(result);
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class OrderTranchesCallback extends BankingTask<OfferRequest, Order
         // When loading did not complete, the preview is cleared and the order handed back to the
         // host.
         if (completed != true) {
-            StockOrder stockOrder = (StockOrder) this.host.getOrder();
-            stockOrder.setOrderPreview(this.host.getHostActivity(), (OrderPreview) null);
-            this.host.updateOrder(stockOrder, false);
+            StockOrder stockOrder = (StockOrder) this.host.getModel();
+            stockOrder.applyPreview(this.host.getHostActivity(), (OrderPreview) null);
+            this.host.updateView(stockOrder, false);
         }
     }
 }

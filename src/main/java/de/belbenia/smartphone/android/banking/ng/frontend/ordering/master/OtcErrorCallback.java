@@ -40,7 +40,7 @@ public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest,
                     modus = SessionManager.getInstance().bankState().getSelectedAuthMode(OtcErrorCallback.this.getActivity());
                 }
                 // The order keeps its own new-order flag when resubmitted.
-                new OrderActions(orderContent).placeNewOrder(order, modus, order.getOrderData().isNewOrder());
+                new OrderActions(orderContent).placeNewOrder(order, modus, order.getRequest().isNewOrder());
                 return;
             }
             OtcErrorCallback.this.getHost().setInProgress(false);
@@ -62,6 +62,6 @@ public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest,
             baseActivity.showDialog(activity.getString(R.string.ordering_hinweis_otc_title), activity.getString(R.string.ordering_hinweis_otc_message), activity.getString(R.string.ordering_hinweis_otc_confirm), null, activity.getString(R.string.button_cancel), otcListener);
             return;
         }
-        super.processResult(request, result, null, null);
+        super.onFailureHook(request, result);
     }
 }

@@ -30,7 +30,7 @@ public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, 
 
     @Override
     public void onSuccessHook(Request<OrderPriceRequest, Void> request, SecurityOrdersResponse model) {
-        host.triggerCheck(model);
+        host.onPreviewUpdated(model);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class PreparedOrderCallback extends BankingTask<OrderPriceRequest, 
         if (!wasCanceled) {
             StockOrder order = (StockOrder) host.getModel();
             order.attachPreparedOrder((Context) host.getActivity(), (SecurityOrdersResponse) null);
-            host.showAngeboteError(order.getOrderMessage());
+            host.showAngeboteError(order.getAngeboteError());
         }
     }
 }

@@ -24,7 +24,7 @@ import app.market.model.codes.OrderLimitExtension;
 import app.market.model.codes.QuoteUnit;
 import app.order.request.OrderRequest;
 import app.order.request.StockOrder;
-import app.banking.client.common.main.securities.service.response.OrderCheckResponse;
+import app.banking.order.OrderReservation;
 
 import app.strings.NativeBridge;
 
@@ -37,9 +37,9 @@ import java.util.List;
  * TAN step for checking a new, edited or cancelled order. Before the TAN is entered it shows a
  * summary built from two parallel lists: the row labels in wert and the row values in value.
  */
-public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialogHandler<Q, S, Void> {
+public class TanInputOrderStep<Q, S extends OrderReservation> extends TanDialogHandler<Q, S, Void> {
 
-    private final NGOrderingFragment.OrderingFragmentHost host;
+    private final NGOrderingFragment.OrderingContent host;
     private int userConfirmCommandID;
 
     private static final Integer zeroCode = Integer.valueOf(0);
@@ -48,7 +48,7 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
      * userConfirmCommandID is kept for createParams, which passes it to setInputOptions as the
      * confirm command.
      */
-    public TanInputOrderStep(NGOrderingFragment.OrderingFragmentHost host, AuthMode authMode, String successMessage, int userConfirmCommandID, boolean enabled) {
+    public TanInputOrderStep(NGOrderingFragment.OrderingContent host, AuthMode authMode, String successMessage, int userConfirmCommandID, boolean enabled) {
         super(host, enabled, authMode, RequestCode.TAN_INPUT, successMessage, BankingApplication.getLockRouter(), null);
         this.host = host;
         this.userConfirmCommandID = userConfirmCommandID;
@@ -85,18 +85,18 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
     }
 
     @Override
-    public final NGOrderingFragment.OrderingFragmentHost getHost() {
+    public final NGOrderingFragment.OrderingContent getHost() {
         return this.host;
     }
 
     private String buildSummaryRows(Activity activity, List<String> wert, List<String> value, Date gueltigBisDate, BigDecimal vorlaeufigerOrdergegenwert) {
         // The host's order must be a StockOrder; any other type makes the cast throw.
-        final StockOrder stockOrder = (StockOrder) host.getOrder();
-        final OrderRequest orderRequest = stockOrder.getOrderRequest();
+        final StockOrder stockOrder = (StockOrder) host.getModel();
+        final OrderRequest orderRequest = stockOrder.getRequest();
 
         // Bezeichnung
         wert.add(activity.getString(R.string.ordering_tan_input_summary_bezeichnung));
-        value.add(stockOrder.getDisplayName());
+        value.add(stockOrder.getSecurityName());
         // WKN / ISIN
         wert.add(activity.getString(R.string.ordering_tan_input_summary_wkn_isin_key));
         value.add(activity.getString(R.string.ordering_tan_input_summary_wkn_isin_value, FormatUtils.placeholderIfBlank(orderRequest.getWkn()), FormatUtils.placeholderIfBlank(orderRequest.getIsin())));
@@ -136,7 +136,7 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
         if (hasQuote) {
             // Kurs, Währung, Börse
             // Main case: prepared order with an exchange offer
-            ExchangeQuote boersenplatzAngebot = stockOrder.getPriceOffer().getBoersenplatzAngebot();
+            ExchangeQuote boersenplatzAngebot = stockOrder.getSelectedOffer().getBoersenplatzAngebot();
             // Börse
             wert.add(activity.getString(R.string.ordering_tan_input_summary_boerse));
             value.add(InstrumentFlags.getName(boersenplatzAngebot.getBoersenplatz()));
@@ -227,7 +227,7 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
         // The allotment-day text replaces it when formatting yields null, or when it is empty and
         // the existing order is a subscription per isZeichnung.
         String gueltigBisString = FormatUtils.formatLocalDate(hasQuote ? gueltigBisDate : stockOrder.getGueltigBis());
-        OrderDetails orderDetails = stockOrder.getOrderRequest().getExistingOrder();
+        OrderDetails orderDetails = stockOrder.getRequest().getExistingOrder();
         if (gueltigBisString == null || (gueltigBisString.length() <= 0 && (orderDetails != null && OrderKindUtils.isZeichnung(orderDetails.getOrdertypValue())))) {
             gueltigBisString = activity.getString(R.string.orderbuch_position_gueltigkeit_zuteilungstag);
         }
@@ -246,7 +246,7 @@ public class TanInputOrderStep<Q, S extends OrderCheckResponse> extends TanDialo
 
         if (hasQuote) {
             // Main case: prepared order with an exchange offer
-            Context context = this.getContext();
+            Context context = this.host.getActivity();
             BankContract account = this.host.getAccount4();
             AccountDetails liquiditaetskonto = account.getLiquiditaetskonto();
 

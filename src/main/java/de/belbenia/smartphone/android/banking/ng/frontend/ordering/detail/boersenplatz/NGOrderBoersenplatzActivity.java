@@ -220,7 +220,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             this.initQuantityAndLimitFields(model, hasLimit, fixed);
 
             // Display the stock
-            DepotTranche right = model.getDepotTranche();
+            DepotTranche right = model.getSelectedTranche();
             // Without a depot tranche, the whole holdings row is hidden.
             if (right != null) {
                 this.quantityLabel = (TextView)this.findViewById(R.id.lbl_menge);
@@ -414,13 +414,13 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             this.orderQuantityField = fieldBinder.bind(
                 R.id.txt_ordermenge,
                 OrderConstants.BIG_DECIMAL_CONVERTER_0_4,
-                BindingRule.DEFAULT_VALIDATOR,
+                BindingRule.nullCheckRule,
                 R.string.ordering_menge,
                 NGOrderBoersenplatzActivity.getQuantityFieldKeys()
             );
             BindingRule<BigDecimal> quantityBinding = this.orderQuantityField.getDefaultBinding();
-            quantityBinding.setInputFlags(-8194);
-            quantityBinding.setInputFilter(TextInputConfig.withDigits(11, 4));
+            quantityBinding.setInputType(-8194);
+            quantityBinding.setInputState(TextInputConfig.withDigits(11, 4));
             // A fixed order keeps its quantity, so the field is disabled and gets no focus
             // listener.
             if (fixed) {
@@ -433,23 +433,23 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             String limitKey = NativeBridge.a(11899);
             this.limitField = fieldBinder.bind(
                 R.id.txt_limit,
-                BindingRule.DEFAULT_CONVERTER,
+                BindingRule.emptyDecimalConverter,
                 null,
                 R.string.ordering_limit,
                 NGOrderBoersenplatzActivity.getLimitFieldKeys()
             );
-            this.limitField.setHint(this.getString(model.isSale() ? R.string.limit_art_marktorder_verkauf : R.string.limit_art_marktorder_kauf));
+            this.limitField.setHint(this.getString(model.isSell() ? R.string.limit_art_marktorder_verkauf : R.string.limit_art_marktorder_kauf));
             // The default limit binding stays disabled and only shows the market-order hint. Input
             // goes through the added binding.
             this.limitField.getDefaultBinding().setEnabled(false);
             BindingRule<BigDecimal> limitBinding = this.limitField
-                .addBinding(limitKey, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.DEFAULT_VALIDATOR);
+                .addBinding(limitKey, OrderConstants.BIG_DECIMAL_CONVERTER_2_4, BindingRule.zeroBoundDecimalRule);
             limitBinding.setEnabled(true);
-            limitBinding.setInputFlags(-8194);
-            limitBinding.setInputFilter(TextInputConfig.withDigits(8, 3));
+            limitBinding.setInputType(-8194);
+            limitBinding.setInputState(TextInputConfig.withDigits(8, 3));
             this.findViewById(R.id.txt_limit)
                 .setOnFocusChangeListener(new NGOrderBoersenplatzActivity.OrderBoersenplatzFragment.LimitFocusListener());
-            this.registerFieldBinder(fieldBinder);
+            this.registerBinder(fieldBinder);
             // An existing limit is pushed to the view through its binding key. Without one, the
             // model is refreshed instead.
             if (hasLimit) {
@@ -621,13 +621,13 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
                 // refreshes the form. In both cases the limit field is rebound to the model
                 // afterwards.
                 if (isChecked) {
-                    OrderBoersenplatzFragment.this.updateBinding(NativeBridge.a(16333), true);
+                    OrderBoersenplatzFragment.this.notifyUpdate(NativeBridge.a(16333), true);
                     OrderBoersenplatzFragment.this.limitField.requestFocus();
                 } else {
                     OrderBoersenplatzFragment.this.refresh(true);
                 }
 
-                OrderBoersenplatzFragment.this.limitField.bindModel(OrderBoersenplatzFragment.this.getModel());
+                OrderBoersenplatzFragment.this.limitField.readValue(OrderBoersenplatzFragment.this.getModel());
             }
         }
 

@@ -1,0 +1,28 @@
+package com.cyvaren.mobile.sdk._internal.impl.detection;
+
+/**
+ * A detector frame that holds raw camera bytes with their image format and size.
+ */
+public class FailedException extends Frame {
+    protected final byte[] _data;
+    protected final int _format;
+    protected final int _width;
+    protected final int _height;
+
+    public FailedException(byte[] data, int format, int width, int height) {
+        this._data = data;
+        this._format = format;
+        this._width = width;
+        this._height = height;
+    }
+
+    @Override
+    public int getWidth() {
+        return _width;
+    }
+
+    @Override
+    public int getHeight() {
+        return _height;
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyvaren.mobile.sdk._internal.impl.detection;
+
+/**
+ * A frame handed to a detector: a still bitmap or raw camera bytes, with its size.
+ */
+public abstract class Frame {
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+}
