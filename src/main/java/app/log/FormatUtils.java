@@ -145,6 +145,13 @@ public abstract class FormatUtils {
         return amountFormat.format(amount) + NativeBridge.a(3852) + unit;
     }
 
+    /**
+     * Like formatAmountWithUnit, but with up to four fraction digits.
+     */
+    public static String formatPreciseAmount(double amount, String unit) {
+        return formatDecimalRange(amount, 2, 4) + NativeBridge.a(3852) + unit;
+    }
+
     public static String formatQuantityWithUnit(double quantity, String unit) {
         return quantityFormat.format(quantity) + NativeBridge.a(3855) + unit;
     }

@@ -600,6 +600,10 @@ public final class PushManager {
             }
         }
 
+        public String getInstrumentId() {
+            return symbol;
+        }
+
         public BigDecimal getDiffRel() {
             return diffRel;
         }

@@ -171,7 +171,7 @@ public class DailySummaryParser {
                                         adjustment.setName(unit.getLabel());
 
                                     if(obj2.has(TAG_DESCRIPTION))
-                                        adjustment.setMemo(obj2.getString(TAG_DESCRIPTION));
+                                        adjustment.setLabel(obj2.getString(TAG_DESCRIPTION));
                                     if(obj2.has(TAG_AMOUNT))
                                         adjustment.setSource(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
@@ -181,7 +181,7 @@ public class DailySummaryParser {
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
                                         adjustment.setFlagged(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
-                                        adjustment.setLabel(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
+                                        adjustment.setMemo(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
                                     // This value is set on the overview, not the adjustment, so it
                                     // stays even if the adjustment is later skipped.
                                     if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))

@@ -42,6 +42,25 @@ public final class ButtonBar {
       this.rightButton.setEnabled(isEnabled);
    }
 
+   public void setLeftIconVisible(boolean visible) {
+      setIconVisible(this.leftButton, visible);
+   }
+
+   public void setRightIconVisible(boolean visible) {
+      setIconVisible(this.rightButton, visible);
+   }
+
+   /**
+    * Shows or hides the button's compound drawables; hidden ones keep their place and come back
+    * when shown again.
+    */
+   private static void setIconVisible(Button button, boolean visible) {
+      for (android.graphics.drawable.Drawable icon : button.getCompoundDrawables()) {
+         if (icon != null)
+            icon.setAlpha(visible ? 255 : 0);
+      }
+   }
+
    public void setLeftClickable(boolean clickable) {
       this.leftClickable = clickable;
    }

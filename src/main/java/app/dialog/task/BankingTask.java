@@ -8,10 +8,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
+import app.task.request.Message2;
 import app.task.request.StatusResponse;
 import app.task.request.StatusResult;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.sparda.banking.privat.R;
 
 /**
  * Task handler of a screen. Subclasses handle the outcome in the hooks of
@@ -67,6 +69,16 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
     @Override
     public void onFailureHook(Request<Q, U> request, S status)
     {
+        handleResponse(request, status, null, null);
+    }
+
+    /**
+     * Shows a failed response: a session timeout opens the screen actions; otherwise, when errors
+     * are shown, a dialog with getDialogTitle and getDialogMessage. With a confirm text and
+     * listener the dialog gets that button, else it is the plain error dialog.
+     */
+    public void handleResponse(Request<Q, U> request, S status, String confirmText, DialogInterface.OnClickListener confirmListener)
+    {
         int statusCode = 0;
         if (status instanceof StatusResponse)
         {
@@ -81,9 +93,11 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
         {
             Context context = getHost().getContext();
             String message;
+            Message2[] messages = null;
             if (status instanceof StatusResponse)
             {
-                message = ErrorMessages.getErrorMessage(context, statusCode, ((StatusResponse) status).getMessages());
+                messages = ((StatusResponse) status).getMessages();
+                message = getDialogMessage(statusCode, messages);
             }
             else
             {
@@ -91,9 +105,24 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
             }
             if (message != null)
             {
-                getHost().showErrorDialog(message, null);
+                if (confirmListener != null)
+                    getHost().showDialog(getDialogTitle(statusCode, messages), message, confirmText, null, null, confirmListener);
+                else
+                    getHost().showErrorDialog(message, null);
             }
         }
+    }
+
+    /** Title of the dialog for a failed response with the given status code. */
+    public String getDialogTitle(int errorCode, Message2[] messages)
+    {
+        return getHost().getContext().getString(R.string.dialog_title_error);
+    }
+
+    /** Text of the dialog for a failed response with the given status code. */
+    public String getDialogMessage(int errorCode, Message2[] messages)
+    {
+        return ErrorMessages.getErrorMessage(getHost().getContext(), errorCode, messages);
     }
 
     @Override

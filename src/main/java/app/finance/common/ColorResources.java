@@ -14,6 +14,7 @@ public final class ColorResources {
     public static final int cash_flow_negative_amount_color = R.color.cash_flow_negative_amount_color;
     public static final int cash_flow_positive_amount_color = R.color.cash_flow_positive_amount_color;
     public static final int money_negative_amount_color = R.color.money_negative_amount_color;
+    public static final int money_positive_amount_color = R.color.money_positive_amount_color;
     public static final int new_transaction_disabled_amount = R.color.new_transaction_disabled_amount;
     public static final int new_transaction_enabled_amount = R.color.new_transaction_enabled_amount;
     public static final int white = R.color.white;

@@ -91,7 +91,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         }
 
         if (hasGeldboteItem) {
-            GeldboteStore.getInstance().setAvailable(getHost().getContext(), true);
+            GeldboteStore.getInstance().loadAccounts(getHost().getContext(), true);
         }
 
         // Push registration depends only on the app-level setting, while checkCreditCardAlerts

@@ -44,6 +44,13 @@ public abstract class ArrayPicker<T> extends SectionedAdapter<ArrayPicker.ItemGr
         this.setSections(createGroups(items, label));
     }
 
+    /**
+     * Leaves the one group empty.
+     */
+    public void clearItems() {
+        this.setSections(ArrayPicker.<T>createGroups(null, null));
+    }
+
     @Override
     public final int getSectionItemCount(ItemGroup<T> s) {
         return ItemGroup.getItems(s).length;

@@ -162,6 +162,13 @@ public class FieldBinder<R> implements TextBindingHost<R> {
       return this.createBinding(new FieldKey(editText), editText, converter, validator, label, errors);
    }
 
+   /**
+    * Binds the field to the single key of a map model, such as a form's values by element id.
+    */
+   public <T> TextFieldBinder<R, T> bind(EditText editText, TextConverter<T> converter, ValidationRule<? super T> validator, String label, String key) {
+      return this.createBinding(new FieldKey(editText), editText, converter, validator, label, new String[]{key});
+   }
+
    @Override
    public TextFieldBinder<R, ?> getBinding(int id) {
       // Only bindings made by id are found here, because a key built from an EditText never equals

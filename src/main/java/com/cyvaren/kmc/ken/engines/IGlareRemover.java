@@ -1,19 +1,16 @@
 package com.cyvaren.kmc.ken.engines;
 
 import android.graphics.Bitmap;
+
 import com.cyvaren.kmc.ken.engines.data.IGlareResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
-import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+
 import java.util.ArrayList;
 
 /**
- * Measures glare and merges flash and no-flash shots into a glare-free image.
+ * Measures glare and merges a no-flash and a flash shot into a glare-free image.
  */
 public interface IGlareRemover {
-    ErrorInfo getErrorInfo();
-
-    Image getGlareFreeImage();
-
     void destroy();
 
     float getGlareFraction(Image targetFrame);

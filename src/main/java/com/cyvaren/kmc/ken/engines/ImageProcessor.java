@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import app.strings.NativeBridge;
 
@@ -105,7 +106,14 @@ public class ImageProcessor {
     private static final int OVERSATURATED_MEAN = 230;
     private static final int UNDERSATURATED_MEAN = 35;
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "ImageProcessor");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final List<AnalysisCompleteListener> analysisListeners = new CopyOnWriteArrayList<>();
     private final List<ImageOutListener> imageOutListeners = new CopyOnWriteArrayList<>();
@@ -113,7 +121,8 @@ public class ImageProcessor {
     private ImagePerfectionProfile imagePerfectionProfile;
     private BasicSettingsProfile basicSettingsProfile;
     private Future<?> job;
-    private volatile boolean cancelled;
+    /** Counts started and cancelled jobs; a job reports only while it is still the current one. */
+    private final java.util.concurrent.atomic.AtomicInteger generation = new java.util.concurrent.atomic.AtomicInteger();
 
     public ImageProcessor() {
     }
@@ -152,8 +161,8 @@ public class ImageProcessor {
 
     /** Stops the running job, if any; it then reports nothing. */
     public synchronized void cancel() {
+        generation.incrementAndGet();
         if (job != null && !job.isDone()) {
-            cancelled = true;
             job.cancel(true);
         }
         job = null;
@@ -165,11 +174,13 @@ public class ImageProcessor {
      */
     public synchronized void doQuickAnalysis(final Image image, final boolean generateDisplayImage) throws KmcException {
         final Bitmap bitmap = sourceBitmap(image);
+        ensureIdle();
+        final int myGeneration = generation.incrementAndGet();
         startJob(new Runnable() {
             @Override
             public void run() {
                 QuickAnalysisFeedback feedback = analyze(bitmap);
-                if (Thread.currentThread().isInterrupted() || cancelled) {
+                if (generation.get() != myGeneration) {
                     return;
                 }
                 image.setImageQuickAnalysisFeedBack(feedback);
@@ -194,6 +205,8 @@ public class ImageProcessor {
         final Bitmap bitmap = sourceBitmap(image);
         final BasicSettingsProfile basic = basicSettingsProfile;
         final ImagePerfectionProfile perfection = imagePerfectionProfile;
+        ensureIdle();
+        final int myGeneration = generation.incrementAndGet();
         startJob(new Runnable() {
             @Override
             public void run() {
@@ -206,7 +219,7 @@ public class ImageProcessor {
                     status.setErrCause(e.toString());
                     out = null;
                 }
-                if (Thread.currentThread().isInterrupted() || cancelled) {
+                if (generation.get() != myGeneration) {
                     return;
                 }
                 final ImageOutEvent event = new ImageOutEvent(out, status);
@@ -222,11 +235,13 @@ public class ImageProcessor {
         });
     }
 
-    private void startJob(Runnable work) throws KmcException {
+    private void ensureIdle() throws KmcException {
         if (job != null && !job.isDone()) {
             throw new KmcException(ErrorInfo.KMC_EV_PROCESS_PAGE_BUSY);
         }
-        cancelled = false;
+    }
+
+    private void startJob(Runnable work) {
         job = WORKER.submit(work);
     }
 

@@ -14,5 +14,8 @@ public interface ImageLoaderApi {
         Bitmap getBitmap();
 
         boolean release();
+
+        /** Whether release() recycles the bitmap it read (true) or only drops it. */
+        void setUseImageRecycle(boolean useRecycle);
     }
 }

@@ -17,7 +17,7 @@ public final class AndroidLoggerFactory
      * Each call builds a new AndroidLogger. Only the factory itself is shared.
      */
     @Override
-    public Object get()
+    public AndroidLogger get()
     {
         return createLogger();
     }

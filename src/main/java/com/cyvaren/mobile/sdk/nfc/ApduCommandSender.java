@@ -229,7 +229,7 @@ public class ApduCommandSender implements Antenna {
                     + org.apache.commons.codec.binary.Hex.encodeHexString(frame.toBytes()));
 
             if (secureChannel.isActive()) {
-                frame = secureChannel.wrap(frame);
+                frame = secureChannel.wrapCommand(frame);
                 Logger.v(TAG, pssssqh.n_2.a(20234)
                         + org.apache.commons.codec.binary.Hex.encodeHexString(frame.toBytes()));
             }
@@ -240,7 +240,7 @@ public class ApduCommandSender implements Antenna {
                 Logger.v(TAG, pssssqh.n_2.a(20235)
                         + org.apache.commons.codec.binary.Hex.encodeHexString(recorded.getBytes()));
 
-                recorded = secureChannel.unwrap(recorded);
+                recorded = secureChannel.unwrapResponse(recorded);
             }
 
             // The status bytes are the last two bytes of the response, formatted into the same

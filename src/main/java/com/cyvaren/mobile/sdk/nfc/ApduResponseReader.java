@@ -46,7 +46,7 @@ public class ApduResponseReader implements FileReader {
         byte[] response = apduCommands.readBinary(offsetAsBytes, (byte) 0x04, EXTENDED_MODE).getData();
         // The length is parsed from everything after the first byte, so the parser never sees that
         // first byte.
-        Pair<Integer, Integer> lengths = lengthParser.parseLength(Arrays.copyOfRange(response, 1, response.length));
+        Pair<Integer, Integer> lengths = lengthParser.decodeLength(Arrays.copyOfRange(response, 1, response.length));
         totalLength = lengths.first;
         offset = lengths.second;
         // The second parsed value counts bytes after the first one. Pre-incrementing adds that

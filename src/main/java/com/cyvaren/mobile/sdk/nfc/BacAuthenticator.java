@@ -144,7 +144,7 @@ public class BacAuthenticator implements Adapter2
     private Payload buildExternalAuth( byte[] mutualAuth )
     {
         CommandFrame frame = new CommandFrame( (byte) 0x00, (byte) 0x82, (byte) 0x00, (byte) 0x00, (byte) mutualAuth.length, mutualAuth, (byte) 0x28, true );
-        return transceiver.transceive( frame, pssssqh.n_2.a(20685));
+        return transceiver.sendCommand( frame, pssssqh.n_2.a(20685));
     }
 
     /**

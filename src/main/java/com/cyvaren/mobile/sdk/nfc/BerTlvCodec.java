@@ -125,4 +125,21 @@ public class BerTlvCodec implements CardHelper
         return ((data[0] << 8) & 0xff00) | (data[1] & 0xff);
     }
 
+    /**
+     * The counter plus one, as a big-endian unsigned number of the same length (carrying over
+     * from the last byte; all FF wraps to all 00).
+     */
+    @Override
+    public byte[] increment(byte[] counter)
+    {
+        byte[] result = counter.clone();
+        for (int i = result.length - 1; i >= 0; i--) {
+            result[i]++;
+            if (result[i] != 0) {
+                break;
+            }
+        }
+        return result;
+    }
+
 }

@@ -21,7 +21,7 @@ public final class CardHelperInjector implements dagger.MembersInjector<DefaultB
         instance.codec = helper;
     }
 
-    public void injectMembers(Object instance) {
-        this.injectFields((DefaultBlockCipher) instance);
+    public void injectMembers(DefaultBlockCipher instance) {
+        this.injectFields(instance);
     }
 }

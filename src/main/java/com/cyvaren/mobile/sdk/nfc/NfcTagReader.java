@@ -131,7 +131,7 @@ public class NfcTagReader implements INFCTagReader {
             @Override
             public void onTagDiscovered(Tag tag) {
                 if (tag != null && Arrays.asList(tag.getTechList()).contains(pssssqh.n_2.a(9383))) {
-                    completion.a(tag);
+                    completion.setResult(tag);
                 } else {
                     completion.setError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NO_TAG_SUPPORTED));
                 }
@@ -154,28 +154,28 @@ public class NfcTagReader implements INFCTagReader {
         try {
             Logger.log(TAG, pssssqh.n_2.a(20709));
 
-            isoDepSession.attach(isoDep);
-            isoDepSession.open();
+            isoDepSession.attachTag(isoDep);
+            isoDepSession.connectIfNeeded();
 
             // select the eMRTD application
             selectEmrtdApplet();
 
             // authenticate with the tag and get the session keys
             authSession.setParameters(parameters);
-            final List<byte[]> keys = authSession.negotiateKeys();
+            final List<byte[]> keys = authSession.authenticate();
 
             // Start Secure messaging
-            secureChannel.setKeys(keys.get(0), keys.get(1), keys.get(2));
+            secureChannel.setSessionKeys(keys.get(0), keys.get(1), keys.get(2));
 
             // Read SOD - Document security Object
-            byte[] sod = fileReader.readFile(new byte[]{0x01, 0x1D});
+            byte[] sod = fileReader.readResponse(new byte[]{0x01, 0x1D});
 
             // MRZ data group
-            byte[] mrz = fileReader.readFile(new byte[]{0x01, 0x01});
+            byte[] mrz = fileReader.readResponse(new byte[]{0x01, 0x01});
             MrzFileParser mrzParser = new MrzFileParser(mrz);
 
             // FaceImage
-            byte[] faceImage = fileReader.readFile(new byte[]{0x01, 0x02});
+            byte[] faceImage = fileReader.readResponse(new byte[]{0x01, 0x02});
             FaceImageParser faceImageParser = new FaceImageParser(faceImage);
 
             return new TagDataImpl(mrzParser.getMrzResult(),faceImageParser.getFaceImage(),sod);
@@ -185,8 +185,8 @@ public class NfcTagReader implements INFCTagReader {
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, e);
         } finally {
             // Stop Secure messaging
-            secureChannel.setKeys(null, null, null);
-            isoDepSession.close();
+            secureChannel.setSessionKeys(null, null, null);
+            isoDepSession.closeTag();
         }
     }
 
@@ -194,7 +194,7 @@ public class NfcTagReader implements INFCTagReader {
         Logger.log(TAG, pssssqh.n_2.a(20710));
         // This command selects the eMRTD application.
         byte[] emrtdAppID = {(byte) 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01,};
-        apduSender.sendCommand((byte) 0x04, (byte) 0x0c, emrtdAppID, (byte) 0x00, false);
+        apduSender.select((byte) 0x04, (byte) 0x0c, emrtdAppID, (byte) 0x00, false);
     }
 
     private void stopReaderMode(Activity activity) {
@@ -213,7 +213,7 @@ public class NfcTagReader implements INFCTagReader {
             Task.callInBackground(new MasterListLoader(certLIstPath))
                 .onSuccess(new DocumentSignatureVerifier(securityData), Task.BACKGROUND_EXECUTOR)
                 .onSuccess(new CertPathVerifier(securityData), Task.BACKGROUND_EXECUTOR)
-                .a(
+                .continueWith(
                     new Continuation<Boolean, Void>() {
                         @Override
                         public Void then(Task<Boolean> isVerified) {

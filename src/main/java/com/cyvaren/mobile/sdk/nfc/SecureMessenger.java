@@ -85,7 +85,7 @@ public class SecureMessenger
                 commandFrame.getHeader2(),
                 commandFrame.getHeader3()
         };
-        byte[] mac = cryptoEngine.pad(header, 0, header.length, 64);
+        byte[] mac = cryptoEngine.padBlock(header, 0, header.length, 64);
         Logger.info(TAG, NativeBridge.get(17245) + org.apache.commons.codec.binary.Hex.encodeHexString(mac));
 
         return mac;
@@ -110,7 +110,7 @@ public class SecureMessenger
      */
     private byte[] encryptCommandData(final CommandFrame commandFrame)
     {
-        byte[] padded = cryptoEngine.pad(commandFrame.getData(), 0, commandFrame.getData().length,
+        byte[] padded = cryptoEngine.padBlock(commandFrame.getData(), 0, commandFrame.getData().length,
                 64);
         byte[] encrypted = blockCipher.encrypt(encryptionKey, padded, blockCipher.getIV());
         byte[] withTag01 = org.apache.commons.lang3.ArrayUtils.addAll(new byte[] { 0x01 }, encrypted);
@@ -214,7 +214,7 @@ public class SecureMessenger
         Logger.info(NativeBridge.get(17258) + org.apache.commons.codec.binary.Hex.encodeHexString(sequenceCounter));
         byte[] sscAnd87 = org.apache.commons.lang3.ArrayUtils.addAll(sequenceCounter, do87);
         byte[] macInputData = org.apache.commons.lang3.ArrayUtils.addAll(sscAnd87, do99);
-        byte[] macInputDataPadded = cryptoEngine.pad(macInputData, 0, macInputData.length, 64);
+        byte[] macInputDataPadded = cryptoEngine.padBlock(macInputData, 0, macInputData.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17259) + termStr + NativeBridge.get(17260));
         Logger.info(NativeBridge.get(17261) + org.apache.commons.codec.binary.Hex.encodeHexString(macInputDataPadded));
@@ -248,7 +248,7 @@ public class SecureMessenger
             byte[] decrypted = blockCipher.decrypt(encryptionKey,
                     encryptedData, blockCipher.getIV());
 
-            decryptedData = cryptoEngine.unpad(decrypted);
+            decryptedData = cryptoEngine.unpadBlock(decrypted);
 
             Logger.debug(TAG, NativeBridge.get(17267));
             Logger.info(TAG, NativeBridge.get(17268) + org.apache.commons.codec.binary.Hex.encodeHexString(decryptedData));
@@ -296,7 +296,7 @@ public class SecureMessenger
         Logger.info(NativeBridge.get(17279) + org.apache.commons.codec.binary.Hex.encodeHexString(sequenceCounter));
 
         byte[] sscAndDataLen = org.apache.commons.lang3.ArrayUtils.addAll(sequenceCounter, dataAndLegalLen);
-        byte[] paddedSscAndDataLen = cryptoEngine.pad(sscAndDataLen, 0, sscAndDataLen.length, 64);
+        byte[] paddedSscAndDataLen = cryptoEngine.padBlock(sscAndDataLen, 0, sscAndDataLen.length, 64);
 
         Logger.debug(TAG, NativeBridge.get(17280));
         Logger.info(NativeBridge.get(17281) + org.apache.commons.codec.binary.Hex.encodeHexString(paddedSscAndDataLen));

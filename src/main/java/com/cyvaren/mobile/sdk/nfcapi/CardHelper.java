@@ -17,4 +17,6 @@ public interface CardHelper {
     byte[] unpadBlock(byte[] padded);
 
     int readUnsignedShort(byte[] data);
+
+    byte[] increment(byte[] counter);
 }

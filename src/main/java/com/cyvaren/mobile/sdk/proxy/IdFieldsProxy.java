@@ -2,16 +2,16 @@ package com.cyvaren.mobile.sdk.proxy;
 
 import com.cyvaren.android.abc.document.Document;
 import com.cyvaren.android.abc.document.Field;
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
 import com.cyvaren.mobile.sdk.inject.Delegate;
 
 import java.util.ArrayList;
 
 public class IdFieldsProxy
-    implements IdFieldExtractor {
-    private final IdFieldExtractor delegate;
+    implements IdJoiner {
+    private final IdJoiner delegate;
 
-    public IdFieldsProxy(@Delegate IdFieldExtractor delegate) {
+    public IdFieldsProxy(@Delegate IdJoiner delegate) {
         this.delegate = delegate;
     }
 

@@ -1,11 +1,11 @@
 package com.cyvaren.mobile.sdk.proxy;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
 
 public final class IdFieldsProxyFactory implements dagger.internal.Factory {
-    private final javax.inject.Provider<IdFieldExtractor> provider;
+    private final javax.inject.Provider<IdJoiner> provider;
 
-    public IdFieldsProxyFactory(javax.inject.Provider<IdFieldExtractor> provider) {
+    public IdFieldsProxyFactory(javax.inject.Provider<IdJoiner> provider) {
         this.provider = provider;
     }
 
@@ -25,7 +25,7 @@ public final class IdFieldsProxyFactory implements dagger.internal.Factory {
                 );
     }
 
-    public static IdFieldsProxyFactory create(javax.inject.Provider<IdFieldExtractor> provider) {
+    public static IdFieldsProxyFactory create(javax.inject.Provider<IdJoiner> provider) {
         return new IdFieldsProxyFactory(provider);
     }
 }

@@ -261,6 +261,17 @@ public class Image {
         return ErrorInfo.KMC_SUCCESS;
     }
 
+    /** Reads the stored file like imageReadFromFile() and scales the bitmap by the factor (0.25 = a quarter). */
+    public ErrorInfo imageReadFromFile(float scale) throws KmcException {
+        ErrorInfo result = imageReadFromFile();
+        if (scale > 0 && scale != 1f) {
+            int w = Math.max(1, Math.round(bitmap.getWidth() * scale));
+            int h = Math.max(1, Math.round(bitmap.getHeight() * scale));
+            bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+        }
+        return result;
+    }
+
     /** Deletes the stored file; the bitmap, if any, stays. */
     public ErrorInfo imageDeleteFile() throws KmcException {
         if (fileRep != ImageFileRep.FILE_STORED || filePath == null) {

@@ -9,10 +9,17 @@ import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
  * A field whose value is an image (such as the face), cut from the source bitmap at the field's
  * location.
  */
-public class ImageField extends DataField {
+public class ImageField {
+    private final String name;
+    private final Bitmap image;
+    private final double confidence;
+    private final FieldLocation location;
 
     public ImageField(String name, Bitmap image, double confidence, FieldLocation location) {
-        super(name, image, confidence, location);
+        this.name = name;
+        this.image = image;
+        this.confidence = confidence;
+        this.location = location;
     }
 
     /**
@@ -36,8 +43,19 @@ public class ImageField extends DataField {
         return new ImageField(field.getName(), image, field.getConfidence(), location);
     }
 
-    @Override
+    public String getName() {
+        return name;
+    }
+
     public Bitmap getObject() {
-        return (Bitmap) super.getObject();
+        return image;
+    }
+
+    public double getConfidence() {
+        return confidence;
+    }
+
+    public FieldLocation getLocation() {
+        return location;
     }
 }

@@ -8,14 +8,14 @@ import app.overview.navigation.MeineBankNavigator;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.detail.ProduktinfoAction;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.detail.ProduktinfoFragment;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.ArticleActivity;
-import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.EventListLoader;
+import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.TeaserEventLoader;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.OverviewLoader;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.TeaserListLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
-import de.belbenia.smartphone.android.banking.model.PageLink;
+import de.belbenia.smartphone.android.banking.model.Teaser.TeaserItem.PageLink;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class Advertisement implements Serializable {
     EVENT("event") {
       @Override
       public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
-        MeineBankNavigator.getInstance(activity.getContext()).requestMeineBankWithProgress(activity, new EventListLoader(activity, null), ad.pageType, ad.linkUrl);
+        MeineBankNavigator.getInstance(activity.getContext()).requestMeineBankWithProgress(activity, new TeaserEventLoader(activity, null), ad.pageType, ad.linkUrl);
       }
     };
 

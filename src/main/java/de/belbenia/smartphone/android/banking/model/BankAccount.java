@@ -1,6 +1,5 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import app.core.base.common.service.account.data.model.AccountDetails;
 import app.model.catalog.CatalogItem;
 
 import java.io.Serializable;
@@ -49,8 +48,8 @@ public class BankAccount implements Serializable, Cloneable {
 	 * 
 	 * @param biConto
 	 */
-	public BankAccount(AccountDetails biConto) {
-		// Address lines and the country code stay null when built from AccountDetails.
+	public BankAccount(Account2 biConto) {
+		// Address lines and the country code stay null when built from an Account2.
 		this.bankleitzahl = biConto.getBlz();
 		this.kontonummer = biConto.getNummer();
 		this.bic = biConto.getBic();

@@ -1120,7 +1120,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
             try {
                 // One statement clears the flag for all of this contract's stored rows, not only
                 // the cached ones.
-                UpdateBuilder<AccountTransaction, String> builder = helper.getDao(AccountTransaction.class).updateBuilder();
+                UpdateBuilder<AccountTransaction, ?> builder = helper.getDao(AccountTransaction.class).updateBuilder();
                 builder.where().eq(NativeBridge.getString(2542), this.id);
                 builder.updateColumnValue(NativeBridge.getString(2543), Boolean.FALSE);
                 builder.update();

@@ -765,7 +765,7 @@ public class BankInfo implements Serializable {
                 // The bannerUrl is relative; it is appended as resource servlet path
                 final String fullUrl = SessionManager.getInstance().getBaseUrl() + BankingUtils.getResourcesServletPath(this.bannerUrl);
 
-                this.bannerBitmap = ImageLoader.getInstance().loadBitmap(fullUrl, context, sessionManager.getRequestContext());
+                this.bannerBitmap = ImageLoader.getInstance().loadBitmap(fullUrl, context, sessionManager.getSslPinning());
             }
         }
     }
@@ -786,7 +786,7 @@ public class BankInfo implements Serializable {
 
                 if (ImageLoader.getInstance() != null) {
 
-                    this.bankLogoBitmap = ImageLoader.getInstance().loadBitmap(logoUrl, context, SessionManager.getInstance().getRequestContext());
+                    this.bankLogoBitmap = ImageLoader.getInstance().loadBitmap(logoUrl, context, SessionManager.getInstance().getSslPinning());
                 }
             }
 

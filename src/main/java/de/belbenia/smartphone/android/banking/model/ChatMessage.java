@@ -96,16 +96,16 @@ public class ChatMessage implements Serializable, Comparable<ChatMessage>
       URI result = URI.create(app.strings.NativeBridge.lookup(1120));
       try
       {
-        URL geldboteURL = new URL(app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl());
+        URL geldboteURL = new URL(app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl());
         result = new URI(geldboteURL.getProtocol(), geldboteURL.getHost(), bildUrl, null);
       }
       catch (MalformedURLException e)
       {
-        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl() + SUFFIX);
+        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl() + SUFFIX);
       }
       catch (URISyntaxException e)
       {
-        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl() + SUFFIX);
+        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl() + SUFFIX);
       }
       uri = result.toString();
     }
@@ -129,16 +129,16 @@ public class ChatMessage implements Serializable, Comparable<ChatMessage>
       URI result = URI.create(defaultUri);
       try
       {
-        URL geldboteURL = new URL(app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl());
+        URL geldboteURL = new URL(app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl());
         result = new URI(geldboteURL.getProtocol(), geldboteURL.getHost(), bildUrl, null);
       }
       catch (MalformedURLException e)
       {
-        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl() + SUFFIX);
+        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl() + SUFFIX);
       }
       catch (URISyntaxException e)
       {
-        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getConfig().getUrl() + SUFFIX);
+        AppLogFacade.logDebug(TAG, app.session.SessionManager.getInstance().bankState().getGeldboteDataProvider().getSession().getBaseUrl() + SUFFIX);
       }
       uri = Uri.parse(result.toString());
     }

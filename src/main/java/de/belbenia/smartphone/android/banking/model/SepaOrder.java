@@ -186,7 +186,7 @@ public final class SepaOrder implements TransferOrder {
 			final CatalogRegistry catalogRegistry) {
 
 		final CatalogItem catalogItem = catalogRegistry
-				.getCatalog(CatalogDefinition.Field.SEPA_AUFTRAGSTATUS.getId()).getItem(status);
+				.getCatalog(BankingUtils.ConfigKey.SEPA_AUFTRAGSTATUS.getId()).getItem(status);
 		// Without a catalog entry, the previous status text is kept.
 		if (catalogItem != null) {
 			statusStr = catalogItem.getDescription();
@@ -194,7 +194,7 @@ public final class SepaOrder implements TransferOrder {
 
 		if (getEmpfaenger().getEmpfaengerLaendercode() != null) {
 			final CatalogItem cataItem = catalogRegistry.getCatalog(
-					CatalogDefinition.Field.SEPA_LAENDERCODES.getId()).getItem(
+					BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId()).getItem(
 					getEmpfaenger().getEmpfaengerLaendercode().longValue());
 			// The country code is replaced by the catalog lookup result, even when that result is
 			// null.

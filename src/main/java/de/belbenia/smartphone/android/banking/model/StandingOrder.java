@@ -200,7 +200,7 @@ public class StandingOrder extends Transfer
                     keyAusfuehrungstagStr = app.strings.NativeBridge.lookup(18762);
 	        }else {
 	            // The session resolves the day to a catalog entry, and its label is stored.
-	            keyAusfuehrungstagStr = bs.getSEPADauerueberweisungTagDerAusfuehrung(baseActivity, keyTagDerAusfuehrung).getLabel();
+	            keyAusfuehrungstagStr = bs.getSEPADauerueberweisungTagDerAusfuehrung(baseActivity, keyTagDerAusfuehrung).getDescription();
 	        }
 	    }
 	    
@@ -408,7 +408,7 @@ public class StandingOrder extends Transfer
 		// Resolved once through the global session and then stored; -1 means no interval. Long is
 		// unboxed for the comparison, so -1 matches by value.
 		if(this.turnus == null && this.keyTurnus != null && this.keyTurnus != -1)
-		    this.turnus = SessionManager.getInstance().bankState().getSEPADauerueberweisungTurnus(baseActivity, keyTurnus).getLabel();
+		    this.turnus = SessionManager.getInstance().bankState().getSEPADauerueberweisungTurnus(baseActivity, keyTurnus).getDescription();
 		return this.turnus;
 	}
 
@@ -463,9 +463,9 @@ public class StandingOrder extends Transfer
         if (getKeyTagDerAusfuehrung() != null)
         {
                 keyAusfuehrungstagStr = catalogRegistry
-                    .getCatalog(CatalogDefinition.ConfigKey.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId())
-                    .getEntry(getKeyTagDerAusfuehrung().longValue())
-                    .getLabel();
+                    .getCatalog(BankingUtils.ConfigKey.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId())
+                    .getItem(getKeyTagDerAusfuehrung().longValue())
+                    .getDescription();
         }
     }
 

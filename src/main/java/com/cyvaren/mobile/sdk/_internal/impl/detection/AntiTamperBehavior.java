@@ -21,4 +21,9 @@ public class AntiTamperBehavior extends Frame {
     public int getHeight() {
         return _bitmap.getHeight();
     }
+
+    @Override
+    public Bitmap toBitmap() {
+        return _bitmap;
+    }
 }

@@ -1,5 +1,9 @@
 package com.cyvaren.mobile.sdk._internal.impl.detection;
 
+import android.graphics.Bitmap;
+
+import com.cyvaren.kmc.kui.uicontrols.Utility;
+
 /**
  * A detector frame that holds raw camera bytes with their image format and size.
  */
@@ -24,5 +28,10 @@ public class FailedException extends Frame {
     @Override
     public int getHeight() {
         return _height;
+    }
+
+    @Override
+    public Bitmap toBitmap() {
+        return Utility.imageDataToBitmap(_data, _width, _height, _format, 0);
     }
 }

@@ -16,6 +16,8 @@ public class PreviewImageReadyBusEvent {
     public final int height;
     public final int rotation;
     public PreviewState state;
+    private Bitmap bitmap;
+    private boolean bitmapRotated;
 
     public PreviewImageReadyBusEvent(byte[] imageData, int width, int height, int rotation) {
         this.imageData = imageData;
@@ -24,8 +26,17 @@ public class PreviewImageReadyBusEvent {
         this.rotation = rotation;
     }
 
-    /** The frame as a bitmap, turned upright when rotate is set. */
-    public Bitmap getBitmap(boolean rotate) {
-        return Utility.imageDataToBitmap(imageData, width, height, ImageFormat.NV21, rotate ? rotation : 0);
+    /** The frame as a bitmap, turned upright when rotate is set; made once and kept until deleteBitmap(). */
+    public synchronized Bitmap getBitmap(boolean rotate) {
+        if (bitmap == null || bitmapRotated != rotate) {
+            bitmap = Utility.imageDataToBitmap(imageData, width, height, ImageFormat.NV21, rotate ? rotation : 0);
+            bitmapRotated = rotate;
+        }
+        return bitmap;
+    }
+
+    /** Drops the kept bitmap, after the frame bytes were overwritten. */
+    public synchronized void deleteBitmap() {
+        bitmap = null;
     }
 }

@@ -31,7 +31,6 @@ import app.net.ConnectionOpener;
 import app.session.BankInfo;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
-import lib.text.StringChecks;
 import ui.actionbar.ActionBarTheme;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
@@ -425,11 +424,11 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
             if (group.getZugang() != null && group.getZugang().isPrimaereB21Verbindung() && !SessionManager.getInstance().canLogin()) {
                 BankInfo bankInfo = SessionManager.getInstance().bankState().getApplicationSettings(context).findMostRecentBank();
 
-                if (bankInfo != null && (StringChecks.isNotEmpty(bankInfo.getBankname1()) || StringChecks.isNotEmpty(bankInfo.getBankname2()))) {
+                if (bankInfo != null && (org.apache.commons.lang3.StringUtils.isNotEmpty(bankInfo.getBankname1()) || org.apache.commons.lang3.StringUtils.isNotEmpty(bankInfo.getBankname2()))) {
                     String bankName1 = withFallback(bankInfo.getBankname1());
                     String bankName2 = withFallback(bankInfo.getBankname2());
 
-                    if (StringChecks.isNotEmpty(bankName1) && StringChecks.isNotEmpty(bankName2)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(bankName1) && org.apache.commons.lang3.StringUtils.isNotEmpty(bankName2)) {
                         headerText = NativeBridge.lookup(2588);
                     }
                     headerText = (bankName1 + headerText + bankName2).trim();
@@ -440,7 +439,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
             // its first 25 characters plus the lookup(2589) suffix. For example, a 30-character
             // bank name becomes 25 characters plus the suffix, and a name of exactly 25 characters
             // still gets the suffix.
-            if (StringChecks.isBlank(headerText)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(headerText)) {
                 if (group.getZugang() != null && group.getZugang().getBankName() != null) {
                     headerText = group.getZugang().getBankName();
                 } else if (currentAccount.getBankname() != null) {
@@ -809,7 +808,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 pager.addItem(page);
             }
 
-            private final class BalancePage extends ListControl<AccountListAdapter> {
+            private final class BalancePage extends ListControl<ContractAdapter> {
                 private BankAccess access;
                 private boolean placeholder;
                 private BalancePage() {
@@ -818,7 +817,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 }
 
                 private BalancePage(AccountGroup[] accountGroups) {
-                    super(BalanceContent.getContext(BalanceContent.this), new AccountListAdapter(BalanceContent.getContext(BalanceContent.this), accountGroups, true), BalanceSection.canShowBalance(accountGroups));
+                    super(BalanceContent.getContext(BalanceContent.this), new ContractAdapter(BalanceContent.getContext(BalanceContent.this), accountGroups, true), BalanceSection.canShowBalance(accountGroups));
                 }
                 public BankAccess getAccess() { return access; }
 
@@ -826,7 +825,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
 
                 private void updateAdapter() {
-                    ((AccountListAdapter) getAdapter()).notifyDataSetChanged();
+                    ((ContractAdapter) getAdapter()).notifyDataSetChanged();
                 }
 
 
@@ -877,7 +876,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        BankContract account = ((AccountListAdapter)getAdapter()).getAccount(i);
+                        BankContract account = ((ContractAdapter)getAdapter()).getItemAt(i);
                         AccountListManager.getInstance().openAccount(account);
                     }
                 }

@@ -149,7 +149,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			boolean needBankReload = nonCachedDepots == null;
 
 			AccountListManager.getInstance().refreshWithCallback(needBankReload, result -> {
-				if (!result.isSuccess() && nonCachedDepots != null) {
+				if (result.isFailure() && nonCachedDepots != null) {
 					// Wenn das Neuladen schief lief, laden wir die Depots trotzdem
 					loadDepots(nonCachedDepots);
 				}
@@ -212,7 +212,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 				if (result != ResultCode.RESULT_CANCELED) {
 					// Ein Zugang wurde eventuell hinzugefuegt, damit muessen die
 					// Konten neu geladen werden.
-					adapter.setGroups(SessionManager.getInstance().bankState().getGroupedAccounts(
+					adapter.setSections(SessionManager.getInstance().bankState().getGroupedAccounts(
 							new AccountFilter(true, true, false)));
 					// The list is rebuilt before onAccessSelected, so a restarted load starts from
 					// the updated groups.
@@ -327,7 +327,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			AccountGroup[] groups = SessionManager.getInstance().bankState()
 					.getGroupedAccounts(
 							new AccountFilter(true, true, false));
-			adapter.setGroups(groups);
+			adapter.setSections(groups);
 			if (groups == null || groups.length == 0) {
 				balancePanel.showBalance((BigDecimal) null, (String) null);
 				// Refreshes the panel in this branch only if it still reports a balance after
@@ -587,7 +587,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			
 			@Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                BankContract selectedAccount = getAdapter(AccountsOverviewHost.this).getAccount(position);
+                BankContract selectedAccount = getAdapter(AccountsOverviewHost.this).getItemAt(position);
                 // Konto zum Ausfuehren einer Aktion verwenden
                 AccountListManager.getInstance().openAccount(selectedAccount);
             }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.bank.setup.AmountFormatter;
 import app.dialog.messages.KeyValueCells;
 import app.log.FormatUtils;
-import core.banking.mobile.app.framework.util.StringTools;
+import app.log.StringUtils;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 
@@ -29,6 +29,8 @@ import java.math.BigDecimal;
  * and 3 the amount. Subclasses can adjust rows through fillRow.
  */
 public class ContractAdapter extends AccountsAdapter {
+    private boolean editable;
+
     public ContractAdapter(Context context, AccountGroup[] groups) {
         this(context, groups, true);
     }
@@ -59,7 +61,7 @@ public class ContractAdapter extends AccountsAdapter {
         iconLabels[1].setText(account.getBezeichnung());
 
         // Prefer the formatted IBAN, fall back to the account number
-        CharSequence number = StringTools.isNotEmpty(account.getIban()) ? AmountFormatter.styleAccountPrefix(account.getIban()) : account.getNummer();
+        CharSequence number = StringUtils.isNotEmpty(account.getIban()) ? AmountFormatter.styleAccountPrefix(account.getIban()) : account.getNummer();
         iconLabels[0].setText(number);
 
         BigDecimal amount = null;
@@ -98,8 +100,21 @@ public class ContractAdapter extends AccountsAdapter {
         setEditable(editable);
     }
 
+    /**
+     * Rows can be picked only while the adapter is editable.
+     */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        notifyDataSetChanged();
+    }
+
     @Override
-    public View getHeaderView(AccountGroup group, int position, View convertView, ViewGroup parent) {
+    public boolean isRowSelectable(int position) {
+        return editable;
+    }
+
+    @Override
+    public View getSectionHeaderView(AccountGroup group, int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         View view = convertView != null ? convertView : inflater.inflate(R.layout.simple_group_section_header, parent, false);

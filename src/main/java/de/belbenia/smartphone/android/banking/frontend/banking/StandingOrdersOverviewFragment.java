@@ -30,7 +30,6 @@ import app.log.AppLogFacade;
 import app.main.BankingApplication;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
-import app.tan.handlers.ResponseHandler;
 import app.tan.sync.AccountListRequest;
 import app.tan.sync.OrderRequest;
 import app.task.request.StatusResult;
@@ -521,9 +520,9 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          listService = (DauerauftragHolenJob)OrderServiceFactory.getInstance().accountListRequest();
          
          // accepts every response status
-         final ResponseHandler handler = new ResponseHandler(this, true, true) {
+         final BankingTask handler = new BankingTask(this, true, true, BankingApplication.getRouter(getActivity())) {
             @Override
-            public boolean accept(StatusResult res) {
+            public boolean isSuccessful(StatusResult res) {
                final ResponseStatusHolder responseStatusHolder = (ResponseStatusHolder)res; 
                return acceptAll(responseStatusHolder);
             }

@@ -35,7 +35,7 @@ public final class TanTransactionTask extends TanDialogHandler<StandingOrderIdRe
 		super.onFinished(request, success);
 		// Only on failure is the options menu reset, so the user can start the transaction again.
 		if (!success)
-			transactionFragment.getOptionsMenuHandler().reset();
+			transactionFragment.getOptionsMenuHandler().popToRoot();
 	}
 
 	@Override

@@ -29,16 +29,16 @@ public final class TanTransferHandler extends TanDialogHandler<SepaStandingOrder
 
     @Override
     public void onFinished(Request<SepaStandingOrderTanRequest, Void> requests, boolean success) {
-        // super runs first. On failure, inflateViews is called on the options menu handler, the
+        // super runs first. On failure, the options menu handler pops back to the edit step, the
         // same step as fixing input.
         super.onFinished(requests, success);
         if (!success) {
-            this.controller.getOptionsMenuHandler().inflateViews();
+            this.controller.getOptionsMenuHandler().popToRoot();
         }
     }
 
     @Override
     public void onFixInput() {
-        this.controller.getOptionsMenuHandler().inflateViews();
+        this.controller.getOptionsMenuHandler().popToRoot();
     }
 }

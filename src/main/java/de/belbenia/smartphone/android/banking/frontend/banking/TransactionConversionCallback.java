@@ -53,7 +53,7 @@ public class TransactionConversionCallback extends BankingTask<BankAccountRef, B
 	}
 	
 	@Override
-	public void onError(Request<BankAccountRef,Void> inRequest, BankAccountInfo result, AbstractTaskHandler<BankAccountRef,BankAccountInfo,Void>.TaskError error) {
+	public void onFailureHook(Request<BankAccountRef,Void> inRequest, BankAccountInfo result) {
 		// Every error shows the same fixed message; nothing from the result is displayed.
 		this.fragment.showErrorDialog(this.fragment.getActivity().getString(R.string.transaction_conversion_fail_msg), (DialogInterface.OnClickListener) null);
 	}

@@ -75,8 +75,8 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsA
       }
       
       @Override
-      public void onFrame(DetailsRequest createArgs) {
-         super.onFrame(createArgs);
+      public void onParamsLoaded(DetailsRequest createArgs) {
+         super.onParamsLoaded(createArgs);
 
          details = DetailsRequest.getDetails(createArgs);
          accountKey = DetailsRequest.getAccountKey(createArgs);

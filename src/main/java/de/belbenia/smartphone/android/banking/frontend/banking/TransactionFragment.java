@@ -255,7 +255,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if (getModel().isSwiftConversionMandatory()) {
                     checkTransaction();
                 } else {
-                    getNavigationController().advance();
+                    getNavigationController().push(1, true);
                 }
             }
         }
@@ -265,9 +265,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * used. Editing an existing template shows a save button and hides both.
          */
         private void setupCreditInstitutionView(boolean add) {
-            buttonBar.setLeftButton(R.string.button_cancel);
+            buttonBar.setLeftText(R.string.button_cancel);
             if (add) {
-                buttonBar.setRightButton(R.string.transaction_button_action_check);
+                buttonBar.setRightText(R.string.transaction_button_action_check);
                 hintTextView = (TextView) findViewById(R.id.lbl_hint);
                 hintTextView.setText(formatString(R.string.transaction_hint,
                         new Object[]{getString(R.string.fertig_menu_item)}));
@@ -275,7 +275,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 TextStyler.getInstance().styleText(getActivity(), hintTextView, TextStyler.TextSize.NORMAL);
                 creditInstitutionPanel = findViewById(R.id.pnl_kreditinstitut);
             } else {
-                buttonBar.setRightButton(R.string.template_button_save);
+                buttonBar.setRightText(R.string.template_button_save);
                 findViewById(R.id.lbl_hint).setVisibility(View.GONE);
                 findViewById(R.id.pnl_kreditinstitut).setVisibility(View.GONE);
             }
@@ -1124,7 +1124,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 }
             } else {
                 findViewById(R.id.pnl_status).setVisibility(View.GONE);
-                buttonBar.setLeftButton(R.string.transaction_button_edit);
+                buttonBar.setLeftText(R.string.transaction_button_edit);
             }
             if (state.getAccount() != null && state.getAccount().isBelbeniaAccount() && !state.isStandingOrderAnzeige()) {
                 setupAvailableAmountView();
@@ -1430,12 +1430,12 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft state = getModel();
             buttonBar.setButtonsEnabled(true);
             if (editable) {
-                buttonBar.setLeftButton(R.string.button_cancel);
-                buttonBar.setRightButton(state.isTemplate(true) ? R.string.fertig_menu_item
+                buttonBar.setLeftText(R.string.button_cancel);
+                buttonBar.setRightText(state.isTemplate(true) ? R.string.fertig_menu_item
                         : R.string.transaction_button_action_release);
             } else {
-                buttonBar.setLeftButtonText((String) null);
-                buttonBar.setRightButton(R.string.transaction_button_action_check);
+                buttonBar.setLeftText((String) null);
+                buttonBar.setRightText(R.string.transaction_button_action_check);
             }
         }
 
@@ -1649,8 +1649,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             termineDividerPanel.setVisibility(View.VISIBLE);
             transactionDateButton.setVisibility(View.VISIBLE);
             enableAccountSelection();
-            buttonBar.setLeftButton(R.string.button_cancel);
-            buttonBar.setRightButton(R.string.transaction_button_action_check);
+            buttonBar.setLeftText(R.string.button_cancel);
+            buttonBar.setRightText(R.string.transaction_button_action_check);
         }
 
         public void showReadOnlyView() {
@@ -1921,18 +1921,18 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             }
             if (checkOnly) {
                 // The left button reads "edit" only for a locked form outside a refresh-only call.
-                buttonBar.setLeftButton(editable && !refreshStateOnly ? R.string.transaction_button_edit
+                buttonBar.setLeftText(editable && !refreshStateOnly ? R.string.transaction_button_edit
                         : R.string.button_cancel);
                 if (refreshStateOnly) {
                     statusPanel.setVisibility(View.GONE);
                     buttonBar.setButtonsEnabled(true);
                 }
             } else {
-                buttonBar.setCheckMode(editable);
+                buttonBar.setLeftText(editable ? R.string.transaction_button_edit : R.string.button_cancel);
             }
             // Standing orders always use cancel on the left, overriding the choice above.
             if (state.isStandingOrder()) {
-                buttonBar.setLeftButton(R.string.button_cancel);
+                buttonBar.setLeftText(R.string.button_cancel);
                 lastDayOfMonthCheckBox.setEnabled(!editable);
                 unlimitedCheckBox.setEnabled(!editable);
                 firstExecutionButton.setEnabled(!editable && !state.isDauerauftragLastOfMonth());
@@ -1941,10 +1941,10 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 refreshFieldVisibility();
             }
             if (editable) {
-                buttonBar.setRightButton(state.isTemplate(true) ? R.string.fertig_menu_item
+                buttonBar.setRightText(state.isTemplate(true) ? R.string.fertig_menu_item
                         : R.string.transaction_button_action_release);
             } else {
-                buttonBar.setRightButton(R.string.transaction_button_action_check);
+                buttonBar.setRightText(R.string.transaction_button_action_check);
             }
             // The scroll is posted to run after the visibility changes above. This keeps the view
             // at the top of the new layout.
@@ -2086,7 +2086,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         TransactionFragment.this.getString(R.string.progress_update_template),
                         true, true);
             } else {
-                getNavigationController().advance();
+                getNavigationController().push(1, true);
             }
         }
 
@@ -2251,13 +2251,13 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 // A TAN result without an extra returns to the first navigation state. With an
                 // extra, the pending task is continued.
                 if ((String) getResultExtra(intent) == null) {
-                    getNavigationController().goTo(0, true);
+                    getNavigationController().pop(0, true);
                 } else {
                     TaskExecutor.continuePendingTask(getActivity());
                 }
             } else {
                 // Any other TAN outcome also returns to the first navigation state.
-                getNavigationController().goTo(0, true);
+                getNavigationController().pop(0, true);
             }
         }
 

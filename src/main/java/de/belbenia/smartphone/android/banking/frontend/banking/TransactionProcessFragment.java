@@ -34,7 +34,7 @@ import app.http.caller.Request;
 import java.io.Serializable;
 import java.util.Date;
 
-import lib.common.lang.util.ArrayChecks;
+import org.apache.commons.lang3.ArrayUtils;
 
 public final class TransactionProcessFragment extends BaseFragment<TransactionProcessFragment.TransactionParams, Void> {
 	/**
@@ -191,7 +191,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 		 */
 		private void processAccounts() {
 			AccountGroup[] accounts = getAccountGroups();
-			if (ArrayChecks.isEmpty(accounts)) {
+			if (ArrayUtils.isEmpty(accounts)) {
 				int resId = isStandingOrder() ? R.string.no_abp_enabled_accounts : R.string.no_transaction_enabled_accounts;
 				showInfoDialog(getActivity().getString(resId), new ConfirmClickListener());
 			} else {

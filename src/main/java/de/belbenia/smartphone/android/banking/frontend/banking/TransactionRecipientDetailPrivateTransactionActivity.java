@@ -89,7 +89,7 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 			accountList.setScrollBarStyle(ListView.SCROLLBARS_INSIDE_INSET);
 			// Scrolls only when the draft already holds a reference account.
 			if (draft.getPrivateTransactionReferenceAccount() != null) {
-				accountList.setSelection(groupedAdapter.getPositionOf(draft.getPrivateTransactionReferenceAccount()));
+				accountList.setSelection(groupedAdapter.indexOfItem(draft.getPrivateTransactionReferenceAccount()));
 			}
 			ActionBarTheme.getCurrent().onStyleList(ctx, accountList);
 			// Both start at the draft's stored account, which may be null.
@@ -103,8 +103,8 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 		}
 
 		@Override
-		public void validate(TransferDraft auftragsdatenInterface, List<String> validationMessages) {
-			super.validate(auftragsdatenInterface, validationMessages);
+		public void onValidate(TransferDraft auftragsdatenInterface, List<String> validationMessages) {
+			super.onValidate(auftragsdatenInterface, validationMessages);
 			TransferDraft draft = auftragsdatenInterface;
 			// The draft receives referenceAccount only here, during validation; without a
 			// selection, a required-selection message is added instead.

@@ -24,6 +24,7 @@ public class TransactionWidget extends UserBankDashboardItem {
     private MenuEntry targetAction;
     private int logoRes;
     private int backgroundRes;
+    private int colorRes = R.color.dashboard_widget_color;
 
     public TransactionWidget(int typeId, int captionRes, int logoRes, int backgroundRes, MenuEntry targetAction) {
         super(typeId);
@@ -36,6 +37,10 @@ public class TransactionWidget extends UserBankDashboardItem {
     
     public void openTarget() {
         MainActivity.selectItem(targetAction, true);
+    }
+
+    public void setColorRes(int colorRes) {
+        this.colorRes = colorRes;
     }
 
     public int getBackgroundRes() {
@@ -85,8 +90,8 @@ public class TransactionWidget extends UserBankDashboardItem {
             View cell = getBoundView().inflateLayout(R.layout.widget_small_background_logo);
 
             ImageView iconView = (ImageView) cell.findViewById(R.id.middle_bild);
-            // The logo is tinted with the dashboard widget color.
-            iconView.setColorFilter(ContextCompat.getColor(getBoundView().getContext(), R.color.dashboard_widget_color));
+            // The logo is tinted with the widget's color.
+            iconView.setColorFilter(ContextCompat.getColor(getBoundView().getContext(), colorRes));
             iconView.setImageResource(logoRes);
             cell.setBackgroundResource(backgroundRes);
 

@@ -16,7 +16,7 @@ import app.log.CalendarUtils;
 import app.main.BankingApplication;
 import app.session.SessionManager;
 import app.tan.handlers.TanHandler;
-import app.tan.handlers.TanRequestCallback;
+import app.dialog.task.BankingTask;
 import app.tan.sync.ContractStartRequest;
 import app.tan.sync.OrderRequest;
 import order.response.FailureResponse;
@@ -238,18 +238,18 @@ public class TransactionsController {
      * count, errors are only logged.
      */
     private class RefreshCallback
-            extends TanRequestCallback<ContractStartRequest, FailureResponse, Void> {
+            extends BankingTask<ContractStartRequest, FailureResponse, Void> {
 
         private final de.belbenia.smartphone.android.banking.model.BankContract account;
 
         public RefreshCallback(BaseActivity2<?, ?> host,
                                de.belbenia.smartphone.android.banking.model.BankContract account, boolean showProgress) {
-            super(host, showProgress, true);
+            super(host, showProgress, true, BankingApplication.getRouter(host.getActivity()));
             this.account = account;
         }
 
         @Override
-        public void onSuccess(Request<ContractStartRequest, Void> request, FailureResponse response) {
+        public void onSuccessHook(Request<ContractStartRequest, Void> request, FailureResponse response) {
             listener.onRefreshDone();
             AppLogFacade
                     .logVerbose(RefreshCallback.class.getSimpleName(),
@@ -258,14 +258,14 @@ public class TransactionsController {
         }
 
         @Override
-        public void onError(Request<ContractStartRequest, Void> request, FailureResponse response) {
+        public void onFailureHook(Request<ContractStartRequest, Void> request, FailureResponse response) {
             AppLogFacade.logWarning(RefreshCallback.class.getSimpleName(),
                     app.strings.NativeBridge.a(433));
         }
 
         @Override
-        public void onFinish(Request<ContractStartRequest, Void> request, boolean pending) {
-            super.onFinish(request, pending);
+        public void onFinished(Request<ContractStartRequest, Void> request, boolean pending) {
+            super.onFinished(request, pending);
             // Always reports fromStart as true.
             listener.onLoadingChanged(pending, true);
         }

@@ -786,8 +786,8 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             }
 
             @Override
-            public void onSuccess(Request<AccountNumberList, Void> request, AccountBalanceHolder balanceHolder) {
-                super.onSuccess(request, balanceHolder);
+            public void onSuccessHook(Request<AccountNumberList, Void> request, AccountBalanceHolder balanceHolder) {
+                super.onSuccessHook(request, balanceHolder);
                 checkPendingNavigation();
             }
 

@@ -15,7 +15,7 @@ public class UnionDepotWidget extends TransactionWidget {
     public UnionDepotWidget() {
         super(8001, 8001, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_uniondepotuebersicht,
                 CardAlertSetting.UNIONDEPOT);
-        setWidgetColor(R.color.dashboard_widget_color);
+        setColorRes(R.color.dashboard_widget_color);
     }
 
     @Override

@@ -18,10 +18,9 @@ import app.http.caller.Request;
 import app.main.BankingApplication;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.banking.frontend.banking.GroupedAccountsAdapter;
+import de.belbenia.smartphone.android.banking.frontend.banking.ContractAdapter;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter.TemplateType;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter.TransactionType;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.AccountSelectionAdapter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
@@ -609,7 +608,7 @@ public class AccountSelectionActivity
 			if ((AccountSelectionParams.getRecipientAccountKey(localAccountSelectionParams)) == null) {
 				if (AccountSelectionParams.isAllowMultibanks(localAccountSelectionParams)) {
 					AccountGroup[] groupedAccounts = SessionManager.getInstance().bankState().getGroupedAccounts(AccountSelectionParams.getAccountFilter(localAccountSelectionParams).getFilter());
-					adapter = new AccountSelectionAdapter(AccountSelectionActivity.this, groupedAccounts);
+					adapter = new ContractAdapter(AccountSelectionActivity.this, groupedAccounts);
 				} else {
 					AccountGroup[] arrayOfAccountGroup = SessionManager.getInstance().bankState().getGroupedAccounts(AccountSelectionParams.getAccountFilter(localAccountSelectionParams).getFilter());
 					// A single available account is selected right away
@@ -641,9 +640,9 @@ public class AccountSelectionActivity
 								.createForPrivateTransactions(null,
 										new BankContract[]{allAccountsEntry});
 						System.arraycopy(arrayOfAccountGroup, 0, arrayOfAccountGroup2, 1, arrayOfAccountGroup.length);
-						adapter = new GroupedAccountsAdapter(AccountSelectionActivity.this, arrayOfAccountGroup2);
+						adapter = new ContractAdapter(AccountSelectionActivity.this, arrayOfAccountGroup2);
 					} else {
-						adapter = new GroupedAccountsAdapter(AccountSelectionActivity.this, arrayOfAccountGroup);
+						adapter = new ContractAdapter(AccountSelectionActivity.this, arrayOfAccountGroup);
 					}
 				}
 			} else {

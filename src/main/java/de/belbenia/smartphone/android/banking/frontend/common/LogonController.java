@@ -55,7 +55,7 @@ import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.DeviceBinding;
-import de.belbenia.smartphone.android.banking.model.EnumIdCatalog;
+import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
@@ -465,7 +465,7 @@ public final class LogonController implements ActivityResultHandler {
         EnumIdsRequest enumIdsRequest = new EnumIdsRequest();
         List<String> ids = enumIdsRequest.getEnumIds();
         // The default catalog ids are added to the list held by the request before it is sent.
-        ids.addAll(EnumIdCatalog.DEFAULT.getAllIds());
+        ids.addAll(BankingUtils.ConfigKey.getAllIds());
 
         Call<EnumsResponse> enumsService = this.service.listEnums(enumIdsRequest);
         SuccessListener<EnumsResponse> enumsCallback = new SuccessListener<EnumsResponse>() {

@@ -45,7 +45,7 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
     }
 
     @Override
-    public void onOpen() {
+    public void onCenterClick() {
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
         } else {
             // All other registered results, such as hit details, go to the map fragment with their
             // raw codes.
-            finderFragment.deliverActivityResult(requestCode.getCode(), resultCode.getCode(), data);
+            finderFragment.onActivityResult(requestCode.getCode(), resultCode.getCode(), data);
         }
         return true;
     }
@@ -150,8 +150,8 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
     @Override
     public void onBind(DashboardFragment<?, ?>.DashboardContent RefreshTag) {
         // handleActivityResult only receives request codes that are registered here.
-        RefreshTag.registerResultHandler(RequestCode.FINDER_HIT_DETAILS_REQUEST_CODE, this);
-        RefreshTag.registerResultHandler(RequestCode.REQUEST_CODE_CONFIGURATION, this);
+        RefreshTag.registerWidget(RequestCode.FINDER_HIT_DETAILS_REQUEST_CODE, this);
+        RefreshTag.registerWidget(RequestCode.REQUEST_CODE_CONFIGURATION, this);
     }
 
     private class FinderViewFactory extends GridCell {

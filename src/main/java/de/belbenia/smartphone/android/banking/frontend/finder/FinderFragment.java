@@ -49,7 +49,7 @@ import app.log.PermissionCallback;
 import app.log.PermissionRequester;
 import app.main.BankingApplication;
 import app.ui.binding.FieldBinder;
-import app.core.base.shared.framework.view.binding.TextBinding;
+import app.ui.binding.BindingRule;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import app.dialog.task.AbstractTaskHandler;
@@ -605,10 +605,10 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 
         private void setupSearchField() {
             FieldBinder<Boolean> binder = new FieldBinder<Boolean>(this);
-            TextBinding searchText = binder.bind(R.id.txt_search_finder_map, TextBinding.NOT_EMPTY,
-                    TextBinding.TEXT, R.string.validation_finder_search, getSearchValidationArgs()).toTextBinding();
-            searchText.setMaxLength(3);
-            searchText.setListener(new SearchEditorActionListener());
+            BindingRule<String> searchText = binder.bind(R.id.txt_search_finder_map, BindingRule.plainText,
+                    BindingRule.nullCheckRule, R.string.validation_finder_search, getSearchValidationArgs()).getDefaultBinding();
+            searchText.setImeOptions(3);
+            searchText.setEditorActionListener(new SearchEditorActionListener());
             addBinder(binder);
             notifyRefresh();
         }

@@ -26,13 +26,13 @@ public class FinderWidgetConfigurationActivity extends BaseActivity<Serializable
         }
 
         @Override
-        public Boolean onConfirm() {
+        public Boolean handleClearTimers() {
             // When neither 15 nor 20 is checked, 25 is used. For example, only the 20 box checked
             // gives 20.
             int radius = radius15Box.isChecked() ? 15 : (radius20Box.isChecked() ? 20 : 25);
             // Only the branches-first box is stored, so false means ATMs first.
             SessionManager.getInstance().bankState().getApplicationSettings(FinderWidgetConfigurationActivity.this).setFinderConfigurationParameters(radius, branchesFirstBox.isChecked(), FinderWidgetConfigurationActivity.this);
-            return super.onConfirm();
+            return super.handleClearTimers();
         }
 
         private CheckBox radius15Box;

@@ -124,7 +124,7 @@ public class ActivationNavigator {
     private void loadAccounts(BankingTask<Void, PersonListHolder, Void> handler) {
         BankAccess access = SessionManager.getInstance().bankState().getCurrentAccess();
         Caller accounts = ServiceProvider.getInstance().createOptionRequest(access.getBaseURL());
-        activity.executeRequest(accounts, null, handler, activity.getString(R.string.progress_get_accounts), true, true);
+        activity.enqueueRequest(accounts, null, handler, activity.getString(R.string.progress_get_accounts), true, true);
     }
 
 }

@@ -15,7 +15,8 @@ import de.sparda.banking.privat.R;
 import app.main.BankingApplication;
 import app.banking.hbci.RequestFactory;
 import app.banking.hbci.RequestLoader;
-import app.common.core.lib.logic.banking.hbci.RequestTask;
+import app.banking.hbci.ResponseWrapper;
+import app.dialog.task.BankingTask;
 import app.banking.request.ActivationRequest;
 import app.session2.PromonSession;
 import app.net.model.PromonListener;
@@ -168,21 +169,21 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (DialogInterface.BUTTON_POSITIVE == which) {
-                    startForResultWithArg(FreischaltActivity.class, true, RequestCode.ACTIVATION_REQUEST_CODE_MANUAL);
+                    startActivityWithExtraForResult(FreischaltActivity.class, true, RequestCode.ACTIVATION_REQUEST_CODE_MANUAL);
                 } else if (DialogInterface.BUTTON_NEUTRAL == which) {
 
                     final PermissionRequester requester = new PermissionRequester(
-                            PromonFlowFragment.this.getDelegate().getPermissionHost(),
+                            PromonFlowFragment.this.getDelegate().getHostActivity(),
                             PermissionRequester.PermissionType.CAMERA);
                     requester.request(new PermissionCallback() {
                         @Override
                         public void onPermissionGranted() {
-                            requester.showDeniedDialog();
+                            startForResult(ScannerActivity.class, RequestCode.ACTIVATION_REQUEST_CODE_QR);
                         }
 
                         @Override
                         public void onPermissionDenied() {
-                            startForResult(ScannerActivity.class, RequestCode.ACTIVATION_REQUEST_CODE_QR);
+                            requester.showDeniedDialog();
                         }
                     });
 
@@ -196,7 +197,7 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
         /**
          * Sends the activation request. The fragment closes whatever the outcome.
          */
-        private class AccountLoadTask extends RequestTask<ActivationRequest, Void> {
+        private class AccountLoadTask extends BankingTask<ActivationRequest, ResponseWrapper<Void>, Void> {
             public AccountLoadTask() {
                 super(ActivationPage.this, true, true, BankingApplication.getRouter(ActivationPage.this.getActivity()));
             }
@@ -232,13 +233,13 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
         }
 
         private void showRegisterPrompt() {
-            showButtonDialog(R.string.dialog_title_info, R.string.info_app_register_message,
+            showDialog(R.string.dialog_title_info, R.string.info_app_register_message,
                     R.string.info_app_register_button, 0, R.string.button_cancel, new RegisterPromptListener());
         }
 
         private void showActivationChoice() {
             // ABFRAGE, ob per ActivationCode oder QRCode
-            showThreeButtonDialog(getString(R.string.info_activation_title),
+            showDialog(getString(R.string.info_activation_title),
                     formatString(R.string.info_activation_message, PromonSession.getCurrent().getToken()),
                     getString(R.string.info_activation_code_button),
                     getString(R.string.info_activation_qr_code_button),
@@ -297,13 +298,13 @@ public class PromonFlowFragment extends BaseFragment<Integer, PromonFlowFragment
                     code = code.substring(3);
                 }
 
-                RequestFactory factory = ServiceProvider.getInstance().getRequestFactory();
+                RequestFactory factory = ServiceProvider.getInstance().createActivationRequest();
                 // AccountLoadTask's onFinished closes the fragment once the activation request
                 // completes.
                 TaskExecutor.TaskRequest taskRequest = new RequestLoader<>(factory, new AccountLoadTask(),
                         formatString(R.string.progress_activate_app, NativeBridge.resolve(6106), getString(R.string.menu_item_mobile_cash)), true, true);
-                taskRequest.setRequest(new ActivationRequest(code));
-                executeTask(taskRequest);
+                taskRequest.setInput(new ActivationRequest(code));
+                enqueueRequest(taskRequest);
             } else {
                 // Any non-OK result cancels the pending main result, including backing out of
                 // FreischaltActivity or ScannerActivity. The flow is marked finished so the next

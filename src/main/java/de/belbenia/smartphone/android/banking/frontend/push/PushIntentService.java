@@ -137,7 +137,7 @@ public class PushIntentService extends FirebaseMessagingService
 			String title = getString(R.string.app_name);
 			showNotification(message, title);
 
-			CrashReporter.getInstance().logShutdown();
+			CrashReporter.getInstance().logStopped();
 		}
 	}
 

@@ -117,9 +117,9 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
          */
         public void onAccept() {
             if (this.documentUrl == null) {
-                agbEinwilligungHelper.loadDocument(this, new DocumentLoadCallback(this, false), getString(R.string.progress_load_data));
+                agbEinwilligungHelper.fetchDocument(this, new DocumentLoadCallback(this, false), getString(R.string.progress_load_data));
             } else {
-                agbEinwilligungHelper.recordChoice(AgbEinwilligungHelper.AgbChoice.ACCEPTED);
+                agbEinwilligungHelper.submitChoice(AgbEinwilligungHelper.AgbChoice.ACCEPTED);
                 AgbEinwilligungOnBoardingActivity.this.finish();
             }
         }
@@ -131,9 +131,9 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
         public void onDecline() {
             if (this.documentUrl == null) {
                 this.wasDeclineClicked = true;
-                agbEinwilligungHelper.loadDocument(this, new DocumentLoadCallback(this, false), getString(R.string.progress_load_data));
+                agbEinwilligungHelper.fetchDocument(this, new DocumentLoadCallback(this, false), getString(R.string.progress_load_data));
             } else {
-                agbEinwilligungHelper.recordChoice(AgbEinwilligungHelper.AgbChoice.LATER);
+                agbEinwilligungHelper.submitChoice(AgbEinwilligungHelper.AgbChoice.LATER);
                 AgbEinwilligungOnBoardingActivity.this.finish();
             }
         }
@@ -146,7 +146,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
                 @Override
                 public void run() {
                     if (AgbEinwilligungOnBoardingController.this.documentUrl == null) {
-                        agbEinwilligungHelper.loadDocument(AgbEinwilligungOnBoardingController.this, new DocumentLoadCallback(AgbEinwilligungOnBoardingController.this, true), getString(R.string.pdf_is_loading));
+                        agbEinwilligungHelper.fetchDocument(AgbEinwilligungOnBoardingController.this, new DocumentLoadCallback(AgbEinwilligungOnBoardingController.this, true), getString(R.string.pdf_is_loading));
                     } else {
                         PdfOpener.openPdfAttachment(
                                 getOuterActivity(),

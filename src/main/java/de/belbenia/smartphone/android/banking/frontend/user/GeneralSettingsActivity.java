@@ -112,7 +112,7 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				ActivityNavigator.launchWithArg(GeneralSettingsController.this.getActivity(), MBMasterpasswordActivity.class,
-						new MBMasterpasswordActivity.PasswordParams(MBMasterpasswordActivity.PasswordMode.ALTER_PASSWORD));
+						new MBMasterpasswordActivity.PasswordParams(MBMasterpasswordActivity.PasswordMode.ALTER_PASSWORD, null));
 				return true;
 			}
 		}
@@ -149,7 +149,7 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 				appSettings.saveInstance(GeneralSettingsActivity.this);
 
 				ActionBarTheme newActionBarTheme = ActionBarTheme.forIndex(selectedTheme, -1);
-				GeneralSettingsController.this.applyTheme(newActionBarTheme);
+				GeneralSettingsController.this.activateTheme(newActionBarTheme);
 
 				return true;
 			}

@@ -78,7 +78,7 @@ public class GenericLandingpageActivity extends BaseActivity<GenericLandingpageA
 		}
 
 		@Override
-		public LandingpageData createOutput() {
+		public LandingpageData createModel() {
 			final LandingpageData result = new LandingpageData();
 			result.hinweistextID = LandingpageArgs.getHintTextId(getParams());
 			result.iconID = LandingpageArgs.getIconId(getParams());

@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -135,19 +136,19 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
             }
             FieldBinder binder = new FieldBinder<>(PinAendernActivity.this);
             PinAendernActivity activity = PinAendernActivity.this;
-            PinAendernActivity.setForm(activity, binder.addBinding(R.id.txt_pinAlt, BindingRule.PIN_INPUT, activity.new PinMinLengthValidator(5, 20, null), R.string.logon_pin, PinAendernActivity.getPinAltFields()));
+            PinAendernActivity.setForm(activity, binder.bind(R.id.txt_pinAlt, BindingRule.plainText, activity.new PinMinLengthValidator(5, 20, null), R.string.logon_pin, PinAendernActivity.getPinAltFields()));
             BindingRule alt = PinAendernActivity.getForm(PinAendernActivity.this).getDefaultBinding();
-            alt.setMasked(true);
-            alt.setInputFilter(TextInputConfig.of(20, null));
-            BindingRule neu1 = binder.addBinding(R.id.txt_pinNeu1, BindingRule.PIN_INPUT, new StringLengthRule(true, 5, 20, null), R.string.logon_pin, PinAendernActivity.getPinNeu1Fields()).getDefaultBinding();
-            neu1.setMasked(true);
-            neu1.setInputFilter(TextInputConfig.of(20, null));
+            alt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            alt.setInputState(TextInputConfig.of(20, null));
+            BindingRule neu1 = binder.bind(R.id.txt_pinNeu1, BindingRule.plainText, new StringLengthRule(true, 5, 20, null), R.string.logon_pin, PinAendernActivity.getPinNeu1Fields()).getDefaultBinding();
+            neu1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            neu1.setInputState(TextInputConfig.of(20, null));
 
-            BindingRule neu2 = binder.addBinding(R.id.txt_pinNeu2, BindingRule.PIN_INPUT, null, R.string.logon_pin, PinAendernActivity.getPinNeu2Fields()).getDefaultBinding();
-            neu2.setMaxLength(6);
-            neu2.setEditorActionHandler(new EditorActionHandler(PinAendernActivity.this, buttonBar.getRightButton(), true));
-            neu2.setMasked(true);
-            neu2.setInputFilter(TextInputConfig.of(20, null));
+            BindingRule neu2 = binder.bind(R.id.txt_pinNeu2, BindingRule.plainText, null, R.string.logon_pin, PinAendernActivity.getPinNeu2Fields()).getDefaultBinding();
+            neu2.setInputState(TextInputConfig.of(6, null));
+            neu2.setEditorActionListener(new EditorActionHandler(PinAendernActivity.this, buttonBar.getRightButton(), true));
+            neu2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            neu2.setInputState(TextInputConfig.of(20, null));
             registerBinder(binder);
 
             dispatchStartEvent();

@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 
 import app.strings.T;
 import app.strings.ah;
+import app.strings.ServerCredentials;
 import app.strings.n_2;
 
 /** PromonServiceProvider that forwards all calls to the Promon client. */
@@ -110,7 +111,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
         // Does nothing before start. When credentials exist, e and f run on them before a() is
         // called.
         if (session != null) {
-            pssssqh.a credentials = session.getCredentials();
+            ServerCredentials credentials = session.getCredentials();
             if (credentials != null) {
                 promonService.e(credentials);
                 promonService.f(credentials);
@@ -148,7 +149,7 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
 
         promonService.a(
                 n_2.a(2065),
-                DeviceInfo.getDescription(),
+                DeviceInfo.getDeviceInfo(),
                 300);
     }
 
@@ -279,10 +280,10 @@ public class DefaultPromonServiceProvider implements PromonServiceProvider {
      */
     private String buildTempRegAppId() {
         // Requires credentials in the session, since both values are read from them.
-        String credUserToken = session.getCredentials().c();
-        String credSecret = session.getCredentials().b();
+        String credUserToken = session.getCredentials().getToken();
+        String credSecret = session.getCredentials().getKey();
 
-        pssssqh.a tempCredentials = new pssssqh.a(n_2.a(2064), credUserToken, credSecret);
+        ServerCredentials tempCredentials = new ServerCredentials(credUserToken, n_2.a(2064), credSecret);
 
         return promonService.d(tempCredentials);
     }

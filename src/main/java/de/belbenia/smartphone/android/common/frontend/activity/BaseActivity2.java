@@ -198,6 +198,13 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         this.notifyListeners2(null, this.model, false);
     }
 
+    /**
+     * Shows or hides the progress indicator over this screen's activity.
+     */
+    public void setProgressShown(boolean shown) {
+        TaskExecutor.setProgressVisible(this.activity, shown);
+    }
+
     public final void flushPendingRequests() {
         if(this.pendingRequests != null) {
             for(TaskRequest<?, ?, ?> request : this.pendingRequests) {

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfecter;
+import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
 import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
 
 import dagger.internal.Factory;
@@ -9,17 +9,17 @@ import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Builds an ImagePerfecter through ExtractionModule.idExtractor from two inputs: an
- * ImagePerfectionProxy and a separate ImagePerfecter taken from its own provider.
+ * Builds an ImagePerfector through ExtractionModule.idExtractor from two inputs: an
+ * ImagePerfectionProxy and a separate ImagePerfector taken from its own provider.
  */
 public final class IdExtractorProviderFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<ImagePerfectionProxy> extraProvider;
-    private final Provider<ImagePerfecter> provider;
+    private final Provider<ImagePerfector> provider;
 
     public IdExtractorProviderFactory(
             ExtractionModule module,
-            Provider<ImagePerfectionProxy> extraProvider, Provider<ImagePerfecter> provider) {
+            Provider<ImagePerfectionProxy> extraProvider, Provider<ImagePerfector> provider) {
         this.module = module;
         this.extraProvider = extraProvider;
         this.provider = provider;
@@ -27,17 +27,17 @@ public final class IdExtractorProviderFactory implements Factory {
 
     /**
      * Static form for callers that already hold both inputs. The proxy comes first and the plain
-     * ImagePerfecter second, the same order the instance path uses.
+     * ImagePerfector second, the same order the instance path uses.
      */
-    public static ImagePerfecter provideIdExtractor(ExtractionModule module, ImagePerfectionProxy extra, ImagePerfecter real) {
-        ImagePerfecter imagePerfecter = module.idExtractor(extra, real);
+    public static ImagePerfector provideIdExtractor(ExtractionModule module, ImagePerfectionProxy extra, ImagePerfector real) {
+        ImagePerfector imagePerfecter = module.idExtractor(extra, real);
         Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14177));
-        return (ImagePerfecter) imagePerfecter;
+        return (ImagePerfector) imagePerfecter;
     }
 
     public static IdExtractorProviderFactory create(ExtractionModule module,
                                                     Provider<ImagePerfectionProxy> extraProvider,
-                                                    Provider<ImagePerfecter> provider) {
+                                                    Provider<ImagePerfector> provider) {
         return new IdExtractorProviderFactory(module, extraProvider, provider);
     }
 
@@ -46,12 +46,12 @@ public final class IdExtractorProviderFactory implements Factory {
         return getIdExtractor();
     }
 
-    public ImagePerfecter getIdExtractor() {
+    public ImagePerfector getIdExtractor() {
         // Java evaluates arguments left to right, so extraProvider is resolved before provider.
         // Keep this order if either provider has side effects.
-        ImagePerfecter imagePerfecter = this.module.idExtractor(this.extraProvider.get(), this.provider.get());
+        ImagePerfector imagePerfecter = this.module.idExtractor(this.extraProvider.get(), this.provider.get());
         // A null result throws NullPointerException instead of being returned.
         Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14178));
-        return (ImagePerfecter) imagePerfecter;
+        return (ImagePerfector) imagePerfecter;
     }
 }

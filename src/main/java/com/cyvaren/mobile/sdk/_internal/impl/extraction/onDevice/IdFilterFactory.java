@@ -1,39 +1,39 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.FieldPostProcessor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
 import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
 import app.strings.NativeBridge;
 
 /**
- * Builds a FieldPostProcessor from an IdVerificationProxy and a FieldPostProcessor, both fetched
+ * Builds a IdVerifier from an IdVerificationProxy and a IdVerifier, both fetched
  * from the providers on every get(). No instance is cached.
  */
 public final class IdFilterFactory
   implements dagger.internal.Factory
 {
   private final javax.inject.Provider<IdVerificationProxy> configProvider;
-  private final javax.inject.Provider<FieldPostProcessor> filterProvider;
+  private final javax.inject.Provider<IdVerifier> filterProvider;
   private final ExtractionModule module;
   
   /**
    * Keeps the config-then-filter order used by create and by the arguments of
    * provideFieldPostProcessor.
    */
-  public IdFilterFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<FieldPostProcessor> paramFilterProvider)
+  public IdFilterFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<IdVerifier> paramFilterProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
     this.filterProvider = paramFilterProvider;
   }
   
-  public static FieldPostProcessor createIdFilter(ExtractionModule paramExtractionModule, IdVerificationProxy paramIdVerificationProxy, FieldPostProcessor paramFieldPostProcessor)
+  public static IdVerifier createIdFilter(ExtractionModule paramExtractionModule, IdVerificationProxy paramIdVerificationProxy, IdVerifier paramFieldPostProcessor)
   {
-    FieldPostProcessor localFieldPostProcessor = paramExtractionModule.provideFieldPostProcessor(paramIdVerificationProxy, paramFieldPostProcessor);
+    IdVerifier localFieldPostProcessor = paramExtractionModule.provideFieldPostProcessor(paramIdVerificationProxy, paramFieldPostProcessor);
     dagger.internal.Preconditions.checkNotNull(localFieldPostProcessor, NativeBridge.getString(14783));
     return localFieldPostProcessor;
   }
   
-  public static IdFilterFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<FieldPostProcessor> paramFilterProvider)
+  public static IdFilterFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<IdVerificationProxy> paramConfigProvider, javax.inject.Provider<IdVerifier> paramFilterProvider)
   {
     return new IdFilterFactory(paramExtractionModule, paramConfigProvider, paramFilterProvider);
   }
@@ -44,11 +44,11 @@ public final class IdFilterFactory
     return getIdFilter();
   }
   
-  public FieldPostProcessor getIdFilter()
+  public IdVerifier getIdFilter()
   {
     // Java evaluates arguments left to right, so the IdVerificationProxy provider is queried
-    // before the FieldPostProcessor provider.
-    FieldPostProcessor localFieldPostProcessor = this.module.provideFieldPostProcessor(this.configProvider.get(), this.filterProvider.get());
+    // before the IdVerifier provider.
+    IdVerifier localFieldPostProcessor = this.module.provideFieldPostProcessor(this.configProvider.get(), this.filterProvider.get());
     dagger.internal.Preconditions.checkNotNull(localFieldPostProcessor, NativeBridge.getString(14784));
     return localFieldPostProcessor;
   }

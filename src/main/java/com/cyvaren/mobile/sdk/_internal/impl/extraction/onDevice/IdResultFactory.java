@@ -1,13 +1,13 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdResult;
+import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Produces an IdResult from a FieldSimilarityScorer via module.provide.
+ * Produces an ConfidenceScorer from a FieldSimilarityScorer via module.provide.
  */
 public final class IdResultFactory implements Factory {
     private final ExtractionModule module;
@@ -23,8 +23,8 @@ public final class IdResultFactory implements Factory {
      * Static path for a scorer already in hand. It uses string id 15026 here and 15027 on the
      * instance path.
      */
-    public static IdResult checkedProvide(ExtractionModule extractionModule, FieldSimilarityScorer fieldSimilarityScorer) {
-        IdResult idResult = extractionModule.provide(fieldSimilarityScorer);
+    public static ConfidenceScorer checkedProvide(ExtractionModule extractionModule, FieldSimilarityScorer fieldSimilarityScorer) {
+        ConfidenceScorer idResult = extractionModule.provide(fieldSimilarityScorer);
         Preconditions.checkNotNull(idResult, NativeBridge.getString(15026));
         return idResult;
     }
@@ -38,9 +38,9 @@ public final class IdResultFactory implements Factory {
         return provideIdResult();
     }
 
-    public IdResult provideIdResult() {
+    public ConfidenceScorer provideIdResult() {
         // get() lands here too, so both routes share this fetch-then-provide sequence.
-        IdResult idResult = module.provide(provider.get());
+        ConfidenceScorer idResult = module.provide(provider.get());
         Preconditions.checkNotNull(idResult, NativeBridge.getString(15027));
         return idResult;
     }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.field.FieldFormatter;
+import com.cyvaren.mobile.sdk.format.FieldFormatter;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

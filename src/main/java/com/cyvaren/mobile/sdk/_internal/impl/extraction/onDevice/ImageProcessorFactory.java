@@ -1,11 +1,11 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.engine.ProjectValidator;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 import com.cyvaren.mobile.sdk.proxy.StorageProxy;
 import app.strings.NativeBridge;
 
 /**
- * Builds a ProjectValidator from a StorageProxy and a ProjectValidator, both fetched from the
+ * Builds a ProjectFileLocator from a StorageProxy and a ProjectFileLocator, both fetched from the
  * providers on every get(). Nothing is cached here.
  */
 public final class ImageProcessorFactory
@@ -13,27 +13,27 @@ public final class ImageProcessorFactory
 {
   private final javax.inject.Provider<StorageProxy> configProvider;
   private final ExtractionModule module;
-  private final javax.inject.Provider<ProjectValidator> processorProvider;
+  private final javax.inject.Provider<ProjectFileLocator> processorProvider;
   
   /**
    * Keeps the config-then-processor order used by create and by the arguments of
    * provideProjectValidator.
    */
-  public ImageProcessorFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectValidator> paramProcessorProvider)
+  public ImageProcessorFactory(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectFileLocator> paramProcessorProvider)
   {
     this.module = paramExtractionModule;
     this.configProvider = paramConfigProvider;
     this.processorProvider = paramProcessorProvider;
   }
   
-  public static ProjectValidator createImageProcessor(ExtractionModule paramExtractionModule, StorageProxy paramStorageProxy, ProjectValidator paramProjectValidator)
+  public static ProjectFileLocator createImageProcessor(ExtractionModule paramExtractionModule, StorageProxy paramStorageProxy, ProjectFileLocator paramProjectValidator)
   {
-    ProjectValidator localProjectValidator = paramExtractionModule.provideProjectValidator(paramStorageProxy, paramProjectValidator);
+    ProjectFileLocator localProjectValidator = paramExtractionModule.provideProjectValidator(paramStorageProxy, paramProjectValidator);
     dagger.internal.Preconditions.checkNotNull(localProjectValidator, NativeBridge.getString(14641));
     return localProjectValidator;
   }
   
-  public static ImageProcessorFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectValidator> paramProcessorProvider)
+  public static ImageProcessorFactory create(ExtractionModule paramExtractionModule, javax.inject.Provider<StorageProxy> paramConfigProvider, javax.inject.Provider<ProjectFileLocator> paramProcessorProvider)
   {
     return new ImageProcessorFactory(paramExtractionModule, paramConfigProvider, paramProcessorProvider);
   }
@@ -44,11 +44,11 @@ public final class ImageProcessorFactory
     return getImageProcessor();
   }
   
-  public ProjectValidator getImageProcessor()
+  public ProjectFileLocator getImageProcessor()
   {
     // Java evaluates arguments left to right, so the StorageProxy provider is queried before the
-    // ProjectValidator provider.
-    ProjectValidator localProjectValidator = this.module.provideProjectValidator(this.configProvider.get(), this.processorProvider.get());
+    // ProjectFileLocator provider.
+    ProjectFileLocator localProjectValidator = this.module.provideProjectValidator(this.configProvider.get(), this.processorProvider.get());
     dagger.internal.Preconditions.checkNotNull(localProjectValidator, NativeBridge.getString(14642));
     return localProjectValidator;
   }

@@ -38,6 +38,6 @@ public class JsonDataFieldHelper implements IJsonExactionHelper {
    public void init(String json) {
       Type listType = (new com.google.gson.reflect.TypeToken<List<DataField>>() {
       }).getType();
-      this.dataFields = (List)(new com.google.gson.Gson()).a(json, listType);
+      this.dataFields = (List)(new com.google.gson.Gson()).fromJson(json, listType);
    }
 }

@@ -44,7 +44,7 @@ public abstract class BankingTheme extends ActionBarTheme {
         // When the superclass yields no title view, the action bar is configured instead. The
         // caller still receives null.
         if (returnView == null) {
-            applyActionBar(activityContext, null,
+            applyToTitle(activityContext, null,
                     false,
                     false,
                     false,

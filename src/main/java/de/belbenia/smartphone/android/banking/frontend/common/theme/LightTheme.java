@@ -25,7 +25,7 @@ public abstract class LightTheme extends BankingTheme {
     }
 
     @Override
-    public String getDescription(final Context context) {
+    public String getHint(final Context context) {
         return NativeBridge.lookup(11063);
     }
 

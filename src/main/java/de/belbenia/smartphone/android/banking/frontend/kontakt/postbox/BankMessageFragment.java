@@ -31,6 +31,11 @@ import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 
 import app.http.caller.Caller;
+import app.http.caller.Request;
+import app.dialog.task.BankingTask;
+import app.task.request.BaseResponse;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxOperation;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextFieldBinder;
@@ -105,7 +110,33 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
         }
     }
 
+    /**
+     * TAN callback of a reply to a postbox rule. Like BankMessageTanCallback, it sends the TAN
+     * result back under RequestCode.TAN_INPUT.
+     */
+    private static final class SendMessageTanTask extends TanDialogHandler<MailMessageReplyRequest, OrderReservation, Void> {
+        private SendMessageTanTask(BankMessageForm form, AuthMode mode) {
+            super(form, true, mode, RequestCode.TAN_INPUT, form.getString(R.string.send_message), BankingApplication.getLockRouter(), null);
+        }
+    }
+
     class BankMessageForm extends FragmentDelegate<BankMessageParams, BankMessageData> implements ButtonBar.ButtonBarListener {
+
+        /**
+         * Result of a reply sent without a TAN. Success ends the transaction as a confirmed TAN
+         * does, so the handling of onResumeHook runs at once.
+         */
+        private final class SendMessageTask extends BankingTask<MailMessageRequest, BaseResponse, Void> {
+            private SendMessageTask(BaseActivity2<?, ?> host) {
+                super(host, true, true, BankingApplication.getLockRouter());
+            }
+
+            @Override
+            public void onSuccessHook(Request<MailMessageRequest, Void> request, BaseResponse response) {
+                transactionFinished = true;
+                onResumeHook();
+            }
+        }
 
         private ButtonBar actionButtonBar;
         private TextView hinweisText;
@@ -139,8 +170,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
                 betreffSelectionButton.setVisibility(View.VISIBLE);
                 findViewById(R.id.postbox_header_panel).setVisibility(View.VISIBLE);
 
-                TextFieldBinder<BankMessageData, String> telefonnummer = getBinder().getField(R.id.txt_telefonnummer);
-                TextFieldBinder<BankMessageData, String> email = getBinder().getField(R.id.txt_email);
+                TextFieldBinder<BankMessageData, String> telefonnummer = (TextFieldBinder) getBinder().getBinding(R.id.txt_telefonnummer);
+                TextFieldBinder<BankMessageData, String> email = (TextFieldBinder) getBinder().getBinding(R.id.txt_email);
 
                 String hint = NativeBridge.lookup(5381);
                 telefonnummer.getDefaultBinding().setHint(hint);
@@ -171,8 +202,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * together. Only the disabling branch clears their flag.
          */
         private void toggleContactFields() {
-            TextFieldBinder<BankMessageData, String> telefonnummer = getBinder().getField(R.id.txt_telefonnummer);
-            TextFieldBinder<BankMessageData, String> email = getBinder().getField(R.id.txt_email);
+            TextFieldBinder<BankMessageData, String> telefonnummer = (TextFieldBinder) getBinder().getBinding(R.id.txt_telefonnummer);
+            TextFieldBinder<BankMessageData, String> email = (TextFieldBinder) getBinder().getBinding(R.id.txt_email);
             if(telefonnummer.isEnabled()) {
                 String hint = NativeBridge.lookup(5384);
                 telefonnummer.getDefaultBinding().setHint(hint);
@@ -180,8 +211,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
                 telefonnummer.getDefaultBinding().setEnabled(false);
                 email.getDefaultBinding().setEnabled(false);
 
-                telefonnummer.getDefaultBinding().setFlag(null);
-                email.getDefaultBinding().setFlag(null);
+                telefonnummer.getDefaultBinding().setHintVisible(null);
+                email.getDefaultBinding().setHintVisible(null);
             } else {
                 String hint = NativeBridge.lookup(5385);
                 telefonnummer.getDefaultBinding().setHint(hint);
@@ -202,7 +233,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * the TAN callback.
          */
         private void sendNewsMessage() {
-            final Caller caller = ServiceProvider.getInstance().createRefreshRequest();
+            final Caller caller = ServiceProvider.getInstance().createContactMessageRequest();
             AuthMode authMode = SessionManager.getInstance().bankState().getSelectedAuthMode(getContext());
             final BankMessageData data = getModel();
             ContactMessageRequest simpleTextRequest = new ContactMessageRequest(data.betreff,
@@ -221,8 +252,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * picker, so a rule must have been picked before this runs.
          */
         private void sendMessage() {
-            final Caller pushMessageRequest = ServiceProvider.getInstance().createMailMessageCaller();
-            final Caller tanMessageRequest = ServiceProvider.getInstance().createMailMessageTanCaller();
+            final Caller pushMessageRequest = PostboxOperation.KORRESPONDENZ_NACHRICHT_SENDEN.createOperation();
+            final Caller tanMessageRequest = PostboxOperation.KORRESPONDENZ_NACHRICHT_SENDEN_TAN_RESERVIEREN.createOperation();
 
             BankInfo currentBank = SessionManager.getInstance().bankState().getCurrentUser().getBank();
             BankMessageData data = getModel();
@@ -278,8 +309,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             FieldBinder binder = new FieldBinder<>(BankMessageForm.this);
             // No validator for the advisor name. Input is limited to 35 characters matching the
             // message pattern.
-            BindingRule berater = binder.addField(R.id.txt_beratername, BindingRule.DEFAULT_CONVERTER, null, R.string.bankmessage_berater, getBeraterHints()).getDefaultBinding();
-            berater.setInputConfig(TextInputConfig.of(35, getString(R.string.regex_bankmessage)));
+            BindingRule berater = binder.bind(R.id.txt_beratername, BindingRule.plainText, null, R.string.bankmessage_berater, getBeraterHints()).getDefaultBinding();
+            berater.setInputState(TextInputConfig.of(35, getString(R.string.regex_bankmessage)));
             Advisor advisor = SessionManager.getInstance().bankState().getCurrentUser().getBank().getBerater();
 
             // Falls back to the session's advisor name when the bank has no advisor or the one it
@@ -290,22 +321,22 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
                 getModel().berater = advisor.getDisplayName();
             }
 
-            BindingRule kontonr = binder.addField(R.id.txt_kontonummer, BindingRule.DEFAULT_CONVERTER, BindingRule.DEFAULT_VALIDATOR, R.string.bankmessage_kontonummer, getKontonummerHints()).getDefaultBinding();
+            BindingRule kontonr = binder.bind(R.id.txt_kontonummer, BindingRule.plainText, BindingRule.nullCheckRule, R.string.bankmessage_kontonummer, getKontonummerHints()).getDefaultBinding();
             // Account number cannot be typed. It is only set from the account selection result.
             kontonr.setEnabled(false);
 
-            TextFieldBinder<BankMessageData, String> betreff = binder.addField(R.id.txt_betreff, BindingRule.DEFAULT_CONVERTER, BindingRule.DEFAULT_VALIDATOR, R.string.bankmessage_betreff, getBetreffHints());
+            TextFieldBinder<BankMessageData, String> betreff = binder.bind(R.id.txt_betreff, BindingRule.plainText, BindingRule.nullCheckRule, R.string.bankmessage_betreff, getBetreffHints());
             BindingRule betreffDefault = betreff.getDefaultBinding();
             // Subject cannot be typed either. In reply mode it comes from the rule picker; it is
             // capped at 35 characters.
             betreffDefault.setEnabled(false);
-            betreffDefault.setInputConfig(TextInputConfig.of(35, getString(R.string.regex_bankmessage)));
+            betreffDefault.setInputState(TextInputConfig.of(35, getString(R.string.regex_bankmessage)));
 
-            BindingRule mitteilung = binder.addField(R.id.txt_mitteilung, BindingRule.DEFAULT_CONVERTER, BindingRule.DEFAULT_VALIDATOR, R.string.bankmessage_mitteilung, getMitteilungHints()).getDefaultBinding();
-            mitteilung.addTextWatcher(new MessageTextWatcher());
-            mitteilung.setOverrideFlag(null);
+            BindingRule mitteilung = binder.bind(R.id.txt_mitteilung, BindingRule.plainText, BindingRule.nullCheckRule, R.string.bankmessage_mitteilung, getMitteilungHints()).getDefaultBinding();
+            mitteilung.setTextWatcher(new MessageTextWatcher());
+            mitteilung.setSingleLine(null);
             // Message text allows up to 1000 characters under its own pattern.
-            mitteilung.setInputConfig(TextInputConfig.of(1000, getString(R.string.regex_bankmessage_mitteilung)));
+            mitteilung.setInputState(TextInputConfig.of(1000, getString(R.string.regex_bankmessage_mitteilung)));
             final EditText mitteilungField = (EditText) findViewById(R.id.txt_mitteilung);
             // Once the message is longer than six lines, the field scrolls itself instead of its parent
             mitteilungField.setOnTouchListener(new View.OnTouchListener()
@@ -328,24 +359,24 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             });
             
 
-            BindingRule phoneField = binder.addField(R.id.txt_telefonnummer, BindingRule.DEFAULT_CONVERTER, null, R.string.bankmessage_telefonnummer, getTelefonnummerHints()).getDefaultBinding();
+            BindingRule phoneField = binder.bind(R.id.txt_telefonnummer, BindingRule.plainText, null, R.string.bankmessage_telefonnummer, getTelefonnummerHints()).getDefaultBinding();
             phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
             String contactFilter = NativeBridge.lookup(5387);
             phoneField.setHint(contactFilter);
             // Phone and email share one hint and are both flagged. Phone accepts at most 27
             // characters.
-            phoneField.setFlag(Boolean.TRUE);
-            phoneField.setInputConfig(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
+            phoneField.setHintVisible(Boolean.TRUE);
+            phoneField.setInputState(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
 
             // Email is validated as 0 to 100 characters against one pattern. Typing is filtered by
             // a separate input pattern with the same limit of 100.
-            BindingRule emailField = binder.addField(R.id.txt_email, BindingRule.DEFAULT_CONVERTER, new StringLengthRule(false, 0, 100, getString(R.string.regex_bankmessage_email)), R.string.bankmessage_email, getEmailHints()).getDefaultBinding();
+            BindingRule emailField = binder.bind(R.id.txt_email, BindingRule.plainText, new StringLengthRule(false, 0, 100, getString(R.string.regex_bankmessage_email)), R.string.bankmessage_email, getEmailHints()).getDefaultBinding();
             emailField.setHint(contactFilter);
-            emailField.setFlag(Boolean.TRUE);
-            emailField.setInputConfig(TextInputConfig.of(100, getString(R.string.regex_bankmessage_email_eingabe)));
+            emailField.setHintVisible(Boolean.TRUE);
+            emailField.setInputState(TextInputConfig.of(100, getString(R.string.regex_bankmessage_email_eingabe)));
 
-            bindFields(binder);
-            initializeBinder();
+            registerBinder(binder);
+            dispatchStartEvent();
 
             showEditing(getModel());
 
@@ -373,7 +404,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
                 if (!isRueckfrage) {
                     String kontonummer = (String) extractResult(data);
                     getModel().kontonummer = kontonummer;
-                    getBinder().getField(R.id.txt_kontonummer).loadFromModel(getModel());
+                    getBinder().getBinding(R.id.txt_kontonummer).readValue(getModel());
                 }
             }
             if(requestCode == RequestCode.TAN_INPUT) {
@@ -414,7 +445,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             @Override
             public void afterTextChanged(Editable s) {
                 if (BankLookupJob.shouldRefresh()) {
-                    ServiceProvider.getInstance().createDeviceRequest().send();
+                    ServiceProvider.getInstance().createBankLookup().onDone();
                 }
             }
         }
@@ -465,12 +496,12 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             model.state = NativeBridge.lookup(5386);
             betreffSelectionButton.setEnabled(false);
             postboxCheckBox.setEnabled(false);
-            actionButtonBar.setLeftButtonText(R.string.bankmessage_button_change);
+            actionButtonBar.setLeftText(R.string.bankmessage_button_change);
             actionButtonBar.setLeftButtonVisible(true);
-            actionButtonBar.setRightButtonText(R.string.bankmessage_button_confirm);
+            actionButtonBar.setRightText(R.string.bankmessage_button_confirm);
             hinweisText.setText(R.string.bankmessage_hinweistext_kontrolle);
 
-            final TextFieldBinder<BankMessageData, String> mitteilung = getBinder().getField(R.id.txt_mitteilung);
+            final TextFieldBinder<BankMessageData, String> mitteilung = (TextFieldBinder) getBinder().getBinding(R.id.txt_mitteilung);
             mitteilung.fitLines();
         }
 
@@ -485,17 +516,17 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             postboxCheckBox.setEnabled(true);
             accountSelectionButton.setEnabled(true);
             actionButtonBar.setLeftButtonVisible(false);
-            actionButtonBar.setRightButtonText(R.string.bankmessage_button_check);
+            actionButtonBar.setRightText(R.string.bankmessage_button_check);
             hinweisText.setText(R.string.bankmessage_hinweistext);
-            final TextFieldBinder<BankMessageData, String> mitteilung = getBinder().getField(R.id.txt_mitteilung);
+            final TextFieldBinder<BankMessageData, String> mitteilung = (TextFieldBinder) getBinder().getBinding(R.id.txt_mitteilung);
             mitteilung.setLines(6);
         }
 
         @Override
         public void onValidate(BankMessageData model, List<String> errors) {
             super.onValidate(model, errors);
-            TextFieldBinder<BankMessageData, String> phoneField = getBinder().getField(R.id.txt_telefonnummer);
-            TextFieldBinder<BankMessageData, String> emailField = getBinder().getField(R.id.txt_email);
+            TextFieldBinder<BankMessageData, String> phoneField = (TextFieldBinder) getBinder().getBinding(R.id.txt_telefonnummer);
+            TextFieldBinder<BankMessageData, String> emailField = (TextFieldBinder) getBinder().getBinding(R.id.txt_email);
             // Phone or email is required unless the postbox box is checked. With neither, the same
             // error goes to the list and to both fields.
             if((postboxCheckBox == null || !postboxCheckBox.isChecked()) && phoneField.getValue() == null && emailField.getValue() == null) {
@@ -543,14 +574,14 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             public void onClick(View v) {
                 AlertDialog.Builder builder
                         = new AlertDialog.Builder(getContext());
-                builder.b(NativeBridge.lookup(3061));
+                builder.setTitle(NativeBridge.lookup(3061));
                 builder.setAdapter(regelAdapter,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialogInterface, int i) {
                                 selectedRegel = regelAdapter.getItem(i);
                                 getModel().betreff = selectedRegel.toString();
-                                textField.loadFromModel(getModel());
+                                textField.readValue(getModel());
                             }
                         }
                 );
@@ -562,8 +593,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
                         dialog.dismiss();
                     }
                 };
-                builder.a(NativeBridge.lookup(3062),cancelListener);
-                builder.c();
+                builder.setNegativeButton(NativeBridge.lookup(3062),cancelListener);
+                builder.show();
             }
 
         }

@@ -67,7 +67,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
 
-import lib.common.lang.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -254,7 +254,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 				setFieldBinder(fieldBinder);
 			}
 			
-			updateFields();
+			notifyModelChanged();
 
 			BankInfo bankInfo = SessionManager.getInstance().bankState().getCurrentUser().getBank();
 			if ( bankInfo.isServiceauftragOhneTAN() ){
@@ -268,13 +268,13 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 
 			this.notifyRefresh();
 			
-			this.registerForResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
-			this.registerForResult(ResultCode.TRANSACTION_CANCELLED);
+			this.listenForResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
+			this.listenForResult(ResultCode.TRANSACTION_CANCELLED);
 			super.onSaveInstance(savedState);
 		}
 
 	    @Override
-	    public void validateFields(Map<String, Serializable> formValues, List<String> errors) {
+	    public void onValidate(Map<String, Serializable> formValues, List<String> errors) {
 
 			// Get element-Values 
 			for ( View view : editableViews ){
@@ -288,7 +288,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 
 						// Handle required Checkboxes
 						if ( checked == false && formField.isRequired() ){							
-							String errorMessage = getFormattedString(R.string.serviceform_validation_error_confirm, formField.getLabel());
+							String errorMessage = formatString(R.string.serviceform_validation_error_confirm, formField.getLabel());
 							errors.add(errorMessage);
 							// An unchecked required checkbox is reported and not written to
 							// formValues.
@@ -420,7 +420,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 					} else {
 						// The web view loads the element's own link URL (see LinkWebViewConfig),
 						// not the redirect target.
-						ServiceFormDelegate.this.openFragmentWithArgForResult(WebViewFragment.class, 0, new LinkWebViewConfig(link[0]), null, -1);						
+						ServiceFormDelegate.this.showFragmentWithArgs(WebViewFragment.class, 0, new LinkWebViewConfig(link[0]), null, -1);						
 					}
 				} catch (IOException ex ) {
 					String message = ex.getMessage();
@@ -521,11 +521,11 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 					}
 
 					fieldBinder = fieldBinder == null ? new FieldBinder<Map<String,Serializable>>(this) : fieldBinder;
-			       	BindingRule bindingRule = fieldBinder.bind((EditText) view.findViewById(R.id.txt_text), BindingRule.DECIMAL_CONVERTER,
+			       	BindingRule bindingRule = fieldBinder.bind((EditText) view.findViewById(R.id.txt_text), BindingRule.decimalConverter,
 							new DecimalRangeRule(rule, required), element.getLabel(), element.getId()).getDefaultBinding();
 					bindingRule.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 					if (max != null) {
-						bindingRule.setInputConfig(TextInputConfig.withMaxValue(max, 0));
+						bindingRule.setInputState(TextInputConfig.withMaxValue(max, 0));
 					}
 
 					view.findViewById(R.id.btn_button).setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 							rule = new StringLengthRule(required, min.intValue());
 						}
 					} else if (element.isRequired()) {
-						rule = BindingRule.REQUIRED_RULE;
+						rule = BindingRule.nullCheckRule;
 					} else {
 						rule = null;
 					}
@@ -569,12 +569,12 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			       	
 			       	TextFieldBinder<Map<String,Serializable>,?> textField = fieldBinder.bind(
 			       			(EditText) view.findViewById(R.id.txt_text),
-			       			BindingRule.TEXT_CONVERTER,
+			       			BindingRule.plainText,
 			       			rule, element.getLabel(), element.getId());
 			       	if( max != null ){
 						// The upper bound is also applied as the input length limit, so longer
 						// text cannot be typed.
-						textField.getDefaultBinding().setInputConfig(TextInputConfig.of(max.intValue(), null));			    	   
+						textField.getDefaultBinding().setInputState(TextInputConfig.of(max.intValue(), null));			    	   
 			       	}
 			       	if ( showDecimals ){
 			       		// 2 is InputType.TYPE_CLASS_NUMBER, so "showDecimals" switches to a
@@ -629,10 +629,10 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			fieldBinder = fieldBinder == null ? new FieldBinder<Map<String,Serializable>>(this) : fieldBinder;
 			fieldBinder.bind(
 					(EditText) view.findViewById(R.id.txt_text),
-					BindingRule.TEXT_CONVERTER,
+					BindingRule.plainText,
 					rule,
 					element.getLabel(), element.getId()
-			).getDefaultBinding().setInputConfig(TextInputConfig.of(maxLines, regexOfModel));
+			).getDefaultBinding().setInputState(TextInputConfig.of(maxLines, regexOfModel));
 
 			view.findViewById(R.id.btn_button).setVisibility(View.GONE);
 			view.findViewById(R.id.btn_button2).setVisibility(View.GONE);
@@ -762,10 +762,10 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 					};
 				}
 				ServiceOrderTanRequest request = new ServiceOrderTanRequest(this.getParams(), authMode.getName());
-				this.executeRequest(caller, request, callback, this.getString(R.string.progress_check_service_form), true, true);
+				this.enqueueRequest(caller, request, callback, this.getString(R.string.progress_check_service_form), true, true);
 			}else{
 				// Only valid input is passed to handleValues before switching to review mode.
-				if (this.isValid() == true){
+				if (this.checkModel(this.getModel()) == true){
 					this.getParams().handleValues(this.getModel());
 					this.notifyMenuChanged();
 				}
@@ -805,7 +805,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			}
 
 			@Override
-			public void onExecutionSuccess(Request<ServiceOrderTanRequest, Void> request, OrderReservation response) {
+			public void onSuccessHook(Request<ServiceOrderTanRequest, Void> request, OrderReservation response) {
 				// The screen is unmasked only after the success message is dismissed.
 				ServiceFormDelegate.this.showMessage(R.string.success_message_execute_transaction_default, new DialogInterface.OnClickListener() {
 					@Override
@@ -816,7 +816,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			}
 
 			@Override
-			public void onExecutionFailure(Request<ServiceOrderTanRequest, Void> request, OrderReservation response) {
+			public void onFailureHook(Request<ServiceOrderTanRequest, Void> request, OrderReservation response) {
 				ServiceFormDelegate.this.notifyRefresh();
 			}
 		}

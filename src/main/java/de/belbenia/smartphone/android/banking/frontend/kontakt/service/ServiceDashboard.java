@@ -19,7 +19,7 @@ import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerA
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.belbenia.smartphone.android.common.frontend.control.base.ViewControl;
-import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardActionBar;
+import de.belbenia.smartphone.android.common.frontend.dashboard.ResizableWidget;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardFragment;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardSlot;
@@ -46,7 +46,7 @@ import app.strings.n_2;
  * Dashboard item with two pages, a 1x1 cell list and a 2x1 list. Both pages read the forms array
  * of this item.
  */
-public class ServiceDashboard extends BankSettingsDashboardItem implements DashboardActionBar.ActionListener
+public class ServiceDashboard extends BankSettingsDashboardItem implements ResizableWidget.ActionListener
 {
 
 	/**
@@ -69,7 +69,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 	}
 
 	@Override
-	public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardDelegate d)
+	public DashboardWidgetHolder createView(DashboardFragment<?, ?>.DashboardContent d)
 	{
 		return new DashboardWidgetHolder(d, this, null, false, false);
 	}
@@ -116,7 +116,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 		// Loading the forms is a side effect of this check, which always returns true. The result
 		// arrives later in ServiceFormsCallback.
 		Caller request = ServiceProvider.getInstance().createVoidRequest();
-		getDashboardDelegate().runRequest(request, null, null, new ServiceFormsCallback());
+		getBoundView().runRequest(request, null, null, new ServiceFormsCallback());
 		return true;
 	}
 
@@ -125,7 +125,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 
 		public ServiceFormsCallback()
 		{
-			super(getDashboardDelegate().getHostFragment(), true, true, BankingApplication.getLockRouter());
+			super(getBoundView().getHostFragment(), true, true, BankingApplication.getLockRouter());
 		}
 
 		@Override
@@ -230,7 +230,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 			public View createView()
 			{
 				// initialize the layout: a pager.
-				View view = SmallServicePageItem.this.getDashboard().getDashboardDelegate().inflateLayout(R.layout.default_paging);
+				View view = SmallServicePageItem.this.getDashboard().getBoundView().inflateLayout(R.layout.default_paging);
 				// generate cell objects.
 				this.cells = PagerFactory.createPager(view);
 				// The pager must exist before the cells are added to it.
@@ -256,7 +256,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				 */
 				public ServiceSmallFormLoadTask(FormSection form)
 				{
-					super(SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment(), true, true,
+					super(SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment(), true, true,
 							BankingApplication.getLockRouter());
 					this.form = form;
 				}
@@ -265,7 +265,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
 				{
 					updater.updateServiceAuftrag(form);
-					SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment()
+					SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment()
 							.startActivityWithExtra(ServiceAuftragActivity.class, form);
 				}
 			}
@@ -288,8 +288,8 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 					// Serviceauftraege mit TAN-Pflicht nur bei verfuegbarer TAN
 					if (!SessionManager.getInstance().bankState().getCurrentUser().getBank()
 							.isServiceauftragOhneTAN())
-						if (!TanAvailabilityChecker.checkTanAvailable(SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment(),
-								SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment()
+						if (!TanAvailabilityChecker.checkTanAvailable(SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment(),
+								SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment()
 										.getString(R.string.serviceforms_title)))
 							return;
 
@@ -310,12 +310,12 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 						Caller request = ServiceProvider.getInstance().createProfileRequest();
 						// No progress text is given here, unlike in ServiceAuftraegeFragment; the
 						// form opens in ServiceSmallFormLoadTask.
-						SmallServicePageItem.this.getDashboard().getDashboardDelegate().runRequest(request,
+						SmallServicePageItem.this.getDashboard().getBoundView().runRequest(request,
 								new UrlRequest(this.selectedForm.getUrlPath()), null,
 								new ServiceSmallFormLoadTask(this.selectedForm));
 					}
 					else
-						SmallServicePageItem.this.getDashboard().getDashboardDelegate().getHostFragment().startActivityWithExtra(
+						SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment().startActivityWithExtra(
 								ServiceAuftragActivity.class, this.selectedForm);
 				}
 			}
@@ -412,7 +412,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 
 				public ServiceFormLoadTask(FormSection form)
 				{
-					super(ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().getHostFragment(), true, true,
+					super(ServiceFormsDashboardItem.this.getDashboard().getBoundView().getHostFragment(), true, true,
 							BankingApplication.getLockRouter());
 					this.form = form;
 				}
@@ -421,7 +421,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
 				{
 					updater.updateServiceAuftrag(form);
-					ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().getHostFragment()
+					ServiceFormsDashboardItem.this.getDashboard().getBoundView().getHostFragment()
 							.startActivityWithExtra(ServiceAuftragActivity.class, form);
 				}
 
@@ -432,7 +432,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 
 				public ServiceFormsPageAdapter()
 				{
-					super(ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().getHostFragment().getActivity(),
+					super(ServiceFormsDashboardItem.this.getDashboard().getBoundView().getHostFragment().getActivity(),
 							R.layout.icon_double_key_cell);
 				}
 
@@ -471,7 +471,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					final BaseActivity2 baseActivity = ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate()
+					final BaseActivity2 baseActivity = ServiceFormsDashboardItem.this.getDashboard().getBoundView()
 							.getHostFragment();
 					// Serviceauftraege mit TAN-Pflicht nur bei verfuegbarer TAN
 					if (SessionManager.getInstance().bankState().getCurrentUser().getBank().isServiceauftragOhneTAN()
@@ -484,7 +484,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 						{
 							// Service Formulare ohne Elemente muessen erst nachgeladen werden
 							Caller caller = ServiceProvider.getInstance().createProfileRequest();
-							ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().runRequest(caller,
+							ServiceFormsDashboardItem.this.getDashboard().getBoundView().runRequest(caller,
 									new UrlRequest(form.getUrlPath()), null, new ServiceFormLoadTask(form));
 						}
 						else
@@ -551,7 +551,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Dashb
 			@SuppressLint("InflateParams")
 			public View createView()
 			{
-				View view = ServiceFormsDashboardItem.this.getDashboard().getDashboardDelegate().inflateLayout(R.layout.default_paging);
+				View view = ServiceFormsDashboardItem.this.getDashboard().getBoundView().inflateLayout(R.layout.default_paging);
 				// the pager must exist before the widget is refreshed
 				this.cells = PagerFactory.createPager(view);
 				// Fills from whatever forms are present now; an empty array yields an empty list

@@ -238,7 +238,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 		}
 
 		@Override
-		public GridCell[] createCells(Context context, int spanX, int spanY) {
+		public GridCell[] createWidgets(Context context, int spanX, int spanY) {
 			return new GridCell[]{new SmallAdvisorWidgetHolder()};
 		}
 	}
@@ -307,7 +307,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 		}
 
 		@Override
-		public GridCell[] createCells(final Context context, int spanX, int spanY) {
+		public GridCell[] createWidgets(final Context context, int spanX, int spanY) {
 			return new GridCell[]{new LargeAdvisorWidgetHolder()};
 		}
 	}

@@ -14,7 +14,7 @@ import app.banking.request.PersonRequest;
 import app.brokerage.session.BrokerageNavigator;
 import app.session.SessionManager;
 import app.http.caller.Caller;
-import de.belbenia.smartphone.android.banking.frontend.common.LaunchAction;
+import de.belbenia.smartphone.android.banking.frontend.common.RestrictedFunctionAuth;
 import de.belbenia.smartphone.android.banking.model.AssociationPartnerInfo;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ProductInfo;
@@ -57,14 +57,14 @@ public class UGFGActivity extends BaseActivity<SelectedAccount, SelectedAccount>
 				final ProductInfo product = adapter.getItemAt(position);
 				if (adapter.isAccessible(product)) {
 					if(product.isDepot() && product.getIsDepotOnlinefaehig()){
-						new LaunchAction<Serializable>(UgfgController.this) {
+						new RestrictedFunctionAuth<Serializable>(UgfgController.this) {
 							@Override
 							public void onNoTarget() {
 								// This needs at least two entries in the product texts, because
 								// index 1 is read.
 								BrokerageNavigator.launch(BrokerageNavigator.BrokerageOrigin.FINANZSTATUS, UgfgController.this, product.getTexte()[1]);
 							}
-						}.start(UGFGActivity.this.getString(R.string.menu_item_brokerage));
+						}.start2(UGFGActivity.this.getString(R.string.menu_item_brokerage));
 					}else if(isHauptbank && !product.isDepot()){
 						// kontodetails vom hausbanksystem abfragen
 						loadOfsDetails(product.getVertragsKontoNummer());

@@ -30,7 +30,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
-import app.banking.order.hbci.HbciRequestTask;
+import app.banking.hbci.ResponseWrapper;
 import app.banking.hbci.RequestFactory;
 import app.banking.request.AppOrderRequest;
 import app.banking.request.TransferRequest;
@@ -91,7 +91,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 			public void onClick(View pView) {
 				// Passes the current amount and account to the note selection; the result returns
 				// as STUECKELUNG_SELECTION.
-				showFragmentForResult(
+				showFragmentWithArgs(
 						ScheinauswahlFragment.class,
 						888888888,
 						new ScheinauswahlFragment.FragmentArgs(amount,
@@ -120,17 +120,17 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 			}
 
 			@Override
-			public void onResponse(Request<TransferRequest, Void> pRequest,
+			public void onSuccessHook(Request<TransferRequest, Void> pRequest,
 					TicketHolder pTicket) {
 				String auftragsid = pTicket.getTicketId();
 
-				RequestFactory factory = ServiceProvider.getInstance().createImportRequest();
+				RequestFactory factory = ServiceProvider.getInstance().createSecureTransactionRequest();
 				try {
 					// The order must carry the ticket id before it is executed; withdrawalRequest
 					// is set in startCashWithdrawal before the transfer is sent.
 					withdrawalRequest.setAppauftragsid(auftragsid);
-					if (CashWithdrawalPage.this.executeOrder(factory, withdrawalRequest, new HbciRequestTask<AppOrderRequest, Void>(
-							CashWithdrawalPage.this, true, true, getLockRouter()) {
+					if (CashWithdrawalPage.this.executeRequest(factory, withdrawalRequest, new BankingTask<AppOrderRequest, ResponseWrapper<Void>, Void>(
+							CashWithdrawalPage.this, true, true, BankingApplication.getLockRouter()) {
 					}, CashWithdrawalPage.this.getString(R.string.progress_cash_withdrawal), true, true).isSuccessful()) {
 						CashWithdrawalPage.this.showInfoDialog(R.string.info_enter_mpin, new MainActivityOpenListener());
 
@@ -400,7 +400,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 		}
 
 		@Override
-		public void onRequestResult(RequestCode pRequestCode, ResultCode pResultCode, Intent pData) {
+		public void onResultDelivered(RequestCode pRequestCode, ResultCode pResultCode, Intent pData) {
 			// Results other than RESULT_OK are ignored for every request code.
 			if (ResultCode.RESULT_OK == pResultCode) {
 				switch (pRequestCode) {
@@ -443,7 +443,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 		 */
 		private void startCashWithdrawal(String mtin) {
 			if(StringUtils.isNotEmpty(mtin)) {
-				Caller caller = ServiceProvider.getInstance().getCaller();
+				Caller caller = ServiceProvider.getInstance().createTransferSessionRequest();
 				BankContract account = SessionManager.getInstance().bankState().findAccount(accountNumber);
 				String dateString =PromonSession.getCurrent().getFormattedTime();
 				TransferRequest transferRequest =
@@ -452,17 +452,17 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 				CashOrderRequest orderRequest = new CashOrderRequest(account, amount, banknotes, dateString);
 				withdrawalRequest = new AppOrderRequest(null, orderRequest, mtin);
 				CashWithdrawalCallback callback = new CashWithdrawalCallback();
-				executeRequest(caller, transferRequest, callback, getString(R.string.progress_cash_withdrawal), false, true);
+				enqueueRequest(caller, transferRequest, callback, getString(R.string.progress_cash_withdrawal), false, true);
 			}
 
 		}
 
 		@Override
-		public boolean onOptionsItemSelected(MenuItem pItem) {
+		public boolean onMenuItemClicked(MenuItem pItem) {
 			if (pItem.getItemId() == Menu.FIRST) {
 				// Start activity for account selection
-				startActivityWithArgs(AccountSelectionActivity.class,
-						new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.SelectionMode.MCASH),
+				startActivityWithExtraForResult(AccountSelectionActivity.class,
+						new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.AccountFilterType.MCASH),
 						RequestCode.ACCOUNTS_SELECTION);
 				return true;
 			}
@@ -470,7 +470,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 		}
 
 		@Override
-		public boolean onCreateOptionsMenu(Menu pMenu) {
+		public boolean onCreateMenu(Menu pMenu) {
 			// The account menu entry exists only when onCreate found the account ambiguous. Its id
 			// Menu.FIRST is what onOptionsItemSelected checks.
 			if (accountSelectable) {

@@ -105,27 +105,27 @@ public class ScheinauswahlFragment extends BaseFragment<ScheinauswahlFragment.Fr
 
 			setContentView(R.layout.scheinart_mask);
 
-			sumView = findViewById(R.id.txt_sum_value);
-			confirmButton = findViewById(R.id.button_mtin);
-			accountLabel = findViewById(R.id.account_selection);
+			sumView = (TextView) findViewById(R.id.txt_sum_value);
+			confirmButton = (Button) findViewById(R.id.button_mtin);
+			accountLabel = (TextView) findViewById(R.id.account_selection);
 
 			accountLabel.setText(getInput().account);
 
-			addNote5 = findViewById(R.id.btn_add_note5);
-			subNote5 = findViewById(R.id.btn_sub_note5);
-			amountNote5 = findViewById(R.id.txt_amount_note5);
+			addNote5 = (ImageButton) findViewById(R.id.btn_add_note5);
+			subNote5 = (ImageButton) findViewById(R.id.btn_sub_note5);
+			amountNote5 = (TextView) findViewById(R.id.txt_amount_note5);
 
-			addNote10 = findViewById(R.id.btn_add_note10);
-			subNote10 = findViewById(R.id.btn_sub_note10);
-			amountNote10 = findViewById(R.id.txt_amount_note10);
+			addNote10 = (ImageButton) findViewById(R.id.btn_add_note10);
+			subNote10 = (ImageButton) findViewById(R.id.btn_sub_note10);
+			amountNote10 = (TextView) findViewById(R.id.txt_amount_note10);
 
-			addNote20 = findViewById(R.id.btn_add_note20);
-			subNote20 = findViewById(R.id.btn_sub_note20);
-			amountNote20 = findViewById(R.id.txt_amount_note20);
+			addNote20 = (ImageButton) findViewById(R.id.btn_add_note20);
+			subNote20 = (ImageButton) findViewById(R.id.btn_sub_note20);
+			amountNote20 = (TextView) findViewById(R.id.txt_amount_note20);
 
-			addNote50 = findViewById(R.id.btn_add_note50);
-			subNote50 = findViewById(R.id.btn_sub_note50);
-			amountNote50 = findViewById(R.id.txt_amount_note50);
+			addNote50 = (ImageButton) findViewById(R.id.btn_add_note50);
+			subNote50 = (ImageButton) findViewById(R.id.btn_sub_note50);
+			amountNote50 = (TextView) findViewById(R.id.txt_amount_note50);
 
 			// Kontrolliertes Verteilen
 			distributeAmount();

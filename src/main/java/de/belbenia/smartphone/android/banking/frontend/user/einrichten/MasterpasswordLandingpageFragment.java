@@ -57,7 +57,7 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     }
 
     @Override
-    public DatabaseHelper getHelper() {
+    public DatabaseHelper getImportData() {
       return DatabaseHelper.getHelper(getContext(), false);
     }
 
@@ -96,7 +96,7 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     public void onSaveInstance(Bundle savedInstanceState) {
       super.onSaveInstance(savedInstanceState);
 
-      setLayoutRes(R.layout.masterpassword_landingpage);
+      setContentLayout(R.layout.masterpassword_landingpage);
       // Binds against the detached content view, not an activity.
       ButterKnife.bind(this, detachContentView());
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.einrichten;
 
-import app.mobile.banking.lib.model.order.handler.base.AccountQuery;
+import app.tan.handlers.AccountQuery;
 import app.tan.sync.OrderRequest;
 import app.calnerex.tan.ResponseStatusHolder;
 import app.banking.store.ConnectionStatus;
@@ -12,10 +12,10 @@ import app.task.request.StatusResult;
 /**
  * Account query for access setup. Its outcomes are reported to the controller through applyAccess.
  */
-public class ZugangDialogHandler extends AccountQuery {
+public class ZugangDialogHandler extends AccountQuery<OrderRequest, ResponseStatusHolder, Void> {
 
   public ZugangDialogHandler(ZugangEinrichtenActivity.ZugangEinrichtenController controller) {
-    super(controller.getHost(), true, true);
+    super(controller.getHost().getPresenter(), true, true);
     this.zugangController = controller;
   }
 
@@ -26,7 +26,7 @@ public class ZugangDialogHandler extends AccountQuery {
   }
 
   @Override
-  public boolean isSuccessful(StatusResult dialogResult) {
+  public boolean accepts(StatusResult dialogResult) {
     // Success here means offline without a message. The result must be a ResponseStatusHolder or
     // the cast fails.
     return isOfflineWithoutMessage((ResponseStatusHolder) dialogResult);
@@ -39,7 +39,8 @@ public class ZugangDialogHandler extends AccountQuery {
     return new ZugangDialogStarter(this, true);
   }
 
-  public void onFailure(Request<OrderRequest, Void> request, ResponseStatusHolder response) {
+  @Override
+  public void onResponse(Request<OrderRequest, Void> request, StatusResult response) {
     // A failed response applies the access as false.
     zugangController.applyAccess(false);
   }

@@ -37,7 +37,6 @@ import app.calnerex.tan.ResponseStatusHolder;
 import app.calnerex.tan.TanBridge;
 import app.tan.sync.OrderRequest;
 import app.banking.store.BusinessTransactionCode;
-import app.core.lib.base.banking.service.store.FinBankDirectory;
 import app.banking.store.TanMethod;
 import app.tan.handlers.TanHandler;
 import app.session.AppSettings;
@@ -62,9 +61,9 @@ import de.belbenia.smartphone.android.banking.frontend.common.VersionCheckDialog
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankEntry;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import app.banking.store.FinBank;
+import de.belbenia.smartphone.android.banking.model.BankInfo3;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
@@ -72,7 +71,6 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 
 import de.sparda.banking.privat.R;
 
-import lib.text.util.strings.TextCleaner;
 
 import app.strings.NativeBridge;
 
@@ -132,7 +130,7 @@ public class ZugangEinrichtenActivity extends
          * rebuilds both from the plain fields.
          */
         private transient BankAccess zugang;
-        private transient FinBank finBank;
+        private transient BankInfo3 finBank;
 
         /**
          * Rebuilds the transient access after restore. bankCode wins over savedBankCode; with
@@ -147,7 +145,7 @@ public class ZugangEinrichtenActivity extends
             if (code == null) {
                 return;
             }
-            finBank = FinBankDirectory.findFinBankForBLZ(code, ctx);
+            finBank = FinBank.findFinBankForBLZ(code, ctx);
             if (finBank == null) {
                 return;
             }
@@ -188,7 +186,7 @@ public class ZugangEinrichtenActivity extends
             return errorMessage;
         }
 
-        public FinBank getFinBank() {
+        public BankInfo3 getFinBank() {
             return finBank;
         }
 
@@ -234,7 +232,7 @@ public class ZugangEinrichtenActivity extends
             this.belbeniaAccess = belbeniaAccess;
         }
 
-        public void setFinBank(FinBank finBank) {
+        public void setFinBank(BankInfo3 finBank) {
             this.finBank = finBank;
         }
 
@@ -250,7 +248,7 @@ public class ZugangEinrichtenActivity extends
 
     final class ZugangEinrichtenController extends
     ActivityDelegate<ZugangEinrichtenActivity.ZugangArgs, ZugangEinrichtenActivity.ZugangState>
-    implements ButtonBar.ButtonListener, ZugangPresenter.ZugangView {
+    implements ButtonBar.ButtonBarListener, ZugangPresenter.ZugangView {
 
         /**
          * Set while unmasking has to wait for an open dialog; cleared by cancelDialog or
@@ -387,7 +385,7 @@ public class ZugangEinrichtenActivity extends
                     public void run() {
                         // Reads the live Editable when the check runs, so the lookup uses the text
                         // as it is after the last edit.
-                        String txt = text == null ? null : TextCleaner.clean(text.toString());
+                        String txt = text == null ? null : org.apache.commons.lang3.StringUtils.deleteWhitespace(text.toString());
                         // Fewer than 8 cleaned characters hide the bank name and both input panels
                         // instead of starting a lookup.
                         if (text == null || txt.length() < 8) {
@@ -395,7 +393,7 @@ public class ZugangEinrichtenActivity extends
                             pnlZugangsdaten.setVisibility(View.GONE);
                             pnlKundenID.setVisibility(View.GONE);
                         } else {
-                            lookupBank(TextCleaner.clean(text.toString()));
+                            lookupBank(org.apache.commons.lang3.StringUtils.deleteWhitespace(text.toString()));
                         }
                     }
                 };
@@ -750,7 +748,7 @@ public class ZugangEinrichtenActivity extends
             addBinder(suggestionManager);
             prepareForm();
 
-            final List<BankEntry> presetBanks = BankingFacade.getInstance().getPresetBanks();
+            final List<de.belbenia.smartphone.android.banking.model.BankInfo> presetBanks = BankingFacade.getInstance().getPresetBanks();
             final String presetBankCode = BankingFacade.getInstance().getPresetBankCode();
 
             final Activity activity = getActivity();
@@ -815,7 +813,7 @@ public class ZugangEinrichtenActivity extends
                     // Accesses whose URL matches the plugin are also registered as a BANK21 bank
                     // in the app settings, which are persisted right away.
                     if(ConfigLoader.loadPlugin(null, false).matchesUrl(zugang.getUrl())) {
-                        BankEntry dummy = new BankEntry(zugang.getBankName(), zugang.getBankCode());
+                        de.belbenia.smartphone.android.banking.model.BankInfo dummy = new de.belbenia.smartphone.android.banking.model.BankInfo(zugang.getBankName(), zugang.getBankCode());
 
                         final BankingSession bankState = SessionManager.getInstance().bankState();
                         final AppSettings appSettings = bankState.getApplicationSettings(getContext());

@@ -34,8 +34,8 @@ public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniCh
 		@Override
 		public void onClick(DialogInterface dialog, int which)
 		{
-			fragment.showProgress(false);
-			fragment.finishScreen(true);
+			fragment.setProgressShown(false);
+			fragment.finish(true);
 		}
 	};
 
@@ -46,7 +46,7 @@ public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniCh
 		if(response.getStatusCode() == 100)
 			fragment.showErrorDialog(fragment.getString(R.string.no_factsheet), okListener);
 		else
-			super.onStatusError(request, response);
+			super.onFailureHook(request, response);
 	}
 
 	@Override

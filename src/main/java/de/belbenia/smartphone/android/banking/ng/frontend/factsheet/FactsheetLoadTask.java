@@ -4,13 +4,13 @@ import java.math.BigInteger;
 
 import app.main.BankingApplication;
 import app.depot.request.WatchlistAddRequest;
-import app.core.mobile.banking.client.market.service.response.WatchlistAddResponse;
+import app.banking.order.EmptyResponse;
 import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.log.AppLog;
 import app.strings.NativeBridge;
 
-public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, WatchlistAddResponse, Void> {
+public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, EmptyResponse, Void> {
     private final NGFactsheetFragment.FactsheetView navigator;
     private String orderRef;
     private BigInteger orderId;
@@ -25,7 +25,7 @@ public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, Watchlis
     }
 
     @Override
-    public void onSuccessHook(Request<WatchlistAddRequest, Void> request, WatchlistAddResponse response) {
+    public void onSuccessHook(Request<WatchlistAddRequest, Void> request, EmptyResponse response) {
         AppLog.logDebug(NativeBridge.a(3998), NativeBridge.a(3999));
         this.navigator.onWatchlistItemAdded(this.orderRef, this.orderId);
     }

@@ -191,7 +191,7 @@ public class NGFactsheetFragment
 
         @Override
         public void bindContent(final View content, final Bundle savedInstanceState) {
-            setTitleResource(R.string.factsheet_title);
+            setTitleRes(R.string.factsheet_title);
             // Cleared so that populateFactsheet builds a new dialog for this view.
             exchangeDialog = null;
 
@@ -420,7 +420,7 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getCallbackActivity() {
+        public BaseActivity2<?, ?> getActivity3() {
             return this;
         }
 
@@ -615,8 +615,8 @@ public class NGFactsheetFragment
             exchangeButton.setText(FormatUtils.placeholderIfBlank(instrument.getBoersenplatz().getBoerseNameVwd()));
             exchangeButton.setVisibility(View.VISIBLE);
 
-            timeLabel.setText(FormatUtils.placeholderIfBlank(instrument.getKursZeit()));
-            setHeadline(instrument.getNameKurz());
+            timeLabel.setText(FormatUtils.placeholderIfBlank(FormatUtils.formatDateTime(instrument.getKursZeit())));
+            setTitleText(instrument.getNameKurz());
 
             loadNoteAlarm(instrument);
 
@@ -708,7 +708,7 @@ public class NGFactsheetFragment
             }
 
             if (topsFlopsPanel != null) {
-                topsFlopsPanel.showTopsAndFlops(instrument);
+                topsFlopsPanel.showTopFlop(instrument);
             }
         }
 
@@ -776,8 +776,8 @@ public class NGFactsheetFragment
                     new InstrumentLoadTask(this) {
 
                         @Override
-                        public void onResult(final Request<NoteAlarmRequest, Void> request, final boolean finished) {
-                            super.onResult(request, finished);
+                        public void onFinished(final Request<NoteAlarmRequest, Void> request, final boolean finished) {
+                            super.onFinished(request, finished);
                             restoreFromState();
                         }
                     },
@@ -790,13 +790,13 @@ public class NGFactsheetFragment
          * navigates up; the ISIN is added to the message when the request has one.
          */
         @Override
-        public void onFactsheetChanged(final FactsheetRequest request,
+        public void onOrderStatus(final FactsheetRequest request,
                 final FactsheetResponse response, final boolean fullRefresh) {
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    NGFactsheetFragment.this.getDelegate().setContentShown(false);
+                    NGFactsheetFragment.this.getDelegate().setProgressShown(false);
                     NGFactsheetFragment.this.getDelegate().navigateUp(true);
                 }
             };
@@ -818,7 +818,7 @@ public class NGFactsheetFragment
          * populates the page, so both requests must succeed first.
          */
         @Override
-        public void onFactsheetOk(final FactsheetResponse response, final boolean fullRefresh) {
+        public void onOrderResult(final FactsheetResponse response, final boolean fullRefresh) {
             FactsheetState model = getModel();
 
             model.instrument = response.getFactsheet(true);
@@ -982,7 +982,7 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public void OnWatchlistChanged() {
+        public void onLoadFailed() {
 
         }
 

@@ -72,7 +72,7 @@ public class SpecialKennzahlenFactsheet extends FactsheetListBase<SpecialKennzah
             } else if (NativeBridge.a(17555).equals(typ)) {
                 String text;
                 try {
-                    text = FormatUtils.sanitizeText(property.getDateTimeValue());
+                    text = FormatUtils.formatLocalDateTime(property.getDateTimeValue());
                 } catch (ParseException e) {
                     AppLog.logErrorWithCause(NativeBridge.a(17556), NativeBridge.a(17557), e);
                     text = NativeBridge.a(17558);

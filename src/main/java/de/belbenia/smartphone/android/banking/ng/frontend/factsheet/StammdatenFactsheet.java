@@ -60,7 +60,7 @@ public class StammdatenFactsheet extends FactsheetListBase<StammdatenFactsheet.S
                 }
             } else if (NativeBridge.a(19286).equals(typ)) {
                 try {
-                    formatted = FormatUtils.sanitizeText(property.getDateTimeValue());
+                    formatted = FormatUtils.formatLocalDateTime(property.getDateTimeValue());
                 } catch (ParseException e) {
                     AppLog.logErrorWithCause(NativeBridge.a(19287), NativeBridge.a(19288), e);
                     formatted = NativeBridge.a(19289);

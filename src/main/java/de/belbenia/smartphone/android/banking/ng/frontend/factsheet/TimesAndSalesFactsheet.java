@@ -51,7 +51,6 @@ public class TimesAndSalesFactsheet extends FactsheetListBase<TimesAndSalesFacts
             return NativeBridge.a(2284);
         }
 
-        @Override
         public boolean isItemEnabled(ArrayPicker.ItemGroup<TradeTick> group, int position, boolean header) {
             return !header;
         }

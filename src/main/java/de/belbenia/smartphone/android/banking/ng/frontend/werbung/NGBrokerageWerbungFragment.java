@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.detail.NGOrd
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
 
-import app.bank.mobile.core.logic.brokerage.content.promotion.data.BrokerageWerbung;
+import app.depot.service.banner.Advertisement;
 import app.depot.session.DepotSession;
 import app.session.SessionManager;
 import app.log.AppLogFacade;
@@ -29,14 +29,14 @@ import java.io.Serializable;
  * Screen that shows one brokerage promotion: a text, an optional security cell that opens its
  * factsheet, and an optional image.
  */
-public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serializable, BrokerageWerbung>{
+public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serializable, Advertisement>{
 
 	@Override
 	public WerbungContent createFragmentDelegate() {
 		return new WerbungContent();
 	}
 
-	private class WerbungContent extends NGAbstractContentFragment<Serializable, BrokerageWerbung>.ContentPage {
+	private class WerbungContent extends NGAbstractContentFragment<Serializable, Advertisement>.ContentPage {
 		public WerbungContent() {
 			super(NGBrokerageWerbungFragment.this, R.layout.ng_werbung, false, true, true);
 		}
@@ -44,7 +44,7 @@ public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serial
 		private void bindWerbung(View view) {
 			// The promotion is read from the depot session each time the page binds, not kept in
 			// the fragment.
-			final BrokerageWerbung werbungContent = DepotSession.getInstance().getDepotAccess();
+			final Advertisement werbungContent = DepotSession.getInstance().getDepotAccess();
 			TextView tv = (TextView) view.findViewById(R.id.textViewWerbung);
 			tv.setText(werbungContent.getLandingPageText());
 			
@@ -85,7 +85,7 @@ public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serial
 			public void onClick(View arg0) {
 				// Reads the promotion again at click time rather than capturing the one used for
 				// binding.
-				final BrokerageWerbung werbungContent = DepotSession.getInstance().getDepotAccess();
+				final Advertisement werbungContent = DepotSession.getInstance().getDepotAccess();
         		AppLogFacade.logDebug(NGOrderbuchDetailFragment.class.toString(), NativeBridge.a(4196) + werbungContent.getWerbungWertpapierDetail().getInstrumentId());
         		showFragment(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(werbungContent.getWerbungWertpapierDetail().getInstrumentId(), werbungContent.getWerbungWertpapierDetail().getIsin()), BackStackPolicy.Mode.ADD);
 			}

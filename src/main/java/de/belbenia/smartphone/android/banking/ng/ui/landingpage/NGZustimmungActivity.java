@@ -20,7 +20,7 @@ import app.permission.PermissionManager;
 import app.bank.setup.DialogHelper;
 import app.log.PermissionCallback;
 import app.log.PermissionRequester;
-import app.bank.mobile.core.ui.view.items.ItemListHelper;
+import app.event.util.ListenerUtils;
 
 import app.strings.NativeBridge;
 
@@ -95,7 +95,7 @@ public class NGZustimmungActivity extends BaseTransactionsActivity implements Zu
 
     @Override
     public void showItems(List<app.activity.ActivityProxy> items) {
-        ItemListHelper.showItems(this, items);
+        ListenerUtils.addListeners(this, items);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FingerprintSettingsActivity extends BaseTransactionsActivity implem
 	private void showFingerprintNotice() {
 		ListenerHolder pending = FingerprintSettings.getInstance().getPendingRegistration();
 		if(pending != null){
-			ListenerUtils.addItems(this, pending.getListeners());
+			ListenerUtils.addListeners(this, pending.getListeners());
 		}
 	}
 

@@ -156,66 +156,66 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
 
             // The date and time fields are disabled for typing; they are filled only through the
             // picker dialogs.
-            TextFieldBinder dateBinding = formBuilder.addBinding(R.id.txt_wunschdatum, BindingRule.STANDARD, null, 0,
+            TextFieldBinder dateBinding = formBuilder.bind(R.id.txt_wunschdatum, BindingRule.plainText, null, 0,
                     wunschdatumRules);
             dateBinding.getDefaultBinding().setEnabled(false);
-            TextFieldBinder fruehestMoeglichRule = formBuilder.addBinding(R.id.txt_fruehst_moeglich, BindingRule.STANDARD, null, 0,
+            TextFieldBinder fruehestMoeglichRule = formBuilder.bind(R.id.txt_fruehst_moeglich, BindingRule.plainText, null, 0,
                     fruehstMoeglichRules);
             fruehestMoeglichRule.getDefaultBinding().setEnabled(false);
 
-            TextFieldBinder spaetMoeglichRule = formBuilder.addBinding(R.id.txt_spaet_moeglich, BindingRule.STANDARD, null, 0,
+            TextFieldBinder spaetMoeglichRule = formBuilder.bind(R.id.txt_spaet_moeglich, BindingRule.plainText, null, 0,
                     spaetMoeglichRules);
             spaetMoeglichRule.getDefaultBinding().setEnabled(false);
 
-            TextFieldBinder msgBinding = formBuilder.addBinding(R.id.txt_bemerkung, BindingRule.STANDARD, BindingRule.FREE_TEXT,
+            TextFieldBinder msgBinding = formBuilder.bind(R.id.txt_bemerkung, BindingRule.plainText, BindingRule.nullCheckRule,
                     R.string.bankmessage_mitteilung, bemerkungRules);
             BindingRule textFieldBinder = msgBinding.getDefaultBinding();
             textFieldBinder.setTextWatcher(new TextChangeWatcher());
-            textFieldBinder.setReadOnly(null);
+            textFieldBinder.setSingleLine(null);
             // The remark may hold up to 2000 characters of the free-text pattern.
-            textFieldBinder.setInputFilter(TextInputConfig.of(2000, getString(R.string.regex_bankmessage_mitteilung)));
+            textFieldBinder.setInputState(TextInputConfig.of(2000, getString(R.string.regex_bankmessage_mitteilung)));
 
-            TextFieldBinder msgAn = formBuilder.addBinding(R.id.txt_rueckantwort_an, BindingRule.STANDARD, BindingRule.FREE_TEXT, 0,
+            TextFieldBinder msgAn = formBuilder.bind(R.id.txt_rueckantwort_an, BindingRule.plainText, BindingRule.nullCheckRule, 0,
                     rueckantwortAnRules);
             textFieldBinder = msgAn.getDefaultBinding();
             textFieldBinder.setTextWatcher(new TextChangeWatcher());
-            // The reply-to field is read-only and limited to 80 characters.
-            textFieldBinder.setReadOnly(Boolean.TRUE);
-            textFieldBinder.setInputFilter(TextInputConfig.of(80, getString(R.string.regex_bankmessage_mitteilung)));
+            // The reply-to field is single-line and limited to 80 characters.
+            textFieldBinder.setSingleLine(Boolean.TRUE);
+            textFieldBinder.setInputState(TextInputConfig.of(80, getString(R.string.regex_bankmessage_mitteilung)));
 
 
-            TextFieldBinder channelBinder = formBuilder.addBinding(R.id.txt_rueckantwortdaten, BindingRule.STANDARD, null, R.string.bankmessage_email,
+            TextFieldBinder channelBinder = formBuilder.bind(R.id.txt_rueckantwortdaten, BindingRule.plainText, null, R.string.bankmessage_email,
                     rueckantwortdatenRules);
 
             // Each channel gets its own binding keyed by its code; the no-selection entry is
-            // disabled and not required.
+            // disabled and keeps its hint; the other channels hide it.
             textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.KEINE_AUSWAHL.getCode(), true);
             textFieldBinder.setEnabled(false);
-            textFieldBinder.setRequired(null);
+            textFieldBinder.setHintVisible(null);
 
             // Email accepts up to 100 characters, checked by a length rule with a pattern and
             // limited again by the input filter.
-            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.EMAIL.getCode(), BindingRule.STANDARD,
+            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.EMAIL.getCode(), BindingRule.plainText,
                     new StringLengthRule(false, 0, 100, getString(R.string.regex_bankmessage_email)));
-            textFieldBinder.setInputFilter(TextInputConfig.of(100, getString(R.string.regex_bankmessage_email_eingabe)));
+            textFieldBinder.setInputState(TextInputConfig.of(100, getString(R.string.regex_bankmessage_email_eingabe)));
             textFieldBinder.setEnabled(true);
-            textFieldBinder.setRequired(Boolean.FALSE);
+            textFieldBinder.setHintVisible(Boolean.FALSE);
 
             // Phone and fax share the same pattern and a limit of 27 characters.
-            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.TELEFON.getCode(), BindingRule.STANDARD, true);
-            textFieldBinder.setInputFilter(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
+            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.TELEFON.getCode(), BindingRule.plainText, true);
+            textFieldBinder.setInputState(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
             textFieldBinder.setEnabled(true);
-            textFieldBinder.setRequired(Boolean.FALSE);
+            textFieldBinder.setHintVisible(Boolean.FALSE);
 
-            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.FAX.getCode(), BindingRule.STANDARD, true);
-            textFieldBinder.setInputFilter(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
+            textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.FAX.getCode(), BindingRule.plainText, true);
+            textFieldBinder.setInputState(TextInputConfig.of(27, getString(R.string.regex_bankmessage_telefonnummer)));
             textFieldBinder.setEnabled(true);
-            textFieldBinder.setRequired(Boolean.FALSE);
+            textFieldBinder.setHintVisible(Boolean.FALSE);
             // Letter uses the free-text pattern with a limit of 100 characters.
             textFieldBinder = channelBinder.addBinding(KontaktwunschChannel.BRIEF.getCode(), true);
-            textFieldBinder.setInputFilter(TextInputConfig.of(100, getString(R.string.regex_bankmessage_mitteilung)));
+            textFieldBinder.setInputState(TextInputConfig.of(100, getString(R.string.regex_bankmessage_mitteilung)));
             textFieldBinder.setEnabled(true);
-            textFieldBinder.setRequired(Boolean.FALSE);
+            textFieldBinder.setHintVisible(Boolean.FALSE);
             // Loads the stored reply data into the field before the binder is registered and the
             // start event is dispatched.
             formBuilder.getBinding(R.id.txt_rueckantwortdaten).readValue(getModel());
@@ -453,7 +453,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
                     e = exception;
                 }
                 if ((e != null)) {
-                    AppLogFacade.logError(ContactForm.class.getSimpleName(), NativeBridge.get(5353), e);
+                    AppLogFacade.logErrorWithCause(ContactForm.class.getSimpleName(), NativeBridge.get(5353), e);
                 }
 
                 adresse = String.valueOf(rueckantwortdatenTextField.getValue());
@@ -569,7 +569,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
 
             // The request is queued with a progress message; its result comes back through the
             // registered result handlers.
-            enqueueRequest(provider.getCaller(),
+            enqueueRequest(provider.createReservationRequest(),
                     new NotificationRequest2(getModel(), getParams(), authMode.getName()),
                     new KontaktwunschTanRequest(this, authMode), getString(R.string.progress_personalMessage_news), true, true);
         }
@@ -594,7 +594,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
             // After each edit a device request is sent, but only when
             // BankLookupJob.shouldRefresh() allows it.
             if (BankLookupJob.shouldRefresh()) {
-                ServiceProvider.getInstance().createDeviceRequest().execute();
+                ServiceProvider.getInstance().createBankLookup().onDone();
             }
         }
 

@@ -41,7 +41,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
      * Each activity gets its own delegate, which holds the message and all of the view logic.
      */
     @Override
-    public ActivityDelegate<Notification, Notification> createDelegate()
+    public ActivityDelegate<Notification, Notification> createActivityDelegate()
     {
         return new NachrichtenDetailDelegate();
     }
@@ -66,7 +66,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
          * here with a ClassCastException.
          */
         @Override
-        public Notification getResult()
+        public Notification createModel()
         {
             return (Notification) getArgument();
         }
@@ -79,7 +79,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
             message = (Notification) getInput();
             super.onSaveInstance(savedInstanceState);
             // The task has to exist before takePendingNavigation passes it to executeRequest.
-            markReadTask = ServiceProvider.getInstance().createReadFlagRequest();
+            markReadTask = ServiceProvider.getInstance().registerNotification(null);
             // The request is sent while the view is being built. Local read flags change only
             // later, in its success callback.
             takePendingNavigation();
@@ -144,7 +144,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
         {
             NotificationRequest request = message.isUnread() ? new NotificationRequest(message, false)
                     : new NotificationRequest(message, true);
-            executeRequest(markReadTask, request, null, new NachrichtenReadCallback(this));
+            enqueueRequest(markReadTask, request, null, new NachrichtenReadCallback(this));
 
         }
 
@@ -159,7 +159,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
             if (message.isUnread())
             {
                 // den Zaehler aktualisieren
-                setResultCode(ResultCode.AKTUALISIER_NACHRICHTEN_ZAEHLER, (Serializable) null);
+                setResult(ResultCode.AKTUALISIER_NACHRICHTEN_ZAEHLER, (Serializable) null);
             }
 
             NotificationList messages = SessionManager.getInstance().bankState().getPersonalMessages();

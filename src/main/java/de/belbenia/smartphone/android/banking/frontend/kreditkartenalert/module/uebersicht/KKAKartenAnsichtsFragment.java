@@ -170,10 +170,10 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
     }
     
     @Override
-    public void onDestroyView() {
-    	// Loads the first page before super.onDestroyView().
+    public void onResume() {
+    	// Loads the first page before super.onResume(), after onStart has bound the presenter.
     	presenter.loadFirstPage();
-    	super.onDestroyView();
+    	super.onResume();
     }
 
     @Override

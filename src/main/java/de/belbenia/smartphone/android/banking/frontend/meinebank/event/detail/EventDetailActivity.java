@@ -48,8 +48,8 @@ public class EventDetailActivity extends BaseActivity<EventList.Event, EventList
         }
 
         @Override
-        public EventList.Event getResult() {
-            return getInputExtra();
+        public EventList.Event createModel() {
+            return getParams();
         }
 
 

@@ -53,7 +53,7 @@ public class EventListAdapter extends ArrayPicker<Event> {
      * to setItems.
      */
     @Override
-    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(ItemGroup<Event> section, int position, View convertView, ViewGroup parent) {
 
         TextView textView = new TextView(getContext());
         textView.setTypeface(textView.getTypeface(), android.graphics.Typeface.BOLD);

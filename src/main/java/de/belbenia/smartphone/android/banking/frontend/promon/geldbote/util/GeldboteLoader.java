@@ -31,11 +31,11 @@ public class GeldboteLoader {
     */
    public void load(RequestFactory<AccountListResponse> factory, AppStep action) {
       if(this.loader == null) {
-         this.loader = ServiceProvider.getInstance().getGeldboteCaller(this.getUserId());
+         this.loader = ServiceProvider.getInstance().createAccountListRequest(this.getUserId());
       }
 
-      // The step must be set on the factory before the task is dispatched.
-      factory.setStep(action);
+      // The listener gets the step through onStart before the task is dispatched.
+      factory.onStart(action);
       TaskExecutor.TaskRequest task = new TaskExecutor.TaskRequest(this.loader, new ActionRequest(factory, action));
       TaskExecutor.dispatchToUi(null, task);
    }

@@ -7,14 +7,14 @@ import android.os.Looper;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.user.einrichten.ZugangFormModel;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankZugang;
+import de.belbenia.smartphone.android.banking.model.BankInfo3;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.BankMasterData;
 import app.bank.setup.BankConnectionChecker;
-import app.core.network.NetworkStatus;
+import app.net.ConnectionOpener;
 import app.session.SessionManager;
 import app.verify.ValueConsumer;
 
@@ -88,7 +88,7 @@ public class BankSetupHelper {
      */
     private ZugangFormModel resolveBank(String bankCode, String accessData) {
         // Make sure we have a network connection
-        if (!NetworkStatus.isOnline(getContext())) {
+        if (!ConnectionOpener.isOnline(getContext())) {
             ZugangFormModel model = new ZugangFormModel(getText(R.string.err_add_access_no_connection));
             return model;
         }
@@ -142,7 +142,7 @@ public class BankSetupHelper {
                 model.setFinBank(bank.getFirstZugang());
             }
         } else {
-            BankZugang zugang = null;
+            BankInfo3 zugang = null;
 
             // Check if we loaded some information
             if (bank != null && bank.getFirstZugang() != null) {

@@ -74,18 +74,18 @@ public final class QuoteListAdapter extends ArrayPicker<MarketTicker> {
 		// A new row gets six text cells. A recycled row reuses the cells kept by KeyValueCells.
 		if (convertView == null) {
 			cells = new TextView[6];
-			convertView = KeyValueCells.createCells(context, parent, false, cells);
+			convertView = KeyValueCells.inflateSixValuesThreeImagesCell(context, parent, false, cells);
 		} else {
-			cells = KeyValueCells.getCells(convertView);
+			cells = KeyValueCells.findSixValueViews(convertView);
 		}
 
-		KeyValueCells.getIconView(convertView, 0).setBackgroundResource(drawableResource);
+		KeyValueCells.showSixRowImage(convertView, 0).setBackgroundResource(drawableResource);
 
-		cells[0].setText(FormatUtils.formatText(quote.getIsin()));
+		cells[0].setText(FormatUtils.placeholderIfBlank(quote.getIsin()));
 		cells[1].setText(quote.getName());
 		cells[2].setText(quote.getBoerseNameVwd());
 
-		final String dateTime = FormatUtils.formatText(FormatUtils.formatDateTime(quote.getKursZeitAsDate()));
+		final String dateTime = FormatUtils.placeholderIfBlank(FormatUtils.formatDateTime(quote.getKursZeitAsDate()));
 		cells[3].setText(dateTime);
 
 		final String quoteCurrency = getQuoteCurrency(quote);
@@ -99,8 +99,8 @@ public final class QuoteListAdapter extends ArrayPicker<MarketTicker> {
 			priceString = FormatUtils.formatPreciseAmount(quote.getLastPrice().doubleValue(), quoteCurrency);
 			if (diffValue != null) diffString = FormatUtils.formatPreciseAmount(diffValue.floatValue(), quoteCurrency);
 		} else {
-			priceString = FormatUtils.formatAmount(quote.getLastPrice().floatValue(), quoteCurrency);
-			if (diffValue != null) diffString = FormatUtils.formatAmount(diffValue.floatValue(), quoteCurrency);
+			priceString = FormatUtils.formatAmountWithUnit(quote.getLastPrice().floatValue(), quoteCurrency);
+			if (diffValue != null) diffString = FormatUtils.formatAmountWithUnit(diffValue.floatValue(), quoteCurrency);
 		}
 
 		cells[4].setText(priceString);
@@ -110,7 +110,7 @@ public final class QuoteListAdapter extends ArrayPicker<MarketTicker> {
 		// The percentage is rounded to two decimals.
 		String percentString = null;
 		if (diffPercent != null) {
-			percentString = FormatUtils.formatDecimal(diff, 2) + NativeBridge.a(19182);
+			percentString = FormatUtils.formatDecimals(diff, 2) + NativeBridge.a(19182);
 			if (diffString == null) {
 				cells[5].setText(percentString);
 			} else {

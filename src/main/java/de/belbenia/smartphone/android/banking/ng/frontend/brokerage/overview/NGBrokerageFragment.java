@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.sparda.banking.privat.R;
 
-import framework.banking.mobile.core.backend.brokerage.data.depot.config.DepotAccess;
+import app.depot.service.banner.Advertisement;
 import app.market.model.StockQuote2;
 import app.market.model.StockQuote3;
 import app.depot.request.InstrumentRequest;
@@ -64,7 +64,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		public void bindContent(View root, Bundle savedInstanceState) {
 			final Activity activity = getActivity();
 			this.adapter = new TopsAndFlopsAdapter(activity);
-			this.controller2 = PagerFactory.create(root);
+			this.controller2 = PagerFactory.createPager(root);
 			this.controller2.setActivity(activity);
 			// The order of addItem fixes page positions. onCreateOptionsMenuBase relies on tops
 			// and flops being page 1.
@@ -76,7 +76,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 			// The banner is shown only when depot access and a banner URL both exist. The image
 			// URL is the session base URL plus the resources servlet path, loaded with the
 			// session's SSL pinning. Otherwise the view is hidden and no click listener is set.
-			final DepotAccess banner = DepotSession.getInstance().getDepotAccess();
+			final Advertisement banner = DepotSession.getInstance().getDepotAccess();
 			if (banner != null && banner.getBannerUrl() != null) {
 				final String bannerUrl = banner.getBannerUrl();
 				final ImageLoader loader = ImageLoader.getInstance();
@@ -150,7 +150,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 			// Hidden first, so a page change never shows a banner that is not configured, whatever
 			// visibility is requested.
 			this.bannerView.setVisibility(View.GONE);
-			final DepotAccess banner = DepotSession.getInstance().getDepotAccess();
+			final Advertisement banner = DepotSession.getInstance().getDepotAccess();
 			if (banner != null && banner.getBannerUrl() != null) {
 				this.bannerView.setVisibility(visibility);
 			}

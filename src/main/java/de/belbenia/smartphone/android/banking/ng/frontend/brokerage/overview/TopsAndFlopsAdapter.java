@@ -28,7 +28,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 	 * Every group gets the same title, whatever the group or position.
 	 */
 	@Override
-	public String getItemLabel(final ArrayPicker.ItemGroup<StockQuote2> group, final int position) {
+	public String getSectionTitle(final ArrayPicker.ItemGroup<StockQuote2> group, final int position) {
 		return getContext().getString(R.string.topsandflops_dax30_title);
 	}
 	
@@ -52,19 +52,19 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 
 		if (convertView2 == null) {
 			cells = new TextView[6];
-			convertView2 = KeyValueCells.createCells(context, parent, false, cells);
+			convertView2 = KeyValueCells.inflateSixValuesThreeImagesCell(context, parent, false, cells);
 		} else {
-			cells = KeyValueCells.getCells(convertView2);
+			cells = KeyValueCells.findSixValueViews(convertView2);
 		}
 
-		KeyValueCells.getIconView(convertView2, 0).setBackgroundResource(drawableResource);
+		KeyValueCells.showSixRowImage(convertView2, 0).setBackgroundResource(drawableResource);
 
 		// This list shows the WKN rather than the ISIN.
-		cells[0].setText(FormatUtils.formatText(quote.getWkn()));
+		cells[0].setText(FormatUtils.placeholderIfBlank(quote.getWkn()));
 		cells[1].setText(quote.getWpName());
 		cells[2].setText(quote.getBoerseNameVwd());
 
-		final String dateTime = FormatUtils.formatText(FormatUtils.formatDateTime(quote.getDateAsDate()));
+		final String dateTime = FormatUtils.placeholderIfBlank(FormatUtils.formatDateTime(quote.getDateAsDate()));
 		cells[3].setText(dateTime);
 		
 		// The last price and the net change value must not be null.
@@ -72,7 +72,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 		cells[4].setText(price);
 
 		final String diffString = FormatUtils.formatAmount(quote.getNetchangeValue().doubleValue());
-		final String percentString = FormatUtils.formatDecimal(quote.getNetchangePercent().doubleValue(), 2) + NativeBridge.a(6280);
+		final String percentString = FormatUtils.formatDecimals(quote.getNetchangePercent().doubleValue(), 2) + NativeBridge.a(6280);
 		// Cell 5 always shows the difference, a separator and the percentage rounded to two
 		// decimals.
 		cells[5].setText(diffString + NativeBridge.a(6281) + percentString);
@@ -83,7 +83,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 	}
 	
 	@Override
-	public View createEmptyView(final int position, final View convertView, final ViewGroup parent) {
+	public View createSpacerView(final int position, final View convertView, final ViewGroup parent) {
 		final TextView labelText = new TextView(this.getContext());
         labelText.setText(R.string.topsandflops_dax30_nicht_vorhanden);
         return labelText;

@@ -26,7 +26,7 @@ import app.http.caller.Caller;
 import ui.actionbar.ActionBarTheme;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankAccount;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.FactsheetCallback;
@@ -151,7 +151,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 		}
 
 		@Override
-		public void onAccountSelected(final BankAccount selectedAccount) {
+		public void onAccountSelected(final BankContract selectedAccount) {
 			refresh(false);
 		}
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import app.market.model.DepotTransaction;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount;
+import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.sparda.banking.privat.R;
 
@@ -43,7 +43,7 @@ public final class NGDepotumsaetzeDetailsFragment extends NGAbstractContentFragm
 		 * Selecting another account calls refresh(false), as the holdings detail screen does.
 		 */
 		@Override
-		public void onAccountSelected(final BankAccount selectedAccount) {
+		public void onAccountSelected(final BankContract selectedAccount) {
 			refresh(false);
 		}
 

@@ -155,7 +155,7 @@ public class TrancheItem implements SectionAdapter.SectionItem<DepotPosition> {
 	public View createView(final Context context, final ViewGroup parent, final DepotPosition model) {
 		// The six-slot array is filled by inflateSixValuesCell; only slots 0 and 1 are used.
 		TextView[] tv = new TextView[6];
-		final View inflateSixValuesCell = KeyValueCells.inflateSixValuesCell(context, parent, false, false, tv);
+		final View inflateSixValuesCell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
 		tv[1].setTextColor(ContextCompat.getColor(context,
 				ActionBarTheme.getCurrent().getDefaultTextColor()));
 		TrancheField.fillRow(this.field, context, tv, this.tranche);

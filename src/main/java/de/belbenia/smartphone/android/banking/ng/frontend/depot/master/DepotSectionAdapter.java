@@ -38,7 +38,7 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 	}
 
 	@Override
-	public int getSectionRowCount(DepotSection section) {
+	public int getSectionItemCount(DepotSection section) {
 		return section.getRowCount();
 	}
 
@@ -58,7 +58,7 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 	 * that index, and an empty one returns null.
 	 */
 	@Override
-	public Object getChildItem(DepotSection section, int positionInSection) {
+	public Object getSectionItem(DepotSection section, int positionInSection) {
 		if (section.getDepotPosition() != null) {
 			return section.getDepotPosition();
 		}

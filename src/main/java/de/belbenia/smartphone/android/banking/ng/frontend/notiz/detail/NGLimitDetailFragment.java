@@ -45,7 +45,7 @@ import java.util.Arrays;
 
 import app.strings.n_2;
 
-import shared.util.model.copy.AlarmCopier;
+import org.apache.commons.lang3.SerializationUtils;
 
 public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm, PriceAlarm> {
 
@@ -159,7 +159,7 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
             this.alarm = this.getModel();
             // Kept apart from alarm so the original instrument and exchange codes remain available
             // for a delete after a move.
-            this.alarmCopy = AlarmCopier.deepCopy(this.alarm);
+            this.alarmCopy = SerializationUtils.clone(this.alarm);
             // Evaluated once at bind time; later edits do not change the save dialog text.
             this.hasLimits = this.alarm != null
                     && (this.alarm.getUnteresLimit() != null || this.alarm.getOberesLimit() != null);
@@ -209,21 +209,21 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
             this.exchangeAdapter = new ExchangeSpinnerAdapter();
 
             DecimalConverter valueFormatter = new DecimalConverter(4, false);
-            TextFieldBinder upperLimitBinding = binder.bindField(R.id.txt_oberer_alarm, valueFormatter,
+            TextFieldBinder upperLimitBinding = binder.bind(R.id.txt_oberer_alarm, valueFormatter,
                     new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.transaction_amount,
                     NGLimitDetailFragment.getUpperLimitFieldNames());
             BindingRule upperBinding = upperLimitBinding.getDefaultBinding();
-            upperBinding.setInputTypeFlags(-8194);
-            upperBinding.setInputConfig(TextInputConfig.withDigits(6, 4));
+            upperBinding.setInputType(-8194);
+            upperBinding.setInputState(TextInputConfig.withDigits(6, 4));
 
-            TextFieldBinder lowerLimitBinding = binder.bindField(R.id.txt_unterer_alarm, valueFormatter,
+            TextFieldBinder lowerLimitBinding = binder.bind(R.id.txt_unterer_alarm, valueFormatter,
                     new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.transaction_amount,
                     NGLimitDetailFragment.getLowerLimitFieldNames());
             BindingRule lowerBinding = lowerLimitBinding.getDefaultBinding();
-            lowerBinding.setInputTypeFlags(-8194);
-            lowerBinding.setInputConfig(TextInputConfig.withDigits(6, 4));
+            lowerBinding.setInputType(-8194);
+            lowerBinding.setInputState(TextInputConfig.withDigits(6, 4));
 
-            updateExpressionFields(binder);
+            registerBinder(binder);
 
             this.dispatchStartEvent();
 
@@ -352,7 +352,7 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
         }
 
         private void enterEditMode() {
-            this.prepareForEditing();
+            this.notifyRefresh();
             this.mode = n_2.a(4516);
             this.buttonBar.setLeftText(R.string.button_name_abbrechen);
             this.buttonBar.setRightText(R.string.button_name_speichern);

@@ -82,11 +82,11 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
             if (this.security != null 
                     && this.security.getNotiz() != null
                     && !this.security.getNotiz().equals(NativeBridge.decode(383))) {
-                this.actionBar.setLeftButtonText(R.string.button_name_loeschen);
+                this.actionBar.setLeftText(R.string.button_name_loeschen);
             } else {
                 this.actionBar.setLeftButtonVisible(false);
             }
-            this.actionBar.setRightButtonText(R.string.button_name_bearbeiten);
+            this.actionBar.setRightText(R.string.button_name_bearbeiten);
 
             onKeyboardChanged(true);
             if (view != null) {
@@ -160,8 +160,8 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
             notifyRefresh();
             this.state = NativeBridge.decode(384);
 
-            this.actionBar.setLeftButtonText(R.string.button_name_abbrechen);
-            this.actionBar.setRightButtonText(R.string.button_name_speichern);
+            this.actionBar.setLeftText(R.string.button_name_abbrechen);
+            this.actionBar.setRightText(R.string.button_name_speichern);
             this.actionBar.setLeftButtonVisible(true);
 
             this.notizInput.setLines(8);

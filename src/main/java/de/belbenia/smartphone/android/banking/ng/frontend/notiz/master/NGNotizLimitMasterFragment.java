@@ -156,7 +156,7 @@ public class NGNotizLimitMasterFragment
             LinearLayout alarms = (LinearLayout) getContentView()
                     .findViewById(R.id.linear_layout_kursalarm);
             if (instrument != null && instrument.hasLimite()) {
-                PriceAlarm[] infos = instrument.getKursalarme();
+                java.util.List<PriceAlarm> infos = instrument.getKursalarme();
                 // The upper limit goes to the left column and the lower limit to the right.
                 // createAlarmRow takes the lower limit first, hence the argument order right,
                 // left.
@@ -194,7 +194,7 @@ public class NGNotizLimitMasterFragment
         }
 
         private View createAlarmRow(String lower, String upper, String alarmName) {
-            LayoutInflater inflater = NGNotizLimitMasterFragment.this.getInflater();
+            LayoutInflater inflater = NGNotizLimitMasterFragment.this.getLayoutInflater();
             View convertView = inflater.inflate(R.layout.ng_notizlimit_limit_element, null);
             TextView leftText = (TextView) convertView.findViewById(R.id.oberes_limit);
             TextView rightText = (TextView) convertView.findViewById(R.id.unteres_limit);

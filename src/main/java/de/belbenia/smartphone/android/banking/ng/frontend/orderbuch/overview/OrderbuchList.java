@@ -49,7 +49,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
         public void onSuccessHook(Request<OrderKeyRequest, OrderPosition> request, OrderbookPositionResponse content) {
             // The clicked position travels as the request extra. Details are merged into it so
             // that later taps skip the request.
-            OrderPosition position = request.getExtra();
+            OrderPosition position = request.getTag();
             position.mergeDetails(content.getOrderbuchposition());
             OrderbuchList.this.fragmentOf(OrderbuchList.this).showFragment(NGOrderbuchDetailFragment.class, 0, position, BackStackPolicy.Mode.ADD);
         }

@@ -859,6 +859,14 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             buttonBar.setButtonsEnabled(visible);
         }
 
+        /**
+         * While a request for the order is running, the buttons stay disabled.
+         */
+        public void setInProgress(boolean inProgress)
+        {
+            buttonBar.setButtonsEnabled(!inProgress);
+        }
+
         @Override
         public boolean showsDepotBorder()
         {

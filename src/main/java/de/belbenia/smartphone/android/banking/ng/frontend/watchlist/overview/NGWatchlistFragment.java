@@ -88,7 +88,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       }
 
       private void showWatchlists(Watchlist[] watchlists) {
-        this.adapter.setData(watchlists, getString(R.string.watchlist_overview));
+        this.adapter.setItems(watchlists, getString(R.string.watchlist_overview));
         this.adapter.notifyDataSetChanged();
       }
 
@@ -149,7 +149,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
         }
         // Setting the data again re-runs the non-empty filter. For example, a list whose count
         // goes from 0 to 1 appears now.
-        this.adapter.setData(watchlists, null);
+        this.adapter.setItems(watchlists, null);
         this.adapter.notifyDataSetChanged();
       }
 

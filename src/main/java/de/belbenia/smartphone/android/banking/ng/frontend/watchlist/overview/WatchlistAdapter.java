@@ -29,7 +29,7 @@ public class WatchlistAdapter extends ArrayPicker<Watchlist> {
 	}
 
 	@Override
-	public String getItemLabel(ArrayPicker.ItemGroup<Watchlist> items, int dummy) {
+	public String getSectionTitle(ArrayPicker.ItemGroup<Watchlist> items, int dummy) {
 		return title;
 	}
 
@@ -69,8 +69,8 @@ public class WatchlistAdapter extends ArrayPicker<Watchlist> {
 	}
 
 	@Override
-	public void setData(Watchlist[] items, String title) {
+	public void setItems(Watchlist[] items, String title) {
 		// All data passes through the filter, so this adapter never holds an empty watchlist.
-		super.setData(filterNonEmpty(items), title);
+		super.setItems(filterNonEmpty(items), title);
 	}
 }

@@ -146,7 +146,6 @@ final public class BoersenplatzAdapter extends ArrayPicker<TradingOffer> {
 		return convertView;
 	}
 
-	@Override
 	public boolean isSelectable(final ArrayPicker.ItemGroup<TradingOffer> group, final int position, final boolean forAccessibility) {
 		// Every row counts as selectable, whatever the group, position or accessibility mode.
 		return true;

@@ -90,7 +90,7 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 	/** Erzeugt den Default-Adapter des Listencontrollers. */
 	@Override
 	public BoersenplatzAdapter createDefaultAdapter() {
-		return new BoersenplatzAdapter(this, getListContext());
+		return new BoersenplatzAdapter(this, getContext());
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 
 			@Override
 			public void run() {
-				Toast.makeText(getListContext(), R.string.progress_request_push_url, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), R.string.progress_request_push_url, Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -264,7 +264,7 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 	 * ViewGroup parent)
 	 */
 	@Override
-	public void onPushReceived(final PushManager.PushData pushData) {
+	public void onPushData(final PushManager.PushData pushData) {
 		final String pushId = pushData.getInstrumentId();
 		if (pushId == null) {
 			return;

@@ -16,6 +16,7 @@ import app.market.model.FundDetails;
 import app.market.model.OrderConstants;
 import app.market.model.OrderNotice;
 import app.ui.adapter2.SectionedAdapter;
+import de.belbenia.smartphone.android.banking.ng.frontend.ordering.detail.hinweise.OrderHinweisAdapter.HinweisItem;
 import ui.actionbar.ActionBarTheme;
 
 /**
@@ -57,13 +58,13 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
     }
 
     @Override
-    public String getText(HinweisItem item, int position) {
+    public String getSectionTitle(HinweisItem item, int position) {
         return item.hint.getTitel();
     }
 
     // Hints with a button row get one row more than plain checkbox hints.
     @Override
-    public int getRowCount(HinweisItem item) {
+    public int getSectionItemCount(HinweisItem item) {
         // The footer slot has no rows. Its text comes from getItemView.
         if (item == null) {
             return 0;
@@ -74,7 +75,7 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
     }
 
     @Override
-    public Integer getTypeKey(HinweisItem item, int position) {
+    public Integer getSectionItem(HinweisItem item, int position) {
         if (position == 0) {
             return TYPE_HEADER;
         } else if (position == 1 && OrderConstants.HINT_4820.equals(item.hint.getOrderhinweisCode())) {
@@ -112,7 +113,7 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
             tv = new TextView(getContext());
             ActionBarTheme.getCurrent().onStyleView(getContext(), tv, false, true, false);
         }
-        HinweisItem item = (HinweisItem) getItemAt(position);
+        HinweisItem item = (HinweisItem) getItem(position);
         // A null item is the footer slot.
         if (item == null) {
             tv.setText(getContext().getString(R.string.ordering_hinweise_footer));
@@ -138,7 +139,7 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
     @Override
     public View getRowView(int rowType, int secIndex, View convertView, ViewGroup parent) {
         if (rowType == 5) {
-            HinweisItem item = (HinweisItem) getItemAt(secIndex);
+            HinweisItem item = (HinweisItem) getItem(secIndex);
             CheckBox cb = (CheckBox) convertView;
             if (cb == null) {
                 cb = new AppCompatCheckBox(getContext());
@@ -161,7 +162,7 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
             return cb;
 
         } else if (rowType == 6) {
-            HinweisItem item = (HinweisItem) getItemAt(secIndex);
+            HinweisItem item = (HinweisItem) getItem(secIndex);
             TwoOptionItem choice = (TwoOptionItem) item;
             ViewGroup container = (LinearLayout) convertView;
 
@@ -238,7 +239,7 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
             }
             return convertView;
         } else if (rowType == 8) {
-            final HinweisItem item = (HinweisItem) getItemAt(secIndex);
+            final HinweisItem item = (HinweisItem) getItem(secIndex);
             if (convertView == null) {
                 Button bibBtn = new Button(getContext());
                 convertView = bibBtn;

@@ -1,0 +1,103 @@
+package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
+
+import com.cyvaren.mobile.sdk._internal.extraction.id.AddressParser;
+import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
+import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
+import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
+import com.cyvaren.mobile.sdk.barcode2.ManateeBarcodeReader;
+import com.cyvaren.mobile.sdk.classification.DocumentClassifier;
+import com.cyvaren.mobile.sdk.classification.ImageClassifier;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.files.ModuleFileLocator;
+import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
+import com.cyvaren.mobile.sdk.format.FieldFormatter;
+import com.cyvaren.mobile.sdk.proxy.ClassificationProxy;
+import com.cyvaren.mobile.sdk.proxy.FileProxy;
+import com.cyvaren.mobile.sdk.proxy.IdExtractionProxy;
+import com.cyvaren.mobile.sdk.proxy.IdExtractorProxy;
+import com.cyvaren.mobile.sdk.proxy.IdFieldsProxy;
+import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
+import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
+import com.cyvaren.mobile.sdk.proxy.ObjectDetectionProxy;
+import com.cyvaren.mobile.sdk.proxy.StorageProxy;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Bindings of the on-device ID extraction graph, used through the generated factories beside it.
+ * A traced service is bound to its proxy: the proxy times each call and hands it on to the real
+ * implementation, which it holds as its delegate. The others bind an implementation to the
+ * interface that the pipeline asks for.
+ */
+@Module
+public class ExtractionModule {
+
+    @Provides
+    public IIdExtractor provideIdExtractor(IdExtractorProxy proxy, IIdExtractor extractor) {
+        return proxy;
+    }
+
+    @Provides
+    public ImagePerfector idExtractor(ImagePerfectionProxy proxy, ImagePerfector perfector) {
+        return proxy;
+    }
+
+    @Provides
+    public IdVerifier provideFieldPostProcessor(IdVerificationProxy proxy, IdVerifier verifier) {
+        return proxy;
+    }
+
+    @Provides
+    public IdDocumentExtractor provideIdMerger(IdExtractionProxy proxy, IdDocumentExtractor extractor) {
+        return proxy;
+    }
+
+    @Provides
+    public ProjectFileLocator provideProjectValidator(StorageProxy proxy, ProjectFileLocator locator) {
+        return proxy;
+    }
+
+    @Provides
+    public ModuleFileLocator provideDocumentEngine(FileProxy proxy, ModuleFileLocator locator) {
+        return proxy;
+    }
+
+    @Provides
+    public IdJoiner provideIdJoiner(IdFieldsProxy proxy, IdJoiner joiner) {
+        return proxy;
+    }
+
+    @Provides
+    public DocumentClassifier provideDocumentClassifier(ObjectDetectionProxy proxy, DocumentClassifier classifier) {
+        return proxy;
+    }
+
+    @Provides
+    public ImageClassifier provideImageClassifier(ClassificationProxy proxy, ImageClassifier classifier) {
+        return proxy;
+    }
+
+    @Provides
+    public AddressParser provideAddressParser(XmlDataFieldReader reader) {
+        return reader;
+    }
+
+    @Provides
+    public BarCodeDecoder license(ManateeBarcodeReader reader) {
+        return reader;
+    }
+
+    @Provides
+    public FieldFormatter provide(MonthCountFormatter formatter) {
+        return formatter;
+    }
+
+    @Provides
+    public ConfidenceScorer provide(FieldSimilarityScorer scorer) {
+        return scorer;
+    }
+}
