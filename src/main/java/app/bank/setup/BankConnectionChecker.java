@@ -45,10 +45,10 @@ public class BankConnectionChecker {
      */
     private boolean checkBankIdentification(String bankCode, String bankUrl) {
         boolean available = false;
-        ServiceClient serviceClient = ServiceProvider.getInstance().getClient(bankUrl);
+        ServiceClient<ResolutionRequest, IdentificationInfo, Void> serviceClient = ServiceProvider.getInstance().createBankDataRequest(bankUrl);
         ResolutionRequest identificationRequest = new ResolutionRequest(null, null, NativeBridge.getString(8937));
         Request request = serviceClient.createRequest(identificationRequest, null);
-        TaskExecutor.TaskRequest taskRequest = new TaskExecutor.TaskRequest<>(serviceClient);
+        TaskExecutor.TaskRequest<ResolutionRequest, IdentificationInfo, Void> taskRequest = new TaskExecutor.TaskRequest<>(serviceClient);
         taskRequest.setRequest(request);
         try {
             IdentificationInfo identificationInfo = TaskExecutor.executeBlocking(null, taskRequest, null);
@@ -75,7 +75,7 @@ public class BankConnectionChecker {
      */
     public String resolveBankName(BaseActivity2<?, ?> activity, String bankCode, String bankName) {
         String bankUrl = ConfigLoader.loadPlugin(activity.getContext(), false).getUrl(bankCode);
-        Caller caller = ServiceProvider.getInstance().getClient(bankUrl);
+        Caller<ResolutionRequest, IdentificationInfo, Void> caller = ServiceProvider.getInstance().createBankDataRequest(bankUrl);
         int densityDpi = DisplayUtils.getDensityDpi(activity.getContext());
         try {
             IdentificationInfo identificationInfo = activity.executeRequest(caller, new ResolutionRequest(null, null, RatingDialogController.getInstance().labelForStyle(densityDpi)), null);

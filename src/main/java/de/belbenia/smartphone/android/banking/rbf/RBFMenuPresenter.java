@@ -54,7 +54,7 @@ public class RBFMenuPresenter {
         ItemList menu = menus.get(apiKey);
 
         if (menu == null) {
-            final Caller task = serviceProvider.createMenuItemRequest(bankAccountId);
+            final Caller task = serviceProvider.createWebGvRequest(bankAccountId);
             String titleText = callback.getString(R.string.rbf_loading_menu);
             // On success this calls back into onMenuLoaded, which fills the cache.
             RBFMenuLoadCallback onMenuLoaded = new RBFMenuLoadCallback(this, callback, requestExecutor, apiPath, bankAccountId, tanAccountId);

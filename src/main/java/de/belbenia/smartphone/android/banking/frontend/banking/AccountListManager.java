@@ -453,7 +453,7 @@ public class AccountListManager {
 
         @Override
         public void onSuccessHook(Request<AccountNumberList, Void> m, AccountBalanceHolder p) {
-            super.onLoaded(m, p);
+            super.onSuccessHook(m, p);
             AccountListManager.getHelper().onReset();
         }
 
@@ -635,7 +635,7 @@ public class AccountListManager {
     private void askPin(ResultCallback callback) {
         LogonController c = new LogonController(activity.getHostActivity(), new PinCallback(callback));
 
-        c.ensurePin(SessionManager.getInstance().bankState().getBelbeniaAccess(),
+        c.logonWithCancel(SessionManager.getInstance().bankState().getBelbeniaAccess(),
                 () -> callback.onResult(ResultCode.FAILED_PIN_CANCLED));
     }
 
@@ -648,7 +648,7 @@ public class AccountListManager {
         boolean hasPermission = account.hasPermission(Permission.UMSATZANZEIGE);
         if (sparte == 6) {
             // sparte 6 items are not shown in the transaction overview
-            BrokerageNavigator.navigate(BrokerageNavigator.Screen.KONTOAUSWAHL, activity, account.getAccountKey());
+            BrokerageNavigator.launch(BrokerageNavigator.BrokerageOrigin.KONTOAUSWAHL, activity, account.getAccountKey());
         } else if (hasPermission) {
             loadTransactions(account);
         } else {
@@ -736,7 +736,7 @@ public class AccountListManager {
         }
 
         private TransactionsLoadTask() {
-            super(getActivity(), BankingApplication.getRouter(getActivity().getContext()));
+            super(AccountListManager.getActivity(), BankingApplication.getRouter(AccountListManager.getActivity().getContext()));
         }
     }
 

@@ -45,6 +45,7 @@ import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentNavigation;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
@@ -223,7 +224,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
     @Override
     public void startLoad(AccountTransferLauncher accountTransferLauncher, AccountTransferLauncher.AccountsUpdateTask task, boolean isFavoriteReload) {
-        accountTransferLauncher.load(null, task, false);
+        accountTransferLauncher.fetchAccounts(null, task, false);
     }
 
     /**
@@ -260,8 +261,8 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
     }
 
     @Override
-    public void onAttach(DashboardFragment<?, ?>.DashboardContent dashboardHost) {
-        dashboardHost.registerResultListener(RequestCode.REQUEST_CODE_ADD_ACCESS, this);
+    public void onBind(DashboardFragment<?, ?>.DashboardContent dashboardHost) {
+        dashboardHost.registerWidget(RequestCode.REQUEST_CODE_ADD_ACCESS, this);
     }
 
     @Override
@@ -270,8 +271,8 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
     @Override
     public void onRightClick() {
-        getBoundView().startFragment(TransactionProcessFragment.class, new TransactionProcessFragment.StartArgs(),
-                RequestCode.START_TRANSACTION_REQUEST_CODE, FragmentNavigation.BackStackPolicy.CLEAR, -1);
+        getBoundView().getHostFragment().showFragmentWithArgs(TransactionProcessFragment.class, 0, new TransactionProcessFragment.TransactionParams(),
+                RequestCode.START_TRANSACTION_REQUEST_CODE, BackStackPolicy.Mode.CLEAR, -1);
     }
 
     @Override
@@ -616,7 +617,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 }
 
                 @Override
-                public void onShow() {
+                public void onAttach() {
                     // Pages without an account have no balance field to update.
                     if (account != null) {
                         updateBalance();
@@ -625,7 +626,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
                 @Override
                 @SuppressLint("InflateParams")
-                public View createPageView() {
+                public View createView() {
                     if (account == null) {
                         TextView textView = new TextView(AccountsContent.getContext(AccountsContent.this));
                         textView.setText(AccountsWidget.emptyAccountsText(AccountsSection.ownerOf(AccountsSection.this), AccountsContent.getContext(AccountsContent.this)));
@@ -835,7 +836,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                  * accounts, not only this page's.
                  */
                 @Override
-                public void onResume() {
+                public void onStart() {
                     AccountListManager.getInstance().loadAccountsForAccess(access);
                     if (!SessionManager.getInstance().isLoggedOut()) {
                         AccountsWidget.showAccounts(BalanceSection.this.getOwner(), AccountsWidget.accountsOf(BalanceSection.this.getOwner()));
@@ -843,7 +844,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 }
 
                 @Override
-                public void onShow() {
+                public void onAttach() {
                     // Placeholder pages have no adapter, so updateAdapter would fail on them.
                     if (!placeholder) {
                         updateAdapter();
@@ -851,7 +852,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 }
 
                 @Override
-                public void onHide() {
+                public void onDetach() {
 
                     if (placeholder) {
                         EmptyViewHelper.attach(BalanceContent.getContext(BalanceContent.this), getListView(), -2, AccountsWidget.emptyAccountsText(BalanceSection.this.getOwner(), BalanceContent.getContext(BalanceContent.this)));
@@ -859,8 +860,8 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                 }
 
                 @Override
-                public void onCreateContent() {
-                    super.onCreateContent();
+                public void configureList() {
+                    super.configureList();
                     // Listeners are attached only when a list adapter exists.
                     if (!placeholder) {
                         ListView listView = getListView();

@@ -274,7 +274,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		@Override
 		public void startLoad(AccountTransferLauncher launcher,
 				AccountTransferLauncher.AccountsUpdateTask task, boolean includeAll) {
-			launcher.startWithProgress(
+			launcher.fetchAccounts(
 					getString(
 							R.string.progress_update_accounts), addAccountItem, task);
 		}

@@ -373,7 +373,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
                 @Override
                 public void onStart() {
                     Activity activity = service.getBoundView().getActivity();
-                    EmptyViewHelper.attach(getControlContext(), getListView(), ListView.LayoutParams.WRAP_CONTENT,
+                    EmptyViewHelper.attach(getContext(), getListView(), ListView.LayoutParams.WRAP_CONTENT,
                             activity.getString(R.string.transactions_no_transactions));
                 }
 
@@ -597,7 +597,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     public void onRightClick() {
         Resources resources = getBoundView().getContext().getResources();
         String hint = resources.getString(R.string.account_selection_default_prompt);
-        getBoundView().getHostFragment().startActivityForResult(AccountSelectionActivity.class,
+        getBoundView().getHostFragment().navigateWithArgForResult(AccountSelectionActivity.class,
                 new AccountSelectionActivity.AccountSelectionParams(AccountSelectionActivity.AccountFilterType.LIST_LAST_TRANSACTIONS, hint),
                 RequestCode.REQUEST_ACCOUNT_SELECTION);
     }
@@ -690,7 +690,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
     @Override
     public void onBind(DashboardFragment<?, ?>.DashboardContent b) {
         // Routes the account selection result to handleActivityResult.
-        b.addResultListener(RequestCode.REQUEST_ACCOUNT_SELECTION, this);
+        b.registerWidget(RequestCode.REQUEST_ACCOUNT_SELECTION, this);
     }
 
     /**
@@ -724,7 +724,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
                 // The listener is registered before the load starts, so the callback cannot arrive
                 // before this item is listening.
                 AccountListManager.setListener(this);
-                AccountListManager.getInstance().loadFromSession(MainActivity.takePendingFavorites());
+                AccountListManager.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
             }
         }
     }

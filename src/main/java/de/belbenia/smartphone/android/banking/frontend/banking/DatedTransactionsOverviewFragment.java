@@ -27,7 +27,6 @@ import app.main.BankingApplication;
 import app.session.SessionManager;
 import app.banking.request.OrderDetailsRequest;
 import app.banking.request.SourcedIbanRequest;
-import app.mobile.banking.client.core.service.orders.response.OrderDetailsResponse;
 import app.banking.order.OrderListHolder;
 import app.dialog.messages.EmptyViewHelper;
 import app.dialog.messages.KeyValueCells;
@@ -37,11 +36,11 @@ import app.dialog.task.BankingTask;
 import app.dialog.task.ErrorMessages;
 import app.dialog.task.TaskExecutor;
 import app.ui.adapter2.SectionedAdapter;
-import app.mobile.banking.client.common.frontend.theme.ThemeManager;
+import ui.actionbar.ActionBarTheme;
 import app.log.FormatUtils;
 import app.http.caller.Caller;
 import app.http.caller.Request;
-import app.mobile.banking.client.core.hbci.tan.handler.RequestHandler;
+import app.tan.handlers.AccountQuery;
 import app.tan.handlers.TanHandler;
 import app.calnerex.tan.ActivityHbciTask;
 import app.calnerex.tan.HbciJob;
@@ -194,7 +193,7 @@ public class DatedTransactionsOverviewFragment extends
 
             listView = (ListView) findViewById(R.id.list);
             listView.setOnItemClickListener(new ItemClickListener());
-            ThemeManager.getInstance().onStyleList(context, listView);
+            ActionBarTheme.getCurrent().onStyleList(context, listView);
 
             // Shows the IBAN, falling back to the account number when there is no IBAN.
             setTitleText(formatString(R.string.dated_transactions_title, account.getIban() == null ?
@@ -486,14 +485,14 @@ public class DatedTransactionsOverviewFragment extends
         }
 
         private final class LoadTransactionsCallback
-                extends RequestHandler<AccountStatementRequest, DatedTransactionsResponse, Void> {
+                extends AccountQuery<AccountStatementRequest, DatedTransactionsResponse, Void> {
 
             private LoadTransactionsCallback() {
                 super(TransactionsScreen.this, true, true);
             }
 
             @Override
-            public void onResponse(Request<AccountStatementRequest, Void> request, DatedTransactionsResponse response) {
+            public void onResult(Request<AccountStatementRequest, Void> request, DatedTransactionsResponse response) {
                 final TransferOrder[] akts = response.getDatedTransactions();
                 // A null or empty array leaves groupOffen empty, which leads to the empty message.
                 if (akts != null && akts.length > 0) {
@@ -504,7 +503,7 @@ public class DatedTransactionsOverviewFragment extends
             }
 
             @Override
-            public void onFinished(Request<AccountStatementRequest, Void> request, boolean success) {
+            public void onAborted(Request<AccountStatementRequest, Void> request, boolean success) {
                 applyGroups();
 
                 if (!success) {
@@ -516,7 +515,7 @@ public class DatedTransactionsOverviewFragment extends
         }
 
         private final class TransactionDetailsCallback
-                extends BankingTask<OrderDetailsRequest, OrderDetailsResponse, Void> {
+                extends BankingTask<OrderDetailsRequest, app.banking.order.TransferOrder, Void> {
 
             private TransactionDetailsCallback() {
                 super(TransactionsScreen.this, true, true, BankingApplication.getLockRouter());
@@ -524,7 +523,7 @@ public class DatedTransactionsOverviewFragment extends
 
             @Override
             public void onSuccessHook(Request<OrderDetailsRequest, Void> request,
-                                   OrderDetailsResponse response) {
+                                   app.banking.order.TransferOrder response) {
                 // The details response is merged into the order from the request payload, and the
                 // resulting order is what gets opened.
                 final TransferOrder transaction = request.getPayload()
@@ -571,7 +570,7 @@ public class DatedTransactionsOverviewFragment extends
                     convertView = KeyValueCells.inflateDoubleKeyValueCell(context, parent, false,
                             false, false, views);
 
-                    ThemeManager.getInstance().onStyleView(context, convertView, true,
+                    ActionBarTheme.getCurrent().onStyleView(context, convertView, true,
                             true, true);
                 } else {
                     // A recycled cell gets its text views back from the view itself instead of
@@ -603,7 +602,7 @@ public class DatedTransactionsOverviewFragment extends
                     return;
                 }
 
-                final Caller service = ServiceProvider.getInstance().createStandingOrderRequest();
+                final Caller service = ServiceProvider.getInstance().createOrderDetailsRequest();
                 final OrderDetailsRequest payload =
                         new OrderDetailsRequest((SepaOrder) order);
 

@@ -250,7 +250,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
                final StandingOrder standingOrder = (StandingOrder) item;
                
                if (standingOrder.getHBCIAccountKey() == null) {
-                  final Caller caller = ServiceProvider.getInstance().createCardLimitRequest();
+                  final Caller caller = ServiceProvider.getInstance().createStandingOrderReadRequest();
                   enqueueRequest(caller, new StandingOrderReadRequest(standingOrder.getStrAuftragOID(), standingOrder.getAuftraggeber().getKontonummer(), standingOrder.isFlgZukuenftigeVormerkungenVorhanden()),  new StandingOrderDetailLoader(), getString(R.string.progress_load_standing_orders), true, true);
                } else {
                   showFragmentWithArgs(TransactionProcessFragment.class, 0, new TransactionProcessFragment.TransactionParams(null, standingOrder), RequestCode.DETAIL_REQUEST_CODE, null, -1);

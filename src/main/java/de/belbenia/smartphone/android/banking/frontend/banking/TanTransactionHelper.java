@@ -28,11 +28,11 @@ public class TanTransactionHelper implements LogonController.LogonListener {
 
 	@Override
 	public void onLogonFailed() {
-		this.fragment.startAccountSelection(false);
+		this.fragment.setStandingOrderEditMode(false);
 	}
 
 	public void startWith(LogonController.CancelListener listener) {
 		// The PIN is always checked for the Belbenia access, whatever access is current.
-		this.tanController.ensurePin(SessionManager.getInstance().bankState().getBelbeniaAccess(), listener);
+		this.tanController.logonWithCancel(SessionManager.getInstance().bankState().getBelbeniaAccess(), listener);
 	}
 }

@@ -133,10 +133,10 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 				setTitleText(formatString(R.string.templates_title, new Object[] { title }));
 			}
 
-			final FieldBinder<Serializable> binder = new FieldBinder<Serializable>(this);
+			final FieldBinder<TemplatesListState> binder = new FieldBinder<TemplatesListState>(this);
 
 			BindingRule searchRule = binder.bind(R.id.txt_templates_search,
-					BindingRule.TYPE_TEXT, new StringLengthRule(true, 1) {
+					BindingRule.plainText, new StringLengthRule(true, 1) {
 
 						@Override
 						public String validate(String input, String other) {
@@ -145,11 +145,11 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 							return super.validate(input, null);
 						}
 					}, R.string.templates_filter_hint, new String[] { NativeBridge.decode(7315) })
-					.build();
+					.getDefaultBinding();
 			searchRule.setEnabled(Boolean.TRUE);
 			searchRule.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			searchRule.setEditorActionListener(new SearchEditorActionListener());
-			searchRule.addTextWatcher(new SearchTextWatcher());
+			searchRule.setTextWatcher(new SearchTextWatcher());
 
 			addBinder(binder);
 			notifyRefresh();
@@ -436,7 +436,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 							// In pick mode the template is handed back to the caller instead of
 							// being opened.
 							if (params != null && params.pickMode) {
-								selectTemplate(template);
+								finishWithResult(template);
 								setMasked(false);
 							} else {
 								if (template.isAnzeigbar() ) {
@@ -473,7 +473,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 			
 			if (section.templates.length == 1) {
 				if (sections.length == 1) {
-					adapter.setSections(null);
+					adapter.setSections((TemplateSection[]) null);
 				} else {
 					final TemplateSection[] newSections = new TemplateSection[sections.length - 1];
 					System.arraycopy(sections, 0, newSections, 0, sectionIndex);					
@@ -560,7 +560,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 			final AccountFilter.TemplateType templateType = params == null ? null : params.templateFilter;
 			
 		 	for (final TransferTemplate t: templates) {
-		 		if (templateType == null || templateType.matches(t)) {
+		 		if (templateType == null || templateType.accepts(t)) {
 			 		if ( t.isAnzeigbarInUebersicht() == false )
 			 			continue;
 			 		
@@ -704,7 +704,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 					} 
 					showInfoDialog(getString(messageRes), null);					
 					if ( adapter != null ) {
-						adapter.setSections(null);	
+						adapter.setSections((TemplateSection[]) null);	
 						adapter.notifyDataSetChanged();
 					}
 				} else {

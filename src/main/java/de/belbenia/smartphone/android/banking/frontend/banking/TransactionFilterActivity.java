@@ -11,7 +11,7 @@ import android.widget.ToggleButton;
 
 import androidx.core.view.MenuItemCompat;
 
-import app.framework.common.core.config.DelegateConfig;
+import app.main.BankingApplication;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.filter.TextInputConfig;
@@ -55,7 +55,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
         private ArrayAdapter<de.belbenia.smartphone.android.banking.frontend.banking.TransactionFilter.TimePeriod> periodAdapter;
 
         public FilterPanel() {
-            super(TransactionFilterActivity.this, DelegateConfig.lifecycleCallbacks);
+            super(TransactionFilterActivity.this, BankingApplication.lifecycleCallbacks);
         }
 
         @Override
@@ -120,13 +120,13 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
             }
 
             final FieldBinder<FilterData> fieldBinder = new FieldBinder<>(this);
-            BindingRule amountFromRule = fieldBinder.bind(R.id.edit_amount_from, BindingRule.DECIMAL, new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.filter_amount_from, getAmountFromKeys()).build();
-            amountFromRule.setInputFlags(-8194);
-            amountFromRule.setInputConfig(TextInputConfig.withDigits(9, 2));
+            BindingRule amountFromRule = fieldBinder.bind(R.id.edit_amount_from, BindingRule.decimalConverter, new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.filter_amount_from, getAmountFromKeys()).getDefaultBinding();
+            amountFromRule.setInputType(-8194);
+            amountFromRule.setInputState(TextInputConfig.withDigits(9, 2));
 
-            BindingRule amountToRule = fieldBinder.bind(R.id.edit_amount_to, BindingRule.DECIMAL, new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.filter_amount_to, getAmountToKeys()).build();
-            amountToRule.setInputFlags(-8194);
-            amountToRule.setInputConfig(TextInputConfig.withDigits(9, 2));
+            BindingRule amountToRule = fieldBinder.bind(R.id.edit_amount_to, BindingRule.decimalConverter, new DecimalRangeRule(BigDecimal.ZERO, true, false), R.string.filter_amount_to, getAmountToKeys()).getDefaultBinding();
+            amountToRule.setInputType(-8194);
+            amountToRule.setInputState(TextInputConfig.withDigits(9, 2));
 
             // The binder is handed over before the model is refreshed and announced, so the bound
             // amount fields are in place when the loaded values arrive.
@@ -170,9 +170,9 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
         }
 
         @Override
-        public void validate(FilterData dataModel, List<String> messages) {
+        public void onValidate(FilterData dataModel, List<String> messages) {
 
-            super.validate(dataModel, messages);
+            super.onValidate(dataModel, messages);
 
             final BigDecimal amountFrom = dataModel.amountFrom;
             final BigDecimal amountTo = dataModel.amountTo;

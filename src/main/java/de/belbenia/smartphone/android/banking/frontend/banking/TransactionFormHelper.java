@@ -98,68 +98,68 @@ public final class TransactionFormHelper {
         List<TextFieldBinder<TransferDraft, ?>> result = new ArrayList<>();
 
         if (needTemplateField) {
-            fieldBinder.addField(R.id.txt_bezeichnung, BindingRule.TEXT_CONVERTER, BindingRule.REQUIRED_VALIDATOR, R.string.template_name, templateNameMessages)
-                    .getBinding().setInputConfig(TextInputConfig.of(20, activity.getString(R.string.regex_transaction)));
+            fieldBinder.bind(R.id.txt_bezeichnung, BindingRule.plainText, BindingRule.nullCheckRule, R.string.template_name, templateNameMessages)
+                    .getDefaultBinding().setInputState(TextInputConfig.of(20, activity.getString(R.string.regex_transaction)));
         } else
             activity.findViewById(R.id.pnl_bezeichnung).setVisibility(View.GONE);
 
         // Recipient fields here are display-only: each is added, disabled and returned.
-        TextFieldBinder<TransferDraft, ?> recipientName = fieldBinder.addField(R.id.txt_empfaenger_name, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_name, nameMessages);
-        recipientName.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> recipientName = fieldBinder.bind(R.id.txt_empfaenger_name, BindingRule.plainText, null, R.string.transaction_recipient_name, nameMessages);
+        recipientName.getDefaultBinding().setEnabled(false);
         result.add(recipientName);
 
         // Standing orders have no account or bank-code fields, so the returned list is shorter for
         // them. Callers should not rely on positions.
         if (!isStandingOrder) {
-            TextFieldBinder<TransferDraft, ?> knownAccount = fieldBinder.addField(R.id.txt_empfaenger_konto_izv, BindingRule.ACCOUNT_NUMBER_CONVERTER, null, R.string.transaction_recipient_account, ibanAccountMessages);
-            knownAccount.getBinding().setEnabled(false);
+            TextFieldBinder<TransferDraft, ?> knownAccount = fieldBinder.bind(R.id.txt_empfaenger_konto_izv, BindingRule.normalizedText, null, R.string.transaction_recipient_account, ibanAccountMessages);
+            knownAccount.getDefaultBinding().setEnabled(false);
             result.add(knownAccount);
 
             // Unlike the known-account field, this one is added with null message arguments.
-            TextFieldBinder<TransferDraft, ?> unknownAccount = fieldBinder.addField(R.id.txt_empfaenger_konto_unknown, BindingRule.ACCOUNT_NUMBER_CONVERTER, null, R.string.transaction_recipient_account_iban, null);
-            unknownAccount.getBinding().setEnabled(false);
+            TextFieldBinder<TransferDraft, ?> unknownAccount = fieldBinder.bind(R.id.txt_empfaenger_konto_unknown, BindingRule.normalizedText, null, R.string.transaction_recipient_account_iban, null);
+            unknownAccount.getDefaultBinding().setEnabled(false);
             result.add(unknownAccount);
         }
 
-        TextFieldBinder<TransferDraft, ?> ibanSepa = fieldBinder.addField(R.id.txt_empfaenger_konto_sepa, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_iban, ibanMessages);
-        ibanSepa.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> ibanSepa = fieldBinder.bind(R.id.txt_empfaenger_konto_sepa, BindingRule.plainText, null, R.string.transaction_recipient_iban, ibanMessages);
+        ibanSepa.getDefaultBinding().setEnabled(false);
         result.add(ibanSepa);
 
-        TextFieldBinder<TransferDraft, ?> bicSepa = fieldBinder.addField(R.id.txt_empfaenger_bank_sepa, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_bic, bicMessages);
-        bicSepa.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> bicSepa = fieldBinder.bind(R.id.txt_empfaenger_bank_sepa, BindingRule.plainText, null, R.string.transaction_recipient_bic, bicMessages);
+        bicSepa.getDefaultBinding().setEnabled(false);
         result.add(bicSepa);
 
         if (!isStandingOrder) {
-            TextFieldBinder<TransferDraft, ?> knownBank = fieldBinder.addField(R.id.txt_empfaenger_bank_izv, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_bankcode, bankCodeMessages);
-            knownBank.getBinding().setEnabled(false);
+            TextFieldBinder<TransferDraft, ?> knownBank = fieldBinder.bind(R.id.txt_empfaenger_bank_izv, BindingRule.plainText, null, R.string.transaction_recipient_bankcode, bankCodeMessages);
+            knownBank.getDefaultBinding().setEnabled(false);
             result.add(knownBank);
 
-            TextFieldBinder<TransferDraft, ?> unknownBank = fieldBinder.addField(R.id.txt_empfaenger_bank_unknown, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_bankcode_bic, null);
-            unknownBank.getBinding().setEnabled(false);
+            TextFieldBinder<TransferDraft, ?> unknownBank = fieldBinder.bind(R.id.txt_empfaenger_bank_unknown, BindingRule.plainText, null, R.string.transaction_recipient_bankcode_bic, null);
+            unknownBank.getDefaultBinding().setEnabled(false);
             result.add(unknownBank);
         }
 
-        TextFieldBinder<TransferDraft, ?> address = fieldBinder.addField(R.id.txt_empfaenger_sepa_adresse, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_address, addressMessages);
-        address.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> address = fieldBinder.bind(R.id.txt_empfaenger_sepa_adresse, BindingRule.plainText, null, R.string.transaction_recipient_address, addressMessages);
+        address.getDefaultBinding().setEnabled(false);
         result.add(address);
 
-        TextFieldBinder<TransferDraft, ?> refNr = fieldBinder.addField(R.id.txt_sepa_referenz_nr, BindingRule.TEXT_CONVERTER, null, R.string.transaction_sepa_reference_nr, referenceMessages);
-        refNr.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> refNr = fieldBinder.bind(R.id.txt_sepa_referenz_nr, BindingRule.plainText, null, R.string.transaction_sepa_reference_nr, referenceMessages);
+        refNr.getDefaultBinding().setEnabled(false);
         result.add(refNr);
 
-        TextFieldBinder<TransferDraft, ?> addressIzv = fieldBinder.addField(R.id.txt_empfaenger_sepa_adresse_izv, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_address, addressMessages);
-        address.getBinding().setEnabled(false);
+        TextFieldBinder<TransferDraft, ?> addressIzv = fieldBinder.bind(R.id.txt_empfaenger_sepa_adresse_izv, BindingRule.plainText, null, R.string.transaction_recipient_address, addressMessages);
+        address.getDefaultBinding().setEnabled(false);
         result.add(addressIzv);
 
         if (!isStandingOrder) {
-            TextFieldBinder<TransferDraft, ?> refNrIzv = fieldBinder.addField(R.id.txt_sepa_referenz_nr_izv, BindingRule.TEXT_CONVERTER, null, R.string.transaction_sepa_reference_nr, referenceMessages);
-            refNr.getBinding().setEnabled(false);
+            TextFieldBinder<TransferDraft, ?> refNrIzv = fieldBinder.bind(R.id.txt_sepa_referenz_nr_izv, BindingRule.plainText, null, R.string.transaction_sepa_reference_nr, referenceMessages);
+            refNr.getDefaultBinding().setEnabled(false);
             result.add(refNrIzv);
         }
 
         // The binding is preset to Boolean.TRUE rather than text, and the field stays disabled.
-        TextFieldBinder<TransferDraft, ?> autofillField = fieldBinder.addField(R.id.txt_empfaenger_kreditinstitut, BindingRule.TEXT_CONVERTER, null, R.string.hint_autofill, autofillMessages);
-        BindingRule autofillBinder = autofillField.getBinding();
+        TextFieldBinder<TransferDraft, ?> autofillField = fieldBinder.bind(R.id.txt_empfaenger_kreditinstitut, BindingRule.plainText, null, R.string.hint_autofill, autofillMessages);
+        BindingRule autofillBinder = autofillField.getDefaultBinding();
         autofillBinder.setEnabled(false);
         autofillBinder.setValue(Boolean.TRUE);
         result.add(autofillField);
@@ -172,9 +172,9 @@ public final class TransactionFormHelper {
     public static BindingRule<?> buildInitiatorFields(
             TransactionFragment.TransactionViewController activity, FieldBinder<TransferDraft> fieldBinder) {
 
-        TransactionFragment.TransactionArguments args = activity.getArguments();
+        TransactionFragment.TransactionArguments args = activity.getParams();
 
-        TransferDraft draft = activity.getDraft();
+        TransferDraft draft = activity.getModel();
         final boolean needTemplateField = draft.isTemplate(true);
         // This holds the negation of draft.isIzvPayment(). The deviating-name field is therefore
         // disabled exactly when draft.isIzvPayment() is true.
@@ -187,9 +187,9 @@ public final class TransactionFormHelper {
 
         TextFieldBinder<TransferDraft, ?> initiatorAccountField;
         if (account == null || account.getIban() == null) {
-            initiatorAccountField = fieldBinder.addField(R.id.txt_auftraggeber_konto, BindingRule.TEXT_CONVERTER, getErrorFormatter(activity.getContext()), R.string.transaction_validation_initiator_account, accountMessages);
+            initiatorAccountField = fieldBinder.bind(R.id.txt_auftraggeber_konto, BindingRule.plainText, getErrorFormatter(activity.getContext()), R.string.transaction_validation_initiator_account, accountMessages);
         } else {
-            initiatorAccountField = fieldBinder.addField(R.id.txt_auftraggeber_konto, new TextConverter<String>() {
+            initiatorAccountField = fieldBinder.bind(R.id.txt_auftraggeber_konto, new TextConverter<String>() {
                 @Override
                 public ParseResult<String> parse(Editable input, String currentValue) {
                     // Null or empty input parses to a null value with no error, so an empty field
@@ -208,17 +208,17 @@ public final class TransactionFormHelper {
             }, getErrorFormatter(activity.getContext()), R.string.transaction_validation_initiator_account, initiatorAccountMessages);
         }
         // Both branches leave the initiator account read-only.
-        initiatorAccountField.getBinding().setEnabled(false);
+        initiatorAccountField.getDefaultBinding().setEnabled(false);
 
         // The initiator name is required, up to 54 characters, with sentence capitalisation. The
         // deviating name is optional, up to 40 characters, with the SEPA text pattern.
-        BindingRule<?> initiatorNameField = fieldBinder.addField(R.id.txt_auftraggeber_name, BindingRule.TEXT_CONVERTER, BindingRule.REQUIRED_VALIDATOR, R.string.transaction_initiator_name, initiatorNameMessages).getBinding();
+        BindingRule<?> initiatorNameField = fieldBinder.bind(R.id.txt_auftraggeber_name, BindingRule.plainText, BindingRule.nullCheckRule, R.string.transaction_initiator_name, initiatorNameMessages).getDefaultBinding();
         initiatorNameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        initiatorNameField.setInputConfig(TextInputConfig.of(54, activity.getString(R.string.regex_transaction)));
+        initiatorNameField.setInputState(TextInputConfig.of(54, activity.getString(R.string.regex_transaction)));
 
-        BindingRule<?> initiatorNameAlternativeField = fieldBinder.addField(R.id.txt_auftraggeber_name_abweichend, BindingRule.TEXT_CONVERTER, null, R.string.transaction_initiator_name_deviating, deviatingNameMessages).getBinding();
+        BindingRule<?> initiatorNameAlternativeField = fieldBinder.bind(R.id.txt_auftraggeber_name_abweichend, BindingRule.plainText, null, R.string.transaction_initiator_name_deviating, deviatingNameMessages).getDefaultBinding();
         initiatorNameAlternativeField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        initiatorNameAlternativeField.setInputConfig(TextInputConfig.of(40, activity.getString(R.string.regex_sepa_textfield)));
+        initiatorNameAlternativeField.setInputState(TextInputConfig.of(40, activity.getString(R.string.regex_sepa_textfield)));
 
         // The name field is still added and configured for every draft. Only the return value
         // becomes null, so callers get a binding just for template drafts.
@@ -240,43 +240,43 @@ public final class TransactionFormHelper {
         // SEPA fields are editable. Limits are 70 for name and address, 25 for reference, 34 for
         // IBAN and 11 for BIC.
         TextFieldBinder<TransferDraft, ?> nameField = fieldBinder
-                .addField(R.id.txt_empfaenger_name, BindingRule.TEXT_CONVERTER, BindingRule.REQUIRED_VALIDATOR, R.string.transaction_recipient_name, nameMessages);
-        BindingRule<?> nameRule = nameField.getBinding();
+                .bind(R.id.txt_empfaenger_name, BindingRule.plainText, BindingRule.nullCheckRule, R.string.transaction_recipient_name, nameMessages);
+        BindingRule<?> nameRule = nameField.getDefaultBinding();
         nameRule.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        nameRule.setInputConfig(TextInputConfig.of(70, context.getString(R.string.regex_sepa_textfield)));
+        nameRule.setInputState(TextInputConfig.of(70, context.getString(R.string.regex_sepa_textfield)));
         result.add(nameField);
 
         TextFieldBinder<TransferDraft, ?> addressField = fieldBinder
-                .addField(R.id.txt_empfaenger_sepa_adresse, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_address, addressMessages);
-        BindingRule<?> addressRule = addressField.getBinding();
+                .bind(R.id.txt_empfaenger_sepa_adresse, BindingRule.plainText, null, R.string.transaction_recipient_address, addressMessages);
+        BindingRule<?> addressRule = addressField.getDefaultBinding();
         addressRule.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        addressRule.setInputConfig(TextInputConfig.of(70, context.getString(R.string.regex_sepa_textfield)));
+        addressRule.setInputState(TextInputConfig.of(70, context.getString(R.string.regex_sepa_textfield)));
         result.add(addressField);
 
         TextFieldBinder<TransferDraft, ?> refField = fieldBinder
-                .addField(R.id.txt_sepa_referenz_nr, BindingRule.TEXT_CONVERTER, null, R.string.transaction_sepa_reference_nr, referenceMessages);
-        BindingRule<?> refRule = refField.getBinding();
-        refRule.setInputConfig(TextInputConfig.of(25, context.getString(R.string.regex_sepa_textfield)));
+                .bind(R.id.txt_sepa_referenz_nr, BindingRule.plainText, null, R.string.transaction_sepa_reference_nr, referenceMessages);
+        BindingRule<?> refRule = refField.getDefaultBinding();
+        refRule.setInputState(TextInputConfig.of(25, context.getString(R.string.regex_sepa_textfield)));
         result.add(refField);
 
         TextFieldBinder<TransferDraft, ?> ibanField = fieldBinder
-                .addField(R.id.txt_empfaenger_konto, BindingRule.TEXT_CONVERTER, new StringLengthRule(true, 1, context.getString(R.string.regex_sepa_iban_check)), R.string.transaction_recipient_iban, ibanMessages);
-        BindingRule<?> ibanRule = ibanField.getBinding();
+                .bind(R.id.txt_empfaenger_konto, BindingRule.plainText, new StringLengthRule(true, 1, context.getString(R.string.regex_sepa_iban_check)), R.string.transaction_recipient_iban, ibanMessages);
+        BindingRule<?> ibanRule = ibanField.getDefaultBinding();
         ibanRule.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         TextInputConfig ibanConfig = TextInputConfig.of(34, context.getString(R.string.regex_sepa_iban_bic));
         // The keyboard flag is only a hint to the input method. setAllCaps on the filter enforces
         // upper case for IBAN and BIC.
         ibanConfig.setAllCaps(true);
-        ibanRule.setInputConfig(ibanConfig);
+        ibanRule.setInputState(ibanConfig);
         result.add(ibanField);
 
         TextFieldBinder<TransferDraft, ?> bicField = fieldBinder
-                .addField(R.id.txt_empfaenger_bank, BindingRule.TEXT_CONVERTER, null, R.string.transaction_recipient_bic, bicMessages);
-        BindingRule<?> bicRule = bicField.getBinding();
+                .bind(R.id.txt_empfaenger_bank, BindingRule.plainText, null, R.string.transaction_recipient_bic, bicMessages);
+        BindingRule<?> bicRule = bicField.getDefaultBinding();
         bicRule.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         TextInputConfig bicConfig = TextInputConfig.of(11, context.getString(R.string.regex_sepa_iban_bic));
         bicConfig.setAllCaps(true);
-        bicRule.setInputConfig(bicConfig);
+        bicRule.setInputState(bicConfig);
         result.add(bicField);
 
         return result;
@@ -295,7 +295,7 @@ public final class TransactionFormHelper {
         boolean reloadAfterAuth = false;
         switch (id) {
             case 1:
-                if (activity.getDraft().isButtonAendernPushed()) {
+                if (activity.getModel().isButtonAendernPushed()) {
                     reloadAfterAuth = true;
                 }
                 break;
@@ -321,7 +321,7 @@ public final class TransactionFormHelper {
         // it again below.
         activity.setButtonAendernPushed2(reloadAfterAuth);
 
-        String selectedAccount = activity.getArguments().getName2();
+        String selectedAccount = activity.getParams().getName2();
         BankContract bankAccount = SessionManager.getInstance().bankState().findAccount(selectedAccount);
 
         /*
@@ -342,8 +342,8 @@ public final class TransactionFormHelper {
         if ((functionName == null) || hasAuthRight) {
             switch (id) {
                 case 1: {
-                    TransactionFragment.TransactionArguments args = activity.getArguments();
-                    TransferDraft draft = activity.getDraft();
+                    TransactionFragment.TransactionArguments args = activity.getParams();
+                    TransferDraft draft = activity.getModel();
                     BankContract account = draft.getAccount();
                     // Standing orders and accounts without classic transfer permission show SEPA templates only
                     AccountFilter.ListMode listMode;
@@ -462,7 +462,7 @@ public final class TransactionFormHelper {
                 transferEditorAction(activity.getActivity(), initiatorNameField, innerLastField, referenceList);
                 return innerLastField;
             } else {
-                innerLastField.restartInput(activity.getActivity());
+                innerLastField.apply(activity.getActivity());
             }
         } else if (container.getVisibility() == View.VISIBLE) {
             container.setVisibility(View.GONE);
@@ -482,17 +482,17 @@ public final class TransactionFormHelper {
                                                      TransactionReferenceList<?> referenceList) {
 
         if (source == null) {
-            target.setOnEditorActionListener(referenceList.getOnEditorActionListener());
+            target.setEditorActionListener(referenceList.getEditorActionListener());
             target.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            referenceList.setOnEditorActionListener((TextView.OnEditorActionListener) null);
+            referenceList.setEditorActionListener((TextView.OnEditorActionListener) null);
         } else {
-            target.setOnEditorActionListener(source.getOnEditorActionListener());
+            target.setEditorActionListener(source.getEditorActionListener());
             target.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            source.setOnEditorActionListener((TextView.OnEditorActionListener) null);
+            source.setEditorActionListener((TextView.OnEditorActionListener) null);
             // Source loses its done action, and input is restarted so the shown keyboard picks up
             // the change.
             source.setImeOptions(EditorInfo.IME_NULL);
-            source.restartInput(context);
+            source.apply(context);
         }
 
     }
@@ -506,15 +506,15 @@ public final class TransactionFormHelper {
                                                                  BindingRule<?> fallbackField, BindingRule<?> activeField, TransactionReferenceList<?> referenceList) {
         if (candidateField != null && candidateField == activeField) {
             if (fallbackField == null) {
-                referenceList.setOnEditorActionListener(activeField.getOnEditorActionListener());
-                activeField.setOnEditorActionListener((TextView.OnEditorActionListener) null);
+                referenceList.setEditorActionListener(activeField.getEditorActionListener());
+                activeField.setEditorActionListener((TextView.OnEditorActionListener) null);
                 activeField.setImeOptions(EditorInfo.IME_NULL);
                 return null;
             } else {
-                fallbackField.setOnEditorActionListener(activeField.getOnEditorActionListener());
+                fallbackField.setEditorActionListener(activeField.getEditorActionListener());
                 fallbackField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                fallbackField.restartInput(context);
-                activeField.setOnEditorActionListener((TextView.OnEditorActionListener) null);
+                fallbackField.apply(context);
+                activeField.setEditorActionListener((TextView.OnEditorActionListener) null);
                 activeField.setImeOptions(EditorInfo.IME_NULL);
                 return fallbackField;
             }
@@ -527,7 +527,7 @@ public final class TransactionFormHelper {
      * true, login must be possible. For the others, Zuordnung values 3 and 5 are excluded.
      */
     public static boolean isAccountEligible(TransactionFragment.TransactionViewController activity) {
-        TransferDraft draft = activity.getDraft();
+        TransferDraft draft = activity.getModel();
         String accountId = draft.getSelectedAccountKey();
         if (accountId != null) {
             BankContract account = SessionManager.getInstance().bankState().getAccount(accountId);
@@ -550,8 +550,8 @@ public final class TransactionFormHelper {
      */
     public static void fillPaymentFields(TransferDraft transferDraft, TransactionReferenceList<?> referenceList, BankContract account) {
         transferDraft.getPaymentType().fillFields(referenceList, account);
-        referenceList.setPurposeLines(transferDraft.getVerwendungszwecke());
-        referenceList.refresh();
+        referenceList.setKeyPath(transferDraft.getVerwendungszwecke());
+        referenceList.refreshLines();
     }
 
     private static final class TemplateListOpener extends RestrictedFunctionAuth<TemplatesListFragment.TemplatesListArguments> {

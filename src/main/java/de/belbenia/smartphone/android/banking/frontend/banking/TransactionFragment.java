@@ -54,25 +54,23 @@ import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
 import app.banking.request.BankAccountRef;
 import app.banking.request.BankIdentifier;
-import app.banking.request.BankNameRequest;
-import app.banking.request.StandingOrderChangeRequest;
-import app.banking.request.StandingOrderCreateRequest;
+import app.banking.request.BankCodeList;
+import app.banking.request.SepaStandingOrderTanRequest;
 import app.banking.request.StandingOrderIdRequest;
 import app.banking.request.TanOrderRequest;
 import app.banking.request.TemplateAccountRequest;
 import app.banking.request.TemplateRequest;
 import app.tan.sync.AccountsBalanceRequest;
-import app.multibanking.core.request.BankAccessRequest;
-import app.multibanking.core.request.StandingOrderRequest;
+import app.tan.sync.OrderRequest;
+import app.tan.sync.StandingOrderRequest;
 import order.service.OrderServiceFactory;
 import app.calnerex.tan.ActivityHbciTask;
-import app.multibanking.core.task.HbciTanHandler;
-import app.multibanking.core.task.Navigator;
-import app.multibanking.core.task.OrderService;
+import app.calnerex.tan.HbciContext;
+import app.calnerex.tan.TanBridge;
+import app.calnerex.tan.HbciJob;
 import app.calnerex.tan.ResponseStatusHolder;
-import app.multibanking.ui.callback.BalanceResultHandler;
 import app.tan.handlers.ResultHandler;
-import app.multibanking.ui.callback.TanFinishedHandler;
+import app.tan.handlers.AccountQuery;
 import app.contract.handlers.TransactionResultHandler;
 import h.a.a.a.i.b.session.ScanFlow;
 import app.bank.transfer.BankTransfer;
@@ -90,16 +88,16 @@ import app.ui.binding.TextBindingHost;
 import app.ui.binding.TextFieldBinder;
 import app.validation.format.ParseResult;
 import app.validation.format.TextConverter;
-import app.ui.binding.convert.ValueConverter;
+import app.validation.format.DecimalConverter;
 import app.ui.binding.filter.TextInputConfig;
 import app.validation.rule.DateRangeRule;
 import app.validation.rule.DecimalRangeRule;
 import app.validation.rule.StringLengthRule;
 import app.dialog.messages.ButtonBar;
-import app.ui.navigation.ButtonBarHelper;
+import app.dialog.messages.EditorActionHandler;
 import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
-import app.ui.style.TextStyler;
+import ui.actionbar.ActionBarTheme;
 import app.dialog.task.AbstractTaskHandler;
 import app.dialog.task.TaskExecutor;
 import app.log.AppLogFacade;
@@ -176,7 +174,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
     public final class TransactionViewController extends FragmentDelegate<TransactionArguments, TransferDraft>
             implements ButtonBar.ButtonBarListener {
 
-        private Navigator bankSelectionAdapter;
+        private TanBridge bankSelectionAdapter;
         private List<TextFieldBinder<TransferDraft, ?>> fieldHelpers;
         private boolean initialized;
         private TextView optionsSectionHeader;
@@ -272,7 +270,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 hintTextView.setText(formatString(R.string.transaction_hint,
                         new Object[]{getString(R.string.fertig_menu_item)}));
                 hintTextView.setVisibility(View.GONE);
-                TextStyler.getInstance().styleText(getActivity(), hintTextView, TextStyler.TextSize.NORMAL);
+                ActionBarTheme.getInstance().styleText(getActivity(), hintTextView, ActionBarTheme.TextSize.NORMAL);
                 creditInstitutionPanel = findViewById(R.id.pnl_kreditinstitut);
             } else {
                 buttonBar.setRightText(R.string.template_button_save);
@@ -295,7 +293,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          */
         private void refreshRecipientView(boolean readValues) {
             TransferDraft state = getModel();
-            TransactionFormHelper.updateReferenceFields(state, verwendungszweckeAdapter, state.getAccount());
+            TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
             restorePrivateTransactionReferenceData();
             updateTemplateButtonVisibility();
             if (readValues) {
@@ -329,9 +327,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          */
         private void checkTransaction() {
             TransferDraft state = getModel();
-            runServiceTask(ServiceProvider.getInstance().getSwiftConversionService(),
+            enqueueRequest(ServiceProvider.getInstance().createDocumentRequest(),
                     new BankAccountRef(state.getEmpfaenger().getBankleitzahl(), state.getEmpfaenger().getKontonummer()),
-                    new SwiftConversionCallback(this),
+                    new TransactionConversionCallback(this),
                     TransactionFragment.this.getString(R.string.progress_check_transaction),
                     true, true);
         }
@@ -346,19 +344,19 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             boolean datedTransaction = state.isDatedTransaction(false);
             FieldBinder<TransferDraft> fieldBinder = new FieldBinder<>(this);
             // The binding host must be set before the helpers below look up or add bindings.
-            setBindingHost(fieldBinder);
+            registerBinder(fieldBinder);
             fieldHelpers = TransactionFormHelper.buildRecipientFields(this, state, fieldBinder);
-            TextFieldBinder amountTextBinder = fieldBinder.bind(R.id.txt_betrag, BindingRule.AMOUNT_CONVERTER,
+            TextFieldBinder amountTextBinder = fieldBinder.bind(R.id.txt_betrag, BindingRule.scaledDecimalConverter,
                     new DecimalRangeRule(BigDecimal.ZERO, false, !template),
                     R.string.transaction_amount, TransactionFragment.getAmountFieldIds());
             BindingRule amountTextField = amountTextBinder.getDefaultBinding();
             amountTextField.setInputType(-8194);
-            amountTextField.setInputFilter(TextInputConfig.withDigits(9, 2));
+            amountTextField.setInputState(TextInputConfig.withDigits(9, 2));
             this.lastFieldController = TransactionFormHelper.buildInitiatorFields(this, fieldBinder);
             saveAsTemplatePanel = findViewById(R.id.pnl_als_vorlage_speichern);
-            templateNameField = fieldBinder.bind(R.id.txt_als_vorlage_speichern, BindingRule.TEXT_CONVERTER, null, 0,
+            templateNameField = fieldBinder.bind(R.id.txt_als_vorlage_speichern, BindingRule.plainText, null, 0,
                     TransactionFragment.getTemplateSaveFieldIds()).getDefaultBinding();
-            templateNameField.setInputFilter(TextInputConfig.of(20, fragment.getString(R.string.regex_transaction)));
+            templateNameField.setInputState(TextInputConfig.of(20, fragment.getString(R.string.regex_transaction)));
             fieldControllerBackup = this.lastFieldController;
             // The template name becomes the last field unless all three hold: a non-SEPA payment,
             // a current user, and a bank with isKtoBLZUnavailable.
@@ -371,7 +369,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             if (template || datedTransaction || !state.isSaveAsTemplateAvailable() || state.isStandingOrderAnzeige()) {
                 saveAsTemplatePanel.setVisibility(View.GONE);
             }
-            ButtonBarHelper editorListener = new ButtonBarHelper(getActivity(), buttonBar.getRightButton(), true);
+            EditorActionHandler editorListener = new EditorActionHandler(getActivity(), buttonBar.getRightButton(), true);
             BindingRule lastField = this.lastFieldController;
             if (lastField != null) {
                 lastField.setLines(6);
@@ -381,11 +379,11 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             verwendungszweckeAdapter = new TransactionReferenceList<>(this, state.isSepaPayment(),
                     this.lastFieldController != null ? null : editorListener);
             if (state.getAccount() != null) {
-                TransactionFormHelper.updateReferenceFields(state, verwendungszweckeAdapter, state.getAccount());
+                TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
             }
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
             TransactionReferenceList<TransferDraft> referenceList = verwendungszweckeAdapter;
-            addBinding(pssssqh.n_2.a(9814), referenceList);
+            registerListener(pssssqh.n_2.a(9814), referenceList);
             // A standing order shows either the read-only panel (view mode) or the edit panel.
             // Other payments show neither.
             if (state.isStandingOrder()) {
@@ -402,8 +400,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 standingOrderViewPanel.setVisibility(View.GONE);
             }
             refreshButtons();
-            ValueConverter decimalConverter = BindingRule.DECIMAL_CONVERTER;
-            amountTextBinder.setKeyPath(pssssqh.n_2.a(9815), decimalConverter, false).setEnabled(false);
+            DecimalConverter decimalConverter = BindingRule.decimalConverter;
+            amountTextBinder.addBinding(pssssqh.n_2.a(9815), decimalConverter, false).setEnabled(false);
         }
 
         /**
@@ -428,19 +426,19 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     break;
                 case EDIT_TEMPLATE:
                     state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                    runServiceTask(ServiceProvider.getInstance().getTemplateUpdateService(),
+                    enqueueRequest(ServiceProvider.getInstance().getTemplateUpdateService(),
                             new TemplateRequest(TransactionArguments.templateOf(getParams())
                                     .updateTransactionAttributes(state, state.getTemplateName(), true)),
-                            new TemplateSaveCallback(this),
+                            new MessagesResultHandler(this),
                             TransactionFragment.this.getString(R.string.progress_update_template),
                             true, true);
                     return;
                 case CHECK_TEMPLATE:
                     state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                    runServiceTask(ServiceProvider.getInstance().getTemplateSaveService(),
+                    enqueueRequest(ServiceProvider.getInstance().getTemplateSaveService(),
                             new TemplateRequest(TransactionArguments.templateOf(getParams())
                                     .updateTransactionAttributes(state, state.getTemplateName(), true)),
-                            new TemplateCreateCallback(this),
+                            new TransactionSaveHandler(this),
                             TransactionFragment.this.getString(R.string.progress_save_template),
                             true, true);
                     return;
@@ -499,7 +497,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 }
                 BindingRule<String> templateField = templateNameField;
                 if (templateField != null) {
-                    lastFieldController = TransactionFormHelper.resolveActiveField(this, lastFieldController,
+                    lastFieldController = TransactionFormHelper.toggleSectionVisibility(this, lastFieldController,
                             templateField, fieldControllerBackup, verwendungszweckeAdapter, saveAsTemplatePanel);
                 }
             } else {
@@ -515,23 +513,23 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     BankingSession session = SessionManager.getInstance().bankState();
                     if (state.isIzvPayment() && session.getCurrentUser() != null
                             && session.getCurrentUser().getBank().isKtoBLZUnavailable()) {
-                        lastFieldController = TransactionFormHelper.resolveLastFieldWithBackup(ctx, lastFieldController,
+                        lastFieldController = TransactionFormHelper.resolveActiveField(ctx, lastFieldController,
                                 fieldControllerBackup, templateNameField, verwendungszweckeAdapter);
-                        templateNameField.refreshKeys(ctx);
+                        templateNameField.apply(ctx);
                     } else {
-                        TransactionFormHelper.chainTemplateField(ctx, lastFieldController, templateNameField,
+                        TransactionFormHelper.transferEditorAction(ctx, lastFieldController, templateNameField,
                                 verwendungszweckeAdapter);
-                        templateNameField.refreshKeys(ctx);
+                        templateNameField.apply(ctx);
                         // the template name stays the last field
                         lastFieldController = templateNameField;
                     }
                 }
             }
-            bindingHost.getBinding(R.id.txt_auftraggeber_name_abweichend).getDefaultBinding().refreshKeys(ctx);
+            bindingHost.getBinding(R.id.txt_auftraggeber_name_abweichend).getDefaultBinding().apply(ctx);
             for (TextFieldBinder<TransferDraft, ?> fieldBinder : fieldHelpers) {
                 fieldBinder.readValue(state);
             }
-            TransactionFormHelper.updateReferenceFields(state, verwendungszweckeAdapter, state.getAccount());
+            TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
             refreshFieldVisibility();
         }
 
@@ -554,7 +552,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             availableAmountPanel = findViewById(R.id.pnl_available_amount);
             availableAmountKeyTextView = (TextView) availableAmountPanel.findViewById(R.id.lbl_available_amount_key);
             availableAmountValueTextView = (TextView) availableAmountPanel.findViewById(R.id.lbl_available_amount_value);
-            TextStyler.getInstance().styleText(getActivity(), availableAmountValueTextView, TextStyler.TextSize.NORMAL);
+            ActionBarTheme.getInstance().styleText(getActivity(), availableAmountValueTextView, ActionBarTheme.TextSize.NORMAL);
             updateAvailableAmount(false);
         }
 
@@ -1040,12 +1038,12 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 String bankleitzahl = empfaenger.getBankleitzahl();
                 String bankId = state.isSepaPayment() ? empfaenger.getBic() : bankleitzahl;
                 ServiceClient serviceClient = ServiceProvider.getInstance().getBankNameService();
-                Request request = serviceClient.createRequest(new BankNameRequest(bankId, state.isSepaPayment()), null);
+                Request request = serviceClient.createRequest(new BankCodeList(bankId, state.isSepaPayment()), null);
                 TaskExecutor.TaskRequest task = new TaskExecutor.TaskRequest<>(serviceClient,
-                        new MultibankingBankNameCallback(this),
+                        new AccountBankNameCallback(this),
                         TransactionFragment.this.getString(R.string.progress_get_bankname), true, true);
                 task.setRequest(request);
-                runTask(task);
+                enqueueRequest(task);
             } else {
                 ServiceClient serviceClient = ServiceProvider.getInstance().getBankLookupService();
                 BankIdentifier identifier;
@@ -1065,7 +1063,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         new BankNameCallback(this),
                         TransactionFragment.this.getString(R.string.progress_get_bankname), true, true);
                 task.setRequest(request);
-                runTask(task);
+                enqueueRequest(task);
             }
         }
 
@@ -1101,7 +1099,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             hintTextView = (TextView) findViewById(R.id.lbl_hint);
             hintTextView.setText(formatString(R.string.transaction_hint,
                     new Object[]{getString(R.string.transaction_button_action_release)}));
-            TextStyler.getInstance().styleText(getActivity(), hintTextView, TextStyler.TextSize.NORMAL);
+            ActionBarTheme.getInstance().styleText(getActivity(), hintTextView, ActionBarTheme.TextSize.NORMAL);
             creditInstitutionPanel = findViewById(R.id.pnl_kreditinstitut);
             if (state.isDatedTransaction(false)) {
                 statusPanel = findViewById(R.id.pnl_status);
@@ -1278,7 +1276,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         // A failed balance update is only logged. Finishing still goes ahead
                         // because finishImmediately is set to true below.
                         try {
-                            launcher.start(getString(R.string.progress_update_accounts),
+                            launcher.loadBalance(getString(R.string.progress_update_accounts),
                                     new AccountTransferLauncher.AccountsUpdateTask(this, false, false));
                         } catch (ServiceException e) {
                             AppLogFacade.logErrorWithCause(pssssqh.n_2.a(9820), pssssqh.n_2.a(9821), e);
@@ -1317,16 +1315,16 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     if (accounts.size() > 0) {
                         BankContract[] accountArray = new BankContract[accounts.size()];
                         accounts.toArray(accountArray);
-                        OrderService orderService = OrderServiceFactory.getInstance().balanceRequest();
-                        BankAccessRequest request = new AccountsBalanceRequest(zugang, accountArray);
-                        BalanceResultHandler resultHandler = new BalanceResultHandler<>(this, bankSelectionAdapter, false,
+                        HbciJob orderService = OrderServiceFactory.getInstance().balanceRequest();
+                        OrderRequest request = new AccountsBalanceRequest(zugang, accountArray);
+                        ResultHandler resultHandler = new ResultHandler<>(this, bankSelectionAdapter, false,
                                 request.getZugang());
-                        // On this path finishing is left to onTaskFinished, which runs whether or
+                        // On this path finishing is left to onAborted, which runs whether or
                         // not the task was cancelled.
-                        TanFinishedHandler finishedHandler = new TanFinishedHandler<AccountsBalanceRequest, ResponseStatusHolder, Void>(
+                        AccountQuery finishedHandler = new AccountQuery<AccountsBalanceRequest, ResponseStatusHolder, Void>(
                                 this, false, false) {
                             @Override
-                            public void onTaskFinished(Request<AccountsBalanceRequest, Void> finishedRequest, boolean canceled) {
+                            public void onAborted(Request<AccountsBalanceRequest, Void> finishedRequest, boolean canceled) {
                                 MenuEntry pendingUser = TransactionArguments.getTemplateEntry(getParams());
                                 if (pendingUser != null) {
                                     MainActivity.selectItem(pendingUser, true);
@@ -1440,8 +1438,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void onViewResumed() {
-            super.onViewResumed();
+        public void onResume() {
+            super.onResume();
             if (vormerkungenList.getVisibility() == View.VISIBLE) {
                 int width = getContentView().getWidth();
                 if (width > 0) {
@@ -1502,20 +1500,20 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         public void deleteStandingOrder() {
             TransferDraft stagedOrder = getModel();
             if (stagedOrder.getAccount().isBelbeniaAccount()) {
-                runServiceTask(ServiceProvider.getInstance().getStandingOrderDeleteService(),
+                enqueueRequest(ServiceProvider.getInstance().createAccountRequest(),
                         new StandingOrderIdRequest(stagedOrder.getDauerueberweisungOID(),
                                 stagedOrder.getAuftraggeber().getIban(),
                                 SessionManager.getInstance().bankState().getSelectedAuthMode(getContext()).getName()),
-                        new StandingOrderDeleteCallback(this, stagedOrder.getZahlung()),
+                        new TanTransactionTask(this, stagedOrder.getZahlung()),
                         getString(R.string.progress_delete_standing_order), true, true);
             } else {
-                BankAccessRequest request = new StandingOrderRequest(stagedOrder.getAccount(), stagedOrder.getAuftrag(),
+                OrderRequest request = new StandingOrderRequest(stagedOrder.getAccount(), stagedOrder.getAuftrag(),
                         stagedOrder.getDauerauftrag(), pssssqh.n_2.a(9823));
                 TransactionResultHandler callback = new TransactionResultHandler(
                         (TransactionViewController) TransactionFragment.this.getDelegate());
                 ResultHandler tanHandler = new ResultHandler<>(getHostActivity().getPresenter(), bankSelectionAdapter, true,
                         request.getZugang());
-                OrderService orderService = OrderServiceFactory.getInstance().accountOrderRequest();
+                HbciJob orderService = OrderServiceFactory.getInstance().accountOrderRequest();
                 TaskExecutor.TaskRequest loader = new ActivityHbciTask<>(this, orderService, callback, tanHandler,
                         getString(R.string.progress_delete_standing_order), true, true);
                 loader.setRequest(request);
@@ -1524,7 +1522,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public NavigationController<TransactionArguments, TransferDraft, TransactionViewController> createNavigationController() {
+        public NavigationController<TransactionArguments, TransferDraft, TransactionViewController> createOptionsMenuHandler() {
             return new NavigationController<>(this, getModel().getViewState());
         }
 
@@ -1533,9 +1531,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransactionArguments inputArguments = getParams();
             // Precondition: the template argument is present and has an assignment.
             String assignedAccountKey = TransactionArguments.templateOf(inputArguments).getZuordnung().determineAccountKey();
-            runServiceTask(serviceEndpoint,
+            enqueueRequest(serviceEndpoint,
                     new TemplateAccountRequest(TransactionArguments.templateOf(inputArguments), assignedAccountKey),
-                    new TemplateDeleteCallback(this),
+                    new ActionResultHandler(this),
                     TransactionFragment.this.getString(R.string.progress_delete_template), true, true);
         }
 
@@ -1690,7 +1688,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             }
             BindingRule altAuftraggeberField = getBindingHost().getBinding(R.id.txt_auftraggeber_name_abweichend).getDefaultBinding();
             altAuftraggeberField.setEnabled(altAuftraggeber);
-            altAuftraggeberField.refreshKeys(getContext());
+            altAuftraggeberField.apply(getContext());
         }
 
         @Override
@@ -1707,7 +1705,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         public void setAuftraggeberNameVisible(boolean showOwnAuftraggeberName) {
             BindingRule ownAuftraggeberField = getBindingHost().getBinding(R.id.txt_auftraggeber_name).getDefaultBinding();
             ownAuftraggeberField.setEnabled(showOwnAuftraggeberName);
-            ownAuftraggeberField.refreshKeys(getContext());
+            ownAuftraggeberField.apply(getContext());
         }
 
         public void setAuftraggeberNameToggleVisible(boolean showToggleButton) {
@@ -1774,7 +1772,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 // With neither account/bank code nor IBAN/BIC specified, the fixed reference value
                 // is bound and the hint line is shown.
                 if (!kontonummerBankleitzahlSpecified && !state.isIbanBicSpecified()) {
-                    verwendungszweckeAdapter.bindReference(referenceValue, TransferDraft.getCurrentInstance(), false);
+                    verwendungszweckeAdapter.bindKey(referenceValue, TransferDraft.getCurrentInstance(), false);
                     verwendungszweckePanel.setVisibility(View.VISIBLE);
                     referenceLineLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -1783,7 +1781,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     // Inside this branch the customer reference is always empty, since a non-empty
                     // one took the branch above. So the value is null exactly when checked.
                     String value = checked && StringUtils.isEmpty(state.getKundenReferenz()) ? null : referenceValue;
-                    verwendungszweckeAdapter.bindReference(value, TransferDraft.getCurrentInstance(), checked);
+                    verwendungszweckeAdapter.bindKey(value, TransferDraft.getCurrentInstance(), checked);
                 }
             }
         }
@@ -1991,7 +1989,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if (message.getVormerkungen() != null && message.getVormerkungen().size() > 0) {
                     vormerkungenAdapter = new StandingOrdersAdapter(getContext(), message.getVormerkungen());
                     vormerkungenList.setAdapter(vormerkungenAdapter);
-                    TextStyler.getInstance().styleList(getActivity(), vormerkungenList);
+                    ActionBarTheme.getInstance().styleList(getActivity(), vormerkungenList);
                     vormerkungenList.setVisibility(View.VISIBLE);
                 } else {
                     vormerkungenList.setVisibility(View.GONE);
@@ -2041,7 +2039,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
 
         @Override
         public boolean isStateValid(Bundle param) {
-            // Returning false while setting the flag makes onModelChanged stop creating a new
+            // Returning false while setting the flag makes onParamsLoaded stop creating a new
             // TransferDraft from now on. The current instance is kept across later model changes.
             initialized = true;
             return false;
@@ -2064,6 +2062,10 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             this.vormerkungenList.setLayoutParams(layoutParams);
         }
 
+        public TransactionReferenceList<TransferDraft> getReferenceList() {
+            return verwendungszweckeAdapter;
+        }
+
         public void setCreditInstitutionName(String institutName) {
             TransferDraft state = getModel();
             if (institutName == null) {
@@ -2079,10 +2081,10 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // of to the next step.
             if (state.getViewState() == ViewState.EDIT_TEMPLATE) {
                 state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                runServiceTask(ServiceProvider.getInstance().getTemplateUpdateService(),
+                enqueueRequest(ServiceProvider.getInstance().getTemplateUpdateService(),
                         new TemplateRequest(TransactionArguments.templateOf(getParams())
                                 .updateTransactionAttributes(state, state.getTemplateName(), true)),
-                        new TemplateSaveCallback(this),
+                        new MessagesResultHandler(this),
                         TransactionFragment.this.getString(R.string.progress_update_template),
                         true, true);
             } else {
@@ -2091,7 +2093,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void onModelChanged(TransactionArguments params) {
+        public void onParamsLoaded(TransactionArguments params) {
             // A fresh draft is created only before the first isStateValid call. With
             // saveAsTemplate set it is copied from the current template instance.
             if (!initialized) {
@@ -2144,14 +2146,14 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void onSaveInstanceState(Bundle bundle) {
-            super.onSaveInstanceState(bundle);
+        public void onSaveInstance(Bundle bundle) {
+            super.onSaveInstance(bundle);
             String[] values = verwendungszweckeAdapter.getValues();
             bundle.putStringArray(pssssqh.n_2.a(9824), values);
         }
 
         @Override
-        public void onResultReceived(RequestCode requestCode, ResultCode resultCode, Intent intent) {
+        public void onResultDelivered(RequestCode requestCode, ResultCode resultCode, Intent intent) {
             AppLogFacade.logDebug(TransactionViewController.class.getName(), pssssqh.n_2.a(9825));
             // Both TAN request codes go to handleTanResult. Every other code is handled here.
             if (requestCode != RequestCode.TAN_INPUT && requestCode != RequestCode.MB_DIALOG_INIT_TAN_INPUT) {
@@ -2165,7 +2167,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         if (!accountKey.equals(state.getSelectedAccountKey())) {
                             state.reset(true);
                             if (state.setSelectedAccountKey(accountKey)) {
-                                refreshFromModel(state);
+                                refreshModel(state);
                                 updateInitiatorView();
                                 refreshRecipientView(true);
                             } else {
@@ -2230,8 +2232,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void onRestoreInstanceState(Bundle bundle) {
-            super.onRestoreInstanceState(bundle);
+        public void onRestoreState(Bundle bundle) {
+            super.onRestoreState(bundle);
             TransactionReferenceList<TransferDraft> referenceList = verwendungszweckeAdapter;
             // This is guarded because restore can happen before the reference list exists.
             if (referenceList != null) {
@@ -2262,7 +2264,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void addValidationErrors(TransferDraft state, List<String> output) {
+        public void onValidate(TransferDraft state, List<String> output) {
             if (state == null)
                 state = getModel();
 
@@ -2302,7 +2304,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             HbciContext ctx = HbciContext.create(stagedOrder);
             TaskExecutor.TaskRequest task = ctx.createTask(this, stagedOrder, source, action, progressText);
             ctx.complete();
-            runTask(task);
+            enqueueRequest(task);
         }
 
         /**
@@ -2312,8 +2314,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          */
         private void handleTemplateLoad(TransferTemplate template, boolean apply) {
             if (template.getZuordnung().checkLinkedWithAccount()) {
-                runServiceTask(ServiceProvider.getInstance().getTemplateUsageService(), new TemplateRequest(template),
-                        new TemplateUsageCallback(this, !apply ? null : template),
+                enqueueRequest(ServiceProvider.getInstance().getTemplateUsageService(), new TemplateRequest(template),
+                        new TransactionProcessHandler(this, !apply ? null : template),
                         TransactionFragment.this.getString(R.string.progress_mark_template_as_used),
                         true, true);
             } else if (apply) {
@@ -2327,9 +2329,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * The callback gets the account key only when the original name is to be set.
          */
         public void saveTemplate(String accountKey, boolean setOriginalName) {
-            runServiceTask(ServiceProvider.getInstance().getTemplateSaveService(),
+            enqueueRequest(ServiceProvider.getInstance().getTemplateSaveService(),
                     new TemplateRequest(new TransferTemplate(getModel(), accountKey)),
-                    new TemplateCreateCallback(this, !setOriginalName ? null : accountKey),
+                    new TransactionSaveHandler(this, !setOriginalName ? null : accountKey),
                     TransactionFragment.this.getString(R.string.progress_save_template), true,
                     true);
         }
@@ -2338,7 +2340,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft state = getModel();
             state.updateWithTemplate(this, SessionManager.getInstance().bankState(), template, false);
             updateTemplateButtonVisibility();
-            refreshFromModel(state);
+            refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
 
@@ -2346,7 +2348,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft state = getModel();
             state.updateWithQrCode(qrCodeTransaction);
             updateTemplateButtonVisibility();
-            refreshFromModel(state);
+            refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
 
@@ -2354,7 +2356,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft state = getModel();
             state.updateWithScanToBankResults(record);
             updateTemplateButtonVisibility();
-            refreshFromModel(state);
+            refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
 
@@ -2391,17 +2393,17 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             }
 
             @Override
-            public AbstractTaskHandler<StandingOrderChangeRequest, OrderReservation, Void> createAccountLoader(
+            public AbstractTaskHandler<app.banking.request.StandingOrderRequest, OrderReservation, Void> createAccountLoader(
                     TransferDraft transfer, PaymentAction action, AuthMode authMode) {
                 StandingOrder standingOrder = transfer.getDauerauftrag();
                 if (transfer.getViewState() == ViewState.CHECK_STANDING_ORDER) {
-                    return new StandingOrderUpdateCallback(TransactionViewController.this, standingOrder);
+                    return new TanDirectHandler(TransactionViewController.this, standingOrder);
                 }
-                return new StandingOrderUpdateCallback(TransactionViewController.this, standingOrder);
+                return new TanDirectHandler(TransactionViewController.this, standingOrder);
             }
 
             @Override
-            public HbciTanHandler<Void> createTanHandler(TransferDraft transfer, PaymentAction action, AuthMode authMode) {
+            public HbciContext<ResponseStatusHolder> createTotalLoader(TransferDraft transfer, PaymentAction action, AuthMode authMode) {
                 // The TAN handler is bound to the bank access of the initiator account, and it may
                 // receive a null navigator.
                 return new ResultHandler<>(getHostActivity().getPresenter(), bankSelectionAdapter, true,
@@ -2415,23 +2417,23 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if (transfer.getViewState() == ViewState.CHECK_DATED_TRANSACTION) {
                     // Checking a dated transaction uses the dated callback. All other instrument
                     // orders use the transfer callback.
-                    return new DatedCallback(TransactionViewController.this, authMode, stagedOrder);
+                    return new TransactionsLoadCallback(TransactionViewController.this, authMode, stagedOrder);
                 }
-                return new TransferCallback(TransactionViewController.this, authMode, stagedOrder);
+                return new TransactionTanProcessor(TransactionViewController.this, authMode, stagedOrder);
             }
 
             @Override
-            public AbstractTaskHandler<StandingOrderCreateRequest, OrderReservation, Void> createOrderLoader(
+            public AbstractTaskHandler<SepaStandingOrderTanRequest, OrderReservation, Void> createOrderLoader(
                     TransferDraft transfer, PaymentAction action, AuthMode authMode) {
                 StandingOrder standingOrder = transfer.getDauerauftrag();
                 if (transfer.getViewState() == ViewState.CHECK_STANDING_ORDER) {
-                    return new StandingOrderCreateCallback(TransactionViewController.this, standingOrder);
+                    return new TanTransferHandler(TransactionViewController.this, standingOrder);
                 }
-                return new StandingOrderCreateCallback(TransactionViewController.this, standingOrder);
+                return new TanTransferHandler(TransactionViewController.this, standingOrder);
             }
 
             @Override
-            public AuthMode getAccount2() {
+            public AuthMode getCreditaccount() {
                 return SessionManager.getInstance().bankState().getSelectedAuthMode(getContext());
             }
         }

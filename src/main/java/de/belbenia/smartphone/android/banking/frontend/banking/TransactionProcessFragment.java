@@ -412,7 +412,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
         			MainActivity.cancelPendingResult();
         		}
         	}
-        	forwardResult(resultCode, data);
+        	recordResult(resultCode, data);
         	setMasked(false);
         }
         

@@ -193,7 +193,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 					// Set before enqueueing so that focus loss and validation cannot issue
 					// duplicate requests.
 					resolving = true;
-					final ServiceClient serviceClient = ServiceProvider.getInstance().getServiceClient();
+					final ServiceClient serviceClient = ServiceProvider.getInstance().createBankInfoRequest();
 
 					{
 						final Request request = serviceClient.createRequest(new IbanRequest(iban), null);

@@ -220,12 +220,12 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
         for (EmbeddableLine<M, String> line : this.lineHolders) {
             TextFieldBinder<M, String> binder = line.getBinding();
             if (sepaOverride && StringUtils.isNotEmpty(draft.getKundenReferenz())) {
-                binder.getBinding(pssssqh.n_2.a(4533)).setValue(Boolean.TRUE);
+                binder.getBinding(pssssqh.n_2.a(4533)).setValue(Boolean.TRUE.toString());
                 sepaOverride = false;
             } else {
-                binder.getBinding(pssssqh.n_2.a(4533)).setValue(Boolean.FALSE);
+                binder.getBinding(pssssqh.n_2.a(4533)).setValue(Boolean.FALSE.toString());
             }
-            binder.getDefaultBinding().setInputConfig(TextInputConfig.of(this.validationType, getContext().getString(this.sepa ? R.string.regex_sepa_textfield : R.string.regex_transaction)));
+            binder.getDefaultBinding().setInputState(TextInputConfig.of(this.validationType, getContext().getString(this.sepa ? R.string.regex_sepa_textfield : R.string.regex_transaction)));
             binder.refreshKeys(getContext());
         }
     }
@@ -249,9 +249,9 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
 
     /**
      * In non-SEPA mode, null and blank lines are dropped. Example: ["a", " ", "b"] becomes ["a",
-     * "b"]. If every line is blank, setValues falls back to one default line.
+     * "b"]. If every line is blank, setKeyPath falls back to one default line.
      */
-    public void inflateViews() {
+    public void refreshLines() {
         if (this.sepa) {
             return;
         }
@@ -262,7 +262,7 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
             }
         }
         if (mapped.size() < this.values.size()) {
-            setValues(mapped.toArray(new String[mapped.size()]));
+            setKeyPath(mapped.toArray(new String[mapped.size()]));
         }
     }
 
@@ -273,7 +273,7 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
     /**
      * For an empty list, the shared zero-length array itself is returned.
      */
-    public String[] getValuesArray() {
+    public String[] getValues() {
         return this.values.toArray(EMPTY_STRINGS);
     }
 
@@ -330,8 +330,8 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
                 }
             });
             line.setButtonIcon(R.drawable.ic_btn_loeschen);
-            binder = line.bind(BindingRule.TEXT_FIELD, null, null);
-            binder.getDefaultBinding().setInputConfig(TextInputConfig.of(this.validationType, getContext().getString(this.sepa ? R.string.regex_sepa_textfield : R.string.regex_transaction)));
+            binder = line.bind(BindingRule.plainText, null, null);
+            binder.getDefaultBinding().setInputState(TextInputConfig.of(this.validationType, getContext().getString(this.sepa ? R.string.regex_sepa_textfield : R.string.regex_transaction)));
         }
         this.lineHolders.add(line);
         bindLine(i);
@@ -344,7 +344,7 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
             lastBinding.setEditorActionListener(editorActionListener);
         }
         // Lines after the first get this flag binding set to false.
-        binder.addBinding(pssssqh.n_2.a(4531), false).setValue(false);
+        binder.addBinding(pssssqh.n_2.a(4531), false).setValue(Boolean.FALSE.toString());
         binder.refreshKeys(getContext());
         return line.getInflatedView();
     }
@@ -370,7 +370,7 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
     public void selectKey(String key) {
         boolean sepaOverride = true;
         for (EmbeddableLine<M, String> line : this.lineHolders) {
-            line.getBinding().addBinding(key, false).setValue(false);
+            line.getBinding().addBinding(key, false).setValue(Boolean.FALSE.toString());
             if (sepaOverride) {
                 sepaOverride = false;
             }
@@ -378,15 +378,15 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
     }
 
     @Override
-    public void onItemAdded(M item) {
+    public void loadFrom(M item) {
     }
 
     @Override
-    public void onItemChanged(M item) {
+    public void saveFrom(M item) {
     }
 
     @Override
-    public void onItemRemoved(M item) {
+    public void writeTo(M item) {
     }
 
     /**
@@ -395,12 +395,12 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
      * key shows delete buttons, and shows the add button while below the limit.
      */
     @Override
-    public void onFieldChanged(String key, M item, boolean willBeRefresh) {
+    public void bindKey(String key, M item, boolean willBeRefresh) {
         int refLines = this.values.size();
         int i = 0;
         for (EmbeddableLine<M, String> line : this.lineHolders) {
             TextFieldBinder<M, String> binder = line.getBinding();
-            if (binder.matchesKey(key)) {
+            if (binder.selectKey(key)) {
                 binder.refreshKeys(getContext());
             }
             if (++i == refLines) {
@@ -434,7 +434,7 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
      * to ["a", "b"]. Otherwise null or empty input yields one default value. setCount therefore
      * always receives at least 1.
      */
-    public void setValues(String[] values) {
+    public void setKeyPath(String[] values) {
         this.values.clear();
         if (this.sepa) {
             int max = values == null ? 0 : values.length;

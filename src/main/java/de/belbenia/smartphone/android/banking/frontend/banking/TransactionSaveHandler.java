@@ -34,11 +34,11 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     }
 
     @Override
-    public String getErrorMessage(int statusId, Message2[] messages) {
+    public String getDialogMessage(int statusId, Message2[] messages) {
         // A failure with status 200 shows the technical save-template text. Other statuses use the
         // default message.
         return statusId == 200 ? this.getActivity().getString(R.string.err_save_template_technical)
-                : super.getErrorMessage(statusId, messages);
+                : super.getDialogMessage(statusId, messages);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
             this.controller.showInfoDialog(joined, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    controller.startAccountSelection(false);
+                    controller.setStandingOrderEditMode(false);
                 }
             });
         } else {
-            controller.startAccountSelection(false);
+            controller.setStandingOrderEditMode(false);
         }
     }
 
@@ -64,7 +64,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     public void onFailureHook(Request<TemplateRequest, Void> request, BaseResponse response) {
         // Status 300 does not lead back to account selection.
         if (this.retryAfterTimeout && response.getStatusCode() != 300) {
-            this.controller.startAccountSelection(false);
+            this.controller.setStandingOrderEditMode(false);
         }
     }
 
@@ -75,14 +75,14 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     }
 
     @Override
-    public void onSaveCancelled(Request<TemplateRequest, Void> request) {
+    public void onNoResultHook(Request<TemplateRequest, Void> request) {
         if (this.retryAfterTimeout) {
-            this.controller.startAccountSelection(false);
+            this.controller.setStandingOrderEditMode(false);
         }
     }
 
     @Override
-    public Completion createRetryHandler(Request<TemplateRequest, Void> request, ServiceException exception) {
+    public Completion createErrorCompletion(Request<TemplateRequest, Void> request, ServiceException exception) {
         // A retry handler exists only in timeout mode. Otherwise null is returned.
         return this.retryAfterTimeout ? new SaveRetryAction(this, true) : null;
     }
@@ -105,7 +105,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
             // Cancelling ends the session and returns to account selection. The activity must be a
             // TransactionViewController.
             SessionManager.getInstance().endSession(activity.getContext(), false, false);
-            ((TransactionFragment.TransactionViewController) activity).startAccountSelection(false);
+            ((TransactionFragment.TransactionViewController) activity).setStandingOrderEditMode(false);
             return false;
         }
 
@@ -121,7 +121,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
                     helper.startWith(new LogonController.CancelListener() {
                         @Override
                         public void onCancel() {
-                            ((TransactionFragment.TransactionViewController) activity).startAccountSelection(false);
+                            ((TransactionFragment.TransactionViewController) activity).setStandingOrderEditMode(false);
                         }
                     });
                 }
@@ -145,7 +145,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
 
         @Override
         public void afterComplete() {
-            this.owner.controller.startAccountSelection(false);
+            this.owner.controller.setStandingOrderEditMode(false);
         }
     }
 }

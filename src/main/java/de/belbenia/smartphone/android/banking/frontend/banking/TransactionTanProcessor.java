@@ -42,17 +42,16 @@ public class TransactionTanProcessor extends TanDialogHandler<TanOrderRequest, O
 	@Override
 	public void onFinished(Request<TanOrderRequest,Void> inRequest, boolean success) {
 		super.onFinished(inRequest, success);
-                // A failed request resets the TAN controller so the next attempt starts fresh.
-                if(!success) fragment.getTanController().reset();
+                // A failed request returns the form to its edit step so the next attempt starts fresh.
+                if(!success) fragment.getOptionsMenuHandler().popToRoot();
 	}
 	
-	@Override
 	public TransactionFragment.TransactionViewController getFragment() {
 		return this.fragment;
 	}
 	
 	@Override
-	public TanInputParams buildSummary(OrderReservation params, String message) {
+	public TanInputParams createParams(OrderReservation params, String message) {
 		final boolean sepa = this.fragment.getModel().isSepaPayment();
 		final Context context = this.fragment.getActivity();
 		final String[] keys = new String[] {
@@ -64,8 +63,8 @@ public class TransactionTanProcessor extends TanDialogHandler<TanOrderRequest, O
 				sepa ? recipient.getIban() : recipient.getKontonummer(),
 				sepa ? recipient.getBic() : recipient.getBankleitzahl(),
 				FormatUtils.formatAmount(this.transfer.getBetrag().doubleValue()) };
-		TanInputParams result = super.buildSummary(params, message);
-		result.setSepaPayment(sepa);
+		TanInputParams result = super.createParams(params, message);
+		result.setEnabled3(sepa);
 		result.setMessages(
 				context.getString(sepa ? R.string.transaction_sepa : R.string.transaction_normal),
 				keys, values, false);

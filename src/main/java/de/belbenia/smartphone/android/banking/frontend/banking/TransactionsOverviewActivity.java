@@ -131,7 +131,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                 progressHelper = new AccountTransferLauncher(this, new BankContract[]{account});
             }
 
-            progressHelper.start(getString(R.string.progress_update_transactions), refreshMenuItem, new UpdateTransactionsCallback());
+            progressHelper.fetchAccounts(getString(R.string.progress_update_transactions), refreshMenuItem, new UpdateTransactionsCallback());
         }
 
         /**
@@ -338,10 +338,10 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         }
 
         @Override
-        public void handleIntent(Intent intent) {
+        public void onNewIntent(Intent intent) {
             // Intents without that extra are dropped, and the base class never sees them.
             if (intent.hasExtra(NativeBridge.decode(9332))) {
-               super.handleIntent(intent);
+               super.onNewIntent(intent);
             }
 
         }
@@ -420,7 +420,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         }
 
         @Override
-        public Class<? extends Activity> resolveTargetActivity(Class<? extends Activity> pendingActivity) {
+        public Class<? extends Activity> resolveActivity(Class<? extends Activity> pendingActivity) {
             // Closes the screen when the account is no longer in the store. The method always
             // returns null.
             if (SessionManager.getInstance().bankState().getAccount(getParams().getAccountKey()) == null) {

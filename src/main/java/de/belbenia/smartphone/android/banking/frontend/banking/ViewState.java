@@ -54,8 +54,8 @@ public enum ViewState implements NavigationController.NavigationState<Transactio
      * the changes and shows the order again, a view step of a dated transaction or template opens
      * its edit step, and the first step of a new order closes the form.
      */
-    public void goBack(NavigationController<TransactionFragment.TransactionArguments, TransferDraft, ? extends TransactionFragment.TransactionViewController> navigation) {
-        TransactionFragment.TransactionViewController controller = navigation.getOwner();
+    public void goBack(NavigationController<TransactionFragment.TransactionArguments, TransferDraft, ?> navigation) {
+        TransactionFragment.TransactionViewController controller = (TransactionFragment.TransactionViewController) navigation.getOwner();
         switch (this) {
             case EDIT_DATED_TRANSACTION:
                 controller.onTerminueberweisungSelected();

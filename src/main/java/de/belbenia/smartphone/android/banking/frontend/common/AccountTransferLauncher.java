@@ -47,7 +47,7 @@ public class AccountTransferLauncher {
 	 */
 	public void fetchAccounts(String progressText, AccountsUpdateTask accountsUpdateTask, boolean closeMenu) {
 		prepareAccounts(accountsUpdateTask);
-		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
+		Caller photoRequest = ServiceProvider.getInstance().createAppInfoRequest(this.baseUrl);
 		if (progressText != null) {
 			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, closeMenu, closeMenu);
 		} else {
@@ -57,7 +57,7 @@ public class AccountTransferLauncher {
 
 	public void fetchAccounts(String progressText, MenuItem appHomeMenuItem, AccountsUpdateTask accountsUpdateTask) {
 		prepareAccounts(accountsUpdateTask);
-		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
+		Caller photoRequest = ServiceProvider.getInstance().createAppInfoRequest(this.baseUrl);
 		if (progressText != null) {
 			activityHelper.enqueueRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, appHomeMenuItem);
 		} else {
@@ -66,13 +66,13 @@ public class AccountTransferLauncher {
 	}
 
 	/**
-	 * Runs the request directly through runRequest instead of the queue and returns its result. A
+	 * Runs the request directly through executeRequest instead of the queue and returns its result. A
 	 * ServiceException reaches the caller.
 	 */
 	public AccountBalanceHolder loadBalance(String progressText, AccountsUpdateTask accountsUpdateTask) throws ServiceException {
 		prepareAccounts(accountsUpdateTask);
-		Caller photoRequest = ServiceProvider.getInstance().createPhotoRequest(this.baseUrl);
-        return activityHelper.runRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, true, true);
+		Caller photoRequest = ServiceProvider.getInstance().createAppInfoRequest(this.baseUrl);
+        return (AccountBalanceHolder) activityHelper.executeRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, true, true);
 	}
 
 	private String baseUrl;

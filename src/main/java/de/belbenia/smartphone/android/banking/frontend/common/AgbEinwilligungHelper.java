@@ -41,7 +41,7 @@ public class AgbEinwilligungHelper {
     public void submitChoice(AgbChoice response) {
         final String host = SessionManager.getInstance().getServerHost();
         final ResponseCode request = new ResponseCode(response.getValue());
-        final Caller channel = ServiceProvider.getInstance().getChannel(host);
+        final Caller channel = ServiceProvider.getInstance().createResponseCodeRequest(host);
         activityHelper.enqueueRequest(channel, request, null, null);
     }
 
@@ -51,6 +51,6 @@ public class AgbEinwilligungHelper {
      */
     public void fetchDocument(BaseActivity2<?, ?> activityHelper, AgbEinwilligungOnBoardingActivity.AgbEinwilligungOnBoardingController.DocumentLoadCallback callback, String progressText) {
         final String host = SessionManager.getInstance().getServerHost();
-        activityHelper.enqueueRequest(ServiceProvider.getInstance().getRawChannel(host), null, callback, progressText, true, true);
+        activityHelper.enqueueRequest(ServiceProvider.getInstance().createReportRequest(host), null, callback, progressText, true, true);
     }
 }

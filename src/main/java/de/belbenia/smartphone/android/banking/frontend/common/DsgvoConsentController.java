@@ -30,7 +30,7 @@ public class DsgvoConsentController {
         SessionManager sessionManager = SessionManager.getInstance();
         String serverHost = sessionManager.getServerHost();
         FormResponse formResponse = new FormResponse(consentFormMessage.getId(), agreed);
-        Caller consentRequest = ServiceProvider.getInstance().createConsentRequest(serverHost);
+        Caller consentRequest = ServiceProvider.getInstance().createMessageDataRequest(serverHost);
         view.enqueueRequest(consentRequest, formResponse, null, null);
     }
 

@@ -269,7 +269,7 @@ public class VersionCheckDialogs {
         // Stored before the request is queued because onSuccess reads it when the response
         // arrives. The version name and package are sent along with the fixed values TEN and TWO.
         this.linkOpened = linkOpened;
-        a.enqueueRequest(ServiceProvider.getInstance().createNamedSessionRequest(bankcode), new AppInfo(DeviceInfo.getVersionName(), a.getContext().getPackageName(), TEN, TWO), new VersionCheckCallback(a, callback), NativeBridge.lookup(20510), true, true);
+        a.enqueueRequest(ServiceProvider.getInstance().createCheckRequest(bankcode), new AppInfo(DeviceInfo.getVersionName(), a.getContext().getPackageName(), TEN, TWO), new VersionCheckCallback(a, callback), NativeBridge.lookup(20510), true, true);
     }
 
     public void checkVersion(BaseActivity2<?, ?> a, DialogCallback callback) {

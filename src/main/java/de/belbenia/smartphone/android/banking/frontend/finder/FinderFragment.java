@@ -666,7 +666,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         private void startSearch(final BranchSearchRequest request) {
-            Caller session = ServiceProvider.getInstance().createSessionRequest();
+            Caller session = ServiceProvider.getInstance().createBranchSearchLoader();
             // When a dashboard session is set, its queue is used instead of this screen's. If that
             // queue is null, no search is sent and no callback runs.
             if (searchSession == null) {

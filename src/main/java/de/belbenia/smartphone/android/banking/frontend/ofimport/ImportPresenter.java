@@ -268,7 +268,7 @@ public class ImportPresenter implements Callback2, SaveAccountTask.ResultListene
      * moves on.
      */
     private void performLogon(String pin) {
-        final LogonController logonController = new LogonController(controller.getHost(), new LogonController.LogonListener() {
+        final LogonController logonController = new LogonController(controller.getHostActivity(), new LogonController.LogonListener() {
             @Override public void onLogonSuccess(ProfileInfo profileInfo) {
                 SessionManager.getInstance().setUserAndStart(session.addDummyGroup(controller.getActivity()));
                 if (userId != null) {

@@ -96,9 +96,9 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 			
 			ExpandableListView listView = (ExpandableListView) findViewById(R.id.list);
 			
-			bankDetailsRequest =  ServiceProvider.getInstance().createUpdateRequest();
+			bankDetailsRequest =  ServiceProvider.getInstance().createPartnerNoticeRequest();
 			
-			overviewRequest = ServiceProvider.getInstance().createInfoRequest();
+			overviewRequest = ServiceProvider.getInstance().createCustomerGroupsRequest();
 
 			// Starts with null groups, so the list shows no rows until bindBankGroups supplies
 			// them.
@@ -171,7 +171,7 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 		
 		private void requestBankDetails(String groupName, CustomerSourceRequest.Origin origin, int groupIndex)
 		{
-			enqueueBackgroundRequest(bankDetailsRequest, new CustomerSourceRequest(groupName, origin), null, new AccountsCallback(OverviewController.this, groupIndex, origin));
+			enqueueRequest(bankDetailsRequest, new CustomerSourceRequest(groupName, origin), null, new AccountsCallback(OverviewController.this, groupIndex, origin));
 		}
 		
 		/**
@@ -253,7 +253,7 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 		    		// immediately.
 		    		if(accounts.length > 0) {
 		    			
-		    			Caller<DepotRequest, DepotValuesResponse, Void> request = ServiceProvider.getInstance().createDetailRequest();
+		    			Caller<DepotRequest, DepotValuesResponse, Void> request = ServiceProvider.getInstance().createDepotValuesRequest();
 		    			enqueueRequest(request, new DepotRequest(accounts), new AccountValuesCallback(product, groupName)
 		    				, getString(R.string.progress_load_account_values)
 		    				, true, true);

@@ -81,7 +81,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
 
         /**
          * Handles either load outcome the same way: it unregisters itself and closes the stream
-         * handed to the fragment. Only success reports onLoadFinished.
+         * handed to the fragment. Only success refreshes the options menu.
          */
         private class ReadListener implements ReadFragmentListener {
             @Override
@@ -113,7 +113,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                     }
                 }
 
-                PDFAnhangAnzeigeActivity.this.onLoadFinished();
+                PDFAnhangAnzeigeActivity.this.invalidateOptions();
             }
         }
 
@@ -186,10 +186,10 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
         }
 
         @Override
-        public void prepareMenuOnSaveInstance(Bundle savedInstanceState) {
+        public void onSaveInstance(Bundle savedInstanceState) {
             // The layout must be set before the base class call.
             setLayoutRes(R.layout.anhang_pdf_anzeige);
-            super.prepareMenuOnSaveInstance(savedInstanceState);
+            super.onSaveInstance(savedInstanceState);
         }
 
         @Override
@@ -271,7 +271,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                             }
                         });
                     }
-                    sb.k();
+                    sb.show();
                 }
             }, theUrl, fileName, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             showProgress(R.string.file_download);
@@ -355,10 +355,10 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
          * The result is set before the PDF is closed and the base close result is returned.
          */
         @Override
-        public Boolean onClose() {
+        public Boolean handleClearTimers() {
             setResult(ResultCode.RESULT_OK, (Serializable) null);
             readFragment.closePDF();
-            return super.onClose();
+            return super.handleClearTimers();
         }
 
         /**

@@ -123,7 +123,7 @@ public class ActivationNavigator {
      */
     private void loadAccounts(BankingTask<Void, PersonListHolder, Void> handler) {
         BankAccess access = SessionManager.getInstance().bankState().getCurrentAccess();
-        Caller accounts = ServiceProvider.getInstance().createOptionRequest(access.getBaseURL());
+        Caller accounts = ServiceProvider.getInstance().createIssuerRequest(access.getBaseURL());
         activity.enqueueRequest(accounts, null, handler, activity.getString(R.string.progress_get_accounts), true, true);
     }
 

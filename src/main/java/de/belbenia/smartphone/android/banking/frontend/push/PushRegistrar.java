@@ -82,7 +82,7 @@ public class PushRegistrar {
 
 	private static void sendTokenToServer(final String pushToken)
 	{
-		Caller duelCaller = ServiceProvider.getInstance().getPushActionCaller(
+		Caller duelCaller = ServiceProvider.getInstance().createPayloadRequest(
 				GeldboteStore.getInstance().getBaseUrl());
 
 		TaskExecutor.TaskRequest duelRequest = new TaskExecutor.TaskRequest<>(duelCaller, null);
@@ -94,7 +94,7 @@ public class PushRegistrar {
 	}
 	private static void sendPackageToken(final String pushToken, final Context context)
 	{
-		Caller registration = ServiceProvider.getInstance().getPushRegistrationCaller(SessionManager.getInstance().getServerHost());
+		Caller registration = ServiceProvider.getInstance().createPushNotificationRequest(SessionManager.getInstance().getServerHost());
 
 		TaskExecutor.TaskRequest pushRequest = new TaskExecutor.TaskRequest<>(registration, null);
 

@@ -271,7 +271,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
 
             for (DashboardItem widgetItem : dashboardItems) {
 
-                int widgetId = widgetItem.getPosition2();
+                int widgetId = widgetItem.getPosition();
 
                 // The (Integer) cast selects List.remove(Object). Without it remove(int) would
                 // delete by index. Whatever stays in widgets afterwards is available but not yet
@@ -557,7 +557,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     break;
                 case 3000: // PFM
                     if (refresh) {
-                        DashboardItem widget = PfmDashboardWidget.create(dashboardItem, getPfmHost());
+                        DashboardItem widget = PfmDashboardWidget.create(dashboardItem, getController());
 
                         if (dashboardItem == null && span > 1) {
                             widget.setSpan(span, 1);
@@ -736,7 +736,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
         public void onFinishHook()
         {
             super.onFinishHook();
-            AccountListManager.setListener(this);
+            AccountListManager.setActivity(this);
             // Accounts are loaded only when an accounts widget exists. The transactions widget is
             // passed on even when it is null.
             if (accountsWidget != null) {

@@ -73,7 +73,7 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
         }
 
         private void checkPendingNavigation() {
-            ServiceClient client = ServiceProvider.getInstance().createDeleteRequest();
+            ServiceClient client = ServiceProvider.getInstance().createPinChangeRequest();
 
             AuthMode account = PinChangeArgs.getAccount((PinChangeArgs) getParams());
 

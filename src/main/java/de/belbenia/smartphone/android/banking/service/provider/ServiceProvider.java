@@ -6,38 +6,39 @@ import com.google.gson.GsonBuilder;
 import app.banking.request.AccountFilterRequest;
 import app.banking.request.AccountHistoryRequest;
 import app.banking.request.AccountIdsRequest;
-import app.banking.request.AccountListRequest;
+import app.banking.request.UserStatusRequest;
 import app.banking.request.AccountNumberRequest;
 import app.banking.request.ActivationRequest;
-import app.banking.request.AppInfoRequest;
+import app.banking.request.AccountNumberList;
 import app.banking.request.AppOrderRequest;
 import app.banking.request.ArticleRequest;
 import app.banking.request.BankAccountRef;
 import app.banking.request.BankCodeList;
-import app.banking.request.BankDataRequest;
+import app.banking.request.ResolutionRequest;
 import app.banking.request.BankIdentifier;
-import app.banking.request.BankInfoRequest;
-import app.banking.request.CheckRequest;
+import app.banking.request.BranchSearchRequest;
+import app.banking.request.IbanRequest;
+import app.banking.request.AppInfo;
 import app.banking.request.ContactMessageRequest;
 import app.banking.request.CustomerSourceRequest;
 import app.banking.request.DepotRequest;
 import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
-import app.banking.request.LinkRequest;
+import app.banking.request.ConsentHintRequest;
 import app.banking.request.LoginRequest2;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
-import app.banking.request.MessageDataRequest;
+import app.banking.request.FormResponse;
 import app.banking.request.NotificationRequest;
 import app.banking.request.OrderDetailsRequest;
-import app.banking.request.OrderQueryRequest;
-import app.banking.request.PayloadRequest;
+import app.banking.request.ReservationTanRequest;
+import app.banking.request.PushActionRequest;
 import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
-import app.banking.request.PushNotificationRequest;
-import app.banking.request.ReservationRequest;
+import app.banking.request.PushRegistrationRequest;
+import app.banking.request.NotificationRequest2;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -55,35 +56,35 @@ import app.banking.request.UrlRequest;
 import app.banking.request.WebGvRequest;
 import app.banking.order.AccountListResponse;
 import app.banking.order.AccountOverviewResponse;
-import app.banking.order.AppInfoResponse;
+import app.banking.order.AccountBalanceHolder;
 import app.banking.order.ArticleHolder;
 import app.banking.order.AssetOverviewResponse;
-import app.banking.order.BankDataResponse;
+import app.banking.order.IdentificationInfo;
 import app.banking.order.BankInfoResponse;
 import app.banking.order.BankListHolder;
 import app.banking.order.BankMasterData;
 import app.banking.order.BankNameHolder;
 import app.banking.order.CheckResultResponse;
-import app.banking.order.CreditPartnersResponse;
+import app.banking.order.TransactionPage;
 import app.banking.order.CustomerGroupsResponse;
 import app.banking.order.DepotValuesResponse;
 import app.banking.order.FetchResult;
 import app.banking.order.HtmlContentResponse;
-import app.banking.order.IssuerInfo;
-import app.banking.order.LinkResponse;
-import app.banking.order.MenuItemResponse;
+import app.banking.order.PersonListHolder;
+import app.banking.order.DocumentLinkResponse;
+import app.banking.order.IntroResponse;
 import app.banking.order.MessageSubjectHolder;
 import app.banking.order.ModelListResponse;
-import app.banking.order.NotificationResponse;
-import app.banking.order.ObjectDeletionRequest;
+import app.task.request.BaseResponse;
+import app.banking.order.BankAccountInfo;
 import app.banking.order.OnlineBankingSession;
 import app.banking.order.OrderListHolder;
 import app.banking.order.OrderReservation;
 import app.banking.order.OrderResponse;
 import app.banking.order.PartnerNoticeResponse;
-import app.banking.order.ProductResponse;
+import app.banking.order.HtmlContentResponse;
 import app.banking.order.PushNotificationResponse;
-import app.banking.order.ReportResponse;
+import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
 import app.banking.order.ServiceOrderUpdater;
@@ -94,14 +95,13 @@ import app.banking.order.TanMethods;
 import app.banking.order.TemplateHolder;
 import app.banking.order.TemplateItem;
 import app.banking.order.TransferOrder;
-import app.banking.order.WebGvResponse;
+import app.banking.order.MenuResponse;
 import banking.fints.jobs.BankEndpointJob;
 import banking.fints.jobs.BankLookupJob;
 import banking.fints.jobs.BankUrlLoader;
-import app.banking.ParsingEndpointJob;
+import banking.fints.jobs.SessionBankJob;
 import banking.fints.jobs.TimedBankJob;
 import app.banking.branch.BranchSearchLoader;
-import app.banking.hbci.HbciRequest;
 import app.session.KeyValueParser;
 
 import app.strings.NativeBridge;
@@ -177,17 +177,17 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public HbciRequest<AppOrderRequest, Void> createSecureTransactionRequest() {
+    public app.banking.hbci.RequestFactory<AppOrderRequest, Void> createSecureTransactionRequest() {
         // Unlike the activation request below, this one passes an explicit path key and the
         // Void.class response type.
-        return new HbciRequest<>(HbciRequest.RequestType.SECURE_TRANSACTION, NativeBridge.get(21317), Void.class);
+        return new app.banking.hbci.RequestFactory<>(app.banking.hbci.RequestFactory.RequestType.SECURE_TRANSACTION, NativeBridge.get(21317), Void.class);
     }
 
     @Override
-    public HbciRequest<ActivationRequest, Void> createActivationRequest() {
+    public app.banking.hbci.RequestFactory<ActivationRequest, Void> createActivationRequest() {
         // Uses the short constructor with only the request type; no path key or response class is
         // given here.
-        return new HbciRequest<>(HbciRequest.RequestType.ACTIVATE);
+        return new app.banking.hbci.RequestFactory<>(app.banking.hbci.RequestFactory.RequestType.ACTIVATE);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<LinkRequest, LinkResponse, Void> createLinkRequest(String query, String pathSuffix) {
-        RequestFactory<LinkRequest, Void> factory = getChannel(LinkRequest.class);
+    public Caller<ConsentHintRequest, DocumentLinkResponse, Void> createLinkRequest(String query, String pathSuffix) {
+        RequestFactory<ConsentHintRequest, Void> factory = getChannel(ConsentHintRequest.class);
         // One of three calls that pass false as the first argument where the rest pass true. The
         // suffix is appended directly to the path, and Java string concatenation turns a null
         // suffix into the text "null".
-        return new TimedBankJob<>(false, NativeBridge.get(21278) + pathSuffix, factory, LinkResponse.class, ProviderSettings.defaultPolicy, query);
+        return new TimedBankJob<>(false, NativeBridge.get(21278) + pathSuffix, factory, DocumentLinkResponse.class, ProviderSettings.defaultPolicy, query);
     }
 
     @Override
@@ -250,19 +250,19 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<BankAccountRef, ObjectDeletionRequest, Void> createDocumentRequest() {
+    public Caller<BankAccountRef, BankAccountInfo, Void> createDocumentRequest() {
         RequestFactory<BankAccountRef, Void> factory = getChannel(BankAccountRef.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21268);
-        return new TimedBankJob<>(true, a, factory, ObjectDeletionRequest.class, policy);
+        return new TimedBankJob<>(true, a, factory, BankAccountInfo.class, policy);
     }
 
     @Override
-    public Caller<AccountHistoryRequest, CreditPartnersResponse, Void> createMessageRequest() {
+    public Caller<AccountHistoryRequest, TransactionPage, Void> createMessageRequest() {
         RequestFactory<AccountHistoryRequest, Void> factory = getChannel(AccountHistoryRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21269);
-        return new TimedBankJob<>(true, a, factory, CreditPartnersResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, TransactionPage.class, policy);
     }
 
     @Override
@@ -311,9 +311,9 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<LoginRequest2, ModelListResponse, Void> createBranchSearchLoader() {
+    public Caller<BranchSearchRequest, ModelListResponse, Void> createBranchSearchLoader() {
         // The secure channel (createAdapter) is used only here and in createCheckRequest.
-        RequestFactory<LoginRequest2, Void> factory = getSecureChannel(LoginRequest2.class);
+        RequestFactory<BranchSearchRequest, Void> factory = getSecureChannel(BranchSearchRequest.class);
         return new BranchSearchLoader(factory, ModelListResponse.class, ProviderSettings.defaultPolicy);
     }
 
@@ -362,8 +362,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<BankInfoRequest, BankInfoResponse, Void> createBankInfoRequest() {
-        RequestFactory<BankInfoRequest, Void> factory = getChannel(BankInfoRequest.class);
+    public Caller<IbanRequest, BankInfoResponse, Void> createBankInfoRequest() {
+        RequestFactory<IbanRequest, Void> factory = getChannel(IbanRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21285);
         return new TimedBankJob<>(true, a, factory, BankInfoResponse.class, policy);
@@ -386,8 +386,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<ReservationRequest, OrderReservation, Void> createReservationRequest() {
-        RequestFactory<ReservationRequest, Void> factory = getChannel(ReservationRequest.class);
+    public Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest() {
+        RequestFactory<NotificationRequest2, Void> factory = getChannel(NotificationRequest2.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21293);
         return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
@@ -395,7 +395,7 @@ public class ServiceProvider implements ProviderSettings {
 
     @Override
     public Caller<EnumReference, CodedResponse, String> createEnumRequest(String metaModelId) {
-        RequestFactory<EnumReference, Void> factory = getChannel(EnumReference.class);
+        RequestFactory<EnumReference, String> factory = getChannel(EnumReference.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21294);
         // This is the only Caller here whose third type parameter is String rather than Void.
@@ -403,11 +403,11 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<NotificationRequest, NotificationResponse, Void> registerNotification(String registrationId) {
+    public Caller<NotificationRequest, BaseResponse, Void> registerNotification(String registrationId) {
         RequestFactory<NotificationRequest, Void> factory = getChannel(NotificationRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21300);
-        return new TimedBankJob<>(true, a, factory, NotificationResponse.class, policy, registrationId);
+        return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, registrationId);
     }
 
     @Override
@@ -419,20 +419,20 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<ProductNumberRequest, ProductResponse, Void> createProductRequest() {
+    public Caller<ProductNumberRequest, HtmlContentResponse, Void> createProductRequest() {
         RequestFactory<ProductNumberRequest, Void> factory = getChannel(ProductNumberRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21299);
-        return new TimedBankJob<>(true, a, factory, ProductResponse.class, policy);
+        return new TimedBankJob<>(true, a, factory, HtmlContentResponse.class, policy);
     }
 
     @Override
-    public Caller<AppInfoRequest, AppInfoResponse, Void> createAppInfoRequest(String appConfig) {
-        RequestFactory<AppInfoRequest, Void> factory = getChannel(AppInfoRequest.class);
+    public Caller<AccountNumberList, AccountBalanceHolder, Void> createAppInfoRequest(String appConfig) {
+        RequestFactory<AccountNumberList, Void> factory = getChannel(AccountNumberList.class);
         // Here the caller's value comes first and the path is appended after it, the reverse of
         // createBankListRequest. No base URL from the config is added.
         String str = appConfig + NativeBridge.get(21302);
-        return new AppInfoProvider<>(str, factory, AppInfoResponse.class, ProviderSettings.defaultPolicy);
+        return new AppInfoProvider<>(str, factory, AccountBalanceHolder.class, ProviderSettings.defaultPolicy);
     }
 
     @Override
@@ -452,8 +452,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<MessageDataRequest, BaseResponse, Void> createMessageDataRequest(String messageData) {
-        RequestFactory<MessageDataRequest, Void> factory = getChannel(MessageDataRequest.class);
+    public Caller<FormResponse, BaseResponse, Void> createMessageDataRequest(String messageData) {
+        RequestFactory<FormResponse, Void> factory = getChannel(FormResponse.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21304);
         return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, messageData);
@@ -468,27 +468,27 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<OrderQueryRequest, OrderResponse, Void> createOrderQueryRequest(String other) {
-        RequestFactory<OrderQueryRequest, Void> factory = getChannel(OrderQueryRequest.class);
+    public Caller<ReservationTanRequest, OrderResponse, Void> createOrderQueryRequest(String other) {
+        RequestFactory<ReservationTanRequest, Void> factory = getChannel(ReservationTanRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21306);
         return new TimedBankJob<>(true, a, factory, OrderResponse.class, policy, other);
     }
 
     @Override
-    public Caller<Void, ReportResponse, Void> createReportRequest(String suffix) {
+    public Caller<Void, DocumentInfo, Void> createReportRequest(String suffix) {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21307);
-        return new TimedBankJob<>(true, a, factory, ReportResponse.class, policy, suffix);
+        return new TimedBankJob<>(true, a, factory, DocumentInfo.class, policy, suffix);
     }
 
     @Override
-    public Caller<MenuItemRequest, MenuItemResponse, Void> createMenuItemRequest(String secondPart) {
+    public Caller<MenuItemRequest, IntroResponse, Void> createMenuItemRequest(String secondPart) {
         RequestFactory<MenuItemRequest, Void> factory = getChannel(MenuItemRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21309);
-        return new TimedBankJob<>(true, a, factory, MenuItemResponse.class, policy, secondPart);
+        return new TimedBankJob<>(true, a, factory, IntroResponse.class, policy, secondPart);
     }
 
     @Override
@@ -508,11 +508,11 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<WebGvRequest, WebGvResponse, Void> createWebGvRequest(String logbookSkVersion) {
+    public Caller<WebGvRequest, MenuResponse, Void> createWebGvRequest(String logbookSkVersion) {
         RequestFactory<WebGvRequest, Void> factory = getChannel(WebGvRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21311);
-        return new TimedBankJob<>(true, a, factory, WebGvResponse.class, policy, logbookSkVersion);
+        return new TimedBankJob<>(true, a, factory, MenuResponse.class, policy, logbookSkVersion);
     }
 
     @Override
@@ -557,11 +557,11 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<Void, IssuerInfo, Void> createIssuerRequest(String issuer) {
+    public Caller<Void, PersonListHolder, Void> createIssuerRequest(String issuer) {
         RequestFactory<Void, Void> factory = getChannel(Void.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21280);
-        return new TimedBankJob<>(true, a, factory, IssuerInfo.class, policy, issuer);
+        return new TimedBankJob<>(true, a, factory, PersonListHolder.class, policy, issuer);
     }
 
     @Override
@@ -573,36 +573,36 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<PushNotificationRequest, PushNotificationResponse, Void> createPushNotificationRequest(String message) {
-        RequestFactory<PushNotificationRequest, Void> factory = getChannel(PushNotificationRequest.class);
+    public Caller<PushRegistrationRequest, PushNotificationResponse, Void> createPushNotificationRequest(String message) {
+        RequestFactory<PushRegistrationRequest, Void> factory = getChannel(PushRegistrationRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21282);
         return new TimedBankJob<>(true, a, factory, PushNotificationResponse.class, policy, message);
     }
 
     @Override
-    public Caller<BankDataRequest, BankDataResponse, Void> createBankDataRequest(String hash) {
-        RequestFactory<BankDataRequest, Void> factory = getChannel(BankDataRequest.class);
+    public Caller<ResolutionRequest, IdentificationInfo, Void> createBankDataRequest(String hash) {
+        RequestFactory<ResolutionRequest, Void> factory = getChannel(ResolutionRequest.class);
         HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21284);
         // Like createLinkRequest, it passes false as the first argument, and the extra hash string
         // is passed to the call.
-        return new TimedBankJob<>(false, a, factory, BankDataResponse.class, policy, hash);
+        return new TimedBankJob<>(false, a, factory, IdentificationInfo.class, policy, hash);
     }
 
     @Override
-    public Caller<BankDataRequest, BankDataResponse, Void> createParsedBankDataRequest(String s, KeyValueParser parser) {
-        RequestFactory<BankDataRequest, Void> factory = getChannel(BankDataRequest.class);
+    public Caller<ResolutionRequest, IdentificationInfo, Void> createParsedBankDataRequest(String s, KeyValueParser parser) {
+        RequestFactory<ResolutionRequest, Void> factory = getChannel(ResolutionRequest.class);
         HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21277);
-        // The string and the parser are handed to ParsingEndpointJob as they are; this method does
+        // The string and the parser are handed to SessionBankJob as they are; this method does
         // not read either one.
-        return new ParsingEndpointJob<>(a, factory, BankDataResponse.class, policy, s, parser);
+        return new SessionBankJob<>(a, factory, IdentificationInfo.class, policy, s, parser);
     }
 
     @Override
-    public Caller<CheckRequest, CheckResultResponse, Void> createCheckRequest(String encoded) {
-        RequestFactory<CheckRequest, Void> factory = getSecureChannel(CheckRequest.class);
+    public Caller<AppInfo, CheckResultResponse, Void> createCheckRequest(String encoded) {
+        RequestFactory<AppInfo, Void> factory = getSecureChannel(AppInfo.class);
         HttpClient policy = ProviderSettings.fallbackPolicy;
         String a = NativeBridge.get(21287);
         // Combines three choices used together in no other call: the secure channel, the fallback
@@ -627,8 +627,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<PayloadRequest, BaseResponse, Void> createPayloadRequest(String payload) {
-        RequestFactory<PayloadRequest, Void> factory = getChannel(PayloadRequest.class);
+    public Caller<PushActionRequest, BaseResponse, Void> createPayloadRequest(String payload) {
+        RequestFactory<PushActionRequest, Void> factory = getChannel(PushActionRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21292);
         return new TimedBankJob<>(true, a, factory, BaseResponse.class, policy, payload);
@@ -641,8 +641,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<AccountListRequest, AccountListResponse, Void> createAccountListRequest(String retry) {
-        RequestFactory<AccountListRequest, Void> factory = getChannel(AccountListRequest.class);
+    public Caller<UserStatusRequest, AccountListResponse, Void> createAccountListRequest(String retry) {
+        RequestFactory<UserStatusRequest, Void> factory = getChannel(UserStatusRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21298);
         return new TimedBankJob<>(true, a, factory, AccountListResponse.class, policy, retry);
@@ -785,7 +785,7 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     /**
-     * A TimedBankJob for the Void request that also supplies a default label.
+     * A TimedBankJob for the Void request that sends a fixed body in place of the serialised request.
      */
     private static class DefaultRequest extends TimedBankJob<Void, ServiceFormHolder, Void> {
         public DefaultRequest(RequestFactory<Void, Void> factory) {
@@ -793,7 +793,7 @@ public class ServiceProvider implements ProviderSettings {
         }
 
         @Override
-        public String getDefaultLabel(Void object) {
+        public String defaultSerialize(Void object) {
             return NativeBridge.get(13551);
         }
     }

@@ -214,6 +214,10 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
 
     }
 
+    public final View getContentView() {
+        return contentView;
+    }
+
     /**
      * Accepted only when no view is set yet and prepareView has stored a container.
      */

@@ -78,7 +78,7 @@ public class BasisS2BActivity extends BaseTransactionsActivity
         // If getSession returns null, this throws NullPointerException before the activity is
         // created.
         ScanSession session = ScanFlow.getSession();
-        ListenerUtils.addItems(this, session.getItems());
+        ListenerUtils.addListeners(this, session.getItems());
     }
 
     /**

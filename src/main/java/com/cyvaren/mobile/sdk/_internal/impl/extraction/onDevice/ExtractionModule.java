@@ -10,14 +10,12 @@ import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 import com.cyvaren.mobile.sdk.barcode2.ManateeBarcodeReader;
 import com.cyvaren.mobile.sdk.classification.DocumentClassifier;
 import com.cyvaren.mobile.sdk.classification.ImageClassifier;
-import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 import com.cyvaren.mobile.sdk.files.ModuleFileLocator;
 import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
 import com.cyvaren.mobile.sdk.format.FieldFormatter;
 import com.cyvaren.mobile.sdk.proxy.ClassificationProxy;
 import com.cyvaren.mobile.sdk.proxy.FileProxy;
 import com.cyvaren.mobile.sdk.proxy.IdExtractionProxy;
-import com.cyvaren.mobile.sdk.proxy.IdExtractorProxy;
 import com.cyvaren.mobile.sdk.proxy.IdFieldsProxy;
 import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
 import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
@@ -35,11 +33,6 @@ import dagger.Provides;
  */
 @Module
 public class ExtractionModule {
-
-    @Provides
-    public IIdExtractor provideIdExtractor(IdExtractorProxy proxy, IIdExtractor extractor) {
-        return proxy;
-    }
 
     @Provides
     public ImagePerfector idExtractor(ImagePerfectionProxy proxy, ImagePerfector perfector) {

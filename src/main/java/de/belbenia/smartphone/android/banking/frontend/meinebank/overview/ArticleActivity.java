@@ -277,7 +277,7 @@ public class ArticleActivity extends BaseActivity<ArticleActivity.ArticleArgs, A
 					}
 					else
 					{
-						enqueueRequest(ServiceProvider.getInstance().createOptionRequest(access.getBaseURL()), null, new PostboxMessageTask(this),
+						enqueueRequest(ServiceProvider.getInstance().createIssuerRequest(access.getBaseURL()), null, new PostboxMessageTask(this),
 								ArticleActivity.this.getString(R.string.progress_enums), true, true);
 					}
 				}

@@ -34,7 +34,7 @@ public class ProductInfoAction extends ProduktinfoSupport
 	}
 
 	@Override
-	public void loadInto(final ProduktinfoFragment.ProduktinfoWebController descriptor)
+	public void loadContent(final ProduktinfoFragment.ProduktinfoWebController descriptor)
 	{
 		// The text field holds the link URL from the article, not display text.
 		descriptor.loadUrl(text);

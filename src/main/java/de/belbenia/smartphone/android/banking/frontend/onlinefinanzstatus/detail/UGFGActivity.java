@@ -93,12 +93,12 @@ public class UGFGActivity extends BaseActivity<SelectedAccount, SelectedAccount>
 			
 			setLayoutRes(R.layout.default_list_wrapped);
 			
-			ListView listview = findViewById(R.id.list);
+			ListView listview = (ListView) findViewById(R.id.list);
 			
 			// Both callers are created here, before the click handler is set, because every click
 			// path enqueues on one of them.
-			ofsCaller = ServiceProvider.getInstance().createListRequest();
-			accountCaller = ServiceProvider.getInstance().createAccountNumberRequest();
+			ofsCaller = ServiceProvider.getInstance().createAssetOverviewRequest();
+			accountCaller = ServiceProvider.getInstance().createAccountOverviewRequest();
 			
 			title = getModel().getAccount().getBezeichnungInUebersicht();
 			UGFGActivity.this.setTitle(title);

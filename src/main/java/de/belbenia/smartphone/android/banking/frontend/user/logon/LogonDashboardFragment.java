@@ -126,7 +126,7 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
                 String baseUrl = result.getResult();
                 KeyValueParser parser = new KeyValueParser(baseUrl);
                 baseUrl = result.getBaseUrl();
-                Caller caller = ServiceProvider.getInstance().getCaller(baseUrl, parser);
+                Caller caller = ServiceProvider.getInstance().createParsedBankDataRequest(baseUrl, parser);
 
                 TaskExecutor.TaskRequest theTask =
                         new TaskExecutor.ServiceRequest<>(caller, new BankInfoCallback(baseUrl));
@@ -189,13 +189,13 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
                         new LogonWebConfig(touchImpulse));
                 // Full width block
                 topBanner.setSpan(2, 1);
-                addWidget(topBanner);
+                enqueueRequest(topBanner);
             }
             if (ads != null && ads.length > 0) {
                 bankAdsView = new BankAdsWidget(ads, baseUrl);
                 // Full width block
                 bankAdsView.setSpan(2, 1);
-                addWidget(bankAdsView);
+                enqueueRequest(bankAdsView);
             }
             // A null or empty name keeps the current session id.
             String newSessionId = toUpdate.getKwittName();
@@ -213,7 +213,7 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
          * flag's value is passed on as the reset choice.
          */
         private void rebuildGridColumns() {
-            Bundle arguments = getFragment().S1();
+            Bundle arguments = getFragment().getArguments();
             if (arguments != null) {
                 String key = NativeBridge.getString(7186);
                 if (arguments.containsKey(key)) {
@@ -260,7 +260,7 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
                 }
                 if (session.isGAD()) {
                     // GAD bank: load the bank list first
-                    ServiceClient bankListLoader = ServiceProvider.getInstance().getGadClient(String.valueOf(bankCode));
+                    ServiceClient bankListLoader = ServiceProvider.getInstance().createBankListRequest(String.valueOf(bankCode));
                     bankListLoader.executeAsync(bankListLoader.createRequest(null, null), new BankListCallback());
                 } else {
                     // Normal bank code

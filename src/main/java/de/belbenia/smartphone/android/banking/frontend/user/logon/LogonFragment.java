@@ -32,6 +32,7 @@ import app.session.SessionManager;
 import app.verify.Verifier;
 import app.db.OrmDatabaseHelper.LoadResult;
 import app.ui.binding.BindingRule;
+import app.ui.binding.filter.TextInputConfig;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextFieldBinder;
 import app.validation.rule.StringLengthRule;
@@ -247,7 +248,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          }
 
          FieldBinder<LogonState> binder = new FieldBinder<>(this);
-         pinInput = binder.bind(masterpasswordInput, BindingRule.PIN,
+         pinInput = binder.bind(masterpasswordInput, BindingRule.plainText,
                new StringLengthRule(true, 5, 20, null) {
                   @Override
                   public String validate(String field, String value) {
@@ -258,7 +259,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          BindingRule<String> rule = pinInput.getDefaultBinding();
 
          rule.setEnabled(true);
-         rule.setMaxLength(6);
+         rule.setInputState(TextInputConfig.of(6, null));
          // Starts a logon on any editor action. PasswordWatcher reacts only to DONE while the menu
          // item is enabled.
          rule.setEditorActionListener(new TextView.OnEditorActionListener() {
@@ -391,7 +392,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public boolean isRestricted(boolean exempt) {
+      public boolean resolveBoolean(boolean exempt) {
          // Exempt callers are never restricted. All others follow the application's restricted
          // mode.
          return !exempt && BankingApplication.isRestrictedMode();
@@ -716,7 +717,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
             LogonController controller = new LogonController(getHostActivity(), this);
 
-            controller.loadSessionData(bankAccess, this);
+            controller.logonWithCancel(bankAccess, this);
          } else {
             logonController.login(false, masterpasswordInput.getText().toString());
 
@@ -1060,7 +1061,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          masterpasswordInput.setFocusable(false);
 
-         authHandler.show(getActivity(), callback);
+         authHandler.showLogonPrompt(getActivity(), callback);
       }
 
       @Override

@@ -203,24 +203,24 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			BindingRule bindingRule;
 
 			if (model.getChallenge() == null) {
-				bindingRule = binder.bind(R.id.txt_tan, BindingRule.STRING_TYPE, new StringLengthRule(true, 6, 6, null), R.string.tan_input_tan).getRule();
+				bindingRule = binder.bind(R.id.txt_tan, BindingRule.plainText, new StringLengthRule(true, 6, 6, null), R.string.tan_input_tan).getDefaultBinding();
 				bindingRule.setInputType(InputType.TYPE_CLASS_NUMBER);
-				bindingRule.setInputFilter(TextInputConfig.ofNumericOnly(6, null));
+				bindingRule.setInputState(TextInputConfig.withDigits(6, 0));
 			} else {
-				bindingRule = binder.bind(R.id.txt_tan, BindingRule.STRING_TYPE, BindingRule.DEFAULT_VALIDATOR, R.string.tan_input_tan).getRule();
+				bindingRule = binder.bind(R.id.txt_tan, BindingRule.plainText, BindingRule.nullCheckRule, R.string.tan_input_tan).getDefaultBinding();
 				bindingRule.setInputType(InputType.TYPE_CLASS_TEXT);
 				viewHolder.tanInputFeld.setOnClickListener(new InputTypeToggleListener());
 			}
 
 			if (model.getMaxLength() == 0 && model.getMinLength() == 0 && model.getHint() == null) {
 				bindingRule.setImeOptions(6);
-				bindingRule.setEditorActionHandler(new EditorActionHandler(TANInputActivity.this, viewHolder.okButton, true));
+				bindingRule.setEditorActionListener(new EditorActionHandler(TANInputActivity.this, viewHolder.okButton, true));
 			}
 
 			setFieldBinder(binder);
 
-			restoreFields();
-			initActionBar();
+			refresh(true);
+			refreshMenuOnResume();
 
 			super.onSaveInstance(bundle);
 
@@ -233,7 +233,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		@Override
-		public Class<? extends Activity> resolveNextActivity(Class<? extends Activity> target) {
+		public Class<? extends Activity> resolveActivity(Class<? extends Activity> target) {
 			setMasked(false);
 			return null;
 		}
@@ -310,7 +310,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 				SessionManager.getInstance().bankState().getApplicationSettings(getContext()).setLastSelectedTanMethod(selectedMode, getContext());
 
-				String tan = (String) getFieldBinder().getField(R.id.txt_tan).getValue();
+				String tan = (String) getFieldBinder().getBinding(R.id.txt_tan).getValue();
 
 				if (getParams().getChallenge() == null) {
 					getParams();
@@ -385,18 +385,18 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		@Override
-		public void handleActivityResult(RequestCode requestCode, ResultCode resultCode, Intent intent) {
+		public void onResultDelivered(RequestCode requestCode, ResultCode resultCode, Intent intent) {
 			if (intent != null) {
 				String type = intent.getType();
 				if (!NativeBridge.a(18590).equals(type)) {
-					super.handleActivityResult(requestCode, resultCode, intent);
+					super.onResultDelivered(requestCode, resultCode, intent);
 				}
 			}
 		}
 
 		@Override
 		public boolean prepareMenu(Menu menu) {
-			if (getPresenterState().smartTANModeSelectable) {
+			if (getModel().smartTANModeSelectable) {
 				OrderReservation transaction = getParams().getTransaction();
 				TanChallenge tanChallenge = enqueueRequest(getParams());
 				boolean shouldReturnTan = tanChallenge.shouldReturnTan();
@@ -442,12 +442,12 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 		@Override
 		public boolean onMenuItemClicked(MenuItem item) {
-			TanActivityState state = getPresenterState();
+			TanActivityState state = getModel();
 			TanInputMode mode = state.smartTan;
 
 			if (item.getTitle().equals(getString(R.string.smarttan_bluetooth))) {
 				if (takePendingNavigation()) {
-					PermissionRequester permissionRequester = new PermissionRequester(getBaseActivity(),  PermissionRequester.PermissionType.LOCATION);
+					PermissionRequester permissionRequester = new PermissionRequester(getHostActivity(),  PermissionRequester.PermissionType.LOCATION);
 					permissionRequester.request(new PermissionCallback() {
 						@Override
 						public void onPermissionDenied() {
@@ -476,7 +476,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		private void selectBluetoothMethod() {
-			TanActivityState state = getPresenterState();
+			TanActivityState state = getModel();
 			TanInputMode bluetooth = TanInputMode.BLUETOOTH;
 			state.smartTan = bluetooth;
 			applyTanMode(bluetooth);
@@ -592,7 +592,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 					viewHolder.opttanPanel.setVisibility(View.GONE);
 
 					PhotoTANHandler photoTANHandler = new PhotoTANHandler(getActivity());
-					byte[] photo = ((FileAttachment) challenge.getFotos().get(0)).getBytes();
+					String photo = ((FileAttachment) challenge.getFotos().get(0)).getBytes();
 					photoTANHandler.showPhoto(photo);
 
 				} else {
@@ -647,7 +647,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		public void setResultCode(int resultCode) {
 			switch (resultCode) {
 			case 1000:
-				getFieldBinder().getField(R.id.txt_tan).clear();
+				getFieldBinder().getBinding(R.id.txt_tan).clear();
 				if (opttanHidden) {
 					viewHolder.opttanPanel.setVisibility(View.VISIBLE);
 					opttanHidden = false;
@@ -738,7 +738,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 		@Override
 		public void onScanFinished() {
-			TanDeviceHandler.getInstance().finishScan();
+			TanDeviceHandler.getInstance().stopScan();
 		}
 
 		@Override
@@ -823,7 +823,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			public void onClick(View view) {
 
 				ActivityNavigator.launchWithArg(TANInputActivity.this, TANInputStepsActivity.class, new TANInputStepsActivity.StepsArguments(
-						getPresenterState().smartTan, getParams().getTransaction().getChallenge(), getParams()));
+						getModel().smartTan, getParams().getTransaction().getChallenge(), getParams()));
 			}
 		}
 

@@ -137,7 +137,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
             if (!texts.hasPrimaryText())
             {
                 // show the messages and continue afterwards
-                getOwner().getPresenter().showInfo(orderMessages, new DialogInterface.OnClickListener(){
+                getHost().showMessage(orderMessages, new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -147,10 +147,10 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
             else
             {
                 // get display context of activity
-                Context context = this.getOwner().getContext();
+                Context context = this.getHost().getContext();
 
                 // ask whether to continue or to fix the input
-                getOwner().getPresenter().showDialog(
+                getHost().showDialog(
                         // header text: info
                         context.getString(R.string.dialog_title_info), 
                         // message text: messages from reservation
@@ -233,7 +233,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
         if (AuthMode.NOTAN.equals(authMode))
         {
             // Cast to transaction view controller
-            TransactionFragment.TransactionViewController transactionCtrl = (TransactionFragment.TransactionViewController) this.getController();
+            TransactionFragment.TransactionViewController transactionCtrl = (TransactionFragment.TransactionViewController) this.getHost();
 
             // show alert to get confirmation for execution
             showNoTanAlert(reservation.getReservierungsId(), reservation.getGvid(), inputParams, transactionCtrl);
@@ -254,7 +254,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
         AppLogFacade.logError(TAG, NativeBridge.decode(9897));
 
         // display error dialog in invoking context
-        this.getController().showAlert(R.string.error_tan_reservation_failed, R.string.error_tan_challenge_data_invalid, null);
+        this.getHost().showDialog(R.string.error_tan_reservation_failed, R.string.error_tan_challenge_data_invalid, null);
     }
 
     /**
@@ -268,7 +268,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
     private void showNoTanAlert(final String reservationId, final String gvid, final TanInputParams inputParams,
             final TransactionFragment.TransactionViewController transactionCtrl)
     {
-        transactionCtrl.showConfirmation(R.string.hinweis_title, R.string.alert_message_notan, 
+        transactionCtrl.showDialog(R.string.hinweis_title, R.string.alert_message_notan, 
                 R.string.button_execute, 0, android.R.string.cancel, new DialogInterface.OnClickListener()
         {
             @Override
@@ -294,20 +294,20 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
                             // straight to account selection.
                             if (inputParams.isFinished())
                             {
-                                transactionCtrl.startAccountSelection(false);
+                                transactionCtrl.setStandingOrderEditMode(false);
                                 transactionCtrl.activateOrFinish();
                             }
                             else
                             {
                                 String message = transactionService.formatSuccessMessage(response, inputParams.getReference(),
-                                        this.getHost());
+                                        this.getHost().getContext());
 
-                                transactionCtrl.showMessage(null, message, new DialogInterface.OnClickListener()
+                                transactionCtrl.showDialog(null, message, new DialogInterface.OnClickListener()
                                 {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
                                     {
-                                        transactionCtrl.startAccountSelection(false);
+                                        transactionCtrl.setStandingOrderEditMode(false);
                                         transactionCtrl.activateOrFinish();
                                     }
                                 });
@@ -349,13 +349,13 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
         if (this.launchOptions != null)
         {
             // start activity with the given launch options
-            this.getController().startActivityWithOptions(TANInputActivity.class, inputParams, this.launchOptions);
+            this.getHost().startActivityWithExtraForResult(TANInputActivity.class, inputParams, this.launchOptions);
             
         }
         else
         {
             // start activity in default mode
-            this.getController().startActivity(TANInputActivity.class, inputParams);
+            this.getHost().startActivityWithExtra(TANInputActivity.class, inputParams);
         }
     }
 

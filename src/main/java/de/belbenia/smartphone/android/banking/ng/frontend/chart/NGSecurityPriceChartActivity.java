@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.depot.request.ChartRequest2;
 import app.log.FormatUtils;
 import app.main.BankingApplication;
 import app.market.model.InstrumentInfo;
 import app.market.model.SecurityQuote;
 import app.market.model.SecurityQuotes;
-import app.market.request.AccountsCoordinator;
 import app.strings.NativeBridge;
 import de.belbenia.smartphone.android.banking.ng.frontend.chart.ChartData.DataPoint;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
@@ -138,7 +138,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
          */
         private void getActivity(ChartRange range) {
             SecurityInfo param = getParams();
-            final AccountsCoordinator action = new AccountsCoordinator(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
+            final ChartRequest2 action = new ChartRequest2(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
             final String transaktionsname = getString(R.string.chart_progress_lade_chart);
             enqueueRequest(ServiceProvider.getInstance().getService(), action,
                     new VorgangDisplay(this, range), transaktionsname, true, true
@@ -305,7 +305,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                         + range2
                         - range2 / numRows
                         * i;
-                String pp = FormatUtils.format(p,
+                String pp = FormatUtils.formatDecimals(p,
                         decimalPaces);
                 rowIndex[i] = pp;
             }
@@ -319,7 +319,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                     + NativeBridge.decode(16867) + SecurityInfo.getBoerseNameVwd(param) + NativeBridge.decode(16868));
             // Without a last price, the right label keeps its previous text.
             if (model.historyQuoteList.getSnapQuote().getLastPrice() != null)
-                labelRight.setText(FormatUtils.format(
+                labelRight.setText(FormatUtils.formatDecimals(
                         model.historyQuoteList.getSnapQuote().getLastPrice()
                                 .doubleValue(), 2));
 
@@ -439,7 +439,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                             + NativeBridge.decode(16869) + SecurityInfo.getBoerseNameVwd(param) + NativeBridge.decode(16870));
                     labelMiddle.setText(NativeBridge.decode(16871));
                     if (m.historyQuoteList.getSnapQuote().getLastPrice() != null)
-                        labelRight.setText(FormatUtils.format(
+                        labelRight.setText(FormatUtils.formatDecimals(
                                 m.historyQuoteList.getSnapQuote().getLastPrice()
                                         .doubleValue(), 2));
                     if (highlightVolumeSeries != null) {
@@ -544,7 +544,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                     labelMiddle.setText(selectedRange.formatDate(that));
 
                     labelRight.setText(NativeBridge.decode(16860)
-                            + FormatUtils.format(seriesData[pointerIndex].getY(), 2)
+                            + FormatUtils.formatDecimals(seriesData[pointerIndex].getY(), 2)
                     );
                 }
             } else {
@@ -629,8 +629,8 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                     // percentage is taken relative to the first. Example: 50 to 55 gives 5.00 and
                     // 10.00.
                     double diff = seriesData1[seriesData1.length - 1].getY() - seriesData1[0].getY();
-                    String lbDiffRaw = FormatUtils.format(diff, 2);
-                    String lbDiffPercentRaw = FormatUtils.format(diff / seriesData1[0].getY() * 100,
+                    String lbDiffRaw = FormatUtils.formatDecimals(diff, 2);
+                    String lbDiffPercentRaw = FormatUtils.formatDecimals(diff / seriesData1[0].getY() * 100,
                             2);
                     // A falling span is shown in red. Lifting the second finger resets the color.
                     if (diff < 0) {

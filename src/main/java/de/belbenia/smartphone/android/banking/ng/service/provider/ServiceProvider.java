@@ -69,6 +69,7 @@ import app.response.FactsheetResponse;
 import app.response.MarketDataResponse;
 import app.response.MiniChartResponse;
 import app.response.NewsResponse;
+import app.response.NewsCategoryResponse;
 import app.response.OrderPreview;
 import app.response.QuoteDetailResponse;
 import app.response.SearchResponse;
@@ -88,6 +89,7 @@ public class ServiceProvider implements ServiceMarker {
     private Caller<EnumReference, EnumResponse, String> enumCaller;
     private Caller<AppointmentRequest, AppointmentsResponse, Void> contractCaller;
     private Caller<NewsRequest, NewsResponse, Void> newsCaller;
+    private Caller<NewsRequest, NewsCategoryResponse, Void> newsCategoryCaller;
     private Caller<WatchlistRequest2, WatchlistElementsResponse, Void> stockListCaller;
     private Caller<SecuritySearchRequest, SearchResponse, Void> searchCaller;
     private Caller<DepotSummaryQuery, BankOffersResponse, Void> quoteCaller;
@@ -438,6 +440,22 @@ public class ServiceProvider implements ServiceMarker {
             this.newsCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16848), factoryFor(NewsRequest.class), NewsResponse.class, ProviderSettings.defaultPolicy, str);
         }
         return this.newsCaller;
+    }
+
+    /**
+     * The news service of getNewsLoader, read as the news categories of the overview.
+     */
+    public Caller<NewsRequest, NewsCategoryResponse, Void> getNewsCategoryLoader() {
+        final String str;
+        if (this.bankAccess == null) {
+            str = null;
+        } else {
+            str = this.bankAccess.getBaseURL();
+        }
+        if (this.newsCategoryCaller == null) {
+            this.newsCategoryCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16848), factoryFor(NewsRequest.class), NewsCategoryResponse.class, ProviderSettings.defaultPolicy, str);
+        }
+        return this.newsCategoryCaller;
     }
 
     public Caller<NoteCommand, EmptyResponse, Void> getNoteSaveCaller() {

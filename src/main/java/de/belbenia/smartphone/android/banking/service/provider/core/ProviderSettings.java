@@ -8,38 +8,39 @@ import com.google.gson.GsonBuilder;
 import app.banking.request.AccountFilterRequest;
 import app.banking.request.AccountHistoryRequest;
 import app.banking.request.AccountIdsRequest;
-import app.banking.request.AccountListRequest;
+import app.banking.request.UserStatusRequest;
 import app.banking.request.AccountNumberRequest;
 import app.banking.request.ActivationRequest;
-import app.banking.request.AppInfoRequest;
+import app.banking.request.AccountNumberList;
 import app.banking.request.AppOrderRequest;
 import app.banking.request.ArticleRequest;
 import app.banking.request.BankAccountRef;
 import app.banking.request.BankCodeList;
-import app.banking.request.BankDataRequest;
+import app.banking.request.ResolutionRequest;
 import app.banking.request.BankIdentifier;
-import app.banking.request.BankInfoRequest;
-import app.banking.request.CheckRequest;
+import app.banking.request.BranchSearchRequest;
+import app.banking.request.IbanRequest;
+import app.banking.request.AppInfo;
 import app.banking.request.ContactMessageRequest;
 import app.banking.request.CustomerSourceRequest;
 import app.banking.request.DepotRequest;
 import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
-import app.banking.request.LinkRequest;
+import app.banking.request.ConsentHintRequest;
 import app.banking.request.LoginRequest2;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
-import app.banking.request.MessageDataRequest;
+import app.banking.request.FormResponse;
 import app.banking.request.NotificationRequest;
 import app.banking.request.OrderDetailsRequest;
-import app.banking.request.OrderQueryRequest;
-import app.banking.request.PayloadRequest;
+import app.banking.request.ReservationTanRequest;
+import app.banking.request.PushActionRequest;
 import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
-import app.banking.request.PushNotificationRequest;
-import app.banking.request.ReservationRequest;
+import app.banking.request.PushRegistrationRequest;
+import app.banking.request.NotificationRequest2;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -57,35 +58,35 @@ import app.banking.request.UrlRequest;
 import app.banking.request.WebGvRequest;
 import app.banking.order.AccountListResponse;
 import app.banking.order.AccountOverviewResponse;
-import app.banking.order.AppInfoResponse;
+import app.banking.order.AccountBalanceHolder;
 import app.banking.order.ArticleHolder;
 import app.banking.order.AssetOverviewResponse;
-import app.banking.order.BankDataResponse;
+import app.banking.order.IdentificationInfo;
 import app.banking.order.BankInfoResponse;
 import app.banking.order.BankListHolder;
 import app.banking.order.BankMasterData;
 import app.banking.order.BankNameHolder;
 import app.banking.order.CheckResultResponse;
-import app.banking.order.CreditPartnersResponse;
+import app.banking.order.TransactionPage;
 import app.banking.order.CustomerGroupsResponse;
 import app.banking.order.DepotValuesResponse;
 import app.banking.order.FetchResult;
 import app.banking.order.HtmlContentResponse;
-import app.banking.order.IssuerInfo;
-import app.banking.order.LinkResponse;
-import app.banking.order.MenuItemResponse;
+import app.banking.order.PersonListHolder;
+import app.banking.order.DocumentLinkResponse;
+import app.banking.order.IntroResponse;
 import app.banking.order.MessageSubjectHolder;
 import app.banking.order.ModelListResponse;
-import app.banking.order.NotificationResponse;
-import app.banking.order.ObjectDeletionRequest;
+import app.task.request.BaseResponse;
+import app.banking.order.BankAccountInfo;
 import app.banking.order.OnlineBankingSession;
 import app.banking.order.OrderListHolder;
 import app.banking.order.OrderReservation;
 import app.banking.order.OrderResponse;
 import app.banking.order.PartnerNoticeResponse;
-import app.banking.order.ProductResponse;
+import app.banking.order.HtmlContentResponse;
 import app.banking.order.PushNotificationResponse;
-import app.banking.order.ReportResponse;
+import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
 import app.banking.order.ServiceOrderUpdater;
@@ -96,14 +97,13 @@ import app.banking.order.TanMethods;
 import app.banking.order.TemplateHolder;
 import app.banking.order.TemplateItem;
 import app.banking.order.TransferOrder;
-import app.banking.order.WebGvResponse;
+import app.banking.order.MenuResponse;
 import banking.fints.jobs.BankEndpointJob;
 import banking.fints.jobs.BankLookupJob;
 import banking.fints.jobs.BankUrlLoader;
-import app.banking.ParsingEndpointJob;
+import banking.fints.jobs.SessionBankJob;
 import banking.fints.jobs.TimedBankJob;
 import app.banking.branch.BranchSearchLoader;
-import app.banking.hbci.HbciRequest;
 import app.session.KeyValueParser;
 import app.strings.NativeBridge;
 import app.task.enums.EnumReference;
@@ -146,15 +146,15 @@ public interface ProviderSettings {
 
     SingletonBase getConfig();
 
-    HbciRequest<AppOrderRequest, Void> createSecureTransactionRequest();
+    app.banking.hbci.RequestFactory<AppOrderRequest, Void> createSecureTransactionRequest();
 
-    HbciRequest<ActivationRequest, Void> createActivationRequest();
+    app.banking.hbci.RequestFactory<ActivationRequest, Void> createActivationRequest();
 
     Caller<BankIdentifier, BankNameHolder, Void> createBankNameRequest();
 
     Caller<Void, Void, Void> createEmptyRequest(String query);
 
-    Caller<LinkRequest, LinkResponse, Void> createLinkRequest(String query, String pathSuffix);
+    Caller<ConsentHintRequest, DocumentLinkResponse, Void> createLinkRequest(String query, String pathSuffix);
 
     Caller<TransferRequest, OnlineBankingSession, Void> createTransferSessionRequest();
 
@@ -164,9 +164,9 @@ public interface ProviderSettings {
 
     Caller<Void, SettingsResponse, Void> loadSettings(String parameters);
 
-    Caller<BankAccountRef, ObjectDeletionRequest, Void> createDocumentRequest();
+    Caller<BankAccountRef, BankAccountInfo, Void> createDocumentRequest();
 
-    Caller<AccountHistoryRequest, CreditPartnersResponse, Void> createMessageRequest();
+    Caller<AccountHistoryRequest, TransactionPage, Void> createMessageRequest();
 
     Caller<Void, TanMethods, Void> createTanMethodsRequest();
 
@@ -178,7 +178,7 @@ public interface ProviderSettings {
 
     Caller<Void, BaseResponse, Void> createGenericRequest(String status);
 
-    Caller<LoginRequest2, ModelListResponse, Void> createBranchSearchLoader();
+    Caller<BranchSearchRequest, ModelListResponse, Void> createBranchSearchLoader();
 
     Caller<Void, BankListHolder, Void> createBankListRequest(String cacheKey);
 
@@ -190,43 +190,43 @@ public interface ProviderSettings {
 
     Caller<TemplateRequest, BaseResponse, Void> createReminderRequest();
 
-    Caller<BankInfoRequest, BankInfoResponse, Void> createBankInfoRequest();
+    Caller<IbanRequest, BankInfoResponse, Void> createBankInfoRequest();
 
     Caller<TemplateAccountRequest, BaseResponse, Void> createSettingsRequest();
 
     Caller<SearchRequest, SearchResponse, Void> createSearchRequest(String searchKey);
 
-    Caller<ReservationRequest, OrderReservation, Void> createReservationRequest();
+    Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest();
 
     Caller<EnumReference, CodedResponse, String> createEnumRequest(String metaModelId);
 
-    Caller<NotificationRequest, NotificationResponse, Void> registerNotification(String registrationId);
+    Caller<NotificationRequest, BaseResponse, Void> registerNotification(String registrationId);
 
     Caller<ArticleRequest, ArticleHolder, Void> createArticleRequest();
 
-    Caller<ProductNumberRequest, ProductResponse, Void> createProductRequest();
+    Caller<ProductNumberRequest, HtmlContentResponse, Void> createProductRequest();
 
-    Caller<AppInfoRequest, AppInfoResponse, Void> createAppInfoRequest(String appConfig);
+    Caller<AccountNumberList, AccountBalanceHolder, Void> createAppInfoRequest(String appConfig);
 
     Caller<AccountFilterRequest, TemplateHolder, Void> createTemplateListRequest();
 
     Caller<StatusRequest, BaseResponse, Void> createStatusQueryRequest();
 
-    Caller<MessageDataRequest, BaseResponse, Void> createMessageDataRequest(String messageData);
+    Caller<FormResponse, BaseResponse, Void> createMessageDataRequest(String messageData);
 
     Caller<FetchOptions, FetchResult, Void> createFetchRequest();
 
-    Caller<OrderQueryRequest, OrderResponse, Void> createOrderQueryRequest(String other);
+    Caller<ReservationTanRequest, OrderResponse, Void> createOrderQueryRequest(String other);
 
-    Caller<Void, ReportResponse, Void> createReportRequest(String suffix);
+    Caller<Void, DocumentInfo, Void> createReportRequest(String suffix);
 
-    Caller<MenuItemRequest, MenuItemResponse, Void> createMenuItemRequest(String secondPart);
+    Caller<MenuItemRequest, IntroResponse, Void> createMenuItemRequest(String secondPart);
 
     Caller<DepotRequest, DepotValuesResponse, Void> createDepotValuesRequest();
 
     Caller<PersonRequest, AssetOverviewResponse, Void> createAssetOverviewRequest();
 
-    Caller<WebGvRequest, WebGvResponse, Void> createWebGvRequest(String logbookSkVersion);
+    Caller<WebGvRequest, MenuResponse, Void> createWebGvRequest(String logbookSkVersion);
 
     Caller<Void, CustomerGroupsResponse, Void> createCustomerGroupsRequest();
 
@@ -238,27 +238,27 @@ public interface ProviderSettings {
 
     Caller<StandingOrderRequest, OrderReservation, Void> createCardSettingsRequest();
 
-    Caller<Void, IssuerInfo, Void> createIssuerRequest(String issuer);
+    Caller<Void, PersonListHolder, Void> createIssuerRequest(String issuer);
 
     Caller<ResponseCode, BaseResponse, Void> createResponseCodeRequest(String uniqueId);
 
-    Caller<PushNotificationRequest, PushNotificationResponse, Void> createPushNotificationRequest(String message);
+    Caller<PushRegistrationRequest, PushNotificationResponse, Void> createPushNotificationRequest(String message);
 
-    Caller<BankDataRequest, BankDataResponse, Void> createBankDataRequest(String hash);
+    Caller<ResolutionRequest, IdentificationInfo, Void> createBankDataRequest(String hash);
 
-    Caller<BankDataRequest, BankDataResponse, Void> createParsedBankDataRequest(String s, KeyValueParser parser);
+    Caller<ResolutionRequest, IdentificationInfo, Void> createParsedBankDataRequest(String s, KeyValueParser parser);
 
-    Caller<CheckRequest, CheckResultResponse, Void> createCheckRequest(String encoded);
+    Caller<AppInfo, CheckResultResponse, Void> createCheckRequest(String encoded);
 
     Caller<BankCodeList, BankMasterData, Void> createBankMasterDataRequest();
 
     Caller<TemplateRequest, TemplateItem, Void> createStatusRequest();
 
-    Caller<PayloadRequest, BaseResponse, Void> createPayloadRequest(String payload);
+    Caller<PushActionRequest, BaseResponse, Void> createPayloadRequest(String payload);
 
     ProviderListener createBankLookup();
 
-    Caller<AccountListRequest, AccountListResponse, Void> createAccountListRequest(String retry);
+    Caller<UserStatusRequest, AccountListResponse, Void> createAccountListRequest(String retry);
 
     Caller<ServiceOrderTanRequest, OrderReservation, Void> createLoginRequest();
 

@@ -31,12 +31,12 @@ public class BankLoader {
      */
     public BankMasterData loadBank(String bankCode) {
         try {
-            ServiceClient client = ServiceProvider.getInstance().getServiceClient();
+            ServiceClient client = ServiceProvider.getInstance().createBankMasterDataRequest();
             Request request = client.createRequest(new BankCodeList(bankCode, false), null);
             TaskExecutor.TaskRequest task =
                     new TaskExecutor.TaskRequest<>(client, null, true, true);
             task.setInput(request);
-            return (BankMasterData) activity.executeBlocking(task, new ZugangLoadDelegate(activity.getHost()));
+            return (BankMasterData) activity.executeRequest(task, new ZugangLoadDelegate(activity.getHost()));
         } catch (ServiceException e) {
             AppLogFacade.logErrorWithCause(logTag, NativeBridge.getString(6422), e);
             return null;

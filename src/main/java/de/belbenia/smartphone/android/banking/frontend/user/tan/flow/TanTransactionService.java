@@ -64,7 +64,7 @@ public class TanTransactionService {
         HttpClient service = ProviderSettings.retryPolicy;
         ReservationTanRequest request = buildTransactionRequest(orderType, procedure, sessionId, sessionPin);
         // The request goes to the base URL of the session manager given to this service.
-        Caller caller = ServiceProvider.getInstance().createSecureRequest(this.bankConfig.getBaseUrl());
+        Caller caller = ServiceProvider.getInstance().createOrderQueryRequest(this.bankConfig.getBaseUrl());
         HttpRequest httpRequest = caller.createRequest(service, request, null);
         TaskExecutor.TaskRequest<ReservationTanRequest, OrderResponse, Void> taskRequest = new TaskExecutor.TaskRequest<ReservationTanRequest, OrderResponse, Void>(caller, nextStep, context.getString(R.string.progress_execute_transaction), true, true);
         taskRequest.setRequest(httpRequest);

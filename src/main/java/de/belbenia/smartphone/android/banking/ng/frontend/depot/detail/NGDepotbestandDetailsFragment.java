@@ -15,7 +15,7 @@ import app.bank.setup.TanAvailabilityChecker;
 import app.depot.request.FactsheetRequest;
 import app.response.FactsheetResponse;
 import app.market.model.DepotPosition;
-import app.base.common.core.domain.depot.model.Security;
+import app.market.model.Security2;
 import app.market.model.SecurityQuote;
 import app.market.model.WatchedSecurity;
 import app.instrument.cache.InstrumentCache;
@@ -55,7 +55,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 		private final class FactsheetClickListener implements OnItemClickListener {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-				final Security item = getModel().getWertpapier();
+				final Security2 item = getModel().getWertpapier();
 				final NGFactsheetFragment.FactsheetArgs args = new NGFactsheetFragment.FactsheetArgs(null, item.getIsin());
 				showFragment(NGFactsheetFragment.class, 0, args,
 						BackStackPolicy.Mode.ADD);
@@ -91,7 +91,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 
 		@Override
 		public boolean handleMenuItem(final MenuItem item) {
-			final Security item2 = getModel().getWertpapier();
+			final Security2 item2 = getModel().getWertpapier();
 
 			final BankAccess b21zugang = SessionManager.getInstance().bankState().getB21Zugang();
 			boolean error;
@@ -198,7 +198,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			// A null ISIN sends no request and shows an error message instead.
 			FactsheetRequest req = isin != null ? new FactsheetRequest(null, isin) : null;
 			if (req != null) {
-				executeRequest(caller, req, new OrderRequestTask(this, this, true, req), getString(R.string.progress_lade_factsheet), true, true);
+				enqueueRequest(caller, req, new OrderRequestTask(this, this, true, req), getString(R.string.progress_lade_factsheet), true, true);
 			} else {
 				showError(getString(R.string.suche_no_isin_iid), null);
 			}

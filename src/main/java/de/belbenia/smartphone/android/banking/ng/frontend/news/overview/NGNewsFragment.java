@@ -21,7 +21,7 @@ import app.market.model.CalendarEvent;
 import app.market.model.NewsCategory;
 import app.depot.request.AppointmentRequest;
 import app.depot.request.NewsRequest;
-import app.response.NewsResponse;
+import app.response.NewsCategoryResponse;
 import app.http.caller.Caller;
 import app.log.FormatUtils;
 
@@ -97,7 +97,7 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
         private AppointmentListControl appointmentListControl;
         private AppointmentAdapter appointmentAdapter;
 
-        private Caller<NewsRequest, NewsResponse, Void> newsLoader;
+        private Caller<NewsRequest, NewsCategoryResponse, Void> newsLoader;
         private Caller<AppointmentRequest, AppointmentsResponse, Void> appointmentLoader;
 
         public NewsPage() {
@@ -129,7 +129,7 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
             /**
              * get service components
              */
-            newsLoader = ServiceProvider.getInstance().getNewsLoader();
+            newsLoader = ServiceProvider.getInstance().getNewsCategoryLoader();
             appointmentLoader = ServiceProvider.getInstance().getAppointmentLoader();
 
             /**

@@ -4,13 +4,13 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHan
 import de.belbenia.smartphone.android.banking.ng.frontend.news.overview.NGNewsFragment.NewsPage;
 
 import app.depot.request.NewsRequest;
-import app.response.NewsResponse;
+import app.response.NewsCategoryResponse;
 import app.http.caller.Request;
 
 /**
  * Implements a default callback to retrieve news data.
  */
-public class NewsLoadCallback extends SessionErrorHandler<NewsRequest, NewsResponse, Void>
+public class NewsLoadCallback extends SessionErrorHandler<NewsRequest, NewsCategoryResponse, Void>
 {
     private NewsPage page;
 
@@ -21,7 +21,7 @@ public class NewsLoadCallback extends SessionErrorHandler<NewsRequest, NewsRespo
     }
 
     @Override
-    public void onSuccessHook(Request<NewsRequest, Void> request, NewsResponse response)
+    public void onSuccessHook(Request<NewsRequest, Void> request, NewsCategoryResponse response)
     {
         // Shows the empty message but still passes the result on. The model therefore records it,
         // and the appointment load still starts.
