@@ -33,4 +33,12 @@ public interface CameraParameters {
     List<Point> getSupportedPictureSizes();
 
     List<Point> getSupportedPreviewSizes();
+
+    List<FocusArea> getFocusAreas();
+
+    int getMaxNumFocusAreas();
+
+    void setFocusAreas(List<FocusArea> list);
+
+    void setFocusMode(CameraDevice cameraDevice);
 }

@@ -2,15 +2,13 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import android.hardware.Camera;
 
-import com.cyvaren.mobile.sdk._internal.camera.ICameraParameters;
-
 /**
- * Exposes the wrapped Camera.Parameters through ICameraParameters; all behavior comes from
- * CameraParametersWrapper.
+ * Exposes the wrapped Camera.Parameters through the camera CameraParameters interface; all
+ * behavior comes from CameraParametersWrapper.
  */
 public class CameraParameters
 	extends CameraParametersWrapper
-	implements ICameraParameters {
+	implements com.cyvaren.mobile.sdk._internal.camera.CameraParameters {
 	public CameraParameters(Camera.Parameters parameters) {
 		super(parameters);
 	}

@@ -346,36 +346,36 @@ public final class TransactionFormHelper {
                     TransferDraft draft = activity.getModel();
                     BankContract account = draft.getAccount();
                     // Standing orders and accounts without classic transfer permission show SEPA templates only
-                    AccountFilter.ListMode listMode;
+                    AccountFilter.TemplateType listMode;
                     if (!draft.isStandingOrder()
                             && account.hasAnyPermission(Permission.UEBERWEISUNG, Permission.TERMINUEBERWEISUNG)) {
                         // Classic permission together with any SEPA permission leaves listMode
                         // null, so no list filter is chosen.
                         if (!account.hasAnyPermission(Permission.SEPAUEBERWEISUNG, Permission.SEPA_TUE_NEUINL,
                                 Permission.SEPA_TUE_NEUAUSL)) {
-                            listMode = AccountFilter.ListMode.LIST_IZV;
+                            listMode = AccountFilter.TemplateType.LIST_IZV;
                         } else {
                             listMode = null;
                         }
                     } else {
-                        listMode = AccountFilter.ListMode.LIST_SEPA;
+                        listMode = AccountFilter.TemplateType.LIST_SEPA;
                     }
                     // The first branch passes the account number and key. The second passes
                     // neither and goes through TemplateListOpener, which may load accounts first.
                     if (account.isBelbeniaAccount()) {
-                        activity.startFragment(TemplatesListFragment.class, 0,
+                        activity.showFragmentWithArgs(TemplatesListFragment.class, 0,
                                 new TemplatesListFragment.TemplatesListArguments(draft.getAccount().getNummer(), args.getName2(), listMode, true),
                                 RequestCode.LOAD_TEMPLATE_REQUEST_CODE, null, -1);
                     } else {
                         new TemplateListOpener(activity)
-                                .open(act.getString(R.string.menu_item_templates_list), TemplatesListFragment.class,
+                                .launch(act.getString(R.string.menu_item_templates_list), TemplatesListFragment.class,
                                         new TemplatesListFragment.TemplatesListArguments(null, null, listMode, true),
                                         RequestCode.LOAD_TEMPLATE_REQUEST_CODE, 0, null, -1);
                     }
                     break;
                 }
                 case 10:
-                    activity.getReferenceList().proceed();
+                    activity.getNavigationController().pushRoot();
                     break;
                 case 11:
                     activity.markTemplateUsed();
@@ -407,7 +407,7 @@ public final class TransactionFormHelper {
                         activity.showInfoDialog(R.string.scantobank_failed, (DialogInterface.OnClickListener) null);
                     break;
                 case 20:
-                    activity.getReferenceList().insertLine(1, true);
+                    activity.getNavigationController().push(1, true);
                     activity.updateAvailableAmount(false);
                     break;
                 case 21:
@@ -424,7 +424,7 @@ public final class TransactionFormHelper {
                     });
                     break;
                 case 22:
-                    activity.getReferenceList().insertLine(2, true);
+                    activity.getNavigationController().push(2, true);
                     activity.updateAvailableAmount(false);
                     break;
                 case 26:
@@ -439,7 +439,7 @@ public final class TransactionFormHelper {
                     break;
                 case 27:
                     activity.setButtonAendernPushed2(true);
-                    activity.getReferenceList().insertLine(1, true);
+                    activity.getNavigationController().push(1, true);
                     break;
                 default:
                     return false;

@@ -78,10 +78,11 @@ import app.bank.transfer.TransferResult;
 import app.bank.transfer.TransferRecord;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
-import app.service.ServiceEndpoint;
+import app.http.caller.Caller;
 import app.http.caller.ServiceException;
 import app.task.request.Message2;
 import app.session.SessionManager;
+import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextBindingHost;
@@ -227,7 +228,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         private LinearLayout verwendungszweckePanel;
         private TextView referenceLineLabel;
         private ListView vormerkungenList;
-        private StandingOrdersAdapter vormerkungenAdapter;
+        private TerminatedUpdatesAdapter vormerkungenAdapter;
         private View termineDividerPanel;
         private ImageButton transactionDateButton;
         private ImageButton clearDateButton;
@@ -249,7 +250,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * continues from there.
          */
         private void handleSwiftConversionCheck() {
-            if (validateFields()) {
+            if (checkModel(getModel())) {
                 if (getModel().isSwiftConversionMandatory()) {
                     checkTransaction();
                 } else {
@@ -372,7 +373,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             EditorActionHandler editorListener = new EditorActionHandler(getActivity(), buttonBar.getRightButton(), true);
             BindingRule lastField = this.lastFieldController;
             if (lastField != null) {
-                lastField.setLines(6);
+                lastField.setImeOptions(6);
                 // the last field triggers the check action
                 lastField.setEditorActionListener(editorListener);
             }
@@ -1116,7 +1117,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 errorTextView = (TextView) findViewById(R.id.lbl_fehler);
                 String fehler = state.getFehlerText();
                 if (fehler != null && fehler.length() > 0) {
-                    errorTextView.setText(TransactionFragment.this.formatMessage(R.string.dated_transaction_error, fehler));
+                    errorTextView.setText(formatString(R.string.dated_transaction_error, fehler));
                 } else {
                     errorTextView.setVisibility(View.GONE);
                 }
@@ -1225,7 +1226,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if (groupedAccounts.length == 1 && groupedAccounts[0].getVertragsgegenstaende().length == 1) {
                     String accountKey = groupedAccounts[0].getVertragsgegenstaende()[0].getAccountKey();
                     showDialog(TransactionFragment.this.getString(R.string.transaction_save_template_alert_title),
-                            TransactionFragment.this.formatMessage(R.string.transaction_save_template_alert_msg, accountKey),
+                            formatString(R.string.transaction_save_template_alert_msg, accountKey),
                             TransactionFragment.this.getString(R.string.transaction_save_template_alert_confirm),
                             null, TransactionFragment.this.getString(R.string.button_cancel),
                             new SaveTemplateConfirmListener(accountKey));
@@ -1237,7 +1238,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                             ? AccountSelectionActivity.AccountFilterType.TEMPLATES_INITIATOR_ACCOUNT_SEPA
                             : AccountSelectionActivity.AccountFilterType.TEMPLATES_INITIATOR_ACCOUNT_IZV;
                     navigateWithArgForResult(AccountSelectionActivity.class,
-                            new AccountSelectionActivity.Params(mode,
+                            new AccountSelectionActivity.AccountSelectionParams(mode,
                                     getString(R.string.account_selection_template_prompt)),
                             RequestCode.TEMPLATE_ACCOUNT_SELECTION_REQUEST_CODE);
                     return;
@@ -1336,7 +1337,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         };
                         TaskExecutor.TaskRequest task = new ActivityHbciTask<>(this, orderService, finishedHandler,
                                 resultHandler, getString(R.string.progress_update_accounts), true, true);
-                        task.setRequest(request);
+                        task.setInput(request);
                         TaskExecutor.execute(getActivity(), task);
                         finishImmediately = false;
                     } else {
@@ -1516,7 +1517,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 HbciJob orderService = OrderServiceFactory.getInstance().accountOrderRequest();
                 TaskExecutor.TaskRequest loader = new ActivityHbciTask<>(this, orderService, callback, tanHandler,
                         getString(R.string.progress_delete_standing_order), true, true);
-                loader.setRequest(request);
+                loader.setInput(request);
                 TaskExecutor.execute(getActivity(), loader);
             }
         }
@@ -1527,7 +1528,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         public void deleteTemplate() {
-            ServiceEndpoint serviceEndpoint = ServiceProvider.getInstance().getTemplateDeleteService();
+            Caller serviceEndpoint = ServiceProvider.getInstance().getTemplateDeleteService();
             TransactionArguments inputArguments = getParams();
             // Precondition: the template argument is present and has an assignment.
             String assignedAccountKey = TransactionArguments.templateOf(inputArguments).getZuordnung().determineAccountKey();
@@ -1635,8 +1636,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          */
         public void openTransactionProcess() {
             cancelledFlag = true;
-            navigateToFragmentForResult(TransactionProcessFragment.class, 0,
-                    new TransactionProcessFragment.Params(TransactionArguments.getAccountKey(getParams()), true),
+            showFragmentWithArgs(TransactionProcessFragment.class, 0,
+                    new TransactionProcessFragment.TransactionParams(TransactionArguments.getAccountKey(getParams()), true),
                     RequestCode.TRANSACTION_FROM_TEMPLATE_REQUEST_CODE, null, -1);
         }
 
@@ -1662,8 +1663,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
 
         public void openTemplateProcess() {
             TransactionArguments inputArguments = getParams();
-            navigateToFragmentForResult(TransactionProcessFragment.class, 0,
-                    new TransactionProcessFragment.Params(TransactionArguments.getAccountKey(inputArguments),
+            showFragmentWithArgs(TransactionProcessFragment.class, 0,
+                    new TransactionProcessFragment.TransactionParams(TransactionArguments.getAccountKey(inputArguments),
                             new StandingOrder(), true),
                     RequestCode.TRANSACTION_FROM_TEMPLATE_REQUEST_CODE, null, -1);
         }
@@ -1737,7 +1738,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 EditText editText = (EditText) findViewById(R.id.txt_empfaenger_sepa_land_izv);
                 editText.setEnabled(false);
                 if (state.getEmpfaenger().getLand() != null) {
-                    editText.setText(state.getEmpfaenger().getLand().getDisplayName());
+                    editText.setText(state.getEmpfaenger().getLand().getDescription());
                 }
             }
             if (visible) {
@@ -1753,7 +1754,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 ScanFlow.startCameraScan(getHostActivity(), new ScanFlow.ScanResultListener() {
                     @Override
                     public void onResult(Intent data) {
-                        getHostFragment().startForResult(data, RequestCode.SCAN_TO_BANK.getCode());
+                        getFragment().startActivityForResult(data, RequestCode.SCAN_TO_BANK.getCode());
                     }
                 });
             } else {
@@ -1812,7 +1813,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 EditText editText = (EditText) findViewById(R.id.txt_empfaenger_sepa_land);
                 editText.setEnabled(false);
                 if (state.getEmpfaenger().getLand() != null) {
-                    editText.setText(state.getEmpfaenger().getLand().getDisplayName());
+                    editText.setText(state.getEmpfaenger().getLand().getDescription());
                 }
                 recipientIbanLabel.setText(R.string.transaction_recipient_iban);
                 recipientBicLabel.setText(R.string.transaction_recipient_bic);
@@ -1824,7 +1825,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // While editing a template, the right button always runs the template update. In a
             // check state it runs the current action. Otherwise it validates and checks first.
             if (getNavigationController().getCurrentState() == ViewState.EDIT_TEMPLATE) {
-                validateFields();
+                checkModel(getModel());
                 executeCurrentAction();
             } else if (getModel().getViewState().isCheckState()) {
                 executeCurrentAction();
@@ -1962,7 +1963,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // The multibanking navigator is set only for missing or non-belbenia accounts with
             // multibanking available. Otherwise it stays null for the handlers that receive it.
             if ((message.getAccount() == null || message.getAccount().isNonBelbeniaAccount())
-                    && SessionManager.getInstance().isMultibankingAvailable()) {
+                    && FeatureFlagsHolder.getFeatureFlags().isMultibankingEnabled()) {
                 bankSelectionAdapter = BankingApplication.getNavigator();
             }
             scrollView = (ScrollView) findViewById(R.id.scr_scroll);
@@ -1987,7 +1988,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 setupStandingOrderControls();
                 // The list of pending executions is shown only when there is at least one.
                 if (message.getVormerkungen() != null && message.getVormerkungen().size() > 0) {
-                    vormerkungenAdapter = new StandingOrdersAdapter(getContext(), message.getVormerkungen());
+                    vormerkungenAdapter = new TerminatedUpdatesAdapter(getContext(), message.getVormerkungen());
                     vormerkungenList.setAdapter(vormerkungenAdapter);
                     ActionBarTheme.getInstance().styleList(getActivity(), vormerkungenList);
                     vormerkungenList.setVisibility(View.VISIBLE);
@@ -2060,10 +2061,6 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             ViewGroup.LayoutParams layoutParams = this.vormerkungenList.getLayoutParams();
             layoutParams.height = this.vormerkungenList.getMeasuredHeight();
             this.vormerkungenList.setLayoutParams(layoutParams);
-        }
-
-        public TransactionReferenceList<TransferDraft> getReferenceList() {
-            return verwendungszweckeAdapter;
         }
 
         public void setCreditInstitutionName(String institutName) {
@@ -2206,14 +2203,14 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         BankTransfer qrTransfer = scanResult.getTransfer();
                         TransferRecord transferRecord = scanResult.getRecord();
                         if (qrTransfer != null) {
-                            showDialog(getString(R.string.qr_scan_hinweis), qrTransfer.getSummary(),
+                            showDialog(getString(R.string.qr_scan_hinweis), qrTransfer.describe(),
                                     getString(R.string.button_confirm), null,
                                     getString(R.string.button_cancel),
                                     new QrScanDialogListener(qrTransfer));
                         } else if (transferRecord != null) {
                             applyTransferRecord(transferRecord);
                         } else {
-                            showAlert(getString(R.string.scantobank_hinweis),
+                            showDialog(getString(R.string.scantobank_hinweis),
                                     getString(R.string.scantobank_failed), null);
                         }
                     }
@@ -2222,7 +2219,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     // That result is passed on and the screen closes.
                     ResultCode finished = ResultCode.TRANSACTION_FINISHED;
                     if (resultCode == finished) {
-                        forwardResult(finished, intent);
+                        setResult(finished, extractResult(intent));
                         finishTransaction(false);
                     }
                 }
@@ -2759,9 +2756,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                             @Override
                             public void run() {
                                 new TanTransactionHelper(TransactionViewController.this, auftraggeberKonto)
-                                        .run(new LogonController.CancelListener() {
+                                        .startWith(new LogonController.CancelListener() {
                                             @Override
-                                            public void onComplete() {
+                                            public void onCancel() {
                                                 setStandingOrderEditMode(false);
                                             }
                                         });
@@ -2834,7 +2831,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 // current initiator.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     navigateWithArgForResult(AccountSelectionActivity.class,
-                            new AccountSelectionActivity.Params(getModel().getInitiatorAccountsFilterType()),
+                            new AccountSelectionActivity.AccountSelectionParams(getModel().getInitiatorAccountsFilterType()),
                             RequestCode.ACCOUNT_SELECTION_REQUEST_CODE);
                 }
             }
@@ -2880,7 +2877,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 // Field values and reference lines are stored in the shared draft before
                 // navigating. The detail screen then sees them, and refreshRecipientView(true)
                 // reads them back on return.
-                getBindingHost().storeValues(transferDraft);
+                getBindingHost().writeTo(transferDraft);
                 transferDraft.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
                 navigateWithArgForResult(TransactionRecipientDetailActivity.class, getParams(),
                         RequestCode.RECIPIENT_DETAIL_SELECTION_REQUEST_CODE);

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentHostActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.FragmentTab;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentNavigation;
 import de.sparda.banking.privat.R;
 
 import app.dialog.messages.ButtonBar;
@@ -51,9 +51,9 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 
 	}
 
-	private final class RecipientTabsController extends FragmentHost {
+	private final class RecipientTabsController extends Delegate {
 
-		private final class RecipientTab<T extends Fragment> extends FragmentTab<T> {
+		private final class RecipientTab<T extends Fragment> extends FragmentNavigation.FragmentTab<T> {
 
 			private final TabChangeDialogListener confirmListener;
 
@@ -138,12 +138,12 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 			}
 
 			/**
-			 * reselecting is true only for the duration of this call, so c(...) bypasses the check
+			 * reselecting is true only for the duration of this call, so onTabReselected bypasses the check
 			 * only then.
 			 */
 			public void reselect() {
 				reselecting = true;
-				TransactionRecipientDetailActivity.this.getCompatActionBar().b(pendingTab);
+				TransactionRecipientDetailActivity.this.getSupportActionBar().selectTab(pendingTab);
 				reselecting = false;
 			}
 		}
@@ -172,9 +172,9 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 					// abbrechen, aber markieren, damit der Dialog nicht nochmal kommt
 					tabSwitchConfirmed = true;
 					// The stored tag still names the tab that was left; tabSwitchConfirmed makes
-					// the resulting a(...) skip the dialog.
+					// the resulting onTabSelected skip the dialog.
 					String newTag = ((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab;
-					TransactionRecipientDetailActivity.this.getCompatActionBar().b(tabs.get(newTag));
+					TransactionRecipientDetailActivity.this.getSupportActionBar().selectTab(tabs.get(newTag));
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 					AppLogFacade.logError(WizardButtonListener.class.getName(), NativeBridge.a(18065));
 					return;
 				}
-				BaseActivity dc = firstTab.getDetailController();
+				StatefulRecipientDetailFragment.DetailDelegate dc = firstTab.getDetailController();
 				// Next finishes only when the current tab's delegate validates; otherwise the page
 				// stays open.
 				if (dc != null && dc.isModelValid()) {
@@ -219,7 +219,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 
 		/**
 		 * building is true only while tabs are added, and selectingTab only during
-		 * selectInitialTab; both make a(...) accept without asking.
+		 * selectInitialTab; both make onTabSelected accept without asking.
 		 */
 		private boolean restorePending, building, selectingTab;
 
@@ -280,7 +280,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 				}
 			}
 			if (selected) {
-				TransactionRecipientDetailActivity.this.getCompatActionBar().b(tabs.get(state.selectedTab));
+				TransactionRecipientDetailActivity.this.getSupportActionBar().selectTab(tabs.get(state.selectedTab));
 			}
 		}
 
@@ -306,18 +306,18 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 			setContentLayout(R.layout.transaction_recipient_main);
 			super.onSaveInstance(savedInstanceState);
 			updateActionBar(true);
-			// building brackets addTab so that the a(...) calls during creation only record
+			// building brackets createTab so that the onTabSelected calls during creation only record
 			// firstTab.
 			building = true;
 			if (takePendingNavigation()) {
 				String title = getString(R.string.transaction_recipient_detail_sepa_title);
 				String tag = NativeBridge.a(4031);
-				tabs.put(tag, addTab(title, tag, TransactionRecipientDetailSepaActivity.class, null));
+				tabs.put(tag, createTab(title, tag, TransactionRecipientDetailSepaActivity.class, null));
 			}
 			if (checkPendingNavigation()) {
 				String title = getString(R.string.transaction_recipient_detail_private_transaction_title);
 				String tag = NativeBridge.a(4032);
-				tabs.put(tag, addTab(title, tag, TransactionRecipientDetailPrivateTransactionActivity.class, null));
+				tabs.put(tag, createTab(title, tag, TransactionRecipientDetailPrivateTransactionActivity.class, null));
 			}
 			building = false;
 			restorePending = true;
@@ -325,7 +325,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 		}
 
 		@Override
-		public FragmentTab createTab(String tag, int idRes, Class cls) {
+		public FragmentNavigation.FragmentTab createTab(String tag, int idRes, Class cls) {
 			RecipientTab t = new RecipientTab<>(tag, idRes, cls);
 			// The first created tab becomes firstTab, so Next and the switch check work before any
 			// user switch.

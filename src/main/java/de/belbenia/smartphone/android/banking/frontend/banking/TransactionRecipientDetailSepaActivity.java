@@ -15,7 +15,7 @@ import app.model.catalog.CatalogItem;
 import app.model.catalog.ItemCatalog;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
-import app.mobile.shared.core.framework.service.message.model.ServiceMessage;
+import app.task.request.Message2;
 import app.ui.adapter2.FilteredSpinnerAdapter;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
@@ -85,7 +85,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				if(o.getAccount().isBelbeniaAccount()) {
 						this.countryAdapter = new FilteredSpinnerAdapter(
 								getContext(),
-								SessionManager.getInstance().bankState().getEnumManager().getEnumValues(BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId()),
+								SessionManager.getInstance().bankState().getEnumManager().getCatalog(BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId()),
 								ItemCatalog.SortOrder.SHORT_DESCRIPTION,
 								TransactionRecipientDetailSepaActivity.this.getString(R.string.no_selection_enum),
 								ItemCatalog.shortDescriptionComparator);
@@ -95,7 +95,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 						if(land != null) {
 								// Preselects the stored country so a reopened draft keeps its
 								// value.
-								this.countryAdapter.selectCountry(land, this.countrySpinner);
+								this.countryAdapter.selectItem(land, this.countrySpinner);
 						}
 				} else {
 						findViewById(R.id.pnl_sepa_adresse).setVisibility(View.GONE);
@@ -146,9 +146,9 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 			@Override
 			public void onFailureHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
 				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(null);
-				final ServiceMessage[] messages = result.getMessages();
+				final Message2[] messages = result.getMessages();
 				if(messages != null && messages.length > 0) {
-					final ServiceMessage message = messages[0];
+					final Message2 message = messages[0];
 					SepaRecipientDetailState.this.showInfoDialog(message.getText(), null);
 				} else {
 					SepaRecipientDetailState.this.showInfoDialog(this.getActivity().getString(R.string.transaction_error_resolve_iban), null);
@@ -162,7 +162,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				final TextFieldBinder bankControl = SepaRecipientDetailState.this.getDefaultListener().getBinding(R.id.txt_empfaenger_bank);
 				if(bankControl != null) {
 					bankControl.readValue(((TransferDraft)SepaRecipientDetailState.this.getModel()));
-					bankControl.getDefaultBinding().refreshKeys(SepaRecipientDetailState.this.getContext());
+					bankControl.getDefaultBinding().apply(SepaRecipientDetailState.this.getContext());
 				}
 				if(success) {
 					// Only the continue path re-validates. Calling the parent isModelValid skips
@@ -215,11 +215,11 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				binder.readValue(o);
                                 BindingRule def = binder.getDefaultBinding();
                                 def.setEnabled(true);
-				def.refreshKeys(this.getContext());
+				def.apply(this.getContext());
 			}
 			// countryAdapter exists only when bindFields built the country selection.
 			if(this.countryAdapter != null) {
-				this.countryAdapter.selectCountry(o.getEmpfaenger().getLand(), this.countrySpinner);
+				this.countryAdapter.selectItem(o.getEmpfaenger().getLand(), this.countrySpinner);
 			}
 		}
                 
@@ -245,8 +245,8 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 		}
 
 		@Override
-		public void validateTransaction(final TransferDraft inRequest, final List<String> errors) {
-			super.validateTransaction(inRequest, errors);
+		public void onValidate(final TransferDraft inRequest, final List<String> errors) {
+			super.onValidate(inRequest, errors);
 			final TransferDraft o = (TransferDraft)this.getModel();
 			// A country is required once a street is present, taken from the model or else from
 			// the address field. A missing country adds a required-field error.
@@ -257,7 +257,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				else street = (String)this.getDefaultListener().getBinding(R.id.txt_empfaenger_sepa_adresse).getValue();
 				if(street != null && country == null) {
 					final ValidationMessages msg = ValidationMessages.getInstance();
-					errors.add(msg.buildRequiredMessage(
+					errors.add(msg.getRequiredSelectionMessage(
 							TransactionRecipientDetailSepaActivity.this.getString(R.string.transaction_recipient_country),
 							TransactionRecipientDetailSepaActivity.this.getString(R.string.validation_error_article_unbestimmt_genitiv),
 							TransactionRecipientDetailSepaActivity.this.getString(R.string.validation_error_suffix_genitiv)
@@ -274,7 +274,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 		public void onSaveInstance(final Bundle outState) {
 				// The layout is set before the parent call. resolving stays true across setup, so
 				// focus changes while fields are filled cannot start a lookup.
-				this.setLayout(R.layout.transaction_recipient_detail_sepa);
+				this.setContentLayout(R.layout.transaction_recipient_detail_sepa);
 				super.onSaveInstance(outState);
 				if(((TransferDraft)this.getModel()).isTemplate(true)) hideHintForTemplate();
 				else hideHint();

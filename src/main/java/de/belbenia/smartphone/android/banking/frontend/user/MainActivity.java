@@ -170,7 +170,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
      * Opens the entry with the entry specific start mode. With no main screen running it is
      * opened when the main screen next resumes; a given activity then starts the main screen.
      */
-    static void openEntry(final Activity activity, final MenuEntry entry, final int mode, final boolean clear) {
+    public static void openEntry(final Activity activity, final MenuEntry entry, final int mode, final boolean clear) {
         final MainActivity main = instance;
         if (main != null) {
             main.runOnUiThread(new Runnable() {

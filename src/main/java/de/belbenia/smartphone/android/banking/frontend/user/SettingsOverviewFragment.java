@@ -359,8 +359,8 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 				if(GeldboteStore.getInstance().getState().getAppState() != null) {
 					if (GeldboteStore.getInstance().hasCurrentAccess()) {
 						GeldboteStatus geldboteStatus = GeldboteStore.getInstance().getState();
-						if ((GeldboteStore.getInstance().isVerificationEnabled() && geldboteStatus.isAktiv())
-								|| (!GeldboteStore.getInstance().isVerificationEnabled() && geldboteStatus.isAvailable())) {
+						if ((GeldboteStore.getInstance().isMtanPending() && geldboteStatus.isAktiv())
+								|| (!GeldboteStore.getInstance().isMtanPending() && geldboteStatus.isAvailable())) {
 							list.add(new SettingsItem(SessionManager.getInstance().getSessionId(), NativeBridge.get(3628), null, SettingsItem.Type.GELDBOTE, false));
 						}
 					}
