@@ -31,7 +31,7 @@ public class BankConnectionChecker {
         if (ProviderBase.getInstance().isReady()) {
             return true;
         }
-        String bankUrl = ConfigLoader.loadPlugin(null, false).getUrl(bankCode);
+        String bankUrl = ConfigLoader.loadPlugin(null, false).getString(bankCode);
         if (URLUtil.isValidUrl(bankUrl)) {
             return checkBankIdentification(bankCode, bankUrl);
         }
@@ -74,7 +74,7 @@ public class BankConnectionChecker {
      * request label depends on the screen density.
      */
     public String resolveBankName(BaseActivity2<?, ?> activity, String bankCode, String bankName) {
-        String bankUrl = ConfigLoader.loadPlugin(activity.getContext(), false).getUrl(bankCode);
+        String bankUrl = ConfigLoader.loadPlugin(activity.getContext(), false).getString(bankCode);
         Caller<ResolutionRequest, IdentificationInfo, Void> caller = ServiceProvider.getInstance().createBankDataRequest(bankUrl);
         int densityDpi = DisplayUtils.getDensityDpi(activity.getContext());
         try {

@@ -38,12 +38,12 @@ public class TransactionResultHandler extends AccountQuery<StandingOrderRequest,
             fragment.showInfoDialog(operationResult.getDisplayedMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                    fragment.startAccountSelection(true);
+                    fragment.setStandingOrderEditMode(true);
                 }
             });
             return;
         }
-        fragment.startAccountSelection(true);
+        fragment.setStandingOrderEditMode(true);
     }
 
     /**

@@ -197,6 +197,14 @@ public class BindingRule<T> {
       return this;
    }
 
+   /**
+    * Sets whether the IME action is used regardless of the theme's tablet-layout check.
+    */
+   public BindingRule<T> setForceDone(boolean forceDone) {
+      this.imeActionEnabled = Boolean.valueOf(forceDone);
+      return this;
+   }
+
    public BindingRule<T> setEditorActionListener(OnEditorActionListener listener) {
       this.actionListener = listener == null?null:new BindingRule.EditorActionWrapper(listener);
       return this;

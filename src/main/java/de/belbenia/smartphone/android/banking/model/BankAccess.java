@@ -1290,7 +1290,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         try {
             // The bank URL is read synchronously on the calling thread. Toasts and menu refreshes
             // are posted to the UI thread.
-            final BaseUrlResponse bankURL = bankUrlLoader.readResponse(httpRequest, null);
+            final BaseUrlResponse bankURL = bankUrlLoader.execute(httpRequest, null);
             if (bankURL != null && bankURL.isSuccessful()) {
                 rzbkInfo = new KeyValueParser(bankURL.getResult());
                 baseURL = bankURL.getBaseUrl();
@@ -1336,7 +1336,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
     private String resolveBankIdSync(final BaseActivity2<? extends Serializable, ?> controller, final ServiceProvider services) {
 		final ServiceClient<Void, BankListHolder, Void> bankListService = services.createBankListRequest(this.bankCode);
 		try {
-			final HttpRequest re = bankListService.createRequest(null, null);
+			final app.http.caller.Request<Void, Void> re = bankListService.createRequest(null, null);
 			final BankListHolder bankList = (BankListHolder) bankListService.execute(re, null);
 			// Only the first bank id of the list is used. An empty list gives null.
 			if (bankList != null && bankList.getBanklist().length > 0) {
@@ -1506,10 +1506,10 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
     }
 
     private String[] loadWebKeysSync(final ServiceProvider services, final ConfigPlugin config) {
-        final ServiceClient<LoginCredentials2, MofInfo> mofService
+        final ServiceClient<LoginCredentials2, MofInfo, Void> mofService
             = services.getMofClient(config.getString(mofBankid));
         try {
-            final HttpRequest webKeyVerify = mofService
+            final app.http.caller.Request<LoginCredentials2, Void> webKeyVerify = mofService
                 .createRequest(new LoginCredentials2(userID, getUsedPIN(), mofBankid), null);
             final MofInfo mofInfo = (MofInfo) mofService.execute(webKeyVerify, null);
             final String[] result = mofInfo.getWebViewKeys();

@@ -366,6 +366,28 @@ public final class TransferDraft implements Serializable {
         return datZuletztAusgefuehrt;
     }
 
+    /**
+     * The next execution as a date; null when missing or not an ISO date.
+     */
+    public Date getDatNaechsteAusfuehrungDate() {
+        return parseStandingOrderDate(datNaechsteAusfuehrung);
+    }
+
+    /**
+     * The last execution as a date; null when missing or not an ISO date.
+     */
+    public Date getDatZuletztAusgefuehrtDate() {
+        return parseStandingOrderDate(datZuletztAusgefuehrt);
+    }
+
+    private static Date parseStandingOrderDate(String text) {
+        try {
+            return FormatUtils.parseIsoDate(text);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
     public Date getDate() {
         return date;
     }

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.main.BankingApplication;
-import app.depot.service.depot.DepotRequest;
+import app.depot.request.DepotQuery;
 import app.response.DepotResponse;
 import app.session.SessionManager;
 import app.http.caller.Caller;
@@ -40,7 +40,7 @@ import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
-import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
@@ -104,7 +104,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		@Override
-		public void onCreateContent(Bundle savedInstanceState) {
+		public void onSaveInstance(Bundle savedInstanceState) {
 			AppLogFacade.logDebug(pssssqh.n_2.a(10170), pssssqh.n_2.a(10171));
 			inflateView(R.layout.list_with_balance_bar);
 
@@ -118,7 +118,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			// The adapter and balance panel must exist before refreshAccounts, which writes to
 			// both. The adapter is not notified yet because it is attached to the list only
 			// afterwards.
-			adapter = new AccountListAdapter(activity, null);
+			adapter = new ContractAdapter(activity, null);
 			refreshAccounts(false, SessionManager.getInstance().isDatabaseExists());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new ItemClickListener());
@@ -127,7 +127,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			
 			// Ab jetzt sind Listener gesetzt, sodass wir das Laden anstossen koennen
 			AccountListManager.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
-			super.onCreateContent(savedInstanceState);
+			super.onSaveInstance(savedInstanceState);
 		}
 
 		@Override
@@ -136,7 +136,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 
 		@Override
-		public Object getState() {
+		public Object getToken() {
 			return balancePanel;
 		}
 
@@ -185,6 +185,16 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			return null;
 		}
 		
+		/**
+		 * Starts loading the depots whose Depotwert is still missing.
+		 */
+		private void restartLoading() {
+			List<BankContract> untouchedDepots = collectAccounts(false);
+			if (untouchedDepots != null) {
+				loadDepots(untouchedDepots);
+			}
+		}
+		
 		@Override
 		public void onPause() {
 			// Stops any running refresh animation before pausing.
@@ -193,8 +203,8 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 
 		@Override
-		public void onFinish() {
-			super.onFinish();
+		public void onFinishHook() {
+			super.onFinishHook();
 			// Accounts must be ensured loaded before the list and balance are rebuilt from the
 			// session state.
 			AccountListManager.getInstance().ensureAccountsLoaded();
@@ -465,7 +475,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 					showMessage(R.string.hint_demo_add_access, (DialogInterface.OnClickListener) null);
 				}
 				else if (SessionManager.getInstance().bankState().getCurrentUser()!=null
-						|| SessionManager.getInstance().isAccessAvailable() || 
+						|| SessionManager.getInstance().hasGadAccess() || 
 						ConnectionOpener.isConnected(getActivity())){
 					// The coordinator is marked dirty before the access setup opens. The setup
 					// itself starts only if a master password exists.
@@ -474,7 +484,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 						ZugangEinrichtenActivity.ZugangArgs args = new ZugangEinrichtenActivity.ZugangArgs(null,
 								null);
 						args.setStartMode(1);
-						launchActivityForResult(ZugangEinrichtenActivity.class, args, RequestCode.REQUEST_CODE_ADD_ACCESS);
+						navigateWithArgForResult(ZugangEinrichtenActivity.class, args, RequestCode.REQUEST_CODE_ADD_ACCESS);
 					} else {
 						showMessage(R.string.err_add_access_no_masterpassword, (DialogInterface.OnClickListener) null);
 					}
@@ -485,7 +495,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 				break;
 			case 90:
 				// Anzuzeigende Konten auswaehlen
-				launchActivityForResult(BankVerbindungenOverviewActivity.class, null, RequestCode.MANAGE_ACCOUNTS_REQUEST_CODE);
+				navigateWithArgForResult(BankVerbindungenOverviewActivity.class, null, RequestCode.MANAGE_ACCOUNTS_REQUEST_CODE);
 				break;
 			case 61:
 				openFragment(TransactionProcessFragment.class, 0,
@@ -505,7 +515,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		@Override
-		public void onRefresh() {
+		public void onReset() {
 			refreshAdapter();
 		}
 		
@@ -525,18 +535,18 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			TaskExecutor.ProgressCounter counter = new TaskExecutor.ProgressCounter(nonCachedDepots.size());
 			for (BankContract depot : nonCachedDepots) {
 				// Bei erfolgreichem Aktualisieren den Saldo neu anzeigen
-				Caller caller = ServiceProvider.getInstance().getCaller();
+				Caller caller = ServiceProvider.getInstance().getDepotPositionCaller();
 				@SuppressWarnings("rawtypes")
 				BankingTask task = new DepotTask(depot);
-				TaskExecutor.TaskRequest<DepotRequest, Void> request = new TaskExecutor.TaskRequest<DepotRequest, Void>(caller,
+				TaskExecutor.TaskRequest<DepotQuery, DepotResponse, Void> request = new TaskExecutor.TaskRequest<DepotQuery, DepotResponse, Void>(caller,
 						task, getString(R.string.progress_lade_depotdaten), null, counter);
-				request.setInput(new DepotRequest(
+				request.setInput(new DepotQuery(
 						depot.getNummer()));
 				TaskExecutor.dispatchToUi(getActivity(), request);
 			}
 		}
 		
-		final class DepotTask extends BankingTask<DepotRequest, DepotResponse, Void> {
+		final class DepotTask extends BankingTask<DepotQuery, DepotResponse, Void> {
 			private final BankContract account;
 			
 			public DepotTask(BankContract depot) {
@@ -546,7 +556,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			
 			@Override
 			public void onSuccessHook(
-					Request<DepotRequest, Void> request,
+					Request<DepotQuery, Void> request,
 					DepotResponse response) {
 				// A null value leaves the account and the panel unchanged. Otherwise only the
 				// difference is added, so the panel total stays consistent. Example: old 200, new

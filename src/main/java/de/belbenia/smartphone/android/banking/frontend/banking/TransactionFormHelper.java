@@ -569,7 +569,7 @@ public final class TransactionFormHelper {
             if (SessionManager.getInstance().bankState().hasCachedAccounts()) {
                 super.launchTarget();
             } else {
-                Caller<?, ?> caller = ServiceProvider.getInstance().createOptionRequest(bankAccess.getBaseURL());
+                Caller<Void, PersonListHolder, Void> caller = ServiceProvider.getInstance().createIssuerRequest(bankAccess.getBaseURL());
                 BaseActivity2<?, ?> ba2 = getActivity();
                 ba2.enqueueRequest(caller, null, new AccountsFetchTask(ba2), ba2.getActivity().getString(R.string.progress_get_accounts), true, true);
             }

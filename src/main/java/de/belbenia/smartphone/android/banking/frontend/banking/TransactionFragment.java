@@ -400,7 +400,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 standingOrderEditPanel.setVisibility(View.GONE);
                 standingOrderViewPanel.setVisibility(View.GONE);
             }
-            refreshButtons();
+            updateTemplateButtonVisibility();
             DecimalConverter decimalConverter = BindingRule.decimalConverter;
             amountTextBinder.addBinding(pssssqh.n_2.a(9815), decimalConverter, false).setEnabled(false);
         }
@@ -427,7 +427,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     break;
                 case EDIT_TEMPLATE:
                     state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                    enqueueRequest(ServiceProvider.getInstance().getTemplateUpdateService(),
+                    enqueueRequest(ServiceProvider.getInstance().createReminderRequest(),
                             new TemplateRequest(TransactionArguments.templateOf(getParams())
                                     .updateTransactionAttributes(state, state.getTemplateName(), true)),
                             new MessagesResultHandler(this),
@@ -436,7 +436,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     return;
                 case CHECK_TEMPLATE:
                     state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                    enqueueRequest(ServiceProvider.getInstance().getTemplateSaveService(),
+                    enqueueRequest(ServiceProvider.getInstance().createNotificationRequest(),
                             new TemplateRequest(TransactionArguments.templateOf(getParams())
                                     .updateTransactionAttributes(state, state.getTemplateName(), true)),
                             new TransactionSaveHandler(this),
@@ -531,7 +531,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 fieldBinder.readValue(state);
             }
             TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
-            refreshFieldVisibility();
+            updateTemplateButtonVisibility();
         }
 
         /**
@@ -1038,7 +1038,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             if (state.getAccount() != null && !state.getAccount().isBelbeniaAccount()) {
                 String bankleitzahl = empfaenger.getBankleitzahl();
                 String bankId = state.isSepaPayment() ? empfaenger.getBic() : bankleitzahl;
-                ServiceClient serviceClient = ServiceProvider.getInstance().getBankNameService();
+                ServiceClient serviceClient = ServiceProvider.getInstance().createBankMasterDataRequest();
                 Request request = serviceClient.createRequest(new BankCodeList(bankId, state.isSepaPayment()), null);
                 TaskExecutor.TaskRequest task = new TaskExecutor.TaskRequest<>(serviceClient,
                         new AccountBankNameCallback(this),
@@ -1046,7 +1046,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 task.setRequest(request);
                 enqueueRequest(task);
             } else {
-                ServiceClient serviceClient = ServiceProvider.getInstance().getBankLookupService();
+                ServiceClient serviceClient = ServiceProvider.getInstance().createBankNameRequest();
                 BankIdentifier identifier;
                 String requestKey;
                 if (state.isIzvPayment()) {
@@ -1059,7 +1059,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     identifier = null;
                     requestKey = null;
                 }
-                Request request = serviceClient.createLookupRequest(requestKey, identifier, null);
+                Request request = serviceClient.createTaggedRequest(requestKey, identifier, null);
                 TaskExecutor.TaskRequest task = new TaskExecutor.TaskRequest<>(serviceClient,
                         new BankNameCallback(this),
                         TransactionFragment.this.getString(R.string.progress_get_bankname), true, true);
@@ -1071,6 +1071,26 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         /**
          * The account selection stays hidden for standing orders shown read-only.
          */
+        /**
+         * Locks every bound text field of the form and its edit text.
+         */
+        private void disableEditing() {
+            for (TextFieldBinder<TransferDraft, ?> fieldBinder : fieldHelpers) {
+                fieldBinder.setEnabled(false);
+                fieldBinder.getEditText().setEnabled(false);
+            }
+        }
+
+        /**
+         * Unlocks every bound text field of the form and its edit text.
+         */
+        private void enableEditing() {
+            for (TextFieldBinder<TransferDraft, ?> fieldBinder : fieldHelpers) {
+                fieldBinder.setEnabled(true);
+                fieldBinder.getEditText().setEnabled(true);
+            }
+        }
+
         private void enableAccountSelection() {
             buttonBar.setButtonsEnabled(true);
             if (!getModel().isStandingOrderAnzeige()) {
@@ -1195,7 +1215,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             turnusButton.setEnabled(!readOnly);
             changeValidityButton.setEnabled(!readOnly);
             moreButton.setEnabled(!readOnly);
-            refreshFieldVisibility();
+            updateTemplateButtonVisibility();
             if (!getModel().getAccount().isBelbeniaAccount()) {
                 standingOrderViewPanel.setVisibility(View.VISIBLE);
                 standingOrderEditPanel.setVisibility(View.GONE);
@@ -1528,7 +1548,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         public void deleteTemplate() {
-            Caller serviceEndpoint = ServiceProvider.getInstance().getTemplateDeleteService();
+            Caller serviceEndpoint = ServiceProvider.getInstance().createSettingsRequest();
             TransactionArguments inputArguments = getParams();
             // Precondition: the template argument is present and has an assignment.
             String assignedAccountKey = TransactionArguments.templateOf(inputArguments).getZuordnung().determineAccountKey();
@@ -1937,7 +1957,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 firstExecutionButton.setEnabled(!editable && !state.isDauerauftragLastOfMonth());
                 lastExecutionButton.setEnabled(!editable && !state.isDauerauftragUnlimited());
                 turnusButton.setEnabled(!editable);
-                refreshFieldVisibility();
+                updateTemplateButtonVisibility();
             }
             if (editable) {
                 buttonBar.setRightText(state.isTemplate(true) ? R.string.fertig_menu_item
@@ -1990,7 +2010,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if (message.getVormerkungen() != null && message.getVormerkungen().size() > 0) {
                     vormerkungenAdapter = new TerminatedUpdatesAdapter(getContext(), message.getVormerkungen());
                     vormerkungenList.setAdapter(vormerkungenAdapter);
-                    ActionBarTheme.getInstance().styleList(getActivity(), vormerkungenList);
+                    ActionBarTheme.getInstance().onStyleList(getActivity(), vormerkungenList);
                     vormerkungenList.setVisibility(View.VISIBLE);
                 } else {
                     vormerkungenList.setVisibility(View.GONE);
@@ -2078,7 +2098,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // of to the next step.
             if (state.getViewState() == ViewState.EDIT_TEMPLATE) {
                 state.setVerwendungszwecke(verwendungszweckeAdapter.getValues());
-                enqueueRequest(ServiceProvider.getInstance().getTemplateUpdateService(),
+                enqueueRequest(ServiceProvider.getInstance().createReminderRequest(),
                         new TemplateRequest(TransactionArguments.templateOf(getParams())
                                 .updateTransactionAttributes(state, state.getTemplateName(), true)),
                         new MessagesResultHandler(this),
@@ -2137,9 +2157,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             // missing, the fallback text takes its place.
             monatLField.setText(!fallback.equals(monatL) || !fallback.equals(jahrL) ? monatL + separator + jahrL : fallback);
             ((EditText) standingOrderViewPanel.findViewById(R.id.txt_ausfuehrung_zuletzt_ausgefuehrt))
-                    .setText(FormatUtils.formatLocalTime(state.getDatZuletztAusgefuehrt()));
+                    .setText(FormatUtils.formatLocalTime(state.getDatZuletztAusgefuehrtDate()));
             ((EditText) standingOrderViewPanel.findViewById(R.id.txt_ausfuehrung_naechste_ausfuehrung))
-                    .setText(FormatUtils.formatLocalTime(state.getDatNaechsteAusfuehrung()));
+                    .setText(FormatUtils.formatLocalTime(state.getDatNaechsteAusfuehrungDate()));
         }
 
         @Override
@@ -2252,7 +2272,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 if ((String) getResultExtra(intent) == null) {
                     getNavigationController().pop(0, true);
                 } else {
-                    TaskExecutor.continuePendingTask(getActivity());
+                    TaskExecutor.hideProgress(getActivity());
                 }
             } else {
                 // Any other TAN outcome also returns to the first navigation state.
@@ -2298,7 +2318,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             String progressText = stagedOrder.isDatedTransaction(true)
                     ? TransactionFragment.this.getString(action.getProgressTextRes()) : checkText;
             TransactionSourceHandler source = new TransactionSourceHandler();
-            HbciContext ctx = HbciContext.create(stagedOrder);
+            OrderTaskFactory ctx = OrderTaskFactory.create(stagedOrder);
             TaskExecutor.TaskRequest task = ctx.createTask(this, stagedOrder, source, action, progressText);
             ctx.complete();
             enqueueRequest(task);
@@ -2311,7 +2331,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          */
         private void handleTemplateLoad(TransferTemplate template, boolean apply) {
             if (template.getZuordnung().checkLinkedWithAccount()) {
-                enqueueRequest(ServiceProvider.getInstance().getTemplateUsageService(), new TemplateRequest(template),
+                enqueueRequest(ServiceProvider.getInstance().createStatusRequest(), new TemplateRequest(template),
                         new TransactionProcessHandler(this, !apply ? null : template),
                         TransactionFragment.this.getString(R.string.progress_mark_template_as_used),
                         true, true);
@@ -2326,7 +2346,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * The callback gets the account key only when the original name is to be set.
          */
         public void saveTemplate(String accountKey, boolean setOriginalName) {
-            enqueueRequest(ServiceProvider.getInstance().getTemplateSaveService(),
+            enqueueRequest(ServiceProvider.getInstance().createNotificationRequest(),
                     new TemplateRequest(new TransferTemplate(getModel(), accountKey)),
                     new TransactionSaveHandler(this, !setOriginalName ? null : accountKey),
                     TransactionFragment.this.getString(R.string.progress_save_template), true,

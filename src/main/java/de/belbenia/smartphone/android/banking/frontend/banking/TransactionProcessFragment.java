@@ -30,6 +30,7 @@ import app.dialog.messages.RequestCode;
 import app.dialog.messages.ResultCode;
 import app.dialog.task.BankingTask;
 import app.http.caller.Request;
+import app.http.caller.Caller;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -156,7 +157,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 			BankAccess access = instance.bankState().getCurrentAccess();
 			String url = access.getBaseURL();
 			
-			final Request<Void, Void> request = ServiceProvider.getInstance().createOptionRequest(url);
+			final Caller<Void, PersonListHolder, Void> request = ServiceProvider.getInstance().createIssuerRequest(url);
 			final BankingTask<Void, PersonListHolder, Void> task = new ProcessCallback();
 			String message = getActivity().getString(R.string.progress_get_accounts);
 			enqueueRequest(request, null, task, message, true, true);

@@ -150,7 +150,7 @@ public class TransactionsController {
         // built.
         firstDateToBeLoaded = new DateCutoffCalculator().clampToCutoff(firstDateToBeLoaded);
 
-        HbciJob job = OrderServiceFactory.getInstance().getJob();
+        HbciJob job = OrderServiceFactory.getInstance().contractStartRequest();
         TanBridge tanBridge = BankingApplication.getNavigator();
         OrderRequest request = new ContractStartRequest(account, firstDateToBeLoaded);
 
@@ -171,7 +171,7 @@ public class TransactionsController {
                             true, true);
         }
         // The request is attached before dispatch so the task has it when it runs.
-        taskRequest.setRequest(request);
+        taskRequest.setInput(request);
         TaskExecutor.dispatchToUi(activity, taskRequest);
     }
 

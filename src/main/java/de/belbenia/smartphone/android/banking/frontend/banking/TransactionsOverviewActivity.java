@@ -456,7 +456,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                         public void onNoTarget() {
                             int itemId = item.getItemId();
                             if (!isTransactionMenuId(itemId) || TanAvailabilityChecker.checkTanAvailable(TransactionsOverviewView.this, item.getTitle())) {
-                                Caller caller = ServiceProvider.getInstance().createOptionRequest(access.getBaseURL());
+                                Caller caller = ServiceProvider.getInstance().createIssuerRequest(access.getBaseURL());
                                 TransactionsOverviewView.this.enqueueRequest(caller, null, new FetchAccountsCallback(item), TransactionsOverviewView.this.getString(R.string.progress_get_accounts), true, true);
                             }
                         }
@@ -771,7 +771,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
 
             @Override
             public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
-                SessionManager.getInstance().storePersonList(result);
+                SessionManager.getInstance().setBankDataAndFlag(result);
                 handleMenuItemClick(menuItem);
             }
 

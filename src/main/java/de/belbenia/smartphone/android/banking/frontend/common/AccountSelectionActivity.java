@@ -390,7 +390,7 @@ public class AccountSelectionActivity
 						if (TanAvailabilityChecker.checkTanAvailable(
 								paramAccountListAdapter, paramString)) {
 							Caller caller = ServiceProvider
-									.getInstance().createOptionRequest(
+									.getInstance().createIssuerRequest(
 											localBankAccess.getBaseURL());
 							paramAccountListAdapter.enqueueRequest(
 									caller,
@@ -439,7 +439,7 @@ public class AccountSelectionActivity
 						// Unlike checkAccountsLoaded, this reloads without a TAN availability
 						// check, because dated lists need no TAN.
 						Caller caller = ServiceProvider.getInstance()
-								.createOptionRequest(
+								.createIssuerRequest(
 										localBankAccess.getBaseURL());
 						paramAccountListAdapter
 								.enqueueRequest(

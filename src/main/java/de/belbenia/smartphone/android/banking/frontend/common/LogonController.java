@@ -181,7 +181,7 @@ public final class LogonController implements ActivityResultHandler {
 
         ConfigPlugin configPlugin = ConfigLoader.loadPlugin(activity, false);
         String baseUrl =
-            configPlugin.getBaseUrl(selectedUser.getBankCode());
+            configPlugin.getString(selectedUser.getBankCode());
         final SessionManager store = SessionManager.getInstance();
         // The session is started before the service is created, so the service's calls go to the
         // bank's base URL.
@@ -202,10 +202,10 @@ public final class LogonController implements ActivityResultHandler {
                     @Override
                     public Unit invoke() {
                         new ActivationFlow(activity, PromonSession.getCurrent(), selectedUser)
-                            .start(new ActivationFlow.BindingListener() {
+                            .start(new ActivationFlow.ActivationCallback() {
 
                                 @Override
-                                public void onBinding(DeviceBinding binding) {
+                                public void onResult(DeviceBinding binding) {
                                     loginWithPin(account, binding, null);
                                 }
                             });
@@ -300,8 +300,13 @@ public final class LogonController implements ActivityResultHandler {
                 configManager.setResetFlag(state.isGeraetebindungAkzeptiert());
 
                 BankingSession bankState = configManager.bankState();
-                bankState.setLogonTimeStamp(
-                    FormatUtils.parseDateTime(state.getAnmeldeZeitpunkt()));
+                try {
+                    bankState.setLogonTimeStamp(
+                        FormatUtils.parseDateTime(state.getAnmeldeZeitpunkt()));
+                } catch (java.text.ParseException e) {
+                    // An unreadable logon time stops the login like any other parse failure.
+                    throw new IllegalStateException(e);
+                }
 
                 dialogs = new AuthModeSelector(activity);
                 dialogs.setAuthModes(state.getTanVerfahren());
@@ -549,12 +554,12 @@ public final class LogonController implements ActivityResultHandler {
         if (BankInfo.isPBFunctionAvailable(5007, bank.getAvailablePBFunctions())) {
             final GeldboteStore store = GeldboteStore.getInstance();
             final BankingSession sessionData = this.configManager.bankState();
-            store.setMobileCodeAvailable(sessionData.isMobileCodeAvailable());
+            store.setPendingFlag(sessionData.isMobileCodeAvailable());
 
             // If PB function 5007 is available, resumeUi is handed to the Geldbote launch and runs
             // from there. Otherwise it runs immediately.
             final Runnable r = resumeUi != null ? new ActionRunnable(resumeUi) : null;
-            GeldboteStore.getInstance().launch(this.activity, false, r);
+            GeldboteStore.getInstance().loadAccountsWithCallback(this.activity, false, r);
         } else {
             resumeUi.invoke();
         }
@@ -741,7 +746,7 @@ public final class LogonController implements ActivityResultHandler {
                     final String username = selectedUser.getBenutzerkennung();
                     final String prompt = activity
                         .getString(R.string.tan_input_agree_prompt);
-                    final Class<?> activityClass = BankingApplication
+                    final Class<? extends android.app.Activity> activityClass = BankingApplication
                         .getLockRouter().getActivityClass();
                     final TanInputParams params = new TanInputParams(
                         orderReservation, prompt,
@@ -889,20 +894,20 @@ public final class LogonController implements ActivityResultHandler {
                                             @Override
                                             public Unit invoke(AuthMode p1) {
                                                 if (p1 != null) {
-                                                    dialogs.loadAuthMode(p1, activity, configManager.bankState());
+                                                    dialogs.saveAuthMode(p1, activity, configManager.bankState());
                                                 }
 
                                                 // The configuration is saved before the listener is
                                                 // told of success, on both paths.
-                                                configManager.getConfig().save();
+                                                configManager.getConfig().notifyListeners();
 
                                                 listener.onLogonSuccess(profile);
                                                 return Unit.INSTANCE;
                                             }
                                         });
                                     } else {
-                                        dialogs.loadAuthMode(tanMethod, activity, configManager.bankState());
-                                        configManager.getConfig().save();
+                                        dialogs.saveAuthMode(tanMethod, activity, configManager.bankState());
+                                        configManager.getConfig().notifyListeners();
                                         listener.onLogonSuccess(profile);
                                     }
                                     return Unit.INSTANCE;

@@ -113,7 +113,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         super.onLowMemory();
         MapView mapView = ((FinderMapFragment) getDelegate()).mapView;
         if (mapView != null) {
-            mapView.r1();
+            mapView.onLowMemory();
         }
     }
 
@@ -231,25 +231,25 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void onStopHook() {
+        public void onAfterResume() {
             // Location updates are removed before the base stop handling, so no fix can arrive and
             // start a search while the screen is stopped.
             stopLocationUpdates();
-            super.onStopHook();
+            super.onAfterResume();
         }
 
     	@Override
 		public void onResumeHook() {
 			super.onResumeHook();
 			if (mapView != null) {
-				mapView.t1();
+				mapView.onResume();
 			}
 		}
 
     	@Override
 		public void onPauseHook() {
 			if (mapView != null) {
-				mapView.s1();
+				mapView.onPause();
 			}
 			super.onPauseHook();
 		}
@@ -314,7 +314,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                         // This only runs when a result list exists; the camera centres on the
                         // chosen hit at zoom 14.
                         moveCamera(hit.getLatitude(), hit.getLongitude(), 14, false, false);
-                        markersById.get(hit.getId()).d();
+                        markersById.get(hit.getId()).showInfoWindow();
                     }
 					break;
 				case SEARCH:
@@ -347,7 +347,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 			Bundle state;
 			if (mapView != null) {
 				state = new Bundle();
-				mapView.i(state);
+				mapView.onSaveInstanceState(state);
 				savedInstanceState.putBundle(NativeBridge.a(3897), state);
 				super.writeState(savedInstanceState);
 			}
@@ -417,7 +417,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 
         private void setGoogleMap(GoogleMap googleMap) {
             this.googleMap = googleMap;
-            googleMap.a(this);
+            googleMap.setOnInfoWindowClickListener(this);
             // In this mode the top and bottom bars are wired and ATMs start preselected; otherwise
             // both bars are hidden.
             if (isLocationMissing()) {
@@ -594,7 +594,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             final View top = findViewById(R.id.finder_map_top);
             final ImageButton streetButton = (ImageButton) top.findViewById(R.id.bnt_street_finder_map);
             final ImageButton mapButton = (ImageButton) top.findViewById(R.id.btn_map_finder_map);
-            if (googleMap.c() == GoogleMap.MAP_TYPE_SATELLITE) {
+            if (googleMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
                 streetButton.setEnabled(true);
                 mapButton.setEnabled(false);
             } else {
@@ -604,7 +604,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         private void setupSearchField() {
-            FieldBinder<Boolean> binder = new FieldBinder<Boolean>(this);
+            FieldBinder<FinderState> binder = new FieldBinder<FinderState>(this);
             BindingRule<String> searchText = binder.bind(R.id.txt_search_finder_map, BindingRule.plainText,
                     BindingRule.nullCheckRule, R.string.validation_finder_search, getSearchValidationArgs()).getDefaultBinding();
             searchText.setImeOptions(3);
@@ -672,8 +672,8 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             if (searchSession == null) {
                 enqueueRequest(session, request, new SearchCallback(), null, true, true);
             } else {
-                if (searchSession.getRequestQueue() != null) {
-                    searchSession.getRequestQueue().enqueue(session, request, null, new SearchCallback());
+                if (searchSession.getBoundView() != null) {
+                    searchSession.getBoundView().runRequest(session, request, null, new SearchCallback());
                 }
             }
         }
@@ -684,7 +684,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                     @Override
                     public void onLocated(LatLng loc) {
                         if (loc != null) {
-                            searchNear(loc.b, loc.c);
+                            searchNear(loc.latitude, loc.longitude);
                         } else {
                             showDialog(getString(R.string.finder_no_results_header), getString(R.string.finder_invalid_location),
                                     null);
@@ -783,7 +783,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         private void moveCamera(final double latitude, final double longitude,
                                 final int zoomLevel, final boolean centerPin, final boolean search) {
             // A zoom of 0 keeps the current camera and only places or updates the pin.
-            LatLng position = zoomLevel > 0 ? new LatLng(latitude, longitude) : googleMap.b().b;
+            LatLng position = zoomLevel > 0 ? new LatLng(latitude, longitude) : googleMap.getCameraPosition().target;
             if (centerPin) {
                 // One centre pin is reused across searches; only its position and title change.
                 if (centerMarker == null) {
@@ -793,13 +793,13 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                     centerMarker = googleMap.addMarker(markerOptions);
                 } else {
                     centerMarker.setPosition(position);
-                    centerMarker.b();
+                    centerMarker.hideInfoWindow();
                 }
-                centerMarker.a(getString(search ? R.string.map_search_center_pin_name
+                centerMarker.setTitle(getString(search ? R.string.map_search_center_pin_name
                       : R.string.map_location_pin_name));
             }
             if (zoomLevel > 0) {
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(position, zoomLevel));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoomLevel));
             }
             mapView.invalidate();
         }
@@ -823,7 +823,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             // Old markers are cleared first, so markersById and hitsByMarkerId only ever describe
             // the markers currently on the map.
             for (Marker marker : markersById.values()) {
-                marker.c();
+                marker.remove();
             }
             markersById.clear();
             hitsByMarkerId.clear();
@@ -836,7 +836,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                 // removed from modelList itself, so the hits list opened afterwards shows the same
                 // entries as the map.
                 if (count < 10) {
-                    if (bankingFacade.isDisplayable(bankLocation)) {
+                    if (bankingFacade.isFavourite(bankLocation)) {
                         Integer icon = bankLocation.getIcon();
                         // A resolved bank icon is cached on the location so later redraws skip the
                         // lookup.
@@ -859,8 +859,8 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                         }
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(new LatLng(bankLocation.getLatitude(), bankLocation.getLongitude()));
-                        markerOptions.c(bankLocation.getName());
-                        markerOptions.b(finderDetails + NativeBridge.a( 3895) + bankLocation.getFormattedDistance() + NativeBridge.a( 3896));
+                        markerOptions.title(bankLocation.getName());
+                        markerOptions.snippet(finderDetails + NativeBridge.a( 3895) + bankLocation.getFormattedDistance() + NativeBridge.a( 3896));
                         if (icon != null) {
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(icon));
                         }
@@ -890,7 +890,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             // The map view's own state is restored from the sub-bundle that writeState stored.
             // This is null on first start.
             Bundle mapSavedState = savedInstanceState == null ? null : savedInstanceState.getBundle(NativeBridge.a( 3892));
-            mapView.h(mapSavedState);
+            mapView.onCreate(mapSavedState);
             mapView.getMapAsync(new OnMapReadyCallback() {
                @Override
                 public void onMapReady(GoogleMap map) {

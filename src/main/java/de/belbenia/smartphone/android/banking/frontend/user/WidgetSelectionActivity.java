@@ -218,7 +218,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
         addWidget(items, 6003, getString(R.string.widget_mein_berater_title), visibleWidgets, deletedWidgets,
             availablePfbFunctions != null && de.belbenia.smartphone.android.banking.model.BankInfo.isPBFunctionAvailable(6003, availablePfbFunctions));
       BankAccess bankAccess = SessionManager.getInstance().bankState()
-          .getAccess(SessionManager.getInstance().getBankKey());
+          .getAccess(SessionManager.getInstance().getOverrideUrl());
       // A menu definition entry ending in the ufcid suffix lists 8001 even when the
       // account-feature check below fails.
       boolean widget8001AlreadyExists = false;

@@ -131,7 +131,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 			List<TeaserGroup> groups = new ArrayList<TeaserGroup>();
 			
 			for(TextWithImage textItem : params.getTextItems()) {
-				groups.add(new TextWithImageGroup(textItem));
+				groups.add(new BankModelGroupItem(textItem));
 			}
 			
 			LinkVisitor linkVisitor = new LinkVisitor();
@@ -472,7 +472,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 			}
 			
 			@Override
-			public View getGroupView(TeaserGroup item, int groupPosition, View convertView, ViewGroup parent) {
+			public View getSectionHeaderView(TeaserGroup item, int groupPosition, View convertView, ViewGroup parent) {
 
 				int layoutRes = R.layout.list_adapter_section_header_contrast;
 				
@@ -484,7 +484,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 				ImageButton imageButton = (ImageButton) view.findViewById(R.id.btn_explode);
 				configureExplodeButton(item, groupPosition, view, imageButton);
 
-				sectionHeader.setText(getGroupTitle(item, groupPosition));
+				sectionHeader.setText(getSectionTitle(item, groupPosition));
 
 				return view;
 			}
@@ -590,17 +590,17 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 			}
 
 			@Override
-			public int getChildCount(TeaserGroup group) {
+			public int getSectionItemCount(TeaserGroup group) {
 				return group.getChildren().size();
 			}
 
 			@Override
-			public OverviewItem getChild(TeaserGroup item, int position) {
+			public OverviewItem getSectionItem(TeaserGroup item, int position) {
 				return (OverviewItem) item.getChildren().get(position);
 			}
 
 			@Override
-			public String getGroupTitle(TeaserGroup item, int position) {
+			public String getSectionTitle(TeaserGroup item, int position) {
 				// Every group gets the same header title.
 				return app.strings.NativeBridge.a(21003);
 			}

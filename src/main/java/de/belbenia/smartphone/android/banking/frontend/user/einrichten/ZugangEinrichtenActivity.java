@@ -452,20 +452,20 @@ public class ZugangEinrichtenActivity extends
                 TaskExecutor.TaskRequest taskRequest = new ActivityHbciTask<>(this,
                         job, new ZugangDialogHandler(this) {
                     @Override
-                    public void onTaskFinished(Request<OrderRequest, Void> request, ResponseStatusHolder responseMessage) {
-                        super.onTaskFinished(request, responseMessage);
+                    public void onAborted(Request<OrderRequest, Void> request, boolean successful) {
+                        super.onAborted(request, successful);
                         // Runs after every task, successful or not.
                         presenter.checkAndSubmit(ZugangEinrichtenController.this.getParams().bankCode);
                     }
 
                     @Override
-                    public void onTaskResult(Request<OrderRequest, Void> request, ResponseStatusHolder responseMessage) {
+                    public void onResult(Request<OrderRequest, Void> request, ResponseStatusHolder responseMessage) {
                         if (responseMessage.isSuccessful()) {
                             applyAccess(true);
                         } else {
                             // Reset saved PIN
                             ZugangEinrichtenController.this.getModel().zugang.resetSavedPin();
-                            ZugangEinrichtenController.this.handleFailedLogon();
+                            ZugangEinrichtenController.this.applyAccess(false);
                         }
                     }
                 }, new TanHandler(this, bankService, false, request.getZugang()),
@@ -474,7 +474,7 @@ public class ZugangEinrichtenActivity extends
                 TaskExecutor.dispatchToUi(ZugangEinrichtenActivity.this, taskRequest);
             } else {
                 SessionManager.getInstance().startSession(
-                        ConfigLoader.loadPlugin(getActivity(), false).forBankCode(zugangState.bankCode),
+                        ConfigLoader.loadPlugin(getActivity(), false).getString(zugangState.bankCode),
                         NativeBridge.decode(12568));
                 new LogonController(getHostActivity(), new LogonController.LogonListener() {
                     @Override
@@ -486,7 +486,7 @@ public class ZugangEinrichtenActivity extends
                             public void run() {
                                 new AsyncAction(getActivity(), getString(R.string.import_add_zugang), null) {
                                     @Override
-                                    public void perform() {
+                                    public void doInBackground2() {
                                         // busy is only reset in onCreate, so the access is added
                                         // at most once per created screen.
                                         if (busy) {
@@ -505,7 +505,7 @@ public class ZugangEinrichtenActivity extends
                                         }
                                         presenter.checkAndSubmit(ZugangEinrichtenController.this.getParams().bankCode);
                                     }
-                                }.start();
+                                }.execute3();
                             }
                         });
                     }
@@ -643,7 +643,7 @@ public class ZugangEinrichtenActivity extends
                         // The version check runs before the bank details are shown; showBankInfo
                         // runs as its continuation.
                         versionCheckDialogs.requestVersionCheck(ZugangEinrichtenActivity.this.getPresenter(),
-                                ConfigLoader.loadPlugin(getActivity(), false).forBankCode(t.getBankCode()), false,
+                                ConfigLoader.loadPlugin(getActivity(), false).getString(t.getBankCode()), false,
                                 () -> showBankInfo(t));
                     }
                 }
@@ -674,7 +674,7 @@ public class ZugangEinrichtenActivity extends
 
         @Override
         public void onLeftClick() {
-            setResult(ResultCode.RESULT_CANCELED, resultDataFor(ZugangEinrichtenActivity.this.getIntent()));
+            setResult(ResultCode.RESULT_CANCELED, getResultData(ZugangEinrichtenActivity.this.getIntent()));
             setMasked(false);
         }
 
@@ -700,8 +700,8 @@ public class ZugangEinrichtenActivity extends
         private void refreshForm(boolean previousEnabled) {
             // Field values must be in the model before the duplicate check, which reads the
             // model's user ID.
-            suggestionManager.setValidationErrors(null);
-            suggestionManager.applyTo(getModel());
+            suggestionManager.setKeyPath(null);
+            suggestionManager.writeTo(getModel());
             String navigationError = null;
             if (previousEnabled) {
                 navigationError = checkPendingNavigation();
@@ -746,10 +746,10 @@ public class ZugangEinrichtenActivity extends
             btnInfoFirst.setOnClickListener(new InfoClickListener());
             btnInfoSecond.setOnClickListener(new InfoClickListener());
             addBinder(suggestionManager);
-            prepareForm();
+            notifyModelChanged();
 
-            final List<de.belbenia.smartphone.android.banking.model.BankInfo> presetBanks = BankingFacade.getInstance().getPresetBanks();
-            final String presetBankCode = BankingFacade.getInstance().getPresetBankCode();
+            final List<de.belbenia.smartphone.android.banking.model.BankInfo> presetBanks = BankingFacade.getInstance().getAccounts();
+            final String presetBankCode = BankingFacade.getInstance().getSupportEmail();
 
             final Activity activity = getActivity();
             final BankingSession bankState = SessionManager.getInstance().bankState();
@@ -765,12 +765,12 @@ public class ZugangEinrichtenActivity extends
             // stays visible only in this branch.
             if (!defaultStart && presetBanks != null && presetBanks.size() > 0) {
                 appSettings.validatePresetBanks(presetBanks);
-                if (ConfigLoader.loadPlugin(null, false).isBankCodeFixed()) {
+                if (ConfigLoader.loadPlugin(null, false).isProduction()) {
                     txtBLZInput.setEnabled(false);
                 }
             } else if (!defaultStart && presetBankCode != null && !presetBankCode.isEmpty()) {
                 txtBLZInput.setText(presetBankCode);
-                if (ConfigLoader.loadPlugin(null, false).isBankCodeFixed()) {
+                if (ConfigLoader.loadPlugin(null, false).isProduction()) {
                     txtBLZInput.setEnabled(false);
                 }
                 btnBLZ.setVisibility(View.GONE);
@@ -812,7 +812,7 @@ public class ZugangEinrichtenActivity extends
                 } else {
                     // Accesses whose URL matches the plugin are also registered as a BANK21 bank
                     // in the app settings, which are persisted right away.
-                    if(ConfigLoader.loadPlugin(null, false).matchesUrl(zugang.getUrl())) {
+                    if(ConfigLoader.loadPlugin(null, false).contains(zugang.getUrl())) {
                         de.belbenia.smartphone.android.banking.model.BankInfo dummy = new de.belbenia.smartphone.android.banking.model.BankInfo(zugang.getBankName(), zugang.getBankCode());
 
                         final BankingSession bankState = SessionManager.getInstance().bankState();
@@ -887,7 +887,7 @@ public class ZugangEinrichtenActivity extends
         }
 
         @Override
-        public ActivityDelegate<?, ?> getDelegate() {
+        public ActivityDelegate<?, ?> getActivity2() {
             return this;
         }
 
@@ -931,18 +931,18 @@ public class ZugangEinrichtenActivity extends
         private TextFieldBinder<?, String> bindField(final String[] hints, final EditText view,
                 final String modelValue, final boolean forceDone) {
             final TextFieldBinder<?, String> fieldBinder = suggestionManager.bind(view,
-                    BindingRule.TEXT, null, 0, hints);
+                    BindingRule.plainText, null, 0, hints);
             final BindingRule rule = fieldBinder.getDefaultBinding();
             // 6 is EditorInfo.IME_ACTION_DONE; the done key triggers the OK button through
             // nextEditorActionListener.
-            rule.setImeAction(6);
+            rule.setImeOptions(6);
             rule.setEditorActionListener(nextEditorActionListener);
             rule.setForceDone(forceDone);
             // A null model value leaves the field as the binder set it up.
             if (modelValue != null) {
                 fieldBinder.getDefaultBinding().setValue(modelValue);
             }
-            suggestionManager.refresh(null, null, true);
+            suggestionManager.bindKey(null, null, true);
             return fieldBinder;
         }
         private void showBankListDialog() {
@@ -987,7 +987,7 @@ public class ZugangEinrichtenActivity extends
 
         @Override
         public void showMessage(String popupMessage) {
-            fingerprintPrompt.showMessage(popupMessage, R.string.fingerprint_installation_success);
+            fingerprintPrompt.showSuccess(popupMessage, R.string.fingerprint_installation_success);
         }
         @Override
         public void addListener(final FingerprintCallback callback) {

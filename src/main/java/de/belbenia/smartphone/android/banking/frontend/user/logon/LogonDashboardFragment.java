@@ -265,7 +265,7 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
                 } else {
                     // Normal bank code
                     SessionManager.getInstance().startSession(
-                            ConfigLoader.loadPlugin(LogonDashboardFragment.this.getDelegate().getContext(), false).forBank(session.getBankCode()),
+                            ConfigLoader.loadPlugin(LogonDashboardFragment.this.getDelegate().getContext(), false).getString(session.getBankCode()),
                             NativeBridge.getString(7184));
                     // The same host is the WebLoader's base URL and the ads base URL passed to
                     // BankInfoCallback.

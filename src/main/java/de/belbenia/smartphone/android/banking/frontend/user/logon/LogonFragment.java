@@ -916,7 +916,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          String bankCode = profileInfo.getBank().getBankCode();
 
          new VersionCheckDialogs().requestVersionCheck(getHostActivity().getPresenter(),
-               ConfigLoader.loadPlugin(getActivity(), false).forBank(bankCode), false, () -> {
+               ConfigLoader.loadPlugin(getActivity(), false).getString(bankCode), false, () -> {
             new OnBoardingFlowRouter(getContext()).showNextOnBoardingStep(getHostActivity().getPresenter(), profileInfo.getPerson(), profileInfo.getMigrationUser(), true);
 
             finishLogoff();

@@ -757,6 +757,13 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		}
 
 		@Override
+		public void onFrame(TanActivityState state) {
+			// The controller calls this after a submitted TAN succeeded; like the other submit
+			// paths, it lifts the screen's mask.
+			setMasked(false);
+		}
+
+		@Override
 		public void onCommandSent(String command) {
             // Do Nothing
 		}

@@ -224,12 +224,12 @@ public class MBMasterpasswordActivity extends BaseActivity<MBMasterpasswordActiv
 
         @Override
         public void showMessage(int messageRes) {
-            feedback.showMessage(messageRes);
+            feedback.showError(messageRes);
         }
 
         @Override
         public void showFingerprintSetup(String payload) {
-            feedback.showResult(payload, R.string.fingerprint_installation_success);
+            feedback.showSuccess(payload, R.string.fingerprint_installation_success);
         }
 
         @Override

@@ -65,13 +65,6 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
 
         public abstract void bindContent(View content, Bundle state);
 
-        /**
-         * Null until onSaveInstance has run.
-         */
-        public View getContentView() {
-            return this.contentView2;
-        }
-
         @Override
         public final boolean onMenuItemClicked(MenuItem item) {
             // id of the search item added in createMenu

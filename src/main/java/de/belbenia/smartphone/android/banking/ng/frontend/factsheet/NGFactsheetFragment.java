@@ -405,7 +405,6 @@ public class NGFactsheetFragment
             }
         }
 
-        @Override
         public void onPostLayout() {
             if (reloadPending) {
                 reloadPending = false;
@@ -450,12 +449,9 @@ public class NGFactsheetFragment
             }
         }
 
-        @Override
         public boolean isRotationAllowed() {
-            // Rotation needs a loaded instrument (or the base class allowing it) and system
-            // auto-rotation on in every case.
-            return ((getModel() != null && getModel().instrument != null)
-                            || super.isRotationAllowed()) && isAutoRotationEnabled();
+            // Rotation needs a loaded instrument and system auto-rotation on in every case.
+            return (getModel() != null && getModel().instrument != null) && isAutoRotationEnabled();
         }
 
         @Override

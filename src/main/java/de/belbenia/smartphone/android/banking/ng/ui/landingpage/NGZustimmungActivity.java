@@ -129,7 +129,7 @@ public class NGZustimmungActivity extends BaseTransactionsActivity implements Zu
 			public void onRejected() {
 				presenter.openPdf();
 			}};
-        PermissionManager.getInstance().requestPermission(host);
+        PermissionManager.getInstance().requestStorage(host);
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class DepotSectionAdapter extends SectionAdapter<DepotPosition> {
 		}
 
 		// tranchen dazunehmen
-		final List<DepotTranche> tranchen = model.getTranche();
+		final DepotTranche[] tranchen = model.getTranche();
 		// An empty tranche list adds no tranche rows; spacer and footer still follow.
 		for (final DepotTranche tranche : tranchen) {
 			// The header shows the tranche's piece count with two decimal places.

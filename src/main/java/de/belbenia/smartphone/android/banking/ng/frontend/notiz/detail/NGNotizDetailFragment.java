@@ -98,7 +98,7 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
         public void writeState(Bundle savedInstanceState) {
             super.writeState(savedInstanceState);
             // Stores the note field's current input so it can come back with the saved state.
-            this.getDefaultListener().getField(R.id.txt_notiz).storeValue();
+            this.getDefaultListener().getBinding(R.id.txt_notiz).loadValue(null, false);
         }
 
         @Override
@@ -215,12 +215,12 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
                     ActionBarTheme.TextSize.NORMAL);
             FieldBinder binder = 
                     new FieldBinder<>(this);
-            BindingRule rule = binder.addRule(R.id.txt_notiz, 
-                    BindingRule.TYPE_TEXT, BindingRule.FORMAT_TEXT, 
+            BindingRule rule = binder.bind(R.id.txt_notiz, 
+                    BindingRule.plainText, BindingRule.nullCheckRule, 
                     R.string.notiz_limit_notizdetail_notiz, 
-                    getFieldNames()).build();
-            rule.setRequired((Boolean) null);
-            rule.setInputConfig(TextInputConfig.of(
+                    getFieldNames()).getDefaultBinding();
+            rule.setHintVisible((Boolean) null);
+            rule.setInputState(TextInputConfig.of(
                     512, null));
             registerBinder(binder);
             dispatchStartEvent();

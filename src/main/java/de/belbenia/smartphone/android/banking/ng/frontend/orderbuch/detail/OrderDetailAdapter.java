@@ -43,7 +43,7 @@ public class OrderDetailAdapter extends SectionAdapter<OrderPosition> {
         OrderDetailField[] fields = OrderDetailField.values();
         // A header section always comes first. The fields follow in enum declaration order, and
         // only those that apply to the position are added.
-        items.add(new Section<OrderPosition>(2, NativeBridge.a(11977), false, 0));
+        items.add(new Section(2, NativeBridge.a(11977), false, 0));
         for (OrderDetailField field : fields) {
             if (field.appliesTo(pOrder)) {
                 items.add(field);
@@ -57,7 +57,7 @@ public class OrderDetailAdapter extends SectionAdapter<OrderPosition> {
             final String string = getContext().getString(R.string.orderbuch_position_key_verwahrung);
             String stueckInsgesamt = FormatUtils.formatDecimalRange(pOrder.getStueck().doubleValue(), 2, 4);
             // The formatted piece count is inserted into the resource text through String.format.
-            final SectionItem<OrderPosition> verwahrungsSection = new Section<OrderPosition>(2, String.format(string, stueckInsgesamt),
+            final SectionItem<OrderPosition> verwahrungsSection = new Section(2, String.format(string, stueckInsgesamt),
                 false, 0);
 
             // The custody block goes before the last two items. Example: header plus five fields

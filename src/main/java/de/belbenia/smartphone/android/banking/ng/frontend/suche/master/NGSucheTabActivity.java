@@ -161,10 +161,10 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
             FieldBinder binder = new FieldBinder<>(NGSucheTabActivity.this);
             // The length rule and the category hint set here determine what isModelValid accepts
             // in the listeners.
-            BindingRule r = binder.bind(R.id.txt_search_field, BindingRule.TEXT, new StringLengthRule(true, 2),
-                R.string.suche_hint, NGSucheTabActivity.getSearchCategories()).build();
-            r.setInputConfig(TextInputConfig.of(35, getString(R.string.suche_regex)));
-            r.setMaxLength(3);
+            BindingRule r = binder.bind(R.id.txt_search_field, BindingRule.plainText, new StringLengthRule(true, 2),
+                R.string.suche_hint, NGSucheTabActivity.getSearchCategories()).getDefaultBinding();
+            r.setInputState(TextInputConfig.of(35, getString(R.string.suche_regex)));
+            r.setImeOptions(3);
             r.setEditorActionListener(new EditorActionListener());
             onFrame(binder);
             notifyRefresh();

@@ -1,0 +1,52 @@
+package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import de.belbenia.smartphone.android.banking.model.TextImageBlock.LinkItem;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+
+import de.sparda.banking.privat.R;
+
+/**
+ * Opens an article link by its link type, as Advertisement does for ads: a "gvo" link opens the
+ * app feature whose function id is the link's id, an "external" link opens its URL.
+ */
+public enum AccountsCoordinator {
+	GVO("gvo") {
+		@Override
+		public void open(BaseActivity2<?, ?> host, LinkItem item) {
+			// An id with no matching feature gets the same info dialog as an unknown link type.
+			OverviewLoader loader = OverviewLoader.find(item.getId());
+			if (loader != null) {
+				loader.open(host, false);
+			} else {
+				host.showInfoDialog(host.getString(R.string.info_werbung), null);
+			}
+		}
+	},
+	EXTERNAL("external") {
+		@Override
+		public void open(BaseActivity2<?, ?> host, LinkItem item) {
+			host.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLinkurl())));
+		}
+	};
+
+	private final String type;
+
+	AccountsCoordinator(String type) {
+		this.type = type;
+	}
+
+	/** @return the coordinator for the link type, or null for an unknown type */
+	public static AccountsCoordinator forType(String type) {
+		for (AccountsCoordinator coordinator : values()) {
+			if (coordinator.type.equals(type)) {
+				return coordinator;
+			}
+		}
+		return null;
+	}
+
+	public abstract void open(BaseActivity2<?, ?> host, LinkItem item);
+}

@@ -1,0 +1,149 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.detail;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import de.sparda.banking.privat.R;
+
+import app.dialog.messages.KeyValueCells;
+import app.log.FormatUtils;
+import app.market.model.OrderPosition;
+import app.ui.adapter2.SectionAdapter;
+import ui.actionbar.ActionBarTheme;
+
+/**
+ * The custody rows of an executed, settled or allotted order, in display order, shown under the
+ * custody header when the position has a value for them.
+ */
+public enum OrderDetailVerwahrungsField implements SectionAdapter.SectionItem<OrderPosition> {
+    LAGERSTELLE(R.string.label_lagerstelle) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getLagerstelle() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return position.getLagerstelle().trim();
+        }
+    },
+    VERWAHRART(R.string.label_verwahrart) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getVerwahrart() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return position.getVerwahrart().trim();
+        }
+    },
+    STUECKEART(R.string.label_stueckeart) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getStueckeArt() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return position.getStueckeArt().trim();
+        }
+    },
+    SPERREN(R.string.label_sperren) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getSperreArt() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return position.getSperreArt().trim();
+        }
+    },
+    SONDERHEITEN(R.string.label_sonderheiten) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getSonderheit() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return position.getSonderheit().trim();
+        }
+    },
+    SPERREDATUM(R.string.label_sperredatum) {
+        @Override
+        public boolean appliesTo(final OrderPosition position) {
+            return position.getSperreDatumDate() != null;
+        }
+
+        @Override
+        public String formatValue(final Context context, final OrderPosition position) {
+            return FormatUtils.formatLocalDate(position.getSperreDatumDate());
+        }
+    };
+
+    private final int labelResId;
+
+    OrderDetailVerwahrungsField(final int labelResId) {
+        this.labelResId = labelResId;
+    }
+
+    /**
+     * Liefert den anzuzeigenden Wert dieses Feldes; nur aufgerufen, wenn appliesTo gilt.
+     */
+    public abstract String formatValue(Context context, OrderPosition position);
+
+    public abstract boolean appliesTo(OrderPosition position);
+
+    private void fillRow(final Context context, final TextView[] keyValue, final OrderPosition position) {
+        keyValue[0].setText(context.getString(this.labelResId));
+        keyValue[1].setText(formatValue(context, position));
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getItemId() {
+        return ordinal();
+    }
+
+    /**
+     * All field rows share one cell, so recycled cells are rebound through bindView.
+     */
+    @Override
+    public int getViewType() {
+        return 0;
+    }
+
+    @Override
+    public Object resolveItem(final OrderPosition position) {
+        return null;
+    }
+
+    @Override
+    public View createView(final Context context, final ViewGroup parent, final OrderPosition position) {
+        final TextView[] tv = new TextView[6];
+        final View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
+        tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
+        fillRow(context, tv, position);
+        ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
+        return cell;
+    }
+
+    @Override
+    public View bindView(final Context context, final View view, final OrderPosition position) {
+        final TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
+        if (tv != null) {
+            fillRow(context, tv, position);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,125 @@
+package de.belbenia.smartphone.android.banking.app.run;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's host here: Robolectric creates the Application that the manifest names; this class
+ * starts the launcher activity that the manifest names, lets the app's own code go on (timers,
+ * the activities it starts), then prints the texts of the screen it reached and saves a screenshot
+ * to target/start-screen.png. README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	@Test
+	public void startsFromTheLauncherToTheFirstScreen() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue("the manifest's Application is the app's", app instanceof RuntimeBaseApplication);
+
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertNotNull("the manifest names a launcher", launch);
+		Activity screen = start(launch);
+		for (int hops = 0; hops < 3; hops++) {
+			Intent next = awaitNextActivity(app, screen);
+			if (next == null) {
+				break;
+			}
+			screen = start(next);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<String> texts = new ArrayList<>();
+		View decor = screen.getWindow().getDecorView();
+		collectTexts(decor, texts);
+		System.out.println("Screen reached: " + screen.getClass().getName());
+		for (String text : texts) {
+			System.out.println("  " + text);
+		}
+		File png = screenshot(decor, new File("target/start-screen.png"));
+		System.out.println("Screenshot: " + png.getPath());
+
+		assertFalse("the launcher went on to the app's first screen",
+				screen.getComponentName().equals(launch.getComponent()));
+		assertFalse("the first screen shows texts", texts.isEmpty());
+	}
+
+	/** The app's own timers run on real threads: wait up to 10 s for the next activity it starts. */
+	private static Intent awaitNextActivity(Application app, Activity screen) throws InterruptedException {
+		for (int step = 0; step < 100; step++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				texts.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static File screenshot(View decor, File png) throws Exception {
+		int width = 480, height = 800;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+		return png;
+	}
+}
