@@ -40,7 +40,7 @@ public class ProductEnumClient {
      * The caller is built from the session's base URL each time this method runs.
      */
     public void refresh(final RefreshCallback callback) {
-        Caller caller = ServiceProvider.getInstance().createOptionRequest(this.session.getBaseUrl());
+        Caller caller = ServiceProvider.getInstance().createIssuerRequest(this.session.getBaseUrl());
 
         TaskExecutor.TaskRequest<Void, PersonListHolder, Void> request = new TaskExecutor.TaskRequest<Void, PersonListHolder, Void>(caller, null, true, true);
 

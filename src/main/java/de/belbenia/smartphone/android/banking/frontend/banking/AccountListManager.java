@@ -628,7 +628,7 @@ public class AccountListManager {
     }
 
     private void fetchAccounts(ResultCallback callback) {
-        Caller req = ServiceProvider.getInstance().createOptionRequest(null);
+        Caller req = ServiceProvider.getInstance().createIssuerRequest(null);
         activity.enqueueRequest(req, null, new AccountsLoadTask(callback), activity.getString(R.string.progress_get_accounts), true, true);
     }
 

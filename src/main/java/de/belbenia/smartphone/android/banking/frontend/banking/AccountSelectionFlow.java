@@ -74,7 +74,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
         private void loadAccounts() {
             BankAccess currentAccess = SessionManager.getInstance().bankState().getCurrentAccess();
             // Expects a current access; a null one throws before any request is sent.
-            executeRequest(ServiceProvider.getInstance().createOptionRequest(currentAccess.getBaseURL()), null,
+            executeRequest(ServiceProvider.getInstance().createIssuerRequest(currentAccess.getBaseURL()), null,
                     new AccountGroupLoader(), getOwner().getString(R.string.progress_get_accounts), true, true);
         }
 

@@ -290,7 +290,7 @@ public class ImportPresenter implements Callback2, SaveAccountTask.ResultListene
                     session.saveAndPrepareChildren();
                     session.handleSuccessfulLogon();
 
-                    final Caller caller = ServiceProvider.getInstance().createOptionRequest(null);
+                    final Caller caller = ServiceProvider.getInstance().createIssuerRequest(null);
 
                     // The own progress is hidden before the queued request, which shows its own
                     // progress text.

@@ -77,7 +77,7 @@ public class MeinBeraterFragment extends BaseFragment<Serializable, Void>
 					else
 					{
 						BankAccess access = SessionManager.getInstance().bankState().getCurrentAccess();
-						Caller request = ServiceProvider.getInstance().createOptionRequest(access.getBaseURL());
+						Caller request = ServiceProvider.getInstance().createIssuerRequest(access.getBaseURL());
 						enqueueRequest(request, null, new PostboxMessageTask(BeraterContent.this), BeraterContent.this.getString(R.string.progress_enums), true, true);
 					}
 				}

@@ -52,7 +52,7 @@ public class ProductInfoAction extends ProduktinfoSupport
 		}
 		else
 		{
-			activity.enqueueRequest(ServiceProvider.getInstance().createOptionRequest(access.getBaseURL()), null, new PostboxMessageTask(activity), activity.getString(R.string.progress_enums), true,
+			activity.enqueueRequest(ServiceProvider.getInstance().createIssuerRequest(access.getBaseURL()), null, new PostboxMessageTask(activity), activity.getString(R.string.progress_enums), true,
 					true);
 		}
 
