@@ -8,6 +8,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.res2.ViewIds;
 import app.core.LayoutRes;
 import ui.actionbar.ActionBarTheme;
@@ -73,6 +75,30 @@ public abstract class KeyValueCells {
     public static View inflateSixValuesCell(Context context, ViewGroup viewGroup, boolean attachToRoot, TextView[] boundViews) {
         View cellView = LayoutInflater.from(context).inflate(LayoutRes.vr_six_values_cell, viewGroup, attachToRoot);
         bindSixValues(context, cellView, boundViews);
+        return cellView;
+    }
+
+    /**
+     * A six-values cell showing one label and its value, the value in the theme's default text
+     * colour: the row cell of the brokerage detail lists.
+     */
+    public static View inflateLabelValueCell(Context context, ViewGroup viewGroup, String label, String value) {
+        TextView[] boundViews = new TextView[6];
+        View cellView = inflateSixValuesCell(context, viewGroup, false, boundViews);
+        boundViews[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
+        boundViews[0].setText(label);
+        boundViews[1].setText(value);
+        ActionBarTheme.getCurrent().onStyleView(context, cellView, true, true, false);
+        return cellView;
+    }
+
+    /**
+     * Refills a recycled cell made by {@link #inflateLabelValueCell(Context, ViewGroup, String, String)}.
+     */
+    public static View bindLabelValueCell(View cellView, String label, String value) {
+        TextView[] boundViews = findKeyValueViews(cellView, false);
+        boundViews[0].setText(label);
+        boundViews[1].setText(value);
         return cellView;
     }
 

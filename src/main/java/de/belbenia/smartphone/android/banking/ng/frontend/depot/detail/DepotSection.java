@@ -3,9 +3,6 @@ package de.belbenia.smartphone.android.banking.ng.frontend.depot.detail;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import de.sparda.banking.privat.R;
 
@@ -13,7 +10,6 @@ import app.dialog.messages.KeyValueCells;
 import app.log.FormatUtils;
 import app.market.model.DepotPosition;
 import app.ui.adapter2.SectionAdapter;
-import ui.actionbar.ActionBarTheme;
 
 /**
  * The rows of the depot position detail list above the tranches, in display order. A row is shown
@@ -98,11 +94,6 @@ public enum DepotSection implements SectionAdapter.SectionItem<DepotPosition> {
 
 	public abstract boolean isVisible(DepotPosition position);
 
-	private void fillRow(final Context context, final TextView[] keyValue, final DepotPosition position) {
-		keyValue[0].setText(context.getString(this.labelResId));
-		keyValue[1].setText(formatValue(context, position));
-	}
-
 	@Override
 	public boolean isEnabled() {
 		return false;
@@ -128,20 +119,11 @@ public enum DepotSection implements SectionAdapter.SectionItem<DepotPosition> {
 
 	@Override
 	public View createView(final Context context, final ViewGroup parent, final DepotPosition position) {
-		final TextView[] tv = new TextView[6];
-		final View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
-		tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
-		fillRow(context, tv, position);
-		ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
-		return cell;
+		return KeyValueCells.inflateLabelValueCell(context, parent, context.getString(this.labelResId), formatValue(context, position));
 	}
 
 	@Override
 	public View bindView(final Context context, final View view, final DepotPosition position) {
-		final TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
-		if (tv != null) {
-			fillRow(context, tv, position);
-		}
-		return view;
+		return view == null ? null : KeyValueCells.bindLabelValueCell(view, context.getString(this.labelResId), formatValue(context, position));
 	}
 }

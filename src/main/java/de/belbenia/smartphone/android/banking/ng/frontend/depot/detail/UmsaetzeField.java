@@ -3,9 +3,6 @@ package de.belbenia.smartphone.android.banking.ng.frontend.depot.detail;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import de.sparda.banking.privat.R;
 
@@ -13,7 +10,6 @@ import app.dialog.messages.KeyValueCells;
 import app.log.FormatUtils;
 import app.market.model.DepotTransaction;
 import app.ui.adapter2.SectionAdapter;
-import ui.actionbar.ActionBarTheme;
 
 import java.math.BigDecimal;
 
@@ -108,11 +104,6 @@ public enum UmsaetzeField implements SectionAdapter.SectionItem<DepotTransaction
 				: FormatUtils.formatPreciseAmount(value.doubleValue(), currency.trim());
 	}
 
-	private void fillRow(final Context context, final TextView[] keyValue, final DepotTransaction transaction) {
-		keyValue[0].setText(context.getString(this.labelResId));
-		keyValue[1].setText(getText(transaction));
-	}
-
 	@Override
 	public boolean isEnabled() {
 		return false;
@@ -135,12 +126,7 @@ public enum UmsaetzeField implements SectionAdapter.SectionItem<DepotTransaction
 
 	@Override
 	public View createView(final Context context, final ViewGroup parent, final DepotTransaction transaction) {
-		final TextView[] tv = new TextView[6];
-		final View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
-		tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
-		fillRow(context, tv, transaction);
-		ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
-		return cell;
+		return KeyValueCells.inflateLabelValueCell(context, parent, context.getString(this.labelResId), getText(transaction));
 	}
 
 	/**
@@ -148,10 +134,6 @@ public enum UmsaetzeField implements SectionAdapter.SectionItem<DepotTransaction
 	 */
 	@Override
 	public View bindView(final Context context, final View view, final DepotTransaction transaction) {
-		final TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
-		if (tv != null) {
-			fillRow(context, tv, transaction);
-		}
-		return view;
+		return view == null ? null : KeyValueCells.bindLabelValueCell(view, context.getString(this.labelResId), getText(transaction));
 	}
 }

@@ -3,9 +3,6 @@ package de.belbenia.smartphone.android.banking.ng.frontend.handelsangebot.detail
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import de.sparda.banking.privat.R;
 
@@ -14,7 +11,6 @@ import app.log.FormatUtils;
 import app.market.model.BondInfo;
 import app.market.model.SecurityOffers;
 import app.ui.adapter2.SectionAdapter;
-import ui.actionbar.ActionBarTheme;
 
 /**
  * The rows of the trading offer detail list, in display order. A row is shown only when
@@ -82,11 +78,6 @@ public enum HandelsangebotDetailType implements SectionAdapter.SectionItem<Secur
     return !isBlank(getText(null, security));
   }
 
-  private void fillRow(Context context, TextView[] keyValue, SecurityOffers offers) {
-    keyValue[0].setText(context.getString(this.labelResId));
-    keyValue[1].setText(getText(context, offers.getWertpapier()).trim());
-  }
-
   @Override
   public boolean isEnabled() {
     return false;
@@ -109,12 +100,7 @@ public enum HandelsangebotDetailType implements SectionAdapter.SectionItem<Secur
 
   @Override
   public View createView(Context context, ViewGroup parent, SecurityOffers offers) {
-    TextView[] tv = new TextView[6];
-    View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
-    tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
-    fillRow(context, tv, offers);
-    ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
-    return cell;
+    return KeyValueCells.inflateLabelValueCell(context, parent, context.getString(this.labelResId), getText(context, offers.getWertpapier()).trim());
   }
 
   /**
@@ -122,10 +108,6 @@ public enum HandelsangebotDetailType implements SectionAdapter.SectionItem<Secur
    */
   @Override
   public View bindView(Context context, View view, SecurityOffers offers) {
-    TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
-    if (tv != null) {
-      fillRow(context, tv, offers);
-    }
-    return view;
+    return view == null ? null : KeyValueCells.bindLabelValueCell(view, context.getString(this.labelResId), getText(context, offers.getWertpapier()).trim());
   }
 }

@@ -3,9 +3,6 @@ package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.detail;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import de.sparda.banking.privat.R;
 
@@ -15,7 +12,6 @@ import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.LimitKind;
 import app.market.model.OrderPosition;
 import app.ui.adapter2.SectionAdapter;
-import ui.actionbar.ActionBarTheme;
 
 /**
  * The rows of the order detail list under its header, in display order. A row is shown only when
@@ -161,11 +157,6 @@ public enum OrderDetailField implements SectionAdapter.SectionItem<OrderPosition
 
     public abstract boolean appliesTo(OrderPosition position);
 
-    private void fillRow(final Context context, final TextView[] keyValue, final OrderPosition position) {
-        keyValue[0].setText(context.getString(this.labelResId));
-        keyValue[1].setText(formatValue(context, position));
-    }
-
     @Override
     public boolean isEnabled() {
         return false;
@@ -191,20 +182,11 @@ public enum OrderDetailField implements SectionAdapter.SectionItem<OrderPosition
 
     @Override
     public View createView(final Context context, final ViewGroup parent, final OrderPosition position) {
-        final TextView[] tv = new TextView[6];
-        final View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
-        tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
-        fillRow(context, tv, position);
-        ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
-        return cell;
+        return KeyValueCells.inflateLabelValueCell(context, parent, context.getString(this.labelResId), formatValue(context, position));
     }
 
     @Override
     public View bindView(final Context context, final View view, final OrderPosition position) {
-        final TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
-        if (tv != null) {
-            fillRow(context, tv, position);
-        }
-        return view;
+        return view == null ? null : KeyValueCells.bindLabelValueCell(view, context.getString(this.labelResId), formatValue(context, position));
     }
 }

@@ -3,9 +3,6 @@ package de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.detail;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
 
 import de.sparda.banking.privat.R;
 
@@ -13,7 +10,6 @@ import app.dialog.messages.KeyValueCells;
 import app.log.FormatUtils;
 import app.market.model.OrderPosition;
 import app.ui.adapter2.SectionAdapter;
-import ui.actionbar.ActionBarTheme;
 
 /**
  * The custody rows of an executed, settled or allotted order, in display order, shown under the
@@ -100,11 +96,6 @@ public enum OrderDetailVerwahrungsField implements SectionAdapter.SectionItem<Or
 
     public abstract boolean appliesTo(OrderPosition position);
 
-    private void fillRow(final Context context, final TextView[] keyValue, final OrderPosition position) {
-        keyValue[0].setText(context.getString(this.labelResId));
-        keyValue[1].setText(formatValue(context, position));
-    }
-
     @Override
     public boolean isEnabled() {
         return false;
@@ -130,20 +121,11 @@ public enum OrderDetailVerwahrungsField implements SectionAdapter.SectionItem<Or
 
     @Override
     public View createView(final Context context, final ViewGroup parent, final OrderPosition position) {
-        final TextView[] tv = new TextView[6];
-        final View cell = KeyValueCells.inflateSixValuesCell(context, parent, false, tv);
-        tv[1].setTextColor(ContextCompat.getColor(context, ActionBarTheme.getCurrent().getDefaultTextColor()));
-        fillRow(context, tv, position);
-        ActionBarTheme.getCurrent().onStyleView(context, cell, true, true, false);
-        return cell;
+        return KeyValueCells.inflateLabelValueCell(context, parent, context.getString(this.labelResId), formatValue(context, position));
     }
 
     @Override
     public View bindView(final Context context, final View view, final OrderPosition position) {
-        final TextView[] tv = view == null ? null : KeyValueCells.findKeyValueViews(view, false);
-        if (tv != null) {
-            fillRow(context, tv, position);
-        }
-        return view;
+        return view == null ? null : KeyValueCells.bindLabelValueCell(view, context.getString(this.labelResId), formatValue(context, position));
     }
 }
