@@ -131,7 +131,7 @@ public class AddBankHandler {
         // access.
         if (AccountListManager.getInstance().isReady()) {
             AccountListManager.getInstance().markDirty();
-            AccountListManager.getInstance().onAccessSelected(bank.getIdentifikation());
+            AccountListManager.getInstance().refreshIfDirty(bank.getIdentifikation());
         }
 
         // The callback fires only after this dialog is dismissed, never directly.

@@ -33,7 +33,13 @@ public interface ConfigPlugin {
 
     String getName();
 
-    String getLabel();
+    String getAppId();
+
+    String getUrlPrefix();
+
+    boolean isPinningOptional();
+
+    boolean getValid();
 
     InputStream openInputStream();
 }

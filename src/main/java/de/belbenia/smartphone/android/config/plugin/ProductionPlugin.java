@@ -83,7 +83,25 @@ public class ProductionPlugin implements ConfigPlugin {
 	public String getName() { return NativeBridge.getString(1840); }
 
 	@Override
-	public String getLabel() { return NativeBridge.getString(1841); }
+	public String getAppId() { return NativeBridge.getString(1841); }
+
+	@Override
+	public String getUrlPrefix() {
+		// The same server base that the bank list is built on.
+		return getName();
+	}
+
+	@Override
+	public boolean isPinningOptional() {
+		// Certificate pinning may only be left out of builds that are not production builds.
+		return !isProduction();
+	}
+
+	@Override
+	public boolean getValid() {
+		// The production configuration is complete once its logger settings can be made.
+		return getLogger() != null;
+	}
 
 	@Override
 	public InputStream openInputStream() {

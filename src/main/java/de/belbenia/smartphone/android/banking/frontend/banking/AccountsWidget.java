@@ -43,7 +43,7 @@ import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
-import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentNavigation;
@@ -297,7 +297,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
     private void loadBalances(List<BankContract> accountList) {
         TaskExecutor.ProgressCounter progressCounter = new TaskExecutor.ProgressCounter(accountList.size());
         for (BankContract account : accountList) {
-            TaskExecutor.TaskRequest depotLoader = new TaskExecutor.TaskRequest(ServiceProvider.getDefault().getCaller(), new DepotValueLoader(account), null, null, progressCounter);
+            TaskExecutor.TaskRequest depotLoader = new TaskExecutor.TaskRequest(ServiceProvider.getInstance().getDepotPositionCaller(), new DepotValueLoader(account), null, null, progressCounter);
             depotLoader.setInput(new DepotRequest(account.getNummer()));
             TaskExecutor.dispatchToUi(getBoundView().getActivity(), depotLoader);
         }

@@ -320,7 +320,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 		}		
 		
 		private void loadTemplates() {
-			final Caller caller = ServiceProvider.getInstance().getCaller();
+			final Caller caller = ServiceProvider.getInstance().createTemplateListRequest();
 
 			String[] accountNumbers = buildAccountNumbers();
 

@@ -22,7 +22,7 @@ public final class TransactionsLoadCallback extends TransactionTanProcessor {
         // Reloads only once nothing is pending, after the superclass has handled the finish, so a
         // request still waiting on a TAN does not trigger a reload.
         if (!pending) {
-            getFragment().getTransactionsController().reload();
+            getFragment().refresh();
         }
     }
 }

@@ -39,7 +39,7 @@ public class DsgvoConsentController {
         final int methodId = consent ? ConsentType.EINWILLIGUNG.getMethodId() : ConsentType.HINWEIS.getMethodId();
         SessionManager sessionManager = SessionManager.getInstance();
         String serverHost = sessionManager.getServerHost();
-        Caller pdfRequest = ServiceProvider.getInstance().createPdfRequest(serverHost);
+        Caller pdfRequest = ServiceProvider.getInstance().createLinkRequest(serverHost, "");
         // This uses the activity argument, not the view from the constructor, and shows the
         // loading text while the request runs.
         activity.enqueueRequest(pdfRequest, new ConsentHintRequest(methodId), callback, activity.getContext().getString(R.string.pdf_is_loading), true, true);

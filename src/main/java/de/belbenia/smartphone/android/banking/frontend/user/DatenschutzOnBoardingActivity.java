@@ -70,7 +70,7 @@ public class DatenschutzOnBoardingActivity
          */
         public void onClick() {
             String url = SessionManager.getInstance().getServerHost();
-            enqueueRequest(ServiceProvider.getInstance().createPasswordRequest(url), null, null, null);
+            enqueueRequest(ServiceProvider.getInstance().createGenericRequest(url), null, null, null);
             DatenschutzOnBoardingActivity.this.finish();
         }
     }

@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.service.provider;
 
+import app.banking.request.LoginCredentials2;
+import app.banking.order.MofInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -710,6 +712,25 @@ public class ServiceProvider implements ProviderSettings {
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21264);
         return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
+    }
+
+    /**
+     * The login call against the bank's own host: the base URL from the bank-URL response replaces
+     * the session's server host, and the raw key/value text of that response is parsed into the
+     * session headers that SessionBankJob sends. No path key is given, so the job's default
+     * endpoint is used.
+     */
+    public Caller<LoginRequest2, OnlineBankingSession, Void> createCaller(String baseUrl, String rawText) {
+        RequestFactory<LoginRequest2, Void> factory = getChannel(LoginRequest2.class);
+        return new SessionBankJob<>(null, factory, OnlineBankingSession.class, ProviderSettings.defaultPolicy, baseUrl, new KeyValueParser(rawText));
+    }
+
+    /**
+     * The web-key check of a multibanking (MOF) bank, sent to the bank's own URL.
+     */
+    public Caller<LoginCredentials2, MofInfo, Void> getMofClient(String bankUrl) {
+        RequestFactory<LoginCredentials2, Void> factory = getChannel(LoginCredentials2.class);
+        return new TimedBankJob<>(false, null, factory, MofInfo.class, ProviderSettings.defaultPolicy, bankUrl);
     }
 
     @Override

@@ -491,7 +491,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * the message is expanded to fit all of its lines.
          */
         private void startTimer(BankMessageData model) {
-            stopTimer();
+            notifyModelChanged();
 
             model.state = NativeBridge.lookup(5386);
             betreffSelectionButton.setEnabled(false);

@@ -25,7 +25,6 @@ import de.sparda.banking.privat.R;
 import app.session.SessionManager;
 import app.bank.setup.DialogHelper;
 import app.log.PermissionRequester;
-import app.log.RequesterCallback;
 
 import org.apache.commons.lang3.StringUtils;
 
