@@ -1451,7 +1451,7 @@ public class BankSession implements BankingSession {
         personalMessages = null;
         rbfDataProvider = null;
         geldboteDataProvider = null;
-        GeldboteStore.getInstance().clear();
+        GeldboteStore.getInstance().reset();
         this.promonSession = null;
         menuItems = null;
         if (enumManager != null) {

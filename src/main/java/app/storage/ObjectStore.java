@@ -3,20 +3,39 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
 import app.log.AppLogFacade;
 
 /**
  * Stores one object as JSON under a key of a private preferences file. Transient fields are not
- * stored.
+ * stored, nor are fields that hold the platform's own objects (views, contexts, drawables): those
+ * are the screen's state at run time, not stored settings.
  */
 public final class ObjectStore {
 
     private static final String TAG = ObjectStore.class.getSimpleName();
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            Class<?> type = field.getDeclaredClass();
+            while (type.isArray()) {
+                type = type.getComponentType();
+            }
+            String name = type.getName();
+            return name.startsWith("android.") || name.startsWith("androidx.");
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> type) {
+            return false;
+        }
+    }).create();
 
     private ObjectStore() {
     }

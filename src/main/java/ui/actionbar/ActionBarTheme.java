@@ -234,8 +234,12 @@ public abstract class ActionBarTheme {
         return getDefaultTextColor();
     }
 
+    /**
+     * Colour resources are resolved by key like the other theme resources (4001: the counter
+     * bubble).
+     */
     public int getColorResource(int id) {
-        return getTextColor(id);
+        return resolveSize(id);
     }
 
     public int getDefaultTextColor() {

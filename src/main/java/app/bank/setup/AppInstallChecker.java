@@ -53,12 +53,18 @@ public class AppInstallChecker {
     }
 
     /**
-     * The result is stored only from the callback. A failed call stores false, so the package then
-     * reads as unavailable.
+     * The result is stored from the callback, or at once when the address is no valid URL. A failed
+     * call stores false, so the package then reads as unavailable.
      */
     private void fetchAvailability(final String packageName) {
         Request.Builder builder = new Request.Builder();
-        builder.url(NativeBridge.getString(8966) + packageName);
+        try {
+            builder.url(NativeBridge.getString(8966) + packageName);
+        } catch (IllegalArgumentException e) {
+            // An address that is no valid URL is a failed call too.
+            AppInstallChecker.getAvailability(AppInstallChecker.this).put(packageName, Boolean.FALSE);
+            return;
+        }
         Request request;
         request = builder.build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {

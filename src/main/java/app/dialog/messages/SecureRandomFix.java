@@ -29,10 +29,12 @@ import app.strings.NativeBridge;
  */
 public final class SecureRandomFix {
     /**
-     * Computed once at class load and appended unchanged to every seed, so only the time and
-     * process fields differ between seeds.
+     * Computed once, on the first seed built, and appended unchanged to every seed, so only the
+     * time and process fields differ between seeds.
      */
-    private static final byte[] seed = buildFingerprintBytes();
+    private static final class Fingerprint {
+        private static final byte[] seed = buildFingerprintBytes();
+    }
 
     private SecureRandomFix() {
     }
@@ -87,7 +89,7 @@ public final class SecureRandomFix {
             out.writeLong(System.nanoTime());
             out.writeInt(android.os.Process.myPid());
             out.writeInt(android.os.Process.myUid());
-            out.write(seed);
+            out.write(Fingerprint.seed);
             out.close();
 
             return byteArrayOutputStream.toByteArray();

@@ -39,12 +39,18 @@ import static app.strings.NativeBridge.decode;
 @SuppressLint("NewApi")
 public class RSCTGattService extends Service implements ServiceConnection {
 
-    private final static UUID primaryNotifyUuid       = UUID.fromString(decode(18845));
-    private final static UUID primaryWriteUuid        = UUID.fromString(decode(18846));
-    private final static UUID primaryIndicateUuid     = UUID.fromString(decode(18847));
-    private final static UUID secondaryNotifyUuid     = UUID.fromString(decode(18848));
-    private final static UUID secondaryWriteUuid      = UUID.fromString(decode(18849));
-    private final static UUID secondaryIndicateUuid   = UUID.fromString(decode(18850));
+    /**
+     * The reader's GATT characteristics, parsed on first use of the protocol rather than when the
+     * service object is made (the application creates one at start).
+     */
+    private static final class Uuids {
+        private final static UUID primaryNotifyUuid       = UUID.fromString(decode(18845));
+        private final static UUID primaryWriteUuid        = UUID.fromString(decode(18846));
+        private final static UUID primaryIndicateUuid     = UUID.fromString(decode(18847));
+        private final static UUID secondaryNotifyUuid     = UUID.fromString(decode(18848));
+        private final static UUID secondaryWriteUuid      = UUID.fromString(decode(18849));
+        private final static UUID secondaryIndicateUuid   = UUID.fromString(decode(18850));
+    }
     private final        IBinder binder               = new LocalBinder();
     private              ReaderCallback callback      = null;
     /**
@@ -492,11 +498,11 @@ public class RSCTGattService extends Service implements ServiceConnection {
     }
 
     public static UUID getSecondaryNotifyUuid() {
-		return secondaryNotifyUuid;
+		return Uuids.secondaryNotifyUuid;
 	}
 
 	public static UUID getPrimaryNotifyUuid() {
-		return primaryNotifyUuid;
+		return Uuids.primaryNotifyUuid;
 	}
 
     // Splits the data into chunks of 19 bytes, each prefixed with its running chunk number
@@ -646,22 +652,22 @@ public class RSCTGattService extends Service implements ServiceConnection {
         Intent intent = new Intent(action);
 
         if (decode(18856).equals(action)) {
-             if ((characteristic.getUuid().compareTo(primaryWriteUuid) != 0 || (characteristic.getUuid().compareTo(secondaryWriteUuid) != 0))) {
+             if ((characteristic.getUuid().compareTo(Uuids.primaryWriteUuid) != 0 || (characteristic.getUuid().compareTo(Uuids.secondaryWriteUuid) != 0))) {
                  onDataReceived(characteristic.getValue());
              }
 
-            if (characteristic.getUuid().compareTo(primaryIndicateUuid) == 0 ) {
-                characteristic.getUuid().compareTo(secondaryIndicateUuid);
+            if (characteristic.getUuid().compareTo(Uuids.primaryIndicateUuid) == 0 ) {
+                characteristic.getUuid().compareTo(Uuids.secondaryIndicateUuid);
             }
         }
 
         if (decode(18857).equals(action)) {
-        	if (characteristic.getUuid().compareTo(primaryNotifyUuid) == 0 || characteristic.getUuid().compareTo(secondaryNotifyUuid) == 0) {
+        	if (characteristic.getUuid().compareTo(Uuids.primaryNotifyUuid) == 0 || characteristic.getUuid().compareTo(Uuids.secondaryNotifyUuid) == 0) {
         		String message = decode(18858) + characteristic.toString();
         		Log.w(decode(18859), message);
         	}
 
-            if (characteristic.getUuid().compareTo(primaryWriteUuid) == 0 || characteristic.getUuid().compareTo(secondaryWriteUuid) == 0) {
+            if (characteristic.getUuid().compareTo(Uuids.primaryWriteUuid) == 0 || characteristic.getUuid().compareTo(Uuids.secondaryWriteUuid) == 0) {
                 String message = decode(18858) + characteristic.getPermissions();
             	Log.w(decode(18860), message);
             	// The last matching write characteristic found wins.
@@ -669,7 +675,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
                 this.writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             }
 
-            if (characteristic.getUuid().compareTo(primaryIndicateUuid) == 0 || characteristic.getUuid().compareTo(secondaryIndicateUuid) == 0) {
+            if (characteristic.getUuid().compareTo(Uuids.primaryIndicateUuid) == 0 || characteristic.getUuid().compareTo(Uuids.secondaryIndicateUuid) == 0) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {}

@@ -6,8 +6,6 @@ package com.cyvaren.android.abc.machine_vision;
 
 import android.graphics.Point;
 
-import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,13 +25,7 @@ public class CaptureGuidance {
     }
 
     public List<Point> getDocumentRectangle() {
-        BoundingTetragon c = document.Boundary().Corners();
-        List<Point> points = new ArrayList<>(4);
-        points.add(new Point(c.getTopLeft()));
-        points.add(new Point(c.getTopRight()));
-        points.add(new Point(c.getBottomRight()));
-        points.add(new Point(c.getBottomLeft()));
-        return points;
+        return new ArrayList<>(document.Boundary().Corners());
     }
 
     public GuidanceSource getSource() {

@@ -4,7 +4,11 @@
  */
 package com.cyvaren.android.abc.machine_vision;
 
+import android.graphics.Point;
+
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
+
+import java.util.Vector;
 
 public class DetectedDocumentBoundary {
 
@@ -23,8 +27,14 @@ public class DetectedDocumentBoundary {
         this.type = type;
     }
 
-    public BoundingTetragon Corners() {
-        return corners;
+    /** The four corners: top left, top right, bottom right, bottom left. */
+    public Vector<Point> Corners() {
+        Vector<Point> points = new Vector<>(4);
+        points.add(new Point(corners.getTopLeft()));
+        points.add(new Point(corners.getTopRight()));
+        points.add(new Point(corners.getBottomRight()));
+        points.add(new Point(corners.getBottomLeft()));
+        return points;
     }
 
     public boolean[] IsEdgeConfident() {

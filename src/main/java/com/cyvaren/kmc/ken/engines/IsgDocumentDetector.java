@@ -2,6 +2,7 @@ package com.cyvaren.kmc.ken.engines;
 
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
+import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.cyvaren.android.abc.machine_vision.TrackedDocument;
@@ -13,6 +14,8 @@ import com.cyvaren.mobile.sdk.tracking.BitmapFrameTracker;
 import com.cyvaren.mobile.sdk.tracking.ByteFrameTracker;
 import com.cyvaren.mobile.sdk.tracking.FrameSource;
 import com.cyvaren.mobile.sdk.tracking.TrackerSource;
+
+import java.util.List;
 
 /**
  * Document detection through the document tracker: each image (or NV21 camera frame) is handed to
@@ -47,7 +50,12 @@ public class IsgDocumentDetector implements IDocumentDetector<DocumentDetectionS
         Rect targetRect = RectUtil.createTargetRect(settings.getTargetFramePaddingPercent(),
                 settings.getTargetFrameAspectRatio(), settings.getCenterPoint(), width, height);
         TrackedDocument document = tracker.track(frame);
-        BoundingTetragon bounds = document == null ? null : document.Boundary().Corners();
+        BoundingTetragon bounds = null;
+        if (document != null) {
+            List<Point> corners = document.Boundary().Corners();
+            bounds = new BoundingTetragon(corners.get(0).x, corners.get(0).y, corners.get(1).x, corners.get(1).y,
+                    corners.get(3).x, corners.get(3).y, corners.get(2).x, corners.get(2).y);
+        }
         return new DocumentDetectionResult(targetRect, bounds, image);
     }
 }

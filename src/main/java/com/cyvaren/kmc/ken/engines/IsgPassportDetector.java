@@ -168,7 +168,7 @@ public class IsgPassportDetector implements IPassportDetector {
    /*
     * Analyze the frame content to determine the best boundary on the image and evaluate all guidance points from that.
     */
-   private GuidedPassportResult analyzeFrame(PassportDetectionSettings settings, FrameSource frameSource) {
+   private <F extends Frame & FrameSource> GuidedPassportResult analyzeFrame(PassportDetectionSettings settings, F frameSource) {
       // Stays null when no document is found; the early returns below also give null when every
       // guidance is OK but the edge or success checks fail.
       GuidedPassportResult ret = null;

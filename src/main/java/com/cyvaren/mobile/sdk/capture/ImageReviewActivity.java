@@ -14,7 +14,7 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.ken.engines.service.ImageService;
 import com.cyvaren.kmc.kui.uicontrols.ImgReviewEditCntrl;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
-import com.cyvaren.mobile.sdk._internal.ImageUtils;
+import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk._internal.view.IReviewImageMenuListener;
 import com.cyvaren.mobile.sdk._internal.view.ContractAdapter;
@@ -23,7 +23,7 @@ import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
 import javax.inject.Inject;
 
 import app.strings.NativeBridge;
-import util.WindowFlags;
+import strings.WindowUtils;
 
 /**
  * ImageReviewActivity class provides a user interface for image verification.
@@ -56,7 +56,7 @@ public class ImageReviewActivity extends Activity {
       // Must run before setContentView in buildLayout, or Android throws when the window feature
       // is requested.
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      WindowFlags.setFlags(this.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      WindowUtils.setWindowFlags(this.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
       // Ensure screen brightness is at a maximum
@@ -162,7 +162,7 @@ public class ImageReviewActivity extends Activity {
             // empty.
             imageView.setImage(new Image(bitmap));
          } catch (final KmcException e) {
-            ImageUtils.e(e);
+            Logger.error(e);
          }
       }
    }

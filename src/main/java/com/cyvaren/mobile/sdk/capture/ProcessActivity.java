@@ -13,7 +13,7 @@ import com.cyvaren.kmc.kut.utilities.error.KmcException;
 import com.cyvaren.mobile.sdk._internal.ImageParamsStore;
 import com.cyvaren.mobile.sdk._internal.StringIdGenerator;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
-import com.cyvaren.mobile.sdk._internal.ImageUtils;
+import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk._internal.impl.view.ProgressShadeView;
 import com.cyvaren.mobile.sdk._internal.view.ICaptureMenuListener;
 import com.cyvaren.mobile.sdk._internal.view.ButtonsBarView;
@@ -75,7 +75,7 @@ public class ProcessActivity extends Activity implements IImageProcessorListener
       try {
          imageView.setImage(new Image(image));
       } catch (KmcException e) {
-         ImageUtils.e(e);
+         Logger.error(e);
       }
 
       final RelativeLayout imagePanel = new RelativeLayout(this);

@@ -8,7 +8,7 @@ import app.strings.NativeBridge;
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureState;
 import com.cyvaren.mobile.sdk._internal.view.DebugOverlay;
-import com.cyvaren.mobile.sdk.util.ResourceUtils;
+import com.cyvaren.mobile.sdk.resources.LocalizedStrings;
 
 import java.util.List;
 
@@ -100,22 +100,22 @@ public class CaptureOverlayState implements CaptureState {
 
 			// update indicators and debug data
 			final StringBuilder posBuilder = new StringBuilder();
-			posBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21109)))
+			posBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21109)))
 					.append(debugX)
 					.append(NativeBridge.getString(21110))
 					.append(debugY);
 			final StringBuilder flagDataBuilder = new StringBuilder();
-			flagDataBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21111)))
+			flagDataBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21111)))
 					.append(debugFlag);
 			final StringBuilder topBottomBuilder = new StringBuilder();
-			topBottomBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21112)))
+			topBottomBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21112)))
 					.append(debugTop)
-					.append(ResourceUtils.getString(context, NativeBridge.getString(21113)))
+					.append(LocalizedStrings.getString(context, NativeBridge.getString(21113)))
 					.append(debugBottom);
 			final StringBuilder leftRightBuilder = new StringBuilder();
-			leftRightBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21114)))
+			leftRightBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21114)))
 					.append(debugLeft)
-					.append(ResourceUtils.getString(context, NativeBridge.getString(21115)))
+					.append(LocalizedStrings.getString(context, NativeBridge.getString(21115)))
 					.append(debugRight);
 			// Four text lines: debug position, debug flag, top/bottom bounds and left/right
 			// bounds.
@@ -123,14 +123,14 @@ public class CaptureOverlayState implements CaptureState {
 					topBottomBuilder.toString(), leftRightBuilder.toString());
 
 			final StringBuilder flagBuilder = new StringBuilder();
-			flagBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21116)))
+			flagBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21116)))
 					.append(focusEnabled);
 			final StringBuilder angleBuilder = new StringBuilder();
-			angleBuilder.append(ResourceUtils.getString(context, NativeBridge.getString(21117)))
+			angleBuilder.append(LocalizedStrings.getString(context, NativeBridge.getString(21117)))
 					.append(indicatorFlag)
-					.append(ResourceUtils.getString(context, NativeBridge.getString(21118)))
+					.append(LocalizedStrings.getString(context, NativeBridge.getString(21118)))
 					.append(indicatorValue)
-					.append(ResourceUtils.getString(context, NativeBridge.getString(21119)))
+					.append(LocalizedStrings.getString(context, NativeBridge.getString(21119)))
 					.append(indicatorLimit);
 			// focusEnabled and indicatorFlag are passed both as booleans and inside the label
 			// text.

@@ -5,9 +5,9 @@ package com.cyvaren.mobile.sdk.classification;
  */
 public class ClassificationResult {
     private final String classId;
-    private final double confidence;
+    private final float confidence;
 
-    public ClassificationResult(String classId, double confidence) {
+    public ClassificationResult(String classId, float confidence) {
         this.classId = classId;
         this.confidence = confidence;
     }
@@ -16,7 +16,7 @@ public class ClassificationResult {
         return classId;
     }
 
-    public double getConfidence() {
+    public float getConfidence() {
         return confidence;
     }
 }

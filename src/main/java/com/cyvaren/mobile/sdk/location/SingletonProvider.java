@@ -17,7 +17,7 @@ public final class SingletonProvider implements Factory {
     return create();
   }
 
-  public AccountQuery create() {
-    return new AccountQuery();
+  public YuvGrayscaleConverter create() {
+    return new YuvGrayscaleConverter();
   }
 }

@@ -39,7 +39,7 @@ public class AddressSplitStep extends ExtractionStep {
     // Example: 20 characters with 3 differences gives (20 - 3) * 100 / 20 = 85, which passes. An
     // empty first string yields NaN or negative infinity, and both fail the threshold.
     double elementCount = actual.length();
-    int diffCount = matcher.similarity(actual, expected);
+    int diffCount = (int) matcher.similarity(actual, expected);
     return (elementCount - diffCount) * 100.0 / elementCount;
   }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.IdRegion;
 import com.cyvaren.mobile.sdk.fields.FieldFilter;
-import com.cyvaren.mobile.sdk.fields.FieldFormatter;
+import com.cyvaren.mobile.sdk.format.FieldFormatter;
 import com.cyvaren.mobile.sdk.request.ExtractionRequest;
 import app.strings.NativeBridge;
 

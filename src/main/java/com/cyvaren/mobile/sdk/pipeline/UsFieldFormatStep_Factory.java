@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.pipeline;
 
 import com.cyvaren.mobile.sdk.fields.FieldFilter;
-import com.cyvaren.mobile.sdk.fields.FieldFormatter;
+import com.cyvaren.mobile.sdk.format.FieldFormatter;
 
 /**
  * Creates a new step on every get(), taking a filter and a formatter from their providers each

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.providers;
 
 import com.cyvaren.mobile.sdk.location.LocationSensor;
-import com.cyvaren.mobile.sdk.positioning.LocationProvider;
+import com.cyvaren.mobile.sdk.locationaccess.LocationProvider;
 
 /**
  * Despite its name, this factory yields a LocationProvider that the module builds from a

@@ -1,13 +1,14 @@
 package com.cyvaren.kmc.kui.uicontrols.captureanimations;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
- * One on-screen message of a capture experience: its text and how it is drawn.
+ * One on-screen message of a capture experience: its text and how it is drawn. It is the public
+ * face of the overlay's internal message, which it wraps and writes through to.
  */
 public class CaptureMessage {
 
+    /** Same order as the internal message's orientations, which they map to one to one. */
     public enum KUIMessageOrientation {
         PORTRAIT,
         LANDSCAPE,
@@ -15,65 +16,67 @@ public class CaptureMessage {
         REVERSE_LANDSCAPE
     }
 
-    private String message;
-    private KUIMessageOrientation orientation = KUIMessageOrientation.PORTRAIT;
-    private int textColor = Color.WHITE;
-    private Typeface typeface = Typeface.DEFAULT;
-    private float textSize = 20;
-    private boolean visible = true;
+    /** The wrapped overlay message; every setter writes to it. */
+    public final com.cyvaren.mobile.sdk._internal.capture.CaptureMessage internalMessage;
 
     public CaptureMessage() {
+        this(new com.cyvaren.mobile.sdk._internal.capture.CaptureMessage());
     }
 
     public CaptureMessage(String message) {
-        this.message = message;
+        this(new com.cyvaren.mobile.sdk._internal.capture.CaptureMessage(message));
+    }
+
+    public CaptureMessage(com.cyvaren.mobile.sdk._internal.capture.CaptureMessage internalMessage) {
+        this.internalMessage = internalMessage;
     }
 
     public String getMessage() {
-        return message;
+        return internalMessage.getMessage();
     }
 
     public void setMessage(String message) {
-        this.message = message;
+        internalMessage.setMessage(message);
     }
 
     public KUIMessageOrientation getOrientation() {
-        return orientation;
+        return KUIMessageOrientation.values()[internalMessage.getOrientation().ordinal()];
     }
 
     public void setOrientation(KUIMessageOrientation orientation) {
-        this.orientation = orientation;
+        internalMessage.setOrientation(
+                com.cyvaren.mobile.sdk._internal.capture.CaptureMessage.KUIMessageOrientation.values()[orientation.ordinal()]);
     }
 
     public int getTextColor() {
-        return textColor;
+        return internalMessage.getTextColor();
     }
 
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
+        internalMessage.setTextColor(textColor);
     }
 
     public Typeface getTypeface() {
-        return typeface;
+        return internalMessage.getTypeface();
     }
 
     public void setTypeface(Typeface typeface) {
-        this.typeface = typeface;
+        internalMessage.setTypeface(typeface);
     }
 
     public float getTextSize() {
-        return textSize;
+        return internalMessage.getTextSize();
     }
 
     public void setTextSize(float textSize) {
-        this.textSize = textSize;
+        internalMessage.setTextSize(textSize);
     }
 
     public boolean isVisible() {
-        return visible;
+        return internalMessage.getVisibility();
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        internalMessage.setVisibility(visible);
     }
 }

@@ -59,6 +59,11 @@ public enum ErrorInfo {
 		this.errCause = errCause;
 	}
 
+	/** The error described for a reader: its message, and its cause when one is set. */
+	public String getErrDesc() {
+		return toString();
+	}
+
 	@Override
 	public String toString() {
 		return errCause == null ? getErrMsg() : getErrMsg() + ": " + errCause;

@@ -1,6 +1,43 @@
 package com.cyvaren.mobile.sdk._internal.dagger;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cyvaren.kmc.ken.engines.DocumentDetector;
+import com.cyvaren.mobile.sdk._internal.BitmapCache;
+import com.cyvaren.mobile.sdk._internal.ImageParamsStore;
+import com.cyvaren.mobile.sdk._internal.StringIdGenerator;
+import com.cyvaren.mobile.sdk._internal.capture.CaptureController;
+import com.cyvaren.mobile.sdk._internal.impl.ImageSettingsStore;
+import com.cyvaren.mobile.sdk._internal.impl.view.OverlayViewImpl;
+import com.cyvaren.mobile.sdk._internal.view.ButtonsBarView;
+import com.cyvaren.mobile.sdk._internal.view.IOverlayView;
+import com.cyvaren.mobile.sdk.bitmapcache.MemoryBitmapCache;
+import com.cyvaren.mobile.sdk.capture.IImageStorage;
+import com.cyvaren.mobile.sdk.capture.ImageReviewActivity;
+import com.cyvaren.mobile.sdk._internal.view.ContractAdapter;
+import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureModule;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureModule_GetICheckDetectorFactory;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity_MembersInjector;
+import com.cyvaren.mobile.sdk._internal.impl.detection.FixedAspectRatioDetector;
+import com.cyvaren.mobile.sdk.detection.FixedAspectRatioAdapter;
+import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity_MembersInjector;
+import com.cyvaren.kmc.ken.engines.CheckDetector;
+import com.cyvaren.kmc.ken.engines.PassportDetector;
+import com.cyvaren.mobile.sdk.detection.CheckDetectorAdapter;
+import com.cyvaren.mobile.sdk.detection.PassportDetectorAdapter;
+import com.cyvaren.mobile.sdk.detection.DocumentDetectorAdapter;
+import com.cyvaren.mobile.sdk.permission.PermissionChecker;
+
+import dagger.internal.InstanceFactory;
+
+import java.util.UUID;
 
 import com.cyvaren.kmc.ken.engines.GpuDocumentDetector;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
@@ -10,8 +47,17 @@ import com.cyvaren.kmc.ken.engines.data.DocumentDetectionResult;
 import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
 import com.cyvaren.kmc.ken.engines.NFCTagReader;
 import com.cyvaren.kmc.ken.engines.NFCTagReader_MembersInjector;
+import com.cyvaren.android.abc.quickextractor.MrzExtractor;
 import com.cyvaren.mobile.sdk._internal.IBus;
+import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk._internal.impl.ExceptionSafeBus;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.DataFieldFinder;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ExtractionModule;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.IdResultFactory2;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.BufferedQuickMrzExtractor;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.MrzExtractorFactory;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.QuickMrzExtractor;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.QuickMrzExtractor_Factory;
 import com.cyvaren.mobile.sdk.nfc.AdapterProvider;
 import com.cyvaren.mobile.sdk.nfc.AntennaProvider;
 import com.cyvaren.mobile.sdk.nfc.ApduCommandSenderFactory;
@@ -57,6 +103,7 @@ public final class Injector {
     private final Provider<IBus> busProvider;
     private final Provider<CardHelper> cardHelperProvider;
     private final Provider<INFCTagReader> tagReaderProvider;
+    private final Provider<QuickMrzExtractor> quickMrzExtractorProvider;
 
     private Injector(Context context) {
         this.serviceModule = new ServiceModule(context);
@@ -83,6 +130,20 @@ public final class Injector {
                 ApduResponseReaderFactory.create(antenna, cardHelperProvider)));
         tagReaderProvider = typed(TagReaderProvider.create(readerModule,
                 typed(NfcTagReaderFactory.create(transport, antenna, authenticator, secureChannel, fileReader))));
+
+        ExtractionModule extractionModule = new ExtractionModule();
+        Provider<FieldFinder> fieldFinder = typed(IdResultFactory2.create(extractionModule, new Provider<DataFieldFinder>() {
+            @Override
+            public DataFieldFinder get() {
+                return new DataFieldFinder();
+            }
+        }));
+        quickMrzExtractorProvider = typed(QuickMrzExtractor_Factory.create(fieldFinder, new Provider<MrzExtractor>() {
+            @Override
+            public MrzExtractor get() {
+                return new MrzExtractor();
+            }
+        }));
     }
 
     @SuppressWarnings("unchecked")
@@ -123,7 +184,101 @@ public final class Injector {
         return new GpuDocumentDetector();
     }
 
+    /** A new MRZ extractor, with its own native engine. */
+    public QuickMrzExtractor getQuickMrzExtractor() {
+        return quickMrzExtractorProvider.get();
+    }
+
+    /** A new MRZ extractor that takes preview frames one at a time. */
+    public BufferedQuickMrzExtractor getBufferedQuickMrzExtractor() {
+        return MrzExtractorFactory.create(quickMrzExtractorProvider).createExtractor();
+    }
+
     public void injectMembers(NFCTagReader reader) {
         NFCTagReader_MembersInjector.create(tagReaderProvider).injectMembers(reader);
+    }
+
+    // Capture screens: one image storage, parameter store and id generator per Injector, so a
+    // later screen reads back what an earlier one stored; views and detectors are per screen.
+    private final ImageParamsStore imageParamsStore = new ImageSettingsStore();
+    private final StringIdGenerator imageIdGenerator = new StringIdGenerator() {
+        @Override
+        public String nextId() {
+            return UUID.randomUUID().toString();
+        }
+    };
+    private IImageStorage imageStorage;
+
+    public synchronized IImageStorage getImageStorage() {
+        if (imageStorage == null) {
+            final BitmapCache cache = new MemoryBitmapCache();
+            imageStorage = new IImageStorage() {
+                @Override
+                public void setImage(Bitmap image, String key) {
+                    cache.remove(key);
+                    cache.put(key, image);
+                }
+
+                @Override
+                public Bitmap getImage(String key) {
+                    return cache.getBitmap(key);
+                }
+            };
+        }
+        return imageStorage;
+    }
+
+    public void inject(BillCaptureActivity activity) {
+        BillCaptureActivity_MembersInjector.create(
+                InstanceFactory.create(new PermissionChecker(activity)),
+                InstanceFactory.create(getImageStorage()),
+                InstanceFactory.create(imageParamsStore),
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.create(new ButtonsBarView(activity)),
+                InstanceFactory.create(imageIdGenerator),
+                InstanceFactory.create(new DocumentDetectorAdapter(new DocumentDetector(activity))),
+                InstanceFactory.<IOverlayView>create(new OverlayViewImpl(activity))).injectMembers(activity);
+    }
+
+    public void inject(CheckCaptureActivity activity) {
+        CheckCaptureActivity_MembersInjector.create(
+                InstanceFactory.create(new PermissionChecker(activity)),
+                InstanceFactory.create(getImageStorage()),
+                InstanceFactory.create(imageParamsStore),
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.create(new ButtonsBarView(activity)),
+                InstanceFactory.create(imageIdGenerator),
+                InstanceFactory.create(new CheckDetectorAdapter(CheckCaptureModule_GetICheckDetectorFactory
+                        .proxyGetICheckDetector(new CheckCaptureModule(), new CheckDetector()))),
+                InstanceFactory.<IOverlayView>create(new OverlayViewImpl(activity))).injectMembers(activity);
+    }
+
+    public void inject(PassportCaptureActivity activity) {
+        PassportCaptureActivity_MembersInjector.create(
+                InstanceFactory.create(new PermissionChecker(activity)),
+                InstanceFactory.create(getImageStorage()),
+                InstanceFactory.create(imageParamsStore),
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.create(new ButtonsBarView(activity)),
+                InstanceFactory.create(imageIdGenerator),
+                InstanceFactory.create(new PassportDetectorAdapter(new PassportDetector())),
+                InstanceFactory.<IOverlayView>create(new OverlayViewImpl(activity))).injectMembers(activity);
+    }
+
+    public void inject(IdCaptureActivity activity) {
+        IdCaptureActivity_MembersInjector.create(
+                InstanceFactory.create(new PermissionChecker(activity)),
+                InstanceFactory.create(getImageStorage()),
+                InstanceFactory.create(imageParamsStore),
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.create(new ButtonsBarView(activity)),
+                InstanceFactory.create(imageIdGenerator),
+                InstanceFactory.create(new FixedAspectRatioAdapter(new FixedAspectRatioDetector(new NativeDocumentTracker()))),
+                InstanceFactory.<IOverlayView>create(new OverlayViewImpl(activity))).injectMembers(activity);
+    }
+
+    public void inject(ImageReviewActivity activity) {
+        activity.reviewMenu = new ContractAdapter(activity);
+        activity.imageStorage = getImageStorage();
     }
 }

@@ -11,9 +11,9 @@ import com.cyvaren.mobile.sdk._internal.impl.event.CameraOpenedEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.CaptureFailedEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.CaptureRequestedEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.ImageCapturedBusEvent;
-import com.cyvaren.mobile.sdk._internal.impl.event.PageDetectionState;
 import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.ResetEvent;
+import com.cyvaren.mobile.sdk._internal.impl.event.StillImageReadyEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.UseVideoChangedEvent;
 
 import com.squareup.otto.Subscribe;
@@ -275,7 +275,7 @@ public class CaptureController {
      */
 
     @Subscribe
-    public void onStillImageReady(PageDetectionState event) {
+    public void onStillImageReady(StillImageReadyEvent event) {
         if (!isCaptureAllowed()) {
             return;
         }

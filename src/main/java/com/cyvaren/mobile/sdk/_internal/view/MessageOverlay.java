@@ -7,10 +7,6 @@ import com.cyvaren.mobile.sdk._internal.capture.CaptureMessage;
  * Shows capture messages over the preview.
  */
 public interface MessageOverlay {
-    void onStart();
-
-    void onStop();
-
     void clear();
 
     View getView();

@@ -98,7 +98,7 @@ public class CheckCaptureActivity extends CaptureActivity {
         // The controller is set up first, and then it receives the fully populated settings. Any
         // change made to detectionSettings after this line happens after the hand-off.
         initController(frameView, controller);
-        controller.setDetectionSettings(detectionSettings);
+        controller.updateSettings(detectionSettings);
 
         // This must run after setSide above, because the sample image is chosen from
         // detectionSettings.getSide().

@@ -1,5 +1,7 @@
 package com.cyvaren.mobile.sdk.capture.check;
 
+import com.cyvaren.kmc.ken.engines.CheckDetector;
+import com.cyvaren.kmc.ken.engines.ICheckDetector;
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
@@ -19,6 +21,11 @@ public class CheckCaptureModule {
     @Provides
     public ExtractionParameters getExtractionParameters(ExtractionParameters extractionParameters) {
         return extractionParameters;
+    }
+
+    @Provides
+    public ICheckDetector getICheckDetector(CheckDetector detector) {
+        return detector;
     }
 
     @Provides

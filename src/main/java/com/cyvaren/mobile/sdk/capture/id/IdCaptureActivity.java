@@ -68,7 +68,7 @@ public class IdCaptureActivity extends CaptureActivity {
         reverseMessageOrientation(frameView);
         initController(frameView, adapter);
         // Each activity gets its own new settings instance, with default values, for the adapter.
-        adapter.setDetectionSettings(aspectRatioSettings);
+        adapter.updateSettings(aspectRatioSettings);
     }
 
     @Override

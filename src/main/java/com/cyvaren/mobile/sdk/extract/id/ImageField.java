@@ -3,6 +3,7 @@ package com.cyvaren.mobile.sdk.extract.id;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
+import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
 
 /**
@@ -11,11 +12,11 @@ import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
  */
 public class ImageField {
     private final String name;
-    private final Bitmap image;
+    private final Image image;
     private final double confidence;
     private final FieldLocation location;
 
-    public ImageField(String name, Bitmap image, double confidence, FieldLocation location) {
+    public ImageField(String name, Image image, double confidence, FieldLocation location) {
         this.name = name;
         this.image = image;
         this.confidence = confidence;
@@ -40,14 +41,14 @@ public class ImageField {
                 image = Bitmap.createBitmap(source, left, top, width, height);
             }
         }
-        return new ImageField(field.getName(), image, field.getConfidence(), location);
+        return new ImageField(field.getName(), new Image(image), field.getConfidence(), location);
     }
 
     public String getName() {
         return name;
     }
 
-    public Bitmap getObject() {
+    public Image getObject() {
         return image;
     }
 

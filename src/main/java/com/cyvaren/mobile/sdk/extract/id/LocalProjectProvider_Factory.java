@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.extract.id;
 
 import android.content.Context;
 
-import com.cyvaren.mobile.sdk.document.DocumentTypeRepository;
+import com.cyvaren.mobile.sdk.documents.DocumentTypeRepository;
 import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
 
 import dagger.internal.Factory;

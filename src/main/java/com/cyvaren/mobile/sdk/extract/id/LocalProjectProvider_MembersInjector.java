@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.extract.id;
 
-import com.cyvaren.mobile.sdk.document.DocumentTypeRepository;
+import com.cyvaren.mobile.sdk.documents.DocumentTypeRepository;
 import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
 
 import dagger.MembersInjector;

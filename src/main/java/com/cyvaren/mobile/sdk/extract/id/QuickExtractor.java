@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
-import com.cyvaren.mobile.sdk.extraction.BankingServiceProvider;
-import com.cyvaren.mobile.sdk.extraction.PermissionManager;
+import com.cyvaren.mobile.sdk.extraction.ExtractionResult;
+import com.cyvaren.mobile.sdk.extraction.ImageExtractor;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -20,7 +20,7 @@ public class QuickExtractor {
     private static final String TAG = "QuickExtractor";
     private final AtomicBoolean extracting = new AtomicBoolean(false);
     private final AtomicBoolean destroyed = new AtomicBoolean(false);
-    private final BankingServiceProvider engine;
+    private final ImageExtractor engine;
 
     public QuickExtractor(Context context, QuickExtractorSettings quickExtractorSettings) {
         this.engine = new com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.QuickExtractor(context, quickExtractorSettings, true);
@@ -40,21 +40,21 @@ public class QuickExtractor {
         if (this.destroyed.get()) {
             throw new IllegalStateException(NativeBridge.getString(2006));
         } else if (this.extracting.compareAndSet(false, true)) {
-            Task.callInBackground(new Callable<PermissionManager>() {
+            Task.callInBackground(new Callable<ExtractionResult>() {
 
-                public PermissionManager runExtraction() {
+                public ExtractionResult runExtraction() {
                     return QuickExtractor.this.engine.extract(image);
                 }
 
                 @Override // java.util.concurrent.Callable
-                public PermissionManager call() throws Exception {
+                public ExtractionResult call() throws Exception {
                     return runExtraction();
                 }
-            }).continueWith(new Continuation<PermissionManager, Void>() {
+            }).continueWith(new Continuation<ExtractionResult, Void>() {
 
                 @Override // Continuation
-                public Void then(Task<PermissionManager> promise) {
-                    PermissionManager result = promise.getResult();
+                public Void then(Task<ExtractionResult> promise) {
+                    ExtractionResult result = promise.getResult();
                     // Cleared before the destroyed check so the busy flag is reset whether or not
                     // the result is delivered.
                     QuickExtractor.this.extracting.set(false);

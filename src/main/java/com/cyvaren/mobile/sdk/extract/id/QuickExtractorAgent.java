@@ -47,10 +47,10 @@ public final class QuickExtractorAgent {
 
     public QuickExtractorAgent(BufferedQuickMrzExtractor bufferedQuickMrzExtractor, BufferedQuickBarcodeExtractor bufferedQuickBarcodeExtractor, BufferedQuickFaceExtractor bufferedQuickFaceExtractor, QuickExtractorAgentListener quickExtractorAgentListener, IBus iBus) {
         this.busSubscriber = new EventSubscriber();
-        this.mrzTask = Task.forResult((Object) null);
-        this.barcodeTask = Task.forResult((Object) null);
+        this.mrzTask = Task.forResult((Void) null);
+        this.barcodeTask = Task.forResult((Void) null);
         this.mrzBarcodeDone = new AtomicBoolean();
-        this.faceTask = Task.forResult((Object) null);
+        this.faceTask = Task.forResult((Void) null);
         this.faceDone = new AtomicBoolean();
         this.mrzExtractor = bufferedQuickMrzExtractor;
         this.barcodeExtractor = bufferedQuickBarcodeExtractor;
@@ -100,7 +100,7 @@ public final class QuickExtractorAgent {
                 if (result != null && atomicBoolean.compareAndSet(false, true)) {
                     return QuickExtractorAgent.this.notifyListener(result);
                 }
-                return Task.forResult((Object) null);
+                return Task.forResult((Void) null);
             }
         };
     }
@@ -111,14 +111,14 @@ public final class QuickExtractorAgent {
      */
     private void extractMrzAndBarcode(PreviewImageReadyBusEvent previewImageReadyBusEvent) {
         if (!this.mrzBarcodeDone.get()) {
-            // A frame starts a new run only when the previous task reports d(); otherwise this
+            // A frame starts a new run only when the previous task has completed; otherwise this
             // frame is skipped for that extractor and logged.
-            if (this.mrzTask.d()) {
+            if (this.mrzTask.isCompleted()) {
                 this.mrzTask = this.mrzExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.mrzBarcodeDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6931));
             }
-            if (this.barcodeTask.d()) {
+            if (this.barcodeTask.isCompleted()) {
                 this.barcodeTask = this.barcodeExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.mrzBarcodeDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6932));
@@ -131,7 +131,7 @@ public final class QuickExtractorAgent {
      */
     private void extractFace(PreviewImageReadyBusEvent previewImageReadyBusEvent) {
         if (!this.faceDone.get()) {
-            if (this.faceTask.d()) {
+            if (this.faceTask.isCompleted()) {
                 this.faceTask = this.faceExtractor.extract(previewImageReadyBusEvent).continueWithTask(createResultHandler(this.faceDone));
             } else {
                 Logger.log(TAG, NativeBridge.getString(6933));

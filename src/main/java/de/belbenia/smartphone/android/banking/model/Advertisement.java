@@ -84,7 +84,7 @@ public class Advertisement implements Serializable {
     PRODUCT("product") {
       @Override
       public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
-        activity.showFragment(ProduktinfoFragment.class, 0, new ProduktinfoAction(ad), null, -1);
+        activity.showFragmentWithArgs(ProduktinfoFragment.class, 0, new ProduktinfoAction(ad), null, -1);
       }
     },
     INTERNAL("internal") {
@@ -101,7 +101,7 @@ public class Advertisement implements Serializable {
       public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
         String url = ad.getLinkUrl();
         // A set werbungUrl marks the ad as public, which turns off the lifecycle redirector.
-        activity.showFragment(WebViewFragment.class, 0, new AdWebViewConfig(url, ad.werbungUrl != null), null, -1);
+        activity.showFragmentWithArgs(WebViewFragment.class, 0, new AdWebViewConfig(url, ad.werbungUrl != null), null, -1);
       }
     },
     MYBANK("mybank") {

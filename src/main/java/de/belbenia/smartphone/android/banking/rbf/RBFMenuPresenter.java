@@ -121,7 +121,7 @@ public class RBFMenuPresenter {
 
                         RBFMenuArguments arguments = new RBFMenuArguments(menuItem, callback.getString(R.string.home_uniondepot), accountId,
                                 selectedAuthMode);
-                        callback.openFragment(RBFWebViewFragment.class, 888888888, arguments, RequestCode.UNDEFINED_REQUEST_CODE_0,
+                        callback.openFragmentWithArgForResult(RBFWebViewFragment.class, 888888888, arguments, RequestCode.UNDEFINED_REQUEST_CODE_0,
                                 BackStackPolicy.Mode.ADD);
                     }
                 }

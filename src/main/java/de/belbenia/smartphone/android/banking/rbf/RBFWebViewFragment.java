@@ -324,7 +324,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         @Override
         public void showError() {
             if (LogonHelper.MEIN_BERATER.isAvailable((Context) null)) {
-                showFragment(MeinBeraterFragment.class, 888888888, BackStackPolicy.Mode.ADD);
+                openFragment(MeinBeraterFragment.class, 888888888, BackStackPolicy.Mode.ADD);
             } else {
                 showErrorDialog(NativeBridge.lookup(7967), (DialogInterface.OnClickListener) null);
             }

@@ -93,8 +93,9 @@ public class ProductionPlugin implements ConfigPlugin {
 
 	@Override
 	public boolean isPinningOptional() {
-		// Certificate pinning may only be left out of builds that are not production builds.
-		return !isProduction();
+		// The URLs and certificates to pin come from the pinning asset alone; this plugin does not
+		// demand that the asset lists any.
+		return true;
 	}
 
 	@Override

@@ -145,9 +145,9 @@ public final class PreviewSizeSelector
 			resetOnModeChange(cp);
 			viewSize = new Point(viewWidth, viewHeight);
 			previewFormat = cp.getPreviewFormat();
-			Point psize = cp.getCurrentPreviewSize();
+			Point psize = cp.getPreviewSize();
 			cameraSize = new Point(psize.x, psize.y);
-			Point ssize = cp.getCurrentPictureSize();
+			Point ssize = cp.getPictureSize();
 			cameraOutputSize = new Point(ssize.x, ssize.y);
 
 		}
@@ -415,7 +415,7 @@ public final class PreviewSizeSelector
 			// High accuracy widens the preview ratio tolerance to 0.3 so that more sizes pass.
 			double ratioTolerance = highAccuracy ? 0.3 : 0.1;
 			
-			result = cp.getCurrentPreviewSize();
+			result = cp.getPreviewSize();
 			List<Point> sizes = getFilteredPreviewSizes(cp);
 				
 			Logger.debug(TAG, String.format(pssssqh.n_2.a(15318), getScreenSize().x, getScreenSize().y));
@@ -502,7 +502,7 @@ public final class PreviewSizeSelector
 	{
 		try
 		{
-			Point result = cp.getCurrentPictureSize();
+			Point result = cp.getPictureSize();
 			
 			Logger.debug(TAG, pssssqh.n_2.a(15327));
 			Logger.debug(TAG, String.format(pssssqh.n_2.a(15328), getScreenSize().x, getScreenSize().y));

@@ -18,9 +18,9 @@ public final class ImageProcessorFactoryProvider implements dagger.internal.Fact
     return new ImageProcessorFactoryProvider(provider);
   }
 
-  public ImageProcessorFactory createImageProcessorFactory() {
+  public ImageProcessorFactoryImpl createImageProcessorFactory() {
     // provider.get() is called for every factory created, so each one gets whatever source the
     // provider yields at that moment.
-    return new ImageProcessorFactory(provider.get());
+    return new ImageProcessorFactoryImpl(provider.get());
   }
 }

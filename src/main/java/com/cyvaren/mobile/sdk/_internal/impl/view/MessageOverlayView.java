@@ -255,7 +255,7 @@ public class MessageOverlayView extends View implements MessageOverlay {
         super.onAttachedToWindow();
         // Starts the scheduler with a 16 ms interval. frameScheduler must be injected before the
         // view is attached.
-        this.frameScheduler.start(this, 16L);
+        this.frameScheduler.startInvalidating(this, 16L);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class MessageOverlayView extends View implements MessageOverlay {
         if (i == 8) {
             this.frameScheduler.stop();
         } else if (i == 0) {
-            this.frameScheduler.start(this, 16L);
+            this.frameScheduler.startInvalidating(this, 16L);
         }
     }
 

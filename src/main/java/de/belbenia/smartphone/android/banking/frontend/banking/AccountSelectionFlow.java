@@ -16,7 +16,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
 
-import base.app.core.kit.banking.Config;
+import app.main.BankingApplication;
 import app.banking.order.PersonListHolder;
 import app.session.SessionManager;
 import app.dialog.task.BankingTask;
@@ -74,8 +74,8 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
         private void loadAccounts() {
             BankAccess currentAccess = SessionManager.getInstance().bankState().getCurrentAccess();
             // Expects a current access; a null one throws before any request is sent.
-            executeRequest(ServiceProvider.getInstance().createIssuerRequest(currentAccess.getBaseURL()), null,
-                    new AccountGroupLoader(), getOwner().getString(R.string.progress_get_accounts), true, true);
+            enqueueRequest(ServiceProvider.getInstance().createIssuerRequest(currentAccess.getBaseURL()), null,
+                    new AccountGroupLoader(), getActivity().getString(R.string.progress_get_accounts), true, true);
         }
 
         /**
@@ -89,8 +89,8 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             if (groupedAccounts != null && groupedAccounts.length != 0) {
                 if (this.resumed) {
                     SelectionArgs args = getArgs();
-                    startForResult(AccountSelectionActivity.class,
-                            new AccountSelectionActivity.StartArgs(args.account, args.prompt),
+                    navigateWithArgForResult(AccountSelectionActivity.class,
+                            new AccountSelectionActivity.AccountSelectionParams(args.account, args.prompt),
                             RequestCode.UNDEFINED_REQUEST_CODE_0);
                 } else {
                     this.selectionPending = true;
@@ -101,7 +101,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
                     public void onClick(DialogInterface dialog, int which) {
                         // The flow may already have ended by the time the dialog is clicked, so
                         // finish is only called on a running, unfinished flow.
-                        if (AccountSelectionFlow.this.isFlowRunning() && !AccountSelectionFlow.this.isFlowFinished()) {
+                        if (AccountSelectionFlow.this.isAdded() && !AccountSelectionFlow.this.isRemoving()) {
                             AccountSelectionTask.this.finish(false);
                         }
                     }
@@ -112,7 +112,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
 
         private void abortSelection() {
             MainActivity.resetMenuSelection();
-            if (AccountSelectionFlow.this.isFlowRunning() && !AccountSelectionFlow.this.isFlowFinished()) {
+            if (AccountSelectionFlow.this.isAdded() && !AccountSelectionFlow.this.isRemoving()) {
                 finish(false);
             }
         }
@@ -122,7 +122,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             SessionManager sessionManager = SessionManager.getInstance();
             // Cached accounts win even when a refresh is due. For example, loaded=true, refresh
             // required, cache present shows the selection without loading.
-            if (sessionManager.isAccountsLoaded() && (!checkRefresh || !sessionManager.isRefreshRequired())
+            if (sessionManager.isDatabaseExists() && (!checkRefresh || !sessionManager.hasBelbeniaAccess())
                     || sessionManager.bankState().hasCachedAccounts()) {
                 showAccountSelection();
             } else {
@@ -132,7 +132,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
 
         @Override
         public void onCreate(Bundle bundle) {
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (SessionManager.getInstance().hasCurrentUser()) {
                 refreshAccounts(true);
                 return;
             }
@@ -140,7 +140,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             // accounts are shown right away, and since showAccountSelection returns true, no
             // authentication is requested.
             if (SessionManager.getInstance().bankState().getBelbeniaAccess() != null
-                    && !SessionManager.getInstance().isOfflineMode() || !showAccountSelection()) {
+                    && !SessionManager.getInstance().hasGadAccess() || !showAccountSelection()) {
                 if (!new RestrictedFunctionAuth<Serializable>(this) {
                     @Override
                     public void onLogonFailed() {
@@ -172,8 +172,8 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             if (this.selectionPending) {
                 this.selectionPending = false;
                 SelectionArgs args = getArgs();
-                startForResult(AccountSelectionActivity.class,
-                        new AccountSelectionActivity.StartArgs(args.account, args.prompt),
+                navigateWithArgForResult(AccountSelectionActivity.class,
+                        new AccountSelectionActivity.AccountSelectionParams(args.account, args.prompt),
                         RequestCode.UNDEFINED_REQUEST_CODE_0);
             } else if (this.selectedText != null) {
                 getArgs().showSelectedText(this, this.selectedText);
@@ -184,7 +184,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
         }
 
         @Override
-        public void onResult(RequestCode requestCode, ResultCode resultCode, Intent intent) {
+        public void onResultDelivered(RequestCode requestCode, ResultCode resultCode, Intent intent) {
             if (resultCode == ResultCode.RESULT_OK) {
                 // Only stored here; onResume shows it once the delegate is in the foreground.
                 this.selectedText = (String) getResultData(intent);
@@ -196,14 +196,14 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
         private final class AccountGroupLoader extends BankingTask<Void, PersonListHolder, Void> {
 
             private AccountGroupLoader() {
-                super(AccountSelectionTask.this, true, true, Config.taskOptions());
+                super(AccountSelectionTask.this, true, true, BankingApplication.getLockRouter());
             }
 
             @Override
             public void onSuccessHook(Request<Void, Void> request, PersonListHolder result) {
                 // The person list must be updated first so that showAccountSelection sees the
                 // loaded accounts.
-                SessionManager.getInstance().updatePersonList(result);
+                SessionManager.getInstance().setBankDataAndFlag(result);
                 showAccountSelection();
             }
 

@@ -17,9 +17,11 @@ public final class BankingFacadeHolder {
     }
 
     /**
-     * True while the service provider is set up and ready for requests.
+     * True while requests go to the bank's server. The resource-backed provider answers from
+     * bundled files instead (its isReady, NetworkHelper.isServiceAvailable, is true); then there is
+     * no server to load content from.
      */
     public boolean isOnline() {
-        return new NetworkHelper().isServiceAvailable();
+        return !new NetworkHelper().isServiceAvailable();
     }
 }

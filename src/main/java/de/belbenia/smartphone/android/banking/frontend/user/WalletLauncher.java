@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.user;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -58,12 +59,12 @@ public final class WalletLauncher {
         }
     }
 
-    private static String findWalletPackage(Activity activity) {
-        PackageManager packageManager = activity.getPackageManager();
+    static String findWalletPackage(Context context) {
+        PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> services = packageManager.queryIntentServices(new Intent(HostApduService.SERVICE_INTERFACE), 0);
         if (services != null) {
             for (ResolveInfo info : services) {
-                if (info.serviceInfo != null && !activity.getPackageName().equals(info.serviceInfo.packageName)) {
+                if (info.serviceInfo != null && !context.getPackageName().equals(info.serviceInfo.packageName)) {
                     return info.serviceInfo.packageName;
                 }
             }

@@ -2,10 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.user;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.nfc.cardemulation.HostApduService;
 import android.os.Build;
 
 import app.session.SessionManager;
@@ -13,7 +10,6 @@ import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * Checks whether this device can hold digital cards: card emulation needs Android 4.4 and the
@@ -29,16 +25,7 @@ public class WalletSupportChecker {
     }
 
     public boolean isWalletInstalled() {
-        PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> services = packageManager.queryIntentServices(new Intent(HostApduService.SERVICE_INTERFACE), 0);
-        if (services != null) {
-            for (ResolveInfo info : services) {
-                if (info.serviceInfo != null && !context.getPackageName().equals(info.serviceInfo.packageName)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return WalletLauncher.findWalletPackage(context) != null;
     }
 
     public WalletCapabilities getCapabilities(Activity activity) {

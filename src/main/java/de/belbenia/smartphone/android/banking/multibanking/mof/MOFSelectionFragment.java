@@ -55,7 +55,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 					String[] webKeys = bankAcc.getWebKeyList();
 
 					for (String key : webKeys) {
-						if (key.equals(getInputData())) {
+						if (key.equals(getParams())) {
 							matchingAccesses.add(bankAcc);
 							break;
 						}
@@ -78,7 +78,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 		}
 
 		private List<BankAccess> loadAccessList() {
-			String webviewKey = (String) getInputData();
+			String webviewKey = (String) getParams();
 			List<BankAccess> accesses;
 
 			List<String> checkSingleAccess = new ArrayList<>();
@@ -102,7 +102,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					MainActivity.cancelPendingResult();
-					finish(false);
+					setMasked(false);
 				}
 			});
 		}
@@ -117,7 +117,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 
 		private void openWebview(BankAccess selectedAccess) {
 
-			MOFWebviewFragment.WebviewArgs args = new MOFWebviewFragment.WebviewArgs(selectedAccess.getMOFBankId(), (String) getInputData(), selectedAccess.getIdentifikation());
+			MOFWebviewFragment.WebviewArgs args = new MOFWebviewFragment.WebviewArgs(selectedAccess.getMOFBankId(), (String) getParams(), selectedAccess.getIdentifikation());
 
 			// 888888888: Request-Code
 			openFragmentWithArg(MOFWebviewFragment.class, 888888888, args, BackStackPolicy.Mode.ADD);

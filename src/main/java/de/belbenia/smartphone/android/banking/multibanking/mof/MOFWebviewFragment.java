@@ -64,18 +64,18 @@ public class MOFWebviewFragment extends BaseFragment<MOFWebviewFragment.WebviewA
 			webView = (JsonPostWebView) findViewById(R.id.jsonwebview);
 			webView.attach(this);
 
-			bankUrl = ConfigLoader.loadPlugin(null, false).getString(((WebviewArgs) getRequestData()).bankId);
+			bankUrl = ConfigLoader.loadPlugin(null, false).getString(((WebviewArgs) getParams()).bankId);
 
 			webView.postFormAndLoad(bankUrl, buildWebRequest());
 		}
 
 		/** @return webrequest (request and model), das in einem MOFWebRequest zusammengefuehrt wird. */
 		private MOFWebRequest buildWebRequest() {
-			WebviewArgs args = (WebviewArgs) getRequestData();
+			WebviewArgs args = (WebviewArgs) getParams();
 
 			MOFWebRequest webRequest = new MOFWebRequest();
 
-			BankAccess chosenBankAccess = SessionManager.getInstance().bankState().getAccess(((WebviewArgs) getRequestData()).identifikation);
+			BankAccess chosenBankAccess = SessionManager.getInstance().bankState().getAccess(((WebviewArgs) getParams()).identifikation);
 
 			webRequest.bankid = args.bankId;
 			webRequest.customerid = chosenBankAccess.getUserID();
@@ -92,7 +92,7 @@ public class MOFWebviewFragment extends BaseFragment<MOFWebviewFragment.WebviewA
 		}
 
 		public WebviewArgs getResultData() {
-			return (WebviewArgs) getInputData();
+			return (WebviewArgs) getParams();
 		}
 
 		@Override

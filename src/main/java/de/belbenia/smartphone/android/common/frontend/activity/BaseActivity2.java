@@ -354,10 +354,6 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return this.params;
     }
 
-    public final P getRequestData() {
-        return this.params;
-    }
-
     public Serializable getResultExtra(Intent result) {
         return this.extractResult(result);
     }
@@ -401,32 +397,8 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return this.params;
     }
 
-    public final P getInputModel() {
-        return this.params;
-    }
-
-    public boolean navigateUp(boolean masked) {
-        return this.setMasked(masked);
-    }
-
-    public void openActivity(Class<? extends Activity> activityClass) {
-        this.navigateTo(activityClass);
-    }
-
     public boolean showError(String message, DialogInterface.OnClickListener listener) {
         return this.showErrorDialog(message, listener);
-    }
-
-    public boolean showConfirmDialog(String title, String msg, String option1, String option2, String option3, DialogInterface.OnClickListener listener) {
-        return this.showDialog(title, msg, option1, option2, option3, listener);
-    }
-
-    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T showFragmentWithMode(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy) {
-        return this.openFragmentWithArg(fragmentClass, containerId, args, policy);
-    }
-
-    public Context getActivityContext() {
-        return this.getContext();
     }
 
     public Serializable getExtra(Intent result) {
@@ -487,22 +459,6 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
 
     public FieldBinder<M> getFieldBinder() {
         return this.getBinder();
-    }
-
-    public <Q, S extends StatusResult, U> void runTask(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
-        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
-    }
-
-    public <Q, S extends StatusResult, U> void startCall(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
-        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
-    }
-
-    public <Q, S extends StatusResult, U> void executeTask(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
-        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
-    }
-
-    public <Q, S extends StatusResult, U> void runRequest(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
-        this.enqueueRequest(caller, request, listener, requestTag, showLoader, showError);
     }
 
     public Resources getActivityResources() {
@@ -1538,14 +1494,6 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T openFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
-        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
-    }
-
-    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T startFragment(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
-        return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
-    }
-
-    public <S extends Serializable, U extends S, V, T extends FragmentHost<S, ?>> T navigateTo(Class<T> fragmentClass, int containerId, U args, BackStackPolicy policy, int maxDpi) {
         return this.showFragmentWithArgs(fragmentClass, containerId, args, policy, maxDpi);
     }
 

@@ -88,7 +88,8 @@ public class AppStartTest {
 	private static Activity start(Intent intent) throws ClassNotFoundException {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// A shown window gains the focus, as on a device.
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
 	private static void collectTexts(View view, List<String> texts) {

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.pipeline.AddressHost;
+import com.cyvaren.mobile.sdk.pipeline.AddressSplitStep.AddressHost;
 import com.cyvaren.mobile.sdk.authentication.AuthenticatorImpl;
 
 import dagger.internal.Factory;

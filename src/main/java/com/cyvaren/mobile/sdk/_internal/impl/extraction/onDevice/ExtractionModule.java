@@ -1,11 +1,15 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
+import com.cyvaren.mobile.sdk._internal.extraction.ImageProcessorFactory;
 import com.cyvaren.mobile.sdk._internal.extraction.id.AddressParser;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
+import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentExtractor;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
+import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.ImageProcessorFactoryImpl;
 import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 import com.cyvaren.mobile.sdk.barcode2.ManateeBarcodeReader;
 import com.cyvaren.mobile.sdk.classification.DocumentClassifier;
@@ -21,6 +25,10 @@ import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
 import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
 import com.cyvaren.mobile.sdk.proxy.ObjectDetectionProxy;
 import com.cyvaren.mobile.sdk.proxy.StorageProxy;
+import com.cyvaren.mobile.sdk.pipeline.AddressSplitStep;
+import com.cyvaren.mobile.sdk.pipeline.ConfigData;
+import com.cyvaren.mobile.sdk.pipeline.UsFieldFormatStep;
+import com.cyvaren.mobile.sdk.request.ExtractedData;
 
 import dagger.Module;
 import dagger.Provides;
@@ -92,5 +100,36 @@ public class ExtractionModule {
     @Provides
     public ConfidenceScorer provide(FieldSimilarityScorer scorer) {
         return scorer;
+    }
+
+    @Provides
+    public FieldFinder provideFieldFinder(DataFieldFinder finder) {
+        return finder;
+    }
+
+    @Provides
+    public ExtractedData provide(ConfigData step) {
+        return step;
+    }
+
+    @Provides
+    public ExtractedData provide(UsFieldFormatStep step) {
+        return step;
+    }
+
+    @Provides
+    public ImageProcessorFactory extractionEngine(ImageProcessorFactoryImpl factory) {
+        return factory;
+    }
+
+    @Provides
+    public StringSimilarity idProcessor(IdProcessorImpl distance) {
+        return distance;
+    }
+
+    /** The address step: splits and corrects address lines against the host's parsed fields. */
+    @Provides
+    public ExtractedData idSession(StringSimilarity matcher, AddressSplitStep.AddressHost host) {
+        return new AddressSplitStep(host, matcher);
     }
 }

@@ -4,32 +4,32 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import app.strings.NativeBridge;
 
 /**
- * Each get() asks the provider for a fresh AccountQuery and calls the module again. Nothing is
+ * Each get() asks the provider for a fresh DataFieldFinder and calls the module again. Nothing is
  * cached here.
  */
 public final class IdResultFactory2
   implements dagger.internal.Factory
 {
   private final ExtractionModule module;
-  private final javax.inject.Provider<AccountQuery> provider;
+  private final javax.inject.Provider<DataFieldFinder> provider;
   
-  public IdResultFactory2(ExtractionModule paramExtractionModule, javax.inject.Provider<AccountQuery> paramProvider)
+  public IdResultFactory2(ExtractionModule paramExtractionModule, javax.inject.Provider<DataFieldFinder> paramProvider)
   {
     this.module = paramExtractionModule;
     this.provider = paramProvider;
   }
   
   /**
-   * Builds the same way as getIdResult, for a caller that already holds the AccountQuery.
+   * Builds the same way as getIdResult, for a caller that already holds the DataFieldFinder.
    */
-  public static FieldFinder createIdResult(ExtractionModule paramExtractionModule, AccountQuery paramAccountQuery)
+  public static FieldFinder createIdResult(ExtractionModule paramExtractionModule, DataFieldFinder paramAccountQuery)
   {
     FieldFinder localFieldFinder = paramExtractionModule.provideFieldFinder(paramAccountQuery);
     dagger.internal.Preconditions.checkNotNull(localFieldFinder, NativeBridge.getString(14984));
     return localFieldFinder;
   }
   
-  public static IdResultFactory2 create(ExtractionModule paramExtractionModule, javax.inject.Provider<AccountQuery> paramProvider)
+  public static IdResultFactory2 create(ExtractionModule paramExtractionModule, javax.inject.Provider<DataFieldFinder> paramProvider)
   {
     return new IdResultFactory2(paramExtractionModule, paramProvider);
   }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
-import com.cyvaren.mobile.sdk.pipeline.AddressHost;
+import com.cyvaren.mobile.sdk.pipeline.AddressSplitStep.AddressHost;
 import com.cyvaren.mobile.sdk.request.ExtractedData;
 
 import dagger.internal.Factory;

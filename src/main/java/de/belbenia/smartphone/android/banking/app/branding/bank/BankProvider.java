@@ -221,7 +221,7 @@ public class BankProvider extends BaseBankFacade {
         // When the finder web view is enabled, the base pause handling does not run. The fragment
         // is shown with the back stack cleared instead.
         if (isFinderWebViewEnabled()) {
-            baseActivity.showFragment(FinderWebViewFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
+            baseActivity.openFragment(FinderWebViewFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
         } else {
             super.onPause(baseActivity);
         }
@@ -269,7 +269,7 @@ public class BankProvider extends BaseBankFacade {
 
     @Override
     public void onRestart(BaseActivity2<?, ?> baseActivity) {
-        baseActivity.showFragment(ImpressumFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
+        baseActivity.openFragment(ImpressumFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
     }
 
     @Override

@@ -376,7 +376,9 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          super.restoreModel(savedState);
 
          // Builds a LogonDashboardFragment with a single boolean argument set to false and adds it
-         // to the dashboard container.
+         // to the dashboard container. The container is part of this screen's own layout, so the
+         // dashboard is this fragment's child: the activity's manager cannot reach the container
+         // once the first-run landing page has replaced this screen.
          Fragment dashboard = new LogonDashboardFragment();
 
          Bundle args = new Bundle();
@@ -385,7 +387,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          dashboard.setArguments(args);
 
-         FragmentTransaction transaction = LogonFragment.this.getFragmentManager().beginTransaction();
+         FragmentTransaction transaction = LogonFragment.this.getChildFragmentManager().beginTransaction();
 
          transaction.add(R.id.logon_dashboard_fragment, dashboard);
          transaction.commit();

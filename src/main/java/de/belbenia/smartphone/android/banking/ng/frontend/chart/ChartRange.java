@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.chart;
 
-import android.view.View;
+import de.sparda.banking.privat.R;
 
 import app.log.FormatUtils;
 
@@ -15,15 +15,14 @@ import java.util.Date;
  */
 public enum ChartRange {
 
-    // The screen's layout has no range buttons yet, so no range has a button id (see getButtonId).
-    INTRADAY(Calendar.DAY_OF_MONTH, 1, "PT5M", 5L * 60 * 1000, DateLabel.MINUTE, View.NO_ID, false),
-    WEEK(Calendar.WEEK_OF_YEAR, 1, "PT1H", 60L * 60 * 1000, DateLabel.DAY_MONTH, View.NO_ID, false),
-    MONTH(Calendar.MONTH, 1, "P1D", 24L * 60 * 60 * 1000, DateLabel.DAY_MONTH, View.NO_ID, true),
-    THREE_MONTHS(Calendar.MONTH, 3, "P1D", 24L * 60 * 60 * 1000, DateLabel.DAY_MONTH, View.NO_ID, false),
-    SIX_MONTHS(Calendar.MONTH, 6, "P1D", 24L * 60 * 60 * 1000, DateLabel.DATE, View.NO_ID, false),
-    YEAR(Calendar.YEAR, 1, "P1D", 24L * 60 * 60 * 1000, DateLabel.DATE, View.NO_ID, false),
-    THREE_YEARS(Calendar.YEAR, 3, "P1W", 7L * 24 * 60 * 60 * 1000, DateLabel.MONTH_YEAR, View.NO_ID, false),
-    FIVE_YEARS(Calendar.YEAR, 5, "P1W", 7L * 24 * 60 * 60 * 1000, DateLabel.MONTH_YEAR, View.NO_ID, false);
+    INTRADAY(Calendar.DAY_OF_MONTH, 1, "PT5M", 5L * 60 * 1000, DateLabel.MINUTE, R.id.btn_chart_intraday, false),
+    WEEK(Calendar.WEEK_OF_YEAR, 1, "PT1H", 60L * 60 * 1000, DateLabel.DAY_MONTH, R.id.btn_chart_week, false),
+    MONTH(Calendar.MONTH, 1, "P1D", 24L * 60 * 60 * 1000, DateLabel.DAY_MONTH, R.id.btn_chart_month, true),
+    THREE_MONTHS(Calendar.MONTH, 3, "P1D", 24L * 60 * 60 * 1000, DateLabel.DAY_MONTH, R.id.btn_chart_three_months, false),
+    SIX_MONTHS(Calendar.MONTH, 6, "P1D", 24L * 60 * 60 * 1000, DateLabel.DATE, R.id.btn_chart_six_months, false),
+    YEAR(Calendar.YEAR, 1, "P1D", 24L * 60 * 60 * 1000, DateLabel.DATE, R.id.btn_chart_year, false),
+    THREE_YEARS(Calendar.YEAR, 3, "P1W", 7L * 24 * 60 * 60 * 1000, DateLabel.MONTH_YEAR, R.id.btn_chart_three_years, false),
+    FIVE_YEARS(Calendar.YEAR, 5, "P1W", 7L * 24 * 60 * 60 * 1000, DateLabel.MONTH_YEAR, R.id.btn_chart_five_years, false);
 
     /**
      * How a quote's date is shown: the time for a day, the day for weeks and months, the month

@@ -35,7 +35,7 @@ public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniCh
 		public void onClick(DialogInterface dialog, int which)
 		{
 			fragment.setProgressShown(false);
-			fragment.finish(true);
+			fragment.setMasked(true);
 		}
 	};
 

@@ -357,7 +357,7 @@ public class NGFactsheetFragment
                                             instrument.getInstrumentId(),
                                             instrument.getWkn());
 
-                    showFragmentWithMode(NGNotizLimitMasterFragment.class,
+                    openFragmentWithArg(NGNotizLimitMasterFragment.class,
                             0, masterArgs,
                             BackStackPolicy.Mode.ADD);
 
@@ -793,7 +793,7 @@ public class NGFactsheetFragment
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     NGFactsheetFragment.this.getDelegate().setProgressShown(false);
-                    NGFactsheetFragment.this.getDelegate().navigateUp(true);
+                    NGFactsheetFragment.this.getDelegate().setMasked(true);
                 }
             };
 

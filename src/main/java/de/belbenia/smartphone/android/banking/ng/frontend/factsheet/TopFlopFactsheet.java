@@ -154,7 +154,7 @@ public class TopFlopFactsheet extends FactsheetListBase<TopFlopFactsheet.TopFlop
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             QuoteInfo item = getAdapter().getItemAt(position);
 
-            navigator.showFragment(NGFactsheetFragment.class, 0,
+            navigator.openFragmentWithArg(NGFactsheetFragment.class, 0,
                     new NGFactsheetFragment.FactsheetArgs(item.getInstrumentId(), item.getIsin()),
                     BackStackPolicy.Mode.ADD);
         }

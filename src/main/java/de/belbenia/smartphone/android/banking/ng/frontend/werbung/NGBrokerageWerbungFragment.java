@@ -87,7 +87,7 @@ public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serial
 				// binding.
 				final Advertisement werbungContent = DepotSession.getInstance().getDepotAccess();
         		AppLogFacade.logDebug(NGOrderbuchDetailFragment.class.toString(), NativeBridge.a(4196) + werbungContent.getWerbungWertpapierDetail().getInstrumentId());
-        		showFragment(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(werbungContent.getWerbungWertpapierDetail().getInstrumentId(), werbungContent.getWerbungWertpapierDetail().getIsin()), BackStackPolicy.Mode.ADD);
+        		openFragmentWithArg(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(werbungContent.getWerbungWertpapierDetail().getInstrumentId(), werbungContent.getWerbungWertpapierDetail().getIsin()), BackStackPolicy.Mode.ADD);
 			}
 		}
 

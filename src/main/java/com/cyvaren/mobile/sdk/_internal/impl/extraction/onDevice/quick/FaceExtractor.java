@@ -52,7 +52,7 @@ public class FaceExtractor {
 		return new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	}
 
-	public AmountValidator extract(ImageFrame frame) {
+	public ExtractionBitmapResult extract(ImageFrame frame) {
 		// When detector.isOperational() returns false, logs and returns null without running detection.
 		if (!detector.isOperational()) {
 			Logger.log(TAG, NativeBridge.get(9642));
@@ -69,7 +69,7 @@ public class FaceExtractor {
 		detector.release();
 	}
 
-	private AmountValidator extractFace(ImageFrame frame, com.google.android.gms.vision.face.Face face) {
+	private ExtractionBitmapResult extractFace(ImageFrame frame, com.google.android.gms.vision.face.Face face) {
 		Bitmap image = frame.toBitmap();
 		RectF bounds = paddedFaceBounds(face);
 		// A face whose padded rectangle overruns any bitmap edge is rejected, not clipped.
@@ -81,7 +81,7 @@ public class FaceExtractor {
 		// The face field is created with confidence 1.
 		DataField dataField = new DataField(NativeBridge.get(9641), null, 1, location);
 		ImageField imageField = ImageField.fromDataField(dataField, image);
-		return new AmountValidator(imageField, image);
+		return new ExtractionBitmapResult(imageField, image);
 	}
 
 	// Paddings from the settings are percentages of the face size

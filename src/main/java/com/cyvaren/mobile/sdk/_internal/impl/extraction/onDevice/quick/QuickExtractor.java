@@ -8,7 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
-import com.cyvaren.mobile.sdk._internal.LoadedImage;
+import com.cyvaren.mobile.sdk._internal.ImageLoaderApi;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk._internal.impl.ImageLoader;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
@@ -71,7 +71,7 @@ public class QuickExtractor implements ImageExtractor {
             throw new IllegalStateException(NativeBridge.getString(8459));
         }
         // Released in finally, so the loaded bitmap is freed even when extraction throws.
-        final LoadedImage.ImageHandle handle = imageConverter.loadImage(image);
+        final ImageLoaderApi.LoadedImage handle = imageConverter.loadImage(image);
         try {
             return extractFromBitmap(handle.getBitmap());
         } finally {

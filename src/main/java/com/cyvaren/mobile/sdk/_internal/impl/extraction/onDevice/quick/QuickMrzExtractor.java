@@ -45,7 +45,7 @@ public class QuickMrzExtractor {
 	 * @param amountValidator Amount validator that holds data fields
 	 * @return Min fields confidence
 	 */
-	private static double minConfidence(AmountValidator amountValidator) {
+	private static double minConfidence(ExtractionBitmapResult amountValidator) {
 		List<DataField> fields = amountValidator.getFields();
 		// No fields gives 0, which is below the threshold, so the result is dropped.
 		if (fields.isEmpty()) {
@@ -141,12 +141,12 @@ public class QuickMrzExtractor {
 	/**
 	 * Extracts the fields from the frame; returns <code>null</code> when their min confidence is below the threshold
 	 */
-	public AmountValidator extract(ImageFrame frame) {
+	public ExtractionBitmapResult extract(ImageFrame frame) {
 		VrsImage image = frame.toVrsImage();
 		try {
 			Document abcDocument = mrzExtractor.extract(image);
 			try {
-				AmountValidator amountValidator = extractFromDocument(frame, abcDocument);
+				ExtractionBitmapResult amountValidator = extractFromDocument(frame, abcDocument);
 				double minConfidence = minConfidence(amountValidator);
 				// Written as a negated comparison so that a NaN minimum is also rejected.
 				if (!(minConfidence >= MIN_CONFIDENCE)) {
@@ -166,11 +166,11 @@ public class QuickMrzExtractor {
 		mrzExtractor.dispose();
 	}
 
-	private AmountValidator extractFromDocument(ImageFrame frame, Document abcDocument) {
+	private ExtractionBitmapResult extractFromDocument(ImageFrame frame, Document abcDocument) {
 		List<DataField> extractedFields = toDataFields(abcDocument);
 		// The list is changed in place, so it has to be mutable; toDataFields always returns a new
 		// ArrayList.
 		addMissingFields(extractedFields);
-		return new AmountValidator(extractedFields, frame.toBitmap());
+		return new ExtractionBitmapResult(extractedFields, frame.toBitmap());
 	}
 }

@@ -56,15 +56,6 @@ public class GeldboteStore {
         return true;
     }
 
-    /**
-     * Returns the store to its state before the first load, e.g. when the session ends.
-     */
-    public synchronized void clear() {
-        this.state = GeldboteStatus.NOT_LOADED_YET;
-        this.statusMessage = null;
-        this.mtanPending = false;
-    }
-
     public static synchronized GeldboteStore getInstance() {
         GeldboteStore geldboteStore;
         synchronized (GeldboteStore.class) {

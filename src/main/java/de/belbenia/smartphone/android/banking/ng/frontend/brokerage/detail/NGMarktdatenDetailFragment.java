@@ -110,11 +110,11 @@ public class NGMarktdatenDetailFragment extends NGAbstractContentFragment<String
 		private void loadQuotes(String filter) {
 			if (filter.equals(NativeBridge.a(11906))) {
 				final MarketDataRequest request = new MarketDataRequest(filter);
-				startCall(detailLoader, request, new DetailCallback(this),
+				enqueueRequest(detailLoader, request, new DetailCallback(this),
 						getString(R.string.progress_lade_marktdatendetails), true, true);
 			} else {
 				final MarketDataRequest request = new MarketDataRequest(filter);
-				startCall(quotesLoader, request, new MarketDataCallback(this),
+				enqueueRequest(quotesLoader, request, new MarketDataCallback(this),
 						getString(R.string.progress_lade_marktdatendetails), true, true);
 			}
 		}

@@ -116,7 +116,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		 * reload.
 		 */
 		public void loadTopsAndFlops() {
-			startCall(ServiceProvider.getInstance().getTopsAndFlopsCaller(),
+			enqueueRequest(ServiceProvider.getInstance().getTopsAndFlopsCaller(),
 				new TopsAndFlopsRequest(NativeBridge.a(7239)),
 				new TopsAndFlopsCallback(this),
 				getString(R.string.progress_lade_topsandflops), true, true);
@@ -181,7 +181,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 				final StockQuote3 quote = DepotSession.getInstance().getDepotAccess().getWerbungWertpapierDetail();
 				if (quote != null) {
 					final InstrumentRequest request = new InstrumentRequest(quote.getInstrumentId(), null);
-					startCall(instrumentCaller, request, new WerbungDetailCallback(OverviewContent.this),
+					enqueueRequest(instrumentCaller, request, new WerbungDetailCallback(OverviewContent.this),
 						getString(R.string.progress_lade_wpdetails), true, true);
 				}
 			}

@@ -65,7 +65,7 @@ public class OverviewList extends ListControl<OverviewTextAdapter> {
 			// NGMarktdatenDetailFragment reads them. marktdaten_codes must list codes in the same
 			// order as the entries.
 			String[] args = { (String) item, id2};
-			getFragment(OverviewList.this).openFragment(NGMarktdatenDetailFragment.class, 0, args, BackStackPolicy.Mode.ADD, 160);
+			getFragment(OverviewList.this).showFragmentWithArgs(NGMarktdatenDetailFragment.class, 0, args, BackStackPolicy.Mode.ADD, 160);
 		}
 
 	}

@@ -65,7 +65,7 @@ public class TopsAndFlopsList extends ListControl<TopsAndFlopsAdapter> {
 			final StockQuote2 quote = getAdapter(TopsAndFlopsList.this).getItemAt(position);
 
 			// The factsheet gets the instrument id only, with no ISIN.
-			getFragment(TopsAndFlopsList.this).openFragment(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(quote.getInstrumentId(), null), BackStackPolicy.Mode.ADD, 160);
+			getFragment(TopsAndFlopsList.this).showFragmentWithArgs(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(quote.getInstrumentId(), null), BackStackPolicy.Mode.ADD, 160);
 		}
 	}
 }

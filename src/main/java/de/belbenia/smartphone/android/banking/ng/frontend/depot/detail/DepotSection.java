@@ -114,7 +114,7 @@ public enum DepotSection implements SectionAdapter.SectionItem<DepotPosition> {
 
 	@Override
 	public Object resolveItem(final DepotPosition position) {
-		return null;
+		return position;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 				final Security2 item = getModel().getWertpapier();
 				final NGFactsheetFragment.FactsheetArgs args = new NGFactsheetFragment.FactsheetArgs(null, item.getIsin());
-				showFragment(NGFactsheetFragment.class, 0, args,
+				openFragmentWithArg(NGFactsheetFragment.class, 0, args,
 						BackStackPolicy.Mode.ADD);
 			}
 		}
@@ -73,7 +73,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 		public void bindContent(final View content, final Bundle savedInstanceState) {
 			setTitle(R.string.depotbestanddetails_title);
 
-			this.listAdapter = new DepotSectionAdapter(getActivityContext(), getModel());
+			this.listAdapter = new DepotSectionAdapter(getContext(), getModel());
 
 			this.itemClickListener = new FactsheetClickListener();
 
@@ -81,12 +81,12 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			list.setOnItemClickListener(this.itemClickListener);
 			list.setAdapter(this.listAdapter);
 
-			ActionBarTheme.getCurrent().onStyleList(getActivityContext(), list);
+			ActionBarTheme.getCurrent().onStyleList(getContext(), list);
 		}
 
 		@Override
 		public DepotPosition createModel() {
-			return getInputModel();
+			return getParams();
 		}
 
 		@Override
@@ -111,11 +111,11 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 					// When skipAdvertising is set and accounts are not yet loaded, the notice
 					// activity opens instead of the order screen.
 					if (skipAdvertising && !accountsLoaded) {
-						openActivity(NGHinweisActivity.class);
+						navigateTo(NGHinweisActivity.class);
 					} else {
 						// The boolean passed to OrderRequest.create is false here for buy; the
 						// sell branch passes true.
-						openFragment(NGOrderingFragment.class, 0,
+						showFragmentWithArgs(NGOrderingFragment.class, 0,
 								OrderRequest.create(new OrderRequest.InstrumentRef(item2.getBezeichnung(), item2.getIsin(), item2.getWkn()), false),
 								null, -1);
 					}
@@ -124,7 +124,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			case 1:
 				// verkaufen
 				if (!error) {
-					openFragment(NGOrderingFragment.class, 0,
+					showFragmentWithArgs(NGOrderingFragment.class, 0,
 							OrderRequest.create(new OrderRequest.InstrumentRef(item2.getBezeichnung(), item2.getIsin(), item2.getWkn()), true),
 							null, -1);
 				}
@@ -137,7 +137,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 				// factsheet is loaded by ISIN first, and the flow continues in onOrderResult or
 				// onOrderStatus.
 				if (instrument != null) {
-					showFragment(NGNotizLimitMasterFragment.class, 0,
+					openFragmentWithArg(NGNotizLimitMasterFragment.class, 0,
 							new NGNotizLimitMasterFragment.MasterArgs(instrument), BackStackPolicy.Mode.ADD);
 				} else {
 					loadFactsheetByIsin(item2.getIsin());
@@ -174,7 +174,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			// id, instrument id and WKN instead of from a cached instrument.
 			SecurityQuote factsheet = responseData.getFactsheet(true);
 			Class masterFragmentClass = NGNotizLimitMasterFragment.class;
-			showFragment(masterFragmentClass, 0,
+			openFragmentWithArg(masterFragmentClass, 0,
 					new NGNotizLimitMasterFragment.MasterArgs(factsheet.getArbitrageId(), factsheet.getInstrumentId(), factsheet.getWkn()),
 					BackStackPolicy.Mode.ADD);
 		}
@@ -190,7 +190,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 					NGDepotbestandDetailsFragment.this.getDelegate().refresh(true);
 				}
 			};
-			showMessage(getString(R.string.no_factsheet_no_limit), callback);
+			showInfoDialog(getString(R.string.no_factsheet_no_limit), callback);
 		}
 
 		private void loadFactsheetByIsin(String isin) {
@@ -200,7 +200,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			if (req != null) {
 				enqueueRequest(caller, req, new OrderRequestTask(this, this, true, req), getString(R.string.progress_lade_factsheet), true, true);
 			} else {
-				showError(getString(R.string.suche_no_isin_iid), null);
+				showErrorDialog(getString(R.string.suche_no_isin_iid), null);
 			}
 		}
 

@@ -27,7 +27,7 @@ public final class NGDepotumsaetzeDetailsFragment extends NGAbstractContentFragm
 		public void bindContent(final View content, final Bundle savedInstanceState) {
 			setTitle(R.string.depotumsaetzedetails_title);
 
-			final ListAdapter listAdapter = new DepotUmsaetzeAdapter(getActivityContext(), getModel());
+			final ListAdapter listAdapter = new DepotUmsaetzeAdapter(getContext(), getModel());
 
 			// No item click listener is set, so rows here open nothing.
 			final ListView list = (ListView) content;
@@ -36,7 +36,7 @@ public final class NGDepotumsaetzeDetailsFragment extends NGAbstractContentFragm
 
 		@Override
 		public DepotTransaction createModel() {
-			return getInputModel();
+			return getParams();
 		}
 
 		/**

@@ -43,7 +43,7 @@ public final class DepotPositionListControl extends ListControl<BaseAdapter> {
 			Object item = getAdapter().getItem(position);
 			if (item instanceof DepotPosition) {
 				// The detail screen is added to the back stack, so Back returns to this list.
-				activity.showFragment(NGDepotbestandDetailsFragment.class, 0, (DepotPosition) item, BackStackPolicy.Mode.ADD, 160);
+				activity.showFragmentWithArgs(NGDepotbestandDetailsFragment.class, 0, (DepotPosition) item, BackStackPolicy.Mode.ADD, 160);
 			}
 		}
 	}

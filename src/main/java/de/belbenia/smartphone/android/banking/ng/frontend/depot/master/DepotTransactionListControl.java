@@ -43,7 +43,7 @@ public final class DepotTransactionListControl extends ListControl<BaseAdapter> 
 			Object item = getAdapter().getItem(position);
 			if (item instanceof DepotTransaction) {
 				// The detail screen is added to the back stack, so Back returns to this list.
-				activity.showFragment(NGDepotumsaetzeDetailsFragment.class, 0, (DepotTransaction) item, BackStackPolicy.Mode.ADD, 160);
+				activity.showFragmentWithArgs(NGDepotumsaetzeDetailsFragment.class, 0, (DepotTransaction) item, BackStackPolicy.Mode.ADD, 160);
 			}
 		}
 	}

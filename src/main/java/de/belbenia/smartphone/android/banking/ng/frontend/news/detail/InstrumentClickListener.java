@@ -19,7 +19,7 @@ public class InstrumentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.startFragment(NGWertpapierAuswahlFragment.class, 0, instrumentList, null, -1);
+		host.showFragmentWithArgs(NGWertpapierAuswahlFragment.class, 0, instrumentList, null, -1);
 	}
 
 }

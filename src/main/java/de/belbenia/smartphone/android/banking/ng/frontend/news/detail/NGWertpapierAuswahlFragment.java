@@ -40,7 +40,7 @@ public class NGWertpapierAuswahlFragment extends NGAbstractContentFragment<Instr
 					NGFactsheetFragment.FactsheetArgs args = new NGFactsheetFragment.FactsheetArgs(instrumentId, null);
 
 					// ADD keeps this list on the back stack, so going back returns to it.
-					showFragmentWithArgs(NGFactsheetFragment.class, 0, args, BackStackPolicy.Mode.ADD);
+					openFragmentWithArg(NGFactsheetFragment.class, 0, args, BackStackPolicy.Mode.ADD);
 				}
 			}
 		}

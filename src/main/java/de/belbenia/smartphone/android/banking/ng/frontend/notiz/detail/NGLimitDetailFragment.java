@@ -223,7 +223,7 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
             lowerBinding.setInputType(-8194);
             lowerBinding.setInputState(TextInputConfig.withDigits(6, 4));
 
-            registerBinder(binder);
+            registerListener(binder);
 
             this.dispatchStartEvent();
 

@@ -136,7 +136,7 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
                     ? getString(R.string.notiz_limit_dialog_notiz_aendern)
                     : getString(R.string.notiz_limit_dialog_notiz_schreiben);
 
-            this.showConfirmDialog(getString(R.string.dialog_title_info), msg, 
+            this.showDialog(getString(R.string.dialog_title_info), msg, 
                     getString(R.string.ja), null, 
                     getString(R.string.button_cancel), listener);
         }
@@ -179,7 +179,7 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
 
         private void confirmDelete() {
             ConfirmClickListener listener = new ConfirmClickListener(true);
-            this.showConfirmDialog(getString(R.string.dialog_title_info), 
+            this.showDialog(getString(R.string.dialog_title_info), 
                     getString(R.string.notiz_limit_dialog_notiz_loeschen), 
                     getString(R.string.ja), null, 
                     getString(R.string.button_cancel), listener);
@@ -222,7 +222,7 @@ public class NGNotizDetailFragment extends NGAbstractContentFragment<WatchedSecu
             rule.setHintVisible((Boolean) null);
             rule.setInputState(TextInputConfig.of(
                     512, null));
-            registerBinder(binder);
+            registerListener(binder);
             dispatchStartEvent();
 
             // The page always starts in the view layout. Without an existing note it then calls

@@ -268,7 +268,7 @@ public class NGNotizLimitMasterFragment
 
              @Override
              public void onClick(View v) {
-                 openFragment(NGNotizDetailFragment.class, 0, NotizHolder.getNotiz((NotizHolder) getModel()),
+                 openFragmentWithArgForResult(NGNotizDetailFragment.class, 0, NotizHolder.getNotiz((NotizHolder) getModel()),
                          RequestCode.UNDEFINED_REQUEST_CODE_0, BackStackPolicy.Mode.ADD);
              }
         }
@@ -285,7 +285,7 @@ public class NGNotizLimitMasterFragment
 
              @Override
              public void onClick(View v) {
-                 openFragment(NGLimitDetailFragment.class, 0, this.alarm,
+                 openFragmentWithArgForResult(NGLimitDetailFragment.class, 0, this.alarm,
                          RequestCode.UNDEFINED_REQUEST_CODE_0, BackStackPolicy.Mode.ADD);
              }
         }

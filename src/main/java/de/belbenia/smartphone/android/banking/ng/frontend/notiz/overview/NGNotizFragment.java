@@ -55,7 +55,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
          * InstrumentLoadTask as its InstrumentSource.
          */
         private void loadLimits() {
-            this.runTask(ServiceProvider.getInstance().getNoteAlarmCaller(), new NoteAlarmRequest(), new InstrumentLoadTask(this),
+            this.enqueueRequest(ServiceProvider.getInstance().getNoteAlarmCaller(), new NoteAlarmRequest(), new InstrumentLoadTask(this),
                 getString(R.string.notiz_limit_lade_progess), true, true);
         }
 

@@ -256,7 +256,7 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
 
                 // The request is null only when the hint activity was opened instead.
                 if (orderRequest != null) {
-                    showFragmentWithArgs(NGOrderingFragment.class, 0, orderRequest, RequestCode.fromCode(pItem.getItemId()),
+                    openFragmentWithArgForResult(NGOrderingFragment.class, 0, orderRequest, RequestCode.fromCode(pItem.getItemId()),
                         BackStackPolicy.Mode.ADD);
                 }
                 return true;
@@ -277,7 +277,7 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
                     final BondDetails wertpapier = model.getWertpapier();
                     AppLogFacade.logDebug(NGOrderbuchDetailFragment.class.toString(),
                         NativeBridge.a(16456) + wertpapier.getIsin());
-                    showFragmentWithArgs(NGFactsheetFragment.class, 0,
+                    openFragmentWithArg(NGFactsheetFragment.class, 0,
                         new NGFactsheetFragment.FactsheetArgs(wertpapier.getInstrumentId(), wertpapier.getIsin()),
                         BackStackPolicy.Mode.ADD);
                 }

@@ -177,7 +177,7 @@ public enum OrderDetailField implements SectionAdapter.SectionItem<OrderPosition
 
     @Override
     public Object resolveItem(final OrderPosition position) {
-        return null;
+        return position;
     }
 
     @Override

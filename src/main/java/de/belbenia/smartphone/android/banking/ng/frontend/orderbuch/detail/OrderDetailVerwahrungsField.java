@@ -116,7 +116,7 @@ public enum OrderDetailVerwahrungsField implements SectionAdapter.SectionItem<Or
 
     @Override
     public Object resolveItem(final OrderPosition position) {
-        return null;
+        return position;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
             // that later taps skip the request.
             OrderPosition position = request.getTag();
             position.mergeDetails(content.getOrderbuchposition());
-            OrderbuchList.this.fragmentOf(OrderbuchList.this).showFragment(NGOrderbuchDetailFragment.class, 0, position, BackStackPolicy.Mode.ADD);
+            OrderbuchList.this.fragmentOf(OrderbuchList.this).openFragmentWithArg(NGOrderbuchDetailFragment.class, 0, position, BackStackPolicy.Mode.ADD);
         }
     }
 
@@ -67,7 +67,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
                 OrderPosition pos = (OrderPosition) itemObject;
                 if (pos.isDetailsBefuellt()) {
                     AppLogFacade.logDebug(NativeBridge.getString(13672), NativeBridge.getString(13673));
-                    OrderbuchList.this.fragmentOf(OrderbuchList.this).showFragment(NGOrderbuchDetailFragment.class, 0, pos, BackStackPolicy.Mode.ADD);
+                    OrderbuchList.this.fragmentOf(OrderbuchList.this).openFragmentWithArg(NGOrderbuchDetailFragment.class, 0, pos, BackStackPolicy.Mode.ADD);
                     return;
                 }
                 Caller caller = ServiceProvider.getInstance().getDetailCaller();

@@ -177,7 +177,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
             account = DepotSelection.currentAccount();
 
-            return new StockOrder(getInput());
+            return new StockOrder(getParams());
         }
 
         @Override
@@ -367,7 +367,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                         // A finished TAN transaction closes this screen and reports a successful
                         // order to the caller.
                         setResult(ResultCode.RESULT_CODE_ORDER_SUCCESSFUL, (Serializable) null);
-                        finish(false);
+                        setMasked(false);
                     }
                     break;
                 }
@@ -394,7 +394,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                     {
                         StockOrder order = (StockOrder) getModel();
 
-                        if (order.selectTranche(((Integer) getResultData(intent)).intValue()))
+                        if (order.selectTranche(((Integer) extractResult(intent)).intValue()))
                         {
                             showBestand(order.getSelectedTranche());
                             updateView(order, false);
@@ -423,7 +423,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                     }
                     else if (resultCode == ResultCode.RESULT_OK)
                     {
-                        boolean boersenplatzChanged = order.selectBoersenplatz((Long) getResultData(intent));
+                        boolean boersenplatzChanged = order.selectBoersenplatz((Long) extractResult(intent));
 
                         showBoersenplatz(order);
 
@@ -455,7 +455,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if (resultCode == ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY)
             {
                 setResult(ResultCode.RESULT_CODE_ORDER_SUCCESSFUL, (Serializable) null);
-                finish(false);
+                setMasked(false);
             }
         }
 
@@ -539,7 +539,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             else
                 deleteGueltigBisButton.setOnClickListener(new ClearDateListener());
 
-            addBinder(binder);
+            registerListener(binder);
             notifyRefresh();
         }
 
@@ -649,7 +649,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 hinweiseIndicator.setVisibility(View.VISIBLE);
 
                 if (!restored && order.getRequest().isNewOrder())
-                    startForResult(NGOrderHinweiseActivity.class, RequestCode.REQUEST_CODE_HINWEISE);
+                    startActivityForResult(NGOrderHinweiseActivity.class, RequestCode.REQUEST_CODE_HINWEISE);
             }
             else if (accepted.length > 0)
             {
@@ -680,7 +680,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             if ((order.getBoersenplatz() == null) && (order.getBoersenplaetze() != null))
             {
                 if (!restored && order.getRequest().isNewOrder())
-                    startForResult(NGOrderBoersenplatzActivity.class, RequestCode.REQUEST_CODE_BOERSENPLATZ);
+                    startActivityForResult(NGOrderBoersenplatzActivity.class, RequestCode.REQUEST_CODE_BOERSENPLATZ);
                 else
                 {
                     boersenplatzLabel.setText(n_2.a(342));
@@ -891,7 +891,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
         @Override
         public void onLeftClick()
         {
-            finish(false);
+            setMasked(false);
         }
 
         @Override
@@ -990,7 +990,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 // The arrow doubles as the enabled flag. Hints with nothing left to confirm do not
                 // reopen the hint screen.
                 if (hinweiseIndicator.getVisibility() == View.VISIBLE)
-                    startForResult(NGOrderHinweiseActivity.class, RequestCode.REQUEST_CODE_HINWEISE);
+                    startActivityForResult(NGOrderHinweiseActivity.class, RequestCode.REQUEST_CODE_HINWEISE);
             }
         }
 
@@ -999,7 +999,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             @Override
             public void onClick(View view)
             {
-                startForResult(NGOrderBoersenplatzActivity.class, RequestCode.REQUEST_CODE_BOERSENPLATZ);
+                startActivityForResult(NGOrderBoersenplatzActivity.class, RequestCode.REQUEST_CODE_BOERSENPLATZ);
             }
         }
 
@@ -1011,7 +1011,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 // Also gated by its arrow. openDocumentPreview hides it to stop further tranche
                 // selection.
                 if (bestandIndicator.getVisibility() == View.VISIBLE)
-                    startForResult(NGOrderTranchenActivity.class, RequestCode.REQUEST_CODE_BESTAND);
+                    startActivityForResult(NGOrderTranchenActivity.class, RequestCode.REQUEST_CODE_BESTAND);
             }
         }
 

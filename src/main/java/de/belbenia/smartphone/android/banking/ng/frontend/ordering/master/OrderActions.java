@@ -49,7 +49,7 @@ public class OrderActions {
                 : new OrderPriceRequest(depotID, stockOrder.getRequest().getSecurity(), quote);
 
         // The result is handled by PreparedOrderCallback while the progress text is shown.
-        this.host.executeTask(caller, orderRequest, new PreparedOrderCallback(this.host),
+        this.host.enqueueRequest(caller, orderRequest, new PreparedOrderCallback(this.host),
                 this.host.getString(R.string.progress_ordering_lade_angebote), true, true);
     }
 
@@ -69,7 +69,7 @@ public class OrderActions {
     public void loadHoldings(String depotID, StockOrder stockOrder) {
 
         Caller caller = ServiceProvider.getInstance().getHoldingsCaller();
-        this.host.executeTask(caller, new OfferRequest(depotID, stockOrder.getRequest().getIsinOrWkn()),
+        this.host.enqueueRequest(caller, new OfferRequest(depotID, stockOrder.getRequest().getIsinOrWkn()),
                 new OrderTranchesCallback(this.host), this.host.getString(R.string.progress_ordering_lade_bestand), true, true);
     }
 
@@ -98,7 +98,7 @@ public class OrderActions {
 
         // OtcErrorCallback receives the success text with the order description and the title for
         // buying or selling.
-        this.host.executeTask(caller, checkRequest, new OtcErrorCallback(this.host, selectedAuthMode,
+        this.host.enqueueRequest(caller, checkRequest, new OtcErrorCallback(this.host, selectedAuthMode,
                 this.host.formatString(R.string.ordering_success_new, new Object[]{stockOrder.getOrderDescription()}), sale ? R.string.ordering_verkauf : R.string.ordering_kauf),
                 this.host.getString(R.string.progress_ordering_check), true, true);
     }
@@ -137,7 +137,7 @@ public class OrderActions {
                     R.string.ordering_success_delete : R.string.ordering_success_edit, new Object[]{ordernummer}), orderRequest.isStreichung() ?
                     R.string.order_geschaeftsart_order_streichen : OrderKindUtils.getNameId(orderRequest.getExistingOrder().getOrdertypValue()), true);
 
-            this.host.executeTask(caller, editRequest, step, this.host.getString(R.string.progress_ordering_check), true, true);
+            this.host.enqueueRequest(caller, editRequest, step, this.host.getString(R.string.progress_ordering_check), true, true);
         }
     }
 
@@ -157,7 +157,7 @@ public class OrderActions {
         // Builds the same request as placeNewOrder but sends it to the cost information service.
         OrderCheckRequest checkRequest = new OrderCheckRequest(stockOrder, stockOrder.getPreparedOrder().getPreparedOrderId(), stockOrder.getOrderReference(), selectedAuthMode.getName());
 
-        this.host.executeTask(caller, checkRequest, new CostInformationCallback(this.host), this.host.getString(R.string.progress_ordering_check), true, true);
+        this.host.enqueueRequest(caller, checkRequest, new CostInformationCallback(this.host), this.host.getString(R.string.progress_ordering_check), true, true);
     }
 
     //endregion

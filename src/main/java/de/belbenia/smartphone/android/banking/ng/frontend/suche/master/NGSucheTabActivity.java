@@ -166,7 +166,7 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
             r.setInputState(TextInputConfig.of(35, getString(R.string.suche_regex)));
             r.setImeOptions(3);
             r.setEditorActionListener(new EditorActionListener());
-            onFrame(binder);
+            registerListener(binder);
             notifyRefresh();
 
             ((ImageButton)findViewById(R.id.btn_search)).setOnClickListener(new SearchClickListener());

@@ -105,7 +105,7 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 			EmptyViewHelper.attach(activity, list, ListView.LayoutParams.WRAP_CONTENT, getString(R.string.watchlist_empty_message));
 			// The list is already filled from the arguments; this request only adds reminder
 			// state, which appears once onInstrumentsLoaded has run.
-			this.runTask(service, new NoteAlarmRequest(), callback, NGWatchlistDetailsFragment.this.getString(R.string.progress_lade_notiz_kursalarm), true, true);
+			this.enqueueRequest(service, new NoteAlarmRequest(), callback, NGWatchlistDetailsFragment.this.getString(R.string.progress_lade_notiz_kursalarm), true, true);
 		}
 
 		@Override

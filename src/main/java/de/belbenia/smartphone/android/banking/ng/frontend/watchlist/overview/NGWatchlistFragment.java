@@ -93,7 +93,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       }
 
       private void loadWatchlists() {
-        runTask(ServiceProvider.getInstance().getWatchlistsCaller(), new WatchlistRequest(), new WatchlistTask(this), getString(R.string.watchlist_progress_lade_watchlists), true, true);
+        enqueueRequest(ServiceProvider.getInstance().getWatchlistsCaller(), new WatchlistRequest(), new WatchlistTask(this), getString(R.string.watchlist_progress_lade_watchlists), true, true);
       }
 
       @Override
@@ -156,14 +156,14 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       public void openDetails(DetailedQuote[] result, Watchlist watchlist) {
           NGWatchlistDetailsFragment.WatchlistDetailsArgs args = new NGWatchlistDetailsFragment.WatchlistDetailsArgs(watchlist, result);
           // Added to the back stack, so going back returns to this overview.
-          this.navigateTo(NGWatchlistDetailsFragment.class, 0, args, BackStackPolicy.Mode.ADD, 160);
+          this.showFragmentWithArgs(NGWatchlistDetailsFragment.class, 0, args, BackStackPolicy.Mode.ADD, 160);
       }
 
       public void loadDetails(Watchlist watchlist) {
         WatchlistRequest2 request = new WatchlistRequest2(watchlist.getWatchlistId());
         // The callback keeps the watchlist so the details page can use its name.
         BankingTask<WatchlistRequest2, WatchlistElementsResponse, Void> callback = new WatchlistDetailsCallback(this, watchlist);
-        runTask(ServiceProvider.getInstance().getWatchlistDetailsCaller(), request, callback, this.getString(R.string.watchlist_progress_lade_details), true, true);
+        enqueueRequest(ServiceProvider.getInstance().getWatchlistDetailsCaller(), request, callback, this.getString(R.string.watchlist_progress_lade_details), true, true);
       }
 
       @Override

@@ -58,7 +58,7 @@ public class NGOrderTranchenActivity extends BaseActivity<Serializable, Void> {
 
         @Override
         public void onLeftClick() {
-            finish(false);
+            setMasked(false);
         }
 
         @Override
@@ -66,7 +66,7 @@ public class NGOrderTranchenActivity extends BaseActivity<Serializable, Void> {
             // The result is the position of the chosen tranche in StockOrder's tranche array, or
             // -1 if nothing matches.
             setResult(ResultCode.RESULT_OK, adapter.indexOfSelected());
-            finish(false);
+            setMasked(false);
         }
     }
 }

@@ -121,7 +121,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             // lastQuantity. lastQuantity is updated only in onSuccess, so a failed request is
             // retried the next time, while an unchanged quantity never triggers a second request.
             if (quantity != null && !quantity.equals(lastQuantity)) {
-                executeTask(
+                enqueueRequest(
                     ServiceProvider.getInstance().getOrderService(),
                     new OrderPriceRequest(
                         quantity,
@@ -449,7 +449,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             limitBinding.setInputState(TextInputConfig.withDigits(8, 3));
             this.findViewById(R.id.txt_limit)
                 .setOnFocusChangeListener(new NGOrderBoersenplatzActivity.OrderBoersenplatzFragment.LimitFocusListener());
-            this.registerBinder(fieldBinder);
+            this.registerListener(fieldBinder);
             // An existing limit is pushed to the view through its binding key. Without one, the
             // model is refreshed instead.
             if (hasLimit) {

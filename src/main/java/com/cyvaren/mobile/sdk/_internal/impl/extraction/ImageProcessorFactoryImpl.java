@@ -5,9 +5,9 @@ import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
 import com.cyvaren.mobile.sdk._internal.extraction.ProfileSource;
 
 /**
- * This has the same simple name as the interface it implements, hence the fully qualified name.
+ * Builds image processors with their perfection profile, named or given.
  */
-public class ImageProcessorFactory implements com.cyvaren.mobile.sdk._internal.extraction.ImageProcessorFactory {
+public class ImageProcessorFactoryImpl implements com.cyvaren.mobile.sdk._internal.extraction.ImageProcessorFactory {
     // ---------------- Data fields ----------------
     private ProfileSource profileSource;
 
@@ -16,7 +16,7 @@ public class ImageProcessorFactory implements com.cyvaren.mobile.sdk._internal.e
      * Creates a factory instance with a given {@link ProfileSource}
      * @param profileSource Profile source
      */
-    public ImageProcessorFactory(ProfileSource profileSource) {
+    public ImageProcessorFactoryImpl(ProfileSource profileSource) {
         this.profileSource = profileSource;
     }
 

@@ -1,0 +1,7 @@
+package com.cyvaren.kmc.ken.engines.data;
+
+/**
+ * Settings of a quick image analysis, handed to the glare detectors.
+ */
+public class QuickAnalysisSettings {
+}
