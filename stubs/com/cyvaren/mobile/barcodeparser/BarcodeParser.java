@@ -9,6 +9,8 @@ package com.cyvaren.mobile.barcodeparser;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BarcodeParser {
 
@@ -61,16 +63,20 @@ public class BarcodeParser {
     /**
      * Data elements stand one to a line (line feed, carriage return or record separator), each a
      * three-letter id beginning with D followed by its value. A subfile's first element follows its
-     * two-letter subfile type (DL or ID), which is skipped.
+     * two-letter subfile type (DL or ID), on the header line, which is skipped up to there.
      */
     private static void readElements(String text, Map<String, String> fields) {
+        final Pattern subfileStart = Pattern.compile("(?:DL|ID)(D[A-Z]{2})");
         for (String line : text.split("[\\n\\r\\u001e]")) {
             String element = line;
-            if (element.length() > 5 && (element.startsWith("DL") || element.startsWith("ID"))
-                    && isElementId(element.substring(2, 5))) {
-                element = element.substring(2);
+            if (!(element.length() > 3 && isElementId(element.substring(0, 3)))) {
+                final Matcher m = subfileStart.matcher(element);
+                if (!m.find()) {
+                    continue;
+                }
+                element = element.substring(m.start(1));
             }
-            if (element.length() > 3 && isElementId(element.substring(0, 3))) {
+            if (element.length() > 3) {
                 final String id = element.substring(0, 3);
                 if (!fields.containsKey(id)) {
                     fields.put(id, element.substring(3).trim());

@@ -174,13 +174,11 @@ public class AddBankHandler {
             return connStatus.isOffline() && !connStatus.hasMessage();
         }
 
+        /**
+         * Reached when accepts holds, i.e. the status is offline without a message.
+         */
         @Override
-        public void onResponse(Request request, StatusResult statusResult) {
-            onResponse(request, (ResponseStatusHolder) statusResult);
-        }
-
-        @Override
-        public void onResponse(Request<?, ?> request, ResponseStatusHolder status) {
+        public void onResult(Request<OrderRequest, Void> request, ResponseStatusHolder status) {
             // Offline retry finishes locally without a placeholder group.
             owner.completeAddBank(false, bank, userId, callback);
         }

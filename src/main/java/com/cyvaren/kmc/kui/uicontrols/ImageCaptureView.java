@@ -11,6 +11,11 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 import com.cyvaren.kmc.kui.uicontrols.data.GpsUsageLimits;
 import com.cyvaren.kmc.kut.utilities.Size;
+import com.cyvaren.mobile.sdk._internal.camera.PreviewSource;
+import com.cyvaren.mobile.sdk._internal.impl.ArgbToYuvConverter;
+import com.cyvaren.mobile.sdk._internal.impl.BitmapYuvConverter;
+import com.cyvaren.mobile.sdk._internal.impl.event.PreviewImageReadyBusEvent;
+import com.cyvaren.mobile.sdk._internal.impl.event.RealtimeVideoEvent;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,11 +25,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * to a window (the camera-initialisation listeners are then told) and released when it is
  * detached. Pictures reach the image-captured listeners as Images.
  */
-public class ImageCaptureView extends FrameLayout {
+public class ImageCaptureView extends FrameLayout implements PreviewSource {
 
     private final List<CameraInitializationListener> cameraListeners = new CopyOnWriteArrayList<>();
     private final List<ImageCapturedListener> capturedListeners = new CopyOnWriteArrayList<>();
     private final List<DeviceCamera.FrameListener> previewListeners = new CopyOnWriteArrayList<>();
+    private final List<PreviewCallbackListener> previewCallbackListeners = new CopyOnWriteArrayList<>();
+    private final BitmapYuvConverter yuvConverter = new BitmapYuvConverter(new ArgbToYuvConverter());
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final DeviceCamera camera = new DeviceCamera(
             new Size(640, 480), new Size(1280, 960), new Size(1920, 1080), new Size(2592, 1944), new Size(3264, 2448));
@@ -52,6 +59,14 @@ public class ImageCaptureView extends FrameLayout {
             public void onFrame(Bitmap frame) {
                 for (DeviceCamera.FrameListener listener : previewListeners) {
                     listener.onFrame(frame);
+                }
+                if (!previewCallbackListeners.isEmpty()) {
+                    // Callback listeners get the frame as NV21 data, as the camera delivers it.
+                    PreviewFrameEvent event = new PreviewFrameEvent(ImageCaptureView.this, new RealtimeVideoEvent(
+                            new PreviewImageReadyBusEvent(yuvConverter.convert(frame), frame.getWidth(), frame.getHeight(), 0)));
+                    for (PreviewCallbackListener listener : previewCallbackListeners) {
+                        listener.onPreviewFrame(event);
+                    }
                 }
             }
         });
@@ -100,6 +115,16 @@ public class ImageCaptureView extends FrameLayout {
 
     public void removePreviewFrameListener(DeviceCamera.FrameListener listener) {
         previewListeners.remove(listener);
+    }
+
+    @Override
+    public void addPreviewCallbackListener(PreviewCallbackListener listener) {
+        previewCallbackListeners.add(listener);
+    }
+
+    @Override
+    public void removePreviewCallbackListener(PreviewCallbackListener listener) {
+        previewCallbackListeners.remove(listener);
     }
 
     public void setFlash(Flash flash) {

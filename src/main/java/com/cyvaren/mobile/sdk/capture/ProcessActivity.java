@@ -194,7 +194,7 @@ public class ProcessActivity extends Activity implements IImageProcessorListener
             imageProcessor.setImageOutListener(this);
             // The source image and its target frame are looked up by the key from the intent.
             final Image image = new Image(imageStorage.getImage(imageKey));
-            image.setTargetFrame(imageMetadata.getTargetFrame(imageKey));
+            image.setTargetFrame(imageMetadata.getCropRect(imageKey));
             imageProcessor.process(image);
             processing = true;
          }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
 import com.cyvaren.mobile.sdk._internal.IBus;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureState;
-import com.cyvaren.mobile.sdk._internal.impl.view.OverlayView;
+import com.cyvaren.mobile.sdk._internal.impl.view.OverlayViewImpl;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -19,7 +19,7 @@ public final class CaptureManagerFactory implements Factory<CaptureManager> {
 
 	private final Provider<IBus> busProvider;
 
-	private final Provider<OverlayView> viewProvider;
+	private final Provider<OverlayViewImpl> viewProvider;
 
 	private final Provider<CaptureState> captureProvider;
 
@@ -27,7 +27,7 @@ public final class CaptureManagerFactory implements Factory<CaptureManager> {
 
 	public CaptureManagerFactory(final Provider<Context> contextProvider,
 							 final Provider<IBus> busProvider,
-							 final Provider<OverlayView> viewProvider,
+							 final Provider<OverlayViewImpl> viewProvider,
 							 final Provider<CaptureState> captureProvider,
 							 final Provider<IGlareRemover> glareRemoverProvider) {
 		this.contextProvider = contextProvider;
@@ -47,7 +47,7 @@ public final class CaptureManagerFactory implements Factory<CaptureManager> {
 
 	public static CaptureManagerFactory create(final Provider<Context> contextProvider,
 												final Provider<IBus> busProvider,
-												final Provider<OverlayView> viewProvider,
+												final Provider<OverlayViewImpl> viewProvider,
 												final Provider<CaptureState> captureProvider,
 												final Provider<IGlareRemover> glareRemoverProvider) {
 		return new CaptureManagerFactory(contextProvider, busProvider, viewProvider, captureProvider, glareRemoverProvider);

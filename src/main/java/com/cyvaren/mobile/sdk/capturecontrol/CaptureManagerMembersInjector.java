@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.capturecontrol;
 
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureState;
-import com.cyvaren.mobile.sdk._internal.impl.view.OverlayView;
+import com.cyvaren.mobile.sdk._internal.impl.view.OverlayViewImpl;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * visible from this package.
  */
 public final class CaptureManagerMembersInjector implements MembersInjector<CaptureManager> {
-	private final Provider<OverlayView> viewProvider;
+	private final Provider<OverlayViewImpl> viewProvider;
 
 	private final Provider<CaptureState> captureProvider;
 
 	private final Provider<IGlareRemover> glareRemoverProvider;
 
-	public CaptureManagerMembersInjector(final Provider<OverlayView> viewProvider,
+	public CaptureManagerMembersInjector(final Provider<OverlayViewImpl> viewProvider,
 										 final Provider<CaptureState> captureProvider,
 										 final Provider<IGlareRemover> glareRemoverProvider) {
 		this.viewProvider = viewProvider;
@@ -30,11 +30,11 @@ public final class CaptureManagerMembersInjector implements MembersInjector<Capt
 	 * CaptureManagerFactory uses the same static setters, so both paths assign the fields
 	 * identically.
 	 */
-	public static void injectView(final CaptureManager instance, final OverlayView view) {
+	public static void injectView(final CaptureManager instance, final OverlayViewImpl view) {
 		instance.overlayView = view;
 	}
 
-	public static MembersInjector<CaptureManager> create(final Provider<OverlayView> viewProvider,
+	public static MembersInjector<CaptureManager> create(final Provider<OverlayViewImpl> viewProvider,
 									   final Provider<CaptureState> captureProvider,
 									   final Provider<IGlareRemover> glareRemoverProvider) {
 		return new CaptureManagerMembersInjector(viewProvider, captureProvider, glareRemoverProvider);

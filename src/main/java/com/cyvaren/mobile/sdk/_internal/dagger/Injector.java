@@ -15,6 +15,8 @@ import com.cyvaren.mobile.sdk._internal.view.IOverlayView;
 import com.cyvaren.mobile.sdk.bitmapcache.MemoryBitmapCache;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
 import com.cyvaren.mobile.sdk.capture.ImageReviewActivity;
+import com.cyvaren.mobile.sdk.capture.ProcessActivity;
+import com.cyvaren.mobile.sdk.imageprocessing.ProcessorConfig;
 import com.cyvaren.mobile.sdk._internal.view.ContractAdapter;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity_MembersInjector;
@@ -280,5 +282,13 @@ public final class Injector {
     public void inject(ImageReviewActivity activity) {
         activity.reviewMenu = new ContractAdapter(activity);
         activity.imageStorage = getImageStorage();
+    }
+
+    public void inject(ProcessActivity activity) {
+        activity.imageProcessor = new ProcessorConfig();
+        activity.imageStorage = getImageStorage();
+        activity.keyGenerator = imageIdGenerator;
+        activity.captureMenu = new ButtonsBarView(activity);
+        activity.imageMetadata = imageParamsStore;
     }
 }

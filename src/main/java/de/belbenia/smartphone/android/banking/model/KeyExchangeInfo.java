@@ -1,61 +1,58 @@
 package de.belbenia.smartphone.android.banking.model;
 
-import java.io.Serializable;
-import java.util.Objects;
-
 /**
- * The three hashes of one phone number that the Geldbote number match exchanges, and whether the
- * contact is blocked. Two entries with the same values are equal, so sets drop duplicates.
+ * Equality, ordering and hashing rest on yoursYoursHash alone; it must be non-null for hashCode
+ * and compareTo.
  */
-public class KeyExchangeInfo implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class KeyExchangeInfo implements Comparable<KeyExchangeInfo> {
 
 	private String myYoursHash;
 	private String yoursMyHash;
 	private String yoursYoursHash;
-	private boolean blockiert;
+	private Boolean blockiert;
 
-	public KeyExchangeInfo(String myYoursHash, String yoursMyHash, String yoursYoursHash, boolean blockiert) {
+	public KeyExchangeInfo(String myYoursHash, String yoursMyHash, String yoursYoursHash, Boolean blockiert) {
+		super();
 		this.myYoursHash = myYoursHash;
 		this.yoursMyHash = yoursMyHash;
 		this.yoursYoursHash = yoursYoursHash;
 		this.blockiert = blockiert;
 	}
 
-	public String getMyYoursHash() {
-		return myYoursHash;
-	}
-
-	public String getYoursMyHash() {
-		return yoursMyHash;
-	}
-
-	public String getYoursYoursHash() {
-		return yoursYoursHash;
-	}
-
-	public boolean isBlockiert() {
-		return blockiert;
-	}
-
 	@Override
-	public boolean equals(Object o) {
-		if (this == o) {
+	public boolean equals(Object obj) {
+		if (this == obj) {
 			return true;
 		}
-		if (!(o instanceof KeyExchangeInfo)) {
+		if (obj == null) {
 			return false;
 		}
-		KeyExchangeInfo that = (KeyExchangeInfo) o;
-		return blockiert == that.blockiert
-				&& Objects.equals(myYoursHash, that.myYoursHash)
-				&& Objects.equals(yoursMyHash, that.yoursMyHash)
-				&& Objects.equals(yoursYoursHash, that.yoursYoursHash);
+		if (KeyExchangeInfo.class != obj.getClass()) {
+			return false;
+		}
+		KeyExchangeInfo other = (KeyExchangeInfo) obj;
+
+		// A pair whose yoursYoursHash is null equals only itself; the other three fields never
+		// affect the result.
+		return !(yoursYoursHash == null || !yoursYoursHash.equals(other.yoursYoursHash));
+
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(myYoursHash, yoursMyHash, yoursYoursHash, blockiert);
+		int result = yoursYoursHash.hashCode();
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return pssssqh.n_2.a(15499) + myYoursHash + "'" + pssssqh.n_2.a(15500) + yoursMyHash + "'" + pssssqh.n_2.a(15501) + yoursYoursHash + "'" + pssssqh.n_2.a(15502) + blockiert + "'}";
+	}
+
+	@Override
+	public int compareTo(KeyExchangeInfo other) {
+		String arg0yoursYoursHash = this.yoursYoursHash;
+		String arg1yoursYoursHash = other.yoursYoursHash;
+		return arg0yoursYoursHash.compareTo(arg1yoursYoursHash);
 	}
 }

@@ -422,7 +422,9 @@ public final class TransferDraft implements Serializable {
         if (!isDauerauftragUnlimited) {
             Calendar cal = Calendar.getInstance();
             // YEAR is set before the maximum is read, so February gives 29 in a leap year and 28
-            // otherwise. April gives 30.
+            // otherwise. April gives 30. The day is set to the 1st, or today's 29th to 31st would
+            // roll a shorter month into the next one.
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, numJahrDerLetztmaligenAusfuehrung);
             // Calendar months are zero-based, so stored month 1 becomes 0.
             cal.set(Calendar.MONTH, keyMonatDerLetztmaligenAusfuehrung - 1);

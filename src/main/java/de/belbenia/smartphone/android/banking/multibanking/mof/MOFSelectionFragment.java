@@ -43,7 +43,7 @@ public class MOFSelectionFragment extends BaseFragment<String, Void> {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 
-			setContentLayout(R.layout.default_list_wrapped);
+			inflateView(R.layout.default_list_wrapped);
 			listView = (ListView) findViewById(R.id.list);
 			listView.setOnItemClickListener(new ItemClickListener());
 

@@ -60,7 +60,7 @@ public class MOFWebviewFragment extends BaseFragment<MOFWebviewFragment.WebviewA
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setContentLayout(R.layout.gadwebview);
+			inflateView(R.layout.gadwebview);
 			webView = (JsonPostWebView) findViewById(R.id.jsonwebview);
 			webView.attach(this);
 

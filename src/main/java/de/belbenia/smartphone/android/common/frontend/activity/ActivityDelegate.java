@@ -1007,10 +1007,6 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     setLayoutRes(contentResId);
   }
 
-  public final void setContentView(int contentResId) {
-    setLayoutRes(contentResId);
-  }
-
   public final void resolvePendingNavigation() {
     if (checkPendingNavigation()) {
       onPendingNavigate();

@@ -591,7 +591,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
         }
 
         private void initViews() {
-            setContentView(LayoutRes.dashboard);
+            inflateView(LayoutRes.dashboard);
 
             enableSwitch = (SwitchCompat) findViewById(IdRes.switch_enable_disable_dashboard);
             // Synced before the listener is attached, so the initial state does not call

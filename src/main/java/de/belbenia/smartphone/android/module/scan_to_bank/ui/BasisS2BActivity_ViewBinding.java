@@ -17,14 +17,14 @@ import app.strings.NativeBridge;
  * view fields by id.
  */
 public class BasisS2BActivity_ViewBinding implements Unbinder {
+    private BasisS2BActivity target;
+
     /**
      * Binds the views and click listeners of the activity.
      *
      * @param target
      * @param source
      */
-    private BasisS2BActivity target;
-
     public BasisS2BActivity_ViewBinding(final BasisS2BActivity target, View source) {
         this.target = target;
         // Every view here is required. A missing id makes binding throw, and the string goes into

@@ -15,7 +15,7 @@ public final class KtaHelperFactory implements dagger.internal.Factory {
         return createHelper();
     }
 
-    public AccountQuery createHelper() {
-        return new AccountQuery();
+    public KtaSessionIdProviderImpl createHelper() {
+        return new KtaSessionIdProviderImpl();
     }
 }

@@ -29,7 +29,7 @@ public class KtaServerExtractor implements IServerExtractor {
    */
   private static final Object lock = new Object();
   private final IImageToByteArray imageConverter;
-  private final BankingServiceProvider serviceCaller;
+  private final KtaExtractor serviceCaller;
   /**
    * Non-null while an extraction runs. Set in extractData and cleared only in notifyListener.
    */
@@ -37,7 +37,7 @@ public class KtaServerExtractor implements IServerExtractor {
   private ServerExtractionParameters extractionParameters;
   private LoginCredentials loginCredentials;
 
-  public KtaServerExtractor(IImageToByteArray imageConverter, BankingServiceProvider serviceCaller) {
+  public KtaServerExtractor(IImageToByteArray imageConverter, KtaExtractor serviceCaller) {
     this.imageConverter = imageConverter;
     this.serviceCaller = serviceCaller;
   }
@@ -98,7 +98,7 @@ public class KtaServerExtractor implements IServerExtractor {
   /**
    * These static accessors give the inner tasks access to the outer instance's fields.
    */
-  public static BankingServiceProvider getServiceCaller(KtaServerExtractor m) {
+  public static KtaExtractor getServiceCaller(KtaServerExtractor m) {
     return m.serviceCaller;
   }
 

@@ -8,14 +8,14 @@ import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
  */
 public final class KtaServerExtractorFactory implements dagger.internal.Factory {
     private final javax.inject.Provider<IImageToByteArray> imageConverterProvider;
-    private final javax.inject.Provider<BankingServiceProvider> serviceCallerProvider;
+    private final javax.inject.Provider<KtaExtractor> serviceCallerProvider;
 
-    public KtaServerExtractorFactory(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<BankingServiceProvider> serviceCallerProvider) {
+    public KtaServerExtractorFactory(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<KtaExtractor> serviceCallerProvider) {
         this.imageConverterProvider = imageConverterProvider;
         this.serviceCallerProvider = serviceCallerProvider;
     }
 
-    public static KtaServerExtractorFactory create(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<BankingServiceProvider> serviceCallerProvider) {
+    public static KtaServerExtractorFactory create(javax.inject.Provider<IImageToByteArray> imageConverterProvider, javax.inject.Provider<KtaExtractor> serviceCallerProvider) {
         return new KtaServerExtractorFactory(imageConverterProvider, serviceCallerProvider);
     }
 

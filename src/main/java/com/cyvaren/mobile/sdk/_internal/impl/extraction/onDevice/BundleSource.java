@@ -95,14 +95,13 @@ public class BundleSource
   @Override
   public Task<List<DataField>> extractFromImage(final String paramString1, final String paramString2, final Image paramImage)
   {
-    // Bad arguments come back as a RuntimeException passed to Task.b, not thrown from here.
+    // Bad arguments come back as a failed task, not thrown from here.
     if ((org.apache.commons.lang3.StringUtils.isEmpty((CharSequence)paramString1)) || (paramString2 == null) || (paramImage == null)) {
-      return Task.callInBackground(new RuntimeException(NativeBridge.getString(5315)));
+      return Task.forError(new RuntimeException(NativeBridge.getString(5315)));
     }
     if (!this.validator.isSupported(paramString1, paramString2)) {
-      // An unsupported pair is not an error. The cast fixes which Task.b overload receives the
-      // null.
-      return Task.forResult((Object)null);
+      // An unsupported pair is not an error.
+      return Task.forResult(null);
     }
     return Task.callInBackground(new Callable()
     {

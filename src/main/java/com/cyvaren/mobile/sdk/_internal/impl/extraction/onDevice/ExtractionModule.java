@@ -1,25 +1,37 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
+import android.content.Context;
+
 import com.cyvaren.mobile.sdk._internal.extraction.ImageProcessorFactory;
 import com.cyvaren.mobile.sdk._internal.extraction.id.AddressParser;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
 import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdImageFieldExtractor;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
 import com.cyvaren.mobile.sdk._internal.extraction.id.StringSimilarity;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.ImageProcessorFactoryImpl;
 import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
+import com.cyvaren.mobile.sdk.barcode.KeyedBarCodeDecoder;
+import com.cyvaren.mobile.sdk.barcode2.FallbackBarcodeReader;
 import com.cyvaren.mobile.sdk.barcode2.ManateeBarcodeReader;
 import com.cyvaren.mobile.sdk.classification.DocumentClassifier;
 import com.cyvaren.mobile.sdk.classification.ImageClassifier;
 import com.cyvaren.mobile.sdk.files.ModuleFileLocator;
 import com.cyvaren.mobile.sdk.files.ProjectFileLocator;
+import com.cyvaren.mobile.sdk.files.TextResult;
+import com.cyvaren.mobile.sdk.text.TextSource;
 import com.cyvaren.mobile.sdk.format.FieldFormatter;
 import com.cyvaren.mobile.sdk.proxy.ClassificationProxy;
 import com.cyvaren.mobile.sdk.proxy.FileProxy;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.extract.id.LocalProjectProvider;
+import com.cyvaren.mobile.sdk.extract.id.bundle.BundleCacheProvider;
+import com.cyvaren.mobile.sdk.extract.id.bundle.IBundleCacheProvider;
 import com.cyvaren.mobile.sdk.proxy.IdExtractionProxy;
+import com.cyvaren.mobile.sdk.proxy.IdExtractorProxy;
 import com.cyvaren.mobile.sdk.proxy.IdFieldsProxy;
 import com.cyvaren.mobile.sdk.proxy.IdVerificationProxy;
 import com.cyvaren.mobile.sdk.proxy.ImagePerfectionProxy;
@@ -44,6 +56,11 @@ public class ExtractionModule {
 
     @Provides
     public ImagePerfector idExtractor(ImagePerfectionProxy proxy, ImagePerfector perfector) {
+        return proxy;
+    }
+
+    @Provides
+    public IIdExtractor provideIdExtractor(IdExtractorProxy proxy, IIdExtractor extractor) {
         return proxy;
     }
 
@@ -88,6 +105,11 @@ public class ExtractionModule {
     }
 
     @Provides
+    public KeyedBarCodeDecoder provideBarcodeReader(FallbackBarcodeReader reader) {
+        return reader;
+    }
+
+    @Provides
     public BarCodeDecoder license(ManateeBarcodeReader reader) {
         return reader;
     }
@@ -115,6 +137,27 @@ public class ExtractionModule {
     @Provides
     public ExtractedData provide(UsFieldFormatStep step) {
         return step;
+    }
+
+    @Provides
+    public TextResult provide(TextSource source) {
+        return source;
+    }
+
+    @Provides
+    public IBundleCacheProvider bind(BundleCacheProvider cache) {
+        return cache;
+    }
+
+    /** Local projects; without a bundle cache they are read from the application's files folder. */
+    @Provides
+    public LocalProjectProvider localProjectProvider(Context context) {
+        return new LocalProjectProvider(context);
+    }
+
+    @Provides
+    public IdImageFieldExtractor bind(BundleSource source) {
+        return source;
     }
 
     @Provides

@@ -1,13 +1,13 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdBundle;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdImageFieldExtractor;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Uses module.bind rather than provide to get an IdBundle from a BundleSource.
+ * Uses module.bind rather than provide to get an IdImageFieldExtractor from a BundleSource.
  */
 public final class IdBundleFactory implements Factory {
     private final ExtractionModule module;
@@ -22,8 +22,8 @@ public final class IdBundleFactory implements Factory {
     /**
      * Static path with string id 17525; provideIdBundle uses 17526.
      */
-    public static IdBundle checkedProvide(ExtractionModule extractionModule, BundleSource bundleSource) {
-        IdBundle bundle = extractionModule.bind(bundleSource);
+    public static IdImageFieldExtractor checkedProvide(ExtractionModule extractionModule, BundleSource bundleSource) {
+        IdImageFieldExtractor bundle = extractionModule.bind(bundleSource);
         Preconditions.checkNotNull(bundle, NativeBridge.getString(17525));
         return bundle;
     }
@@ -37,9 +37,9 @@ public final class IdBundleFactory implements Factory {
         return provideIdBundle();
     }
 
-    public IdBundle provideIdBundle() {
+    public IdImageFieldExtractor provideIdBundle() {
         // bind runs on every call with a freshly fetched source.
-        IdBundle bundle = module.bind(provider.get());
+        IdImageFieldExtractor bundle = module.bind(provider.get());
         Preconditions.checkNotNull(bundle, NativeBridge.getString(17526));
         return bundle;
     }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.result.TextResult;
+import com.cyvaren.mobile.sdk.files.TextResult;
 import com.cyvaren.mobile.sdk.text.TextSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -56,7 +56,7 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
         public void onSaveInstance(Bundle savedInstanceState) {
             super.onSaveInstance(savedInstanceState);
 
-            setContentLayout(R.layout.impressum);
+            inflateView(R.layout.impressum);
 
             setTitleRes(R.string.info_impressum);
 

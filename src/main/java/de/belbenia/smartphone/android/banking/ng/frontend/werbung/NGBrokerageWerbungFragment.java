@@ -93,7 +93,7 @@ public class NGBrokerageWerbungFragment extends NGAbstractContentFragment<Serial
 
 		@Override
 		public void bindContent(View view, Bundle savedInstanceState) {
-			setTitle(R.string.brokerage_werbung_title);
+			setTitleRes(R.string.brokerage_werbung_title);
 			
 			bindWerbung(view);
 		}

@@ -71,7 +71,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 
 		@Override
 		public void bindContent(final View content, final Bundle savedInstanceState) {
-			setTitle(R.string.depotbestanddetails_title);
+			setTitleRes(R.string.depotbestanddetails_title);
 
 			this.listAdapter = new DepotSectionAdapter(getContext(), getModel());
 

@@ -25,7 +25,7 @@ public final class NGDepotumsaetzeDetailsFragment extends NGAbstractContentFragm
 
 		@Override
 		public void bindContent(final View content, final Bundle savedInstanceState) {
-			setTitle(R.string.depotumsaetzedetails_title);
+			setTitleRes(R.string.depotumsaetzedetails_title);
 
 			final ListAdapter listAdapter = new DepotUmsaetzeAdapter(getContext(), getModel());
 

@@ -325,13 +325,13 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
             {
                 showBoersenplatz(order);
                 updateLimitzusatz(order, false);
-                setTitle(OrderKindUtils.getNameId(order.getRequest().getExistingOrder().getOrdertypValue()));
+                setTitleRes(OrderKindUtils.getNameId(order.getRequest().getExistingOrder().getOrdertypValue()));
             }
             else if (isStreichung)
             {
                 showBoersenplatz(order);
                 updateLimitzusatz(order, false);
-                setTitle(R.string.order_geschaeftsart_order_streichen);
+                setTitleRes(R.string.order_geschaeftsart_order_streichen);
             }
             else
             {
@@ -340,7 +340,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 // another account keeps its current state.
                 if (account == DepotSelection.currentAccount())
                     updateDepotState(order, false);
-                setTitle(order.isSell() ? R.string.ordering_verkauf : R.string.ordering_kauf);
+                setTitleRes(order.isSell() ? R.string.ordering_verkauf : R.string.ordering_kauf);
             }
 
             securityNameLabel.setText(order.getSecurityName());
