@@ -68,6 +68,24 @@ public abstract class CaptureActivity extends WorkflowActivity {
         }
     };
 
+    /** Hears the captured image on the bus (the bus only sees a subscriber's own class's methods). */
+    private final Object capturedImageListener = new Object() {
+        @Subscribe
+        public void onImageCaptured(ImageCapturedBusEvent event) {
+            final String imageId = stringIdGenerator.nextId();
+            imageStorage.setImage(event.bitmap, imageId);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent result = new Intent();
+                    result.putExtra(RESULT_IMAGE_ID, imageId);
+                    setResult(RESULT_OK, result);
+                    finish();
+                }
+            });
+        }
+    };
+
     /** The screen's parameters, read from the saved state or the starting intent. */
     public IParameters getParameters(Bundle savedInstanceState) {
         if (parameters == null) {
@@ -139,7 +157,7 @@ public abstract class CaptureActivity extends WorkflowActivity {
 
         frameCaptureController = new com.cyvaren.mobile.sdk._internal.impl.CaptureController(bus);
         previewEventRelay = new PreviewEventRelay(bus);
-        bus.register(this);
+        bus.register(capturedImageListener);
         bus.post(new UseVideoChangedEvent(true));
         cameraView.addPreviewFrameListener(frameForwarder);
 
@@ -166,26 +184,11 @@ public abstract class CaptureActivity extends WorkflowActivity {
         }
     }
 
-    @Subscribe
-    public void onImageCaptured(ImageCapturedBusEvent event) {
-        final String imageId = stringIdGenerator.nextId();
-        imageStorage.setImage(event.bitmap, imageId);
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Intent result = new Intent();
-                result.putExtra(RESULT_IMAGE_ID, imageId);
-                setResult(RESULT_OK, result);
-                finish();
-            }
-        });
-    }
-
     @Override
     protected void onDestroy() {
         cameraView.removePreviewFrameListener(frameForwarder);
         bus.post(new UseVideoChangedEvent(false));
-        bus.unregister(this);
+        bus.unregister(capturedImageListener);
         bus.unregister(previewEventRelay);
         bus.unregister(frameCaptureController);
         captureController.release();

@@ -12,6 +12,8 @@ import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
 import com.cyvaren.kmc.ken.engines.data.DocumentDetectionResult;
 import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.ILicenseOverlayView;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.LicenseOverlayView;
 
 import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 import com.cyvaren.mobile.sdk._internal.ImageParamsStore;
@@ -121,5 +123,9 @@ public class ServiceModule {
 
     public OverlayLayouter provideView(ViewConfig config) {
         return config;
+    }
+
+    public ILicenseOverlayView provideLicenseOverlayView(LicenseOverlayView view) {
+        return view;
     }
 }

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.CheckCaptureExperience;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.CheckCaptureExperience_MembersInjector;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.FixedAspectRatioCaptureExperience;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.FixedAspectRatioCaptureExperience_MembersInjector;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.IDocumentBaseOverlayView;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.PassportCaptureExperience;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.PassportCaptureExperience_MembersInjector;
 import com.cyvaren.mobile.sdk._internal.BitmapCache;
 import com.cyvaren.mobile.sdk._internal.ImageParamsStore;
 import com.cyvaren.mobile.sdk._internal.StringIdGenerator;
@@ -290,5 +297,29 @@ public final class Injector {
         activity.keyGenerator = imageIdGenerator;
         activity.captureMenu = new ButtonsBarView(activity);
         activity.imageMetadata = imageParamsStore;
+    }
+
+    // Capture experiences: each gets its own controller, overlay and detector.
+    public void inject(CheckCaptureExperience experience) {
+        CheckCaptureExperience_MembersInjector.create(
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(getContext())),
+                InstanceFactory.create(new CheckDetectorAdapter(CheckCaptureModule_GetICheckDetectorFactory
+                        .proxyGetICheckDetector(new CheckCaptureModule(), new CheckDetector())))).injectMembers(experience);
+    }
+
+    public void inject(PassportCaptureExperience experience) {
+        PassportCaptureExperience_MembersInjector.create(
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(getContext())),
+                InstanceFactory.create(new PassportDetectorAdapter(new PassportDetector()))).injectMembers(experience);
+    }
+
+    public void inject(FixedAspectRatioCaptureExperience experience) {
+        FixedAspectRatioCaptureExperience_MembersInjector.create(
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(getContext())),
+                InstanceFactory.create(new FixedAspectRatioAdapter(new FixedAspectRatioDetector(new NativeDocumentTracker()))))
+                .injectMembers(experience);
     }
 }

@@ -2,6 +2,7 @@ package com.cyvaren.mobile.sdk.capture.id;
 
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
+import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponseImpl;
 import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
 import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
 import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
@@ -57,6 +58,21 @@ public class IdCaptureModule {
         @Override
         public ExceptionResponse deserialize(String json) {
             return new com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonExceptionResponse(json);
+        }
+    }
+
+    /**
+     * On-device extraction reports a failure as the text of its exception; the response carries
+     * that text as its message.
+     */
+    public static class OnDeviceExceptionResponseDeserializer implements IExceptionResponseDeserializer {
+        @Inject
+        public OnDeviceExceptionResponseDeserializer() {
+        }
+
+        @Override
+        public ExceptionResponse deserialize(String json) {
+            return new ExceptionResponseImpl(new Exception(json));
         }
     }
 }

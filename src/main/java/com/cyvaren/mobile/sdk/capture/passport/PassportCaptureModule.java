@@ -1,6 +1,9 @@
 package com.cyvaren.mobile.sdk.capture.passport;
 
+import com.cyvaren.kmc.ken.engines.IPassportDetector;
+import com.cyvaren.kmc.ken.engines.PassportDetector;
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureModule;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
 import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
 import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
@@ -29,6 +32,16 @@ public class PassportCaptureModule {
     /**
      * Reads a KTA server's error answer.
      */
+    @Provides
+    public IPassportDetector getIPassportDetector(PassportDetector detector) {
+        return detector;
+    }
+
+    @Provides
+    public IExceptionResponseDeserializer getOnDeviceExceptionResponseDeserializer() {
+        return new IdCaptureModule.OnDeviceExceptionResponseDeserializer();
+    }
+
     public static class KtaExceptionResponseDeserializer implements IExceptionResponseDeserializer {
         @Inject
         public KtaExceptionResponseDeserializer() {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureMessage;
 import com.cyvaren.mobile.sdk._internal.capture.FrameBounds;
-import com.cyvaren.mobile.sdk._internal.view.IOverlayView;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.IDocumentBaseOverlayView;
 import com.cyvaren.mobile.sdk.capturecontrol.TargetFrame;
 
 /**
@@ -25,7 +25,7 @@ import com.cyvaren.mobile.sdk.capturecontrol.TargetFrame;
  * outlines the frame, draws the document outline found in the latest preview frame, shows a small
  * sample image of the expected document in a corner and one guidance message at a time.
  */
-public class OverlayViewImpl extends FrameLayout implements IOverlayView {
+public class OverlayViewImpl extends FrameLayout implements IDocumentBaseOverlayView {
     private static final int MASK_COLOR = Color.argb(140, 0, 0, 0);
     private static final int FRAME_COLOR = Color.WHITE;
     private static final int BOUNDS_COLOR = Color.GREEN;

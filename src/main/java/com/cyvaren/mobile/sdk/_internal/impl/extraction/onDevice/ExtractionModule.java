@@ -7,6 +7,7 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.AddressParser;
 import com.cyvaren.mobile.sdk._internal.extraction.id.ConfidenceScorer;
 import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractorProvider;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdImageFieldExtractor;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdJoiner;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdVerifier;
@@ -57,6 +58,25 @@ public class ExtractionModule {
     @Provides
     public ImagePerfector idExtractor(ImagePerfectionProxy proxy, ImagePerfector perfector) {
         return proxy;
+    }
+
+    /** The extraction pipeline, as the on-device ID extractor asks for it. */
+    public static class Task implements IdExtractorProvider {
+        private final ExtractionResult pipeline;
+
+        public Task(ExtractionResult pipeline) {
+            this.pipeline = pipeline;
+        }
+
+        @Override
+        public ExtractedData getPipeline() {
+            return pipeline;
+        }
+    }
+
+    @Provides
+    public IdExtractorProvider provideIdExtractorProvider(Task task) {
+        return task;
     }
 
     @Provides
