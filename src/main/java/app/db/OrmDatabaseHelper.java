@@ -61,8 +61,16 @@ public abstract class OrmDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public abstract void onUpgrade(ConnectionSource connectionSource, int oldVersion, int newVersion);
 
+    /**
+     * A new database is keyed with the key it is created under (the one the app set in
+     * {@link PasswordStore} before first use), so later openings must bring the same key.
+     */
     @Override
     public final void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        String key = PasswordStore.getPassword();
+        if (key != null) {
+            writeDigest(database, digest(key));
+        }
         onCreate(connectionSource);
     }
 

@@ -155,9 +155,9 @@ public abstract class CaptureActivity extends WorkflowActivity {
         });
         setContentView(root);
 
-        frameCaptureController = new com.cyvaren.mobile.sdk._internal.impl.CaptureController(bus);
         previewEventRelay = new PreviewEventRelay(bus);
         bus.register(capturedImageListener);
+        frameCaptureController = new com.cyvaren.mobile.sdk._internal.impl.CaptureController(bus);
         bus.post(new UseVideoChangedEvent(true));
         cameraView.addPreviewFrameListener(frameForwarder);
 
@@ -186,12 +186,15 @@ public abstract class CaptureActivity extends WorkflowActivity {
 
     @Override
     protected void onDestroy() {
-        cameraView.removePreviewFrameListener(frameForwarder);
-        bus.post(new UseVideoChangedEvent(false));
-        bus.unregister(capturedImageListener);
-        bus.unregister(previewEventRelay);
-        bus.unregister(frameCaptureController);
-        captureController.release();
+        // Nothing was set up when onCreate failed before the bus listeners were registered.
+        if (frameCaptureController != null) {
+            cameraView.removePreviewFrameListener(frameForwarder);
+            bus.post(new UseVideoChangedEvent(false));
+            bus.unregister(capturedImageListener);
+            bus.unregister(previewEventRelay);
+            bus.unregister(frameCaptureController);
+            captureController.release();
+        }
         super.onDestroy();
     }
 }

@@ -21,6 +21,15 @@ import com.cyvaren.mobile.sdk._internal.view.ButtonsBarView;
 import com.cyvaren.mobile.sdk._internal.view.IOverlayView;
 import com.cyvaren.mobile.sdk.bitmapcache.MemoryBitmapCache;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
+import com.cyvaren.mobile.sdk.capture.passport.KtaJsonPassport_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.passport.KtaJsonPassport;
+import com.cyvaren.mobile.sdk.capture.bill.RttiJsonBill_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.bill.RttiJsonBill;
+import com.cyvaren.mobile.sdk.capture.bill.KtaJsonBill_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.bill.KtaJsonBill;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
 import com.cyvaren.mobile.sdk.capture.ImageReviewActivity;
 import com.cyvaren.mobile.sdk.capture.ProcessActivity;
 import com.cyvaren.mobile.sdk.imageprocessing.ProcessorConfig;
@@ -321,5 +330,21 @@ public final class Injector {
                 InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(getContext())),
                 InstanceFactory.create(new FixedAspectRatioAdapter(new FixedAspectRatioDetector(new NativeDocumentTracker()))))
                 .injectMembers(experience);
+    }
+
+    // Extraction results read from server JSON: each gets a JSON helper of its server's kind.
+    public void injectMembers(RttiJsonBill bill) {
+        RttiJsonBill_MembersInjector.create(InstanceFactory.<IJsonExactionHelper>create(new RttiJsonExactionHelper()))
+                .injectMembers(bill);
+    }
+
+    public void injectMembers(KtaJsonBill bill) {
+        KtaJsonBill_MembersInjector.create(InstanceFactory.<IJsonExactionHelper>create(new KtaJsonExactionHelper()))
+                .injectMembers(bill);
+    }
+
+    public void injectMembers(KtaJsonPassport passport) {
+        KtaJsonPassport_MembersInjector.create(InstanceFactory.<IJsonExactionHelper>create(new KtaJsonExactionHelper()))
+                .injectMembers(passport);
     }
 }

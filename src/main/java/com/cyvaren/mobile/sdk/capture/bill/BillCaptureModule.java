@@ -1,7 +1,13 @@
 package com.cyvaren.mobile.sdk.capture.bill;
 
+import android.content.Context;
+
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
+import com.cyvaren.mobile.sdk._internal.extraction.IExtractionServer;
+import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaJsonExactionHelper;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
+import com.cyvaren.mobile.sdk.capture.model.Bill;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 
 import dagger.Module;
@@ -33,6 +39,43 @@ public class BillCaptureModule {
     /**
      * Reads a KTA server's error answer.
      */
+    /** Bills from a KTA answer are read through the KTA JSON helper. */
+    @Provides
+    public IBillDeserializer getIBillDeserializerKta(final Context context, RttiBillExtractor extractor) {
+        return new IBillDeserializer() {
+            @Override
+            public Bill deserialize(String json) {
+                return new KtaJsonBill(context, json);
+            }
+        };
+    }
+
+    /** Bills from an RTTI answer are read through the RTTI JSON helper. */
+    @Provides
+    public IBillDeserializer getIBillDeserializerRtti(final Context context, RttiBillExtractor extractor) {
+        return new IBillDeserializer() {
+            @Override
+            public Bill deserialize(String json) {
+                return new RttiJsonBill(context, json);
+            }
+        };
+    }
+
+    @Provides
+    public IExtractionServer getIExtractionServerKta(KtaBillExtractor extractor) {
+        return extractor;
+    }
+
+    @Provides
+    public IExtractionServer getIExtractionServerRtti(RttiBillExtractor extractor) {
+        return extractor;
+    }
+
+    @Provides
+    public IJsonExactionHelper getIJsonExactionHelperKta(KtaJsonExactionHelper helper) {
+        return helper;
+    }
+
     public static class KtaExceptionResponseDeserializer implements IExceptionResponseDeserializer {
         @Inject
         public KtaExceptionResponseDeserializer() {

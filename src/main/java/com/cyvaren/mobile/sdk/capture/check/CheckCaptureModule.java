@@ -3,6 +3,9 @@ package com.cyvaren.mobile.sdk.capture.check;
 import com.cyvaren.kmc.ken.engines.CheckDetector;
 import com.cyvaren.kmc.ken.engines.ICheckDetector;
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
+import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiJsonExactionHelper;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 
@@ -41,6 +44,21 @@ public class CheckCaptureModule {
     /**
      * Reads a KTA server's error answer.
      */
+    @Provides
+    public ICheckExtractionServer getIExtractionServerRtti(RttiCheckExtractor extractor) {
+        return extractor;
+    }
+
+    @Provides
+    public IJsonExactionHelper getIJsonExactionHelperKta(KtaJsonExactionHelper helper) {
+        return helper;
+    }
+
+    @Provides
+    public IJsonExactionHelper getIJsonExactionHelperRtti(RttiJsonExactionHelper helper) {
+        return helper;
+    }
+
     public static class KtaExceptionResponseDeserializer implements IExceptionResponseDeserializer {
         @Inject
         public KtaExceptionResponseDeserializer() {

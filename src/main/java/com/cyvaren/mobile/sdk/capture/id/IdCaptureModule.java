@@ -1,6 +1,9 @@
 package com.cyvaren.mobile.sdk.capture.id;
 
 import com.cyvaren.mobile.sdk._internal.extraction.IExceptionResponseDeserializer;
+import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaJsonExactionHelper;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiJsonExactionHelper;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponse;
 import com.cyvaren.mobile.sdk.capture.extraction.ExceptionResponseImpl;
 import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
@@ -36,6 +39,21 @@ public class IdCaptureModule {
     /**
      * Reads a KTA server's error answer.
      */
+    @Provides
+    public IIdExtractionServer getIIdExtractionServerRtti(RttiIdExtractor extractor) {
+        return extractor;
+    }
+
+    @Provides
+    public IJsonExactionHelper getIJsonExactionHelperKta(KtaJsonExactionHelper helper) {
+        return helper;
+    }
+
+    @Provides
+    public IJsonExactionHelper getIJsonExactionHelperRtti(RttiJsonExactionHelper helper) {
+        return helper;
+    }
+
     public static class KtaExceptionResponseDeserializer implements IExceptionResponseDeserializer {
         @Inject
         public KtaExceptionResponseDeserializer() {

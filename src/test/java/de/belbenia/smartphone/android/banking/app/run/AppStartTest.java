@@ -1,5 +1,7 @@
 package de.belbenia.smartphone.android.banking.app.run;
 
+import static de.belbenia.smartphone.android.banking.app.run.AppHost.awaitNextActivity;
+import static de.belbenia.smartphone.android.banking.app.run.AppHost.start;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,28 +71,7 @@ public class AppStartTest {
 		assertFalse("the first screen shows texts", texts.isEmpty());
 	}
 
-	/** The app's own timers run on real threads: wait up to 10 s for the next activity it starts. */
-	private static Intent awaitNextActivity(Application app, Activity screen) throws InterruptedException {
-		for (int step = 0; step < 100; step++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next == null) {
-				next = shadowOf(app).getNextStartedActivity();
-			}
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
 
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		// A shown window gains the focus, as on a device.
-		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
-	}
 
 	private static void collectTexts(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {

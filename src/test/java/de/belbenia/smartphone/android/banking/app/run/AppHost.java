@@ -1,0 +1,44 @@
+package de.belbenia.smartphone.android.banking.app.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part of starting screens, shared by the tests that start the app from its launcher:
+ * an activity is created, started and shown with the window focus, as on a device, and the app's
+ * own timers run on real threads while the main looper is idled.
+ */
+public final class AppHost {
+
+	private AppHost() {
+	}
+
+	/** Waits up to 10 s for the next activity that the screen or the app starts. */
+	public static Intent awaitNextActivity(Application app, Activity screen) throws InterruptedException {
+		for (int step = 0; step < 100; step++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		// A shown window gains the focus, as on a device.
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+}
