@@ -1,7 +1,8 @@
 package app.strings;
 
 /**
- * One answer of the app-binding client {@link T}: the status code (0 is success), the server's
+ * Stand-in (with {@link T}) for the app-binding client of the bank's protection server, which is
+ * not part of the project. One answer of the client: the status code (0 is success), the server's
  * message, and what the server handed back: the session token, the app state code, a new key and
  * the payload.
  */

@@ -12,7 +12,9 @@ import com.cyvaren.kmc.ken.engines.data.ImageCodec;
 import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
 import com.cyvaren.kmc.ken.engines.data.QuickAnalysisFeedback;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -124,7 +126,14 @@ public class ImageProcessor {
     /** Counts started and cancelled jobs; a job reports only while it is still the current one. */
     private final java.util.concurrent.atomic.AtomicInteger generation = new java.util.concurrent.atomic.AtomicInteger();
 
+    /**
+     * Image processing is a licensed feature of the SDK, as for its detectors: without it the
+     * processor is not made.
+     */
     public ImageProcessor() {
+        if (!Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_PROCESSING)) {
+            throw new KmcRuntimeException(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING);
+        }
     }
 
     public void setImagePerfectionProfile(ImagePerfectionProfile profile) {
