@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
+import app.auth.fingerprint.storage.db.DatabaseHelper;
+
 /**
  * The host's part of starting screens, shared by the tests that start the app from its launcher:
  * an activity is created, started and shown with the window focus, as on a device, and the app's
@@ -40,5 +44,17 @@ public final class AppHost {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		// A shown window gains the focus, as on a device.
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/**
+	 * Ends the app's process state after a test that started the app: the open database helper is
+	 * released and the database initialiser, which the app registers once a process, is cleared, so
+	 * the next test's Application can register it again.
+	 */
+	public static void endProcess() throws Exception {
+		DatabaseHelper.releaseDatabaseHelper(true);
+		Field initializer = DatabaseHelper.class.getDeclaredField("databaseInitializer");
+		initializer.setAccessible(true);
+		initializer.set(null, null);
 	}
 }

@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.einrichten;
 
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.awaitNextActivity;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.start;
 import static org.junit.Assert.assertEquals;
@@ -20,12 +21,10 @@ import android.widget.TextView;
 import de.belbenia.smartphone.android.banking.multibanking.frontend.wizard.MBMasterpasswordActivity;
 import de.sparda.banking.privat.R;
 
-import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.dialog.messages.RequestCode;
 import app.strings.NativeBridge;
 import pssssqh.n_2;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,10 +94,7 @@ public class MasterpasswordSetupTest {
 	 */
 	@After
 	public void endProcess() throws Exception {
-		DatabaseHelper.releaseDatabaseHelper(true);
-		Field initializer = DatabaseHelper.class.getDeclaredField("databaseInitializer");
-		initializer.setAccessible(true);
-		initializer.set(null, null);
+		AppHost.endProcess();
 	}
 
 	private static IntentForResult nextForResult(Activity from, Class<?> target, RequestCode code) {

@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.logon;
 
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.awaitNextActivity;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.start;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import app.session.AppSettings;
 import app.session.SessionManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,10 +112,7 @@ public class LogonTest {
 	 */
 	@After
 	public void endProcess() throws Exception {
-		DatabaseHelper.releaseDatabaseHelper(true);
-		Field initializer = DatabaseHelper.class.getDeclaredField("databaseInitializer");
-		initializer.setAccessible(true);
-		initializer.set(null, null);
+		AppHost.endProcess();
 	}
 
 	/** The data that the access setup stores, and the start's check that finds it. */
