@@ -1,0 +1,135 @@
+package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.banking.order.CorrespondenceHolder;
+import app.banking.order.CorrespondenceMailbox;
+
+import com.google.gson.Gson;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Attachment;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
+import de.sparda.banking.privat.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The correspondence job over server answers made here: the list is built from the incoming and
+ * outgoing messages, opening an entry marks it read and stores its thread, the detail shows the
+ * thread and its attachments, and a delete takes the entry out of the customer's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostboxConversationTest {
+
+    private static final String CUSTOMER = "4711";
+    private final Gson gson = new Gson();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> shown = new ArrayList<String>();
+    private List<PostboxMessage> list;
+    private String openedDocId;
+
+    @After
+    public void tearDown() throws Exception {
+        PostboxManager.clear();
+        AppHost.endProcess();
+    }
+
+    @Test
+    public void openedMessageIsMarkedReadShownWithItsThreadAndDeleted() {
+        PostboxItem item = gson.fromJson("{bezeichnung:'Post',kategorieId:'korrespondenz'}", PostboxItem.class);
+        assertEquals(PFKorrespondenzUebersichtActivity.class, item.getDetailClass());
+        ConversationPresenter conversation = new ConversationPresenter(conversationView());
+        conversation.loadConversation(CUSTOMER, item);
+        conversation.onCorrespondenceLoaded(gson.fromJson("{korrespondenzEingang:[{docId:'d1'},"
+                + "{docId:'d2',gelesenDatum:'2026-01-02'}],korrespondenzAusgang:[{docId:'d3'}]}", CorrespondenceMailbox.class));
+        assertEquals(3, list.size());
+        PostboxMessage first = list.get(0);
+        assertFalse(first.isRead());
+        assertFalse(first.isReplied());
+        assertTrue(list.get(2).isReplied());
+
+        conversation.setCorrespondence(first);
+        conversation.onMessageLoaded(gson.fromJson("{korrespondenz:[{docId:'d1',betreff:'Kredit',antwortErlaubt:true,"
+                + "nachricht:'Hallo',anhaenge:[{blobUrl:'u1',mimeType:'application/pdf'},{blobUrl:'u2',geloescht:true},"
+                + "{blobUrl:'u3',mimeType:'image/png'}]},{docId:'d1a',betreff:'Re',erhaltenDatum:'2026-01-03',"
+                + "htmlNachricht:'<b>Antwort</b>'}]}", CorrespondenceHolder.class));
+        assertEquals("d1", openedDocId);
+        assertTrue(PostboxManager.getInstance().getItems(CUSTOMER).get(0).isRead());
+        assertTrue(first.getThread().isAnswerAllowed());
+
+        MessageDetailPresenter detail = new MessageDetailPresenter(detailView());
+        detail.loadMessage(CUSTOMER, item, "d1");
+        assertTrue(shown.contains("subject Kredit"));
+        assertTrue(shown.contains("showHistory"));
+        String pattern = activity.getString(R.string.pf_krrspndzdtl_verlaufpattern);
+        assertTrue(shown.contains("history Hallo"
+                + String.format(pattern, "2026-01-03", "Re", null, null, "2026-01-03", null, "<b>Antwort</b>")));
+
+        List<Attachment> entries = detail.getEntries();
+        assertEquals(3, entries.size());
+        detail.handleEntry(entries.get(0));
+        detail.handleEntry(entries.get(1));
+        assertTrue(shown.contains("document u1"));
+        assertTrue(shown.contains("error " + R.string.file_already_deleted));
+        detail.handleEntry(entries.get(2));
+        assertTrue(shown.contains("intent " + FullScreenImageActivity.class.getName()));
+
+        detail.onDeleted();
+        assertTrue(shown.contains("finish"));
+        assertNull(PostboxManager.getInstance().findById("d1", PostboxManager.getInstance().getItems(CUSTOMER)));
+        assertEquals(2, PostboxManager.getInstance().getItems(CUSTOMER).size());
+    }
+
+    private ConversationPresenter.ConversationView conversationView() {
+        return new ConversationPresenter.ConversationView() {
+            public void openDetail(String messageId, PostboxItem item, String docId) { openedDocId = docId; }
+            public void showStringResource(int resId) { }
+            public void hideProgress() { }
+            public void showAccessWarning() { }
+            public void setTitle(CharSequence title) { }
+            public void showError(String msg) { }
+            public void showList(List<PostboxMessage> correspondences) { list = correspondences; }
+            public Activity getActivity() { return activity; }
+        };
+    }
+
+    private MessageDetailPresenter.MessageDetailView detailView() {
+        return new MessageDetailPresenter.MessageDetailView() {
+            public Activity getActivity() { return activity; }
+            public void setActivityResultListener(ActivityResultListener listener) { }
+            public void setTitle(CharSequence title) { }
+            public void showHistory() { shown.add("showHistory"); }
+            public void setReplyText(boolean success, String replyText) { }
+            public void setCounterpart(String counterpart) { }
+            public void setDate(String date) { }
+            public void setBody(String string) { }
+            public void setStatus(String deletionDate) { }
+            public void setSubjectLine(String subject) { shown.add("subject " + subject); }
+            public void setHistory(String history) { shown.add("history " + history); }
+            public void showStringResource(int resId) { }
+            public void startAttachmentIntent(Intent intent) { shown.add("intent " + intent.getComponent().getClassName()); }
+            public void startForResult(Intent intent, int requestCode) { }
+            public void finish() { shown.add("finish"); }
+            public void hideProgress() { }
+            public void showErrorResource(int resId) { shown.add("error " + resId); }
+            public void showDocument(String url) { shown.add("document " + url); }
+            public void showError(String text) { }
+        };
+    }
+}
