@@ -127,16 +127,16 @@ public class BankTransferParser {
                 builder.withCode(parts[9]);
             }
             // A blank field leaves the alternative IBANs null. Text longer than 70 characters is
-            // split into two entries; for example, 100 characters give entries of 69 and 30.
+            // split into two entries; for example, 100 characters give entries of 70 and 30.
             if (parts.length >= 11 && parts[10].trim().length() != 0) {
-                if (parts[10].length() > 140) parts[10] = parts[10].substring(0, 139);
+                if (parts[10].length() > 140) parts[10] = parts[10].substring(0, 140);
                 if (parts[10].length() > 70) {
-                    builder.withAlternativeIbans(new String[]{parts[10].substring(0, 69), parts[10].substring(70)});
+                    builder.withAlternativeIbans(new String[]{parts[10].substring(0, 70), parts[10].substring(70)});
                 } else builder.withAlternativeIbans(new String[]{parts[10]});
             }
             if (parts.length >= 12 && parts[11].trim().length() != 0) {
-                if (parts[11].length() > 70) parts[11] = parts[11].substring(0, 69);
-                else builder.withRemark(parts[11]);
+                if (parts[11].length() > 70) parts[11] = parts[11].substring(0, 70);
+                builder.withRemark(parts[11]);
             }
         }
         if (builder != null) {
