@@ -7,13 +7,14 @@ import de.sparda.banking.privat.R;
 
 /**
  * The bank's service pages of the main menu, opened through the bank facade, which knows the
- * bank's own variant of each page. They need no login. EMPTY stands for a favourite slot without
- * an entry.
+ * bank's own variant of each page, and the licences of the libraries the app uses. They need no
+ * login. EMPTY stands for a favourite slot without an entry.
  */
 public enum BankingService implements MenuEntry {
     FINDER(R.string.widget_filialfinder_title, R.drawable.standort),
     SPERRHOTLINE(R.string.sperrhotline_title, R.drawable.kontakt_questionmark),
     IMPRESSUM(R.string.impressum, R.drawable.menu_impressum),
+    LIZENZEN(R.string.lizenzen, R.drawable.ic_btn_details),
     EMPTY(0, 0);
 
     private final int titleRes;

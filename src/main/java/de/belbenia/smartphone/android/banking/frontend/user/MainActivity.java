@@ -42,6 +42,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.BankingAccountsOv
 import de.belbenia.smartphone.android.banking.frontend.banking.StandingOrdersOverviewFragment;
 import de.belbenia.smartphone.android.banking.frontend.banking.TransactionProcessFragment;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
+import de.belbenia.smartphone.android.banking.frontend.info.LizenzOverviewFragment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.PFKundenUebersichtFragment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.service.ServiceAuftraegeFragment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.overview.NachrichtenActivity;
@@ -800,7 +801,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             } else if (entry instanceof LogonHelper) {
                 openContact((LogonHelper) entry, clear);
             } else if (entry instanceof BankingService) {
-                openService((BankingService) entry);
+                openService((BankingService) entry, clear);
             } else if (entry instanceof ExtraMenuEntry) {
                 openExtra((ExtraMenuEntry) entry, clear);
             }
@@ -903,9 +904,9 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
         }
 
         /**
-         * The facade knows the bank's variant of each service page.
+         * The facade knows the bank's variant of each service page; the licences list is the app's.
          */
-        private void openService(final BankingService service) {
+        private void openService(final BankingService service, final boolean clear) {
             switch (service) {
                 case FINDER:
                     BankingFacade.getInstance().onPause(this);
@@ -915,6 +916,9 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
                     break;
                 case IMPRESSUM:
                     BankingFacade.getInstance().onRestart(this);
+                    break;
+                case LIZENZEN:
+                    show(LizenzOverviewFragment.class, clear);
                     break;
                 default:
                     break;
