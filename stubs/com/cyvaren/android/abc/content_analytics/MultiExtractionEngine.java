@@ -2,7 +2,8 @@
  * STAND-IN for the native multi-extraction engine (the on-device recognition engine that reads a
  * document's fields from its image under a configuration). No native library is loaded: the
  * engine keeps its configuration and name, and extract() leaves the document's fields as they
- * are, since there is no recognition behind it. After dispose() it refuses to extract.
+ * are, since there is no recognition behind it. After dispose() it refuses to extract. A plain
+ * stand-in: a recognition engine is not rebuilt here.
  */
 package com.cyvaren.android.abc.content_analytics;
 

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
  * Stand-in for the reader SDK's native PDF renderer (the JNI library, which is not available).
  * It reads the document's object table in plain Java: the page tree, each page's media box and
  * its URI link annotations. Pages are drawn as blank white sheets of the right proportions; page
- * content is not rendered. Compressed object streams are not read, so such documents show no
- * pages.
+ * content is not rendered (a plain stand-in: a renderer is not rebuilt here). Compressed object
+ * streams are not read, so such documents show no pages.
  */
 public final class RMDocument {
 

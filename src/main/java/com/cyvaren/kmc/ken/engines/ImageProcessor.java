@@ -14,7 +14,6 @@ import com.cyvaren.kmc.ken.engines.data.QuickAnalysisFeedback;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
-import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 
 import java.util.ArrayDeque;
 import java.util.List;
@@ -126,16 +125,6 @@ public class ImageProcessor {
     /** Counts started and cancelled jobs; a job reports only while it is still the current one. */
     private final java.util.concurrent.atomic.AtomicInteger generation = new java.util.concurrent.atomic.AtomicInteger();
 
-    /**
-     * Image processing is a licensed feature of the SDK, as for its detectors: without it the
-     * processor is not made.
-     */
-    public ImageProcessor() {
-        if (!Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_PROCESSING)) {
-            throw new KmcRuntimeException(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING);
-        }
-    }
-
     public void setImagePerfectionProfile(ImagePerfectionProfile profile) {
         this.imagePerfectionProfile = profile;
     }
@@ -182,6 +171,7 @@ public class ImageProcessor {
      * to the analysis listeners.
      */
     public synchronized void doQuickAnalysis(final Image image, final boolean generateDisplayImage) throws KmcException {
+        checkLicense();
         final Bitmap bitmap = sourceBitmap(image);
         ensureIdle();
         final int myGeneration = generation.incrementAndGet();
@@ -211,6 +201,7 @@ public class ImageProcessor {
      * the image-out listeners.
      */
     public synchronized void processImage(final Image image) throws KmcException {
+        checkLicense();
         final Bitmap bitmap = sourceBitmap(image);
         final BasicSettingsProfile basic = basicSettingsProfile;
         final ImagePerfectionProfile perfection = imagePerfectionProfile;
@@ -242,6 +233,16 @@ public class ImageProcessor {
                 });
             }
         });
+    }
+
+    /**
+     * Image processing is a licensed feature of the SDK, as for its detectors: without it each job
+     * is refused, and the caller takes its error path.
+     */
+    private static void checkLicense() throws KmcException {
+        if (!Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_PROCESSING)) {
+            throw new KmcException(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING);
+        }
     }
 
     private void ensureIdle() throws KmcException {

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Capture view that also reads barcodes: after readBarcode() every preview frame is searched for
  * the chosen symbologies until one is found; it is reported to the barcode-found listeners and
- * reading stops.
+ * reading stops. A refused read (the reader is licensed) is reported as an event without a barcode.
  */
 public class BarCodeCaptureView extends ImageCaptureView {
 
@@ -103,26 +103,30 @@ public class BarCodeCaptureView extends ImageCaptureView {
         }
         final Image image = new Image(frame);
         BarCodeReader reader = new BarCodeReader(kinds, toReaderDirection(searchDirections), 1);
+        BarCodeResult barCode;
         try {
             reader.readBarcodes(image);
+            List<BarCodeResult> found = image.getImageBarCodes();
+            if (found.isEmpty()) {
+                return;
+            }
+            barCode = found.get(0);
         } catch (KmcException e) {
+            // A refused read (no licence, no image) ends the reading as a failed scan: an event
+            // without a barcode, which the listeners take as such.
             Logger.e(getClass().getSimpleName(), e.getMessage(), e);
-            stopReadingBarcode();
-            return;
+            barCode = null;
         }
-        List<BarCodeResult> found = image.getImageBarCodes();
-        if (!found.isEmpty()) {
-            stopReadingBarcode();
-            final BarCodeFoundEvent event = new BarCodeFoundEvent(this, found.get(0), image);
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    for (BarCodeFoundListener listener : barCodeListeners) {
-                        listener.barCodeFound(event);
-                    }
+        stopReadingBarcode();
+        final BarCodeFoundEvent event = new BarCodeFoundEvent(this, barCode, image);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (BarCodeFoundListener listener : barCodeListeners) {
+                    listener.barCodeFound(event);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static BarCodeReader.Symbology toReaderSymbology(Symbology symbology) {

@@ -1,6 +1,8 @@
 package com.cyvaren.kmc.kui.uicontrols.captureanimations;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Vibrator;
 import android.widget.FrameLayout;
 
 import com.cyvaren.kmc.kui.uicontrols.DeviceCamera;
@@ -33,6 +35,7 @@ public abstract class DocumentBaseCaptureExperience {
     private final IBus bus;
     private final BitmapYuvConverter yuvConverter = new BitmapYuvConverter(new ArgbToYuvConverter());
     private PreviewEventRelay previewEventRelay;
+    private boolean vibrationEnabled = true;
 
     private final DeviceCamera.FrameListener frameForwarder = new DeviceCamera.FrameListener() {
         @Override
@@ -48,7 +51,12 @@ public abstract class DocumentBaseCaptureExperience {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.takePicture();
+                    if (view.takePicture() && vibrationEnabled) {
+                        Vibrator vibrator = (Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+                        if (vibrator != null) {
+                            vibrator.vibrate(100L);
+                        }
+                    }
                 }
             });
         }
@@ -78,6 +86,15 @@ public abstract class DocumentBaseCaptureExperience {
         view.addPreviewFrameListener(frameForwarder);
     }
 
+    /** Whether the device vibrates when the picture is taken. */
+    public void setVibrationEnabled(boolean enabled) {
+        this.vibrationEnabled = enabled;
+    }
+
+    public boolean isVibrationEnabled() {
+        return vibrationEnabled;
+    }
+
     /** The overlay, whose messages the user of the experience may change. */
     public IDocumentBaseOverlayView getOverlayView() {
         return overlayViewInternal;
@@ -100,8 +117,9 @@ public abstract class DocumentBaseCaptureExperience {
     /** Leaves the bus, frees the detector and takes the overlay off the capture view. */
     public void destroy() {
         view.removePreviewFrameListener(frameForwarder);
-        bus.unregister(captureRequestListener);
+        // Only a started experience is on the bus.
         if (previewEventRelay != null) {
+            bus.unregister(captureRequestListener);
             bus.unregister(previewEventRelay);
         }
         captureController.release();

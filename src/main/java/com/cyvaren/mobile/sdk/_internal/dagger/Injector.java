@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.CheckCaptureExperience;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.CheckCaptureExperience_MembersInjector;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.DocumentCaptureExperience;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.DocumentCaptureExperience_MembersInjector;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.FixedAspectRatioCaptureExperience;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.FixedAspectRatioCaptureExperience_MembersInjector;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.IDocumentBaseOverlayView;
@@ -42,6 +44,15 @@ import com.cyvaren.mobile.sdk.capture.check.CheckCaptureModule;
 import com.cyvaren.mobile.sdk.capture.check.CheckCaptureModule_GetICheckDetectorFactory;
 import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureModule;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureModule_GetUriKtaFactory;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureModule_GetUriRttiFactory;
+import com.cyvaren.mobile.sdk.capture.id.IdExtractActivity;
+import com.cyvaren.mobile.sdk.capture.id.IdExtractActivity_MembersInjector;
+import com.cyvaren.mobile.sdk.capture.id.IdExtractor;
+import com.cyvaren.mobile.sdk.capture.id.RttiIdExtractor;
+import com.cyvaren.mobile.sdk._internal.impl.ImageByteConverter;
+import com.cyvaren.mobile.sdk._internal.impl.ImageLoader;
 import com.cyvaren.mobile.sdk._internal.impl.detection.FixedAspectRatioDetector;
 import com.cyvaren.mobile.sdk.detection.FixedAspectRatioAdapter;
 import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
@@ -295,6 +306,26 @@ public final class Injector {
                 InstanceFactory.<IOverlayView>create(new OverlayViewImpl(activity))).injectMembers(activity);
     }
 
+    /**
+     * The ID extractor with the servers the project has: the RTTI server and the three servers'
+     * error readers (no KTA or on-device ID server, and no reader of an extracted ID, are in it).
+     */
+    public void inject(IdExtractActivity activity) {
+        IdCaptureModule module = new IdCaptureModule();
+        IdExtractor extractor = new IdExtractor();
+        extractor.rttiExtractionServer = new RttiIdExtractor(new ImageByteConverter(new ImageLoader()));
+        extractor.rttiServerUrl = IdCaptureModule_GetUriRttiFactory.proxyGetUriRtti(module);
+        extractor.ktaServerUrl = IdCaptureModule_GetUriKtaFactory.proxyGetUriKta(module);
+        extractor.rttiExceptionDeserializer = new IdCaptureModule.RttiExceptionResponseDeserializer();
+        extractor.ktaExceptionDeserializer = new IdCaptureModule.KtaExceptionResponseDeserializer();
+        extractor.onDeviceExceptionDeserializer = new IdCaptureModule.OnDeviceExceptionResponseDeserializer();
+        IdExtractActivity_MembersInjector.create(
+                InstanceFactory.create(getImageStorage()),
+                InstanceFactory.create(new ButtonsBarView(activity)),
+                InstanceFactory.create(imageParamsStore),
+                InstanceFactory.create(extractor)).injectMembers(activity);
+    }
+
     public void inject(ImageReviewActivity activity) {
         activity.reviewMenu = new ContractAdapter(activity);
         activity.imageStorage = getImageStorage();
@@ -315,6 +346,23 @@ public final class Injector {
                 InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(getContext())),
                 InstanceFactory.create(new CheckDetectorAdapter(CheckCaptureModule_GetICheckDetectorFactory
                         .proxyGetICheckDetector(new CheckCaptureModule(), new CheckDetector())))).injectMembers(experience);
+    }
+
+    /**
+     * The detector is made last, when its provider is read: without a licence it refuses, and the
+     * controller and overlay injected before it stay set.
+     */
+    public void inject(DocumentCaptureExperience experience) {
+        final Context context = getContext();
+        DocumentCaptureExperience_MembersInjector.create(
+                InstanceFactory.create(new CaptureController(getIBus())),
+                InstanceFactory.<IDocumentBaseOverlayView>create(new OverlayViewImpl(context)),
+                new Provider<DocumentDetectorAdapter>() {
+                    @Override
+                    public DocumentDetectorAdapter get() {
+                        return new DocumentDetectorAdapter(new DocumentDetector(context));
+                    }
+                }).injectMembers(experience);
     }
 
     public void inject(PassportCaptureExperience experience) {

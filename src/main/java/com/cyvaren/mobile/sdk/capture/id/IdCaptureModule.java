@@ -16,10 +16,26 @@ import dagger.Provides;
 import javax.inject.Inject;
 
 /**
- * Bindings of the ID capture workflow: its parameters and the server error readers.
+ * Bindings of the ID capture workflow: its parameters, the extraction servers' default addresses
+ * and the server error readers.
  */
 @Module
 public class IdCaptureModule {
+
+    /**
+     * The SDK's own default KTA server is not known to the project: there is none, and the
+     * extraction parameters' serverUrl names the server.
+     */
+    @Provides
+    public String getUriKta() {
+        return "";
+    }
+
+    /** As for KTA: no default RTTI server; the extraction parameters name it. */
+    @Provides
+    public String getUriRtti() {
+        return "";
+    }
 
     @Provides
     public IParameters getIParameters(IdParameters parameters) {
