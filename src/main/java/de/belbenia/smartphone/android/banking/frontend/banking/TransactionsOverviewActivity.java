@@ -215,7 +215,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
         }
 
         @Override
-        public boolean isSecure() {
+        public boolean allowsFragments() {
             return BankingApplication.isSecure();
         }
 

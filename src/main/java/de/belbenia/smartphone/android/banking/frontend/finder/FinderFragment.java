@@ -395,11 +395,11 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             mPermissionRequester.request(new PermissionCallback() {
                 @Override
                 public void onPermissionGranted() {
-                    mPermissionRequester.showDeniedDialog();
+                    startLocationUpdates();
                 }
                 @Override
                 public void onPermissionDenied() {
-                    startLocationUpdates();
+                    mPermissionRequester.showDeniedDialog();
                 }
             });
         }

@@ -70,12 +70,12 @@ public class PdfOpener {
         requester.request(new PermissionCallback() {
             @Override
             public void onPermissionGranted() {
-                requester.showDeniedDialog();
+                offerPdfReader();
             }
 
             @Override
             public void onPermissionDenied() {
-                offerPdfReader();
+                requester.showDeniedDialog();
             }
         });
     }

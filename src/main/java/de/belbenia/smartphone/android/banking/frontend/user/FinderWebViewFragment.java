@@ -57,13 +57,13 @@ public class FinderWebViewFragment extends BaseFragment<Serializable, Void> {
 					permissionRequester.request(new PermissionCallback() {
 						@Override
 						public void onPermissionGranted() {
-							callback.invoke(origin, false, false);
-							permissionRequester.showDeniedDialog();
+							callback.invoke(origin, true, true);
 						}
 
 						@Override
 						public void onPermissionDenied() {
-							callback.invoke(origin, true, true);
+							callback.invoke(origin, false, false);
+							permissionRequester.showDeniedDialog();
 						}
 					});
 

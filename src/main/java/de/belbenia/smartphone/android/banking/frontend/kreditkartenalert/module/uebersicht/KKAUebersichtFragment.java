@@ -228,7 +228,7 @@ public class KKAUebersichtFragment extends BaseFragment implements CreditCardOve
 
 	@Override
 	public void startActivityForResult(Intent intent, int code) {
-		startActivityForResult(intent, code);
+		super.startActivityForResult(intent, code);
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
         }
 
         @Override
-        public boolean isSecure() {
-            // Whether this screen counts as secure follows the app-wide setting.
+        public boolean allowsFragments() {
+            // Whether this screen may show fragments follows the app-wide setting (set on a tablet).
             return BankingApplication.isSecure();
         }
     }

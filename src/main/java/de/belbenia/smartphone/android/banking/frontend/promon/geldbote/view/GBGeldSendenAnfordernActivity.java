@@ -245,7 +245,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 	public void showContactInfo(String phoneNumber, String iban) {
 		lytKontaktDaten.setVisibility(View.VISIBLE);
 		lbl_EmpfName.setText(phoneNumber);
-		lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.formatE164(iban)));
+		lbl_EmpfIban.setText(FormatUtils.groupByFour(AvatarUtils.maskNumber(iban)));
 	}
 
 	/**

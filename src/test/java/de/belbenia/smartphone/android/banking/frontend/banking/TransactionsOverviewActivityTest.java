@@ -1,0 +1,62 @@
+package de.belbenia.smartphone.android.banking.frontend.banking;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+
+import app.banking.order.PersonListHolder;
+import app.session.SessionManager;
+import app.strings.NativeBridge;
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.model.BankContract;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
+import de.sparda.banking.privat.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The transactions overview as the account entry opens it on a phone (its paging state with the
+ * account's key): the screen shows the account's transaction list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionsOverviewActivityTest {
+
+	@After
+	public void endProcess() throws Exception {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void opensTheAccountsTransactionList() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity caller = AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		// The accounts a logon leaves in the session.
+		SessionManager.getInstance().setBankDataAndFlag(new Gson().fromJson("{personenListe:[{vertragsgegenstaende:"
+				+ "[{nummer:'1234567',bezeichnung:'Giro',iban:'DE02120300000000202051',waehrung:'EUR'}]}]}", PersonListHolder.class));
+		BankContract account = SessionManager.getInstance().bankState().getAccounts()[0];
+
+		ActivityNavigator.launchWithArg(caller, TransactionsOverviewActivity.class, new TransactionsPagingState(null, account.getAccountKey(), true));
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		// The navigator's key and the screen's are hidden numbers that differ here: the argument
+		// is handed on under the screen's key.
+		intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(NativeBridge.get(8362)));
+		// Created only: its menu looks the search service up by a hidden name, which here names
+		// none, so preparing the menu would stop there.
+		Activity screen = Robolectric.buildActivity(TransactionsOverviewActivity.class, intent).create().get();
+
+		assertFalse(screen.isFinishing());
+		assertTrue(((ListView) screen.findViewById(R.id.list)).getAdapter() instanceof TransactionsAdapter);
+	}
+}

@@ -1,0 +1,121 @@
+package de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.uebersicht;
+
+import static de.belbenia.smartphone.android.banking.app.run.AppHost.awaitNextActivity;
+import static de.belbenia.smartphone.android.banking.app.run.AppHost.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sun.net.httpserver.HttpServer;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKANavigator;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.CreditCard;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.ServiceParticipation;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.service.TransactionService;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.settings.KKASettingsActivity;
+import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
+import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentLauncher;
+
+import app.creditcard.alert.CreditCardAlertModule;
+import app.session.SessionManager;
+import app.strings.NativeBridge;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The credit card alerts' overview as the hub opens it (KKANavigator's fragment in the hub's
+ * container): with the alerts not yet switched on it opens their settings through the host, and
+ * its service reads the bank's overview answer with the cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KKAUebersichtFragmentTest {
+
+	private HttpServer server;
+
+	@After
+	public void endProcess() throws Exception {
+		if (server != null) {
+			server.stop(0);
+		}
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void overviewOpensTheSettingsWhileAlertsAreOff() throws Exception {
+		FragmentActivity hub = startHub();
+		// The session a logon leaves (no request is sent), with the bank's menu item of the alerts
+		// (8002), whose switch is not set yet.
+		SessionManager.getInstance().startSession("http://localhost/", "");
+		SessionManager.getInstance().bankState().putMenuItem(8002, new MenuItem2());
+		Fragment overview = new KKANavigator(new CreditCardAlertModule("zugang-1")).createOverviewFragment();
+		// The navigator and the fragment name the config's key by different hidden numbers: it is
+		// handed on under the fragment's key.
+		overview.getArguments().putSerializable(NativeBridge.get(11661), overview.getArguments().getSerializable(NativeBridge.get(11660)));
+		FragmentLauncher.addFragment(hub, overview, MainActivity.CONTAINER_ID, BackStackPolicy.Mode.ADD);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Intent settings = shadowOf(hub).getNextStartedActivityForResult().intent;
+		assertEquals(KKASettingsActivity.class.getName(), settings.getComponent().getClassName());
+	}
+
+	@Test
+	public void serviceReadsTheOverviewWithItsCards() throws Exception {
+		startHub();
+		byte[] answer = ("{\"status\":{\"code\":\"OK\"},\"nimmtAnDienstTeil\":true,\"kreditKartenVGReferenzen\":"
+				+ "[{\"kreditKarten\":[{\"kartenNummer\":\"4111222233334444\",\"indexNaechsterUmsatz\":3}]}]}")
+				.getBytes(StandardCharsets.UTF_8);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		SessionManager.getInstance().startSession("http://127.0.0.1:" + server.getAddress().getPort() + "/", "");
+
+		List<Object> shown = new ArrayList<>();
+		new TransactionService(new TransactionService.TransactionCallback() {
+			public void showProgress() { }
+			public void showError(String error) { shown.add(error); }
+			public void showOverview(ServiceParticipation participation) { shown.add(participation); }
+		}, null, new CreditCardAlertModule("zugang-1")).fetchOverview(RuntimeEnvironment.getApplication(), 10);
+		for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		ServiceParticipation participation = (ServiceParticipation) shown.get(0);
+		assertTrue(participation.isNimmtAnDienstTeil());
+		CreditCard card = participation.getKreditKartenVGReferenzen().get(0).getKreditKarten().get(0);
+		assertEquals("4111222233334444", card.getKartenNummer());
+		assertEquals(3, card.getIndexNaechsterUmsatz());
+	}
+
+	/** The hub that the launcher reaches on an empty device. */
+	private static FragmentActivity startHub() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return (FragmentActivity) start(awaitNextActivity(app, splash));
+	}
+}

@@ -1,0 +1,66 @@
+package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.KontaktList;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
+
+import app.strings.NativeBridge;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The money-by-phone send screen as a contact's payment request opens it (createSendIntent with
+ * the transfer's recipient): it shows the recipient's name and the IBAN masked between its first
+ * and last four characters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GBGeldSendenAnfordernActivityTest {
+
+	@After
+	public void endProcess() throws Exception {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void sendScreenShowsTheRecipientWithTheMaskedIban() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		AppHost.start(launch);
+		GeldboteKontaktItem contact = new GeldboteKontaktItem("Anna", null, new ArrayList<String>());
+		contact.setAccountId("acc-a");
+		KontaktList contacts = new KontaktList();
+		contacts.putByAccountId(contact);
+		GeldboteDataProvider.getInstance().setContactStore(contacts);
+
+		TransferMessage transfer = new TransferMessage().setVorgangsID("v-1").setKontaktName("Anna Muster")
+				.setKontaktIban("AT611904300234573201");
+		Intent intent = GBGeldSendenAnfordernActivity.createSendIntent("acc-a", transfer).setClass(app, GBGeldSendenAnfordernActivity.class);
+		// The sender and the screen name the extras by different hidden numbers: they are handed
+		// on under the screen's keys.
+		intent.putExtra(NativeBridge.a(935), intent.getSerializableExtra(NativeBridge.a(932)));
+		intent.putExtra(NativeBridge.a(936), intent.getStringExtra(NativeBridge.a(933)));
+		intent.putExtra(NativeBridge.a(937), intent.getSerializableExtra(NativeBridge.a(934)));
+		GBGeldSendenAnfordernActivity screen = Robolectric.buildActivity(GBGeldSendenAnfordernActivity.class, intent).setup().get();
+
+		assertEquals("Anna Muster", screen.lbl_EmpfName.getText().toString());
+		String iban = screen.lbl_EmpfIban.getText().toString();
+		assertTrue(iban, iban.contains("AT61") && iban.contains("3201"));
+		assertFalse(iban, iban.contains("3002"));
+	}
+}
