@@ -13,6 +13,14 @@ import app.response.DepotResponse;
 import com.google.gson.Gson;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.widget.ListView;
+import android.widget.TextView;
+import app.log.FormatUtils;
+import de.sparda.banking.privat.R;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +83,25 @@ public class DepotViewTest {
 		assertEquals(QuoteUnit.PROZENT_WAEHRUNG, ((DepotPosition) adapter.getItem(4)).getNotierungsart());
 		assertNull(((DepotPosition) adapter.getItem(5)).getNotierungsart());
 		assertEquals(QuoteUnit.STUECKE, ((DepotPosition) adapter.getItem(6)).getNotierungsart());
+	}
+
+	@Test
+	public void aPositionsDetailsShowAStyledHeaderRowForEachTranche() {
+		DepotPosition position = parse("{\"wertpapier\":{\"bezeichnung\":\"Alpha SE\"},\"stueckNominal\":5,"
+				+ "\"tranche\":[{\"stueck\":5,\"lagerstelle\":\"Frankfurt\"}]}").getDepotPositionen()[0];
+		de.belbenia.smartphone.android.banking.ng.frontend.depot.detail.DepotSectionAdapter details =
+				new de.belbenia.smartphone.android.banking.ng.frontend.depot.detail.DepotSectionAdapter(RuntimeEnvironment.getApplication(), position);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+
+		List<String> headers = new ArrayList<String>();
+		for (int i = 0; i < details.getCount(); i++) {
+			TextView header = details.getView(i, null, list).findViewById(R.id.lbl_section_header);
+			if (header != null) {
+				headers.add(header.getText().toString());
+			}
+		}
+		String pieces = FormatUtils.formatDecimals(5.0, 2);
+		assertTrue(headers.toString(), headers.stream().anyMatch(h -> h.contains(pieces)));
 	}
 
 	@Test

@@ -1,0 +1,97 @@
+package de.belbenia.smartphone.android.banking.pfm.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.alvofen.belbenia.library.activities.CalendarNotificationsActivity;
+import com.alvofen.belbenia.library.activities.CalendarPatternDetailsActivity;
+import com.google.gson.Gson;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
+import de.sparda.banking.privat.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.billing.model.Adjustment;
+import app.billing.model.Statement2;
+import app.finance.common.ViewIds;
+
+/**
+ * The calendar's screens as its day and pattern lists open them, once the main navigation has
+ * set up the finance part: a day's alerts page by page, and a new pattern's detail rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PFMCalendarScreensTest {
+
+	private Application application;
+
+	@Before
+	public void openFinancePart() throws Exception {
+		application = RuntimeEnvironment.getApplication();
+		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+		Activity launcher = AppHost.start(launch);
+		NavigationHandler.getInstance().handleActivity(launcher, true);
+		Robolectric.buildActivity(PFMMainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void aDaysAlertShowsAsAPageWithItsTitleAndMessage() {
+		Adjustment alert = new Gson().fromJson("{name:'Miete',consolidation:'CONSOLIDATED'}", Adjustment.class);
+		Statement2 day = new Statement2();
+		day.setAdjustments(new ArrayList<Adjustment>(Collections.singletonList(alert)));
+		CalendarNotificationsActivity.setAlerts(day);
+		Activity alerts = Robolectric.buildActivity(CalendarNotificationsActivity.class,
+				new Intent(application, CalendarNotificationsActivity.class)).setup().get();
+
+		View page = ((ViewFlipper) alerts.findViewById(ViewIds.viewflipper)).getChildAt(0);
+		assertEquals(RelativeLayout.class, page.getClass());
+		assertEquals(application.getString(R.string.calendar_alert_consolidated), text(page, ViewIds.calendar_alerts_title));
+		assertEquals(application.getString(R.string.calendar_alert_consolidated_message, "Miete"), text(page, ViewIds.calendar_alerts_text));
+	}
+
+	@Test
+	public void aNewPatternShowsItsDetailRowsAndTheConfirmedSwitch() {
+		CalendarPatternDetailsActivity.setNewPatternMode(true);
+		Activity details = Robolectric.buildActivity(CalendarPatternDetailsActivity.class,
+				new Intent(application, CalendarPatternDetailsActivity.class)).setup().get();
+
+		ListView rows = details.findViewById(ViewIds.spf_base_list);
+		assertEquals(9, rows.getAdapter().getCount());
+		View start = rows.getAdapter().getView(6, null, rows);
+		assertEquals(application.getString(R.string.pattern_details_start_date), text(start, ViewIds.pattern_details_row_title));
+		View confirmed = rows.getAdapter().getView(8, null, rows);
+		assertEquals(application.getString(R.string.calendar_pattern_details_confirmed), text(confirmed, ViewIds.standard_list_checkbox_row_title));
+		// A new pattern is active, and the switch can be changed while it is being created.
+		CheckBox active = confirmed.findViewById(ViewIds.standard_list_checkbox);
+		assertEquals(true, active.isChecked() && active.isEnabled());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
