@@ -7,11 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
+import app.banking.order.ProfileInfo;
+import app.session.SessionManager;
+import de.belbenia.smartphone.android.banking.model.AccountGroup;
 
 /**
  * The host's part of starting screens, shared by the tests that start the app from its launcher:
@@ -56,5 +63,24 @@ public final class AppHost {
 		Field initializer = DatabaseHelper.class.getDeclaredField("databaseInitializer");
 		initializer.setAccessible(true);
 		initializer.set(null, null);
+	}
+
+	/**
+	 * Starts the app from its launcher to the hub and leaves the state a logon leaves: the user and
+	 * the bank of the bank's logon answer and, if given, the customer's account groups (as the bank's
+	 * JSON), which the app loads with the stored accesses after the logon.
+	 */
+	public static FragmentActivity startLoggedOn(Application app, String accountGroups) throws Exception {
+		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		FragmentActivity main = (FragmentActivity) start(awaitNextActivity(app, splash));
+		ProfileInfo logon = new Gson().fromJson("{ticket:'t-1', person:{name:'A. Muster'}, bank:{bankCode:'12345678',"
+				+ " identifikation:{blz:'12345678', rzbk:'1', rzid:'2', bankname:'Testbank'}}}", ProfileInfo.class);
+		SessionManager.getInstance().startSessionFor(app, logon);
+		if (accountGroups != null) {
+			Field accounts = SessionManager.getInstance().bankState().getClass().getDeclaredField("accountGroups");
+			accounts.setAccessible(true);
+			accounts.set(SessionManager.getInstance().bankState(), new Gson().fromJson(accountGroups, AccountGroup[].class));
+		}
+		return main;
 	}
 }

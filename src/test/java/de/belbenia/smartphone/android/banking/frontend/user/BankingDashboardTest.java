@@ -1,0 +1,67 @@
+package de.belbenia.smartphone.android.banking.frontend.user;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import de.sparda.banking.privat.R;
+
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The logged-on user's start screen: the hub shows the dashboard, each widget in its frame with its
+ * title, its cells and its toolbar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class BankingDashboardTest {
+
+	@Test
+	public void theStartScreenShowsTheDashboardsWidgets() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FragmentActivity main = AppHost.startLoggedOn(app, null);
+		// The home screen on top of the logon screen (replacing it would end the logon screen, which
+		// shows the keyboard through a service named by a hidden lookup).
+		MainActivity.startScreen(MainScreen.HOME, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		GridLayout dashboard = main.findViewById(R.id.dashboard);
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < dashboard.getChildCount(); i++) {
+			View widget = dashboard.getChildAt(i);
+			// The dashboard is not switched on for editing: the titles stand above the cells.
+			TextView title = widget.findViewById(R.id.lbl_title_above);
+			assertEquals(View.VISIBLE, title.getVisibility());
+			titles.add(title.getText().toString());
+			assertEquals("the widget's cells", 1, ((ViewGroup) widget.findViewById(R.id.widget_view)).getChildCount());
+			assertEquals("the widget's toolbar", 1, ((ViewGroup) widget.findViewById(R.id.toolbar_below)).getChildCount());
+			assertTrue(widget.getLayoutParams().height > 0);
+		}
+		assertEquals(Arrays.asList(app.getString(R.string.widget_accounts_overview_title), app.getString(R.string.widget_last_transactions_title)), titles);
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		AppHost.endProcess();
+	}
+}

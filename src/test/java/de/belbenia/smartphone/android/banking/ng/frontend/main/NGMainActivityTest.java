@@ -1,0 +1,155 @@
+package de.belbenia.smartphone.android.banking.ng.frontend.main;
+
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
+import de.belbenia.smartphone.android.banking.ng.frontend.notiz.overview.NGNotizFragment;
+import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGWatchlistFragment;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.sparda.banking.privat.R;
+
+import app.instrument.cache.InstrumentLoadTask;
+import app.instrument.cache.InstrumentSource;
+import app.response.ResultListResponse;
+import app.strings.NativeBridge;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The brokerage host as the brokerage entry opens it for a user with two depots: the market tab's
+ * pull-to-refresh list, the depot selection that slides open, the notes and watchlist pages, and a
+ * security's notes and limits page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class NGMainActivityTest {
+
+	@Test
+	public void theHostShowsTheRefreshableListAndTheTwoDepotsSelection() throws Exception {
+		FragmentActivity main = openHost();
+		Fragment host = fragment(main.getSupportFragmentManager().getFragments(), NGMainActivity.class);
+		ListView refreshable = host.getView().findViewById(R.id.list_refreshable);
+		assertTrue(refreshable.getParent() instanceof SwipeRefreshLayout);
+		assertTrue(refreshable.getAdapter().getCount() > 0);
+
+		// Two depots: the selection shows the chosen one and slides its list open.
+		assertEquals(main.getString(R.string.depot, "D-1"), ((TextView) main.findViewById(R.id.lbl_depot)).getText().toString());
+		ImageView slideIcon = main.findViewById(R.id.img_slide_icon);
+		assertEquals(R.drawable.btn_slide_down, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
+		main.findViewById(R.id.pnl_slide_action).performClick();
+		assertEquals(R.drawable.btn_slide_up, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theNotesAndWatchlistPagesShowTheirListsAndANoteOpensItsPage() throws Exception {
+		FragmentActivity main = openHost();
+		Fragment host = fragment(main.getSupportFragmentManager().getFragments(), NGMainActivity.class);
+		ActionBar tabs = ((AppCompatActivity) main).getSupportActionBar();
+
+		// The notes tab, with the notes answer as the note alarm request brings it.
+		tabs.selectTab(tabs.getTabAt(3));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment notes = fragment(host.getChildFragmentManager().getFragments(), NGNotizFragment.class);
+		ResultListResponse answer = new Gson().fromJson("{responseObject:{resultlist:[{arbitrageId:'A-1', wkn:'A1',"
+				+ " name:'Alpha SE', notiz:'Gute Aktie'}]}}", ResultListResponse.class);
+		new InstrumentLoadTask((InstrumentSource) ((de.belbenia.smartphone.android.common.frontend.activity.BaseFragment<?, ?>) notes).getDelegate())
+				.onSuccessHook(null, answer);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView notesList = pageList(notes);
+		assertTrue("the notes list takes room", notesList.getHeight() > 0);
+		assertNull("no other screen's fields", notes.getView().findViewById(R.id.txt_pin_input));
+
+		// A note opens the security's notes and limits page: its note, and the row for a new alarm.
+		notesList.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View limits = fragment(host.getChildFragmentManager().getFragments(), NGNotizLimitMasterFragment.class).getView();
+		assertEquals("Gute Aktie", ((TextView) limits.findViewById(R.id.notiz)).getText().toString());
+		assertTrue(limits.findViewById(R.id.touchable_notiz).hasOnClickListeners());
+		assertEquals(1, ((LinearLayout) limits.findViewById(R.id.linear_layout_kursalarm)).getChildCount());
+
+		// The watchlist tab (its request fails here): the list with its overview's header takes room.
+		tabs.selectTab(tabs.getTabAt(5));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment watchlist = fragment(host.getChildFragmentManager().getFragments(), NGWatchlistFragment.class);
+		assertTrue("the watchlist list takes room", pageList(watchlist).getHeight() > 0);
+		assertNull("no other screen's switches", watchlist.getView().findViewById(R.id.checkbox));
+	}
+
+	/**
+	 * The app started to the hub with the state a logon leaves (the user, the bank and the customer's
+	 * two depots), then the brokerage host opened on the hub as the brokerage entry opens it.
+	 */
+	private static FragmentActivity openHost() throws Exception {
+		FragmentActivity main = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), "[{name:'A. Muster', vertragsgegenstaende:["
+				+ "{nummer:'D-1', sparte:6, erlaubteGeschaeftsvorfaelle:['DEPOTBESTAND','ORDERBUCH','WERTPAPIERORDER']},"
+				+ "{nummer:'D-2', sparte:6, erlaubteGeschaeftsvorfaelle:['DEPOTBESTAND','ORDERBUCH','WERTPAPIERORDER']}]}]");
+		// Screens write their arguments under one hidden key and read them under another, which here
+		// differ: each screen's arguments are handed on under the key it reads.
+		main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
+				Bundle args = fragment.getArguments();
+				if (args != null && args.containsKey(NativeBridge.decode(9646))) {
+					args.putSerializable(NativeBridge.decode(9652), args.getSerializable(NativeBridge.decode(9646)));
+				}
+			}
+		}, true);
+		BaseActivity2<?, ?> hub = (BaseActivity2<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+		// The brokerage menu entry opens the host without arguments (the first depot is chosen), here
+		// on top of the logon screen: clearing it would end the logon screen, which shows the
+		// keyboard through a service named by a hidden lookup.
+		hub.showFragmentWithArgs(NGMainActivity.class, 888888888, (NGMainActivity.MainArguments) null, BackStackPolicy.Mode.ADD, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private static Fragment fragment(Iterable<Fragment> fragments, Class<?> type) {
+		for (Fragment fragment : fragments) {
+			if (type.isInstance(fragment)) {
+				return fragment;
+			}
+		}
+		throw new AssertionError(type.getSimpleName() + " is shown");
+	}
+
+	private static ListView pageList(Fragment page) {
+		ListView list = page.getView().findViewById(R.id.list);
+		assertNotNull(list);
+		return list;
+	}
+
+	@After
+	public void endProcess() throws Exception {
+		AppHost.endProcess();
+	}
+}
