@@ -73,6 +73,7 @@ public final class AppHost {
 	public static FragmentActivity startLoggedOn(Application app, String accountGroups) throws Exception {
 		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		FragmentActivity main = (FragmentActivity) start(awaitNextActivity(app, splash));
+		awaitStartThreads();
 		ProfileInfo logon = new Gson().fromJson("{ticket:'t-1', person:{name:'A. Muster'}, bank:{bankCode:'12345678',"
 				+ " identifikation:{blz:'12345678', rzbk:'1', rzid:'2', bankname:'Testbank'}}}", ProfileInfo.class);
 		SessionManager.getInstance().startSessionFor(app, logon);
@@ -82,5 +83,22 @@ public final class AppHost {
 			accounts.set(SessionManager.getInstance().bankState(), new Gson().fromJson(accountGroups, AccountGroup[].class));
 		}
 		return main;
+	}
+
+	/**
+	 * Waits up to 10 s for the threads the start runs to end: the fingerprint-state check after the
+	 * version check ends its thread with an exception (its stored default is a hidden value), and
+	 * the app's crash handler then ends the session, which would drop a logon made before it.
+	 */
+	private static void awaitStartThreads() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		long deadline = System.currentTimeMillis() + 10000;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			long left = deadline - System.currentTimeMillis();
+			if (left > 0 && thread != Thread.currentThread() && thread.getName().matches("Thread-\\d+")) {
+				thread.join(left);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
