@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import de.sparda.banking.privat.R;
 
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The logged-on user's start screen: the hub shows the dashboard, each widget in its frame with its
- * title, its cells and its toolbar.
+ * title, its cells and its toolbar; in edit mode a long press starts dragging a widget.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -58,6 +62,16 @@ public class BankingDashboardTest {
 			assertTrue(widget.getLayoutParams().height > 0);
 		}
 		assertEquals(Arrays.asList(app.getString(R.string.widget_accounts_overview_title), app.getString(R.string.widget_last_transactions_title)), titles);
+
+		// The action bar's edit entry; a long press on a widget then starts dragging it, which dims it.
+		// (Its done entry stores the layout in the user's settings, keyed by the hidden digest.)
+		shadowOf(main).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View widget = dashboard.getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		widget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, widget.getWidth() / 2f, widget.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		assertEquals(0.1f, widget.getAlpha(), 0.01f);
 	}
 
 	@After

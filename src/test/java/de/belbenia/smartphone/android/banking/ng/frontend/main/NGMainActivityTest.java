@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.belbenia.smartphone.android.banking.ng.frontend.depot.master.NGDepotFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.overview.NGNotizFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGWatchlistFragment;
@@ -47,8 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The brokerage host as the brokerage entry opens it for a user with two depots: the market tab's
- * pull-to-refresh list, the depot selection that slides open, the notes and watchlist pages, and a
- * security's notes and limits page.
+ * pull-to-refresh list, the depot selection that slides open and stays in sight on the depot tab, the
+ * notes and watchlist pages, and a security's notes and limits page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -68,6 +69,14 @@ public class NGMainActivityTest {
 		assertEquals(R.drawable.btn_slide_down, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
 		main.findViewById(R.id.pnl_slide_action).performClick();
 		assertEquals(R.drawable.btn_slide_up, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
+
+		// The depot tab: its pages fill the room below the selection bar, which stays in sight.
+		ActionBar tabs = ((AppCompatActivity) main).getSupportActionBar();
+		tabs.selectTab(tabs.getTabAt(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		View depotPage = fragment(host.getChildFragmentManager().getFragments(), NGDepotFragment.class).getView();
+		assertTrue("the selection bar shows", depotPage.findViewById(R.id.pnl_depot_selection_parent).getHeight() > 0);
+		assertTrue("the depot's pages take room", depotPage.findViewById(R.id.plh_paging_scroll_view).getHeight() > 0);
 	}
 
 	@Test
@@ -95,7 +104,9 @@ public class NGMainActivityTest {
 		View limits = fragment(host.getChildFragmentManager().getFragments(), NGNotizLimitMasterFragment.class).getView();
 		assertEquals("Gute Aktie", ((TextView) limits.findViewById(R.id.notiz)).getText().toString());
 		assertTrue(limits.findViewById(R.id.touchable_notiz).hasOnClickListeners());
-		assertEquals(1, ((LinearLayout) limits.findViewById(R.id.linear_layout_kursalarm)).getChildCount());
+		LinearLayout alarms = limits.findViewById(R.id.linear_layout_kursalarm);
+		assertEquals(1, alarms.getChildCount());
+		assertNull("the alarm row holds no copy of the note", alarms.getChildAt(0).findViewById(R.id.notiz));
 
 		// The watchlist tab (its request fails here): the list with its overview's header takes room.
 		tabs.selectTab(tabs.getTabAt(5));
