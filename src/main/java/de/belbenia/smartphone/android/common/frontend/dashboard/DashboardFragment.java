@@ -447,6 +447,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
          * while deferring is false.
          */
         private void flushDeferred() {
+            deferring = false;
             if (pendingRemovals != null && pendingRemovals.size() > 0) {
                 // Remove previous widget instances
                 for (DashboardItem pending : pendingRemovals) {
@@ -454,7 +455,6 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                 }
                 pendingRemovals.clear();
             }
-            deferring = false;
         }
 
         /**
