@@ -43,7 +43,7 @@ public class LicenseInfo implements Serializable{
 	}
 
 	/**
-	 * Every constant must implement openDetail. Currently all four open LizenzDetailActivity with
+	 * Every constant must implement openDetail. Currently all three open LizenzDetailActivity with
 	 * the info itself as the argument.
 	 */
 	public enum LicenseType {
@@ -63,13 +63,6 @@ public class LicenseInfo implements Serializable{
 		},
 
 		BUTTERKNIFE {
-			@Override
-			public void openDetail(LizenzOverviewFragment.ListScreen fragment, LicenseInfo license) {
-				fragment.navigateWithArg(LizenzDetailActivity.class, license);
-			}
-		},
-
-		LIBRARY {
 			@Override
 			public void openDetail(LizenzOverviewFragment.ListScreen fragment, LicenseInfo license) {
 				fragment.navigateWithArg(LizenzDetailActivity.class, license);

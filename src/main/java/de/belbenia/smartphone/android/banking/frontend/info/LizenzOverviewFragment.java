@@ -68,12 +68,6 @@ public class LizenzOverviewFragment extends BaseFragment<Serializable,Void>{
             items.add(sqlCipher);
             items.add(pdfReader);
             items.add(butterknife);
-            // The further libraries that the build bundles, each with its licence's name.
-            String[] libraries = getContext().getResources().getStringArray(R.array.lizenz_bibliotheken);
-            String[] licences = getContext().getResources().getStringArray(R.array.lizenz_lizenzen);
-            for (int i = 0; i < libraries.length; i++) {
-                items.add(new LicenseInfo(LicenseInfo.LicenseType.LIBRARY, libraries[i], licences[i]));
-            }
 
             // simple_list_item_1 shows each item's toString(), which LicenseInfo returns as its
             // title.

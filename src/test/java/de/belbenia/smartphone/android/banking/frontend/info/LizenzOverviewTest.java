@@ -4,7 +4,6 @@ import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.awaitNextActivity;
 import static de.belbenia.smartphone.android.banking.app.run.AppHost.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,15 +34,15 @@ import app.strings.NativeBridge;
 import de.sparda.banking.privat.R;
 
 /**
- * The licences list, opened from the main screen's menu: the libraries that the build bundles,
- * each with its licence's name, and a row's licence on the detail screen.
+ * The licences list, opened from the main screen's menu: its three entries, each with its
+ * licence, and a row's licence on the detail screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LizenzOverviewTest {
 
 	@Test
-	public void theMenuOpensTheBundledLibrariesWithTheirLicences() throws Exception {
+	public void theMenuOpensTheThreeLicences() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Activity main = start(awaitNextActivity(app, splash));
@@ -74,29 +73,22 @@ public class LizenzOverviewTest {
 			LicenseInfo row = (LicenseInfo) rows.getItem(i);
 			licences.put(row.getTitle(), row.getText());
 		}
-		// The three the first version lists, then pom.xml's libraries.
-		assertEquals(3 + 19, licences.size());
+		// The three entries that the list builds, in their order.
+		assertEquals(3, licences.size());
+		assertEquals("[SQLCipher, PDF reader (com.peldevo.rmsdk), Butter Knife]", licences.keySet().toString());
 		assertEquals("Apache License 2.0", licences.get("Butter Knife"));
-		assertEquals("Apache License 2.0", licences.get("Gson"));
-		assertEquals("ISC License", licences.get("ORMLite"));
-		assertEquals("Android Software Development Kit License",
-				licences.get("Google Play services (Maps, Vision, Basement, Tasks)"));
-		assertEquals("Bouncy Castle Licence (MIT-style)", licences.get("Bouncy Castle Provider"));
-		for (Map.Entry<String, String> licence : licences.entrySet()) {
-			assertTrue(licence.getKey(), !licence.getValue().isEmpty() && !licence.getKey().startsWith("Lizenz"));
-		}
 
 		// A row opens its licence. The list and the detail screen name the args' extra by two hidden
 		// lookups: the app's own args are handed on under the key the detail screen reads.
-		list.performItemClick(null, 13, 13);
+		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(LizenzDetailActivity.class.getName(), detail.getComponent().getClassName());
 		for (String key : detail.getExtras().keySet()) {
 			detail.putExtra(NativeBridge.get(8382), detail.getExtras().getSerializable(key));
 		}
 		Activity shown = start(detail);
-		assertEquals("Gson", shown.getTitle().toString());
-		assertEquals("Apache License 2.0", ((TextView) shown.findViewById(R.id.lbl_lizenz)).getText().toString());
+		assertEquals("SQLCipher", shown.getTitle().toString());
+		assertEquals("BSD-style licence (SQLCipher Community Edition)", ((TextView) shown.findViewById(R.id.lbl_lizenz)).getText().toString());
 	}
 
 	@After
