@@ -94,9 +94,6 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
         if(pendingAlerts != null && pendingAlerts.getAdjustments() != null && pendingAlerts.getAdjustments().size() > 0) {
             setTitle(getString(StringResourceIds.calendar_alerts));
 
-            // Duplicates the alert list before the pages are built.
-            pendingAlerts.getAdjustments().addAll(pendingAlerts.getAdjustments());
-
             // One flipper page per adjustment, in list order. Page index therefore equals list
             // index, which hasNextPage and the indicator selection rely on.
             for(Adjustment alert: pendingAlerts.getAdjustments()) {
@@ -108,8 +105,7 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
                 TextView alertText = (TextView)layout.findViewById(ViewIds.calendar_alerts_text);
                 alertText.setText(alertMessage(alert));
 
-                // The size is read after the addAll above, so it counts the extended list. One dot
-                // is added per page built.
+                // One dot is added per page built, when there is more than one page.
                 if(pendingAlerts.getAdjustments().size() > 1) {
                     addPageIndicator();
                     

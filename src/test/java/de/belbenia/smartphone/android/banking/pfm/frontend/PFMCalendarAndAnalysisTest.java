@@ -3,12 +3,16 @@ package de.belbenia.smartphone.android.banking.pfm.frontend;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -21,6 +25,8 @@ import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
 import app.finance.common.ViewIds;
@@ -37,9 +44,10 @@ import app.strings.NativeBridge;
 
 /**
  * The finance part's calendar and analysis tabs, opened by the intents the tab screen gives them
- * after the main navigation has opened the finance part.
+ * after the main navigation has opened the finance part, and shown at 480x800.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PFMCalendarAndAnalysisTest {
 
 	@Test
@@ -64,6 +72,11 @@ public class PFMCalendarAndAnalysisTest {
 		int daysInMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
 		int last = first + daysInMonth - 1;
 		assertEquals(daysInMonth + suffix, dayText((TableRow) days.getChildAt(1 + last / 7), last % 7));
+		// Each of the six weeks has room on the screen.
+		screenshot(calendar, "pfm-calendar.png");
+		for (int week = 1; week <= 6; week++) {
+			assertShown("week " + week, days.getChildAt(week));
+		}
 	}
 
 	@Test
@@ -77,10 +90,34 @@ public class PFMCalendarAndAnalysisTest {
 		}
 		assertNotNull("the no-data view is added to the page", message);
 		assertEquals(false, message.getText().toString().isEmpty());
+		// The message and the pie, which keeps its room while it is hidden, have room on the screen.
+		screenshot(analysis, "pfm-analysis.png");
+		assertShown("the message", message);
+		assertShown("the pie", analysis.findViewById(ViewIds.analysis_piechart_view));
 	}
 
 	private static String dayText(TableRow week, int column) {
 		return ((TextView) ((RelativeLayout) week.getChildAt(column)).getChildAt(0)).getText().toString();
+	}
+
+	/** Lays the screen out at 480x800 and saves what it shows to target/. */
+	private static void screenshot(Activity screen, String name) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+	}
+
+	private static void assertShown(String what, View view) {
+		int[] place = new int[2];
+		view.getLocationInWindow(place);
+		assertTrue(what + " has room", view.getHeight() > 0);
+		assertTrue(what + " ends on the screen", place[1] + view.getHeight() <= 800);
 	}
 
 	/** Launcher, main navigation's finance entry, the finance part's tabs, then the tab's screen. */

@@ -1,13 +1,17 @@
 package de.belbenia.smartphone.android.banking.pfm.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,8 +25,10 @@ import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.billing.model.Adjustment;
 import app.billing.model.Statement2;
@@ -41,6 +48,7 @@ import app.finance.common.ViewIds;
  * set up the finance part: a day's alerts page by page, and a new pattern's detail rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PFMCalendarScreensTest {
 
 	private Application application;
@@ -60,18 +68,28 @@ public class PFMCalendarScreensTest {
 	}
 
 	@Test
-	public void aDaysAlertShowsAsAPageWithItsTitleAndMessage() {
-		Adjustment alert = new Gson().fromJson("{name:'Miete',consolidation:'CONSOLIDATED'}", Adjustment.class);
+	public void aDaysTwoAlertsShowAsTwoPagesWithTheirTitlesAndMessages() throws Exception {
+		Adjustment rent = new Gson().fromJson("{name:'Miete',consolidation:'CONSOLIDATED'}", Adjustment.class);
+		Adjustment power = new Gson().fromJson("{name:'Strom',consolidation:'DUPLICATED'}", Adjustment.class);
 		Statement2 day = new Statement2();
-		day.setAdjustments(new ArrayList<Adjustment>(Collections.singletonList(alert)));
+		day.setAdjustments(new ArrayList<Adjustment>(Arrays.asList(rent, power)));
 		CalendarNotificationsActivity.setAlerts(day);
 		Activity alerts = Robolectric.buildActivity(CalendarNotificationsActivity.class,
 				new Intent(application, CalendarNotificationsActivity.class)).setup().get();
 
-		View page = ((ViewFlipper) alerts.findViewById(ViewIds.viewflipper)).getChildAt(0);
+		// A page and a dot for each alert.
+		ViewFlipper pages = alerts.findViewById(ViewIds.viewflipper);
+		assertEquals(2, pages.getChildCount());
+		assertEquals(2, ((LinearLayout) alerts.findViewById(ViewIds.page_control_linear_layout)).getChildCount());
+		View page = pages.getChildAt(0);
 		assertEquals(RelativeLayout.class, page.getClass());
 		assertEquals(application.getString(R.string.calendar_alert_consolidated), text(page, ViewIds.calendar_alerts_title));
 		assertEquals(application.getString(R.string.calendar_alert_consolidated_message, "Miete"), text(page, ViewIds.calendar_alerts_text));
+		assertEquals(application.getString(R.string.calendar_alert_duplicated_message, "Strom"),
+				text(pages.getChildAt(1), ViewIds.calendar_alerts_text));
+		// The page shown has room on the screen.
+		screenshot(alerts, "pfm-calendar-alerts.png");
+		assertTrue(page.getHeight() > 0);
 	}
 
 	@Test
@@ -89,6 +107,19 @@ public class PFMCalendarScreensTest {
 		// A new pattern is active, and the switch can be changed while it is being created.
 		CheckBox active = confirmed.findViewById(ViewIds.standard_list_checkbox);
 		assertEquals(true, active.isChecked() && active.isEnabled());
+	}
+
+	/** Lays the screen out at 480x800 and saves what it shows to target/. */
+	private static void screenshot(Activity screen, String name) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
 	}
 
 	private static String text(View row, int id) {
