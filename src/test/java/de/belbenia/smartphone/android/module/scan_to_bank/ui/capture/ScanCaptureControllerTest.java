@@ -17,6 +17,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
@@ -52,11 +57,12 @@ import h.a.a.a.i.b.payment.PaymentSettings;
 
 /**
  * Scan-to-bank on the capture SDK without a licence (the project has none): the screen opens from
- * the intent the app builds, the capture experience takes no picture, a forced picture ends in the
- * app's failure message (the image processing refuses), and the QR scanner's refused read ends in
- * the QR failure message.
+ * the intent the app builds, the capture experience takes no picture, a picture forced with the
+ * shutter ends in the app's failure message (the image processing refuses) with the picture in
+ * review, and the QR scanner, which shows no shutter, ends a refused read in the QR failure message.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanCaptureControllerTest {
 
 	@After
@@ -68,6 +74,15 @@ public class ScanCaptureControllerTest {
 	public void invoiceScanTakesNoPictureAndAForcedOneEndsInTheFailureMessage() throws Exception {
 		BasisS2BActivity screen = openScanner();
 		BarCodeCaptureView camera = screen.findViewById(ViewIds.view_capture);
+		View shutter = screen.findViewById(ViewIds.take_picturebutton);
+		int[] reviewButtons = {ViewIds.button_nextpage, ViewIds.button_process, ViewIds.button_retry};
+		// Capture mode at 480x800: the camera and the shutter take room, the review's buttons don't show.
+		layOut(screen, "target/scan-capture.png");
+		assertTrue("the camera shows", camera.isShown() && camera.getHeight() > 0);
+		assertTrue("the shutter shows", shutter.isShown() && shutter.getHeight() > 0);
+		for (int button : reviewButtons) {
+			assertFalse("no review button in capture mode", screen.findViewById(button).isShown());
+		}
 		// The capture experience is armed: a document held steady in view is not taken.
 		for (int i = 0; i < 5; i++) {
 			camera.getCamera().showFrame(document());
@@ -75,9 +90,16 @@ public class ScanCaptureControllerTest {
 		}
 		assertNull(ShadowDialog.getLatestDialog());
 
-		screen.forcePictureClicked();
+		tap(shutter);
 		idle(100);
 		assertEquals(screen.getString(StringIds.scantobank_failed), dialogMessage());
+		// The picture stays in review, with its buttons (Next page too: an invoice is cropped by hand).
+		layOut(screen, "target/scan-review.png");
+		assertFalse("the camera is hidden in review", camera.isShown());
+		for (int button : reviewButtons) {
+			View shown = screen.findViewById(button);
+			assertTrue("the review's buttons show", shown.isShown() && shown.getHeight() > 0);
+		}
 	}
 
 	@Test
@@ -89,6 +111,8 @@ public class ScanCaptureControllerTest {
 		context.setSystemService(NativeBridge.lookup(8822), screen.getSystemService(Context.VIBRATOR_SERVICE));
 		screen.onClickRightFeatureClicked();
 		idle(1000);
+		// The QR scanner takes no picture: no shutter.
+		assertFalse("no shutter in QR mode", screen.findViewById(ViewIds.take_picturebutton).isShown());
 		BarCodeCaptureView camera = screen.findViewById(ViewIds.view_capture);
 		camera.getCamera().showFrame(document());
 		idle(100);
@@ -141,6 +165,30 @@ public class ScanCaptureControllerTest {
 		page.setColor(Color.WHITE);
 		new Canvas(frame).drawRect(150, 20, 490, 460, page);
 		return frame;
+	}
+
+	/** Lays the screen out at 480x800 as a device would and saves what it shows. */
+	private static void layOut(BasisS2BActivity screen, String png) throws Exception {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+	}
+
+	/** A finger's tap on the middle of the view, sent to the screen as a touch. */
+	private static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View decor = view.getRootView();
+		long now = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static void idle(long millis) {
