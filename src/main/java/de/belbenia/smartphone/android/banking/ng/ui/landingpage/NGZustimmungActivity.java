@@ -122,12 +122,12 @@ public class NGZustimmungActivity extends BaseTransactionsActivity implements Zu
 
 			@Override
 			public void onAccepted() {
-				dialogs.showNoticeResource(R.string.permission_denied_storage, null);
+				presenter.openPdf();
 			}
 
 			@Override
 			public void onRejected() {
-				presenter.openPdf();
+				dialogs.showNoticeResource(R.string.permission_denied_storage, null);
 			}};
         PermissionManager.getInstance().requestStorage(host);
     }

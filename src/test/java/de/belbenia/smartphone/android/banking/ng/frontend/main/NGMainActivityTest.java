@@ -3,6 +3,7 @@ package de.belbenia.smartphone.android.banking.ng.frontend.main;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
+import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.depot.master.NGDepotFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.overview.NGNotizFragment;
@@ -75,8 +78,14 @@ public class NGMainActivityTest {
 		tabs.selectTab(tabs.getTabAt(1));
 		shadowOf(Looper.getMainLooper()).idle();
 		View depotPage = fragment(host.getChildFragmentManager().getFragments(), NGDepotFragment.class).getView();
-		assertTrue("the selection bar shows", depotPage.findViewById(R.id.pnl_depot_selection_parent).getHeight() > 0);
-		assertTrue("the depot's pages take room", depotPage.findViewById(R.id.plh_paging_scroll_view).getHeight() > 0);
+		View bar = depotPage.findViewById(R.id.pnl_depot_selection_parent);
+		View pages = depotPage.findViewById(R.id.plh_paging_scroll_view);
+		assertTrue("the selection bar shows", bar.getHeight() > 0);
+		assertTrue("the depot's pages take room", pages.getHeight() > 0);
+		int[] barAt = new int[2], pagesAt = new int[2];
+		bar.getLocationInWindow(barAt);
+		pages.getLocationInWindow(pagesAt);
+		assertTrue("the pages are below the bar", barAt[1] + bar.getHeight() <= pagesAt[1]);
 	}
 
 	@Test
@@ -108,11 +117,14 @@ public class NGMainActivityTest {
 		assertEquals(1, alarms.getChildCount());
 		assertNull("the alarm row holds no copy of the note", alarms.getChildAt(0).findViewById(R.id.notiz));
 
-		// The watchlist tab (its request fails here): the list with its overview's header takes room.
+		// The watchlist tab (its request fails here): the list with its overview's header takes room,
+		// and the failed load sets its message on that list.
 		tabs.selectTab(tabs.getTabAt(5));
 		shadowOf(Looper.getMainLooper()).idle();
 		Fragment watchlist = fragment(host.getChildFragmentManager().getFragments(), NGWatchlistFragment.class);
-		assertTrue("the watchlist list takes room", pageList(watchlist).getHeight() > 0);
+		ListView watchlists = pageList(watchlist);
+		assertTrue("the watchlist list takes room", watchlists.getHeight() > 0);
+		assertNotNull("the failed load's message is on the page's list", watchlists.getEmptyView());
 		assertNull("no other screen's switches", watchlist.getView().findViewById(R.id.checkbox));
 	}
 
@@ -153,14 +165,24 @@ public class NGMainActivityTest {
 		throw new AssertionError(type.getSimpleName() + " is shown");
 	}
 
+	/**
+	 * The list a page's code looks up in its frame, which has to be the page's own list, not the one
+	 * of the depot selection panel on top, which lists the depots.
+	 */
 	private static ListView pageList(Fragment page) {
 		ListView list = page.getView().findViewById(R.id.list);
 		assertNotNull(list);
+		ListView depots = page.getView().findViewById(R.id.pnl_depot_selection).findViewById(R.id.list);
+		assertNotSame("the page's list, not the depot panel's", depots, list);
+		assertTrue("the panel lists the depots", depots.getAdapter() instanceof AccountsAdapter);
 		return list;
 	}
 
 	@After
 	public void endProcess() throws Exception {
+		// The next test's process starts without this one's depot selection panel (left open by the
+		// first test), which the app keeps in a static field for its process.
+		DepotSelection.reset();
 		AppHost.endProcess();
 	}
 }
