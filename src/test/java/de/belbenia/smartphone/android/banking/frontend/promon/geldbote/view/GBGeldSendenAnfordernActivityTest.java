@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.KontaktList;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TransferMessage;
+import de.sparda.banking.privat.R;
 
 import app.strings.NativeBridge;
 
@@ -23,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The money-by-phone send screen as a contact's payment request opens it (createSendIntent with
  * the transfer's recipient): it shows the recipient's name and the IBAN masked between its first
- * and last four characters.
+ * and last four characters, and its amount, recipient and message fields have room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GBGeldSendenAnfordernActivityTest {
@@ -37,7 +40,10 @@ public class GBGeldSendenAnfordernActivityTest {
 		AppHost.endProcess();
 	}
 
+	// The screen does not scroll: on the host's default 320x470 dp display the message field lies
+	// below its end, so the screen is shown at the screenshots' 480x800.
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void sendScreenShowsTheRecipientWithTheMaskedIban() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -62,5 +68,8 @@ public class GBGeldSendenAnfordernActivityTest {
 		String iban = screen.lbl_EmpfIban.getText().toString();
 		assertTrue(iban, iban.contains("AT61") && iban.contains("3201"));
 		assertFalse(iban, iban.contains("3002"));
+		for (View field : new View[] {screen.txtBetrag, screen.lbl_EmpfName, screen.lbl_EmpfIban, screen.findViewById(R.id.gb_txt_nachricht)}) {
+			assertTrue(screen.getResources().getResourceEntryName(field.getId()), field.getHeight() > 0);
+		}
 	}
 }

@@ -2,11 +2,14 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,7 +19,6 @@ import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.KontaktList;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
 import de.belbenia.smartphone.android.banking.model.MoneyMessage;
 import de.sparda.banking.privat.R;
 
@@ -27,20 +29,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * The money-transfer lists build their rows from the row layouts the adapters inflate: the
- * activities list, a contact's transactions, a transaction's chat and the contacts' side index.
+ * activities list, a contact's transactions and a transaction's chat (on their screens, opened as
+ * the app opens them) and the contacts' side index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeldboteRowsTest {
 
     private final Activity activity = Robolectric.buildActivity(Host.class).setup().get();
     // Accepted (status 3) has a status icon, so the row places the type label beside it.
-    private final MoneyMessage accepted = new Gson().fromJson("{vorgangsart:1,ausgabeStatus:3,"
+    private final MoneyMessage accepted = new Gson().fromJson("{vorgangsId:'v-1',vorgangsart:1,ausgabeStatus:3,"
             + "chatDaten:[{richtung:'E',text:'Danke'}]}", MoneyMessage.class);
 
     @After
@@ -64,16 +70,35 @@ public class GeldboteRowsTest {
     }
 
     @Test
-    public void contactsTransactionRowShowsItsStatusAndAnIncomingChatRightOfThePortrait() {
-        Transaction transaction = new Transaction(accepted);
-        VorgangListAdapter transactions = new VorgangListAdapter(activity);
-        transactions.setData(Collections.singletonList(transaction), "Anna");
-        View row = transactions.getView(0, null, new ListView(activity));
+    public void contactsTransactionRowShowsItsStatusAndItsChatAnIncomingEntryRightOfThePortrait() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.startLoggedOn(app, null);
+        KontaktList kontakte = new KontaktList();
+        kontakte.putByAccountId(contact("Anna"));
+        GeldboteDataProvider.getInstance().setContactStore(kontakte);
+        // The contact list's intent (after a logon: the screen's job reads the session); its account
+        // id is handed on under the screen's key.
+        Intent open = GBKontaktVorgaengeActivity.createOpenIntent("acc-Anna").setClass(app, GBKontaktVorgaengeActivity.class);
+        open.putExtra(NativeBridge.a(2732), open.getStringExtra(NativeBridge.a(2731)));
+        GBKontaktVorgaengeActivity transactions = (GBKontaktVorgaengeActivity) AppHost.start(open);
+        Shadow.<ShadowContextImpl>extract(transactions.getBaseContext()).setSystemService(NativeBridge.lookup(8613), transactions.getLayoutInflater());
+        // The transactions job does not run here (its digest is hidden): the screen gets its answer.
+        GeldboteDataProvider.getInstance().updateVorgaenge("acc-Anna", Collections.singletonList(accepted));
+        transactions.showVorgaenge(GeldboteDataProvider.getInstance().getVorgaenge("acc-Anna"), "Anna");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(transactions.listVorgaenge.getHeight() > 0);
+        View row = transactions.listVorgaenge.getChildAt(0);
         assertEquals(activity.getString(R.string.geldbote_status_angenommen), text(row, R.id.gb_vorgang_lbl_status));
 
-        GBChateintragAdapter chat = new GBChateintragAdapter(activity, null);
-        chat.setData(transaction.getDisplayableChatDatenListe(), contact("Ich"), contact("Anna"));
-        View bubble = chat.getView(0, null, new ListView(activity));
+        transactions.listVorgaenge.performItemClick(row, 0, 0);
+        // The row opens the chat; its contact and transaction ids are handed on under its keys.
+        Intent detail = shadowOf(transactions).getNextStartedActivity();
+        detail.putExtra(NativeBridge.getString(18352), detail.getStringExtra(NativeBridge.getString(18350)));
+        detail.putExtra(NativeBridge.getString(18353), detail.getStringExtra(NativeBridge.getString(18351)));
+        GBVorgangDetailActivity chat = (GBVorgangDetailActivity) AppHost.start(detail);
+        assertTrue(chat.chatlist.getHeight() > 0);
+        View bubble = chat.chatlist.getChildAt(0);
         assertEquals("Danke", text(bubble, R.id.gb_chateintrag_lbl_chattext));
         RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) bubble.findViewById(R.id.gb_chateintrag_lyt_chat).getLayoutParams();
         assertEquals(R.id.gb_chateintrag_lyt_contact, chatParams.getRules()[RelativeLayout.RIGHT_OF]);
@@ -102,8 +127,8 @@ public class GeldboteRowsTest {
 
     /**
      * The list adapters ask for the layout inflater under a hidden service name (README: hidden
-     * strings); the host hands the inflater on under the name the adapter asks for, as the tests
-     * hand screen arguments on under the receiver's key.
+     * strings); the host (and the transactions test, for its screen) hands the inflater on under
+     * the name the adapter asks for, as the tests hand screen arguments on under the receiver's key.
      */
     public static class Host extends Activity {
         @Override
