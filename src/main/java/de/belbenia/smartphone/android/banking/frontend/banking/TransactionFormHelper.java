@@ -157,11 +157,11 @@ public final class TransactionFormHelper {
             result.add(refNrIzv);
         }
 
-        // The binding is preset to Boolean.TRUE rather than text, and the field stays disabled.
+        // The binding is preset to the flag as text, and the field stays disabled.
         TextFieldBinder<TransferDraft, ?> autofillField = fieldBinder.bind(R.id.txt_empfaenger_kreditinstitut, BindingRule.plainText, null, R.string.hint_autofill, autofillMessages);
         BindingRule autofillBinder = autofillField.getDefaultBinding();
         autofillBinder.setEnabled(false);
-        autofillBinder.setValue(Boolean.TRUE);
+        autofillBinder.setValue(Boolean.TRUE.toString());
         result.add(autofillField);
 
         return result;

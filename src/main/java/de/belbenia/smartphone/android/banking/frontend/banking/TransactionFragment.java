@@ -1122,8 +1122,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     new Object[]{getString(R.string.transaction_button_action_release)}));
             ActionBarTheme.getInstance().styleText(getActivity(), hintTextView, ActionBarTheme.TextSize.NORMAL);
             creditInstitutionPanel = findViewById(R.id.pnl_kreditinstitut);
+            statusPanel = findViewById(R.id.pnl_status);
             if (state.isDatedTransaction(false)) {
-                statusPanel = findViewById(R.id.pnl_status);
                 statusTextView = (TextView) findViewById(R.id.lbl_status);
                 String status = state.getStatusText();
                 if (status == null) {
@@ -2163,8 +2163,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         @Override
-        public void onSaveInstance(Bundle bundle) {
-            super.onSaveInstance(bundle);
+        public void writeState(Bundle bundle) {
+            super.writeState(bundle);
             String[] values = verwendungszweckeAdapter.getValues();
             bundle.putStringArray(pssssqh.n_2.a(9824), values);
         }

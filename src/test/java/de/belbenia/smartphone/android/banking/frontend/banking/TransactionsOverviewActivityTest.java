@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -15,9 +18,13 @@ import app.banking.order.PersonListHolder;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.sparda.banking.privat.R;
+
+import java.math.BigDecimal;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The transactions overview as the account entry opens it on a phone (its paging state with the
- * account's key): the screen shows the account's transaction list.
+ * account's key): the screen shows the account's transaction list, its rows under the filter bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsOverviewActivityTest {
@@ -46,6 +53,9 @@ public class TransactionsOverviewActivityTest {
 		SessionManager.getInstance().setBankDataAndFlag(new Gson().fromJson("{personenListe:[{vertragsgegenstaende:"
 				+ "[{nummer:'1234567',bezeichnung:'Giro',iban:'DE02120300000000202051',waehrung:'EUR'}]}]}", PersonListHolder.class));
 		BankContract account = SessionManager.getInstance().bankState().getAccounts()[0];
+		account.importUmsaetze(new AccountTransaction[] {
+				new AccountTransaction(new Date(), new BigDecimal("-800"), new String[] {"Miete"}, null, "Vermieter"),
+				new AccountTransaction(new Date(), new BigDecimal("2500"), new String[] {"Lohn"}, null, "Arbeitgeber")});
 
 		ActivityNavigator.launchWithArg(caller, TransactionsOverviewActivity.class, new TransactionsPagingState(null, account.getAccountKey(), true));
 		Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -57,6 +67,15 @@ public class TransactionsOverviewActivityTest {
 		Activity screen = Robolectric.buildActivity(TransactionsOverviewActivity.class, intent).create().get();
 
 		assertFalse(screen.isFinishing());
-		assertTrue(((ListView) screen.findViewById(R.id.list)).getAdapter() instanceof TransactionsAdapter);
+		ListView list = screen.findViewById(R.id.list);
+		assertTrue(list.getAdapter() instanceof TransactionsAdapter);
+
+		// At a phone's 480x800 the list takes the room below the bars and shows the bookings' rows.
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		assertTrue("the list takes room", list.getHeight() > 0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Vermieter", ((TextView) list.getChildAt(0).findViewById(R.id.lbl_value_middle_left)).getText().toString());
 	}
 }

@@ -3,18 +3,80 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.dialog.messages.RequestCode;
+import app.session.SessionManager;
+import app.strings.NativeBridge;
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
+import de.sparda.banking.privat.R;
 
 /**
  * The transfer form's rules that need no account from the bank: the recipient entry decides the
- * payment type, and a draft's execution date makes it a dated transfer only outside editing.
+ * payment type, and a draft's execution date makes it a dated transfer only outside editing; and the
+ * form itself, opened for an account.
  */
+@RunWith(RobolectricTestRunner.class)
 public class TransferFormRulesTest {
+
+	@After
+	public void endProcess() throws Exception {
+		AppHost.endProcess();
+	}
+
+	@Test
+	public void theFormOpensForAnAccount() throws Exception {
+		FragmentActivity main = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), "[{name:'A. Muster',"
+				+ " vertragsgegenstaende:[{nummer:'DE-1', iban:'DE02120300000000202051', bezeichnung:'Girokonto', sparte:1, waehrung:'EUR'}]}]");
+		String accountKey = SessionManager.getInstance().bankState().getAccounts()[0].getAccountKey();
+		// The form as the transfer process opens it for the account it resolved (a new transfer), on a
+		// phone in an activity of its own; the arguments are handed on under the screen's keys (the
+		// hidden numbers differ here).
+		BaseActivity2<?, ?> hub = (BaseActivity2<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+		hub.showFragmentWithArgs(TransactionFragment.class, 0, new TransactionFragment.TransactionArguments(accountKey, null, false, false, false),
+				RequestCode.TRANSACTION_ACTIVITY_REQUEST_CODE, null, -1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(NativeBridge.get(8381)));
+		ActivityController<FragmentWrappingActivity> form = Robolectric.buildActivity(FragmentWrappingActivity.class, intent);
+		form.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
+				fragment.getArguments().putSerializable(NativeBridge.decode(9652), fragment.getArguments().getSerializable(NativeBridge.decode(11975)));
+			}
+		}, false);
+		Activity screen = form.setup().get();
+
+		// The recipient's bank, filled in by the app only, takes room on the phone's screen.
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		EditText bank = screen.findViewById(R.id.txt_empfaenger_kreditinstitut);
+		assertTrue("the bank field takes room", bank.getHeight() > 0);
+	}
 
 	@Test
 	public void theRecipientEntryDecidesTheKindOfTransfer() {

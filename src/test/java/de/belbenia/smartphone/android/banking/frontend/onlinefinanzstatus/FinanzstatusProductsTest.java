@@ -5,21 +5,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import app.banking.order.DepotValuesResponse;
+import app.strings.NativeBridge;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.frontend.onlinefinanzstatus.detail.SelectedAccount;
+import de.belbenia.smartphone.android.banking.frontend.onlinefinanzstatus.detail.UGFGActivity;
 import de.belbenia.smartphone.android.banking.model.AssociationPartnerInfo;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.sparda.banking.privat.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +42,8 @@ import java.util.Locale;
 /**
  * The financial status over answers made here: a group's partner and primary bank products are
  * placed under their section headers and footers whichever answer comes first, and a clicked
- * product asks for the values of its depots and shows them in its rows.
+ * product asks for the values of its depots and shows them in its rows; a product without depots
+ * opens its detail, the list of its accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanzstatusProductsTest {
@@ -85,6 +98,30 @@ public class FinanzstatusProductsTest {
         assertEquals("bleibt", product.getVerbundProdukte().get(1).getTexte()[4]);
         assertEquals("x", product.getVerbundProdukte().get(2).getTexte()[4]);
         assertTrue(product.getAccountValuesRequest().length == 0);
+    }
+
+    @Test
+    public void aProductsDetailShowsItsAccountsRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity caller = AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        AssociationPartnerInfo product = gson.fromJson("{bezeichnungInUebersicht:'Verbund', quelle:0, isDetailMoeglich:true,"
+                + " verbundProdukte:[{texte:['Girokonto','DE-1','','','']},{texte:['Sparbuch','DE-2','','','']}]}", AssociationPartnerInfo.class);
+        // Opened as the overview opens a clicked product without depots; the argument is handed on
+        // under the screen's key (the navigator's and the screen's are hidden numbers that differ here).
+        ActivityNavigator.launchWithArg(caller, UGFGActivity.class, new SelectedAccount(product, "Max"));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(NativeBridge.get(8362)));
+        Activity screen = Robolectric.buildActivity(UGFGActivity.class, intent).setup().get();
+
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ListView list = screen.findViewById(R.id.list);
+        // The first account's row, below the group's section row.
+        View row = list.getChildAt(1);
+        assertTrue("the account's row takes room", row.getHeight() > 0);
+        assertEquals("Girokonto DE-1", ((TextView) row.findViewById(R.id.lbl_key_left)).getText() + " "
+                + ((TextView) row.findViewById(R.id.lbl_value_left)).getText());
     }
 
     private List<AssociationPartnerInfo> products(String json) {
