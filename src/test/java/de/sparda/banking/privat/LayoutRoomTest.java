@@ -1,0 +1,89 @@
+package de.sparda.banking.privat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A view that measures itself as a plain View does (a plain View, or a custom view such as the
+ * analysis charts) takes all the room it is offered when sized wrap_content, and the views after it
+ * get 0 px. Each layout is inflated into a 480 x 800 screen, and every such view in it, offered the
+ * screen's height under its layout params (as a parent offers it), takes less.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LayoutRoomTest {
+
+    private static final int[] LAYOUTS = {
+            R.layout.account_edit_cell, R.layout.accounts_selector_view, R.layout.accounts_view,
+            R.layout.add_cash_transaction_view, R.layout.alerts_view, R.layout.anhang_pdf_anzeige,
+            R.layout.bank_message, R.layout.gb_zahlungsaufforderung_bearbeiten, R.layout.header_divider,
+            R.layout.icon_double_key_cell, R.layout.impressum, R.layout.key_value_with_line_separator,
+            R.layout.kka_auth_error_cell, R.layout.kka_auth_view, R.layout.kka_uebersicht_container,
+            R.layout.list_adapter_section_header_plain, R.layout.list_adapter_section_header_style,
+            R.layout.mb_text_with_bild, R.layout.mein_berater, R.layout.mein_berater_cell,
+            R.layout.migration_secure_sign, R.layout.ng_ordering, R.layout.ng_werbung,
+            R.layout.persoenliche_nachrichten_cell, R.layout.spf_base_list_view, R.layout.transaction,
+            R.layout.transaction_categories_row, R.layout.transactions_row,
+            R.layout.widget_dashboard_analysis_fragment, R.layout.widget_dashboard_analysis_view_child_fragment,
+    };
+
+    @Test
+    public void plainViewsLeaveRoomForTheViewsAfterThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> faults = new ArrayList<>();
+        for (int layout : LAYOUTS) {
+            FrameLayout screen = new FrameLayout(activity);
+            LayoutInflater.from(activity).inflate(layout, screen, true);
+            check(activity.getResources().getResourceEntryName(layout), screen.getChildAt(0), faults);
+        }
+        assertEquals(new ArrayList<String>(), faults);
+    }
+
+    private static void check(String layout, View view, List<String> faults) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                check(layout, group.getChildAt(i), faults);
+            }
+            return;
+        }
+        if (measuresAsPlainView(view.getClass())) {
+            view.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), ViewGroup.getChildMeasureSpec(
+                    MeasureSpec.makeMeasureSpec(800, MeasureSpec.AT_MOST), 0, view.getLayoutParams().height));
+            if (view.getMeasuredHeight() >= 800) {
+                faults.add(layout + "/" + (view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                        : view.getResources().getResourceEntryName(view.getId())));
+            }
+        }
+    }
+
+    private static boolean measuresAsPlainView(Class<?> type) {
+        for (Class<?> c = type; c != View.class; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onMeasure", int.class, int.class);
+                return false;
+            } catch (NoSuchMethodException e) {
+                // measured by a superclass
+            }
+        }
+        return true;
+    }
+}
