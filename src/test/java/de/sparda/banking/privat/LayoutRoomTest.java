@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
  * A view that measures itself as a plain View does (a plain View, or a custom view such as the
  * analysis charts) takes all the room it is offered when sized wrap_content, and the views after it
  * get 0 px. Each layout is inflated into a 480 x 800 screen, and every such view in it, offered the
- * screen's height under its layout params (as a parent offers it), takes less.
+ * screen's height under its layout params (as a parent offers it), takes less. A panel the code hides
+ * or shows in place of the views that belong to it holds them, so hiding it hides them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,6 +42,41 @@ public class LayoutRoomTest {
             R.layout.transaction_categories_row, R.layout.transactions_row,
             R.layout.widget_dashboard_analysis_fragment, R.layout.widget_dashboard_analysis_view_child_fragment,
     };
+
+    /** Each row: a layout, the panel its code hides or shows, and views that belong to the panel. */
+    private static final int[][] HOLDERS = {
+            {R.layout.widget_dashboard_analysis_view_child_fragment, R.id.pie_chart_box, R.id.analysis_piechart_view_widget},
+            {R.layout.widget_dashboard_analysis_view_child_fragment, R.id.legend_linear_layout, R.id.analysis_legend_view_widget},
+            {R.layout.widget_dashboard_analysis_view_child_fragment, R.id.vertical_legend_box, R.id.rv_list},
+            {R.layout.list_adapter_section_header_style, R.id.pnl_section_header, R.id.lbl_section_header, R.id.btn_explode},
+            {R.layout.gb_zahlungsaufforderung_bearbeiten, R.id.gb_zabearbeiten_header_kontakt, R.id.gb_kontaktheader_lbl_kotaktname, R.id.gb_vorganginfo_lbl_betrag},
+            {R.layout.bank_message, R.id.account_selection, R.id.txt_kontonummer, R.id.btn_account_selection},
+            {R.layout.bank_message, R.id.betreff_selection, R.id.txt_betreff, R.id.btn_betreff_selection},
+            {R.layout.transaction, R.id.pnl_status, R.id.lbl_status, R.id.lbl_ausfuehrungsdatum, R.id.lbl_fehler},
+            {R.layout.transaction, R.id.pnl_termin, R.id.txt_termin, R.id.btn_date_selection, R.id.btn_clear_date},
+            {R.layout.transaction, R.id.pnl_auftraggeber_name_abweichend, R.id.txt_auftraggeber_name_abweichend},
+            {R.layout.transaction, R.id.pnl_kreditinstitut, R.id.txt_empfaenger_kreditinstitut},
+            {R.layout.transaction, R.id.pnl_als_vorlage_speichern, R.id.txt_als_vorlage_speichern},
+            {R.layout.ng_ordering, R.id.pnl_gueltig_bis, R.id.txt_gueltig_bis, R.id.btn_gueltig_bis_choose},
+            {R.layout.ng_ordering, R.id.pnl_limit_2_oco, R.id.txt_limit_2_oco},
+    };
+
+    @Test
+    public void hidingAPanelHidesTheViewsItHolds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> faults = new ArrayList<>();
+        for (int[] row : HOLDERS) {
+            activity.setContentView(row[0]);
+            activity.findViewById(row[1]).setVisibility(View.GONE);
+            for (int i = 2; i < row.length; i++) {
+                if (activity.findViewById(row[i]).isShown()) {
+                    faults.add(activity.getResources().getResourceEntryName(row[1]) + "/"
+                            + activity.getResources().getResourceEntryName(row[i]));
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), faults);
+    }
 
     @Test
     public void plainViewsLeaveRoomForTheViewsAfterThem() {
