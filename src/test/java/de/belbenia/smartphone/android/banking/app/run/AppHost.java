@@ -1,11 +1,15 @@
 package de.belbenia.smartphone.android.banking.app.run;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,6 +17,8 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import app.auth.fingerprint.storage.db.DatabaseHelper;
@@ -51,6 +57,24 @@ public final class AppHost {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		// A shown window gains the focus, as on a device.
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+
+	/** Lays the screen out at a phone's 480x800, as a device shows it, and saves what it shows to target/. */
+	public static File screenshot(Activity screen, String name) throws Exception {
+		int width = 480, height = 800;
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File png = new File("target", name);
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+		}
+		return png;
 	}
 
 	/**

@@ -10,15 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +60,7 @@ public class AppStartTest {
 		for (String text : texts) {
 			System.out.println("  " + text);
 		}
-		File png = screenshot(decor, new File("target/start-screen.png"));
+		File png = AppHost.screenshot(screen, "start-screen.png");
 		System.out.println("Screenshot: " + png.getPath());
 
 		assertFalse("the launcher went on to the app's first screen",
@@ -89,19 +86,5 @@ public class AppStartTest {
 				collectTexts(group.getChildAt(i), texts);
 			}
 		}
-	}
-
-	private static File screenshot(View decor, File png) throws Exception {
-		int width = 480, height = 800;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, width, height);
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		png.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-		}
-		return png;
 	}
 }

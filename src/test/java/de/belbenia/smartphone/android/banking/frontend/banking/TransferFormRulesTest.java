@@ -70,12 +70,14 @@ public class TransferFormRulesTest {
 		}, false);
 		Activity screen = form.setup().get();
 
-		// The recipient's bank, filled in by the app only, takes room on the phone's screen.
+		// The form is built: its account row takes room on the phone's screen, and the recipient's
+		// bank, filled in by the app only, stays hidden until a recipient is named.
 		View decor = screen.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
+		assertTrue("the account row takes room", screen.findViewById(R.id.btn_account_selection).getHeight() > 0);
 		EditText bank = screen.findViewById(R.id.txt_empfaenger_kreditinstitut);
-		assertTrue("the bank field takes room", bank.getHeight() > 0);
+		assertFalse("no bank before a recipient", bank.isShown());
 	}
 
 	@Test

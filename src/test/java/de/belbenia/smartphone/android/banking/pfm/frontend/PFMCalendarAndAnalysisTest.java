@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,8 +23,6 @@ import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -73,7 +69,7 @@ public class PFMCalendarAndAnalysisTest {
 		int last = first + daysInMonth - 1;
 		assertEquals(daysInMonth + suffix, dayText((TableRow) days.getChildAt(1 + last / 7), last % 7));
 		// Each of the six weeks has room on the screen.
-		screenshot(calendar, "pfm-calendar.png");
+		AppHost.screenshot(calendar, "pfm-calendar.png");
 		for (int week = 1; week <= 6; week++) {
 			assertShown("week " + week, days.getChildAt(week));
 		}
@@ -91,26 +87,13 @@ public class PFMCalendarAndAnalysisTest {
 		assertNotNull("the no-data view is added to the page", message);
 		assertEquals(false, message.getText().toString().isEmpty());
 		// The message and the pie, which keeps its room while it is hidden, have room on the screen.
-		screenshot(analysis, "pfm-analysis.png");
+		AppHost.screenshot(analysis, "pfm-analysis.png");
 		assertShown("the message", message);
 		assertShown("the pie", analysis.findViewById(ViewIds.analysis_piechart_view));
 	}
 
 	private static String dayText(TableRow week, int column) {
 		return ((TextView) ((RelativeLayout) week.getChildAt(column)).getChildAt(0)).getText().toString();
-	}
-
-	/** Lays the screen out at 480x800 and saves what it shows to target/. */
-	private static void screenshot(Activity screen, String name) throws Exception {
-		View decor = screen.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-		}
 	}
 
 	private static void assertShown(String what, View view) {

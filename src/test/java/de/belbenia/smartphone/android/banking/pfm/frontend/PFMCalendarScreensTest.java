@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -25,8 +23,6 @@ import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -88,7 +84,7 @@ public class PFMCalendarScreensTest {
 		assertEquals(application.getString(R.string.calendar_alert_duplicated_message, "Strom"),
 				text(pages.getChildAt(1), ViewIds.calendar_alerts_text));
 		// The page shown has room on the screen.
-		screenshot(alerts, "pfm-calendar-alerts.png");
+		AppHost.screenshot(alerts, "pfm-calendar-alerts.png");
 		assertTrue(page.getHeight() > 0);
 	}
 
@@ -107,19 +103,6 @@ public class PFMCalendarScreensTest {
 		// A new pattern is active, and the switch can be changed while it is being created.
 		CheckBox active = confirmed.findViewById(ViewIds.standard_list_checkbox);
 		assertEquals(true, active.isChecked() && active.isEnabled());
-	}
-
-	/** Lays the screen out at 480x800 and saves what it shows to target/. */
-	private static void screenshot(Activity screen, String name) throws Exception {
-		View decor = screen.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-		}
 	}
 
 	private static String text(View row, int id) {

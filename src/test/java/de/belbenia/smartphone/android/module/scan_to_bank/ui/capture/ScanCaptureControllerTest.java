@@ -34,7 +34,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
@@ -77,7 +76,7 @@ public class ScanCaptureControllerTest {
 		View shutter = screen.findViewById(ViewIds.take_picturebutton);
 		int[] reviewButtons = {ViewIds.button_nextpage, ViewIds.button_process, ViewIds.button_retry};
 		// Capture mode at 480x800: the camera and the shutter take room, the review's buttons don't show.
-		layOut(screen, "target/scan-capture.png");
+		AppHost.screenshot(screen, "scan-capture.png");
 		assertTrue("the camera shows", camera.isShown() && camera.getHeight() > 0);
 		assertTrue("the shutter shows", shutter.isShown() && shutter.getHeight() > 0);
 		for (int button : reviewButtons) {
@@ -94,7 +93,7 @@ public class ScanCaptureControllerTest {
 		idle(100);
 		assertEquals(screen.getString(StringIds.scantobank_failed), dialogMessage());
 		// The picture stays in review, with its buttons (Next page too: an invoice is cropped by hand).
-		layOut(screen, "target/scan-review.png");
+		AppHost.screenshot(screen, "scan-review.png");
 		assertFalse("the camera is hidden in review", camera.isShown());
 		for (int button : reviewButtons) {
 			View shown = screen.findViewById(button);
@@ -165,19 +164,6 @@ public class ScanCaptureControllerTest {
 		page.setColor(Color.WHITE);
 		new Canvas(frame).drawRect(150, 20, 490, 460, page);
 		return frame;
-	}
-
-	/** Lays the screen out at 480x800 as a device would and saves what it shows. */
-	private static void layOut(BasisS2BActivity screen, String png) throws Exception {
-		View decor = screen.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
-		}
 	}
 
 	/** A finger's tap on the middle of the view, sent to the screen as a touch. */
