@@ -1,14 +1,17 @@
 package de.belbenia.smartphone.android.banking.pfm.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -76,7 +79,10 @@ public class PFMCalendarScreensTest {
 		// A page and a dot for each alert.
 		ViewFlipper pages = alerts.findViewById(ViewIds.viewflipper);
 		assertEquals(2, pages.getChildCount());
-		assertEquals(2, ((LinearLayout) alerts.findViewById(ViewIds.page_control_linear_layout)).getChildCount());
+		LinearLayout dots = alerts.findViewById(ViewIds.page_control_linear_layout);
+		assertEquals(2, dots.getChildCount());
+		// The shown page's dot has another colour than the other's.
+		assertNotEquals(colour(dots.getChildAt(0)), colour(dots.getChildAt(1)));
 		View page = pages.getChildAt(0);
 		assertEquals(RelativeLayout.class, page.getClass());
 		assertEquals(application.getString(R.string.calendar_alert_consolidated), text(page, ViewIds.calendar_alerts_title));
@@ -103,6 +109,10 @@ public class PFMCalendarScreensTest {
 		// A new pattern is active, and the switch can be changed while it is being created.
 		CheckBox active = confirmed.findViewById(ViewIds.standard_list_checkbox);
 		assertEquals(true, active.isChecked() && active.isEnabled());
+	}
+
+	private static int colour(View dot) {
+		return ((BitmapDrawable) ((ImageView) dot).getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	private static String text(View row, int id) {
