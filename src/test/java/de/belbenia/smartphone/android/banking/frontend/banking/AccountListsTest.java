@@ -52,6 +52,11 @@ public class AccountListsTest {
 		ListView list = main.findViewById(R.id.list);
 		// The number over the name on the left of each account's row.
 		assertEquals(Arrays.asList("DE-1 Girokonto", "DE-2 Sparbuch"), rows(list, R.id.lbl_key_left, R.id.lbl_value_left));
+		// At 480x800 the list fills the swipe layout below the balance bar.
+		View decor = main.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		assertEquals(main.findViewById(R.id.swipeRefreshLayout_listView).getHeight(), list.getHeight());
 	}
 
 	@Test

@@ -32,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The transactions overview as the account entry opens it on a phone (its paging state with the
  * account's key): the screen shows the account's transaction list, its rows under the filter bar.
+ * Native graphics measure the rows' text as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransactionsOverviewActivityTest {
 
 	@After
@@ -77,5 +80,12 @@ public class TransactionsOverviewActivityTest {
 		assertTrue("the list takes room", list.getHeight() > 0);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Vermieter", ((TextView) list.getChildAt(0).findViewById(R.id.lbl_value_middle_left)).getText().toString());
+		// A booking's row is short enough for several to fit the screen: its images, which the list
+		// gives no picture, take no room.
+		View row = list.getChildAt(0);
+		assertTrue("four bookings fit in 800 px, a row has " + row.getHeight(), 4 * row.getHeight() <= 800);
+		for (int image : new int[] {R.id.img_upper_row, R.id.img_middle_row, R.id.img_lower_row, R.id.img_key_row, R.id.img_value_row}) {
+			assertEquals(0, row.findViewById(image).getHeight());
+		}
 	}
 }
