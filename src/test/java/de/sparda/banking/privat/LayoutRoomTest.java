@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
  * analysis charts) takes all the room it is offered when sized wrap_content, and the views after it
  * get 0 px. Each layout is inflated into a 480 x 800 screen, and every such view in it, offered the
  * screen's height under its layout params (as a parent offers it), takes less. A panel the code hides
- * or shows in place of the views that belong to it holds them, so hiding it hides them.
+ * or shows (or scrolls, sizes or taps) in place of the views that belong to it holds them, so hiding
+ * it hides them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,7 +44,7 @@ public class LayoutRoomTest {
             R.layout.widget_dashboard_analysis_fragment, R.layout.widget_dashboard_analysis_view_child_fragment,
     };
 
-    /** Each row: a layout, the panel its code hides or shows, and views that belong to the panel. */
+    /** Each row: a layout, the panel its code hides, shows, scrolls, sizes or taps, and views that belong to the panel. */
     private static final int[][] HOLDERS = {
             {R.layout.widget_dashboard_analysis_view_child_fragment, R.id.pie_chart_box, R.id.analysis_piechart_view_widget},
             {R.layout.widget_dashboard_analysis_view_child_fragment, R.id.legend_linear_layout, R.id.analysis_legend_view_widget},
@@ -59,6 +60,21 @@ public class LayoutRoomTest {
             {R.layout.transaction, R.id.pnl_als_vorlage_speichern, R.id.txt_als_vorlage_speichern},
             {R.layout.ng_ordering, R.id.pnl_gueltig_bis, R.id.txt_gueltig_bis, R.id.btn_gueltig_bis_choose},
             {R.layout.ng_ordering, R.id.pnl_limit_2_oco, R.id.txt_limit_2_oco},
+            {R.layout.bank_cell, R.id.pnl_zugangsdaten, R.id.lbl_vrnetkey, R.id.txt_vrnetkey_input, R.id.txt_pin_input, R.id.txt_kundenid_input},
+            {R.layout.bank_cell, R.id.pnl_kunden_id, R.id.lbl_kundenid, R.id.txt_kundenid_input, R.id.btn_info_second},
+            {R.layout.analysis_view, R.id.spf_base_root_linear_layout, R.id.analysis_piechart_view, R.id.analysis_legend_view},
+            {R.layout.analysis_view, R.id.analysis_breadcrumb_linear_layout, R.id.breadcrumb_all_categories_text_view, R.id.breadcrumb_selected_category_text_view},
+            {R.layout.analysis_view, R.id.legend_linear_layout, R.id.analysis_legend_view},
+            {R.layout.analysis_view, R.id.analysis_selected_category_linear_layout, R.id.analysis_selected_category_name, R.id.analysis_selected_category_amount},
+            {R.layout.pf_korrespondenzdetail, R.id.pf_krrspndzdtl_pnl_antwort, R.id.pf_krrspndzdtl_txt_antwort, R.id.pf_krrspndzdtl_btn_antwort_bearbeiten, R.id.pf_krrspndzdtl_btn_antwort_senden},
+            {R.layout.ng_news_termine_details, R.id.linearLayout_header, R.id.btn_wertpapier},
+            {R.layout.ng_securityprice_chart, R.id.info_layout, R.id.txt_left, R.id.txt_middle, R.id.txt_right},
+            {R.layout.s2bscan_main, R.id.switch_container, R.id.btn_switch_left, R.id.img_feature, R.id.btn_switch_right},
+            {R.layout.kka_uebersicht_container, R.id.fabtoolbar, R.id.fabtoolbar_fab},
+            {R.layout.dashboard, R.id.scr_scroll, R.id.dashboard},
+            {R.layout.transaction_recipient_detail_sepa, R.id.pnl_sepa_adresse, R.id.txt_empfaenger_sepa_adresse, R.id.pnl_empfaenger_sepa_land_placeholder},
+            {R.layout.transaction_recipient_detail_sepa, R.id.pnl_sepa_ref_nr, R.id.txt_sepa_referenz_nr},
+            {R.layout.dsgvo_einwilligung_onboarding_screen, R.id.pdf_dsgvo_einwilligung_layout, R.id.pdf_icon, R.id.pdf_dsgvo_einwilligung_name},
     };
 
     @Test

@@ -35,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
+
 /**
  * First run: from the landing page that the start reaches, through the new master password's input,
- * to the confirmation page and on to the access setup (which then needs the bank's server).
+ * to the confirmation page and on to the access setup (whose bank lookup then needs the bank's
+ * server), which shows the access-data fields only for a bank code long enough to look up.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox apart from AppStartTest's (native graphics), which leaves the app's process state behind.
@@ -81,7 +84,17 @@ public class MasterpasswordSetupTest {
 		assertEquals(app.getString(R.string.masterpassword_landingpage_endtext),
 				((TextView) confirm.findViewById(R.id.landingpageText)).getText().toString());
 		confirm.findViewById(R.id.landingpageAction).performClick();
-		nextForResult(confirm, ZugangEinrichtenActivity.class, RequestCode.ERSTZUGANG_REQUEST_CODE);
+		IntentForResult setup = nextForResult(confirm, ZugangEinrichtenActivity.class, RequestCode.ERSTZUGANG_REQUEST_CODE);
+
+		// The access setup: a bank code too short for a lookup hides, once typing has paused for
+		// 600 ms, the access-data panel and the customer-id panel in it, and their fields with them.
+		Activity access = start(handOver(setup.intent));
+		((EditText) access.findViewById(R.id.txt_bankleitzahl_input)).setText("1234");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		for (int field : new int[] {R.id.txt_vrnetkey_input, R.id.txt_pin_input, R.id.txt_kundenid_input}) {
+			assertFalse(access.getResources().getResourceEntryName(field), access.findViewById(field).isShown());
+		}
+		assertTrue(access.findViewById(R.id.txt_bankleitzahl_input).isShown());
 
 		// Leaving the confirmation page without an access goes back to the password input.
 		shadowOf(main).receiveResult(landing.intent, Activity.RESULT_CANCELED, null);
