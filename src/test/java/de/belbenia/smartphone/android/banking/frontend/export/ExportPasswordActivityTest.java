@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,6 +33,8 @@ public class ExportPasswordActivityTest {
 		ExportPasswordActivity screen = Robolectric.buildActivity(ExportPasswordActivity.class,
 				new Intent(app, ExportPasswordActivity.class)).setup().get();
 		View next = screen.findViewById(ViewIds.btn_right);
+		assertTrue("the password is not shown", screen.txtNewInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue("nor its confirmation", screen.txtNewConfirmation.getTransformationMethod() instanceof PasswordTransformationMethod);
 
 		assertFalse("nothing typed yet", next.isEnabled());
 		assertEquals(View.VISIBLE, screen.lblFehlerKennwortNeu.getVisibility());

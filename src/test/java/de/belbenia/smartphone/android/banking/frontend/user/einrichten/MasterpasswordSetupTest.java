@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +55,10 @@ public class MasterpasswordSetupTest {
 		IntentForResult input = nextForResult(main, MBMasterpasswordActivity.class, RequestCode.MASTERPASSWORD_EINGABE_REQUEST_CODE);
 		Activity password = start(handOver(input.intent));
 		assertEquals("a new password asks for no old one", View.GONE, password.findViewById(R.id.pnl_old_input).getVisibility());
+		for (int field : new int[] {R.id.txt_old_input, R.id.txt_new_input, R.id.txt_new_confirmation}) {
+			assertTrue("a password field hides what is typed",
+					((EditText) password.findViewById(field)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		}
 		View save = password.findViewById(R.id.btn_right);
 		EditText entry = password.findViewById(R.id.txt_new_input);
 		TextView hint = password.findViewById(R.id.lbl_fehler_new_kennwort);

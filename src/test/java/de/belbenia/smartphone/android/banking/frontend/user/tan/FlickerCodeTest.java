@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -15,9 +21,16 @@ import de.belbenia.smartphone.android.banking.model.TanChallenge;
 
 import app.banking.account.ChallengeInfo;
 import app.strings.NativeBridge;
+import app.tan.handlers.TanHandler;
+import de.belbenia.smartphone.android.banking.app.run.AppHost;
+import de.belbenia.smartphone.android.banking.app.run.RuntimeBaseApplication;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
+import de.sparda.banking.privat.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * chipTAN optical: the bank's challenge (the JSON the HBCI bridge hands to TanChallenge) encoded into
- * the flicker code and drawn by FlickerView.
+ * the flicker code and drawn by FlickerView, and the TAN screen that shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -116,6 +129,53 @@ public class FlickerCodeTest {
 		TanChallenge challenge = new TanChallenge("0312345678", null, null, null, null, null, null, null, null);
 		assertArrayEquals(bytes(0x3, 0x0, 0x2, 0x1, 0x4, 0x3, 0x6, 0x5), FlickerEncoder.encodeChallenge(challenge));
 		assertFalse(FlickerEncoder.isZkaFormat());
+	}
+
+	@Test
+	@Config(application = RuntimeBaseApplication.class)
+	public void flickerTanShowsTheFlickerCodeAloneAndItsTanFieldAndOkCanBeReached() throws Exception {
+		try {
+			// The bank's script asks a multibanking job for a TAN, and the job's handler opens the
+			// TAN screen from the hub; the screen's arguments are handed on under the key it reads
+			// (the hidden numbers differ here).
+			Application app = RuntimeEnvironment.getApplication();
+			Activity main = AppHost.start(AppHost.awaitNextActivity(app,
+					AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
+			ActivityDelegate<?, ?> hub = (ActivityDelegate<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+			new TanHandler<Void>(hub, null, false, null).requestTan(fromBank(CHALLENGE, "1.3"));
+			Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+			intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(NativeBridge.get(8381)));
+			TANInputActivity screen = Robolectric.buildActivity(TANInputActivity.class, intent).setup().get();
+			AppHost.screenshot(screen, "tan-flicker.png");
+
+			assertTrue("the flicker code shows", shown(screen, R.id.pnl_flicker) && shown(screen, R.id.zoo_flicker));
+			for (int other : new int[] {R.id.img_phototan, R.id.zoom_photo, R.id.lbl_itan_prompt, R.id.lbl_itan_index,
+					R.id.lbl_summary_header, R.id.lbl_summary_usecase}) {
+				assertFalse(screen.getResources().getResourceEntryName(other) + " belongs to another TAN method",
+						screen.findViewById(other).isShown());
+			}
+			// Under the flicker code, the TAN field scrolls into view; OK stays on the screen.
+			View field = screen.findViewById(R.id.txt_tan);
+			field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+			assertTrue("the TAN field can be reached", within(field, screen.findViewById(R.id.scr_scroll)));
+			assertTrue("OK is on the screen", within(screen.findViewById(R.id.btn_ok), screen.getWindow().getDecorView()));
+		} finally {
+			AppHost.endProcess();
+		}
+	}
+
+	private static boolean shown(TANInputActivity screen, int id) {
+		View view = screen.findViewById(id);
+		return view.isShown() && view.getHeight() > 0;
+	}
+
+	/** Wholly within what frame shows of the screen (AppHost.screenshot lays it out at 480x800). */
+	private static boolean within(View view, View frame) {
+		int[] at = new int[2];
+		int[] in = new int[2];
+		view.getLocationInWindow(at);
+		frame.getLocationInWindow(in);
+		return view.isShown() && view.getHeight() > 0 && at[1] >= in[1] && at[1] + view.getHeight() <= in[1] + frame.getHeight();
 	}
 
 	/** The challenge as the bank's script hands it over (HbciJavascriptBridge.askForTan). */
