@@ -4,35 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
+import app.banking.order.MessageSubjectHolder;
 
 import com.google.gson.Gson;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Attachment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
 import de.sparda.banking.privat.R;
+
+import app.strings.NativeBridge;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The correspondence job over server answers made here: the list is built from the incoming and
  * outgoing messages, opening an entry marks it read and stores its thread, the detail shows the
- * thread and its attachments, and a delete takes the entry out of the customer's list.
+ * thread and its attachments, and a delete takes the entry out of the customer's list. The form
+ * for a message to the bank asks a new message for an account and one with the bank's subjects
+ * for a subject.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostboxConversationTest {
@@ -94,6 +112,44 @@ public class PostboxConversationTest {
         assertTrue(shown.contains("finish"));
         assertNull(PostboxManager.getInstance().findById("d1", PostboxManager.getInstance().getItems(CUSTOMER)));
         assertEquals(2, PostboxManager.getInstance().getItems(CUSTOMER).size());
+    }
+
+    @Test
+    public void newMessageAsksForAnAccountAndOneWithTheBanksSubjectsForASubject() throws Exception {
+        Activity hub = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), null);
+        // A new message, as the advisor's and product pages open it.
+        BankMessageLauncher.openBankMessages(R.string.bankmessage_title, hub, false, BackStackPolicy.Mode.ADD);
+        Activity message = openForm(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(8364));
+        assertTrue(message.findViewById(R.id.txt_kontonummer).isShown());
+        assertFalse(message.findViewById(R.id.txt_betreff).isShown());
+        assertFalse(message.findViewById(R.id.checkbox_postbox).isShown());
+
+        // The postbox opens the form with the bank's subjects once they are loaded; the subjects
+        // job stops at its hidden signature here, so the opener gets the bank's answer.
+        Constructor<PostboxOpener> opener = PostboxOpener.class.getDeclaredConstructor(Activity.class);
+        opener.setAccessible(true);
+        opener.newInstance(hub).onSubjectsLoaded(gson.fromJson("{betreffs:[{bezeichnung:'Kredit'}]}", MessageSubjectHolder.class));
+        Activity reply = openForm(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(794));
+        assertFalse(reply.findViewById(R.id.txt_kontonummer).isShown());
+        assertTrue(reply.findViewById(R.id.txt_betreff).isShown());
+        CheckBox postbox = (CheckBox) reply.findViewById(R.id.checkbox_postbox);
+        assertTrue(postbox.isShown() && postbox.isChecked());
+    }
+
+    /**
+     * Starts the form's activity with the form's params handed on under the keys that the activity
+     * and the form read (the hidden numbers differ).
+     */
+    private static Activity openForm(Intent intent, String key) {
+        intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(key));
+        ActivityController<FragmentWrappingActivity> form = Robolectric.buildActivity(FragmentWrappingActivity.class, intent);
+        form.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
+                fragment.getArguments().putSerializable(NativeBridge.decode(9652), fragment.getArguments().getSerializable(NativeBridge.decode(11975)));
+            }
+        }, false);
+        return form.setup().get();
     }
 
     private ConversationPresenter.ConversationView conversationView() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config;
 /**
  * The money-by-phone send screen as a contact's payment request opens it (createSendIntent with
  * the transfer's recipient): it shows the recipient's name and the IBAN masked between its first
- * and last four characters, and its amount, recipient and message fields have room.
+ * and last four characters, and its amount, recipient and message fields have room; opened for a
+ * request (createRequestIntent), it shows the contact and no recipient account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GBGeldSendenAnfordernActivityTest {
@@ -45,15 +47,7 @@ public class GBGeldSendenAnfordernActivityTest {
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void sendScreenShowsTheRecipientWithTheMaskedIban() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		AppHost.start(launch);
-		GeldboteKontaktItem contact = new GeldboteKontaktItem("Anna", null, new ArrayList<String>());
-		contact.setAccountId("acc-a");
-		KontaktList contacts = new KontaktList();
-		contacts.putByAccountId(contact);
-		GeldboteDataProvider.getInstance().setContactStore(contacts);
-
+		Application app = startWithContact();
 		TransferMessage transfer = new TransferMessage().setVorgangsID("v-1").setKontaktName("Anna Muster")
 				.setKontaktIban("AT611904300234573201");
 		Intent intent = GBGeldSendenAnfordernActivity.createSendIntent("acc-a", transfer).setClass(app, GBGeldSendenAnfordernActivity.class);
@@ -71,5 +65,34 @@ public class GBGeldSendenAnfordernActivityTest {
 		for (View field : new View[] {screen.txtBetrag, screen.lbl_EmpfName, screen.lbl_EmpfIban, screen.findViewById(R.id.gb_txt_nachricht)}) {
 			assertTrue(screen.getResources().getResourceEntryName(field.getId()), field.getHeight() > 0);
 		}
+	}
+
+	// A request (as a contact's transactions open it) names no recipient account: the contact's
+	// header shows, the recipient's name and IBAN do not. The extras are handed on as above.
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void requestScreenShowsTheContactAndNoRecipientAccount() throws Exception {
+		Application app = startWithContact();
+		Intent intent = GBGeldSendenAnfordernActivity.createRequestIntent("acc-a").setClass(app, GBGeldSendenAnfordernActivity.class);
+		intent.putExtra(NativeBridge.a(935), intent.getSerializableExtra(NativeBridge.a(930)));
+		intent.putExtra(NativeBridge.a(936), intent.getStringExtra(NativeBridge.a(931)));
+		GBGeldSendenAnfordernActivity screen = Robolectric.buildActivity(GBGeldSendenAnfordernActivity.class, intent).setup().get();
+
+		TextView name = (TextView) screen.lytHeader.findViewById(R.id.gb_kontaktheader_lbl_kotaktname);
+		assertTrue(name.isShown() && name.getText().toString().equals("Anna"));
+		assertFalse(screen.lbl_EmpfName.isShown());
+		assertFalse(screen.lbl_EmpfIban.isShown());
+	}
+
+	/** The app started from its launcher, with one money-by-phone contact. */
+	private static Application startWithContact() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppHost.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		GeldboteKontaktItem contact = new GeldboteKontaktItem("Anna", null, new ArrayList<String>());
+		contact.setAccountId("acc-a");
+		KontaktList contacts = new KontaktList();
+		contacts.putByAccountId(contact);
+		GeldboteDataProvider.getInstance().setContactStore(contacts);
+		return app;
 	}
 }

@@ -1,6 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -47,6 +49,9 @@ public class GeldboteRowsTest {
     private final Activity activity = Robolectric.buildActivity(Host.class).setup().get();
     // Accepted (status 3) has a status icon, so the row places the type label beside it.
     private final MoneyMessage accepted = new Gson().fromJson("{vorgangsId:'v-1',vorgangsart:1,ausgabeStatus:3,"
+            + "chatDaten:[{richtung:'E',text:'Danke'}]}", MoneyMessage.class);
+    // One's own payment: the user started it.
+    private final MoneyMessage ownPayment = new Gson().fromJson("{vorgangsId:'v-2',vorgangsart:1,ausgabeStatus:3,isInitiator:true,"
             + "chatDaten:[{richtung:'E',text:'Danke'}]}", MoneyMessage.class);
 
     @After
@@ -70,7 +75,7 @@ public class GeldboteRowsTest {
     }
 
     @Test
-    public void contactsTransactionRowShowsItsStatusAndItsChatAnIncomingEntryRightOfThePortrait() throws Exception {
+    public void contactsTransactionRowShowsItsStatusItsChatAnIncomingEntryRightOfThePortraitAndAnAnswerFieldOnlyIfReceived() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHost.startLoggedOn(app, null);
         KontaktList kontakte = new KontaktList();
@@ -83,7 +88,7 @@ public class GeldboteRowsTest {
         GBKontaktVorgaengeActivity transactions = (GBKontaktVorgaengeActivity) AppHost.start(open);
         Shadow.<ShadowContextImpl>extract(transactions.getBaseContext()).setSystemService(NativeBridge.lookup(8613), transactions.getLayoutInflater());
         // The transactions job does not run here (its digest is hidden): the screen gets its answer.
-        GeldboteDataProvider.getInstance().updateVorgaenge("acc-Anna", Collections.singletonList(accepted));
+        GeldboteDataProvider.getInstance().updateVorgaenge("acc-Anna", Arrays.asList(accepted, ownPayment));
         transactions.showVorgaenge(GeldboteDataProvider.getInstance().getVorgaenge("acc-Anna"), "Anna");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -91,17 +96,35 @@ public class GeldboteRowsTest {
         View row = transactions.listVorgaenge.getChildAt(0);
         assertEquals(activity.getString(R.string.geldbote_status_angenommen), text(row, R.id.gb_vorgang_lbl_status));
 
-        transactions.listVorgaenge.performItemClick(row, 0, 0);
-        // The row opens the chat; its contact and transaction ids are handed on under its keys.
-        Intent detail = shadowOf(transactions).getNextStartedActivity();
-        detail.putExtra(NativeBridge.getString(18352), detail.getStringExtra(NativeBridge.getString(18350)));
-        detail.putExtra(NativeBridge.getString(18353), detail.getStringExtra(NativeBridge.getString(18351)));
-        GBVorgangDetailActivity chat = (GBVorgangDetailActivity) AppHost.start(detail);
+        GBVorgangDetailActivity chat = openChat(transactions, 0);
         assertTrue(chat.chatlist.getHeight() > 0);
         View bubble = chat.chatlist.getChildAt(0);
         assertEquals("Danke", text(bubble, R.id.gb_chateintrag_lbl_chattext));
         RelativeLayout.LayoutParams chatParams = (RelativeLayout.LayoutParams) bubble.findViewById(R.id.gb_chateintrag_lyt_chat).getLayoutParams();
         assertEquals(R.id.gb_chateintrag_lyt_contact, chatParams.getRules()[RelativeLayout.RIGHT_OF]);
+        // A received payment's chat takes an answer, and Answer waits for a note.
+        TextView note = (TextView) chat.findViewById(R.id.gb_txt_nachricht);
+        assertTrue(note.isShown());
+        assertFalse(chat.btnAnswer.isEnabled());
+        note.setText("Gern");
+        assertTrue(chat.btnAnswer.isShown() && chat.btnAnswer.isEnabled());
+
+        // One's own payment's chat takes none.
+        GBVorgangDetailActivity own = openChat(transactions, 1);
+        assertFalse(own.findViewById(R.id.gb_txt_nachricht).isShown());
+        assertFalse(own.btnAnswer.isShown());
+    }
+
+    /**
+     * A transaction's chat, opened by its row; its contact and transaction ids are handed on under
+     * the chat's keys.
+     */
+    private static GBVorgangDetailActivity openChat(GBKontaktVorgaengeActivity transactions, int position) throws Exception {
+        transactions.listVorgaenge.performItemClick(transactions.listVorgaenge.getChildAt(position), position, 0);
+        Intent detail = shadowOf(transactions).getNextStartedActivity();
+        detail.putExtra(NativeBridge.getString(18352), detail.getStringExtra(NativeBridge.getString(18350)));
+        detail.putExtra(NativeBridge.getString(18353), detail.getStringExtra(NativeBridge.getString(18351)));
+        return (GBVorgangDetailActivity) AppHost.start(detail);
     }
 
     @Test
