@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.dialog.messages.RequestCode;
 import app.session.SessionManager;
@@ -41,6 +44,7 @@ import de.sparda.banking.privat.R;
  * form itself, opened for an account.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferFormRulesTest {
 
 	@After
@@ -49,6 +53,7 @@ public class TransferFormRulesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void theFormOpensForAnAccount() throws Exception {
 		FragmentActivity main = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), "[{name:'A. Muster',"
 				+ " vertragsgegenstaende:[{nummer:'DE-1', iban:'DE02120300000000202051', bezeichnung:'Girokonto', sparte:1, waehrung:'EUR'}]}]");
@@ -72,12 +77,28 @@ public class TransferFormRulesTest {
 
 		// The form is built: its account row takes room on the phone's screen, and the recipient's
 		// bank, filled in by the app only, stays hidden until a recipient is named.
-		View decor = screen.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
+		AppHost.screenshot(screen, "transfer-form.png");
 		assertTrue("the account row takes room", screen.findViewById(R.id.btn_account_selection).getHeight() > 0);
 		EditText bank = screen.findViewById(R.id.txt_empfaenger_kreditinstitut);
 		assertFalse("no bank before a recipient", bank.isShown());
+		// A plain transfer shows no standing-order control, and of the recipient's account fields
+		// only the one for a recipient of unknown kind.
+		for (int id : new int[] {R.id.txt_turnus, R.id.btn_turnus_selection, R.id.txt_dauerauftrag_erste_ausfuehrung,
+				R.id.btn_dauerauftrag_erste_ausfuehrung_selection, R.id.txt_dauerauftrag_ausfuehrungstag_aendern,
+				R.id.btn_dauerauftrag_ausfuehrungstag_selection, R.id.checkbox_dauerauftrag_monatsende,
+				R.id.txt_dauerauftrag_letzte_ausfuehrung, R.id.btn_dauerauftrag_letzte_ausfuehrung_selection,
+				R.id.checkbox_dauerauftrag_unbefristet, R.id.txt_aenderung_gilt_ab, R.id.btn_aenderung_gilt_ab,
+				R.id.txt_turnus_value_left, R.id.txt_empfaenger_konto_sepa, R.id.txt_empfaenger_konto_izv}) {
+			assertFalse(screen.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+		}
+		assertTrue(screen.findViewById(R.id.txt_empfaenger_konto_unknown).isShown());
+		// The check button stays on the screen, and the form scrolls to the amount.
+		View amount = screen.findViewById(R.id.txt_betrag);
+		amount.requestRectangleOnScreen(new Rect(0, 0, amount.getWidth(), amount.getHeight()), true);
+		for (View view : new View[] {screen.findViewById(R.id.btn_right), amount}) {
+			Rect shown = new Rect();
+			assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		}
 	}
 
 	@Test
