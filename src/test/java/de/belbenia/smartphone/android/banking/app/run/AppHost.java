@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +28,8 @@ import java.lang.reflect.Field;
 import app.auth.fingerprint.storage.db.DatabaseHelper;
 import app.banking.order.ProfileInfo;
 import app.session.SessionManager;
+import app.strings.NativeBridge;
+import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 
 /**
@@ -59,6 +65,23 @@ public final class AppHost {
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
+
+	/**
+	 * Starts a fragment's own screen (as the app opens a fragment on a phone) with its params, which
+	 * the app put under {@code key}, handed on under the keys that the activity and the fragment read
+	 * (the hidden numbers differ).
+	 */
+	public static Activity openFragmentScreen(Intent intent, String key) {
+		intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(key));
+		ActivityController<FragmentWrappingActivity> screen = Robolectric.buildActivity(FragmentWrappingActivity.class, intent);
+		screen.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
+				fragment.getArguments().putSerializable(NativeBridge.decode(9652), fragment.getArguments().getSerializable(NativeBridge.decode(11975)));
+			}
+		}, false);
+		return screen.setup().get();
+	}
 
 	/** Lays the screen out at a phone's 480x800, as a device shows it, and saves what it shows to target/. */
 	public static File screenshot(Activity screen, String name) throws Exception {

@@ -6,25 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +30,6 @@ import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
-import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
 import de.sparda.banking.privat.R;
 
 /**
@@ -65,15 +59,7 @@ public class TransferFormRulesTest {
 		hub.showFragmentWithArgs(TransactionFragment.class, 0, new TransactionFragment.TransactionArguments(accountKey, null, false, false, false),
 				RequestCode.TRANSACTION_ACTIVITY_REQUEST_CODE, null, -1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(NativeBridge.get(8381)));
-		ActivityController<FragmentWrappingActivity> form = Robolectric.buildActivity(FragmentWrappingActivity.class, intent);
-		form.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-			@Override
-			public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
-				fragment.getArguments().putSerializable(NativeBridge.decode(9652), fragment.getArguments().getSerializable(NativeBridge.decode(11975)));
-			}
-		}, false);
-		Activity screen = form.setup().get();
+		Activity screen = AppHost.openFragmentScreen(intent, NativeBridge.get(8381));
 
 		// The form is built: its account row takes room on the phone's screen, and the recipient's
 		// bank, filled in by the app only, stays hidden until a recipient is named.

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
@@ -28,7 +25,6 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Pos
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
 import de.sparda.banking.privat.R;
 
 import app.strings.NativeBridge;
@@ -39,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -119,7 +114,7 @@ public class PostboxConversationTest {
         Activity hub = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), null);
         // A new message, as the advisor's and product pages open it.
         BankMessageLauncher.openBankMessages(R.string.bankmessage_title, hub, false, BackStackPolicy.Mode.ADD);
-        Activity message = openForm(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(8364));
+        Activity message = AppHost.openFragmentScreen(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(8364));
         assertTrue(message.findViewById(R.id.txt_kontonummer).isShown());
         assertFalse(message.findViewById(R.id.txt_betreff).isShown());
         assertFalse(message.findViewById(R.id.checkbox_postbox).isShown());
@@ -129,27 +124,11 @@ public class PostboxConversationTest {
         Constructor<PostboxOpener> opener = PostboxOpener.class.getDeclaredConstructor(Activity.class);
         opener.setAccessible(true);
         opener.newInstance(hub).onSubjectsLoaded(gson.fromJson("{betreffs:[{bezeichnung:'Kredit'}]}", MessageSubjectHolder.class));
-        Activity reply = openForm(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(794));
+        Activity reply = AppHost.openFragmentScreen(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(794));
         assertFalse(reply.findViewById(R.id.txt_kontonummer).isShown());
         assertTrue(reply.findViewById(R.id.txt_betreff).isShown());
         CheckBox postbox = (CheckBox) reply.findViewById(R.id.checkbox_postbox);
         assertTrue(postbox.isShown() && postbox.isChecked());
-    }
-
-    /**
-     * Starts the form's activity with the form's params handed on under the keys that the activity
-     * and the form read (the hidden numbers differ).
-     */
-    private static Activity openForm(Intent intent, String key) {
-        intent.putExtra(NativeBridge.get(8382), intent.getSerializableExtra(key));
-        ActivityController<FragmentWrappingActivity> form = Robolectric.buildActivity(FragmentWrappingActivity.class, intent);
-        form.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentPreAttached(FragmentManager manager, Fragment fragment, Context context) {
-                fragment.getArguments().putSerializable(NativeBridge.decode(9652), fragment.getArguments().getSerializable(NativeBridge.decode(11975)));
-            }
-        }, false);
-        return form.setup().get();
     }
 
     private ConversationPresenter.ConversationView conversationView() {
