@@ -60,6 +60,8 @@ public class LayoutRoomTest {
             {R.layout.transaction, R.id.pnl_als_vorlage_speichern, R.id.txt_als_vorlage_speichern},
             {R.layout.ng_ordering, R.id.pnl_gueltig_bis, R.id.txt_gueltig_bis, R.id.btn_gueltig_bis_choose},
             {R.layout.ng_ordering, R.id.pnl_limit_2_oco, R.id.txt_limit_2_oco},
+            {R.layout.ng_ordering, R.id.pnl_trailing_stop, R.id.txt_trailing_stop},
+            {R.layout.ng_ordering, R.id.pnl_limitzusatz_limitvalues, R.id.txt_aktivierungslimit},
             {R.layout.bank_cell, R.id.pnl_zugangsdaten, R.id.lbl_vrnetkey, R.id.txt_vrnetkey_input, R.id.txt_pin_input, R.id.txt_kundenid_input},
             {R.layout.bank_cell, R.id.pnl_kunden_id, R.id.lbl_kundenid, R.id.txt_kundenid_input, R.id.btn_info_second},
             {R.layout.analysis_view, R.id.spf_base_root_linear_layout, R.id.analysis_piechart_view, R.id.analysis_legend_view},
