@@ -42,8 +42,7 @@ public class GBGeldSendenAnfordernActivityTest {
 		AppHost.endProcess();
 	}
 
-	// The screen does not scroll: on the host's default 320x470 dp display the message field lies
-	// below its end, so the screen is shown at the screenshots' 480x800.
+	// The fields scroll above the buttons; the screen is shown at the screenshots' 480x800.
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void sendScreenShowsTheRecipientWithTheMaskedIban() throws Exception {
