@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +63,8 @@ public class LayoutRoomTest {
             {R.layout.ng_ordering, R.id.pnl_limit_2_oco, R.id.txt_limit_2_oco},
             {R.layout.ng_ordering, R.id.pnl_trailing_stop, R.id.txt_trailing_stop},
             {R.layout.ng_ordering, R.id.pnl_limitzusatz_limitvalues, R.id.txt_aktivierungslimit},
-            {R.layout.bank_cell, R.id.pnl_zugangsdaten, R.id.lbl_vrnetkey, R.id.txt_vrnetkey_input, R.id.txt_pin_input, R.id.txt_kundenid_input},
-            {R.layout.bank_cell, R.id.pnl_kunden_id, R.id.lbl_kundenid, R.id.txt_kundenid_input, R.id.btn_info_second},
+            {R.layout.zugang_einrichten, R.id.pnl_zugangsdaten, R.id.lbl_vrnetkey, R.id.txt_vrnetkey_input, R.id.txt_pin_input, R.id.txt_kundenid_input},
+            {R.layout.zugang_einrichten, R.id.pnl_kunden_id, R.id.lbl_kundenid, R.id.txt_kundenid_input, R.id.btn_info_second},
             {R.layout.analysis_view, R.id.spf_base_root_linear_layout, R.id.analysis_piechart_view, R.id.analysis_legend_view},
             {R.layout.analysis_view, R.id.analysis_breadcrumb_linear_layout, R.id.breadcrumb_all_categories_text_view, R.id.breadcrumb_selected_category_text_view},
             {R.layout.analysis_view, R.id.legend_linear_layout, R.id.analysis_legend_view},
@@ -139,5 +140,34 @@ public class LayoutRoomTest {
             }
         }
         return true;
+    }
+
+    /** List rows that hold a line or two of text at each level: the key/value cells and the bank picker's row. */
+    private static final int[] ROWS = {
+            R.layout.vr_key_value_cell, R.layout.vr_key_value_cell_plus, R.layout.vr_small_key_value_cell,
+            R.layout.vr_key_value_two_images_cell, R.layout.vr_small_key_value_two_images_cell,
+            R.layout.vr_double_key_value_two_images_cell, R.layout.vr_six_values_three_images_cell, R.layout.bank_cell,
+    };
+
+    /**
+     * A list row is as tall as its text: at 480 px wide, each of these rows measures no more than three
+     * lines of text (the most any of them fills, the quote rows' upper, middle and lower labels) and its
+     * padding, so four TAN steps or a screen of quotes or banks fit at 480 x 800.
+     */
+    @Test
+    public void listRowsAreAsTallAsTheirText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView line = new TextView(activity);
+        line.setText("Bank");
+        line.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        List<String> faults = new ArrayList<>();
+        for (int layout : ROWS) {
+            View row = LayoutInflater.from(activity).inflate(layout, new FrameLayout(activity), false);
+            row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            if (row.getMeasuredHeight() > 3 * line.getMeasuredHeight() + row.getPaddingTop() + row.getPaddingBottom()) {
+                faults.add(activity.getResources().getResourceEntryName(layout) + " " + row.getMeasuredHeight() + " px");
+            }
+        }
+        assertEquals(new ArrayList<String>(), faults);
     }
 }
