@@ -96,7 +96,7 @@ public abstract class KeyValueCells {
      * Refills a recycled cell made by {@link #inflateLabelValueCell(Context, ViewGroup, String, String)}.
      */
     public static View bindLabelValueCell(View cellView, String label, String value) {
-        TextView[] boundViews = findKeyValueViews(cellView, false);
+        TextView[] boundViews = findSixValueViews(cellView);
         boundViews[0].setText(label);
         boundViews[1].setText(value);
         return cellView;

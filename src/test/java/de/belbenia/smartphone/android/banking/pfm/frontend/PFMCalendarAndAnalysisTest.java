@@ -9,21 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.alvofen.belbenia.library.activities.AddCashTransactionActivity;
 import com.alvofen.belbenia.library.activities.AnalysisActivity;
 import com.alvofen.belbenia.library.activities.CalendarActivity;
+import com.alvofen.belbenia.library.activities.CreateNewTransactionActivity;
 import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.junit.After;
@@ -33,14 +46,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
+import app.billing.model.Household;
+import app.billing.model.LedgerEntry;
+import app.billing.model.Money;
+import app.billing.model.PeriodSummary;
+import app.billing.model.Reservation;
+import app.billing.model.Transaction;
 import app.finance.common.ViewIds;
 import app.strings.NativeBridge;
+import f.g.a.a.reports.ReportDataSource;
 
 /**
  * The finance part's calendar and analysis tabs, opened by the intents the tab screen gives them
- * after the main navigation has opened the finance part, and shown at 480x800.
+ * after the main navigation has opened the finance part, and shown at 480x800; and the amount entry
+ * of a cash transaction, opened from a cash account's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +114,99 @@ public class PFMCalendarAndAnalysisTest {
 		assertShown("the pie", analysis.findViewById(ViewIds.analysis_piechart_view));
 	}
 
+	@Test
+	public void tappingSpendingThenIncomeRedrawsThePie() throws Exception {
+		Activity analysis = openTab(R.string.main_grid_analysis, AnalysisActivity.class);
+		// The report's address is a hidden value, so the load ends without a period. The period is
+		// given as the load would have filled it: spending in one category, income in two, all booked
+		// on the one selected account; the categories' ranks are their colours.
+		for (int step = 0; step < 50 && analysis.findViewById(ViewIds.no_data_view_message) == null; step++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		seedCategories(3);
+		Transaction account = new Transaction();
+		account.setKey(7);
+		account.setType(Transaction.AccountType.CHECKING);
+		account.setSelected(true);
+		ReportDataSource.getInstance().setTransactions(new ArrayList<>(Collections.singletonList(account)));
+		Field loaded = AnalysisActivity.class.getDeclaredField("analysisData");
+		loaded.setAccessible(true);
+		PeriodSummary period = (PeriodSummary) loaded.get(analysis);
+		period.addCredit(entry(1, -50));
+		period.addDebit(entry(2, 100));
+		period.addDebit(entry(3, 300));
+		((AnalysisActivity) analysis).onTaskResult(150, 0);
+		AppHost.screenshot(analysis, "pfm-analysis-spending.png");
+
+		View pie = analysis.findViewById(ViewIds.analysis_piechart_view);
+		LinearLayout inOut = analysis.findViewById(ViewIds.in_out_linear_layout);
+		Bitmap spending = drawn(pie);
+		assertTrue(inOut.getChildAt(1).performClick());
+		assertTrue("Spending is shown already", spending.sameAs(drawn(pie)));
+		assertTrue(inOut.getChildAt(0).performClick());
+		assertEquals(false, spending.sameAs(drawn(pie)));
+		AppHost.screenshot(analysis, "pfm-analysis-income.png");
+		assertTrue(inOut.getChildAt(1).performClick());
+		assertTrue(spending.sameAs(drawn(pie)));
+	}
+
+	@Test
+	public void aTypedCashAmountOpensTheCategoryPicker() throws Exception {
+		Activity tabs = openTabs();
+		seedCategories(2);
+		// The accounts tab opens its cash account's list so (the account comes from the accounts'
+		// load, which hangs on hidden values); that list's menu opens the amount entry.
+		Transaction cash = new Transaction();
+		cash.setType(Transaction.AccountType.CASH);
+		cash.setAccount(new Reservation());
+		AddCashTransactionActivity.setAccount(cash);
+		Activity cashList = Robolectric.buildActivity(AddCashTransactionActivity.class,
+				new Intent(tabs, AddCashTransactionActivity.class)).setup().get();
+		shadowOf(cashList).clickMenuItem(ViewIds.create_new_transaction);
+		Activity entry = Robolectric.buildActivity(CreateNewTransactionActivity.class,
+				shadowOf(cashList).getNextStartedActivity()).setup().get();
+
+		((EditText) entry.findViewById(ViewIds.hidden_edit_text)).setText("12");
+		Button validate = entry.findViewById(ViewIds.create_new_transaction_validate_button);
+		assertTrue(validate.isEnabled());
+		assertTrue(validate.performClick());
+		// The picker lists the two categories.
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertNotNull("the category picker opens", picker);
+		assertTrue(picker.isShowing());
+		assertEquals(2, picker.getListView().getAdapter().getCount());
+	}
+
+	private static void seedCategories(int count) {
+		int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+		ArrayList<Household> categories = new ArrayList<>();
+		for (int i = 0; i < count; i++) {
+			Household category = new Household();
+			category.setKey(i + 1);
+			category.setLabel("Category " + (i + 1));
+			category.setRank(colours[i]);
+			categories.add(category);
+		}
+		ReportDataSource.getInstance().setInstitutions(categories);
+	}
+
+	private static LedgerEntry entry(long category, double amount) {
+		LedgerEntry entry = new LedgerEntry();
+		entry.setId(category);
+		entry.setAmount(7);
+		entry.setKind(Transaction.AccountType.CHECKING);
+		entry.setMoney(new Money(amount));
+		entry.setCount(1);
+		return entry;
+	}
+
+	private static Bitmap drawn(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
 	private static String dayText(TableRow week, int column) {
 		return ((TextView) ((RelativeLayout) week.getChildAt(column)).getChildAt(0)).getText().toString();
 	}
@@ -103,16 +218,10 @@ public class PFMCalendarAndAnalysisTest {
 		assertTrue(what + " ends on the screen", place[1] + view.getHeight() <= 800);
 	}
 
-	/** Launcher, main navigation's finance entry, the finance part's tabs, then the tab's screen. */
+	/** The finance part's tabs, then the tab's screen. */
 	private static Activity openTab(int label, Class<? extends Activity> screen) throws Exception {
 		Application application = RuntimeEnvironment.getApplication();
-		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-		Activity launcher = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		NavigationHandler.getInstance().handleActivity(launcher, true);
-		PFMMainActivity pfmMain = Robolectric.buildActivity(PFMMainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-		WidgetsTabActivity tabScreen = Robolectric.buildActivity(WidgetsTabActivity.class, shadowOf(pfmMain).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		WidgetsTabActivity tabScreen = openTabs();
 		ShadowTabHost tabHost = shadowOf(tabScreen.tabHost);
 		Intent tab = shadowOf(tabHost.getSpecByTag(application.getString(label).toUpperCase(Locale.getDefault()))).getContentAsIntent();
 		assertEquals(screen.getName(), tab.getComponent().getClassName());
@@ -121,8 +230,23 @@ public class PFMCalendarAndAnalysisTest {
 		return opened;
 	}
 
+	/** Launcher, main navigation's finance entry, then the finance part's tabs. */
+	private static WidgetsTabActivity openTabs() throws Exception {
+		Application application = RuntimeEnvironment.getApplication();
+		Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+		Activity launcher = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		NavigationHandler.getInstance().handleActivity(launcher, true);
+		PFMMainActivity pfmMain = Robolectric.buildActivity(PFMMainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		WidgetsTabActivity tabScreen = Robolectric.buildActivity(WidgetsTabActivity.class, shadowOf(pfmMain).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return tabScreen;
+	}
+
 	@After
 	public void endProcess() throws Exception {
+		ReportDataSource.getInstance().setInstitutions(new ArrayList<Household>());
+		ReportDataSource.getInstance().setTransactions(null);
 		AppHost.endProcess();
 	}
 }
