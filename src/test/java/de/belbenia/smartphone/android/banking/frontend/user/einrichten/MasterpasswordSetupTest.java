@@ -41,7 +41,7 @@ import java.time.Duration;
 /**
  * First run: from the landing page that the start reaches, through the new master password's input,
  * to the confirmation page and on to the access setup (whose bank lookup then needs the bank's
- * server), which shows the access-data fields only for a bank code long enough to look up.
+ * server), which shows the access-data fields only once a bank is found for the code.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox apart from AppStartTest's (native graphics), which leaves the app's process state behind.
@@ -91,8 +91,8 @@ public class MasterpasswordSetupTest {
 		confirm.findViewById(R.id.landingpageAction).performClick();
 		IntentForResult setup = nextForResult(confirm, ZugangEinrichtenActivity.class, RequestCode.ERSTZUGANG_REQUEST_CODE);
 
-		// The access setup: a bank code too short for a lookup hides, once typing has paused for
-		// 600 ms, the access-data panel and the customer-id panel in it, and their fields with them.
+		// The access setup: the access-data panel and the customer-id panel in it start gone, and a
+		// bank code too short for a lookup keeps them so once typing has paused for 600 ms.
 		Activity access = start(handOver(setup.intent));
 		((EditText) access.findViewById(R.id.txt_bankleitzahl_input)).setText("1234");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
