@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,9 @@ public class TransferFormRulesTest {
 			assertFalse(screen.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
 		}
 		assertTrue(screen.findViewById(R.id.txt_empfaenger_konto_unknown).isShown());
+		// No IBAN or BIC field that the form does not bind, where what is typed would be lost.
+		assertNull(screen.findViewById(R.id.txt_empfaenger_konto));
+		assertNull(screen.findViewById(R.id.txt_empfaenger_bank));
 		// The check button stays on the screen, and the form scrolls to the amount.
 		View amount = screen.findViewById(R.id.txt_betrag);
 		amount.requestRectangleOnScreen(new Rect(0, 0, amount.getWidth(), amount.getHeight()), true);
