@@ -76,6 +76,9 @@ public class PFMCalendarAndAnalysisTest {
 		TableRow header = (TableRow) days.getChildAt(0);
 		assertEquals(7, header.getChildCount());
 		assertEquals(false, ((TextView) header.getChildAt(0)).getText().toString().isEmpty());
+		// The month buttons show words that tell them apart.
+		String previous = ((Button) calendar.findViewById(ViewIds.previous)).getText().toString();
+		assertEquals(false, previous.isEmpty() || previous.equals(((Button) calendar.findViewById(ViewIds.next)).getText().toString()));
 		// The 1st of the month shown stands in the first week, the days after it follow on. A day's
 		// text is its number followed by a hidden value.
 		String suffix = NativeBridge.decode(12225);
