@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.multibanking.frontend.wizard.MBMasterpasswordActivity;
@@ -100,6 +101,10 @@ public class MasterpasswordSetupTest {
 			assertFalse(access.getResources().getResourceEntryName(field), access.findViewById(field).isShown());
 		}
 		assertTrue(access.findViewById(R.id.txt_bankleitzahl_input).isShown());
+		// The info buttons, shown once the bank has a hint, carry a picture to tap.
+		for (int info : new int[] {R.id.btn_info_first, R.id.btn_info_second}) {
+			assertNotNull(access.getResources().getResourceEntryName(info), ((ImageView) access.findViewById(info)).getDrawable());
+		}
 
 		// Leaving the confirmation page without an access goes back to the password input.
 		shadowOf(main).receiveResult(landing.intent, Activity.RESULT_CANCELED, null);
