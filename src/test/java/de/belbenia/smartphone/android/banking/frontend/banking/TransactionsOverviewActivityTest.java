@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +74,8 @@ public class TransactionsOverviewActivityTest {
 		assertFalse(screen.isFinishing());
 		ListView list = screen.findViewById(R.id.list);
 		assertTrue(list.getAdapter() instanceof TransactionsAdapter);
+		// The set filter's clear button shows a picture.
+		assertNotNull(((ImageView) screen.findViewById(R.id.delete_button)).getDrawable());
 
 		// At a phone's 480x800 the list takes the room below the bars and shows the bookings' rows.
 		View decor = screen.getWindow().getDecorView();
