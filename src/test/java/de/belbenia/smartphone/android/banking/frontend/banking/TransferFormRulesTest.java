@@ -79,6 +79,14 @@ public class TransferFormRulesTest {
 			assertFalse(screen.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
 		}
 		assertTrue(screen.findViewById(R.id.txt_empfaenger_konto_unknown).isShown());
+		// The other payer's name opens only with its toggle, and its delete closes it again.
+		View otherPayer = screen.findViewById(R.id.pnl_auftraggeber_name_abweichend);
+		View toggle = screen.findViewById(R.id.btn_auftraggeber_name_toggle);
+		assertTrue(toggle.isShown() && !otherPayer.isShown());
+		toggle.performClick();
+		assertTrue(screen.findViewById(R.id.txt_auftraggeber_name_abweichend).isShown() && !toggle.isShown());
+		screen.findViewById(R.id.btn_auftraggeber_name_abweichend_delete).performClick();
+		assertTrue(toggle.isShown() && !otherPayer.isShown());
 		// No IBAN or BIC field that the form does not bind, where what is typed would be lost.
 		assertNull(screen.findViewById(R.id.txt_empfaenger_konto));
 		assertNull(screen.findViewById(R.id.txt_empfaenger_bank));
