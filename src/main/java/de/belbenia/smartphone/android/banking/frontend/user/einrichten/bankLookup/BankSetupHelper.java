@@ -134,9 +134,10 @@ public class BankSetupHelper {
         // Try to load info about the selected bank
         BankMasterData bank = bankLoader.loadBank(bankCode);
 
-        // A null accessData takes the else branch. In this branch HBCI is not checked and no bank
-        // code or error is set, so an unknown bank yields an empty model.
+        // A null accessData takes the else branch. In this branch HBCI is not checked and no error
+        // is set, so an unknown bank yields a model with only the bank code.
         if (accessData != null && accessData.equals(bankCode)) {
+            model.setBankCode(bankCode);
             if (bank != null && bank.getFirstZugang() != null) {
                 bank.saveAsFinBank(getContext());
                 model.setFinBank(bank.getFirstZugang());
