@@ -172,9 +172,8 @@ public class AccountItem extends Transaction {
                 AccountItem accountItem = (AccountItem) item;
                 AccountNameGroup group = null;
                 for (AccountNameGroup temp : groups) {
-                    // Every item must have a non-null account name, or this comparison throws
-                    // NullPointerException.
-                    if (accountItem.getAccountName().equals(temp.getName())) {
+                    // Items with a null account name are grouped together.
+                    if (accountItem.getAccountName() == null ? temp.getName() == null : accountItem.getAccountName().equals(temp.getName())) {
                         group = temp;
                         break;
                     }
