@@ -274,8 +274,8 @@ public class MonthBar extends DayRecord {
                 } else if (getBalance().getValue() < 0) {
                     balanceY = (float) (25 + (H - 65) / 2 + Math.abs(getBalance().getValue() / balanceMax) * ((H - 65) / 2));
                 } else {
-                    // A zero balance, like a zero balanceMax, puts the point at y 0.
-                    balanceY = 0;
+                    // A zero balance puts the point on the midline.
+                    balanceY = 25 + (H - 65) / 2;
                 }
             } else {
                 // Without balance mode the point rises from the bottom edge (H - 40). Example: H =
