@@ -73,11 +73,13 @@ public class RecurringItem extends BankingService {
         buffer.append(NativeBridge.text(13747) + status);
 
 
-        // Total and payment method appear only when the total is non-zero, and the payment method
-        // must then be non-null.
+        // Total and payment method appear only when the total is non-zero, the payment method
+        // only when one is set.
         if (getTotal() != 0) {
             buffer.append(NativeBridge.text(13748) + getTotal() + NativeBridge.text(13740));
-            buffer.append(NativeBridge.text(13749) + getPaymentMethod().getCode());
+            if (getPaymentMethod() != null) {
+                buffer.append(NativeBridge.text(13749) + getPaymentMethod().getCode());
+            }
         }
 
         // The end date appears only when one is set.
@@ -112,7 +114,9 @@ public class RecurringItem extends BankingService {
 
         if (getTotal() != 0) {
             buffer.append(NativeBridge.text(13764) + getTotal() + NativeBridge.text(13755));
-            buffer.append(NativeBridge.text(13765) + getPaymentMethod().getCode());
+            if (getPaymentMethod() != null) {
+                buffer.append(NativeBridge.text(13765) + getPaymentMethod().getCode());
+            }
         }
 
         if (getEndDate() != null) {
