@@ -223,8 +223,14 @@ public class PasswordManager {
         // The old key must be hashed before hashNewPassword replaces the salt. In the other order,
         // the old password would be hashed with the new salt.
         String oldKey = hashPassword(oldPassword);
+        AuthState oldState = preferences.load();
         String newKey = hashNewPassword(newPassword);
-        database.changePassword(oldKey, newKey);
+        try {
+            database.changePassword(oldKey, newKey);
+        } catch (RuntimeException e) {
+            preferences.save(oldState);
+            throw e;
+        }
         keyStoreHelper.setIv(newKey);
     }
 
