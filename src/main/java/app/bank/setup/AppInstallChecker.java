@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class AppInstallChecker {
     public void checkAvailability(List<String> packages) {
         if (packages != null && !packages.isEmpty()) {
             if (this.availability == null) {
-                this.availability = new HashMap<>();
+                this.availability = Collections.synchronizedMap(new HashMap<String, Boolean>());
             }
             for (String packageName : packages) {
                 if (!this.availability.containsKey(packageName)) {
@@ -76,6 +77,7 @@ public class AppInstallChecker {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Boolean result = response.isSuccessful();
+                response.close();
                 AppInstallChecker.getAvailability(AppInstallChecker.this).put(packageName, result);
             }
         });
