@@ -30,7 +30,6 @@ import de.sparda.banking.privat.R;
 import com.google.gson.JsonParseException;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Arrays;
@@ -433,7 +432,7 @@ public class OfImportPresenter implements Verifier {
                         importData,
                         PendingImport.getKey(presenter.pendingImport)
                 );
-                String data = cipher.decrypt(org.apache.commons.io.IOUtils.toString(new FileInputStream(PendingImport.getFile(presenter.pendingImport))));
+                String data = cipher.decrypt(org.apache.commons.io.FileUtils.readFileToString(PendingImport.getFile(presenter.pendingImport)));
                 // Unparseable or incomplete data ends the import on the UI thread without another
                 // prompt.
                 if (!presenter.loadImportData(data)) {
