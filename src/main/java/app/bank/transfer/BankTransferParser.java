@@ -99,9 +99,9 @@ public class BankTransferParser {
 
             if (parts[6].length() > 34) parts[6] = parts[6].substring(0, 34);
             builder.withNote(parts[6]);
-            // The note needs at least two characters, because substring throws
-            // StringIndexOutOfBoundsException otherwise.
-            builder.withExtra(parts[6].substring(0, 2));
+            // The extra takes the first two characters of the note, or the whole note when it is
+            // shorter.
+            builder.withExtra(parts[6].substring(0, Math.min(2, parts[6].length())));
 
             // For the amount, the first three characters are skipped and a decimal comma becomes a
             // point. For example, "XYZ12,50" gives 12.5. Text that is not numeric throws
