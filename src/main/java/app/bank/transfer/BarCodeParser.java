@@ -24,8 +24,15 @@ public class BarCodeParser {
         BankTransfer transfer = null;
         if (format.equals(BarCodeDataFormat.ASCII))
             transfer = BankTransferParser.parse(barcodeValue);
-        else if (format.equals(BarCodeDataFormat.BASE_64))
-            transfer = BankTransferParser.parseBytes(Base64.decode(barcodeValue, Base64.DEFAULT));
+        else if (format.equals(BarCodeDataFormat.BASE_64)) {
+            byte[] bytes = null;
+            try {
+                bytes = Base64.decode(barcodeValue, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                // Content is not valid Base64; fall back to the payload parser below.
+            }
+            if (bytes != null) transfer = BankTransferParser.parseBytes(bytes);
+        }
         // Any other data format, or a structured parse that yields null, falls back to the QR
         // payload parser using the raw, undecoded value.
         if (transfer == null) transfer = QrPayloadParser.parsePayload(barcodeValue);
