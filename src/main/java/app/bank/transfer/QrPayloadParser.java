@@ -67,7 +67,7 @@ public final class QrPayloadParser implements Serializable {
     private static String urlDecode(String part) {
         try {
             part = URLDecoder.decode(part, NativeBridge.getString(1412));
-        } catch (UnsupportedEncodingException ignored) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
         }
         return part;
     }
