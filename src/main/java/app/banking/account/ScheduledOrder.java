@@ -135,5 +135,6 @@ public class ScheduledOrder implements Serializable {
 
     public void setScheduledDate(Date scheduledDate) {
         this.scheduledDate = FormatUtils.formatIsoDate(scheduledDate);
+        this.scheduledDateAsDate = null;
     }
 }
