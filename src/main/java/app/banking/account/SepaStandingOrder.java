@@ -193,6 +193,8 @@ public class SepaStandingOrder extends ScheduledOrder {
             cal.set(Calendar.MONTH, lastExecMonth - 1);
             cal.set(Calendar.DATE, newDate);
             this.standingOrderDetails.lastScheduledDate = FormatUtils.formatIsoDate(cal.getTime());
+	    } else {
+	        this.standingOrderDetails.lastScheduledDate = null;
 	    }
 	    this.standingOrderDetails.periodLen = standingOrder.getKeyTurnus().intValue();
 	}
