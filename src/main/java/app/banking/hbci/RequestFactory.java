@@ -66,6 +66,10 @@ public class RequestFactory<Q, P> extends AsyncCaller<Q, ResponseWrapper<P>, Voi
                 req = (BaseRequest<Q>)new SecureTransactionRequest<P, Q>( endpointPath, payload, responseClass,
                         false );
                 break;
+            case SECURE_TRANSACTION_ENCRYPTED:
+                req = (BaseRequest<Q>)new SecureTransactionRequest<P, Q>( endpointPath, payload, responseClass,
+                        true );
+                break;
         }
         return req;
     }
