@@ -93,7 +93,7 @@ public class BankMasterData extends BaseResponse
         public String getLabelKundenID()
         {
             // An empty customer id label is reported as null, not as an empty string.
-            return kundenId.isEmpty() ? null : kundenId;
+            return kundenId == null || kundenId.isEmpty() ? null : kundenId;
         }
 
 
