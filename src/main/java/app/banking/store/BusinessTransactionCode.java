@@ -82,8 +82,9 @@ public class BusinessTransactionCode {
                     dao.delete(allValues);
                 }
 
+                InputStream is = null;
                 try {
-                    InputStream is = context.getAssets().open(NativeBridge.getString(4779));
+                    is = context.getAssets().open(NativeBridge.getString(4779));
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is, NativeBridge.getString(4780)));
                     String line;
                     String[] tokens;
@@ -112,6 +113,14 @@ public class BusinessTransactionCode {
                 } catch (IOException e) {
                     AppLogFacade.logError(BusinessTransactionCode.class.getSimpleName(),
                             NativeBridge.getString(4782) + e.getMessage());
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                            // nothing more to release
+                        }
+                    }
                 }
             }
         } catch (SQLException e) {
