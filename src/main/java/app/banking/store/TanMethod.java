@@ -136,7 +136,7 @@ public final class TanMethod {
 
     /**
      * Loads the cache if needed. Returns true when no rows are stored or the first row was not
-     * updated on today's day of year.
+     * updated on today's date.
      */
     public static boolean tanMethodsNeedUpdate(Activity activity) {
         prefetchTANMethods(activity);
@@ -153,7 +153,7 @@ public final class TanMethod {
         int todayDay = now.get(Calendar.DAY_OF_YEAR);
         int updatedDay = updated.get(Calendar.DAY_OF_YEAR);
 
-        if (todayDay == updatedDay) {
+        if (todayDay == updatedDay && now.get(Calendar.YEAR) == updated.get(Calendar.YEAR)) {
             // TAN Verfahren wurden heute schon eingelesen -> kein Update
             return false;
         } else {
