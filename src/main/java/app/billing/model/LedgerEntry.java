@@ -81,8 +81,8 @@ public class LedgerEntry extends NamedItem
         long tmpDate = in.readLong();
         this.date = tmpDate == -1 ? null : new Date(tmpDate);
         this.amount = in.readLong();
-        int tmpKind = in.readInt();
-        this.kind = tmpKind == -1 ? null : Transaction.AccountType.fromCode(tmpKind);
+        String tmpKind = in.readString();
+        this.kind = tmpKind == null || tmpKind.equals(NativeBridge.getString(13624)) ? null : Transaction.AccountType.valueOf(tmpKind);
         this.id = in.readLong();
         this.money = in.readParcelable(Money.class.getClassLoader());
         this.count = in.readInt();
