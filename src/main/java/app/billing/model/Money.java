@@ -263,10 +263,10 @@ public class Money implements Parcelable {
         formatter.setPositivePrefix(defaultAffix);
         formatter.setPositiveSuffix(symbol);
       }
-    } else if (position == SymbolPosition.DEFAULT) {
+    } else if (position == SymbolPosition.DEFAULT && currencyCode != null) {
 
-      // With DEFAULT, placement depends on the currency code, so currencyCode must be non-null
-      // here. That is not guaranteed after setCurrencyCode or parceling. Within this branch, the
+      // With DEFAULT, placement depends on the currency code. A null code (possible after
+      // setCurrencyCode or parceling) keeps the formatter's own affixes. Within this branch, the
       // first matching list wins.
       if (currencyCode.equals(app.strings.NativeBridge.get(14906)) || currencyCode.equals(app.strings.NativeBridge.get(14907)) || currencyCode.equals(app.strings.NativeBridge.get(14908)) ||
           currencyCode.equals(app.strings.NativeBridge.get(14909))) {
