@@ -67,6 +67,10 @@ public class PeriodSummary
                 if (item != null)
                 {
                     NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
+                    if (namedItem == null)
+                    {
+                        continue;
+                    }
                     LedgerEntry ledgerEntry = xEntries.get(namedItem.getKey());
                     if (ledgerEntry == null)
                     {
@@ -111,6 +115,10 @@ public class PeriodSummary
                 if (item != null)
                 {
                     NamedItem namedItem = AppConfig.getInstance().getAccountStore().getInstitution(item.getKey());
+                    if (namedItem == null)
+                    {
+                        continue;
+                    }
                     LedgerEntry ledgerEntry = xEntries.get(namedItem.getKey());
                     if (ledgerEntry == null)
                     {
