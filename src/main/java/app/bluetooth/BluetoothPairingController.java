@@ -100,7 +100,9 @@ public class BluetoothPairingController extends TanDeviceHandler {
                 if (intent.getIntExtra(NativeBridge.a(4530), -1) == 12) {
                     // Relies on gatt having been set by onConnectionStateChange. The temporary
                     // GATT link is closed before the service is bound with the now-bonded device.
+                    BluetoothPairingController.this.activity.getContext().unregisterReceiver(this);
                     BluetoothPairingController.this.gatt.disconnect();
+                    BluetoothPairingController.this.gatt.close();
                     BluetoothPairingController.this.device = bondedDevice;
                     BluetoothPairingController.this.bindGattService();
                 }
