@@ -169,10 +169,22 @@ public class HbciJavascriptBridge implements TanBridge {
 
         // A null current call counts as finished, so a stray result still advances the queue. A
         // false from handleResult keeps the request current for further results.
-        if (currentCall == null || currentCall.handleResult(resultJson)) {
-            AppLogFacade.logDebug(NativeBridge.a(8253), NativeBridge.a(8251) + (currentCall != null ? currentCall.getName() : NativeBridge.a(8252)));
-            currentCall = null;
-            processNext();
+        final HbciRequest<?, ?, ?> call;
+        synchronized (lock) {
+            call = currentCall;
+        }
+        if (call == null || call.handleResult(resultJson)) {
+            AppLogFacade.logDebug(NativeBridge.a(8253), NativeBridge.a(8251) + (call != null ? call.getName() : NativeBridge.a(8252)));
+            boolean stillCurrent;
+            synchronized (lock) {
+                stillCurrent = currentCall == call;
+                if (stillCurrent) {
+                    currentCall = null;
+                }
+            }
+            if (stillCurrent) {
+                processNext();
+            }
         }
     }
 
@@ -260,8 +272,14 @@ public class HbciJavascriptBridge implements TanBridge {
         }
 
         // Only finishing the current request advances the queue.
-        if (call == currentCall) {
-            currentCall = null;
+        boolean isCurrent;
+        synchronized (lock) {
+            isCurrent = call == currentCall;
+            if (isCurrent) {
+                currentCall = null;
+            }
+        }
+        if (isCurrent) {
             processNext();
         }
     }
