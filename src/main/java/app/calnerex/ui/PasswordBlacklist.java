@@ -26,10 +26,9 @@ public class PasswordBlacklist {
 
         // On a read error the list keeps whatever lines were read so far, possibly none, and
         // passwords not in it are not blacklisted.
-        try {
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.pw_blacklist);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, NativeBridge.a(8203)))) {
 
-            InputStream inputStream = context.getResources().openRawResource(R.raw.pw_blacklist);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, NativeBridge.a(8203)));
             String line;
             while ((line = reader.readLine()) != null) {
                 blacklist.add(line);
