@@ -140,9 +140,11 @@ public class TanWebView extends WebView implements HbciJavascriptBridge.TanView 
 
     @Override
     public void shutdown() {
-        // The final page call is only posted, while destroy runs immediately on the calling
-        // thread.
-        handler.post(() -> loadUrl(NativeBridge.a(8347)));
-        destroy();
+        // The final page call and destroy are posted together, so destroy runs after the call on
+        // the handler thread.
+        handler.post(() -> {
+            loadUrl(NativeBridge.a(8347));
+            destroy();
+        });
     }
 }
