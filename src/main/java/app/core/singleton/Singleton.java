@@ -13,7 +13,7 @@ public class Singleton extends SingletonBase
      * The first call creates the instance. Later calls with doInit true refresh that same instance
      * instead of replacing it.
      */
-    public static Singleton getInstance( boolean doInit )
+    public static synchronized Singleton getInstance( boolean doInit )
     {
         if( instance == null )
             instance = new Singleton( doInit );
