@@ -54,8 +54,8 @@ public class DatabaseMigration implements DatabaseInitializer {
   @Override public void migrate(ConnectionSource connectionSource, int oldVersion, int newVersion, DatabaseHelper helper) {
     // Each statement is this prefix, the table name and a fixed suffix.
     final String ALTER = NativeBridge.getString(18557);
-    // All blocks share one try. An SQLException skips every later block and is only logged, not
-    // rethrown.
+    // All blocks share one try. An SQLException skips every later block, is logged and rethrown so
+    // the upgrade fails.
     try {
         if (oldVersion <= 1 && newVersion > 1) {
           String bankAccessTable = DatabaseTableConfig.extractTableName(connectionSource.getDatabaseType(), BankContract.class);
@@ -113,6 +113,7 @@ public class DatabaseMigration implements DatabaseInitializer {
         }
     } catch (SQLException e) {
       AppLogFacade.logErrorWithCause(TAG, NativeBridge.getString(18574) + oldVersion + NativeBridge.getString(18575) + newVersion + NativeBridge.getString(18576) + e.getMessage(), e);
+      throw new RuntimeException(e);
     }
   }
 
