@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import app.strings.NativeBridge;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -27,8 +28,8 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
     String logTag = enclosingClass != null ? enclosingClass.getName() : getClass().getName();
 
     Bitmap bitmap = null;
-    try {
-      bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+    try (InputStream in = new URL(url).openConnection().getInputStream()) {
+      bitmap = BitmapFactory.decodeStream(in);
     } catch (IOException e) {
       String errorInfo = NativeBridge.decode(7420) + url + NativeBridge.decode(7421);
       Log.e(logTag, errorInfo + e);
