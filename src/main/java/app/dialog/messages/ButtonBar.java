@@ -57,7 +57,7 @@ public final class ButtonBar {
    private static void setIconVisible(Button button, boolean visible) {
       for (android.graphics.drawable.Drawable icon : button.getCompoundDrawables()) {
          if (icon != null)
-            icon.setAlpha(visible ? 255 : 0);
+            icon.mutate().setAlpha(visible ? 255 : 0);
       }
    }
 
