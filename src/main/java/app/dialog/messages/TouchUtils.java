@@ -71,14 +71,15 @@ public final class TouchUtils {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch (View v, MotionEvent event) {
-				// Only DOWN and UP change the adapter; a cancelled gesture leaves the last setting
-				// in place.
+				// Only DOWN, UP and CANCEL change the adapter; a cancelled gesture is handled
+				// like UP.
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
 					// This must be a press.
 					//
 					if(filter == null || filter.accepts(v.getContext(), event, false))
 						pagerAdapter.setInterceptDisallowed(true);
-				}else if(event.getAction() == MotionEvent.ACTION_UP) {
+				}else if(event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					// The filter is asked again on UP. If it accepted DOWN but rejects UP,
 					// intercepting stays disallowed.
 					if(filter == null || filter.accepts(v.getContext(), event, false))
