@@ -83,7 +83,7 @@ public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implemen
 
         private RuntimeException runtimeError;
 
-        private boolean finished;
+        private volatile boolean finished;
 
         public BlockingTask(Runnable task)
         {
