@@ -27,6 +27,7 @@ public class EnumLoadTask extends AsyncAction {
 
     private EnumCatalogClient.SyncCallback callback;
     private BrokerageSession session;
+    private boolean failed;
 
     public EnumLoadTask(EnumCatalogClient.SyncCallback callback, BrokerageSession session) {
         this.callback = callback;
@@ -57,9 +58,11 @@ public class EnumLoadTask extends AsyncAction {
                             if (enumValues != null && enumValues.length > 0) {
                                 enumRepo.registerCatalog(id, enumValues);
                             } else {
+                                failed = true;
                                 callback.onError(NativeBridge.getString(2602));
                             }
                         } else {
+                            failed = true;
                             callback.onError(response.getRawMessageTextAt(0));
                         }
                         return true;
@@ -67,6 +70,7 @@ public class EnumLoadTask extends AsyncAction {
 
                     @Override
                     public void onFailure(Request<EnumReference, String> request, final ServiceException ex) {
+                        failed = true;
                         callback.onError(ex.getMessage());
                     }
 
@@ -74,6 +78,9 @@ public class EnumLoadTask extends AsyncAction {
                     public void onCancelled(Request<EnumReference, String> request) {
                     }
                 });
+                if (failed) {
+                    return;
+                }
             }
 
             // If linking fails, the task stops here and the dynamic enum types are never
@@ -101,6 +108,7 @@ public class EnumLoadTask extends AsyncAction {
                                 dynamicEnumManager.registerEnumType(new EnumType(code, enumValues));
                             }
                         } else {
+                            failed = true;
                             callback.onError(response.getRawMessageTextAt(0));
                         }
                         return true;
@@ -108,6 +116,7 @@ public class EnumLoadTask extends AsyncAction {
 
                     @Override
                     public void onFailure(Request<EnumReference, String> request, final ServiceException ex) {
+                        failed = true;
                         callback.onError(ex.getMessage());
                     }
 
@@ -115,6 +124,9 @@ public class EnumLoadTask extends AsyncAction {
                     public void onCancelled(Request<EnumReference, String> request) {
                     }
                 });
+                if (failed) {
+                    return;
+                }
             }
 
         } catch (ServiceException e) {
