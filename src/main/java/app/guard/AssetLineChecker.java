@@ -54,18 +54,27 @@ public final class AssetLineChecker implements AssetChecker {
                     InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
                     BufferedReader buffered = (Object) reader instanceof BufferedReader
                             ? (BufferedReader) (Object) reader : new BufferedReader(reader, 8192);
-                    Stream<String> lines = buffered.lines();
-                    Stream<String> filtered = lines.filter(new LineMatchPredicate<String>(input, flagStore));
-                    Optional<String> first = filtered.findFirst();
-                    result = first.orElse(null);
+                    try {
+                        Stream<String> lines = buffered.lines();
+                        Stream<String> filtered = lines.filter(new LineMatchPredicate<String>(input, flagStore));
+                        Optional<String> first = filtered.findFirst();
+                        result = first.orElse(null);
+                    } finally {
+                        buffered.close();
+                    }
                 } else {
                     Intrinsics.checkExpressionValueIsNotNull(context, NativeBridge.lookup(12030));
                     InputStream stream = context.getAssets().open(NativeBridge.lookup(12029));
                     Intrinsics.checkExpressionValueIsNotNull(stream, NativeBridge.lookup(12028));
                     InputStreamReader reader = new InputStreamReader(stream, kotlin.text.Charsets.UTF_8);
 
-                    String data = kotlin.io.TextStreamsKt.readText((Object) reader instanceof BufferedReader
-                            ? (BufferedReader) (Object) reader : new BufferedReader(reader, 8192));
+                    String data;
+                    try {
+                        data = kotlin.io.TextStreamsKt.readText((Object) reader instanceof BufferedReader
+                                ? (BufferedReader) (Object) reader : new BufferedReader(reader, 8192));
+                    } finally {
+                        reader.close();
+                    }
                     if (!StringsKt.contains((CharSequence) data, (CharSequence) input, false)) {
                         // data does not contain input
                         result = null;
