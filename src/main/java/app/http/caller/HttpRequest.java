@@ -313,6 +313,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
           }
           AppLogFacade.logInfo(NativeBridge.a(10024), NativeBridge.a(10029));
         } else {
+          response.close();
           throw new ServiceException(response.code());
         }
       }
