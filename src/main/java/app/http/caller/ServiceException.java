@@ -129,9 +129,10 @@ public class ServiceException extends Exception {
     } else {
       if (ErrorInfo2.getMessageArg(errorInfo) == null) {
         msg = context.getString(errorInfo.getResourceId());
+      } else {
+        msg = context.getString(errorInfo.getResourceId(),
+            ErrorInfo2.getMessageArg(errorInfo));
       }
-      msg = String.format(context.getString(errorInfo.getResourceId(),
-          ErrorInfo2.getMessageArg(errorInfo)));
     }
 
     return msg;
