@@ -159,7 +159,7 @@ public class CrashReporter {
 
                     editor.putBoolean(pssssqh.n_2.a(10502), true);
 
-                    editor.apply();
+                    editor.commit();
 
                     previousHandler.uncaughtException(thread, exception);
                 }
