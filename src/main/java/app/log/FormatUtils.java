@@ -149,7 +149,7 @@ public abstract class FormatUtils {
      * Like formatAmountWithUnit, but with up to four fraction digits.
      */
     public static String formatPreciseAmount(double amount, String unit) {
-        return formatDecimalRange(amount, 2, 4) + NativeBridge.a(3852) + unit;
+        return newDecimalFormat("#,##0.00##", true).format(amount) + NativeBridge.a(3852) + unit;
     }
 
     public static String formatQuantityWithUnit(double quantity, String unit) {
