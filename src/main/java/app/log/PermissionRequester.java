@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class PermissionRequester {
     /**
-     * Filled by checkPermissions and never cleared, so entries from earlier calls on the same
-     * instance remain.
+     * Filled by checkPermissions, which clears it first, so it holds only the entries of the
+     * latest check.
      */
     private List<String> missingPermissions = new ArrayList<String>();
     private PermissionType type;
@@ -75,6 +75,7 @@ public class PermissionRequester {
      * nimmt alle fehlenden Genehmigungen auf und legt sie in eine liste
      */
     private boolean checkPermissions() {
+        this.missingPermissions.clear();
         // Only permissions that are not yet granted are collected, so the request asks for just
         // those.
         for (String permission : this.type.getPermissions()) {
@@ -85,10 +86,10 @@ public class PermissionRequester {
         }
 
         if (this.missingPermissions.isEmpty()) {
-            AppLog.logInfo(this.host.getActivity().getComponentName().getClass().getName(), NativeBridge.get(7136) + this.type.name() + NativeBridge.get(7137));
+            AppLog.logInfo(this.host.getActivity().getComponentName().getClassName(), NativeBridge.get(7136) + this.type.name() + NativeBridge.get(7137));
             return true;
         } else {
-            AppLog.logInfo(this.host.getActivity().getComponentName().getClass().getName(), NativeBridge.get(7136) + this.type.name() + NativeBridge.get(7138));
+            AppLog.logInfo(this.host.getActivity().getComponentName().getClassName(), NativeBridge.get(7136) + this.type.name() + NativeBridge.get(7138));
             return false;
         }
     }
@@ -101,7 +102,7 @@ public class PermissionRequester {
         PackageManager packageManager = this.host.getActivity().getPackageManager();
         if (this.type.getFeatureName() != null) {
             if (!packageManager.hasSystemFeature(this.type.getFeatureName())) {
-                AppLog.logInfo(this.host.getActivity().getComponentName().getClass().getName(), NativeBridge.get(7139) + this.type.name() + NativeBridge.get(7140));
+                AppLog.logInfo(this.host.getActivity().getComponentName().getClassName(), NativeBridge.get(7139) + this.type.name() + NativeBridge.get(7140));
                 return false;
             }
         }
