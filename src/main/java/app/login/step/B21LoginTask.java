@@ -243,9 +243,11 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         TypedArray array = getHost().getActivityResources().obtainTypedArray(R.array.scan2bank_b21_blzliste_blacklist);
         for (int i = 0; i < array.length(); i++) {
             if (bankAccess.getBankCode().equals(array.getString(i))) {
+                array.recycle();
                 return true;
             }
         }
+        array.recycle();
         return false;
     }
 }
