@@ -99,6 +99,7 @@ public abstract class BankingApplication extends BaseApplication {
 	 * A single timer for the whole process; every SessionCallbacks instance uses this one.
 	 */
 	private static final InactivityTimer timer = new InactivityTimer();
+	public static final Object globalLock = new Object();
 	public static final ActivityRedirector lifecycleCallbacks = new SessionCallbacks(null);
 
 	private static TanBridge navigator;
@@ -112,8 +113,6 @@ public abstract class BankingApplication extends BaseApplication {
 	private static boolean dialogShown;
 	private static boolean encryptionFailed;
 	private static String encryptionError;
-
-	public static final Object globalLock = new Object();
 
 	public static final Object sessionLock = new Object();
 
@@ -440,7 +439,7 @@ public abstract class BankingApplication extends BaseApplication {
 				}
 
 				if (SessionManager.getInstance().isDatabaseExists()) {
-					SavedState data = (SavedState) savedInstanceState.getSerializable(app.strings.NativeBridge.a(16910));
+					SavedState data = savedInstanceState != null ? (SavedState) savedInstanceState.getSerializable(app.strings.NativeBridge.a(16910)) : null;
 
 					// A session that was started before the process was recreated is restored as
 					// logged in. Stored package TANs are dropped first.
