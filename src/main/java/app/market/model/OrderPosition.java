@@ -258,6 +258,7 @@ public class OrderPosition implements Serializable {
         this.sonderheit = other.sonderheit;
         this.sperreArt = other.sperreArt;
         this.sperreDatum = other.sperreDatum;
+        this.sperreDatumDate = null;
         this.stueck = other.stueck;
         // From here on isDetailsBefuellt reports true. Nothing in this class resets it.
         this.detailsBefuellt = true;
