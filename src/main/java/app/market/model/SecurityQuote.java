@@ -237,6 +237,8 @@ public class SecurityQuote implements Serializable {
                 if (size > 0) {
                     this.spezielleKennzahlen = new GenericProperty[size];
                     processedProperties.toArray(this.spezielleKennzahlen);
+                } else {
+                    this.spezielleKennzahlen = null;
                 }
 
             }
