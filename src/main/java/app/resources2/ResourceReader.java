@@ -53,6 +53,7 @@ public class ResourceReader {
         try {
             Thread.sleep(1500);
         } catch (InterruptedException e){
+            Thread.currentThread().interrupt();
         }
         return resource;
     }
