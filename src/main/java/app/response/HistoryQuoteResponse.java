@@ -3,6 +3,8 @@ package app.response;
 import app.market.model.SecurityQuotes;
 import app.market.model.ServiceError;
 
+import java.io.Serializable;
+
 public class HistoryQuoteResponse extends BaseResponse {
 	private static final long serialVersionUID = 1L;
 
@@ -58,7 +60,9 @@ public class HistoryQuoteResponse extends BaseResponse {
 	/**
 	 * Übergeordnetes Element
 	 */
-	private static class HistoryQuoteBody {
+	private static class HistoryQuoteBody implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		/**
 		 * Historische Kursdaten
 		 */
