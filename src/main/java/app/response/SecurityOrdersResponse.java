@@ -122,8 +122,8 @@ public class SecurityOrdersResponse extends app.task.request.BaseResponse {
 		preparedOrderId = bestExOrdersResponse.preparedOrderId;
 
 		TradingOffer tradingOffer = bestExOrdersResponse.bestExOrderangebot;
-		// For limit orders the current offer is replaced only if its own venue is off-exchange.
-		if (isLimit && !InstrumentFlags.isAusserboerslich(bestExOrderangebot.getBoersenplatzAngebot().getBoersenplatz()))
+		// For limit orders the current offer is replaced only if the incoming offer's venue is off-exchange.
+		if (isLimit && !InstrumentFlags.isAusserboerslich(tradingOffer.getBoersenplatzAngebot().getBoersenplatz()))
 		{
 			return;
 		}

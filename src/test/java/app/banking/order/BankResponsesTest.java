@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import app.http.caller.JsonCaller;
 import app.response.SearchResponse;
+import app.response.SecurityOrdersResponse;
 import app.strings.NativeBridge;
 import app.task.request.StatusResponse;
 import de.belbenia.smartphone.android.banking.model.DataElement;
@@ -155,5 +156,19 @@ public class BankResponsesTest {
 		assertEquals(new BigDecimal("98765.4321"), values.getWert("4711"));
 		assertNull("an entry without a value", values.getWert("4712"));
 		assertNull("an unknown depot", values.getWert("9999"));
+	}
+
+	@Test
+	public void aBestExAnswerArrivesWhileTheOrderHasNoBestExOffer() {
+		Gson converter = converterOf(de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().getOrderService());
+		String answer = "{\"preparedOrderId\":\"p-2\",\"bestExOrderangebot\":{\"id\":7,\"boersenplatzAngebot\":{}}}";
+		// A limit order: the prepared order's BestEx offer is absent (or was cleared by a failed request).
+		SecurityOrdersResponse limitOrder = converter.fromJson("{\"preparedOrderId\":\"p-1\"}", SecurityOrdersResponse.class);
+		limitOrder.handleSuccessfulBestExResponse(converter.fromJson(answer, SecurityOrdersResponse.class), true);
+		assertEquals("p-2", limitOrder.getPreparedOrderId());
+
+		SecurityOrdersResponse marketOrder = converter.fromJson("{\"preparedOrderId\":\"p-1\"}", SecurityOrdersResponse.class);
+		marketOrder.handleSuccessfulBestExResponse(converter.fromJson(answer, SecurityOrdersResponse.class), false);
+		assertEquals(Long.valueOf(7), marketOrder.getBestExOrderangebot(false).getId());
 	}
 }
