@@ -774,7 +774,7 @@ public final class AppSettings {
      */
     public void addBank(de.belbenia.smartphone.android.banking.model.BankInfo bankInfo, String registrationCode, BankInfo.BankType type) {
         final String blz = bankInfo.getBankCode();
-        BankInfo.BankType typ = null;
+        BankInfo.BankType typ = type;
         if (banks != null) {
             for (final ListIterator<BankInfo> bankIterator = banks.listIterator(); bankIterator.hasNext(); ) {
                 final BankInfo cnt = bankIterator.next();
