@@ -111,9 +111,8 @@ public class BankSession implements BankingSession {
     }
 
     private BankList loadSanitizeConfig(Context context) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets()
-                    .open(pssssqh.n_2.a(18982))));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets()
+                    .open(pssssqh.n_2.a(18982))))) {
             return new GsonBuilder().create().fromJson(reader, BankList.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,16 +122,16 @@ public class BankSession implements BankingSession {
 
     /** Maps IBAN or account number (depending on the bank) to the account key. */
     private void buildAccountKeyIndex() {
-        // The index is built once. If no user is logged on it stays empty until setAccounts or
-        // reset sets it to null, and later calls do not rebuild it.
+        // The index is built once. If no user is logged on or no accounts are loaded it stays
+        // empty until setAccounts or reset sets it to null, and later calls do not rebuild it.
         if (accountKeyByNumber == null) {
             accountKeyByNumber = new HashMap<>();
             // The user is read through SessionManager, not from this instance's currentUser.
             UserAccount user = SessionManager.getInstance().bankState().getCurrentUser();
-            if (user != null) {
+            if (user != null && accountGroups != null) {
+                buildAccountMap();
                 boolean accountNrKey = user.getBank().isAccountNrKey();
-                // The account map must already be built; if two accounts share a number, the later
-                // one wins.
+                // If two accounts share a number, the later one wins.
                 for (Map.Entry<String, BankContract> entry : accountMap.entrySet()) {
                     BankContract value = entry.getValue();
                     String iban;
@@ -541,7 +540,7 @@ public class BankSession implements BankingSession {
     public AccountGroup[] getGroupedPrivateTransactionRecipientAccounts(String key) {
         Map<String, AccountDetails[]> recipients = privateRecipients;
         AccountGroup[] groups = null;
-        if (recipients != null && recipients.containsKey(key)) {
+        if (recipients != null) {
             String resolvedKey;
             if (!privateRecipients.containsKey(key)) {
                 buildAccountKeyIndex();
@@ -982,6 +981,8 @@ public class BankSession implements BankingSession {
         List<BankAccess> accesses = BankAccess.selectAll();
         if (accesses != null) {
             accessCount = accesses.size();
+        } else {
+            accesses = new ArrayList<>();
         }
         List<AccountGroup> groups = new LinkedList<>();
         List<BankAccess> outdated = new ArrayList<>();
@@ -1000,9 +1001,10 @@ public class BankSession implements BankingSession {
                 Calendar today = Calendar.getInstance();
                 Calendar updated = Calendar.getInstance();
                 updated.setTime(finBank.getUpdated());
-                // BankInfo data counts as outdated if it was not updated on today's day of the year,
+                // BankInfo data counts as outdated if it was not updated today,
                 // or if none is stored; only outdated accesses are requested in one batch.
-                if (today.get(Calendar.DAY_OF_YEAR) != updated.get(Calendar.DAY_OF_YEAR)) {
+                if (today.get(Calendar.DAY_OF_YEAR) != updated.get(Calendar.DAY_OF_YEAR)
+                        || today.get(Calendar.YEAR) != updated.get(Calendar.YEAR)) {
                     outdated.add(access);
                 }
                 continue;
@@ -1099,7 +1101,8 @@ public class BankSession implements BankingSession {
                 && conversionChecker.isBankAvailable(access.getBankCode())) {
             // The Snackbar appears only in non-production configurations.
             if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
-                Snackbar.make(activity.getCurrentFocus(),
+                Snackbar.make(activity.getCurrentFocus() != null ? activity.getCurrentFocus()
+                                : activity.findViewById(android.R.id.content),
                         pssssqh.n_2.a(18973) + access.getIdentifikation() + pssssqh.n_2.a(18974),
                         Snackbar.LENGTH_LONG).show();
             }
@@ -1159,6 +1162,7 @@ public class BankSession implements BankingSession {
         clearMaps();
         // clearMaps does not reset the number index, but account keys may have changed.
         this.accountKeyByNumber = null;
+        this.groupedPrivateRecipients = null;
         MainActivity.setAccountsUpdated(true);
     }
 
