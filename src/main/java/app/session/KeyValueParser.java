@@ -26,7 +26,7 @@ public class KeyValueParser implements Serializable {
     private void parse(String input) {
         String[] pairs = input.split(NativeBridge.a(19195));
         for (String pair : pairs) {
-            String[] keyValue = pair.split(NativeBridge.a(19196));
+            String[] keyValue = pair.split(NativeBridge.a(19196), -1);
             String key = keyValue[0];
             if (NativeBridge.a(19197).equals(key)) {
                 firstValue = keyValue[1];
