@@ -19,10 +19,12 @@ public class RegexExtractor {
     public String extractFirstGroup(String versionString) {
 
         // The pattern is compiled on every call and needs at least one capturing group. Input
-        // without a match makes group(1) throw IllegalStateException.
+        // without a match yields null.
         Pattern pattern = Pattern.compile(NativeBridge.getString(18983));
         Matcher matcher = pattern.matcher(versionString);
-        matcher.find();
+        if (!matcher.find()) {
+            return null;
+        }
         return matcher.group(1);
     }
 }
