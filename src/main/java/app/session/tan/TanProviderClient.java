@@ -133,6 +133,7 @@ public final class TanProviderClient {
             // null.
             Cursor c = providerClient.query(authorityUri, null, identifier, null, null);
             if (c != null) {
+                try {
                 c.moveToFirst();
                 // Only the first row is read. A null or empty cursor ends in a null result.
                 if (c.getCount() > 0) {
@@ -146,6 +147,9 @@ public final class TanProviderClient {
 
                     AppLogFacade.logDebug(tag, NativeBridge.getString(18025) + result.toString());
                     return result;
+                }
+                } finally {
+                    c.close();
                 }
             }
         } catch (RemoteException e) {
