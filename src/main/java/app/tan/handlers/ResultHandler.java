@@ -36,6 +36,6 @@ public class ResultHandler<I extends ResponseStatusHolder>
         // Subclasses that call super.onFailure, such as ContractAccountTask, keep this dialog and
         // add their own handling.
         paramBaseActivity2.showInfoDialog(
-                paramO.getDisplayedMessage(), null);
+                paramO != null ? paramO.getDisplayedMessage() : null, null);
     }
 }
