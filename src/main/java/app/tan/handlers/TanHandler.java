@@ -306,6 +306,12 @@ public class TanHandler<I> implements HbciContext<I> {
                                 paramServiceDiscoveryCallback.onResult();
                             }
                         })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface paramDialogInterface) {
+                        paramServiceDiscoveryCallback.onResult();
+                    }
+                })
                 .show();
     }
 
