@@ -32,9 +32,10 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
             SelectionState state;
             boolean checked;
             
-            checked = viewHolder.getCheckBox().isChecked();
+            // A clicked checkbox has already toggled itself, so take its state before the click.
+            checked = clickOnRow ? viewHolder.getCheckBox().isChecked() : !viewHolder.getCheckBox().isChecked();
             state = selectionStates.get(position);
-            // The new state is the inverse of what the checkbox shows, and the model is updated
+            // The new state is the inverse of the state before the click, and the model is updated
             // before the view.
             state.setChecked2(!checked);
             viewHolder.getCheckBox().setChecked(!checked);
@@ -77,8 +78,7 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
     private final int layoutId;
     
     /**
-     * Only setItems builds this, with one unchecked entry per index 0..size-1. getView and the
-     * check methods need setItems to have run; items passed to the constructor get no states.
+     * The constructor and setItems build this, with one unchecked entry per index 0..size-1.
      */
     private HashMap<Integer, SelectionState> selectionStates;
     
@@ -98,6 +98,13 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
         if (this.items == null)
         {
             this.items = new ArrayList<T>();
+        }
+        
+        selectionStates = new HashMap<Integer, SelectionState>();
+        
+        for (int i = 0; i < this.items.size(); i++)
+        {
+            selectionStates.put(i, new SelectionState(this.items.get(i), false));
         }
     }
     
