@@ -251,6 +251,29 @@ public class FilteredSpinnerAdapter extends ArrayAdapter<FilteredSpinnerAdapter.
             // -1.
             position = Math.max(-1, position);
 
+            // With a filter set, only matching items have rows, so the index counts those alone.
+            if (position >= 0 && filter != null)
+            {
+                if (!filter.matches(item.getItem()))
+                {
+                    position = -1;
+                }
+                else
+                {
+                    int shown = 0;
+
+                    for (int i = 0; i < position; i++)
+                    {
+                        if (filter.matches(items[i]))
+                        {
+                            shown++;
+                        }
+                    }
+
+                    position = shown;
+                }
+            }
+
             // The null row sits at index 0, so a found index shifts by one, e.g. 3 becomes 4.
             if (position >= 0 && nullLabel != null)
             {
