@@ -102,7 +102,7 @@ public abstract class SectionAdapter<T> implements ListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
