@@ -156,7 +156,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
 
                 // The action row comes right after the section row, and getItem shifts item
                 // indexes by one for it.
-                if (shouldShowAction(section, i, sectionItems == 0))
+                if (shouldShowAction(section, i, noSectionItems))
                 {
                     hasAction[i] = true;
                     sectionItems++;
@@ -426,7 +426,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
 
     public View getSectionHeaderView(S section, int position, View convertView, ViewGroup parent)
     {
-        String title = getSectionTitle(section, position);
+        String title = getSectionTitle(section, getSectionItemCount(section));
 
         if (convertView == null)
         {
@@ -446,7 +446,7 @@ public abstract class SectionedAdapter<S, T> extends BaseAdapter implements Sect
             headerPanel.setVisibility(View.VISIBLE);
 
             TextView headerLabel = (TextView) convertView.findViewById(ViewIds.lbl_section_header);
-            headerLabel.setText(getSectionTitle(section, position));
+            headerLabel.setText(getSectionTitle(section, getSectionItemCount(section)));
             ActionBarTheme.getCurrent().styleText(context, headerLabel, ActionBarTheme.TextSize.NORMAL);
 
             ImageButton explodeButton = (ImageButton) convertView.findViewById(ViewIds.btn_explode);
