@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
@@ -240,7 +241,7 @@ public class BindingRule<T> {
 
    /**
     * Returns 0 when singleLine is null, which tells apply to leave the input type alone.
-    * Multi-line adds bits 1 and 128, so with inputType 0 the result is 129.
+    * Multi-line adds the text class bit 1 and the multi-line flag.
     */
    public int computeInputType() {
       if(this.singleLine == null) {
@@ -249,7 +250,7 @@ public class BindingRule<T> {
          int type = this.inputType;
          if(this.multiLine) {
             type |= 1;
-            type |= 128;
+            type |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
          }
 
          return type;
@@ -287,6 +288,7 @@ public class BindingRule<T> {
       copy.setHintVisible(this.hintVisible);
       copy.setHint(this.hint);
       copy.setImeOptions(this.imeOptions);
+      copy.imeActionEnabled = this.imeActionEnabled;
       copy.setTextWatcher(this.textWatcher);
       // The wrapper instance is shared rather than wrapped again, so clear on either rule detaches
       // the listener for both.
@@ -486,7 +488,7 @@ public class BindingRule<T> {
 
       @Override
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-         if(event == null || event.getAction() == 1) {
+         if((event == null || event.getAction() == 1) && this.listener != null) {
             this.listener.onEditorAction(view, actionId, event);
          }
 
