@@ -186,10 +186,9 @@ public class TextFieldBinder<R, T> {
     }
 
     public void setTextWatcher(TextWatcher w) {
-        if (w == null) {
-            if (textWatcher != null)
-                editText.removeTextChangedListener(textWatcher);
-        } else
+        if (textWatcher != null)
+            editText.removeTextChangedListener(textWatcher);
+        if (w != null)
             editText.addTextChangedListener(w);
         textWatcher = w;
     }
