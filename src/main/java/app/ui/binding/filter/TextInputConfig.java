@@ -219,7 +219,7 @@ public final class TextInputConfig {
             final CharSequence oSource = source;
             if (change) {
                 // Ignora a mesma entrada repetida em menos de 25 ms
-                if (lastInput != null && lastInput.equals(source.toString())) {
+                if (dest.length() > 0 && lastInput != null && lastInput.equals(source.toString())) {
                     currentTime = System.currentTimeMillis();
                     // A repeat is not recorded, so the window counts from the first occurrence.
                     // Inputs at 0, 20 and 30 ms give a rejected second edit and an accepted third.
