@@ -101,7 +101,7 @@ public class DecimalConverter implements TextConverter<BigDecimal> {
                 result = result.setScale(minFractionDigits);
             }
             return new ParseResult<>(result, null);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArithmeticException e) {
             // Unparsable text gives a null value together with the format message.
             return new ParseResult<>(null, ValidationMessages.getInstance().getInvalidFormatMessage(fieldName));
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 
+import android.text.SpannableStringBuilder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.log.ValidationMessages;
+import app.validation.format.DecimalConverter;
+import app.validation.format.ParseResult;
 
 /** The form fields' validation rules and the messages they give, from the app's strings. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +45,12 @@ public class ValidationRulesTest {
 		assertTrue(zero, zero.contains("greater then: 0"));
 		assertNull(rule.validate(new BigDecimal("0.01"), "Betrag"));
 		assertNull(new DecimalRangeRule(BigDecimal.ZERO, false, false).validate(null, "Betrag"));
+	}
+
+	@Test
+	public void anAmountWithMoreDecimalsThanFixedIsAFormatError() {
+		ParseResult<BigDecimal> parsed = new DecimalConverter(2).parse(new SpannableStringBuilder("12,345"), "Betrag");
+		assertNull(parsed.getValue());
+		assertTrue(parsed.getError(), parsed.getError().contains("invalid format: Betrag"));
 	}
 }
