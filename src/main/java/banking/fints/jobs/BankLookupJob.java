@@ -19,7 +19,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
 
     /**
      * Shared by all instances. It is set when a lookup starts, cleared when a response is
-     * delivered or execute returns, and also cleared by every constructor call.
+     * delivered or execute ends, and also cleared by every constructor call.
      */
     private static boolean inProgress;
 
@@ -89,9 +89,12 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
     @Override
     public BankNameHolder execute(Request<BankIdentifier, Void> request, Callback2<BankIdentifier, BankNameHolder, Void> callback) throws ServiceException {
         inProgress = true;
-        BankNameHolder ret = super.execute(request, callback);
-        inProgress = false;
-        return ret;
+        try {
+            BankNameHolder ret = super.execute(request, callback);
+            return ret;
+        } finally {
+            inProgress = false;
+        }
     }
 
 
