@@ -307,9 +307,7 @@ public class AlertsActivity extends BaseActivity implements LoadMoreItem.Listene
         if (alerts.size() > 0) {
 
             // A full page of alerts means more may be available.
-            if (alerts.size() % 50 == 0) {
-                hasMore = true;
-            }
+            hasMore = alerts.size() % 50 == 0;
 
             groups.addAll(ItemGroup.groupByName(alerts));
 
