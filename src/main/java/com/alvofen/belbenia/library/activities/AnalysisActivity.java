@@ -479,6 +479,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
 
         legendView.startScroll();
 
+        tooltipShown = false;
         Animation hideAnim = AnimationUtils.loadAnimation(this, AnimResources.hide_analysis_tooltip);
         selectedCategoryLayout.startAnimation(hideAnim);
     }
