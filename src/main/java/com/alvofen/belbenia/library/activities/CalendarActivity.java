@@ -38,6 +38,7 @@ public class CalendarActivity extends BaseActivity implements TaskListener,
         setTitle(getString(StringResourceIds.main_grid_calendar));
 
         calendarView = new CalendarView(this);
+        needsRefresh = true;
         calendarView.setOnMonthChangedListener(this);
         calendarView.setOnSelectedDayChangedListener(this);
         ViewGroup root = (ViewGroup) findViewById(ViewIds.spf_base_root_linear_layout);
