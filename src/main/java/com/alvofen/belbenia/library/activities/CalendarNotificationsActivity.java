@@ -205,7 +205,8 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
     public boolean hasNextPage() {
         // The last page index is size - 1. For example, with 3 pages the indices are 0..2, so
         // moving forward is allowed only while currentPage < 2.
-        return currentPage < pendingAlerts.getAdjustments().size() - 1;
+        return pendingAlerts != null && pendingAlerts.getAdjustments() != null
+                && currentPage < pendingAlerts.getAdjustments().size() - 1;
     }
 
     public boolean hasPreviousPage() {
