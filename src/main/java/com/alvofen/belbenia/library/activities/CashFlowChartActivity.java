@@ -122,6 +122,7 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
         // 280 is this screen's load request. 0 redraws and 1 shows the no-connection alert. Any
         // other code only dismisses the progress dialog.
         if (requestCode == 280) {
+            loadTask = null;
             if (resultCode == 0) {
                 updateCharts();
             } else if (resultCode == 1) {
@@ -195,8 +196,8 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
     public void onResume() {
         super.onResume();
         // Also reloads whenever nothing is loaded, so an empty result is fetched again on every
-        // resume. The list is cleared and then handed to the task to fill.
-        if (needsReload || transactions.size() == 0) {
+        // resume once no load is running. The list is cleared and then handed to the task to fill.
+        if (loadTask == null && (needsReload || transactions.size() == 0)) {
             needsReload = false;
             transactions.clear();
             progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.loading_message));
