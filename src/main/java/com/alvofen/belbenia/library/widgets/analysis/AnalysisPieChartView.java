@@ -128,17 +128,16 @@ public class AnalysisPieChartView extends View {
   
 	private void updateBounds() { 
 		int minDimension = (getWidth() <= getHeight() ? getWidth() : getHeight()); 
-		int maxDimension = (getWidth() >= getHeight() ? getWidth() : getHeight()); 
       
-		// The pie is a square of the smaller dimension, offset by half the difference along the x
-		// axis.
-		pieBounds = new RectF(maxDimension / 2 - minDimension / 2, 0, maxDimension / 2 - minDimension / 2 + minDimension, minDimension); 
+		// The pie is a square of the smaller dimension, offset by half the difference along the
+		// longer axis.
+		pieBounds = new RectF((getWidth() - minDimension) / 2, (getHeight() - minDimension) / 2, (getWidth() - minDimension) / 2 + minDimension, (getHeight() - minDimension) / 2 + minDimension); 
       
 		centerX = pieBounds.centerX(); 
 		centerY = pieBounds.centerY(); 
       
-		// The highlight and the hit area extend 10 px past the padding on each side.
-		touchBounds = new RectF(getPaddingLeft() - 10, getPaddingTop() - 10, getWidth() - getPaddingRight() + 10, getHeight() - getPaddingBottom() + 10); 
+		// The highlight and the hit area extend 10 px past the pie on each side.
+		touchBounds = new RectF(pieBounds.left - 10, pieBounds.top - 10, pieBounds.right + 10, pieBounds.bottom + 10); 
 	} 
       
 	public boolean isTouchEnabled() { 
@@ -184,6 +183,14 @@ public class AnalysisPieChartView extends View {
 				}
 			} 
               
+			touchPoint = null; 
+			break; 
+
+		case MotionEvent.ACTION_CANCEL: 
+			if (listener != null) { 
+				listener.onClearSelection();
+			} 
+
 			touchPoint = null; 
 			break; 
 		} 
