@@ -75,13 +75,13 @@ public class CalendarModel {
 	}
 
 	public void setMonth(int month) {
-		calendar.set(Calendar.MONTH, month);
+		calendar.add(Calendar.MONTH, month - calendar.get(Calendar.MONTH));
 
 		notifyListener();
 	}
 
 	public void setYear(int year) {
-		calendar.set(Calendar.YEAR, year);
+		calendar.add(Calendar.YEAR, year - calendar.get(Calendar.YEAR));
 
 		notifyListener();
 	}
