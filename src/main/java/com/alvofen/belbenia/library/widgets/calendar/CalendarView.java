@@ -265,7 +265,7 @@ public class CalendarView extends LinearLayout {
 
 		if ((currentDate.before(calendarStartDate) || currentDate
 				.after(calendarEndDate))
-				&& (!DateUtils2.isSameDay(currentDate, calendarStartDate) || !DateUtils2
+				&& (!DateUtils2.isSameDay(currentDate, calendarStartDate) && !DateUtils2
 						.isSameDay(currentDate, calendarEndDate))) {
 			Calendar todayDate = Calendar.getInstance();
 			int toDayYear = todayDate.get(Calendar.YEAR);
