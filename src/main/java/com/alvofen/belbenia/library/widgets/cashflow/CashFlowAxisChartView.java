@@ -255,8 +255,8 @@ public class CashFlowAxisChartView extends View {
     }
 
     /**
-     * Switches to line mode; mirroredValue is kept as the negation of topValue. secondaryValue is
-     * not changed here.
+     * Switches to line mode; mirroredValue is kept as the negation of topValue. secondaryValue
+     * keeps its value here.
      */
     public void setLineValues(float topValue, float positiveValue, float negativeValue) {
         barMode = false;
@@ -266,6 +266,9 @@ public class CashFlowAxisChartView extends View {
 
         primaryValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
         mirroredValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
+        secondaryValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
+        this.positiveValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
+        this.negativeValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
 
         this.positiveValue.setValue(positiveValue);
         this.negativeValue.setValue(negativeValue);
@@ -286,6 +289,8 @@ public class CashFlowAxisChartView extends View {
         primaryValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
         mirroredValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
         secondaryValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
+        thirdValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
+        fourthValue.setCurrencyCode(AppConfig.getInstance().getSessionId());
 
         if (quarter) {
             thirdValue.setValue((value / 2));
