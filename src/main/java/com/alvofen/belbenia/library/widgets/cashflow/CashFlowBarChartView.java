@@ -76,7 +76,7 @@ public class CashFlowBarChartView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // width grows with the number of items
-        int maxWidth = items.size() * 132 - 15;
+        int maxWidth = Math.max(0, items.size() * 132 - 15);
         // Width grows with the item count, e.g. 12 items give 12*132-15 = 1569px; height is
         // whatever the parent offers.
         setMeasuredDimension(maxWidth, MeasureSpec.getSize(heightMeasureSpec));
