@@ -74,7 +74,7 @@ public class CashFlowLinearChartView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // width grows with the number of items
-        int maxWidth = items.size() * 132 - 15;
+        int maxWidth = Math.max(0, items.size() * 132 - 15);
         setMeasuredDimension(maxWidth, MeasureSpec.getSize(heightMeasureSpec));
     }
 
