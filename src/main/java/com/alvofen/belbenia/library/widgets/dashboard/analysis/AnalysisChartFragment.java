@@ -76,7 +76,7 @@ public class AnalysisChartFragment extends Fragment
     public void removeNoDataView(){
         if(this.rootView != null)
         {
-            ViewGroup base = (ViewGroup)rootView.findViewById(ViewIds.spf_base_root_linear_layout);
+            ViewGroup base = (ViewGroup)rootView.findViewById(ViewIds.root_layout);
             if(base != null)
             {
                 base.removeView(this.noDataView);
@@ -226,6 +226,7 @@ public class AnalysisChartFragment extends Fragment
                 noDataView = this.activity.getLayoutInflater().inflate(LayoutResources.no_data_view, rootLayout, false);
                 rootLayout.addView(noDataView, 0);
             }
+            this.noDataView = noDataView;
             ((TextView) noDataView.findViewById(ViewIds.no_data_view_message)).setText(mesage);
         }
     }
