@@ -190,6 +190,7 @@ public class GlareRemover implements IGlareRemover {
         else
         {
             modifiedImage = new Image(glareFreeImage.toBitmap());
+            glareFreeImage.dispose();
         }
 
         return new GlareResult(modifiedImage, errorInfo);
