@@ -178,15 +178,28 @@ public class ImageProcessor {
         startJob(new Runnable() {
             @Override
             public void run() {
-                QuickAnalysisFeedback feedback = analyze(bitmap);
+                QuickAnalysisFeedback feedback;
+                ErrorInfo status = ErrorInfo.KMC_SUCCESS;
+                try {
+                    feedback = analyze(bitmap);
+                } catch (RuntimeException e) {
+                    status = ErrorInfo.KMC_GN_INTERNAL_ERROR;
+                    status.setErrCause(e.toString());
+                    feedback = null;
+                }
                 if (generation.get() != myGeneration) {
                     return;
                 }
-                image.setImageQuickAnalysisFeedBack(feedback);
-                final AnalysisCompleteEvent event = new AnalysisCompleteEvent(image, ErrorInfo.KMC_SUCCESS);
+                if (feedback != null) {
+                    image.setImageQuickAnalysisFeedBack(feedback);
+                }
+                final AnalysisCompleteEvent event = new AnalysisCompleteEvent(image, status);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation.get() != myGeneration) {
+                            return;
+                        }
                         for (AnalysisCompleteListener listener : analysisListeners) {
                             listener.analysisComplete(event);
                         }
@@ -226,6 +239,9 @@ public class ImageProcessor {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation.get() != myGeneration) {
+                            return;
+                        }
                         for (ImageOutListener listener : imageOutListeners) {
                             listener.imageOut(event);
                         }
