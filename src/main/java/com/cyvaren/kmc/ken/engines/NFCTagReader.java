@@ -21,7 +21,7 @@ public class NFCTagReader implements INFCTagReader {
 
 	/**
 	 * Lets only one readTag or certificate verification run at a time; set under the lock before
-	 * the delegate call and cleared by the completion callbacks.
+	 * the delegate call and cleared by the completion callbacks, or when the delegate call throws.
 	 */
 	private final BusyFlag busyFlag = new BusyFlag();
 
@@ -119,6 +119,7 @@ public class NFCTagReader implements INFCTagReader {
 		
 		// The caller's listener is wrapped so busy is cleared before it runs; the other parameters
 		// are copied unchanged.
+		try {
 		tagReader.readTag(new NFCTagParameters(parameters.getIdNumber(),
 		      							   parameters.getDateOfBirth(),
 		      							   parameters.getExpirationDate(),
@@ -130,6 +131,12 @@ public class NFCTagReader implements INFCTagReader {
 		      							   },
 		      							   parameters.getTagDetectedListener()),
 		                  context);
+		} catch (RuntimeException e) {
+			synchronized (busyFlag) {
+				BusyFlag.setBusy(busyFlag, false);
+			}
+			throw e;
+		}
 	}
 
    @Override
@@ -152,12 +159,19 @@ public class NFCTagReader implements INFCTagReader {
          BusyFlag.setBusy(busyFlag, true);
       }
 
+      try {
       tagReader.verifyDocumentSignerCertificate(privateKey, publicKeyPath, new ICompletionListener<Boolean>() {
          @Override
          public void onComplete(Boolean returnStatus, Exception exception) {
             NFCTagReader.this.onComplete(listener, returnStatus, exception);
          }
       });
+      } catch (RuntimeException e) {
+         synchronized (busyFlag) {
+            BusyFlag.setBusy(busyFlag, false);
+         }
+         throw e;
+      }
    }
 
 }
