@@ -353,6 +353,7 @@ public final class ImageCodec {
         int compression = 1;
         int photometric = 1;
         int dpi = 0;
+        int resUnit = 2;
         long[] offsets = null;
         long[] counts = null;
         for (int i = 0; i < n; i++) {
@@ -369,10 +370,15 @@ public final class ImageCodec {
                 case TAG_SAMPLES: samples = (int) v[0]; break;
                 case TAG_STRIP_BYTES: counts = v; break;
                 case TAG_XRES: dpi = (int) v[0]; break;
+                case TAG_RES_UNIT: resUnit = (int) v[0]; break;
                 default: break;
             }
         }
-        if (compression != 1 || offsets == null || counts == null || w <= 0 || h <= 0) {
+        if (resUnit == 3) {
+            dpi = (int) Math.round(dpi * 2.54);
+        }
+        if (compression != 1 || offsets == null || counts == null || w <= 0 || h <= 0
+                || (bits != 1 && bits != 8) || photometric > 2) {
             return new Decoded(null, dpi);
         }
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
