@@ -29,6 +29,7 @@ public class OpenGlUtils {
         if (fragmentShader == 0) {
             Logger.fatal(NativeBridge.getString(13145));
             Logger.fatal(NativeBridge.getString(13146));
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
 
@@ -48,6 +49,9 @@ public class OpenGlUtils {
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, link, 0);
         if (link[0] <= 0) {
             Logger.error(NativeBridge.getString(13147));
+            GLES20.glDeleteProgram(program);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
 
@@ -71,6 +75,7 @@ public class OpenGlUtils {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
             Logger.error(NativeBridge.getString(13148) + GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
