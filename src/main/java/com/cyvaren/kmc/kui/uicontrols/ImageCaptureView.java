@@ -172,7 +172,7 @@ public class ImageCaptureView extends FrameLayout implements PreviewSource {
 
     /** Takes a picture; false when the camera could not take one. */
     public boolean takePicture() {
-        return camera.takePicture(new DeviceCamera.FrameListener() {
+        final DeviceCamera.FrameListener deliver = new DeviceCamera.FrameListener() {
             @Override
             public void onFrame(Bitmap frame) {
                 final ImageCapturedEvent event = new ImageCapturedEvent(ImageCaptureView.this, new Image(frame));
@@ -185,6 +185,19 @@ public class ImageCaptureView extends FrameLayout implements PreviewSource {
                     }
                 });
             }
-        });
+        };
+        if (useVideoFrame && camera.isOpen()) {
+            // The next preview frame becomes the picture.
+            previewListeners.add(new DeviceCamera.FrameListener() {
+                @Override
+                public void onFrame(Bitmap frame) {
+                    if (previewListeners.remove(this)) {
+                        deliver.onFrame(frame);
+                    }
+                }
+            });
+            return true;
+        }
+        return camera.takePicture(deliver);
     }
 }
