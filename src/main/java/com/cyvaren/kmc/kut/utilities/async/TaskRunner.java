@@ -98,6 +98,8 @@ public class TaskRunner {
 		 */
 		private Handler handler = new Handler(Looper.getMainLooper());
 		private Object result = null;
+		// the ID returned to the caller for this run of the task
+		private long taskId;
 
 		/**
 		 * @param handle
@@ -126,7 +128,7 @@ public class TaskRunner {
 
             } catch (InterruptedException e) {
                 this.error = ErrorInfo.KMC_GN_UNKNOWN_ERROR;
-                this.error.setErrCause(e.getCause().getMessage());
+                this.error.setErrCause(e.getMessage());
                 e.printStackTrace();
 			} catch (ExecutionException e) {
                 this.error = ErrorInfo.KMC_GN_UNKNOWN_ERROR;
@@ -146,7 +148,7 @@ public class TaskRunner {
                     throw new IllegalThreadStateException(NativeBridge.get(16300));
                 }
 
-                Long taskId = idByTask.get(task);
+                Long taskId = this.taskId;
                 if (taskId == null) {
                     throw new IllegalThreadStateException(NativeBridge.get(16299));
                 }
@@ -357,13 +359,6 @@ public class TaskRunner {
 			throw new IllegalThreadStateException(NativeBridge.get(98));
 		}
 
-		// will not be able to notify if there is no listener registered
-		if (!listenersByTask.containsKey(task)) {
-			// Listeners must be registered through addOnTaskCompletedListener with this same
-			// Callable instance before submitting, because the maps are keyed by the Callable.
-			throw new UnsupportedOperationException(NativeBridge.get(97));
-		}
-
 		// A shut-down runner is revived with a new pool of the same size, and every registration
 		// is dropped, including listeners added before shutdown.
 		if (executor.isShutdown()) {
@@ -372,6 +367,13 @@ public class TaskRunner {
 			tasksById.clear();
 			idByTask.clear();
 			globalListeners.clear();
+		}
+
+		// will not be able to notify if there is no listener registered
+		if (!listenersByTask.containsKey(task)) {
+			// Listeners must be registered through addOnTaskCompletedListener with this same
+			// Callable instance before submitting, because the maps are keyed by the Callable.
+			throw new UnsupportedOperationException(NativeBridge.get(97));
 		}
 
 		// if we get to this point everything is OK to submit the task
@@ -387,7 +389,9 @@ public class TaskRunner {
 		tasksById.put(handle.id, task);
 
         // create task wrapper that notifies the listeners when the task completes
-        executor.execute(new TaskWorker(handle));
+        TaskWorker worker = new TaskWorker(handle);
+        worker.taskId = nextTaskId;
+        executor.execute(worker);
 
 		// The ID was stored in idByTask before this post-increment, so the caller gets the same
 		// value listeners will see in the event.
