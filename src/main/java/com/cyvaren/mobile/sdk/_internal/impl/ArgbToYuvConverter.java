@@ -13,7 +13,7 @@ public class ArgbToYuvConverter implements ImageConverter {
         int frameSize = width * height;
         int[] rgba = argb;
 
-        byte[] yuv = new byte[frameSize * 3 / 2];
+        byte[] yuv = new byte[frameSize + 2 * ((width + 1) / 2) * ((height + 1) / 2)];
         int yIndex = 0;
         int uvIndex = frameSize;
 
@@ -32,7 +32,7 @@ public class ArgbToYuvConverter implements ImageConverter {
 
                 yuv[yIndex++] = (byte) ((Y < 0) ? 0 : ((Y > 255) ? 255 : Y));
                 // Only even rows contribute chroma, one V,U pair per two pixels.
-                if (j % 2 == 0 && index % 2 == 0) {
+                if (j % 2 == 0 && i % 2 == 0) {
                     yuv[uvIndex++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
                     yuv[uvIndex++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
                 }
