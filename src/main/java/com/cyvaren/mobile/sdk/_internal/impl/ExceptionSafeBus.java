@@ -27,8 +27,9 @@ public class ExceptionSafeBus extends com.squareup.otto.Bus implements IBus {
         if (e instanceof KmcRuntimeException)
             throw e;
 
-        RuntimeException cause = (RuntimeException) e.getCause();
-        rethrowWrapped(cause);
+        Throwable cause = e.getCause();
+        if (cause instanceof RuntimeException)
+            rethrowWrapped((RuntimeException) cause);
         throw new KmcRuntimeException(ErrorInfo.KMC_GN_UNKNOWN_ERROR, e);
     }
 
