@@ -59,9 +59,9 @@ public class ViewInvalidator implements FrameScheduler {
 
         viewRef = new WeakReference<View>(view);
         this.intervalMs = intervalMs;
-        // The first invalidation comes one interval later. Each call posts another chain, so
-        // calling again without stop() leaves earlier chains running on the latest view and
-        // interval.
+        // The first invalidation comes one interval later. Each call replaces any pending chain,
+        // so only one chain runs, on the latest view and interval.
+        handler.removeCallbacks(invalidateTask);
         handler.postDelayed(invalidateTask, this.intervalMs);
     }
 
