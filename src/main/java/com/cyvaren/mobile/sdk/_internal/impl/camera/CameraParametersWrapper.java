@@ -56,7 +56,7 @@ public class CameraParametersWrapper implements CameraParameters {
         // Mode strings that are not recognised read back as AUTO.
         Flash flash = Flash.AUTO;
         String flashMode = this.parameters.getFlashMode();
-        if (flashMode.equalsIgnoreCase(pssssqh.n_2.a(15676))) {
+        if (flashMode == null || flashMode.equalsIgnoreCase(pssssqh.n_2.a(15676))) {
             flash = Flash.AUTO;
         } else if (flashMode.equalsIgnoreCase(pssssqh.n_2.a(15677))) {
             flash = Flash.ON;
@@ -131,7 +131,7 @@ public class CameraParametersWrapper implements CameraParameters {
         ArrayList arrayList = new ArrayList();
         // Copies each area's rect and weight into a new list, so later edits to the returned list
         // do not touch the parameters.
-        for (Camera.Area area : focusAreas) {
+        for (Camera.Area area : focusAreas != null ? focusAreas : new ArrayList<Camera.Area>()) {
             arrayList.add(new FocusArea(area.rect, area.weight));
         }
         return arrayList;
