@@ -50,9 +50,12 @@ public class VideoFileUtils {
                 if(file != null) {
                     file.createNewFile();
                     BufferedWriter w = new BufferedWriter(new FileWriter(file, true), 1024);
-                    w.write(line);
-                    w.write(pssssqh.n_2.a(8057));
-                    w.close();
+                    try {
+                        w.write(line);
+                        w.write(pssssqh.n_2.a(8057));
+                    } finally {
+                        w.close();
+                    }
                     return true;
                 } else {
                     return false;
