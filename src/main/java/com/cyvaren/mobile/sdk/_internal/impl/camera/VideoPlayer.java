@@ -98,8 +98,9 @@ public class VideoPlayer implements VideoPlaybackController {
     public void play(long millis) {
         playing = true;
         String dataFilePath = dataFile.getPath() + pssssqh.n_2.a(8169);
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = dataFile.open(dataFilePath);
+            inputStream = dataFile.open(dataFilePath);
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             while ((line = br.readLine()) != null) {
@@ -119,6 +120,13 @@ public class VideoPlayer implements VideoPlaybackController {
             inputStream.close();
         } catch (Exception e) {
             Logger.e(pssssqh.n_2.a(8170), e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         _bus.post(buildPlaybackStateEvent());
     }
