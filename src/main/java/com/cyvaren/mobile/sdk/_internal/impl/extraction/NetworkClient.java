@@ -77,13 +77,18 @@ public class NetworkClient {
             if (retrofitResponse.code() == 200) {
                 html = responseBody.string();
             } else {
-                Error error = (Error) new com.google.gson.Gson().getAdapter(Error.class).fromJson(responseBody.string());
+                Error error = null;
+                try {
+                    error = (Error) new com.google.gson.Gson().getAdapter(Error.class).fromJson(responseBody.string());
+                } catch (Exception e) {
+                    // body is not a JSON error object; the response message is used below
+                }
                 /* message can be a response title or a json property! */
                 
                 String message;
                 
-                if (org.apache.commons.lang3.StringUtils.isEmpty(error.message)) {
-                	if (org.apache.commons.lang3.StringUtils.isEmpty(error.Message))
+                if (error == null || org.apache.commons.lang3.StringUtils.isEmpty(error.message)) {
+                	if (error == null || org.apache.commons.lang3.StringUtils.isEmpty(error.Message))
                 		message = retrofitResponse.message();
                 	else
                 		message = error.Message;
