@@ -20,6 +20,7 @@ import com.cyvaren.mobile.sdk.extraction.ImageExtractor;
 import com.cyvaren.mobile.sdk.extraction.ImageFrame;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -84,7 +85,7 @@ public class QuickExtractor implements ImageExtractor {
         // grayscale conversion is done only once.
         final ImageFrame frame = new BitmapImageFrame(bitmap, 0);
         final List<Task<ExtractionBitmapResult>> promises = new ArrayList<>();
-        final List<ExtractionType> failedTypes = new ArrayList<>();
+        final List<ExtractionType> failedTypes = Collections.synchronizedList(new ArrayList<ExtractionType>());
         final Capture<QuickExtractionResult> result = new Capture<>();
 
         final Task<ExtractionBitmapResult> mrzPromise = Task.callInBackground(new Callable<ExtractionBitmapResult>() {
@@ -142,9 +143,10 @@ public class QuickExtractor implements ImageExtractor {
         } catch (InterruptedException e) {
             // When the wait is interrupted, a result is still built. It carries the failedTypes
             // recorded so far and the InterruptedException.
+            Thread.currentThread().interrupt();
             final ExtractionResult extractionResult;
             if (result.get() == null) {
-                extractionResult = new QuickExtractionResult(null, null, e);
+                extractionResult = new QuickExtractionResult(failedTypes, new ArrayList<DataField>(), null, e);
             } else {
                 extractionResult = result.get();
             }
@@ -196,7 +198,7 @@ public class QuickExtractor implements ImageExtractor {
 
         public ExtractionBitmapResult recordFailure(final Task<ExtractionBitmapResult> task) {
             final ExtractionBitmapResult result = task.getResult();
-            if (!task.isFaulted() && !QuickExtractor.isEmptyResult(result)) {
+            if (task.isFaulted() || QuickExtractor.isEmptyResult(result)) {
                 this.failedTypes.add(this.type);
             }
             return result;
