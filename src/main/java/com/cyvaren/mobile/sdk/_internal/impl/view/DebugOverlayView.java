@@ -62,10 +62,10 @@ public class DebugOverlayView extends RelativeLayout implements DebugOverlay {
     @Override
     public void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
-        this.boundsBox.layout(i, i2, i3, i4);
-        this.focusBox.layout(i, i2, i3, i4);
-        this.rectBox.layout(i, i2, i3, i4);
-        this.debugPanel.setLayoutParams(new LayoutParams(i3, i4));
+        this.boundsBox.layout(0, 0, i3 - i, i4 - i2);
+        this.focusBox.layout(0, 0, i3 - i, i4 - i2);
+        this.rectBox.layout(0, 0, i3 - i, i4 - i2);
+        this.debugPanel.setLayoutParams(new LayoutParams(i3 - i, i4 - i2));
     }
 
     @Override
