@@ -154,7 +154,7 @@ public class MessageOverlayView extends View implements MessageOverlay {
     // Shows the pending message, starts the fade-out once the display time is over and drops a faded-out message.
     private void updateActiveMessage() {
         // Promotion leaves pendingMessage pointing at the same state. Until showMessage replaces
-        // it, the checks below compare a message with itself.
+        // it or the state is dropped, the checks below compare a message with itself.
         if (this.activeMessage == null) {
             this.activeMessage = this.pendingMessage;
             if (this.activeMessage != null) {
@@ -174,6 +174,9 @@ public class MessageOverlayView extends View implements MessageOverlay {
                 // onStop is sent only on this path. clear() and recycle() drop states without it.
                 this.activeMessage.recycle();
                 this.activeMessage.onStop();
+                if (this.pendingMessage == this.activeMessage) {
+                    this.pendingMessage = null;
+                }
                 this.activeMessage = null;
             } else {
                 // An equal pending message that is visible and is not the empty message stays on
