@@ -56,9 +56,9 @@ public class PropertyChangeLogger extends AppStatsBase {
                 // Only property-change events are handled; any other type is ignored.
                 switch (eventType) {
                     case APP_STATS_PROPERTY_CHANGE_EVENT:
-                        // oldValue must not be null here, or equals throws NullPointerException. A
+                        // A null oldValue with a non-null new value counts as a change. A
                         // null newValue with a non-null old value counts as a change.
-                        if (!oValue.equals(nValue)) {
+                        if (oValue == null ? nValue != null : !oValue.equals(nValue)) {
                             setEventType(eventType);
                             PropertyChangeLogger.submitChange(PropertyChangeLogger.this);
                         }
