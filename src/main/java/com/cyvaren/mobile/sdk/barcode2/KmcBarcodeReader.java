@@ -14,6 +14,7 @@ import com.cyvaren.mobile.sdk.barcode.BarCodeDecoder;
 import bolts.Capture;
 import bolts.Task;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -168,8 +169,8 @@ public class KmcBarcodeReader implements BarCodeDecoder {
     }
 
     /**
-     * The array length always equals types.size(), and its order follows the set's iteration
-     * order.
+     * The array holds only the types that have an engine symbology, and its order follows the
+     * set's iteration order.
      */
     private static BarCodeReader.Symbology[] toSymbologies(final Set<BarCodeType> types) {
 
@@ -178,10 +179,13 @@ public class KmcBarcodeReader implements BarCodeDecoder {
         int i = 0;
 
         for (final BarCodeType type : types) {
-            result[i++] = symbologyMap.get(type);
+            final BarCodeReader.Symbology symbology = symbologyMap.get(type);
+            if (symbology != null) {
+                result[i++] = symbology;
+            }
         }
 
-        return result;
+        return Arrays.copyOf(result, i);
     }
 
     public static BarCodeResult convertEvent(final KmcBarcodeReader self,
