@@ -14,6 +14,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * Bindings of the bill capture workflow: its extraction parameters and the server error readers.
@@ -27,11 +28,13 @@ public class BillCaptureModule {
     }
 
     @Provides
+    @Named("kta")
     public IExceptionResponseDeserializer getIExceptionResponseDeserializerKta(KtaExceptionResponseDeserializer deserializer) {
         return deserializer;
     }
 
     @Provides
+    @Named("rtti")
     public IExceptionResponseDeserializer getIExceptionResponseDeserializerRtti(RttiExceptionResponseDeserializer deserializer) {
         return deserializer;
     }
@@ -41,6 +44,7 @@ public class BillCaptureModule {
      */
     /** Bills from a KTA answer are read through the KTA JSON helper. */
     @Provides
+    @Named("kta")
     public IBillDeserializer getIBillDeserializerKta(final Context context, RttiBillExtractor extractor) {
         return new IBillDeserializer() {
             @Override
@@ -52,6 +56,7 @@ public class BillCaptureModule {
 
     /** Bills from an RTTI answer are read through the RTTI JSON helper. */
     @Provides
+    @Named("rtti")
     public IBillDeserializer getIBillDeserializerRtti(final Context context, RttiBillExtractor extractor) {
         return new IBillDeserializer() {
             @Override
@@ -62,11 +67,13 @@ public class BillCaptureModule {
     }
 
     @Provides
+    @Named("kta")
     public IExtractionServer getIExtractionServerKta(KtaBillExtractor extractor) {
         return extractor;
     }
 
     @Provides
+    @Named("rtti")
     public IExtractionServer getIExtractionServerRtti(RttiBillExtractor extractor) {
         return extractor;
     }
