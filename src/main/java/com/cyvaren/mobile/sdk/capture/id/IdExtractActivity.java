@@ -103,7 +103,9 @@ public class IdExtractActivity extends ExtractActivity<IdExtractorResponse> {
     parameters = (IdParameters) getParameters(savedInstanceState);
     // The extractor is configured for the parameters' extraction type before it is handed to the
     // base activity.
-    extractor.setParameters(parameters);
+    if (null != parameters) {
+      extractor.setParameters(parameters);
+    }
     setExtract(extractor);
   }
 }
