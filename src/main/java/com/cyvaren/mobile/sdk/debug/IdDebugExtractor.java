@@ -182,6 +182,7 @@ public class IdDebugExtractor extends ForcedIsgDocumentDetector {
         public void resetDumpDir() {
             try {
                 org.apache.commons.io.FileUtils.deleteDirectory(DUMP_DIR);
+                org.apache.commons.io.FileUtils.forceMkdir(DUMP_DIR);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
