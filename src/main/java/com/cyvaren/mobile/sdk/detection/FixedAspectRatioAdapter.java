@@ -32,12 +32,12 @@ public class FixedAspectRatioAdapter
   @Override
   public CaptureResult detect(PreviewFrameEvent frame) {
     try {
-      // Rotation is frame rotation minus landscape rotation, for example 270 − 90 = 180, even
-      // though raw frame data is passed. A null detector result yields an empty result.
+      // Rotation is the full frame rotation, since raw frame data is passed.
+      // A null detector result yields an empty result.
       return CaptureResultFactory.createFixedAspectResult(
           detector.detect(settings, frame.getData(), frame.getWidth(), frame.getHeight()),
           frame,
-          frame.getRotation() - frame.getRotationLandscape());
+          frame.getRotation());
     } catch (IllegalArgumentException e) {
       // An IllegalArgumentException is logged and replaced by an empty result using the frame's
       // full rotation.
