@@ -60,6 +60,10 @@ public class QuickExtractor {
                     QuickExtractor.this.extracting.set(false);
                     // Once destroyed, the result is dropped and the listener is never called.
                     if (!QuickExtractor.this.destroyed.get()) {
+                        if (promise.isFaulted()) {
+                            quickExtractorListener.onExtractionComplete(null, null, promise.getError());
+                            return null;
+                        }
                         Image image = null;
                         // The image field is optional; the listener gets a null image when it is
                         // absent.
