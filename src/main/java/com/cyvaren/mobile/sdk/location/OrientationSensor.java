@@ -103,8 +103,9 @@ public class OrientationSensor implements SensorEventListener {
         public void run() {
             dispatchUpdate();
 
-            if (started) {
-                handler.postDelayed(updateTask, MIN_INTERVAL_MS);
+            final Handler current = handler;
+            if (started && null != current) {
+                current.postDelayed(updateTask, MIN_INTERVAL_MS);
             }
         }
     };
@@ -179,7 +180,7 @@ public class OrientationSensor implements SensorEventListener {
         float q2 = rotationVector[1];
         float q3 = rotationVector[2];
 
-        if (rotationVector.length == 4) {
+        if (rotationVector.length >= 4) {
             q0 = rotationVector[3];
         }
         else {
@@ -378,11 +379,12 @@ public class OrientationSensor implements SensorEventListener {
     }
 
     private void scheduleUpdate() {
-        if (null != this.handler) {
+        final Handler current = this.handler;
+        if (null != current) {
             // Removes the pending task first, so only one periodic publish is ever queued and it
             // fires 500 ms after the latest reading.
-            this.handler.removeCallbacks(this.updateTask);
-            this.handler.postDelayed(this.updateTask, MIN_INTERVAL_MS);
+            current.removeCallbacks(this.updateTask);
+            current.postDelayed(this.updateTask, MIN_INTERVAL_MS);
         }
     }
 
