@@ -44,7 +44,7 @@ public class YuvGrayscaleConverter implements LuminanceCalculator {
                     bf = 255.0f;
                 }
 
-                grayTotal += rf * 0.114 + gf * 0.587 + bf * 0.299;
+                grayTotal += rf * 0.299 + gf * 0.587 + bf * 0.114;
             }
         }
 
