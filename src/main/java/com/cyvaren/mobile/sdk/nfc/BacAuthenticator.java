@@ -115,6 +115,8 @@ public class BacAuthenticator implements Adapter2
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(pssssqh.n_2.a(20684)));
 
         byte[] ks_enc = cipher.decrypt( encKey, Arrays.copyOfRange( response, 0, 32 ),cipher.getIV() );
+        if (!Arrays.equals(Arrays.copyOfRange(ks_enc, 0, 8), rndIcc) || !Arrays.equals(Arrays.copyOfRange(ks_enc, 8, 16), rndIfd))
+            throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception("Card response does not match this session's nonces"));
         // Bytes 16 to 31 of the plaintext are the card's key share. XOR with kIfd gives the seed
         // for both session keys.
         ks_enc = Arrays.copyOfRange( ks_enc, 16, 32 );
