@@ -52,7 +52,7 @@ public abstract class BaseDataFile implements ResponseRecord {
     public int readTag() {
         int result;
 
-        if ((data[position] & 0x0F) == 0x0F) {
+        if ((data[position] & 0x1F) == 0x1F) {
             result = cardHelper.readUnsignedShort(Arrays.copyOfRange(data, position, position + 2));
             position += 2;
         } else {
