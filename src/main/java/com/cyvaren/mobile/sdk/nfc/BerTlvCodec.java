@@ -108,7 +108,7 @@ public class BerTlvCodec implements CardHelper
         int endpos = padded.length-1;
         while( endpos >= 0 && padded[ endpos ] == 0 )
             endpos--;
-        int firstByte = padded[ endpos ] & 0xff;
+        int firstByte = endpos >= 0 ? padded[ endpos ] & 0xff : 0;
         if ( firstByte != 0x80 )
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(pssssqh.n_2.a(20185)));
         byte[] result = new byte[ endpos ];
