@@ -189,17 +189,18 @@ public class MrzFileParser extends BaseDataFile {
                     new Exception(message));
         }
         byte[] mrzData = readValue();
-        DocumentType documentType = documentTypeFor(payload.length);
+        DocumentType documentType = documentTypeFor(mrzData.length);
         switch (documentType) {
             case TD_1:
                 parseTd1(mrzData);
+                break;
             case TD_2:
                 parseTd2(mrzData);
                 break;
             default:
+                parseTd3(mrzData);
                 break;
         }
-        parseTd3(mrzData);
         String mrz = new String(mrzData, Charset.forName(NativeBridge.decode(20111)));
         values.put(NativeBridge.decode(20112), mrz);
     }
