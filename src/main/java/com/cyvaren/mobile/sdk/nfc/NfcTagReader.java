@@ -131,9 +131,9 @@ public class NfcTagReader implements INFCTagReader {
             @Override
             public void onTagDiscovered(Tag tag) {
                 if (tag != null && Arrays.asList(tag.getTechList()).contains(pssssqh.n_2.a(9383))) {
-                    completion.setResult(tag);
+                    completion.trySetResult(tag);
                 } else {
-                    completion.setError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NO_TAG_SUPPORTED));
+                    completion.trySetError(new KmcRuntimeException(ErrorInfo.KMC_NFC_NO_TAG_SUPPORTED));
                 }
             }
         }, READER_FLAGS, null);
@@ -295,10 +295,10 @@ public class NfcTagReader implements INFCTagReader {
                 String suffix = pssssqh.n_2.a(8178);
                 String target = pssssqh.n_2.a(8179);
 
-                if (knownAlgorithm == algorithm) {
+                if (knownAlgorithm.equals(algorithm)) {
                     algorithm = securityData.getDigestAlgorithm().replace(target, replacement) + suffix;
                 }
-                if (pssssqh.n_2.a(8180) == algorithm) {
+                if (pssssqh.n_2.a(8180).equals(algorithm)) {
                     algorithm = securityData.getDigestAlgorithm().replace(target, replacement)
                         + pssssqh.n_2.a(8181);
                 }
@@ -516,6 +516,7 @@ public class NfcTagReader implements INFCTagReader {
                 List<SignedData> signedDatas = parseCertificates(signedDataSequence, null, CertificateKind.SIGNED_DATA);
 
                 for (SignedData signedData : signedDatas) {
+                    certPathCerts.clear();
                     Enumeration dataCerts = signedData.getCertificates().getObjects();
                     while (dataCerts.hasMoreElements()) {
                         org.bouncycastle.asn1.x509.Certificate certificate =
