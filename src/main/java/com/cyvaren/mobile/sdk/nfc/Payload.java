@@ -57,9 +57,9 @@ public class Payload {
         sb.append(NativeBridge.get(20759));
         sb.append(buffer.length);
         sb.append(NativeBridge.get(20760));
-        sb.append(Integer.toHexString(getSecondLastByte()));
+        sb.append(Integer.toHexString(getSecondLastByte() & 0xff));
         sb.append(NativeBridge.get(20761));
-        sb.append(Integer.toHexString(getLastByte()));
+        sb.append(Integer.toHexString(getLastByte() & 0xff));
         return sb.toString();
     }
 }
