@@ -172,7 +172,7 @@ public class SecureMessenger
         byte[] do99 = Arrays.copyOfRange(wrappedResponse, encryptedDataStart, do99Index);
         final byte do99Code1 = wrappedResponse[encryptedDataStart + 2];
         final byte do99Code2 = wrappedResponse[encryptedDataStart + 3];
-        if (do99[0] != (byte) 0x99 &&
+        if (do99[0] != (byte) 0x99 ||
             do99[1] != 0x02)
         {
             return new Payload(new byte[] { do99Code1, do99Code2 });
@@ -237,7 +237,7 @@ public class SecureMessenger
         {
             Logger.error(TAG, NativeBridge.get(17270));
             throw new KmcRuntimeException(ErrorInfo.KMC_NFC_EXCEPTION, new Exception(
-                    NativeBridge.get(17271) + org.apache.commons.codec.binary.Hex.encodeHex(wrappedResponse, false).toString()));
+                    NativeBridge.get(17271) + new String(org.apache.commons.codec.binary.Hex.encodeHex(wrappedResponse, false))));
         }
 
         // Without DO87 the result holds only the two DO99 status bytes.
