@@ -66,7 +66,7 @@ public class BleUtil {
         String replacement = NativeBridge.decode(71);
         str = str.replace(NativeBridge.decode(72), replacement).replace(NativeBridge.decode(73), replacement);
         byte[] bytes = new byte[str.length() / 2];
-        for (int ii = 0; ii < str.length(); ii += 2) {
+        for (int ii = 0; ii + 1 < str.length(); ii += 2) {
             bytes[ii/2] = (byte) ((Character.digit(str.charAt(ii), 16) << 4) + Character.digit(str.charAt(ii + 1), 16));
         }
         return bytes;
