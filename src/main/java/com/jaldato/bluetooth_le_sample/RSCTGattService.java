@@ -156,8 +156,8 @@ public class RSCTGattService extends Service implements ServiceConnection {
                     e.printStackTrace();
                 }
 
-                // discovering is only ever set here, so discovery or the cached-services broadcast
-                // runs at most once per service instance.
+                // discovering is set here and cleared by connect, so discovery or the
+                // cached-services broadcast runs at most once per connection.
                 if (!discovering) {
                     discovering = true;
 
@@ -407,7 +407,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * rather than onCommandResponse. Writing starts now only if the send gate is already open;
      * otherwise it starts at the first descriptor write.
      */
-    public void sendPendingCommand() {
+    public synchronized void sendPendingCommand() {
     	expectingReply = true;
         outgoingChunks.clear();
         byte[] data = BleUtil.hexToBytes(BluetoothMessage.REQUEST);
@@ -578,7 +578,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
     /**
      * An index at or past the end queues nothing, and sendNextChunk then reports onWriteQueued.
      */
-    private void resendFrom(int index) {
+    private synchronized void resendFrom(int index) {
         outgoingChunks.clear();
         
         for (int i = index; i < sentChunks.size(); i++) {
@@ -595,14 +595,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
     }
 
     /**
-     * The byte count is written by Integer.toHexString without padding, so 5 bytes give "5" and 20
+     * The byte count is written as at least two hex digits, so 5 bytes give "05" and 20
      * bytes give "14". The wrapped form is what lastCommand stores and the header length counts.
      */
-    public void sendCommand(String command) {
+    public synchronized void sendCommand(String command) {
         this.callback.onCommandSent(command);
 
         command = command.replaceAll(decode(18883), decode(18882));
-        command = decode(18884) + Integer.toHexString(command.length() / 2) + command + decode(18885);
+        command = decode(18884) + String.format("%02x", command.length() / 2) + command + decode(18885);
     	lastCommand = command;
            
         command = command.replaceAll(decode(18883), decode(18882));
@@ -623,7 +623,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * connecting is set first so the disconnect that ends a session is not reported as unexpected.
      * outgoingChunks is not cleared, so chunks still queued are sent before this header.
      */
-    public void startSession(boolean conditionallyStartCard) {
+    public synchronized void startSession(boolean conditionallyStartCard) {
         String lastCommand;
         connecting = true;
         callback.onConnectionChanged(conditionallyStartCard);
@@ -652,7 +652,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         Intent intent = new Intent(action);
 
         if (decode(18856).equals(action)) {
-             if ((characteristic.getUuid().compareTo(Uuids.primaryWriteUuid) != 0 || (characteristic.getUuid().compareTo(Uuids.secondaryWriteUuid) != 0))) {
+             if ((characteristic.getUuid().compareTo(Uuids.primaryWriteUuid) != 0 && (characteristic.getUuid().compareTo(Uuids.secondaryWriteUuid) != 0))) {
                  onDataReceived(characteristic.getValue());
              }
 
@@ -699,6 +699,9 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * run again before further writes.
      */
     public void disconnect() {
+        if (timer != null) {
+            timer.cancel();
+        }
         gatt.disconnect();
         gatt.close();
     	Log.w(decode(18878), decode(18879));
@@ -775,7 +778,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * Write type 1 is WRITE_TYPE_NO_RESPONSE and overrides the default set when the characteristic
      * was found.
      */
-    private void sendNextChunk() {
+    private synchronized void sendNextChunk() {
         if (writeCharacteristic != null) {
             writeCharacteristic.setWriteType(1);
         }
@@ -817,6 +820,9 @@ public class RSCTGattService extends Service implements ServiceConnection {
      */
     public void connect(BluetoothDevice device) {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        discovering = false;
+        writeCharacteristic = null;
+        ready = true;
 
         String address = device.getAddress();
         
