@@ -27,6 +27,7 @@ public class ReadFragment extends Fragment {
 
 	private PageTurnerView pageTurner;
 	private RMDocument document;
+	private boolean destroyed;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,6 +44,7 @@ public class ReadFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		destroyed = true;
 		closePDF();
 		super.onDestroy();
 	}
@@ -85,6 +87,13 @@ public class ReadFragment extends Fragment {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (destroyed) {
+					if (loaded != null) {
+						loaded.close();
+					}
+					notifyListeners(false);
+					return;
+				}
 				if (loaded != null) {
 					closePDF();
 					document = loaded;
