@@ -41,7 +41,7 @@ public class RMContentIterator {
         // still counts once.
         while (counter < n) {
             String whitespace = NativeBridge.lookup(21041);
-            if (previous != null && previous.matches(whitespace)) {
+            if (counter > 0 && previous != null && previous.matches(whitespace)) {
                 // collapsing whitespace: skip the run that follows
                 for (; current != null && current.matches(whitespace); current = next(RMContentIteratorFlags.NONE)) {}
             }
