@@ -26,7 +26,10 @@ public class RMRangeInfo {
 	}
 	
 	public void release() {
-		if (mHandle != 0) releaseNative(mHandle);
+		if (mHandle != 0) {
+			releaseNative(mHandle);
+			mHandle = 0;
+		}
 	}
 
 	// Native method declarations
