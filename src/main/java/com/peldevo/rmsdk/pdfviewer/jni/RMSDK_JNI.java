@@ -208,6 +208,9 @@ public final class RMSDK_JNI {
         	
         	final byte[] uncompressedBuffer = streamToBytes(is);
         	buffer = uncompressedBuffer;
+        	if (buffer == null) {
+        		return null;
+        	}
         	RMLog.d(TAG, NativeBridge.lookup(18834) + strAssetPath 
         			+ NativeBridge.lookup(18835) + Integer.toString(buffer.length)
         			+ NativeBridge.lookup(18836));
