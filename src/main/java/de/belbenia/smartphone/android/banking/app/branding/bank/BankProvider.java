@@ -251,12 +251,15 @@ public class BankProvider extends BaseBankFacade {
         // An absent JSON resource gives an empty list. Outside production the test entries come
         // first, followed by the regular ones.
         if (resourceAsStream != null) {
-            InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream);
-            JsonObject json = new Gson().fromJson(inputStreamReader, JsonObject.class);
-            if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
-                bankInfos.addAll(parseBanks(json, NativeBridge.decode(3248)));
+            try (InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream)) {
+                JsonObject json = new Gson().fromJson(inputStreamReader, JsonObject.class);
+                if (!ConfigLoader.loadPlugin(null, false).isProduction()) {
+                    bankInfos.addAll(parseBanks(json, NativeBridge.decode(3248)));
+                }
+                bankInfos.addAll(parseBanks(json, NativeBridge.decode(3249)));
+            } catch (IOException e) {
+                AppLogFacade.logWarning(BankProvider.class.getName(), e.getMessage());
             }
-            bankInfos.addAll(parseBanks(json, NativeBridge.decode(3249)));
         }
         return bankInfos;
     }
@@ -440,10 +443,11 @@ public class BankProvider extends BaseBankFacade {
         double longitude = searchLocation.getLongitude();
         double latitude = searchLocation.getLatitude();
         // Rough bounding box, checked before the exact distance
-        double minLongitude = longitude - 0.34965034965034963d;
-        double minLatitude = latitude - 0.25d;
-        double maxLongitude = longitude + 0.34965034965034963d;
-        double maxLatitude = latitude + 0.25d;
+        double boxScale = Math.max(1.0d, radius / 25000.0d);
+        double minLongitude = longitude - 0.34965034965034963d * boxScale;
+        double minLatitude = latitude - 0.25d * boxScale;
+        double maxLongitude = longitude + 0.34965034965034963d * boxScale;
+        double maxLatitude = latitude + 0.25d * boxScale;
         List arrayList = new ArrayList(50);
         for (BankLocation bankLocation : searchBanks ? branchBanks : cashpoolBanks) {
             // The box test is a cheap pre-filter; only entries inside it get the exact distance.
@@ -571,8 +575,7 @@ public class BankProvider extends BaseBankFacade {
             // The cashpool flag picks the file and becomes each entry's ATM flag. Every cashpool
             // entry is an ATM, and no branch-file entry is.
             InputStream rawFile = context.getResources().openRawResource(cashpool ? R.raw.cashpool_coords : R.raw.filialen);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(rawFile));
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(rawFile))) {
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                     // Lines of zero or one character are skipped, which drops blank lines.
                     if (line.length() > 1) {
