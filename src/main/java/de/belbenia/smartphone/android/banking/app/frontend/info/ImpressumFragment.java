@@ -179,7 +179,6 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
             // The load starts only after the client and settings are in place, so the first page's
             // callbacks go to the client above.
             webView.loadUrl(unformattedUrl);
-            super.onSaveInstance(savedInstanceState);
 
         }
 
