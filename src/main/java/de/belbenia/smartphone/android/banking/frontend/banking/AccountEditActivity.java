@@ -270,8 +270,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         @Override
         public void moveAccount(int from, int to) {
             AccountGroup group1 = accountAdapter.getSectionAt(from);
-            AccountGroup group2 = accountAdapter.getSectionAt(from);
-            if (group1.getZugang() != group2.getZugang() || (group2.getKundennummer() != null && !group1.getKundennummer().equals(group2.getKundennummer())))
+            AccountGroup group2 = accountAdapter.getSectionAt(to);
+            if (group1.getZugang() != group2.getZugang() || (group2.getKundennummer() != null && !group2.getKundennummer().equals(group1.getKundennummer())))
                 return;
 
             AccountGroup group = accountAdapter.getSectionAt(from);
