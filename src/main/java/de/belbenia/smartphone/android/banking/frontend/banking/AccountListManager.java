@@ -454,7 +454,9 @@ public class AccountListManager {
         @Override
         public void onSuccessHook(Request<AccountNumberList, Void> m, AccountBalanceHolder p) {
             super.onSuccessHook(m, p);
-            AccountListManager.getHelper().onReset();
+            AccountListHelper h = AccountListManager.getHelper();
+            if (h != null)
+                h.onReset();
         }
 
         private AccountsCallback(ResultCallback callback) {
