@@ -750,6 +750,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
                             if (belbeniaAccess != null) {
                                 addBelbeniaGroup(belbeniaAccess, filteredGroups);
                                 belbeniaAccess = null;
+                                filteredGroups = null;
                             }
                             BalancePage balancePage = new BalancePage(new AccountGroup[]{accountGroup});
                             balancePage.setAccess(access);

@@ -16,6 +16,7 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import de.sparda.banking.privat.R;
 
@@ -72,6 +73,33 @@ public class BankingDashboardTest {
 		widget.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, widget.getWidth() / 2f, widget.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		assertEquals(0.1f, widget.getAlpha(), 0.01f);
+	}
+
+	@Test
+	public void theBalanceWidgetHasAPageForEachOwnBankRun() throws Exception {
+		// Own-bank (non-HBCI) accesses around an HBCI one: a page each, the second own run included.
+		FragmentActivity main = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), "["
+				+ "{name:'A. Muster', zugang:{bankCode:'12345678', userID:'kunde-1'}, vertragsgegenstaende:[{nummer:'DE-1', bezeichnung:'Girokonto', sparte:1}]},"
+				+ "{name:'A. Muster', zugang:{bankCode:'87654321', userID:'kunde-2', hasHBCI:true}, vertragsgegenstaende:[{nummer:'DE-2', bezeichnung:'Sparbuch', sparte:1}]},"
+				+ "{name:'A. Muster', zugang:{bankCode:'12345678', userID:'kunde-3'}, vertragsgegenstaende:[{nummer:'DE-3', bezeichnung:'Tagesgeld', sparte:1}]}]");
+		MainActivity.startScreen(MainScreen.HOME, false);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ViewPager pages = pager(main.findViewById(R.id.dashboard));
+		assertEquals(3, pages.getAdapter().getCount());
+	}
+
+	private static ViewPager pager(View view) {
+		if (view instanceof ViewPager) {
+			return (ViewPager) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@After
