@@ -31,6 +31,7 @@ public final class BalancePanel {
     private boolean balanceAvailable;
     private BigDecimal balance;
     private String aggregateKey;
+    private String currency;
 
     /**
      * The activity layout must contain pnl_balance with lbl_balance_key and lbl_balance_value,
@@ -113,6 +114,7 @@ public final class BalancePanel {
      */
     public void showBalance(BigDecimal balance, String currency) {
         this.balance = balance;
+        this.currency = currency;
         if (balance == null)
             this.valueLabel.setText(null);
         else {
@@ -181,9 +183,9 @@ public final class BalancePanel {
         BigDecimal balance = this.balance;
 
         if (balance == null) {
-            showBalance(amount, aggregateKey);
+            showBalance(amount, currency);
         } else
-            showBalance(balance.add(amount), aggregateKey);
+            showBalance(balance.add(amount), currency);
     }
 
     /**
