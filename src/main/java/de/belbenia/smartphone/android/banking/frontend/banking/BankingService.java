@@ -382,6 +382,9 @@ public class BankingService extends DashboardItem implements AccountListManager.
                     // Accounts for which isBelbeniaAccount() is true go through
                     // requestTransactions, which may log on first. Other accounts reload only with
                     // UMSATZANZEIGE; without it this does nothing.
+                    if (service.account == null) {
+                        return;
+                    }
                     if (service.account.isBelbeniaAccount()) {
                         service.requestTransactions(service.account);
                     } else if (service.account.hasPermission(Permission.UMSATZANZEIGE)) {
@@ -736,7 +739,9 @@ public class BankingService extends DashboardItem implements AccountListManager.
         if (account == null) {
             onBuild();
         }
-        loadAccountData(account);
+        if (account != null) {
+            loadAccountData(account);
+        }
     }
 
     @Override
