@@ -4,6 +4,7 @@ import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -80,14 +81,14 @@ public class PurposeTextResolver {
             String description = verwendungszweck.substring(start);
             String endTag = app.strings.NativeBridge.a(20734);
             int end;
-            if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+            if (StringUtils.contains((CharSequence) description, (CharSequence) endTag)) {
                 // The end tag is searched in the text after the start tag, taking its last
                 // occurrence; the second end tag is tried only when the first is absent.
                 end = description.lastIndexOf(endTag);
                 return description.substring(0, end).trim();
             } else {
                 endTag = app.strings.NativeBridge.a(20735);
-                if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) endTag)) {
+                if (StringUtils.contains((CharSequence) description, (CharSequence) endTag)) {
                     end = description.lastIndexOf(endTag);
                     return description.substring(0, end).trim();
                 } else {
@@ -151,9 +152,16 @@ public class PurposeTextResolver {
                 PurposeTextResolver.class.getClassLoader().getResourceAsStream(app.strings.NativeBridge.a(20730));
         if (stream != null) {
             InputStreamReader reader = new InputStreamReader(stream);
-            Gson gson = new Gson();
-            // The parsed content replaces the map, typed by HashMap's class.
-            mappings = gson.fromJson(reader, mappings.getClass());
+            try {
+                Gson gson = new Gson();
+                // The parsed content replaces the map, typed by HashMap's class.
+                mappings = gson.fromJson(reader, mappings.getClass());
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
