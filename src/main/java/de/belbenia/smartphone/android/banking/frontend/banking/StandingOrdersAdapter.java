@@ -1,6 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import app.strings.NativeBridge;
  */
 public final class StandingOrdersAdapter extends SectionedAdapter<StandingOrders, StandingOrder> {
 	private StandingOrdersOverviewFragment.OverviewDelegate owner;
+	private ColorStateList defaultHintColors;
 		
 	public StandingOrdersAdapter(final StandingOrdersOverviewFragment.OverviewDelegate owner) {
 		super(
@@ -57,6 +59,7 @@ public final class StandingOrdersAdapter extends SectionedAdapter<StandingOrders
 			final Context context = this.getContext();
 			reuse = KeyValueCells.inflateSixValuesCell(context, parent, false, cells[0]);
 			ActionBarTheme.getCurrent().onStyleView(context, reuse, true, true, true);
+			this.defaultHintColors = cells[0][5].getTextColors();
 		} else {
 			cells[0] = KeyValueCells.findSixValueViews(reuse);
 		}
@@ -84,6 +87,7 @@ public final class StandingOrdersAdapter extends SectionedAdapter<StandingOrders
                     cells[0][5].setTextColor(ContextCompat.getColor(owner.getContext(), R.color.background_unread_message_light));
                 } else {
                     cells[0][5].setText(fallbackText);
+                    cells[0][5].setTextColor(this.defaultHintColors);
                 }
 		return reuse;
 	}
