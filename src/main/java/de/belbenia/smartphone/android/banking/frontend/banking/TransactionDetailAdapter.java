@@ -204,7 +204,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 				String partyLabel;
 				// Zero counts as incoming here, but as outgoing in OwnerNameRow, where only a
 				// positive amount selects the recipient label.
-				if (item.getAmount().signum() < 0)
+				if (item.getAmount() != null && item.getAmount().signum() < 0)
 				{
 					// order -> zahlungsempfänger
 					partyLabel = context.getString(R.string.transaction_details_zahlungsempfaenger);
@@ -301,7 +301,7 @@ public final class TransactionDetailAdapter extends SectionAdapter<TransactionIt
 			public void fillRow(Context context, TextView[] tvs, TransactionItem item)
 			{
 				String label;
-				if (item.getAmount().signum() > 0)
+				if (item.getAmount() != null && item.getAmount().signum() > 0)
 				{
 					// incoming -> empfänger
 					label = context.getString(R.string.transaction_details_empfaenger);
