@@ -148,12 +148,12 @@ public final class TransactionFormHelper {
         result.add(refNr);
 
         TextFieldBinder<TransferDraft, ?> addressIzv = fieldBinder.bind(R.id.txt_empfaenger_sepa_adresse_izv, BindingRule.plainText, null, R.string.transaction_recipient_address, addressMessages);
-        address.getDefaultBinding().setEnabled(false);
+        addressIzv.getDefaultBinding().setEnabled(false);
         result.add(addressIzv);
 
         if (!isStandingOrder) {
             TextFieldBinder<TransferDraft, ?> refNrIzv = fieldBinder.bind(R.id.txt_sepa_referenz_nr_izv, BindingRule.plainText, null, R.string.transaction_sepa_reference_nr, referenceMessages);
-            refNr.getDefaultBinding().setEnabled(false);
+            refNrIzv.getDefaultBinding().setEnabled(false);
             result.add(refNrIzv);
         }
 
@@ -531,6 +531,8 @@ public final class TransactionFormHelper {
         String accountId = draft.getSelectedAccountKey();
         if (accountId != null) {
             BankContract account = SessionManager.getInstance().bankState().getAccount(accountId);
+            if (account == null)
+                return false;
             if (account.isNonBelbeniaAccount()) {
                 if (!SessionManager.getInstance().canLogin())
                     return false;
