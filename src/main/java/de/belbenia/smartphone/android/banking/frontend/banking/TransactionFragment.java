@@ -858,7 +858,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 executionDayButton = (ImageButton) findViewById(R.id.btn_dauerauftrag_ausfuehrungstag_selection);
                 executionDayButton.setOnClickListener(executionDayCheckHolder);
 
-                final int currentDay = Calendar.getInstance().get(Calendar.DATE);
+                final Calendar nextDayCalendar = Calendar.getInstance();
+                nextDayCalendar.add(Calendar.DATE, 1);
+                final int nextDay = nextDayCalendar.get(Calendar.DATE);
                 // The checked state is set before the new listener is attached, so restoring the
                 // saved value does not run the listener.
                 lastDayOfMonthCheckBox.setChecked(state.isDauerauftragLastOfMonth());
@@ -872,9 +874,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                         executionDayButton.setEnabled(!isChecked);
                         // When month-end is unchecked, the day falls back to one of two values. In
                         // change mode it uses the day loaded in onCreate. Otherwise it uses
-                        // today's day-of-month number + 1, for example 15 when today is the 14th.
+                        // tomorrow's day of month, for example 15 when today is the 14th.
                         executionDayCheckHolder.applyExecutionDay(isChecked,
-                                getModel().isButtonAendernPushed() ? executionDayOfMonth : currentDay + 1);
+                                getModel().isButtonAendernPushed() ? executionDayOfMonth : nextDay);
                     }
                 });
 
@@ -1569,9 +1571,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             if (terminShown) {
                 termineDividerPanel.setVisibility(View.VISIBLE);
                 transactionDateButton.setVisibility(View.VISIBLE);
+                clearDateButton.setVisibility(View.VISIBLE);
                 // Each call while the date is shown binds the date field and its listeners again.
                 setupTransactionDate();
-                clearDateButton.setVisibility(View.VISIBLE);
             } else {
                 termineDividerPanel.setVisibility(View.GONE);
                 transactionDateButton.setVisibility(View.GONE);
@@ -1842,11 +1844,13 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
 
         @Override
         public void onRightClick() {
-            // While editing a template, the right button always runs the template update. In a
-            // check state it runs the current action. Otherwise it validates and checks first.
+            // While editing a template, the right button runs the template update once the fields
+            // validate. In a check state it runs the current action. Otherwise it validates and
+            // checks first.
             if (getNavigationController().getCurrentState() == ViewState.EDIT_TEMPLATE) {
-                checkModel(getModel());
-                executeCurrentAction();
+                if (checkModel(getModel())) {
+                    executeCurrentAction();
+                }
             } else if (getModel().getViewState().isCheckState()) {
                 executeCurrentAction();
             } else {
@@ -1934,7 +1938,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     dateButton.setVisibility(editable ? View.GONE : View.VISIBLE);
                     ImageButton clearButton = this.clearDateButton;
                     if (clearButton != null) {
-                        clearButton.setVisibility(editable ? View.GONE : View.VISIBLE);
+                        // A dated transaction's date must not be cleared.
+                        clearButton.setVisibility(editable || state.isDatedTransaction(false) ? View.GONE : View.VISIBLE);
                     }
                 }
             }
@@ -2288,7 +2293,8 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft.PartyData empfaenger = state.getEmpfaenger();
             // Index 0 puts the missing-recipient message first among any messages already
             // collected.
-            if ((empfaenger.getName() == null) || (empfaenger.getIban() == null))
+            if ((empfaenger.getName() == null)
+                    || (empfaenger.getIban() == null && !state.isKontonummerBankleitzahlSpecified()))
                 output.add(0, getString(R.string.transaction_recipient_missing));
             // The check runs only for new, limited standing orders whose last month and year are
             // both set. In change mode the first execution is not edited here.
