@@ -117,6 +117,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 				if (reselecting) {
 					// beim erneuten Auswählen nach Dialog, keine Überprüfung mehr
 					firstTab = this;
+					((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab = getTag();
 					super.onTabSelected(tab, ft);
 				}
 			}
