@@ -56,10 +56,12 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 		@Override
 		public void reloadData() {
 			TransferDraft draft = getModel();
-			// Takes the reference account from the draft again but refreshes the row of
-			// pendingAccount, which can differ.
+			// Takes the reference account from the draft again and refreshes both the old
+			// pendingAccount row and the new reference account row.
 			referenceAccount= draft.getPrivateTransactionReferenceAccount();
 			showAccountInList(pendingAccount);
+			pendingAccount = referenceAccount;
+			showAccountInList(referenceAccount);
 		}
 
 		@Override
