@@ -67,29 +67,30 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
 
         if (sepa) {
             this.addButton.setVisibility(View.GONE);
-        } else {
-            this.addButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The value is appended before setCount, so binding can read values.get(size -
-                    // 1) for the new line.
-                    TransactionReferenceList.this.values.add(pssssqh.n_2.a(7312));
-                    int size = TransactionReferenceList.this.values.size();
-                    int lhSize = TransactionReferenceList.this.lineHolders.size();
-                    TransactionReferenceList.this.setCount(size);
-                    EmbeddableLine<M, String> line = TransactionReferenceList.this.lineHolders.get(TransactionReferenceList.this.values.size() - 1);
-                    // If setCount reused an existing line instead of creating one, its old text is
-                    // cleared here.
-                    if (lhSize == TransactionReferenceList.this.lineHolders.size()) {
-                        line.setText(null);
-                    }
-                    line.getBinding().requestFocus();
-                    if (size == TransactionReferenceList.this.lineCount) {
-                        TransactionReferenceList.this.addButton.setVisibility(View.GONE);
-                    }
-                }
-            });
         }
+        // The listener is set in SEPA mode too: a later switch to a domestic transfer shows the
+        // button.
+        this.addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The value is appended before setCount, so binding can read values.get(size -
+                // 1) for the new line.
+                TransactionReferenceList.this.values.add(pssssqh.n_2.a(7312));
+                int size = TransactionReferenceList.this.values.size();
+                int lhSize = TransactionReferenceList.this.lineHolders.size();
+                TransactionReferenceList.this.setCount(size);
+                EmbeddableLine<M, String> line = TransactionReferenceList.this.lineHolders.get(TransactionReferenceList.this.values.size() - 1);
+                // If setCount reused an existing line instead of creating one, its old text is
+                // cleared here.
+                if (lhSize == TransactionReferenceList.this.lineHolders.size()) {
+                    line.setText(null);
+                }
+                line.getBinding().requestFocus();
+                if (size == TransactionReferenceList.this.lineCount) {
+                    TransactionReferenceList.this.addButton.setVisibility(View.GONE);
+                }
+            }
+        });
 
     }
 
@@ -263,6 +264,9 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
         }
         if (mapped.size() < this.values.size()) {
             setKeyPath(mapped.toArray(new String[mapped.size()]));
+            if (this.values.size() < this.lineCount) {
+                this.addButton.setVisibility(View.VISIBLE);
+            }
         }
     }
 
