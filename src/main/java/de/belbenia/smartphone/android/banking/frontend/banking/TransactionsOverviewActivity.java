@@ -628,7 +628,9 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             setWindowColor(Color.WHITE);
             searchView.clearFocus();
             if (activeFilter == null) {
-                refreshMenuItem.setVisible(true);
+                if (refreshMenuItem != null) {
+                    refreshMenuItem.setVisible(true);
+                }
                 defaultFilterView.requestFocus();
                 getParams().applyRange(transactionAdapter, 0, account.getPagingOffset());
                 checkPendingNavigation();
@@ -943,7 +945,9 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             public boolean onQueryTextChange(String newText) {
                 getModel().getAccountKey();
                 searchText = newText;
-                refreshMenuItem.setVisible(false);
+                if (refreshMenuItem != null) {
+                    refreshMenuItem.setVisible(false);
+                }
                 setWindowColor(Color.WHITE);
                 TransactionFilter filter = TransactionFilter.getInstance();
                 if (searchText.length() > 2) {
