@@ -55,6 +55,8 @@ public class TransactionsPagingState implements Serializable {
             hasNext = page.getHasNext();
             if (SessionManager.getInstance().isDatabaseExists()) {
                 transactions = account.getUmsaetze();
+                // The offset then counts the refilled list from its start.
+                account.setPagingOffset(0);
                 // The full stored list replaces the contents, so clearing is forced.
                 clearAdapter = true;
             } else {
