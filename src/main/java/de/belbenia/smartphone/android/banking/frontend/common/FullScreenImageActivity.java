@@ -18,6 +18,7 @@ import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one image full screen. The image Uri comes from an intent extra, and any exception while
@@ -46,7 +47,16 @@ public class FullScreenImageActivity extends Activity {
 			AppLogFacade.logErrorWithCause(FullScreenImageActivity.class.getSimpleName(), NativeBridge.a(263), ex);
 		}
 
-		return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+		try {
+			return BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, options);
+		} finally {
+			if (fileDescriptor != null) {
+				try {
+					fileDescriptor.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 
 	}
 
