@@ -803,10 +803,12 @@ public final class LogonController implements ActivityResultHandler {
                 this.activity.getPresenter().removeResultListener(this);
                 loadSessionData(selectedUser, selectedTanMethod);
             } else {
+                this.activity.getPresenter().removeResultListener(this);
                 this.dismissProgress();
                 this.listener.onLogonFailed();
             }
         } else if (requestCode == RequestCode.FIRST_PIN_REQUEST_CODE) {
+            this.activity.getPresenter().removeResultListener(this);
             // A missing intent or missing extra counts as an empty PIN.
             final String enterPIN = data != null ? data.getStringExtra(pssssqh.n_2.a(20332))
                 : null;
@@ -822,6 +824,8 @@ public final class LogonController implements ActivityResultHandler {
                 if (this.selectedUser.getPin() != null) {
                     this.selectedUser.setTransientPIN(enterPIN, null);
                     this.selectedUser.saveCurrentPIN();
+                } else {
+                    this.selectedUser.setTransientPIN(enterPIN, null);
                 }
 
                 // Logs in again with the new PIN. The binding is null, and the TAN method picked
