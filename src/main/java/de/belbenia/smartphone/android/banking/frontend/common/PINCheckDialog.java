@@ -89,6 +89,13 @@ public class PINCheckDialog extends AppCompatDialog {
     }
 
     @Override
+    public void cancel() {
+        // Back key or a tap outside cancels the dialog; report it like the cancel button.
+        listener.onResult(null, false);
+        super.cancel();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Window w = this.getWindow();

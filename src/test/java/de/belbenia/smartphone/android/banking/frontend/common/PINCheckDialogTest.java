@@ -69,6 +69,22 @@ public class PINCheckDialogTest {
 		assertNull(access.getPin());
 	}
 
+	@Test
+	public void theBackKeyReportsACancel() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity main = start(awaitNextActivity(app, splash));
+
+		String[] result = {"none"};
+		PINCheckDialog dialog = new PINCheckDialog(main, "Testbank", "kunde-1", (pin, savePin) -> result[0] = pin);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertNull("the caller is told of the cancel", result[0]);
+	}
+
 	@After
 	public void endProcess() throws Exception {
 		AppHost.endProcess();
