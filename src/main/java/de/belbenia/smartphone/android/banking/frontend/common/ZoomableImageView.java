@@ -96,7 +96,7 @@ public class ZoomableImageView extends AppCompatImageView {
 				PointF curr = new PointF(event.getX(), event.getY());
 
 				
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
 					
                 case MotionEvent.ACTION_DOWN:
 					lastPoint.set(event.getX(), event.getY());
