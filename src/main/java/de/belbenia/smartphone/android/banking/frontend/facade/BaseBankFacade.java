@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.facade;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -232,7 +233,14 @@ public abstract class BaseBankFacade extends BankingFacade
             intent = new Intent(NativeBridge.getString(6462));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(NativeBridge.getString(6463) + package_name));
-            context.startActivity(intent);
+            try
+            {
+                context.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                AppLogFacade.logError(BaseBankFacade.class.getName(), e.getMessage());
+            }
         }
 
         // After the launch attempt, a logged-in user goes to the default screen; otherwise the
