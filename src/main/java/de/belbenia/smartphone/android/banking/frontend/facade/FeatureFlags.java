@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.facade;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
@@ -21,11 +22,13 @@ public class FeatureFlags {
     flagMap = new HashMap<String, Boolean>();
     InputStream featureFlagsJsonStream = FeatureFlags.class.getClassLoader().getResourceAsStream(NativeBridge.getString(6469));
     if (featureFlagsJsonStream != null) {
-      InputStreamReader reader = new InputStreamReader(featureFlagsJsonStream);
-
-      // The empty map is only used for its class here; its contents are replaced by the parsed
-      // result.
-      flagMap = new Gson().fromJson(reader, flagMap.getClass());
+      try (InputStreamReader reader = new InputStreamReader(featureFlagsJsonStream)) {
+        // The empty map is only used for its class here; its contents are replaced by the parsed
+        // result.
+        flagMap = new Gson().fromJson(reader, flagMap.getClass());
+      } catch (IOException e) {
+        // Closing the resource failed; the parsed flags are kept.
+      }
     }
   }
 
