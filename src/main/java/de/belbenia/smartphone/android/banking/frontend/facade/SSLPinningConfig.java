@@ -91,9 +91,8 @@ public class SSLPinningConfig implements CertificatePinner, PinningData
     public static void load(final Context context)
     {
         ConfigData data = null;
-        try
+        try (final InputStream is = context.getAssets().open(NativeBridge.getString(21126)))
         {
-            final InputStream is = context.getAssets().open(NativeBridge.getString(21126));
             if (null != is)
             {
                 data = new Gson().fromJson(new InputStreamReader(is), ConfigData.class);
