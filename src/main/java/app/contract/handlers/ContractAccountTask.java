@@ -37,6 +37,8 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
     @Override
     public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, final ContractResult result) {
         super.onFailure(paramBaseActivity2, result);
+        if (result == null)
+            return;
         BankContract bankAccount3 = result.getVertragsgegenstand();
         // On failure the account is registered only the first time its key appears while
         // de-duplication is on; later failures for the same key are dropped.
