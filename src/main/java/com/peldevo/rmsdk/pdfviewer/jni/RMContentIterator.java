@@ -106,11 +106,13 @@ public class RMContentIterator {
     }
 
     /**
-     * Release leaves mHandle unchanged, so the iterator must not be used after this call.
+     * Zeroing the handle makes a repeated release a no-op. The iterator must not be used after
+     * this call.
      */
     public void release() {
         RMSDK_JNI.checkThread();
-        releaseNative(mHandle);
+        if (mHandle != 0) releaseNative(mHandle);
+        mHandle = 0;
     }
 
     private native RMLocation getCurrentLocationNative(long handle);
