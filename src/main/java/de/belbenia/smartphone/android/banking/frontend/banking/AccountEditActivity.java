@@ -209,8 +209,6 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
 
             AccountEditActivity.this.setTitle(getString(R.string.manage_accounts_title));
 
-            super.onSaveInstance(bundle);
-
             TypedValue typedValue = new TypedValue();
             Activity activity = getActivity();
             activity.getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
