@@ -41,7 +41,7 @@ public class RMContentIterator {
         // still counts once.
         while (counter < n) {
             String whitespace = NativeBridge.lookup(21041);
-            if (previous != null && previous.matches(whitespace)) {
+            if (counter > 0 && previous != null && previous.matches(whitespace)) {
                 // collapsing whitespace: skip the run that follows
                 for (; current != null && current.matches(whitespace); current = next(RMContentIteratorFlags.NONE)) {}
             }
@@ -106,11 +106,13 @@ public class RMContentIterator {
     }
 
     /**
-     * Release leaves mHandle unchanged, so the iterator must not be used after this call.
+     * Zeroing the handle makes a repeated release a no-op. The iterator must not be used after
+     * this call.
      */
     public void release() {
         RMSDK_JNI.checkThread();
-        releaseNative(mHandle);
+        if (mHandle != 0) releaseNative(mHandle);
+        mHandle = 0;
     }
 
     private native RMLocation getCurrentLocationNative(long handle);

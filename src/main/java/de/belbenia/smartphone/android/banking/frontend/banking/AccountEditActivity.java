@@ -209,8 +209,6 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
 
             AccountEditActivity.this.setTitle(getString(R.string.manage_accounts_title));
 
-            super.onSaveInstance(bundle);
-
             TypedValue typedValue = new TypedValue();
             Activity activity = getActivity();
             activity.getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, typedValue, true);
@@ -270,8 +268,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         @Override
         public void moveAccount(int from, int to) {
             AccountGroup group1 = accountAdapter.getSectionAt(from);
-            AccountGroup group2 = accountAdapter.getSectionAt(from);
-            if (group1.getZugang() != group2.getZugang() || (group2.getKundennummer() != null && !group1.getKundennummer().equals(group2.getKundennummer())))
+            AccountGroup group2 = accountAdapter.getSectionAt(to);
+            if (group1.getZugang() != group2.getZugang() || (group2.getKundennummer() != null && !group2.getKundennummer().equals(group1.getKundennummer())))
                 return;
 
             AccountGroup group = accountAdapter.getSectionAt(from);
