@@ -256,6 +256,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 
         @Override
         public void notifyDestroy() {
+        	stopLocationUpdates();
         	if (mapView != null) {
         		try {
         			mapView.onDestroy();
@@ -282,9 +283,10 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 	            	showInfoDialog(R.string.finder_no_location, (DialogInterface.OnClickListener) null);
 	            }
 			} else {
-				// Each fix is stored and searched at once. Updates stay registered until
-				// stopLocationUpdates runs, so repeated fixes start repeated searches.
+				// Each fix is stored and searched at once, and updates are then stopped so
+				// that only one search is started.
 				getModel().lastLocation = location;
+				stopLocationUpdates();
 				searchNear(location.getLatitude(), location.getLongitude());
 			}
 		}
@@ -418,8 +420,8 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         private void setGoogleMap(GoogleMap googleMap) {
             this.googleMap = googleMap;
             googleMap.setOnInfoWindowClickListener(this);
-            // In this mode the top and bottom bars are wired and ATMs start preselected; otherwise
-            // both bars are hidden.
+            // In this mode the top and bottom bars are wired and the toggles follow the current
+            // mode; otherwise both bars are hidden.
             if (isLocationMissing()) {
                 View top = findViewById(R.id.finder_map_top);
                 ImageButton searchButton = (ImageButton) top.findViewById(R.id.btn_search_finder_map);
@@ -431,7 +433,8 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
                 searchButton.setOnClickListener(new SearchClickListener());
                 streetButton.setOnClickListener(new StreetModeClickListener());
                 mapButton.setOnClickListener(new MapModeClickListener());
-                atmToggle.setChecked(true);
+                atmToggle.setChecked(!getModel().searchBanks);
+                banksToggle.setChecked(getModel().searchBanks);
                 setToggleClickListeners();
             } else {
                 findViewById(R.id.finder_map_top).setVisibility(View.GONE);
