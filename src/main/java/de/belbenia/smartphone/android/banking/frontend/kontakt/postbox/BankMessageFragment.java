@@ -487,8 +487,8 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
         }
 
         /**
-         * Moves the form into the review state. The subject and postbox controls are locked and
-         * the message is expanded to fit all of its lines.
+         * Moves the form into the review state. The subject, postbox and account controls are
+         * locked and the message is expanded to fit all of its lines.
          */
         private void startTimer(BankMessageData model) {
             notifyModelChanged();
@@ -496,6 +496,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
             model.state = NativeBridge.lookup(5386);
             betreffSelectionButton.setEnabled(false);
             postboxCheckBox.setEnabled(false);
+            accountSelectionButton.setEnabled(false);
             actionButtonBar.setLeftText(R.string.bankmessage_button_change);
             actionButtonBar.setLeftButtonVisible(true);
             actionButtonBar.setRightText(R.string.bankmessage_button_confirm);
