@@ -24,7 +24,7 @@ public class PostboxRequestRunner {
         // Only one request runs at a time; further requests are logged and dropped
         if (isBusy() || !lock.tryLock()) {
             // A dropped request gets no callback at all, not even onStart.
-            this.logger.logDefault(NativeBridge.decode(2106) + service.toString() + NativeBridge.decode(2107) + this.currentRequest.toString());
+            this.logger.logDefault(NativeBridge.decode(2106) + service.toString() + NativeBridge.decode(2107) + String.valueOf(this.currentRequest));
             return;
         }
 
