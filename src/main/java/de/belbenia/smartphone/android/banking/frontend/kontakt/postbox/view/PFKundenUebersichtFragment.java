@@ -113,6 +113,12 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroyView() {
+        unregisterListener();
+        super.onDestroyView();
+    }
+
     public void registerListener() {
         NotificationList benachrichtigungsListe =
                 SessionManager.getInstance().bankState().getPersonalMessages();
