@@ -321,13 +321,14 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
     }
     /**
      * In single selection the button is shown only when the feature is enabled. With the feature
-     * off, nothing changes in that mode.
+     * off, only the menu is rebuilt in that mode.
      */
     public void updateFabForSelection(SelectionMode selectionMode) {
 
-        if (selectionMode == SelectionMode.SINGLESELECTION
-                && BankingFacade.getInstance().isFeatureEnabled()) {
-            fabNewMessage.show();
+        if (selectionMode == SelectionMode.SINGLESELECTION) {
+            if (BankingFacade.getInstance().isFeatureEnabled()) {
+                fabNewMessage.show();
+            }
             onPrepareOptionsMenu(optionsMenu);
         } else if (selectionMode == SelectionMode.MULTISELECTION) {
             fabNewMessage.hide();
