@@ -393,10 +393,11 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			@Override
 			public String doInBackground(FormField...link) {				
 				
+				HttpURLConnection con = null;
 				try {
 					String linkUrl = link[0].getLinkUrl();
 					URL url = new URL(linkUrl );					
-				    HttpURLConnection con = (HttpURLConnection) url.openConnection();					    
+				    con = (HttpURLConnection) url.openConnection();
 				    int responseCode = con.getResponseCode();
 					boolean redirect = false;
 					// Only 301, 302 and 303 are treated as redirects, and only one hop is
@@ -427,6 +428,10 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 					// Connection failures are only logged. The link then opens nothing, and the
 					// task always returns null.
 					AppLogFacade.logError(NativeBridge.get(11655), message );
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 				
 				return null;
