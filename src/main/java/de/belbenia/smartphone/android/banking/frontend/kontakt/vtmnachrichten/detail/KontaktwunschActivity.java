@@ -456,7 +456,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
                     AppLogFacade.logErrorWithCause(ContactForm.class.getSimpleName(), NativeBridge.get(5353), e);
                 }
 
-                adresse = String.valueOf(rueckantwortdatenTextField.getValue());
+                adresse = (String) rueckantwortdatenTextField.getValue();
             } else {
                 wunschTermin = model.getWunschTerminAsDate();
                 uhrzeitVon = model.getUhrzeitVonAsDate();
@@ -468,7 +468,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
 
                 // The start time must be strictly before the end time; equal times are rejected
                 // and both time fields are marked.
-                if (!getModel().getUhrzeitVonAsDate().before(getModel().getUhrzeitBisAsDate())) {
+                if (!uhrzeitVon.before(uhrzeitBis)) {
                     messages.add(getString(R.string.kontaktwunsch_uhrzeit_fehlermeldung));
                     fruehstMoeglichTextField.setError(getString(R.string.kontaktwunsch_uhrzeitbis_fehlermeldung));
                     spaetMoeglichTextField.setError(getString(R.string.kontaktwunsch_uhrzeitbis_fehlermeldung));
