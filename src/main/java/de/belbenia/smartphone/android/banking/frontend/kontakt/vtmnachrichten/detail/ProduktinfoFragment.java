@@ -158,8 +158,9 @@ public class ProduktinfoFragment
             {
                 // Der Aufruf erfolgt ausschliesslich zur Produktanzeige
                 menu.add(0, 1, 0, getString(R.string.kontakt_mitteilung_an_bank));
+                result = true;
             }
-            return false;
+            return result;
         }
     }
 }
