@@ -60,6 +60,7 @@ public class NachrichtenActivity extends BaseActivity<Serializable, Void> {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.setItems(new Notification[0], null);
+                adapter.notifyDataSetChanged();
                 EmptyViewHelper.attach(getContext(), listView, -2, getString(R.string.empty_info_personal_messages));
             }
         }
