@@ -92,7 +92,9 @@ public class AbrechnungsVGSelectionPresenter {
         if (selectedGegenstand == null) {
             view.showWarning(NativeBridge.a(11763));
         } else {
-            settings.getBenachrichtigungsEinstellung().setAbrechnungsVGReferenz(selectedGegenstand);
+            if (settings.getBenachrichtigungsEinstellung() != null) {
+                settings.getBenachrichtigungsEinstellung().setAbrechnungsVGReferenz(selectedGegenstand);
+            }
             view.showSettings(settings);
         }
     }
