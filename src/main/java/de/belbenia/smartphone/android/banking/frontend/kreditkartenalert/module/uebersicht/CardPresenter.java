@@ -148,6 +148,7 @@ public class CardPresenter implements UmsaetzeCallback {
 		CreditCardUpdate.Builder update = new CreditCardUpdate.Builder();
 		update.withUmsaetze(creditCard.getUmsaetze());
 		update.withUmsaetze(updatedCard.getUmsaetze());
+		loadingMore = false;
 		card.showUmsaetze(update.build());
 	}
 

@@ -45,7 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The credit card alerts' overview as the hub opens it (KKANavigator's fragment in the hub's
  * container): with the alerts not yet switched on it opens their settings through the host, and
- * its service reads the bank's overview answer with the cards.
+ * its service reads the bank's overview answer with the cards; a card asks for its transactions
+ * page after page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KKAUebersichtFragmentTest {
@@ -110,6 +111,34 @@ public class KKAUebersichtFragmentTest {
 		CreditCard card = participation.getKreditKartenVGReferenzen().get(0).getKreditKarten().get(0);
 		assertEquals("4111222233334444", card.getKartenNummer());
 		assertEquals(3, card.getIndexNaechsterUmsatz());
+	}
+
+	@Test
+	public void aCardAsksForAFurtherPageOnceThePreviousOneHasArrived() {
+		CreditCard card = new CreditCard();
+		card.setKartenNummer("4111222233334444");
+		card.setWeitereUmsaetze(true);
+		List<Integer> pagesAskedFor = new ArrayList<>();
+		CardPresenter presenter = new CardPresenter(0);
+		presenter.bind(new CardPresenter.CardView2() {
+			public void setCardName(String cardname) { }
+			public void setCreditLimit(String creditLimit) { }
+			public void setOtb(String otb) { }
+			public void setUsedPercent(int usedPercent) { }
+			public void setCardLogo(int cardLogo) { }
+			public void showUmsaetze(CreditCardUpdate update) { }
+			public void finishLoadingMore() { }
+		}, new CardRepository() {
+			public CreditCard getCard(UmsaetzeCallback callback, String kartenNummer) { return card; }
+			public void requestUmsaetze(String kartenNummer, UmsaetzeCallback callback) { }
+			public void loadPage(String kartenNummer, int pageSize) { pagesAskedFor.add(pageSize); }
+		}, card.getKartenNummer());
+
+		presenter.loadMore(24);
+		presenter.onUmsaetze(new CreditCardUpdate.Builder().withKartenNummer(card.getKartenNummer()).build());
+		presenter.loadMore(24);
+
+		assertEquals(List.of(24, 24), pagesAskedFor);
 	}
 
 	/** The hub that the launcher reaches on an empty device. */
