@@ -32,6 +32,7 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
 
     private KKAKartenAnsichtAdapter adapter;
     public ProgressBar loadingView;
+    private View errorFooter;
 
     public CardPresenter presenter;
 
@@ -135,13 +136,17 @@ public class KKAKartenAnsichtsFragment extends Fragment implements CardPresenter
             public void run() {
                 // The spinner is removed first so it never stays behind an error or new data.
                 list.removeFooterView(loadingView);
+                if (errorFooter != null) {
+                    list.removeFooterView(errorFooter);
+                    errorFooter = null;
+                }
 
                 String vgNummer = creditCardUpdate.getVgNummer();
                 // A non-null vgNummer becomes the error footer text, and the current items stay as
                 // they are.
                 if (vgNummer != null) {
-                    final View errorView = errorViewFor(KKAKartenAnsichtsFragment.this, vgNummer);
-                    list.addFooterView(errorView);
+                    errorFooter = errorViewFor(KKAKartenAnsichtsFragment.this, vgNummer);
+                    list.addFooterView(errorFooter);
                     return;
                 }
 
