@@ -110,11 +110,12 @@ public class CalendarActivity extends BaseActivity<EventList, EventList> {
 
             List<EventList.Event> monthEvents = monthlyAdapter.getMonthEvents();
             if (monthEvents == null || monthEvents.size() == 0) {
+                events = null;
                 eventAdapter.setEvents((EventList.Event[]) null);
                 eventAdapter.setHeader(getString(R.string.meine_bank_kalendar_keine_events_monat));
             } else {
-                // Kept so back can restore the month list after a day was picked. Only assigned
-                // when the month has events.
+                // Kept so back can restore the month list after a day was picked. A month without
+                // events clears it above.
                 events = monthEvents.toArray(new EventList.Event[monthEvents.size()]);
                 eventAdapter.setEvents(events);
             }
