@@ -153,6 +153,7 @@ public class EventListAdapter extends ArrayPicker<Event> {
                 lblRightUpper.setVisibility(View.GONE);
             } else {
                 lblRightUpper.setText(startMonthYear + rangeSeparator + endMonthYear);
+                lblRightUpper.setVisibility(View.VISIBLE);
                 monthOutputSingular = false;
             }
 
@@ -180,6 +181,7 @@ public class EventListAdapter extends ArrayPicker<Event> {
             // A single date shows its month/year on the right unless it equals emptyMonthYear.
             if (!startMonthYear.equals(emptyMonthYear)) {
                 lblRightUpper.setText(startMonthYear);
+                lblRightUpper.setVisibility(View.VISIBLE);
             }
         }
 
