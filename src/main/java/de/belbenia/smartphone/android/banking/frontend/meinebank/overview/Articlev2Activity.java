@@ -399,9 +399,11 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 					Matrix m = new Matrix();
 					m.postScale(scale, scale);
 					Bitmap bitmap = Bitmap.createBitmap(bm, 0, 0, w, h, m, false);
-					// The source bitmap is recycled, so callers must only use the returned bitmap
-					// from here on.
-					bm.recycle();
+					// The source bitmap is recycled unless it was returned as is, so callers must
+					// only use the returned bitmap from here on.
+					if (bitmap != bm) {
+						bm.recycle();
+					}
 					return bitmap;
 				}
 				return bm;
