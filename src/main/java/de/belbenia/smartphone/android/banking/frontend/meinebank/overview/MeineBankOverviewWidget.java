@@ -119,7 +119,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                 if ( teaser.size() > 0 ) {
 
                     // The navigator keeps the items. rebuildTeaserList reads them back through
-                    // getOverviewItems while teasers is still null.
+                    // getOverviewItems.
                     getTeaserService().setOverviewItems( teaser );
 
                     // es könnte sein, dass mindestens ein Teaser auf einen Veranstaltungskalender zeigt
@@ -170,7 +170,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                                               new TeaserLoadCallback( activity, null, true ),
                                               null, null );
 
-            // Both branches return true, so the widget is reported as shown for every bank.
+            // The widget is reported as shown only for banks that offer the function.
             return true;
         } else {
             // Funktion nicht verfügbar: das Widget neu laden
@@ -178,12 +178,13 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
 
                 public void run() {
 
-                    // Posted to the UI thread through the holder's activity.
+                    // Posted to the UI thread through the holder's activity. reload() takes the
+                    // item off the dashboard.
                     reload();
                 }
             } );
 
-            return true;
+            return false;
         }
     }
 
@@ -242,11 +243,9 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
     public void rebuildTeaserList() {
 
         // die Daten, die wir zum Anzeigen brauchen:
-        if ( teasers == null ) {
-            // Fetched once. Later calls reuse and change this same list, because removing through
-            // the iterator edits the list itself.
-            teasers = teaserService.getOverviewItems();
-        }
+        // Fetched on every call, so a newly loaded list replaces the old one. Removing through
+        // the iterator edits the navigator's list itself.
+        teasers = teaserService.getOverviewItems();
         if ( teasers != null ) {
             // falls die Liste einen Eintrag hat, der mit der Eventliste
             // zusammenhängt, entfernen wir den und behandeln ihn gesondert
