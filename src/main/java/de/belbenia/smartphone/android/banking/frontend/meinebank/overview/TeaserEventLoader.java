@@ -79,6 +79,11 @@ public class TeaserEventLoader extends BankingTask<ArticleRequest, ArticleHolder
 			}
 		}
 
+		if (!success)
+		{
+			teaserHelper.setAccount((EventList) null);
+		}
+
 		// More than one teaser opens the list. With one or none, the event list opens if events
 		// are stored; otherwise nothing opens.
 		if (teaserList != null && teaserList.getTeaser().size() > 1)
