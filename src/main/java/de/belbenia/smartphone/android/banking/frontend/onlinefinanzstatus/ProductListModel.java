@@ -64,7 +64,7 @@ public class ProductListModel {
 			// Header and footer keys are product indexes. Inserting n products in front moves
 			// every marker n places back. Example: with 3 primary products, a header at 0 moves to
 			// 3 and a footer at 5 moves to 8.
-			if(headers.size() > 0){
+			if(headers.size() > 0 || footers.size() > 0){
 				// shift the existing markers behind the inserted primary products
 				SparseArray<Section> tmpHeader = new SparseArray<Section>();
 				SparseArray<Section> tmpFooter = new SparseArray<Section>();

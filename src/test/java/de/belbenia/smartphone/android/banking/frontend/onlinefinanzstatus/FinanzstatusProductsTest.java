@@ -41,9 +41,9 @@ import java.util.Locale;
 
 /**
  * The financial status over answers made here: a group's partner and primary bank products are
- * placed under their section headers and footers whichever answer comes first, and a clicked
- * product asks for the values of its depots and shows them in its rows; a product without depots
- * opens its detail, the list of its accounts.
+ * placed under their section headers and footers whichever answer comes first (an empty partner
+ * answer's footer too), and a clicked product asks for the values of its depots and shows
+ * them in its rows; a product without depots opens its detail, the list of its accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanzstatusProductsTest {
@@ -76,6 +76,16 @@ public class FinanzstatusProductsTest {
         assertEquals(1, group.getFooters().size());
         assertFalse(group.getFooters().get(5).isHeader());
         assertEquals("Hinweis", group.getFooters().get(5).getText());
+    }
+
+    @Test
+    public void anEmptyPartnerAnswersFooterStaysBehindThePrimaryProducts() {
+        ProductListModel group = new ProductListModel(context, "Max", "12345");
+        group.addPartnerProducts(products("[]"), "Hinweis");
+        group.insertPrimaryProducts(products("[{bezeichnungInUebersicht:'B1'},{bezeichnungInUebersicht:'B2'}]"));
+
+        assertEquals(1, group.getFooters().size());
+        assertEquals(2, group.getFooters().keyAt(0));
     }
 
     @Test
