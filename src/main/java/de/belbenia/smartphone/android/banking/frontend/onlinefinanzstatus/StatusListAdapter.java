@@ -135,7 +135,7 @@ public class StatusListAdapter extends BaseExpandableListAdapter {
 	}
 
 	public long getGroupId(int groupPosition) {
-		return toGroupIndex(groupPosition);
+		return groupPosition;
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
@@ -164,6 +164,7 @@ public class StatusListAdapter extends BaseExpandableListAdapter {
 	public void setGroups(List<ProductListModel> groups) {
 		
 		this.headerPositions = new SparseArray<SparseArray<Section>>();
+		this.groupCount = 0;
 		if (null != groups) {
 			
 			for (int index = 0; index < groups.size(); index++) {

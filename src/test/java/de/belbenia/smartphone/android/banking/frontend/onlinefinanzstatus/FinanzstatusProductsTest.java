@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -42,8 +44,9 @@ import java.util.Locale;
 /**
  * The financial status over answers made here: a group's partner and primary bank products are
  * placed under their section headers and footers whichever answer comes first (an empty partner
- * answer's footer too), and a clicked product asks for the values of its depots and shows
- * them in its rows; a product without depots opens its detail, the list of its accounts.
+ * answer's footer too), the list keeps no groups once it is given none, and a clicked
+ * product asks for the values of its depots and shows them in its rows; a product without depots
+ * opens its detail, the list of its accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanzstatusProductsTest {
@@ -86,6 +89,17 @@ public class FinanzstatusProductsTest {
 
         assertEquals(1, group.getFooters().size());
         assertEquals(2, group.getFooters().keyAt(0));
+    }
+
+    @Test
+    public void theListHasNoGroupsLeftOnceItsGroupsAreGone() {
+        ExpandableListView listView = new ExpandableListView(context);
+        StatusListAdapter adapter = new StatusListAdapter(context, listView,
+                Arrays.asList(new ProductListModel(context, "Max", "12345"), new ProductListModel(context, "Erika", "67890")));
+        assertEquals(3, adapter.getGroupCount());
+
+        adapter.setGroups(new ArrayList<ProductListModel>());
+        assertEquals(0, adapter.getGroupCount());
     }
 
     @Test
