@@ -164,6 +164,7 @@ public class AccountListAdapter extends ArrayPicker<ProductInfo> {
 			}
 			else {
 				lines[3].setText(NativeBridge.a(7317));	
+				lines[3].setTextColor(ContextCompat.getColor(ctx, t.getDefaultTextColor()));
 			}
 			t.onStyleView(ctx, convertView, true, true, true);
 		}
