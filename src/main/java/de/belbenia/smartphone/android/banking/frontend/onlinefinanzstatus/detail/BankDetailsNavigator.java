@@ -26,9 +26,9 @@ public class BankDetailsNavigator extends BankingTask<AccountNumberRequest, Acco
 	@Override
 	public void onSuccessHook(Request<AccountNumberRequest, Void> request, AccountOverviewResponse response) {
 
-		// The whole response text is written to the debug log before the details screen opens with
+		// The response type is written to the debug log before the details screen opens with
 		// the response as its argument.
-		final String logPayload = response.toString();
+		final String logPayload = response.getClass().getSimpleName();
 		AppLogFacade.logDebug(NativeBridge.lookup(7327), logPayload);
 
 		ActivityNavigator.launchWithArg(this.owner.getActivity(), BankDetailsOverviewActivity.class, response);
