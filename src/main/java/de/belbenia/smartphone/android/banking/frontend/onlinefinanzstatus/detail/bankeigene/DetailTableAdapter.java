@@ -165,7 +165,7 @@ public final class DetailTableAdapter extends ArrayPicker<FormattedValue[]> {
 				// Each row becomes its first cell, a separator, then the remaining non-null cells
 				// that differ from defaultText, joined by separators, and then a row terminator.
 				// The whole text starts with defaultText.
-				String rowText = row.get(0).getStringFormattedValue() != null ? row.get(0).getStringFormattedValue() : defaultText;
+				String rowText = !row.isEmpty() && row.get(0) != null && row.get(0).getStringFormattedValue() != null ? row.get(0).getStringFormattedValue() : defaultText;
 				rowText += NativeBridge.a(7474);
 				for (int i = 1; i < row.size(); i++) {
 					if (row.get(i) != null && row.get(i).getStringFormattedValue() != null && !defaultText.equals(row.get(i).getStringFormattedValue())) {
