@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -298,7 +300,9 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                     shareIntent.putExtra(NativeBridge.get(5304), uri);
 
                     //grant the permission
-                    getContext().grantUriPermission(file.getAbsolutePath(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    for (ResolveInfo resolveInfo : getContext().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
+                        getContext().grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
 
                     String title = PDFAnhangAnzeigeActivity.this.getString(R.string.app_chooser);
                     hideProgress();
@@ -393,6 +397,11 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                 Response response;
                 try {
                     response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        int code = response.code();
+                        response.close();
+                        throw new IOException("HTTP " + code);
+                    }
 
                     // Kept in the outer field and left open here; ReadListener closes it once the
                     // fragment reports success or failure.

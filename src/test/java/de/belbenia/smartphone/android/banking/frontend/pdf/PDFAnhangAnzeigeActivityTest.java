@@ -105,6 +105,14 @@ public class PDFAnhangAnzeigeActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(failing.isFinishing());
+
+		// A server that answers with an error status (an expired session) shows the same loading
+		// error: its error page is not handed to the viewer as a document.
+		server.stop(0);
+		String expired = serve(404, "<html>Session expired</html>".getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(null, latestDialogMessage());
+		open(expired);
+		awaitMainLooper(() -> loadingError.equals(latestDialogMessage()));
 	}
 
 	/** Builds the screen from the intent that the app's navigator makes for PdfOpener. */
@@ -125,9 +133,13 @@ public class PDFAnhangAnzeigeActivityTest {
 	}
 
 	private String serve(byte[] body) throws Exception {
+		return serve(200, body);
+	}
+
+	private String serve(int status, byte[] body) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(status, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
