@@ -54,8 +54,7 @@ public class PdfDownloadTask extends AsyncTask<Void, Integer, File> {
     @Override
     public File doInBackground(Void... params) {
         File file = new File(directory, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             // The session's cookie manager also becomes the process-wide default CookieHandler.
             CookieManager cookieManager = SessionManager.getInstance().getSslPinning().getCookieManager();
@@ -67,14 +66,18 @@ public class PdfDownloadTask extends AsyncTask<Void, Integer, File> {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             Request request = builder.build();
-            Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected response code " + response.code());
+                }
 
-            InputStream input = response.body().byteStream();
+                InputStream input = response.body().byteStream();
 
-            int count;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((count = input.read(buffer)) > 0) {
-                fos.write(buffer, 0, count);
+                int count;
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((count = input.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
             }
             fos.close();
             return file;
