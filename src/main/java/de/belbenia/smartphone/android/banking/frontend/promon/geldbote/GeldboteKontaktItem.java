@@ -151,7 +151,9 @@ public class GeldboteKontaktItem implements Serializable, Comparable<GeldboteKon
 		// The colour depends only on the name and numbers, so an unchanged contact keeps its
 		// colour. Applying abs after % keeps the index in range: a hash of -7 with 5 colours gives
 		// -2, so index 2.
-		return colors.getColor(Math.abs(hashCode() % colors.length()), 0);
+		int color = colors.getColor(Math.abs(hashCode() % colors.length()), 0);
+		colors.recycle();
+		return color;
 	}
 
 	/**
