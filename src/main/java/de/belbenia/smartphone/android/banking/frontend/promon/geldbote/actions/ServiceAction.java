@@ -31,6 +31,8 @@ import app.http.caller.Marker;
 import app.http.caller.RequestFactory;
 import app.task.request.BaseResponse;
 
+import java.util.Objects;
+
 /**
  * Each constant binds a backend endpoint name to its request and response types. requestClass
  * selects the request factory and responseClass is handed to the job for the reply. Every constant
@@ -57,11 +59,11 @@ public enum ServiceAction implements Marker {
 	private final boolean authenticated;
 	private final Class<?> requestClass, responseClass;
 	/**
-	 * Built lazily on the first getService call and then cached in the constant for the life of
-	 * the process. The login name from GeldboteIntents is captured at that first call, and later
-	 * calls reuse it.
+	 * Built lazily on the first getService call and then cached in the constant. It is rebuilt
+	 * whenever the login name from GeldboteIntents differs from the one it was built with.
 	 */
 	private Caller<?, ?, ?> service;
+	private Object serviceLoginName;
 
 	ServiceAction(String endpoint, boolean authenticated, Class<?> requestClass, Class<?> responseClass) {
 		this.endpoint = endpoint;
@@ -79,9 +81,11 @@ public enum ServiceAction implements Marker {
 	 * response classes, or a ClassCastException appears later at the point of use.
 	 */
 	public <Q, S, U> Caller<Q, S, U> getService() {
-		if(service == null) {
+		Object loginName = GeldboteIntents.getLoginName();
+		if(service == null || !Objects.equals(loginName, serviceLoginName)) {
 			RequestFactory<Q, U> provider = findProvider((Class<Q>) requestClass);
 			service = new TimedBankJob<>(authenticated, endpoint, provider, responseClass, ProviderSettings.defaultPolicy, GeldboteIntents.getLoginName());
+			serviceLoginName = loginName;
 		}
 		return (Caller<Q, S, U>) service;
 	}
