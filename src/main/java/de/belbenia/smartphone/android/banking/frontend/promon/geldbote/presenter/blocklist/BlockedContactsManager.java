@@ -67,6 +67,9 @@ public class BlockedContactsManager {
             AppSettings settings = manager.bankState().getApplicationSettings(context);
 
             AppSettings2 userSettings = settings.currentUserSettings_new(true);
+            if (userSettings == null) {
+                return false;
+            }
 
             userSettings.setBlockierteGeldbotenKontakte(blockList);
 
@@ -82,6 +85,9 @@ public class BlockedContactsManager {
         AppSettings settings = manager.bankState().getApplicationSettings(context);
 
         AppSettings2 userSettings = settings.currentUserSettings_new(true);
+        if (userSettings == null) {
+            return;
+        }
         userSettings.setBlockiereUnbekannteGeldbotenKontakte(blockUnknown);
 
         settings.saveInstance(context);
