@@ -9,7 +9,7 @@ import de.belbenia.smartphone.android.banking.model.AccountInfo;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 
 import java.math.BigInteger;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.Locale;
 import java.util.Set;
 
@@ -30,14 +30,14 @@ public class GeldboteStore {
     private static final GeldboteStore instance = new GeldboteStore();
 
     private GeldboteStore() {
-        this.listeners = new HashSet<>();
+        this.listeners = new CopyOnWriteArraySet<>();
         this.contractAdapter = new ContractAdapter();
         this.state = GeldboteStatus.NOT_LOADED_YET;
     }
 
     /**
      * Used by the BalanceListener callbacks to route a result into processResult. The lock is
-     * taken per setter there, not across the whole update.
+     * held there across the whole update.
      */
     public static void applyResult(GeldboteStore store, BalanceBar.BalanceResult balanceResult) {
         store.processResult(balanceResult);
@@ -65,8 +65,8 @@ public class GeldboteStore {
     }
 
     /**
-     * Iterates the HashSet directly, so a refresh() that adds or removes a listener would throw
-     * ConcurrentModificationException.
+     * Iterates a snapshot of the copy-on-write set, so a refresh() that adds or removes a
+     * listener does not affect the current pass.
      */
     private void notifyListeners() {
         for (Refreshable refreshable : this.listeners) {
@@ -194,7 +194,7 @@ public class GeldboteStore {
      * Only a positive balance is lowered, so it never drops below zero: 3 becomes 2, 0 stays 0.
      * Listeners are notified only on a change.
      */
-    public void decrementBalance() {
+    public synchronized void decrementBalance() {
         ContractAdapter adapter = getAdapter();
         if (adapter != null && adapter.getBalance() != null && adapter.getBalance().compareTo(BigInteger.ZERO) > 0) {
             adapter.setBalance(adapter.getBalance().subtract(BigInteger.valueOf(1L)));
@@ -248,7 +248,7 @@ public class GeldboteStore {
      * returns before clear, so the adapter keeps its data. Listeners are notified only when an
      * account is applied. Otherwise the adapter is cleared without notifying.
      */
-    private void processResult(BalanceBar.BalanceResult balanceResult) {
+    private synchronized void processResult(BalanceBar.BalanceResult balanceResult) {
         GeldboteStatus geldboteStatus = balanceResult.state;
         if (geldboteStatus == null) {
             setState(GeldboteStatus.LOADED_WITH_ERROR);
