@@ -143,7 +143,7 @@ public class GBChateintragAdapter extends BaseAdapter {
             lpPortraits.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); // removeRule
             lpPortraits.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
-            lpChatBubble.addRule(RelativeLayout.LEFT_OF, RelativeLayout.TRUE);
+            lpChatBubble.addRule(RelativeLayout.LEFT_OF, 0);
             lpChatBubble.addRule(RelativeLayout.RIGHT_OF, holder.lytContactInfo.getId());
         } else {
             AppLogFacade.logDebug(n_2.a(20984), logPrefix + holder.lblChatText.getText());
