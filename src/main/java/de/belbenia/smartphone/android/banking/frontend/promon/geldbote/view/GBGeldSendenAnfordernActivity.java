@@ -87,7 +87,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 	}
 
 	public void pickPhotoClicked() {
-		btnDeletePhoto.setVisibility(View.GONE);
+		resetPhotoView();
 		imgImage.setVisibility(View.VISIBLE);
 
 		PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
@@ -144,9 +144,8 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 	}
 
 	/**
-	 * Scales to fit 1024x768 and keeps the aspect ratio. For example, 800x600 gives a ratio of
-	 * 1.28 and becomes 1024x768, while 512x512 gives min(2.0, 1.5) and becomes 768x768. Photos
-	 * 1024 wide or wider are left as they are.
+	 * Scales down to fit 1024x768 and keeps the aspect ratio. For example, 2048x1536 gives a ratio
+	 * of 0.5 and becomes 1024x768. Photos that already fit within 1024x768 are left as they are.
 	 */
 	public void downscalePhoto() {
 		// 1024 Breite, 768 Höhe (Seitenverhältnis 4:3)
@@ -154,7 +153,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 			return;
 		}
 
-		if(photo.getWidth() < 1024) {
+		if(photo.getWidth() > 1024 || photo.getHeight() > 768) {
 
 			float ratioX = 1024f / photo.getWidth();
 			float ratioY = 768f / photo.getHeight();
@@ -250,8 +249,8 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 
 	/**
 	 * The bitmap is read back from the ImageView after setImageURI, and the cast assumes it
-	 * decoded to a BitmapDrawable. A photo narrower than 1024 is rescaled and shown in place of
-	 * the decoded one.
+	 * decoded to a BitmapDrawable. A photo larger than 1024x768 is scaled down and shown in place
+	 * of the decoded one.
 	 */
 	@Override
 	public void showImage(Uri file) {
@@ -259,7 +258,7 @@ public class GBGeldSendenAnfordernActivity extends BaseActivity implements Money
 		photo = ((BitmapDrawable) imgImage.getDrawable()).getBitmap();
 
 		if (photo != null) {
-			if (photo.getWidth() < 1024) downscalePhoto();
+			downscalePhoto();
 			btnDeletePhoto.setVisibility(View.GONE);
 			imgImage.setVisibility(View.VISIBLE);
 			imgImage.setImageBitmap(photo);

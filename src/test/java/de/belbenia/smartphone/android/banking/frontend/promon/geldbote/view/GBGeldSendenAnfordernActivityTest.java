@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +21,11 @@ import de.sparda.banking.privat.R;
 
 import app.strings.NativeBridge;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The money-by-phone send screen as a contact's payment request opens it (createSendIntent with
@@ -71,16 +79,36 @@ public class GBGeldSendenAnfordernActivityTest {
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
 	public void requestScreenShowsTheContactAndNoRecipientAccount() throws Exception {
-		Application app = startWithContact();
-		Intent intent = GBGeldSendenAnfordernActivity.createRequestIntent("acc-a").setClass(app, GBGeldSendenAnfordernActivity.class);
-		intent.putExtra(NativeBridge.a(935), intent.getSerializableExtra(NativeBridge.a(930)));
-		intent.putExtra(NativeBridge.a(936), intent.getStringExtra(NativeBridge.a(931)));
-		GBGeldSendenAnfordernActivity screen = Robolectric.buildActivity(GBGeldSendenAnfordernActivity.class, intent).setup().get();
+		GBGeldSendenAnfordernActivity screen = openRequestScreen();
 
 		TextView name = (TextView) screen.lytHeader.findViewById(R.id.gb_kontaktheader_lbl_kotaktname);
 		assertTrue(name.isShown() && name.getText().toString().equals("Anna"));
 		assertFalse(screen.lbl_EmpfName.isShown());
 		assertFalse(screen.lbl_EmpfIban.isShown());
+	}
+
+	// A camera photo larger than 1024x768 is attached scaled down to fit, keeping its shape.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aLargePhotoIsAttachedScaledDownTo1024x768() throws Exception {
+		GBGeldSendenAnfordernActivity screen = openRequestScreen();
+		File file = new File(screen.getCacheDir(), "photo.png");
+		ImageIO.write(new BufferedImage(2048, 1536, BufferedImage.TYPE_INT_RGB), "png", file);
+
+		screen.showImage(Uri.fromFile(file));
+
+		Bitmap shown = ((BitmapDrawable) screen.imgImage.getDrawable()).getBitmap();
+		assertEquals(1024, shown.getWidth());
+		assertEquals(768, shown.getHeight());
+	}
+
+	/** The request screen, opened for the contact as its transactions open it. */
+	private static GBGeldSendenAnfordernActivity openRequestScreen() throws Exception {
+		Application app = startWithContact();
+		Intent intent = GBGeldSendenAnfordernActivity.createRequestIntent("acc-a").setClass(app, GBGeldSendenAnfordernActivity.class);
+		intent.putExtra(NativeBridge.a(935), intent.getSerializableExtra(NativeBridge.a(930)));
+		intent.putExtra(NativeBridge.a(936), intent.getStringExtra(NativeBridge.a(931)));
+		return Robolectric.buildActivity(GBGeldSendenAnfordernActivity.class, intent).setup().get();
 	}
 
 	/** The app started from its launcher, with one money-by-phone contact. */
