@@ -264,6 +264,11 @@ public class GBMainFragment extends Fragment implements GeldboteMainPresenter.Ma
         }
 
         @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(((GeldboteTabView) object).getView());
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return pages.get(position).getTitle();
         }
