@@ -16,9 +16,12 @@ import app.strings.NativeBridge;
  */
 public class GBMainFragment_ViewBinding implements Unbinder {
     private ViewPager.OnPageChangeListener pageListener;
+    private GBMainFragment target;
+    private View pagerView;
 
     public GBMainFragment_ViewBinding(final GBMainFragment target, View source) {
         View view;
+        this.target = target;
         // The string only labels the field in the exception thrown when the view is missing.
         view = Utils.findRequiredView(source, R.id.gb_main_pager, NativeBridge.getString(18900));
         target.pager = Utils.castView(view, R.id.gb_main_pager, NativeBridge.getString(18901), ViewPager.class);
@@ -38,9 +41,19 @@ public class GBMainFragment_ViewBinding implements Unbinder {
             }
         };
         ((ViewPager) view).addOnPageChangeListener(pageListener);
+        pagerView = view;
     }
 
     @Override
     public void unbind() {
+        GBMainFragment target = this.target;
+        if (target == null) {
+            return;
+        }
+        this.target = null;
+        target.pager = null;
+        ((ViewPager) pagerView).removeOnPageChangeListener(pageListener);
+        pageListener = null;
+        pagerView = null;
     }
 }
