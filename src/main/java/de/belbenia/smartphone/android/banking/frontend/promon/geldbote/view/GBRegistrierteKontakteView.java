@@ -145,8 +145,9 @@ public class GBRegistrierteKontakteView implements KontaktListPresenter.KontaktL
             }
 
             sideindex.setVisibility(View.VISIBLE);
+            sideindex.removeAllViews();
 
-            // Entries are added to any already present. Only the hidden branch removes them.
+            // Entries replace any already present.
             for (KontaktListPresenter.SectionItem section : sections) {
                 TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.side_index_item, null);
                 textView.setTag(section);

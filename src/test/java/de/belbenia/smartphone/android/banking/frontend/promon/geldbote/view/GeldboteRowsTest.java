@@ -129,14 +129,7 @@ public class GeldboteRowsTest {
 
     @Test
     public void moreThanEightContactsGetASideIndexOfTheirInitials() {
-        KontaktList kontakte = new KontaktList();
-        String[] names = {"Anna", "Bernd", "Clara", "Dora", "Emil", "Frida", "Gustav", "Hanna", "Ida"};
-        for (String name : names) {
-            kontakte.putByAccountId(contact(name));
-        }
-        GeldboteDataProvider.getInstance().setContactStore(kontakte);
-        GBRegistrierteKontakteView view = new GBRegistrierteKontakteView(activity);
-        view.setInflater(activity.getLayoutInflater());
+        GBRegistrierteKontakteView view = nineContactsView();
 
         ViewGroup index = (ViewGroup) view.getView().findViewById(R.id.gb_kontakte_sideindex);
         assertEquals(View.VISIBLE, index.getVisibility());
@@ -146,6 +139,30 @@ public class GeldboteRowsTest {
             TextView entry = (TextView) index.getChildAt(i);
             assertEquals(entry.getText().toString(), ((KontaktListPresenter.SectionItem) entry.getTag()).getInitial());
         }
+    }
+
+    private GBRegistrierteKontakteView nineContactsView() {
+        KontaktList kontakte = new KontaktList();
+        String[] names = {"Anna", "Bernd", "Clara", "Dora", "Emil", "Frida", "Gustav", "Hanna", "Ida"};
+        for (String name : names) {
+            kontakte.putByAccountId(contact(name));
+        }
+        GeldboteDataProvider.getInstance().setContactStore(kontakte);
+        GBRegistrierteKontakteView view = new GBRegistrierteKontakteView(activity);
+        view.setInflater(activity.getLayoutInflater());
+        return view;
+    }
+
+    @Test
+    public void aRefreshedContactListKeepsOneIndexEntryPerSection() {
+        GBRegistrierteKontakteView view = nineContactsView();
+        ViewGroup index = (ViewGroup) view.getView().findViewById(R.id.gb_kontakte_sideindex);
+        int entries = index.getChildCount();
+
+        // Selecting the contacts' page again refreshes the list and its index.
+        view.refresh();
+
+        assertEquals(entries, index.getChildCount());
     }
 
     /**
