@@ -100,7 +100,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 			return;
 		}
 
-		repository.startTanWithCode(this, newMobNr);
+		repository.startTanWithCode(this, normalized);
 	}
 
 	public void onCancel() {
