@@ -158,7 +158,10 @@ public class SettingsPresenter extends TimeoutPresenter implements
 		view.addListener(this);
 
 		view.setAccountSummary(GeldboteStore.getInstance().getAdapter().getIban());
-		view.setMobNrSummary(statusMessages.get(GeldboteStore.getInstance().getState().getVerificationState()), GeldboteStore.getInstance().getAdapter().getTelephone());
+		Integer status = statusMessages.get(GeldboteStore.getInstance().getState().getVerificationState());
+		if (status != null) {
+			view.setMobNrSummary(status, GeldboteStore.getInstance().getAdapter().getTelephone());
+		}
 		view.setUnknownBlockChecked(contactRepository.isBlockUnknown(view.getContext()));
 
 		// hide the account preferences
@@ -171,7 +174,10 @@ public class SettingsPresenter extends TimeoutPresenter implements
 		// account or number changed, reload state
 		if (GeldboteStore.getInstance().isLoaded()) {
 			view.setAccountSummary(accountRepository.getSettings().getIban());
-			view.setMobNrSummary(statusMessages.get(accountRepository.getConnectionState()), accountRepository.getSettings().getTelephone());
+			Integer status = statusMessages.get(accountRepository.getConnectionState());
+			if (status != null) {
+				view.setMobNrSummary(status, accountRepository.getSettings().getTelephone());
+			}
 		} else {
 			view.showDialog(GeldboteStore.getInstance().getStatusMessage(), new Runnable() {
 				@Override
