@@ -84,10 +84,14 @@ public class PermissionHelper {
         // Only request code 20 is handled. The outcome comes from the current grant state of the
         // type's permissions, not from grantResults.
         if (requestCode == 20) {
-            if (hasAllPermissions(callback.getPermissionType())) {
-                callback.onPermissionGranted();
+            app.log.PermissionCallback pending = callback;
+            boolean granted = hasAllPermissions(pending.getPermissionType());
+            callback = null;
+            host = null;
+            if (granted) {
+                pending.onPermissionGranted();
             } else {
-                callback.onPermissionDenied();
+                pending.onPermissionDenied();
             }
         }
     }
