@@ -170,6 +170,7 @@ public class AuszahlungsOverviewFragment extends BaseFragment<Serializable, Void
 				// A preset amount replaces any custom amount, so the custom label goes back to its
 				// default text.
 				alternativeCashButton.setText(R.string.alternative_cash);
+				banknotes = null;
 
 				int id = pButton.getId();
 				if (id == amount20Button.getId()) {
