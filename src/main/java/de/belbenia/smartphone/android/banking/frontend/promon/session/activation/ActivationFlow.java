@@ -63,9 +63,12 @@ public class ActivationFlow {
                     @Override
                     public void onSuccess(Call<IdentificationInfo> call,
                             IdentificationInfo response) {
-                        // getIdentifikation() is not null-checked, so a response without it throws
-                        // inside the callback.
+                        // A response without getIdentifikation() ends the flow with null.
                         BankInfo2 bankData = response.getIdentifikation();
+                        if (bankData == null) {
+                            callback.onResult(null);
+                            return;
+                        }
                         stateManager.start(context,
                                 credentials.getBenutzerkennung(), bankData.getRzbk(),
                                 bankData.getRzid(), credentials.getUserPWToken(),
