@@ -157,7 +157,8 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
             if (RbfArguments.getAccessId(params) == null) {
                 baseUrl = sess.getServerHost();
             } else {
-                baseUrl = sess.bankState().getAccess(RbfArguments.getAccessId(getParams())).getBaseURL();
+                BankAccess access = sess.bankState().getAccess(RbfArguments.getAccessId(getParams()));
+                baseUrl = access != null ? access.getBaseURL() : null;
             }
 
             rbfDataProvider.loadMenu(baseUrl, RbfArguments.getPath(params), RbfArguments.getSessionKey(params), RbfArguments.getAccessId(params));
