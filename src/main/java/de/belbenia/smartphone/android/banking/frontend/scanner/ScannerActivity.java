@@ -74,7 +74,7 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         private void takePendingNavigation() {
-            // Built once and then reused on later resumes.
+            // Built once and then reused on later resumes until its camera source is released.
             if(barcodeDetector == null) {
                 BarcodeDetector.Builder builder = new BarcodeDetector.Builder(getActivity());
                 builder.setBarcodeFormats(256);
@@ -84,6 +84,12 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         private void createCameraSource() {
+            if (cameraSource != null) {
+                // Releasing the old source also frees its detector, so a new detector is built.
+                cameraSource.release();
+                barcodeDetector = null;
+                takePendingNavigation();
+            }
             CameraSource.Builder builder = new CameraSource.Builder(getActivity(), barcodeDetector);
             builder.setAutoFocusEnabled(true);
             cameraSource = builder.build();
