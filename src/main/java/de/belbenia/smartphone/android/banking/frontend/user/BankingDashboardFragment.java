@@ -177,7 +177,9 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             // widgets whatever the request was. transactionsWidget stays null while widget 10003
             // has not been added.
             if (resultCode == ResultCode.TRANSACTION_FINISHED) {
-                accountsWidget.notifyChanged();
+                if(accountsWidget != null) {
+                    accountsWidget.notifyChanged();
+                }
                 if(transactionsWidget != null) {
                     transactionsWidget.notifyChanged();
                 }
