@@ -473,6 +473,7 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 								editMode = false;
 								sectionAdapter.clearSections();
 								refreshSections();
+								editMenuItem.setTitle(R.string.item_bearbeiten);
 								updateEditMenuVisibility();
 								listView.setOnItemClickListener(new ItemClickListener());
 							}
