@@ -219,7 +219,7 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
         public void run() {
           // If no dialog was ever shown there is nothing to hide, so this only logs.
           if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
           } else {
             AppLogFacade.logDebug(NativeBridge.get(194),
                 NativeBridge.get(195));
