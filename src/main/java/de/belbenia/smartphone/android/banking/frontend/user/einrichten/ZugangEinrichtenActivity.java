@@ -597,8 +597,12 @@ public class ZugangEinrichtenActivity extends
             ZugangEinrichtenActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    navigationButtons.setLeftEnabled(false);
-                    navigationButtons.setRightEnabled(false);
+                    navigationButtons.setLeftEnabled(!isMasked);
+                    if (isMasked) {
+                        navigationButtons.setRightEnabled(false);
+                    } else {
+                        updateSaveButton();
+                    }
                 }
             });
             return super.setMasked(isMasked);
@@ -897,8 +901,8 @@ public class ZugangEinrichtenActivity extends
         @Override
         public void onRestoreState(Bundle savedInstanceState) {
             super.onRestoreState(savedInstanceState);
-            takePendingNavigation();
             getModel().afterRestore(ZugangEinrichtenActivity.this);
+            takePendingNavigation();
         }
 
         @Override
