@@ -765,8 +765,10 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
        */
       void handleLoadResult(final Activity activity, final String masterpasswordValue, LoadResult loadResult,
             boolean loginSuccesful) {
-         // loggingOn is not cleared on this branch.
+         // loggingOn is cleared on this branch as well.
          if (loadResult == LoadResult.FAILURE) {
+            getModel().loggingOn = false;
+
             masterpasswordInput.setText(null);
 
             showErrorDialog(R.string.database_update_failed, (DialogInterface.OnClickListener) null);
