@@ -130,7 +130,7 @@ public class PhotoTANHandler {
         // Sets the starting button state from the loaded factor.
         if (scaleFactor <= 0.5f) {
             viewHolder.zoomPhoto.setIsZoomOutEnabled(false);
-        } else if (scaleFactor >= 6.0f) {
+        } else if (scaleFactor >= 2.0f) {
             viewHolder.zoomPhoto.setIsZoomInEnabled(false);
         }
     }
