@@ -366,6 +366,10 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 		@Override
 		public void notifyDestroy() {
+			if(tanReceiver != null){
+				TANInputActivity.this.unregisterReceiver(tanReceiver);
+				tanReceiver = null;
+			}
 			if(stepsPanel != null){
 				stepsPanel.release();
 				stepsPanel = null;
@@ -675,6 +679,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 		public boolean setMasked(boolean m2){
 			if(tanReceiver != null){
 				TANInputActivity.this.unregisterReceiver(tanReceiver);
+				tanReceiver = null;
 			}
 			String b = getOverflowPopup(getParams());
 			if(b != null) {
@@ -830,7 +835,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			public void onClick(View view) {
 
 				ActivityNavigator.launchWithArg(TANInputActivity.this, TANInputStepsActivity.class, new TANInputStepsActivity.StepsArguments(
-						getModel().smartTan, getParams().getTransaction().getChallenge(), getParams()));
+						getModel().smartTan, enqueueRequest(getParams()), getParams()));
 			}
 		}
 
