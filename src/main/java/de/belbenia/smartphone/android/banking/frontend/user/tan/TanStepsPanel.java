@@ -116,9 +116,11 @@ public class TanStepsPanel extends LazyViewStubs
                     bluetoothSteps = buildBluetoothSteps(context, tanData);
                 }
             }
-            // Read after building, so the count matches the cached array, e.g. 4 optic steps when
-            // there is no flicker text.
-            count = TanInputMode.getValue(pMode);
+            // Taken from this panel's cached array, so the count matches it, e.g. 4 optic steps
+            // when there is no flicker text.
+            count = pMode == TanInputMode.OPTIC ? opticSteps.length
+                    : pMode == TanInputMode.PHOTO ? photoSteps.length
+                    : pMode == TanInputMode.MANUAL ? manualSteps.length : bluetoothSteps.length;
             // Labels only grow. Existing ones are kept and only new indices are filled, e.g.
             // growing from 4 to 6 fills indexes 4 and 5 with idx + 1.
             if ((stepLabels == null) || (stepLabels.length < count))
@@ -220,6 +222,9 @@ public class TanStepsPanel extends LazyViewStubs
                         text2 = text3;
                     }
                 }
+            } else if (text2 == null)
+            {
+                text2 = text3;
             }
             if (text2 == null)
             {

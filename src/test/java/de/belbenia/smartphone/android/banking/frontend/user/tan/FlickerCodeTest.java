@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -35,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * chipTAN optical: the bank's challenge (the JSON the HBCI bridge hands to TanChallenge) encoded into
@@ -162,6 +167,34 @@ public class FlickerCodeTest {
 		} finally {
 			AppHost.endProcess();
 		}
+	}
+
+	@Test
+	@Config(application = RuntimeBaseApplication.class)
+	public void stepsNameTheFirstAndThirdFlickerTextWhenTheSecondIsEmpty() throws Exception {
+		try {
+			// The TAN screen's steps button opens the steps for the challenge and the screen's mode.
+			TanChallenge challenge = new TanChallenge(CHALLENGE, null, null, null, null, "Konto", "", "Betrag", null);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), TANInputStepsActivity.class);
+			intent.putExtra(NativeBridge.get(8382), new TANInputStepsActivity.StepsArguments(TanStepsPanel.TanInputMode.OPTIC,
+					challenge, new TanInputParams(challenge)));
+			Activity steps = Robolectric.buildActivity(TANInputStepsActivity.class, intent).setup().get();
+
+			assertTrue(texts(steps.findViewById(R.id.pnl_steps)).contains(steps.getString(R.string.tan_input_stan_step4_2, "Konto", "Betrag")));
+		} finally {
+			AppHost.endProcess();
+		}
+	}
+
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return texts;
 	}
 
 	private static boolean shown(TANInputActivity screen, int id) {
