@@ -50,7 +50,7 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		@Override
 		public int compare(final BankContract o1, final BankContract o2) {
 			if (o1.getPosition() == null && o2.getPosition() == null) {
-				return 1;
+				return 0;
 			}
 			if (o1.getPosition() == null && o2.getPosition() != null) {
 				return -1;
