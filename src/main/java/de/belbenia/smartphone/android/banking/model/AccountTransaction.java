@@ -171,6 +171,21 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
         return true;
     }
 
+    /**
+     * Built from the same fields as equals, so equal movements share a hash code.
+     */
+    @Override
+    public int hashCode() {
+
+        final Date buchungsdatumValue = getBuchungsdatumDate();
+        final Date valutaValue = getValutaDate();
+        int result = betrag == null ? 0 : betrag.hashCode();
+        result = 31 * result + (buchungsdatumValue == null ? 0 : buchungsdatumValue.hashCode());
+        result = 31 * result + (buchungstext == null ? 0 : buchungstext.hashCode());
+        result = 31 * result + (valutaValue == null ? 0 : valutaValue.hashCode());
+        return result;
+    }
+
     @Override
     public void deleteChildren(final DatabaseHelper databaseHelper) {
 
