@@ -820,8 +820,8 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         try {
             final Dao<BankAccess, ?> bankAccessDao = h.getDao(BankAccess.class);
             final QueryBuilder<BankAccess, ?> qb = bankAccessDao.queryBuilder();
-            // The query is limited to one row, so the list holds at most one access.
-            qb.limit(1L).where().eq(NativeBridge.decode(17823), Boolean.TRUE);
+            // The list holds every access marked dead.
+            qb.where().eq(NativeBridge.decode(17823), Boolean.TRUE);
             final PreparedQuery<BankAccess> pq = qb.prepare();
             final List<BankAccess> result = bankAccessDao.query(pq);
             return result;
