@@ -447,7 +447,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
             try {
                 final Dao<AccountTransaction, String> transactionDao = helper.getDao(AccountTransaction.class);
                 final DeleteBuilder<AccountTransaction, String> builder = transactionDao.deleteBuilder();
-                builder.where().eq(NativeBridge.getString(2527), this.id).and().ge(NativeBridge.getString(2528), cutOffDate);
+                builder.where().eq(NativeBridge.getString(2527), this.id).and().lt(NativeBridge.getString(2528), cutOffDate);
                 transactionDao.delete(builder.prepare());
             } catch (SQLException e) {
                 AppLogFacade.logErrorWithCause(BankContract.class.getSimpleName(),
@@ -865,10 +865,8 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      */
     @Override
     public int hashCode() {
-        // Needs nummer, iban and bic all non-null.
+        // Only the account number counts, as in equals, and it must be non-null.
         int result = nummer.hashCode();
-        result = 31 * result + this.iban.hashCode();
-        result = 31 * result + this.bic.hashCode();
         return result;
     }
 
