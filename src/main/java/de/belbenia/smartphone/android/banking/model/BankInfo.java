@@ -90,9 +90,13 @@ public class BankInfo implements Serializable {
 
     /**
      * Removes the first occurrence only, which suffices because each id is appended at most once;
-     * an absent id leaves the builder unchanged.
+     * an absent id or a builder not yet built leaves nothing to change.
      */
     private static void removeFunctionId(final StringBuilder availableFunctions, final int functionId) {
+
+        if (availableFunctions == null) {
+            return;
+        }
 
         final String separator = NativeBridge.a(11174);
         final String functionIdString = separator + functionId + separator;
@@ -355,11 +359,22 @@ public class BankInfo implements Serializable {
                 appendFunctionId(this.availablePBFunctions, 9008);
             }
 
-            // Always added here and removed again in handleExtendedSettings when the bank reports
-            // them unavailable, so until the extended settings arrive these count as available.
-            appendFunctionId(this.availablePBFunctions, 6002);
-            appendFunctionId(this.availablePBFunctions, 5005);
-            appendFunctionId(this.availablePBFunctions, 6003);
+            // Until the extended settings arrive these count as available; afterwards they are
+            // added only when the bank reported them available, and handleExtendedSettings removes
+            // them from an already built list.
+            final boolean extendedSettingsHandled = this.logonParams != null && !this.loadingExtendedSettings;
+
+            if (!extendedSettingsHandled || this.isMeineBankVerfuegbar) {
+                appendFunctionId(this.availablePBFunctions, 6002);
+            }
+
+            if (!extendedSettingsHandled || this.isServiceAuftraegeVerfuegbar) {
+                appendFunctionId(this.availablePBFunctions, 5005);
+            }
+
+            if (!extendedSettingsHandled || (this.bankBerater != null && this.bankBerater.beraterIsValid())) {
+                appendFunctionId(this.availablePBFunctions, 6003);
+            }
         }
 
         return this.availablePBFunctions.toString();
@@ -545,6 +560,8 @@ public class BankInfo implements Serializable {
             } else {
                 removeFunctionId(this.availablePBFunctions, 6002);
             }
+
+            this.isServiceAuftraegeVerfuegbar = bankInfo.isServiceAuftraegeVerfuegbar;
 
             if (!bankInfo.isServiceAuftraegeVerfuegbar) {
                 removeFunctionId(this.availablePBFunctions, 5005);
