@@ -285,7 +285,8 @@ public class BankLocation implements Serializable, Comparable<BankLocation> {
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// equals tolerates coordinate and name differences, so only a constant stays consistent with it.
+		return 0;
 	}
 
 	/**
@@ -422,9 +423,8 @@ public class BankLocation implements Serializable, Comparable<BankLocation> {
 		if (this == another) {
 			return 0;
 		}
-		// Ascending by distance. Only the same instance gives 0; two objects with equal distance
-		// give 1 in both directions.
-		return this.distance < another.distance ? -1 : 1;
+		// Ascending by distance. Two objects with equal distance give 0.
+		return Double.compare(this.distance, another.distance);
 	}
 
 }
