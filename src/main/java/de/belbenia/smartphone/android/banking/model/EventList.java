@@ -147,13 +147,13 @@ public class EventList implements Serializable {
 		}
 
 		/**
-		 * Orders by start date; an event whose start is missing or unparsable compares equal to
-		 * any other event.
+		 * Orders by start date; an event whose start is missing or unparsable sorts after every
+		 * event with a start date and compares equal to other such events.
 		 */
 		@Override
 		public int compareTo(Event another) {
 			if (getFromAsDate() == null || another.getFromAsDate() == null) {
-				return 0;
+				return getFromAsDate() == null ? (another.getFromAsDate() == null ? 0 : 1) : -1;
 			} else {
 				return getFromAsDate().compareTo(another.getFromAsDate());
 			}
