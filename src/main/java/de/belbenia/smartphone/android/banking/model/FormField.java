@@ -131,9 +131,9 @@ public class FormField implements Serializable {
     public int indexOfInitialSelection() {
         int result;
         if (this.listPreselected != null) {
-            // Reads the values field directly, so getValues must have run first if values come
-            // from listItems; -1 when nothing is preselected.
-            result = ArrayUtils.indexOf(this.values, this.listPreselected);
+            // Reads the values through getValues, so values from listItems are built first;
+            // -1 when nothing is preselected.
+            result = ArrayUtils.indexOf(getValues(), this.listPreselected);
         }
         else {
             result = -1;
