@@ -225,7 +225,7 @@ public final class SepaOrder implements TransferOrder {
 	 *            Transfer
 	 */
 	public SepaOrder(final Transfer zahlung) {
-		// Neither constructor sets sepaAusfuehrungsdatum, so getAusfuehrungsDatumDate returns null
+		// This constructor does not set sepaAusfuehrungsdatum, so getAusfuehrungsDatumDate returns null
 		// until setSepaAusfuehrungsdatum is called.
 		this.zahlung = zahlung;
 		ausfuehrungsdatum = null;
@@ -249,6 +249,7 @@ public final class SepaOrder implements TransferOrder {
 		if (ausfuehrungsDatum != null) {
 			this.ausfuehrungsdatum = FormatUtils
 					.formatLocalDate(ausfuehrungsDatum);
+			sepaAusfuehrungsdatum = this.ausfuehrungsdatum;
 		} else {
 			ausfuehrungsdatum = null;
 		}

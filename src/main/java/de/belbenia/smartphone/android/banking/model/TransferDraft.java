@@ -332,7 +332,10 @@ public final class TransferDraft implements Serializable {
 
     public SepaOrder getAuftrag() {
         SepaOrder auftrag = new SepaOrder(getZahlung(), date, auftragsId);
-        auftrag.setSepaAusfuehrungsdatum(sepaAusfuehrungsdatum);
+        // Only a loaded order's date text replaces the one the constructor takes from date.
+        if (sepaAusfuehrungsdatum != null) {
+            auftrag.setSepaAusfuehrungsdatum(sepaAusfuehrungsdatum);
+        }
         return auftrag;
     }
 
