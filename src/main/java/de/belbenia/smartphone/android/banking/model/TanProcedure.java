@@ -87,12 +87,9 @@ public final class TanProcedure extends BaseModel<TanProcedure, BankAccess> impl
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = (id == null) ? 0 : id.hashCode();
-		result = prime * result + ((zugang == null) ? 0 : zugang.hashCode());
-		result = prime * result + ((tanFunctionName == null) ? 0 : tanFunctionName.hashCode());
+		int result = 1;
 		result = prime * result + tanFunctionCode;
-		result = prime * result + ((methodId == null) ? 0 : methodId.hashCode());
-		return prime * result + (valid ? 1 : 0);
+		return result;
 	}
 
 	public boolean isValid() {
