@@ -1417,6 +1417,7 @@ public final class TransferDraft implements Serializable {
             empfaenger.setIban(null);
             empfaenger.setBic(null);
             empfaenger.setAdresse1(null);
+            empfaenger.setAdresse2(null);
             empfaenger.setLand(null);
             kundenReferenz = null;
 

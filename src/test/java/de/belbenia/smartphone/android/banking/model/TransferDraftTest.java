@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
+
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -56,5 +58,21 @@ public class TransferDraftTest {
 
 		draft.setDauerauftragLastOfMonth(true);
 		assertEquals(Integer.valueOf(99), draft.getDauerauftrag().getKeyTagDerAusfuehrung());
+	}
+
+	@Test
+	public void aTemplateWithoutIbanLeavesNoEarlierRecipientAddressInTheTransfer() {
+		TransferDraft draft = TransferDraft.createNewInstance();
+		draft.getEmpfaenger().setAdresse1("Hauptstr. 1");
+		draft.getEmpfaenger().setAdresse2("Hinterhaus");
+		TransferTemplate template = new Gson().fromJson("{id:{kurzBezeichnung:'Miete',vorlagenTyp:0},"
+				+ "empfaengerName:'Max Muster',empfaengerKontoId:'532013000',empfaengerBankId:'37040044'}", TransferTemplate.class);
+
+		draft.updateWithTemplate(null, null, template, false);
+
+		BankAccount recipient = draft.getZahlung().getEmpfaenger(false);
+		assertEquals("532013000", recipient.getKontonummer());
+		assertNull(recipient.getAdresse1());
+		assertNull(recipient.getAdresse2());
 	}
 }
