@@ -5,9 +5,11 @@ import app.log.FormatUtils;
 import app.session.SessionManager;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
- * Equality, hash code and ordering all use only the template's short name (kurzBezeichnung).
+ * Equality and hash code use only the template's short name (kurzBezeichnung); ordering uses it
+ * first and the object id for equal names.
  */
 public final class TransferTemplate implements Serializable, Cloneable, Comparable<TransferTemplate>
 {
@@ -279,6 +281,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
             transferTemplate.kundenReferenz = pTransferTransaction.getKundenReferenz();
 
             transferTemplate.adresse1 = pTransferTransaction.getEmpfaenger().getAdresse1();
+            transferTemplate.adresse2 = pTransferTransaction.getEmpfaenger().getAdresse2();
 
             CatalogItem land = pTransferTransaction.getEmpfaenger().getLand();
             String laenderCode = null;
@@ -449,8 +452,8 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
     }
 
     /**
-     * Distinct templates with equal short names compare as 1, so a sorted set keeps both. Only the
-     * same instance returns 0.
+     * The short names decide the order. Distinct templates with equal short names are ordered by
+     * their object ids, so a sorted set keeps both; only equal object ids give 0.
      */
     @Override
     public int compareTo(final TransferTemplate pTemplate)
@@ -464,7 +467,7 @@ public final class TransferTemplate implements Serializable, Cloneable, Comparab
         {
             if (this.id.getKurzBezeichnung().equals(pTemplate.getId().getKurzBezeichnung()))
             {
-                return 1;
+                return ObjectUtils.compare(this.id.getOid(), pTemplate.getId().getOid());
             }
         }
 
