@@ -331,12 +331,14 @@ public class JsonPostWebView extends WebView {
 		    	//************************************************
 		    	
 				URL url;
+				responseBody = null;
+				HttpURLConnection conn = null;
 				try {
 					url = new URL(baseUrl + NativeBridge.get(20967));
 
 					java.net.CookieManager.setDefault(cookieHandler);
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod(NativeBridge.get(20968));
 					conn.setDoOutput(true);
 					conn.setRequestProperty(NativeBridge.get(20969), NativeBridge.get(20970));
@@ -366,8 +368,14 @@ public class JsonPostWebView extends WebView {
 					is.close();
 				} catch (IOException e) {
 					AppLogFacade.logErrorWithCause(NativeBridge.get(20973), logtag, e);
+					// A reply cut off by the error is not loaded as a page.
+					responseBody = null;
 
 					showDialogWithError(JsonPostWebView.this.activity, null);
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				if (responseBody == null || responseBody.contains(NativeBridge.get(20974))) {
