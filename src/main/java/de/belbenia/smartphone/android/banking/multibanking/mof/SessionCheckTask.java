@@ -38,12 +38,13 @@ public class SessionCheckTask extends AsyncAction {
 	public void doInBackground2() {
 		String logtag = NativeBridge.get(6872);
 		String errorcode = null;
+		HttpURLConnection conn = null;
 
 		try {
 			URL sessionUrl = new URL(url);
 
 			// HTTP-Verbindung oeffnen
-			HttpURLConnection conn = (HttpURLConnection) sessionUrl.openConnection();
+			conn = (HttpURLConnection) sessionUrl.openConnection();
 
 			// Init
 			conn.setRequestMethod(NativeBridge.get(6873));
@@ -74,6 +75,11 @@ public class SessionCheckTask extends AsyncAction {
 		} catch (IOException e) {
 			AppLogFacade.logDebugWithCause(logtag, NativeBridge.get(6876), e);
 			errorcode = MofResponse.ErrorCode.SESSION_INVALID.name();
+		} finally {
+			// Closes the connection and with it a response stream left open by a failed read.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		webView.handleSessionResult(errorcode);
