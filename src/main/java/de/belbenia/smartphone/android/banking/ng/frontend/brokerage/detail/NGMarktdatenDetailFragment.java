@@ -87,6 +87,8 @@ public class NGMarktdatenDetailFragment extends NGAbstractContentFragment<String
 			// always load.
 			if (QuoteHolder.getQuotes(getModel()) == null) {
 				loadQuotes(args[1]);
+			} else {
+				showQuotes(QuoteHolder.getQuotes(getModel()));
 			}
 		}
 
