@@ -97,10 +97,10 @@ public final class QuoteListAdapter extends ArrayPicker<MarketTicker> {
 		// must not be null in either branch.
 		if (mode.equals(NativeBridge.a(19181))) {
 			priceString = FormatUtils.formatPreciseAmount(quote.getLastPrice().doubleValue(), quoteCurrency);
-			if (diffValue != null) diffString = FormatUtils.formatPreciseAmount(diffValue.floatValue(), quoteCurrency);
+			if (diffValue != null) diffString = FormatUtils.formatPreciseAmount(diffValue.doubleValue(), quoteCurrency);
 		} else {
-			priceString = FormatUtils.formatAmountWithUnit(quote.getLastPrice().floatValue(), quoteCurrency);
-			if (diffValue != null) diffString = FormatUtils.formatAmountWithUnit(diffValue.floatValue(), quoteCurrency);
+			priceString = FormatUtils.formatAmountWithUnit(quote.getLastPrice().doubleValue(), quoteCurrency);
+			if (diffValue != null) diffString = FormatUtils.formatAmountWithUnit(diffValue.doubleValue(), quoteCurrency);
 		}
 
 		cells[4].setText(priceString);
