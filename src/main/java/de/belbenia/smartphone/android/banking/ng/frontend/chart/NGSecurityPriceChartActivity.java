@@ -217,6 +217,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                 button.setOnClickListener(new RangeButtonListener(range));
 
                 if (currentSel == range) {
+                    onFrame(range);
                     showHistory(model.historyQuoteList, range);
                 } else if (currentSel == null && range.isDefault()) {
                     button.performClick();
@@ -417,12 +418,13 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
 
                     // primary finger down
                     int index1;
-                    // A touch at x 0, or a non-positive step, puts the cursor on the first point.
+                    // A touch at x 0, or a non-positive step, puts the cursor on the first point; a
+                    // touch beside the plot area puts it on the nearer end point.
                     if ((int) event.getX(0) == 0 || dataStep <= 0)
                         index1 = 0;
                     else
-                        index1 = (int) ((event
-                                .getX(0) / dataStep));
+                        index1 = Math.min(seriesData.length - 1, Math.max(0, (int) ((event
+                                .getX(0) - cvp[0]) / dataStep)));
 
                     x = (int) (cvp[0] + index1
                             * dataStep);
@@ -580,11 +582,11 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                         index2 = index3;
                     }
 
-                    // Equal indices move the start back one, giving a one-point span.
-                    if (pointerIndex == index2) pointerIndex -= 1;
+                    // Equal indices after the first point move the start back one, giving a one-step span.
+                    if (pointerIndex == index2 && pointerIndex > 0) pointerIndex -= 1;
 
                     // Kurs Marker
-                    DataPoint seriesData1[] = new DataPoint[index2 - pointerIndex];
+                    DataPoint seriesData1[] = new DataPoint[index2 - pointerIndex + 1];
                     for (int j = 0; j < seriesData1.length; j++) {
                         seriesData1[j] = seriesData[pointerIndex + j];
                     }
@@ -602,7 +604,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                     priceChart.addSeries(highlightPriceSeries);
 
                     // Volumen Marker
-                    DataPoint seriesData3[] = new DataPoint[index2 - pointerIndex];
+                    DataPoint seriesData3[] = new DataPoint[index2 - pointerIndex + 1];
                     for (int k = 0; k < seriesData3.length; k++) {
 
                         seriesData3[k] = seriesData2[pointerIndex + k];
