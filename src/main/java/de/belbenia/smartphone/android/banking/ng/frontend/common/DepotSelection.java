@@ -99,6 +99,8 @@ public final class DepotSelection {
 
     public static void reset() {
         instance = null;
+        currentActivity = null;
+        listener = null;
     }
 
     // Creates the shared panel once; the given account number preselects a depot
