@@ -95,6 +95,9 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 			DepotSummary depot = (DepotSummary) getItem(position);
 			// The date shown is the device's current date, not a date taken from the depot.
 			viewHolders[0].setText(FormatUtils.formatLocalDate(new Date()));
+			viewHolders[1].setText(null);
+			viewHolders[2].setText(null);
+			viewHolders[3].setText(null);
 			if (depot.getKursgewinnInEuro() != null) {
 				// Picks one of two looked-up strings by the sign of the Euro gain. Zero counts
 				// with the positive values.
