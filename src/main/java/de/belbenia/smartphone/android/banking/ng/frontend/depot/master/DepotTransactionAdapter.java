@@ -50,12 +50,18 @@ public final class DepotTransactionAdapter extends ArrayPicker<DepotTransaction>
 		TransactionType art = transaction.getDepotumsatzTransaktionsArt();
 		if (art != null) {
 			viewHolders[2].setText(FormatUtils.placeholderIfBlank(art.getPrefetchedShortDescription()));
+		} else {
+			viewHolders[2].setText(FormatUtils.placeholderIfBlank((String) null));
 		}
 		if (transaction.getAbrechnungsBetragEUR() != null) {
 			viewHolders[3].setText(FormatUtils.formatAmount(transaction.getAbrechnungsBetragEUR().doubleValue()));
+		} else {
+			viewHolders[3].setText(FormatUtils.placeholderIfBlank((String) null));
 		}
 		if (transaction.getNominalWert() != null) {
 			viewHolders[4].setText(FormatUtils.formatDecimals(transaction.getNominalWert().doubleValue(), 2));
+		} else {
+			viewHolders[4].setText(FormatUtils.placeholderIfBlank((String) null));
 		}
 		viewHolders[5].setText(FormatUtils.formatLocalDate(transaction.getTransaktionsDatumDate()));
 
