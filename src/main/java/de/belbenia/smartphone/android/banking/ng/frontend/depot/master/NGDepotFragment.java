@@ -100,11 +100,11 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 				depot = DepotSession.getInstance().getCurrentPosition().getDepotbestand();
 			}
 			// A depot cached in DepotSession is reused only if the current account still has the
-			// depot permission. Otherwise it is reloaded through onAccountSelected, which checks
-			// the permission again before requesting.
-			if (depot == null || !checkDepotPermission(DepotSelection.currentAccount())) {
+			// depot permission. Without a cached depot it is loaded through onAccountSelected,
+			// which checks the permission before requesting.
+			if (depot == null) {
 				onAccountSelected(DepotSelection.currentAccount());
-			} else {
+			} else if (checkDepotPermission(DepotSelection.currentAccount())) {
 				addResultListener(depot);
 			}
 		}
