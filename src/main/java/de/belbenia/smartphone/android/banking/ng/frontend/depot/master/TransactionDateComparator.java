@@ -6,17 +6,19 @@ import java.io.Serializable;
 import java.util.Comparator;
 
 /**
- * Newest transaction first: the arguments are compared in reverse. A null entry or date compares
- * equal to anything.
+ * Newest transaction first: the arguments are compared in reverse. A null entry or date sorts
+ * after all dated entries and compares equal to other null entries or dates.
  */
 public class TransactionDateComparator implements Serializable, Comparator<DepotTransaction> {
 	@Override
 	public int compare(DepotTransaction lhs, DepotTransaction rhs) {
 
-		if (lhs != null && rhs != null && lhs.getTransaktionsDatumDate() != null && rhs.getTransaktionsDatumDate() != null) {
+		boolean lhsMissing = lhs == null || lhs.getTransaktionsDatumDate() == null;
+		boolean rhsMissing = rhs == null || rhs.getTransaktionsDatumDate() == null;
+		if (!lhsMissing && !rhsMissing) {
 			return rhs.getTransaktionsDatumDate().compareTo(lhs.getTransaktionsDatumDate());
 		}
 
-		return 0;
+		return lhsMissing == rhsMissing ? 0 : (lhsMissing ? 1 : -1);
 	}
 }
