@@ -23,6 +23,8 @@ public class ExchangeRateFactsheet extends FactsheetListBase<ExchangeRateFactshe
 
         if(currency != null) {
             currency = NativeBridge.a(3524) + currency;
+        } else {
+            currency = "";
         }
 
         getAdapter().setItems(quote.getKursdaten());

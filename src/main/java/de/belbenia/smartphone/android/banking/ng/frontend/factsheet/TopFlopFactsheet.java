@@ -96,7 +96,7 @@ public class TopFlopFactsheet extends FactsheetListBase<TopFlopFactsheet.TopFlop
             labels[3].setText(FormatUtils.formatLocalTime(quote.getKursZeit()));
 
             BigDecimal value = quote.getKurs();
-            String currency = quote.getWaehrung();
+            String currency = quote.getWaehrung() != null ? quote.getWaehrung() : "";
             String separator = NativeBridge.a(3669);
             StringBuilder builder = null;
 
