@@ -994,7 +994,7 @@ public class NGFactsheetFragment
                     // Whether push updates show bid/ask or a single price is decided by the loaded
                     // instrument having no Kurs, not by which fields the push carries.
                     if (model.instrument.getKurs() == null) {
-                        updateBidAsk(pushData.getAsk(), pushData.getBid(), pushData.getDiffAbs(),
+                        updateBidAsk(pushData.getBid(), pushData.getAsk(), pushData.getDiffAbs(),
                                 pushData.getDiffRel(), false);
                     }
                     else {
