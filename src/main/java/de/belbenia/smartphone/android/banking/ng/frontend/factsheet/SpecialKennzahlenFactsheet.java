@@ -37,6 +37,8 @@ public class SpecialKennzahlenFactsheet extends FactsheetListBase<SpecialKennzah
         this.currency = quote.getWaehrung();
         if (this.currency != null) {
             this.currency = NativeBridge.a(3927) + this.currency;
+        } else {
+            this.currency = "";
         }
         ((SpecialKennzahlenFormatter) getAdapter()).setItems(quote.getSpezielleKennzahlen());
     }
