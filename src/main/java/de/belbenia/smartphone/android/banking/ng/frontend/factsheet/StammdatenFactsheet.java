@@ -54,7 +54,7 @@ public class StammdatenFactsheet extends FactsheetListBase<StammdatenFactsheet.S
                 } else if (NativeBridge.a(19278).equals(key)) {
                     formatted = FormatUtils.formatDecimals(property.getDoubleValue(), 2) + NativeBridge.a(19279);
                 } else if (NativeBridge.a(19280).equals(key) || NativeBridge.a(19281).equals(key) || NativeBridge.a(19282).equals(key)) {
-                    formatted = FormatUtils.formatDecimalRange(property.getDoubleValue(), 2, 4) + StammdatenFactsheet.this.currency;
+                    formatted = FormatUtils.formatDecimalRange(property.getDoubleValue(), 2, 4) + (StammdatenFactsheet.this.currency != null ? StammdatenFactsheet.this.currency : "");
                 } else if (NativeBridge.a(19283).equals(key) || NativeBridge.a(19284).equals(key) || NativeBridge.a(19285).equals(key)) {
                     formatted = FormatUtils.formatDecimalRange(property.getDoubleValue(), 2, Integer.MAX_VALUE);
                 }
