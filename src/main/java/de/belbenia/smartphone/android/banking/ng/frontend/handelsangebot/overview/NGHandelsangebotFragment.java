@@ -97,6 +97,8 @@ public class NGHandelsangebotFragment extends
       // Bei Erstaufruf wird direkt zum Server verbunden
       if (getModel().offers == null)
         loadOffers();
+      else
+        showOffers(getModel().offers);
     }
 
     private final class OfferClickListener implements AdapterView.OnItemClickListener {
