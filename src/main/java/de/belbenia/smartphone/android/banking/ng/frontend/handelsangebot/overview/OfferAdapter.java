@@ -69,7 +69,9 @@ public class OfferAdapter extends SectionedAdapter<OfferGroup, SecurityOffers> {
       }
       String currency = pssssqh.n_2.a(1969) + offer2.getBoersenplatzAngebot().getWaehrungKuerzel();
       // Percent-quoted bonds get a fixed suffix instead of the currency code.
-      value += (bond.getNotierungsart() == QuoteNotationType.PROZENTNOTIZ ? pssssqh.n_2.a(1970) : currency);
+      if (value != null) {
+        value += (bond.getNotierungsart() == QuoteNotationType.PROZENTNOTIZ ? pssssqh.n_2.a(1970) : currency);
+      }
     }
     texts[2].setText(value);
     // Styling runs on every bind, including recycled cells.
