@@ -142,6 +142,11 @@ public class NGNewsFragment extends NGAbstractContentFragment<Serializable, NGNe
             if (newsListNull || appointmentListNull) {
                 loadNews();
             }
+            else {
+                newsAdapter.setSections(NewsState.getNewsList(getModel()));
+                newsAdapter.notifyDataSetChanged();
+                onAppointmentsLoaded(NewsState.getAppointmentList(getModel()));
+            }
         }
 
         @Override
