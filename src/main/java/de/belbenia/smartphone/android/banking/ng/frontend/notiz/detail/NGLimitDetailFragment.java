@@ -451,10 +451,17 @@ public class NGLimitDetailFragment extends NGAbstractContentFragment<PriceAlarm,
             if (this.positionLoaded) {
                 this.exchangeSpinner.setSelection(this.selectedIndex);
             } else {
-                // Adapter items are built from the exchange name plus currency text, and
-                // getPosition returns -1 when no item equals the name alone. The next line then
-                // falls back to the first entry.
-                this.selectedIndex = this.exchangeAdapter.getPosition(this.alarm.getBoerseNameVwd());
+                // Adapter items are built from the exchange name plus currency text, so the name is
+                // looked up in arbitrageliste, which has the same order. Without a match the index
+                // stays -1 and the next line falls back to the first entry.
+                this.selectedIndex = -1;
+                InstrumentInfo[] loadedListings = this.alarm.getArbitrageliste();
+                String exchangeName = this.alarm.getBoerseNameVwd();
+                for (int i = 0; i < loadedListings.length && this.selectedIndex == -1; i++) {
+                    if (exchangeName != null && exchangeName.equals(loadedListings[i].getBoerseNameVwd())) {
+                        this.selectedIndex = i;
+                    }
+                }
                 this.selectedIndex = this.selectedIndex == -1 ? 0 : this.selectedIndex;
                 this.exchangeSpinner.setSelection(this.selectedIndex);
                 this.positionLoaded = true;
