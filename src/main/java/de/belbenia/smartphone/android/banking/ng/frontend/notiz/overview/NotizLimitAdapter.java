@@ -54,10 +54,12 @@ public class NotizLimitAdapter extends ArrayPicker<WatchedSecurity> {
 
         /* Uhr-Symbol anzeigen wenn Limit gebrochen */
         ImageView detailButton = KeyValueCells.showRowImage(view, 2);
-        // The alarm icon is set only when the limit is broken. Otherwise the image is left as the
-        // row already has it.
+        // The alarm icon is set only when the limit is broken. Otherwise the image is cleared.
         if (position.hasLimitGebrochen()) {
             detailButton.setImageDrawable(context.getDrawable(R.drawable.icon_wecker));
+        }
+        else {
+            detailButton.setImageDrawable(null);
         }
 
         String wkn = position.getWkn() == NativeBridge.a(11904) ? NativeBridge.a(11905) : position.getWkn();
