@@ -123,14 +123,15 @@ public class OrderTranchenAdapter extends SectionAdapter<DepotPosition> {
             CheckBox cb = (CheckBox) view.findViewById(R.id.chk_select);
             cb.setText(NativeBridge.getString(17534) + FormatUtils.formatDecimalRange(tranche.getStueck().doubleValue(), 2, 4));
 
-            // A locked tranche (non-null getSperreArt) gets a disabled box and no listener from
-            // this bind.
+            // A locked tranche (non-null getSperreArt) gets a disabled box without a listener, so a
+            // recycled view keeps none of another header's.
             if (tranche.getSperreArt() == null) {
                 cb.setEnabled(true);
                 cb.setOnCheckedChangeListener(this);
             } else {
                 // Wenn die Tranche gesperrt ist
                 cb.setEnabled(false);
+                cb.setOnCheckedChangeListener(null);
             }
 
             // setChecked fires onCheckedChanged. Without the flag, binding an unselected header
