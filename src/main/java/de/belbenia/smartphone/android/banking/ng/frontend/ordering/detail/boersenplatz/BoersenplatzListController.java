@@ -311,6 +311,7 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 						t.reverseTransition(500);
 					}
 				});
+				timer.cancel();
 			}
 		}, duration);
 	}
