@@ -244,13 +244,13 @@ public final class OrderHinweisAdapter extends SectionedAdapter<HinweisItem, Int
                 Button bibBtn = new Button(getContext());
                 convertView = bibBtn;
                 bibBtn.setText(R.string.ordering_hinweis_bib_button);
-                bibBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        host.openHinweisDocument(item.hint);
-                    }
-                });
             }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    host.openHinweisDocument(item.hint);
+                }
+            });
             return convertView;
         }
         return super.getRowView(rowType, secIndex, convertView, parent);
