@@ -775,6 +775,9 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
         public void showAngeboteError(String error)
         {
+            if (angeboteErrorPanel == null)
+                return;
+
             if (error == null)
                 angeboteErrorPanel.setVisibility(View.GONE);
             else
@@ -786,6 +789,9 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
 
         private void showBestandError(String error)
         {
+            if (bestandErrorPanel == null)
+                return;
+
             if (error == null)
                 bestandErrorPanel.setVisibility(View.GONE);
             else
