@@ -101,7 +101,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
             NGSucheResultActivity.this.setTitle(getParams().getBezeichnung() + n_2.a(8731) + getParams().getAnzahl() + n_2.a(8732));
             this.result = getParams();
             this.items = result.getSuchergebnis();
-            this.count = items.length;
+            this.count = items != null ? items.length : 0;
             this.suchstring = getParams().getSuchParameter().getSearchString();
             this.wertpapierklasse = getParams().getSuchParameter().getSecurityCategoryCode();
             this.listView = (ListView) findViewById(R.id.list);
