@@ -234,7 +234,7 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
                     String t = selectedItem.getSuchParameter().getSecurityCategoryCode();
                     String txt = SearchTabScreen.this.formatString(R.string.suche_lade,
                         new Object[]{SearchTabAdapter.getCategoryName(t)});
-                    runSearch(getModel().searchString, t, 0, txt);
+                    runSearch(searchTerm, t, 0, txt);
                 } else {
                     ActivityNavigator.launchWithArg(getOuterActivity(), NGSucheResultActivity.class,
                         selectedItem);
@@ -262,9 +262,11 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
                     // A length of 6 is taken as a WKN and a length of 12 as an ISIN.
                     if (searchLength == 6) {
                         this.wkn = this.searchTerm;
+                        this.isin = null;
                     }
                     if (searchLength == 12) {
                         this.isin = this.searchTerm;
+                        this.wkn = null;
                     }
                     setResultViewsVisibility(View.VISIBLE);
                     this.resultList.setVisibility(View.GONE);
