@@ -78,7 +78,7 @@ public class WatchlistDetailsAdapter extends ArrayPicker<DetailedQuote> {
 		String placeholder = NativeBridge.a(20858);
 
 		// Without a last price, the placeholder is shown instead of a formatted amount.
-		if (letzterKurs != null) {
+		if (letzterKurs != null && letzterKurs.getValue() != null) {
 			textViews[4].setText(FormatUtils.formatAmountWithUnit(
             item.getLetzterKurs().getValue().floatValue(),waehrung));
 		}
@@ -86,9 +86,9 @@ public class WatchlistDetailsAdapter extends ArrayPicker<DetailedQuote> {
 			textViews[4].setText(placeholder);
 		}
 
-		// The change is shown only when the absolute value and the percentage object both exist.
-		// The percentage's getValue() must also be non-null here.
-		if ((item.getDiffAbs() != null) && (item.getDiffAbs().getValue() != null) && item.getDiffProz() != null) {
+		// The change is shown only when the absolute change and the percentage both carry a value.
+		if ((item.getDiffAbs() != null) && (item.getDiffAbs().getValue() != null) && item.getDiffProz() != null
+				&& item.getDiffProz().getValue() != null) {
 			String diffAbs = FormatUtils.formatAmountWithUnit(item.getDiffAbs().getValue().floatValue(), waehrung);
 			String diffProz = FormatUtils.formatDecimals(item.getDiffProz().getValue().floatValue(), 2) + NativeBridge.a(20859);
 			// Reads as the absolute change in the unit, a separator, then the percentage rounded
