@@ -33,14 +33,19 @@ import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGW
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.sparda.banking.privat.R;
 
+import app.dialog.messages.ResultCode;
 import app.instrument.cache.InstrumentLoadTask;
 import app.instrument.cache.InstrumentSource;
 import app.response.ResultListResponse;
 import app.strings.NativeBridge;
 
 import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.math.BigInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +131,22 @@ public class NGMainActivityTest {
 		assertTrue("the watchlist list takes room", watchlists.getHeight() > 0);
 		assertNotNull("the failed load's message is on the page's list", watchlists.getEmptyView());
 		assertNull("no other screen's switches", watchlist.getView().findViewById(R.id.checkbox));
+	}
+
+	@Test
+	public void aWatchlistChangeAfterAFailedLoadKeepsTheWatchlistPage() throws Exception {
+		FragmentActivity main = openHost();
+		Fragment host = fragment(main.getSupportFragmentManager().getFragments(), NGMainActivity.class);
+		ActionBar tabs = ((AppCompatActivity) main).getSupportActionBar();
+
+		// The watchlist tab's request fails here, so no watchlist is held when a security added to a
+		// watchlist on its factsheet reports the change.
+		tabs.selectTab(tabs.getTabAt(5));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment watchlist = fragment(host.getChildFragmentManager().getFragments(), NGWatchlistFragment.class);
+		((BaseFragment<?, ?>) watchlist).getDelegate().onResultsReplay(ResultCode.RESULT_CODE_WATCHLIST_CHANGED,
+				new Serializable[] {BigInteger.ONE});
+		assertNotNull("the failed load's message stays on the page's list", pageList(watchlist).getEmptyView());
 	}
 
 	/**

@@ -142,6 +142,8 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       public void onResultsReplay(ResultCode resultCode, Serializable[] watchlistIds) {
         WatchlistHolder holder = (WatchlistHolder)this.getModel();
         Watchlist[] watchlists = WatchlistHolder.getWatchlists(holder);
+        if (watchlists == null)
+          return;
         // increment the entry counter of the watchlist the result refers to
         for (Watchlist watch : watchlists) {
           if (watch.getWatchlistId().longValue() == ((BigInteger)watchlistIds[0]).longValue())
