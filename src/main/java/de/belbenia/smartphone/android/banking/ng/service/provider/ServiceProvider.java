@@ -82,8 +82,8 @@ import app.response.TopsAndFlopsResponse;
  */
 public class ServiceProvider implements ServiceMarker {
     /**
-     * Only getInstance() assigns this. The check and the construction there are separate steps
-     * with no lock around them.
+     * Only getInstance() assigns this. The check and the construction there run under the class
+     * lock.
      */
     private static volatile ServiceProvider instance;
     private Caller<EnumReference, EnumResponse, String> enumCaller;
@@ -142,6 +142,7 @@ public class ServiceProvider implements ServiceMarker {
             this.enumCaller = null;
             this.contractCaller = null;
             this.newsCaller = null;
+            this.newsCategoryCaller = null;
             this.stockListCaller = null;
             this.searchCaller = null;
             this.quoteCaller = null;
@@ -180,7 +181,7 @@ public class ServiceProvider implements ServiceMarker {
      * go through reset() instead, which may wipe the cache and bankAccess, and they never reload
      * bankAccess from the session.
      */
-    public static ServiceProvider getInstance() {
+    public static synchronized ServiceProvider getInstance() {
         if (instance == null) {
             instance = new ServiceProvider();
             // This is the only place the session's bank access is read. A session change after
