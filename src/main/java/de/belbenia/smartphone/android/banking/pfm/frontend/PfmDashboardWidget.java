@@ -103,9 +103,12 @@ public class PfmDashboardWidget extends UserBankDashboardItem implements ReportF
 
     @Override
     public void onDestroy() {
+        if (analysisFragment == null) {
+            return;
+        }
         FragmentTransaction transaction = fragmentHost.getFragment().getChildFragmentManager().beginTransaction();
         transaction.remove(analysisFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
