@@ -111,12 +111,13 @@ public class RBFMenuPresenter {
                         MenuItem2 menuItem = new MenuItem2(item.getMenuItemId(), item.getLabel());
                         BankingSession bankingState = SessionManager.getInstance().bankState();
                         AuthMode selectedAuthMode;
-                        // Without a TAN account the session's default auth mode is used. Otherwise
+                        // Without a known TAN account the session's default auth mode is used. Otherwise
                         // the mode comes from that account's selected TAN procedure.
-                        if (tanAccountId == null) {
+                        BankAccess tanAccess = tanAccountId == null ? null : bankingState.getAccess(tanAccountId);
+                        if (tanAccess == null) {
                             selectedAuthMode = bankingState.getSelectedAuthMode(callback.getContext());
                         } else {
-                            selectedAuthMode = bankingState.getAccess(tanAccountId).getSelectedTANVerfahren().getAuthMode();
+                            selectedAuthMode = tanAccess.getSelectedTANVerfahren().getAuthMode();
                         }
 
                         RBFMenuArguments arguments = new RBFMenuArguments(menuItem, callback.getString(R.string.home_uniondepot), accountId,
