@@ -148,6 +148,9 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     clearPendingCallbacks();
                     stopLoading2();
                     webView.stopLoading();
@@ -297,7 +300,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                 @Override
                 public void run() {
                     if (!progressDialog.isShowing()) {
-                        if (!getActivity().isDestroyed() || !getActivity().isFinishing()) {
+                        if (!getActivity().isDestroyed() && !getActivity().isFinishing()) {
                             progressDialog.show();
                         }
                     }
@@ -415,8 +418,6 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                 @Override
                 public void run() {
                     tanJson = tanJSON;
-                    finishWithResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
-                    finishWithResult(ResultCode.TRANSACTION_CANCELLED);
 
                     String useCase = tanJson.getUseCaseId();
 
@@ -470,10 +471,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         @Override
         public void openUrl(String errorCode, String errorMsg) {
             String showMessage = errorMsg != null ? errorMsg : getString(R.string.err_technical_error);
-            if (errorCode == null) {
-                errorMsg = showMessage;
-            }
-            showErrorDialog(errorMsg, new DialogInterface.OnClickListener() {
+            showErrorDialog(showMessage, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     setResult(ResultCode.ERROR_OCCURED, (Serializable) null);
