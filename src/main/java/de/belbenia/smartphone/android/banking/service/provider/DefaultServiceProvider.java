@@ -20,7 +20,7 @@ public class DefaultServiceProvider extends ProviderBase {
      * The first call creates the instance. Later calls with reset true re-register the existing
      * instance instead of replacing it.
      */
-    public static DefaultServiceProvider getInstance(boolean reset) {
+    public static synchronized DefaultServiceProvider getInstance(boolean reset) {
         if (instance3 == null)
             instance3 = new DefaultServiceProvider(reset);
         else if(reset)
