@@ -818,7 +818,9 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       }
     }
 
-    navigateForResult(FragmentWrappingActivity.class, request);
+    navigateWithArgForResult((Class) FragmentWrappingActivity.class,
+      new FragmentWrappingActivity.FragmentSpec(cls,
+        canShowFragment(cls)), request);
     return null;
   }
 
@@ -874,7 +876,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     }
 
     navigateWithArgForResult((Class) FragmentWrappingActivity.class,
-      params, request);
+      new FragmentWrappingActivity.FragmentSpec(controller, params,
+        canStartTask(controller)), request);
     return null;
   }
 
