@@ -1240,7 +1240,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
                 @Override
                 public void run() {
                     // A new dialog always replaces the one currently tracked.
-                    if(dialog != null && (!activity.isFinishing() || !activity.isDestroyed()))
+                    if(dialog != null && (!activity.isFinishing() && !activity.isDestroyed()))
                         dialog.dismiss();
 
                     final AlertDialog alert = builder.create();
