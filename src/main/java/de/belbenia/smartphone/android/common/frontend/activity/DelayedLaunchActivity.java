@@ -116,4 +116,13 @@ public abstract class DelayedLaunchActivity extends androidx.appcompat.app.AppCo
         // gains focus.
         this.timer.schedule(this.timerTask, this.delayMillis);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        super.onDestroy();
+    }
 }
