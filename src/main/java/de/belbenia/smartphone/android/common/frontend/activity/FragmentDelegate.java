@@ -122,6 +122,8 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             } else if (pendingTitle != null) {
                 setTitleText(pendingTitle);
             }
+            pendingTitle = null;
+            pendingTitleRes = 0;
 
             super.onResumeActivity();
         }
@@ -466,7 +468,11 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
         }
         final Fragment targetFragment = fragment.getTargetFragment();
         if (targetFragment != null) {
-            targetFragment.onActivityResult(fragment.getTargetRequestCode(), getResultCode().getCode(), getResultIntent());
+            ResultCode result = getResultCode();
+            if (result == null) {
+                result = ResultCode.UNDEFINED_RESULT_CODE;
+            }
+            targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
         isMasked();
         clearExpiredTimers();
