@@ -59,7 +59,7 @@ public class EmbeddableLine<M, T> {
 	public boolean inflate() {
 		if (inflatedView == null) {
 			ViewStub s = stub;
-			if (s == null) {
+			if (s == null && root != null) {
 				s = (ViewStub) root.findViewById(stubId);
 			}
 			if (s != null) {
