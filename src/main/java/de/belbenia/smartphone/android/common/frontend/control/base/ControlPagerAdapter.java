@@ -329,8 +329,6 @@ public class ControlPagerAdapter<T extends ViewControl> extends PagerAdapter
 
       @Override
       public void run() {
-        // Calculate next position
-        final int page = (currentPosition + 1) % items.size();
         // Switch to next page
         Handler h = pager.getHandler();
         // The next index wraps after the last page; with 4 pages, position 3 gives 0. The handler
@@ -340,7 +338,10 @@ public class ControlPagerAdapter<T extends ViewControl> extends PagerAdapter
           h.post(new Runnable() {
             @Override
             public void run() {
-              selectPage(page, true);
+              // Calculate next position
+              if (!items.isEmpty()) {
+                selectPage((currentPosition + 1) % items.size(), true);
+              }
             }
           });
         }
