@@ -99,8 +99,11 @@ public class FlowTextView extends RelativeLayout implements RegionProvider {
     int length = plain.length();
     while (pos < length) {
       if (plain.charAt(pos) == '\n') {
+        if (pos == 0 || plain.charAt(pos - 1) == '\n') {
+          // An empty line still takes its height.
+          y += lineHeight;
+        }
         pos++;
-        y += lineHeight;
         continue;
       }
       float left = getPaddingLeft();
