@@ -655,7 +655,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                 Collection<DashboardItem> list = widgetsByKey.get(key);
                 if (list != null) {
                     for (DashboardItem widget : list) {
-                        if (widget.isDestroyed()) break;
+                        if (widget.isDestroyed()) continue;
                         if (widget.handleActivityResult(key, resultCode, intentResult)) {
                             handled = true;
                         }
@@ -709,7 +709,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
                         }
                     }
                     if (pendingChanges == null) pendingChanges = new ArrayList<DashboardItem>();
-                    pendingChanges.add(widget);
+                    if (!pendingChanges.contains(widget)) pendingChanges.add(widget);
                     widget.onBindAnimated(this, false);
                 }
             } else {
