@@ -156,11 +156,12 @@ public class CyvarenViewHolder {
      */
     public void showPreview(Image imgtoPreview, boolean manualCrop) {
         try {
-            // A failed setImage is only logged. The visibility changes below still run.
+            // A failed setImage is logged and the capture view stays visible.
             imgReviewEditCntrl.setImage(imgtoPreview);
         } catch (KmcException e) {
             AppLog.logErrorWithCause(CyvarenViewHolder.class.getSimpleName(),
                     NativeBridge.getString(3942), e);
+            return;
         }
         // Hidden by default. updateCropOverlay shows it when needed.
         imgReviewEditCntrl.showCropRectangle(false);
