@@ -77,6 +77,9 @@ public class BasisS2BActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
+        target.leftFeatureButton.setOnClickListener(null);
+        target.forcePictureButton.setOnClickListener(null);
+        target.rightFeatureButton.setOnClickListener(null);
         target.leftFeatureButton = null;
         target.forcePictureButton = null;
         target.rightFeatureButton = null;

@@ -68,6 +68,9 @@ public class CyvarenViewHolder_ViewBinding implements Unbinder {
         }
         this.target = null;
 
+        target.processButton.setOnClickListener(null);
+        target.retryButton.setOnClickListener(null);
+        target.nextPageButton.setOnClickListener(null);
         target.captureView = null;
         target.processButton = null;
         target.takeImageView = null;
