@@ -100,6 +100,9 @@ public class ScanCaptureController {
                                    boolean showDiagnostics) {
 
         // Each call creates a new experience around the same criteriaHolder.
+        if (captureExperience != null) {
+            captureExperience.destroy();
+        }
         captureExperience = new DocumentCaptureExperience(imageCaptureView, criteriaHolder);
         captureExperience.setVibrationEnabled(true);
         captureExperience.setDiagnosticsViewEnabled(showDiagnostics);
@@ -412,9 +415,14 @@ public class ScanCaptureController {
     public void analyzeQuality(ImageProcessor.AnalysisCompleteListener listener,
                                Image imageInBuffer) throws KmcException {
         // This registration is removed in buildQualityFeedback, which the listener is expected to
-        // call.
+        // call, or here if the analysis throws.
         imageProcessor.addAnalysisCompleteEventListener(listener);
-        imageProcessor.doQuickAnalysis(imageInBuffer, false);
+        try {
+            imageProcessor.doQuickAnalysis(imageInBuffer, false);
+        } catch (KmcException | RuntimeException e) {
+            imageProcessor.removeAnalysisCompleteEventListener(listener);
+            throw e;
+        }
     }
 
     public void release() {
