@@ -200,6 +200,7 @@ public class CameraSource {
         }
 
         Camera camera = Camera.open(cameraId);
+        try {
 
         int desiredWidth = requestedWidth;
         int desiredHeight = requestedHeight;
@@ -352,6 +353,10 @@ public class CameraSource {
         camera.addCallbackBuffer(createPreviewBuffer(previewSize));
 
         return camera;
+        } catch (IOException | RuntimeException e) {
+            camera.release();
+            throw e;
+        }
     }
 
 
