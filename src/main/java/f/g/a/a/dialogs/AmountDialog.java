@@ -39,9 +39,9 @@ public class AmountDialog extends BaseAlertDialog {
             // -1 is the positive button. Other buttons only close the dialog.
             if (which == -1) {
                 try {
-                    // The format follows the default locale, so the text must use that locale's
-                    // separators.
-                    amount = AmountDialog.this.decimalFormat.parse(AmountDialog.this.inputField.getText().toString()).doubleValue();
+                    // The format follows the default locale; a typed dot, the only decimal key, is
+                    // read as that locale's decimal mark.
+                    amount = AmountDialog.this.decimalFormat.parse(AmountDialog.this.inputField.getText().toString().replace('.', AmountDialog.this.decimalFormat.getDecimalFormatSymbols().getDecimalSeparator())).doubleValue();
                 } catch (ParseException e) {
                     // Retry with the two symbols swapped in the entered text
                     try {

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +24,7 @@ import android.widget.ViewFlipper;
 
 import com.alvofen.belbenia.library.activities.CalendarNotificationsActivity;
 import com.alvofen.belbenia.library.activities.CalendarPatternDetailsActivity;
+import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
@@ -28,6 +33,7 @@ import de.sparda.banking.privat.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.model.Adjustment;
 import app.billing.model.Statement2;
@@ -109,6 +116,41 @@ public class PFMCalendarScreensTest {
 		// A new pattern is active, and the switch can be changed while it is being created.
 		CheckBox active = confirmed.findViewById(ViewIds.standard_list_checkbox);
 		assertEquals(true, active.isChecked() && active.isEnabled());
+	}
+
+	@Test
+	public void anAmountTypedWithADotKeepsItsDecimalsWhereTheLocaleWritesAComma() {
+		Locale given = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			CalendarPatternDetailsActivity.setNewPatternMode(true);
+			CalendarPatternDetailsActivity details = Robolectric.buildActivity(CalendarPatternDetailsActivity.class,
+					new Intent(application, CalendarPatternDetailsActivity.class)).setup().get();
+			// The amount row opens the amount dialog, whose field takes digits and a dot.
+			ListView rows = details.findViewById(ViewIds.spf_base_list);
+			rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			editText(dialog.getWindow().getDecorView()).setText("12.5");
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertEquals(12.5, CalendarPatternDetailsActivity.getPattern(details).getAccount().getValue(), 0.001);
+		} finally {
+			Locale.setDefault(given);
+		}
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = editText(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static int colour(View dot) {
