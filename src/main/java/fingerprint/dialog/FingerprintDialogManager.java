@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import app.auth.fingerprint.listener.FingerprintCallback;
-import app.res2.ResourceIds;
 
 /**
  * Fingerprint Dialog Manager.
@@ -75,7 +74,7 @@ public abstract class FingerprintDialogManager {
     public void showError(int fingerPrintNotSpecified) {
         if (view != null) {
 
-            view.showError(ResourceIds.fingerprint_not_accepted);
+            view.showError(fingerPrintNotSpecified);
         }
     }
 
