@@ -49,12 +49,14 @@ public class OrderServiceFactory implements ServiceProvider {
      * @return job that handles login requests
      */
     public HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> loginRequest(BaseActivity2<? extends Serializable, ?> activity) {
-        if (loginRequests == null) {
+        if (loginRequests == null || loginActivity != activity) {
             loginRequests = new LoginStep(activity);
+            loginActivity = activity;
         }
         return loginRequests;
     }
     private HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> loginRequests;
+    private BaseActivity2<? extends Serializable, ?> loginActivity;
 
 
     /**
