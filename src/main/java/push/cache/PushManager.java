@@ -192,9 +192,12 @@ public final class PushManager {
             }
         }
 
-        Set<String> tagSet = listenersByTag.keySet();
-        String[] tags = new String[tagSet.size()];
-        tagSet.toArray(tags);
+        String[] tags;
+        synchronized (listenersByKey) {
+            Set<String> tagSet = listenersByTag.keySet();
+            tags = new String[tagSet.size()];
+            tagSet.toArray(tags);
+        }
         Caller caller = ServiceProvider.getInstance().getCaller();
         TaskExecutor.ServiceRequest tr = new TaskExecutor.ServiceRequest<>(caller);
 
@@ -285,8 +288,8 @@ public final class PushManager {
 
     /**
      * With a reader running, this cancels it and returns -1. Otherwise it stamps nextRetryTime
-     * with the current time and returns it, when no poll time is given or the given one is no
-     * longer the current request.
+     * with the current time and returns it, when no poll time is given while a request is under
+     * way, or the given one is no longer the current request.
      */
     private long startRequestTimer(long pollTime) {
         String tag = NativeBridge.decode(4648);
@@ -295,7 +298,7 @@ public final class PushManager {
             streamReader.cancel();
             return -1;
         } else {
-            if (pollTime < 0 || requestStart != pollTime) {
+            if (pollTime < 0 ? requestStart >= 0 : requestStart != pollTime) {
                 AppLogFacade.logInfo(tag, NativeBridge.decode(4650));
                 nextRetryTime = SystemClock.elapsedRealtime();
                 return nextRetryTime;
@@ -318,6 +321,9 @@ public final class PushManager {
             // only start the reader if no other timer was started meanwhile
             if (nextRetryTime > oldNextRetryTime) {
                 if (nextRetryTime != retryTime) {
+                    streamReader.cancel();
+                    requestStart = -1;
+                    nextRetryTime = -1;
                     return;
                 }
             }
@@ -430,7 +436,7 @@ public final class PushManager {
      */
     private final class StreamReader extends Thread {
         private HttpURLConnection connection;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         private StreamReader(HttpURLConnection connection) {
             this.connection = connection;
@@ -593,7 +599,7 @@ public final class PushManager {
             for (PushField field : fields) {
                 // field values follow the first three columns
                 String value = values[index + 3].trim();
-                if (value.length() > 0) {
+                if (field != null && value.length() > 0) {
                     field.apply(value, this);
                 }
                 index++;
