@@ -39,31 +39,42 @@ public class DeferredTask implements Closeable {
     public void runNow() {
 
         // The task runs while the lock is held, so a concurrent close waits for it to finish.
+        TaskScope owner;
         synchronized (lock) {
             ensureOpen();
             task.run();
             // After this, another runNow throws IllegalStateException.
-            close();
+            owner = detach();
+        }
+        if(owner != null) {
+            owner.removeTask(this);
         }
 
+    }
+
+    private TaskScope detach() {
+        if(closed) {
+            return null;
+        }
+        closed = true;
+        TaskScope owner = scope;
+        // A closed task keeps neither the scope nor the runnable.
+        scope = null;
+        task = null;
+        return owner;
     }
 
     @Override
     public void close() {
 
+        TaskScope owner;
         synchronized (lock) {
-            if(closed) {
-                return;
-            }
-
-            closed = true;
-
+            owner = detach();
+        }
+        if(owner != null) {
             // removeTask throws once the scope is closed; TaskScope.close closes its tasks before
             // marking itself closed, so this call still succeeds there.
-            scope.removeTask(this);
-            // A closed task keeps neither the scope nor the runnable.
-            scope = null;
-            task = null;
+            owner.removeTask(this);
         }
 
     }
