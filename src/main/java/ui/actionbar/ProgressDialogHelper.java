@@ -89,6 +89,10 @@ public class ProgressDialogHelper {
 		}
 		else {
 			dialog.setMessage(message);
+
+			if(!dialog.isShowing()) {
+				dialog.show();
+			}
 		}
 
 		this.dialog = dialog;
