@@ -21,6 +21,8 @@ public abstract class MarginAnimation implements Runnable {
 
 	private Thread thread;
 
+	private volatile boolean cancelled;
+
 	public MarginAnimation(
 		Activity	activity, 
 		View 		view, 
@@ -65,7 +67,7 @@ public abstract class MarginAnimation implements Runnable {
 				public void run() {
 					// Drops steps that were already queued when cancel() ran. thread is set only
 					// by start(), so run() must not be called directly.
-					if (thread.isInterrupted()) {
+					if (cancelled || thread.isInterrupted()) {
 						return;
 					}
 
@@ -99,6 +101,10 @@ public abstract class MarginAnimation implements Runnable {
 		if (!thread.isInterrupted()) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
+					if (cancelled) {
+						return;
+					}
+
 					setMargin(params, startMargin);
 
 					view.setLayoutParams(params);
@@ -110,6 +116,7 @@ public abstract class MarginAnimation implements Runnable {
 	public void cancel() {
 		// Calling this before start() does nothing.
 		if(thread != null) {
+			cancelled = true;
 			thread.interrupt();
 		}
 	}
@@ -143,6 +150,7 @@ public abstract class MarginAnimation implements Runnable {
 	}
 
 	public void start() {
+		cancelled = false;
 		thread = new Thread(this);
 
 		thread.start();
