@@ -17,7 +17,7 @@ public class CheckDetector implements ICheckDetector {
 
     /**
      * Every detect and destroy call is forwarded here. It is never null after construction,
-     * because a null argument is replaced by an AmountValidator.
+     * because a null argument is replaced by a DefaultCheckDetector.
      */
     private final ICheckDetector detector;
 
@@ -26,7 +26,7 @@ public class CheckDetector implements ICheckDetector {
      */
     public CheckDetector () {
         // No-argument form used by CheckDetector_Factory. It always ends up with a new
-        // AmountValidator.
+        // DefaultCheckDetector.
         this(null, null);
     }
 
@@ -40,7 +40,7 @@ public class CheckDetector implements ICheckDetector {
             throw new KmcRuntimeException(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING);
         }
 
-        this.detector = detector == null ? new AmountValidator() : detector;
+        this.detector = detector == null ? new DefaultCheckDetector() : detector;
     }
 
     @Override

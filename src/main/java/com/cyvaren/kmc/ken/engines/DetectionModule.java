@@ -5,15 +5,15 @@ import android.os.Build;
 import com.cyvaren.kmc.ken.engines.data.DocumentDetectionResult;
 import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
 import com.cyvaren.mobile.sdk._internal.detection.IFaceDetector;
-import com.cyvaren.kmc.ken.engines.ForcedDetectionInput;
+import com.cyvaren.kmc.ken.engines.DefaultFaceDetector;
 
 import javax.inject.Provider;
 
 import app.strings.NativeBridge;
 
 public class DetectionModule {
-    public IFaceDetector provideFaceDetector(ForcedDetectionInput forcedDetectionInput) {
-        return forcedDetectionInput;
+    public IFaceDetector provideFaceDetector(DefaultFaceDetector faceDetector) {
+        return faceDetector;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.cyvaren.kmc.ken.engines;
 
 import com.cyvaren.mobile.sdk._internal.detection.IFaceDetector;
-import com.cyvaren.kmc.ken.engines.ForcedDetectionInput;
+import com.cyvaren.kmc.ken.engines.DefaultFaceDetector;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,16 +11,16 @@ import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Resolves the forced-detection input on each get() and keeps no reference to it. Whether
+ * Resolves the face detector on each get() and keeps no reference to it. Whether
  * instances repeat depends only on the provider's scope.
  */
 public final class DetectionModule_GetFaceDetectorFactory implements Factory<IFaceDetector> {
   private final DetectionModule module;
 
-  private final Provider<ForcedDetectionInput> faceDetectorProvider;
+  private final Provider<DefaultFaceDetector> faceDetectorProvider;
 
   public DetectionModule_GetFaceDetectorFactory(DetectionModule module,
-      Provider<ForcedDetectionInput> faceDetectorProvider) {
+      Provider<DefaultFaceDetector> faceDetectorProvider) {
     this.module = module;
     this.faceDetectorProvider = faceDetectorProvider;
   }
@@ -33,7 +33,7 @@ public final class DetectionModule_GetFaceDetectorFactory implements Factory<IFa
   }
 
   public static DetectionModule_GetFaceDetectorFactory create(DetectionModule module,
-      Provider<ForcedDetectionInput> faceDetectorProvider) {
+      Provider<DefaultFaceDetector> faceDetectorProvider) {
     return new DetectionModule_GetFaceDetectorFactory(module, faceDetectorProvider);
   }
 
@@ -42,7 +42,7 @@ public final class DetectionModule_GetFaceDetectorFactory implements Factory<IFa
    * its own message.
    */
   public static IFaceDetector proxyGetFaceDetector(DetectionModule instance,
-      ForcedDetectionInput forcedDetectionInput) {
-    return Preconditions.checkNotNull(instance.provideFaceDetector(forcedDetectionInput), NativeBridge.get(8984));
+      DefaultFaceDetector faceDetector) {
+    return Preconditions.checkNotNull(instance.provideFaceDetector(faceDetector), NativeBridge.get(8984));
   }
 }

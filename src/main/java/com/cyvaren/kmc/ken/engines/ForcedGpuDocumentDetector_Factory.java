@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies AusloeserPresenter built from a context and a GPU edge-detection strategy. Nothing is
+ * Supplies ForcedGpuDocumentDetector built from a context and a GPU edge-detection strategy. Nothing is
  * cached here.
  */
-public final class ForcedGpuDocumentDetector_Factory implements Factory<AusloeserPresenter> {
+public final class ForcedGpuDocumentDetector_Factory implements Factory<ForcedGpuDocumentDetector> {
   private final Provider<Context> contextProvider;
 
   private final Provider<GPUStrategyEdgeDetection> detectionProvider;
@@ -24,7 +24,7 @@ public final class ForcedGpuDocumentDetector_Factory implements Factory<Ausloese
   }
 
   @Override
-  public AusloeserPresenter get() {
+  public ForcedGpuDocumentDetector get() {
     // Both dependencies are resolved on every get(). newForcedGpuDocumentDetector is the path for
     // callers that already hold them.
     return newForcedGpuDocumentDetector(contextProvider.get(), detectionProvider.get());
@@ -35,8 +35,8 @@ public final class ForcedGpuDocumentDetector_Factory implements Factory<Ausloese
     return new ForcedGpuDocumentDetector_Factory(contextProvider, detectionProvider);
   }
 
-  public static AusloeserPresenter newForcedGpuDocumentDetector(Context context,
+  public static ForcedGpuDocumentDetector newForcedGpuDocumentDetector(Context context,
       GPUStrategyEdgeDetection detection) {
-    return new AusloeserPresenter(context, detection);
+    return new ForcedGpuDocumentDetector(context, detection);
   }
 }

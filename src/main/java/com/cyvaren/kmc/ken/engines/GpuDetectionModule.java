@@ -32,13 +32,13 @@ public class GpuDetectionModule {
 
     /**
      * This and provideGpuDocumentDetector both return the same detector interface, backed by
-     * GpuDocumentDetector and AusloeserPresenter respectively.
+     * GpuDocumentDetector and ForcedGpuDocumentDetector respectively.
      */
     public IDocumentDetector<DocumentDetectionSettings, DocumentDetectionResult> provideDocumentDetector(GpuDocumentDetector documentDetector) {
         return documentDetector;
     }
 
-    public IDocumentDetector<DocumentDetectionSettings, DocumentDetectionResult> provideGpuDocumentDetector(AusloeserPresenter documentDetector) {
+    public IDocumentDetector<DocumentDetectionSettings, DocumentDetectionResult> provideGpuDocumentDetector(ForcedGpuDocumentDetector documentDetector) {
         return documentDetector;
     }
 

@@ -36,7 +36,7 @@ public class NFCTagReader implements INFCTagReader {
    }
 
    /**
-    * The path, after c_2.c, is resolved against top and canonicalized, which collapses ".."
+    * The path, after FilenameUtils.normalize, is resolved against top and canonicalized, which collapses ".."
     * segments; a result not starting with top throws.
     */
    private void checkPathWithin(String path) {

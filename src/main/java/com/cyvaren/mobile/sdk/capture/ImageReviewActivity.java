@@ -17,7 +17,7 @@ import com.cyvaren.kmc.kut.utilities.error.KmcException;
 import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk._internal.view.IReviewImageMenuListener;
-import com.cyvaren.mobile.sdk._internal.view.ContractAdapter;
+import com.cyvaren.mobile.sdk._internal.view.ReviewImageMenu;
 import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
 
 import javax.inject.Inject;
@@ -38,7 +38,7 @@ public class ImageReviewActivity extends Activity {
 
    // fields injected by dagger
    @Inject
-   public ContractAdapter reviewMenu;
+   public ReviewImageMenu reviewMenu;
    @Inject
    public IImageStorage imageStorage;
 

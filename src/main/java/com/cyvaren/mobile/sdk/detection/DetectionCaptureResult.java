@@ -74,7 +74,7 @@ public class DetectionCaptureResult implements CaptureResult {
 
   @Override
   public boolean isReady(boolean withOrientation) {
-    return CaptureGuidance2.isReadyToCapture(this, withOrientation);
+    return CaptureReadiness.isReadyToCapture(this, withOrientation);
   }
 
   @Override

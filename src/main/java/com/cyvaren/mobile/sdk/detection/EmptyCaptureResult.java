@@ -59,7 +59,7 @@ public class EmptyCaptureResult implements CaptureResult {
 
   @Override
   public boolean isReady(boolean withOrientation) {
-    // Returns false directly. CaptureGuidance2 would also give false here, since hasCropArea() is
+    // Returns false directly. CaptureReadiness would also give false here, since hasCropArea() is
     // false.
     return false;
   }

@@ -471,7 +471,7 @@ public class OrientationSensor implements SensorEventListener {
     private void releaseLooper() {
         // quitSafely, available from API 18, delivers messages that are already due before
         // stopping; quit drops every pending message.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             quitLooperSafely();
         }
         else {
@@ -479,7 +479,7 @@ public class OrientationSensor implements SensorEventListener {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void quitLooperSafely() {
         this.handler.getLooper().quitSafely();
     }
@@ -492,7 +492,7 @@ public class OrientationSensor implements SensorEventListener {
         // One device model uses a slower delay from SDK 23 on.
         int registerDelay = SensorManager.SENSOR_DELAY_FASTEST;
         if (Build.MODEL.equalsIgnoreCase(NativeBridge.getString(18708))) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 registerDelay = SensorManager.SENSOR_DELAY_GAME;
             }
         }
@@ -520,7 +520,7 @@ public class OrientationSensor implements SensorEventListener {
 
         // One device model needs the fallback on SDK 24 and 25.
         if (Build.MODEL.equalsIgnoreCase(NativeBridge.getString(18709))) {
-            if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 needsFallback = true;
             }
         }

@@ -1,13 +1,13 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Dagger factory for Adapter2. Each get() passes a fresh BacAuthenticator to the module and
+ * Dagger factory for Authenticator. Each get() passes a fresh BacAuthenticator to the module and
  * fails fast through checkNotNull if the module returns null.
  */
 public final class AdapterProvider implements Factory {
@@ -29,7 +29,7 @@ public final class AdapterProvider implements Factory {
     return new AdapterProvider(module, sourceProvider);
   }
 
-  public Adapter2 createAdapter() {
+  public Authenticator createAdapter() {
     return Preconditions.checkNotNull(module.provideAdapter(sourceProvider.get()),
         NativeBridge.get(773));
   }
@@ -38,7 +38,7 @@ public final class AdapterProvider implements Factory {
    * Static variant for callers that already hold the module and an authenticator. It applies the
    * same null check with its own message.
    */
-  public static Adapter2 provideAdapter(ReaderModule instance, BacAuthenticator authenticator) {
+  public static Authenticator provideAdapter(ReaderModule instance, BacAuthenticator authenticator) {
     return Preconditions.checkNotNull(instance.provideAdapter(authenticator),
         NativeBridge.get(772));
   }

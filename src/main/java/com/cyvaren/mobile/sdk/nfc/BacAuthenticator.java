@@ -5,7 +5,7 @@ import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk._internal.dagger.ChannelScope;
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * in fields between steps, so one instance must not run two authenticate calls at once.
  */
 @ChannelScope
-public class BacAuthenticator implements Adapter2
+public class BacAuthenticator implements Authenticator
 
 {
     private static final String TAG = "f";

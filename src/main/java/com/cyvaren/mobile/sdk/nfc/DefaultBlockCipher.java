@@ -32,9 +32,7 @@ public class DefaultBlockCipher implements BlockCipher
 
             Cipher cipher = Cipher.getInstance(pssssqh.n_2.a(20159));
             cipher.init(Cipher.ENCRYPT_MODE,secretKey, ivps);
-            byte[] doFinal = cipher.doFinal(data);
-
-            return doFinal;
+            return cipher.doFinal(data);
         }
         catch (Exception e)
         {
@@ -54,8 +52,7 @@ public class DefaultBlockCipher implements BlockCipher
 
             Cipher cipher = Cipher.getInstance(pssssqh.n_2.a(20161));
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivps);
-            byte[] doFinal = cipher.doFinal(data);
-            return doFinal;
+            return cipher.doFinal(data);
         }
         catch (Exception e)
         {
@@ -76,8 +73,7 @@ public class DefaultBlockCipher implements BlockCipher
 
             Cipher cipher = Cipher.getInstance(pssssqh.n_2.a(20163));
             cipher.init(Cipher.ENCRYPT_MODE, k, ivps);
-            byte[] doFinal = cipher.doFinal(data);
-            return doFinal;
+            return cipher.doFinal(data);
         }
         catch (Exception e)
         {
@@ -96,8 +92,7 @@ public class DefaultBlockCipher implements BlockCipher
 
             Cipher cipher = Cipher.getInstance(pssssqh.n_2.a(20165));
             cipher.init(Cipher.DECRYPT_MODE, k, ivps);
-            byte[] doFinal = cipher.doFinal(data);
-            return doFinal;
+            return cipher.doFinal(data);
         }
         catch (Exception e)
         {

@@ -19,7 +19,7 @@ import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
 import com.cyvaren.mobile.sdk.nfcapi.FileReader;
 import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import bolts.Continuation;
 import bolts.Task;
 import bolts.TaskCompletionSource;
@@ -77,7 +77,7 @@ public class NfcTagReader implements INFCTagReader {
         NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK;
     public AuthenticatorState isoDepSession;
     public Antenna apduSender;
-    public Adapter2 authSession;
+    public Authenticator authSession;
     public SecureChannel secureChannel;
     public FileReader fileReader;
 

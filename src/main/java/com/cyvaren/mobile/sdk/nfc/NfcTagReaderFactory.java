@@ -4,14 +4,14 @@ import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
 import com.cyvaren.mobile.sdk.nfcapi.FileReader;
 import com.cyvaren.mobile.sdk.nfcapi.SecureChannel;
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 
 public final class NfcTagReaderFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<AuthenticatorState> sessionProvider;
 
   private final javax.inject.Provider<Antenna> transceiverProvider;
 
-  private final javax.inject.Provider<Adapter2> authenticatorProvider;
+  private final javax.inject.Provider<Authenticator> authenticatorProvider;
 
   private final javax.inject.Provider<SecureChannel> sessionStateProvider;
 
@@ -20,7 +20,7 @@ public final class NfcTagReaderFactory implements dagger.internal.Factory {
   public NfcTagReaderFactory(
       javax.inject.Provider<AuthenticatorState> sessionProvider,
       javax.inject.Provider<Antenna> transceiverProvider,
-      javax.inject.Provider<Adapter2> authenticatorProvider,
+      javax.inject.Provider<Authenticator> authenticatorProvider,
       javax.inject.Provider<SecureChannel> sessionStateProvider,
       javax.inject.Provider<FileReader> responseProvider) {
     this.sessionProvider = sessionProvider;
@@ -38,7 +38,7 @@ public final class NfcTagReaderFactory implements dagger.internal.Factory {
   public static NfcTagReaderFactory create(
       javax.inject.Provider<AuthenticatorState> sessionProvider,
       javax.inject.Provider<Antenna> transceiverProvider,
-      javax.inject.Provider<Adapter2> authenticatorProvider,
+      javax.inject.Provider<Authenticator> authenticatorProvider,
       javax.inject.Provider<SecureChannel> sessionStateProvider,
       javax.inject.Provider<FileReader> responseProvider) {
     return new NfcTagReaderFactory(

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.nfc;
 
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
 import com.cyvaren.mobile.sdk.nfcapi.FileReader;
@@ -14,13 +14,13 @@ public final class ReaderMembersInjector implements dagger.MembersInjector<NfcTa
 {
     private final javax.inject.Provider<AuthenticatorState> sessionProvider;
     private final javax.inject.Provider<Antenna> transceiverProvider;
-    private final javax.inject.Provider<Adapter2> authenticatorProvider;
+    private final javax.inject.Provider<Authenticator> authenticatorProvider;
     private final javax.inject.Provider<SecureChannel> responseProvider;
     private final javax.inject.Provider<FileReader> cipherProvider;
 
     public ReaderMembersInjector(javax.inject.Provider<AuthenticatorState> sessionProvider,
                                  javax.inject.Provider<Antenna> transceiverProvider,
-                                 javax.inject.Provider<Adapter2> authenticatorProvider,
+                                 javax.inject.Provider<Authenticator> authenticatorProvider,
                                  javax.inject.Provider<SecureChannel> responseProvider,
                                  javax.inject.Provider<FileReader> cipherProvider)
     {
@@ -43,7 +43,7 @@ public final class ReaderMembersInjector implements dagger.MembersInjector<NfcTa
 
     public static dagger.MembersInjector<NfcTagReader> create(javax.inject.Provider<AuthenticatorState> sessionProvider,
                                            javax.inject.Provider<Antenna> transceiverProvider,
-                                           javax.inject.Provider<Adapter2> authenticatorProvider,
+                                           javax.inject.Provider<Authenticator> authenticatorProvider,
                                            javax.inject.Provider<SecureChannel> responseProvider,
                                            javax.inject.Provider<FileReader> cipherProvider)
     {
@@ -75,7 +75,7 @@ public final class ReaderMembersInjector implements dagger.MembersInjector<NfcTa
         instance.apduSender = apduSender;
     }
 
-    public static void injectAuthenticatorField(NfcTagReader instance, Adapter2 authSession)
+    public static void injectAuthenticatorField(NfcTagReader instance, Authenticator authSession)
     {
         instance.authSession = authSession;
     }

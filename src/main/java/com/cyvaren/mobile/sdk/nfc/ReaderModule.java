@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.nfc;
 
 import com.cyvaren.kmc.ken.engines.INFCTagReader;
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
 import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
@@ -22,7 +22,7 @@ public class ReaderModule {
         return isoDepTransport;
     }
 
-    public Adapter2 provideAdapter(BacAuthenticator authenticator) {
+    public Authenticator provideAdapter(BacAuthenticator authenticator) {
         return authenticator;
     }
 

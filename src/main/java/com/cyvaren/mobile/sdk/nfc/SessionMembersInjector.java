@@ -44,7 +44,6 @@ public final class SessionMembersInjector implements MembersInjector<SecureMesse
 
   /**
    * The CardHelper goes into the field named cryptoEngine and the BlockCipher into blockCipher.
-   * Keep this mapping when renaming.
    */
   public static void injectReader(SecureMessenger instance, CardHelper reader) {
     instance.cryptoEngine = reader;

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.providers;
 
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
 import com.cyvaren.mobile.sdk._internal.camera.VideoPlaybackController;
 import com.cyvaren.mobile.sdk._internal.camera.VideoRecordingControl;
@@ -22,25 +22,25 @@ public class CameraAdapterModule {
 
     
     /**
-     * Both adaptCameraSource and adaptFocusSource yield ImageSource2. The argument type decides
+     * Both adaptCameraSource and adaptFocusSource yield MediaFile. The argument type decides
      * which one applies: FileImageSource here, AssetLoader below.
      */
-    public ImageSource2 adaptCameraSource(FileImageSource videoSource) {
+    public MediaFile adaptCameraSource(FileImageSource videoSource) {
         return videoSource;
     }
 
     
-    public VideoPlaybackController adaptCameraCapability(VideoPlayer videoPlayer) {
+    public VideoPlaybackController adaptVideoPlayer(VideoPlayer videoPlayer) {
         return videoPlayer;
     }
 
     
-    public VideoRecordingControl adaptCameraState(VideoEventRecorder videoRecorder) {
+    public VideoRecordingControl adaptVideoRecorder(VideoEventRecorder videoRecorder) {
         return videoRecorder;
     }
 
     
-    public ImageSource2 adaptFocusSource(AssetLoader assetLoader) {
+    public MediaFile adaptFocusSource(AssetLoader assetLoader) {
         return assetLoader;
     }
 }

@@ -1,11 +1,11 @@
 package com.cyvaren.mobile.sdk.providers;
 
 import app.strings.NativeBridge;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.impl.camera.FileImageSource;
 
 /**
- * Supplies the FileImageSource-backed ImageSource2 through adaptCameraSource. The
+ * Supplies the FileImageSource-backed MediaFile through adaptCameraSource. The
  * AssetLoader-backed one comes from CameraSourceProvider.
  */
 public final class CameraAdapterProvider implements dagger.internal.Factory {
@@ -20,10 +20,10 @@ public final class CameraAdapterProvider implements dagger.internal.Factory {
     /**
      * Static path that adapts the FileImageSource passed in. The stored provider is not read.
      */
-    public static ImageSource2 provideCameraAdapter(CameraAdapterModule cameraModule, FileImageSource videoPlyerCameraSource) {
-        ImageSource2 imageSource = cameraModule.adaptCameraSource(videoPlyerCameraSource);
+    public static MediaFile provideCameraAdapter(CameraAdapterModule cameraModule, FileImageSource videoPlyerCameraSource) {
+        MediaFile imageSource = cameraModule.adaptCameraSource(videoPlyerCameraSource);
         dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8357));
-        return (ImageSource2) imageSource;
+        return imageSource;
     }
 
     public static CameraAdapterProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<FileImageSource> provider) {
@@ -39,9 +39,9 @@ public final class CameraAdapterProvider implements dagger.internal.Factory {
     /**
      * Reads the provider on each call. No adapted source is kept between calls.
      */
-    public ImageSource2 getCameraAdapter() {
-        ImageSource2 imageSource = cameraModule.adaptCameraSource(provider.get());
+    public MediaFile getCameraAdapter() {
+        MediaFile imageSource = cameraModule.adaptCameraSource(provider.get());
         dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8358));
-        return (ImageSource2) imageSource;
+        return imageSource;
     }
 }

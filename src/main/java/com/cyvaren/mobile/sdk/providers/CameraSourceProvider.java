@@ -1,11 +1,11 @@
 package com.cyvaren.mobile.sdk.providers;
 
 import app.strings.NativeBridge;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.impl.camera.AssetLoader;
 
 /**
- * Supplies the AssetLoader-backed ImageSource2 through adaptFocusSource. The
+ * Supplies the AssetLoader-backed MediaFile through adaptFocusSource. The
  * FileImageSource-backed one comes from CameraAdapterProvider.
  */
 public final class CameraSourceProvider implements dagger.internal.Factory {
@@ -24,10 +24,10 @@ public final class CameraSourceProvider implements dagger.internal.Factory {
     /**
      * Static path that adapts the AssetLoader passed in. The stored provider is not read.
      */
-    public static ImageSource2 provideCameraSource(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, AssetLoader assetLoader) {
-        ImageSource2 imageSource = cameraModule.adaptFocusSource(assetLoader);
+    public static MediaFile provideCameraSource(com.cyvaren.mobile.sdk.providers.CameraAdapterModule cameraModule, AssetLoader assetLoader) {
+        MediaFile imageSource = cameraModule.adaptFocusSource(assetLoader);
         dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8333));
-        return (ImageSource2) imageSource;
+        return imageSource;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class CameraSourceProvider implements dagger.internal.Factory {
     /**
      * Takes a fresh AssetLoader from the provider on each call before adapting it.
      */
-    public ImageSource2 getCameraSource() {
-        ImageSource2 imageSource = cameraModule.adaptFocusSource(provider.get());
+    public MediaFile getCameraSource() {
+        MediaFile imageSource = cameraModule.adaptFocusSource(provider.get());
         dagger.internal.Preconditions.checkNotNull(imageSource, NativeBridge.getString(8334));
-        return (ImageSource2) imageSource;
+        return imageSource;
     }
 }

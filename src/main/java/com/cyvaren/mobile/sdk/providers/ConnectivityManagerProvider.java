@@ -27,7 +27,7 @@ public final class ConnectivityManagerProvider implements dagger.internal.Factor
     public static ConnectivityManager provideConnectivityManager(SystemServiceProvider systemModule, Context context) {
         ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(context);
         dagger.internal.Preconditions.checkNotNull(connectivityManager, NativeBridge.getString(10250));
-        return (ConnectivityManager) connectivityManager;
+        return connectivityManager;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class ConnectivityManagerProvider implements dagger.internal.Factor
     public ConnectivityManager getConnectivityManager() {
         ConnectivityManager connectivityManager = systemModule.provideConnectivityManager(contextProvider.get());
         dagger.internal.Preconditions.checkNotNull(connectivityManager, NativeBridge.getString(10251));
-        return (ConnectivityManager) connectivityManager;
+        return connectivityManager;
     }
 }

@@ -23,7 +23,7 @@ public final class ContextProvider implements dagger.internal.Factory {
     public static android.content.Context provideContext(com.cyvaren.mobile.sdk.providers.ServiceModule module) {
         android.content.Context context = module.getContext();
         dagger.internal.Preconditions.checkNotNull(context, NativeBridge.getString(7994));
-        return (android.content.Context) context;
+        return context;
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class ContextProvider implements dagger.internal.Factory {
     public android.content.Context getContext() {
         android.content.Context context = module.getContext();
         dagger.internal.Preconditions.checkNotNull(context, NativeBridge.getString(7995));
-        return (android.content.Context) context;
+        return context;
     }
 }

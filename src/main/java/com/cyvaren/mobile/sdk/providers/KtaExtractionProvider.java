@@ -25,7 +25,7 @@ public final class KtaExtractionProvider implements dagger.internal.Factory {
     public static com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor provideKtaExtraction(com.cyvaren.mobile.sdk.providers.ServiceModule module, com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaServiceCaller caller) {
         com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(caller);
         dagger.internal.Preconditions.checkNotNull(ktaExtractor, NativeBridge.getString(8161));
-        return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
+        return ktaExtractor;
     }
 
     /**
@@ -43,6 +43,6 @@ public final class KtaExtractionProvider implements dagger.internal.Factory {
     public com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor getKtaExtraction() {
         com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor ktaExtractor = module.provideKtaExtraction(callerProvider.get());
         dagger.internal.Preconditions.checkNotNull(ktaExtractor, NativeBridge.getString(8162));
-        return (com.cyvaren.mobile.sdk._internal.impl.extraction.kta.KtaExtractor) ktaExtractor;
+        return ktaExtractor;
     }
 }

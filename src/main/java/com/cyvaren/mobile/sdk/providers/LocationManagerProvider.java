@@ -27,7 +27,7 @@ public final class LocationManagerProvider implements dagger.internal.Factory {
     public static LocationManager provideLocationManager(SystemServiceProvider systemModule, Context context) {
         LocationManager locationManager = systemModule.provideLocationManager(context);
         dagger.internal.Preconditions.checkNotNull(locationManager, NativeBridge.getString(10265));
-        return (LocationManager) locationManager;
+        return locationManager;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class LocationManagerProvider implements dagger.internal.Factory {
     public LocationManager getLocationManager() {
         LocationManager locationManager = systemModule.provideLocationManager(contextProvider.get());
         dagger.internal.Preconditions.checkNotNull(locationManager, NativeBridge.getString(10266));
-        return (LocationManager) locationManager;
+        return locationManager;
     }
 }

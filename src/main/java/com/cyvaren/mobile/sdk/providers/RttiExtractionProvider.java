@@ -25,7 +25,7 @@ public final class RttiExtractionProvider implements dagger.internal.Factory {
     public static com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor provideRttiExtraction(com.cyvaren.mobile.sdk.providers.ServiceModule module, com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.JsonNetworkClient networkClient) {
         com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor serverExtractor = module.provideRttiExtraction(networkClient);
         dagger.internal.Preconditions.checkNotNull(serverExtractor, NativeBridge.getString(8188));
-        return (com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor) serverExtractor;
+        return serverExtractor;
     }
 
     /**
@@ -43,6 +43,6 @@ public final class RttiExtractionProvider implements dagger.internal.Factory {
     public com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor getRttiExtraction() {
         com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor serverExtractor = module.provideRttiExtraction(provider.get());
         dagger.internal.Preconditions.checkNotNull(serverExtractor, NativeBridge.getString(8189));
-        return (com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor) serverExtractor;
+        return serverExtractor;
     }
 }

@@ -27,7 +27,7 @@ public final class SensorManagerProvider implements dagger.internal.Factory {
     public static SensorManager provideSensorManager(SystemServiceProvider systemModule, Context context) {
         SensorManager sensorManager = systemModule.provideSensorManager(context);
         dagger.internal.Preconditions.checkNotNull(sensorManager, NativeBridge.getString(10172));
-        return (SensorManager) sensorManager;
+        return sensorManager;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class SensorManagerProvider implements dagger.internal.Factory {
     public SensorManager getSensorManager() {
         SensorManager sensorManager = systemModule.provideSensorManager(contextProvider.get());
         dagger.internal.Preconditions.checkNotNull(sensorManager, NativeBridge.getString(10173));
-        return (SensorManager) sensorManager;
+        return sensorManager;
     }
 }

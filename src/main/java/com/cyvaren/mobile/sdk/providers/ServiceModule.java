@@ -5,7 +5,7 @@ import android.view.SurfaceView;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.mobile.sdk._internal.StringIdGenerator;
-import com.cyvaren.mobile.sdk._internal.impl.HandlerImpl;
+import com.cyvaren.mobile.sdk._internal.impl.UuidStringIdGenerator;
 import com.cyvaren.mobile.sdk._internal.impl.camera.ImageCaptureController;
 import com.cyvaren.kmc.ken.engines.GlareRemover;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
@@ -30,7 +30,7 @@ import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.ServerExtractor;
 import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
 import com.cyvaren.mobile.sdk._internal.impl.view.DebugOverlayView;
 import com.cyvaren.mobile.sdk._internal.impl.view.MessageOverlayView;
-import com.cyvaren.mobile.sdk._internal.impl.view.ViewConfig;
+import com.cyvaren.mobile.sdk._internal.impl.view.OverlayLayouterImpl;
 import com.cyvaren.mobile.sdk._internal.view.DebugOverlay;
 import com.cyvaren.mobile.sdk._internal.view.MessageOverlay;
 import com.cyvaren.mobile.sdk._internal.view.OverlayLayouter;
@@ -65,8 +65,8 @@ public class ServiceModule {
         return converter;
     }
 
-    public StringIdGenerator provideHandler(HandlerImpl handler) {
-        return handler;
+    public StringIdGenerator provideStringIdGenerator(UuidStringIdGenerator generator) {
+        return generator;
     }
 
     public SurfaceView provideVideoSurface(ImageCaptureController surface) {
@@ -77,7 +77,7 @@ public class ServiceModule {
         return store;
     }
 
-    public Announcer provideCaptureSession(AccessibilityAnnouncer announcer) {
+    public Announcer provideAnnouncer(AccessibilityAnnouncer announcer) {
         return announcer;
     }
 
@@ -121,7 +121,7 @@ public class ServiceModule {
         return view;
     }
 
-    public OverlayLayouter provideView(ViewConfig config) {
+    public OverlayLayouter provideOverlayLayouter(OverlayLayouterImpl config) {
         return config;
     }
 

@@ -23,7 +23,7 @@ public final class VideoResourceProvider implements dagger.internal.Factory {
     public static IVideoResourceProvider provideVideoResource(CameraAdapterModule cameraModule, VideoFileStorage videoFileStorage) {
         IVideoResourceProvider iVideoResourceProvider = cameraModule.adaptVideoResources(videoFileStorage);
         dagger.internal.Preconditions.checkNotNull(iVideoResourceProvider, NativeBridge.getString(8201));
-        return (IVideoResourceProvider) iVideoResourceProvider;
+        return iVideoResourceProvider;
     }
 
     public static VideoResourceProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoFileStorage> provider) {
@@ -42,6 +42,6 @@ public final class VideoResourceProvider implements dagger.internal.Factory {
     public IVideoResourceProvider getVideoResource() {
         IVideoResourceProvider iVideoResourceProvider = cameraModule.adaptVideoResources(provider.get());
         dagger.internal.Preconditions.checkNotNull(iVideoResourceProvider, NativeBridge.getString(8202));
-        return (IVideoResourceProvider) iVideoResourceProvider;
+        return iVideoResourceProvider;
     }
 }

@@ -26,7 +26,7 @@ public final class VideoSurfaceProvider implements dagger.internal.Factory {
     public static android.view.SurfaceView provideVideoSurface(com.cyvaren.mobile.sdk.providers.ServiceModule module, ImageCaptureController imageCaptureController) {
         android.view.SurfaceView surfaceView = module.provideVideoSurface(imageCaptureController);
         dagger.internal.Preconditions.checkNotNull(surfaceView, NativeBridge.getString(7982));
-        return (android.view.SurfaceView) surfaceView;
+        return surfaceView;
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class VideoSurfaceProvider implements dagger.internal.Factory {
     public android.view.SurfaceView getVideoSurface() {
         android.view.SurfaceView surfaceView = module.provideVideoSurface(provider.get());
         dagger.internal.Preconditions.checkNotNull(surfaceView, NativeBridge.getString(7983));
-        return (android.view.SurfaceView) surfaceView;
+        return surfaceView;
     }
 }

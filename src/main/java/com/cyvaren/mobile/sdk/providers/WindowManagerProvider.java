@@ -27,7 +27,7 @@ public final class WindowManagerProvider implements dagger.internal.Factory {
     public static WindowManager provideWindowManager(SystemServiceProvider systemModule, Context context) {
         WindowManager windowManager = systemModule.provideWindowManager(context);
         dagger.internal.Preconditions.checkNotNull(windowManager, NativeBridge.getString(10220));
-        return (WindowManager) windowManager;
+        return windowManager;
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class WindowManagerProvider implements dagger.internal.Factory {
     public WindowManager getWindowManager() {
         WindowManager windowManager = systemModule.provideWindowManager(contextProvider.get());
         dagger.internal.Preconditions.checkNotNull(windowManager, NativeBridge.getString(10221));
-        return (WindowManager) windowManager;
+        return windowManager;
     }
 }

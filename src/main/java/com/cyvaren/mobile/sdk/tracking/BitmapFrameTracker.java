@@ -3,9 +3,9 @@ package com.cyvaren.mobile.sdk.tracking;
 import android.graphics.Bitmap;
 
 import com.cyvaren.android.abc.machine_vision.DocumentTracker;
-import com.cyvaren.mobile.sdk._internal.impl.detection.AntiTamperBehavior;
+import com.cyvaren.mobile.sdk._internal.impl.detection.BitmapFrame;
 
-public class BitmapFrameTracker extends AntiTamperBehavior implements FrameSource {
+public class BitmapFrameTracker extends BitmapFrame implements FrameSource {
 
     public BitmapFrameTracker(Bitmap bitmap) {
         super(bitmap);

@@ -1,9 +1,9 @@
 package com.cyvaren.mobile.sdk.tracking;
 
 import com.cyvaren.android.abc.machine_vision.DocumentTracker;
-import com.cyvaren.mobile.sdk._internal.impl.detection.FailedException;
+import com.cyvaren.mobile.sdk._internal.impl.detection.ByteFrame;
 
-public class ByteFrameTracker extends FailedException implements FrameSource {
+public class ByteFrameTracker extends ByteFrame implements FrameSource {
 
     public ByteFrameTracker(byte[] data, int format, int width, int height) {
         super(data, format, width, height);

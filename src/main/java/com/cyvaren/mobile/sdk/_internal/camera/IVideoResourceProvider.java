@@ -5,5 +5,5 @@ package com.cyvaren.mobile.sdk._internal.camera;
  * player reads back.
  */
 public interface IVideoResourceProvider {
-    ImageSource2 getFileProvider();
+    MediaFile getFileProvider();
 }

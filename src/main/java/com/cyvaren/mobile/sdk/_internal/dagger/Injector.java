@@ -35,7 +35,7 @@ import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
 import com.cyvaren.mobile.sdk.capture.ImageReviewActivity;
 import com.cyvaren.mobile.sdk.capture.ProcessActivity;
 import com.cyvaren.mobile.sdk.imageprocessing.ProcessorConfig;
-import com.cyvaren.mobile.sdk._internal.view.ContractAdapter;
+import com.cyvaren.mobile.sdk._internal.view.ReviewImageMenu;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity_MembersInjector;
 import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity;
@@ -82,7 +82,7 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.FieldFinder;
 import com.cyvaren.mobile.sdk._internal.impl.ExceptionSafeBus;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.DataFieldFinder;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ExtractionModule;
-import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.IdResultFactory2;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.FieldFinderFactory;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.BufferedQuickMrzExtractor;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.MrzExtractorFactory;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.QuickMrzExtractor;
@@ -104,7 +104,7 @@ import com.cyvaren.mobile.sdk.nfc.SessionFactory;
 import com.cyvaren.mobile.sdk.nfc.SessionProvider;
 import com.cyvaren.mobile.sdk.nfc.TagReaderProvider;
 import com.cyvaren.mobile.sdk.nfc.TransportProvider;
-import com.cyvaren.mobile.sdk.nfcapi.Adapter2;
+import com.cyvaren.mobile.sdk.nfcapi.Authenticator;
 import com.cyvaren.mobile.sdk.nfcapi.Antenna;
 import com.cyvaren.mobile.sdk.nfcapi.AuthenticatorState;
 import com.cyvaren.mobile.sdk.nfcapi.BlockCipher;
@@ -153,7 +153,7 @@ public final class Injector {
                 typed(SessionProvider.create(readerModule, typed(SessionFactory.create(cipher, cardHelperProvider)))));
         Provider<Antenna> antenna = typed(AntennaProvider.create(readerModule,
                 ApduCommandSenderFactory.create(secureChannel, transport)));
-        Provider<Adapter2> authenticator = DoubleCheck.provider(
+        Provider<Authenticator> authenticator = DoubleCheck.provider(
                 typed(AdapterProvider.create(readerModule, BacAuthenticatorFactory.create(antenna, cipher))));
         Provider<FileReader> fileReader = typed(ScannerProvider.create(readerModule,
                 ApduResponseReaderFactory.create(antenna, cardHelperProvider)));
@@ -161,7 +161,7 @@ public final class Injector {
                 typed(NfcTagReaderFactory.create(transport, antenna, authenticator, secureChannel, fileReader))));
 
         ExtractionModule extractionModule = new ExtractionModule();
-        Provider<FieldFinder> fieldFinder = typed(IdResultFactory2.create(extractionModule, new Provider<DataFieldFinder>() {
+        Provider<FieldFinder> fieldFinder = typed(FieldFinderFactory.create(extractionModule, new Provider<DataFieldFinder>() {
             @Override
             public DataFieldFinder get() {
                 return new DataFieldFinder();
@@ -327,7 +327,7 @@ public final class Injector {
     }
 
     public void inject(ImageReviewActivity activity) {
-        activity.reviewMenu = new ContractAdapter(activity);
+        activity.reviewMenu = new ReviewImageMenu(activity);
         activity.imageStorage = getImageStorage();
     }
 

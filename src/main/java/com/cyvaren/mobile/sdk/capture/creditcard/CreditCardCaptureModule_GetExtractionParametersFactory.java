@@ -26,7 +26,7 @@ public final class CreditCardCaptureModule_GetExtractionParametersFactory implem
     @Override
     public ExtractionParameters get() {
         ExtractionParameters result = module.getExtractionParameters(extractionParametersProvider.get());
-        // The result passes through d_2.a before it is returned. This path uses string 6963, while
+        // The result passes through Preconditions.checkNotNull before it is returned. This path uses string 6963, while
         // the static proxy below uses 6962.
         Preconditions.checkNotNull(result, NativeBridge.getString(6963));
         return result;

@@ -26,7 +26,7 @@ public final class CreditCardCaptureModule_GetIParametersFactory implements Fact
     @Override
     public IParameters get() {
         IParameters result = module.getIParameters(creditCardParametersProvider.get());
-        // Every result passes d_2.a before return. The id here (4709) differs from the proxy's
+        // Every result passes Preconditions.checkNotNull before return. The id here (4709) differs from the proxy's
         // (4708).
         Preconditions.checkNotNull(result, NativeBridge.getString(4709));
         return result;

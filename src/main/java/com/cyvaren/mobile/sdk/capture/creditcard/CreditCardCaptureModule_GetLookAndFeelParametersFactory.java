@@ -26,7 +26,7 @@ public final class CreditCardCaptureModule_GetLookAndFeelParametersFactory imple
     @Override
     public LookAndFeelParameters get() {
         LookAndFeelParameters result = module.getLookAndFeelParameters(lookAndFeelParametersProvider.get());
-        // The value the module returns goes through d_2.a before any caller sees it. The string id
+        // The value the module returns goes through Preconditions.checkNotNull before any caller sees it. The string id
         // here is 8370, and 8369 in the proxy.
         Preconditions.checkNotNull(result, NativeBridge.getString(8370));
         return result;

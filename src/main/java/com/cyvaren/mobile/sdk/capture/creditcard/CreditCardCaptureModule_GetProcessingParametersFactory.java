@@ -26,7 +26,7 @@ public final class CreditCardCaptureModule_GetProcessingParametersFactory implem
     @Override
     public ProcessingParameters get() {
         ProcessingParameters result = module.getProcessingParameters(processingParametersProvider.get());
-        // The result is handed to d_2.a before return. This path uses string 192, the proxy uses
+        // The result is handed to Preconditions.checkNotNull before return. This path uses string 192, the proxy uses
         // 191.
         Preconditions.checkNotNull(result, NativeBridge.getString(192));
         return result;

@@ -35,7 +35,7 @@ public final class PassportCaptureModule_GetIPassportDeserializerRttiFactory imp
     }
 
     /**
-     * Takes ready arguments instead of providers. The result goes through the same d_2.a step as
+     * Takes ready arguments instead of providers. The result goes through the same Preconditions.checkNotNull step as
      * in get(), with a different lookup number.
      */
     public static IPassportDeserializer proxyGetIPassportDeserializerRtti(PassportCaptureModule instance, Context context, RttiPassportExtractor extractor) {

@@ -32,7 +32,7 @@ public final class PassportCaptureModule_GetOnDeviceExceptionResponseDeserialize
     }
 
     /**
-     * Same call and d_2.a step as get(), with the module instance passed as a parameter.
+     * Same call and Preconditions.checkNotNull step as get(), with the module instance passed as a parameter.
      */
     public static IExceptionResponseDeserializer proxyGetOnDeviceExceptionResponseDeserializer(PassportCaptureModule instance) {
         IExceptionResponseDeserializer deserializer = instance.getOnDeviceExceptionResponseDeserializer();

@@ -28,7 +28,7 @@ public final class PassportCaptureModule_GetUriKtaFactory implements Factory<Str
     }
 
     /**
-     * Same call and d_2.a step as get(), with a different lookup number.
+     * Same call and Preconditions.checkNotNull step as get(), with a different lookup number.
      */
     public static String proxyGetUriKta(PassportCaptureModule instance) {
         String uriKta = instance.getUriKta();

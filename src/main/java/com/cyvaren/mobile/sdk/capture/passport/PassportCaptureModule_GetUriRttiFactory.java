@@ -28,7 +28,7 @@ public final class PassportCaptureModule_GetUriRttiFactory implements Factory<St
     }
 
     /**
-     * Same call and d_2.a step as get(), with a different lookup number.
+     * Same call and Preconditions.checkNotNull step as get(), with a different lookup number.
      */
     public static String proxyGetUriRtti(PassportCaptureModule instance) {
         String uriRtti = instance.getUriRtti();

@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
 import com.cyvaren.mobile.sdk._internal.Logger;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -16,7 +16,7 @@ import java.io.InputStream;
  * AssetManager. The asset must be stored uncompressed for its descriptor, offset and length to be
  * read.
  */
-public class AssetLoader implements ImageSource2 {
+public class AssetLoader implements MediaFile {
     private static final String TAG = AssetLoader.class.getSimpleName();
 
     AssetManager assetManager;

@@ -125,7 +125,7 @@ public class CameraParametersWrapper implements CameraParameters {
     }
 
     @Override // com.cyvaren.mobile.sdk._internal.camera.CameraParameters
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public List<FocusArea> getFocusAreas() {
         List<Camera.Area> focusAreas = this.parameters.getFocusAreas();
         ArrayList arrayList = new ArrayList();
@@ -138,7 +138,7 @@ public class CameraParametersWrapper implements CameraParameters {
     }
 
     @Override // com.cyvaren.mobile.sdk._internal.camera.CameraParameters
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public int getMaxNumFocusAreas() {
         // Any failure from the platform is reported as 0 focus areas.
         try {
@@ -180,8 +180,7 @@ public class CameraParametersWrapper implements CameraParameters {
         // Device-specific filtering. One model matched by name loses TORCH. When
         // Utility.IS_MOTOROLA_TC70 is set, ON and AUTO are dropped, so at most OFF and TORCH
         // remain.
-        String str2 = Build.MODEL;
-        if (pssssqh.n_2.a(15690).equalsIgnoreCase(str2)) {
+        if (pssssqh.n_2.a(15690).equalsIgnoreCase(Build.MODEL)) {
             if (arrayList.contains(Flash.TORCH)) {
                 arrayList.remove(Flash.TORCH);
             }
@@ -253,7 +252,7 @@ public class CameraParametersWrapper implements CameraParameters {
     }
 
     @Override // com.cyvaren.mobile.sdk._internal.camera.CameraParameters
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setFocusAreas(List<FocusArea> list) {
         ArrayList arrayList;
         ArrayList arrayList2 = new ArrayList();

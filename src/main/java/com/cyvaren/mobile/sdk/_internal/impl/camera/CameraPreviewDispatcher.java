@@ -162,7 +162,7 @@ public class CameraPreviewDispatcher
 	 * message.
 	 */
 	private static void quitLooperSafely(Looper looper) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			looper.quitSafely();
 		} else {
 			looper.quit();

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk._internal.impl.camera;
 
 import com.cyvaren.mobile.sdk._internal.Logger;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.dagger.ChannelScope;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 @ChannelScope
-public class FileImageSource implements ImageSource2 {
+public class FileImageSource implements MediaFile {
     private static final String TAG = "n";
     public File file;
     public FileInputStream fileStream;

@@ -238,7 +238,7 @@ public final class PreviewSizeSelector
 		WindowManager wm = (WindowManager)context.getSystemService(pssssqh.n_2.a(15359));
 		Display display = wm.getDefaultDisplay();
 		// Display.getSize exists only from API 13.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 			return getDisplaySize(display);	//return point value of display size
 		else
 			return getDisplaySizeLegacy(display);
@@ -703,7 +703,7 @@ public final class PreviewSizeSelector
 		return bestMatchIndex;
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	private Point getDisplaySize(Display display)
 	{
 		Point size = new Point(0,0);

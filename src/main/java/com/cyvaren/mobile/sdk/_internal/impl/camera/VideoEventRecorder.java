@@ -4,7 +4,7 @@ import com.cyvaren.mobile.sdk._internal.IBus;
 import com.cyvaren.mobile.sdk._internal.camera.AutoFocusListener;
 import com.cyvaren.mobile.sdk._internal.camera.AutoFocusMoveListener;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.camera.VideoRecordingControl;
 import com.cyvaren.mobile.sdk._internal.impl.event.LevelChangedEvent;
 import com.cyvaren.mobile.sdk._internal.impl.event.StabilityState;
@@ -34,7 +34,7 @@ public class VideoEventRecorder implements AutoFocusMoveListener, AutoFocusListe
             throw new IllegalArgumentException(pssssqh.n_2.a(7988));
         }
         _bus = bus;
-        ImageSource2 fileSource = provider.getFileProvider();
+        MediaFile fileSource = provider.getFileProvider();
         if(fileSource == null) {
             throw new IllegalArgumentException(pssssqh.n_2.a(7987));
         }

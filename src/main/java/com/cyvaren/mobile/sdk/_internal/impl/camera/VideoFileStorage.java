@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 import android.content.Context;
 
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 
 /**
  * The video file of one recorded capture session: a new file in the recorded-video folder, named
@@ -18,7 +18,7 @@ public class VideoFileStorage implements IVideoResourceProvider {
     }
 
     @Override
-    public ImageSource2 getFileProvider() {
+    public MediaFile getFileProvider() {
         return source;
     }
 }

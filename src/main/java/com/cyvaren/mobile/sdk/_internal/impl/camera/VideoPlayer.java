@@ -5,7 +5,7 @@ import com.cyvaren.mobile.sdk._internal.Logger;
 import com.cyvaren.mobile.sdk._internal.camera.AutoFocusListener;
 import com.cyvaren.mobile.sdk._internal.camera.AutoFocusMoveListener;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
-import com.cyvaren.mobile.sdk._internal.camera.ImageSource2;
+import com.cyvaren.mobile.sdk._internal.camera.MediaFile;
 import com.cyvaren.mobile.sdk._internal.camera.VideoPlaybackController;
 import com.cyvaren.mobile.sdk._internal.dagger.ChannelScope;
 import com.cyvaren.mobile.sdk._internal.dagger.DestroyEvent;
@@ -34,7 +34,7 @@ public class VideoPlayer implements VideoPlaybackController {
 
     private IBus _bus;
     private boolean playing;
-    private ImageSource2 dataFile;
+    private MediaFile dataFile;
     private AutoFocusMoveListener autoFocusMoveListener = null;
     private AutoFocusListener autoFocusListener = null;
 

@@ -48,7 +48,7 @@ public class ImageFormats {
     }
 
     public static String stripControlChars(String input) {
-        // Input for which h_2.b holds is returned unchanged.
+        // Input for which StringUtils.isEmpty holds is returned unchanged.
         if (org.apache.commons.lang3.StringUtils.isEmpty(input))
             return input;
 

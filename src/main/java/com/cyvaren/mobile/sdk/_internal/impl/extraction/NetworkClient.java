@@ -23,7 +23,7 @@ import okhttp3.HttpUrl;
 public class NetworkClient {
 
     /**
-     * Both spellings of the field are kept because execute2 reads message first, then Message,
+     * Both spellings of the field are kept because execute reads message first, then Message,
      * then falls back to a value from the response.
      */
     @ApiMarker
@@ -68,7 +68,7 @@ public class NetworkClient {
      * Only status 200 returns the body; every other code, other 2xx included, throws with that
      * code.
      */
-    public String execute2(OkHttpClient httpClient, Request request) throws IOException {
+    public String execute(OkHttpClient httpClient, Request request) throws IOException {
         ResponseBody responseBody = null;
         String html = null;
         try {
@@ -79,7 +79,7 @@ public class NetworkClient {
             } else {
                 Error error = null;
                 try {
-                    error = (Error) new com.google.gson.Gson().getAdapter(Error.class).fromJson(responseBody.string());
+                    error = new com.google.gson.Gson().getAdapter(Error.class).fromJson(responseBody.string());
                 } catch (Exception e) {
                     // body is not a JSON error object; the response message is used below
                 }

@@ -38,24 +38,24 @@ public class DebugOverlayView extends RelativeLayout implements DebugOverlay {
         this.rectBox = new BoundingBoxView(context);
         addView(this.rectBox);
         this.debugPanel = new LinearLayout(context);
-        this.debugPanel.setOrientation(1);
+        this.debugPanel.setOrientation(LinearLayout.VERTICAL);
         // Color.parseColor throws IllegalArgumentException if the string is not a colour it
         // accepts.
         this.debugPanel.setBackgroundColor(Color.parseColor(NativeBridge.getString(3507)));
         this.debugPanel.setPadding(30, 30, 0, 0);
         // Full width and wrapped height until onLayout replaces these params.
-        this.debugPanel.setLayoutParams(new LayoutParams(-1, -2));
+        this.debugPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(this.debugPanel);
         this.topIndicator = new IndicatorView(context);
         // INVISIBLE keeps the space reserved but hides the indicator until showIndicators. Nothing
         // in this class hides it again.
-        this.topIndicator.setVisibility(4);
+        this.topIndicator.setVisibility(View.INVISIBLE);
         this.debugPanel.addView(this.topIndicator);
         this.bottomIndicator = new IndicatorView(context);
-        this.bottomIndicator.setVisibility(4);
+        this.bottomIndicator.setVisibility(View.INVISIBLE);
         this.debugPanel.addView(this.bottomIndicator);
         this.debugText = new TextView(context);
-        this.debugText.setTextColor(-1);
+        this.debugText.setTextColor(Color.WHITE);
         this.debugPanel.addView(this.debugText);
     }
 
@@ -76,10 +76,10 @@ public class DebugOverlayView extends RelativeLayout implements DebugOverlay {
     @Override
     public void setVisible(boolean z) {
         if (z) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so the hidden overlay takes no layout space.
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -111,24 +111,23 @@ public class DebugOverlayView extends RelativeLayout implements DebugOverlay {
             return;
         }
         Rect rect = list.get(0);
-        // Color.GREEN when z is true, Color.RED otherwise.
-        this.focusBox.setBorderColor(z ? -16711936 : -65536);
+        this.focusBox.setBorderColor(z ? Color.GREEN : Color.RED);
         // Corners in the order top-left, top-right, bottom-left, bottom-right.
         this.focusBox.setBoundsData(new BoundingTetragon(rect.left, rect.top, rect.left + rect.width(), rect.top, rect.left, rect.top + rect.height(), rect.left + rect.width(), rect.top + rect.height()), i, i2);
     }
 
     @Override
     public void showIndicators(boolean z, String str, boolean z2, String str2) {
-        this.topIndicator.setVisibility(0);
+        this.topIndicator.setVisibility(View.VISIBLE);
         this.topIndicator.setStatus(z, str);
-        this.bottomIndicator.setVisibility(0);
+        this.bottomIndicator.setVisibility(View.VISIBLE);
         this.bottomIndicator.setStatus(z2, str2);
     }
 
     @Override
     public void showRect(Rect rect) {
         if (rect != null) {
-            this.rectBox.setBorderColor(-16711936);
+            this.rectBox.setBorderColor(Color.GREEN);
             // Scaled against this view's own current size.
             this.rectBox.setBoundsData(new BoundingTetragon(rect.left, rect.top, rect.left + rect.width(), rect.top, rect.left, rect.top + rect.height(), rect.left + rect.width(), rect.top + rect.height()), getWidth(), getHeight());
             return;

@@ -6,5 +6,5 @@ import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
  * Makes the provider of the session id that KTA calls for the given parameters are made under.
  */
 public interface IKtaSessionIdProviderFactory {
-    PermissionManager createSessionIdProvider(ExtractionParameters parameters);
+    IKtaSessionIdProvider createSessionIdProvider(ExtractionParameters parameters);
 }

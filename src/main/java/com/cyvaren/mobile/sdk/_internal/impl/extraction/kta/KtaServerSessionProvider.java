@@ -15,7 +15,7 @@ import app.strings.NativeBridge;
 /**
  * Gets a session id by logging in with the username and password from the parameters.
  */
-public class KtaServerSessionProvider implements PermissionManager {
+public class KtaServerSessionProvider implements IKtaSessionIdProvider {
 
 	private final ExtractionParameters _parameters;
 	private final CertificateValidatorListener certificateListener;

@@ -7,7 +7,7 @@ import app.strings.NativeBridge;
 /**
  * Returns the session id already held in the parameters, without any server call.
  */
-public class KtaSessionIdProvider implements PermissionManager {
+public class KtaSessionIdProvider implements IKtaSessionIdProvider {
 	private final ExtractionParameters _parameters;
 
 	public KtaSessionIdProvider(ExtractionParameters params) {

@@ -15,7 +15,7 @@ public class KtaSessionIdProviderImpl implements IKtaSessionIdProviderFactory {
     }
 
     @Override
-    public PermissionManager createSessionIdProvider(ExtractionParameters parameters) {
+    public IKtaSessionIdProvider createSessionIdProvider(ExtractionParameters parameters) {
         if (parameters != null && parameters.credentials != null && parameters.credentials.sessionId != null) {
             return new KtaSessionIdProvider(parameters);
         }

@@ -22,7 +22,7 @@ public final class ConfigFactory implements Factory {
     }
 
     /**
-     * Passes string id 17587, while provideConfig passes 17588, so the two paths give d_2.a
+     * Passes string id 17587, while provideConfig passes 17588, so the two paths give Preconditions.checkNotNull
      * different ids.
      */
     public static ExtractedData checkedProvide(ExtractionModule extractionModule, ConfigData configData) {

@@ -33,7 +33,7 @@ public final class ExtractionEngineProviderFactory implements Factory {
     public static ImageProcessorFactory provideExtractionEngine(ExtractionModule module, ImageProcessorFactoryImpl imageProcessorFactory) {
         ImageProcessorFactory imageProcessorFactory_INTERNAL = module.extractionEngine(imageProcessorFactory);
         Preconditions.checkNotNull(imageProcessorFactory_INTERNAL, NativeBridge.getString(14288));
-        return (ImageProcessorFactory) imageProcessorFactory_INTERNAL;
+        return imageProcessorFactory_INTERNAL;
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class ExtractionEngineProviderFactory implements Factory {
         ImageProcessorFactory imageProcessorFactory = this.module.extractionEngine(this.provider.get());
         // Throws NullPointerException if the module returns null.
         Preconditions.checkNotNull(imageProcessorFactory, NativeBridge.getString(14289));
-        return (ImageProcessorFactory) imageProcessorFactory;
+        return imageProcessorFactory;
     }
 }

@@ -56,7 +56,7 @@ import dagger.Provides;
 public class ExtractionModule {
 
     @Provides
-    public ImagePerfector idExtractor(ImagePerfectionProxy proxy, ImagePerfector perfector) {
+    public ImagePerfector provideImagePerfector(ImagePerfectionProxy proxy, ImagePerfector perfector) {
         return proxy;
     }
 
@@ -95,7 +95,7 @@ public class ExtractionModule {
     }
 
     @Provides
-    public ProjectFileLocator provideProjectValidator(StorageProxy proxy, ProjectFileLocator locator) {
+    public ProjectFileLocator provideProjectFileLocator(StorageProxy proxy, ProjectFileLocator locator) {
         return proxy;
     }
 
@@ -130,7 +130,7 @@ public class ExtractionModule {
     }
 
     @Provides
-    public BarCodeDecoder license(ManateeBarcodeReader reader) {
+    public BarCodeDecoder provideBarcodeDecoder(ManateeBarcodeReader reader) {
         return reader;
     }
 
@@ -186,7 +186,7 @@ public class ExtractionModule {
     }
 
     @Provides
-    public StringSimilarity idProcessor(IdProcessorImpl distance) {
+    public StringSimilarity provideStringSimilarity(EditDistanceSimilarity distance) {
         return distance;
     }
 

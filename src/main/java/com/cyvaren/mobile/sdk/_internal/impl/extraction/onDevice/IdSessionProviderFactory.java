@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
 
 /**
  * Builds ExtractedData through ExtractionModule.idSession from a StringSimilarity and an
- * AddressHost. These are the types that IdProcessorProviderFactory and
+ * AddressHost. These are the types that StringSimilarityFactory and
  * AuthenticatorProviderFactory return.
  */
 public final class IdSessionProviderFactory implements Factory {
@@ -32,7 +32,7 @@ public final class IdSessionProviderFactory implements Factory {
     public static ExtractedData provideIdSession(ExtractionModule module, StringSimilarity idDataProvider, AddressHost idAuthProvider) {
         ExtractedData extractedData = module.idSession(idDataProvider, idAuthProvider);
         Preconditions.checkNotNull(extractedData, NativeBridge.getString(14037));
-        return (ExtractedData) extractedData;
+        return extractedData;
     }
 
     public static IdSessionProviderFactory create(ExtractionModule module,
@@ -52,6 +52,6 @@ public final class IdSessionProviderFactory implements Factory {
         ExtractedData extractedData = this.module.idSession(this.idProvider.get(), this.authProvider.get());
         // Throws NullPointerException on a null result.
         Preconditions.checkNotNull(extractedData, NativeBridge.getString(14038));
-        return (ExtractedData) extractedData;
+        return extractedData;
     }
 }

@@ -20,7 +20,7 @@ public final class IdTemplateFactory implements Factory {
     }
 
     /**
-     * The static path passes 15012 to d_2.a, and provideIdTemplate passes 15013.
+     * The static path passes 15012 to Preconditions.checkNotNull, and provideIdTemplate passes 15013.
      */
     public static IdTemplate checkedProvide(ExtractionModule extractionModule, TemplateSource templateSource) {
         IdTemplate template = extractionModule.provide(templateSource);

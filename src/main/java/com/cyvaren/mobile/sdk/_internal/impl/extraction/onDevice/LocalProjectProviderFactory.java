@@ -33,7 +33,7 @@ public final class LocalProjectProviderFactory implements Factory<LocalProjectPr
     public static LocalProjectProvider provideLocalProjectProvider(ExtractionModule module, Context context) {
         LocalProjectProvider localProjectProvider = module.localProjectProvider(context);
         Preconditions.checkNotNull(localProjectProvider, NativeBridge.getString(14071));
-        return (LocalProjectProvider) localProjectProvider;
+        return localProjectProvider;
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class LocalProjectProviderFactory implements Factory<LocalProjectPr
         LocalProjectProvider localProjectProvider = this.module.localProjectProvider(this.contextProvider.get());
         // A null LocalProjectProvider throws NullPointerException.
         Preconditions.checkNotNull(localProjectProvider, NativeBridge.getString(14072));
-        return (LocalProjectProvider) localProjectProvider;
+        return localProjectProvider;
     }
 }

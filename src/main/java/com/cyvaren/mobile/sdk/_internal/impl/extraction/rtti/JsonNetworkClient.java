@@ -71,7 +71,7 @@ public class JsonNetworkClient extends NetworkClient implements ServerExtractor
         {
             RequestBody requestBody = buildRequestBody(parameters.getImageBytes(), parameters.getParameters());
 
-            return execute2(newClient(parameters.getTimeOutParameters().getTimeOut(), parameters.getTimeOutParameters()
+            return execute(newClient(parameters.getTimeOutParameters().getTimeOut(), parameters.getTimeOutParameters()
                     .getUnit(), parameters.getServerUrl(), parameters.getCertificateValidationListener()),
                     buildRequest(mediaType(parameters.getServerUrl()), requestBody));
         }

@@ -42,11 +42,11 @@ public class QuickMrzExtractor {
 
 	/**
 	 * Calculates min fields confidence among fields that are prepared for final result
-	 * @param amountValidator Amount validator that holds data fields
+	 * @param result Extraction result that holds data fields
 	 * @return Min fields confidence
 	 */
-	private static double minConfidence(ExtractionBitmapResult amountValidator) {
-		List<DataField> fields = amountValidator.getFields();
+	private static double minConfidence(ExtractionBitmapResult result) {
+		List<DataField> fields = result.getFields();
 		// No fields gives 0, which is below the threshold, so the result is dropped.
 		if (fields.isEmpty()) {
 			return 0;
@@ -146,13 +146,13 @@ public class QuickMrzExtractor {
 		try {
 			Document abcDocument = mrzExtractor.extract(image);
 			try {
-				ExtractionBitmapResult amountValidator = extractFromDocument(frame, abcDocument);
-				double minConfidence = minConfidence(amountValidator);
+				ExtractionBitmapResult result = extractFromDocument(frame, abcDocument);
+				double minConfidence = minConfidence(result);
 				// Written as a negated comparison so that a NaN minimum is also rejected.
 				if (!(minConfidence >= MIN_CONFIDENCE)) {
-					amountValidator = null;
+					result = null;
 				}
-				return amountValidator;
+				return result;
 			} finally {
 				// Runs even when extraction throws; the document is released before the image.
 				abcDocument.dispose();

@@ -5,6 +5,6 @@ import com.cyvaren.mobile.sdk._internal.extraction.ServerResponseException;
 /**
  * Supplies the session id that KTA calls are made under.
  */
-public interface PermissionManager {
+public interface IKtaSessionIdProvider {
     String getSessionId() throws ServerResponseException;
 }

@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.VideoPlayer;
  * Exposes a VideoPlayer as a VideoPlaybackController through CameraAdapterModule. The module
  * returns the same object, only typed as the interface.
  */
-public final class CameraCapabilityProvider implements dagger.internal.Factory {
+public final class VideoPlaybackControllerProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
     private final javax.inject.Provider<VideoPlayer> provider;
 
-    public CameraCapabilityProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
+    public VideoPlaybackControllerProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -20,28 +20,28 @@ public final class CameraCapabilityProvider implements dagger.internal.Factory {
     /**
      * Static path for a VideoPlayer the caller already holds. The stored provider is not read.
      */
-    public static VideoPlaybackController provideCameraCapability(CameraAdapterModule cameraModule, VideoPlayer videoPlayer) {
-        VideoPlaybackController videoPlaybackController = cameraModule.adaptCameraCapability(videoPlayer);
+    public static VideoPlaybackController provideVideoPlaybackController(CameraAdapterModule cameraModule, VideoPlayer videoPlayer) {
+        VideoPlaybackController videoPlaybackController = cameraModule.adaptVideoPlayer(videoPlayer);
         dagger.internal.Preconditions.checkNotNull(videoPlaybackController, NativeBridge.getString(8365));
-        return (VideoPlaybackController) videoPlaybackController;
+        return videoPlaybackController;
     }
 
-    public static CameraCapabilityProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
-        return new CameraCapabilityProvider(cameraModule, provider);
+    public static VideoPlaybackControllerProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoPlayer> provider) {
+        return new VideoPlaybackControllerProvider(cameraModule, provider);
     }
 
     @Override
     public Object get() {
-        return getCameraCapability();
+        return getVideoPlaybackController();
     }
 
     
     /**
      * Fetches the VideoPlayer from the provider every time and adapts it. Nothing is cached here.
      */
-    public VideoPlaybackController getCameraCapability() {
-        VideoPlaybackController videoPlaybackController = cameraModule.adaptCameraCapability(provider.get());
+    public VideoPlaybackController getVideoPlaybackController() {
+        VideoPlaybackController videoPlaybackController = cameraModule.adaptVideoPlayer(provider.get());
         dagger.internal.Preconditions.checkNotNull(videoPlaybackController, NativeBridge.getString(8366));
-        return (VideoPlaybackController) videoPlaybackController;
+        return videoPlaybackController;
     }
 }

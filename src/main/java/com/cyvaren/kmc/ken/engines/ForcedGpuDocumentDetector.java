@@ -17,11 +17,11 @@ import com.cyvaren.mobile.sdk._internal.impl.BitmapYuvConverter;
  * one) goes through the GPU edge-detection strategy, and the corners it returns are measured
  * against the target frame the settings describe.
  */
-public class AusloeserPresenter implements IDocumentDetector<DocumentDetectionSettings, DocumentDetectionResult> {
+public class ForcedGpuDocumentDetector implements IDocumentDetector<DocumentDetectionSettings, DocumentDetectionResult> {
     private final GPUStrategyEdgeDetection detection;
     private final BitmapYuvConverter yuvConverter = new BitmapYuvConverter(new ArgbToYuvConverter());
 
-    public AusloeserPresenter(Context context, GPUStrategyEdgeDetection detection) {
+    public ForcedGpuDocumentDetector(Context context, GPUStrategyEdgeDetection detection) {
         this.detection = detection;
     }
 

@@ -4,25 +4,24 @@ import com.cyvaren.mobile.sdk._internal.impl.ViewInvalidator;
 import com.cyvaren.mobile.sdk._internal.view.FrameScheduler;
 
 /**
- * Despite its name, this factory yields a FrameScheduler that the module builds from a
- * ViewInvalidator.
+ * Yields a FrameScheduler that the module builds from a ViewInvalidator.
  */
-public final class ViewStateFactory implements dagger.internal.Factory<FrameScheduler> {
+public final class FrameSchedulerFactory implements dagger.internal.Factory<FrameScheduler> {
   private final ServiceModule module;
 
   private final javax.inject.Provider<ViewInvalidator> provider;
 
-  public ViewStateFactory(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
+  public FrameSchedulerFactory(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
     this.module = module;
     this.provider = provider;
   }
 
-  public static FrameScheduler provideViewState(ServiceModule module, ViewInvalidator viewInvalidator) {
+  public static FrameScheduler provideFrameScheduler(ServiceModule module, ViewInvalidator viewInvalidator) {
     return dagger.internal.Preconditions.checkNotNull(module.provideFrameScheduler(viewInvalidator), pssssqh.n_2.a(8772));
   }
 
-  public static ViewStateFactory create(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
-    return new ViewStateFactory(module, provider);
+  public static FrameSchedulerFactory create(ServiceModule module, javax.inject.Provider<ViewInvalidator> provider) {
+    return new FrameSchedulerFactory(module, provider);
   }
 
   /**

@@ -15,7 +15,7 @@ import com.cyvaren.kmc.kut.utilities.RectUtil;
  * taken for a check when its aspect ratio lies within the settings' fraction of the target frame's.
  * A region that is the whole image, or of another shape, counts as no check.
  */
-public class AmountValidator implements ICheckDetector {
+public class DefaultCheckDetector implements ICheckDetector {
 
     @Override
     public void destroy() {

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
  * The menu bar of the image review screen: a retake button on the left and an accept button on
  * the right; presses go to the listener.
  */
-public class ContractAdapter extends LinearLayout {
+public class ReviewImageMenu extends LinearLayout {
     private IReviewImageMenuListener listener;
 
-    public ContractAdapter(Context context) {
+    public ReviewImageMenu(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);

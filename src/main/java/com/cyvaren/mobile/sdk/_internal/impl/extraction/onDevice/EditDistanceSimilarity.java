@@ -9,10 +9,10 @@ import javax.inject.Inject;
  * turn one into the other. 0 means equal; it is at most the longer text's length. A null text
  * counts as empty.
  */
-public class IdProcessorImpl implements StringSimilarity {
+public class EditDistanceSimilarity implements StringSimilarity {
 
     @Inject
-    public IdProcessorImpl() {
+    public EditDistanceSimilarity() {
     }
 
     @Override

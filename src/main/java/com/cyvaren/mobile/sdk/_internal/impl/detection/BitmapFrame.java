@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 /**
  * A detector frame that holds a still bitmap.
  */
-public class AntiTamperBehavior extends Frame {
+public class BitmapFrame extends Frame {
     protected final Bitmap _bitmap;
 
-    public AntiTamperBehavior(Bitmap bitmap) {
+    public BitmapFrame(Bitmap bitmap) {
         this._bitmap = bitmap;
     }
 

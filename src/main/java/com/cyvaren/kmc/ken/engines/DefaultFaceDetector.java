@@ -19,11 +19,11 @@ import javax.inject.Inject;
  * The face detector the detection module provides: Play services' face detector in its fast
  * mode, without tracking, landmarks or classification.
  */
-public class ForcedDetectionInput implements IFaceDetector {
+public class DefaultFaceDetector implements IFaceDetector {
     private final FaceDetector detector;
 
     @Inject
-    public ForcedDetectionInput(Context context) {
+    public DefaultFaceDetector(Context context) {
         detector = new FaceDetector.Builder(context)
                 .setTrackingEnabled(false)
                 .setLandmarkType(FaceDetector.NO_LANDMARKS)

@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * A stored media file (recorded video or image) that can be opened by path or descriptor.
  */
-public interface ImageSource2 {
+public interface MediaFile {
     long getOffset();
 
     File getFile();

@@ -7,13 +7,13 @@ import com.cyvaren.kmc.kui.uicontrols.Utility;
 /**
  * A detector frame that holds raw camera bytes with their image format and size.
  */
-public class FailedException extends Frame {
+public class ByteFrame extends Frame {
     protected final byte[] _data;
     protected final int _format;
     protected final int _width;
     protected final int _height;
 
-    public FailedException(byte[] data, int format, int width, int height) {
+    public ByteFrame(byte[] data, int format, int width, int height) {
         this._data = data;
         this._format = format;
         this._width = width;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Basic access control with the chip: derives the session keys from the document data.
  */
-public interface Adapter2 {
+public interface Authenticator {
     void setParameters(NFCTagParameters parameters);
 
     List<byte[]> authenticate();

@@ -9,12 +9,12 @@ import app.strings.NativeBridge;
 /**
  * Produces an ConfidenceScorer from a FieldSimilarityScorer via module.provide.
  */
-public final class IdResultFactory implements Factory {
+public final class ConfidenceScorerFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<FieldSimilarityScorer> provider;
 
 
-    public IdResultFactory(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
+    public ConfidenceScorerFactory(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
@@ -24,24 +24,24 @@ public final class IdResultFactory implements Factory {
      * instance path.
      */
     public static ConfidenceScorer checkedProvide(ExtractionModule extractionModule, FieldSimilarityScorer fieldSimilarityScorer) {
-        ConfidenceScorer idResult = extractionModule.provide(fieldSimilarityScorer);
-        Preconditions.checkNotNull(idResult, NativeBridge.getString(15026));
-        return idResult;
+        ConfidenceScorer confidenceScorer = extractionModule.provide(fieldSimilarityScorer);
+        Preconditions.checkNotNull(confidenceScorer, NativeBridge.getString(15026));
+        return confidenceScorer;
     }
 
-    public static IdResultFactory create(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
-        return new IdResultFactory(extractionModule, provider);
+    public static ConfidenceScorerFactory create(ExtractionModule extractionModule, Provider<FieldSimilarityScorer> provider) {
+        return new ConfidenceScorerFactory(extractionModule, provider);
     }
 
     @Override
     public Object get() {
-        return provideIdResult();
+        return provideConfidenceScorer();
     }
 
-    public ConfidenceScorer provideIdResult() {
+    public ConfidenceScorer provideConfidenceScorer() {
         // get() lands here too, so both routes share this fetch-then-provide sequence.
-        ConfidenceScorer idResult = module.provide(provider.get());
-        Preconditions.checkNotNull(idResult, NativeBridge.getString(15027));
-        return idResult;
+        ConfidenceScorer confidenceScorer = module.provide(provider.get());
+        Preconditions.checkNotNull(confidenceScorer, NativeBridge.getString(15027));
+        return confidenceScorer;
     }
 }

@@ -9,10 +9,10 @@ import javax.inject.Inject;
 /**
  * Hands out random UUIDs as ids, so they are unique in the process (and beyond).
  */
-public class HandlerImpl implements StringIdGenerator {
+public class UuidStringIdGenerator implements StringIdGenerator {
 
     @Inject
-    public HandlerImpl() {
+    public UuidStringIdGenerator() {
     }
 
     @Override

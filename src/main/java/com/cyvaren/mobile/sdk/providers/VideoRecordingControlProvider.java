@@ -8,11 +8,11 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.VideoEventRecorder;
  * Exposes a VideoEventRecorder as a VideoRecordingControl through CameraAdapterModule. The object
  * is passed through unchanged, only seen as the interface.
  */
-public final class CameraStateProvider implements dagger.internal.Factory {
+public final class VideoRecordingControlProvider implements dagger.internal.Factory {
     private final CameraAdapterModule cameraModule;
     private final javax.inject.Provider<VideoEventRecorder> provider;
 
-    public CameraStateProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
+    public VideoRecordingControlProvider(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
         this.cameraModule = cameraModule;
         this.provider = provider;
     }
@@ -20,28 +20,28 @@ public final class CameraStateProvider implements dagger.internal.Factory {
     /**
      * Static path for a recorder the caller already holds. The stored provider is not read.
      */
-    public static VideoRecordingControl provideCameraState(CameraAdapterModule cameraModule, VideoEventRecorder videoRecorder) {
-        VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(videoRecorder);
+    public static VideoRecordingControl provideVideoRecordingControl(CameraAdapterModule cameraModule, VideoEventRecorder videoRecorder) {
+        VideoRecordingControl videoRecordingControl = cameraModule.adaptVideoRecorder(videoRecorder);
         dagger.internal.Preconditions.checkNotNull(videoRecordingControl, NativeBridge.getString(8384));
-        return (VideoRecordingControl) videoRecordingControl;
+        return videoRecordingControl;
     }
 
-    public static CameraStateProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
-        return new CameraStateProvider(cameraModule, provider);
+    public static VideoRecordingControlProvider create(CameraAdapterModule cameraModule, javax.inject.Provider<VideoEventRecorder> provider) {
+        return new VideoRecordingControlProvider(cameraModule, provider);
     }
 
     @Override
     public Object get() {
-        return getCameraState();
+        return getVideoRecordingControl();
     }
 
     
     /**
      * Fetches the recorder from the provider on each call. No result is kept between calls.
      */
-    public VideoRecordingControl getCameraState() {
-        VideoRecordingControl videoRecordingControl = cameraModule.adaptCameraState(provider.get());
+    public VideoRecordingControl getVideoRecordingControl() {
+        VideoRecordingControl videoRecordingControl = cameraModule.adaptVideoRecorder(provider.get());
         dagger.internal.Preconditions.checkNotNull(videoRecordingControl, NativeBridge.getString(8385));
-        return (VideoRecordingControl) videoRecordingControl;
+        return videoRecordingControl;
     }
 }

@@ -9,19 +9,19 @@ import app.strings.NativeBridge;
 /**
  * Yields a FieldFormatter built from a MonthCountFormatter via module.provide.
  */
-public final class ImageFactory implements Factory {
+public final class FieldFormatterFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<MonthCountFormatter> provider;
 
 
-    public ImageFactory(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
+    public FieldFormatterFactory(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
         this.module = extractionModule;
         this.provider = provider;
     }
 
     /**
      * The return type is FieldFormatter, not ExtractedData as in most sibling factories. This path
-     * passes string id 17516, while provideImage passes 17517.
+     * passes string id 17516, while provideFieldFormatter passes 17517.
      */
     public static FieldFormatter checkedProvide(ExtractionModule extractionModule, MonthCountFormatter monthCountFormatter) {
         FieldFormatter fieldFormatter = extractionModule.provide(monthCountFormatter);
@@ -29,16 +29,16 @@ public final class ImageFactory implements Factory {
         return fieldFormatter;
     }
 
-    public static ImageFactory create(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
-        return new ImageFactory(extractionModule, provider);
+    public static FieldFormatterFactory create(ExtractionModule extractionModule, Provider<MonthCountFormatter> provider) {
+        return new FieldFormatterFactory(extractionModule, provider);
     }
 
     @Override
     public Object get() {
-        return provideImage();
+        return provideFieldFormatter();
     }
 
-    public FieldFormatter provideImage() {
+    public FieldFormatter provideFieldFormatter() {
         // The formatter is obtained from the provider on each call.
         FieldFormatter fieldFormatter = module.provide(provider.get());
         Preconditions.checkNotNull(fieldFormatter, NativeBridge.getString(17517));

@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.detection;
 
 import com.cyvaren.mobile.sdk._internal.capture.CaptureResult;
 
-public class CaptureGuidance2 {
+public class CaptureReadiness {
   /**
    * Ready only when no move, zoom or turn guidance is pending and a crop area exists.
    */

@@ -9,15 +9,15 @@ import javax.inject.Provider;
 import app.strings.NativeBridge;
 
 /**
- * Builds an ImagePerfector through ExtractionModule.idExtractor from two inputs: an
+ * Builds an ImagePerfector through ExtractionModule.provideImagePerfector from two inputs: an
  * ImagePerfectionProxy and a separate ImagePerfector taken from its own provider.
  */
-public final class IdExtractorProviderFactory implements Factory {
+public final class ImagePerfectorFactory implements Factory {
     private final ExtractionModule module;
     private final Provider<ImagePerfectionProxy> extraProvider;
     private final Provider<ImagePerfector> provider;
 
-    public IdExtractorProviderFactory(
+    public ImagePerfectorFactory(
             ExtractionModule module,
             Provider<ImagePerfectionProxy> extraProvider, Provider<ImagePerfector> provider) {
         this.module = module;
@@ -29,29 +29,29 @@ public final class IdExtractorProviderFactory implements Factory {
      * Static form for callers that already hold both inputs. The proxy comes first and the plain
      * ImagePerfector second, the same order the instance path uses.
      */
-    public static ImagePerfector provideIdExtractor(ExtractionModule module, ImagePerfectionProxy extra, ImagePerfector real) {
-        ImagePerfector imagePerfecter = module.idExtractor(extra, real);
+    public static ImagePerfector provideImagePerfector(ExtractionModule module, ImagePerfectionProxy extra, ImagePerfector real) {
+        ImagePerfector imagePerfecter = module.provideImagePerfector(extra, real);
         Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14177));
-        return (ImagePerfector) imagePerfecter;
+        return imagePerfecter;
     }
 
-    public static IdExtractorProviderFactory create(ExtractionModule module,
+    public static ImagePerfectorFactory create(ExtractionModule module,
                                                     Provider<ImagePerfectionProxy> extraProvider,
                                                     Provider<ImagePerfector> provider) {
-        return new IdExtractorProviderFactory(module, extraProvider, provider);
+        return new ImagePerfectorFactory(module, extraProvider, provider);
     }
 
     @Override
     public Object get() {
-        return getIdExtractor();
+        return getImagePerfector();
     }
 
-    public ImagePerfector getIdExtractor() {
+    public ImagePerfector getImagePerfector() {
         // Java evaluates arguments left to right, so extraProvider is resolved before provider.
         // Keep this order if either provider has side effects.
-        ImagePerfector imagePerfecter = this.module.idExtractor(this.extraProvider.get(), this.provider.get());
+        ImagePerfector imagePerfecter = this.module.provideImagePerfector(this.extraProvider.get(), this.provider.get());
         // A null result throws NullPointerException instead of being returned.
         Preconditions.checkNotNull(imagePerfecter, NativeBridge.getString(14178));
-        return (ImagePerfector) imagePerfecter;
+        return imagePerfecter;
     }
 }

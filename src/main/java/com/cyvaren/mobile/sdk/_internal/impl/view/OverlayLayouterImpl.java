@@ -13,7 +13,7 @@ import com.cyvaren.mobile.sdk._internal.view.OverlayLayouter;
  * The overlay layouter: it keeps the screen size from the last measure and turns and places
  * message bitmaps with a matrix.
  */
-public class ViewConfig implements OverlayLayouter {
+public class OverlayLayouterImpl implements OverlayLayouter {
     private int screenWidth;
     private int screenHeight;
 

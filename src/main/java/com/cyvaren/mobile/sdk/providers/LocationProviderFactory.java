@@ -4,25 +4,24 @@ import com.cyvaren.mobile.sdk.location.LocationSensor;
 import com.cyvaren.mobile.sdk.locationaccess.LocationProvider;
 
 /**
- * Despite its name, this factory yields a LocationProvider that the module builds from a
- * LocationSensor.
+ * Yields a LocationProvider that the module builds from a LocationSensor.
  */
-public final class ImageAnalyzerFactory implements dagger.internal.Factory<LocationProvider> {
+public final class LocationProviderFactory implements dagger.internal.Factory<LocationProvider> {
   private final ServiceModule module;
 
   private final javax.inject.Provider<LocationSensor> provider;
 
-  public ImageAnalyzerFactory(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
+  public LocationProviderFactory(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
     this.module = module;
     this.provider = provider;
   }
 
-  public static LocationProvider provideImageAnalyzer(ServiceModule module, LocationSensor locationSensor) {
+  public static LocationProvider provideLocationProvider(ServiceModule module, LocationSensor locationSensor) {
     return dagger.internal.Preconditions.checkNotNull(module.provideLocationProvider(locationSensor), pssssqh.n_2.a(8699));
   }
 
-  public static ImageAnalyzerFactory create(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
-    return new ImageAnalyzerFactory(module, provider);
+  public static LocationProviderFactory create(ServiceModule module, javax.inject.Provider<LocationSensor> provider) {
+    return new LocationProviderFactory(module, provider);
   }
 
   /**
