@@ -505,7 +505,7 @@ public class CameraSource {
         @Override
         public void run() {
             ByteBuffer data;
-            Frame2 frame;
+            Frame frame;
 
             while (true) {
                 synchronized (lock) {
@@ -522,7 +522,7 @@ public class CameraSource {
                         return;
                     }
 
-                    Frame2.FrameBuilder frameBuilder = new Frame2.FrameBuilder();
+                    Frame.FrameBuilder frameBuilder = new Frame.FrameBuilder();
                     frameBuilder.setImageData(
                             pendingFrame, previewSize.getWidth(), previewSize.getHeight(),
                             ImageFormat.NV21);

@@ -49,7 +49,7 @@ public abstract class Detector<T> {
 
 
         public Detections(SparseArray<T> detectedItems,
-                          Frame2.Metadata frameMetadata,
+                          Frame.Metadata frameMetadata,
                           boolean isOperational) {
             // Only the items are stored; the metadata and operational flag are not kept.
             this.detectedItems = detectedItems;
@@ -60,7 +60,7 @@ public abstract class Detector<T> {
         }
     }
 
-    public abstract SparseArray<T> detectSparse(Frame2 frame);
+    public abstract SparseArray<T> detectSparse(Frame frame);
 
 
     public abstract boolean isOperational();
@@ -70,10 +70,10 @@ public abstract class Detector<T> {
      * Works on a copy of the metadata, so the frame's own metadata is unchanged. With no processor
      * set, detection still runs and then throws IllegalStateException.
      */
-    public void detect(Frame2 frame) {
-        Frame2.Metadata originalFrameMetadata = frame.getMetadata();
-        Frame2.Metadata metadata =
-                new Frame2.Metadata(originalFrameMetadata);
+    public void detect(Frame frame) {
+        Frame.Metadata originalFrameMetadata = frame.getMetadata();
+        Frame.Metadata metadata =
+                new Frame.Metadata(originalFrameMetadata);
 
         metadata.normalizeRotation();
 

@@ -12,7 +12,7 @@ import app.strings.NativeBridge;
  * Holds either a YV12, NV21 or NV16 buffer or a bitmap, plus metadata. build requires at least one
  * of them.
  */
-public class Frame2 {
+public class Frame {
 
     private ByteBuffer data = null;
 
@@ -85,10 +85,10 @@ public class Frame2 {
 
 
     public static class FrameBuilder {
-        private Frame2 frame;
+        private Frame frame;
 
         public FrameBuilder() {
-            frame = new Frame2();
+            frame = new Frame();
         }
 
         public FrameBuilder setImageData(ByteBuffer byteBuffer, int width, int height, int format) {
@@ -145,7 +145,7 @@ public class Frame2 {
             return this;
         }
 
-        public Frame2 build() {
+        public Frame build() {
             if ((frame.data == null) && (frame.bitmap == null)) {
                 throw new IllegalStateException(NativeBridge.lookup(15376));
             }
@@ -153,7 +153,7 @@ public class Frame2 {
         }
     }
 
-    private Frame2() {
+    private Frame() {
     }
 
     public Metadata getMetadata() {
