@@ -213,17 +213,17 @@ public abstract class ActionBarTheme {
         return NativeBridge.getString(16703);
     }
 
-    public int resolveSize(int i) {
+    public int resolveResource(int key) {
         // Only 320 gets a value from RatingDialogController; every other input returns 0.
-        if(i == 320) {
+        if(key == 320) {
             return RatingDialogController.getInstance().themeForNight(this.enabled);
         }
 
         return 0;
     }
 
-    public int resolveDrawable(int i) {
-        return resolveSize(i);
+    public int resolveDrawable(int key) {
+        return resolveResource(key);
     }
 
     public int idFor(int n) {
@@ -239,7 +239,7 @@ public abstract class ActionBarTheme {
      * bubble).
      */
     public int getColorResource(int id) {
-        return resolveSize(id);
+        return resolveResource(id);
     }
 
     public int getDefaultTextColor() {

@@ -43,7 +43,7 @@ public final class BalancePanel {
         final View panel = activity.findViewById(R.id.pnl_balance);
         this.balancePanel = panel;
 
-        panel.setBackgroundResource(theme.resolveSize(3003));
+        panel.setBackgroundResource(theme.resolveResource(3003));
 
         final TextView keyLabel = (TextView) panel.findViewById(R.id.lbl_balance_key);
         this.keyLabel = keyLabel;

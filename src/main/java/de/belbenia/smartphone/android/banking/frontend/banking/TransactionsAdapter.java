@@ -80,7 +80,7 @@ public final class TransactionsAdapter
         if (highlightPending && item.isUnseen()) {
             v.setVisibility(View.VISIBLE);
             v.setBackgroundResource(
-                    ActionBarTheme.getCurrent().resolveSize(4000));
+                    ActionBarTheme.getCurrent().resolveResource(4000));
         } else {
             v.setVisibility(View.INVISIBLE);
         }

@@ -364,7 +364,7 @@ public class StatusListAdapter extends BaseExpandableListAdapter {
 			textColor = R.color.key_value_cell_key_text;
 		}
 	
-		fontSize = theme.resolveSize(fontSize); 
+		fontSize = theme.resolveResource(fontSize); 
 
 		setHeaderTextColor(view, label, fontSize, textColor, padding, stylize);
 	}

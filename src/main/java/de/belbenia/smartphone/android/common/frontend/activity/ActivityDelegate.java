@@ -678,7 +678,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       // create view
       ImageView view = new ImageView(activity2);
       view.setImageResource(ActionBarTheme.getCurrent()
-        .resolveSize(320));
+        .resolveResource(320));
       androidx.core.view.MenuItemCompat.setActionView(more, view);
 
       overflowPopup =

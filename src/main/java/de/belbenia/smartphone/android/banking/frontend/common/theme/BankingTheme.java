@@ -99,7 +99,7 @@ public abstract class BankingTheme extends ActionBarTheme {
     }
 
     @Override
-    public int resolveSize(int resourceId) {
+    public int resolveResource(int resourceId) {
         if (resourceId == 501) {
             return android.R.color.white;
         } else if (resourceId == 4001) {
@@ -107,7 +107,7 @@ public abstract class BankingTheme extends ActionBarTheme {
         } else if (resourceId == 7000) {
             return R.drawable.calendar_bg_events_existing_black;
         }
-        return super.resolveSize(resourceId);
+        return super.resolveResource(resourceId);
     }
 
     @Override

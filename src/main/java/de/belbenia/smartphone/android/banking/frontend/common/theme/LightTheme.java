@@ -72,7 +72,7 @@ public abstract class LightTheme extends BankingTheme {
      * theme.
      */
     @Override
-    public int resolveSize(int resourceId) {
+    public int resolveResource(int resourceId) {
         int sizeRes = 0;
         switch (resourceId) {
         case 300:
@@ -111,7 +111,7 @@ public abstract class LightTheme extends BankingTheme {
             sizeRes = getDefaultTextColor();
             break;
         default:
-            sizeRes = super.resolveSize(resourceId);
+            sizeRes = super.resolveResource(resourceId);
             break;
         }
         return sizeRes;

@@ -188,11 +188,11 @@ public class AccountListAdapter extends ArrayPicker<ProductInfo> {
 			convertView = LayoutInflater.from(ctx).inflate(R.layout.header_divider,parent, false);
 			view = (TextView) convertView.findViewById(R.id.lbl_hinweis);
 			View v = convertView.findViewById(R.id.divider_top);
-			v.setBackgroundResource(t.resolveSize(6000));
+			v.setBackgroundResource(t.resolveResource(6000));
 			div2 = convertView.findViewById(R.id.divider_mid);
-			div2.setBackgroundResource(t.resolveSize(6000));			
+			div2.setBackgroundResource(t.resolveResource(6000));			
 			div3 = convertView.findViewById(R.id.divider_bot);
-			div3.setBackgroundResource(t.resolveSize(6000));
+			div3.setBackgroundResource(t.resolveResource(6000));
 			t.styleText(ctx, view, ActionBarTheme.TextSize.NORMAL);		
 		} else {
 			view = (TextView) convertView.findViewById(R.id.lbl_hinweis);

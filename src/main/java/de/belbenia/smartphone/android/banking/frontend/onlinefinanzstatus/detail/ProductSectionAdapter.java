@@ -194,7 +194,7 @@ public class ProductSectionAdapter extends SectionedAdapter<DetailSection, Detai
 			lblSectionFooter = convertView.findViewById(R.id.lbl_section_header);
 		}
 
-		setRowBackground(convertView, lblSectionFooter, theme.resolveSize(R.drawable.transparent_background), R.color.key_value_cell_key_text, 25);
+		setRowBackground(convertView, lblSectionFooter, theme.resolveResource(R.drawable.transparent_background), R.color.key_value_cell_key_text, 25);
 		
 		ImageButton btnExplode = convertView.findViewById(R.id.btn_explode);
 		

@@ -93,7 +93,7 @@ public final class DepotSelection {
             int invisible = 4;
             // 0 is VISIBLE and 4 is INVISIBLE. The hidden button keeps its space in the layout.
             this.orderButton.setVisibility((showOrderButton) ? 0 : invisible);
-            this.root.setBackgroundResource(ActionBarTheme.getCurrent().resolveSize(300));
+            this.root.setBackgroundResource(ActionBarTheme.getCurrent().resolveResource(300));
         }
     }
 
@@ -165,7 +165,7 @@ public final class DepotSelection {
         this.orderButton = (Button) this.panel.findViewById(R.id.btn_orderbuch);
         this.orderButton.setOnClickListener(new OrderbookClickListener());
         AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(new DepotAccountFilter());
-        int actionBackground = ActionBarTheme.getCurrent().resolveSize(310);
+        int actionBackground = ActionBarTheme.getCurrent().resolveResource(310);
         // The slide toggle and icon exist only when there is more than one depot. With a single
         // depot both stay null and the label takes the action background instead.
         if(groups.length > 1 || groups[0].getVertragsgegenstaende().length > 1) {

@@ -88,7 +88,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
             if (this.showSearch) {
                 // The search item gets order 1, and setShowAsAction with 2 keeps it always in the
                 // action bar. This hook only adds to what onCreateOptionsMenuBase created.
-                MenuItemCompat.setShowAsAction(menu.add(0, -1000, 1, R.string.menu_item_search).setIcon(ActionBarTheme.getCurrent().resolveSize(3005)), 2);
+                MenuItemCompat.setShowAsAction(menu.add(0, -1000, 1, R.string.menu_item_search).setIcon(ActionBarTheme.getCurrent().resolveResource(3005)), 2);
                 created = true;
             }
 

@@ -69,7 +69,7 @@ public class MessageAdapter extends ArrayPicker<Notification> {
         // marker's space, so read and unread rows line up.
         if (message.isUnread()) {
             newIndicator.setVisibility(View.VISIBLE);
-            newIndicator.setBackgroundResource(ActionBarTheme.getCurrent().resolveSize(4000));
+            newIndicator.setBackgroundResource(ActionBarTheme.getCurrent().resolveResource(4000));
         } else {
             newIndicator.setVisibility(View.INVISIBLE);
         }

@@ -225,7 +225,7 @@ public class CalendarGridAdapter extends ArrayAdapter<EventList.Event> {
 
 			// Bei Meldungen wird der Tag farblich markiert
 			if (eventsByDay.containsKey(current.getTimeInMillis())) {
-				this.currentView.setBackgroundResource(theme.resolveSize(7000));
+				this.currentView.setBackgroundResource(theme.resolveResource(7000));
 				dayNumberLabel.setTextColor(ContextCompat.getColor(context, theme.getTextColor(200)));
 			}
 			else {

@@ -89,7 +89,7 @@ public class EventListAdapter extends ArrayPicker<Event> {
 
             ActionBarTheme theme = ActionBarTheme.getCurrent();
 
-            cell.findViewById(R.id.pnl_upper).setBackgroundResource(theme.resolveSize(310));
+            cell.findViewById(R.id.pnl_upper).setBackgroundResource(theme.resolveResource(310));
 
             lblLeftUpper = (TextView) cell.findViewById(R.id.lbl_left_upper);
             lblLeftUpper.setTextColor(ContextCompat.getColor(cx, theme.getTextColor(200)));

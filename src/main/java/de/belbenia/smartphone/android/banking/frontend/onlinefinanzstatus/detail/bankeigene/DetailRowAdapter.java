@@ -46,7 +46,7 @@ public class DetailRowAdapter extends ArrayPicker<DataElement>{
 			convertView = LayoutInflater.from(ctx).inflate(R.layout.header_divider,parent, false);
 			view = (TextView) convertView.findViewById(R.id.lbl_hinweis);
 			View v = convertView.findViewById(R.id.divider_top);
-			v.setBackgroundResource(t.resolveSize(6000));
+			v.setBackgroundResource(t.resolveResource(6000));
 			div2 = convertView.findViewById(R.id.divider_mid);
 			div3 = convertView.findViewById(R.id.divider_bot);
 			t.styleText(ctx, view, ActionBarTheme.TextSize.NORMAL);		

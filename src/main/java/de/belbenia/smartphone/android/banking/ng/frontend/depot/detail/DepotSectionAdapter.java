@@ -62,7 +62,7 @@ public final class DepotSectionAdapter extends SectionAdapter<DepotPosition> {
 				public void bindTitle(Context context, View sectionView) {
 					super.bindTitle(context, sectionView);
 					final ActionBarTheme defaultTheme = ActionBarTheme.getCurrent();
-					styleSectionHeader(context, sectionView, defaultTheme.resolveSize(310),
+					styleSectionHeader(context, sectionView, defaultTheme.resolveResource(310),
 							ContextCompat.getColor(context,
 									defaultTheme.getTextColor(200)),
 							(int) DisplayUtils.dpToPx(contextFor(DepotSectionAdapter.this), 25.0F));
@@ -100,7 +100,7 @@ public final class DepotSectionAdapter extends SectionAdapter<DepotPosition> {
 				public void bindTitle(Context context, View sectionView) {
 					super.bindTitle(context, sectionView);
 					final ActionBarTheme defaultTheme = ActionBarTheme.getCurrent();
-					styleSectionHeader(context, sectionView, defaultTheme.resolveSize(300),
+					styleSectionHeader(context, sectionView, defaultTheme.resolveResource(300),
 							ContextCompat.getColor(context,
 									defaultTheme.getTextColor(ActionBarTheme.getCurrent().getDefaultTextColor())),
 							(int) DisplayUtils.dpToPx(contextForHeader(DepotSectionAdapter.this), 25.0F));
@@ -115,7 +115,7 @@ public final class DepotSectionAdapter extends SectionAdapter<DepotPosition> {
 				public void bindTitle(Context context, View sectionView) {
 					final ActionBarTheme defaultTheme = ActionBarTheme.getCurrent();
 					super.bindTitle(context, sectionView);
-					styleSectionHeader(context, sectionView, defaultTheme.resolveSize(300),
+					styleSectionHeader(context, sectionView, defaultTheme.resolveResource(300),
 							ContextCompat.getColor(context,
 									defaultTheme.getTextColor(200)),
 							(int) DisplayUtils.dpToPx(contextForFooter(DepotSectionAdapter.this), 25.0F));

@@ -112,7 +112,7 @@ public class OrderTranchenAdapter extends SectionAdapter<DepotPosition> {
             view.setMinimumHeight((int) DisplayUtils.dpToPx(context, 48.0F));
             CheckBox cb = (CheckBox) view.findViewById(R.id.chk_select);
             ActionBarTheme t = ActionBarTheme.getCurrent();
-            cb.setBackgroundResource(t.resolveSize(310));
+            cb.setBackgroundResource(t.resolveResource(310));
             cb.setTextColor(ContextCompat.getColor(context, t.getTextColor(200)));
             return view;
         }
