@@ -117,9 +117,9 @@ public class RSCTGattService extends Service implements ServiceConnection {
         	if (status == BluetoothGatt.GATT_SUCCESS) {
         		handleCharacteristic(decode(11323), characteristic);
             }
-            // Status 5 is GATT_INSUFFICIENT_AUTHENTICATION. Setting connecting first keeps the
-            // disconnect that follows from also raising ConnectionEndedUnsuspected.
-            if (status == 5) {
+            // Setting connecting first keeps the disconnect that follows from also raising
+            // ConnectionEndedUnsuspected.
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
             	connecting = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
@@ -127,7 +127,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, int status) {
-        	if (status == 5) {
+        	if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
         		connecting = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);	
             }
@@ -181,7 +181,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
 
         @Override
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, int status) {
-            if (status == 5) {
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
             	connecting = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
@@ -203,7 +203,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
                 Log.w(decode(11331), message);
             }
 
-            if (status == 5) {
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
                 connecting = true;
                 callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
@@ -775,12 +775,11 @@ public class RSCTGattService extends Service implements ServiceConnection {
     }
 
     /**
-     * Write type 1 is WRITE_TYPE_NO_RESPONSE and overrides the default set when the characteristic
-     * was found.
+     * WRITE_TYPE_NO_RESPONSE overrides the default set when the characteristic was found.
      */
     private synchronized void sendNextChunk() {
         if (writeCharacteristic != null) {
-            writeCharacteristic.setWriteType(1);
+            writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         }
         
         if ((writeCharacteristic != null) && (!ready)) {
