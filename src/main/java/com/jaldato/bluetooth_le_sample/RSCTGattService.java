@@ -71,15 +71,15 @@ public class RSCTGattService extends Service implements ServiceConnection {
     private              BluetoothGattCharacteristic writeCharacteristic = null;
     private              String lastCommand           = decode(18851);
     /**
-     * Inverted gate: true until the first descriptor write completes. While it is true,
+     * True until the first descriptor write completes. While it is true,
      * sendNextChunk writes nothing and queued chunks wait. Once cleared, nothing shown sets it
      * back to true while a write characteristic is held.
      */
-    private              boolean ready                = true;
+    private              boolean sendGateClosed       = true;
     /**
      * When true, a disconnect counts as expected and ConnectionEndedUnsuspected is not reported.
      */
-    private              boolean connecting           = false;
+    private              boolean disconnectExpected   = false;
     private              boolean multiFrame           = false;
     private              long expectedLength          = 0;
     private              int expectedFrames           = 0;
@@ -117,10 +117,10 @@ public class RSCTGattService extends Service implements ServiceConnection {
         	if (status == BluetoothGatt.GATT_SUCCESS) {
         		handleCharacteristic(decode(11323), characteristic);
             }
-            // Setting connecting first keeps the disconnect that follows from also raising
-            // ConnectionEndedUnsuspected.
+            // Setting disconnectExpected first keeps the disconnect that follows from also
+            // raising ConnectionEndedUnsuspected.
             if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
-            	connecting = true;
+            	disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
         }
@@ -128,7 +128,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, int status) {
         	if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
-        		connecting = true;
+        		disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);	
             }
 			try {
@@ -170,7 +170,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
                     }
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                if (!connecting) {
+                if (!disconnectExpected) {
                 	callback.onError(ReaderCallback.ReaderError.ConnectionEndedUnsuspected);
                 }
 
@@ -182,14 +182,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
         @Override
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, int status) {
             if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
-            	connecting = true;
+            	disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
 
             // The first descriptor write opens the send gate and flushes anything queued before
             // it.
-            if (ready) {
-            	ready = false;
+            if (sendGateClosed) {
+            	sendGateClosed = false;
                 sendNextChunk();
             }
         }
@@ -204,7 +204,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
             }
 
             if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
-                connecting = true;
+                disconnectExpected = true;
                 callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
         }
@@ -214,7 +214,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * poll frame is sent.
      */
     private              Timer timer;
-    private              ScanTimeoutTask timerTask;
+    private              ReplyTimeoutTask timerTask;
     private              Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -285,7 +285,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
             timer.cancel();
         }
         timer = new Timer();
-    	timerTask = new ScanTimeoutTask();
+    	timerTask = new ReplyTimeoutTask();
         
     	timer.schedule(timerTask, 2000);
     	
@@ -418,7 +418,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         sentChunks.clear();
         sentChunks.addAll(outgoingChunks);
         
-        if ((writeCharacteristic != null) && (!ready)) {
+        if ((writeCharacteristic != null) && (!sendGateClosed)) {
             sendNextChunk();
         }
     }
@@ -435,8 +435,8 @@ public class RSCTGattService extends Service implements ServiceConnection {
     /**
      * Runs on the Timer's own thread when a reply frame is overdue.
      */
-    class ScanTimeoutTask extends TimerTask {
-        public ScanTimeoutTask() {}
+    class ReplyTimeoutTask extends TimerTask {
+        public ReplyTimeoutTask() {}
 
         @Override
 	 	public void run() {
@@ -614,18 +614,19 @@ public class RSCTGattService extends Service implements ServiceConnection {
         sentChunks.clear();
         sentChunks.addAll(outgoingChunks);
 
-        if ((this.writeCharacteristic != null) && (!this.ready)) {
+        if ((this.writeCharacteristic != null) && (!this.sendGateClosed)) {
             sendNextChunk();
         }
     }
 
     /**
-     * connecting is set first so the disconnect that ends a session is not reported as unexpected.
+     * disconnectExpected is set first so the disconnect that ends a session is not reported as
+     * unexpected.
      * outgoingChunks is not cleared, so chunks still queued are sent before this header.
      */
     public synchronized void startSession(boolean conditionallyStartCard) {
         String lastCommand;
-        connecting = true;
+        disconnectExpected = true;
         callback.onConnectionChanged(conditionallyStartCard);
         byte[] data;
 
@@ -705,7 +706,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         gatt.disconnect();
         gatt.close();
     	Log.w(decode(18878), decode(18879));
-        connecting = false;
+        disconnectExpected = false;
     }
 
     private void broadcastAction(String action) {
@@ -782,7 +783,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         }
         
-        if ((writeCharacteristic != null) && (!ready)) {
+        if ((writeCharacteristic != null) && (!sendGateClosed)) {
             // An empty queue means the whole transmission has gone out.
             if (outgoingChunks.size() > 0) {
                 byte[] nextChunk = outgoingChunks.get(0);
@@ -792,19 +793,19 @@ public class RSCTGattService extends Service implements ServiceConnection {
                 callback.onWriteQueued(lastCommand);
             }
         } else {
-            ready = true;
+            sendGateClosed = true;
         }
     }
 
     private void writeBytes(BluetoothGattCharacteristic characteristic, byte[] data) {
-        // ready is cleared only when the stack accepts the write. A rejected chunk is already off
-        // the queue and is only logged.
+        // sendGateClosed is cleared only when the stack accepts the write. A rejected chunk is
+        // already off the queue and is only logged.
         if (characteristic.setValue(data)) {
             if (gatt.writeCharacteristic(characteristic)) {
             	String hex = BleUtil.toFormattedHex(data);
                 String message = hex;
             	Log.w(decode(18853), message);
-            	ready = false;
+            	sendGateClosed = false;
             } else {
             	Log.w(decode(18852), decode(18854));
             }
@@ -821,7 +822,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         discovering = false;
         writeCharacteristic = null;
-        ready = true;
+        sendGateClosed = true;
 
         String address = device.getAddress();
         
