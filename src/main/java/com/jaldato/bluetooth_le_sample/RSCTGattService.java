@@ -318,15 +318,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
 			    		// gives 15, so completion waits for frame number 16. Integer.parseInt
 			    		// throws for lengths of 0x80000000 and above.
 			    		expectedLength = Integer.parseInt(BleUtil.toFormattedHex(new byte[]{data[5], data[4], data[3], data[2]}).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868)), 16);
-			    		int elements = (int)(expectedLength / 20);
-			    		expectedFrames = elements;
+			    		expectedFrames = (int)(expectedLength / 20);
 			    	}
 			    	// 0x6F 0xE1 in bytes 12..13 reports a card error carrying the last two
 			    	// characters of the stripped hex string.
 			    	if ((data[12] == 111) && (data[13] == -31)) {
 			    		multiFrame = true;
-			    		String stringr = BleUtil.toFormattedHex(data).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868));
-			    		callback.onErrorMessage(ReaderCallback.ReaderError.CardRelatedError, stringr.substring(stringr.length() - 2, stringr.length()));
+			    		String strippedHex = BleUtil.toFormattedHex(data).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868));
+			    		callback.onErrorMessage(ReaderCallback.ReaderError.CardRelatedError, strippedHex.substring(strippedHex.length() - 2, strippedHex.length()));
 			    		disconnect();
 			    	}
 		    	}
@@ -742,17 +741,17 @@ public class RSCTGattService extends Service implements ServiceConnection {
             	callback.onFrame(new BluetoothMessage(BleUtil.hexToBytes(response)));
             } else if (response.length() < 100) {
             	String rapdu = null;
-            	String sw2 = null;
+            	String statusWord = null;
             	
             	if (response.length() >= 20) {
           	    	rapdu = response.substring(2, 8);
-          	    	sw2   = response.substring(10, 14);
+          	    	statusWord = response.substring(10, 14);
           	    }
 
     	    	if (response.length() > 30) {
-    	    		sw2.replaceAll(decode(18873), decode(18874));
+    	    		statusWord.replaceAll(decode(18873), decode(18874));
     	    		// Characters 10..13 are parsed as a hex status of up to 0xFFFF.
-    	    		int status = Integer.parseInt(sw2, 16);
+    	    		int status = Integer.parseInt(statusWord, 16);
     	    		callback.onCommandResponse(status, rapdu, response);
 
     	    		return;
@@ -803,8 +802,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         if (characteristic.setValue(data)) {
             if (gatt.writeCharacteristic(characteristic)) {
             	String hex = BleUtil.toFormattedHex(data);
-                String message = hex;
-            	Log.w(decode(18853), message);
+            	Log.w(decode(18853), hex);
             	sendGateClosed = false;
             } else {
             	Log.w(decode(18852), decode(18854));
@@ -827,9 +825,9 @@ public class RSCTGattService extends Service implements ServiceConnection {
         String address = device.getAddress();
         
         try {
-	        for (BluetoothDevice device1 : bluetoothAdapter.getBondedDevices()) {
-	            if (device1 != null && device1.getAddress().equals(address)) {
-	                device = device1;
+	        for (BluetoothDevice bondedDevice : bluetoothAdapter.getBondedDevices()) {
+	            if (bondedDevice != null && bondedDevice.getAddress().equals(address)) {
+	                device = bondedDevice;
 	                break;
 	            }
 	        }
