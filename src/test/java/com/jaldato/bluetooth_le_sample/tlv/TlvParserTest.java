@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The card reader's BER-TLV frame parser (VorgangDisplay is the TLV node). */
+/** The card reader's BER-TLV frame parser, TlvNode. */
 public class TlvParserTest {
 
 	@Test
@@ -24,11 +24,11 @@ public class TlvParserTest {
 		frame[i++] = (byte) 0x9F; frame[i++] = 0x1A; frame[i++] = (byte) 0x81; frame[i++] = (byte) body.length;
 		System.arraycopy(body, 0, frame, i, body.length);
 
-		VorgangDisplay root = new VorgangDisplay(java.util.Arrays.copyOf(frame, i + body.length));
-		VorgangDisplay outer = root.getChildren().get(0);
+		TlvNode root = new TlvNode(java.util.Arrays.copyOf(frame, i + body.length));
+		TlvNode outer = root.getChildren().get(0);
 		assertEquals(0x70, outer.getTag());
 		assertTrue(outer.isConstructed());
-		List<VorgangDisplay> inner = outer.getChildren();
+		List<TlvNode> inner = outer.getChildren();
 		assertEquals(2, inner.size());
 		assertEquals(0x5A, inner.get(0).getTag());
 		assertArrayEquals(new byte[] {0x07}, inner.get(0).getValue());
@@ -39,9 +39,9 @@ public class TlvParserTest {
 	@Test
 	public void refusesALengthBeyondTheFrame() {
 		try {
-			new VorgangDisplay(new byte[] {0x70, 0x05, 0x5A, 0x01});
+			new TlvNode(new byte[] {0x70, 0x05, 0x5A, 0x01});
 			fail("a truncated frame was accepted");
-		} catch (VorgangDisplay.VorgangType expected) {
+		} catch (TlvNode.TlvFormatException expected) {
 			// the frame says 5 bytes follow, only 2 do
 		}
 	}

@@ -5,22 +5,22 @@ import java.util.List;
 
 import app.strings.NativeBridge;
 
-public class VorgangDisplay {
+public class TlvNode {
     private int offset;
     private int length;
     private byte[] data;
-    private List<VorgangDisplay> children;
+    private List<TlvNode> children;
     @SuppressWarnings("serial")
-	public class VorgangType extends Exception {
+	public class TlvFormatException extends Exception {
     }
 
     private int tag;
 
-    public VorgangDisplay(byte[] VorgangDisplay) throws VorgangType {
-        this(VorgangDisplay, 0, VorgangDisplay.length, 0xFFFF);
+    public TlvNode(byte[] bytes) throws TlvFormatException {
+        this(bytes, 0, bytes.length, 0xFFFF);
     }
 
-    public List<VorgangDisplay> getChildren() {
+    public List<TlvNode> getChildren() {
         return children;
     }
 
@@ -38,7 +38,7 @@ public class VorgangDisplay {
         return ((lowByte(tag) & 0x20) != 0);
     }
 
-    private VorgangDisplay(byte[] data, int offset, int length, int tag) throws VorgangType {
+    private TlvNode(byte[] data, int offset, int length, int tag) throws TlvFormatException {
         if (data == null) {
             throw new IllegalArgumentException(NativeBridge.decode(2950));
         }
@@ -46,20 +46,20 @@ public class VorgangDisplay {
         this.offset = offset;
         this.length = length;
         this.tag = tag;
-        this.children = new LinkedList<VorgangDisplay>();
+        this.children = new LinkedList<TlvNode>();
         if (isConstructed()) {
             parseChildren();
         }
     }
 
-    private int readByte(int pos) throws VorgangType {
+    private int readByte(int pos) throws TlvFormatException {
         if (pos < offset || pos >= offset + length) {
-            throw new VorgangType();
+            throw new TlvFormatException();
         }
         return (int) data[pos] & 0xFF;
     }
 
-    private void parseChildren() throws VorgangType {
+    private void parseChildren() throws TlvFormatException {
         int limit = offset + length;
         int pos = offset;
         while (pos < limit) {
@@ -78,7 +78,7 @@ public class VorgangDisplay {
                         tag = (tag << 8) | readByte(p);
                     }
                     if (hasMoreTagBytes(tag)) {
-                        throw new VorgangType();
+                        throw new TlvFormatException();
                     }
                 }
 
@@ -89,7 +89,7 @@ public class VorgangDisplay {
                 if (length >= 0x80) {
                     int lengthLength = length & 0x7F;
                     if (lengthLength > 3) {
-                        throw new VorgangType();
+                        throw new TlvFormatException();
                     }
                     length = 0;
                     while (lengthLength > 0) {
@@ -101,11 +101,11 @@ public class VorgangDisplay {
                 }
 
                 if (length > limit - pos) {
-                    throw new VorgangType();
+                    throw new TlvFormatException();
                 }
 
                 // pos is now at the start of the element's data.
-                VorgangDisplay child = new VorgangDisplay(data, pos, length, tag);
+                TlvNode child = new TlvNode(data, pos, length, tag);
                 children.add(child);
 
                 // skip the child's data

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import java.util.Arrays;
 
 @SuppressLint("NewApi")
-public class AusloeserPresenter {
-	public AusloeserPresenter(byte[] parts) {
+public class TlvDetails {
+	public TlvDetails(byte[] parts) {
 		setPart(Arrays.copyOfRange(parts, 0, 3));
 		setPart(Arrays.copyOfRange(parts, 4, 7));
 		setPart(Arrays.copyOfRange(parts, 8, parts.length));

@@ -5,11 +5,11 @@ import java.nio.ByteOrder;
 
 import app.strings.NativeBridge;
 
-public class ForcedIsgDocumentDetector {
-	public ForcedIsgDocumentDetector(byte[] pieces) {
+public class TlvParty {
+	public TlvParty(byte[] pieces) {
 		if(pieces.length == 9)
 		{
-			setFlags(new ContractListAdapter(pieces[0]));
+			setFlags(new TlvFlags(pieces[0]));
 			setKind(pieces[1]);
 			setCode(pieces[2]);
 			setStatus(pieces[3]);
@@ -30,7 +30,7 @@ public class ForcedIsgDocumentDetector {
 	public final void setCode(byte b) {
 	}
 
-	public final void setFlags(ContractListAdapter contractListAdapter) {
+	public final void setFlags(TlvFlags flags) {
 	}
 
 	public final void setKind(byte b) {

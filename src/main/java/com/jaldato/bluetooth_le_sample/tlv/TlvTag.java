@@ -1,9 +1,9 @@
 package com.jaldato.bluetooth_le_sample.tlv;
 
-public class AmountValidator {
+public class TlvTag {
 	public int tag = 0;
 
-	public AmountValidator(int i, byte b) {
+	public TlvTag(int i, byte b) {
 		setTag(i);
 		setLength(b);
 	}

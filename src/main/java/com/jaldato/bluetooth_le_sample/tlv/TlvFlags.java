@@ -4,9 +4,9 @@ import com.jaldato.bluetooth_le_sample.BleUtil;
 
 import java.util.ArrayList;
 
-public class ContractListAdapter {
-	public ContractListAdapter(byte array) {
-		ArrayList<Boolean> bits = BleUtil.toBits(array);
+public class TlvFlags {
+	public TlvFlags(byte flags) {
+		ArrayList<Boolean> bits = BleUtil.toBits(flags);
 		if(bits.get(0) == true) setBit0(bits.get(0));
 		if(bits.get(1) == true) setBit1(bits.get(1));
 		if(bits.get(2) == true) setBit2(bits.get(2));
