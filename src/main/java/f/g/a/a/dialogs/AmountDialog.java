@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.view.Gravity;
 import android.widget.EditText;
 
 import app.billing.model.Money;
@@ -36,8 +38,8 @@ public class AmountDialog extends BaseAlertDialog {
         public void onClick(DialogInterface dialogInterface, int which) {
             String symbol = NativeBridge.a(20208);
             double amount = 0.0d;
-            // -1 is the positive button. Other buttons only close the dialog.
-            if (which == -1) {
+            // Other buttons only close the dialog.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 try {
                     // The format follows the default locale; a typed dot, the only decimal key, is
                     // read as that locale's decimal mark.
@@ -80,20 +82,19 @@ public class AmountDialog extends BaseAlertDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.setTitle(this.title + NativeBridge.a(11656) + Money.currencySymbol(this.money.getCurrencyCode()) + NativeBridge.a(11657));
-        this.setButton(-1, this.positiveLabel, this.clickListener);
-        this.setButton(-2, this.negativeLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeLabel, this.clickListener);
         this.inputField = new EditText(this.getContext());
         if (this.integerOnly) {
-            // 2 is the number input class; the key listener also rejects signs and decimal points.
-            this.inputField.setInputType(2);
+            // The key listener also rejects signs and decimal points.
+            this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.inputField.setKeyListener(DigitsKeyListener.getInstance(false, false));
         } else {
-            // 3 is the phone input class; the key listener allows a decimal point but no sign.
-            this.inputField.setInputType(3);
+            // The key listener allows a decimal point but no sign.
+            this.inputField.setInputType(InputType.TYPE_CLASS_PHONE);
             this.inputField.setKeyListener(DigitsKeyListener.getInstance(false, true));
         }
-        // 5 right-aligns the text.
-        this.inputField.setGravity(5);
+        this.inputField.setGravity(Gravity.RIGHT);
         // A zero amount leaves the field empty. Any other amount is shown as its absolute value,
         // because no sign can be typed.
         if (this.money.getValue() != 0.0d) {

@@ -85,7 +85,7 @@ public class CategoryPicker {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // Back key released on the subcategory list
-            if (keyCode == 4 && keyEvent.getAction() == 1 && !keyEvent.isCanceled()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled()) {
                 if (CategoryPicker.this.allowSubcategories) {
                     CategoryPicker.this.callback.onCategorySelected(CategoryPicker.this.selectedCategory);
                 } else {

@@ -64,7 +64,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
             // If no picker was moved, the value passed to the constructor is reported unchanged.
-            if (which == -1 && NumberPickerDialog.this.callback != null) {
+            if (which == DialogInterface.BUTTON_POSITIVE && NumberPickerDialog.this.callback != null) {
                 NumberPickerDialog.this.callback.onNumberSet(NumberPickerDialog.this, NumberPickerDialog.this.value);
             }
         }
@@ -124,8 +124,8 @@ public class NumberPickerDialog extends BaseAlertDialog {
     @Override
     public void onCreate(Bundle bundle) {
         // Buttons must be set before super.onCreate lays the dialog out.
-        this.setButton(-1, this.positiveLabel, this.clickListener);
-        this.setButton(-2, this.negativeLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeLabel, this.clickListener);
         View view;
         LayoutInflater layoutInflater = this.getLayoutInflater();
         if (this.floatMode) {

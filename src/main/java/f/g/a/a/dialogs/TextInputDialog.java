@@ -19,7 +19,7 @@ public class TextInputDialog extends BaseAlertDialog {
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
             // Only the positive button reports the text, which may be empty.
-            if (which == -1 && TextInputDialog.this.listener != null) {
+            if (which == DialogInterface.BUTTON_POSITIVE && TextInputDialog.this.listener != null) {
                 TextInputDialog.this.listener.onTextEntered(TextInputDialog.this, TextInputDialog.this.inputField.getText().toString());
             }
         }
@@ -38,8 +38,8 @@ public class TextInputDialog extends BaseAlertDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.setTitle(this.title);
-        this.setButton(-1, this.positiveLabel, this.clickListener);
-        this.setButton(-2, this.negativeLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_POSITIVE, this.positiveLabel, this.clickListener);
+        this.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeLabel, this.clickListener);
         this.inputField = new EditText(this.getContext());
         // The initial text is applied each time onCreate runs.
         this.inputField.setText(this.initialText);
