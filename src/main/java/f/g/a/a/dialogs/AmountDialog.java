@@ -99,17 +99,9 @@ public class AmountDialog extends BaseAlertDialog {
         // because no sign can be typed.
         if (this.money.getValue() != 0.0d) {
             if (this.integerOnly) {
-                EditText editText = this.inputField;
-                Locale locale = Locale.getDefault();
-                Object[] objArr = new Object[1];
-                objArr[0] = Double.valueOf(Math.abs(this.money.getValue()));
-                editText.setText(String.format(locale, NativeBridge.a(11658), objArr));
+                this.inputField.setText(String.format(Locale.getDefault(), NativeBridge.a(11658), Double.valueOf(Math.abs(this.money.getValue()))));
             } else {
-                EditText editText2 = this.inputField;
-                Locale locale2 = Locale.getDefault();
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = Double.valueOf(Math.abs(this.money.getValue()));
-                editText2.setText(String.format(locale2, NativeBridge.a(11659), objArr2));
+                this.inputField.setText(String.format(Locale.getDefault(), NativeBridge.a(11659), Double.valueOf(Math.abs(this.money.getValue()))));
             }
         }
         // Taken when the dialog is created, so parsing uses the locale in effect at that moment.

@@ -46,11 +46,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
             NumberPickerDialog.this.updateValue();
             // In float mode the title shows the live value. Otherwise it stays the plain title.
             if (NumberPickerDialog.this.floatMode) {
-                Locale locale = Locale.getDefault();
-                Object[] objArr = new Object[2];
-                objArr[0] = NumberPickerDialog.this.title;
-                objArr[1] = Double.valueOf(NumberPickerDialog.this.value);
-                NumberPickerDialog.this.setTitle(String.format(locale, NativeBridge.a(18223), objArr));
+                NumberPickerDialog.this.setTitle(String.format(Locale.getDefault(), NativeBridge.a(18223), NumberPickerDialog.this.title, Double.valueOf(NumberPickerDialog.this.value)));
                 return;
             }
             NumberPickerDialog.this.setTitle(NumberPickerDialog.this.title);
@@ -84,10 +80,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
     // Splits the current value into its entire and decimal parts
     private void parseValue() {
         // Locale.US keeps the decimal separator fixed whatever the device locale.
-        Locale locale = Locale.US;
-        Object[] objArr = new Object[1];
-        objArr[0] = Double.valueOf(this.value);
-        String formatted = String.format(locale, NativeBridge.a(11718), objArr);
+        String formatted = String.format(Locale.US, NativeBridge.a(11718), Double.valueOf(this.value));
         String[] parts = null;
         try {
             parts = formatted.split(NativeBridge.a(11719));
@@ -97,28 +90,18 @@ public class NumberPickerDialog extends BaseAlertDialog {
         if (parts != null && parts.length == 2) {
             this.entireValue = Integer.valueOf(parts[0]).intValue();
             if (parts[1].length() == 1) {
-                Locale locale2 = Locale.getDefault();
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = Integer.valueOf(parts[1]);
-                this.decimalValue = Integer.valueOf(String.format(locale2, NativeBridge.a(11720), objArr2)).intValue();
+                this.decimalValue = Integer.valueOf(String.format(Locale.getDefault(), NativeBridge.a(11720), Integer.valueOf(parts[1]))).intValue();
             } else if (parts[1].length() == 2) {
-                Locale locale3 = Locale.getDefault();
-                Object[] objArr3 = new Object[1];
-                objArr3[0] = Integer.valueOf(parts[1]);
-                this.decimalValue = Integer.valueOf(String.format(locale3, NativeBridge.a(11721), objArr3)).intValue();
+                this.decimalValue = Integer.valueOf(String.format(Locale.getDefault(), NativeBridge.a(11721), Integer.valueOf(parts[1]))).intValue();
             }
         }
     }
 
     // Rebuilds the value from the entire and decimal parts
     private void updateValue() {
-        Locale locale = Locale.US;
-        Object[] objArr = new Object[2];
-        objArr[0] = Integer.valueOf(this.entireValue);
-        objArr[1] = Integer.valueOf(this.decimalValue);
         // Locale.US keeps the output parseable by Double.valueOf, which accepts only '.' as the
         // separator.
-        this.value = Double.valueOf(String.format(locale, NativeBridge.a(11722), objArr)).doubleValue();
+        this.value = Double.valueOf(String.format(Locale.US, NativeBridge.a(11722), Integer.valueOf(this.entireValue), Integer.valueOf(this.decimalValue))).doubleValue();
     }
 
     @Override
@@ -129,11 +112,7 @@ public class NumberPickerDialog extends BaseAlertDialog {
         View view;
         LayoutInflater layoutInflater = this.getLayoutInflater();
         if (this.floatMode) {
-            Locale locale = Locale.getDefault();
-            Object[] objArr = new Object[2];
-            objArr[0] = this.title;
-            objArr[1] = Double.valueOf(this.value);
-            super.setTitle(String.format(locale, NativeBridge.a(11723), objArr));
+            super.setTitle(String.format(Locale.getDefault(), NativeBridge.a(11723), this.title, Double.valueOf(this.value)));
             view = layoutInflater.inflate(LayoutResources.number_picker_float_dialog, null, true);
         } else {
             super.setTitle(this.title);
