@@ -268,7 +268,7 @@ public abstract class ActionBarTheme {
     }
 
     public int getShowAsAction(Class<? extends Activity> aClass) {
-        return 5;
+        return MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT;
     }
 
     public void onStyleView(Context context, View view, boolean isSelected, boolean reference, boolean selected) {
