@@ -36,7 +36,7 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 	/**
 	 * URL.
 	 */
-	private String url2;
+	private String baseUrl;
 
 	@Deprecated
 	public TimedBankJob(boolean root, String urlPart, RequestFactory<Q, U> f, Class<S> clazz, HttpClient client) {
@@ -64,11 +64,11 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 				commonPart : NativeBridge.decode(6667);
 
 		// parameters is prefix + root part + common part + urlPart, with a default part when
-		// urlPart is null. url2 puts the override host or the session's server host in front of
+		// urlPart is null. baseUrl puts the override host or the session's server host in front of
 		// it, fixed at construction.
 		parameters = prefix + (root ? NativeBridge.decode(6668) : NativeBridge.decode(6669)) + commonPart
 				+ (urlPart == null ? NativeBridge.decode(6670) : urlPart);
-		url2 = (serverHostOverride == null ? SessionManager.getInstance().getServerHost() : serverHostOverride) + parameters;
+		baseUrl = (serverHostOverride == null ? SessionManager.getInstance().getServerHost() : serverHostOverride) + parameters;
 	}
 
     /**
@@ -120,7 +120,7 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 
 	@Override
 	public String getBaseUrl() {
-		return url2;
+		return baseUrl;
 	}
 
     public String getParameters() {
