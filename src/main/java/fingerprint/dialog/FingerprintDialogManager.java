@@ -71,10 +71,10 @@ public abstract class FingerprintDialogManager {
         }
     }
 
-    public void showError(int fingerPrintNotSpecified) {
+    public void showError(int error) {
         if (view != null) {
 
-            view.showError(fingerPrintNotSpecified);
+            view.showError(error);
         }
     }
 
