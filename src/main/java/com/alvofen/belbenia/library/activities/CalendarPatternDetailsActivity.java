@@ -249,7 +249,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			MenuItem item = optionsMenu.add(0, 0, 0,
 					StringResourceIds.menu_create);
 			item.setIcon(ResourceIds.ic_menu_add);
-			item.setShowAsAction(0);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		} else {
 			if (editing) {
 				// Save option
@@ -261,21 +261,21 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						StringResourceIds.menu_cancel_edit);
 				item2.setIcon(ResourceIds.ic_menu_close_clear_cancel);
 
-				item1.setShowAsAction(0);
-				item2.setShowAsAction(0);
+				item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else {
 				// Edit Option
 				MenuItem item = optionsMenu.add(0, 3, 0,
 						StringResourceIds.menu_edit);
 				item.setIcon(ResourceIds.ic_menu_edit);
-				item.setShowAsAction(0);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			}
 
 			// Delete Option
 			MenuItem item = optionsMenu.add(0, 4, 0,
 					StringResourceIds.menu_delete);
 			item.setIcon(ResourceIds.ic_menu_delete);
-			item.setShowAsAction(0);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		}
 	}
 

@@ -117,24 +117,24 @@ public class WidgetDashboardAnalysisFragment extends ReportFragment implements T
             public float downY = 0.0F;
             public long downTime;
 
-            // Sends the container a copy of the event as ACTION_CANCEL (action 3) and resets the
-            // down position and time to -1. No further events of this gesture are forwarded until
+            // Sends the container a copy of the event as ACTION_CANCEL and resets the down
+            // position and time to -1. No further events of this gesture are forwarded until
             // the next down.
             public void cancelTouch(MotionEvent event)
             {
                 this.downY = -1.0F;
                 this.downX = -1.0F;
                 this.downTime = -1L;
-                MotionEvent upEvent = MotionEvent.obtain(event);
-                upEvent.setAction(3);
-                WidgetDashboardAnalysisFragment.this.getWidgetContainer(WidgetDashboardAnalysisFragment.this).onTouchEvent(upEvent);
+                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                WidgetDashboardAnalysisFragment.this.getWidgetContainer(WidgetDashboardAnalysisFragment.this).onTouchEvent(cancelEvent);
                 this.downDispatched = false;
             }
 
             public boolean onTouch(View v, MotionEvent event)
             {
                 // ACTION_DOWN: only record where and when; nothing reaches the container yet.
-                if(event.getAction() == 0)
+                if(event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     this.downTime = System.currentTimeMillis();
                     this.downX = event.getX();
@@ -144,7 +144,7 @@ public class WidgetDashboardAnalysisFragment extends ReportFragment implements T
                 } else {
                     // ACTION_MOVE past the offset on either axis cancels. Moves within 200 ms of
                     // the down, or after a cancel, are not forwarded.
-                    if(event.getAction() == 2)
+                    if(event.getAction() == MotionEvent.ACTION_MOVE)
                     {
                         int offset = WidgetDashboardAnalysisFragment.this.getHostActivity(WidgetDashboardAnalysisFragment.this).getResources().getDimensionPixelSize(DimensionResources.cancel_touch_region_offset);
                         if(Math.abs(this.downX - event.getX()) > (float)offset || Math.abs(this.downY - event.getY()) > (float)offset)
@@ -166,7 +166,7 @@ public class WidgetDashboardAnalysisFragment extends ReportFragment implements T
                         if(!this.downDispatched)
                         {
                             MotionEvent down = MotionEvent.obtain(event);
-                            down.setAction(0);
+                            down.setAction(MotionEvent.ACTION_DOWN);
                             WidgetDashboardAnalysisFragment.this.getWidgetContainer(WidgetDashboardAnalysisFragment.this).onTouchEvent(down);
                             this.downDispatched = true;
                         }
