@@ -253,16 +253,16 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		} else {
 			if (editing) {
 				// Save option
-				MenuItem item1 = optionsMenu.add(0, 1, 0,
+				MenuItem saveItem = optionsMenu.add(0, 1, 0,
 						StringResourceIds.menu_save);
-				item1.setIcon(ResourceIds.ic_menu_save);
+				saveItem.setIcon(ResourceIds.ic_menu_save);
 				// Cancel edit option
-				MenuItem item2 = optionsMenu.add(0, 2, 0,
+				MenuItem cancelItem = optionsMenu.add(0, 2, 0,
 						StringResourceIds.menu_cancel_edit);
-				item2.setIcon(ResourceIds.ic_menu_close_clear_cancel);
+				cancelItem.setIcon(ResourceIds.ic_menu_close_clear_cancel);
 
-				item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-				item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				cancelItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else {
 				// Edit Option
 				MenuItem item = optionsMenu.add(0, 3, 0,
