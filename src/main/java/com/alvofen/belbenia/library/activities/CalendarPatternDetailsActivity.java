@@ -451,7 +451,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	// ------------------------------------------------------------------------
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+		public void onItemClick(AdapterView<?> parent,
                 View view, int which, long id) {
 			// Positions match the adapter rows 0 to 7. Clicks arrive only while editing or in
 			// new-pattern mode, because isEnabled returns false otherwise and always for row 8.
@@ -474,11 +474,11 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// pattern; it stays 0 if none match.
 				for (int i = 0; i < ReportDataSource.getInstance()
 						.getTransactions().size(); i++) {
-					Transaction transaction2 = (Transaction) ReportDataSource.getInstance()
+					Transaction transaction = (Transaction) ReportDataSource.getInstance()
 							.getTransactions().get(i);
-					options.add(((AccountItem) transaction2).displayTitle());
-					if ((transaction2.getKey() == pattern.getTotal())
-							&& (transaction2.getType() == pattern.getPaymentMethod()))
+					options.add(((AccountItem) transaction).displayTitle());
+					if ((transaction.getKey() == pattern.getTotal())
+							&& (transaction.getType() == pattern.getPaymentMethod()))
 						position = i;
 				}
 				accountDialog = new ChoiceDialog(
