@@ -34,9 +34,7 @@ public class BleUtil {
         int counter = 0;
         for (byte b : data) {
             if (counter % 4 == 0 && counter != 0) sb.append(NativeBridge.decode(74));
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = Integer.valueOf(b & 0xFF);
-            sb.append(String.format(NativeBridge.decode(75), arrayOfObject));
+            sb.append(String.format(NativeBridge.decode(75), Integer.valueOf(b & 0xFF)));
             counter++;
         }
 
@@ -52,9 +50,7 @@ public class BleUtil {
         int counter = 0;
         for (byte b : data) {
             if (counter % 4 == 0 && counter != 0) sb.append(NativeBridge.decode(77));
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = Integer.valueOf(b & 0xFF);
-            sb.append(String.format(NativeBridge.decode(78), arrayOfObject));
+            sb.append(String.format(NativeBridge.decode(78), Integer.valueOf(b & 0xFF)));
             counter++;
         }
         sb.append(NativeBridge.decode(79));
