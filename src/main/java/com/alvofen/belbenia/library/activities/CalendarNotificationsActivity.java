@@ -157,7 +157,7 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent start, MotionEvent current, float distanceX, float distanceY) {
         return false;
     }
 

@@ -217,12 +217,12 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		{
 			if (editing)
 			{
-				MenuItem item1 = menu.add(0, 1, 0, StringResourceIds.menu_save);
-				item1.setIcon(ResourceIds.ic_menu_save);
-				MenuItem item2 = menu.add(0, 2, 0, StringResourceIds.menu_cancel_edit);
-				item2.setIcon(ResourceIds.ic_menu_close_clear_cancel);
-				item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-				item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				MenuItem saveItem = menu.add(0, 1, 0, StringResourceIds.menu_save);
+				saveItem.setIcon(ResourceIds.ic_menu_save);
+				MenuItem cancelItem = menu.add(0, 2, 0, StringResourceIds.menu_cancel_edit);
+				cancelItem.setIcon(ResourceIds.ic_menu_close_clear_cancel);
+				saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				cancelItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else
 			{
 				if (transaction.isUnscheduled() == false)

@@ -104,15 +104,15 @@ public class AnalysisChartFragment extends Fragment
             for (LedgerEntry ledgeItem : items) {
                 Member m = ReportDataSource.getInstance().getSubAccount(ledgeItem.getId());
                 item = (float) Math.abs(ledgeItem.getMoney().getValue());
-                AccountDetails items1 = new AccountDetails();
-                items1.setProductLabel(m.getLabel());
-                items1.setColorIndex(m.getRank());
-                items1.setTimestamp(m.getKey());
-                legendItems.add(items1);
+                AccountDetails details = new AccountDetails();
+                details.setProductLabel(m.getLabel());
+                details.setColorIndex(m.getRank());
+                details.setTimestamp(m.getKey());
+                legendItems.add(details);
                 float percentage = Math.abs(item / total);
-                items1.setBalance(item);
+                details.setBalance(item);
                 // balance keeps the raw amount, and monthlyFee its share of the running total.
-                items1.setMonthlyFee(percentage);
+                details.setMonthlyFee(percentage);
                 // slices below 2% are enlarged to 2% of the total so they stay visible
                 if(percentage < 0.02F)
                 {
@@ -123,21 +123,21 @@ public class AnalysisChartFragment extends Fragment
                     total += item;
                 }
 
-                items1.setCreditLimit(item);
+                details.setCreditLimit(item);
             }
 
-            for (AccountDetails item1 : legendItems) {
+            for (AccountDetails details : legendItems) {
                 // interestRate is each slice's share of the scaled total, so the shares sum to 1
                 // apart from rounding, enlarged slices included.
-                item1.setInterestRate((float) Math.abs(item1.getCreditLimit() / total));
+                details.setInterestRate((float) Math.abs(details.getCreditLimit() / total));
             }
 
             total = 0.0F;
 
             // Reset to the unscaled sum; LegendAdapter divides balance by it for the shown
             // percentages.
-            for (LedgerEntry ledgeItem1 : items) {
-                total = (float) (total + Math.abs(ledgeItem1.getMoney().getValue()));
+            for (LedgerEntry entry : items) {
+                total = (float) (total + Math.abs(entry.getMoney().getValue()));
             }
 
             // An empty list leaves total at 0 and shows the no-data message instead of the chart.
@@ -152,8 +152,8 @@ public class AnalysisChartFragment extends Fragment
                 // The list shows at most the first ten items, so 14 items give 10 rows; the pie
                 // and legend view get all of them.
                 if (legendItems.size() > 10) {
-                    for (int adapter1 = 0; adapter1 < 10; adapter1++) {
-                        pieItems.add(legendItems.get(adapter1));
+                    for (int i = 0; i < 10; i++) {
+                        pieItems.add(legendItems.get(i));
                     }
                 } else {
                     pieItems = legendItems;
