@@ -345,7 +345,7 @@ public class CalendarView extends LinearLayout {
 			View imageView3 = imageCell.getChildAt(2);
 			View imageView4 = imageCell.getChildAt(3);
 
-			ImageView alertView1 = (ImageView) ((LinearLayout) dayCell
+			ImageView alertView = (ImageView) ((LinearLayout) dayCell
 					.getChildAt(1)).findViewById(ViewIds.calendar_alert_image_view);
 
 			isPreviousOrNextMonth = (weekCount != 0);
@@ -361,7 +361,7 @@ public class CalendarView extends LinearLayout {
 				applyDotLayout(imageView2, false);
 				applyDotLayout(imageView3, false);
 				applyDotLayout(imageView4, false);
-				applyAlertLayout(alertView1, false, true);
+				applyAlertLayout(alertView, false, true);
 			} else {
 				Locale locale = Locale.getDefault();
 				// visibleMonth is zero-based, hence the +1. Keys in entries and heatmapEntries
@@ -503,7 +503,7 @@ public class CalendarView extends LinearLayout {
 
 				// The alert shows only on visible-month days whose statement has at least one
 				// adjustment.
-				applyAlertLayout(alertView1, statement != null && statement.getAdjustments() != null
+				applyAlertLayout(alertView, statement != null && statement.getAdjustments() != null
 										&& statement.getAdjustments().size() > 0, true);
 			}
 			// Read back by dayClickListener to shift the month and select the tapped day.
