@@ -10,7 +10,7 @@ import app.log.FormatUtils;
 import app.net.ConnectionOpener;
 import app.response.PushSubscriptionResponse;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
-import push.service.request.PaymentType;
+import push.service.request.PushSubscriptionRequest;
 import app.strings.NativeBridge;
 
 import java.io.IOException;
@@ -201,7 +201,7 @@ public final class PushManager {
         Caller caller = ServiceProvider.getInstance().getCaller();
         TaskExecutor.ServiceRequest tr = new TaskExecutor.ServiceRequest<>(caller);
 
-        tr.setInput(new PaymentType(tags));
+        tr.setInput(new PushSubscriptionRequest(tags));
 
         while (true) {
             PushSubscriptionResponse result;
