@@ -229,7 +229,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
                 View ghostView = row.findViewById(ViewIds.transaction_ghost_view);
                 
                 // The ghost marker is shown only for unscheduled transactions.
-                if (((TransactionSummary)trans).isUnscheduled())
+                if (trans.isUnscheduled())
                 {
                     ghostView.setVisibility(View.VISIBLE);
                 }

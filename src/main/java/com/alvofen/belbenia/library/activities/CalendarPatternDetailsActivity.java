@@ -113,7 +113,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// If the list is null or empty, neither is set.
 			if ((ReportDataSource.getInstance().getTransactions() != null)
 					&& (ReportDataSource.getInstance().getTransactions().size() > 0)) {
-				Transaction transaction = (Transaction) ReportDataSource.getInstance()
+				Transaction transaction = ReportDataSource.getInstance()
 						.getTransactions().get(0);
 				pattern.setPaymentMethod(transaction.getType());
 				pattern.setTotal(transaction.getKey());
@@ -437,7 +437,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// Indices outside the current transaction list are ignored and leave account and type
 			// unchanged.
 			if (which < ReportDataSource.getInstance().getTransactions().size()) {
-				Transaction transaction = (Transaction) ReportDataSource.getInstance()
+				Transaction transaction = ReportDataSource.getInstance()
 						.getTransactions().get(which);
 				pattern.setPaymentMethod(transaction.getType());
 				pattern.setTotal(transaction.getKey());
@@ -474,7 +474,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// pattern; it stays 0 if none match.
 				for (int i = 0; i < ReportDataSource.getInstance()
 						.getTransactions().size(); i++) {
-					Transaction transaction = (Transaction) ReportDataSource.getInstance()
+					Transaction transaction = ReportDataSource.getInstance()
 							.getTransactions().get(i);
 					options.add(((AccountItem) transaction).displayTitle());
 					if ((transaction.getKey() == pattern.getTotal())

@@ -81,7 +81,7 @@ public class AnalysisLegendView extends View {
         for (AccountDetails account : items) {
             // Share in percent, for example a balance of 250 out of 1000 gives 25. A total of 0
             // gives infinite or NaN values.
-            String legendText = String.format(legendFormat, account.getProductLabel(), (double) (account.getBalance() / total) * 100, percentFormat);
+            String legendText = String.format(legendFormat, account.getProductLabel(), (account.getBalance() / total) * 100, percentFormat);
 
             boxPaint.setColor(account.getColorIndex());
 
@@ -107,7 +107,7 @@ public class AnalysisLegendView extends View {
         // so the wrap to 0 is seamless.
         if (contentWidth > getWidth()) {
             for (AccountDetails account : items) {
-                String legendText = String.format(legendFormat, account.getProductLabel(), (double) (account.getBalance() / total) * 100, percentFormat);
+                String legendText = String.format(legendFormat, account.getProductLabel(), (account.getBalance() / total) * 100, percentFormat);
 
                 boxPaint.setColor(account.getColorIndex());
 
