@@ -6,14 +6,14 @@ import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
 /**
- * Moves a margin of a RelativeLayout child from its current value to startMargin. The loop runs on
- * a background thread and posts each step to the UI thread.
+ * Moves a margin of a RelativeLayout child from its current value to targetMargin. The loop runs
+ * on a background thread and posts each step to the UI thread.
  */
 public abstract class MarginAnimation implements Runnable {
 	private Activity activity;
 
-	private int endMargin;
-	private int startMargin;
+	private int originMargin;
+	private int targetMargin;
 	private View view;
 	private long duration;
 
@@ -26,14 +26,14 @@ public abstract class MarginAnimation implements Runnable {
 	public MarginAnimation(
 		Activity	activity, 
 		View 		view, 
-		int 		end, 
-		int 		start, 
+		int 		origin, 
+		int 		target, 
 		long 		duration, 
 		Interpolator interpolator
 	) {
 		this.view = view;
-		this.endMargin 	  = end;
-		this.startMargin  = start;
+		this.originMargin = origin;
+		this.targetMargin = target;
 		this.duration  	  = duration;
 		this.interpolator = interpolator;
 		this.activity	  = activity;
@@ -49,11 +49,11 @@ public abstract class MarginAnimation implements Runnable {
 		final long totalTime;
 		final int from = getMargin(params);
 
-		if (from != endMargin) {
-			// Duration scales with the distance left. With end 0, start 200, duration 400 and a
-			// current margin of 100, totalTime is 200 ms.
-			int totalDistance = Math.abs(endMargin - startMargin);
-			int distance = Math.abs(from - startMargin);
+		if (from != originMargin) {
+			// Duration scales with the distance left. With origin 0, target 200, duration 400 and
+			// a current margin of 100, totalTime is 200 ms.
+			int totalDistance = Math.abs(originMargin - targetMargin);
+			int distance = Math.abs(from - targetMargin);
 			totalTime = (long)(duration * 1.0f *  (distance * 1.0f / totalDistance));
 		}
 		else {
@@ -78,7 +78,7 @@ public abstract class MarginAnimation implements Runnable {
 					if (scale > 1.0f)
 						scale = 1.0f;
 
-					int margin = from + (int)(1.0f * (startMargin - from) * interpolator.getInterpolation(scale));
+					int margin = from + (int)(1.0f * (targetMargin - from) * interpolator.getInterpolation(scale));
 
 					setMargin(params, margin);
 					
@@ -96,7 +96,7 @@ public abstract class MarginAnimation implements Runnable {
 		}
 		while (!thread.isInterrupted() && ((System.currentTimeMillis() - startTime) < totalTime));
 
-		// The last tick can land before scale reaches 1, so the margin is set to startMargin
+		// The last tick can land before scale reaches 1, so the margin is set to targetMargin
 		// exactly.
 		if (!thread.isInterrupted()) {
 			activity.runOnUiThread(new Runnable() {
@@ -105,7 +105,7 @@ public abstract class MarginAnimation implements Runnable {
 						return;
 					}
 
-					setMargin(params, startMargin);
+					setMargin(params, targetMargin);
 
 					view.setLayoutParams(params);
 				}
@@ -125,28 +125,28 @@ public abstract class MarginAnimation implements Runnable {
 	public abstract void setMargin(RelativeLayout.LayoutParams params, int margin);
 
 	/**
-	 * Both factories build a TopMarginAnimation. Note the argument order: end comes before start.
+	 * Both factories build a TopMarginAnimation. Note the argument order: origin comes before target.
 	 */
 	public static MarginAnimation create(
 			Activity	   activity,
 			View 		   view,
-			int 		   end,
-			int 		   start,
+			int 		   origin,
+			int 		   target,
 			long 		   duration,
 			Interpolator   interpolator
 	) {
-		return new TopMarginAnimation(activity, view, end, start, duration, interpolator);
+		return new TopMarginAnimation(activity, view, origin, target, duration, interpolator);
 	}
 
 	public static MarginAnimation newInstance(
 			Activity	   activity,
 			View 		   view,
-			int 		   end,
-			int 		   start,
+			int 		   origin,
+			int 		   target,
 			long 		   duration,
 			Interpolator   interpolator
 	) {
-		return new TopMarginAnimation(activity, view, end, start, duration, interpolator);
+		return new TopMarginAnimation(activity, view, origin, target, duration, interpolator);
 	}
 
 	public void start() {

@@ -16,11 +16,11 @@ public class TopMarginAnimation extends MarginAnimation {
 	public TopMarginAnimation(
 			Activity	 activity,
 		    View 		 view, 
-		    int 		 endMargin, 
-		    int 		 startMargin,
+		    int 		 originMargin, 
+		    int 		 targetMargin,
 		    long 		 duration,
 		    Interpolator interpolator) {
-		super(activity, view, endMargin, startMargin, duration, interpolator);
+		super(activity, view, originMargin, targetMargin, duration, interpolator);
 	}
 
 	@Override
