@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 		else {
 			if(AlertsController.getInstance().getDisplayHandler() != null){
-				AlertsController.getInstance().getDisplayHandler().onMenuCreated(this, savedInstanceState);
+				AlertsController.getInstance().getDisplayHandler().onCreate(this, savedInstanceState);
 			}
 			super.onCreate(savedInstanceState);
 			setContentView(LayoutResources.spf_base_view);

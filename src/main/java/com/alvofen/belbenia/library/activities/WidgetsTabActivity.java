@@ -42,7 +42,7 @@ public class WidgetsTabActivity extends BaseTabActivity {
         }
         else{
             if(AlertsController.getInstance().getDisplayHandler() != null)
-                AlertsController.getInstance().getDisplayHandler().onMenuCreated(this, bundle);
+                AlertsController.getInstance().getDisplayHandler().onCreate(this, bundle);
             super.onCreate(bundle);
 
             if (getSupportActionBar() != null) {

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 /**
- * Activity lifecycle hooks, each given the activity it fires for; onMenuCreated returns a boolean
+ * Activity lifecycle hooks, each given the activity it fires for; onCreate returns a boolean
  * result.
  */
 public interface ActivityCallbacks {
@@ -14,7 +14,7 @@ public interface ActivityCallbacks {
 
     void onDestroy(Activity activity);
 
-    boolean onMenuCreated(Activity activity, Bundle bundle);
+    boolean onCreate(Activity activity, Bundle bundle);
 
     void onNewIntent(Activity activity, Intent intent);
 

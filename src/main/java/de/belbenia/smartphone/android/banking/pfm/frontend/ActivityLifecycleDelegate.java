@@ -113,7 +113,7 @@ public class ActivityLifecycleDelegate implements ActivityCallbacks {
      * @return true if no redirect class was found for the activity
      */
     @Override
-    public boolean onMenuCreated(Activity activity, Bundle savedInstanceState) {
+    public boolean onCreate(Activity activity, Bundle savedInstanceState) {
         // There are three outcomes. With no mismatch it returns false. With a mismatch and no
         // redirect class it returns true. With a mismatch and a class it navigates there and
         // returns false.
