@@ -117,13 +117,13 @@ public class CategoryPicker {
         @Override
         public View getView(int position, View convertView, ViewGroup viewGroup) {
             // Inflates a new row on every call, without reusing convertView.
-            View inflate = this.activity.getLayoutInflater().inflate(LayoutResources.transaction_categories_row, viewGroup, false);
+            View rowView = this.activity.getLayoutInflater().inflate(LayoutResources.transaction_categories_row, viewGroup, false);
             // This key must be the one the rows were stored under.
             Member member = (Member) this.items.get(position).get(NativeBridge.a(11913));
-            ((TextView) inflate.findViewById(ViewIds.category_name_text_view)).setText(member.getLabel());
+            ((TextView) rowView.findViewById(ViewIds.category_name_text_view)).setText(member.getLabel());
             // The member's rank is used directly as the row's color.
-            inflate.findViewById(ViewIds.category_color_view).setBackgroundColor(member.getRank());
-            return inflate;
+            rowView.findViewById(ViewIds.category_color_view).setBackgroundColor(member.getRank());
+            return rowView;
         }
     }
 
@@ -139,15 +139,15 @@ public class CategoryPicker {
         // Needs at least two categories. With fewer, nothing is shown and the listener never
         // fires.
         if (this.categories != null && this.categories.size() > 1) {
-            List<Map<String, Object>> arrayList = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>();
             for (Household category : this.categories) {
-                Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put(NativeBridge.a(11882), category);
-                arrayList.add(hashMap);
+                Map<String, Object> row = new HashMap<>();
+                row.put(NativeBridge.a(11882), category);
+                rows.add(row);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, StyleResources.CustomAlertDialogStyle);
             builder.setTitle(this.activity.getString(StringResourceIds.pick_a_category));
-            builder.setAdapter(new CategoryAdapter(this.activity, arrayList), this.itemClickListener);
+            builder.setAdapter(new CategoryAdapter(this.activity, rows), this.itemClickListener);
             this.categoryDialog = builder.create();
             this.categoryDialog.show();
         }

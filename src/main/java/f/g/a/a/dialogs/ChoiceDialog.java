@@ -63,16 +63,16 @@ public class ChoiceDialog {
     public void show() {
         // A null or empty list shows nothing, and the listener is never called.
         if (this.list != null && this.list.size() > 0) {
-            CharSequence[] charSequenceArr = new CharSequence[this.list.size()];
+            CharSequence[] items = new CharSequence[this.list.size()];
             int i = 0;
             for (String item : this.list) {
-                charSequenceArr[i] = item;
+                items[i] = item;
                 i++;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context, StyleResources.CustomAlertDialogStyle);
             builder.setTitle(this.title);
             // selectedIndex marks the preselected row; -1 preselects none.
-            builder.setSingleChoiceItems(charSequenceArr, this.selectedIndex, this.itemClickListener);
+            builder.setSingleChoiceItems(items, this.selectedIndex, this.itemClickListener);
             builder.setNegativeButton(this.context.getString(StringIds.str_dialog_cancel), new CancelClickListener());
             builder.create().show();
         }

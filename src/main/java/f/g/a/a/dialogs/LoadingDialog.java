@@ -20,11 +20,11 @@ public class LoadingDialog extends Dialog {
         super(activity, StyleResources.CustomProgressDialogStyle);
         // Back and outside touches cannot close it, so whoever shows it must dismiss it.
         setCancelable(false);
-        View inflate = activity.getLayoutInflater().inflate(LayoutResources.custom_progress_dialog_belbenia, null);
-        this._mTextViewMessage = (TextView) inflate.findViewById(ViewIds.custom_progress_dialog_message_belbenia);
+        View view = activity.getLayoutInflater().inflate(LayoutResources.custom_progress_dialog_belbenia, null);
+        this._mTextViewMessage = (TextView) view.findViewById(ViewIds.custom_progress_dialog_message_belbenia);
         this._mTextViewMessage.setText(message);
-        ((ProgressBar) inflate.findViewById(ViewIds.custom_progress_dialog_progress_belbenia)).getIndeterminateDrawable().setColorFilter(AppConfig.getInstance().getContext().getResources().getColor(BankTheme.applicationThemeSecondaryColor()), PorterDuff.Mode.MULTIPLY);
-        setContentView(inflate);
+        ((ProgressBar) view.findViewById(ViewIds.custom_progress_dialog_progress_belbenia)).getIndeterminateDrawable().setColorFilter(AppConfig.getInstance().getContext().getResources().getColor(BankTheme.applicationThemeSecondaryColor()), PorterDuff.Mode.MULTIPLY);
+        setContentView(view);
     }
 
     public void setMessage(String message) {

@@ -36,29 +36,29 @@ public class ReportDataSource extends AccountStoreBase {
      */
     public List<NameValuePair> buildSummaryRows(boolean firstKeyFormat) {
         String key;
-        List<NameValuePair> linkedList = new LinkedList<>();
+        List<NameValuePair> pairs = new LinkedList<>();
         int i = 0;
         for (Transaction transaction : this.transactions) {
             String typeCode;
             if (transaction.isSelected()) {
                 if (firstKeyFormat) {
                     String prefix;
-                    linkedList.add(new NameValuePair((prefix = NativeBridge.a(8599)) + i + NativeBridge.a(8600), Long.valueOf(transaction.getKey()).toString()));
+                    pairs.add(new NameValuePair((prefix = NativeBridge.a(8599)) + i + NativeBridge.a(8600), Long.valueOf(transaction.getKey()).toString()));
                     key = prefix + i + NativeBridge.a(8601);
                     typeCode = Integer.valueOf(transaction.getType().getCode()).toString();
                 } else {
                     String suffix;
-                    linkedList.add(new NameValuePair(NativeBridge.a(8602) + i + (suffix = NativeBridge.a(8603)), Long.valueOf(transaction.getKey()).toString()));
+                    pairs.add(new NameValuePair(NativeBridge.a(8602) + i + (suffix = NativeBridge.a(8603)), Long.valueOf(transaction.getKey()).toString()));
                     key = NativeBridge.a(8604) + i + suffix;
                     typeCode = Integer.valueOf(transaction.getType().getCode()).toString();
                 }
-                linkedList.add(new NameValuePair(key, typeCode));
+                pairs.add(new NameValuePair(key, typeCode));
                 // i counts only selected transactions, so key indices run 0, 1, 2... with no gaps
                 // for skipped ones.
                 i++;
             }
         }
-        return linkedList;
+        return pairs;
     }
 
     @Override
