@@ -213,17 +213,17 @@ public abstract class ActionBarTheme {
         return NativeBridge.getString(16703);
     }
 
-    public int resolveSize(int i) {
+    public int resolveResource(int key) {
         // Only 320 gets a value from RatingDialogController; every other input returns 0.
-        if(i == 320) {
+        if(key == 320) {
             return RatingDialogController.getInstance().themeForNight(this.enabled);
         }
 
         return 0;
     }
 
-    public int resolveDrawable(int i) {
-        return resolveSize(i);
+    public int resolveDrawable(int key) {
+        return resolveResource(key);
     }
 
     public int idFor(int n) {
@@ -239,7 +239,7 @@ public abstract class ActionBarTheme {
      * bubble).
      */
     public int getColorResource(int id) {
-        return resolveSize(id);
+        return resolveResource(id);
     }
 
     public int getDefaultTextColor() {
@@ -268,7 +268,7 @@ public abstract class ActionBarTheme {
     }
 
     public int getShowAsAction(Class<? extends Activity> aClass) {
-        return 5;
+        return MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT;
     }
 
     public void onStyleView(Context context, View view, boolean isSelected, boolean reference, boolean selected) {

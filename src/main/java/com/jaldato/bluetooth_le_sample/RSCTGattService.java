@@ -71,15 +71,15 @@ public class RSCTGattService extends Service implements ServiceConnection {
     private              BluetoothGattCharacteristic writeCharacteristic = null;
     private              String lastCommand           = decode(18851);
     /**
-     * Inverted gate: true until the first descriptor write completes. While it is true,
+     * True until the first descriptor write completes. While it is true,
      * sendNextChunk writes nothing and queued chunks wait. Once cleared, nothing shown sets it
      * back to true while a write characteristic is held.
      */
-    private              boolean ready                = true;
+    private              boolean sendGateClosed       = true;
     /**
      * When true, a disconnect counts as expected and ConnectionEndedUnsuspected is not reported.
      */
-    private              boolean connecting           = false;
+    private              boolean disconnectExpected   = false;
     private              boolean multiFrame           = false;
     private              long expectedLength          = 0;
     private              int expectedFrames           = 0;
@@ -117,18 +117,18 @@ public class RSCTGattService extends Service implements ServiceConnection {
         	if (status == BluetoothGatt.GATT_SUCCESS) {
         		handleCharacteristic(decode(11323), characteristic);
             }
-            // Status 5 is GATT_INSUFFICIENT_AUTHENTICATION. Setting connecting first keeps the
-            // disconnect that follows from also raising ConnectionEndedUnsuspected.
-            if (status == 5) {
-            	connecting = true;
+            // Setting disconnectExpected first keeps the disconnect that follows from also
+            // raising ConnectionEndedUnsuspected.
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
+            	disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
         }
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, int status) {
-        	if (status == 5) {
-        		connecting = true;
+        	if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
+        		disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);	
             }
 			try {
@@ -170,7 +170,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
                     }
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                if (!connecting) {
+                if (!disconnectExpected) {
                 	callback.onError(ReaderCallback.ReaderError.ConnectionEndedUnsuspected);
                 }
 
@@ -181,15 +181,15 @@ public class RSCTGattService extends Service implements ServiceConnection {
 
         @Override
         public void onDescriptorWrite(final BluetoothGatt gatt, final BluetoothGattDescriptor descriptor, int status) {
-            if (status == 5) {
-            	connecting = true;
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
+            	disconnectExpected = true;
             	callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
 
             // The first descriptor write opens the send gate and flushes anything queued before
             // it.
-            if (ready) {
-            	ready = false;
+            if (sendGateClosed) {
+            	sendGateClosed = false;
                 sendNextChunk();
             }
         }
@@ -203,8 +203,8 @@ public class RSCTGattService extends Service implements ServiceConnection {
                 Log.w(decode(11331), message);
             }
 
-            if (status == 5) {
-                connecting = true;
+            if (status == BluetoothGatt.GATT_INSUFFICIENT_AUTHENTICATION) {
+                disconnectExpected = true;
                 callback.onError(ReaderCallback.ReaderError.BluetoothPairingCorrupted);
             }
         }
@@ -214,7 +214,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
      * poll frame is sent.
      */
     private              Timer timer;
-    private              ScanTimeoutTask timerTask;
+    private              ReplyTimeoutTask timerTask;
     private              Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -285,7 +285,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
             timer.cancel();
         }
         timer = new Timer();
-    	timerTask = new ScanTimeoutTask();
+    	timerTask = new ReplyTimeoutTask();
         
     	timer.schedule(timerTask, 2000);
     	
@@ -318,15 +318,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
 			    		// gives 15, so completion waits for frame number 16. Integer.parseInt
 			    		// throws for lengths of 0x80000000 and above.
 			    		expectedLength = Integer.parseInt(BleUtil.toFormattedHex(new byte[]{data[5], data[4], data[3], data[2]}).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868)), 16);
-			    		int elements = (int)(expectedLength / 20);
-			    		expectedFrames = elements;
+			    		expectedFrames = (int)(expectedLength / 20);
 			    	}
 			    	// 0x6F 0xE1 in bytes 12..13 reports a card error carrying the last two
 			    	// characters of the stripped hex string.
 			    	if ((data[12] == 111) && (data[13] == -31)) {
 			    		multiFrame = true;
-			    		String stringr = BleUtil.toFormattedHex(data).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868));
-			    		callback.onErrorMessage(ReaderCallback.ReaderError.CardRelatedError, stringr.substring(stringr.length() - 2, stringr.length()));
+			    		String strippedHex = BleUtil.toFormattedHex(data).replace(decode(18867), decode(18868)).replace(decode(18866), decode(18868));
+			    		callback.onErrorMessage(ReaderCallback.ReaderError.CardRelatedError, strippedHex.substring(strippedHex.length() - 2, strippedHex.length()));
 			    		disconnect();
 			    	}
 		    	}
@@ -418,7 +417,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         sentChunks.clear();
         sentChunks.addAll(outgoingChunks);
         
-        if ((writeCharacteristic != null) && (!ready)) {
+        if ((writeCharacteristic != null) && (!sendGateClosed)) {
             sendNextChunk();
         }
     }
@@ -435,8 +434,8 @@ public class RSCTGattService extends Service implements ServiceConnection {
     /**
      * Runs on the Timer's own thread when a reply frame is overdue.
      */
-    class ScanTimeoutTask extends TimerTask {
-        public ScanTimeoutTask() {}
+    class ReplyTimeoutTask extends TimerTask {
+        public ReplyTimeoutTask() {}
 
         @Override
 	 	public void run() {
@@ -614,18 +613,19 @@ public class RSCTGattService extends Service implements ServiceConnection {
         sentChunks.clear();
         sentChunks.addAll(outgoingChunks);
 
-        if ((this.writeCharacteristic != null) && (!this.ready)) {
+        if ((this.writeCharacteristic != null) && (!this.sendGateClosed)) {
             sendNextChunk();
         }
     }
 
     /**
-     * connecting is set first so the disconnect that ends a session is not reported as unexpected.
+     * disconnectExpected is set first so the disconnect that ends a session is not reported as
+     * unexpected.
      * outgoingChunks is not cleared, so chunks still queued are sent before this header.
      */
     public synchronized void startSession(boolean conditionallyStartCard) {
         String lastCommand;
-        connecting = true;
+        disconnectExpected = true;
         callback.onConnectionChanged(conditionallyStartCard);
         byte[] data;
 
@@ -705,7 +705,7 @@ public class RSCTGattService extends Service implements ServiceConnection {
         gatt.disconnect();
         gatt.close();
     	Log.w(decode(18878), decode(18879));
-        connecting = false;
+        disconnectExpected = false;
     }
 
     private void broadcastAction(String action) {
@@ -741,17 +741,17 @@ public class RSCTGattService extends Service implements ServiceConnection {
             	callback.onFrame(new BluetoothMessage(BleUtil.hexToBytes(response)));
             } else if (response.length() < 100) {
             	String rapdu = null;
-            	String sw2 = null;
+            	String statusWord = null;
             	
             	if (response.length() >= 20) {
           	    	rapdu = response.substring(2, 8);
-          	    	sw2   = response.substring(10, 14);
+          	    	statusWord = response.substring(10, 14);
           	    }
 
     	    	if (response.length() > 30) {
-    	    		sw2.replaceAll(decode(18873), decode(18874));
+    	    		statusWord.replaceAll(decode(18873), decode(18874));
     	    		// Characters 10..13 are parsed as a hex status of up to 0xFFFF.
-    	    		int status = Integer.parseInt(sw2, 16);
+    	    		int status = Integer.parseInt(statusWord, 16);
     	    		callback.onCommandResponse(status, rapdu, response);
 
     	    		return;
@@ -775,15 +775,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
     }
 
     /**
-     * Write type 1 is WRITE_TYPE_NO_RESPONSE and overrides the default set when the characteristic
-     * was found.
+     * WRITE_TYPE_NO_RESPONSE overrides the default set when the characteristic was found.
      */
     private synchronized void sendNextChunk() {
         if (writeCharacteristic != null) {
-            writeCharacteristic.setWriteType(1);
+            writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         }
         
-        if ((writeCharacteristic != null) && (!ready)) {
+        if ((writeCharacteristic != null) && (!sendGateClosed)) {
             // An empty queue means the whole transmission has gone out.
             if (outgoingChunks.size() > 0) {
                 byte[] nextChunk = outgoingChunks.get(0);
@@ -793,19 +792,18 @@ public class RSCTGattService extends Service implements ServiceConnection {
                 callback.onWriteQueued(lastCommand);
             }
         } else {
-            ready = true;
+            sendGateClosed = true;
         }
     }
 
     private void writeBytes(BluetoothGattCharacteristic characteristic, byte[] data) {
-        // ready is cleared only when the stack accepts the write. A rejected chunk is already off
-        // the queue and is only logged.
+        // sendGateClosed is cleared only when the stack accepts the write. A rejected chunk is
+        // already off the queue and is only logged.
         if (characteristic.setValue(data)) {
             if (gatt.writeCharacteristic(characteristic)) {
             	String hex = BleUtil.toFormattedHex(data);
-                String message = hex;
-            	Log.w(decode(18853), message);
-            	ready = false;
+            	Log.w(decode(18853), hex);
+            	sendGateClosed = false;
             } else {
             	Log.w(decode(18852), decode(18854));
             }
@@ -822,14 +820,14 @@ public class RSCTGattService extends Service implements ServiceConnection {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         discovering = false;
         writeCharacteristic = null;
-        ready = true;
+        sendGateClosed = true;
 
         String address = device.getAddress();
         
         try {
-	        for (BluetoothDevice device1 : bluetoothAdapter.getBondedDevices()) {
-	            if (device1 != null && device1.getAddress().equals(address)) {
-	                device = device1;
+	        for (BluetoothDevice bondedDevice : bluetoothAdapter.getBondedDevices()) {
+	            if (bondedDevice != null && bondedDevice.getAddress().equals(address)) {
+	                device = bondedDevice;
 	                break;
 	            }
 	        }

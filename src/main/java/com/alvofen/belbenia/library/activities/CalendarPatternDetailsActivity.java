@@ -113,7 +113,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// If the list is null or empty, neither is set.
 			if ((ReportDataSource.getInstance().getTransactions() != null)
 					&& (ReportDataSource.getInstance().getTransactions().size() > 0)) {
-				Transaction transaction = (Transaction) ReportDataSource.getInstance()
+				Transaction transaction = ReportDataSource.getInstance()
 						.getTransactions().get(0);
 				pattern.setPaymentMethod(transaction.getType());
 				pattern.setTotal(transaction.getKey());
@@ -249,33 +249,33 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			MenuItem item = optionsMenu.add(0, 0, 0,
 					StringResourceIds.menu_create);
 			item.setIcon(ResourceIds.ic_menu_add);
-			item.setShowAsAction(0);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		} else {
 			if (editing) {
 				// Save option
-				MenuItem item1 = optionsMenu.add(0, 1, 0,
+				MenuItem saveItem = optionsMenu.add(0, 1, 0,
 						StringResourceIds.menu_save);
-				item1.setIcon(ResourceIds.ic_menu_save);
+				saveItem.setIcon(ResourceIds.ic_menu_save);
 				// Cancel edit option
-				MenuItem item2 = optionsMenu.add(0, 2, 0,
+				MenuItem cancelItem = optionsMenu.add(0, 2, 0,
 						StringResourceIds.menu_cancel_edit);
-				item2.setIcon(ResourceIds.ic_menu_close_clear_cancel);
+				cancelItem.setIcon(ResourceIds.ic_menu_close_clear_cancel);
 
-				item1.setShowAsAction(0);
-				item2.setShowAsAction(0);
+				saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+				cancelItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			} else {
 				// Edit Option
 				MenuItem item = optionsMenu.add(0, 3, 0,
 						StringResourceIds.menu_edit);
 				item.setIcon(ResourceIds.ic_menu_edit);
-				item.setShowAsAction(0);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 			}
 
 			// Delete Option
 			MenuItem item = optionsMenu.add(0, 4, 0,
 					StringResourceIds.menu_delete);
 			item.setIcon(ResourceIds.ic_menu_delete);
-			item.setShowAsAction(0);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// Indices outside the current transaction list are ignored and leave account and type
 			// unchanged.
 			if (which < ReportDataSource.getInstance().getTransactions().size()) {
-				Transaction transaction = (Transaction) ReportDataSource.getInstance()
+				Transaction transaction = ReportDataSource.getInstance()
 						.getTransactions().get(which);
 				pattern.setPaymentMethod(transaction.getType());
 				pattern.setTotal(transaction.getKey());
@@ -451,7 +451,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	// ------------------------------------------------------------------------
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
+		public void onItemClick(AdapterView<?> parent,
                 View view, int which, long id) {
 			// Positions match the adapter rows 0 to 7. Clicks arrive only while editing or in
 			// new-pattern mode, because isEnabled returns false otherwise and always for row 8.
@@ -474,11 +474,11 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// pattern; it stays 0 if none match.
 				for (int i = 0; i < ReportDataSource.getInstance()
 						.getTransactions().size(); i++) {
-					Transaction transaction2 = (Transaction) ReportDataSource.getInstance()
+					Transaction transaction = ReportDataSource.getInstance()
 							.getTransactions().get(i);
-					options.add(((AccountItem) transaction2).displayTitle());
-					if ((transaction2.getKey() == pattern.getTotal())
-							&& (transaction2.getType() == pattern.getPaymentMethod()))
+					options.add(((AccountItem) transaction).displayTitle());
+					if ((transaction.getKey() == pattern.getTotal())
+							&& (transaction.getType() == pattern.getPaymentMethod()))
 						position = i;
 				}
 				accountDialog = new ChoiceDialog(

@@ -16,7 +16,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.billing.model.Gauge;
-import app.billing.model.Invoice;
 import app.billing.model.Statement2;
 import app.finance.util.DateUtils2;
 import app.finance.common.ColorResources;
@@ -345,7 +344,7 @@ public class CalendarView extends LinearLayout {
 			View imageView3 = imageCell.getChildAt(2);
 			View imageView4 = imageCell.getChildAt(3);
 
-			ImageView alertView1 = (ImageView) ((LinearLayout) dayCell
+			ImageView alertView = (ImageView) ((LinearLayout) dayCell
 					.getChildAt(1)).findViewById(ViewIds.calendar_alert_image_view);
 
 			isPreviousOrNextMonth = (weekCount != 0);
@@ -361,7 +360,7 @@ public class CalendarView extends LinearLayout {
 				applyDotLayout(imageView2, false);
 				applyDotLayout(imageView3, false);
 				applyDotLayout(imageView4, false);
-				applyAlertLayout(alertView1, false, true);
+				applyAlertLayout(alertView, false, true);
 			} else {
 				Locale locale = Locale.getDefault();
 				// visibleMonth is zero-based, hence the +1. Keys in entries and heatmapEntries
@@ -403,11 +402,11 @@ public class CalendarView extends LinearLayout {
 					// Up to four lines show as dots, each coloured with its Invoice getCount()
 					// value. Further lines are not shown, and unused dots are collapsed.
 					if (statement != null && statement.hasLines()) {
-						imageView1.setBackgroundColor(((Invoice) statement.getLines().get(0)).getCount());
+						imageView1.setBackgroundColor(statement.getLines().get(0).getCount());
 						applyDotLayout(imageView1, true);
 
 						if (statement.getLines().size() > 1) {
-							imageView2.setBackgroundColor(((Invoice) statement.getLines().get(1)).getCount());
+							imageView2.setBackgroundColor(statement.getLines().get(1).getCount());
 							applyDotLayout(imageView2, true);
 
 						} else {
@@ -415,14 +414,14 @@ public class CalendarView extends LinearLayout {
 						}
 
 						if (statement.getLines().size() > 2) {
-							imageView3.setBackgroundColor(((Invoice) statement.getLines().get(2)).getCount());
+							imageView3.setBackgroundColor(statement.getLines().get(2).getCount());
 							applyDotLayout(imageView3, true);
 						} else {
 							applyDotLayout(imageView3, false);
 						}
 
 						if (statement.getLines().size() > 3) {
-							imageView4.setBackgroundColor(((Invoice) statement.getLines().get(3)).getCount());
+							imageView4.setBackgroundColor(statement.getLines().get(3).getCount());
 							applyDotLayout(imageView4, true);
 						} else {
 							applyDotLayout(imageView4, false);
@@ -503,7 +502,7 @@ public class CalendarView extends LinearLayout {
 
 				// The alert shows only on visible-month days whose statement has at least one
 				// adjustment.
-				applyAlertLayout(alertView1, statement != null && statement.getAdjustments() != null
+				applyAlertLayout(alertView, statement != null && statement.getAdjustments() != null
 										&& statement.getAdjustments().size() > 0, true);
 			}
 			// Read back by dayClickListener to shift the month and select the tapped day.
