@@ -51,7 +51,7 @@ public class AddBankHandler {
         this.services = BankingApplication.getNavigator();
     }
 
-    private void finishSetup(final String userId, final BankAccess bank, final Callback2 callback) {
+    private void finishSetup(final String userId, final BankAccess bank, final BankAddedCallback callback) {
         finishBankSetup(bank, userId, callback);
     }
 
@@ -59,7 +59,7 @@ public class AddBankHandler {
      * Adds a bank access. Offline, it is stored locally at once; online, a login job runs first
      * and AddBankResponseHandler decides how the setup is finished.
      */
-    public void startAddBank(final String userId, final BankAccess bank, final Callback2 callback) {
+    public void startAddBank(final String userId, final BankAccess bank, final BankAddedCallback callback) {
         if (!ConnectionOpener.isOnline(activity.getContext())) {
             // Offline: register the access with a placeholder group and finish locally
             activity.showInfoDialog(activity.getString(R.string.err_no_connection), new DialogInterface.OnClickListener() {
@@ -90,7 +90,7 @@ public class AddBankHandler {
      * Shared finish for the response handler. createDummyGroup is true after an error; the session
      * starts only if addDummyGroup returned a group.
      */
-    public void completeAddBank(final boolean createDummyGroup, BankAccess bank, String userId, Callback2 callback) {
+    public void completeAddBank(final boolean createDummyGroup, BankAccess bank, String userId, BankAddedCallback callback) {
         if (createDummyGroup) {
             AccountGroup group = bank.addDummyGroup(activity.getContext());
 
@@ -106,7 +106,7 @@ public class AddBankHandler {
      * Persists the new access, refreshes dependents and shows a closing dialog; callback may be
      * null.
      */
-    private void finishBankSetup(final BankAccess bank, final String userId, final Callback2 callback) {
+    private void finishBankSetup(final BankAccess bank, final String userId, final BankAddedCallback callback) {
         // One-time setup of the password database and prefetches, only for a known user with no
         // stored password yet.
         if (userId != null && !DatabaseHelper.hasPassword()) {
@@ -153,10 +153,10 @@ public class AddBankHandler {
 
         private BankAccess bank;
         private String userId;
-        private final Callback2 callback;
+        private final BankAddedCallback callback;
         private AddBankHandler owner;
 
-        public AddBankResponseHandler(BaseActivity2<? extends Serializable, ?> activity, AddBankHandler owner, BankAccess bank, String userId, Callback2 callback) {
+        public AddBankResponseHandler(BaseActivity2<? extends Serializable, ?> activity, AddBankHandler owner, BankAccess bank, String userId, BankAddedCallback callback) {
             super(activity, true, true);
             this.owner = owner;
             this.bank = bank;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.text.Editable;
 
 import app.auth.fingerprint.PasswordManager;
-import app.bank.setup.Callback2;
+import app.bank.setup.BankAddedCallback;
 import app.bank.setup.AddBankHandler;
 import app.banking.order.ProfileInfo;
 import app.banking.store.BusinessTransactionCode;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
  * load, then the next account. When the iterator is exhausted it ends with
  * showLogonResult(RESULT_OK).
  */
-public class ImportPresenter implements Callback2, SaveAccountTask.ResultListener {
+public class ImportPresenter implements BankAddedCallback, SaveAccountTask.ResultListener {
   public interface ImportView {
       void showAbortDialog();
       void showSkipDialog();

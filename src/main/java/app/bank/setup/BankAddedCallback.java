@@ -3,6 +3,6 @@ package app.bank.setup;
 /**
  * A plain notification that carries no result value.
  */
-public interface Callback2 {
+public interface BankAddedCallback {
     void onResult();
 }
