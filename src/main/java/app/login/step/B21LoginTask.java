@@ -18,7 +18,7 @@ import de.sparda.banking.privat.R;
 
 import app.banking.order.OnlineBankingSession;
 import app.banking.order.SettingsResponse;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.bank.setup.PendingActionRouter;
 import app.creditcard.alert.CreditCardAlertModule;
 import app.creditcard.alert.CreditCardAlertPreferences;
@@ -39,7 +39,7 @@ import java.io.Serializable;
 /**
  * The B 21 Login Task class handles the operations in the Online Banking.
  */
-public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSession, Void> {
+public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSession, Void> {
 
     private BankAccess bank;
     private final ValueConsumer<Boolean> loginCallback;
@@ -114,7 +114,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
     }
 
     @Override
-    public void onFailureHook(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
+    public void onFailureHook(Request<B21LoginRequest, Void> request, OnlineBankingSession response) {
         // The callback receives false before the base failure handling runs.
         if (loginCallback != null) {
             loginCallback.accept(false);
@@ -165,7 +165,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
 
     // Called when the login request succeeded
     @Override
-    public void onSuccessHook(Request<LoginRequest2, Void> request, OnlineBankingSession response) {
+    public void onSuccessHook(Request<B21LoginRequest, Void> request, OnlineBankingSession response) {
         // Continues only while a session is started or an override URL is set. Otherwise the
         // response is dropped, the loader is hidden and the session is ended.
         if (this.bankSettings.isSessionStarted() || this.bankSettings.getOverrideUrl() != null) {

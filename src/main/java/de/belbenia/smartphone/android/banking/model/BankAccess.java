@@ -17,7 +17,7 @@ import app.banking.order.BaseUrlResponse;
 import app.banking.order.MofInfo;
 import app.banking.order.OnlineBankingSession;
 import app.banking.request.LoginCredentials2;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.banking.store.FinBank;
 import app.banking.store.TanMethod;
 import app.http.caller.Caller;
@@ -1309,9 +1309,9 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 
                 // The caller and the session both use the same base URL and raw text from the bank
                 // URL response. The session is started before the login request is queued.
-                final Caller<LoginRequest2, OnlineBankingSession, Void> accountOwnerCaller = services.createCaller(baseURL, rzbkInfo.getRawText());
+                final Caller<B21LoginRequest, OnlineBankingSession, Void> accountOwnerCaller = services.createCaller(baseURL, rzbkInfo.getRawText());
                 sessionManager.startSession(baseURL, rzbkInfo.getRawText());
-                final LoginRequest2 loginRequest = new LoginRequest2(userID, getUsedPIN());
+                final B21LoginRequest loginRequest = new B21LoginRequest(userID, getUsedPIN());
                 loginRequest.setVertragsgegenstaende(getB21Vertragsgegenstaende());
 
                 // Anmelden

@@ -28,7 +28,7 @@ import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
 import app.banking.request.ConsentHintRequest;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
 import app.banking.request.FormResponse;
@@ -720,8 +720,8 @@ public class ServiceProvider implements ProviderSettings {
      * session headers that SessionBankJob sends. No path key is given, so the job's default
      * endpoint is used.
      */
-    public Caller<LoginRequest2, OnlineBankingSession, Void> createCaller(String baseUrl, String rawText) {
-        RequestFactory<LoginRequest2, Void> factory = getChannel(LoginRequest2.class);
+    public Caller<B21LoginRequest, OnlineBankingSession, Void> createCaller(String baseUrl, String rawText) {
+        RequestFactory<B21LoginRequest, Void> factory = getChannel(B21LoginRequest.class);
         return new SessionBankJob<>(null, factory, OnlineBankingSession.class, ProviderSettings.defaultPolicy, baseUrl, new KeyValueParser(rawText));
     }
 

@@ -28,7 +28,7 @@ import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
 import app.banking.request.ConsentHintRequest;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
 import app.banking.request.FormResponse;

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.model.AccountSummary;
 
 import java.util.List;
 
-public class LoginRequest2 {
+public class B21LoginRequest {
 
     private String anmeldekennung;
     private String pin;
@@ -18,7 +18,7 @@ public class LoginRequest2 {
      * @param anmeldekennung String
      * @param pin String
      */
-    public LoginRequest2(String anmeldekennung, String pin) {
+    public B21LoginRequest(String anmeldekennung, String pin) {
         this.anmeldekennung = anmeldekennung;
         this.pin = pin;
     }
