@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service;
 
 import app.task.request.BaseResponse;
 import app.banking.request.CustomerNumberRequest;
-import app.banking.request.CustomerNumberRequest2;
+import app.banking.request.PostboxCategoriesRequest;
 import app.banking.request.DocumentDetails;
 import app.banking.request.DocumentIdRequest;
 import app.banking.request.DocumentIdResponse;
@@ -188,7 +188,7 @@ public class PostboxActions {
     }
 
     public static void loadCategories(PostboxView.CategoryView callback, String customerNumber) {
-        CustomerNumberRequest2 param = new CustomerNumberRequest2(customerNumber);
+        PostboxCategoriesRequest param = new PostboxCategoriesRequest(customerNumber);
         PostboxCallback<MailboxResponse> eventListener = new PostboxCallback<MailboxResponse>(caller, callback) {
             @Override
             public void onStart() {

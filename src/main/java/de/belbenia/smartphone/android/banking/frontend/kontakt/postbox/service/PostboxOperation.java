@@ -6,7 +6,7 @@ import app.http.caller.RequestFactory;
 import app.task.request.BaseResponse;
 import banking.fints.jobs.TimedBankJob;
 import app.banking.request.CustomerNumberRequest;
-import app.banking.request.CustomerNumberRequest2;
+import app.banking.request.PostboxCategoriesRequest;
 import app.banking.request.DocumentDetails;
 import app.banking.request.DocumentIdRequest;
 import app.banking.request.DocumentIdResponse;
@@ -46,7 +46,7 @@ public enum PostboxOperation implements Marker {
     INFORMATIONEN_LIEFERN("postfachVerfuegbarkeit", true, Void.class, PostboxStatusResponse.class),
     POSTFACH_PARTNER_INFORMATIONEN("postfachPartnerInformationen", true, Void.class, PostboxInfoResponse.class),
     UEBERSICHT_LIEFERN("postfachUebersicht", true, Void.class, SinglePostingResponse.class),
-    MITTEILUNGEN_LIEFERN("postfachPersonKategorien", true, CustomerNumberRequest2.class, MailboxResponse.class),
+    MITTEILUNGEN_LIEFERN("postfachPersonKategorien", true, PostboxCategoriesRequest.class, MailboxResponse.class),
     DOKUMENT_ABHOLEN("postfachDokumentAbholen", true,DocumentDetails.class, FileDownloadResponse.class),
     DOKUMENTE_GELESEN("postfachDokumenteGelesen", true, DocumentIdsRequest.class, EmptyResponse2.class),
     DOKUMENTE_LOESCHEN("postfachDokumenteLoeschen", true, DocumentListRequest.class, BaseResponse.class);

@@ -1,13 +1,13 @@
 package app.banking.request;
 
-public class CustomerNumberRequest2 {
+public class PostboxCategoriesRequest {
 
     private String kundennummer;
 
     /**
      * Holds one customer number as given; null is accepted.
      */
-    public CustomerNumberRequest2(String kundennummer) {
+    public PostboxCategoriesRequest(String kundennummer) {
         this.kundennummer = kundennummer;
     }
 
