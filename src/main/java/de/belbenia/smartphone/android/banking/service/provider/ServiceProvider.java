@@ -40,7 +40,7 @@ import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
 import app.banking.request.PushRegistrationRequest;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -388,8 +388,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest() {
-        RequestFactory<NotificationRequest2, Void> factory = getChannel(NotificationRequest2.class);
+    public Caller<CallbackReservationRequest, OrderReservation, Void> createReservationRequest() {
+        RequestFactory<CallbackReservationRequest, Void> factory = getChannel(CallbackReservationRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21293);
         return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);

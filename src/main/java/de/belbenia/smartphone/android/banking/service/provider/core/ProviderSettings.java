@@ -40,7 +40,7 @@ import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
 import app.banking.request.PushRegistrationRequest;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -196,7 +196,7 @@ public interface ProviderSettings {
 
     Caller<SearchRequest, SearchResponse, Void> createSearchRequest(String searchKey);
 
-    Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest();
+    Caller<CallbackReservationRequest, OrderReservation, Void> createReservationRequest();
 
     Caller<EnumReference, CodedResponse, String> createEnumRequest(String metaModelId);
 

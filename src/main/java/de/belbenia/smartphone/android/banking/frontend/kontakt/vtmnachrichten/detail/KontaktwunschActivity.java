@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 
 import app.main.BankingApplication;
 import banking.fints.jobs.BankLookupJob;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.session.SessionManager;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
@@ -570,7 +570,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
             // The request is queued with a progress message; its result comes back through the
             // registered result handlers.
             enqueueRequest(provider.createReservationRequest(),
-                    new NotificationRequest2(getModel(), getParams(), authMode.getName()),
+                    new CallbackReservationRequest(getModel(), getParams(), authMode.getName()),
                     new KontaktwunschTanRequest(this, authMode), getString(R.string.progress_personalMessage_news), true, true);
         }
 

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.d
 
 import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.dialog.messages.RequestCode;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanDialogHandler;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
@@ -11,7 +11,7 @@ import de.sparda.banking.privat.R;
 /**
  * Delegat der TAN-Abfrage für anstehende Kontaktwünsche
  */
-public class KontaktwunschTanRequest extends TanDialogHandler<NotificationRequest2, OrderReservation, Void>
+public class KontaktwunschTanRequest extends TanDialogHandler<CallbackReservationRequest, OrderReservation, Void>
 {
     /**
      * TAN dialog for sending a contact request, using request code TAN_INPUT. The delegate must

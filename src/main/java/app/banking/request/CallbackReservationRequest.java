@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.model.CallbackRequest;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import app.strings.NativeBridge;
 
-public class NotificationRequest2 {
+public class CallbackReservationRequest {
 
     private CallbackRequest kontaktInfo;
     private Notification benachrichtigungsAnzeige;
@@ -14,7 +14,7 @@ public class NotificationRequest2 {
     /**
      * Contact info, notification display and TAN method are stored as passed.
      */
-    public NotificationRequest2(CallbackRequest kontaktInfo, Notification benachrichtigungsAnzeige, String tanVerfahren) {
+    public CallbackReservationRequest(CallbackRequest kontaktInfo, Notification benachrichtigungsAnzeige, String tanVerfahren) {
         this.kontaktInfo = kontaktInfo;
         this.benachrichtigungsAnzeige = benachrichtigungsAnzeige;
         this.tanVerfahren = tanVerfahren;
