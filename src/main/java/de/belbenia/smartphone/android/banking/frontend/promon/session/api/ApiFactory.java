@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.session.api;
 
 import net.renladex.RetrofitClient;
-import app.banking.request.AppRegistrationRequest2;
+import app.banking.request.AppActivationRequest;
 import app.banking.request.ReservationTanRequest;
 import app.banking.request.ResolutionRequest;
 import app.banking.order.IdentificationInfo;
@@ -41,7 +41,7 @@ public class ApiFactory {
         Call<IdentificationInfo> fetchBankDataAnonymous(@Body ResolutionRequest request);
 
         @POST("json/auth/appFreischaltenReservieren")
-        Call<OrderReservation> activateAppRegistration(@Body AppRegistrationRequest2 order);
+        Call<OrderReservation> activateAppRegistration(@Body AppActivationRequest order);
 
         @POST("json/auth/reserviertenGVAusfuehren")
         Call<OrderResponse> submitReservedTransfer(@Body ReservationTanRequest order);

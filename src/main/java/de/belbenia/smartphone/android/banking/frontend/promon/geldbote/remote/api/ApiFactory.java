@@ -7,7 +7,7 @@ import app.banking.order.ClearingAccountsResponse;
 import app.banking.order.ExtendedAccountResponse;
 import app.banking.order.OrderReservation;
 import app.banking.request.AppRegistrationRequest;
-import app.banking.request.AppRegistrationRequest2;
+import app.banking.request.AppActivationRequest;
 import app.banking.request.MobileTransferRequest;
 import app.banking.request.ReservationTanRequest;
 import app.banking.request.VerificationRequest;
@@ -52,7 +52,7 @@ public class ApiFactory {
         Call<OrderReservation> registerDevice(@Body AppRegistrationRequest request);
 
         @POST("json/auth/geldboteAppFreischaltenReservieren")
-        Call<OrderReservation> activateApp(@Body AppRegistrationRequest2 request);
+        Call<OrderReservation> activateApp(@Body AppActivationRequest request);
 
         @POST("json/auth/geldboteTelNummerVerifizieren")
         Call<AccountListResponse> verifyPhone(@Body VerificationRequest request);

@@ -9,7 +9,7 @@ import app.banking.order.AppActivationResponse;
 import app.banking.order.ExtendedAccountResponse;
 import app.banking.order.OrderReservation;
 import app.banking.request.AppRegistrationRequest;
-import app.banking.request.AppRegistrationRequest2;
+import app.banking.request.AppActivationRequest;
 import app.banking.request.ReservationTanRequest;
 import app.banking.request.VerificationRequest;
 import h.a.a.a.j.callback.ApiError;
@@ -60,7 +60,7 @@ public class TransferService {
 
 
     public void activateApp(final OrderCallback cb, String email, String magnetcard) {
-        AppRegistrationRequest2 appRegRequest = new AppRegistrationRequest2(email, magnetcard);
+        AppActivationRequest appRegRequest = new AppActivationRequest(email, magnetcard);
         api.activateApp(appRegRequest).enqueue(new h.a.a.a.j.callback.ApiCallback<>(new ApiCallback<OrderReservation>(cb) {
             @Override
             public void onSuccess(Call<OrderReservation> call, OrderReservation response) {

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.OrderReservation;
-import app.banking.request.AppRegistrationRequest2;
+import app.banking.request.AppActivationRequest;
 import app.dialog.messages.ResultCode;
 import app.dialog.task.ErrorMessages;
 import app.net.model.PromonListener;
@@ -85,7 +85,7 @@ public class DeviceRegistrationPresenter {
   private void requestRegistration() {
     ApiFactory.createApi(bankingSession)
         .activateAppRegistration(
-            new AppRegistrationRequest2(session.getToken(), bankingSession.getAuthModeName()))
+            new AppActivationRequest(session.getToken(), bankingSession.getAuthModeName()))
         .enqueue(new ApiCallback<>(new ResponseHandler<OrderReservation>() {
           @Override public void onSuccess(Call<OrderReservation> call, OrderReservation data) {
             view.hideProgress();

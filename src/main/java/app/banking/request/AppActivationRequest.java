@@ -1,6 +1,6 @@
 package app.banking.request;
 
-public class AppRegistrationRequest2 {
+public class AppActivationRequest {
 
     private String tanVerfahren;
     private String appId;
@@ -8,7 +8,7 @@ public class AppRegistrationRequest2 {
     /**
      * The argument order is appId first and then tanVerfahren, the reverse of the field order.
      */
-    public AppRegistrationRequest2(String appId, String tanVerfahren) {
+    public AppActivationRequest(String appId, String tanVerfahren) {
         this.tanVerfahren = tanVerfahren;
         this.appId = appId;
     }
