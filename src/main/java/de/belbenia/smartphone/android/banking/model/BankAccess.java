@@ -16,7 +16,7 @@ import app.banking.order.BankListHolder;
 import app.banking.order.BaseUrlResponse;
 import app.banking.order.MofInfo;
 import app.banking.order.OnlineBankingSession;
-import app.banking.request.LoginCredentials2;
+import app.banking.request.MofLoginCredentials;
 import app.banking.request.B21LoginRequest;
 import app.banking.store.FinBank;
 import app.banking.store.TanMethod;
@@ -1506,11 +1506,11 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
     }
 
     private String[] loadWebKeysSync(final ServiceProvider services, final ConfigPlugin config) {
-        final ServiceClient<LoginCredentials2, MofInfo, Void> mofService
+        final ServiceClient<MofLoginCredentials, MofInfo, Void> mofService
             = services.getMofClient(config.getString(mofBankid));
         try {
-            final app.http.caller.Request<LoginCredentials2, Void> webKeyVerify = mofService
-                .createRequest(new LoginCredentials2(userID, getUsedPIN(), mofBankid), null);
+            final app.http.caller.Request<MofLoginCredentials, Void> webKeyVerify = mofService
+                .createRequest(new MofLoginCredentials(userID, getUsedPIN(), mofBankid), null);
             final MofInfo mofInfo = (MofInfo) mofService.execute(webKeyVerify, null);
             final String[] result = mofInfo.getWebViewKeys();
             return result;

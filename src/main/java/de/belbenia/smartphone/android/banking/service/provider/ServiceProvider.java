@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.service.provider;
 
-import app.banking.request.LoginCredentials2;
+import app.banking.request.MofLoginCredentials;
 import app.banking.order.MofInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -728,8 +728,8 @@ public class ServiceProvider implements ProviderSettings {
     /**
      * The web-key check of a multibanking (MOF) bank, sent to the bank's own URL.
      */
-    public Caller<LoginCredentials2, MofInfo, Void> getMofClient(String bankUrl) {
-        RequestFactory<LoginCredentials2, Void> factory = getChannel(LoginCredentials2.class);
+    public Caller<MofLoginCredentials, MofInfo, Void> getMofClient(String bankUrl) {
+        RequestFactory<MofLoginCredentials, Void> factory = getChannel(MofLoginCredentials.class);
         return new TimedBankJob<>(false, null, factory, MofInfo.class, ProviderSettings.defaultPolicy, bankUrl);
     }
 

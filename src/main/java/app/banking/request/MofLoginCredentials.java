@@ -1,6 +1,6 @@
 package app.banking.request;
 
-public class LoginCredentials2 {
+public class MofLoginCredentials {
 
     private String customerid;
     private String customerpin;
@@ -9,7 +9,7 @@ public class LoginCredentials2 {
     /**
      * Plain holder with no setters; the arguments are stored in the order given.
      */
-    public LoginCredentials2(String customerid, String customerpin, String bankid) {
+    public MofLoginCredentials(String customerid, String customerpin, String bankid) {
         this.customerid = customerid;
         this.customerpin = customerpin;
         this.bankid = bankid;
