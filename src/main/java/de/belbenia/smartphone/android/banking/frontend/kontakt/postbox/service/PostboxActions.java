@@ -12,7 +12,7 @@ import app.banking.request.MailMessageRequest;
 import app.banking.mobile.core.feature.jobs.model.request.PartnerInfoRequest;
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
-import app.banking.order.EmptyResponse2;
+import app.banking.order.DocumentsReadResponse;
 import app.banking.order.FileDownloadResponse;
 import app.banking.order.MailboxResponse;
 import app.banking.order.MessageSubjectHolder;
@@ -141,7 +141,7 @@ public class PostboxActions {
         // The customer number and ids are passed on as given. An empty array is not rejected here.
         model.setDokumentIds(documentIds);
 
-        PostboxCallback<EmptyResponse2> eventListener = new PostboxCallback<EmptyResponse2>(caller, callback) {
+        PostboxCallback<DocumentsReadResponse> eventListener = new PostboxCallback<DocumentsReadResponse>(caller, callback) {
 
             @Override
             public void onStart() {
@@ -150,7 +150,7 @@ public class PostboxActions {
             }
 
             @Override
-            public void handleSuccess(EmptyResponse2 response) {
+            public void handleSuccess(DocumentsReadResponse response) {
                 callback.onDocumentsRead(response);
             }
         };

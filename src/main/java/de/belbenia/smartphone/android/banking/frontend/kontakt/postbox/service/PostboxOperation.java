@@ -16,7 +16,7 @@ import app.banking.request.MailMessageReplyRequest;
 import app.banking.request.MailMessageRequest;
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
-import app.banking.order.EmptyResponse2;
+import app.banking.order.DocumentsReadResponse;
 import app.banking.order.FileDownloadResponse;
 import app.banking.order.MailboxResponse;
 import app.banking.order.MessageSubjectHolder;
@@ -48,7 +48,7 @@ public enum PostboxOperation implements Marker {
     UEBERSICHT_LIEFERN("postfachUebersicht", true, Void.class, SinglePostingResponse.class),
     MITTEILUNGEN_LIEFERN("postfachPersonKategorien", true, PostboxCategoriesRequest.class, MailboxResponse.class),
     DOKUMENT_ABHOLEN("postfachDokumentAbholen", true,DocumentDetails.class, FileDownloadResponse.class),
-    DOKUMENTE_GELESEN("postfachDokumenteGelesen", true, DocumentIdsRequest.class, EmptyResponse2.class),
+    DOKUMENTE_GELESEN("postfachDokumenteGelesen", true, DocumentIdsRequest.class, DocumentsReadResponse.class),
     DOKUMENTE_LOESCHEN("postfachDokumenteLoeschen", true, DocumentListRequest.class, BaseResponse.class);
 
     

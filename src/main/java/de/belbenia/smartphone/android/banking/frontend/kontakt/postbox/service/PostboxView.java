@@ -5,7 +5,7 @@ import android.content.Context;
 import app.task.request.BaseResponse;
 import app.banking.order.CorrespondenceHolder;
 import app.banking.order.CorrespondenceMailbox;
-import app.banking.order.EmptyResponse2;
+import app.banking.order.DocumentsReadResponse;
 import app.banking.order.FileDownloadResponse;
 import app.banking.order.MailboxResponse;
 import app.banking.order.MessageSubjectHolder;
@@ -52,7 +52,7 @@ public interface PostboxView {
 
     interface DocumentsReadView extends PostboxView {
 
-        void onDocumentsRead(EmptyResponse2 response);
+        void onDocumentsRead(DocumentsReadResponse response);
 
         void onDocumentsReadFailed();
     }

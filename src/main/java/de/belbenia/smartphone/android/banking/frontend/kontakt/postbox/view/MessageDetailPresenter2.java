@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
 import android.app.Activity;
 import android.content.Context;
 
-import app.banking.order.EmptyResponse2;
+import app.banking.order.DocumentsReadResponse;
 import app.banking.order.FileDownloadResponse;
 import app.banking.order.MailboxResponse;
 import app.task.request.BaseResponse;
@@ -120,7 +120,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentsRead(EmptyResponse2 response) {
+    public void onDocumentsRead(DocumentsReadResponse response) {
         for (PosteingangAnzeigeBase document : pendingDocuments) {
             document.setGelesen(true);
         }

@@ -5,5 +5,5 @@ import app.task.request.BaseResponse;
 /**
  * Adds nothing; only the inherited status and messages are carried.
  */
-public class EmptyResponse2 extends BaseResponse {
+public class DocumentsReadResponse extends BaseResponse {
 }
