@@ -14,7 +14,7 @@ import app.finance.util.DateUtils2;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.DayRecord;
 import app.billing.model.Money;
-import app.billing.model.Transaction2;
+import app.billing.model.CashFlowEntry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,7 +72,7 @@ public class MonthBar extends DayRecord {
         double sum = 0;
 
         if (getTransactions() != null) {
-            for (Transaction2 tr : getTransactions()) {
+            for (CashFlowEntry tr : getTransactions()) {
                 if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
                     sum += tr.getNetAmount();
                 }
@@ -201,7 +201,7 @@ public class MonthBar extends DayRecord {
         double sum = 0;
 
         if (getTransactions() != null) {
-            for (Transaction2 tr : getTransactions()) {
+            for (CashFlowEntry tr : getTransactions()) {
                 if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
                     sum += tr.getAmount();
                 }

@@ -3,7 +3,7 @@ package app.alert.json;
 import app.accounts.MonthBar;
 import app.billing.model.DayRecord;
 import app.billing.model.Transaction;
-import app.billing.model.Transaction2;
+import app.billing.model.CashFlowEntry;
 import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BudgetParser {
 
-    private Transaction2 currentItem;
+    private CashFlowEntry currentItem;
     private ArrayList<DayRecord> groups = new ArrayList<>();
 
     /**
@@ -54,7 +54,7 @@ public class BudgetParser {
             for (int i = 0; i < list.length(); i++) {
                 // Read values from a single JSON object
                 JSONObject issue = list.getJSONObject(i);
-                this.currentItem = new Transaction2();
+                this.currentItem = new CashFlowEntry();
                 if(issue.has(TAG_BALANCE)) {
                     // Only the magnitude is kept, so -25.5 is stored as 25.5.
                     this.currentItem.setAmount(Math.abs(issue.getDouble(TAG_BALANCE)));
@@ -81,7 +81,7 @@ public class BudgetParser {
                     found.getTransactions().add(this.currentItem);
                 } else {
                     DayRecord group = new MonthBar();
-                    group.setTransactions(new ArrayList<Transaction2>());
+                    group.setTransactions(new ArrayList<CashFlowEntry>());
                     group.getTransactions().add(this.currentItem);
                     // A new group takes its date from its first item; later items join it by
                     // period.

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DayRecord implements Parcelable {
   private Date date;
-  private ArrayList<Transaction2> transactions;
+  private ArrayList<CashFlowEntry> transactions;
   private Money balance;
 
   public void setDate(Date date) {
@@ -35,7 +35,7 @@ public class DayRecord implements Parcelable {
   public Money getIncome() {
     double result = 0.0;
     if (transactions != null) {
-      for (Transaction2 tx : transactions) {
+      for (CashFlowEntry tx : transactions) {
         if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
           result += tx.getAmount();
         }
@@ -44,7 +44,7 @@ public class DayRecord implements Parcelable {
     return new Money(result);
   }
 
-  public ArrayList<Transaction2> getTransactions() {
+  public ArrayList<CashFlowEntry> getTransactions() {
     return transactions;
   }
 
@@ -54,7 +54,7 @@ public class DayRecord implements Parcelable {
   public Money getSpending() {
     double result = 0.0;
     if (transactions != null) {
-      for (Transaction2 tx : transactions) {
+      for (CashFlowEntry tx : transactions) {
         if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
           result += tx.getNetAmount();
         }
@@ -92,7 +92,7 @@ public class DayRecord implements Parcelable {
     long tmpDate = in.readLong();
     this.date = tmpDate == -1 ? null : new Date(tmpDate);
     this.balance = in.readParcelable(Money.class.getClassLoader());
-    this.transactions = in.createTypedArrayList(Transaction2.CREATOR);
+    this.transactions = in.createTypedArrayList(CashFlowEntry.CREATOR);
   }
 
   public void setBalance(Money balance) {
@@ -111,7 +111,7 @@ public class DayRecord implements Parcelable {
     }
   };
 
-  public void setTransactions(ArrayList<Transaction2> transactions) {
+  public void setTransactions(ArrayList<CashFlowEntry> transactions) {
     this.transactions = transactions;
   }
 

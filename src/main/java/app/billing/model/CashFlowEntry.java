@@ -9,7 +9,7 @@ import java.util.Date;
  * The parcel field order is date, sequence, category code, amount, net amount, priority, order.
  * The Parcel constructor must read in exactly this order.
  */
-public class Transaction2 implements Parcelable {
+public class CashFlowEntry implements Parcelable {
   private Date date;
   private long sequence;
   private Transaction.AccountType category;
@@ -31,7 +31,7 @@ public class Transaction2 implements Parcelable {
     dest.writeInt(order);
   }
 
-  public Transaction2() {
+  public CashFlowEntry() {
   }
 
   @Override
@@ -43,7 +43,7 @@ public class Transaction2 implements Parcelable {
    * Mirrors writeToParcel field for field. Priority and order still travel in the parcel even
    * though they have no accessors here.
    */
-  public Transaction2(Parcel in) {
+  public CashFlowEntry(Parcel in) {
     long tmpDate = in.readLong();
     this.date = tmpDate == -1 ? null : new Date(tmpDate);
     this.sequence = in.readLong();
@@ -55,15 +55,15 @@ public class Transaction2 implements Parcelable {
     this.order = in.readInt();
   }
 
-  public static final Creator<Transaction2> CREATOR = new Creator<Transaction2>() {
+  public static final Creator<CashFlowEntry> CREATOR = new Creator<CashFlowEntry>() {
     @Override
-    public Transaction2 createFromParcel(Parcel source) {
-      return new Transaction2(source);
+    public CashFlowEntry createFromParcel(Parcel source) {
+      return new CashFlowEntry(source);
     }
 
     @Override
-    public Transaction2[] newArray(int size) {
-      return new Transaction2[size];
+    public CashFlowEntry[] newArray(int size) {
+      return new CashFlowEntry[size];
     }
   };
 
