@@ -15,7 +15,7 @@ import app.http.QueryString;
 import app.http.param.NameValuePair;
 import app.billing.model.Alert;
 import app.billing.model.AlertRule;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.billing.model.DayRecord;
 import app.billing.model.Gauge;
 import app.billing.model.Household;
@@ -1082,8 +1082,8 @@ public class BudgetApi {
      * identifier and keyword are added unchanged after the common parameters and the dimension.
      * Returns null on no response or parse failure.
      */
-    public static HashMap<String, Statement2> fetchDailySummaries(String identifier, String keyword) {
-        HashMap<String, Statement2> map = null;
+    public static HashMap<String, DailyStatement> fetchDailySummaries(String identifier, String keyword) {
+        HashMap<String, DailyStatement> map = null;
         String raw;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(true);

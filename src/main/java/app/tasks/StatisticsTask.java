@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.billing.model.Gauge;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.resources2.BudgetApi;
 import app.finance.util.DateUtils2;
 
@@ -12,10 +12,10 @@ public class StatisticsTask extends CallbackTask {
 
         private String startKey;
         private String endKey;
-        private HashMap<String, Statement2> summaries;
+        private HashMap<String, DailyStatement> summaries;
         private HashMap<String, Gauge> statistics;
 
-        public StatisticsTask(String startKey, String endKey, HashMap<String, Statement2> summaries, HashMap<String, Gauge> statistics, TaskListener listener) {
+        public StatisticsTask(String startKey, String endKey, HashMap<String, DailyStatement> summaries, HashMap<String, Gauge> statistics, TaskListener listener) {
             super(listener);
 
             this.startKey = startKey;
@@ -38,7 +38,7 @@ public class StatisticsTask extends CallbackTask {
             Date middleDate = new Date((startDate + endDate) / 2);
             int middleKey = DateUtils2.toKey(middleDate);
 
-            HashMap<String, Statement2> remoteStatistics2 = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
+            HashMap<String, DailyStatement> remoteStatistics2 = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
             HashMap<String, Gauge> remoteStatistics = BudgetApi.fetchGauges(middleKey);
             // Both maps must be non-empty. Otherwise nothing is copied and the result is 1, even
             // if one fetch succeeded.

@@ -8,7 +8,7 @@ import app.billing.model.Adjustment;
 import app.billing.model.PaymentType;
 import app.billing.model.Money;
 import app.billing.model.NamedItem;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.billing.model.BankingService;
 import app.billing.model.Transaction;
 import app.finance.util.DateUtils2;
@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public class DailySummaryParser {
 
-    private HashMap<String, Statement2> dailySummaries = new HashMap<>();
+    private HashMap<String, DailyStatement> dailySummaries = new HashMap<>();
 
-    public HashMap<String, Statement2> getDailySummaries() {
+    public HashMap<String, DailyStatement> getDailySummaries() {
         return this.dailySummaries;
     }
 
@@ -77,7 +77,7 @@ public class DailySummaryParser {
                     // A key shorter than ten characters throws and ends the whole parse. Keys
                     // sharing the same first ten characters overwrite each other in the map.
                     String dk = key.substring(0,10);
-                    Statement2 s = new Statement2();
+                    DailyStatement s = new DailyStatement();
                     s.setDate(d);
                     if(summaries.has(TAG_OPENING))
                         s.setOpeningBalance(new Money(summaries.getDouble(TAG_OPENING),AppConfig.getInstance().getSessionId()));

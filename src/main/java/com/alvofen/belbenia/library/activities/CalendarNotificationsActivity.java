@@ -13,7 +13,7 @@ import android.widget.ViewFlipper;
 
 import app.finance.AppConfig;
 import app.billing.model.Adjustment;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import ui.actionbar.DisplayUtils;
 import app.finance.common.AnimResources;
 import app.finance.common.LayoutResources;
@@ -31,7 +31,7 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
      * Static, so it is shared by every instance and outlives the activity; onCreate and
      * hasNextPage both read it.
      */
-    private static Statement2 pendingAlerts;
+    private static DailyStatement pendingAlerts;
 
     private int currentPage = 0;
 
@@ -45,7 +45,7 @@ public class CalendarNotificationsActivity extends BaseActivity implements Gestu
      * Call this before the activity starts. onCreate reads the value once, and a null statement or
      * an empty list builds no pages.
      */
-    public static void setAlerts(Statement2 alerts) {
+    public static void setAlerts(DailyStatement alerts) {
         pendingAlerts = alerts;
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.billing.model.Gauge;
 import app.billing.model.Invoice;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.finance.util.DateUtils2;
 import app.finance.common.ColorResources;
 import app.finance.common.LayoutResources;
@@ -72,7 +72,7 @@ public class CalendarView extends LinearLayout {
 
 	private CalendarViewMode calendarViewMode = CalendarViewMode.CALENDAR_DEFAULT;
 
-	private HashMap<String, Statement2> entries = new HashMap<String, Statement2>();
+	private HashMap<String, DailyStatement> entries = new HashMap<String, DailyStatement>();
 
 	private HashMap<String, Gauge> heatmapEntries = new HashMap<String, Gauge>();
 
@@ -174,7 +174,7 @@ public class CalendarView extends LinearLayout {
 	public boolean hasEntryForSelectedDay() {
 		// Looks up by the string from getSelectedDayStr, so entry keys must be built in that
 		// format.
-		Statement2 info = entries.get(getSelectedDayStr());
+		DailyStatement info = entries.get(getSelectedDayStr());
 
 		if (info != null) {
 			return info.hasAnyEntries();
@@ -239,7 +239,7 @@ public class CalendarView extends LinearLayout {
 	/**
 	 * Getter for the entries, keyed by day.
 	 */
-	public HashMap<String, Statement2> getEntries() {
+	public HashMap<String, DailyStatement> getEntries() {
 		return entries;
 	}
 
@@ -318,7 +318,7 @@ public class CalendarView extends LinearLayout {
 		// month, 1 for the next. A grid that starts on the 1st goes straight to 0.
 		int weekCount = -1;
 
-		Statement2 statement;
+		DailyStatement statement;
 		Gauge statementGauge;
 
 		for (int i = 0; i < days.length; i++) {

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.billing.model.Adjustment;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.finance.common.ViewIds;
 
 /**
@@ -77,7 +77,7 @@ public class PFMCalendarScreensTest {
 	public void aDaysTwoAlertsShowAsTwoPagesWithTheirTitlesAndMessages() throws Exception {
 		Adjustment rent = new Gson().fromJson("{name:'Miete',consolidation:'CONSOLIDATED'}", Adjustment.class);
 		Adjustment power = new Gson().fromJson("{name:'Strom',consolidation:'DUPLICATED'}", Adjustment.class);
-		Statement2 day = new Statement2();
+		DailyStatement day = new DailyStatement();
 		day.setAdjustments(new ArrayList<Adjustment>(Arrays.asList(rent, power)));
 		CalendarNotificationsActivity.setAlerts(day);
 		Activity alerts = Robolectric.buildActivity(CalendarNotificationsActivity.class,

@@ -11,7 +11,7 @@ import java.util.List;
  * Statement for one date with memos, adjustments, invoice lines and opening, closing and reserve
  * balances.
  */
-public class Statement2 implements Parcelable
+public class DailyStatement implements Parcelable
 {
     private Date date;
     private ArrayList<Memo> memos;
@@ -21,7 +21,7 @@ public class Statement2 implements Parcelable
     private Money closingBalance;
     private Money reserve;
 
-    public Statement2()
+    public DailyStatement()
     {
     }
 
@@ -51,18 +51,18 @@ public class Statement2 implements Parcelable
         return 0;
     }
 
-    public static final Parcelable.Creator<Statement2> CREATOR = new Parcelable.Creator<Statement2>()
+    public static final Parcelable.Creator<DailyStatement> CREATOR = new Parcelable.Creator<DailyStatement>()
     {
         @Override
-        public Statement2 createFromParcel(Parcel source)
+        public DailyStatement createFromParcel(Parcel source)
         {
-            return new Statement2(source);
+            return new DailyStatement(source);
         }
 
         @Override
-        public Statement2[] newArray(int size)
+        public DailyStatement[] newArray(int size)
         {
-            return new Statement2[size];
+            return new DailyStatement[size];
         }
     };
 
@@ -128,7 +128,7 @@ public class Statement2 implements Parcelable
         dest.writeParcelable(reserve, flags);
     }
 
-    public Statement2(Parcel in)
+    public DailyStatement(Parcel in)
     {
         long tmpDate = in.readLong();
         this.date = tmpDate == -1 ? null : new Date(tmpDate);
