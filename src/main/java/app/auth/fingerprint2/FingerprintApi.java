@@ -27,7 +27,7 @@ public final class FingerprintApi {
     /**
      * Returns false when the system service is unavailable instead of failing.
      */
-    public static boolean hasEnrolledFingerprints2(Context context) {
+    public static boolean hasEnrolledFingerprints(Context context) {
         FingerprintManager fingerprintManager = getFingerprintManager(context);
         return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
     }
@@ -67,7 +67,7 @@ public final class FingerprintApi {
      * cancel must be a CancellationSignal or null. Anything else throws ClassCastException at the
      * cast.
      */
-    public static void authenticate2(Context context, CryptoHandle crypto, int flags,
+    public static void authenticate(Context context, CryptoHandle crypto, int flags,
                                      Object cancel, AuthCallback callback,
                                      Handler handler) {
         FingerprintManager fingerprintManager = getFingerprintManager(context);
@@ -96,30 +96,30 @@ public final class FingerprintApi {
     }
 
     /**
-     * Forwards each framework event to the matching method ending in 2. The success path converts
-     * the CryptoObject first.
+     * Forwards each framework event to the AuthCallback method of the same name. The success path
+     * converts the CryptoObject first.
      */
     private static FingerprintManager.AuthenticationCallback toAuthCallback(AuthCallback fCallback) {
         return new FingerprintManager.AuthenticationCallback() {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                fCallback.onAuthenticationError2(errMsgId, errString);
+                fCallback.onAuthenticationError(errMsgId, errString);
             }
 
             @Override
             public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                fCallback.onAuthenticationHelp2(helpMsgId, helpString);
+                fCallback.onAuthenticationHelp(helpMsgId, helpString);
             }
 
             @Override
             public void onAuthenticationFailed() {
-                fCallback.onAuthenticationFailed2();
+                fCallback.onAuthenticationFailed();
             }
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                fCallback.onAuthenticationSucceeded2(new AuthResult(toHandle(result.getCryptoObject())));
+                fCallback.onAuthenticationSucceeded(new AuthResult(toHandle(result.getCryptoObject())));
             }
 
         };
@@ -185,15 +185,15 @@ public final class FingerprintApi {
      */
     public static abstract class AuthCallback {
 
-        public abstract void onAuthenticationError2(int errMsgId,
+        public abstract void onAuthenticationError(int errMsgId,
                                                     CharSequence errString);
 
-        public abstract void onAuthenticationHelp2(int helpMsgId,
+        public abstract void onAuthenticationHelp(int helpMsgId,
                                                    CharSequence helpString);
 
-        public abstract void onAuthenticationSucceeded2(AuthResult result);
+        public abstract void onAuthenticationSucceeded(AuthResult result);
 
-        public abstract void onAuthenticationFailed2();
+        public abstract void onAuthenticationFailed();
 
     }
 

@@ -135,7 +135,7 @@ public final class FingerprintHelper {
 
         @Override
         public boolean hasEnrolledFingerprints(Context context) {
-            return FingerprintApi.hasEnrolledFingerprints2(context);
+            return FingerprintApi.hasEnrolledFingerprints(context);
         }
 
         @Override
@@ -147,9 +147,9 @@ public final class FingerprintHelper {
         public void authenticate(Context context, CryptoHandle crypto, int flags,
                                  androidx.core.os.CancellationSignal cancel, AuthCallback callback,
                                  Handler handler) {
-            // A null cancel is passed on as null. Otherwise the value of b() is handed over, and
-            // FingerprintApi casts it to CancellationSignal, so it must be one.
-            FingerprintApi.authenticate2(context, toApiCryptoHandle(crypto), flags,
+            // A null cancel is passed on as null. Otherwise the value of getCancellationSignalObject()
+            // is handed over, and FingerprintApi casts it to CancellationSignal, so it must be one.
+            FingerprintApi.authenticate(context, toApiCryptoHandle(crypto), flags,
                     cancel != null ? cancel.getCancellationSignalObject() : null,
                     toApiAuthCallback(callback), handler);
         }
@@ -185,19 +185,19 @@ public final class FingerprintHelper {
                 final AuthCallback callback) {
             return new FingerprintApi.AuthCallback() {
 
-                public void onAuthenticationError2(int errorCode,
+                public void onAuthenticationError(int errorCode,
                                                    CharSequence errString) {
                     callback.onAuthenticationError(errorCode, errString);
                 }
 
                 @Override
-                public void onAuthenticationHelp2(int helpCode,
+                public void onAuthenticationHelp(int helpCode,
                                                   CharSequence helpString) {
                     callback.onAuthenticationHelp(helpCode, helpString);
                 }
 
                 @Override
-                public void onAuthenticationSucceeded2(
+                public void onAuthenticationSucceeded(
                         FingerprintApi.AuthResult result) {
                     // Converts the framework handle back to a helper-level handle before building
                     // the result.
@@ -206,7 +206,7 @@ public final class FingerprintHelper {
                 }
 
                 @Override
-                public void onAuthenticationFailed2() {
+                public void onAuthenticationFailed() {
                     callback.onAuthenticationFailed();
                 }
             };
