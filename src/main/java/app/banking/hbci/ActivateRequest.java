@@ -19,7 +19,7 @@ public class ActivateRequest extends BaseRequest<ActivationRequest>
 	@Override
 	public Body2 createBody() throws ServiceException
 	{
-		PromonResponse resp = PromonSession.getCurrent().getService().updateKey( getBytes2() );
+		PromonResponse resp = PromonSession.getCurrent().getService().updateKey( getPayloadBytes() );
 		return new RequestResult<>( resp, Void.class );
 	}
 

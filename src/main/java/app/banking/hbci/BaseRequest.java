@@ -28,7 +28,7 @@ public abstract class BaseRequest<Q> extends Request<Q, Void>
 	 * Serializes once and returns the same array afterwards, so payload changes after the first
 	 * call are not sent. With a null payload it returns null and tries again on the next call.
 	 */
-	public byte[] getBytes2()
+	public byte[] getPayloadBytes()
 	{
 		if( cachedBytes == null && getPayload() != null )
 		{

@@ -33,8 +33,8 @@ public class SecureTransactionRequest<P, T> extends BaseRequest<T>
 		// retry only while the status is one of the retryable codes, at most 6 times within a minute
 		while( true )
 		{
-			// getBytes2 is cached, so every retry sends the same bytes.
-			resp = PromonSession.getCurrent().getService().sendRequest( path, getBytes2(), encrypted );
+			// getPayloadBytes is cached, so every retry sends the same bytes.
+			resp = PromonSession.getCurrent().getService().sendRequest( path, getPayloadBytes(), encrypted );
 			StatusCode status = resp.getStatus();
 			if( status.matchesAnyCode( StatusCode.OK ) )
 			{
