@@ -42,7 +42,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
     private BluetoothGatt gatt;
     private BaseActivity2<?, ?> dialogs;
     private TANInputActivity activity;
-    private static volatile BluetoothPairingController instance5;
+    private static volatile BluetoothPairingController instance;
     // Registered together with bondReceiver once the GATT connection is up
     public final IntentFilter bondStateFilter;
 
@@ -96,8 +96,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
                 // The device is read from the broadcast before the state check but only stored
                 // once the state is bonded.
                 BluetoothDevice bondedDevice = (BluetoothDevice)intent.getParcelableExtra(NativeBridge.a(4529));
-                // 12 == BluetoothDevice.BOND_BONDED
-                if (intent.getIntExtra(NativeBridge.a(4530), -1) == 12) {
+                if (intent.getIntExtra(NativeBridge.a(4530), -1) == BluetoothDevice.BOND_BONDED) {
                     // Relies on gatt having been set by onConnectionStateChange. The temporary
                     // GATT link is closed before the service is bound with the now-bonded device.
                     BluetoothPairingController.this.activity.getContext().unregisterReceiver(this);
@@ -115,7 +114,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
      * connectGatt runs on the UI thread. autoConnect=true lets the connection complete whenever
      * the device becomes reachable instead of failing at once.
      */
-    private void connectGatt2() {
+    private void connectGattOnUiThread() {
         AppLogFacade.logVerbose(RSCTGattService.class.getName(), NativeBridge.a(1017));
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -127,9 +126,8 @@ public class BluetoothPairingController extends TanDeviceHandler {
 
     public void bindGattService() {
         Intent intent = new Intent(this.activity, RSCTGattService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding also creates the service if it is not
-        // running.
-        boolean bound = this.activity.bindService(intent, this.serviceConnection, 1);
+        // Binding also creates the service if it is not running.
+        boolean bound = this.activity.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         AppLogFacade.logVerbose(BluetoothPairingController.class.getName(), NativeBridge.a(1022) + bound);
     }
 
@@ -154,13 +152,13 @@ public class BluetoothPairingController extends TanDeviceHandler {
      * re-register only when it is true.
      */
     public static BluetoothPairingController getInstance(boolean shouldRegister) {
-        if (instance5 == null) {
-            instance5 = new BluetoothPairingController(shouldRegister);
+        if (instance == null) {
+            instance = new BluetoothPairingController(shouldRegister);
         } else if (shouldRegister) {
-            instance5.register();
+            instance.register();
         }
 
-        return instance5;
+        return instance;
     }
 
     @Override
@@ -221,10 +219,10 @@ public class BluetoothPairingController extends TanDeviceHandler {
         this.device = bluetoothDevice;
         this.gattService.toggleScan();
         ProgressDialogHelper.getInstance().dismiss();
-        // 12 is BOND_BONDED. An unbonded device takes the GATT and bonding path, and the bond
-        // receiver later calls bindGattService().
-        if (this.device.getBondState() != 12) {
-            this.connectGatt2();
+        // An unbonded device takes the GATT and bonding path, and the bond receiver later calls
+        // bindGattService().
+        if (this.device.getBondState() != BluetoothDevice.BOND_BONDED) {
+            this.connectGattOnUiThread();
         } else {
             this.bindGattService();
         }
