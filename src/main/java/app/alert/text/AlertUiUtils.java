@@ -60,20 +60,19 @@ public class AlertUiUtils {
                 // The epoch, which effectively means no lower bound.
                 return new Date(0L);
             case 1:
-                // Field 2 is Calendar.MONTH. Going back 11 months covers twelve months, counting
-                // the current one. The time of day is kept.
-                cal.add(2, -11);
+                // Going back 11 months covers twelve months, counting the current one. The time
+                // of day is kept.
+                cal.add(Calendar.MONTH, -11);
                 return cal.getTime();
             case 2:
-                cal.add(2, -5);
+                cal.add(Calendar.MONTH, -5);
                 return cal.getTime();
             case 3:
-                cal.add(2, -2);
+                cal.add(Calendar.MONTH, -2);
                 return cal.getTime();
             case 4:
-                // Field 5 is Calendar.DAY_OF_MONTH, so this is the 1st of the current month at the
-                // current time of day.
-                cal.set(5, 1);
+                // The 1st of the current month at the current time of day.
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 return cal.getTime();
             default:
                 return null;

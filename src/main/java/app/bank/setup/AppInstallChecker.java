@@ -128,8 +128,8 @@ public class AppInstallChecker {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Only a missing package gives false.
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            // Only a missing package gives false.
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
