@@ -104,7 +104,7 @@ public class AlertListParser {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
-                    data.setLabel2(member.getLabel());
+                    data.setMemberLabel(member.getLabel());
                     data.setCount(member.getRank());
                 }
                 this.items.add(data);
@@ -114,47 +114,47 @@ public class AlertListParser {
             // step when a field is added.
             JSONArray array2 = obj.getJSONObject(rootKey).getJSONArray(NativeBridge.decode(21198));
             for (int i2 = 0; i2 < array2.length(); i2++) {
-                JSONObject item2 = array2.getJSONObject(i2);
-                RecurringItem data2 = new RecurringItem();
-                if (item2.has(idKey)) {
-                    data2.setKey(item2.getLong(idKey));
+                JSONObject item = array2.getJSONObject(i2);
+                RecurringItem data = new RecurringItem();
+                if (item.has(idKey)) {
+                    data.setKey(item.getLong(idKey));
                 }
-                if (item2.has(descriptionKey)) {
-                    data2.setLabel(item2.getString(descriptionKey));
+                if (item.has(descriptionKey)) {
+                    data.setLabel(item.getString(descriptionKey));
                 }
-                if (item2.has(amountKey)) {
-                    data2.setAccount(new Money(item2.getLong(amountKey), AppConfig.getInstance().getSessionId()));
+                if (item.has(amountKey)) {
+                    data.setAccount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
                 }
-                if (item2.has(totalCountKey)) {
-                    data2.setTotal(item2.getLong(totalCountKey));
+                if (item.has(totalCountKey)) {
+                    data.setTotal(item.getLong(totalCountKey));
                 }
-                if (item2.has(frequencyKey)) {
-                    data2.setFrequency(Frequency.fromCode(item2.getInt(frequencyKey)));
+                if (item.has(frequencyKey)) {
+                    data.setFrequency(Frequency.fromCode(item.getInt(frequencyKey)));
                 }
-                if (item2.has(startDateKey)) {
-                    data2.setStartDate(DateUtils2.parseDate(item2.getString(startDateKey)));
+                if (item.has(startDateKey)) {
+                    data.setStartDate(DateUtils2.parseDate(item.getString(startDateKey)));
                 }
-                if (item2.has(activeKey)) {
-                    data2.setActive(item2.getString(activeKey).equals(activeValue));
+                if (item.has(activeKey)) {
+                    data.setActive(item.getString(activeKey).equals(activeValue));
                 }
-                if (item2.has(endDateKey)) {
-                    data2.setEndDate(DateUtils2.parseDate(item2.getString(endDateKey)));
+                if (item.has(endDateKey)) {
+                    data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
-                if (item2.has(accountIdKey)) {
-                    data2.setBalance(item2.getLong(accountIdKey));
+                if (item.has(accountIdKey)) {
+                    data.setBalance(item.getLong(accountIdKey));
                 }
-                if (item2.has(accountTypeKey)) {
-                    data2.setPaymentMethod(AccountType.fromCode(item2.getInt(accountTypeKey)));
+                if (item.has(accountTypeKey)) {
+                    data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
-                Member member2 = ReportDataSource.getInstance().getSubAccount(data2.getBalance());
-                if (member2 == null) {
-                    member2 = ReportDataSource.getInstance().getSubAccount(0L);
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getBalance());
+                if (member == null) {
+                    member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
-                if (member2 != null) {
-                    data2.setLabel2(member2.getLabel());
-                    data2.setCount(member2.getRank());
+                if (member != null) {
+                    data.setMemberLabel(member.getLabel());
+                    data.setCount(member.getRank());
                 }
-                this.items.add(data2);
+                this.items.add(data);
             }
             return true;
         } catch (Exception ex) {

@@ -31,7 +31,7 @@ public class BankingService extends NamedItem {
     private int count;
     private Date startDate;
     private Date endDate;
-    private String label2;
+    private String memberLabel;
     private Transaction.AccountType paymentMethod;
     private Frequency frequency;
     private ArrayList<PaymentType> charges;
@@ -63,8 +63,8 @@ public class BankingService extends NamedItem {
         this.account = b;
     }
 
-    public void setLabel2(String b) {
-        this.label2 = b;
+    public void setMemberLabel(String b) {
+        this.memberLabel = b;
     }
 
     public void setTotal(long t) {
@@ -95,8 +95,8 @@ public class BankingService extends NamedItem {
         return balance;
     }
 
-    public String getLabel2() {
-        return label2;
+    public String getMemberLabel() {
+        return memberLabel;
     }
 
     public Date getEndDate() {
@@ -166,7 +166,7 @@ public class BankingService extends NamedItem {
         parcel.writeInt(this.paymentMethod == null ? -1 : this.paymentMethod.getCode());
         parcel.writeLong(this.balance);
         parcel.writeInt(this.count);
-        parcel.writeString(this.label2);
+        parcel.writeString(this.memberLabel);
         // Dates are written as epoch milliseconds. Because -1 means null, a Date of exactly -1 ms
         // would come back as null.
         parcel.writeLong(this.startDate != null ? this.startDate.getTime() : -1);
@@ -204,7 +204,7 @@ public class BankingService extends NamedItem {
         this.paymentMethod = am == -1 ? null : AccountType.fromCode(am);
         this.balance = parcel.readLong();
         this.count = parcel.readInt();
-        this.label2 = parcel.readString();
+        this.memberLabel = parcel.readString();
         long d1 = parcel.readLong();
         this.startDate = d1 == -1 ? null : new Date(d1);
         long d2 = parcel.readLong();

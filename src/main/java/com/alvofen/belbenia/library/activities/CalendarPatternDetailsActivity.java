@@ -225,7 +225,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				pendingPattern.getAccount().getCurrencyCode()));
 		pattern.setBalance(pendingPattern.getBalance());
 		pattern.setCount(pendingPattern.getCount());
-		pattern.setLabel2(pendingPattern.getLabel2());
+		pattern.setMemberLabel(pendingPattern.getMemberLabel());
 		pattern.setStartDate(pendingPattern.getStartDate());
 		pattern.setEndDate(pendingPattern.getEndDate());
 		pattern.setFrequency(pendingPattern.getFrequency());
@@ -359,7 +359,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	@Override
 	public void onCategorySelected(Member member) {
 		pattern.setBalance(member.getKey());
-		pattern.setLabel2(member.getFirstName());
+		pattern.setMemberLabel(member.getFirstName());
 		pattern.setCount(member.getRank());
 		listView.invalidateViews();
 	}
@@ -631,7 +631,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						linearLayout.setLayoutParams(paramsWeight0);
 				} else if (position == 1) {
 					text = getString(StringResourceIds.pattern_details_category);
-					content = pattern.getLabel2();
+					content = pattern.getMemberLabel();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else
