@@ -90,23 +90,23 @@ public class DailySummaryParser {
                     ArrayList<PaymentType> journal = new ArrayList<>();
                     // The list is attached to the summary now and filled in place as adjustments
                     // are found.
-                    ArrayList<Adjustment> collected2 = new ArrayList<>();
-                    s.setAdjustments(collected2);
+                    ArrayList<Adjustment> adjustments = new ArrayList<>();
+                    s.setAdjustments(adjustments);
                     // Process transactions
                     if(summaries.has(TAG_WEEKS)) {
                         list = summaries.getJSONArray(TAG_WEEKS);
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject obj2 = list.getJSONObject(i);
+                            JSONObject entry = list.getJSONObject(i);
                             // An entry without an account id keeps 0, which is also the fallback
                             // id for the lookup.
                             long accountId = 0L;
-                            if(obj2.has(TAG_ACCOUNT_ID)) {
-                                accountId = obj2.getLong(TAG_ACCOUNT_ID);
+                            if(entry.has(TAG_ACCOUNT_ID)) {
+                                accountId = entry.getLong(TAG_ACCOUNT_ID);
                             }
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
-                            if(obj2.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            if(entry.has(TAG_AMOUNT))
+                                overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                             overview.setAmount(accountId);
                             // An unknown account falls back to the entry with id 0. If neither
                             // exists, label and color stay unset.
@@ -117,8 +117,8 @@ public class DailySummaryParser {
                                 overview.setReference(account.getLabel());
                                 overview.setQuantity(account.getRank());
                             }
-                            if(obj2.has(TAG_DESCRIPTION))
-                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
+                            if(entry.has(TAG_DESCRIPTION))
+                                overview.setMemo(entry.getString(TAG_DESCRIPTION));
                             // Add to collection
                             journal.add(overview);
                         }
@@ -128,15 +128,15 @@ public class DailySummaryParser {
                     if(summaries.has(TAG_DAYS)) {
                         list = summaries.getJSONArray(TAG_DAYS);
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject obj2 = list.getJSONObject(i);
+                            JSONObject entry = list.getJSONObject(i);
                             long accountId = 0L;
-                            if(obj2.has(TAG_ACCOUNT_ID)) {
-                                accountId = obj2.getLong(TAG_ACCOUNT_ID);
+                            if(entry.has(TAG_ACCOUNT_ID)) {
+                                accountId = entry.getLong(TAG_ACCOUNT_ID);
                             }
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
-                            if(obj2.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            if(entry.has(TAG_AMOUNT))
+                                overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                             overview.setAmount(accountId);
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
@@ -145,20 +145,20 @@ public class DailySummaryParser {
                                 overview.setReference(account.getLabel());
                                 overview.setQuantity(account.getRank());
                             }
-                            if(obj2.has(TAG_DESCRIPTION))
-                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
-                            if(obj2.has(TAG_FLAG))
-                                overview.setPosted(obj2.getBoolean(TAG_FLAG));
-                            if(obj2.has(TAG_ACCOUNT_TYPES))
-                                overview.setBatchNumber(obj2.getLong(TAG_ACCOUNT_TYPES));
-                            if(obj2.has(TAG_ACCOUNT_IDS))
-                                overview.setLedgerId(obj2.getLong(TAG_ACCOUNT_IDS));
-                            if(obj2.has(TAG_TYPE))
-                                overview.setMethod(Transaction.AccountType.fromCode(obj2.getInt(TAG_TYPE)));
+                            if(entry.has(TAG_DESCRIPTION))
+                                overview.setMemo(entry.getString(TAG_DESCRIPTION));
+                            if(entry.has(TAG_FLAG))
+                                overview.setPosted(entry.getBoolean(TAG_FLAG));
+                            if(entry.has(TAG_ACCOUNT_TYPES))
+                                overview.setBatchNumber(entry.getLong(TAG_ACCOUNT_TYPES));
+                            if(entry.has(TAG_ACCOUNT_IDS))
+                                overview.setLedgerId(entry.getLong(TAG_ACCOUNT_IDS));
+                            if(entry.has(TAG_TYPE))
+                                overview.setMethod(Transaction.AccountType.fromCode(entry.getInt(TAG_TYPE)));
                             // Add to collection
                             journal.add(overview);
                             // Add adjustments
-                            if(obj2.has(TAG_ADJUSTMENT)){
+                            if(entry.has(TAG_ADJUSTMENT)){
                                 // A malformed adjustment is skipped without failing the day. Its
                                 // overview has already been added to the journal.
                                 try{
@@ -170,30 +170,30 @@ public class DailySummaryParser {
                                     if(unit!=null)
                                         adjustment.setName(unit.getLabel());
 
-                                    if(obj2.has(TAG_DESCRIPTION))
-                                        adjustment.setLabel(obj2.getString(TAG_DESCRIPTION));
-                                    if(obj2.has(TAG_AMOUNT))
-                                        adjustment.setSource(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
-                                        adjustment.setQuantity(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21144)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21145)))
-                                        adjustment.setTotal(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21146)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
-                                        adjustment.setFlagged(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
-                                        adjustment.setMemo(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
+                                    if(entry.has(TAG_DESCRIPTION))
+                                        adjustment.setLabel(entry.getString(TAG_DESCRIPTION));
+                                    if(entry.has(TAG_AMOUNT))
+                                        adjustment.setSource(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
+                                        adjustment.setQuantity(((JSONObject) entry.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21144)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21145)))
+                                        adjustment.setTotal(((JSONObject) entry.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21146)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
+                                        adjustment.setFlagged(((JSONObject) entry.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
+                                        adjustment.setMemo(((JSONObject) entry.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
                                     // This value is set on the overview, not the adjustment, so it
                                     // stays even if the adjustment is later skipped.
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
-                                        overview.setSourceType(BankingService.parseSource(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21153)))
-                                        adjustment.setDestination(new Money(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getDouble(NativeBridge.decode(21154)),AppConfig.getInstance().getSessionId()));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21155)))
-                                        adjustment.setLevel(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getInt(NativeBridge.decode(21156)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
+                                        overview.setSourceType(BankingService.parseSource(((JSONObject) entry.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21153)))
+                                        adjustment.setDestination(new Money(((JSONObject) entry.get(TAG_ADJUSTMENT)).getDouble(NativeBridge.decode(21154)),AppConfig.getInstance().getSessionId()));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21155)))
+                                        adjustment.setLevel(((JSONObject) entry.get(TAG_ADJUSTMENT)).getInt(NativeBridge.decode(21156)));
                                     // Only adjustments with a nonzero linked id and a state other
                                     // than NON_CONSOLIDATED are kept.
                                     if(adjustment.getQuantity()!=0L && adjustment.getConsolidation() != Adjustment.ConsolidationState.NON_CONSOLIDATED){
-                                        collected2.add(adjustment);
+                                        adjustments.add(adjustment);
                                     }
                                 }catch(Exception e2){
                                     // Skip this adjustment
