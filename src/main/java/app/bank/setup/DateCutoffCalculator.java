@@ -36,13 +36,13 @@ public final class DateCutoffCalculator {
         }
 
         /**
-         * A non-null marker is rejected. Bit 0 uses the provider's own locale instead of locale2.
+         * A non-null marker is rejected. Bit 0 uses the provider's own locale instead of the given one.
          */
-        public static Calendar getCalendar$default(CalendarProvider provider, Locale locale2, int mask, Object marker) {
+        public static Calendar getCalendar$default(CalendarProvider provider, Locale locale, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException(NativeBridge.getString(7103));
             }
-            return provider.getCalendar((mask & 1) != 0 ? provider.locale : locale2);
+            return provider.getCalendar((mask & 1) != 0 ? provider.locale : locale);
         }
     }
 
@@ -53,9 +53,9 @@ public final class DateCutoffCalculator {
         this((CalendarProvider) null, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 
-    public DateCutoffCalculator(CalendarProvider calendarProvider2) {
-        Intrinsics.checkParameterIsNotNull(calendarProvider2, NativeBridge.getString(8887));
-        this.calendarProvider = calendarProvider2;
+    public DateCutoffCalculator(CalendarProvider calendarProvider) {
+        Intrinsics.checkParameterIsNotNull(calendarProvider, NativeBridge.getString(8887));
+        this.calendarProvider = calendarProvider;
     }
 
     /**
@@ -77,8 +77,8 @@ public final class DateCutoffCalculator {
         return userDate;
     }
 
-    public DateCutoffCalculator(CalendarProvider calendarProvider2, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? new CalendarProvider((Locale) null, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null) : calendarProvider2);
+    public DateCutoffCalculator(CalendarProvider calendarProvider, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? new CalendarProvider((Locale) null, 1, (kotlin.jvm.internal.DefaultConstructorMarker) null) : calendarProvider);
     }
 
     // Defaults to 88 days when bit 0 of the mask is set.
