@@ -89,7 +89,7 @@ import app.banking.order.PushNotificationResponse;
 import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.banking.order.SettingsResponse;
 import app.banking.order.StandingOrderList;
 import app.banking.order.StandingOrderResponse;
@@ -289,11 +289,11 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<UrlRequest, ServiceOrderUpdater, Void> createProfileRequest() {
+    public Caller<UrlRequest, ServiceOrderDetailResponse, Void> createProfileRequest() {
         RequestFactory<UrlRequest, Void> factory = getChannel(UrlRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21265);
-        return new TimedBankJob<>(true, a, factory, ServiceOrderUpdater.class, policy);
+        return new TimedBankJob<>(true, a, factory, ServiceOrderDetailResponse.class, policy);
     }
 
     @Override

@@ -20,7 +20,7 @@ import de.sparda.banking.privat.R;
 import app.main.BankingApplication;
 import app.banking.request.UrlRequest;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.session.SessionManager;
 import app.bank.setup.TanAvailabilityChecker;
 import app.http.caller.Caller;
@@ -51,7 +51,7 @@ public class ServiceAuftraegeFragment extends BaseFragment<Serializable, Void>
 			super(ServiceAuftraegeFragment.this, BankingApplication.lifecycleCallbacks);
 		}
 
-		private class ServiceFormLoadCallback extends BankingTask<UrlRequest, ServiceOrderUpdater, Void>
+		private class ServiceFormLoadCallback extends BankingTask<UrlRequest, ServiceOrderDetailResponse, Void>
 		{
 			private FormSection form;
 
@@ -62,7 +62,7 @@ public class ServiceAuftraegeFragment extends BaseFragment<Serializable, Void>
 			}
 
 			@Override
-			public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+			public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderDetailResponse updater)
 			{
 				// The form came without elements; the updater fills this same instance before it
 				// is opened.

@@ -30,7 +30,7 @@ import de.sparda.banking.privat.R;
 import app.main.BankingApplication;
 import app.banking.request.UrlRequest;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.session.SessionManager;
 import app.bank.setup.TanAvailabilityChecker;
 import app.http.caller.Caller;
@@ -242,7 +242,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Resiz
 			/**
 			 * Loads a service form and opens it afterwards.
 			 */
-			private class ServiceSmallFormLoadTask extends BankingTask<UrlRequest, ServiceOrderUpdater, Void>
+			private class ServiceSmallFormLoadTask extends BankingTask<UrlRequest, ServiceOrderDetailResponse, Void>
 			{
 
 				/** Service Form to load. */
@@ -262,7 +262,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Resiz
 				}
 
 				@Override
-				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderDetailResponse updater)
 				{
 					updater.updateServiceAuftrag(form);
 					SmallServicePageItem.this.getDashboard().getBoundView().getHostFragment()
@@ -405,7 +405,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Resiz
 			/**
 			 * Loads a service form and opens it afterwards.
 			 */
-			private class ServiceFormLoadTask extends BankingTask<UrlRequest, ServiceOrderUpdater, Void>
+			private class ServiceFormLoadTask extends BankingTask<UrlRequest, ServiceOrderDetailResponse, Void>
 			{
 
 				private FormSection form;
@@ -418,7 +418,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Resiz
 				}
 
 				@Override
-				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderUpdater updater)
+				public void onSuccessHook(Request<UrlRequest, Void> request, ServiceOrderDetailResponse updater)
 				{
 					updater.updateServiceAuftrag(form);
 					ServiceFormsDashboardItem.this.getDashboard().getBoundView().getHostFragment()

@@ -89,7 +89,7 @@ import app.banking.order.PushNotificationResponse;
 import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.banking.order.SettingsResponse;
 import app.banking.order.StandingOrderList;
 import app.banking.order.StandingOrderResponse;
@@ -172,7 +172,7 @@ public interface ProviderSettings {
 
     Caller<HtmlContentRequest, HtmlContentResponse, Void> createHtmlContentRequest();
 
-    Caller<UrlRequest, ServiceOrderUpdater, Void> createProfileRequest();
+    Caller<UrlRequest, ServiceOrderDetailResponse, Void> createProfileRequest();
 
     Caller<ServiceOrderTanRequest, OrderReservation, Void> createLogoutRequest();
 

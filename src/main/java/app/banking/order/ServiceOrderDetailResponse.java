@@ -6,7 +6,7 @@ import app.task.request.BaseResponse;
 /**
  * Einzelner Serviceauftrag in der Detailansicht
  */
-public class ServiceOrderUpdater extends BaseResponse {
+public class ServiceOrderDetailResponse extends BaseResponse {
     private static final long serialVersionUID = 1L;
 
     private FormSection auftrag;
