@@ -99,7 +99,7 @@ public class DatabaseHelper extends OrmDatabaseHelper {
     }
 
     /**
-     * The password is stored even when h_2.d rejects it. hasPassword then stays false.
+     * The password is stored even when StringUtils.isNotEmpty rejects it. hasPassword then stays false.
      */
     public void accessDbWithPassword(String password) {
         PasswordStore.setPassword(password);
