@@ -21,40 +21,40 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
     private final Set<String> seenKeys;
     private final Object token;
 
-    public ContractAccountTask(AccountListManager paramAccountListManager, TanBridge paramTanBridge, boolean paramBoolean, Object paramObject, BankAccess paramBankAccess) {
-        super(AccountListManager.getCurrentActivity(), paramTanBridge, true, paramBankAccess);
-        this.callback = paramAccountListManager;
+    public ContractAccountTask(AccountListManager accountListManager, TanBridge tanBridge, boolean deduplicate, Object token, BankAccess bankAccess) {
+        super(AccountListManager.getCurrentActivity(), tanBridge, true, bankAccess);
+        this.callback = accountListManager;
         // A true flag turns on de-duplication by user-ID-independent account key. With it off,
         // seenKeys stays null and every result counts as new.
-        if (paramBoolean) {
+        if (deduplicate) {
             this.seenKeys = new TreeSet<>();
         } else {
             this.seenKeys = null;
         }
-        this.token = paramObject;
+        this.token = token;
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, final ContractResult result) {
-        super.onFailure(paramBaseActivity2, result);
+    public void onFailure(BaseActivity2<?, ?> activity, final ContractResult result) {
+        super.onFailure(activity, result);
         if (result == null)
             return;
-        BankContract bankAccount3 = result.getVertragsgegenstand();
+        BankContract contract = result.getVertragsgegenstand();
         // On failure the account is registered only the first time its key appears while
         // de-duplication is on; later failures for the same key are dropped.
-        if (this.seenKeys == null || this.seenKeys.add(bankAccount3.createUserIDIndependentAccountKey()))
-            this.callback.registerAccount(bankAccount3, false, true, this.token);
+        if (this.seenKeys == null || this.seenKeys.add(contract.createUserIDIndependentAccountKey()))
+            this.callback.registerAccount(contract, false, true, this.token);
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, ContractResult paramContractResult) {
-        BankContract bankAccount3 = paramContractResult.getVertragsgegenstand();
+    public void onSuccess(BaseActivity2<?, ?> activity, ContractResult result) {
+        BankContract contract = result.getVertragsgegenstand();
         AccountListManager accountListManager = this.callback;
-        boolean bool = true;
+        boolean sanitize = true;
         // On success the account is always registered; only the last flag drops to false when the
         // key was already seen.
-        if (this.seenKeys != null && !this.seenKeys.add(bankAccount3.createUserIDIndependentAccountKey()))
-            bool = false;
-        accountListManager.registerAccount(bankAccount3, true, bool, this.token);
+        if (this.seenKeys != null && !this.seenKeys.add(contract.createUserIDIndependentAccountKey()))
+            sanitize = false;
+        accountListManager.registerAccount(contract, true, sanitize, this.token);
     }
 }
