@@ -87,9 +87,9 @@ public class Signer {
     public final String signBytes(byte[] bytes) throws CryptoException {
         // Only the steps inside the try below are wrapped in CryptoException.
         byte[] hash = hash(bytes);
-        String sb1 = pssssqh.n_2.a(21161) + toHex(hash);
+        String logMessage = pssssqh.n_2.a(21161) + toHex(hash);
         String T = pssssqh.n_2.a(21162);
-        AppLog.logVerbose(T, sb1);
+        AppLog.logVerbose(T, logMessage);
 
         try {
             String results = toHex(encrypt(hash));

@@ -29,7 +29,7 @@ public class AppInstallChecker {
     private Map<String, Boolean> availability = null;
 
     public interface ResultCallback {
-        void onResult(boolean z);
+        void onResult(boolean opened);
     }
 
     public static Map getAvailability(AppInstallChecker checker) {

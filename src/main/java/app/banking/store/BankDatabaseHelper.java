@@ -70,7 +70,7 @@ public final class BankDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         //upgrade method, nothing todo here at the moment.  
     }
 
