@@ -15,13 +15,13 @@ import app.tan.handlers.ResultHandler;
 public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
     private StandingOrdersOverviewFragment.OverviewDelegate listener;
 
-    public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate paramOverviewDelegate, TanBridge paramTanBridge, BankAccess paramBankAccess) {
-        super(paramOverviewDelegate, paramTanBridge, true, paramBankAccess);
-        this.listener = paramOverviewDelegate;
+    public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate delegate, TanBridge tanBridge, BankAccess bankAccess) {
+        super(delegate, tanBridge, true, bankAccess);
+        this.listener = delegate;
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, final AccountResult result) {
+    public void onSuccess(BaseActivity2<?, ?> activity, final AccountResult result) {
         // Passes the standing orders and the access they belong to on to the overview delegate.
         this.listener.addAccountOrders(result.getRemitts(), result.getAccess());
     }

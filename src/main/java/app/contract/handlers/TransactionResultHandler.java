@@ -17,9 +17,9 @@ import app.strings.NativeBridge;
 public class TransactionResultHandler extends AccountQuery<StandingOrderRequest, ResponseStatusHolder, Void> {
     private final TransactionFragment.TransactionViewController fragment;
 
-    public TransactionResultHandler(TransactionFragment.TransactionViewController paramTransactionFragment$TransactionViewController) {
-        super(paramTransactionFragment$TransactionViewController, true, true);
-        this.fragment = paramTransactionFragment$TransactionViewController;
+    public TransactionResultHandler(TransactionFragment.TransactionViewController viewController) {
+        super(viewController, true, true);
+        this.fragment = viewController;
     }
 
     @Override
@@ -29,15 +29,15 @@ public class TransactionResultHandler extends AccountQuery<StandingOrderRequest,
     }
 
     @Override
-    public void onResult(Request<StandingOrderRequest, Void> request, ResponseStatusHolder paramO) {
-        OperationResult operationResult = paramO.getOrderResponseStatus();
+    public void onResult(Request<StandingOrderRequest, Void> request, ResponseStatusHolder response) {
+        OperationResult operationResult = response.getOrderResponseStatus();
         AppLogFacade.logInfo(TransactionResultHandler.class.getSimpleName(), NativeBridge.decode(9750));
         // With a message, account selection starts only once the user dismisses the info dialog;
         // without one, it starts at once. Either way the argument is true.
         if (operationResult.hasMessage()) {
             fragment.showInfoDialog(operationResult.getDisplayedMessage(), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                public void onClick(DialogInterface dialog, int which) {
                     fragment.setStandingOrderEditMode(true);
                 }
             });
@@ -49,6 +49,6 @@ public class TransactionResultHandler extends AccountQuery<StandingOrderRequest,
     /**
      * Static accessor for the controller this handler reports to.
      */
-    public static TransactionFragment.TransactionViewController getFragment(TransactionResultHandler paramTransactionResultHandler) { return paramTransactionResultHandler.fragment; }
+    public static TransactionFragment.TransactionViewController getFragment(TransactionResultHandler handler) { return handler.fragment; }
 
 }

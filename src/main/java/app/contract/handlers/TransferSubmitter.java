@@ -21,33 +21,33 @@ public class TransferSubmitter extends AccountQuery<OrderRequest, ResponseStatus
     private BigDecimal amount;
     private Object payload;
 
-    public TransferSubmitter(AccountListManager paramAccountListManager, boolean paramBoolean, BigDecimal paramBigDecimal, Object paramObject) {
-        super(AccountListManager.getCurrentActivity(), paramBoolean, false);
-        this.callback = paramAccountListManager;
-        this.amount = paramBigDecimal;
-        this.payload = paramObject;
+    public TransferSubmitter(AccountListManager accountListManager, boolean uiThread, BigDecimal amount, Object payload) {
+        super(AccountListManager.getCurrentActivity(), uiThread, false);
+        this.callback = accountListManager;
+        this.amount = amount;
+        this.payload = payload;
     }
 
     @Override
-    public boolean accepts(StatusResult paramStatusResult) {
-        return isAccepted((ResponseStatusHolder) paramStatusResult);
+    public boolean accepts(StatusResult result) {
+        return isAccepted((ResponseStatusHolder) result);
     }
 
     /**
      * Accepts every status unconditionally, so accepts never filters a response.
      */
-    public boolean isAccepted(ResponseStatusHolder paramResponseStatusHolder) {
+    public boolean isAccepted(ResponseStatusHolder response) {
         return true;
     }
 
     @Override
-    public void onSubmitted(Request request, ServiceException paramThrowable) {
-        super.onSubmitted(request, paramThrowable);
+    public void onSubmitted(Request request, ServiceException exception) {
+        super.onSubmitted(request, exception);
         executeOnce();
     }
 
     @Override
-    public void onRejected(Request<?, ?> paramRequest) {
+    public void onRejected(Request<?, ?> request) {
         // Unlike onSubmitted, this path does not call super before updating the balance.
         executeOnce();
     }
@@ -69,8 +69,8 @@ public class TransferSubmitter extends AccountQuery<OrderRequest, ResponseStatus
     }
 
     @Override
-    public void onResponse(Request<?, ?> paramRequest, ResponseStatusHolder paramResponseStatusHolder) {
-        super.onResponse(paramRequest, paramResponseStatusHolder);
+    public void onResponse(Request<?, ?> request, ResponseStatusHolder response) {
+        super.onResponse(request, response);
         // The view listener may be absent; the list view is disabled only when one is registered.
         AccountListManager.AccountListView accountListView = AccountListManager.getViewListener();
         if (accountListView != null)
