@@ -37,7 +37,7 @@ public class AccountListParser {
         String ruleIdKey = NativeBridge.getString(7169);
         String limitKey = NativeBridge.getString(7170);
         String dateKey = NativeBridge.getString(7171);
-        String typeKey2 = NativeBridge.getString(7172);
+        String alertTypeKey = NativeBridge.getString(7172);
         String keyKey = NativeBridge.getString(7173);
         try {
             JSONObject data = new JSONObject(body);
@@ -51,8 +51,8 @@ public class AccountListParser {
                 if (itemJson.has(keyKey)) {
                     item.setKey(itemJson.getLong(keyKey));
                 }
-                if (itemJson.has(typeKey2)) {
-                    item.setType(Alert.AlertType.fromCode(itemJson.getInt(typeKey2)));
+                if (itemJson.has(alertTypeKey)) {
+                    item.setType(Alert.AlertType.fromCode(itemJson.getInt(alertTypeKey)));
                 }
                 if (itemJson.has(dateKey)) {
                     // The value is taken as milliseconds since the epoch.
