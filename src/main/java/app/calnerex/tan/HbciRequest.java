@@ -200,7 +200,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
                 return true;
             }
             // An unsuccessful status is turned into an error, so the original request is not sent.
-            HbciRequest.this.setError(new StatusMessage(body));
+            HbciRequest.this.setError(new ResponseStatusException(body));
             return false;
         }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import app.http.caller.ServiceException;
 
-public class StatusMessage extends ServiceException {
+public class ResponseStatusException extends ServiceException {
 
 	private ResponseStatusHolder status;
 
-	public StatusMessage(ResponseStatusHolder status) {
+	public ResponseStatusException(ResponseStatusHolder status) {
 		super(1);
 		this.status = status;
 	}
