@@ -77,7 +77,7 @@ public class TransactionSummary extends PaymentType {
         return DateUtils2.isEmptyDate(getDate()) || getSequence() == 0;
     }
 
-    public String describe2() {
+    public String describeForAdd() {
         StringBuilder builder = new StringBuilder();
         String dateStr = DateUtils2.formatDateTime(getDate());
         String status = isPosted() ? NativeBridge.text(13703) : NativeBridge.text(13704);

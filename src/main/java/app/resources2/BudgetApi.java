@@ -353,7 +353,7 @@ public class BudgetApi {
         String body;
         boolean dashboardMode;
         try {
-            body = entry.describe2();
+            body = entry.describeForAdd();
             dashboardMode = AlertsController.getInstance().isDashboardMode();
         } catch (Exception ignored) {
             return result;
