@@ -64,22 +64,22 @@ public class AccountTypeGroup implements Comparable<AccountTypeGroup> {
         
         // A group with a null name sorts under this fixed label instead of its type label.
         String defaultLabel = NativeBridge.getString(13847);
-        String type1 = defaultLabel;
+        String thisLabel = defaultLabel;
         if (name != null) {
             // The name acts as the reference, so a SAVINGS group with the credit-card reference
             // sorts under the credit-card label. The label comes from the app's string resources,
             // so the order can change with the locale.
-            type1 = AccountItem.accountTypeLabel(accountType, name, true);
+            thisLabel = AccountItem.accountTypeLabel(accountType, name, true);
         }
         
-        String type2 = defaultLabel;
+        String otherLabel = defaultLabel;
         if (another.getName() != null) {
-            type2 = AccountItem.accountTypeLabel(another.getAccountType(), another.getName(), true);
+            otherLabel = AccountItem.accountTypeLabel(another.getAccountType(), another.getName(), true);
         }
         
         // If either label is null, the groups compare as equal.
-        if (type1 != null && type2 != null) {
-            return type1.compareTo(type2);
+        if (thisLabel != null && otherLabel != null) {
+            return thisLabel.compareTo(otherLabel);
         }
         
         return 0;

@@ -94,7 +94,7 @@ public class RequestFactory<Q, P> extends AsyncCaller<Q, ResponseWrapper<P>, Voi
     }
 
 
-    public BaseRequest<Q> createUriRequest( URI absUrl, Q payload, Void payload2 )
+    public BaseRequest<Q> createUriRequest( URI absUrl, Q payload, Void serviceParams )
     {
 
         throw new UnsupportedOperationException();

@@ -27,15 +27,15 @@ public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseSt
             // Every converted order is tied to the key of the account named in the response.
             String accountKey = request.getPayload().getAccountKey(response.getResult().getOrderAcct());
             result = new StandingOrder[remitts.length];
-            int i = 0;
+            int resultIndex = 0;
             int length = remitts.length;
-            int i2 = 0;
-            // i and i2 always advance together, so each order keeps its own index.
-            while (i2 < length) {
-                SepaStandingOrder o = remitts[i2];
-                result[i] = o.convertToSEPADauerUeberweisung(accountKey);
-                i++;
-                i2++;
+            int orderIndex = 0;
+            // resultIndex and orderIndex always advance together, so each order keeps its own index.
+            while (orderIndex < length) {
+                SepaStandingOrder o = remitts[orderIndex];
+                result[resultIndex] = o.convertToSEPADauerUeberweisung(accountKey);
+                resultIndex++;
+                orderIndex++;
             }
         }
         AccountResult accountResult = new AccountResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());

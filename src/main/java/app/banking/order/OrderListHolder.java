@@ -44,11 +44,11 @@ public class OrderListHolder extends BaseResponse {
                 ((SepaOrder) it.next()).resolveEnum(host, enumManager);
             }
         }
-        List<SepaOrder> list2 = this.historischeAuftraege;
-        if (list2 != null) {
-            Iterator it2 = list2.iterator();
-            while (it2.hasNext()) {
-                ((SepaOrder) it2.next()).resolveEnum(host, enumManager);
+        List<SepaOrder> historicOrders = this.historischeAuftraege;
+        if (historicOrders != null) {
+            Iterator historicIterator = historicOrders.iterator();
+            while (historicIterator.hasNext()) {
+                ((SepaOrder) historicIterator.next()).resolveEnum(host, enumManager);
             }
         }
     }
