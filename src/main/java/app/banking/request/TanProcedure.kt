@@ -3,8 +3,5 @@ package app.banking.request
 import app.strings.NativeBridge
 
 data class TanProcedure(val tanVerfahren: String) {
-    /**
-     * The template adds nothing beyond tanVerfahren itself, since it is already a non-null String.
-     */
-    override fun toString() = NativeBridge.decode(20880) + "$tanVerfahren" + NativeBridge.decode(20881)
+    override fun toString() = NativeBridge.decode(20880) + tanVerfahren + NativeBridge.decode(20881)
 }
