@@ -1,6 +1,6 @@
 package order.service;
 
-import app.banking.store.AccountResult;
+import app.banking.store.StandingOrderResult;
 import app.banking.store.ContractResult;
 import app.calnerex.tan.HbciJob;
 import app.calnerex.tan.ResponseStatusHolder;
@@ -95,14 +95,14 @@ public class OrderServiceFactory implements ServiceProvider {
      *
      * @return job that handles account list requests
      */
-    public HbciJob<AccountListRequest, ResponseStatusHolder, AccountResult, Void> accountListRequest() {
+    public HbciJob<AccountListRequest, ResponseStatusHolder, StandingOrderResult, Void> accountListRequest() {
         // Created once; every later call returns this same DauerauftragHolenJob.
         if (accountListRequests == null) {
             accountListRequests = new DauerauftragHolenJob();
         }
         return accountListRequests;
     }
-    private HbciJob<AccountListRequest, ResponseStatusHolder, AccountResult, Void> accountListRequests;
+    private HbciJob<AccountListRequest, ResponseStatusHolder, StandingOrderResult, Void> accountListRequests;
 
 
     /**

@@ -2,7 +2,7 @@ package app.banking.jobs;
 
 import app.banking.account.ContactResponse;
 import app.banking.account.SepaStandingOrder;
-import app.banking.store.AccountResult;
+import app.banking.store.StandingOrderResult;
 import app.calnerex.tan.HbciJob;
 import app.calnerex.tan.HbciRequest;
 import app.calnerex.tan.HbciResult;
@@ -11,13 +11,13 @@ import app.calnerex.tan.TanRequestType;
 import app.tan.sync.AccountListRequest;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 
-public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseStatusHolder, AccountResult, Void> {
+public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseStatusHolder, StandingOrderResult, Void> {
     public DauerauftragHolenJob() {
         super(TanRequestType.DAUERAUFTRAG_HOLEN.getValue());
     }
 
     @Override
-    public HbciResult<AccountResult> createResult(HbciRequest<AccountListRequest, AccountResult, Void> request, String responseString) {
+    public HbciResult<StandingOrderResult> createResult(HbciRequest<AccountListRequest, StandingOrderResult, Void> request, String responseString) {
         ContactResponse response = parseResponse(responseString, ContactResponse.class);
         SepaStandingOrder[] remitts = response.getResult().getRemitts();
         boolean finished = false;
@@ -38,13 +38,13 @@ public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseSt
                 orderIndex++;
             }
         }
-        AccountResult accountResult = new AccountResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());
+        StandingOrderResult standingOrderResult = new StandingOrderResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());
         // Finished only once the handled response count equals the contract item count, e.g. after
         // 2 of 2.
         if (request.getFunctionCount() == request.getPayload().getVertragsgegenstaendeCount()) {
             finished = true;
         }
-        return new HbciResult<>(accountResult, finished);
+        return new HbciResult<>(standingOrderResult, finished);
     }
 
     @Override

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.StandingOrdersOve
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
-import app.banking.store.AccountResult;
+import app.banking.store.StandingOrderResult;
 import app.calnerex.tan.TanBridge;
 import app.tan.handlers.ResultHandler;
 
@@ -12,7 +12,7 @@ import app.tan.handlers.ResultHandler;
  * Only success is handled here; failures fall through to ResultHandler, which shows the response's
  * message in an info dialog.
  */
-public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
+public class StandingOrderResultHandler extends ResultHandler<StandingOrderResult> {
     private StandingOrdersOverviewFragment.OverviewDelegate listener;
 
     public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate delegate, TanBridge tanBridge, BankAccess bankAccess) {
@@ -21,7 +21,7 @@ public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> activity, final AccountResult result) {
+    public void onSuccess(BaseActivity2<?, ?> activity, final StandingOrderResult result) {
         // Passes the standing orders and the access they belong to on to the overview delegate.
         this.listener.addAccountOrders(result.getRemitts(), result.getAccess());
     }

@@ -9,12 +9,12 @@ import app.calnerex.tan.ResponseStatusHolder;
  * Carries the standing orders and the bank access along with the operation result. The array is
  * stored and returned as passed, not copied.
  */
-public class AccountResult extends ResponseStatusHolder {
+public class StandingOrderResult extends ResponseStatusHolder {
 
 	private StandingOrder[] remitts;
 	private BankAccess access;
 	
-	public AccountResult(final OperationResult connectionStatus, final StandingOrder[] remitts, final BankAccess access) {
+	public StandingOrderResult(final OperationResult connectionStatus, final StandingOrder[] remitts, final BankAccess access) {
 		super(connectionStatus);
 		this.remitts = remitts;
 		this.access = access;
