@@ -33,7 +33,7 @@ public class ResultHandler<I extends ResponseStatusHolder>
 
     @Override
     public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
-        // Subclasses that call super.onFailure, such as ContractAccountTask, keep this dialog and
+        // Subclasses that call super.onFailure, such as ContractResultHandler, keep this dialog and
         // add their own handling.
         paramBaseActivity2.showInfoDialog(
                 paramO != null ? paramO.getDisplayedMessage() : null, null);

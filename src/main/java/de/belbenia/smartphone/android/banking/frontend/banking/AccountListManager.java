@@ -17,7 +17,7 @@ import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
 import app.brokerage.session.BrokerageNavigator;
-import app.contract.handlers.ContractAccountTask;
+import app.contract.handlers.ContractResultHandler;
 import app.contract.handlers.TransferSubmitter;
 import order.service.OrderServiceFactory;
 import app.tan.sync.AccountsBalanceRequest;
@@ -510,7 +510,7 @@ public class AccountListManager {
 
             TransferSubmitter submitter = new TransferSubmitter(this, true, startBalance, token);
             OrderRequest r = new AccountsBalanceRequest(ac, isDummy ? null : section.getVertragsgegenstaende());
-            ContractAccountTask s = new ContractAccountTask(this, BankingApplication.getNavigator(), ids != null, token, r.getZugang());
+            ContractResultHandler s = new ContractResultHandler(this, BankingApplication.getNavigator(), ids != null, token, r.getZugang());
             TaskExecutor.TaskRequest t = new ActivityHbciTask<>(getCurrentActivity(), jf, submitter,
                     s, null,
                     helper.getMenuItem(), c);

@@ -16,12 +16,12 @@ import java.util.TreeSet;
  * Registers the contract result's account with the AccountListManager on success and on failure
  * alike; the second registerAccount argument tells the two apart.
  */
-public class ContractAccountTask extends ResultHandler<ContractResult> {
+public class ContractResultHandler extends ResultHandler<ContractResult> {
     private final AccountListManager callback;
     private final Set<String> seenKeys;
     private final Object token;
 
-    public ContractAccountTask(AccountListManager accountListManager, TanBridge tanBridge, boolean deduplicate, Object token, BankAccess bankAccess) {
+    public ContractResultHandler(AccountListManager accountListManager, TanBridge tanBridge, boolean deduplicate, Object token, BankAccess bankAccess) {
         super(AccountListManager.getCurrentActivity(), tanBridge, true, bankAccess);
         this.callback = accountListManager;
         // A true flag turns on de-duplication by user-ID-independent account key. With it off,
