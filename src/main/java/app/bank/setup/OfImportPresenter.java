@@ -48,14 +48,14 @@ import java.util.Map;
 public class OfImportPresenter implements Verifier {
     private PendingImport pendingImport;
     private AccessList parsedData;
-    private ImportView accountData;
-    private BankingSession accountInfo;
+    private ImportView importView;
+    private BankingSession session;
     private boolean hasExistingAccounts;
 
     public OfImportPresenter(ImportView view, BankingSession info) {
-        accountData = view;
+        importView = view;
         view.addListener(this);
-        accountInfo = info;
+        session = info;
         // This is read once here; later changes to the session's access map don't update it.
         hasExistingAccounts = info.getZugangsMap() != null && !info.getZugangsMap().isEmpty();
     }
@@ -64,8 +64,8 @@ public class OfImportPresenter implements Verifier {
      * These static forwarders let the anonymous and nested classes below reach private state and
      * methods.
      */
-    public static BankingSession getAccountData(OfImportPresenter presenter) {
-        return presenter.accountInfo;
+    public static BankingSession getSession(OfImportPresenter presenter) {
+        return presenter.session;
     }
 
     public static void resetPending(OfImportPresenter presenter) {
@@ -113,9 +113,9 @@ public class OfImportPresenter implements Verifier {
     public void openImportScreen(String data) {
         List<BankLogin> newAccesses = findNewAccesses(parsedData);
         if (newAccesses.isEmpty()) {
-            startImport(accountData.getImportData());
+            startImport(importView.getImportData());
         } else {
-            accountData.startImportActivity(
+            importView.startImportActivity(
                     OFImportActivity.class,
                     new OFImportActivity.ImportData(
                             data,
@@ -145,15 +145,15 @@ public class OfImportPresenter implements Verifier {
      * onImportComplete is called.
      */
     public void startImport(final DatabaseHelper database) {
-        accountData.showErrorResource(R.string.import_data_progress);
+        importView.showErrorResource(R.string.import_data_progress);
         new AsyncAction() {
             @Override
             public void doInBackground2() {
-                List<BankContract> accounts = Arrays.asList(getAccountData(OfImportPresenter.this).getAccounts());
+                List<BankContract> accounts = Arrays.asList(getSession(OfImportPresenter.this).getAccounts());
                 applyImportedAccounts(database, accounts);
-                accountData.onAccountsImported();
+                importView.onAccountsImported();
                 resetPending(OfImportPresenter.this);
-                accountData.onImportComplete();
+                importView.onImportComplete();
             }
         }.execute3();
     }
@@ -204,7 +204,7 @@ public class OfImportPresenter implements Verifier {
         }
         // Once the tries run out, the file is deleted and no further prompt appears.
         if (attempts <= 0) {
-            accountData.showMessage(R.string.invalid_import_encryption, NativeBridge.a(9364));
+            importView.showMessage(R.string.invalid_import_encryption, NativeBridge.a(9364));
             clearPendingFile();
             return;
         }
@@ -227,7 +227,7 @@ public class OfImportPresenter implements Verifier {
      */
     private List<BankLogin> findNewAccesses(AccessList access) {
         List<BankLogin> logins = new LinkedList<>();
-        Map<String, BankAccess> accessMap = accountInfo.getZugangsMap();
+        Map<String, BankAccess> accessMap = session.getZugangsMap();
         if (accessMap == null) {
             accessMap = new HashMap<>();
         }
@@ -247,14 +247,14 @@ public class OfImportPresenter implements Verifier {
     }
 
     private void showPasswordDialog(final int attempts, boolean firstTime) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(accountData.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(importView.getContext());
         builder.setTitle(NativeBridge.a(9360));
         if (firstTime) {
-            builder.setMessage(accountData.getActivity().getString(R.string.import_passwort_input_text));
+            builder.setMessage(importView.getActivity().getString(R.string.import_passwort_input_text));
         } else {
-            builder.setMessage(accountData.getActivity().getString(R.string.import_passwort_input_after_error, attempts));
+            builder.setMessage(importView.getActivity().getString(R.string.import_passwort_input_after_error, attempts));
         }
-        final EditText passwordField = new androidx.appcompat.widget.AppCompatEditText(accountData.getContext());
+        final EditText passwordField = new androidx.appcompat.widget.AppCompatEditText(importView.getContext());
         // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the input is
         // masked.
         passwordField.setInputType(129);
@@ -272,7 +272,7 @@ public class OfImportPresenter implements Verifier {
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                accountData.showToastResource(R.string.import_data_canceled);
+                importView.showToastResource(R.string.import_data_canceled);
                 resetPending(OfImportPresenter.this);
             }
         };
@@ -314,7 +314,7 @@ public class OfImportPresenter implements Verifier {
         }
         new ImportTask(
                 this,
-                accountData.getActivity(),
+                importView.getActivity(),
                 NativeBridge.a(9363),
                 null,
                 password,
@@ -328,9 +328,9 @@ public class OfImportPresenter implements Verifier {
         // accesses. Returning true marks the result as consumed.
         if (request == RequestCode.REQUEST_CODE_IMPORT_ZUGAENGE_ANLEGEN
                 && resultCode == ResultCode.RESULT_OK
-                && accountInfo.getZugangsMap() != null
-                && !accountInfo.getZugangsMap().isEmpty()) {
-            startImport(accountData.getImportData());
+                && session.getZugangsMap() != null
+                && !session.getZugangsMap().isEmpty()) {
+            startImport(importView.getImportData());
             return true;
         }
         return false;
@@ -436,17 +436,17 @@ public class OfImportPresenter implements Verifier {
                 // Unparseable or incomplete data ends the import on the UI thread without another
                 // prompt.
                 if (!presenter.loadImportData(data)) {
-                    presenter.accountData.getActivity().runOnUiThread(new InvalidDataRunnable(this));
+                    presenter.importView.getActivity().runOnUiThread(new InvalidDataRunnable(this));
                 } else if (SessionManager.getInstance().isDatabaseExists()) {
-                    presenter.accountData.showToastResource(R.string.import_masterpasswort_vorhanden);
+                    presenter.importView.showToastResource(R.string.import_masterpasswort_vorhanden);
                 } else {
                     presenter.openImportScreen(importData);
                 }
             } catch (PasswordCipher.CryptoException | PasswordCipher.NotInitializedException exception) {
-                presenter.accountData.getActivity().runOnUiThread(new DecryptErrorRunnable(this));
+                presenter.importView.getActivity().runOnUiThread(new DecryptErrorRunnable(this));
             } catch (IOException exception) {
                 resetPending(presenter);
-                presenter.accountData.showToastResource(R.string.invalid_import_data);
+                presenter.importView.showToastResource(R.string.invalid_import_data);
             }
         }
 
@@ -462,7 +462,7 @@ public class OfImportPresenter implements Verifier {
                 resetPending(importTask.presenter);
                 // An explicit one-element array passes a single null format argument instead of a
                 // null varargs array.
-                importTask.presenter.accountData.showMessage(R.string.invalid_import_data, new Object[]{null});
+                importTask.presenter.importView.showMessage(R.string.invalid_import_data, new Object[]{null});
             }
         }
 
