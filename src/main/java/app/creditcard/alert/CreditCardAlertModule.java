@@ -134,14 +134,14 @@ public class CreditCardAlertModule implements KKAConfig {
 	@Override
 	public Intent createAlertIntent(Context context, TanSheet resource, String bankCode, ReportSection report, String resultMessageTitle, String accessId) {
 		Gson gson = new Gson();
-		TanChallenge account = gson.fromJson(gson.toJson(resource), TanChallenge.class);
+		TanChallenge challenge = gson.fromJson(gson.toJson(resource), TanChallenge.class);
 		GvDataSection alertConfig = gson.fromJson(gson.toJson(report), GvDataSection.class);
-		// Returns null when the account does not validate for the auth mode named by bankCode, so
+		// Returns null when the challenge does not validate for the auth mode named by bankCode, so
 		// callers must handle a null intent.
-		if (account.validateForAuthMode(AuthMode.getAuthMode(bankCode))) {
+		if (challenge.validateForAuthMode(AuthMode.getAuthMode(bankCode))) {
 			OrderReservation request;
 			request = new TanRequestBuilder()
-					.setAccount(account)
+					.setChallenge(challenge)
 					.setAccessId(accessId)
 					.setAlertConfig(alertConfig)
 					.build();

@@ -8,28 +8,28 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * Only access id, account and alert config can be set, so recipient, reference, amounts, currency
- * and timestamp stay null.
+ * Only access id, challenge and alert config can be set, so gvId, recipient bank, amounts and
+ * validity stay null.
  */
 public class TanRequestBuilder {
 
 	private String accessId;
-	private TanChallenge account;
+	private TanChallenge challenge;
 	private GvDataSection alertConfig;
-	private String recipient;
-	private String reference;
-	private BigDecimal amount;
-	private BigDecimal fee;
-	private String currency;
-	private Date timestamp;
+	private String gvId;
+	private String recipientBank;
+	private BigDecimal advanceInterest;
+	private BigDecimal provisionalOrderValue;
+	private String validUntil;
+	private Date validUntilDate;
 
 	public TanRequestBuilder setAccessId(String accessId) {
 		this.accessId = accessId;
 		return this;
 	}
 
-	public TanRequestBuilder setAccount(TanChallenge account) {
-		this.account = account;
+	public TanRequestBuilder setChallenge(TanChallenge challenge) {
+		this.challenge = challenge;
 		return this;
 	}
 
@@ -40,7 +40,7 @@ public class TanRequestBuilder {
 
 	public OrderReservation build() {
 		// Each call creates a new reservation from the current fields.
-		return new OrderReservation(accessId, account, alertConfig, recipient, reference, amount, fee, currency, timestamp);
+		return new OrderReservation(accessId, challenge, alertConfig, gvId, recipientBank, advanceInterest, provisionalOrderValue, validUntil, validUntilDate);
 	}
 
 }
