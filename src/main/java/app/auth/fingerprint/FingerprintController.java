@@ -141,11 +141,11 @@ public class FingerprintController {
                 SecretKey key = keyManager.getSecretKey();
                 if (key != null) {
                     CryptoHandle handle = createCipher(key, Cipher.DECRYPT_MODE);
-                    androidx.core.os.CancellationSignal object = authenticateCipher(handle, callback);
+                    androidx.core.os.CancellationSignal signal = authenticateCipher(handle, callback);
 
                     // Keeps the pending attempt so cancelAuthentication can stop it. Any earlier
                     // handle is replaced.
-                    keyStoreHelper.setResult(object);
+                    keyStoreHelper.setCancellationSignal(signal);
                 }
             } catch (UnrecoverableKeyException e) {
                 // An unreadable key is reported through onAuthenticated, the same path as
@@ -232,9 +232,9 @@ public class FingerprintController {
                 if (key != null) {
                     AppLogFacade.logVerbose(TAG, NativeBridge.get(14342));
                     CryptoHandle cipher = createCipher(key, Cipher.ENCRYPT_MODE);
-                    androidx.core.os.CancellationSignal object = enrollWithCipher(callback, pass, cipher);
+                    androidx.core.os.CancellationSignal signal = enrollWithCipher(callback, pass, cipher);
 
-                    keyStoreHelper.setResult(object);
+                    keyStoreHelper.setCancellationSignal(signal);
                 }
             } catch (FingerprintException | InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
                 // Every setup failure is logged, sent to CrashReporter and reported through
@@ -321,12 +321,12 @@ public class FingerprintController {
      * Stop authentication attempt.
      */
     public void cancelAuthentication() {
-        // With nothing pending this does nothing. Clearing the stored result makes a second call a
+        // With nothing pending this does nothing. Clearing the stored signal makes a second call a
         // no-op.
-        androidx.core.os.CancellationSignal result = keyStoreHelper.getResult();
-        if (result != null) {
-            result.cancel();
-            keyStoreHelper.setResult((androidx.core.os.CancellationSignal) null);
+        androidx.core.os.CancellationSignal signal = keyStoreHelper.getCancellationSignal();
+        if (signal != null) {
+            signal.cancel();
+            keyStoreHelper.setCancellationSignal(null);
             AppLogFacade.logVerbose(TAG, NativeBridge.get(14340));
         }
     }

@@ -18,7 +18,7 @@ public class FingerprintSession {
     private String alias;
     private KeyStore keyStore;
     private String iv = null;
-    private CancellationSignal result;
+    private CancellationSignal cancellationSignal;
 
     private FingerprintSession() {
     }
@@ -54,12 +54,12 @@ public class FingerprintSession {
         this.keyStore = keyStore;
     }
 
-    public void setResult(CancellationSignal result) {
-        this.result = result;
+    public void setCancellationSignal(CancellationSignal cancellationSignal) {
+        this.cancellationSignal = cancellationSignal;
     }
 
-    public CancellationSignal getResult() {
-        return result;
+    public CancellationSignal getCancellationSignal() {
+        return cancellationSignal;
     }
 
     /**
