@@ -40,7 +40,7 @@ public class AddBankHandler {
     public static final String[] lookupKeys = new String[]{pssssqh.n_2.a(9486), pssssqh.n_2.a(9487)};
 
     private BaseActivity2<? extends Serializable, ?> activity;
-    private final TanBridge services;
+    private final TanBridge tanBridge;
 
     /**
      * Keeps the activity for dialogs and context; the navigator is handed to each TanHandler built
@@ -48,7 +48,7 @@ public class AddBankHandler {
      */
     public AddBankHandler(BaseActivity2<? extends Serializable, ?> activity) {
         this.activity = activity;
-        this.services = BankingApplication.getNavigator();
+        this.tanBridge = BankingApplication.getNavigator();
     }
 
     private void finishSetup(final String userId, final BankAccess bank, final BankAddedCallback callback) {
@@ -80,7 +80,7 @@ public class AddBankHandler {
             HbciJob job = OrderServiceFactory.getInstance().loginRequest(activity);
             // The response handler routes every outcome back to completeAddBank, so the access is
             // saved even when the login does not succeed.
-            TaskExecutor.TaskRequest taskRequest = new ActivityHbciTask<>(activity, job, new AddBankResponseHandler(activity, this, bank, userId, callback), new TanHandler(activity.getHostActivity().getPresenter(), services, false, bank), activity.getString(R.string.import_add_zugang), true, true);
+            TaskExecutor.TaskRequest taskRequest = new ActivityHbciTask<>(activity, job, new AddBankResponseHandler(activity, this, bank, userId, callback), new TanHandler(activity.getHostActivity().getPresenter(), tanBridge, false, bank), activity.getString(R.string.import_add_zugang), true, true);
             taskRequest.setInput(request);
             TaskExecutor.dispatchToUi(activity.getActivity(), taskRequest);
         }

@@ -32,11 +32,11 @@ public class FingerprintKeyManager {
     public static final String TAG = "c";
 
     private FingerprintSession session;
-    private PasswordHasher config;
+    private PasswordHasher hasher;
 
-    public FingerprintKeyManager(FingerprintSession session, PasswordHasher config) {
+    public FingerprintKeyManager(FingerprintSession session, PasswordHasher hasher) {
         this.session = session;
-        this.config = config;
+        this.hasher = hasher;
     }
 
     /**
@@ -122,7 +122,7 @@ public class FingerprintKeyManager {
             if (mode == Cipher.ENCRYPT_MODE) {
                 cipher.init(mode, key);
             } else {
-                byte[] ivBytes = config.decodeBase64(savedIv);
+                byte[] ivBytes = hasher.decodeBase64(savedIv);
                 cipher.init(mode, key, new IvParameterSpec(ivBytes));
             }
 
