@@ -43,19 +43,19 @@ public class RecurringItem extends BankingService {
     public boolean isExpense() {
         // The sign of the account value decides expense versus income. A null account counts as
         // not an expense.
-        return getAccount() != null && getAccount().getValue() < 0;
+        return getAmount() != null && getAmount().getValue() < 0;
     }
 
     public boolean isValid() {
         // Valid entries need a non-empty description, a positive balance, a non-zero account value
         // and a start date. They also need either a non-zero total or a payment method.
         return getLabel() != null && getLabel().length() > 0 &&
-                getBalance() > 0 && getAccount() != null && getAccount().getValue() != 0 &&
+                getMemberId() > 0 && getAmount() != null && getAmount().getValue() != 0 &&
                 getStartDate() != null && (getTotal() != 0 || getPaymentMethod() != null);
     }
 
     /**
-     * Reads getAccount() and getFrequency() without null checks, so both must be set before
+     * Reads getAmount() and getFrequency() without null checks, so both must be set before
      * calling. Status is written as 1 for active and 0 otherwise.
      */
     public String describe() {
@@ -66,9 +66,9 @@ public class RecurringItem extends BankingService {
         buffer.append(NativeBridge.text(13738));
         buffer.append(NativeBridge.text(13739) + getFrequency().getCode() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13741) + getLabel() + NativeBridge.text(13742));
-        buffer.append(NativeBridge.text(13743) + getBalance() + NativeBridge.text(13740));
-        buffer.append(NativeBridge.text(13744) + getAccount().getValue() + NativeBridge.text(13740));
-        buffer.append(NativeBridge.text(13745) + getAccount().getCurrencyCode() + NativeBridge.text(13742));
+        buffer.append(NativeBridge.text(13743) + getMemberId() + NativeBridge.text(13740));
+        buffer.append(NativeBridge.text(13744) + getAmount().getValue() + NativeBridge.text(13740));
+        buffer.append(NativeBridge.text(13745) + getAmount().getCurrencyCode() + NativeBridge.text(13742));
         buffer.append(NativeBridge.text(13746) + date + NativeBridge.text(13742));
         buffer.append(NativeBridge.text(13747) + status);
 
@@ -105,9 +105,9 @@ public class RecurringItem extends BankingService {
         buffer.append(NativeBridge.text(13754) + getKey() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13756) + getFrequency().getCode() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13757) + getLabel() + NativeBridge.text(13758));
-        buffer.append(NativeBridge.text(13759) + getBalance() + NativeBridge.text(13755));
-        buffer.append(NativeBridge.text(13760) + getAccount().getValue() + NativeBridge.text(13755));
-        buffer.append(NativeBridge.text(13761) + getAccount().getCurrencyCode() + NativeBridge.text(13758));
+        buffer.append(NativeBridge.text(13759) + getMemberId() + NativeBridge.text(13755));
+        buffer.append(NativeBridge.text(13760) + getAmount().getValue() + NativeBridge.text(13755));
+        buffer.append(NativeBridge.text(13761) + getAmount().getCurrencyCode() + NativeBridge.text(13758));
         buffer.append(NativeBridge.text(13762) + date + NativeBridge.text(13758));
         buffer.append(NativeBridge.text(13763) + status);
 

@@ -71,7 +71,7 @@ public class AlertListParser {
                 if (item.has(amountKey)) {
                     // The amount is read as a long here, while AlertRuleParser reads its amount as
                     // a double.
-                    data.setAccount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
+                    data.setAmount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(totalCountKey)) {
                     data.setTotal(item.getLong(totalCountKey));
@@ -91,7 +91,7 @@ public class AlertListParser {
                     data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setBalance(item.getLong(accountIdKey));
+                    data.setMemberId(item.getLong(accountIdKey));
                 }
                 if (item.has(accountTypeKey)) {
                     data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
@@ -99,13 +99,13 @@ public class AlertListParser {
                 // The lookup uses whatever account id the item ended with, even when the key was
                 // absent. Unknown ids fall back to member 0. If that is also null, the account
                 // name and icon stay unset.
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getBalance());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getMemberId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
                     data.setMemberLabel(member.getLabel());
-                    data.setCount(member.getRank());
+                    data.setMemberRank(member.getRank());
                 }
                 this.items.add(data);
                 i++;
@@ -123,7 +123,7 @@ public class AlertListParser {
                     data.setLabel(item.getString(descriptionKey));
                 }
                 if (item.has(amountKey)) {
-                    data.setAccount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
+                    data.setAmount(new Money(item.getLong(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(totalCountKey)) {
                     data.setTotal(item.getLong(totalCountKey));
@@ -141,18 +141,18 @@ public class AlertListParser {
                     data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setBalance(item.getLong(accountIdKey));
+                    data.setMemberId(item.getLong(accountIdKey));
                 }
                 if (item.has(accountTypeKey)) {
                     data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getBalance());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getMemberId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
                     data.setMemberLabel(member.getLabel());
-                    data.setCount(member.getRank());
+                    data.setMemberRank(member.getRank());
                 }
                 this.items.add(data);
             }

@@ -24,11 +24,11 @@ public class BankingService extends NamedItem {
     }
 
     private long total;
-    private long balance;
+    private long memberId;
     private Source source;
-    private Money account;
+    private Money amount;
     private boolean active;
-    private int count;
+    private int memberRank;
     private Date startDate;
     private Date endDate;
     private String memberLabel;
@@ -59,8 +59,8 @@ public class BankingService extends NamedItem {
         super();
     }
 
-    public void setAccount(Money b) {
-        this.account = b;
+    public void setAmount(Money b) {
+        this.amount = b;
     }
 
     public void setMemberLabel(String b) {
@@ -71,8 +71,8 @@ public class BankingService extends NamedItem {
         this.total = t;
     }
 
-    public void setBalance(long t) {
-        this.balance = t;
+    public void setMemberId(long t) {
+        this.memberId = t;
     }
 
     public long getTotal() {
@@ -87,12 +87,12 @@ public class BankingService extends NamedItem {
         return startDate;
     }
 
-    public int getCount() {
-        return count;
+    public int getMemberRank() {
+        return memberRank;
     }
 
-    public long getBalance() {
-        return balance;
+    public long getMemberId() {
+        return memberId;
     }
 
     public String getMemberLabel() {
@@ -103,8 +103,8 @@ public class BankingService extends NamedItem {
         return endDate;
     }
 
-    public Money getAccount() {
-        return this.account;
+    public Money getAmount() {
+        return this.amount;
     }
 
     public Frequency getFrequency() {
@@ -159,13 +159,13 @@ public class BankingService extends NamedItem {
     public void writeToParcel(android.os.Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         // -1 marks a missing value
-        parcel.writeParcelable(this.account, i);
+        parcel.writeParcelable(this.amount, i);
         parcel.writeLong(this.total);
         // The payment method is written as its AccountType code and read back through
         // AccountType.fromCode.
         parcel.writeInt(this.paymentMethod == null ? -1 : this.paymentMethod.getCode());
-        parcel.writeLong(this.balance);
-        parcel.writeInt(this.count);
+        parcel.writeLong(this.memberId);
+        parcel.writeInt(this.memberRank);
         parcel.writeString(this.memberLabel);
         // Dates are written as epoch milliseconds. Because -1 means null, a Date of exactly -1 ms
         // would come back as null.
@@ -198,12 +198,12 @@ public class BankingService extends NamedItem {
      */
     public BankingService(android.os.Parcel parcel) {
         super(parcel);
-        this.account = parcel.readParcelable(Money.class.getClassLoader());
+        this.amount = parcel.readParcelable(Money.class.getClassLoader());
         this.total = parcel.readLong();
         int am = parcel.readInt();
         this.paymentMethod = am == -1 ? null : AccountType.fromCode(am);
-        this.balance = parcel.readLong();
-        this.count = parcel.readInt();
+        this.memberId = parcel.readLong();
+        this.memberRank = parcel.readInt();
         this.memberLabel = parcel.readString();
         long d1 = parcel.readLong();
         this.startDate = d1 == -1 ? null : new Date(d1);
@@ -226,8 +226,8 @@ public class BankingService extends NamedItem {
         this.endDate = d;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setMemberRank(int memberRank) {
+        this.memberRank = memberRank;
     }
 
     public void setStartDate(Date now) {

@@ -103,7 +103,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			loadPendingPattern();
 		} else {
 			// Initialize to default values if it is a new entry
-			pattern.setAccount(new Money(0.0, AppConfig.getInstance()
+			pattern.setAmount(new Money(0.0, AppConfig.getInstance()
 					.getSessionId()));
 			pattern.setFrequency(BankingService.Frequency.WEEKLY);
 			pattern.setStartDate(new Date());
@@ -221,10 +221,10 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		// cancel. Requires pendingPattern to be non-null.
 		pattern.setKey(pendingPattern.getKey());
 		pattern.setLabel(pendingPattern.getLabel());
-		pattern.setAccount(new Money(pendingPattern.getAccount().getValue(),
-				pendingPattern.getAccount().getCurrencyCode()));
-		pattern.setBalance(pendingPattern.getBalance());
-		pattern.setCount(pendingPattern.getCount());
+		pattern.setAmount(new Money(pendingPattern.getAmount().getValue(),
+				pendingPattern.getAmount().getCurrencyCode()));
+		pattern.setMemberId(pendingPattern.getMemberId());
+		pattern.setMemberRank(pendingPattern.getMemberRank());
 		pattern.setMemberLabel(pendingPattern.getMemberLabel());
 		pattern.setStartDate(pendingPattern.getStartDate());
 		pattern.setEndDate(pendingPattern.getEndDate());
@@ -358,9 +358,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onCategorySelected(Member member) {
-		pattern.setBalance(member.getKey());
+		pattern.setMemberId(member.getKey());
 		pattern.setMemberLabel(member.getFirstName());
-		pattern.setCount(member.getRank());
+		pattern.setMemberRank(member.getRank());
 		listView.invalidateViews();
 	}
 
@@ -372,9 +372,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	public void applySignedAmount(double absoluteValue) {
 		double value = absoluteValue;
 		// keep the sign of the current amount (negative for a spending)
-		if (pattern.getAccount().getValue() < 0)
+		if (pattern.getAmount().getValue() < 0)
 			value = absoluteValue * -1.0;
-		pattern.getAccount().setValue(value);
+		pattern.getAmount().setValue(value);
 		listView.invalidateViews();
 	}
 
@@ -423,11 +423,11 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 			// Example: -12.5 with choice 0 becomes 12.5. Any other index sets the amount to 0.
 			double value = 0;
 			if (which == 0)
-				value = Math.abs(pattern.getAccount().getValue());
+				value = Math.abs(pattern.getAmount().getValue());
 			else if (which == 1)
-				value = Math.abs(pattern.getAccount().getValue()) * -1;
+				value = Math.abs(pattern.getAmount().getValue()) * -1;
 
-			pattern.getAccount().setValue(value);
+			pattern.getAmount().setValue(value);
 		} else if (dialog == periodDialog) {
 			// The choice index is passed straight to fromCode, so the option order built for row 5
 			// must match the frequency codes. getCode() is also used as the dialog's starting
@@ -488,7 +488,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				accountDialog.show();
 			} else if (which == 3) {
 
-				Money amount = pattern.getAccount();
+				Money amount = pattern.getAmount();
 				// The dialog title depends on the current sign, since only the absolute value is
 				// edited here.
 				AmountDialog dialog = new AmountDialog(
@@ -502,7 +502,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				// Preselects spending when the amount is negative and income otherwise, including
 				// zero.
 				int position = 0;
-				if (pattern.getAccount().getValue() < 0)
+				if (pattern.getAmount().getValue() < 0)
 					position = 1;
 				ArrayList<String> options = new ArrayList<String>();
 				options.add(getString(StringResourceIds.money_sign_income));
@@ -647,7 +647,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 				} else if (position == 3) {
 					text = getString(StringResourceIds.pattern_details_amount);
-					content = pattern.getAccount().formatAbsolute();
+					content = pattern.getAmount().formatAbsolute();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else
@@ -655,7 +655,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 				} else if (position == 4) {
 					text = getString(StringResourceIds.pattern_details_type);
 					content = AlertUiUtils.getMoneySign((pattern
-							.getAccount().getValue()));
+							.getAmount().getValue()));
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else

@@ -134,7 +134,7 @@ public class PFMCalendarScreensTest {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 
-			assertEquals(12.5, CalendarPatternDetailsActivity.getPattern(details).getAccount().getValue(), 0.001);
+			assertEquals(12.5, CalendarPatternDetailsActivity.getPattern(details).getAmount().getValue(), 0.001);
 		} finally {
 			Locale.setDefault(given);
 		}
