@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 public class TransactionSummary extends PaymentType {
     /**
-     * Groups charges whose getAmount values compare equal, in order of first appearance.
-     * Reference, count and currency come from the first charge of each group. Later charges only
+     * Groups charges whose getCategoryId values compare equal, in order of first appearance.
+     * Category label, colour and currency come from the first charge of each group. Later charges only
      * add their payer value to the group's customer total. An empty list gives an empty result.
      * The scan is linear over the existing groups for each charge.
      */
@@ -30,7 +30,7 @@ public class TransactionSummary extends PaymentType {
             boolean bFound = false;
 
             for (Invoice i : invoices) {
-                if (i.getAmount() == charge.getAmount()) {
+                if (i.getCategoryId() == charge.getCategoryId()) {
                     group = i;
                     group.getEntries().add(charge);
                     grandTotal = group.getCustomer().getValue() + charge.getPayer().getValue();
@@ -42,9 +42,9 @@ public class TransactionSummary extends PaymentType {
 
             if (!bFound) {
                 Invoice invoice = new Invoice();
-                invoice.setAmount(charge.getAmount());
-                invoice.setReference(charge.getReference());
-                invoice.setCount(charge.getQuantity());
+                invoice.setCategoryId(charge.getCategoryId());
+                invoice.setCategoryLabel(charge.getCategoryLabel());
+                invoice.setCategoryColor(charge.getCategoryColor());
 
                 ArrayList<PaymentType> groupCharges = new ArrayList<>();
                 groupCharges.add(charge);
@@ -86,7 +86,7 @@ public class TransactionSummary extends PaymentType {
         builder.append(NativeBridge.text(13705)).append(NativeBridge.text(13706)).append(getMemo())
                 .append(NativeBridge.text(13707)).append(NativeBridge.text(13708)).append(getPayer().getValue())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13710)).append(dateStr)
-                .append(NativeBridge.text(13707)).append(NativeBridge.text(13711)).append(getAmount())
+                .append(NativeBridge.text(13707)).append(NativeBridge.text(13711)).append(getCategoryId())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13712)).append(status).append(NativeBridge.text(13707))
                 .append(NativeBridge.text(13713))
                 .append(NativeBridge.text(13714));
@@ -107,7 +107,7 @@ public class TransactionSummary extends PaymentType {
 
         if (isCashPending()) {
             builder.append(NativeBridge.text(13726) + dateStr + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13725) + getAmount() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13725) + getCategoryId() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13724) + getMemo() + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13729) + getPayer().getValue() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
@@ -118,7 +118,7 @@ public class TransactionSummary extends PaymentType {
             builder.append(NativeBridge.text(13718));
         } else {
             builder.append(NativeBridge.text(13726) + dateStr + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13725) + getAmount() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13725) + getCategoryId() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13724) + getMemo() + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));

@@ -74,7 +74,7 @@ public class AlertRuleParser {
                     data.setPayer(new Money(item.getDouble(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setAmount(item.getLong(accountIdKey));
+                    data.setCategoryId(item.getLong(accountIdKey));
                 }
                 if (item.has(timestampKey)) {
                     data.setTimestamp(item.getLong(timestampKey));
@@ -96,15 +96,15 @@ public class AlertRuleParser {
                     // parse return false.
                     data.setCleared(item.getBoolean(selectedKey));
                 }
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getAmount());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getCategoryId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
                     // Uses getFirstName, whereas AlertListParser uses getLabel for the same
                     // field.
-                    data.setReference(member.getFirstName());
-                    data.setQuantity(member.getRank());
+                    data.setCategoryLabel(member.getFirstName());
+                    data.setCategoryColor(member.getRank());
                 }
                 this.rules.add(data);
             }

@@ -107,15 +107,15 @@ public class DailySummaryParser {
                             overview.setDate(d);
                             if(entry.has(TAG_AMOUNT))
                                 overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAmount(accountId);
+                            overview.setCategoryId(accountId);
                             // An unknown account falls back to the entry with id 0. If neither
                             // exists, label and color stay unset.
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setReference(account.getLabel());
-                                overview.setQuantity(account.getRank());
+                                overview.setCategoryLabel(account.getLabel());
+                                overview.setCategoryColor(account.getRank());
                             }
                             if(entry.has(TAG_DESCRIPTION))
                                 overview.setMemo(entry.getString(TAG_DESCRIPTION));
@@ -137,13 +137,13 @@ public class DailySummaryParser {
                             overview.setDate(d);
                             if(entry.has(TAG_AMOUNT))
                                 overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAmount(accountId);
+                            overview.setCategoryId(accountId);
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setReference(account.getLabel());
-                                overview.setQuantity(account.getRank());
+                                overview.setCategoryLabel(account.getLabel());
+                                overview.setCategoryColor(account.getRank());
                             }
                             if(entry.has(TAG_DESCRIPTION))
                                 overview.setMemo(entry.getString(TAG_DESCRIPTION));

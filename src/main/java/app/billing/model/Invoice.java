@@ -3,14 +3,14 @@ package app.billing.model;
 import android.os.Parcelable;
 
 /**
- * Batch with a customer, amount, count and reference. In the parcel these follow the batch
+ * Batch with a customer and a category's id, colour and label. In the parcel these follow the batch
  * entries.
  */
 public class Invoice extends Batch {
     private Money customer;
-    private long amount;
-    private int count;
-    private String reference;
+    private long categoryId;
+    private int categoryColor;
+    private String categoryLabel;
 
     public Invoice() {
         super();
@@ -20,16 +20,16 @@ public class Invoice extends Batch {
         this.customer = customerName;
     }
 
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public int getCount() {
-        return count;
+    public int getCategoryColor() {
+        return categoryColor;
     }
 
-    public long getAmount() {
-        return this.amount;
+    public long getCategoryId() {
+        return this.categoryId;
     }
 
     public Money getCustomer() {
@@ -40,9 +40,9 @@ public class Invoice extends Batch {
     public void writeToParcel(android.os.Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         parcel.writeParcelable(this.customer, i);
-        parcel.writeLong(this.amount);
-        parcel.writeInt(this.count);
-        parcel.writeString(this.reference);
+        parcel.writeLong(this.categoryId);
+        parcel.writeInt(this.categoryColor);
+        parcel.writeString(this.categoryLabel);
     }
 
     public static final Parcelable.Creator<Invoice> CREATOR = new Parcelable.Creator<Invoice>() {
@@ -61,19 +61,19 @@ public class Invoice extends Batch {
     public Invoice(android.os.Parcel parcel) {
         super(parcel);
         this.customer = parcel.readParcelable(Money.class.getClassLoader());
-        this.amount = parcel.readLong();
-        this.count = parcel.readInt();
-        this.reference = parcel.readString();
+        this.categoryId = parcel.readLong();
+        this.categoryColor = parcel.readInt();
+        this.categoryLabel = parcel.readString();
     }
 
     /**
-     * The count is stored exactly as given and is never derived from the entries list.
+     * The category colour is stored exactly as given and is never derived from the entries list.
      */
-    public void setCount(int size) {
-        this.count = size;
+    public void setCategoryColor(int size) {
+        this.categoryColor = size;
     }
 
-    public void setReference(String ref) {
-        this.reference = ref;
+    public void setCategoryLabel(String ref) {
+        this.categoryLabel = ref;
     }
 }

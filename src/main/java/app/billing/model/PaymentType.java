@@ -21,10 +21,10 @@ public class PaymentType extends NamedItem {
     private String currency;
     private String status;
     private long limit;
-    private long amount;
-    private int quantity;
+    private long categoryId;
+    private int categoryColor;
     private long timestamp;
-    private String reference;
+    private String categoryLabel;
     private Date date;
     private Money payer;
     private Money payee;
@@ -38,20 +38,20 @@ public class PaymentType extends NamedItem {
     private long sequence;
     private long ledgerId;
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setCategoryColor(int categoryColor) {
+        this.categoryColor = categoryColor;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setCategoryLabel(String categoryLabel) {
+        this.categoryLabel = categoryLabel;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
     public long getTimestamp() {
@@ -62,16 +62,16 @@ public class PaymentType extends NamedItem {
         return method;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getCategoryColor() {
+        return categoryColor;
     }
 
-    public long getAmount() {
-        return this.amount;
+    public long getCategoryId() {
+        return this.categoryId;
     }
 
-    public String getReference() {
-        return reference;
+    public String getCategoryLabel() {
+        return categoryLabel;
     }
 
     public Date getDate() {
@@ -117,9 +117,9 @@ public class PaymentType extends NamedItem {
     @Override
     public void writeToParcel(android.os.Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeLong(this.amount);
-        out.writeInt(this.quantity);
-        out.writeString(this.reference);
+        out.writeLong(this.categoryId);
+        out.writeInt(this.categoryColor);
+        out.writeString(this.categoryLabel);
         out.writeParcelable(this.payer, flags);
         out.writeParcelable(this.payee, flags);
         // The date is written as epoch milliseconds, with -1 for null. timestamp and endTime are
@@ -167,9 +167,9 @@ public class PaymentType extends NamedItem {
      */
     public PaymentType(Parcel parcel) {
         super(parcel);
-        this.amount = parcel.readLong();
-        this.quantity = parcel.readInt();
-        this.reference = parcel.readString();
+        this.categoryId = parcel.readLong();
+        this.categoryColor = parcel.readInt();
+        this.categoryLabel = parcel.readString();
         this.payer = parcel.readParcelable(Money.class.getClassLoader());
         this.payee = parcel.readParcelable(Money.class.getClassLoader());
         long d = parcel.readLong();

@@ -196,11 +196,11 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             
             TransactionSummary trans = (TransactionSummary) items.get(position).get(NativeBridge.decode(1920));
             
-            String type = trans.getReference();
+            String type = trans.getCategoryLabel();
             String description = trans.getMemo();
             String date = trans.getFullDate();
             String value = trans.getPayer().formatWithSign();
-            int color = trans.getQuantity();
+            int color = trans.getCategoryColor();
             
             View row = null;
             

@@ -260,8 +260,8 @@ public class CreateNewTransactionActivity extends BaseActivity implements
 
     @Override
     public void onCategorySelected(Member category) {
-        draft.setAmount(category.getKey());
-        draft.setReference(category.getLabel());
+        draft.setCategoryId(category.getKey());
+        draft.setCategoryLabel(category.getLabel());
 
         new TextInputDialog(this, getString(StringResourceIds.transaction_details_merchant),
                 getString(StringResourceIds.dialog_select),

@@ -249,9 +249,9 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		editedTransaction.setCategory(transaction.getCategory());
 		editedTransaction.setMemo(transaction.getMemo());
 		editedTransaction.setCleared(transaction.isCleared());
-		editedTransaction.setQuantity(transaction.getQuantity());
-		editedTransaction.setAmount(transaction.getAmount());
-		editedTransaction.setReference(transaction.getReference());
+		editedTransaction.setCategoryColor(transaction.getCategoryColor());
+		editedTransaction.setCategoryId(transaction.getCategoryId());
+		editedTransaction.setCategoryLabel(transaction.getCategoryLabel());
 		editedTransaction.setDate(transaction.getDate());
 		editedTransaction.setPayer(new Money(transaction.getPayer().getValue(), transaction.getPayer().getCurrencyCode()));
 		editedTransaction.setPosted(transaction.isPosted());
@@ -351,7 +351,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 2)
 				{
 					titleText = getString(StringResourceIds.transaction_details_category);
-					contentText = editedTransaction.getReference();
+					contentText = editedTransaction.getCategoryLabel();
 					if ((editing == true) || (isCashTransaction() == true))
 					{
 						linearLayout.setLayoutParams(visible);
@@ -490,8 +490,8 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 	@Override
 	public void onCategorySelected(Member category)
 	{
-		editedTransaction.setAmount(category.getKey());
-		editedTransaction.setReference(category.getLabel());
+		editedTransaction.setCategoryId(category.getKey());
+		editedTransaction.setCategoryLabel(category.getLabel());
 		listView.invalidateViews();
 	}
 

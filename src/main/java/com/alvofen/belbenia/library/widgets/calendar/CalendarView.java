@@ -403,11 +403,11 @@ public class CalendarView extends LinearLayout {
 					// Up to four lines show as dots, each coloured with its Invoice getCount()
 					// value. Further lines are not shown, and unused dots are collapsed.
 					if (statement != null && statement.hasLines()) {
-						imageView1.setBackgroundColor(((Invoice) statement.getLines().get(0)).getCount());
+						imageView1.setBackgroundColor(((Invoice) statement.getLines().get(0)).getCategoryColor());
 						applyDotLayout(imageView1, true);
 
 						if (statement.getLines().size() > 1) {
-							imageView2.setBackgroundColor(((Invoice) statement.getLines().get(1)).getCount());
+							imageView2.setBackgroundColor(((Invoice) statement.getLines().get(1)).getCategoryColor());
 							applyDotLayout(imageView2, true);
 
 						} else {
@@ -415,14 +415,14 @@ public class CalendarView extends LinearLayout {
 						}
 
 						if (statement.getLines().size() > 2) {
-							imageView3.setBackgroundColor(((Invoice) statement.getLines().get(2)).getCount());
+							imageView3.setBackgroundColor(((Invoice) statement.getLines().get(2)).getCategoryColor());
 							applyDotLayout(imageView3, true);
 						} else {
 							applyDotLayout(imageView3, false);
 						}
 
 						if (statement.getLines().size() > 3) {
-							imageView4.setBackgroundColor(((Invoice) statement.getLines().get(3)).getCount());
+							imageView4.setBackgroundColor(((Invoice) statement.getLines().get(3)).getCategoryColor());
 							applyDotLayout(imageView4, true);
 						} else {
 							applyDotLayout(imageView4, false);
