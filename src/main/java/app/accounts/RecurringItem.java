@@ -50,7 +50,7 @@ public class RecurringItem extends BankingService {
         // Valid entries need a non-empty description, a positive balance, a non-zero account value
         // and a start date. They also need either a non-zero total or a payment method.
         return getLabel() != null && getLabel().length() > 0 &&
-                getMemberId() > 0 && getAmount() != null && getAmount().getValue() != 0 &&
+                getCategoryId() > 0 && getAmount() != null && getAmount().getValue() != 0 &&
                 getStartDate() != null && (getTotal() != 0 || getPaymentMethod() != null);
     }
 
@@ -66,7 +66,7 @@ public class RecurringItem extends BankingService {
         buffer.append(NativeBridge.text(13738));
         buffer.append(NativeBridge.text(13739) + getFrequency().getCode() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13741) + getLabel() + NativeBridge.text(13742));
-        buffer.append(NativeBridge.text(13743) + getMemberId() + NativeBridge.text(13740));
+        buffer.append(NativeBridge.text(13743) + getCategoryId() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13744) + getAmount().getValue() + NativeBridge.text(13740));
         buffer.append(NativeBridge.text(13745) + getAmount().getCurrencyCode() + NativeBridge.text(13742));
         buffer.append(NativeBridge.text(13746) + date + NativeBridge.text(13742));
@@ -105,7 +105,7 @@ public class RecurringItem extends BankingService {
         buffer.append(NativeBridge.text(13754) + getKey() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13756) + getFrequency().getCode() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13757) + getLabel() + NativeBridge.text(13758));
-        buffer.append(NativeBridge.text(13759) + getMemberId() + NativeBridge.text(13755));
+        buffer.append(NativeBridge.text(13759) + getCategoryId() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13760) + getAmount().getValue() + NativeBridge.text(13755));
         buffer.append(NativeBridge.text(13761) + getAmount().getCurrencyCode() + NativeBridge.text(13758));
         buffer.append(NativeBridge.text(13762) + date + NativeBridge.text(13758));

@@ -91,7 +91,7 @@ public class AlertListParser {
                     data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setMemberId(item.getLong(accountIdKey));
+                    data.setCategoryId(item.getLong(accountIdKey));
                 }
                 if (item.has(accountTypeKey)) {
                     data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
@@ -99,13 +99,13 @@ public class AlertListParser {
                 // The lookup uses whatever account id the item ended with, even when the key was
                 // absent. Unknown ids fall back to member 0. If that is also null, the account
                 // name and icon stay unset.
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getMemberId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getCategoryId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
-                    data.setMemberLabel(member.getLabel());
-                    data.setMemberRank(member.getRank());
+                    data.setCategoryLabel(member.getLabel());
+                    data.setCategoryColor(member.getColor());
                 }
                 this.items.add(data);
                 i++;
@@ -141,18 +141,18 @@ public class AlertListParser {
                     data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
-                    data.setMemberId(item.getLong(accountIdKey));
+                    data.setCategoryId(item.getLong(accountIdKey));
                 }
                 if (item.has(accountTypeKey)) {
                     data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
-                Member member = ReportDataSource.getInstance().getSubAccount(data.getMemberId());
+                Member member = ReportDataSource.getInstance().getSubAccount(data.getCategoryId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
                 }
                 if (member != null) {
-                    data.setMemberLabel(member.getLabel());
-                    data.setMemberRank(member.getRank());
+                    data.setCategoryLabel(member.getLabel());
+                    data.setCategoryColor(member.getColor());
                 }
                 this.items.add(data);
             }

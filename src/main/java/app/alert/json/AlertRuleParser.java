@@ -104,7 +104,7 @@ public class AlertRuleParser {
                     // Uses getFirstName, whereas AlertListParser uses getLabel for the same
                     // field.
                     data.setCategoryLabel(member.getFirstName());
-                    data.setCategoryColor(member.getRank());
+                    data.setCategoryColor(member.getColor());
                 }
                 this.rules.add(data);
             }

@@ -115,7 +115,7 @@ public class DailySummaryParser {
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
                                 overview.setCategoryLabel(account.getLabel());
-                                overview.setCategoryColor(account.getRank());
+                                overview.setCategoryColor(account.getColor());
                             }
                             if(entry.has(TAG_DESCRIPTION))
                                 overview.setMemo(entry.getString(TAG_DESCRIPTION));
@@ -143,7 +143,7 @@ public class DailySummaryParser {
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
                                 overview.setCategoryLabel(account.getLabel());
-                                overview.setCategoryColor(account.getRank());
+                                overview.setCategoryColor(account.getColor());
                             }
                             if(entry.has(TAG_DESCRIPTION))
                                 overview.setMemo(entry.getString(TAG_DESCRIPTION));

@@ -81,7 +81,7 @@ public class GroupListParser {
                 }
 
                 if (itemJson.has(scopeKey)) {
-                    item.setRank(DimensionUtils.parse(itemJson.getString(scopeKey)));
+                    item.setColor(DimensionUtils.parse(itemJson.getString(scopeKey)));
                 }
 
                 // Every group gets a list even without the members key, so getMembers is not null
@@ -129,7 +129,7 @@ public class GroupListParser {
                         }
 
                         if (memberJson.has(scopeKey)) {
-                            member.setRank(DimensionUtils.parse(memberJson.getString(scopeKey)));
+                            member.setColor(DimensionUtils.parse(memberJson.getString(scopeKey)));
                         }
 
                         item.getMembers().add(member);

@@ -24,14 +24,14 @@ public class BankingService extends NamedItem {
     }
 
     private long total;
-    private long memberId;
+    private long categoryId;
     private Source source;
     private Money amount;
     private boolean active;
-    private int memberRank;
+    private int categoryColor;
     private Date startDate;
     private Date endDate;
-    private String memberLabel;
+    private String categoryLabel;
     private Transaction.AccountType paymentMethod;
     private Frequency frequency;
     private ArrayList<PaymentType> charges;
@@ -63,16 +63,16 @@ public class BankingService extends NamedItem {
         this.amount = b;
     }
 
-    public void setMemberLabel(String b) {
-        this.memberLabel = b;
+    public void setCategoryLabel(String b) {
+        this.categoryLabel = b;
     }
 
     public void setTotal(long t) {
         this.total = t;
     }
 
-    public void setMemberId(long t) {
-        this.memberId = t;
+    public void setCategoryId(long t) {
+        this.categoryId = t;
     }
 
     public long getTotal() {
@@ -87,16 +87,16 @@ public class BankingService extends NamedItem {
         return startDate;
     }
 
-    public int getMemberRank() {
-        return memberRank;
+    public int getCategoryColor() {
+        return categoryColor;
     }
 
-    public long getMemberId() {
-        return memberId;
+    public long getCategoryId() {
+        return categoryId;
     }
 
-    public String getMemberLabel() {
-        return memberLabel;
+    public String getCategoryLabel() {
+        return categoryLabel;
     }
 
     public Date getEndDate() {
@@ -164,9 +164,9 @@ public class BankingService extends NamedItem {
         // The payment method is written as its AccountType code and read back through
         // AccountType.fromCode.
         parcel.writeInt(this.paymentMethod == null ? -1 : this.paymentMethod.getCode());
-        parcel.writeLong(this.memberId);
-        parcel.writeInt(this.memberRank);
-        parcel.writeString(this.memberLabel);
+        parcel.writeLong(this.categoryId);
+        parcel.writeInt(this.categoryColor);
+        parcel.writeString(this.categoryLabel);
         // Dates are written as epoch milliseconds. Because -1 means null, a Date of exactly -1 ms
         // would come back as null.
         parcel.writeLong(this.startDate != null ? this.startDate.getTime() : -1);
@@ -202,9 +202,9 @@ public class BankingService extends NamedItem {
         this.total = parcel.readLong();
         int am = parcel.readInt();
         this.paymentMethod = am == -1 ? null : AccountType.fromCode(am);
-        this.memberId = parcel.readLong();
-        this.memberRank = parcel.readInt();
-        this.memberLabel = parcel.readString();
+        this.categoryId = parcel.readLong();
+        this.categoryColor = parcel.readInt();
+        this.categoryLabel = parcel.readString();
         long d1 = parcel.readLong();
         this.startDate = d1 == -1 ? null : new Date(d1);
         long d2 = parcel.readLong();
@@ -226,8 +226,8 @@ public class BankingService extends NamedItem {
         this.endDate = d;
     }
 
-    public void setMemberRank(int memberRank) {
-        this.memberRank = memberRank;
+    public void setCategoryColor(int categoryColor) {
+        this.categoryColor = categoryColor;
     }
 
     public void setStartDate(Date now) {

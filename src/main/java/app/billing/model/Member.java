@@ -5,7 +5,7 @@ import android.os.Parcel;
 import app.strings.NativeBridge;
 
 /**
- * Parcelable member. Its rank, four flags and score follow the StandingOrderField fields in the
+ * Parcelable member. Its color, four flags and score follow the StandingOrderField fields in the
  * parcel.
  */
 public class Member extends NamedItem {
@@ -13,15 +13,15 @@ public class Member extends NamedItem {
     private boolean verified;
     private boolean locked;
     private boolean archived;
-    private int rank;
+    private int color;
     private double score;
 
     public Member() {
         super();
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setLocked(boolean username) {
@@ -36,8 +36,8 @@ public class Member extends NamedItem {
         this.verified = verified;
     }
 
-    public int getRank() {
-        return rank;
+    public int getColor() {
+        return color;
     }
 
     /**
@@ -56,7 +56,7 @@ public class Member extends NamedItem {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        out.writeInt(rank);
+        out.writeInt(color);
         out.writeByte(enabled ? (byte) 1 : 0);
         out.writeByte(verified ? (byte) 1 : 0);
         out.writeByte(locked ? (byte) 1 : 0);
@@ -79,7 +79,7 @@ public class Member extends NamedItem {
      */
     public Member(Parcel parcel) {
         super(parcel);
-        rank = parcel.readInt();
+        color = parcel.readInt();
         enabled = parcel.readByte() != 0;
         verified = parcel.readByte() != 0;
         locked = parcel.readByte() != 0;

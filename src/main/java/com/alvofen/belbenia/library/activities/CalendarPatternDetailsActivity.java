@@ -223,9 +223,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		pattern.setLabel(pendingPattern.getLabel());
 		pattern.setAmount(new Money(pendingPattern.getAmount().getValue(),
 				pendingPattern.getAmount().getCurrencyCode()));
-		pattern.setMemberId(pendingPattern.getMemberId());
-		pattern.setMemberRank(pendingPattern.getMemberRank());
-		pattern.setMemberLabel(pendingPattern.getMemberLabel());
+		pattern.setCategoryId(pendingPattern.getCategoryId());
+		pattern.setCategoryColor(pendingPattern.getCategoryColor());
+		pattern.setCategoryLabel(pendingPattern.getCategoryLabel());
 		pattern.setStartDate(pendingPattern.getStartDate());
 		pattern.setEndDate(pendingPattern.getEndDate());
 		pattern.setFrequency(pendingPattern.getFrequency());
@@ -358,9 +358,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onCategorySelected(Member member) {
-		pattern.setMemberId(member.getKey());
-		pattern.setMemberLabel(member.getFirstName());
-		pattern.setMemberRank(member.getRank());
+		pattern.setCategoryId(member.getKey());
+		pattern.setCategoryLabel(member.getFirstName());
+		pattern.setCategoryColor(member.getColor());
 		listView.invalidateViews();
 	}
 
@@ -631,7 +631,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						linearLayout.setLayoutParams(paramsWeight0);
 				} else if (position == 1) {
 					text = getString(StringResourceIds.pattern_details_category);
-					content = pattern.getMemberLabel();
+					content = pattern.getCategoryLabel();
 					if (CalendarPatternDetailsActivity.isEditing(CalendarPatternDetailsActivity.this) || CalendarPatternDetailsActivity.isNewPatternMode())
 						linearLayout.setLayoutParams(paramsWeight2);
 					else

@@ -122,7 +122,7 @@ public class CategoryPicker {
             Member member = (Member) this.items.get(position).get(NativeBridge.a(11913));
             ((TextView) inflate.findViewById(ViewIds.category_name_text_view)).setText(member.getLabel());
             // The member's rank is used directly as the row's color.
-            inflate.findViewById(ViewIds.category_color_view).setBackgroundColor(member.getRank());
+            inflate.findViewById(ViewIds.category_color_view).setBackgroundColor(member.getColor());
             return inflate;
         }
     }

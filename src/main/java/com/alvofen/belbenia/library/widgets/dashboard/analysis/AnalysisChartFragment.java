@@ -106,7 +106,7 @@ public class AnalysisChartFragment extends Fragment
                 item = (float) Math.abs(ledgeItem.getMoney().getValue());
                 AccountDetails items1 = new AccountDetails();
                 items1.setProductLabel(m.getLabel());
-                items1.setColorIndex(m.getRank());
+                items1.setColorIndex(m.getColor());
                 items1.setTimestamp(m.getKey());
                 legendItems.add(items1);
                 float percentage = Math.abs(item / total);

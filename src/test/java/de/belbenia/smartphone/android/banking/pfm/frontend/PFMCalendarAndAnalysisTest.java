@@ -188,7 +188,7 @@ public class PFMCalendarAndAnalysisTest {
 			Household category = new Household();
 			category.setKey(i + 1);
 			category.setLabel("Category " + (i + 1));
-			category.setRank(colours[i]);
+			category.setColor(colours[i]);
 			categories.add(category);
 		}
 		ReportDataSource.getInstance().setInstitutions(categories);
