@@ -97,8 +97,8 @@ public class AlertListParser {
                     data.setPaymentMethod(AccountType.fromCode(item.getInt(accountTypeKey)));
                 }
                 // The lookup uses whatever account id the item ended with, even when the key was
-                // absent. Unknown ids fall back to member 0. If that is also null, the account
-                // name and icon stay unset.
+                // absent. Unknown ids fall back to member 0. If that is also null, the category
+                // label and colour stay unset.
                 Member member = ReportDataSource.getInstance().getSubAccount(data.getCategoryId());
                 if (member == null) {
                     member = ReportDataSource.getInstance().getSubAccount(0L);
