@@ -16,8 +16,8 @@ import java.util.Locale;
 public class TransactionSummary extends PaymentType {
     /**
      * Groups charges whose getCategoryId values compare equal, in order of first appearance.
-     * Category label, colour and currency come from the first charge of each group. Later charges only
-     * add their payer value to the group's customer total. An empty list gives an empty result.
+     * Category label, colour and currency come from the first charge of each group. Later charges
+     * only add their amount to the group's total. An empty list gives an empty result.
      * The scan is linear over the existing groups for each charge.
      */
     public static ArrayList<Invoice> groupTransactions(ArrayList<PaymentType> charges) {
@@ -33,8 +33,8 @@ public class TransactionSummary extends PaymentType {
                 if (i.getCategoryId() == charge.getCategoryId()) {
                     group = i;
                     group.getEntries().add(charge);
-                    grandTotal = group.getCustomer().getValue() + charge.getPayer().getValue();
-                    group.getCustomer().setValue(grandTotal);
+                    grandTotal = group.getTotal().getValue() + charge.getAmount().getValue();
+                    group.getTotal().setValue(grandTotal);
                     bFound = true;
                     break;
                 }
@@ -51,8 +51,8 @@ public class TransactionSummary extends PaymentType {
 
                 invoice.setEntries(groupCharges);
                 // The group keeps its own Money, so the setValue on later matches does not change
-                // the first charge's payer.
-                invoice.setCustomer(new Money(charge.getPayer().getValue(), charge.getPayer().getCurrencyCode())); // make a copy of the payer amount
+                // the first charge's amount.
+                invoice.setTotal(new Money(charge.getAmount().getValue(), charge.getAmount().getCurrencyCode())); // make a copy of the amount
                 invoices.add(invoice);
             }
         }
@@ -84,7 +84,7 @@ public class TransactionSummary extends PaymentType {
 
 
         builder.append(NativeBridge.text(13705)).append(NativeBridge.text(13706)).append(getMemo())
-                .append(NativeBridge.text(13707)).append(NativeBridge.text(13708)).append(getPayer().getValue())
+                .append(NativeBridge.text(13707)).append(NativeBridge.text(13708)).append(getAmount().getValue())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13710)).append(dateStr)
                 .append(NativeBridge.text(13707)).append(NativeBridge.text(13711)).append(getCategoryId())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13712)).append(status).append(NativeBridge.text(13707))
@@ -95,7 +95,7 @@ public class TransactionSummary extends PaymentType {
     }
 
     /**
-     * Both branches write the same fields, except that cash-pending charges also include the payer
+     * Both branches write the same fields, except that cash-pending charges also include the amount
      * value. getMethod() must be non-null.
      */
     public String describeFull() {
@@ -109,7 +109,7 @@ public class TransactionSummary extends PaymentType {
             builder.append(NativeBridge.text(13726) + dateStr + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13725) + getCategoryId() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13724) + getMemo() + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13729) + getPayer().getValue() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13729) + getAmount().getValue() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));
             builder.append(NativeBridge.text(13721) + getSequence() + NativeBridge.text(13728));

@@ -71,7 +71,7 @@ public class AlertRuleParser {
                 }
                 if (item.has(amountKey)) {
                     // The amount is read as a double, unlike AlertListParser, which reads a long.
-                    data.setPayer(new Money(item.getDouble(amountKey), AppConfig.getInstance().getSessionId()));
+                    data.setAmount(new Money(item.getDouble(amountKey), AppConfig.getInstance().getSessionId()));
                 }
                 if (item.has(accountIdKey)) {
                     data.setCategoryId(item.getLong(accountIdKey));

@@ -106,7 +106,7 @@ public class DailySummaryParser {
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
                             if(entry.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                                overview.setAmount(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                             overview.setCategoryId(accountId);
                             // An unknown account falls back to the entry with id 0. If neither
                             // exists, label and color stay unset.
@@ -136,7 +136,7 @@ public class DailySummaryParser {
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
                             if(entry.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                                overview.setAmount(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
                             overview.setCategoryId(accountId);
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)

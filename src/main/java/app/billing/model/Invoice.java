@@ -3,11 +3,11 @@ package app.billing.model;
 import android.os.Parcelable;
 
 /**
- * Batch with a customer and a category's id, colour and label. In the parcel these follow the batch
+ * Batch with a total and a category's id, colour and label. In the parcel these follow the batch
  * entries.
  */
 public class Invoice extends Batch {
-    private Money customer;
+    private Money total;
     private long categoryId;
     private int categoryColor;
     private String categoryLabel;
@@ -16,8 +16,8 @@ public class Invoice extends Batch {
         super();
     }
 
-    public void setCustomer(Money customerName) {
-        this.customer = customerName;
+    public void setTotal(Money total) {
+        this.total = total;
     }
 
     public void setCategoryId(long categoryId) {
@@ -32,14 +32,14 @@ public class Invoice extends Batch {
         return this.categoryId;
     }
 
-    public Money getCustomer() {
-        return this.customer;
+    public Money getTotal() {
+        return this.total;
     }
 
     @Override
     public void writeToParcel(android.os.Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        parcel.writeParcelable(this.customer, i);
+        parcel.writeParcelable(this.total, i);
         parcel.writeLong(this.categoryId);
         parcel.writeInt(this.categoryColor);
         parcel.writeString(this.categoryLabel);
@@ -60,7 +60,7 @@ public class Invoice extends Batch {
      */
     public Invoice(android.os.Parcel parcel) {
         super(parcel);
-        this.customer = parcel.readParcelable(Money.class.getClassLoader());
+        this.total = parcel.readParcelable(Money.class.getClassLoader());
         this.categoryId = parcel.readLong();
         this.categoryColor = parcel.readInt();
         this.categoryLabel = parcel.readString();

@@ -26,7 +26,7 @@ public class PaymentType extends NamedItem {
     private long timestamp;
     private String categoryLabel;
     private Date date;
-    private Money payer;
+    private Money amount;
     private Money payee;
     private AccountType method;
     private String memo;
@@ -78,8 +78,8 @@ public class PaymentType extends NamedItem {
         return date;
     }
 
-    public Money getPayer() {
-        return payer;
+    public Money getAmount() {
+        return amount;
     }
 
     public long getLimit() {
@@ -120,7 +120,7 @@ public class PaymentType extends NamedItem {
         out.writeLong(this.categoryId);
         out.writeInt(this.categoryColor);
         out.writeString(this.categoryLabel);
-        out.writeParcelable(this.payer, flags);
+        out.writeParcelable(this.amount, flags);
         out.writeParcelable(this.payee, flags);
         // The date is written as epoch milliseconds, with -1 for null. timestamp and endTime are
         // raw longs with no null marker.
@@ -170,7 +170,7 @@ public class PaymentType extends NamedItem {
         this.categoryId = parcel.readLong();
         this.categoryColor = parcel.readInt();
         this.categoryLabel = parcel.readString();
-        this.payer = parcel.readParcelable(Money.class.getClassLoader());
+        this.amount = parcel.readParcelable(Money.class.getClassLoader());
         this.payee = parcel.readParcelable(Money.class.getClassLoader());
         long d = parcel.readLong();
         this.date = d == -1 ? null : new Date(d);
@@ -201,8 +201,8 @@ public class PaymentType extends NamedItem {
         }
     }
 
-    public void setPayer(Money e) {
-        this.payer = e;
+    public void setAmount(Money e) {
+        this.amount = e;
     }
 
     public void setCleared(boolean b) {

@@ -199,7 +199,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             String type = trans.getCategoryLabel();
             String description = trans.getMemo();
             String date = trans.getFullDate();
-            String value = trans.getPayer().formatWithSign();
+            String value = trans.getAmount().formatWithSign();
             int color = trans.getCategoryColor();
             
             View row = null;
@@ -221,7 +221,7 @@ public abstract class BaseTransactionListActivity extends BaseActivity implement
             	dateTextView.setText(date);
             	TextView amountTextView = (TextView) row.findViewById(ViewIds.transaction_amount_text_view);
             	amountTextView.setText(value);
-            	amountTextView.setTextColor(AlertUiUtils.getAmountColor(trans.getPayer().getValue()));
+            	amountTextView.setTextColor(AlertUiUtils.getAmountColor(trans.getAmount().getValue()));
             	
             	View categoryColorView = row.findViewById(ViewIds.category_color_view);
             	categoryColorView.setBackgroundColor(color);

@@ -248,7 +248,7 @@ public class CreateNewTransactionActivity extends BaseActivity implements
                 + NativeBridge.a(8952) + decimalPartView.getText().toString());
 
         // The currency of the amount is the session id.
-        draft.setPayer(new Money(amount, AppConfig.getInstance().getSessionId()));
+        draft.setAmount(new Money(amount, AppConfig.getInstance().getSessionId()));
 
         new CategoryPicker(false, this, this).show();
     }

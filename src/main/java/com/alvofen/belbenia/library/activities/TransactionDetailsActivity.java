@@ -131,7 +131,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 			} else if (position == 3)
 			{
 				int currentType = 0;
-				if ((editedTransaction.getPayer().getValue()) < 0)
+				if ((editedTransaction.getAmount().getValue()) < 0)
 				{
 					currentType = 1;
 				}
@@ -146,7 +146,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				choiceDialog.show();
 			} else if (position == 4)
 			{
-				Money money = editedTransaction.getPayer();
+				Money money = editedTransaction.getAmount();
 				Dialog dialog = new AmountDialog(TransactionDetailsActivity.this,
 								getString((money.getValue()) < 0 ?
 											StringResourceIds.money_sign_spending : StringResourceIds.money_sign_income),
@@ -253,7 +253,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		editedTransaction.setCategoryId(transaction.getCategoryId());
 		editedTransaction.setCategoryLabel(transaction.getCategoryLabel());
 		editedTransaction.setDate(transaction.getDate());
-		editedTransaction.setPayer(new Money(transaction.getPayer().getValue(), transaction.getPayer().getCurrencyCode()));
+		editedTransaction.setAmount(new Money(transaction.getAmount().getValue(), transaction.getAmount().getCurrencyCode()));
 		editedTransaction.setPosted(transaction.isPosted());
 	}
 
@@ -362,7 +362,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 3)
 				{
 					titleText = getString(StringResourceIds.transaction_details_type);
-					contentText = AlertUiUtils.getMoneySign(editedTransaction.getPayer().getValue());
+					contentText = AlertUiUtils.getMoneySign(editedTransaction.getAmount().getValue());
 
 					if (((editing == true) && (getTransaction().isCashPending() == true))
 									|| (isCashTransaction() == true))
@@ -376,7 +376,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				} else if (position == 4)
 				{
 					titleText = getString(StringResourceIds.transaction_details_amount);
-					contentText = editedTransaction.getPayer().formatAbsolute();
+					contentText = editedTransaction.getAmount().formatAbsolute();
 					if (((editing == true) && (getTransaction().isCashPending() == true))
 									|| (isCashTransaction() == true))
 					{
@@ -497,11 +497,11 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 
 	public void applyAmount(double amount)
 	{
-		if ((editedTransaction.getPayer().getValue()) < 0)
+		if ((editedTransaction.getAmount().getValue()) < 0)
 		{ //current transaction is a spending (negative)
 			amount = amount * -1;
 		}
-		editedTransaction.getPayer().setValue(amount);
+		editedTransaction.getAmount().setValue(amount);
 		listView.invalidateViews();
 	}
 
@@ -531,12 +531,12 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		double amount = 0;
 		if (choiceIndex == 0)
 		{
-			amount = Math.abs(editedTransaction.getPayer().getValue());
+			amount = Math.abs(editedTransaction.getAmount().getValue());
 		} else if (choiceIndex == 1)
 		{
-			amount = Math.abs(editedTransaction.getPayer().getValue()) * -1;
+			amount = Math.abs(editedTransaction.getAmount().getValue()) * -1;
 		}
-		editedTransaction.getPayer().setValue(amount);
+		editedTransaction.getAmount().setValue(amount);
 		listView.invalidateViews();
 	}
 
