@@ -42,7 +42,7 @@ public class AccountsTask extends CallbackTask {
                 if (statement != null) {
                     // Copies into the caller's Statement instead of replacing it, so the caller's
                     // reference sees the fetched data.
-                    this.account.setInstitution(statement.getInstitution());
+                    this.account.setBalance(statement.getBalance());
                     this.account.setTransactions(statement.getTransactions());
                     result = 0;
                 } else {

@@ -37,7 +37,7 @@ public class DataLoadTask extends CallbackTask {
                 Statement statement = BudgetApi.fetchStatement();
                 // Transactions are stored only when the statement has an institution. Otherwise
                 // the list stays empty and the next run fetches again.
-                if (statement != null && statement.getInstitution() != null) {
+                if (statement != null && statement.getBalance() != null) {
                     ReportDataSource.getInstance().setTransactions(statement.getTransactions());
                 }
                 }

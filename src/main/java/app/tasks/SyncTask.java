@@ -20,7 +20,7 @@ public class SyncTask extends CallbackTask {
         public Integer doInBackground(Void... params) {
 
             Statement statement = BudgetApi.fetchStatement();
-            if (statement != null && statement.getInstitution() != null) {
+            if (statement != null && statement.getBalance() != null) {
                 ReportDataSource.getInstance().setTransactions(statement.getTransactions());
             }
             ReportDataSource.getInstance().setInstitutions((List) BudgetApi.fetchHouseholds());

@@ -57,7 +57,7 @@ public class TransactionImporter {
             // statement rather than the previous one.
             this.result = statement;
             // A missing data object or balance throws here and ends the parse with false.
-            statement.setInstitution(new Money(obj.getJSONObject(TAG_DATA).getDouble(TAG_BALANCE),AppConfig.getInstance().getSessionId()));
+            statement.setBalance(new Money(obj.getJSONObject(TAG_DATA).getDouble(TAG_BALANCE),AppConfig.getInstance().getSessionId()));
             this.result.setTransactions(new ArrayList<Transaction>());
             list = obj.getJSONObject(TAG_DATA).getJSONArray(NativeBridge.decode(20352));
             // Loop through all...

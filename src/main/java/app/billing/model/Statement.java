@@ -9,15 +9,15 @@ import java.util.ArrayList;
  * A money value plus its list of transactions, passed between components as a Parcel.
  */
 public class Statement implements Parcelable {
-    private Money institution;
+    private Money balance;
     private ArrayList<Transaction> transactions;
 
     public Statement() {
 
     }
 
-    public void setInstitution(Money value) {
-        institution = value;
+    public void setBalance(Money value) {
+        balance = value;
     }
 
     /**
@@ -38,8 +38,8 @@ public class Statement implements Parcelable {
         return cash;
     }
 
-    public Money getInstitution() {
-        return institution;
+    public Money getBalance() {
+        return balance;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Statement implements Parcelable {
     // write your object's data to the passed-in Parcel
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(institution, flags);
+        out.writeParcelable(balance, flags);
         // A null list is written as a marker and restores as null, not as an empty list.
         out.writeTypedList(transactions);
     }
@@ -70,7 +70,7 @@ public class Statement implements Parcelable {
 
     // constructor that restores an object from a Parcel
     public Statement(Parcel in) {
-        institution = (Money) in.readParcelable(Money.class.getClassLoader());
+        balance = (Money) in.readParcelable(Money.class.getClassLoader());
         transactions = in.createTypedArrayList(Transaction.CREATOR);
     }
 

@@ -211,7 +211,7 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 			}	
 			totalTitle.setText(this.getString(StringResourceIds.accounts_total));
 			// The total row is filled only when accounts exist. The else branch blanks it.
-			totalAmount.setText(accountData.getInstitution().formatWithSign());
+			totalAmount.setText(accountData.getBalance().formatWithSign());
 			lastItemLine.setVisibility(View.VISIBLE);
 		} else {
 			String emptyText = NativeBridge.decode(18269);
