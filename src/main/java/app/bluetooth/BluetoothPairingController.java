@@ -95,7 +95,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
             public void onReceive(Context context, Intent intent) {
                 // The device is read from the broadcast before the state check but only stored
                 // once the state is bonded.
-                BluetoothDevice bondedDevice = (BluetoothDevice)intent.getParcelableExtra(NativeBridge.a(4529));
+                BluetoothDevice bondedDevice = intent.getParcelableExtra(NativeBridge.a(4529));
                 if (intent.getIntExtra(NativeBridge.a(4530), -1) == BluetoothDevice.BOND_BONDED) {
                     // Relies on gatt having been set by onConnectionStateChange. The temporary
                     // GATT link is closed before the service is bound with the now-bonded device.

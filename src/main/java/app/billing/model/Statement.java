@@ -70,7 +70,7 @@ public class Statement implements Parcelable {
 
     // constructor that restores an object from a Parcel
     public Statement(Parcel in) {
-        balance = (Money) in.readParcelable(Money.class.getClassLoader());
+        balance = in.readParcelable(Money.class.getClassLoader());
         transactions = in.createTypedArrayList(Transaction.CREATOR);
     }
 

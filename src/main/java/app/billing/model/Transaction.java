@@ -144,16 +144,16 @@ public class Transaction extends NamedItem {
         pending = in.readByte() != 0;
         recurring = in.readByte() != 0;
         selected = in.readByte() != 0;
-        account = (Reservation) in.readParcelable(Reservation.class.getClassLoader());
+        account = in.readParcelable(Reservation.class.getClassLoader());
         description = in.readString();
         note = in.readString();
         currencyCode = in.readString();
         code = in.readString();
-        bankInfo = (Money) in.readParcelable(Money.class.getClassLoader());
+        bankInfo = in.readParcelable(Money.class.getClassLoader());
         amountCents = in.readLong();
         rank = in.readInt();
-        merchant = (Money) in.readParcelable(Money.class.getClassLoader());
-        counterparty = (Money) in.readParcelable(Money.class.getClassLoader());
+        merchant = in.readParcelable(Money.class.getClassLoader());
+        counterparty = in.readParcelable(Money.class.getClassLoader());
         int val = in.readInt();
         // An unlisted code also restores as null through fromCode.
         type = (val == -1) ? null : AccountType.fromCode(val);
