@@ -29,7 +29,7 @@ public class GroupListParser {
     public boolean parseGroups(String body) {
 
         String membersKey = NativeBridge.getString(7224);
-        String scopeKey = NativeBridge.getString(7225);
+        String colorKey = NativeBridge.getString(7225);
         String nameKey = NativeBridge.getString(7226);
         String scoreKey = NativeBridge.getString(7227);
         String archivedKey = NativeBridge.getString(7228);
@@ -80,8 +80,8 @@ public class GroupListParser {
                     item.setLabel(itemJson.getString(nameKey));
                 }
 
-                if (itemJson.has(scopeKey)) {
-                    item.setColor(DimensionUtils.parse(itemJson.getString(scopeKey)));
+                if (itemJson.has(colorKey)) {
+                    item.setColor(DimensionUtils.parse(itemJson.getString(colorKey)));
                 }
 
                 // Every group gets a list even without the members key, so getMembers is not null
@@ -128,8 +128,8 @@ public class GroupListParser {
                             member.setLabel(memberJson.getString(nameKey));
                         }
 
-                        if (memberJson.has(scopeKey)) {
-                            member.setColor(DimensionUtils.parse(memberJson.getString(scopeKey)));
+                        if (memberJson.has(colorKey)) {
+                            member.setColor(DimensionUtils.parse(memberJson.getString(colorKey)));
                         }
 
                         item.getMembers().add(member);
