@@ -90,25 +90,25 @@ public class HbciJavascriptBridge implements TanBridge {
     }
 
     @JavascriptInterface
-    public void askForTanMedium(String milieus) {
-        AppLogFacade.logInfo(NativeBridge.a(8242), NativeBridge.a(8241) + milieus);
+    public void askForTanMedium(String medienJson) {
+        AppLogFacade.logInfo(NativeBridge.a(8242), NativeBridge.a(8241) + medienJson);
 
-        final String[] media = gson.fromJson(milieus, String[].class);
+        final String[] media = gson.fromJson(medienJson, String[].class);
 
         final List<String> selectableMedien = new ArrayList<>(media.length);
 
         selectableMedien.addAll(Arrays.asList(media));
 
-        String[] remainingPrefixes = new String[selectableMedien.size()];
-        selectableMedien.toArray(remainingPrefixes);
+        String[] selectableMedienArray = new String[selectableMedien.size()];
+        selectableMedien.toArray(selectableMedienArray);
 
         // When the prefixes are present, only the single preferred medium is offered. Otherwise
         // all media are offered, and an empty list prompts nothing.
-        if (hasRequiredPrefixes(remainingPrefixes)) {
-            String[] selectedPrefix = choosePreferredMedium(remainingPrefixes);
-            currentCall.getCallback().selectTanMedium(selectedPrefix);
-        } else if (remainingPrefixes.length > 0) {
-            currentCall.getCallback().selectTanMedium(remainingPrefixes);
+        if (hasRequiredPrefixes(selectableMedienArray)) {
+            String[] preferredMedium = choosePreferredMedium(selectableMedienArray);
+            currentCall.getCallback().selectTanMedium(preferredMedium);
+        } else if (selectableMedienArray.length > 0) {
+            currentCall.getCallback().selectTanMedium(selectableMedienArray);
         }
     }
 
