@@ -64,7 +64,7 @@ public class MonthBar extends DayRecord {
     }
 
     /**
-     * Adds the net amount of every transaction the report includes. The sign is kept here; the
+     * Adds the spending of every transaction the report includes. The sign is kept here; the
      * spending tooltip applies abs for display.
      */
     @Override
@@ -73,8 +73,8 @@ public class MonthBar extends DayRecord {
 
         if (getTransactions() != null) {
             for (CashFlowEntry tr : getTransactions()) {
-                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
-                    sum += tr.getNetAmount();
+                if (ReportDataSource.getInstance().isSelected(tr.getAccountId(), tr.getAccountType())) {
+                    sum += tr.getSpending();
                 }
             }
         }
@@ -197,13 +197,13 @@ public class MonthBar extends DayRecord {
 
     @Override
     public Money getIncome() {
-        // Same filter as getSpending but sums getAmount instead of getNetAmount.
+        // Same filter as getSpending but sums the income instead of the spending.
         double sum = 0;
 
         if (getTransactions() != null) {
             for (CashFlowEntry tr : getTransactions()) {
-                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
-                    sum += tr.getAmount();
+                if (ReportDataSource.getInstance().isSelected(tr.getAccountId(), tr.getAccountType())) {
+                    sum += tr.getIncome();
                 }
             }
         }

@@ -57,16 +57,16 @@ public class BudgetParser {
                 this.currentItem = new CashFlowEntry();
                 if(issue.has(TAG_BALANCE)) {
                     // Only the magnitude is kept, so -25.5 is stored as 25.5.
-                    this.currentItem.setAmount(Math.abs(issue.getDouble(TAG_BALANCE)));
+                    this.currentItem.setIncome(Math.abs(issue.getDouble(TAG_BALANCE)));
                 }
                 if(issue.has(TAG_PARENT_ID)) {
-                    this.currentItem.setNetAmount(issue.getDouble(TAG_PARENT_ID));
+                    this.currentItem.setSpending(issue.getDouble(TAG_PARENT_ID));
                 }
                 if(issue.has(TAG_TYPE)) {
-                    this.currentItem.setCategory(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
+                    this.currentItem.setAccountType(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
                 }
                 if(issue.has(TAG_ACCOUNT_ID)) {
-                    this.currentItem.setSequence(issue.getLong(TAG_ACCOUNT_ID));
+                    this.currentItem.setAccountId(issue.getLong(TAG_ACCOUNT_ID));
                 }
                 if(issue.has(TAG_DATE)) {
                     // A decoded suffix is appended so the value fits the format parseDateTime

@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import java.util.Date;
 
 /**
- * The parcel field order is date, sequence, category code, amount, net amount, priority, order.
+ * The parcel field order is date, account id, account type code, income, spending, priority, order.
  * The Parcel constructor must read in exactly this order.
  */
 public class CashFlowEntry implements Parcelable {
   private Date date;
-  private long sequence;
-  private Transaction.AccountType category;
-  private double amount;
-  private double netAmount;
+  private long accountId;
+  private Transaction.AccountType accountType;
+  private double income;
+  private double spending;
   private int priority;
   private int order;
 
@@ -22,11 +22,11 @@ public class CashFlowEntry implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
     // -1 stands for a null date.
     dest.writeLong(date != null ? date.getTime() : -1);
-    dest.writeLong(sequence);
-    // -1 stands for a null category, so the reader skips fromCode for it.
-    dest.writeInt(category == null ? -1 : category.getCode());
-    dest.writeDouble(amount);
-    dest.writeDouble(netAmount);
+    dest.writeLong(accountId);
+    // -1 stands for a null account type, so the reader skips fromCode for it.
+    dest.writeInt(accountType == null ? -1 : accountType.getCode());
+    dest.writeDouble(income);
+    dest.writeDouble(spending);
     dest.writeInt(priority);
     dest.writeInt(order);
   }
@@ -46,11 +46,11 @@ public class CashFlowEntry implements Parcelable {
   public CashFlowEntry(Parcel in) {
     long tmpDate = in.readLong();
     this.date = tmpDate == -1 ? null : new Date(tmpDate);
-    this.sequence = in.readLong();
+    this.accountId = in.readLong();
     int tmpType = in.readInt();
-    this.category = tmpType == -1 ? null : Transaction.AccountType.fromCode(tmpType);
-    this.amount = in.readDouble();
-    this.netAmount = in.readDouble();
+    this.accountType = tmpType == -1 ? null : Transaction.AccountType.fromCode(tmpType);
+    this.income = in.readDouble();
+    this.spending = in.readDouble();
     this.priority = in.readInt();
     this.order = in.readInt();
   }
@@ -71,39 +71,39 @@ public class CashFlowEntry implements Parcelable {
     this.date = date;
   }
 
-  public void setNetAmount(double netAmount) {
-    this.netAmount = netAmount;
+  public void setSpending(double spending) {
+    this.spending = spending;
   }
 
-  public long getSequence() {
-    return sequence;
+  public long getAccountId() {
+    return accountId;
   }
 
-  public void setSequence(long sequence) {
-    this.sequence = sequence;
+  public void setAccountId(long accountId) {
+    this.accountId = accountId;
   }
 
-  public Transaction.AccountType getCategory() {
-    return category;
+  public Transaction.AccountType getAccountType() {
+    return accountType;
   }
 
-  public void setCategory(Transaction.AccountType category) {
-    this.category = category;
+  public void setAccountType(Transaction.AccountType accountType) {
+    this.accountType = accountType;
   }
 
   public Date getDate() {
     return date;
   }
 
-  public double getAmount() {
-    return amount;
+  public double getIncome() {
+    return income;
   }
 
-  public void setAmount(double amount) {
-    this.amount = amount;
+  public void setIncome(double income) {
+    this.income = income;
   }
 
-  public double getNetAmount() {
-    return netAmount;
+  public double getSpending() {
+    return spending;
   }
 }

@@ -29,15 +29,15 @@ public class DayRecord implements Parcelable {
   }
 
   /**
-   * Sums getAmount of each transaction whose sequence and category the account store includes. A
+   * Sums getIncome of each transaction whose account id and type the account store includes. A
    * null list gives zero.
    */
   public Money getIncome() {
     double result = 0.0;
     if (transactions != null) {
       for (CashFlowEntry tx : transactions) {
-        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
-          result += tx.getAmount();
+        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getAccountId(), tx.getAccountType())) {
+          result += tx.getIncome();
         }
       }
     }
@@ -49,14 +49,14 @@ public class DayRecord implements Parcelable {
   }
 
   /**
-   * Same filter as getIncome, but it sums getNetAmount instead of getAmount.
+   * Same filter as getIncome, but it sums getSpending instead of the income.
    */
   public Money getSpending() {
     double result = 0.0;
     if (transactions != null) {
       for (CashFlowEntry tx : transactions) {
-        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getSequence(), tx.getCategory())) {
-          result += tx.getNetAmount();
+        if (AppConfig.getInstance().getAccountStore().isSelected(tx.getAccountId(), tx.getAccountType())) {
+          result += tx.getSpending();
         }
       }
     }
