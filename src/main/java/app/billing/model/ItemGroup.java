@@ -25,15 +25,15 @@ public class ItemGroup implements Parcelable
      * Groups appear in order of first occurrence, and items keep input order within a group. Each
      * item scans the groups built so far. An empty input gives an empty list.
      */
-    public static ArrayList<ItemGroup> groupByName(ArrayList<Alert> years)
+    public static ArrayList<ItemGroup> groupByName(ArrayList<Alert> alerts)
     {
         ArrayList<ItemGroup> grouped = new ArrayList<ItemGroup>();
         // Kept across entries: an entry without a name part joins the previous group name
         String s = NativeBridge.getString(13605);
 
-        for (Alert year : years)
+        for (Alert alert : alerts)
         {
-            String k = DateUtils2.format(year.getDate());
+            String k = DateUtils2.format(alert.getDate());
             String[] p = k.split(NativeBridge.getString(13606));
             // split drops trailing empty strings, so p is empty only when the formatted text is
             // made up of separators alone.
@@ -42,13 +42,13 @@ public class ItemGroup implements Parcelable
                 s = p[0];
             }
             boolean written = false;
-            for (ItemGroup year1 : grouped)
+            for (ItemGroup existingGroup : grouped)
             {
 
-                if (s.equals(year1.getName()))
+                if (s.equals(existingGroup.getName()))
                 {
                     written = true;
-                    year1.getItems().add(year);
+                    existingGroup.getItems().add(alert);
                     break;
                 }
             }
@@ -57,7 +57,7 @@ public class ItemGroup implements Parcelable
                 ItemGroup group = new ItemGroup();
                 group.setName(s);
                 ArrayList<Alert> innerList = new ArrayList<Alert>();
-                innerList.add(year);
+                innerList.add(alert);
                 group.setItems(innerList);
                 grouped.add(group);
             }
