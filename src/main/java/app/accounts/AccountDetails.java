@@ -28,8 +28,8 @@ public class AccountDetails {
     /** Product label. */
     private String productLabel;
     
-    /** Color index used for labels. */
-    private int colorIndex;
+    /** Color used for labels. */
+    private int color;
     
     /** Time stamp. */
     private Long timestamp;
@@ -76,10 +76,10 @@ public class AccountDetails {
     }
     
     /**
-     * Returns the color index used for labels.
+     * Returns the color used for labels.
      */
-    public int getColorIndex() {
-        return colorIndex;
+    public int getColor() {
+        return color;
     }
     
     /**
@@ -153,10 +153,10 @@ public class AccountDetails {
     }
     
     /**
-     * Sets the color index used for labels.
+     * Sets the color used for labels.
      */
-    public void setColorIndex(int colorIndex) {
-        this.colorIndex = colorIndex;
+    public void setColor(int color) {
+        this.color = color;
     }
     
     /**

@@ -159,7 +159,7 @@ public class AnalysisActivity extends BaseActivity implements TaskListener, Anal
 
                 AccountDetails data = new AccountDetails();
                 data.setProductLabel(category.getLabel());
-                data.setColorIndex(category.getColor());
+                data.setColor(category.getColor());
                 // The category id is carried in the timestamp field.
                 data.setTimestamp(category.getKey());
                 chartData.add(data);

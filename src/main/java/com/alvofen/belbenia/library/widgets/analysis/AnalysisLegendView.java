@@ -83,7 +83,7 @@ public class AnalysisLegendView extends View {
             // gives infinite or NaN values.
             String legendText = String.format(legendFormat, account.getProductLabel(), (double) (account.getBalance() / total) * 100, percentFormat);
 
-            boxPaint.setColor(account.getColorIndex());
+            boxPaint.setColor(account.getColor());
 
             RectF rect = new RectF(scrollOffset + currentOffset, getResources().getDimensionPixelSize(DimensionResources.analysis_legend_category_y_square_offset), scrollOffset + currentOffset
                     + getResources().getDimensionPixelSize(DimensionResources.analysis_legend_category_x_offset),
@@ -109,7 +109,7 @@ public class AnalysisLegendView extends View {
             for (AccountDetails account : items) {
                 String legendText = String.format(legendFormat, account.getProductLabel(), (double) (account.getBalance() / total) * 100, percentFormat);
 
-                boxPaint.setColor(account.getColorIndex());
+                boxPaint.setColor(account.getColor());
 
                 RectF rect = new RectF(scrollOffset + currentOffset, getResources().getDimensionPixelSize(DimensionResources.analysis_legend_category_y_square_offset), scrollOffset + currentOffset
                         + getResources().getDimensionPixelSize(DimensionResources.analysis_legend_category_x_offset),

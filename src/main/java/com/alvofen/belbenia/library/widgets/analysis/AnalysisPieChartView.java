@@ -69,7 +69,7 @@ public class AnalysisPieChartView extends View {
 		float angle = -90;
        
 		for (AccountDetails account : items) { 
-			fillPaint.setColor(account.getColorIndex()); 
+			fillPaint.setColor(account.getColor()); 
           
 			// A fraction of 0.25 gives a 90 degree slice. The fractions should sum to 1 to close
 			// the circle.
@@ -90,7 +90,7 @@ public class AnalysisPieChartView extends View {
 		} 
       
 		if (touchItem != null) { 
-			fillPaint.setColor(touchItem.getColorIndex()); 
+			fillPaint.setColor(touchItem.getColor()); 
           
 			canvas.drawArc(touchBounds, touchItem.getAccruedInterest(), touchItem.getPendingAmount() - touchItem.getAccruedInterest(), true, fillPaint); 
 			canvas.drawArc(touchBounds, touchItem.getAccruedInterest(), touchItem.getPendingAmount() - touchItem.getAccruedInterest(), true, strokePaint); 

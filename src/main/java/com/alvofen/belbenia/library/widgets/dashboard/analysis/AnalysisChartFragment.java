@@ -106,7 +106,7 @@ public class AnalysisChartFragment extends Fragment
                 item = (float) Math.abs(ledgeItem.getMoney().getValue());
                 AccountDetails items1 = new AccountDetails();
                 items1.setProductLabel(m.getLabel());
-                items1.setColorIndex(m.getColor());
+                items1.setColor(m.getColor());
                 items1.setTimestamp(m.getKey());
                 legendItems.add(items1);
                 float percentage = Math.abs(item / total);
@@ -270,7 +270,7 @@ public class AnalysisChartFragment extends Fragment
             // Percentage of the unscaled total, so a balance of 250 out of 1000 gives 25.0.
             String title = String.format(NativeBridge.getString(7280), new Object[]{item.getProductLabel(), item.getBalance() / AnalysisChartFragment.this.getTotal(AnalysisChartFragment.this) * 100.0, NativeBridge.getString(7279)});
             holder.titleView.setText(title);
-            holder.iconView.setBackgroundColor(item.getColorIndex());
+            holder.iconView.setBackgroundColor(item.getColor());
             return view;
         }
 
