@@ -14,7 +14,7 @@ import app.finance.util.DateUtils2;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.DayRecord;
 import app.billing.model.Money;
-import app.billing.model.Transaction2;
+import app.billing.model.CashFlowEntry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public class MonthBar extends DayRecord {
     }
 
     /**
-     * Adds the net amount of every transaction the report includes. The sign is kept here; the
+     * Adds the spending of every transaction the report includes. The sign is kept here; the
      * spending tooltip applies abs for display.
      */
     @Override
@@ -72,9 +72,9 @@ public class MonthBar extends DayRecord {
         double sum = 0;
 
         if (getTransactions() != null) {
-            for (Transaction2 tr : getTransactions()) {
-                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
-                    sum += tr.getNetAmount();
+            for (CashFlowEntry tr : getTransactions()) {
+                if (ReportDataSource.getInstance().isSelected(tr.getAccountId(), tr.getAccountType())) {
+                    sum += tr.getSpending();
                 }
             }
         }
@@ -197,13 +197,13 @@ public class MonthBar extends DayRecord {
 
     @Override
     public Money getIncome() {
-        // Same filter as getSpending but sums getAmount instead of getNetAmount.
+        // Same filter as getSpending but sums the income instead of the spending.
         double sum = 0;
 
         if (getTransactions() != null) {
-            for (Transaction2 tr : getTransactions()) {
-                if (ReportDataSource.getInstance().isSelected(tr.getSequence(), tr.getCategory())) {
-                    sum += tr.getAmount();
+            for (CashFlowEntry tr : getTransactions()) {
+                if (ReportDataSource.getInstance().isSelected(tr.getAccountId(), tr.getAccountType())) {
+                    sum += tr.getIncome();
                 }
             }
         }

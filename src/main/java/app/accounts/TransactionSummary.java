@@ -15,9 +15,9 @@ import java.util.Locale;
  */
 public class TransactionSummary extends PaymentType {
     /**
-     * Groups charges whose getAmount values compare equal, in order of first appearance.
-     * Reference, count and currency come from the first charge of each group. Later charges only
-     * add their payer value to the group's customer total. An empty list gives an empty result.
+     * Groups charges whose getCategoryId values compare equal, in order of first appearance.
+     * Category label, colour and currency come from the first charge of each group. Later charges
+     * only add their amount to the group's total. An empty list gives an empty result.
      * The scan is linear over the existing groups for each charge.
      */
     public static ArrayList<Invoice> groupTransactions(ArrayList<PaymentType> charges) {
@@ -30,11 +30,11 @@ public class TransactionSummary extends PaymentType {
             boolean bFound = false;
 
             for (Invoice i : invoices) {
-                if (i.getAmount() == charge.getAmount()) {
+                if (i.getCategoryId() == charge.getCategoryId()) {
                     group = i;
                     group.getEntries().add(charge);
-                    grandTotal = group.getCustomer().getValue() + charge.getPayer().getValue();
-                    group.getCustomer().setValue(grandTotal);
+                    grandTotal = group.getTotal().getValue() + charge.getAmount().getValue();
+                    group.getTotal().setValue(grandTotal);
                     bFound = true;
                     break;
                 }
@@ -42,17 +42,17 @@ public class TransactionSummary extends PaymentType {
 
             if (!bFound) {
                 Invoice invoice = new Invoice();
-                invoice.setAmount(charge.getAmount());
-                invoice.setReference(charge.getReference());
-                invoice.setCount(charge.getQuantity());
+                invoice.setCategoryId(charge.getCategoryId());
+                invoice.setCategoryLabel(charge.getCategoryLabel());
+                invoice.setCategoryColor(charge.getCategoryColor());
 
                 ArrayList<PaymentType> groupCharges = new ArrayList<>();
                 groupCharges.add(charge);
 
                 invoice.setEntries(groupCharges);
                 // The group keeps its own Money, so the setValue on later matches does not change
-                // the first charge's payer.
-                invoice.setCustomer(new Money(charge.getPayer().getValue(), charge.getPayer().getCurrencyCode())); // make a copy of the payer amount
+                // the first charge's amount.
+                invoice.setTotal(new Money(charge.getAmount().getValue(), charge.getAmount().getCurrencyCode())); // make a copy of the amount
                 invoices.add(invoice);
             }
         }
@@ -77,16 +77,16 @@ public class TransactionSummary extends PaymentType {
         return DateUtils2.isEmptyDate(getDate()) || getSequence() == 0;
     }
 
-    public String describe2() {
+    public String describeForAdd() {
         StringBuilder builder = new StringBuilder();
         String dateStr = DateUtils2.formatDateTime(getDate());
         String status = isPosted() ? NativeBridge.text(13703) : NativeBridge.text(13704);
 
 
         builder.append(NativeBridge.text(13705)).append(NativeBridge.text(13706)).append(getMemo())
-                .append(NativeBridge.text(13707)).append(NativeBridge.text(13708)).append(getPayer().getValue())
+                .append(NativeBridge.text(13707)).append(NativeBridge.text(13708)).append(getAmount().getValue())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13710)).append(dateStr)
-                .append(NativeBridge.text(13707)).append(NativeBridge.text(13711)).append(getAmount())
+                .append(NativeBridge.text(13707)).append(NativeBridge.text(13711)).append(getCategoryId())
                 .append(NativeBridge.text(13709)).append(NativeBridge.text(13712)).append(status).append(NativeBridge.text(13707))
                 .append(NativeBridge.text(13713))
                 .append(NativeBridge.text(13714));
@@ -95,7 +95,7 @@ public class TransactionSummary extends PaymentType {
     }
 
     /**
-     * Both branches write the same fields, except that cash-pending charges also include the payer
+     * Both branches write the same fields, except that cash-pending charges also include the amount
      * value. getMethod() must be non-null.
      */
     public String describeFull() {
@@ -107,9 +107,9 @@ public class TransactionSummary extends PaymentType {
 
         if (isCashPending()) {
             builder.append(NativeBridge.text(13726) + dateStr + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13725) + getAmount() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13725) + getCategoryId() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13724) + getMemo() + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13729) + getPayer().getValue() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13729) + getAmount().getValue() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));
             builder.append(NativeBridge.text(13721) + getSequence() + NativeBridge.text(13728));
@@ -118,7 +118,7 @@ public class TransactionSummary extends PaymentType {
             builder.append(NativeBridge.text(13718));
         } else {
             builder.append(NativeBridge.text(13726) + dateStr + NativeBridge.text(13727));
-            builder.append(NativeBridge.text(13725) + getAmount() + NativeBridge.text(13728));
+            builder.append(NativeBridge.text(13725) + getCategoryId() + NativeBridge.text(13728));
             builder.append(NativeBridge.text(13724) + getMemo() + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13723) + status + NativeBridge.text(13727));
             builder.append(NativeBridge.text(13722));

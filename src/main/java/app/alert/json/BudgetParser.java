@@ -3,7 +3,7 @@ package app.alert.json;
 import app.accounts.MonthBar;
 import app.billing.model.DayRecord;
 import app.billing.model.Transaction;
-import app.billing.model.Transaction2;
+import app.billing.model.CashFlowEntry;
 import app.finance.util.DateUtils2;
 import app.strings.NativeBridge;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class BudgetParser {
 
-    private Transaction2 currentItem;
+    private CashFlowEntry currentItem;
     private ArrayList<DayRecord> groups = new ArrayList<>();
 
     /**
@@ -54,19 +54,19 @@ public class BudgetParser {
             for (int i = 0; i < list.length(); i++) {
                 // Read values from a single JSON object
                 JSONObject issue = list.getJSONObject(i);
-                this.currentItem = new Transaction2();
+                this.currentItem = new CashFlowEntry();
                 if(issue.has(TAG_BALANCE)) {
                     // Only the magnitude is kept, so -25.5 is stored as 25.5.
-                    this.currentItem.setAmount(Math.abs(issue.getDouble(TAG_BALANCE)));
+                    this.currentItem.setIncome(Math.abs(issue.getDouble(TAG_BALANCE)));
                 }
                 if(issue.has(TAG_PARENT_ID)) {
-                    this.currentItem.setNetAmount(issue.getDouble(TAG_PARENT_ID));
+                    this.currentItem.setSpending(issue.getDouble(TAG_PARENT_ID));
                 }
                 if(issue.has(TAG_TYPE)) {
-                    this.currentItem.setCategory(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
+                    this.currentItem.setAccountType(Transaction.AccountType.fromCode(issue.getInt(TAG_TYPE)));
                 }
                 if(issue.has(TAG_ACCOUNT_ID)) {
-                    this.currentItem.setSequence(issue.getLong(TAG_ACCOUNT_ID));
+                    this.currentItem.setAccountId(issue.getLong(TAG_ACCOUNT_ID));
                 }
                 if(issue.has(TAG_DATE)) {
                     // A decoded suffix is appended so the value fits the format parseDateTime
@@ -81,7 +81,7 @@ public class BudgetParser {
                     found.getTransactions().add(this.currentItem);
                 } else {
                     DayRecord group = new MonthBar();
-                    group.setTransactions(new ArrayList<Transaction2>());
+                    group.setTransactions(new ArrayList<CashFlowEntry>());
                     group.getTransactions().add(this.currentItem);
                     // A new group takes its date from its first item; later items join it by
                     // period.

@@ -8,7 +8,7 @@ import app.billing.model.Adjustment;
 import app.billing.model.PaymentType;
 import app.billing.model.Money;
 import app.billing.model.NamedItem;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.billing.model.BankingService;
 import app.billing.model.Transaction;
 import app.finance.util.DateUtils2;
@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public class DailySummaryParser {
 
-    private HashMap<String, Statement2> dailySummaries = new HashMap<>();
+    private HashMap<String, DailyStatement> dailySummaries = new HashMap<>();
 
-    public HashMap<String, Statement2> getDailySummaries() {
+    public HashMap<String, DailyStatement> getDailySummaries() {
         return this.dailySummaries;
     }
 
@@ -77,7 +77,7 @@ public class DailySummaryParser {
                     // A key shorter than ten characters throws and ends the whole parse. Keys
                     // sharing the same first ten characters overwrite each other in the map.
                     String dk = key.substring(0,10);
-                    Statement2 s = new Statement2();
+                    DailyStatement s = new DailyStatement();
                     s.setDate(d);
                     if(summaries.has(TAG_OPENING))
                         s.setOpeningBalance(new Money(summaries.getDouble(TAG_OPENING),AppConfig.getInstance().getSessionId()));
@@ -90,35 +90,35 @@ public class DailySummaryParser {
                     ArrayList<PaymentType> journal = new ArrayList<>();
                     // The list is attached to the summary now and filled in place as adjustments
                     // are found.
-                    ArrayList<Adjustment> collected2 = new ArrayList<>();
-                    s.setAdjustments(collected2);
+                    ArrayList<Adjustment> adjustments = new ArrayList<>();
+                    s.setAdjustments(adjustments);
                     // Process transactions
                     if(summaries.has(TAG_WEEKS)) {
                         list = summaries.getJSONArray(TAG_WEEKS);
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject obj2 = list.getJSONObject(i);
+                            JSONObject entry = list.getJSONObject(i);
                             // An entry without an account id keeps 0, which is also the fallback
                             // id for the lookup.
                             long accountId = 0L;
-                            if(obj2.has(TAG_ACCOUNT_ID)) {
-                                accountId = obj2.getLong(TAG_ACCOUNT_ID);
+                            if(entry.has(TAG_ACCOUNT_ID)) {
+                                accountId = entry.getLong(TAG_ACCOUNT_ID);
                             }
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
-                            if(obj2.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAmount(accountId);
+                            if(entry.has(TAG_AMOUNT))
+                                overview.setAmount(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            overview.setCategoryId(accountId);
                             // An unknown account falls back to the entry with id 0. If neither
                             // exists, label and color stay unset.
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setReference(account.getLabel());
-                                overview.setQuantity(account.getRank());
+                                overview.setCategoryLabel(account.getLabel());
+                                overview.setCategoryColor(account.getColor());
                             }
-                            if(obj2.has(TAG_DESCRIPTION))
-                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
+                            if(entry.has(TAG_DESCRIPTION))
+                                overview.setMemo(entry.getString(TAG_DESCRIPTION));
                             // Add to collection
                             journal.add(overview);
                         }
@@ -128,37 +128,37 @@ public class DailySummaryParser {
                     if(summaries.has(TAG_DAYS)) {
                         list = summaries.getJSONArray(TAG_DAYS);
                         for (int i = 0; i < list.length(); i++) {
-                            JSONObject obj2 = list.getJSONObject(i);
+                            JSONObject entry = list.getJSONObject(i);
                             long accountId = 0L;
-                            if(obj2.has(TAG_ACCOUNT_ID)) {
-                                accountId = obj2.getLong(TAG_ACCOUNT_ID);
+                            if(entry.has(TAG_ACCOUNT_ID)) {
+                                accountId = entry.getLong(TAG_ACCOUNT_ID);
                             }
                             TransactionSummary overview = new TransactionSummary();
                             overview.setDate(d);
-                            if(obj2.has(TAG_AMOUNT))
-                                overview.setPayer(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                            overview.setAmount(accountId);
+                            if(entry.has(TAG_AMOUNT))
+                                overview.setAmount(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                            overview.setCategoryId(accountId);
                             Member account = ReportDataSource.getInstance().getSubAccount(accountId);
                             if (account == null)
                                 account = ReportDataSource.getInstance().getSubAccount(0);
                             if (account != null) {
-                                overview.setReference(account.getLabel());
-                                overview.setQuantity(account.getRank());
+                                overview.setCategoryLabel(account.getLabel());
+                                overview.setCategoryColor(account.getColor());
                             }
-                            if(obj2.has(TAG_DESCRIPTION))
-                                overview.setMemo(obj2.getString(TAG_DESCRIPTION));
-                            if(obj2.has(TAG_FLAG))
-                                overview.setPosted(obj2.getBoolean(TAG_FLAG));
-                            if(obj2.has(TAG_ACCOUNT_TYPES))
-                                overview.setBatchNumber(obj2.getLong(TAG_ACCOUNT_TYPES));
-                            if(obj2.has(TAG_ACCOUNT_IDS))
-                                overview.setLedgerId(obj2.getLong(TAG_ACCOUNT_IDS));
-                            if(obj2.has(TAG_TYPE))
-                                overview.setMethod(Transaction.AccountType.fromCode(obj2.getInt(TAG_TYPE)));
+                            if(entry.has(TAG_DESCRIPTION))
+                                overview.setMemo(entry.getString(TAG_DESCRIPTION));
+                            if(entry.has(TAG_FLAG))
+                                overview.setPosted(entry.getBoolean(TAG_FLAG));
+                            if(entry.has(TAG_ACCOUNT_TYPES))
+                                overview.setBatchNumber(entry.getLong(TAG_ACCOUNT_TYPES));
+                            if(entry.has(TAG_ACCOUNT_IDS))
+                                overview.setLedgerId(entry.getLong(TAG_ACCOUNT_IDS));
+                            if(entry.has(TAG_TYPE))
+                                overview.setMethod(Transaction.AccountType.fromCode(entry.getInt(TAG_TYPE)));
                             // Add to collection
                             journal.add(overview);
                             // Add adjustments
-                            if(obj2.has(TAG_ADJUSTMENT)){
+                            if(entry.has(TAG_ADJUSTMENT)){
                                 // A malformed adjustment is skipped without failing the day. Its
                                 // overview has already been added to the journal.
                                 try{
@@ -170,30 +170,30 @@ public class DailySummaryParser {
                                     if(unit!=null)
                                         adjustment.setName(unit.getLabel());
 
-                                    if(obj2.has(TAG_DESCRIPTION))
-                                        adjustment.setLabel(obj2.getString(TAG_DESCRIPTION));
-                                    if(obj2.has(TAG_AMOUNT))
-                                        adjustment.setSource(new Money(obj2.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
-                                        adjustment.setQuantity(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21144)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21145)))
-                                        adjustment.setTotal(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21146)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
-                                        adjustment.setFlagged(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
-                                        adjustment.setMemo(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
+                                    if(entry.has(TAG_DESCRIPTION))
+                                        adjustment.setLabel(entry.getString(TAG_DESCRIPTION));
+                                    if(entry.has(TAG_AMOUNT))
+                                        adjustment.setSource(new Money(entry.getDouble(TAG_AMOUNT),AppConfig.getInstance().getSessionId()));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21143)))
+                                        adjustment.setQuantity(((JSONObject) entry.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21144)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21145)))
+                                        adjustment.setTotal(((JSONObject) entry.get(TAG_ADJUSTMENT)).getLong(NativeBridge.decode(21146)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21147)))
+                                        adjustment.setFlagged(((JSONObject) entry.get(TAG_ADJUSTMENT)).getBoolean(NativeBridge.decode(21148)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21149)))
+                                        adjustment.setMemo(((JSONObject) entry.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21150)));
                                     // This value is set on the overview, not the adjustment, so it
                                     // stays even if the adjustment is later skipped.
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
-                                        overview.setSourceType(BankingService.parseSource(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21153)))
-                                        adjustment.setDestination(new Money(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getDouble(NativeBridge.decode(21154)),AppConfig.getInstance().getSessionId()));
-                                    if(((JSONObject) obj2.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21155)))
-                                        adjustment.setLevel(((JSONObject) obj2.get(TAG_ADJUSTMENT)).getInt(NativeBridge.decode(21156)));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21151)))
+                                        overview.setSourceType(BankingService.parseSource(((JSONObject) entry.get(TAG_ADJUSTMENT)).getString(NativeBridge.decode(21152))));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21153)))
+                                        adjustment.setDestination(new Money(((JSONObject) entry.get(TAG_ADJUSTMENT)).getDouble(NativeBridge.decode(21154)),AppConfig.getInstance().getSessionId()));
+                                    if(((JSONObject) entry.get(TAG_ADJUSTMENT)).has(NativeBridge.decode(21155)))
+                                        adjustment.setLevel(((JSONObject) entry.get(TAG_ADJUSTMENT)).getInt(NativeBridge.decode(21156)));
                                     // Only adjustments with a nonzero linked id and a state other
                                     // than NON_CONSOLIDATED are kept.
                                     if(adjustment.getQuantity()!=0L && adjustment.getConsolidation() != Adjustment.ConsolidationState.NON_CONSOLIDATED){
-                                        collected2.add(adjustment);
+                                        adjustments.add(adjustment);
                                     }
                                 }catch(Exception e2){
                                     // Skip this adjustment

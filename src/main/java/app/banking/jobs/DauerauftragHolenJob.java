@@ -2,7 +2,7 @@ package app.banking.jobs;
 
 import app.banking.account.ContactResponse;
 import app.banking.account.SepaStandingOrder;
-import app.banking.store.AccountResult;
+import app.banking.store.StandingOrderResult;
 import app.calnerex.tan.HbciJob;
 import app.calnerex.tan.HbciRequest;
 import app.calnerex.tan.HbciResult;
@@ -11,13 +11,13 @@ import app.calnerex.tan.TanRequestType;
 import app.tan.sync.AccountListRequest;
 import de.belbenia.smartphone.android.banking.model.StandingOrder;
 
-public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseStatusHolder, AccountResult, Void> {
+public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseStatusHolder, StandingOrderResult, Void> {
     public DauerauftragHolenJob() {
         super(TanRequestType.DAUERAUFTRAG_HOLEN.getValue());
     }
 
     @Override
-    public HbciResult<AccountResult> createResult(HbciRequest<AccountListRequest, AccountResult, Void> request, String responseString) {
+    public HbciResult<StandingOrderResult> createResult(HbciRequest<AccountListRequest, StandingOrderResult, Void> request, String responseString) {
         ContactResponse response = parseResponse(responseString, ContactResponse.class);
         SepaStandingOrder[] remitts = response.getResult().getRemitts();
         boolean finished = false;
@@ -27,24 +27,24 @@ public class DauerauftragHolenJob extends HbciJob<AccountListRequest, ResponseSt
             // Every converted order is tied to the key of the account named in the response.
             String accountKey = request.getPayload().getAccountKey(response.getResult().getOrderAcct());
             result = new StandingOrder[remitts.length];
-            int i = 0;
+            int resultIndex = 0;
             int length = remitts.length;
-            int i2 = 0;
-            // i and i2 always advance together, so each order keeps its own index.
-            while (i2 < length) {
-                SepaStandingOrder o = remitts[i2];
-                result[i] = o.convertToSEPADauerUeberweisung(accountKey);
-                i++;
-                i2++;
+            int orderIndex = 0;
+            // resultIndex and orderIndex always advance together, so each order keeps its own index.
+            while (orderIndex < length) {
+                SepaStandingOrder o = remitts[orderIndex];
+                result[resultIndex] = o.convertToSEPADauerUeberweisung(accountKey);
+                resultIndex++;
+                orderIndex++;
             }
         }
-        AccountResult accountResult = new AccountResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());
+        StandingOrderResult standingOrderResult = new StandingOrderResult(response.createOrderResponseStatus(request.getPayload().getZugang().getUserID(), request.getPayload().getZugang().getBankName() != null ? request.getPayload().getZugang().getBankName() : request.getPayload().getZugang().getBankCode()), result, request.getPayload().getZugang());
         // Finished only once the handled response count equals the contract item count, e.g. after
         // 2 of 2.
         if (request.getFunctionCount() == request.getPayload().getVertragsgegenstaendeCount()) {
             finished = true;
         }
-        return new HbciResult<>(accountResult, finished);
+        return new HbciResult<>(standingOrderResult, finished);
     }
 
     @Override

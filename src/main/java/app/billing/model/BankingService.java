@@ -24,14 +24,14 @@ public class BankingService extends NamedItem {
     }
 
     private long total;
-    private long balance;
+    private long categoryId;
     private Source source;
-    private Money account;
+    private Money amount;
     private boolean active;
-    private int count;
+    private int categoryColor;
     private Date startDate;
     private Date endDate;
-    private String label2;
+    private String categoryLabel;
     private Transaction.AccountType paymentMethod;
     private Frequency frequency;
     private ArrayList<PaymentType> charges;
@@ -59,20 +59,20 @@ public class BankingService extends NamedItem {
         super();
     }
 
-    public void setAccount(Money b) {
-        this.account = b;
+    public void setAmount(Money b) {
+        this.amount = b;
     }
 
-    public void setLabel2(String b) {
-        this.label2 = b;
+    public void setCategoryLabel(String b) {
+        this.categoryLabel = b;
     }
 
     public void setTotal(long t) {
         this.total = t;
     }
 
-    public void setBalance(long t) {
-        this.balance = t;
+    public void setCategoryId(long t) {
+        this.categoryId = t;
     }
 
     public long getTotal() {
@@ -87,24 +87,24 @@ public class BankingService extends NamedItem {
         return startDate;
     }
 
-    public int getCount() {
-        return count;
+    public int getCategoryColor() {
+        return categoryColor;
     }
 
-    public long getBalance() {
-        return balance;
+    public long getCategoryId() {
+        return categoryId;
     }
 
-    public String getLabel2() {
-        return label2;
+    public String getCategoryLabel() {
+        return categoryLabel;
     }
 
     public Date getEndDate() {
         return endDate;
     }
 
-    public Money getAccount() {
-        return this.account;
+    public Money getAmount() {
+        return this.amount;
     }
 
     public Frequency getFrequency() {
@@ -159,14 +159,14 @@ public class BankingService extends NamedItem {
     public void writeToParcel(android.os.Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
         // -1 marks a missing value
-        parcel.writeParcelable(this.account, i);
+        parcel.writeParcelable(this.amount, i);
         parcel.writeLong(this.total);
         // The payment method is written as its AccountType code and read back through
         // AccountType.fromCode.
         parcel.writeInt(this.paymentMethod == null ? -1 : this.paymentMethod.getCode());
-        parcel.writeLong(this.balance);
-        parcel.writeInt(this.count);
-        parcel.writeString(this.label2);
+        parcel.writeLong(this.categoryId);
+        parcel.writeInt(this.categoryColor);
+        parcel.writeString(this.categoryLabel);
         // Dates are written as epoch milliseconds. Because -1 means null, a Date of exactly -1 ms
         // would come back as null.
         parcel.writeLong(this.startDate != null ? this.startDate.getTime() : -1);
@@ -198,13 +198,13 @@ public class BankingService extends NamedItem {
      */
     public BankingService(android.os.Parcel parcel) {
         super(parcel);
-        this.account = parcel.readParcelable(Money.class.getClassLoader());
+        this.amount = parcel.readParcelable(Money.class.getClassLoader());
         this.total = parcel.readLong();
         int am = parcel.readInt();
         this.paymentMethod = am == -1 ? null : AccountType.fromCode(am);
-        this.balance = parcel.readLong();
-        this.count = parcel.readInt();
-        this.label2 = parcel.readString();
+        this.categoryId = parcel.readLong();
+        this.categoryColor = parcel.readInt();
+        this.categoryLabel = parcel.readString();
         long d1 = parcel.readLong();
         this.startDate = d1 == -1 ? null : new Date(d1);
         long d2 = parcel.readLong();
@@ -226,8 +226,8 @@ public class BankingService extends NamedItem {
         this.endDate = d;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCategoryColor(int categoryColor) {
+        this.categoryColor = categoryColor;
     }
 
     public void setStartDate(Date now) {

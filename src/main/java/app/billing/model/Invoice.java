@@ -3,46 +3,46 @@ package app.billing.model;
 import android.os.Parcelable;
 
 /**
- * Batch with a customer, amount, count and reference. In the parcel these follow the batch
+ * Batch with a total and a category's id, colour and label. In the parcel these follow the batch
  * entries.
  */
 public class Invoice extends Batch {
-    private Money customer;
-    private long amount;
-    private int count;
-    private String reference;
+    private Money total;
+    private long categoryId;
+    private int categoryColor;
+    private String categoryLabel;
 
     public Invoice() {
         super();
     }
 
-    public void setCustomer(Money customerName) {
-        this.customer = customerName;
+    public void setTotal(Money total) {
+        this.total = total;
     }
 
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public int getCount() {
-        return count;
+    public int getCategoryColor() {
+        return categoryColor;
     }
 
-    public long getAmount() {
-        return this.amount;
+    public long getCategoryId() {
+        return this.categoryId;
     }
 
-    public Money getCustomer() {
-        return this.customer;
+    public Money getTotal() {
+        return this.total;
     }
 
     @Override
     public void writeToParcel(android.os.Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        parcel.writeParcelable(this.customer, i);
-        parcel.writeLong(this.amount);
-        parcel.writeInt(this.count);
-        parcel.writeString(this.reference);
+        parcel.writeParcelable(this.total, i);
+        parcel.writeLong(this.categoryId);
+        parcel.writeInt(this.categoryColor);
+        parcel.writeString(this.categoryLabel);
     }
 
     public static final Parcelable.Creator<Invoice> CREATOR = new Parcelable.Creator<Invoice>() {
@@ -60,20 +60,20 @@ public class Invoice extends Batch {
      */
     public Invoice(android.os.Parcel parcel) {
         super(parcel);
-        this.customer = parcel.readParcelable(Money.class.getClassLoader());
-        this.amount = parcel.readLong();
-        this.count = parcel.readInt();
-        this.reference = parcel.readString();
+        this.total = parcel.readParcelable(Money.class.getClassLoader());
+        this.categoryId = parcel.readLong();
+        this.categoryColor = parcel.readInt();
+        this.categoryLabel = parcel.readString();
     }
 
     /**
-     * The count is stored exactly as given and is never derived from the entries list.
+     * The category colour is stored exactly as given and is never derived from the entries list.
      */
-    public void setCount(int size) {
-        this.count = size;
+    public void setCategoryColor(int size) {
+        this.categoryColor = size;
     }
 
-    public void setReference(String ref) {
-        this.reference = ref;
+    public void setCategoryLabel(String ref) {
+        this.categoryLabel = ref;
     }
 }

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.StandingOrdersOve
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
-import app.banking.store.AccountResult;
+import app.banking.store.StandingOrderResult;
 import app.calnerex.tan.TanBridge;
 import app.tan.handlers.ResultHandler;
 
@@ -12,16 +12,16 @@ import app.tan.handlers.ResultHandler;
  * Only success is handled here; failures fall through to ResultHandler, which shows the response's
  * message in an info dialog.
  */
-public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
+public class StandingOrderResultHandler extends ResultHandler<StandingOrderResult> {
     private StandingOrdersOverviewFragment.OverviewDelegate listener;
 
-    public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate paramOverviewDelegate, TanBridge paramTanBridge, BankAccess paramBankAccess) {
-        super(paramOverviewDelegate, paramTanBridge, true, paramBankAccess);
-        this.listener = paramOverviewDelegate;
+    public StandingOrderResultHandler(StandingOrdersOverviewFragment.OverviewDelegate delegate, TanBridge tanBridge, BankAccess bankAccess) {
+        super(delegate, tanBridge, true, bankAccess);
+        this.listener = delegate;
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, final AccountResult result) {
+    public void onSuccess(BaseActivity2<?, ?> activity, final StandingOrderResult result) {
         // Passes the standing orders and the access they belong to on to the overview delegate.
         this.listener.addAccountOrders(result.getRemitts(), result.getAccess());
     }

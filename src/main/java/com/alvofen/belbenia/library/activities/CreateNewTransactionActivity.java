@@ -248,7 +248,7 @@ public class CreateNewTransactionActivity extends BaseActivity implements
                 + NativeBridge.a(8952) + decimalPartView.getText().toString());
 
         // The currency of the amount is the session id.
-        draft.setPayer(new Money(amount, AppConfig.getInstance().getSessionId()));
+        draft.setAmount(new Money(amount, AppConfig.getInstance().getSessionId()));
 
         new CategoryPicker(false, this, this).show();
     }
@@ -260,8 +260,8 @@ public class CreateNewTransactionActivity extends BaseActivity implements
 
     @Override
     public void onCategorySelected(Member category) {
-        draft.setAmount(category.getKey());
-        draft.setReference(category.getLabel());
+        draft.setCategoryId(category.getKey());
+        draft.setCategoryLabel(category.getLabel());
 
         new TextInputDialog(this, getString(StringResourceIds.transaction_details_merchant),
                 getString(StringResourceIds.dialog_select),

@@ -16,7 +16,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.billing.model.Gauge;
-import app.billing.model.Statement2;
+import app.billing.model.DailyStatement;
 import app.finance.util.DateUtils2;
 import app.finance.common.ColorResources;
 import app.finance.common.LayoutResources;
@@ -71,7 +71,7 @@ public class CalendarView extends LinearLayout {
 
 	private CalendarViewMode calendarViewMode = CalendarViewMode.CALENDAR_DEFAULT;
 
-	private HashMap<String, Statement2> entries = new HashMap<String, Statement2>();
+	private HashMap<String, DailyStatement> entries = new HashMap<String, DailyStatement>();
 
 	private HashMap<String, Gauge> heatmapEntries = new HashMap<String, Gauge>();
 
@@ -173,7 +173,7 @@ public class CalendarView extends LinearLayout {
 	public boolean hasEntryForSelectedDay() {
 		// Looks up by the string from getSelectedDayStr, so entry keys must be built in that
 		// format.
-		Statement2 info = entries.get(getSelectedDayStr());
+		DailyStatement info = entries.get(getSelectedDayStr());
 
 		if (info != null) {
 			return info.hasAnyEntries();
@@ -238,7 +238,7 @@ public class CalendarView extends LinearLayout {
 	/**
 	 * Getter for the entries, keyed by day.
 	 */
-	public HashMap<String, Statement2> getEntries() {
+	public HashMap<String, DailyStatement> getEntries() {
 		return entries;
 	}
 
@@ -317,7 +317,7 @@ public class CalendarView extends LinearLayout {
 		// month, 1 for the next. A grid that starts on the 1st goes straight to 0.
 		int weekCount = -1;
 
-		Statement2 statement;
+		DailyStatement statement;
 		Gauge statementGauge;
 
 		for (int i = 0; i < days.length; i++) {
@@ -402,11 +402,11 @@ public class CalendarView extends LinearLayout {
 					// Up to four lines show as dots, each coloured with its Invoice getCount()
 					// value. Further lines are not shown, and unused dots are collapsed.
 					if (statement != null && statement.hasLines()) {
-						imageView1.setBackgroundColor(statement.getLines().get(0).getCount());
+						imageView1.setBackgroundColor(statement.getLines().get(0).getCategoryColor());
 						applyDotLayout(imageView1, true);
 
 						if (statement.getLines().size() > 1) {
-							imageView2.setBackgroundColor(statement.getLines().get(1).getCount());
+							imageView2.setBackgroundColor(statement.getLines().get(1).getCategoryColor());
 							applyDotLayout(imageView2, true);
 
 						} else {
@@ -414,14 +414,14 @@ public class CalendarView extends LinearLayout {
 						}
 
 						if (statement.getLines().size() > 2) {
-							imageView3.setBackgroundColor(statement.getLines().get(2).getCount());
+							imageView3.setBackgroundColor(statement.getLines().get(2).getCategoryColor());
 							applyDotLayout(imageView3, true);
 						} else {
 							applyDotLayout(imageView3, false);
 						}
 
 						if (statement.getLines().size() > 3) {
-							imageView4.setBackgroundColor(statement.getLines().get(3).getCount());
+							imageView4.setBackgroundColor(statement.getLines().get(3).getCategoryColor());
 							applyDotLayout(imageView4, true);
 						} else {
 							applyDotLayout(imageView4, false);

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.service.provider;
 
-import app.banking.request.LoginCredentials2;
+import app.banking.request.MofLoginCredentials;
 import app.banking.order.MofInfo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -28,7 +28,7 @@ import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
 import app.banking.request.ConsentHintRequest;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
 import app.banking.request.FormResponse;
@@ -40,7 +40,7 @@ import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
 import app.banking.request.PushRegistrationRequest;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -89,7 +89,7 @@ import app.banking.order.PushNotificationResponse;
 import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.banking.order.SettingsResponse;
 import app.banking.order.StandingOrderList;
 import app.banking.order.StandingOrderResponse;
@@ -289,11 +289,11 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<UrlRequest, ServiceOrderUpdater, Void> createProfileRequest() {
+    public Caller<UrlRequest, ServiceOrderDetailResponse, Void> createProfileRequest() {
         RequestFactory<UrlRequest, Void> factory = getChannel(UrlRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21265);
-        return new TimedBankJob<>(true, a, factory, ServiceOrderUpdater.class, policy);
+        return new TimedBankJob<>(true, a, factory, ServiceOrderDetailResponse.class, policy);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest() {
-        RequestFactory<NotificationRequest2, Void> factory = getChannel(NotificationRequest2.class);
+    public Caller<CallbackReservationRequest, OrderReservation, Void> createReservationRequest() {
+        RequestFactory<CallbackReservationRequest, Void> factory = getChannel(CallbackReservationRequest.class);
         HttpClient policy = ProviderSettings.defaultPolicy;
         String a = NativeBridge.get(21293);
         return new TimedBankJob<>(true, a, factory, OrderReservation.class, policy);
@@ -720,16 +720,16 @@ public class ServiceProvider implements ProviderSettings {
      * session headers that SessionBankJob sends. No path key is given, so the job's default
      * endpoint is used.
      */
-    public Caller<LoginRequest2, OnlineBankingSession, Void> createCaller(String baseUrl, String rawText) {
-        RequestFactory<LoginRequest2, Void> factory = getChannel(LoginRequest2.class);
+    public Caller<B21LoginRequest, OnlineBankingSession, Void> createCaller(String baseUrl, String rawText) {
+        RequestFactory<B21LoginRequest, Void> factory = getChannel(B21LoginRequest.class);
         return new SessionBankJob<>(null, factory, OnlineBankingSession.class, ProviderSettings.defaultPolicy, baseUrl, new KeyValueParser(rawText));
     }
 
     /**
      * The web-key check of a multibanking (MOF) bank, sent to the bank's own URL.
      */
-    public Caller<LoginCredentials2, MofInfo, Void> getMofClient(String bankUrl) {
-        RequestFactory<LoginCredentials2, Void> factory = getChannel(LoginCredentials2.class);
+    public Caller<MofLoginCredentials, MofInfo, Void> getMofClient(String bankUrl) {
+        RequestFactory<MofLoginCredentials, Void> factory = getChannel(MofLoginCredentials.class);
         return new TimedBankJob<>(false, null, factory, MofInfo.class, ProviderSettings.defaultPolicy, bankUrl);
     }
 

@@ -28,7 +28,7 @@ import app.banking.request.FetchOptions;
 import app.banking.request.GvTanRequest;
 import app.banking.request.HtmlContentRequest;
 import app.banking.request.ConsentHintRequest;
-import app.banking.request.LoginRequest2;
+import app.banking.request.B21LoginRequest;
 import app.banking.request.MailMessageRequest;
 import app.banking.request.MenuItemRequest;
 import app.banking.request.FormResponse;
@@ -40,7 +40,7 @@ import app.banking.request.PersonRequest;
 import app.banking.request.PinChangeRequest;
 import app.banking.request.ProductNumberRequest;
 import app.banking.request.PushRegistrationRequest;
-import app.banking.request.NotificationRequest2;
+import app.banking.request.CallbackReservationRequest;
 import app.banking.request.ResponseCode;
 import app.banking.request.SearchRequest;
 import app.banking.request.SepaStandingOrderTanRequest;
@@ -89,7 +89,7 @@ import app.banking.order.PushNotificationResponse;
 import app.banking.order.DocumentInfo;
 import app.banking.order.SearchResponse;
 import app.banking.order.ServiceFormHolder;
-import app.banking.order.ServiceOrderUpdater;
+import app.banking.order.ServiceOrderDetailResponse;
 import app.banking.order.SettingsResponse;
 import app.banking.order.StandingOrderList;
 import app.banking.order.StandingOrderResponse;
@@ -172,7 +172,7 @@ public interface ProviderSettings {
 
     Caller<HtmlContentRequest, HtmlContentResponse, Void> createHtmlContentRequest();
 
-    Caller<UrlRequest, ServiceOrderUpdater, Void> createProfileRequest();
+    Caller<UrlRequest, ServiceOrderDetailResponse, Void> createProfileRequest();
 
     Caller<ServiceOrderTanRequest, OrderReservation, Void> createLogoutRequest();
 
@@ -196,7 +196,7 @@ public interface ProviderSettings {
 
     Caller<SearchRequest, SearchResponse, Void> createSearchRequest(String searchKey);
 
-    Caller<NotificationRequest2, OrderReservation, Void> createReservationRequest();
+    Caller<CallbackReservationRequest, OrderReservation, Void> createReservationRequest();
 
     Caller<EnumReference, CodedResponse, String> createEnumRequest(String metaModelId);
 
