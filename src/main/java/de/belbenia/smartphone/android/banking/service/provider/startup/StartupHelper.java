@@ -6,7 +6,7 @@ import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 
 import app.dialog.messages.BitmapLoader;
-import app.dialog.messages.ImageLoader2;
+import app.dialog.messages.UrlImageLoader;
 
 import app.strings.NativeBridge;
 
@@ -23,7 +23,7 @@ public class StartupHelper {
         // plugin is loaded.
         if (!bothMatch && !ConfigLoader.validate(str, (String) null)) {
             DefaultServiceProvider.getInstance(true);
-            ImageLoader2.getInstance(true);
+            UrlImageLoader.getInstance(true);
         } else {
             ResourceBackedProvider.getInstance2();
             BitmapLoader.getInstance(true);

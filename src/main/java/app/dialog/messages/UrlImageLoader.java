@@ -21,10 +21,10 @@ import java.net.URL;
 /**
  * Loads any URL into a bitmap.
  */
-public class ImageLoader2 extends ImageLoader {
-    private static volatile ImageLoader2 instance6 = null;
+public class UrlImageLoader extends ImageLoader {
+    private static volatile UrlImageLoader instance = null;
 
-    public ImageLoader2(boolean register) {
+    public UrlImageLoader(boolean register) {
         super(register);
     }
 
@@ -32,13 +32,13 @@ public class ImageLoader2 extends ImageLoader {
      * The first call creates the instance with the given register flag. Later calls pass true on
      * to register() and ignore false, so an existing instance is never unregistered here.
      */
-    public static ImageLoader2 getInstance(boolean register) {
-        if (instance6 == null)
-            instance6 = new ImageLoader2(register);
+    public static UrlImageLoader getInstance(boolean register) {
+        if (instance == null)
+            instance = new UrlImageLoader(register);
         else if (register)
-            instance6.register();
+            instance.register();
 
-        return instance6;
+        return instance;
     }
 
     /**
@@ -89,7 +89,7 @@ public class ImageLoader2 extends ImageLoader {
                 // The view is only read for its width and height to pick a sample size; the bitmap
                 // is not set on it. With runOnUiThread false the callback runs on this worker
                 // thread, and it receives null on failure.
-                final Bitmap bitmap = fetchBitmapIntoView(url, activity, clientConfig, imageView);
+                final Bitmap bitmap = fetchBitmap(url, activity, clientConfig, imageView);
                 if (runOnUiThread)
                     activity.runOnUiThread(new Runnable() {
                         @Override // Runnable
@@ -147,14 +147,14 @@ public class ImageLoader2 extends ImageLoader {
 
     @Override
     public Bitmap loadBitmap(String imageUrl, Context context, ClientConfig clientConfig) {
-        return fetchBitmapIntoView(imageUrl, context, clientConfig, null);
+        return fetchBitmap(imageUrl, context, clientConfig, null);
     }
 
     /**
      * Returns null on a malformed URL, an I/O failure or undecodable data; IOException never
      * escapes.
      */
-    public Bitmap fetchBitmapIntoView(String imageUrl, Context context, ClientConfig clientConfig, ImageView view) {
+    public Bitmap fetchBitmap(String imageUrl, Context context, ClientConfig clientConfig, ImageView view) {
         String errorMessage = NativeBridge.decode(6604);
         String info = NativeBridge.decode(6605) + imageUrl;
         String tag = NativeBridge.decode(6606);
@@ -217,7 +217,7 @@ public class ImageLoader2 extends ImageLoader {
             return bitmap;
         } catch (IOException e) {
             AppLogFacade.logErrorWithCause(
-                    ImageLoader2.class.toString(),
+                    UrlImageLoader.class.toString(),
                     NativeBridge.decode(6601),
                     e);
             return null;
