@@ -120,7 +120,7 @@ public final class AppSettings {
     private String availablePBFunctions;
 
     // Hält Einstellungen je Nutzer
-    private Map<String, AppSettings2> userSettingsMap;
+    private Map<String, UserSettings> userSettingsMap;
 
     // Ob die DB-Transaktionen bereinigt wurden
     private boolean dbTransactionsSanitized;
@@ -145,7 +145,7 @@ public final class AppSettings {
      * @param user - der Nutzer, für den das Objekt herausgesucht werden soll.
      * @param accOverride - bei {@code user}=={@code null}: ob der BELBENIA-Zugang der Sitzung verwendet werden soll.
      */
-    private AppSettings2 currentUserSettings_old(
+    private UserSettings currentUserSettings_old(
             final boolean createIfAbsent, final UserAccount user, final boolean accOverride) {
 
         // This separator is fetched separately from the one in getUserSettingsKey. Both lookups
@@ -153,7 +153,7 @@ public final class AppSettings {
         // to other map entries.
         final String separator = NativeBridge.getString(19084);
 
-        AppSettings2 accountFeatures = null;
+        UserSettings accountFeatures = null;
 
         String bankIdentifier = null;
         if (user == null) {
@@ -200,7 +200,7 @@ public final class AppSettings {
         // A missing entry is added only on request; with createIfAbsent false the caller gets
         // null.
         if (accountFeatures == null && createIfAbsent) {
-            accountFeatures = new AppSettings2();
+            accountFeatures = new UserSettings();
 
             userSettingsMap.put(uSettingsKey, accountFeatures);
         }
@@ -267,7 +267,7 @@ public final class AppSettings {
 
     private boolean isStoreVRNetKey(final UserAccount user) {
         // Creates nothing, so a user without a per-user entry never has the VRNetKey kept.
-        final AppSettings2 ufs = currentUserSettings_old(false, user, true);
+        final UserSettings ufs = currentUserSettings_old(false, user, true);
         return ufs != null && ufs.isStoreVRNetKey();
     }
 
@@ -331,7 +331,7 @@ public final class AppSettings {
         final UserAccount user = sessionContext.bankState().getCurrentUser();
         // With accOverride false, no current user means no per-user entry, and the global field is
         // written. With a user, the map and entry are created.
-        final AppSettings2 ufs = currentUserSettings_old(true, user, false);
+        final UserSettings ufs = currentUserSettings_old(true, user, false);
         if (ufs == null) {
             this.mainDashboardWidgets = mainDashboardWidgets;
         } else {
@@ -342,7 +342,7 @@ public final class AppSettings {
 
     public DashboardItem[] getMainDashboardWidgets() {
         final UserAccount user = sessionContext.bankState().getCurrentUser();
-        final AppSettings2 ufs = currentUserSettings_old(false, user, false);
+        final UserSettings ufs = currentUserSettings_old(false, user, false);
         if (ufs == null) {
             // The global value is only exposed when the database exists.
             return sessionContext.isDatabaseExists() ? mainDashboardWidgets : null;
@@ -355,7 +355,7 @@ public final class AppSettings {
     public void setMenuItemLabel(Integer menuItemId, String label, Context context) {
         // Written to both the per-user entry and the global map. The global map is the fallback
         // when the per-user entry has no label for this id.
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setMenuItemsLabel(menuItemId, label);
         }
@@ -367,7 +367,7 @@ public final class AppSettings {
     }
 
     public String getMenuItemLabel(Integer menuItemId, Context context) {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final String label = ufs.getMenuItemLabel(menuItemId);
             if (label != null) {
@@ -381,7 +381,7 @@ public final class AppSettings {
     }
 
     public void setLastTransactionsAccountIban(String accountIban, Context context) {
-        AppSettings2 ufs = currentUserSettings(true);
+        UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setLastTransactionsAccountIban(accountIban);
         }
@@ -391,7 +391,7 @@ public final class AppSettings {
     }
 
     public String getLastTransactionsAccountIban() {
-        AppSettings2 ufs = currentUserSettings(false);
+        UserSettings ufs = currentUserSettings(false);
 
         if (ufs != null) {
             // Once a per-user entry exists its value is returned even when null. The global field
@@ -402,7 +402,7 @@ public final class AppSettings {
     }
 
     public void setLastTransactionsAccountKey(String accountKey, Context context) {
-        AppSettings2 ufs = currentUserSettings(true);
+        UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setLastTransactionsAccountKey(accountKey);
         }
@@ -412,7 +412,7 @@ public final class AppSettings {
     }
 
     public String getLastTransactionsAccountKey() {
-        AppSettings2 ufs = currentUserSettings(false);
+        UserSettings ufs = currentUserSettings(false);
 
         if (ufs != null) {
             return ufs.getLastTransactionsAccountKey();
@@ -421,7 +421,7 @@ public final class AppSettings {
     }
 
     public boolean isBranchesFirst() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final Boolean value = ufs.getBranchesFirst();
             if (value != null) {
@@ -432,7 +432,7 @@ public final class AppSettings {
     }
 
     public int getFinderSearchRadius() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final int value = ufs.getFinderSearchRadius();
             // A per-user radius of 0 counts as unset and falls back to the global value.
@@ -446,7 +446,7 @@ public final class AppSettings {
 
 
     public void setFinderConfigurationParameters(int searchRadius, boolean branchesFirst, Context context) {
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setFinderSearchRadius(searchRadius);
             ufs.setBranchesFirst(branchesFirst);
@@ -504,7 +504,7 @@ public final class AppSettings {
      * Sollte nicht aufgerufen werden, wenn man nicht mindestens im BankState ist.
      */
     @Deprecated
-    public AppSettings2 currentUserSettings(final boolean createIfAbsent) {
+    public UserSettings currentUserSettings(final boolean createIfAbsent) {
         // Uses the older key derivation with accOverride set. getPhotoTANScaleFactor and
         // setPhotoTANScaleFactor go through currentUserSettings_new instead, so for the same user
         // the two scale factors may live in different entries. bankState() must be non-null.
@@ -515,11 +515,11 @@ public final class AppSettings {
     /**
      * Liefert die Einstellungen des aktuellen Nutzers.
      *
-     * @param createIfAbsent - Soll bei Nichtexistenz ein neues {@link AppSettings2} Objekt angelegt und im Modell
+     * @param createIfAbsent - Soll bei Nichtexistenz ein neues {@link UserSettings} Objekt angelegt und im Modell
      *                       bereitgestellt werden?
-     * @return AppSettings2 Das benötigte Objekt, neu angelegt bei Bedarf.
+     * @return UserSettings Das benötigte Objekt, neu angelegt bei Bedarf.
      */
-    public AppSettings2 currentUserSettings_new(final boolean createIfAbsent) {
+    public UserSettings currentUserSettings_new(final boolean createIfAbsent) {
         final UserAccount user = sessionContext.bankState().getCurrentUser();
         return this.currentUserSettings(createIfAbsent, user);
     }
@@ -527,7 +527,7 @@ public final class AppSettings {
     /**
      * Liefert die Einstellungen zum Schlüssel aus {@link #getUserSettingsKey(UserAccount)}.
      */
-    private AppSettings2 currentUserSettings(final boolean createIfAbsent, final UserAccount user) {
+    private UserSettings currentUserSettings(final boolean createIfAbsent, final UserAccount user) {
         final String bankIdentifier = getUserSettingsKey(user);
 
         // Without a key nothing is created, not even the map.
@@ -544,10 +544,10 @@ public final class AppSettings {
             // Encoded hash used as map key
             final String uSettingsKey = Signer.toHex(accountTokenHash);
 
-            AppSettings2 accountFeatures = userSettingsMap.get(uSettingsKey);
+            UserSettings accountFeatures = userSettingsMap.get(uSettingsKey);
 
             if (accountFeatures == null && createIfAbsent) {
-                accountFeatures = new AppSettings2();
+                accountFeatures = new UserSettings();
 
                 userSettingsMap.put(uSettingsKey, accountFeatures);
             }
@@ -559,7 +559,7 @@ public final class AppSettings {
     }
 
     public void setFavorites(String favoritesString, Context context) {
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setFavorites(favoritesString);
         }
@@ -569,7 +569,7 @@ public final class AppSettings {
     }
 
     public String getFavorites() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final String value = ufs.getFavorites();
             if (value != null) {
@@ -624,7 +624,7 @@ public final class AppSettings {
 
     @Deprecated
     public boolean isAutoSyncDisabled() {
-        AppSettings2 ufs = currentUserSettings(false);
+        UserSettings ufs = currentUserSettings(false);
 
         // A per-user entry decides whenever one exists, even if its flag was never set.
         return ufs != null ? ufs.isAutoSyncDisabled() : autoSyncDisabled;
@@ -656,7 +656,7 @@ public final class AppSettings {
     }
 
     public void setLastSelectedTanMethod(TanStepsPanel.TanInputMode tanMethod, Context context) {
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setLastSelectedTanMethod(tanMethod);
         }
@@ -666,7 +666,7 @@ public final class AppSettings {
     }
 
     public TanStepsPanel.TanInputMode getLastSelectedTanMethod() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final TanStepsPanel.TanInputMode tim = ufs.getLastSelectedTanMethod();
             // A per-user entry without a stored method yields OPTIC rather than the global value.
@@ -736,7 +736,7 @@ public final class AppSettings {
     }
 
     public void setLockTimeout(Long lockTimeout, Context context) {
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setLockTimeout(lockTimeout);
         }
@@ -746,7 +746,7 @@ public final class AppSettings {
     }
 
     public Long getLockTimeout() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final Long value = ufs.getLockTimeout();
             if (value != null) {
@@ -814,7 +814,7 @@ public final class AppSettings {
         final UserAccount besitzer = sessionContext.bankState().getCurrentUser();
 
         // With accOverride false and no current user, this always uses the global array.
-        final AppSettings2 ufs = currentUserSettings_old(false, besitzer, false);
+        final UserSettings ufs = currentUserSettings_old(false, besitzer, false);
         if (ufs == null) {
             // With no global array nothing is changed or saved.
             if (userDeletedWidgets != null) {
@@ -889,7 +889,7 @@ public final class AppSettings {
     public void addUserDeletedWidgets(Collection<Integer> ids, Context context) {
         final UserAccount besitzer = sessionContext.bankState().getCurrentUser();
 
-        final AppSettings2 ufs = currentUserSettings_old(false, besitzer, false);
+        final UserSettings ufs = currentUserSettings_old(false, besitzer, false);
         if (ufs == null) {
             // Noch keine gelöschten Widgets vorhanden
             if (userDeletedWidgets == null || userDeletedWidgets.length == 0) {
@@ -939,7 +939,7 @@ public final class AppSettings {
 
     public int[] getUserDeletedWidgets() {
         final UserAccount besitzer = sessionContext.bankState().getCurrentUser();
-        final AppSettings2 ufs = currentUserSettings_old(false, besitzer, false);
+        final UserSettings ufs = currentUserSettings_old(false, besitzer, false);
         if (ufs == null) {
             // The global array is returned only when the database exists.
             return sessionContext.isDatabaseExists() ? userDeletedWidgets : null;
@@ -1000,7 +1000,7 @@ public final class AppSettings {
     }
 
     public float getFlickerScaleFactor() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             final float value = ufs.getFlickerScaleFactor();
             // 0.0f counts as unset, so the global factor is used instead.
@@ -1013,7 +1013,7 @@ public final class AppSettings {
     }
 
     public void setFlickerScaleFactor(final float scale, final Context context) {
-        final AppSettings2 ufs = currentUserSettings(true);
+        final UserSettings ufs = currentUserSettings(true);
         if (ufs != null) {
             ufs.setFlickerScaleFactor(scale);
         }
@@ -1023,7 +1023,7 @@ public final class AppSettings {
     }
 
     public float getPhotoTANScaleFactor() {
-        final AppSettings2 ufs = currentUserSettings_new(false);
+        final UserSettings ufs = currentUserSettings_new(false);
         if (ufs != null) {
             final float value = ufs.getPhotoTANScaleFactor();
             // 0.0f counts as unset, so the global factor is used instead.
@@ -1037,7 +1037,7 @@ public final class AppSettings {
 
     public void setPhotoTANScaleFactor(final float scale,
                                       final Context context) {
-        final AppSettings2 ufs = currentUserSettings_new(true);
+        final UserSettings ufs = currentUserSettings_new(true);
         if (ufs != null) {
             ufs.setPhotoTANScaleFactor(scale);
         }
@@ -1049,7 +1049,7 @@ public final class AppSettings {
     public boolean isShowNoAuthModeHint(final Context context) {
         // May create a per-user entry, but saves only when the result is true. A false result
         // writes nothing.
-        final AppSettings2 ufsn = currentUserSettings(true);
+        final UserSettings ufsn = currentUserSettings(true);
 
         final boolean result = ufsn != null ? ufsn.isShowNoAuthModeHint() : false;
 
@@ -1061,7 +1061,7 @@ public final class AppSettings {
     }
 
     public void resetNoAuthModeHintFlag() {
-        final AppSettings2 ufsn = this.currentUserSettings(false);
+        final UserSettings ufsn = this.currentUserSettings(false);
         if (ufsn != null) {
             // Not saved here; the change is kept only if a later call saves.
             ufsn.resetNoAuthModeHintShown();
@@ -1131,7 +1131,7 @@ public final class AppSettings {
     }
 
     public boolean isDashboardDisabled() {
-        final AppSettings2 ufs = currentUserSettings(false);
+        final UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             return ufs.isDashboardDisabled();
 
@@ -1151,7 +1151,7 @@ public final class AppSettings {
                     String userSettingsKey = String.format(formatCode, blz);
                     byte[] accountTokenHash = Signer.hash(userSettingsKey.getBytes());
                     final String uSettingsKey = Signer.toHex(accountTokenHash);
-                    AppSettings2 ufsNew = userSettingsMap.get(uSettingsKey);
+                    UserSettings ufsNew = userSettingsMap.get(uSettingsKey);
                     if (ufsNew != null) {
                         return ufsNew.isDashboardDisabled();
                     }
@@ -1167,7 +1167,7 @@ public final class AppSettings {
     }
 
     public void setDashboardDisabled(final boolean disabled) {
-        AppSettings2 ufs = currentUserSettings(false);
+        UserSettings ufs = currentUserSettings(false);
         if (ufs != null) {
             ufs.setDashboardDisabled(disabled);
         } else {

@@ -666,7 +666,7 @@ public class BankSession implements BankingSession {
 
     @Override
     public AuthMode getSelectedAuthMode(Context context) {
-        AppSettings2 userSettings = getApplicationSettings(context).currentUserSettings_new(false);
+        UserSettings userSettings = getApplicationSettings(context).currentUserSettings_new(false);
         AuthMode authMode;
         if (userSettings != null) {
             authMode = AuthMode.getAuthMode(userSettings.getChosenAuthMode());

@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.banking.model.TanMethodStatus;
 import de.sparda.banking.privat.R;
 
 import app.session.AppSettings;
-import app.session.AppSettings2;
+import app.session.UserSettings;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -81,7 +81,7 @@ public final class AuthModeSelector {
   public final AuthMode loadAuthMode(@NonNull Context context, @NonNull BankingSession bankingSession) {
     AppSettings appSettings = bankingSession.getApplicationSettings(context);
     // Missing settings or no stored choice pass null to AuthMode.getAuthMode.
-    AppSettings2 appSettings2 = appSettings != null ? appSettings.currentUserSettings(false) : null;
+    UserSettings appSettings2 = appSettings != null ? appSettings.currentUserSettings(false) : null;
     String chosenAuthMode = appSettings2 != null ? appSettings2.getChosenAuthMode() : null;
 
     return AuthMode.getAuthMode(chosenAuthMode);
@@ -89,7 +89,7 @@ public final class AuthModeSelector {
 
   public final void saveAuthMode(@NonNull AuthMode authMode, @NonNull Context context, @NonNull BankingSession bankingSession) {
     AppSettings appSettings = bankingSession.getApplicationSettings(context);
-    AppSettings2 appSettings2 = appSettings != null ? appSettings.currentUserSettings(false) : null;
+    UserSettings appSettings2 = appSettings != null ? appSettings.currentUserSettings(false) : null;
 
     // The choice is stored only if user settings exist, but the application settings are saved
     // whenever they exist.

@@ -8,7 +8,7 @@ import android.preference.PreferenceScreen;
 
 import app.main.BankingApplication;
 import app.session.AppSettings;
-import app.session.AppSettings2;
+import app.session.UserSettings;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
@@ -45,7 +45,7 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 			AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(GeneralSettingsActivity.this);
 			// May be null; the theme is then read from and written to the app-wide previous theme
 			// only.
-			AppSettings2 appSettings2 = appSettings.currentUserSettings(true); 
+			UserSettings appSettings2 = appSettings.currentUserSettings(true); 
 			boolean hasMasterpassword = SessionManager.getInstance().isDatabaseExists();
 
 			// action bar title
@@ -127,9 +127,9 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 
 		private final class ThemeChangeListener implements Preference.OnPreferenceChangeListener {
 			private final AppSettings appSettings;
-			private final AppSettings2 appSettings2;
+			private final UserSettings appSettings2;
 
-			private ThemeChangeListener(AppSettings appSettings, AppSettings2 appSettings2) {
+			private ThemeChangeListener(AppSettings appSettings, UserSettings appSettings2) {
 				this.appSettings = appSettings;
 				this.appSettings2 = appSettings2;
 			}

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util;
 import android.content.Context;
 
 import app.session.SessionManager;
-import app.session.AppSettings2;
+import app.session.UserSettings;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Transaction;
 import de.belbenia.smartphone.android.banking.model.MoneyMessage;
@@ -166,7 +166,7 @@ public class GeldboteDataProvider {
    }
 
    public boolean isBlockUnknownContacts(Context context) {
-      AppSettings2 settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
+      UserSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
       return null != settings && settings.isBlockiereUnbekannteGeldbotenKontakte();
    }
 
@@ -242,7 +242,7 @@ public class GeldboteDataProvider {
     * Returns an empty list when there are no settings or no blocked list.
     */
    public List<String> getBlockierteKontakte(Context context) {
-      AppSettings2 settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
+      UserSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(context).currentUserSettings_new(true);
       List<String> blocked = settings != null?settings.getBlockierteGeldbotenKontakte():null;
       return blocked == null?new LinkedList<String>():blocked;
    }

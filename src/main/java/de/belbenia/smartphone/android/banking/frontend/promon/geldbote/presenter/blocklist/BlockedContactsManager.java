@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.session.AppSettings;
-import app.session.AppSettings2;
+import app.session.UserSettings;
 import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.GeldboteKontaktItem;
@@ -33,7 +33,7 @@ public class BlockedContactsManager {
     private List<String> loadBlockedContacts(Context context) {
         SessionManager manager = SessionManager.getInstance();
         AppSettings settings = manager.bankState().getApplicationSettings(context);
-        AppSettings2 userSettings = settings.currentUserSettings_new(true);
+        UserSettings userSettings = settings.currentUserSettings_new(true);
 
         List<String> persistedBlockedContacts =null ;
 
@@ -66,7 +66,7 @@ public class BlockedContactsManager {
             SessionManager manager = SessionManager.getInstance();
             AppSettings settings = manager.bankState().getApplicationSettings(context);
 
-            AppSettings2 userSettings = settings.currentUserSettings_new(true);
+            UserSettings userSettings = settings.currentUserSettings_new(true);
             if (userSettings == null) {
                 return false;
             }
@@ -84,7 +84,7 @@ public class BlockedContactsManager {
         SessionManager manager = SessionManager.getInstance();
         AppSettings settings = manager.bankState().getApplicationSettings(context);
 
-        AppSettings2 userSettings = settings.currentUserSettings_new(true);
+        UserSettings userSettings = settings.currentUserSettings_new(true);
         if (userSettings == null) {
             return;
         }
@@ -98,7 +98,7 @@ public class BlockedContactsManager {
         SessionManager manager = SessionManager.getInstance();
         AppSettings settings = manager.bankState().getApplicationSettings(context);
 
-        AppSettings2 userSettings = settings.currentUserSettings_new(true);
+        UserSettings userSettings = settings.currentUserSettings_new(true);
 
         // Defaults to false when there are no current user settings.
         boolean isBlocingUnbekannt = false;

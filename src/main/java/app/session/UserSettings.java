@@ -13,7 +13,7 @@ import java.util.Map;
  * Arrays and lists are handed out and taken in by reference, so changes made by callers act on the
  * stored settings.
  */
-public class AppSettings2 {
+public class UserSettings {
     private int finderSearchRadius;
     private String chosenAuthMode;
     private DashboardItem[] mainDashboardWidgets;
