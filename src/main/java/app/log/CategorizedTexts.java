@@ -1,7 +1,7 @@
 package app.log;
 
 import app.strings.NativeBridge;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,14 +18,14 @@ public class CategorizedTexts {
     private Map<String, List<String>> categorizedTexts;
     private String[] categories = allCategories;
 
-    public void groupByCategory(Message2[] messages) {
+    public void groupByCategory(ResponseMessage[] messages) {
         // Null or empty input clears any earlier grouping.
         if (messages == null || messages.length <= 0) {
             this.categorizedTexts = null;
             return;
         }
         Map<String, List<String>> newCategorizedTexts = new HashMap<>();
-        for (Message2 message : messages) {
+        for (ResponseMessage message : messages) {
             String kategorie = message.getKategorie();
             String[] knownCategories = this.categories;
             int length = knownCategories.length;

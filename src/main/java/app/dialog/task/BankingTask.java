@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.task.request.StatusResponse;
 import app.task.request.StatusResult;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
@@ -93,7 +93,7 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
         {
             Context context = getHost().getContext();
             String message;
-            Message2[] messages = null;
+            ResponseMessage[] messages = null;
             if (status instanceof StatusResponse)
             {
                 messages = ((StatusResponse) status).getMessages();
@@ -114,13 +114,13 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
     }
 
     /** Title of the dialog for a failed response with the given status code. */
-    public String getDialogTitle(int errorCode, Message2[] messages)
+    public String getDialogTitle(int errorCode, ResponseMessage[] messages)
     {
         return getHost().getContext().getString(R.string.dialog_title_error);
     }
 
     /** Text of the dialog for a failed response with the given status code. */
-    public String getDialogMessage(int errorCode, Message2[] messages)
+    public String getDialogMessage(int errorCode, ResponseMessage[] messages)
     {
         return ErrorMessages.getErrorMessage(getHost().getContext(), errorCode, messages);
     }

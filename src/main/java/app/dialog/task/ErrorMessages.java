@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.log.CategorizedTexts;
 import app.net.ConnectionOpener;
 import app.res.ResourceIds;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.strings.NativeBridge;
 
 public abstract class ErrorMessages {
@@ -16,7 +16,7 @@ public abstract class ErrorMessages {
       return context.getString(ResourceIds.dialog_title_info);
    }
 
-   public static String getErrorMessage(Context context, int errorCode, Message2[] messages) {
+   public static String getErrorMessage(Context context, int errorCode, ResponseMessage[] messages) {
       String errorMessage = null;
       // Code 300 wins over any messages and always yields the session-timeout text.
       if (errorCode == 300) {

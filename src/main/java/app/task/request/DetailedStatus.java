@@ -7,13 +7,13 @@ public class DetailedStatus {
      */
     private boolean erfolgreich;
     private String funktion;
-    private Message2 meldung;
+    private ResponseMessage meldung;
 
     public String getFunktion() {
         return funktion;
     }
 
-    public Message2 getMeldung() {
+    public ResponseMessage getMeldung() {
         return meldung;
     }
 
@@ -29,7 +29,7 @@ public class DetailedStatus {
         this.funktion = functionToCallName;
     }
 
-    public void setMeldung(Message2 message) {
+    public void setMeldung(ResponseMessage message) {
         this.meldung = message;
     }
 }

@@ -13,7 +13,7 @@ public class ResponseStatus implements Serializable {
      */
     private static final long serialVersionUID = 1L;
     private String code;
-    private Message2[] meldungen;
+    private ResponseMessage[] meldungen;
     private String errorCode;
 
 
@@ -29,7 +29,7 @@ public class ResponseStatus implements Serializable {
         return this.errorCode;
     }
 
-    public Message2[] getMeldungen() {
+    public ResponseMessage[] getMeldungen() {
         return this.meldungen;
     }
 
@@ -46,12 +46,12 @@ public class ResponseStatus implements Serializable {
      * The array is stored as passed, not copied; StatusResponse takes this same array as its
      * messages.
      */
-    public void setMeldungen(Message2[] meldungen) {
+    public void setMeldungen(ResponseMessage[] meldungen) {
         this.meldungen = meldungen;
     }
 
 
-    public ResponseStatus(String code, String errorCode, Message2[] meldungen) {
+    public ResponseStatus(String code, String errorCode, ResponseMessage[] meldungen) {
         super();
         this.code = code;
         this.errorCode = errorCode;

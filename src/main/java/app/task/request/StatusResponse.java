@@ -35,7 +35,7 @@ public class StatusResponse implements StatusResult, Serializable {
 
     private ResponseStatus status;
 
-    private Message2[] messages;
+    private ResponseMessage[] messages;
 
     /**
      * Sentinel value; evaluateStatus also tests the literal -1.
@@ -105,7 +105,7 @@ public class StatusResponse implements StatusResult, Serializable {
      *
      * @return Meldungen der Antwort.
      */
-    public Message2[] getMessages() {
+    public ResponseMessage[] getMessages() {
         // Dieser Aufruf muss als erstes passieren, sonst wird messages-Feld nicht gefuellt.
         evaluateStatus();
         return this.messages;
@@ -152,7 +152,7 @@ public class StatusResponse implements StatusResult, Serializable {
      *
      * @param messages Meldungen der Antwort.
      */
-    public final void setMessages(final Message2[] messages) {
+    public final void setMessages(final ResponseMessage[] messages) {
         this.messages = messages;
     }
 

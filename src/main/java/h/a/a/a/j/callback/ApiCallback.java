@@ -1,6 +1,6 @@
 package h.a.a.a.j.callback;
 
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.task.request.ResponseStatus;
 import app.task.request.StatusResponse;
 import h.a.a.a.j.callback.ApiError.ApiErrorType;
@@ -28,7 +28,7 @@ public final class ApiCallback<R extends StatusResponse> implements Callback<R> 
      * server-reported ones.
      */
     private ApiError buildError(final ApiErrorType type, final String defaultMessage, final String status, final String message) {
-        final Message2[] messages = { new Message2(NativeBridge.decode(4351), defaultMessage) };
+        final ResponseMessage[] messages = { new ResponseMessage(NativeBridge.decode(4351), defaultMessage) };
         final ResponseStatus statusResponse = new ResponseStatus(status, message, messages);
         final StatusResponse errorResponse = new StatusResponse(statusResponse);
         return new ApiError(type, errorResponse);

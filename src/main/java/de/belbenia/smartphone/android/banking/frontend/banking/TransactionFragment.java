@@ -80,7 +80,7 @@ import app.http.caller.Request;
 import app.http.caller.ServiceClient;
 import app.http.caller.Caller;
 import app.http.caller.ServiceException;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder;
 import app.ui.binding.BindingRule;
@@ -2383,7 +2383,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
 
-        public void showBankResults(Message2[] results) {
+        public void showBankResults(ResponseMessage[] results) {
             // RESULT_OK is set before any message is shown. The screen closes after the info
             // dialog or at once when there is no text.
             setResult(ResultCode.RESULT_OK, (Serializable) null);

@@ -15,7 +15,7 @@ import app.model.catalog.CatalogItem;
 import app.model.catalog.ItemCatalog;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.ui.adapter2.FilteredSpinnerAdapter;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
@@ -146,9 +146,9 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 			@Override
 			public void onFailureHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
 				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(null);
-				final Message2[] messages = result.getMessages();
+				final ResponseMessage[] messages = result.getMessages();
 				if(messages != null && messages.length > 0) {
-					final Message2 message = messages[0];
+					final ResponseMessage message = messages[0];
 					SepaRecipientDetailState.this.showInfoDialog(message.getText(), null);
 				} else {
 					SepaRecipientDetailState.this.showInfoDialog(this.getActivity().getString(R.string.transaction_error_resolve_iban), null);

@@ -9,7 +9,7 @@ import app.session.SessionManager;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.task.request.BaseResponse;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.dialog.task.ActivityDialogConfig;
 import app.dialog.task.BankingTask;
 import app.log.CategorizedTexts;
@@ -34,7 +34,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
     }
 
     @Override
-    public String getDialogMessage(int statusId, Message2[] messages) {
+    public String getDialogMessage(int statusId, ResponseMessage[] messages) {
         // A failure with status 200 shows the technical save-template text. Other statuses use the
         // default message.
         return statusId == 200 ? this.getActivity().getString(R.string.err_save_template_technical)

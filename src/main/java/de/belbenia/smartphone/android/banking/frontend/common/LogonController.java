@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.catalog.CatalogRegistry;
 import app.task.request.CodedResponse;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 import app.task.request.StatusResponse;
 import app.dialog.task.ErrorMessages;
 import app.dialog.messages.RequestCode;
@@ -315,7 +315,7 @@ public final class LogonController implements ActivityResultHandler {
                 selectedTanMethod = authMode != null ? authMode : dialogs
                     .loadAuthMode(activity, configManager.bankState());
 
-                Message2[] messages = state.getMessages();
+                ResponseMessage[] messages = state.getMessages();
 
                 /*
                  * Check whether user is logging in for the first time.
@@ -390,7 +390,7 @@ public final class LogonController implements ActivityResultHandler {
      * Only the texts grouped under a single category are shown. A null or empty text shows
      * nothing.
      */
-    private void relayMessages(final Message2[] messages) {
+    private void relayMessages(final ResponseMessage[] messages) {
         if (messages.length != 0) {
             final CategorizedTexts texts = new CategorizedTexts(
                 pssssqh.n_2.a(20318));
@@ -420,7 +420,7 @@ public final class LogonController implements ActivityResultHandler {
      * Only the text of the first message decides this. An empty array means no first PIN is
      * needed.
      */
-    private boolean isFirstPinRequired(final Message2[] messages) {
+    private boolean isFirstPinRequired(final ResponseMessage[] messages) {
         if (messages.length == 0) {
             return false;
         }

@@ -8,7 +8,7 @@ import app.dialog.task.TaskExecutor;
 import app.http.caller.Request;
 import app.main.BankingApplication;
 import app.task.request.StatusResponse;
-import app.task.request.Message2;
+import app.task.request.ResponseMessage;
 
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
@@ -55,14 +55,14 @@ public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extend
     }
 
     @Override
-    public String getDialogTitle(int errorCode, Message2[] messages) {
+    public String getDialogTitle(int errorCode, ResponseMessage[] messages) {
         // Title and message are overridden for the same code as onResponse and have to stay in
         // step with it.
         return errorCode == 1000 ? getActivity().getString(R.string.dialog_title_info) : super.getDialogTitle(errorCode, messages);
     }
 
     @Override
-    public String getDialogMessage(int errorCode, Message2[] messages) {
+    public String getDialogMessage(int errorCode, ResponseMessage[] messages) {
         return errorCode == 1000 ? getActivity().getString(R.string.err_vwd_session_msg) : super.getDialogMessage(errorCode, messages);
     }
 }

@@ -8,7 +8,7 @@ import app.strings.NativeBridge;
  * Meldung einer HTTP-Antwort mit Kategorie und Text.
  *
  */
-public class Message2 implements Serializable {
+public class ResponseMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,7 +22,7 @@ public class Message2 implements Serializable {
     /**
      * Both fields stay null until set.
      */
-    public Message2() {
+    public ResponseMessage() {
     }
 
     public String getKategorie() {
@@ -49,7 +49,7 @@ public class Message2 implements Serializable {
         this.text = text;
     }
 
-    public Message2(String kategorie, String text) {
+    public ResponseMessage(String kategorie, String text) {
         super();
         this.kategorie = kategorie;
         this.text = text;
