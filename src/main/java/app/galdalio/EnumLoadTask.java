@@ -3,7 +3,7 @@ package app.galdalio;
 import app.brokerage.session.BrokerageSession;
 import app.dialog.messages.AsyncAction;
 import app.dialog.task.TaskExecutor;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
@@ -48,7 +48,7 @@ public class EnumLoadTask extends AsyncAction {
                 // Since the request cannot be cancelled, onCancelled is left empty.
                 request.disableCancelable();
                 request.setInput(new EnumReference(id));
-                TaskExecutor.executeBlocking(null, request, new Callback2<EnumReference, CodedResponse, String>() {
+                TaskExecutor.executeBlocking(null, request, new ServiceCallback<EnumReference, CodedResponse, String>() {
                     @Override
                     public boolean onSuccess(Request<EnumReference, String> request, CodedResponse response) {
                         if (response.isSuccessful()) {
@@ -97,7 +97,7 @@ public class EnumLoadTask extends AsyncAction {
                 TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(caller2, null, false, true);
                 request.disableCancelable();
                 request.setInput(new EnumReference(code));
-                TaskExecutor.executeBlocking(null, request, new Callback2<EnumReference, EnumResponse, String>() {
+                TaskExecutor.executeBlocking(null, request, new ServiceCallback<EnumReference, EnumResponse, String>() {
                     @Override
                     public boolean onSuccess(Request<EnumReference, String> request, EnumResponse response) {
                         if (response.isSuccessful()) {

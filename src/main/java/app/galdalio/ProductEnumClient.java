@@ -6,7 +6,7 @@ import app.depot.service.ServiceFactory;
 import app.depot.service.depot.DepotRequest;
 import app.depot.service.response.DepotStockResponse;
 import app.dialog.task.TaskExecutor;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
@@ -45,7 +45,7 @@ public class ProductEnumClient {
         TaskExecutor.TaskRequest<Void, PersonListHolder, Void> request = new TaskExecutor.TaskRequest<Void, PersonListHolder, Void>(caller, null, true, true);
 
         try {
-            TaskExecutor.executeBlocking(null, request, new Callback2<Void, PersonListHolder, Void>() {
+            TaskExecutor.executeBlocking(null, request, new ServiceCallback<Void, PersonListHolder, Void>() {
 
                 @Override
                 public boolean onSuccess(Request<Void, Void> request, PersonListHolder t) {

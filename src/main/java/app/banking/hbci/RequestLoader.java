@@ -1,13 +1,13 @@
 package app.banking.hbci;
 
 import app.dialog.task.TaskExecutor;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Request;
 
 public class RequestLoader<Q, P> extends TaskExecutor.TaskRequest<Q, ResponseWrapper<P>, Void>
 {
 
-	public RequestLoader( RequestFactory<Q, P> invoker, Callback2<Q, ResponseWrapper<P>, Void> display, String requestKey,
+	public RequestLoader( RequestFactory<Q, P> invoker, ServiceCallback<Q, ResponseWrapper<P>, Void> display, String requestKey,
 	        boolean skipHidden, boolean disableTan )
 	{
 		super( invoker, display, requestKey, skipHidden, disableTan );

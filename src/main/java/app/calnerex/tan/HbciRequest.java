@@ -2,7 +2,7 @@ package app.calnerex.tan;
 
 import app.banking.account.BankParams;
 import app.banking.account.ScheduledOrder;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.main.BankingApplication;
@@ -189,7 +189,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
     /**
      * Each login outcome either sends this request or releases createBody with an error.
      */
-    private class Callback implements Callback2<OrderRequest, ResponseStatusHolder, Void> {
+    private class Callback implements ServiceCallback<OrderRequest, ResponseStatusHolder, Void> {
         private Callback() {
         }
 

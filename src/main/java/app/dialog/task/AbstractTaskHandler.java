@@ -2,7 +2,7 @@ package app.dialog.task;
 
 import android.app.Activity;
 
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.task.request.StatusResult;
@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * Routes each outcome (success, failure, error, cancel) into a process method. With uiThread set,
  * that method runs on the UI thread while the calling thread waits for it.
  */
-public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implements Callback2<Q, S, U>
+public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implements ServiceCallback<Q, S, U>
 {
     /**
      * Deferred finish step. With notify set, process* stores the request and success flag here,

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.core.LayoutRes;
 import ui.actionbar.ProgressDialogHelper;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.HttpClient;
 import app.http.caller.Request;
@@ -96,21 +96,21 @@ public abstract class TaskExecutor
             this.service2 = service2;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, Callback2<Q, S, U> handler)
+        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler)
         {
             super(service2, handler);
 
             this.service2 = service2;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, Callback2<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
+        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
         {
             super(service2, handler, tag, showOnSuccess, showOnFailure);
 
             this.service2 = service2;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, Callback2<Q, S, U> handler, String tag, MenuItem menuItem)
+        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler, String tag, MenuItem menuItem)
         {
             super(service2, handler, tag, menuItem);
 
@@ -184,7 +184,7 @@ public abstract class TaskExecutor
 
         private ServiceClient<Q, S, U> service;
 
-        private Callback2<Q, S, U> handler;
+        private ServiceCallback<Q, S, U> handler;
 
         private String tag;
 
@@ -207,7 +207,7 @@ public abstract class TaskExecutor
             this(service, null, null, false, false);
         }
 
-        public TaskRequest(ServiceClient<Q, S, U> service, Callback2<Q, S, U> handler)
+        public TaskRequest(ServiceClient<Q, S, U> service, ServiceCallback<Q, S, U> handler)
         {
             this(service, handler, null, false, false);
         }
@@ -217,7 +217,7 @@ public abstract class TaskExecutor
             this(service, null, tag, showOnSuccess, showOnFailure);
         }
 
-        public TaskRequest(ServiceClient<Q, S, U> service, Callback2<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
+        public TaskRequest(ServiceClient<Q, S, U> service, ServiceCallback<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
         {
             this.service = service;
             this.handler = handler;
@@ -226,7 +226,7 @@ public abstract class TaskExecutor
             this.showOnFailure = showOnFailure;
         }
 
-        public TaskRequest(ServiceClient<Q, S, U> service, Callback2<Q, S, U> handler, String tag, MenuItem menuItem)
+        public TaskRequest(ServiceClient<Q, S, U> service, ServiceCallback<Q, S, U> handler, String tag, MenuItem menuItem)
         {
             this.service = service;
             this.handler = handler;
@@ -238,7 +238,7 @@ public abstract class TaskExecutor
             this.showOnFailure = true;
         }
 
-        public TaskRequest(ServiceClient<Q, S, U> service, Callback2<Q, S, U> handler, String tag, MenuItem menuItem,
+        public TaskRequest(ServiceClient<Q, S, U> service, ServiceCallback<Q, S, U> handler, String tag, MenuItem menuItem,
                             ProgressCounter progressCounter)
         {
             this.service = service;
@@ -272,7 +272,7 @@ public abstract class TaskExecutor
                 request.cancel();
         }
 
-        public void execute(Callback2<Q, S, U> alternateHandler)
+        public void execute(ServiceCallback<Q, S, U> alternateHandler)
         {
             ensureRequest();
 
@@ -300,7 +300,7 @@ public abstract class TaskExecutor
         /**
          * The cancelled flag is not checked here.
          */
-        public S executeSync(Callback2<Q, S, U> alternateHandler) throws ServiceException
+        public S executeSync(ServiceCallback<Q, S, U> alternateHandler) throws ServiceException
         {
             ensureRequest();
 
@@ -339,7 +339,7 @@ public abstract class TaskExecutor
             return namespace;
         }
 
-        public Callback2<Q, S, U> getHandler()
+        public ServiceCallback<Q, S, U> getHandler()
         {
             return future == null ? handler : future;
         }
@@ -534,7 +534,7 @@ public abstract class TaskExecutor
         public void run()
         {
 
-            Callback2<Q, S, U> callback = new Callback2<Q, S, U>()
+            ServiceCallback<Q, S, U> callback = new ServiceCallback<Q, S, U>()
             {
                 // Stops onFailure from counting a task that onSuccess already recorded.
                 private boolean progressCounted;
@@ -733,7 +733,7 @@ public abstract class TaskExecutor
      * blocks until the SyncCallback reports done. Without a tag, the request runs through
      * executeSync.
      */
-    public static <Q, S extends StatusResult, U> S executeBlocking(final Activity activity, final TaskRequest<Q, S, U> request, Callback2<Q, S, U> handler) throws ServiceException
+    public static <Q, S extends StatusResult, U> S executeBlocking(final Activity activity, final TaskRequest<Q, S, U> request, ServiceCallback<Q, S, U> handler) throws ServiceException
     {
         S result;
         if (request.getTag() != null)

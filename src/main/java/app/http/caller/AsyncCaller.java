@@ -6,13 +6,13 @@ import app.strings.NativeBridge;
 /**
  * <code>AsyncCaller</code> ist eine asynchrone Service-Client-Implementierung,
  * die eigene Threads benutzt, um die HTTP-Anfragen auszuführen. Ergebnisse
- * werden über ein <code>Callback2</code>-Objekt an den Benutzer übergeben.
+ * werden über ein <code>ServiceCallback</code>-Objekt an den Benutzer übergeben.
  */
 public abstract class AsyncCaller<Q, S, U>
     implements ServiceClient<Q, S, U> {
 
   @Override
-  public S execute(final Request<Q, U> request, Callback2<Q, S, U> callback)
+  public S execute(final Request<Q, U> request, ServiceCallback<Q, S, U> callback)
       throws ServiceException {
     // A fresh lock per call keeps concurrent execute calls from waking each other.
     Object lock = new Object();
@@ -43,7 +43,7 @@ public abstract class AsyncCaller<Q, S, U>
 
   @Override
   public void executeAsync(final Request<Q, U> request,
-      final Callback2<Q, S, U> callback) {
+      final ServiceCallback<Q, S, U> callback) {
     // Each call runs on its own new thread, with no pooling or limit.
     Runnable job = new Runnable() {
       @Override
@@ -74,7 +74,7 @@ public abstract class AsyncCaller<Q, S, U>
   }
 
   public void notifyCallback(Request.Body2 result, Request<Q, U> request,
-      Callback2<Q, S, U> callback) {
+      ServiceCallback<Q, S, U> callback) {
     // Without a callback the response body is never read or converted.
     if (callback != null) {
       // Read the response, convert it to a Java-object.
@@ -85,14 +85,14 @@ public abstract class AsyncCaller<Q, S, U>
   }
 
   public final void notifyError(
-      Request<Q, U> request, Throwable error, Callback2<Q, S, U> callback) {
+      Request<Q, U> request, Throwable error, ServiceCallback<Q, S, U> callback) {
     if (callback != null) {
       notifyFailure(request, new ServiceException(error), callback);
     }
   }
 
   public final void notifyFailure(
-      Request<Q, U> request, ServiceException e, Callback2<Q, S, U> callback) {
+      Request<Q, U> request, ServiceException e, ServiceCallback<Q, S, U> callback) {
     if (callback != null) {
       // A cancelled request always gets onCancelled, even when the failure had another cause.
       if (request.isCancelled()) {

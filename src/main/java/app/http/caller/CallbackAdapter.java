@@ -6,7 +6,7 @@ import app.task.request.StatusResult;
  * Adapter zum übersetzen der Rückgabe-Wrapper bei Verwendung von Listenern.
  *
  */
-public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implements Callback2<Q, R, Void> {
+public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implements ServiceCallback<Q, R, Void> {
 
     private final Listener<R, C> listener;
     private final C marker;

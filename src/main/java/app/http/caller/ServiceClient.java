@@ -22,11 +22,11 @@ public interface ServiceClient<Q, S, U> {
     /**
      * Returns the response directly, and failures surface as ServiceException.
      */
-    public S execute(Request<Q, U> request, Callback2<Q, S, U> callback) throws ServiceException;
+    public S execute(Request<Q, U> request, ServiceCallback<Q, S, U> callback) throws ServiceException;
 
     /**
      * Returns nothing, so its outcome can only reach the caller through the callback.
      */
-    public void executeAsync(final Request<Q, U> request, final Callback2<Q, S, U> callback);
+    public void executeAsync(final Request<Q, U> request, final ServiceCallback<Q, S, U> callback);
 
 }

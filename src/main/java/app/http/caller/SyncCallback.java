@@ -7,7 +7,7 @@ import app.task.request.StatusResult;
  * mit einem Callback-Objekt. Das Callback-Objekt wird per Konstruktor
  * übergeben und darf <code>null</code> sein.
  */
-public class SyncCallback<Q, S, U> implements Callback2<Q, S, U> {
+public class SyncCallback<Q, S, U> implements ServiceCallback<Q, S, U> {
 
   private ServiceException error;
 
@@ -17,11 +17,11 @@ public class SyncCallback<Q, S, U> implements Callback2<Q, S, U> {
 
   private boolean cancelled = false;
 
-  private Callback2<Q, S, U> callback;
+  private ServiceCallback<Q, S, U> callback;
 
   private Object lock;
 
-  public SyncCallback(Callback2<Q, S, U> callback, Object lock) {
+  public SyncCallback(ServiceCallback<Q, S, U> callback, Object lock) {
     this.callback = callback;
     this.lock = lock;
   }

@@ -2,7 +2,7 @@ package banking.fints.jobs;
 
 import app.banking.order.BankNameHolder;
 import app.banking.request.BankIdentifier;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.HttpClient;
 import app.http.caller.Request;
 import app.http.caller.Request.Body2;
@@ -64,7 +64,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
 
 
     @Override
-    public void executeAsync(Request<BankIdentifier, Void> request, Callback2<BankIdentifier, BankNameHolder, Void> callback) {
+    public void executeAsync(Request<BankIdentifier, Void> request, ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) {
         // the given request is ignored, the cached bank is looked up instead
         startLookup(callback);
     }
@@ -79,7 +79,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
      * Starts the lookup of the cached bank.
      * @param callback The callback
      */
-    private void startLookup(Callback2<BankIdentifier, BankNameHolder, Void> callback) {
+    private void startLookup(ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) {
         // Set before the async call, so shouldRefresh returns false while the lookup runs.
         inProgress = true;
         AppLogFacade.logVerbose(BankLookupJob.class.getSimpleName(), NativeBridge.decode(6331));
@@ -87,7 +87,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
     }
 
     @Override
-    public BankNameHolder execute(Request<BankIdentifier, Void> request, Callback2<BankIdentifier, BankNameHolder, Void> callback) throws ServiceException {
+    public BankNameHolder execute(Request<BankIdentifier, Void> request, ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) throws ServiceException {
         inProgress = true;
         try {
             BankNameHolder ret = super.execute(request, callback);
@@ -99,7 +99,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
 
 
     @Override
-    public void notifyCallback(Body2 res, Request<BankIdentifier, Void> request, Callback2<BankIdentifier, BankNameHolder, Void> callback) {
+    public void notifyCallback(Body2 res, Request<BankIdentifier, Void> request, ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) {
         // Cleared only after the callback has run, so the callback still sees a lookup in
         // progress.
         super.notifyCallback(res, request, callback);

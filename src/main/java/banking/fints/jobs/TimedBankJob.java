@@ -2,7 +2,7 @@ package banking.fints.jobs;
 
 import android.os.SystemClock;
 
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.DefaultCaller;
 import app.http.caller.HttpClient;
 import app.http.caller.Request;
@@ -149,7 +149,7 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 	}
 
 	@Override
-	public void notifyCallback(Body2 res, Request<Q, U> request, Callback2<Q, S, U> callback) {
+	public void notifyCallback(Body2 res, Request<Q, U> request, ServiceCallback<Q, S, U> callback) {
 		// remember the time of the last response
 		lastRequestTime = SystemClock.elapsedRealtime();
 		super.notifyCallback(res, request, callback);

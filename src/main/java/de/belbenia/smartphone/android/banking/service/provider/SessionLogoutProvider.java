@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.service.provider;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.service.provider.core.SingletonBase;
 import app.session.SessionManager;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
 import app.http.caller.ServiceException;
@@ -47,7 +47,7 @@ public class SessionLogoutProvider extends SingletonBase {
     }
 
     // Leert in jedem Fall die Cookies der Sitzung
-    class CookieClearCallback implements Callback2<Void, Void, Void> {
+    class CookieClearCallback implements ServiceCallback<Void, Void, Void> {
 
         public CookieClearCallback() {
         }

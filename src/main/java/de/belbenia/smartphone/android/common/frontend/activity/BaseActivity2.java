@@ -32,7 +32,7 @@ import java.util.Map;
 
 import app.core.StringResources;
 import app.core.shared.lib.base.dialog.DialogFactory;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.ServiceClient;
 import app.http.caller.ServiceException;
@@ -1299,7 +1299,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * @param <Q> The request input
      * @param <S> The request result
      */
-    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q request, Callback2<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
+    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q request, ServiceCallback<Q, S, U> listener, String requestTag, boolean showLoader, boolean showError) {
         TaskRequest r;
         // Callers are wrapped as ServiceRequest; any other client becomes a plain TaskRequest.
         if(caller instanceof Caller) {
@@ -1312,7 +1312,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         this.enqueueRequest(r);
     }
 
-    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q input, Callback2<Q, S, U> listener, String loaderTag, MenuItem loader) {
+    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q input, ServiceCallback<Q, S, U> listener, String loaderTag, MenuItem loader) {
         TaskRequest r;
         if(caller instanceof Caller) {
             r = new TaskExecutor.ServiceRequest<>((Caller) caller, listener, loaderTag, loader);
@@ -1327,7 +1327,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     /**
      * Dispatches directly with no attachment check, unlike the other enqueue overloads.
      */
-    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q input, U extra, Callback2<Q, S, U> callback) {
+    public <Q, S extends StatusResult, U> void enqueueRequest(ServiceClient<Q, S, U> caller, Q input, U extra, ServiceCallback<Q, S, U> callback) {
         TaskRequest r;
         if(caller instanceof Caller) {
             r = new TaskExecutor.ServiceRequest<>((Caller) caller, callback);
@@ -1359,7 +1359,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     /**
      * This overload needs attachment even for an untagged request and fails with code -2000.
      */
-    public <Q, S extends StatusResult, U> S executeRequest(ServiceClient<Q, S, U> caller, Q input, Callback2<Q, S, U> callback, String requestTag, boolean showLoader, boolean showError) throws ServiceException {
+    public <Q, S extends StatusResult, U> S executeRequest(ServiceClient<Q, S, U> caller, Q input, ServiceCallback<Q, S, U> callback, String requestTag, boolean showLoader, boolean showError) throws ServiceException {
         if(!this.isAttached()) {
             AppLogFacade.logError(pssssqh.n_2.a(8468), pssssqh.n_2.a(8469));
             throw new ServiceException(-2000);
@@ -1379,7 +1379,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     /**
      * No attachment check is made.
      */
-    public <Q, S extends StatusResult, U> S executeRequest(ServiceClient<Q, S, U> caller, Q input, Callback2<Q, S, U> callback) throws ServiceException {
+    public <Q, S extends StatusResult, U> S executeRequest(ServiceClient<Q, S, U> caller, Q input, ServiceCallback<Q, S, U> callback) throws ServiceException {
         TaskRequest request;
         if(caller instanceof Caller) {
             request = new TaskExecutor.ServiceRequest<>((Caller) caller);
@@ -1394,7 +1394,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     /**
      * Only tagged requests require attachment here.
      */
-    public <Q, S extends StatusResult, U> S executeRequest(TaskRequest<Q, S, U> request, Callback2<Q, S, U> callback) throws ServiceException {
+    public <Q, S extends StatusResult, U> S executeRequest(TaskRequest<Q, S, U> request, ServiceCallback<Q, S, U> callback) throws ServiceException {
         if(request.getTag() != null && !isAttached()) {
             AppLogFacade.logError(pssssqh.n_2.a(8462), pssssqh.n_2.a(8463));
             throw new ServiceException(-2000);

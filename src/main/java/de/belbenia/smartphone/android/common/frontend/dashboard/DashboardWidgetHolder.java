@@ -24,7 +24,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.FragmentLauncher;
 import app.core.IdRes;
 import app.core.StringResources;
 import app.dialog.messages.RequestCode;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Request;
 import app.http.caller.ServiceClient;
 import app.http.caller.ServiceException;
@@ -432,7 +432,7 @@ public class DashboardWidgetHolder {
 		return host.getContext();
 	}
 
-    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final Callback2<Q, S, U> callback2) {
+    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final ServiceCallback<Q, S, U> callback2) {
     	// the lock panel stays visible while at least one request is pending
     	host.getActivity().runOnUiThread(new Runnable() {
 			
@@ -445,7 +445,7 @@ public class DashboardWidgetHolder {
 			}
 		});
     	
-        Callback2<Q, S, U> delegateCallback = new Callback2<Q, S, U>() {
+        ServiceCallback<Q, S, U> delegateCallback = new ServiceCallback<Q, S, U>() {
 
             @Override
             public boolean onSuccess(Request<Q, U> request, S data) {
@@ -513,7 +513,7 @@ public class DashboardWidgetHolder {
 	 * @param updateState
 	 * @param callback
 	 */
-	public<Q,S extends StatusResult,U> void execute(ServiceClient<Q, S, U> client, Q request, U updateState,	Callback2<Q, S, U> callback) {
+	public<Q,S extends StatusResult,U> void execute(ServiceClient<Q, S, U> client, Q request, U updateState,	ServiceCallback<Q, S, U> callback) {
 		// This path does not touch pendingRequests or the lock panel.
 		host.enqueueRequest(client, request, updateState, callback);
 	}

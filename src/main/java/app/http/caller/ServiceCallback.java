@@ -1,10 +1,10 @@
 package app.http.caller;
 
 /**
- * <code>Callback2</code> muss vom "Aufrufer" eines Service-Clients implementiert
+ * <code>ServiceCallback</code> muss vom "Aufrufer" eines Service-Clients implementiert
  * werden, um die Ergebnisse asynchron zu behandeln.
  */
-public interface Callback2<Q, S, U> {
+public interface ServiceCallback<Q, S, U> {
 
   /**
    * Diese Methode wird vom Service-Client aufgerufen, wenn der HTTP-Request
