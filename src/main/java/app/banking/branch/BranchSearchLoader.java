@@ -41,7 +41,7 @@ public class BranchSearchLoader extends DefaultCaller<BranchSearchRequest, Model
 
 
     @Override
-    public ModelListResponse readResponse( final Request<BranchSearchRequest, Void> request, Request.Body2 body )
+    public ModelListResponse readResponse( final Request<BranchSearchRequest, Void> request, Request.Body body )
     {
         if( body == null )
         {

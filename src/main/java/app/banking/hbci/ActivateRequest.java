@@ -17,7 +17,7 @@ public class ActivateRequest extends BaseRequest<ActivationRequest>
 	}
 
 	@Override
-	public Body2 createBody() throws ServiceException
+	public Body createBody() throws ServiceException
 	{
 		PromonResponse resp = PromonSession.getCurrent().getService().updateKey( getBytes2() );
 		return new RequestResult<>( resp, Void.class );

@@ -76,10 +76,10 @@ public class RequestFactory<Q, P> extends AsyncCaller<Q, ResponseWrapper<P>, Voi
 
 
     /**
-     * body must be the RequestResult built by one of these requests; any other Body2 fails the
+     * body must be the RequestResult built by one of these requests; any other Body fails the
      * cast.
      */
-    public ResponseWrapper<P> readResponse( Request<Q, Void> request, Request.Body2 body )
+    public ResponseWrapper<P> readResponse( Request<Q, Void> request, Request.Body body )
     {
         return body == null ? null : ((RequestResult<P>)body).getResult();
     }

@@ -5,7 +5,7 @@ import app.net.model.PromonResponse;
 
 import java.io.InputStream;
 
-public class RequestResult<P> extends Request.Body2
+public class RequestResult<P> extends Request.Body
 {
 
 	private ResponseWrapper<P> result;

@@ -22,7 +22,7 @@ public class SecureTransactionRequest<P, T> extends BaseRequest<T>
 	}
 
 	@Override
-	public Body2 createBody() throws ServiceException
+	public Body createBody() throws ServiceException
 	{
 		// Decremented before the test, so at most six posts are made.
 		int watchdog = 6;

@@ -52,7 +52,7 @@ public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHo
      * A missing body yields null without calling buildResult.
      */
     @Override
-    public final S readResponse(Request<Q, U> request, Request.Body2 body) {
+    public final S readResponse(Request<Q, U> request, Request.Body body) {
         if (body == null) {
             return null;
         }

@@ -26,7 +26,7 @@ import java.net.ConnectException;
 public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> implements HbciCallback {
     private BaseActivity2<? extends Serializable, ?> activity;
     private final HbciContext<I> callback;
-    private Request.Body2 body;
+    private Request.Body body;
     private ServiceException error;
     private int functionCount;
     private final HbciJobHandler<Q, I, U> job;
@@ -69,7 +69,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
     public boolean handleResult(String resultText) {
         this.functionCount++;
         if (this.job.runRequest(this, resultText)) {
-            this.body = new Request.Body2(resultText);
+            this.body = new Request.Body(resultText);
             synchronized (this) {
                 notifyAll();
             }
@@ -79,7 +79,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
     }
 
     @Override
-    public Request.Body2 createBody() throws ServiceException {
+    public Request.Body createBody() throws ServiceException {
         // Offline fails at once with -3000, before any PIN prompt.
         if (!ConnectionOpener.isConnected(this.callback.getContext())) {
             throw new ServiceException(-3000, new ConnectException());

@@ -53,7 +53,7 @@ public abstract class AsyncCaller<Q, S, U>
           prepareRequest(request);
 
           // Send the request.
-          Request.Body2 result = request.createBody();
+          Request.Body result = request.createBody();
           // Read the response, convert it to a Java-object.
           // Pass the resulting object to the callback.
           notifyCallback(result, request, callback);
@@ -73,7 +73,7 @@ public abstract class AsyncCaller<Q, S, U>
     new Thread(job).start();
   }
 
-  public void notifyCallback(Request.Body2 result, Request<Q, U> request,
+  public void notifyCallback(Request.Body result, Request<Q, U> request,
       ServiceCallback<Q, S, U> callback) {
     // Without a callback the response body is never read or converted.
     if (callback != null) {
@@ -110,11 +110,11 @@ public abstract class AsyncCaller<Q, S, U>
    * und zurückgeben.
    *
    * @param request Der Request, zu dem das result gehört.
-   * @param result Das <code>Body2</code>-Objekt, in dem der in der Serverantwort
+   * @param result Das <code>Body</code>-Objekt, in dem der in der Serverantwort
    *        übertragene HTTP-Body enthalten ist.
    * @return Das aus der Antwort erzeugte Objekt.
    */
-  public abstract S readResponse(Request<Q, U> request, Request.Body2 result);
+  public abstract S readResponse(Request<Q, U> request, Request.Body result);
 
   /**
    * <code>prepareRequest</code> legt alle Eigenschaften des HTTP-Requests

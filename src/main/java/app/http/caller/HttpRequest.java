@@ -49,15 +49,15 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
      */
     STREAM {
       @Override
-      public Body2 readStream(int length, InputStream stream)
+      public Body readStream(int length, InputStream stream)
           throws IllegalStateException, IOException {
-        return new Body2(stream);
+        return new Body(stream);
       }
     },
 
     STREAM_LOGGED {
       @Override
-      public Body2 readStream(int length, InputStream content)
+      public Body readStream(int length, InputStream content)
           throws IllegalStateException, IOException {
         // Reads the whole body so it can be logged, then wraps a UTF-8 copy. Line breaks come out
         // as '\n' and a trailing break is dropped.
@@ -81,11 +81,11 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
             String result = resultBuilder.toString();
             AppLogFacade.logInfo("ServiceCaller", "Received string from service: " + result);
 
-            return new Body2(
+            return new Body(
                 new ByteArrayInputStream(result.getBytes("UTF-8")));
           } else {
             // Ergebnis ist leer
-            return new app.http.caller.Request.Body2((InputStream) null);
+            return new app.http.caller.Request.Body((InputStream) null);
           }
         } finally {
           try {
@@ -99,7 +99,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
 
     BYTES {
       @Override
-      public Body2 readStream(int length, InputStream stream) throws IOException {
+      public Body readStream(int length, InputStream stream) throws IOException {
         try {
           // Reads in chunks of at most 64 KiB. Example: a length of 100000 is read as 65536 then
           // 34464. Early end of stream stops the loop and leaves the rest zero-filled.
@@ -114,7 +114,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
               }
               total += n;
             }
-            return new app.http.caller.Request.Body2(data);
+            return new app.http.caller.Request.Body(data);
           } else {
             // Unknown length: the body is buffered until end of stream.
             ByteArrayOutputStream block = new ByteArrayOutputStream(64 * 1024);
@@ -127,7 +127,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
               }
               block.write(data, 0, n);
             }
-            return new app.http.caller.Request.Body2(block.toByteArray());
+            return new app.http.caller.Request.Body(block.toByteArray());
           }
         } finally {
           try {
@@ -141,7 +141,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
 
     STRING {
       @Override
-      public Body2 readStream(int length, InputStream content) throws IOException {
+      public Body readStream(int length, InputStream content) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(content, "UTF-8"));
         String result = null;
 
@@ -170,10 +170,10 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
               AppLogFacade.logInfo("ServiceCaller", "Received string from service: " + result);
             }
 
-            return new app.http.caller.Request.Body2(result);
+            return new app.http.caller.Request.Body(result);
           } else {
             // Ergebnis ist leer
-            return new app.http.caller.Request.Body2(result);
+            return new app.http.caller.Request.Body(result);
           }
         } finally {
           try {
@@ -185,7 +185,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
       }
     };
 
-    public abstract Body2 readStream(int length, InputStream stream)
+    public abstract Body readStream(int length, InputStream stream)
         throws IllegalStateException, IOException;
   }
 
@@ -227,10 +227,10 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
   }
 
   /**
-   * Sends the request and creates a new {@link app.http.caller.Request.Body2} from the response.
+   * Sends the request and creates a new {@link app.http.caller.Request.Body} from the response.
    */
   @Override
-  public Body2 createBody() throws ServiceException {
+  public Body createBody() throws ServiceException {
     String msgToService = getMessage();
 
     AppLogFacade.logInfo(NativeBridge.a(10020), NativeBridge.a(10019) + msgToService);
@@ -279,7 +279,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
       Response response = executeCall(request, client.getOkHttpClient());
 
       int responseCode = response.code();
-      Body2 result = null;
+      Body result = null;
 
       // use the associated interceptor to handle the result.
       if (interceptor != null) {

@@ -24,7 +24,7 @@ public abstract class JsonCaller<Q, S, U> extends BaseCaller<Q, S, U> {
    * @param result Das Eingabe-Objekt, dessen InputStream gelesen wird.
    * @param type Der Typ (eine Klasse), der aus dem InputStream erzeugt werden soll.
    */
-  public static <R> R parseStream(Request.Body2 result, Class<R> type, Gson parser) {
+  public static <R> R parseStream(Request.Body result, Class<R> type, Gson parser) {
     // With no body there is nothing to parse, so the caller receives null instead of an exception.
     if (result == null) {
       return null;
@@ -73,7 +73,7 @@ public abstract class JsonCaller<Q, S, U> extends BaseCaller<Q, S, U> {
   }
 
   @Override
-  public S readResponse(Request<Q, U> request, Request.Body2 result) {
+  public S readResponse(Request<Q, U> request, Request.Body result) {
     return parseStream(result, responseType, getConverter());
   }
 

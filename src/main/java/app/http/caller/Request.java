@@ -27,7 +27,7 @@ public abstract class Request<Q, U> {
         this.tag = tag;
     }
 
-    public abstract Body2 createBody() throws ServiceException;
+    public abstract Body createBody() throws ServiceException;
 
     public Q getPayload() {
         return payload;
@@ -72,23 +72,23 @@ public abstract class Request<Q, U> {
     /**
      * Only the field matching the chosen constructor is set; the other two stay null.
      */
-    public static class Body2 {
+    public static class Body {
 
         private String text;
         private InputStream stream;
         private byte[] bytes;
 
-        public Body2(byte[] bytes) {
+        public Body(byte[] bytes) {
             super();
             this.bytes = bytes;
         }
 
-        public Body2(String text) {
+        public Body(String text) {
             super();
             this.text = text;
         }
 
-        public Body2(InputStream stream) {
+        public Body(InputStream stream) {
             super();
             this.stream = stream;
         }

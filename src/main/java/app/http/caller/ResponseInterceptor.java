@@ -12,5 +12,5 @@ public interface ResponseInterceptor {
    *
    * @return the body, or {@code null} to let the default handling read the response.
    */
-  public Request.Body2 intercept(Response response) throws ServiceException;
+  public Request.Body intercept(Response response) throws ServiceException;
 }

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Body that converts between stream, bytes and text, whichever the base holds.
  */
-public class CachedContent extends Request.Body2 {
+public class CachedContent extends Request.Body {
     public CachedContent(String content) {
         super(content);
     }

@@ -31,7 +31,7 @@ public class CachingRequest<Q, U> extends HttpRequest<Q, U> {
     }
 
     @Override
-    public Request.Body2 createBody() throws ServiceException {
+    public Request.Body createBody() throws ServiceException {
         AppLogFacade.logInfo(pssssqh.n_2.a(16873), pssssqh.n_2.a(16872) + getMessage());
 
         // An interrupt only ends the wait early. The cancellation check below still runs.
@@ -64,7 +64,7 @@ public class CachingRequest<Q, U> extends HttpRequest<Q, U> {
             this.content = fallback;
         }
 
-        public Request.Body2 resolve() {
+        public Request.Body resolve() {
             // The source is asked only while nothing has been loaded. A null result returns the
             // fallback and is retried on the next call.
             if (content == null && source != null)

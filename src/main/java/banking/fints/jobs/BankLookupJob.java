@@ -5,7 +5,7 @@ import app.banking.request.BankIdentifier;
 import app.http.caller.ServiceCallback;
 import app.http.caller.HttpClient;
 import app.http.caller.Request;
-import app.http.caller.Request.Body2;
+import app.http.caller.Request.Body;
 import app.http.caller.RequestFactory;
 import app.http.caller.ServiceException;
 import app.log.AppLogFacade;
@@ -99,7 +99,7 @@ public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, 
 
 
     @Override
-    public void notifyCallback(Body2 res, Request<BankIdentifier, Void> request, ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) {
+    public void notifyCallback(Body res, Request<BankIdentifier, Void> request, ServiceCallback<BankIdentifier, BankNameHolder, Void> callback) {
         // Cleared only after the callback has run, so the callback still sees a lookup in
         // progress.
         super.notifyCallback(res, request, callback);

@@ -6,7 +6,7 @@ import app.http.caller.HttpClient;
 import app.http.caller.HttpRequest;
 import app.http.caller.NoCacheHttpClient;
 import app.http.caller.Request;
-import app.http.caller.Request.Body2;
+import app.http.caller.Request.Body;
 import app.http.caller.RequestFactory;
 import app.http.caller.ResponseInterceptor;
 import app.http.caller.ServiceException;
@@ -115,7 +115,7 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlResponse, Void> {
 	 * @return The base url holder object
 	 */
 	@Override
-	public BaseUrlResponse readResponse(Request<String, Void> request, Body2 res) {
+	public BaseUrlResponse readResponse(Request<String, Void> request, Body res) {
 		BaseUrlResponse ret = null;
 		// A null response, missing markers or a wrong split all end in a holder with null url and
 		// path. The result is never null.
@@ -161,7 +161,7 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlResponse, Void> {
 		 * @throws ServiceException if the status is neither 302 nor 404
 		 */
 		@Override
-        public Body2 intercept(Response response) throws ServiceException {
+        public Body intercept(Response response) throws ServiceException {
 
             if(response.code() == 302) {
             	String location = response.header(NativeBridge.decode(12744));
@@ -174,10 +174,10 @@ public class BankUrlLoader extends BaseCaller<String, BaseUrlResponse, Void> {
                 	result = NativeBridge.decode(12743);
                 	response.close();
 				}
-				return new Body2(result);
+				return new Body(result);
             } else if (response.code() == 404) {
             	response.close();
-                return new Body2(NativeBridge.decode(12743));
+                return new Body(NativeBridge.decode(12743));
             }
             response.close();
             throw new ServiceException(response.code());

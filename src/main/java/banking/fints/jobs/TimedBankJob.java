@@ -6,7 +6,7 @@ import app.http.caller.ServiceCallback;
 import app.http.caller.DefaultCaller;
 import app.http.caller.HttpClient;
 import app.http.caller.Request;
-import app.http.caller.Request.Body2;
+import app.http.caller.Request.Body;
 import app.http.caller.RequestFactory;
 import app.log.AppLogFacade;
 import app.log.DeviceInfo;
@@ -149,7 +149,7 @@ public class TimedBankJob<Q, S, U> extends DefaultCaller<Q, S, U> {
 	}
 
 	@Override
-	public void notifyCallback(Body2 res, Request<Q, U> request, ServiceCallback<Q, S, U> callback) {
+	public void notifyCallback(Body res, Request<Q, U> request, ServiceCallback<Q, S, U> callback) {
 		// remember the time of the last response
 		lastRequestTime = SystemClock.elapsedRealtime();
 		super.notifyCallback(res, request, callback);

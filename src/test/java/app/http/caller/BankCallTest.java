@@ -84,7 +84,7 @@ public class BankCallTest {
 		return "http://localhost:" + server.getAddress().getPort() + "/bank";
 	}
 
-	private static <Q> Request.Body2 send(Caller<Q, ?, Void> job, Q payload) throws ServiceException {
+	private static <Q> Request.Body send(Caller<Q, ?, Void> job, Q payload) throws ServiceException {
 		Request<Q, Void> request = job.createTaggedRequest(null, payload, null);
 		request.setMessage(((BaseCaller<Q, ?, Void>) job).serialize(payload));
 		return request.createBody();
@@ -94,7 +94,7 @@ public class BankCallTest {
 	public void theJobPostsItsBodyWithItsHeadersAndKeepsTheSessionCookie() throws Exception {
 		Caller<UserStatusRequest, AccountListResponse, Void> accounts = ServiceProvider.getInstance().createAccountListRequest(base());
 		UserStatusRequest payload = new UserStatusRequest("kennung-7", new int[] {1, 3});
-		Request.Body2 answer = send(accounts, payload);
+		Request.Body answer = send(accounts, payload);
 
 		HttpExchange call = calls.get(0);
 		assertEquals("POST", call.getRequestMethod());

@@ -118,13 +118,13 @@ public class BankJobsTest {
 		loader.createRequest("12345");
 		String host = part(6645) + "://logon.example.test/b";
 		String session = part(6640) + "RZBK-A" + part(6641) + "RZID-B";
-		BaseUrlResponse found = loader.readResponse(null, new Request.Body2(host + part(6642) + session));
+		BaseUrlResponse found = loader.readResponse(null, new Request.Body(host + part(6642) + session));
 		assertTrue(found.isSuccessful());
 		assertEquals(host, found.getBaseUrl());
 		assertEquals(session, found.getResult());
-		assertFalse("no session markers", loader.readResponse(null, new Request.Body2(host + part(6642) + "RZBK-A")).isSuccessful());
+		assertFalse("no session markers", loader.readResponse(null, new Request.Body(host + part(6642) + "RZBK-A")).isSuccessful());
 		assertFalse("more than one separator",
-				loader.readResponse(null, new Request.Body2(host + part(6642) + session + part(6642) + "x")).isSuccessful());
+				loader.readResponse(null, new Request.Body(host + part(6642) + session + part(6642) + "x")).isSuccessful());
 		assertFalse("no answer", loader.readResponse(null, null).isSuccessful());
 	}
 
