@@ -36,7 +36,7 @@ public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implem
         if (e == null) {
             listener.onError(-1, marker);
         } else {
-            ServiceException.ErrorInfo2 errorInfo = e.getErrorInfo(null);
+            ServiceException.ErrorInfo errorInfo = e.getErrorInfo(null);
             int errorCode = (errorInfo != null && errorInfo.getResourceId() != 0) ? errorInfo.getResourceId() : -1;
             listener.onError(errorCode, marker);
         }

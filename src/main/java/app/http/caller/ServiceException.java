@@ -35,21 +35,21 @@ public class ServiceException extends Exception {
   private int errorCode;
 
   /**
-   * <code>ErrorInfo2</code> trägt Information zu einem
+   * <code>ErrorInfo</code> trägt Information zu einem
    * <code>ServiceException</code>-Error; z.B. die Ressourcen-ID der Meldung.
    */
-  public static class ErrorInfo2 implements Serializable {
+  public static class ErrorInfo implements Serializable {
 
     private int resourceId;
 
     private String messageArg;
 
-    public ErrorInfo2(int resourceId, String messageArg) {
+    public ErrorInfo(int resourceId, String messageArg) {
       this.resourceId = resourceId;
       this.messageArg = messageArg;
     }
 
-    public static String getMessageArg(ErrorInfo2 errorInfo) {
+    public static String getMessageArg(ErrorInfo errorInfo) {
       return errorInfo.messageArg;
     }
 
@@ -63,35 +63,35 @@ public class ServiceException extends Exception {
     this.errorCode = errorCode;
   }
 
-  public ErrorInfo2 getErrorInfo(Context context) {
-    ErrorInfo2 info = null;
+  public ErrorInfo getErrorInfo(Context context) {
+    ErrorInfo info = null;
 
     Throwable t = getCause();
     // Without a cause, every code, including an HTTP status, is reported as a technical error.
     if (t == null) {
-      info = new ErrorInfo2(StringResources.err_technical_error, null);
+      info = new ErrorInfo(StringResources.err_technical_error, null);
     } else {
       // The exception class name, after replaceAll, becomes the message argument.
       String arg = t.getClass().getName().replaceAll(NativeBridge.a(7882), NativeBridge.a(7883));
       if (errorCode == ServiceException.NO_CONNECTION) {
-        info = new ErrorInfo2(StringResources.err_no_connection, arg);
+        info = new ErrorInfo(StringResources.err_no_connection, arg);
       } else if (errorCode == ServiceException.SSL_FAILURE) {
-        info = new ErrorInfo2(StringResources.err_ioexception_ssl_error, arg);
+        info = new ErrorInfo(StringResources.err_ioexception_ssl_error, arg);
       } else if (errorCode == ServiceException.FAILURE) {
-        info = new ErrorInfo2(StringResources.err_ioexception_interpret_error, arg);
+        info = new ErrorInfo(StringResources.err_ioexception_interpret_error, arg);
       } else if (errorCode == ServiceException.INET_NO_CONNECTION) {
         // Distinguishes a device with no network from a host that cannot be reached while online.
         // A null context counts as offline.
         if (context != null && ConnectionOpener.isOnline(context)) {
           // Android has a network connection,
           // but connection to service host is not possible.
-          info = new ErrorInfo2(StringResources.err_ioexception_no_server_error, arg);
+          info = new ErrorInfo(StringResources.err_ioexception_no_server_error, arg);
         } else {
           // Android has no network connection.
-          info = new ErrorInfo2(StringResources.info_no_connection, null);
+          info = new ErrorInfo(StringResources.info_no_connection, null);
         }
       } else if (errorCode == ServiceException.IO_FAILURE) {
-        info = new ErrorInfo2(StringResources.err_ioexception_service_error, arg);
+        info = new ErrorInfo(StringResources.err_ioexception_service_error, arg);
       }
     }
 
@@ -122,16 +122,16 @@ public class ServiceException extends Exception {
     String msg;
 
     // A null result falls back to the generic technical error text.
-    ErrorInfo2 errorInfo = getErrorInfo(context);
+    ErrorInfo errorInfo = getErrorInfo(context);
 
     if (errorInfo == null) {
       msg = context.getString(StringResources.err_technical_error);
     } else {
-      if (ErrorInfo2.getMessageArg(errorInfo) == null) {
+      if (ErrorInfo.getMessageArg(errorInfo) == null) {
         msg = context.getString(errorInfo.getResourceId());
       } else {
         msg = context.getString(errorInfo.getResourceId(),
-            ErrorInfo2.getMessageArg(errorInfo));
+            ErrorInfo.getMessageArg(errorInfo));
       }
     }
 

@@ -125,9 +125,9 @@ public class BankCallTest {
 			closedPort = socket.getLocalPort();
 		}
 		ServiceException offline = sendExpectingFailure("http://localhost:" + closedPort + "/bank");
-		ServiceException.ErrorInfo2 info = offline.getErrorInfo(app);
+		ServiceException.ErrorInfo info = offline.getErrorInfo(app);
 		assertEquals(StringResources.err_no_connection, info.getResourceId());
-		assertEquals(ConnectException.class.getName(), ServiceException.ErrorInfo2.getMessageArg(info));
+		assertEquals(ConnectException.class.getName(), ServiceException.ErrorInfo.getMessageArg(info));
 		assertEquals(app.getString(StringResources.err_no_connection, ConnectException.class.getName()), offline.toUserMessage(app));
 
 		// An unknown host: the server is out of reach while online, the device is offline otherwise.
@@ -135,7 +135,7 @@ public class BankCallTest {
 		assertEquals(StringResources.err_ioexception_no_server_error, noHost.getErrorInfo(app).getResourceId());
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(StringResources.info_no_connection, noHost.getErrorInfo(app).getResourceId());
-		assertNull(ServiceException.ErrorInfo2.getMessageArg(noHost.getErrorInfo(app)));
+		assertNull(ServiceException.ErrorInfo.getMessageArg(noHost.getErrorInfo(app)));
 	}
 
 	private ServiceException sendExpectingFailure(String host) {
