@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.depot.request.ChartRequest2;
+import app.depot.request.HistoryQuoteRequest;
 import app.log.FormatUtils;
 import app.main.BankingApplication;
 import app.market.model.InstrumentInfo;
@@ -138,7 +138,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
          */
         private void getActivity(ChartRange range) {
             SecurityInfo param = getParams();
-            final ChartRequest2 action = new ChartRequest2(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
+            final HistoryQuoteRequest action = new HistoryQuoteRequest(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
             final String transaktionsname = getString(R.string.chart_progress_lade_chart);
             enqueueRequest(ServiceProvider.getInstance().getService(), action,
                     new VorgangDisplay(this, range), transaktionsname, true, true

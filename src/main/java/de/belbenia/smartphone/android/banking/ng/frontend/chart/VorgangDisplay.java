@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.chart;
 
-import app.depot.request.ChartRequest2;
+import app.depot.request.HistoryQuoteRequest;
 import app.dialog.task.BankingTask;
 import app.http.caller.Request;
 import app.main.BankingApplication;
@@ -10,7 +10,7 @@ import app.response.HistoryQuoteResponse;
  * Handles the reply to the chart request of one range: the range's button is selected and the
  * quote history is drawn. A reply without quotes counts as failed and is shown as an error.
  */
-public final class VorgangDisplay extends BankingTask<ChartRequest2, HistoryQuoteResponse, Void> {
+public final class VorgangDisplay extends BankingTask<HistoryQuoteRequest, HistoryQuoteResponse, Void> {
 
     private final NGSecurityPriceChartActivity.ChartFragment fragment;
 
@@ -23,7 +23,7 @@ public final class VorgangDisplay extends BankingTask<ChartRequest2, HistoryQuot
     }
 
     @Override
-    public void onSuccessHook(Request<ChartRequest2, Void> request, HistoryQuoteResponse result) {
+    public void onSuccessHook(Request<HistoryQuoteRequest, Void> request, HistoryQuoteResponse result) {
         fragment.onFrame(range);
         fragment.showHistory(result.getHistoryQuoteList(), range);
     }

@@ -10,7 +10,7 @@ import app.depot.request.DepotSummaryQuery;
 import app.depot.request.DepotQuery;
 import app.depot.request.DepotPositionQuery;
 import app.depot.request.NoteCommand;
-import app.depot.request.ChartRequest2;
+import app.depot.request.HistoryQuoteRequest;
 import app.depot.request.WatchlistRequest2;
 import app.response.OrderbookPositionsResponse;
 import app.response.BankOffersResponse;
@@ -112,7 +112,7 @@ public class ServiceProvider implements ServiceMarker {
      * response type, so it needs its own cache slot.
      */
     private Caller<MarketDataRequest, QuoteDetailResponse, Void> quoteDetailCaller;
-    private Caller<ChartRequest2, HistoryQuoteResponse, Void> exchangeCaller;
+    private Caller<HistoryQuoteRequest, HistoryQuoteResponse, Void> exchangeCaller;
     private Caller<TopsAndFlopsRequest, TopsAndFlopsResponse, Void> topsAndFlopsCaller;
     private Caller<FactsheetRequest, FactsheetResponse, Void> factsheetCaller;
     private Caller<ChartRequest, MiniChartResponse, Void> chartCaller;
@@ -576,7 +576,7 @@ public class ServiceProvider implements ServiceMarker {
     }
 
 
-    public Caller<ChartRequest2, HistoryQuoteResponse, Void> getService() {
+    public Caller<HistoryQuoteRequest, HistoryQuoteResponse, Void> getService() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -584,7 +584,7 @@ public class ServiceProvider implements ServiceMarker {
             str = this.bankAccess.getBaseURL();
         }
         if (this.exchangeCaller == null) {
-            this.exchangeCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16857), factoryFor(ChartRequest2.class), HistoryQuoteResponse.class, ProviderSettings.defaultPolicy, str);
+            this.exchangeCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16857), factoryFor(HistoryQuoteRequest.class), HistoryQuoteResponse.class, ProviderSettings.defaultPolicy, str);
         }
         return this.exchangeCaller;
     }

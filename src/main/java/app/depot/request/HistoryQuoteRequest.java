@@ -11,7 +11,7 @@ import java.util.Date;
  * Request for chart data of a security.
  *
  */
-public class ChartRequest2 extends Command
+public class HistoryQuoteRequest extends Command
 {
     private static final String DEST_JSON           = "json";
     private              String start;
@@ -28,7 +28,7 @@ public class ChartRequest2 extends Command
      * range must not be null. The end is the construction time, not the send time. Exactly one of
      * isin and symbol is set, and an empty isin counts as absent.
      */
-    public ChartRequest2(ChartRange range, String isin, String symbol, String exchange, String instrumentId)
+    public HistoryQuoteRequest(ChartRange range, String isin, String symbol, String exchange, String instrumentId)
     {
         super(NativeBridge.getString(3706));
         this.start = range.getStart();
