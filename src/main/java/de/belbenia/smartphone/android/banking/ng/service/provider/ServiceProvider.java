@@ -11,7 +11,7 @@ import app.depot.request.DepotQuery;
 import app.depot.request.DepotPositionQuery;
 import app.depot.request.NoteCommand;
 import app.depot.request.HistoryQuoteRequest;
-import app.depot.request.WatchlistRequest2;
+import app.depot.request.WatchlistElementsRequest;
 import app.response.OrderbookPositionsResponse;
 import app.response.BankOffersResponse;
 import app.response.DepotResponse;
@@ -90,7 +90,7 @@ public class ServiceProvider implements ServiceMarker {
     private Caller<AppointmentRequest, AppointmentsResponse, Void> contractCaller;
     private Caller<NewsRequest, NewsResponse, Void> newsCaller;
     private Caller<NewsRequest, NewsCategoryResponse, Void> newsCategoryCaller;
-    private Caller<WatchlistRequest2, WatchlistElementsResponse, Void> stockListCaller;
+    private Caller<WatchlistElementsRequest, WatchlistElementsResponse, Void> stockListCaller;
     private Caller<SecuritySearchRequest, SearchResponse, Void> searchCaller;
     private Caller<DepotSummaryQuery, BankOffersResponse, Void> quoteCaller;
     private Caller<DepotQuery, DepotResponse, Void> positionCaller;
@@ -589,7 +589,7 @@ public class ServiceProvider implements ServiceMarker {
         return this.exchangeCaller;
     }
 
-    public Caller<WatchlistRequest2, WatchlistElementsResponse, Void> getWatchlistDetailsCaller() {
+    public Caller<WatchlistElementsRequest, WatchlistElementsResponse, Void> getWatchlistDetailsCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -597,7 +597,7 @@ public class ServiceProvider implements ServiceMarker {
             str = this.bankAccess.getBaseURL();
         }
         if (this.stockListCaller == null) {
-            this.stockListCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16858), factoryFor(WatchlistRequest2.class), WatchlistElementsResponse.class, ProviderSettings.defaultPolicy, str);
+            this.stockListCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16858), factoryFor(WatchlistElementsRequest.class), WatchlistElementsResponse.class, ProviderSettings.defaultPolicy, str);
         }
         return this.stockListCaller;
     }

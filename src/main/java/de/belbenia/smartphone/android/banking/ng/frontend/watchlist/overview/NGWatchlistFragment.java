@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview;
 
-import app.depot.request.WatchlistRequest2;
+import app.depot.request.WatchlistElementsRequest;
 
 import app.response.WatchlistElementsResponse;
 
@@ -162,9 +162,9 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
       }
 
       public void loadDetails(Watchlist watchlist) {
-        WatchlistRequest2 request = new WatchlistRequest2(watchlist.getWatchlistId());
+        WatchlistElementsRequest request = new WatchlistElementsRequest(watchlist.getWatchlistId());
         // The callback keeps the watchlist so the details page can use its name.
-        BankingTask<WatchlistRequest2, WatchlistElementsResponse, Void> callback = new WatchlistDetailsCallback(this, watchlist);
+        BankingTask<WatchlistElementsRequest, WatchlistElementsResponse, Void> callback = new WatchlistDetailsCallback(this, watchlist);
         enqueueRequest(ServiceProvider.getInstance().getWatchlistDetailsCaller(), request, callback, this.getString(R.string.watchlist_progress_lade_details), true, true);
       }
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview;
 
-import app.depot.request.WatchlistRequest2;
+import app.depot.request.WatchlistElementsRequest;
 
 import app.response.WatchlistElementsResponse;
 
@@ -13,7 +13,7 @@ import app.dialog.task.BankingTask;
 /**
  * Handles the details reply for one watchlist and opens the details page with it.
  */
-public class WatchlistDetailsCallback extends BankingTask<WatchlistRequest2, WatchlistElementsResponse, Void> {
+public class WatchlistDetailsCallback extends BankingTask<WatchlistElementsRequest, WatchlistElementsResponse, Void> {
    private final NGWatchlistFragment.WatchlistContent fragment;
    private final Watchlist watchlist;
 
@@ -24,7 +24,7 @@ public class WatchlistDetailsCallback extends BankingTask<WatchlistRequest2, Wat
    }
 
    @Override
-   public void onSuccessHook(Request<WatchlistRequest2, Void> request, WatchlistElementsResponse result) {
+   public void onSuccessHook(Request<WatchlistElementsRequest, Void> request, WatchlistElementsResponse result) {
      DetailedQuote[] quotes = result.getWatchlistElements();
      // A missing or empty quote array opens nothing, so the user stays on the overview.
      if ((quotes != null) && (quotes.length > 0))

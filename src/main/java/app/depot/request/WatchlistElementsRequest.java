@@ -3,14 +3,14 @@ package app.depot.request;
 import java.math.BigInteger;
 import app.strings.NativeBridge;
 
-public class WatchlistRequest2 extends Command {
+public class WatchlistElementsRequest extends Command {
     
     private BigInteger watchlistId;
 
     /**
      * The watchlist id is held by reference, with no null check.
      */
-    public WatchlistRequest2(BigInteger watchlistId) {
+    public WatchlistElementsRequest(BigInteger watchlistId) {
         super(NativeBridge.getString(3902));
         this.watchlistId = watchlistId;
     }
