@@ -10,7 +10,7 @@ import app.finance.AppConfig;
 import app.finance.common.PeriodRange;
 import app.finance.common.StringResourceIds;
 import f.g.a.a.reports.ReportDataSource;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.DayRecord;
 import app.billing.model.Money;
@@ -88,7 +88,7 @@ public class MonthBar extends DayRecord {
     }
 
     public String getCumulativeTooltip() {
-        String text = DateUtils2.formatMonth(getDate(), true);
+        String text = FinanceDateUtils.formatMonth(getDate(), true);
         String cumulative = String.format(
                 AppConfig.getInstance().getContext().getString(StringResourceIds.cash_flow_cumulative_tooltip),
                 text,
@@ -128,7 +128,7 @@ public class MonthBar extends DayRecord {
 
     public String getIncomeTooltip() {
         Money incomeText = new Money(getIncome().getValue(), AppConfig.getInstance().getSessionId());
-        String text = DateUtils2.formatMonth(getDate(), true);
+        String text = FinanceDateUtils.formatMonth(getDate(), true);
         String income = String.format(
                 AppConfig.getInstance().getContext().getString(StringResourceIds.cash_flow_income_tooltip),
                 text, incomeText.formatAbsolute());
@@ -163,7 +163,7 @@ public class MonthBar extends DayRecord {
 
     public String getSpendingTooltip() {
         Money spendingText = new Money(Math.abs(getSpending().getValue()), AppConfig.getInstance().getSessionId());
-        String text = DateUtils2.formatMonth(getDate(), true);
+        String text = FinanceDateUtils.formatMonth(getDate(), true);
         String spending = String.format(
                 AppConfig.getInstance().getContext().getString(StringResourceIds.cash_flow_spending_tooltip),
                 text, spendingText.formatAbsolute());
@@ -227,16 +227,16 @@ public class MonthBar extends DayRecord {
     public static void fillMissingMonths(ArrayList<DayRecord> records) {
         if (records != null && records.size() > 0) {
             Date date = records.get(0).getDate();
-            Date currentDate = DateUtils2.startOfMonth(new Date());
+            Date currentDate = FinanceDateUtils.startOfMonth(new Date());
             int count = 1;
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
 
             // Runs once per month after the first, up to and including the current month.
-            while (!DateUtils2.sameMonth(date, currentDate)) {
+            while (!FinanceDateUtils.sameMonth(date, currentDate)) {
                 cal.add(Calendar.MONTH, 1);
-                date = DateUtils2.startOfMonth(cal.getTime());
+                date = FinanceDateUtils.startOfMonth(cal.getTime());
 
                 DayRecord dr = DayRecord.findByDate(records, date);
 
@@ -354,12 +354,12 @@ public class MonthBar extends DayRecord {
         ArrayList<DayRecord> selectedData = new ArrayList<>();
 
         if (fromDate != null) {
-            Date fromDateTrimmed = DateUtils2.startOfMonth(fromDate);
+            Date fromDateTrimmed = FinanceDateUtils.startOfMonth(fromDate);
 
             fromIdx = 0;
 
             for (DayRecord day : data) {
-                if (DateUtils2.sameMonth(day.getDate(), fromDateTrimmed)) {
+                if (FinanceDateUtils.sameMonth(day.getDate(), fromDateTrimmed)) {
                     fromIdx = data.indexOf(day);
                     break;
                 }
@@ -367,12 +367,12 @@ public class MonthBar extends DayRecord {
         }
 
         if (toDate != null) {
-            Date toDateTrimmed = DateUtils2.startOfMonth(toDate);
+            Date toDateTrimmed = FinanceDateUtils.startOfMonth(toDate);
 
             toIdx = -1;
 
             for (DayRecord day : data) {
-                if (DateUtils2.sameMonth(day.getDate(), toDateTrimmed)) {
+                if (FinanceDateUtils.sameMonth(day.getDate(), toDateTrimmed)) {
                     toIdx = data.indexOf(day);
                     break;
                 }

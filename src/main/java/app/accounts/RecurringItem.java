@@ -4,7 +4,7 @@ import app.billing.model.BankingService;
 import app.finance.common.StringResourceIds;
 import f.g.a.a.reports.ReportDataSource;
 import app.finance.AppConfig;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 /**
@@ -19,11 +19,11 @@ public class RecurringItem extends BankingService {
     }
 
     public String getStartDateText() {
-        return DateUtils2.formatDate(getStartDate(), false);
+        return FinanceDateUtils.formatDate(getStartDate(), false);
     }
 
     public String getEndDateText() {
-        return DateUtils2.formatDate(getEndDate(), false);
+        return FinanceDateUtils.formatDate(getEndDate(), false);
     }
 
     public String getFrequencyText() {
@@ -60,7 +60,7 @@ public class RecurringItem extends BankingService {
      */
     public String describe() {
         StringBuffer buffer = new StringBuffer();
-        String date = DateUtils2.formatDateShort(getStartDate());
+        String date = FinanceDateUtils.formatDateShort(getStartDate());
         int status = isActive() ? 1 : 0;
 
         buffer.append(NativeBridge.text(13738));
@@ -84,7 +84,7 @@ public class RecurringItem extends BankingService {
 
         // The end date appears only when one is set.
         if (getEndDate() != null) {
-            buffer.append(NativeBridge.text(13750) + DateUtils2.formatDateShort(getEndDate()) + NativeBridge.text(13751));
+            buffer.append(NativeBridge.text(13750) + FinanceDateUtils.formatDateShort(getEndDate()) + NativeBridge.text(13751));
 
         }
 
@@ -98,7 +98,7 @@ public class RecurringItem extends BankingService {
      */
     public String describeFull() {
         StringBuffer buffer = new StringBuffer();
-        String date = DateUtils2.formatDateShort(getStartDate());
+        String date = FinanceDateUtils.formatDateShort(getStartDate());
         int status = isActive() ? 1 : 0;
 
         buffer.append(NativeBridge.text(13753));
@@ -120,7 +120,7 @@ public class RecurringItem extends BankingService {
         }
 
         if (getEndDate() != null) {
-            buffer.append(NativeBridge.text(13766) + DateUtils2.formatDateShort(getEndDate()) + NativeBridge.text(13767));
+            buffer.append(NativeBridge.text(13766) + FinanceDateUtils.formatDateShort(getEndDate()) + NativeBridge.text(13767));
 
         }
 

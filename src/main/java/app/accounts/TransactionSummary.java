@@ -3,7 +3,7 @@ package app.accounts;
 import app.billing.model.PaymentType;
 import app.billing.model.Invoice;
 import app.billing.model.Money;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class TransactionSummary extends PaymentType {
 
 
     public String getFormattedDate() {
-        return DateUtils2.formatDate(getDate(), true);
+        return FinanceDateUtils.formatDate(getDate(), true);
     }
 
     public String getFullDate() {
@@ -74,12 +74,12 @@ public class TransactionSummary extends PaymentType {
      * A charge counts as unscheduled when it has an empty date or a sequence of 0.
      */
     public boolean isUnscheduled() {
-        return DateUtils2.isEmptyDate(getDate()) || getSequence() == 0;
+        return FinanceDateUtils.isEmptyDate(getDate()) || getSequence() == 0;
     }
 
     public String describe2() {
         StringBuilder builder = new StringBuilder();
-        String dateStr = DateUtils2.formatDateTime(getDate());
+        String dateStr = FinanceDateUtils.formatDateTime(getDate());
         String status = isPosted() ? NativeBridge.text(13703) : NativeBridge.text(13704);
 
 
@@ -100,7 +100,7 @@ public class TransactionSummary extends PaymentType {
      */
     public String describeFull() {
         StringBuilder builder = new StringBuilder();
-        String dateStr = DateUtils2.formatDateTime(getDate());
+        String dateStr = FinanceDateUtils.formatDateTime(getDate());
         String status = isPosted() ? NativeBridge.text(13715) : NativeBridge.text(13716);
 
         builder.append(NativeBridge.text(13717));

@@ -30,7 +30,7 @@ import app.api.parse.GroupListParser;
 import app.api.parse.ItemListParser;
 import app.api.parse.NotificationSettingsParser;
 import app.api.parse.ReportParser;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DimensionUtils;
 import app.strings.NativeBridge;
 
@@ -643,7 +643,7 @@ public class BudgetApi {
         // The calendar is reused from the from date, so it must be reset here. Future or missing
         // toDate values are clamped to today before the year, month and day are formatted.
         if (toDate != null) {
-            if (DateUtils2.isFuture(toDate)) {
+            if (FinanceDateUtils.isFuture(toDate)) {
                 calendar.setTime(new Date());
             } else {
                 calendar.setTime(toDate);
@@ -956,7 +956,7 @@ public class BudgetApi {
         // An end date in the future is clamped to today, and a missing end date also falls back to
         // today. All three branches use the same day-precision format.
         if (end != null) {
-            if (DateUtils2.isFuture(end)) {
+            if (FinanceDateUtils.isFuture(end)) {
                 calendar.setTime(new Date());
                 endFormatValue = String.format(
                         Locale.getDefault(),

@@ -3,7 +3,7 @@ package app.tasks;
 import app.billing.model.Gauge;
 import app.billing.model.Statement2;
 import app.resources2.BudgetApi;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -31,12 +31,12 @@ public class StatisticsTask extends CallbackTask {
             int result = 1;
 
             // parseDate's result is dereferenced, so both keys must parse.
-            long startDate = DateUtils2.parseDate(this.startKey).getTime();
-            long endDate = DateUtils2.parseDate(this.endKey).getTime();
+            long startDate = FinanceDateUtils.parseDate(this.startKey).getTime();
+            long endDate = FinanceDateUtils.parseDate(this.endKey).getTime();
             // The midpoint is the average in milliseconds. Example: keys for 1 Jan 00:00 and 3 Jan
             // 00:00 give 2 Jan 00:00.
             Date middleDate = new Date((startDate + endDate) / 2);
-            int middleKey = DateUtils2.toKey(middleDate);
+            int middleKey = FinanceDateUtils.toKey(middleDate);
 
             HashMap<String, Statement2> remoteStatistics2 = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
             HashMap<String, Gauge> remoteStatistics = BudgetApi.fetchGauges(middleKey);

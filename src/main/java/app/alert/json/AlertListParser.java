@@ -7,7 +7,7 @@ import app.billing.model.Transaction.AccountType;
 import app.billing.model.Member;
 import app.billing.model.Money;
 import app.billing.model.BankingService.Frequency;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class AlertListParser {
                     data.setFrequency(Frequency.fromCode(item.getInt(frequencyKey)));
                 }
                 if (item.has(startDateKey)) {
-                    data.setStartDate(DateUtils2.parseDate(item.getString(startDateKey)));
+                    data.setStartDate(FinanceDateUtils.parseDate(item.getString(startDateKey)));
                 }
                 if (item.has(activeKey)) {
                     // Active only when the string equals activeValue exactly. Any other value,
@@ -88,7 +88,7 @@ public class AlertListParser {
                     data.setActive(item.getString(activeKey).equals(activeValue));
                 }
                 if (item.has(endDateKey)) {
-                    data.setEndDate(DateUtils2.parseDate(item.getString(endDateKey)));
+                    data.setEndDate(FinanceDateUtils.parseDate(item.getString(endDateKey)));
                 }
                 if (item.has(accountIdKey)) {
                     data.setBalance(item.getLong(accountIdKey));
@@ -132,13 +132,13 @@ public class AlertListParser {
                     data2.setFrequency(Frequency.fromCode(item2.getInt(frequencyKey)));
                 }
                 if (item2.has(startDateKey)) {
-                    data2.setStartDate(DateUtils2.parseDate(item2.getString(startDateKey)));
+                    data2.setStartDate(FinanceDateUtils.parseDate(item2.getString(startDateKey)));
                 }
                 if (item2.has(activeKey)) {
                     data2.setActive(item2.getString(activeKey).equals(activeValue));
                 }
                 if (item2.has(endDateKey)) {
-                    data2.setEndDate(DateUtils2.parseDate(item2.getString(endDateKey)));
+                    data2.setEndDate(FinanceDateUtils.parseDate(item2.getString(endDateKey)));
                 }
                 if (item2.has(accountIdKey)) {
                     data2.setBalance(item2.getLong(accountIdKey));

@@ -7,7 +7,7 @@ import app.billing.model.Transaction.AccountType;
 import app.billing.model.PaymentType;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class AlertRuleParser {
                     data.setMemo(item.getString(descriptionKey));
                 }
                 if (item.has(dateKey)) {
-                    data.setDate(DateUtils2.parseDate(item.getString(dateKey)));
+                    data.setDate(FinanceDateUtils.parseDate(item.getString(dateKey)));
                 }
                 if (item.has(accountTypeKey)) {
                     data.setMethod(AccountType.fromCode(item.getInt(accountTypeKey)));

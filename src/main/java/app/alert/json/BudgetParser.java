@@ -4,7 +4,7 @@ import app.accounts.MonthBar;
 import app.billing.model.DayRecord;
 import app.billing.model.Transaction;
 import app.billing.model.Transaction2;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class BudgetParser {
     private DayRecord findMatchingGroup(){
         if(this.groups!=null){
             for(DayRecord group : groups){
-                if(DateUtils2.isSamePeriod(currentItem.getDate(),group.getDate()))
+                if(FinanceDateUtils.isSamePeriod(currentItem.getDate(),group.getDate()))
                     return group;
             }
         }
@@ -72,7 +72,7 @@ public class BudgetParser {
                     // A decoded suffix is appended so the value fits the format parseDateTime
                     // expects.
                     String md2 = issue.getString(TAG_DATE)+NativeBridge.decode(21172);
-                    this.currentItem.setDate(DateUtils2.parseDateTime(md2));
+                    this.currentItem.setDate(FinanceDateUtils.parseDateTime(md2));
                 }
                 // Find relevant group
                 DayRecord found = findMatchingGroup();

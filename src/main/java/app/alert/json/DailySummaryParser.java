@@ -11,7 +11,7 @@ import app.billing.model.NamedItem;
 import app.billing.model.Statement2;
 import app.billing.model.BankingService;
 import app.billing.model.Transaction;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ public class DailySummaryParser {
                     String key = keys.next();
                     summaries = obj.getJSONObject(key);
                     // The key is tried as a date-time first, then as a plain date.
-                    Date d = DateUtils2.parseDateTime(key);
+                    Date d = FinanceDateUtils.parseDateTime(key);
                     if(d==null)
-                        d = DateUtils2.parseDate(key);
+                        d = FinanceDateUtils.parseDate(key);
                     // A key shorter than ten characters throws and ends the whole parse. Keys
                     // sharing the same first ten characters overwrite each other in the map.
                     String dk = key.substring(0,10);

@@ -7,7 +7,7 @@ import app.billing.model.Money;
 import app.billing.model.Reservation;
 import app.billing.model.Statement;
 import app.billing.model.Transaction;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class TransactionImporter {
                     if (details.has(TAG_CONFIRMED))
                         reservation.setConfirmed(details.getBoolean(TAG_CONFIRMED));
                     if (details.has(TAG_DATE))
-                        reservation.setDate(DateUtils2.parseDate(details.getString(TAG_DATE)));
+                        reservation.setDate(FinanceDateUtils.parseDate(details.getString(TAG_DATE)));
                     if (details.has(TAG_ACCOUNT)) {
                         JSONArray items = details.getJSONArray(TAG_ACCOUNT);
                         // looping through all rows and adding to list

@@ -2,7 +2,7 @@ package app.api.parse;
 
 import app.billing.model.Gauge;
 import app.billing.model.Money;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -43,9 +43,9 @@ public class DailyStatsParser {
                 String key = dateKeys.next();
                 JSONObject item = contentHolder.getJSONObject(key);
                 // Tries the primary date format first, then the alternate one.
-                Date date = DateUtils2.parseDate(key);
+                Date date = FinanceDateUtils.parseDate(key);
                 if (date == null) {
-                    date = DateUtils2.parseAlternateDate(key);
+                    date = FinanceDateUtils.parseAlternateDate(key);
                 }
                 // Entries are keyed by the first ten characters of the raw key. Keys sharing those
                 // ten overwrite each other, and a key shorter than ten throws and fails the whole

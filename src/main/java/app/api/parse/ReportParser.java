@@ -4,7 +4,7 @@ import app.billing.model.LedgerEntry;
 import app.billing.model.Money;
 import app.billing.model.PeriodSummary;
 import app.billing.model.Transaction;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 
 import java.util.Date;
 
@@ -63,7 +63,7 @@ public class ReportParser {
                     entry.setCount(itemJson.getInt(countKey));
                 }
                 if (itemJson.has(dateKey)) {
-                    entry.setDate(DateUtils2.parseDate(itemJson.getString(dateKey) + NativeBridge.getString(7278)));
+                    entry.setDate(FinanceDateUtils.parseDate(itemJson.getString(dateKey) + NativeBridge.getString(7278)));
                 }
                 // Sorting is by sign only. A value of -12.5 goes to credits, while 0 and 12.5 go
                 // to debits.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.finance.AppConfig;
 import app.finance.FilterType;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -152,7 +152,7 @@ public class DayRecord implements Parcelable {
   public static DayRecord findByDate(List<DayRecord> days, Date date) {
     if (days == null || date == null) return null;
     for (DayRecord d : days) {
-      if (DateUtils2.isSameDay(date, d.getDate())) return d;
+      if (FinanceDateUtils.isSameDay(date, d.getDate())) return d;
     }
     return null;
   }

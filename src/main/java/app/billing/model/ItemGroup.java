@@ -3,7 +3,7 @@ package app.billing.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.strings.NativeBridge;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ItemGroup implements Parcelable
 
         for (Alert year : years)
         {
-            String k = DateUtils2.format(year.getDate());
+            String k = FinanceDateUtils.format(year.getDate());
             String[] p = k.split(NativeBridge.getString(13606));
             // split drops trailing empty strings, so p is empty only when the formatted text is
             // made up of separators alone.

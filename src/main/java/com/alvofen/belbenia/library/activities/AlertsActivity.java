@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.finance.AppConfig;
 import app.billing.model.Alert;
 import app.billing.model.ItemGroup;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DialogHelper;
 import app.finance.common.AlertsController;
 import app.finance.common.LayoutResources;
@@ -272,7 +272,7 @@ public class AlertsActivity extends BaseActivity implements LoadMoreItem.Listene
 
                  AlertRowAdapter alertAdapter = new AlertRowAdapter(this, rows);
 
-                 adapter.addSection(DateUtils2.formatDate(itemGroup.getName()), true, false, alertAdapter);
+                 adapter.addSection(FinanceDateUtils.formatDate(itemGroup.getName()), true, false, alertAdapter);
              }
 
              if (hasMore) {

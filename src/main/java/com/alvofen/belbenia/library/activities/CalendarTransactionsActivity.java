@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.accounts.TransactionSummary;
 import app.billing.model.Summary;
 import app.finance.FilterType;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.tasks.TransactionsLoadTask;
 
 import java.util.Calendar;
@@ -71,7 +71,7 @@ public class CalendarTransactionsActivity extends BaseTransactionListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         shownData = transactionData;
-        setTitle(DateUtils2.formatDate(selectedDate, true));
+        setTitle(FinanceDateUtils.formatDate(selectedDate, true));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.finance.common.PeriodRange;
 import app.finance.common.ResourceIds;
 import app.finance.common.StringResourceIds;
 import app.finance.common.ViewIds;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.tasks.DataLoadTask;
 import app.tasks.TaskListener;
 
@@ -136,7 +136,7 @@ public class CashFlowActivity extends BaseActivity implements TaskListener {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (DayRecord record : shownRecords) {
             Map<String, Object> row = new HashMap<String, Object>();
-            row.put(KEY_MONTH, DateUtils2.formatMonth(record.getDate(), true));
+            row.put(KEY_MONTH, FinanceDateUtils.formatMonth(record.getDate(), true));
             row.put(KEY_BALANCE, record.getBalance().formatWithSign());
             rows.add(row);
         }

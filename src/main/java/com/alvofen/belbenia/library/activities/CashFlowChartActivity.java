@@ -14,7 +14,7 @@ import com.alvofen.belbenia.library.widgets.cashflow.CashFlowLinearChartView;
 
 import app.finance.FilterType;
 import app.billing.model.DayRecord;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DialogHelper;
 import app.finance.common.LayoutResources;
 import app.finance.common.MenuIds;
@@ -52,8 +52,8 @@ public class CashFlowChartActivity extends BaseActivity implements TaskListener,
         // The title uses the first and last filtered entries as the start and end of the range.
         List<DayRecord> candidateList = MonthBar.filterByRange(transactions, CashFlowActivity.selectedPeriod);
         if (candidateList.size() > 0) {
-            String startDate = DateUtils2.formatDate(candidateList.get(0).getDate(), true);
-            String endDate = DateUtils2.formatDate(candidateList.get(candidateList.size() - 1).getDate(), true);
+            String startDate = FinanceDateUtils.formatDate(candidateList.get(0).getDate(), true);
+            String endDate = FinanceDateUtils.formatDate(candidateList.get(candidateList.size() - 1).getDate(), true);
 
             if (cumulative)
                 setTitle(String.format(getString(StringResourceIds.cash_flow_chart_complex_title_cumulative), startDate, endDate));

@@ -3,7 +3,7 @@ package com.alvofen.belbenia.library.activities;
 import android.os.Bundle;
 
 import app.finance.FilterType;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.tasks.TransactionsLoadTask;
 import app.strings.NativeBridge;
 
@@ -35,8 +35,8 @@ public class CashFlowTransactionsActivity extends BaseTransactionListActivity {
         // The last day comes from getActualMaximum, e.g. 29 for February 2024.
         String endDateString = String.format(Locale.getDefault(), NativeBridge.a(5349), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH) + 1, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        Date startDate = DateUtils2.parseDate(startDateString);
-        Date endDate = DateUtils2.parseDate(endDateString);
+        Date startDate = FinanceDateUtils.parseDate(startDateString);
+        Date endDate = FinanceDateUtils.parseDate(endDateString);
 
         loadTask = new TransactionsLoadTask(transactionData, fRefreshPolicy,
                 FilterType.ALL, startDate, endDate, this);
@@ -46,7 +46,7 @@ public class CashFlowTransactionsActivity extends BaseTransactionListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(DateUtils2.formatDate(selectedDate, true));
+        setTitle(FinanceDateUtils.formatDate(selectedDate, true));
     }
 
     @Override

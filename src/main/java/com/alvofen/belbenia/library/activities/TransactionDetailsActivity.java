@@ -35,7 +35,7 @@ import app.tasks.TransactionsLoadTask;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.Member;
 import app.billing.model.Money;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DialogHelper;
 import app.finance.ui.DatePickerHelper;
 
@@ -514,7 +514,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 	@Override
 	public void onDateChosen(DatePickerHelper datePickerHelper, Date date)
 	{
-		if (DateUtils2.isInFuture(date) == false)
+		if (FinanceDateUtils.isInFuture(date) == false)
 		{
 			editedTransaction.setDate(date);
 			listView.invalidateViews();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.billing.model.Gauge;
 import app.billing.model.Invoice;
 import app.billing.model.Statement2;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.common.ColorResources;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
@@ -265,7 +265,7 @@ public class CalendarView extends LinearLayout {
 
 		if ((currentDate.before(calendarStartDate) || currentDate
 				.after(calendarEndDate))
-				&& (!DateUtils2.isSameDay(currentDate, calendarStartDate) && !DateUtils2
+				&& (!FinanceDateUtils.isSameDay(currentDate, calendarStartDate) && !FinanceDateUtils
 						.isSameDay(currentDate, calendarEndDate))) {
 			Calendar todayDate = Calendar.getInstance();
 			int toDayYear = todayDate.get(Calendar.YEAR);

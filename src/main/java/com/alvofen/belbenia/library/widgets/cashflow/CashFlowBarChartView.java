@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.billing.model.DayRecord;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DialogHelper;
 import app.finance.common.DimensionResources;
 import app.accounts.MonthBar;
@@ -69,7 +69,7 @@ public class CashFlowBarChartView extends View {
             }
             canvas.drawRect(month.getIncomeRect(), upperPaint);
             canvas.drawRect(month.getSpendingRect(), lowerPaint);
-            canvas.drawText(DateUtils2.formatDate(item.getDate(), false), month.getPoint().x, getHeight() - 18, labelPaint);
+            canvas.drawText(FinanceDateUtils.formatDate(item.getDate(), false), month.getPoint().x, getHeight() - 18, labelPaint);
         }
     }
 

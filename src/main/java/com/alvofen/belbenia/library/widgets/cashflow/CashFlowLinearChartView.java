@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.billing.model.DayRecord;
-import app.finance.util.DateUtils2;
+import app.finance.util.FinanceDateUtils;
 import app.finance.util.DialogHelper;
 import app.finance.common.DimensionResources;
 import app.accounts.MonthBar;
@@ -67,7 +67,7 @@ public class CashFlowLinearChartView extends View {
             canvas.drawCircle(month.getPoint().x, month.getPoint().y, 4, linePaint);
             lastPoint = month.getPoint();
 
-            canvas.drawText(DateUtils2.formatDate(item.getDate(), false), month.getPoint().x, getHeight() - 18, labelPaint);
+            canvas.drawText(FinanceDateUtils.formatDate(item.getDate(), false), month.getPoint().x, getHeight() - 18, labelPaint);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Date helpers of the personal-finance screens and parsers: the server's date keys
  * (yyyy-MM-dd, with or without a time), display formats and calendar comparisons.
  */
-public final class DateUtils2 {
+public final class FinanceDateUtils {
 
     private static final Locale LOCALE = Locale.GERMANY;
 
@@ -26,7 +26,7 @@ public final class DateUtils2 {
     private static final String DISPLAY_MONTH = "MMMM yyyy";
     private static final String DISPLAY_MONTH_SHORT = "MMM yy";
 
-    private DateUtils2() {
+    private FinanceDateUtils() {
     }
 
     private static SimpleDateFormat format(String pattern) {
