@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.log.AppLogFacade;
-import app.log.Base642;
+import app.log.Base64Codec;
 import app.strings.NativeBridge;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +84,7 @@ public class BankInfo implements Comparable<BankInfo> {
             Bitmap logo = null;
 
             try {
-                byte[] bytes = Base642.decode(this.banklogo);
+                byte[] bytes = Base64Codec.decode(this.banklogo);
                 logo = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (IllegalArgumentException e) {
                 AppLogFacade.logErrorWithCause(NativeBridge.a(19106), NativeBridge.a(19107), e);
@@ -174,7 +174,7 @@ public class BankInfo implements Comparable<BankInfo> {
         } else {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, NO_COMPRESSION, stream);
-            this.banklogo = Base642.encode(stream.toByteArray());
+            this.banklogo = Base64Codec.encode(stream.toByteArray());
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.log.AppLogFacade;
 
-import app.log.Base642;
+import app.log.Base64Codec;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -41,7 +41,7 @@ public class TimestampStore {
             try {
                 MessageDigest digest = MessageDigest.getInstance(NativeBridge.lookup(12763));
                 try {
-                    safeKey = Base642.encode(digest.digest(key.getBytes(NativeBridge.lookup(12764))));
+                    safeKey = Base64Codec.encode(digest.digest(key.getBytes(NativeBridge.lookup(12764))));
                 } catch (UnsupportedEncodingException e) {
                     AppLogFacade.logError(getClass().getSimpleName(), NativeBridge.lookup(12765));
                 }

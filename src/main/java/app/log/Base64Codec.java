@@ -6,7 +6,7 @@ import app.strings.NativeBridge;
  * Base64 codec using the standard alphabet with '=' padding. encode appends the separator after
  * every line, including the last one.
  */
-public abstract class Base642 {
+public abstract class Base64Codec {
     private static final String lineSeparator = System.getProperty(NativeBridge.a(3937));
     private static final char[] ALPHABET = new char[64];
     private static final byte[] DECODE_TABLE;
