@@ -1,7 +1,7 @@
 package app.api.parse;
 
 import app.finance.AppConfig;
-import app.finance.NotificationChannel2;
+import app.finance.AlertChannel;
 import app.billing.model.AlertRule;
 
 import java.util.Iterator;
@@ -76,11 +76,11 @@ public class NotificationSettingsParser {
                             JSONObject channelJson = channelList.getJSONObject(c);
                             if (channelJson.has(typeKey) || channelJson.has(enabledKey)) {
                                 // Channel codes other than these three are ignored.
-                                if (channelJson.getInt(typeKey) == NotificationChannel2.EMAIL.getCode()) {
+                                if (channelJson.getInt(typeKey) == AlertChannel.EMAIL.getCode()) {
                                     rule.setPushEnabled(channelJson.getBoolean(enabledKey));
-                                } else if (channelJson.getInt(typeKey) == NotificationChannel2.SMS.getCode()) {
+                                } else if (channelJson.getInt(typeKey) == AlertChannel.SMS.getCode()) {
                                     rule.setSmsEnabled(channelJson.getBoolean(enabledKey));
-                                } else if (channelJson.getInt(typeKey) == NotificationChannel2.MOBILE.getCode()) {
+                                } else if (channelJson.getInt(typeKey) == AlertChannel.MOBILE.getCode()) {
                                     rule.setMobileEnabled(channelJson.getBoolean(enabledKey));
                                 }
                             }

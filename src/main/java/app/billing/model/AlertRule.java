@@ -3,7 +3,7 @@ package app.billing.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.finance.NotificationChannel2;
+import app.finance.AlertChannel;
 import app.strings.NativeBridge;
 
 import java.util.List;
@@ -160,11 +160,11 @@ public class AlertRule implements Parcelable {
                 final String channelKey = NativeBridge.a(13583);
                 // The push flag is paired with the EMAIL channel code, which has the same value as
                 // WEB.
-                int emailCode = NotificationChannel2.EMAIL.getCode();
+                int emailCode = AlertChannel.EMAIL.getCode();
                 final String channelEnd = NativeBridge.a(13584);
                 b.append(prefix + push + channelKey + emailCode + channelEnd);
-                b.append(prefix + sms + channelKey + NotificationChannel2.SMS.getCode() + channelEnd);
-                b.append(prefix + mobile + channelKey + NotificationChannel2.MOBILE.getCode() + NativeBridge.a(13585));
+                b.append(prefix + sms + channelKey + AlertChannel.SMS.getCode() + channelEnd);
+                b.append(prefix + mobile + channelKey + AlertChannel.MOBILE.getCode() + NativeBridge.a(13585));
 
                 // The separator goes only between rules, never after the last. indexOf scans the
                 // list each time, so cost grows with the square of its size.

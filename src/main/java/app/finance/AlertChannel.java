@@ -3,7 +3,7 @@ package app.finance;
 import java.util.HashMap;
 import java.util.Map;
 
-public enum NotificationChannel2 {
+public enum AlertChannel {
     WEB(1),
     EMAIL(1),
     SMS(3),
@@ -11,15 +11,15 @@ public enum NotificationChannel2 {
 
     private int code;
 
-    private NotificationChannel2(int code) {
+    private AlertChannel(int code) {
         this.code = code;
     }
 
-    private static Map<Integer, NotificationChannel2> byCode = new HashMap<>();
+    private static Map<Integer, AlertChannel> byCode = new HashMap<>();
 
     static {
         // WEB and EMAIL share code 1, so the map keeps EMAIL, which is put later.
-        for(NotificationChannel2 m : NotificationChannel2.values()) {
+        for(AlertChannel m : AlertChannel.values()) {
             byCode.put(m.code, m);
         }
     }
