@@ -55,7 +55,7 @@ public final class DepotPosition implements Serializable {
 
 	private String waehrungNominal;
 
-	private Security2 wertpapier;
+	private DepotSecurity wertpapier;
 
 	/**
 	 * Parses a date with time once and caches it. After a failure the string is cleared, so the
@@ -145,7 +145,7 @@ public final class DepotPosition implements Serializable {
 		return waehrungNominal;
 	}
 
-	public Security2 getWertpapier() {
+	public DepotSecurity getWertpapier() {
 		return wertpapier;
 	}
 

@@ -15,7 +15,7 @@ import app.bank.setup.TanAvailabilityChecker;
 import app.depot.request.FactsheetRequest;
 import app.response.FactsheetResponse;
 import app.market.model.DepotPosition;
-import app.market.model.Security2;
+import app.market.model.DepotSecurity;
 import app.market.model.SecurityQuote;
 import app.market.model.WatchedSecurity;
 import app.instrument.cache.InstrumentCache;
@@ -55,7 +55,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 		private final class FactsheetClickListener implements OnItemClickListener {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-				final Security2 item = getModel().getWertpapier();
+				final DepotSecurity item = getModel().getWertpapier();
 				final NGFactsheetFragment.FactsheetArgs args = new NGFactsheetFragment.FactsheetArgs(null, item.getIsin());
 				openFragmentWithArg(NGFactsheetFragment.class, 0, args,
 						BackStackPolicy.Mode.ADD);
@@ -91,7 +91,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 
 		@Override
 		public boolean handleMenuItem(final MenuItem item) {
-			final Security2 item2 = getModel().getWertpapier();
+			final DepotSecurity item2 = getModel().getWertpapier();
 
 			final BankAccess b21zugang = SessionManager.getInstance().bankState().getB21Zugang();
 			boolean error;

@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Security master data. The maturity date is parsed lazily from an ISO date string.
  */
-public class Security2 implements Serializable {
+public class DepotSecurity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
