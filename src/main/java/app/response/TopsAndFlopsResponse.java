@@ -1,6 +1,6 @@
 package app.response;
 
-import app.market.model.StockQuote2;
+import app.market.model.TopFlopQuote;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class TopsAndFlopsResponse extends BaseResponse {
 	 * Marktdaten der Wertpapiere
 	 * @return Marktdaten der Wertpapiere
 	 */
-	public StockQuote2[] getTopsAndFlops() {
+	public TopFlopQuote[] getTopsAndFlops() {
 		// Requires responseObject; without it this throws NullPointerException. A present body may
 		// still hold a null topFlopListe.
 		return responseObject.topFlopListe;
@@ -31,7 +31,7 @@ public class TopsAndFlopsResponse extends BaseResponse {
 		/**
 		 * Marktdaten der Wertpapiere
 		 */
-		private StockQuote2[] topFlopListe;
+		private TopFlopQuote[] topFlopListe;
 
 		public TopsAndFlopsBody() {}
 	}

@@ -18,7 +18,7 @@ import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.sparda.banking.privat.R;
 
 import app.depot.service.banner.Advertisement;
-import app.market.model.StockQuote2;
+import app.market.model.TopFlopQuote;
 import app.market.model.StockQuote3;
 import app.depot.request.InstrumentRequest;
 import app.depot.request.TopsAndFlopsRequest;
@@ -47,7 +47,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 	class OverviewContent extends ContentPage {
 		private TopsAndFlopsAdapter adapter;
 		private ControlPagerAdapter<ListControl<?>> controller2;
-		private StockQuote2[] topsAndFlopsItems;
+		private TopFlopQuote[] topsAndFlopsItems;
 		private ImageView bannerView;
 
 		/**
@@ -156,7 +156,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 			}
 		}
 
-		public void showTopsAndFlops(final StockQuote2[] quotes) {
+		public void showTopsAndFlops(final TopFlopQuote[] quotes) {
 			// Kept for loadIfEmpty. The adapter gets no free text.
 			topsAndFlopsItems = quotes;
 			adapter.setItems(quotes, null);

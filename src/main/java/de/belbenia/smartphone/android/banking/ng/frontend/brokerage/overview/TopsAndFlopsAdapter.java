@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import de.sparda.banking.privat.R;
 
-import app.market.model.StockQuote2;
+import app.market.model.TopFlopQuote;
 import app.log.FormatUtils;
 import app.ui.adapter2.ArrayPicker;
 import ui.actionbar.ActionBarTheme;
@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
 /**
  * Starts with no items and no free text. Items arrive through setItems.
  */
-public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
+public final class TopsAndFlopsAdapter extends ArrayPicker<TopFlopQuote> {
 
 	public TopsAndFlopsAdapter(final Context context) {
 		super(context, null, null);
@@ -28,7 +28,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 	 * Every group gets the same title, whatever the group or position.
 	 */
 	@Override
-	public String getSectionTitle(final ArrayPicker.ItemGroup<StockQuote2> group, final int position) {
+	public String getSectionTitle(final ArrayPicker.ItemGroup<TopFlopQuote> group, final int position) {
 		return getContext().getString(R.string.topsandflops_dax30_title);
 	}
 	
@@ -37,7 +37,7 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 		final int position,
 		final View convertView,
 		final ViewGroup parent) {
-		final StockQuote2 quote = getItemAt(position);
+		final TopFlopQuote quote = getItemAt(position);
 		final Context context = getContext();
 		int drawableResource;
 

@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetF
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 
-import app.market.model.StockQuote2;
+import app.market.model.TopFlopQuote;
 
 /**
  * Page 1 of the brokerage pager. It shares its adapter with OverviewContent, which fills it.
@@ -62,7 +62,7 @@ public class TopsAndFlopsList extends ListControl<TopsAndFlopsAdapter> {
 	private final class TopFlopItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-			final StockQuote2 quote = getAdapter(TopsAndFlopsList.this).getItemAt(position);
+			final TopFlopQuote quote = getAdapter(TopsAndFlopsList.this).getItemAt(position);
 
 			// The factsheet gets the instrument id only, with no ISIN.
 			getFragment(TopsAndFlopsList.this).showFragmentWithArgs(NGFactsheetFragment.class, 0, new NGFactsheetFragment.FactsheetArgs(quote.getInstrumentId(), null), BackStackPolicy.Mode.ADD, 160);

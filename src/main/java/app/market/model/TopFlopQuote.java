@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Date;
 
-public class StockQuote2 implements Serializable {
+public class TopFlopQuote implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String wpName;
 	private String boerseCode;
