@@ -1,6 +1,6 @@
 package app.response;
 
-import app.market.model.StockQuote3;
+import app.market.model.SecurityDetail;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class SecurityDetailResponse extends BaseResponse {
 	 * Marktdaten der Wertpapiere
 	 * @return Marktdaten der Wertpapiere
 	 */
-	public StockQuote3 getWertpapierDetail() {
+	public SecurityDetail getWertpapierDetail() {
 		// Requires responseObject; without it this throws NullPointerException. A present body may
 		// hold a null wpdetail.
 		return responseObject.wpdetail;
@@ -31,6 +31,6 @@ public class SecurityDetailResponse extends BaseResponse {
 		/**
 		 * Marktdaten der Wertpapiere
 		 */
-		private StockQuote3 wpdetail;
+		private SecurityDetail wpdetail;
 	}
 }

@@ -2,7 +2,7 @@ package app.depot.service.banner;
 
 import android.graphics.Bitmap;
 
-import app.market.model.StockQuote3;
+import app.market.model.SecurityDetail;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class Advertisement implements Serializable {
     /**
      * Null when no security is assigned. The setter can attach one after the ad has been loaded.
      */
-    private StockQuote3 werbungWertpapierDetail;
+    private SecurityDetail werbungWertpapierDetail;
 
     /**
      * Returns the URL to the banner image.
@@ -73,7 +73,7 @@ public class Advertisement implements Serializable {
      * @return value object or null if no security is assigned
      * @category Getter
      */
-    public StockQuote3 getWerbungWertpapierDetail() {
+    public SecurityDetail getWerbungWertpapierDetail() {
         return this.werbungWertpapierDetail;
     }
 
@@ -94,7 +94,7 @@ public class Advertisement implements Serializable {
      * @param detail security object
      * @category Setter
      */
-    public void setWerbungWertpapierDetail(StockQuote3 detail) {
+    public void setWerbungWertpapierDetail(SecurityDetail detail) {
         this.werbungWertpapierDetail = detail;
     }
 

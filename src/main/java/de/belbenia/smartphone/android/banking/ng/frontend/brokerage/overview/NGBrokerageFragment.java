@@ -19,7 +19,7 @@ import de.sparda.banking.privat.R;
 
 import app.depot.service.banner.Advertisement;
 import app.market.model.TopFlopQuote;
-import app.market.model.StockQuote3;
+import app.market.model.SecurityDetail;
 import app.depot.request.InstrumentRequest;
 import app.depot.request.TopsAndFlopsRequest;
 import app.depot.session.DepotSession;
@@ -178,7 +178,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 				// Depot access is read again at click time. It is non-null here only if it still
 				// is, since the listener was set when it was non-null. A request is sent only when
 				// an advertised instrument detail exists.
-				final StockQuote3 quote = DepotSession.getInstance().getDepotAccess().getWerbungWertpapierDetail();
+				final SecurityDetail quote = DepotSession.getInstance().getDepotAccess().getWerbungWertpapierDetail();
 				if (quote != null) {
 					final InstrumentRequest request = new InstrumentRequest(quote.getInstrumentId(), null);
 					enqueueRequest(instrumentCaller, request, new WerbungDetailCallback(OverviewContent.this),

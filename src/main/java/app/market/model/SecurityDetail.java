@@ -13,7 +13,7 @@ import java.util.Date;
  * Several price fields are wrapped in DecimalPushMessage or Quantity, so callers read the number
  * through getValue(). The other fields are plain values.
  */
-public class StockQuote3 implements Serializable {
+public class SecurityDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String boerseCode;
 	private String boerseCodeVwd;
