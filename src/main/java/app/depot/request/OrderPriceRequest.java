@@ -2,7 +2,7 @@ package app.depot.request;
 
 import app.market.model.BondInfo;
 import app.market.model.DepotTranche;
-import app.market.model.TradingOffer2;
+import app.market.model.OrderOffer;
 import app.strings.NativeBridge;
 
 import java.math.BigDecimal;
@@ -18,7 +18,7 @@ public class OrderPriceRequest {
 	private String typ;
 	private String wertpapierKennnummer;
 	private BondInfo wertpapier;
-	private TradingOffer2 handelsangebot;
+	private OrderOffer handelsangebot;
 	private String gewaehlteTrancheId;
 	private BigDecimal orderMenge;
 	private Long[] bestaetigteOrderhinweisCodes;
@@ -63,7 +63,7 @@ public class OrderPriceRequest {
      * The security id is the ISIN when present, else the WKN. For example, ISIN null and WKN set
      * sends the WKN. wertpapier must not be null.
      */
-    public OrderPriceRequest(String depotnummer, BondInfo wertpapier, TradingOffer2 angebot)
+    public OrderPriceRequest(String depotnummer, BondInfo wertpapier, OrderOffer angebot)
 	{
 		this.depotnummer 	= depotnummer;
 
@@ -122,7 +122,7 @@ public class OrderPriceRequest {
      * @return a trading offer for the embedded security
      * @category Getter
      */
-    public TradingOffer2 getHandelsangebot() {
+    public OrderOffer getHandelsangebot() {
         return this.handelsangebot;
     }
 

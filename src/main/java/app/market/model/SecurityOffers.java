@@ -8,10 +8,10 @@ public class SecurityOffers implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private BondInfo wertpapier;
-	private TradingOffer2[] handelsangebotsOrderAngebote;
+	private OrderOffer[] handelsangebotsOrderAngebote;
 	private Integer id;
 
-	public TradingOffer2[] getHandelsangebotOrderAngebote() {
+	public OrderOffer[] getHandelsangebotOrderAngebote() {
 		return handelsangebotsOrderAngebote;
 	}
 

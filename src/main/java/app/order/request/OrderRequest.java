@@ -3,7 +3,7 @@ package app.order.request;
 import app.market.model.BondDetails;
 import app.market.model.BondInfo;
 import app.market.model.OrderDetails;
-import app.market.model.TradingOffer2;
+import app.market.model.OrderOffer;
 import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.QuoteUnit;
 
@@ -18,7 +18,7 @@ public class OrderRequest implements Serializable {
   /**
    * Requires a non-null security. Buy and sell both stay false.
    */
-  public static OrderRequest create(OrderDetails exch, BondInfo wertpapier, TradingOffer2 kursliste) {
+  public static OrderRequest create(OrderDetails exch, BondInfo wertpapier, OrderOffer kursliste) {
     OrderRequest m = new OrderRequest();
     m.exchange = exch;
     m.security = wertpapier;
@@ -102,7 +102,7 @@ public class OrderRequest implements Serializable {
   private String label;
   private OrderDetails  exchange;
   private BondInfo security;
-  private TradingOffer2 quote;
+  private OrderOffer quote;
   private InstrumentRef instrument;
   private boolean preselected = false;
 
@@ -138,7 +138,7 @@ public class OrderRequest implements Serializable {
     return null;
   }
 
-  public TradingOffer2 getQuote() {
+  public OrderOffer getQuote() {
     return quote;
   }
 

@@ -11,7 +11,7 @@ import ui.actionbar.ActionBarTheme;
 import app.dialog.messages.KeyValueCells;
 import app.market.model.BondInfo;
 import app.market.model.SecurityOffers;
-import app.market.model.TradingOffer2;
+import app.market.model.OrderOffer;
 import app.market.model.codes.QuoteNotationType;
 
 /**
@@ -56,7 +56,7 @@ public class OfferAdapter extends SectionedAdapter<OfferGroup, SecurityOffers> {
     SecurityOffers item = (SecurityOffers) getItem(position);
     BondInfo bond = item.getWertpapier();
     // Only the first order offer is shown, so the array must not be empty.
-    TradingOffer2 offer2 = item.getHandelsangebotOrderAngebote()[0];
+    OrderOffer offer2 = item.getHandelsangebotOrderAngebote()[0];
     texts[1].setText(bond.getBezeichnung());
     texts[0].setText(bond.getWkn());
     String value = null;

@@ -5,7 +5,7 @@ import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvide
 import de.sparda.banking.privat.R;
 
 import app.http.caller.Caller;
-import app.market.model.TradingOffer2;
+import app.market.model.OrderOffer;
 import app.market.model.codes.OrderKindUtils;
 import app.order.request.OrderRequest;
 import app.order.request.StockOrder;
@@ -43,7 +43,7 @@ public class OrderActions {
         // Without a known quote the offers are looked up by ISIN/WKN and the selected holding;
         // with one, by the security and that quote.
         Caller caller = ServiceProvider.getInstance().getOrderService();
-        TradingOffer2 quote = stockOrder.getRequest().getQuote();
+        OrderOffer quote = stockOrder.getRequest().getQuote();
         OrderPriceRequest orderRequest = (quote == null)
                 ? new OrderPriceRequest(depotID, stockOrder.getRequest().getIsinOrWkn(), stockOrder.getSelectedTranche())
                 : new OrderPriceRequest(depotID, stockOrder.getRequest().getSecurity(), quote);

@@ -16,7 +16,7 @@ import app.dialog.messages.RequestCode;
 import app.main.BankingApplication;
 import app.market.model.ExchangeQuote;
 import app.market.model.OrderDetails;
-import app.market.model.TradingOffer2;
+import app.market.model.OrderOffer;
 import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.LimitKind;
 import app.market.model.codes.OrderKindUtils;
@@ -266,7 +266,7 @@ public class TanInputOrderStep<Q, S extends OrderReservation> extends TanDialogH
                 disclaimer = context.getString(R.string.ordering_tan_input_disclaimer_kein_gegenwert);
             } else {
                 int stringResourceId = outsideExchange ? R.string.ordering_tan_input_disclaimer_ausserboerslich : R.string.ordering_tan_input_disclaimer_default;
-                TradingOffer2 quote = orderRequest.getQuote();
+                OrderOffer quote = orderRequest.getQuote();
 
                 // business relationship 0 gets the Kommissionsgeschäft disclaimer
                 if (quote != null && zeroCode.equals(quote.getGeschaeftsbeziehungBankKunde())) {

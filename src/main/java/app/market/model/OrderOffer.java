@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  * Read-only offer data. There are no setters, so each field keeps the value it had when the object
  * was filled or deserialized.
  */
-public class TradingOffer2 implements Serializable {
+public class OrderOffer implements Serializable {
 
 	/**
 	 * Changing this value makes previously serialized offers unreadable.
