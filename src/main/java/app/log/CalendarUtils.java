@@ -6,11 +6,11 @@ import java.util.Date;
 public abstract class CalendarUtils {
     public static Calendar endOfNextYear() {
         Calendar nextYear = Calendar.getInstance();
-        // Field 6 is DAY_OF_YEAR and field 1 is YEAR. Jan 1 two years ahead minus one day gives
-        // Dec 31 of next year. For example, any day in 2024 gives 2025-12-31 00:00.
-        nextYear.set(6, 1);
+        // Jan 1 two years ahead minus one day gives Dec 31 of next year. For example, any day in
+        // 2024 gives 2025-12-31 00:00.
+        nextYear.set(Calendar.DAY_OF_YEAR, 1);
         clearTime(nextYear);
-        nextYear.set(1, nextYear.get(1) + 2);
+        nextYear.set(Calendar.YEAR, nextYear.get(Calendar.YEAR) + 2);
         nextYear.setTimeInMillis(nextYear.getTimeInMillis() - 86400000L);
         return nextYear;
     }
@@ -37,12 +37,11 @@ public abstract class CalendarUtils {
     }
 
     public static void clearTime(Calendar calendar) {
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, which leaves local
-        // midnight.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // Clearing the hour of day, minute, second and millisecond leaves local midnight.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     /**

@@ -508,9 +508,9 @@ public class BudgetApi {
         String dateValue = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(17079),
-                calendar.get(1),
-                calendar.get(2) + 1,
-                calendar.get(5)
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)
         );
         String dateKey = NativeBridge.getString(17080);
         params.add(new NameValuePair(dateKey, dateValue));
@@ -571,9 +571,9 @@ public class BudgetApi {
         String dateValue = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(17003),
-                calendar.get(1),
-                calendar.get(2) + 1,
-                calendar.get(5)
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)
         );
         String dateKey = NativeBridge.getString(17004);
         params.add(new NameValuePair(dateKey, dateValue));
@@ -634,8 +634,8 @@ public class BudgetApi {
             String fromValue = String.format(
                     Locale.getDefault(),
                     NativeBridge.getString(17031),
-                    calendar.get(1),
-                    calendar.get(2) + 1
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1
             );
             String fromKey = NativeBridge.getString(17032);
             params.add(new NameValuePair(fromKey, fromValue));
@@ -654,9 +654,9 @@ public class BudgetApi {
         String toValue = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(17033),
-                calendar.get(1),
-                calendar.get(2) + 1,
-                calendar.get(5)
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)
         );
         String toKey = NativeBridge.getString(17034);
         params.add(new NameValuePair(toKey, toValue));
@@ -865,15 +865,15 @@ public class BudgetApi {
         String startValue = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(16990),
-                calendar.get(1),
-                calendar.get(2) + 1
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1
         );
         String endValue = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(16991),
-                calendar.get(1),
-                calendar.get(2) + 1,
-                calendar.get(5)
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH)
         );
         String startKey = NativeBridge.getString(16992);
         params.add(new NameValuePair(startKey, startValue));
@@ -949,8 +949,8 @@ public class BudgetApi {
         String startFormat = String.format(
                 Locale.getDefault(),
                 NativeBridge.getString(17018),
-                calendar.get(1),
-                calendar.get(2) + 1
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1
         );
         String endFormatValue;
         // An end date in the future is clamped to today, and a missing end date also falls back to
@@ -961,18 +961,18 @@ public class BudgetApi {
                 endFormatValue = String.format(
                         Locale.getDefault(),
                         NativeBridge.getString(17020),
-                        calendar.get(1),
-                        calendar.get(2) + 1,
-                        calendar.get(5)
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH) + 1,
+                        calendar.get(Calendar.DAY_OF_MONTH)
                 );
             } else {
                 calendar.setTime(end);
                 endFormatValue = String.format(
                         Locale.getDefault(),
                         NativeBridge.getString(17020),
-                        calendar.get(1),
-                        calendar.get(2) + 1,
-                        calendar.get(5)
+                        calendar.get(Calendar.YEAR),
+                        calendar.get(Calendar.MONTH) + 1,
+                        calendar.get(Calendar.DAY_OF_MONTH)
                 );
             }
         } else {
@@ -980,9 +980,9 @@ public class BudgetApi {
             endFormatValue = String.format(
                     Locale.getDefault(),
                     NativeBridge.getString(17020),
-                    calendar.get(1),
-                    calendar.get(2) + 1,
-                    calendar.get(5)
+                    calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1,
+                    calendar.get(Calendar.DAY_OF_MONTH)
             );
         }
         String startKey2 = NativeBridge.getString(17019);
