@@ -32,14 +32,14 @@ public final class EmptyViewHelper {
       if(layout == null) {
          layout = (ViewGroup)LayoutInflater.from(context).inflate(LayoutRes.empty_adapter_view, (ViewGroup)null);
          emptyView = (TextView)layout.findViewById(ViewIds.lbl_empty_view);
-         // Style 1 is bold, applied on top of the current typeface.
-         emptyView.setTypeface(emptyView.getTypeface(), 1);
+         // Bold, applied on top of the current typeface.
+         emptyView.setTypeface(emptyView.getTypeface(), Typeface.BOLD);
          ActionBarTheme theme = ActionBarTheme.getCurrent();
          theme.onStyleView(context, emptyView, true, false, false);
          ((ViewGroup)parent.getParent()).addView(layout);
          // The view starts GONE, and the AdapterView shows it itself once it is registered as the
          // empty view.
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          parent.setEmptyView(layout);
       } else {
          emptyView = (TextView)layout.findViewById(ViewIds.lbl_empty_view);

@@ -132,7 +132,7 @@ public final class SecureRandomFix {
     }
 
     private static void registerSecureProvider() throws SecurityException {
-        if (android.os.Build.VERSION.SDK_INT > 18) return;
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) return;
 
         Provider[] providers = Security.getProviders(NativeBridge.getString(7413));
         // Inserted at position 1 only when it is not already first, so repeated calls leave the

@@ -9,6 +9,7 @@ import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
@@ -89,9 +90,9 @@ public class BindingRule<T> {
                editText.setInputType(this.host.getInputType());
             }
          } else {
-            // Input type 0 turns off text input for a disabled single-line field. The flags below
+            // TYPE_NULL turns off text input for a disabled single-line field. The flags below
             // also block focus, long-press and the cursor.
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
          }
       }
 
@@ -418,18 +419,17 @@ public class BindingRule<T> {
          }
       }
 
-      // 268435456 is EditorInfo.IME_FLAG_NO_EXTRACT_UI
       if(this.imeOptions == null) {
          // Without explicit options, only this flag is set, and only when the IME action applies.
          // Otherwise the options are not touched.
          if(this.shouldUseImeAction(context)) {
-            editText.setImeOptions(268435456);
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
          }
       } else {
          // For example, options 6 with the IME action on become 6 | 268435456 = 268435462.
          int opts = this.imeOptions.intValue();
          if(this.shouldUseImeAction(context)) {
-            opts |= 268435456;
+            opts |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
          }
 
          editText.setImeOptions(opts);
@@ -488,7 +488,7 @@ public class BindingRule<T> {
 
       @Override
       public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-         if((event == null || event.getAction() == 1) && this.listener != null) {
+         if((event == null || event.getAction() == KeyEvent.ACTION_UP) && this.listener != null) {
             this.listener.onEditorAction(view, actionId, event);
          }
 
