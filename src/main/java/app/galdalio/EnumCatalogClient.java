@@ -51,7 +51,7 @@ public class EnumCatalogClient {
      * results.
      */
     public void syncEnums(SyncCallback callback) {
-        new EnumLoadTask(callback, this.session).execute3();
+        new EnumLoadTask(callback, this.session).execute();
     }
 
     public void loadSettings(final SettingsCallback callback) {

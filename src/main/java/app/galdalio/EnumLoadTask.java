@@ -35,7 +35,7 @@ public class EnumLoadTask extends AsyncAction {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         // The caller is bound to the session's base URL. Every static catalog is fetched through
         // it.
         Caller caller = ServiceProvider.getInstance().createEnumRequest(session.getBaseUrl());

@@ -148,14 +148,14 @@ public class OfImportPresenter implements Verifier {
         accountData.showErrorResource(R.string.import_data_progress);
         new AsyncAction() {
             @Override
-            public void doInBackground2() {
+            public void doInBackground() {
                 List<BankContract> accounts = Arrays.asList(getAccountData(OfImportPresenter.this).getAccounts());
                 applyImportedAccounts(database, accounts);
                 accountData.onAccountsImported();
                 resetPending(OfImportPresenter.this);
                 accountData.onImportComplete();
             }
-        }.execute3();
+        }.execute();
     }
 
     /**
@@ -319,7 +319,7 @@ public class OfImportPresenter implements Verifier {
                 null,
                 password,
                 attempts - 1
-        ).execute3();
+        ).execute();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class OfImportPresenter implements Verifier {
         }
 
         @Override
-        public void doInBackground2() {
+        public void doInBackground() {
             PasswordCipher cipher = new PasswordCipher();
             try {
                 AppLogFacade.logDebug(NativeBridge.a(2968), NativeBridge.a(2969));

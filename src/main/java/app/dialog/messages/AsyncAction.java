@@ -13,7 +13,7 @@ public abstract class AsyncAction {
    public AsyncAction() {
    }
 
-   public abstract void doInBackground2();
+   public abstract void doInBackground();
 
    public View.OnClickListener getListener() {
       return this.listener;
@@ -22,7 +22,7 @@ public abstract class AsyncAction {
    /**
     * A progress dialog appears only when a message was given. The work runs on a new plain thread.
     */
-   public void execute3() {
+   public void execute() {
       if(this.message != null) {
          ProgressDialogHelper.getInstance().show(this.activity, this.getListener(), this.message);
       }
@@ -31,7 +31,7 @@ public abstract class AsyncAction {
          @Override
          public void run() {
             try {
-               AsyncAction.this.doInBackground2();
+               AsyncAction.this.doInBackground();
             } finally {
                if(AsyncAction.this.message != null && ProgressDialogHelper.getInstance() != null) {
                   ProgressDialogHelper.getInstance().dismiss();

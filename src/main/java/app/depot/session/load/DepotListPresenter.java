@@ -25,7 +25,7 @@ public class DepotListPresenter extends AsyncAction {
      * ItemCallback.
      */
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         for (DepotItem position : positions) {
             loadPosition(position);
         }

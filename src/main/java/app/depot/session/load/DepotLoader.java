@@ -36,7 +36,7 @@ public class DepotLoader {
       DepotListPresenter presenter = new DepotListPresenter(depotModel, DepotSession.getInstance().listPositions());
       // Passes null when no position is stored under the number.
       presenter.removePosition(DepotSession.getInstance().getPosition(depotNr));
-      presenter.execute3();
+      presenter.execute();
    }
 
    public void loadPositions(DepotLoaderView view) {

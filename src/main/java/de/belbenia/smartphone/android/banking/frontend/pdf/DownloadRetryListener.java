@@ -25,7 +25,7 @@ public final class DownloadRetryListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            new PdfSaveTask(activity, activity.getString(R.string.pdf_loading_file), info, intent).execute3();
+            new PdfSaveTask(activity, activity.getString(R.string.pdf_loading_file), info, intent).execute();
         }
     }
 }

@@ -135,7 +135,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                     AppLogFacade.logVerbose(getLogTag(), NativeBridge.get(4727) + urll.toString());
                     readFragment.addListener(new ReadListener());
                     PdfLoadTask loadTask = new PdfLoadTask((PDFAnhangAnzeigeActivity) getActivity(), NativeBridge.get(4728), urll);
-                    loadTask.execute3();
+                    loadTask.execute();
                 } catch (MalformedURLException e) {
                     AppLogFacade.logErrorWithCause(getLogTag(), NativeBridge.get(4729), e);
                 }
@@ -382,7 +382,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
             }
 
             @Override
-            public void doInBackground2() {
+            public void doInBackground() {
                 // The session's cookie manager also becomes the process-wide default
                 // CookieHandler, which affects every java.net connection.
                 CookieManager cookieManager = SessionManager.getInstance().getSslPinning().getCookieManager();

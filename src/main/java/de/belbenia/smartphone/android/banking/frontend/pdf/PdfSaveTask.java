@@ -43,7 +43,7 @@ public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         final String suffix = NativeBridge.get(12269);
         try {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(info.getUrl()).openConnection();

@@ -29,7 +29,7 @@ public class ActivationPrompt extends AsyncAction {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         ActivationNavigator navigator = new ActivationNavigator(host, message2);
         // The handler calls back into the same navigator once the sync finishes, so both must
         // share this instance.

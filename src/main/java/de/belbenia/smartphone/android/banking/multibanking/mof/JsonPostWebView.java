@@ -302,7 +302,7 @@ public class JsonPostWebView extends WebView {
 		new AsyncAction(activity.getActivity(), activity.getString(R.string.mof_loading_function), null) {
 
 			@Override
-			public void doInBackground2() {
+			public void doInBackground() {
 
 				String logtag = NativeBridge.get(20963);
 
@@ -426,7 +426,7 @@ public class JsonPostWebView extends WebView {
 
 				}
 			}
-		}.execute3();
+		}.execute();
 
 	}
 
@@ -441,7 +441,7 @@ public class JsonPostWebView extends WebView {
 
 							public void run() {
 								AppLogFacade.logDebug(NativeBridge.get(19658), NativeBridge.get(19659));
-								new SessionCheckTask(JsonPostWebView.this, activity, baseUrl + NativeBridge.get(19660)).execute3();
+								new SessionCheckTask(JsonPostWebView.this, activity, baseUrl + NativeBridge.get(19660)).execute();
 							}
 						});
 			}

@@ -35,7 +35,7 @@ public class SessionCheckTask extends AsyncAction {
 	// main ************************************************************************************************************************
 
 	@Override
-	public void doInBackground2() {
+	public void doInBackground() {
 		String logtag = NativeBridge.get(6872);
 		String errorcode = null;
 		HttpURLConnection conn = null;

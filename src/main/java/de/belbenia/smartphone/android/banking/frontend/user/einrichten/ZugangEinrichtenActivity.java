@@ -486,7 +486,7 @@ public class ZugangEinrichtenActivity extends
                             public void run() {
                                 new AsyncAction(getActivity(), getString(R.string.import_add_zugang), null) {
                                     @Override
-                                    public void doInBackground2() {
+                                    public void doInBackground() {
                                         // busy is only reset in onCreate, so the access is added
                                         // at most once per created screen.
                                         if (busy) {
@@ -505,7 +505,7 @@ public class ZugangEinrichtenActivity extends
                                         }
                                         presenter.checkAndSubmit(ZugangEinrichtenController.this.getParams().bankCode);
                                     }
-                                }.execute3();
+                                }.execute();
                             }
                         });
                     }

@@ -32,7 +32,7 @@ public class LoginTask extends AsyncAction {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         final PasswordManager manager = new PasswordManager(activity);
         // Read before the unlock, so it reflects the state before this attempt.
         boolean noPassword = manager.hasNoPassword();

@@ -599,7 +599,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          LoginTask task = new LoginTask(this, activity, getString(R.string.progress_load_data), null,
                activity, passwordValue);
 
-         task.execute3();
+         task.execute();
       }
 
       /**
@@ -778,7 +778,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
             AsyncAction action = new AsyncAction(activity, getString(R.string.progress_load_data), null) {
 
                @Override
-               public void doInBackground2() {
+               public void doInBackground() {
                   // A parsed import takes over from the normal success path.
                   SessionManager.getInstance().checkLogin(activity, masterpasswordValue);
 
@@ -790,7 +790,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
                }
             };
 
-            action.execute3();
+            action.execute();
          } else {
             masterpasswordInput.setText(null);
 
@@ -899,7 +899,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          ReloadDataTask task = new ReloadDataTask(this, activity, getString(R.string.progress_load_data), null,
                activity, passwordValue);
 
-         task.execute3();
+         task.execute();
       }
 
       @Override
@@ -993,10 +993,10 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          new AsyncAction() {
             @Override
-            public void doInBackground2() {
+            public void doInBackground() {
                onLogonSucceeded();
             }
-         }.execute3();
+         }.execute();
       }
 
       @Override

@@ -26,7 +26,7 @@ public class ReloadDataTask extends AsyncAction {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         final PasswordManager manager = new PasswordManager(activity);
 
         if (password != null) {
