@@ -4,7 +4,7 @@ import app.market.model.Watchlist;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
 /**
- * Receives the outcome of a watchlist load. getActivity4 supplies the activity the loading task is
+ * Receives the outcome of a watchlist load. getWatchlistLoadActivity supplies the activity the loading task is
  * bound to.
  */
 public interface WatchlistListener {
@@ -13,5 +13,5 @@ public interface WatchlistListener {
 
     void onLoadFailed();
 
-    BaseActivity2<?, ?> getActivity4();
+    BaseActivity2<?, ?> getWatchlistLoadActivity();
 }

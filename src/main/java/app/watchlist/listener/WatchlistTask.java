@@ -14,7 +14,7 @@ public class WatchlistTask extends BankingTask<WatchlistRequest, WatchlistsRespo
     public WatchlistTask(WatchlistListener listener) {
         // The activity is read from the listener before the field is assigned, so the listener
         // must be non-null and already able to return its activity at construction time.
-        super(listener.getActivity4(), true, true, BankingApplication.getLockRouter());
+        super(listener.getWatchlistLoadActivity(), true, true, BankingApplication.getLockRouter());
         this.listener = listener;
     }
 

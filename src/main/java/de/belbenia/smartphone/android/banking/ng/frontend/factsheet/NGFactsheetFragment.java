@@ -414,12 +414,12 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity4() {
+        public BaseActivity2<?, ?> getWatchlistLoadActivity() {
             return this;
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity3() {
+        public BaseActivity2<?, ?> getInstrumentLoadActivity() {
             return this;
         }
 

@@ -184,7 +184,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
     }
 
     @Override
-    public BaseActivity2<?, ?> getActivity4() {
+    public BaseActivity2<?, ?> getWatchlistLoadActivity() {
         return WatchlistContent.this;
     }
 
