@@ -37,7 +37,7 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
             state = selectionStates.get(position);
             // The new state is the inverse of the state before the click, and the model is updated
             // before the view.
-            state.setChecked2(!checked);
+            state.setChecked(!checked);
             viewHolder.getCheckBox().setChecked(!checked);
         }
     }
@@ -59,17 +59,17 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
             this.checked = checked;
         }
         
-        public T getItem2()
+        public T getItem()
         {
             return item;
         }
         
-        public boolean isChecked2()
+        public boolean isChecked()
         {
             return checked;
         }
         
-        public void setChecked2(boolean checked)
+        public void setChecked(boolean checked)
         {
             this.checked = checked;
         }
@@ -112,7 +112,7 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
     {
         for (SelectionState selectionState : selectionStates.values())
         {
-            selectionState.setChecked2(true);
+            selectionState.setChecked(true);
         }
         
         notifyDataSetChanged();
@@ -163,9 +163,9 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
         {
             SelectionState state = selectionStates.get(i);
 
-            if (state.isChecked2())
+            if (state.isChecked())
             {
-                items.add(state.getItem2());
+                items.add(state.getItem());
             }
         }
 
@@ -227,7 +227,7 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
 
         // Set after bindHolder, so the box always shows the stored state, never one left over from
         // the recycled row.
-        viewHolder.getCheckBox().setChecked(selectionStates.get(position).isChecked2());
+        viewHolder.getCheckBox().setChecked(selectionStates.get(position).isChecked());
 
         return convertView;
     }
@@ -249,7 +249,7 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
     {
         for (SelectionState selectionState : selectionStates.values())
         {
-            selectionState.setChecked2(false);
+            selectionState.setChecked(false);
         }
         
         notifyDataSetChanged();
@@ -262,9 +262,9 @@ public abstract class CheckableListAdapter<T, H extends CheckableListAdapter.Row
         int index = items.indexOf(item);
         SelectionState selectionState = selectionStates.get(index);
         
-        if (selectionState != null && !selectionState.isChecked2())
+        if (selectionState != null && !selectionState.isChecked())
         {
-            selectionState.setChecked2(true);
+            selectionState.setChecked(true);
             return true;
         }
         
