@@ -92,9 +92,9 @@ public class EnumLoadTask extends AsyncAction {
 
             // Dynamic enum types
             final EnumTypeRegistry dynamicEnumManager = SessionManager.getInstance().bankState().getDynamicEnumManager();
-            Caller caller2 = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
+            Caller enumReferenceCaller = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
             for (final String code : OrderField.getAllIds()) {
-                TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(caller2, null, false, true);
+                TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(enumReferenceCaller, null, false, true);
                 request.disableCancelable();
                 request.setInput(new EnumReference(code));
                 TaskExecutor.executeBlocking(null, request, new ServiceCallback<EnumReference, EnumResponse, String>() {

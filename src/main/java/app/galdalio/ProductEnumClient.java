@@ -82,8 +82,8 @@ public class ProductEnumClient {
         Call<DepotStockResponse> call = this.api.getDepotStock(request);
         call.enqueue(new ApiCallback<>(new ResponseHandler<DepotStockResponse>() {
             @Override
-            public void onSuccess(Call<DepotStockResponse> call, DepotStockResponse detail2) {
-                callback.onSuccess(detail2);
+            public void onSuccess(Call<DepotStockResponse> call, DepotStockResponse detail) {
+                callback.onSuccess(detail);
             }
 
             @Override

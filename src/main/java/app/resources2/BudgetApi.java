@@ -87,7 +87,7 @@ public class BudgetApi {
         }
         // Stays null unless parsing succeeds, so the caller sees null both for a missing response
         // and for a parse error.
-        Statement summary2 = null;
+        Statement statement = null;
         if (raw != null) {
             try {
                 TransactionImporter parser = new TransactionImporter();
@@ -98,7 +98,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return summary2;
+        return statement;
     }
 
     /**
@@ -146,7 +146,7 @@ public class BudgetApi {
                 .getInstance()
                 .getFilter()
                 .send(endpoint, HttpMethod.GET.toString(), QueryString.toQueryString(params));
-        ArrayList<Transfer> accounts2 = null;
+        ArrayList<Transfer> transfers = null;
         if (raw != null) {
             try {
                 ItemListParser parser = new ItemListParser();
@@ -157,7 +157,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return accounts2;
+        return transfers;
     }
 
     /**
@@ -206,7 +206,7 @@ public class BudgetApi {
                 .getInstance()
                 .getFilter()
                 .send(endpoint, HttpMethod.GET.toString(), QueryString.toQueryString(params));
-        ArrayList<Household> groups2 = null;
+        ArrayList<Household> households = null;
         if (raw != null) {
             try {
                 GroupListParser parser = new GroupListParser();
@@ -217,7 +217,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return groups2;
+        return households;
     }
 
     /**
@@ -235,7 +235,7 @@ public class BudgetApi {
                     .getFilter()
                     .send(endpoint, HttpMethod.GET.toString(), NativeBridge.getString(17090));
         }
-        ArrayList<DayRecord> records2 = null;
+        ArrayList<DayRecord> records = null;
         if (raw != null) {
             try {
                 BudgetParser parser = new BudgetParser();
@@ -246,7 +246,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return records2;
+        return records;
     }
 
     /**
@@ -264,7 +264,7 @@ public class BudgetApi {
                     .getFilter()
                     .send(endpoint, HttpMethod.GET.toString(), null);
         }
-        List<AlertRule> settings2 = null;
+        List<AlertRule> settings = null;
         if (raw != null) {
             try {
                 NotificationSettingsParser parser = new NotificationSettingsParser();
@@ -275,7 +275,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return settings2;
+        return settings;
     }
 
     /**
@@ -488,7 +488,7 @@ public class BudgetApi {
      * within that month.
      */
     public static Summary fetchMonthlySummary(int month) {
-        Summary summary2 = null;
+        Summary summary = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         String monthValue = Integer.valueOf(month).toString();
         String monthKey = NativeBridge.getString(17073);
@@ -527,16 +527,16 @@ public class BudgetApi {
                 parser.parse(data);
                 // The Summary is created only after the parse succeeds. A failure in either setter
                 // still returns it, partly filled, rather than null.
-                summary2 = new Summary();
+                summary = new Summary();
                 try {
-                    summary2.setTransactions(parser.getRules());
-                    summary2.setTotal(parser.getCount());
+                    summary.setTransactions(parser.getRules());
+                    summary.setTotal(parser.getCount());
                 } catch (Exception ignored) {
                 }
             } catch (Exception ignored) {
             }
         }
-        return summary2;
+        return summary;
     }
 
     /**
@@ -544,7 +544,7 @@ public class BudgetApi {
      * exception.
      */
     public static Summary getTrend(long id, AccountType type, int index) {
-        Summary summary2 = null;
+        Summary summary = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         String indexValue = Integer.valueOf(index).toString();
         String indexKey = NativeBridge.getString(16995);
@@ -588,16 +588,16 @@ public class BudgetApi {
                 AlertRuleParser parser = new AlertRuleParser();
                 String data = stripEnvelope(raw);
                 parser.parse(data);
-                summary2 = new Summary();
+                summary = new Summary();
                 try {
-                    summary2.setTransactions(parser.getRules());
-                    summary2.setTotal(parser.getCount());
+                    summary.setTransactions(parser.getRules());
+                    summary.setTotal(parser.getCount());
                 } catch (Exception ignored) {
                 }
             } catch (Exception ignored) {
             }
         }
-        return summary2;
+        return summary;
     }
 
     /**
@@ -605,7 +605,7 @@ public class BudgetApi {
      * false flag.
      */
     public static Summary fetchFilteredReport(Long accountId, boolean includeDeleted, boolean includeFuture, Date fromDate, Date toDate, int type) {
-        Summary summary2 = null;
+        Summary summary = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(false);
         params.addAll(dimensions);
@@ -694,16 +694,16 @@ public class BudgetApi {
                 AlertRuleParser parser = new AlertRuleParser();
                 String data = stripEnvelope(raw);
                 parser.parse(data);
-                summary2 = new Summary();
+                summary = new Summary();
                 try {
-                    summary2.setTransactions(parser.getRules());
-                    summary2.setTotal(parser.getCount());
+                    summary.setTransactions(parser.getRules());
+                    summary.setTotal(parser.getCount());
                 } catch (Exception ignored) {
                 }
             } catch (Exception ignored) {
             }
         }
-        return summary2;
+        return summary;
     }
 
     /**
@@ -796,7 +796,7 @@ public class BudgetApi {
      * alongside the response.
      */
     public static PeriodSummary fetchBalanceReport(Date fromDate, Date toDate) {
-        PeriodSummary report2 = null;
+        PeriodSummary report = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         // The formatter is created per call with the default locale, and the suffix from
         // NativeBridge is appended after formatting. For example, a formatted date "X" is sent as
@@ -831,7 +831,7 @@ public class BudgetApi {
                 return null;
             }
         }
-        return report2;
+        return report;
     }
 
     /**
@@ -839,7 +839,7 @@ public class BudgetApi {
      * fixed.
      */
     public static Summary fetchDailySummary(long accountId, int days) {
-        Summary summary2 = null;
+        Summary summary = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         String accountValue = Long.valueOf(accountId).toString();
         String accountKey = NativeBridge.getString(16981);
@@ -890,16 +890,16 @@ public class BudgetApi {
                 AlertRuleParser parser = new AlertRuleParser();
                 String data = stripEnvelope(raw);
                 parser.parse(data);
-                summary2 = new Summary();
+                summary = new Summary();
                 try {
-                    summary2.setTransactions(parser.getRules());
-                    summary2.setTotal(parser.getCount());
+                    summary.setTransactions(parser.getRules());
+                    summary.setTotal(parser.getCount());
                 } catch (Exception ignored) {
                 }
             } catch (Exception ignored) {
             }
         }
-        return summary2;
+        return summary;
     }
 
     /**
@@ -907,7 +907,7 @@ public class BudgetApi {
      * dates are appended after them.
      */
     public static Summary fetchCategoryReport(FilterType range, Date start, Date end, int type) {
-        Summary summary2 = null;
+        Summary summary = null;
         List<NameValuePair> params = new LinkedList<NameValuePair>();
         List<NameValuePair> dimensions = ReportDataSource.getInstance().buildSummaryRows(false);
         params.addAll(dimensions);
@@ -985,10 +985,10 @@ public class BudgetApi {
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
         }
-        String startKey2 = NativeBridge.getString(17019);
-        params.add(new NameValuePair(startKey2, startFormat));
-        String endKey2 = NativeBridge.getString(17021);
-        params.add(new NameValuePair(endKey2, endFormatValue));
+        String datedStartKey = NativeBridge.getString(17019);
+        params.add(new NameValuePair(datedStartKey, startFormat));
+        String datedEndKey = NativeBridge.getString(17021);
+        params.add(new NameValuePair(datedEndKey, endFormatValue));
         String endpoint = NativeBridge.getString(17022);
         boolean dashboardMode = AlertsController.getInstance().isDashboardMode();
         String raw = dashboardMode ? ResourceReader.loadResource(endpoint) : AlertsController
@@ -1000,16 +1000,16 @@ public class BudgetApi {
                 AlertRuleParser parser = new AlertRuleParser();
                 String data = stripEnvelope(raw);
                 parser.parse(data);
-                summary2 = new Summary();
+                summary = new Summary();
                 try {
-                    summary2.setTransactions(parser.getRules());
-                    summary2.setTotal(parser.getCount());
+                    summary.setTransactions(parser.getRules());
+                    summary.setTotal(parser.getCount());
                 } catch (Exception ignored) {
                 }
             } catch (Exception ignored) {
             }
         }
-        return summary2;
+        return summary;
     }
 
     /**

@@ -38,13 +38,13 @@ public class StatisticsTask extends CallbackTask {
             Date middleDate = new Date((startDate + endDate) / 2);
             int middleKey = FinanceDateUtils.toKey(middleDate);
 
-            HashMap<String, Statement2> remoteStatistics2 = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
+            HashMap<String, Statement2> remoteSummaries = BudgetApi.fetchDailySummaries(this.startKey, this.endKey);
             HashMap<String, Gauge> remoteStatistics = BudgetApi.fetchGauges(middleKey);
             // Both maps must be non-empty. Otherwise nothing is copied and the result is 1, even
             // if one fetch succeeded.
-            if (remoteStatistics2 != null && remoteStatistics2.size() > 0 &&
+            if (remoteSummaries != null && remoteSummaries.size() > 0 &&
                     remoteStatistics != null && remoteStatistics.size() > 0) {
-                this.summaries.putAll(remoteStatistics2);
+                this.summaries.putAll(remoteSummaries);
                 this.statistics.putAll(remoteStatistics);
                 result = 0;
             }

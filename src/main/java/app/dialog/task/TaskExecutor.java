@@ -85,43 +85,43 @@ public abstract class TaskExecutor
      */
     public static class ServiceRequest<Q, S extends StatusResult, U> extends TaskRequest<Q, S, U>
     {
-        private final Caller<Q, S, U> service2;
+        private final Caller<Q, S, U> caller;
 
         private HttpClient sessionHandle;
 
-        public ServiceRequest(Caller<Q, S, U> service2)
+        public ServiceRequest(Caller<Q, S, U> caller)
         {
-            super(service2);
+            super(caller);
 
-            this.service2 = service2;
+            this.caller = caller;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler)
+        public ServiceRequest(Caller<Q, S, U> caller, ServiceCallback<Q, S, U> handler)
         {
-            super(service2, handler);
+            super(caller, handler);
 
-            this.service2 = service2;
+            this.caller = caller;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
+        public ServiceRequest(Caller<Q, S, U> caller, ServiceCallback<Q, S, U> handler, String tag, boolean showOnSuccess, boolean showOnFailure)
         {
-            super(service2, handler, tag, showOnSuccess, showOnFailure);
+            super(caller, handler, tag, showOnSuccess, showOnFailure);
 
-            this.service2 = service2;
+            this.caller = caller;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, ServiceCallback<Q, S, U> handler, String tag, MenuItem menuItem)
+        public ServiceRequest(Caller<Q, S, U> caller, ServiceCallback<Q, S, U> handler, String tag, MenuItem menuItem)
         {
-            super(service2, handler, tag, menuItem);
+            super(caller, handler, tag, menuItem);
 
-            this.service2 = service2;
+            this.caller = caller;
         }
 
-        public ServiceRequest(Caller<Q, S, U> service2, String tag, boolean showOnSuccess, boolean showOnFailure)
+        public ServiceRequest(Caller<Q, S, U> caller, String tag, boolean showOnSuccess, boolean showOnFailure)
         {
-            super(service2, tag, showOnSuccess, showOnFailure);
+            super(caller, tag, showOnSuccess, showOnFailure);
 
-            this.service2 = service2;
+            this.caller = caller;
         }
 
         /**
@@ -144,19 +144,19 @@ public abstract class TaskExecutor
 
             if (uri != null)
             {
-                return service2.createRequestForUri(sessionHandle, uri, input, extra);
+                return caller.createRequestForUri(sessionHandle, uri, input, extra);
             }
 
             String url = getUrl();
             if (url != null)
             {
-                return service2.createRequestForPath(sessionHandle, url, input, extra);
+                return caller.createRequestForPath(sessionHandle, url, input, extra);
             }
 
             String operation = getOperation();
             String namespace = getNamespace();
 
-            return namespace == null ? service2.createRequestForPath(sessionHandle, operation, input, extra) : service2.createRequestWithPath(sessionHandle, namespace, operation, input, extra);
+            return namespace == null ? caller.createRequestForPath(sessionHandle, operation, input, extra) : caller.createRequestWithPath(sessionHandle, namespace, operation, input, extra);
         }
     }
 
