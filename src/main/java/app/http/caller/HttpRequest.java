@@ -74,7 +74,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
             // Append the first line, then the remaining lines.
             resultBuilder.append(line);
             while ((line = reader.readLine()) != null) {
-              resultBuilder.append((char) '\n');
+              resultBuilder.append('\n');
               resultBuilder.append(line);
             }
 
@@ -156,7 +156,7 @@ public class HttpRequest<Q, U> extends Request<Q, U> {
             // Append the first line, then the remaining lines.
             resultBuilder.append(line);
             while ((line = reader.readLine()) != null) {
-              resultBuilder.append((char) '\n');
+              resultBuilder.append('\n');
               resultBuilder.append(line);
             }
 

@@ -471,9 +471,9 @@ public class TextFieldBinder<R, T> {
      * Variante com controle sobre a exibição dos erros de campo.
      */
     public T loadValue(java.util.List<String> allErrs, boolean mostrarErros) {
-        T valTyped = (T) ((activeBinding != null)
+        T valTyped = (activeBinding != null)
                 ? activeBinding.getValue(allErrs, mostrarErros)
-                : defaultBinding.getValue(allErrs, mostrarErros));
+                : defaultBinding.getValue(allErrs, mostrarErros);
         // Kept so that getValue and writeValue use the last loaded value.
         value = valTyped;
         return valTyped;
