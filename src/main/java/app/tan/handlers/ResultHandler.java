@@ -16,26 +16,26 @@ public class ResultHandler<I extends ResponseStatusHolder>
         extends TanHandler<I> {
 
     public ResultHandler(
-            BaseActivity2<?, ?> paramBaseActivity2,
-            TanBridge paramSyncController,
-            boolean paramBoolean,
-            BankAccess paramUserSession) {
+            BaseActivity2<?, ?> activity,
+            TanBridge syncController,
+            boolean onUiThread,
+            BankAccess userSession) {
         // TanHandler is given the presenter of the host activity, not the activity passed in here.
-        super(paramBaseActivity2.getHostActivity().getPresenter(),
-                paramSyncController, paramBoolean, paramUserSession);
+        super(activity.getHostActivity().getPresenter(),
+                syncController, onUiThread, userSession);
     }
 
     @Override
-    public boolean isValid(I paramO) {
+    public boolean isValid(I response) {
         // A null response counts as invalid and is routed to onFailure.
-        return paramO != null && paramO.isSuccessful();
+        return response != null && response.isSuccessful();
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onFailure(BaseActivity2<?, ?> activity, I response) {
         // Subclasses that call super.onFailure, such as ContractAccountTask, keep this dialog and
         // add their own handling.
-        paramBaseActivity2.showInfoDialog(
-                paramO != null ? paramO.getDisplayedMessage() : null, null);
+        activity.showInfoDialog(
+                response != null ? response.getDisplayedMessage() : null, null);
     }
 }

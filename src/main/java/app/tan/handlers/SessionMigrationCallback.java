@@ -8,8 +8,8 @@ import app.banking.order.ProfileInfo;
 public class SessionMigrationCallback implements LogonController.LogonListener {
     public final SessionTimeoutThread thread;
 
-    public SessionMigrationCallback(SessionTimeoutThread paramSessionTimeoutThread) {
-        this.thread = paramSessionTimeoutThread;
+    public SessionMigrationCallback(SessionTimeoutThread thread) {
+        this.thread = thread;
     }
 
     @Override
@@ -17,10 +17,10 @@ public class SessionMigrationCallback implements LogonController.LogonListener {
     }
 
     @Override
-    public void onLogonSuccess(ProfileInfo paramLoginInfo) {
+    public void onLogonSuccess(ProfileInfo profile) {
         // After a successful logon, onboarding continues with the person and migration user from
         // the profile, the last argument fixed at true.
         OnBoardingFlowRouter onBoardingFlowRouter = new OnBoardingFlowRouter(this.thread.activity.getContext());
-        onBoardingFlowRouter.showNextOnBoardingStep(this.thread.activity, paramLoginInfo.getPerson(), paramLoginInfo.getMigrationUser(), Boolean.valueOf(true));
+        onBoardingFlowRouter.showNextOnBoardingStep(this.thread.activity, profile.getPerson(), profile.getMigrationUser(), Boolean.valueOf(true));
     }
 }

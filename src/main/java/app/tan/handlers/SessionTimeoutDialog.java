@@ -14,28 +14,28 @@ import app.session.SessionManager;
  * false.
  */
 public class SessionTimeoutDialog extends ActivityDialogConfig {
-    public SessionTimeoutDialog(Context paramContext) {
-        super(paramContext.getString(R.string.dialog_title_info), paramContext.getString(R.string.err_session_timeout_multibanking), paramContext.getString(R.string.err_session_timeout_relogon), paramContext.getString(R.string.err_session_timeout_ignore), paramContext.getString(R.string.err_session_timeout_main_menu), MainActivity.class);
+    public SessionTimeoutDialog(Context context) {
+        super(context.getString(R.string.dialog_title_info), context.getString(R.string.err_session_timeout_multibanking), context.getString(R.string.err_session_timeout_relogon), context.getString(R.string.err_session_timeout_ignore), context.getString(R.string.err_session_timeout_main_menu), MainActivity.class);
     }
 
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> paramBaseActivity2) {
+    public boolean isCancelable(BaseActivity2<?, ?> activity) {
         // Merely asking whether the dialog is cancelable already ends the session before the
         // superclass answers.
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
-        return super.isCancelable(paramBaseActivity2);
+        SessionManager.getInstance().endSession(activity.getContext(), false, false);
+        return super.isCancelable(activity);
     }
 
     @Override
-    public void attach(BaseActivity2<?, ?> paramBaseActivity2) {
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
+    public void attach(BaseActivity2<?, ?> activity) {
+        SessionManager.getInstance().endSession(activity.getContext(), false, false);
         // After ending the session, a new logon runs on a separate thread, leaving the caller's
         // thread free.
-        new SessionTimeoutThread(this, paramBaseActivity2).start();
+        new SessionTimeoutThread(this, activity).start();
     }
 
     @Override
-    public void detach(BaseActivity2<?, ?> paramBaseActivity2) {
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
+    public void detach(BaseActivity2<?, ?> activity) {
+        SessionManager.getInstance().endSession(activity.getContext(), false, false);
     }
 }

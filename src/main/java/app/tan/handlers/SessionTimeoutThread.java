@@ -12,15 +12,15 @@ import app.session.SessionManager;
 public class SessionTimeoutThread extends Thread {
     public final BaseActivity2 activity;
 
-    public SessionTimeoutThread(SessionTimeoutDialog paramSessionTimeOutDialog, BaseActivity2 paramBaseActivity2) {
-        this.activity = paramBaseActivity2;
+    public SessionTimeoutThread(SessionTimeoutDialog dialog, BaseActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Logs on again with the access stored in the bank state; the outcome goes to
         // SessionMigrationCallback.
-        LogonController localLogonController = new LogonController(this.activity.getHostActivity(), new SessionMigrationCallback(this));
-        localLogonController.logon(SessionManager.getInstance().bankState().getBelbeniaAccess());
+        LogonController logonController = new LogonController(this.activity.getHostActivity(), new SessionMigrationCallback(this));
+        logonController.logon(SessionManager.getInstance().bankState().getBelbeniaAccess());
     }
 }

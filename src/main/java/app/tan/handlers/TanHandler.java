@@ -60,15 +60,15 @@ public class TanHandler<I> implements HbciContext<I> {
     private ActivityHbciTask tanMedium;
 
     public TanHandler(
-            ActivityDelegate<?, ?> paramActivityDelegate,
-            TanBridge paramSyncController,
-            boolean paramBoolean,
-            BankAccess paramUserSession) {
-        this.host = paramActivityDelegate;
-        this.activity = paramActivityDelegate.getActivity();
-        this.syncController = paramSyncController;
-        this.onUiThread = paramBoolean;
-        this.userSession = paramUserSession;
+            ActivityDelegate<?, ?> delegate,
+            TanBridge syncController,
+            boolean onUiThread,
+            BankAccess userSession) {
+        this.host = delegate;
+        this.activity = delegate.getActivity();
+        this.syncController = syncController;
+        this.onUiThread = onUiThread;
+        this.userSession = userSession;
     }
 
     @Override
@@ -78,19 +78,19 @@ public class TanHandler<I> implements HbciContext<I> {
 
     @Override
     public TanBridge getTanBridge(
-            HbciRequest<? extends OrderRequest, ?, ?> paramSyncRequest) {
+            HbciRequest<? extends OrderRequest, ?, ?> request) {
         return syncController;
     }
 
     // --- Result handling ---
 
-    private void dispatch(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    private void dispatch(BaseActivity2<?, ?> baseActivity, I response) {
         // The base isValid returns true, so unless a subclass overrides it every response reaches
         // onSuccess.
-        if (isValid(paramO)) {
-            onSuccess(paramBaseActivity2, paramO);
+        if (isValid(response)) {
+            onSuccess(baseActivity, response);
         } else {
-            onFailure(paramBaseActivity2, paramO);
+            onFailure(baseActivity, response);
         }
     }
 
@@ -101,10 +101,10 @@ public class TanHandler<I> implements HbciContext<I> {
      * {@link #onFailure}; on the main thread when {@code onUiThread} is
      * {@code true}.</p>
      *
-     * @param paramO the response
+     * @param response the response
      */
     @Override
-    public final void onResult(I paramO) {
+    public final void onResult(I response) {
         // With onUiThread, the call goes through Activity.runOnUiThread, which runs at once when
         // already on the main thread and otherwise posts. Without it, dispatch runs on the
         // caller's thread.
@@ -112,77 +112,77 @@ public class TanHandler<I> implements HbciContext<I> {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dispatch(host, paramO);
+                    dispatch(host, response);
                 }
             });
         } else {
-            dispatch(host, paramO);
+            dispatch(host, response);
         }
     }
 
     /**
      * The default accepts every response, null included.
      */
-    public boolean isValid(I paramO) {
+    public boolean isValid(I response) {
         return true;
     }
 
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onFailure(BaseActivity2<?, ?> baseActivity, I response) {
     }
 
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onSuccess(BaseActivity2<?, ?> baseActivity, I response) {
     }
 
     // --- TAN-medium selection ---
 
     private void applyTanMedium(
-            BaseActivity2<?, ?> paramBaseActivity2,
-            TanBridge paramSyncController,
-            String[] paramArrayOfString) {
+            BaseActivity2<?, ?> baseActivity,
+            TanBridge syncController,
+            String[] tanMedia) {
         // Only the first offered medium is selected and the rest are ignored. An empty array
         // throws ArrayIndexOutOfBoundsException.
-        paramSyncController.selectTANMedium(paramArrayOfString[0]);
+        syncController.selectTANMedium(tanMedia[0]);
     }
 
     @Override
-    public final void selectTanMedium(String[] paramArrayOfString) {
+    public final void selectTanMedium(String[] tanMedia) {
         if (onUiThread) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    applyTanMedium(host, syncController, paramArrayOfString);
+                    applyTanMedium(host, syncController, tanMedia);
                 }
             });
         } else {
-            applyTanMedium(host, syncController, paramArrayOfString);
+            applyTanMedium(host, syncController, tanMedia);
         }
     }
 
     @Override
-    public void onRequest(ActivityHbciTask paramSyncTask) {
+    public void onRequest(ActivityHbciTask task) {
         // Records the running task for the TAN caption and for re-execution after a missing TAN.
-        tanMedium = paramSyncTask;
+        tanMedium = task;
     }
 
     // --- TAN dialog ---
 
     private void showTanDialog(
-            final BaseActivity2<?, ?> paramBaseActivity2,
-            TanChallenge paramChallenge) {
+            final BaseActivity2<?, ?> baseActivity,
+            TanChallenge challenge) {
 
         // The listener is registered before the TAN activity is launched so its result is caught.
         // It removes itself only for MB_DIALOG_INIT_TAN_INPUT; other request codes leave it
         // registered.
-        paramBaseActivity2.addResultListener(new ActivityResultHandler() {
+        baseActivity.addResultListener(new ActivityResultHandler() {
             @Override
             public void onActivityResult(
-                    RequestCode paramRequestCode,
-                    ResultCode paramResultCode,
-                    Intent paramIntent) {
-                if (RequestCode.MB_DIALOG_INIT_TAN_INPUT.equals(paramRequestCode)) {
-                    if (paramIntent != null
-                            && paramBaseActivity2.getResultExtra(paramIntent) != null) {
-                        String tan = (String) paramBaseActivity2.getResultExtra(paramIntent);
+                    RequestCode requestCode,
+                    ResultCode resultCode,
+                    Intent data) {
+                if (RequestCode.MB_DIALOG_INIT_TAN_INPUT.equals(requestCode)) {
+                    if (data != null
+                            && baseActivity.getResultExtra(data) != null) {
+                        String tan = (String) baseActivity.getResultExtra(data);
                         if (tan != null) {
                             syncController.sendTAN(tan);
                         } else {
@@ -207,7 +207,7 @@ public class TanHandler<I> implements HbciContext<I> {
                     }
                     // One-shot: dropping the listener keeps a later TAN result from being
                     // delivered twice.
-                    paramBaseActivity2.removeResultListener(this);
+                    baseActivity.removeResultListener(this);
                 }
             }
         });
@@ -237,7 +237,7 @@ public class TanHandler<I> implements HbciContext<I> {
                 case UEBERWEISUNG:
                     // Transfers use the complete text only when the challenge is the dialog
                     // initialisation, otherwise the short one.
-                    if (paramChallenge.isMBDialogInitialization()) {
+                    if (challenge.isMBDialogInitialization()) {
                         caption = getContext().getString(
                                 R.string.TAN_info_HBCI_text_complete,
                                 tanMedium.ensureRequest().describe(getContext()),
@@ -252,64 +252,64 @@ public class TanHandler<I> implements HbciContext<I> {
             }
         }
 
-        TanInputParams tanInputParams = new TanInputParams(paramChallenge);
+        TanInputParams tanInputParams = new TanInputParams(challenge);
         tanInputParams.setCaption(caption);
         // The result returns through the listener above, matched by this same request code.
-        paramBaseActivity2.navigateWithArgForResult(
+        baseActivity.navigateWithArgForResult(
                 TANInputActivity.class, tanInputParams,
                 RequestCode.MB_DIALOG_INIT_TAN_INPUT);
     }
 
     @Override
-    public final void requestTan(TanChallenge paramChallenge) {
+    public final void requestTan(TanChallenge challenge) {
         if (onUiThread) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    showTanDialog(host, paramChallenge);
+                    showTanDialog(host, challenge);
                 }
             });
         } else {
-            showTanDialog(host, paramChallenge);
+            showTanDialog(host, challenge);
         }
     }
 
     // --- TAN method selection ---
 
     private void chooseTanMethod(
-            final List<TanProcedureInfo> paramList,
-            final StatusCallback paramServiceDiscoveryCallback) {
+            final List<TanProcedureInfo> procedures,
+            final StatusCallback callback) {
         // Each procedure is shown in the tan_entree view of the item layout, in list order.
-        ArrayAdapter localArrayAdapter = new ArrayAdapter(activity,
-                R.layout.anmeldung_item_tan_auswahl, R.id.tan_entree, paramList);
+        ArrayAdapter adapter = new ArrayAdapter(activity,
+                R.layout.anmeldung_item_tan_auswahl, R.id.tan_entree, procedures);
         new AlertDialog.Builder(activity, R.style.Theme_Default_AlertDialog)
                 .setTitle(getContext().getString(R.string.HBCI_multiple_tan_dialog_title))
-                .setAdapter(localArrayAdapter, new DialogInterface.OnClickListener() {
+                .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        // The tapped position indexes paramList directly, so the adapter and the
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The tapped position indexes procedures directly, so the adapter and the
                         // list must keep the same order.
-                        TanProcedureInfo localTanProcedureInfo = paramList.get(paramInt);
+                        TanProcedureInfo procedure = procedures.get(which);
                         // The choice is stored on the session before sync continues with its
                         // function code.
-                        userSession.setSelectedTANVerfahren(localTanProcedureInfo);
-                        syncController.continueSyncWithFunctionCode(localTanProcedureInfo.getTanFunctionCode());
+                        userSession.setSelectedTANVerfahren(procedure);
+                        syncController.continueSyncWithFunctionCode(procedure.getTanFunctionCode());
                     }
                 })
                 .setNegativeButton(getContext().getText(R.string.abbrechen),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface,
-                                                int paramInt) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 // Cancelling reports through the callback instead of continuing
                                 // the sync.
-                                paramServiceDiscoveryCallback.onResult();
+                                callback.onResult();
                             }
                         })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface paramDialogInterface) {
-                        paramServiceDiscoveryCallback.onResult();
+                    public void onCancel(DialogInterface dialog) {
+                        callback.onResult();
                     }
                 })
                 .show();
@@ -317,19 +317,19 @@ public class TanHandler<I> implements HbciContext<I> {
 
     @Override
     public void continueWithTanMethods(
-            TanMethod[] paramArrayOfTanMethod,
-            StatusCallback paramServiceDiscoveryCallback) {
+            TanMethod[] tanMethods,
+            StatusCallback callback) {
         // Only names that pass checkValidTanFunctionName are kept. MTAN methods are held aside as
         // a fallback, the last one winning, and all others are collected.
-        List<TanProcedureInfo> localArrayList = new LinkedList<>();
-        TanProcedureInfo localTanMethod = null;
-        if (paramArrayOfTanMethod != null) {
-            for (TanMethod mTAN : paramArrayOfTanMethod) {
+        List<TanProcedureInfo> otherMethods = new LinkedList<>();
+        TanProcedureInfo mTanFallback = null;
+        if (tanMethods != null) {
+            for (TanMethod mTAN : tanMethods) {
                 if (app.banking.store.TanMethod.checkValidTanFunctionName(mTAN.getTanFunctionName(), mTAN.isDecoupledProcess())) {
                     if (AuthMode.MTAN == app.banking.store.TanMethod.getAuthModeForTanFunctionName(mTAN.getTanFunctionName())) {
-                        localTanMethod = mTAN;
+                        mTanFallback = mTAN;
                     } else {
-                        localArrayList.add(mTAN);
+                        otherMethods.add(mTAN);
                     }
                 }
             }
@@ -337,17 +337,17 @@ public class TanHandler<I> implements HbciContext<I> {
         // Precedence: more than one non-MTAN method asks the user, exactly one is used without
         // asking, and MTAN serves only when no other remains. Example: [MTAN, X] continues with X,
         // and no fallback is stored.
-        if (localArrayList.size() > 1) {
-            chooseTanMethod(localArrayList, paramServiceDiscoveryCallback);
+        if (otherMethods.size() > 1) {
+            chooseTanMethod(otherMethods, callback);
             return;
         }
-        if (localArrayList.size() == 1) {
-            syncController.continueSyncWithFunctionCode(localArrayList.get(0).getTanFunctionCode());
+        if (otherMethods.size() == 1) {
+            syncController.continueSyncWithFunctionCode(otherMethods.get(0).getTanFunctionCode());
             return;
         }
-        if (localTanMethod != null) {
-            this.userSession.setmTANFallback(localTanMethod);
-            syncController.continueSyncWithFunctionCode(localTanMethod.getTanFunctionCode());
+        if (mTanFallback != null) {
+            this.userSession.setmTANFallback(mTanFallback);
+            syncController.continueSyncWithFunctionCode(mTanFallback.getTanFunctionCode());
             return;
         }
         // Reached when nothing passed the filter, including a null array.
