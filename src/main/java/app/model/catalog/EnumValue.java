@@ -76,8 +76,7 @@ public class EnumValue implements Serializable {
 		// This stays consistent with equals, which treats two null texts as equal. Example: key
 		// hash 1, short text hash 2 and long text hash 3 give 1 + 62 + 2883 = 2946. int overflow
 		// wraps.
-		final int h1 = key.hashCode() + 31 * st.hashCode() + (31 * 31) * lt.hashCode();
-		return h1;
+		return key.hashCode() + 31 * st.hashCode() + (31 * 31) * lt.hashCode();
 	}
 
 	public final boolean isFlagSet(final String flag) {
