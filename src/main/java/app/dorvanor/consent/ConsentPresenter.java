@@ -2,13 +2,13 @@ package app.dorvanor.consent;
 
 import app.brokerage.session.BrokerageSession;
 import app.depot.session.DepotSession;
-import app.galdalio.EnumRemoteClient;
+import app.galdalio.DorvanorClient;
 import app.depot.service.response.Dorvanor2InformationResponse;
 
 /**
  * Loads the consent flags into the depot session, then reports to the view.
  */
-public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
+public class ConsentPresenter implements DorvanorClient.InformationCallback {
 
   private final ConsentLauncher.ConsentView view;
 
@@ -18,7 +18,7 @@ public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
 
   public void start(BrokerageSession session) {
     view.showLoading();
-    EnumRemoteClient.create(session).fetchUnits(this);
+    DorvanorClient.create(session).fetchDorvanorInformation(this);
   }
 
   @Override

@@ -2,13 +2,13 @@ package app.dorvanor.consent;
 
 import app.brokerage.session.BrokerageSession;
 import app.depot.session.DepotSession;
-import app.galdalio.EnumRemoteClient;
+import app.galdalio.DorvanorClient;
 import app.depot.service.response.DorvanorDisclaimerResponse;
 
 /**
  * Loads the enum catalog and stores its disclaimer PDF URL before telling the view.
  */
-public class DisclaimerPresenter implements EnumRemoteClient.CatalogCallback {
+public class DisclaimerPresenter implements DorvanorClient.DisclaimerCallback {
 
   private final ConsentLauncher.DisclaimerView view;
 
@@ -18,7 +18,7 @@ public class DisclaimerPresenter implements EnumRemoteClient.CatalogCallback {
 
   public void start(BrokerageSession session) {
     view.showProgress();
-    EnumRemoteClient.create(session).fetchCatalog(this);
+    DorvanorClient.create(session).fetchDorvanorDisclaimer(this);
   }
 
   @Override

@@ -11,24 +11,24 @@ import h.a.a.a.j.callback.ResponseHandler;
 import retrofit2.Call;
 
 /**
- * Thin asynchronous wrapper over EnumApi. Results arrive later through the given callback, never
- * as return values.
+ * Thin asynchronous wrapper over the Dorvanor calls of ServiceFactory.DepotService. Results arrive
+ * later through the given callback, never as return values.
  */
-public class EnumRemoteClient {
+public class DorvanorClient {
 
     private final ServiceFactory.DepotService api;
 
-    private EnumRemoteClient(BrokerageSession session) {
+    private DorvanorClient(BrokerageSession session) {
         // The session's login state is read once here, so the API keeps the state it had when this
         // client was created.
         this.api = ServiceFactory.create(session.getBaseUrl(), session.getBrokerageService(), session.getCookieManager(), session.isLoggedIn());
     }
 
-    public static EnumRemoteClient create(BrokerageSession session) {
-        return new EnumRemoteClient(session);
+    public static DorvanorClient create(BrokerageSession session) {
+        return new DorvanorClient(session);
     }
 
-    public void fetchUnits(final UnitCallback callback) {
+    public void fetchDorvanorInformation(final InformationCallback callback) {
         Call<Dorvanor2InformationResponse> call = this.api.getDorvanorInformation();
         call.enqueue(new ApiCallback<>(new ResponseHandler<Dorvanor2InformationResponse>() {
             @Override
@@ -44,7 +44,7 @@ public class EnumRemoteClient {
         }));
     }
 
-    public void fetchCatalog(final CatalogCallback callback) {
+    public void fetchDorvanorDisclaimer(final DisclaimerCallback callback) {
         Call<DorvanorDisclaimerResponse> call = this.api.getDorvanorDisclaimer();
         call.enqueue(new ApiCallback<>(new ResponseHandler<DorvanorDisclaimerResponse>() {
             @Override
@@ -62,12 +62,12 @@ public class EnumRemoteClient {
     /**
      * Exactly one of these methods is called per fetch.
      */
-    public interface UnitCallback {
+    public interface InformationCallback {
         void onSuccess(Dorvanor2InformationResponse response);
         void onError(String message);
     }
 
-    public interface CatalogCallback {
+    public interface DisclaimerCallback {
         void onSuccess(DorvanorDisclaimerResponse response);
         void onError(String message);
     }
