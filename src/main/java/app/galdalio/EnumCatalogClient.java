@@ -11,7 +11,7 @@ import app.task.request.BaseResponse;
 import retrofit2.Call;
 
 /**
- * Offers both asynchronous calls through EnumApi and the task-based enum sync.
+ * Offers both asynchronous calls through ServiceFactory.DepotService and the task-based enum sync.
  */
 public class EnumCatalogClient {
 
@@ -31,7 +31,7 @@ public class EnumCatalogClient {
         return new EnumCatalogClient(session);
     }
 
-    public void loadEnumValues(final DataCallback callback) {
+    public void loadRegistration(final RegistrationCallback callback) {
         Call<AdvertisementResponse> call = this.api.getRegistration();
         call.enqueue(new ApiCallback<>(new ResponseHandler<AdvertisementResponse>() {
             @Override
@@ -54,7 +54,7 @@ public class EnumCatalogClient {
         new EnumLoadTask(callback, this.session).execute();
     }
 
-    public void loadSettings(final SettingsCallback callback) {
+    public void loadDorvanorConsent(final ConsentCallback callback) {
         Call<BaseResponse> call = this.api.getDorvanorConsent();
         call.enqueue(new ApiCallback<BaseResponse>(new ResponseHandler<BaseResponse>() {
             @Override
@@ -70,7 +70,7 @@ public class EnumCatalogClient {
         }));
     }
 
-    public interface SettingsCallback {
+    public interface ConsentCallback {
         void onSuccess();
         void onError(String message);
     }
@@ -80,7 +80,7 @@ public class EnumCatalogClient {
         void onError(String message);
     }
 
-    public interface DataCallback {
+    public interface RegistrationCallback {
         void onSuccess(AdvertisementResponse response);
         void onError(String message);
     }

@@ -19,7 +19,8 @@ import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import retrofit2.Call;
 
 /**
- * Combines a TaskExecutor-based refresh with an asynchronous detail lookup through EnumApi.
+ * Combines a TaskExecutor-based refresh with an asynchronous detail lookup through
+ * ServiceFactory.DepotService.
  */
 public class ProductEnumClient {
 

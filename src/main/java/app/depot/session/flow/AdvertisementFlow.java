@@ -4,7 +4,7 @@ import app.galdalio.EnumCatalogClient;
 import app.depot.service.response.AdvertisementResponse;
 import app.depot.session.DepotSession;
 
-public class AdvertisementFlow implements EnumCatalogClient.DataCallback {
+public class AdvertisementFlow implements EnumCatalogClient.RegistrationCallback {
    private final FlowState state;
 
    public AdvertisementFlow(FlowState state){
@@ -13,7 +13,7 @@ public class AdvertisementFlow implements EnumCatalogClient.DataCallback {
 
    public void start() {
       state.getView().showEnd();
-      EnumCatalogClient.create(state.getAccountGroup()).loadEnumValues(this);
+      EnumCatalogClient.create(state.getAccountGroup()).loadRegistration(this);
    }
 
    @Override

@@ -4,7 +4,7 @@ import app.brokerage.session.BrokerageSession;
 import app.galdalio.EnumCatalogClient;
 import app.depot.session.DepotSession;
 
-public class LoginFlow implements EnumCatalogClient.SettingsCallback {
+public class LoginFlow implements EnumCatalogClient.ConsentCallback {
    private final SessionStarter.FlowCallback callback;
 
    public LoginFlow(SessionStarter.FlowCallback callback){
@@ -13,7 +13,7 @@ public class LoginFlow implements EnumCatalogClient.SettingsCallback {
 
    public void loadAccounts(BrokerageSession accountGroup){
       callback.onLoadingStarted();
-      EnumCatalogClient.create(accountGroup).loadSettings(this);
+      EnumCatalogClient.create(accountGroup).loadDorvanorConsent(this);
    }
 
    @Override
