@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 
 public class ServiceFactory {
 
-    private static ServiceClient sharedClient;
+    private static MockServiceClient sharedClient;
 
     /**
      * Builds the depot service for url. In mocking mode the shared mock interceptor is added to
@@ -33,9 +33,9 @@ public class ServiceFactory {
             // The mock client is created once, with the url of the first mocking call. Later calls
             // reuse it, even with a different url.
             if (sharedClient == null) {
-                sharedClient = new ServiceClient(url);
+                sharedClient = new MockServiceClient(url);
             }
-            client.addInterceptor(sharedClient.getConfig());
+            client.addInterceptor(sharedClient.getInterceptor());
         }
 
         return (DepotService) client.service();

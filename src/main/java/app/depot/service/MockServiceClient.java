@@ -14,25 +14,25 @@ import okhttp3.Request;
  * Builds one mock interceptor from a classpath resource parsed against the base URL, and answers
  * its key and body lookups itself.
  */
-public class ServiceClient implements RequestKeyResolver {
+public class MockServiceClient implements RequestKeyResolver {
 
-    private final MockInterceptor config;
+    private final MockInterceptor interceptor;
 
-    public ServiceClient(String baseUrl) {
+    public MockServiceClient(String baseUrl) {
 
         MockConfigParser parser = new MockConfigParser(
-                ServiceClient.class.getClassLoader().getResourceAsStream(NativeBridge.getString(2014)),
+                MockServiceClient.class.getClassLoader().getResourceAsStream(NativeBridge.getString(2014)),
                 baseUrl);
 
         MockInterceptor.Builder b = new MockInterceptor.Builder();
         b.setMocks(parser.parse());
         // Registered before build() so the built interceptor resolves keys through this instance.
         b.setKeyResolver(this);
-        this.config = b.build();
+        this.interceptor = b.build();
     }
 
-    public Interceptor getConfig() {
-        return config;
+    public Interceptor getInterceptor() {
+        return interceptor;
     }
 
     @Override
