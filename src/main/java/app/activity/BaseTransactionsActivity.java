@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.fragment.bridge.BankingServiceProvider;
+import app.fragment.bridge.FragmentBridgeHost;
 import app.fragment.bridge.FragmentBridge;
 
 /**
@@ -17,7 +17,7 @@ import app.fragment.bridge.FragmentBridge;
  * the order they were added, and applies its {@link FragmentBridge} items to every fragment it
  * shows.
  */
-public class BaseTransactionsActivity extends AppCompatActivity implements BankingServiceProvider {
+public class BaseTransactionsActivity extends AppCompatActivity implements FragmentBridgeHost {
 
 	private final List<ActivityProxy> listeners = new ArrayList<ActivityProxy>();
 

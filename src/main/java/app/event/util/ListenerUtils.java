@@ -2,7 +2,7 @@ package app.event.util;
 
 import app.activity.ActivityProxy;
 import app.activity.BaseTransactionsActivity;
-import app.fragment.bridge.BankingServiceProvider;
+import app.fragment.bridge.FragmentBridgeHost;
 import app.fragment.bridge.FragmentBridge;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class ListenerUtils {
      * @param provider Provider receiving the items
      * @param bridges  Items to add, may be null
      */
-    public static void addItems(BankingServiceProvider provider, List<FragmentBridge> bridges) {
+    public static void addItems(FragmentBridgeHost provider, List<FragmentBridge> bridges) {
         // A null list does nothing. Items are added in list order, and each element is passed on
         // unchanged.
         if (bridges != null) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Fragment base that hands each of its lifecycle callbacks on to its {@link FragmentBridge}
  * items, in the order they were added.
  */
-public class BaseFragment extends Fragment implements BankingServiceProvider {
+public class BaseFragment extends Fragment implements FragmentBridgeHost {
 
 	private final List<FragmentBridge> items = new ArrayList<FragmentBridge>();
 

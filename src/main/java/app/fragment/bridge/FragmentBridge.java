@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 /**
  * A listener that receives the lifecycle callbacks of a fragment. It is added to a
- * {@link BankingServiceProvider}: a {@link BaseFragment} hands on its own callbacks, a
+ * {@link FragmentBridgeHost}: a {@link BaseFragment} hands on its own callbacks, a
  * {@link app.activity.BaseTransactionsActivity} those of every fragment it shows. The hooks do
  * nothing by themselves; subclasses override the ones they need and call super.
  */

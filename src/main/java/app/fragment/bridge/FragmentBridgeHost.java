@@ -3,7 +3,7 @@ package app.fragment.bridge;
 /**
  * Something that hands fragment lifecycle callbacks on to {@link FragmentBridge} items.
  */
-public interface BankingServiceProvider {
+public interface FragmentBridgeHost {
 
 	void addItem(FragmentBridge bridge);
 }
