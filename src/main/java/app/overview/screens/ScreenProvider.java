@@ -16,7 +16,7 @@ import app.fragment.bridge.FragmentBridge;
 public class ScreenProvider implements ListenerHolder {
 
 	public List<FragmentBridge> getScreens() {
-		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new TrackedActivity()));
+		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new FragmentLifecycleLogger()));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import app.activity.ActivityProxy;
 import app.strings.NativeBridge;
 
 /**
- * Activity-side counterpart of TrackedActivity. Each callback is logged under the class of
+ * Activity-side counterpart of FragmentLifecycleLogger. Each callback is logged under the class of
  * getActivity() before the superclass runs it.
  */
 public class TrackedFragment extends ActivityProxy {

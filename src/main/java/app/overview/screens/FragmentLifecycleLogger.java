@@ -17,7 +17,7 @@ import app.strings.NativeBridge;
  * Logs each fragment lifecycle callback through CrashReporter, under the class of getFragment(),
  * and then hands the call on to the superclass.
  */
-public class TrackedActivity extends FragmentBridge {
+public class FragmentLifecycleLogger extends FragmentBridge {
 
 	private CrashReporter tracker = CrashReporter.getInstance();
 	
