@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
 import app.overview.screens.HookedFragment;
-import app.overview.screens.TrackedFragment;
+import app.overview.screens.ActivityLifecycleLogger;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
@@ -66,7 +66,7 @@ public class PostboxIntents {
 	 */
 	public static List<ActivityProxy> getPostboxPlugins() {
 		return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(),
-				new TrackedFragment()));
+				new ActivityLifecycleLogger()));
 	}
 
 

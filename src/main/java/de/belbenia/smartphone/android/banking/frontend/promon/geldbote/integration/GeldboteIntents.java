@@ -31,7 +31,7 @@ import app.net.model.PromonListener;
 import app.session.check.ServiceCall;
 import app.session.SessionManager;
 import app.overview.screens.HookedFragment;
-import app.overview.screens.TrackedFragment;
+import app.overview.screens.ActivityLifecycleLogger;
 import app.strings.NativeBridge;
 
 import app.activity.ActivityProxy;
@@ -74,7 +74,7 @@ public class GeldboteIntents {
      * Builds a new mutable list on each call, so callers may add to it.
      */
     public static List<ActivityProxy> createPlugins() {
-        return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(), new TrackedFragment()));
+        return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(), new ActivityLifecycleLogger()));
     }
 
     public static AuthMode getSelectedAuthMode(Context context) {

@@ -13,7 +13,7 @@ import app.strings.NativeBridge;
  * Activity-side counterpart of FragmentLifecycleLogger. Each callback is logged under the class of
  * getActivity() before the superclass runs it.
  */
-public class TrackedFragment extends ActivityProxy {
+public class ActivityLifecycleLogger extends ActivityProxy {
 
 	private CrashReporter tracker = CrashReporter.getInstance();
 	
