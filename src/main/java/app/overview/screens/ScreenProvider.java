@@ -21,6 +21,6 @@ public class ScreenProvider implements ListenerHolder {
 
 	@Override
 	public List<ActivityProxy> getListeners() {
-		return new ArrayList<>(Arrays.asList(new HookedFragment(), new ActivityLifecycleLogger()));
+		return new ArrayList<>(Arrays.asList(new ActivityRedirectHook(), new ActivityLifecycleLogger()));
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
-import app.overview.screens.HookedFragment;
+import app.overview.screens.ActivityRedirectHook;
 import app.overview.screens.ActivityLifecycleLogger;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
@@ -65,7 +65,7 @@ public class PostboxIntents {
 	 * affecting other callers.
 	 */
 	public static List<ActivityProxy> getPostboxPlugins() {
-		return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(),
+		return new ArrayList<ActivityProxy>(Arrays.asList(new ActivityRedirectHook(),
 				new ActivityLifecycleLogger()));
 	}
 

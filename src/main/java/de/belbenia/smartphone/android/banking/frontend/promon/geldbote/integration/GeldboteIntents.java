@@ -30,7 +30,7 @@ import app.session2.PromonSession;
 import app.net.model.PromonListener;
 import app.session.check.ServiceCall;
 import app.session.SessionManager;
-import app.overview.screens.HookedFragment;
+import app.overview.screens.ActivityRedirectHook;
 import app.overview.screens.ActivityLifecycleLogger;
 import app.strings.NativeBridge;
 
@@ -74,7 +74,7 @@ public class GeldboteIntents {
      * Builds a new mutable list on each call, so callers may add to it.
      */
     public static List<ActivityProxy> createPlugins() {
-        return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(), new ActivityLifecycleLogger()));
+        return new ArrayList<ActivityProxy>(Arrays.asList(new ActivityRedirectHook(), new ActivityLifecycleLogger()));
     }
 
     public static AuthMode getSelectedAuthMode(Context context) {

@@ -6,11 +6,11 @@ import app.main.BankingApplication;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import app.activity.ActivityProxy;
 
-public class HookedFragment extends ActivityProxy {
+public class ActivityRedirectHook extends ActivityProxy {
 
 	private ActivityRedirector redirector;
 
-	public HookedFragment() {
+	public ActivityRedirectHook() {
 		// The redirector is read once, here. lifecycleCallbacks must be set before this listener
 		// is built, or every callback uses null.
 		redirector = BankingApplication.lifecycleCallbacks;
