@@ -16,19 +16,16 @@ import java.net.CookieManager;
 import java.util.List;
 import java.util.Map;
 
-/**
- * getSessionId returns the server host, not a session ID.
- */
 public class NetworkHelper implements Serializable {
 
     public CookieManager getCookieManager(){
         return SessionManager.getInstance().getSslPinning().getCookieManager();
     }
 
-    public List<FragmentBridge> loadScreens(){
+    public List<FragmentBridge> loadFragmentBridges(){
         // Each call creates a new ScreenProvider.
         ScreenProvider screenProvider =  new ScreenProvider();
-        return screenProvider.getScreens();
+        return screenProvider.getFragmentBridges();
     }
     public ClientConfig createConfiguredClient(){
         // Three fixed headers go first, then every header from the plugin config. Plugin headers
@@ -45,7 +42,7 @@ public class NetworkHelper implements Serializable {
         return clientConfig;
     }
 
-    public String getSessionId(){
+    public String getServerHost(){
         return SessionManager.getInstance().getServerHost();
     }
 
@@ -53,7 +50,7 @@ public class NetworkHelper implements Serializable {
         return ProviderBase.getInstance().isReady();
     }
 
-    public List<ActivityProxy> loadEntryTypes(){
+    public List<ActivityProxy> loadActivityListeners(){
         ScreenProvider screenProvider =  new ScreenProvider();
         return screenProvider.getListeners();
     }

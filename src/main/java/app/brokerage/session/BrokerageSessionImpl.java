@@ -38,7 +38,7 @@ public class BrokerageSessionImpl implements BrokerageSession {
   @Override
   public List<ActivityProxy> getPortfolios() {
     // Loads again on every call. Nothing is cached here.
-    List<ActivityProxy> proxies = client.loadEntryTypes();
+    List<ActivityProxy> proxies = client.loadActivityListeners();
     return proxies;
   }
 

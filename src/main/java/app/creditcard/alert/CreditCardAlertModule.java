@@ -74,7 +74,7 @@ public class CreditCardAlertModule implements KKAConfig {
 
 	@Override
 	public List<FragmentBridge> getFragments() {
-		return session.loadScreens();
+		return session.loadFragmentBridges();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class CreditCardAlertModule implements KKAConfig {
 
 	@Override
 	public List<ActivityProxy> getCreditCards() {
-		return session.loadEntryTypes();
+		return session.loadActivityListeners();
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import app.fragment.bridge.FragmentBridge;
  */
 public class ScreenProvider implements ListenerHolder {
 
-	public List<FragmentBridge> getScreens() {
+	public List<FragmentBridge> getFragmentBridges() {
 		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new FragmentLifecycleLogger()));
 	}
 

@@ -54,12 +54,12 @@ public interface BankingService {
         public final BankingService create(final NetworkHelper networkHelper) {
             Intrinsics.checkParameterIsNotNull(networkHelper, NativeBridge.lookup(14084));
 
-            RetrofitClient client = RetrofitClient.newClient(BankingService.class, networkHelper.getSessionId(), networkHelper.createConfiguredClient(), networkHelper.getCookieManager());
+            RetrofitClient client = RetrofitClient.newClient(BankingService.class, networkHelper.getServerHost(), networkHelper.createConfiguredClient(), networkHelper.getCookieManager());
 
             // The mock interceptor is added only while isServiceAvailable is true, and always
             // before build.
             if (networkHelper.isServiceAvailable()) {
-                String serverHost = networkHelper.getSessionId();
+                String serverHost = networkHelper.getServerHost();
                 Intrinsics.checkExpressionValueIsNotNull((Object) serverHost, NativeBridge.lookup(14085));
                 // The session id serves as the mock base path here.
                 SessionAuthInterceptor authInterceptor = new SessionAuthInterceptor(serverHost);

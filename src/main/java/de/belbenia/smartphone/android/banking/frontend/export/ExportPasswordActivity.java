@@ -118,7 +118,7 @@ public class ExportPasswordActivity extends BaseTransactionsActivity implements 
     }
 
     public void initInjector() {
-        ListenerUtils.addItems(this, new ScreenProvider().getScreens());
+        ListenerUtils.addItems(this, new ScreenProvider().getFragmentBridges());
     }
 
     /**

@@ -33,7 +33,7 @@ public class BankingSession implements Serializable {
     }
 
     public String getUserId() {
-        return sessionHelper.getSessionId();
+        return sessionHelper.getServerHost();
     }
 
     /**
