@@ -5,7 +5,7 @@ import android.content.Context;
 import de.sparda.banking.privat.R;
 
 import app.event.util.ListenerHolder;
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 import fingerprint.dialog.FingerprintDialogManager;
 
 public class FingerprintSettingsProvider implements de.belbenia.smartphone.android.module.fingerprint.ui.settings.FingerprintSettingsProvider {
@@ -26,7 +26,7 @@ public class FingerprintSettingsProvider implements de.belbenia.smartphone.andro
 	@Override
 	public ListenerHolder getPendingRegistration() {
 		// A new holder is returned on every call.
-		return new ScreenProvider();
+		return new LifecycleListenerProvider();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package app.session;
 import app.activity.ActivityProxy;
 import app.fragment.bridge.FragmentBridge;
 import app.main.BankingApplication;
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 import app.strings.NativeBridge;
 import banking.fints.jobs.TimedBankJob;
 import de.belbenia.smartphone.android.banking.frontend.facade.SSLPinningConfig;
@@ -23,8 +23,8 @@ public class NetworkHelper implements Serializable {
     }
 
     public List<FragmentBridge> loadFragmentBridges(){
-        // Each call creates a new ScreenProvider.
-        ScreenProvider screenProvider =  new ScreenProvider();
+        // Each call creates a new LifecycleListenerProvider.
+        LifecycleListenerProvider screenProvider =  new LifecycleListenerProvider();
         return screenProvider.getFragmentBridges();
     }
     public ClientConfig createConfiguredClient(){
@@ -51,7 +51,7 @@ public class NetworkHelper implements Serializable {
     }
 
     public List<ActivityProxy> loadActivityListeners(){
-        ScreenProvider screenProvider =  new ScreenProvider();
+        LifecycleListenerProvider screenProvider =  new LifecycleListenerProvider();
         return screenProvider.getListeners();
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.main.BankingApplication;
 import banking.fints.jobs.TimedBankJob;
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 import app.session.SessionManager;
 import net.torranor.ClientConfig;
 import h.a.a.a.i.b.session.ScanSession;
@@ -19,13 +19,13 @@ public class NetworkConfig implements ScanSession {
 
 	@Override
 	public boolean isActive() {
-		// Always reports inactive. getItems builds a new ScreenProvider on each call.
+		// Always reports inactive. getItems builds a new LifecycleListenerProvider on each call.
 		return false;
 	}
 
 	@Override
 	public List<ActivityProxy> getItems() {
-		return new ScreenProvider().getListeners();
+		return new LifecycleListenerProvider().getListeners();
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ import app.activity.BaseTransactionsActivity;
 import app.dialog.messages.ButtonBar;
 import app.event.util.ListenerUtils;
 import app.calnerex.ui.PasswordStrengthChecker;
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 
 import app.strings.NativeBridge;
 
@@ -118,7 +118,7 @@ public class ExportPasswordActivity extends BaseTransactionsActivity implements 
     }
 
     public void initInjector() {
-        ListenerUtils.addItems(this, new ScreenProvider().getFragmentBridges());
+        ListenerUtils.addItems(this, new LifecycleListenerProvider().getFragmentBridges());
     }
 
     /**

@@ -17,7 +17,7 @@ import app.bank.setup.DialogHelper;
 
 import app.event.util.ListenerUtils;
 
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 
 import app.strings.NativeBridge;
 
@@ -77,7 +77,7 @@ public class MobileCodeActivity extends BaseTransactionsActivity
 
   @Override public void onCreate(Bundle savedInstanceState) {
     // Listeners are registered before super.onCreate runs.
-    ListenerUtils.addListeners(this, new ScreenProvider().getListeners());
+    ListenerUtils.addListeners(this, new LifecycleListenerProvider().getListeners());
     super.onCreate(savedInstanceState);
     setContentView(R.layout.mobile_code);
     ButterKnife.bind(this);

@@ -33,7 +33,7 @@ import app.main.BankingApplication;
 
 import app.dialog.messages.ResultCode;
 
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 
 import app.session2.PromonSession;
 
@@ -65,7 +65,7 @@ public class RegistrierungGeraetebindungOnBoardingActivity extends BaseTransacti
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    ListenerUtils.addListeners(this, new ScreenProvider().getListeners());
+    ListenerUtils.addListeners(this, new LifecycleListenerProvider().getListeners());
     super.onCreate(savedInstanceState);
     // Defaults to true, so an intent not built by createIntent still shows the next action.
     nextOptionEnabled = getIntent().getBooleanExtra(NativeBridge.decode(11553), true);

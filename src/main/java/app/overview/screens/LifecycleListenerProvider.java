@@ -13,7 +13,7 @@ import app.fragment.bridge.FragmentBridge;
  * Every call builds new mutable lists with new instances, so callers never share screens or
  * listeners between calls.
  */
-public class ScreenProvider implements ListenerHolder {
+public class LifecycleListenerProvider implements ListenerHolder {
 
 	public List<FragmentBridge> getFragmentBridges() {
 		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new FragmentLifecycleLogger()));
