@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.finance.common.BankBrand;
-import app.finance.ui.common.ContractListAdapter;
+import app.finance.ui.common.BrandColorIds;
 import app.finance.common.LayoutResources;
 import app.finance.common.ResourceIds;
 import app.finance.ui.common.StyleResourceIds;
@@ -59,13 +59,13 @@ public class BankTheme {
     public static int applicationThemeColor() {
         if (currentTheme != null) {
             if (currentTheme == BankBrand.DEFAULT) {
-                return ContractListAdapter.application_theme_color_default;
+                return BrandColorIds.application_theme_color_default;
             } else if (currentTheme == BankBrand.PSD_BANK) {
-                return ContractListAdapter.navigation_bar_color_psd;
+                return BrandColorIds.navigation_bar_color_psd;
             } else if (currentTheme == BankBrand.WUSTENROT_BANK) {
-                return ContractListAdapter.application_theme_color_wustenrot;
+                return BrandColorIds.application_theme_color_wustenrot;
             } else if (currentTheme == BankBrand.EVANGELISCHE_BANK) {
-                return ContractListAdapter.application_theme_color_evangelische;
+                return BrandColorIds.application_theme_color_evangelische;
             }
         }
         return -1;
@@ -77,13 +77,13 @@ public class BankTheme {
     public static int applicationThemeSecondaryColor() {
         if (currentTheme != null) {
             if (currentTheme == BankBrand.DEFAULT) {
-                return ContractListAdapter.application_theme_secondary_color_default;
+                return BrandColorIds.application_theme_secondary_color_default;
             } else if (currentTheme == BankBrand.PSD_BANK) {
-                return ContractListAdapter.application_theme_secondary_color_psd;
+                return BrandColorIds.application_theme_secondary_color_psd;
             } else if (currentTheme == BankBrand.WUSTENROT_BANK) {
-                return ContractListAdapter.application_theme_secondary_color_wustenrot;
+                return BrandColorIds.application_theme_secondary_color_wustenrot;
             } else if (currentTheme == BankBrand.EVANGELISCHE_BANK) {
-                return ContractListAdapter.application_theme_secondary_color_evangelische;
+                return BrandColorIds.application_theme_secondary_color_evangelische;
             }
         }
         return -1;
@@ -129,17 +129,17 @@ public class BankTheme {
      * Getter for navigation bar color, according to bank brand.
      */
     public static int navigationBarColor() {
-        // These are ContractListAdapter values, not ResourceIds, like the other colour getters
+        // These are BrandColorIds values, not ResourceIds, like the other colour getters
         // here.
         if (currentTheme != null) {
             if (currentTheme == BankBrand.DEFAULT) {
-                return ContractListAdapter.navigation_bar_color_default;
+                return BrandColorIds.navigation_bar_color_default;
             } else if (currentTheme == BankBrand.PSD_BANK) {
-                return ContractListAdapter.navigation_bar_color_psd;
+                return BrandColorIds.navigation_bar_color_psd;
             } else if (currentTheme == BankBrand.WUSTENROT_BANK) {
-                return ContractListAdapter.navigation_bar_color_wustenrot;
+                return BrandColorIds.navigation_bar_color_wustenrot;
             } else if (currentTheme == BankBrand.EVANGELISCHE_BANK) {
-                return ContractListAdapter.navigation_bar_color_evangelische;
+                return BrandColorIds.navigation_bar_color_evangelische;
             }
         }
         return -1;
@@ -151,13 +151,13 @@ public class BankTheme {
     public static int navigationBarTextColor() {
         if (currentTheme != null) {
             if (currentTheme == BankBrand.DEFAULT) {
-                return ContractListAdapter.navigation_bar_text_color_default;
+                return BrandColorIds.navigation_bar_text_color_default;
             } else if (currentTheme == BankBrand.PSD_BANK) {
-                return ContractListAdapter.navigation_bar_text_color_psd;
+                return BrandColorIds.navigation_bar_text_color_psd;
             } else if (currentTheme == BankBrand.WUSTENROT_BANK) {
-                return ContractListAdapter.navigation_bar_text_color_wustenrot;
+                return BrandColorIds.navigation_bar_text_color_wustenrot;
             } else if (currentTheme == BankBrand.EVANGELISCHE_BANK) {
-                return ContractListAdapter.navigation_bar_text_color_evangelische;
+                return BrandColorIds.navigation_bar_text_color_evangelische;
             }
         }
         return -1;

@@ -5,7 +5,7 @@ import de.sparda.banking.privat.R;
 /**
  * Brand colours of the personal-finance screens, as the app's R assigns them.
  */
-public final class ContractListAdapter {
+public final class BrandColorIds {
 
     public static final int application_theme_color_default = R.color.application_theme_color_default;
 
