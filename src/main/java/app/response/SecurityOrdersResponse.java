@@ -79,13 +79,13 @@ public class SecurityOrdersResponse extends app.task.request.BaseResponse {
 			wertpapierNotierungsartValue = QuoteUnit.getValue(this.wertpapierNotierungsart);
 		}
 		if (orderangebote != null) {
-			for (TradingOffer element1 : orderangebote) {
-				element1.resolveDynamicEnums(activity, registry);
+			for (TradingOffer offer : orderangebote) {
+				offer.resolveDynamicEnums(activity, registry);
 			}
 		}
 		if (orderangeboteAusland != null) {
-			for (TradingOffer element2 : orderangeboteAusland) {
-				element2.resolveDynamicEnums(activity, registry);
+			for (TradingOffer offer : orderangeboteAusland) {
+				offer.resolveDynamicEnums(activity, registry);
 			}
 		}
 		if (ausserBoerslichesAngebot != null) {

@@ -28,18 +28,16 @@ public abstract class AccountStoreBase implements AccountStore {
         new ArrayList<>();
     }
 
-    public synchronized void setTransactions(ArrayList<Transaction> data) {
-        final ArrayList<Transaction> updated = data;
-
+    public synchronized void setTransactions(ArrayList<Transaction> updated) {
         if (updated != null) {
             // persist the previous selection values
-            for (Transaction entry1 : transactions) {
-                for (Transaction entry2 : updated) {
+            for (Transaction previous : transactions) {
+                for (Transaction entry : updated) {
                     // A match needs both key and type. Unmatched new entries keep their own flag.
                     // Cost grows with old size times new size.
-                    if (entry1.getKey() == entry2.getKey() &&
-                            entry1.getType() == entry2.getType()) {
-                        entry2.setSelected(entry1.isSelected());
+                    if (previous.getKey() == entry.getKey() &&
+                            previous.getType() == entry.getType()) {
+                        entry.setSelected(previous.isSelected());
                     }
                 }
             }
