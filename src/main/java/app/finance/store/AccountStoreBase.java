@@ -173,9 +173,7 @@ public abstract class AccountStoreBase implements AccountStore {
      * household itself is stored as a member under its own key. A repeated key overwrites the
      * earlier entry in both maps.
      */
-    public synchronized void setInstitutions(List<Household> list) {
-        final List<Household> updated = list;
-
+    public synchronized void setInstitutions(List<Household> updated) {
         if (updated != null) {
             subAccountsById = new HashMap<Long, Member>();
             institutionsById = new HashMap<Long, Household>();
