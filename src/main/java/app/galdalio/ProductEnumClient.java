@@ -54,16 +54,16 @@ public class ProductEnumClient {
                         // On this branch, the received holder replaces the bank data in the
                         // session manager.
                         SessionManager.getInstance().setBankData(t);
-                        callback.onFailure();
-                    } else {
                         callback.onSuccess();
+                    } else {
+                        callback.onFailure();
                     }
                     return true;
                 }
 
                 @Override
                 public void onFailure(Request<Void, Void> request, ServiceException ex) {
-                    callback.onSuccess();
+                    callback.onFailure();
                 }
 
                 // On cancellation, neither callback method is called.

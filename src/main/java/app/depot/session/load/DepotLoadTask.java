@@ -13,11 +13,11 @@ public class DepotLoadTask implements ProductEnumClient.RefreshCallback {
       this.depot = depot;
    }
    @Override
-   public void onSuccess() {
+   public void onFailure() {
       view.onLoadFailed();
    }
    @Override
-   public void onFailure() {
+   public void onSuccess() {
       // Rebuilds positions from the model before notifying the view, so showPositions reads the
       // new list.
       DepotSession.getInstance().loadPositions(depot);
