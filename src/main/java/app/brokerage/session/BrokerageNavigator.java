@@ -74,7 +74,7 @@ public class BrokerageNavigator {
     }
 
     @Override
-    public void showDone() {
+    public void showLoadingEnums() {
       progress.showProgress(R.string.progress_enums);
     }
 
@@ -114,7 +114,7 @@ public class BrokerageNavigator {
     }
 
     @Override
-    public void showEnd() {
+    public void showLoggingOn() {
       progress.showProgress(R.string.progress_logon);
     }
 

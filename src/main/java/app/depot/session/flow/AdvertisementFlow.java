@@ -12,7 +12,7 @@ public class AdvertisementFlow implements EnumCatalogClient.RegistrationCallback
    }
 
    public void start() {
-      state.getView().showEnd();
+      state.getView().showLoggingOn();
       EnumCatalogClient.create(state.getAccountGroup()).loadRegistration(this);
    }
 

@@ -20,7 +20,7 @@ public class SessionFlow implements EnumCatalogClient.SyncCallback {
    }
 
    public void startLogin(){
-      state.getView().showDone();
+      state.getView().showLoadingEnums();
       EnumCatalogClient.create(state.getAccountGroup()).syncEnums(this);
    }
 

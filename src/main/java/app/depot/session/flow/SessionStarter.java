@@ -7,7 +7,7 @@ public class SessionStarter {
    private final BrokerageSession depotModel;
 
    public interface FlowView{
-      void showEnd();
+      void showLoggingOn();
 
       void showMessage(String errorMessage);
 
@@ -17,7 +17,7 @@ public class SessionStarter {
 
       void showNoDepots();
 
-      void showDone();
+      void showLoadingEnums();
 
       void showNoAccounts();
 
