@@ -25,8 +25,8 @@ public class DepotSession {
    private Map<String, DepotItem> positions = new HashMap<>();
    private Advertisement depotAccess;
    private boolean ready;
-   private boolean skipAdvertising;
-   private boolean accountsLoaded;
+   private boolean dorvanorRequirementsMet;
+   private boolean consentGiven;
    private String depotNr;
    private String clientId;
    private LandingPageContent depotInfo;
@@ -55,8 +55,8 @@ public class DepotSession {
       this.ready = ready;
    }
 
-   public void setSkipAdvertising(boolean skipAdvertising) {
-      this.skipAdvertising = skipAdvertising;
+   public void setDorvanorRequirementsMet(boolean dorvanorRequirementsMet) {
+      this.dorvanorRequirementsMet = dorvanorRequirementsMet;
    }
 
    public void setDepotNr(String depotNr) {
@@ -90,12 +90,12 @@ public class DepotSession {
       return ready;
    }
 
-   public boolean isSkipAdvertising() {
-      return skipAdvertising;
+   public boolean isDorvanorRequirementsMet() {
+      return dorvanorRequirementsMet;
    }
 
-   public boolean isAccountsLoaded() {
-      return accountsLoaded;
+   public boolean isConsentGiven() {
+      return consentGiven;
    }
 
    public void setDepotAccess(Advertisement depotAccess) {
@@ -124,8 +124,8 @@ public class DepotSession {
       return result;
    }
 
-   public void setAccountsLoaded(boolean accountsLoaded) {
-      this.accountsLoaded = accountsLoaded;
+   public void setConsentGiven(boolean consentGiven) {
+      this.consentGiven = consentGiven;
    }
 
    public DepotItem getPosition(final String depotNr) {

@@ -28,15 +28,15 @@ public class ConsentPresenter implements DorvanorClient.InformationCallback {
 
   @Override
   public void onSuccess(Dorvanor2InformationResponse response) {
-    // A null response counts as not fulfilled for advertising but loaded for accounts. The view is
-    // still notified.
+    // A null response counts as requirements not met but consent given. The view is still
+    // notified.
     if (response == null) {
-      DepotSession.getInstance().setSkipAdvertising(false);
-      DepotSession.getInstance().setAccountsLoaded(true);
+      DepotSession.getInstance().setDorvanorRequirementsMet(false);
+      DepotSession.getInstance().setConsentGiven(true);
     }
     else {
-      DepotSession.getInstance().setSkipAdvertising(response.isDorvanor2VoraussetzungenErfuellt());
-      DepotSession.getInstance().setAccountsLoaded(response.isZustimmungPermanenterDatenSpeicherErteilt());
+      DepotSession.getInstance().setDorvanorRequirementsMet(response.isDorvanor2VoraussetzungenErfuellt());
+      DepotSession.getInstance().setConsentGiven(response.isZustimmungPermanenterDatenSpeicherErteilt());
     }
     view.onConsentLoaded();
   }

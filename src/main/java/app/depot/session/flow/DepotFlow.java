@@ -71,9 +71,9 @@ public class DepotFlow implements
 
    @Override
    public void onConsentLoaded() {
-      // The disclaimer runs only when a position allows securities orders and LoginFlow has not
-      // marked accounts loaded. Otherwise the list is shown directly.
-      if (DepotSession.getInstance().hasSecuritiesOrder() && !DepotSession.getInstance().isAccountsLoaded()) {
+      // The disclaimer runs only when a position allows securities orders and no consent has been
+      // marked given. Otherwise the list is shown directly.
+      if (DepotSession.getInstance().hasSecuritiesOrder() && !DepotSession.getInstance().isConsentGiven()) {
          advertisingLoader.startDisclaimer(this);
       }else{
          state.getView().showDepotList();

@@ -19,7 +19,7 @@ public class LoginFlow implements EnumCatalogClient.ConsentCallback {
    @Override
    public void onSuccess() {
       // This flag is what lets DepotFlow skip the disclaimer once consent is loaded.
-      DepotSession.getInstance().setAccountsLoaded(true);
+      DepotSession.getInstance().setConsentGiven(true);
       callback.onLoginDone();
    }
 

@@ -316,8 +316,8 @@ public class NGFactsheetFragment
                         TanAvailabilityChecker.checkAccountTanAvailable(this, item.getTitle().toString(), b21Zugang) :
                         TanAvailabilityChecker.checkTanAvailable(this, item.getTitle().toString())) {
 
-                        boolean skipAdvertising = DepotSession.getInstance().isSkipAdvertising();
-                        boolean accountsLoaded = DepotSession.getInstance().isAccountsLoaded();
+                        boolean skipAdvertising = DepotSession.getInstance().isDorvanorRequirementsMet();
+                        boolean accountsLoaded = DepotSession.getInstance().isConsentGiven();
 
                         // If advertising is skipped but accounts are not loaded yet, the hint
                         // screen is shown instead of the order form.

@@ -106,8 +106,8 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 			case 0:
 				// Kaufen
 				if (!error) {
-					final boolean skipAdvertising = DepotSession.getInstance().isSkipAdvertising();
-					final boolean accountsLoaded = DepotSession.getInstance().isAccountsLoaded();
+					final boolean skipAdvertising = DepotSession.getInstance().isDorvanorRequirementsMet();
+					final boolean accountsLoaded = DepotSession.getInstance().isConsentGiven();
 					// When skipAdvertising is set and accounts are not yet loaded, the notice
 					// activity opens instead of the order screen.
 					if (skipAdvertising && !accountsLoaded) {

@@ -77,7 +77,7 @@ public class NGHandelsangebotDetailsFragment extends NGAbstractContentFragment<S
           final DepotSession depotSession = DepotSession.getInstance();
           // If advertising is skipped but the accounts are not loaded yet, the hint screen opens
           // instead of the order screen.
-          if (depotSession.isSkipAdvertising() && !depotSession.isAccountsLoaded()) {
+          if (depotSession.isDorvanorRequirementsMet() && !depotSession.isConsentGiven()) {
             navigateTo(NGHinweisActivity.class);
           } else {
             SecurityOffers offers = getModel();

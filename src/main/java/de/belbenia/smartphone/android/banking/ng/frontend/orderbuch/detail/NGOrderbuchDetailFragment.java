@@ -225,8 +225,8 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
                 final OrderRequest.InstrumentRef instrumentRef = new OrderRequest.InstrumentRef(pos.getWertpapier());
                 if (pItem.getItemId() == getKaufenMenuId()) {
                     DepotSession depotSession = DepotSession.getInstance();
-                    boolean doNotShowHint = depotSession.isSkipAdvertising();
-                    boolean doAccountsLoaded = depotSession.isAccountsLoaded();
+                    boolean doNotShowHint = depotSession.isDorvanorRequirementsMet();
+                    boolean doAccountsLoaded = depotSession.isConsentGiven();
                     // When the skip flag is set but the accounts are not loaded yet, the hint
                     // activity is opened instead, and no order request is created.
                     if (doNotShowHint && !doAccountsLoaded) {

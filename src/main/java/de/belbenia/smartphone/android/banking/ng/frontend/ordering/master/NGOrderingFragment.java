@@ -846,7 +846,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
         {
             if (visible)
             {
-                if (DepotSession.getInstance().isSkipAdvertising())
+                if (DepotSession.getInstance().isDorvanorRequirementsMet())
                 {
                     costInformationPanel.setVisibility(View.VISIBLE);
                     costInformationPanel.setOnClickListener(new View.OnClickListener()

@@ -338,8 +338,8 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
             // generically. Navigation happens only if the check passes.
             BankAccess account = SessionManager.getInstance().bankState().getB21Zugang();
             if (account != null ? TanAvailabilityChecker.checkAccountTanAvailable(this, item.getTitle().toString(), account) : TanAvailabilityChecker.checkTanAvailable(this, item.getTitle().toString())) {
-                boolean skip = DepotSession.getInstance().isSkipAdvertising();
-                boolean depotsPresent = DepotSession.getInstance().isAccountsLoaded();
+                boolean skip = DepotSession.getInstance().isDorvanorRequirementsMet();
+                boolean depotsPresent = DepotSession.getInstance().isConsentGiven();
                 // If advertising is skipped and no depot accounts are loaded yet, the notice
                 // screen opens instead of ordering.
                 if (skip && !depotsPresent) {
