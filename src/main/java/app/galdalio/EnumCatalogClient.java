@@ -54,7 +54,7 @@ public class EnumCatalogClient {
         new EnumLoadTask(callback, this.session).execute();
     }
 
-    public void loadDorvanorConsent(final ConsentCallback callback) {
+    public void giveDorvanorConsent(final ConsentCallback callback) {
         Call<BaseResponse> call = this.api.getDorvanorConsent();
         call.enqueue(new ApiCallback<BaseResponse>(new ResponseHandler<BaseResponse>() {
             @Override

@@ -27,9 +27,9 @@ public class SessionStarter {
    }
 
    public interface FlowCallback {
-      void onLoginDone();
+      void onConsentGiven();
 
-      void onLoginFailed(String error);
+      void onConsentFailed(String error);
 
       void onLoadingStarted();
    }
@@ -38,8 +38,8 @@ public class SessionStarter {
       this.depotModel = depotModel;
    }
 
-   public void startLoad(FlowCallback callback){
-      new LoginFlow(callback).loadAccounts(depotModel);
+   public void giveConsent(FlowCallback callback){
+      new ConsentFlow(callback).giveConsent(depotModel);
    }
 
    /**

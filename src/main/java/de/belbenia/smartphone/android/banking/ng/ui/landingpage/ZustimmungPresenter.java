@@ -42,8 +42,8 @@ public class ZustimmungPresenter implements SessionStarter.FlowCallback {
             view.finish();
         }
         if (choice == Choice.ACCEPT) {
-            // The loader reports back through onLoadingStarted, onLoginDone and onLoginFailed.
-            pdfLoader.startLoad(this);
+            // The loader reports back through onLoadingStarted, onConsentGiven and onConsentFailed.
+            pdfLoader.giveConsent(this);
         }
     }
 
@@ -58,12 +58,12 @@ public class ZustimmungPresenter implements SessionStarter.FlowCallback {
     }
 
     @Override
-    public void onLoginDone() {
+    public void onConsentGiven() {
         view.finish();
     }
 
     @Override
-    public void onLoginFailed(String msg) {
+    public void onConsentFailed(String msg) {
         view.showError(msg);
     }
 }

@@ -4,27 +4,27 @@ import app.brokerage.session.BrokerageSession;
 import app.galdalio.EnumCatalogClient;
 import app.depot.session.DepotSession;
 
-public class LoginFlow implements EnumCatalogClient.ConsentCallback {
+public class ConsentFlow implements EnumCatalogClient.ConsentCallback {
    private final SessionStarter.FlowCallback callback;
 
-   public LoginFlow(SessionStarter.FlowCallback callback){
+   public ConsentFlow(SessionStarter.FlowCallback callback){
       this.callback = callback;
    }
 
-   public void loadAccounts(BrokerageSession accountGroup){
+   public void giveConsent(BrokerageSession accountGroup){
       callback.onLoadingStarted();
-      EnumCatalogClient.create(accountGroup).loadDorvanorConsent(this);
+      EnumCatalogClient.create(accountGroup).giveDorvanorConsent(this);
    }
 
    @Override
    public void onSuccess() {
       // This flag is what lets DepotFlow skip the disclaimer once consent is loaded.
       DepotSession.getInstance().setConsentGiven(true);
-      callback.onLoginDone();
+      callback.onConsentGiven();
    }
 
    @Override
    public void onError(String e) {
-      callback.onLoginFailed(e);
+      callback.onConsentFailed(e);
    }
 }
