@@ -54,7 +54,7 @@ public class SessionStarter {
       if (DepotSession.getInstance().isReady()) {
          new AdvertisementFlow(state).start();
       }else {
-         new SessionFlow(state).startLogin();
+         new EnumSyncFlow(state).startEnumSync();
       }
    }
 }

@@ -4,10 +4,10 @@ import app.galdalio.EnumCatalogClient;
 import app.depot.session.DepotSession;
 import app.strings.NativeBridge;
 
-public class SessionFlow implements EnumCatalogClient.SyncCallback {
+public class EnumSyncFlow implements EnumCatalogClient.SyncCallback {
    private final FlowState state;
 
-   public SessionFlow(FlowState state){
+   public EnumSyncFlow(FlowState state){
       this.state = state;
    }
 
@@ -19,7 +19,7 @@ public class SessionFlow implements EnumCatalogClient.SyncCallback {
       new AdvertisementFlow(state).start();
    }
 
-   public void startLogin(){
+   public void startEnumSync(){
       state.getView().showLoadingEnums();
       EnumCatalogClient.create(state.getAccountGroup()).syncEnums(this);
    }
