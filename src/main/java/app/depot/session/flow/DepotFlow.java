@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Runs after settings are loaded. It makes sure positions exist, picks a depot and loads its
+ * Runs after the registration call. It makes sure positions exist, picks a depot and loads its
  * details, then starts consent and possibly the disclaimer.
  */
 public class DepotFlow implements
@@ -29,12 +29,12 @@ public class DepotFlow implements
    private static final String TAG = "b";
    private final DepotLoader depotLoader;
    private final FlowState state;
-   private final ConsentLauncher advertisingLoader;
+   private final ConsentLauncher consentLauncher;
 
    public DepotFlow(FlowState state){
       this.state = state;
       this.depotLoader = new DepotLoader(state.getAccountGroup());
-      this.advertisingLoader = new ConsentLauncher(state.getAccountGroup());
+      this.consentLauncher = new ConsentLauncher(state.getAccountGroup());
    }
 
    /**
@@ -74,7 +74,7 @@ public class DepotFlow implements
       // The disclaimer runs only when a position allows securities orders and no consent has been
       // marked given. Otherwise the list is shown directly.
       if (DepotSession.getInstance().hasSecuritiesOrder() && !DepotSession.getInstance().isConsentGiven()) {
-         advertisingLoader.startDisclaimer(this);
+         consentLauncher.startDisclaimer(this);
       }else{
          state.getView().showDepotList();
       }
@@ -106,7 +106,7 @@ public class DepotFlow implements
       // Passing the selected number keeps it out of the background reload, since its details were
       // just fetched.
       depotLoader.reloadPosition(DepotSession.getInstance().getDepotNr());
-      advertisingLoader.startConsent(this);
+      consentLauncher.startConsent(this);
    }
 
    public void loadOrShowPositions(){
