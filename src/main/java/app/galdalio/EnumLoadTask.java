@@ -3,7 +3,7 @@ package app.galdalio;
 import app.brokerage.session.BrokerageSession;
 import app.dialog.messages.AsyncAction;
 import app.dialog.task.TaskExecutor;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
@@ -35,7 +35,7 @@ public class EnumLoadTask extends AsyncAction {
     }
 
     @Override
-    public void doInBackground2() {
+    public void doInBackground() {
         // The caller is bound to the session's base URL. Every static catalog is fetched through
         // it.
         Caller caller = ServiceProvider.getInstance().createEnumRequest(session.getBaseUrl());
@@ -48,7 +48,7 @@ public class EnumLoadTask extends AsyncAction {
                 // Since the request cannot be cancelled, onCancelled is left empty.
                 request.disableCancelable();
                 request.setInput(new EnumReference(id));
-                TaskExecutor.executeBlocking(null, request, new Callback2<EnumReference, CodedResponse, String>() {
+                TaskExecutor.executeBlocking(null, request, new ServiceCallback<EnumReference, CodedResponse, String>() {
                     @Override
                     public boolean onSuccess(Request<EnumReference, String> request, CodedResponse response) {
                         if (response.isSuccessful()) {
@@ -92,12 +92,12 @@ public class EnumLoadTask extends AsyncAction {
 
             // Dynamic enum types
             final EnumTypeRegistry dynamicEnumManager = SessionManager.getInstance().bankState().getDynamicEnumManager();
-            Caller caller2 = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
+            Caller enumReferenceCaller = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
             for (final String code : OrderField.getAllIds()) {
-                TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(caller2, null, false, true);
+                TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(enumReferenceCaller, null, false, true);
                 request.disableCancelable();
                 request.setInput(new EnumReference(code));
-                TaskExecutor.executeBlocking(null, request, new Callback2<EnumReference, EnumResponse, String>() {
+                TaskExecutor.executeBlocking(null, request, new ServiceCallback<EnumReference, EnumResponse, String>() {
                     @Override
                     public boolean onSuccess(Request<EnumReference, String> request, EnumResponse response) {
                         if (response.isSuccessful()) {

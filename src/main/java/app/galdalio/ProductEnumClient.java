@@ -6,7 +6,7 @@ import app.depot.service.ServiceFactory;
 import app.depot.service.depot.DepotRequest;
 import app.depot.service.response.DepotStockResponse;
 import app.dialog.task.TaskExecutor;
-import app.http.caller.Callback2;
+import app.http.caller.ServiceCallback;
 import app.http.caller.Caller;
 import app.http.caller.Request;
 import app.http.caller.ServiceException;
@@ -19,7 +19,8 @@ import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import retrofit2.Call;
 
 /**
- * Combines a TaskExecutor-based refresh with an asynchronous detail lookup through EnumApi.
+ * Combines a TaskExecutor-based refresh with an asynchronous detail lookup through
+ * ServiceFactory.DepotService.
  */
 public class ProductEnumClient {
 
@@ -45,7 +46,7 @@ public class ProductEnumClient {
         TaskExecutor.TaskRequest<Void, PersonListHolder, Void> request = new TaskExecutor.TaskRequest<Void, PersonListHolder, Void>(caller, null, true, true);
 
         try {
-            TaskExecutor.executeBlocking(null, request, new Callback2<Void, PersonListHolder, Void>() {
+            TaskExecutor.executeBlocking(null, request, new ServiceCallback<Void, PersonListHolder, Void>() {
 
                 @Override
                 public boolean onSuccess(Request<Void, Void> request, PersonListHolder t) {
@@ -53,16 +54,16 @@ public class ProductEnumClient {
                         // On this branch, the received holder replaces the bank data in the
                         // session manager.
                         SessionManager.getInstance().setBankData(t);
-                        callback.onFailure();
-                    } else {
                         callback.onSuccess();
+                    } else {
+                        callback.onFailure();
                     }
                     return true;
                 }
 
                 @Override
                 public void onFailure(Request<Void, Void> request, ServiceException ex) {
-                    callback.onSuccess();
+                    callback.onFailure();
                 }
 
                 // On cancellation, neither callback method is called.
@@ -82,8 +83,8 @@ public class ProductEnumClient {
         Call<DepotStockResponse> call = this.api.getDepotStock(request);
         call.enqueue(new ApiCallback<>(new ResponseHandler<DepotStockResponse>() {
             @Override
-            public void onSuccess(Call<DepotStockResponse> call, DepotStockResponse detail2) {
-                callback.onSuccess(detail2);
+            public void onSuccess(Call<DepotStockResponse> call, DepotStockResponse detail) {
+                callback.onSuccess(detail);
             }
 
             @Override

@@ -3,7 +3,7 @@ package app.session;
 import app.activity.ActivityProxy;
 import app.fragment.bridge.FragmentBridge;
 import app.main.BankingApplication;
-import app.overview.screens.ScreenProvider;
+import app.overview.screens.LifecycleListenerProvider;
 import app.strings.NativeBridge;
 import banking.fints.jobs.TimedBankJob;
 import de.belbenia.smartphone.android.banking.frontend.facade.SSLPinningConfig;
@@ -16,19 +16,16 @@ import java.net.CookieManager;
 import java.util.List;
 import java.util.Map;
 
-/**
- * getSessionId returns the server host, not a session ID.
- */
 public class NetworkHelper implements Serializable {
 
     public CookieManager getCookieManager(){
         return SessionManager.getInstance().getSslPinning().getCookieManager();
     }
 
-    public List<FragmentBridge> loadScreens(){
-        // Each call creates a new ScreenProvider.
-        ScreenProvider screenProvider =  new ScreenProvider();
-        return screenProvider.getScreens();
+    public List<FragmentBridge> loadFragmentBridges(){
+        // Each call creates a new LifecycleListenerProvider.
+        LifecycleListenerProvider screenProvider =  new LifecycleListenerProvider();
+        return screenProvider.getFragmentBridges();
     }
     public ClientConfig createConfiguredClient(){
         // Three fixed headers go first, then every header from the plugin config. Plugin headers
@@ -45,7 +42,7 @@ public class NetworkHelper implements Serializable {
         return clientConfig;
     }
 
-    public String getSessionId(){
+    public String getServerHost(){
         return SessionManager.getInstance().getServerHost();
     }
 
@@ -53,8 +50,8 @@ public class NetworkHelper implements Serializable {
         return ProviderBase.getInstance().isReady();
     }
 
-    public List<ActivityProxy> loadEntryTypes(){
-        ScreenProvider screenProvider =  new ScreenProvider();
+    public List<ActivityProxy> loadActivityListeners(){
+        LifecycleListenerProvider screenProvider =  new LifecycleListenerProvider();
         return screenProvider.getListeners();
     }
 }

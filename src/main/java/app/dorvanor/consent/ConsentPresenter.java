@@ -2,13 +2,13 @@ package app.dorvanor.consent;
 
 import app.brokerage.session.BrokerageSession;
 import app.depot.session.DepotSession;
-import app.galdalio.EnumRemoteClient;
+import app.galdalio.DorvanorClient;
 import app.depot.service.response.Dorvanor2InformationResponse;
 
 /**
  * Loads the consent flags into the depot session, then reports to the view.
  */
-public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
+public class ConsentPresenter implements DorvanorClient.InformationCallback {
 
   private final ConsentLauncher.ConsentView view;
 
@@ -18,7 +18,7 @@ public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
 
   public void start(BrokerageSession session) {
     view.showLoading();
-    EnumRemoteClient.create(session).fetchUnits(this);
+    DorvanorClient.create(session).fetchDorvanorInformation(this);
   }
 
   @Override
@@ -28,15 +28,15 @@ public class ConsentPresenter implements EnumRemoteClient.UnitCallback {
 
   @Override
   public void onSuccess(Dorvanor2InformationResponse response) {
-    // A null response counts as not fulfilled for advertising but loaded for accounts. The view is
-    // still notified.
+    // A null response counts as requirements not met but consent given. The view is still
+    // notified.
     if (response == null) {
-      DepotSession.getInstance().setSkipAdvertising(false);
-      DepotSession.getInstance().setAccountsLoaded(true);
+      DepotSession.getInstance().setDorvanorRequirementsMet(false);
+      DepotSession.getInstance().setConsentGiven(true);
     }
     else {
-      DepotSession.getInstance().setSkipAdvertising(response.isDorvanor2VoraussetzungenErfuellt());
-      DepotSession.getInstance().setAccountsLoaded(response.isZustimmungPermanenterDatenSpeicherErteilt());
+      DepotSession.getInstance().setDorvanorRequirementsMet(response.isDorvanor2VoraussetzungenErfuellt());
+      DepotSession.getInstance().setConsentGiven(response.isZustimmungPermanenterDatenSpeicherErteilt());
     }
     view.onConsentLoaded();
   }

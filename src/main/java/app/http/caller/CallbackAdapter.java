@@ -6,7 +6,7 @@ import app.task.request.StatusResult;
  * Adapter zum übersetzen der Rückgabe-Wrapper bei Verwendung von Listenern.
  *
  */
-public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implements Callback2<Q, R, Void> {
+public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implements ServiceCallback<Q, R, Void> {
 
     private final Listener<R, C> listener;
     private final C marker;
@@ -36,7 +36,7 @@ public class CallbackAdapter<Q, R extends StatusResult, C extends Marker> implem
         if (e == null) {
             listener.onError(-1, marker);
         } else {
-            ServiceException.ErrorInfo2 errorInfo = e.getErrorInfo(null);
+            ServiceException.ErrorInfo errorInfo = e.getErrorInfo(null);
             int errorCode = (errorInfo != null && errorInfo.getResourceId() != 0) ? errorInfo.getResourceId() : -1;
             listener.onError(errorCode, marker);
         }

@@ -84,7 +84,7 @@ public class BankCallTest {
 		return "http://localhost:" + server.getAddress().getPort() + "/bank";
 	}
 
-	private static <Q> Request.Body2 send(Caller<Q, ?, Void> job, Q payload) throws ServiceException {
+	private static <Q> Request.Body send(Caller<Q, ?, Void> job, Q payload) throws ServiceException {
 		Request<Q, Void> request = job.createTaggedRequest(null, payload, null);
 		request.setMessage(((BaseCaller<Q, ?, Void>) job).serialize(payload));
 		return request.createBody();
@@ -94,7 +94,7 @@ public class BankCallTest {
 	public void theJobPostsItsBodyWithItsHeadersAndKeepsTheSessionCookie() throws Exception {
 		Caller<UserStatusRequest, AccountListResponse, Void> accounts = ServiceProvider.getInstance().createAccountListRequest(base());
 		UserStatusRequest payload = new UserStatusRequest("kennung-7", new int[] {1, 3});
-		Request.Body2 answer = send(accounts, payload);
+		Request.Body answer = send(accounts, payload);
 
 		HttpExchange call = calls.get(0);
 		assertEquals("POST", call.getRequestMethod());
@@ -125,9 +125,9 @@ public class BankCallTest {
 			closedPort = socket.getLocalPort();
 		}
 		ServiceException offline = sendExpectingFailure("http://localhost:" + closedPort + "/bank");
-		ServiceException.ErrorInfo2 info = offline.getErrorInfo(app);
+		ServiceException.ErrorInfo info = offline.getErrorInfo(app);
 		assertEquals(StringResources.err_no_connection, info.getResourceId());
-		assertEquals(ConnectException.class.getName(), ServiceException.ErrorInfo2.getMessageArg(info));
+		assertEquals(ConnectException.class.getName(), ServiceException.ErrorInfo.getMessageArg(info));
 		assertEquals(app.getString(StringResources.err_no_connection, ConnectException.class.getName()), offline.toUserMessage(app));
 
 		// An unknown host: the server is out of reach while online, the device is offline otherwise.
@@ -135,7 +135,7 @@ public class BankCallTest {
 		assertEquals(StringResources.err_ioexception_no_server_error, noHost.getErrorInfo(app).getResourceId());
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(StringResources.info_no_connection, noHost.getErrorInfo(app).getResourceId());
-		assertNull(ServiceException.ErrorInfo2.getMessageArg(noHost.getErrorInfo(app)));
+		assertNull(ServiceException.ErrorInfo.getMessageArg(noHost.getErrorInfo(app)));
 	}
 
 	private ServiceException sendExpectingFailure(String host) {

@@ -7,7 +7,7 @@ public class SessionStarter {
    private final BrokerageSession depotModel;
 
    public interface FlowView{
-      void showEnd();
+      void showLoggingOn();
 
       void showMessage(String errorMessage);
 
@@ -17,7 +17,7 @@ public class SessionStarter {
 
       void showNoDepots();
 
-      void showDone();
+      void showLoadingEnums();
 
       void showNoAccounts();
 
@@ -27,9 +27,9 @@ public class SessionStarter {
    }
 
    public interface FlowCallback {
-      void onLoginDone();
+      void onConsentGiven();
 
-      void onLoginFailed(String error);
+      void onConsentFailed(String error);
 
       void onLoadingStarted();
    }
@@ -38,8 +38,8 @@ public class SessionStarter {
       this.depotModel = depotModel;
    }
 
-   public void startLoad(FlowCallback callback){
-      new LoginFlow(callback).loadAccounts(depotModel);
+   public void giveConsent(FlowCallback callback){
+      new ConsentFlow(callback).giveConsent(depotModel);
    }
 
    /**
@@ -54,7 +54,7 @@ public class SessionStarter {
       if (DepotSession.getInstance().isReady()) {
          new AdvertisementFlow(state).start();
       }else {
-         new SessionFlow(state).startLogin();
+         new EnumSyncFlow(state).startEnumSync();
       }
    }
 }

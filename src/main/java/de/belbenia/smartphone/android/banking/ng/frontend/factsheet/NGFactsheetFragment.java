@@ -316,8 +316,8 @@ public class NGFactsheetFragment
                         TanAvailabilityChecker.checkAccountTanAvailable(this, item.getTitle().toString(), b21Zugang) :
                         TanAvailabilityChecker.checkTanAvailable(this, item.getTitle().toString())) {
 
-                        boolean skipAdvertising = DepotSession.getInstance().isSkipAdvertising();
-                        boolean accountsLoaded = DepotSession.getInstance().isAccountsLoaded();
+                        boolean skipAdvertising = DepotSession.getInstance().isDorvanorRequirementsMet();
+                        boolean accountsLoaded = DepotSession.getInstance().isConsentGiven();
 
                         // If advertising is skipped but accounts are not loaded yet, the hint
                         // screen is shown instead of the order form.
@@ -414,12 +414,12 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity4() {
+        public BaseActivity2<?, ?> getWatchlistLoadActivity() {
             return this;
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity3() {
+        public BaseActivity2<?, ?> getInstrumentLoadActivity() {
             return this;
         }
 

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import app.main.BankingApplication;
 import app.banking.order.OrderReservation;
-import app.overview.screens.HookedFragment;
-import app.overview.screens.TrackedFragment;
+import app.overview.screens.ActivityRedirectHook;
+import app.overview.screens.ActivityLifecycleLogger;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.common.FullScreenImageActivity;
@@ -65,8 +65,8 @@ public class PostboxIntents {
 	 * affecting other callers.
 	 */
 	public static List<ActivityProxy> getPostboxPlugins() {
-		return new ArrayList<ActivityProxy>(Arrays.asList(new HookedFragment(),
-				new TrackedFragment()));
+		return new ArrayList<ActivityProxy>(Arrays.asList(new ActivityRedirectHook(),
+				new ActivityLifecycleLogger()));
 	}
 
 

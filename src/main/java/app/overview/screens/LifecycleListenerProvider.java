@@ -13,14 +13,14 @@ import app.fragment.bridge.FragmentBridge;
  * Every call builds new mutable lists with new instances, so callers never share screens or
  * listeners between calls.
  */
-public class ScreenProvider implements ListenerHolder {
+public class LifecycleListenerProvider implements ListenerHolder {
 
-	public List<FragmentBridge> getScreens() {
-		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new TrackedActivity()));
+	public List<FragmentBridge> getFragmentBridges() {
+		return new ArrayList<FragmentBridge>(Collections.<FragmentBridge> singletonList(new FragmentLifecycleLogger()));
 	}
 
 	@Override
 	public List<ActivityProxy> getListeners() {
-		return new ArrayList<>(Arrays.asList(new HookedFragment(), new TrackedFragment()));
+		return new ArrayList<>(Arrays.asList(new ActivityRedirectHook(), new ActivityLifecycleLogger()));
 	}
 }
