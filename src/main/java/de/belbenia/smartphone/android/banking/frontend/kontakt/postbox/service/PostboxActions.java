@@ -40,7 +40,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onOverviewFailed();
+                callback.onOverviewStarted();
 
             }
 
@@ -60,7 +60,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onAvailabilityFailed();
+                callback.onAvailabilityStarted();
 
             }
 
@@ -85,7 +85,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onPartnerInfoFailed();
+                callback.onPartnerInfoStarted();
 
             }
 
@@ -123,7 +123,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onDocumentFetchFailed();
+                callback.onDocumentFetchStarted();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onDocumentsReadFailed();
+                callback.onDocumentsReadStarted();
 
             }
 
@@ -175,7 +175,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onDocumentsDeleteFailed();
+                callback.onDocumentsDeleteStarted();
 
             }
 
@@ -192,7 +192,7 @@ public class PostboxActions {
         PostboxCallback<MailboxResponse> eventListener = new PostboxCallback<MailboxResponse>(caller, callback) {
             @Override
             public void onStart() {
-                callback.onCategoriesFailed();
+                callback.onCategoriesStarted();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onSubjectsFailed();
+                callback.onSubjectsStarted();
 
             }
 
@@ -227,7 +227,7 @@ public class PostboxActions {
         PostboxCallback<CorrespondenceMailbox> eventListener = new PostboxCallback<CorrespondenceMailbox>(caller, callback) {
             @Override
             public void onStart() {
-                callback.onCorrespondenceFailed();
+                callback.onCorrespondenceStarted();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                callback.onMessageFailed();
+                callback.onMessageStarted();
 
             }
 
@@ -267,7 +267,7 @@ public class PostboxActions {
 
             @Override
             public void onStart() {
-                messageDeleteView.onDeleteFailed();
+                messageDeleteView.onDeleteStarted();
 
             }
 
@@ -296,13 +296,13 @@ public class PostboxActions {
         PostboxCallback<BaseResponse> eventListener = new PostboxCallback<BaseResponse>(caller, callback) {
             @Override
             public void onStart() {
-                callback.onSent();
+                callback.onSendStarted();
 
             }
 
             @Override
             public void handleSuccess(BaseResponse response) {
-                callback.onSendFailed();
+                callback.onSent();
 
             }
         };
@@ -328,7 +328,7 @@ public class PostboxActions {
         PostboxCallback<OrderReservation> eventListener = new PostboxCallback<OrderReservation>(caller, callback) {
             @Override
             public void onStart() {
-                callback.onTanReserveFailed();
+                callback.onTanReserveStarted();
 
             }
 

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.overview.
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.overview.SinglePostingResponse;
 
 /**
- * Callbacks a postbox screen implements. Each nested interface pairs the result and failure
+ * Callbacks a postbox screen implements. Each nested interface pairs the result and start
  * callbacks for one action in PostboxActions. PostboxCallback uses the base methods for every
  * action.
  */
@@ -25,28 +25,28 @@ public interface PostboxView {
 
         void onOverviewLoaded(SinglePostingResponse overviewReponse);
 
-        void onOverviewFailed();
+        void onOverviewStarted();
     }
 
     interface AvailabilityView extends PostboxView {
 
         void onAvailabilityLoaded(PostboxStatusResponse response);
 
-        void onAvailabilityFailed();
+        void onAvailabilityStarted();
     }
 
     interface PartnerInfoView extends PostboxView {
 
         void onPartnerInfoLoaded(PostboxInfoResponse info);
 
-        void onPartnerInfoFailed();
+        void onPartnerInfoStarted();
     }
 
     interface DocumentFetchView extends PostboxView {
 
         void onDocumentFetched(FileDownloadResponse response);
 
-        void onDocumentFetchFailed();
+        void onDocumentFetchStarted();
     }
 
 
@@ -54,7 +54,7 @@ public interface PostboxView {
 
         void onDocumentsRead(EmptyResponse2 response);
 
-        void onDocumentsReadFailed();
+        void onDocumentsReadStarted();
     }
 
 
@@ -62,46 +62,46 @@ public interface PostboxView {
 
         void onCategoriesLoaded(MailboxResponse response);
 
-        void onCategoriesFailed();
+        void onCategoriesStarted();
     }
 
     interface CorrespondenceView extends PostboxView {
         void onCorrespondenceLoaded(CorrespondenceMailbox response);
 
-        void onCorrespondenceFailed();
+        void onCorrespondenceStarted();
     }
 
     interface SubjectView extends PostboxView {
         void onSubjectsLoaded(MessageSubjectHolder response);
 
-        void onSubjectsFailed();
+        void onSubjectsStarted();
 
     }
 
     interface MessageReadView extends PostboxView {
         void onMessageLoaded(CorrespondenceHolder response);
 
-        void onMessageFailed();
+        void onMessageStarted();
     }
 
     interface MessageSendView extends PostboxView {
-        void onSent();
+        void onSendStarted();
 
-        void onSendFailed();
+        void onSent();
     }
 
     interface MessageDeleteView extends PostboxView {
 
         void onDeleted();
 
-        void onDeleteFailed();
+        void onDeleteStarted();
     }
 
     interface DocumentsDeleteView extends PostboxView {
 
         void onDocumentsDeleted(BaseResponse response);
 
-        void onDocumentsDeleteFailed();
+        void onDocumentsDeleteStarted();
     }
 
     /**
@@ -111,7 +111,7 @@ public interface PostboxView {
     interface TanReserveView extends PostboxView {
         void onTanReserved(OrderReservation response);
 
-        void onTanReserveFailed();
+        void onTanReserveStarted();
     }
 
     /**

@@ -66,12 +66,12 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
     }
 
     @Override
-    public void onMessageFailed() {
+    public void onMessageStarted() {
         view.showStringResource(R.string.loading_korrespondenz);
     }
 
     @Override
-    public void onCorrespondenceFailed() {
+    public void onCorrespondenceStarted() {
         view.showStringResource(R.string.loading_nachrichten);
     }
 

@@ -129,7 +129,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     @Override
-    public void onTanReserveFailed() {
+    public void onTanReserveStarted() {
         view.showStringResource(R.string.send_reply);
     }
 
@@ -145,7 +145,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void onDeleteStarted() {
         view.showStringResource(R.string.delete_postfach_message);
     }
 
@@ -165,12 +165,12 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     @Override
-    public void onSent() {
+    public void onSendStarted() {
         view.showStringResource(R.string.send_reply);
     }
 
     @Override
-    public void onSendFailed() {
+    public void onSent() {
         view.setReplyText(false, app.strings.NativeBridge.a(17765));
 
         view.hideProgress();

@@ -84,10 +84,8 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
         return ids;
     }
 
-    // PostboxActions calls each "...Failed" callback when its request starts.
-
     @Override
-    public void onCategoriesFailed() {
+    public void onCategoriesStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -100,7 +98,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentFetchFailed() {
+    public void onDocumentFetchStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -115,7 +113,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentsReadFailed() {
+    public void onDocumentsReadStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -131,7 +129,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentsDeleteFailed() {
+    public void onDocumentsDeleteStarted() {
         view.showProgressResource(R.string.delete_postfach_message);
     }
 

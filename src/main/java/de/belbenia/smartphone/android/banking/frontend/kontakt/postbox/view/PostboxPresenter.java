@@ -48,10 +48,10 @@ public class PostboxPresenter implements de.belbenia.smartphone.android.banking.
     }
 
     /**
-     * Called when the request starts (PostboxActions names every start callback "...Failed").
+     * Called when the request starts.
      */
     @Override
-    public void onOverviewFailed() {
+    public void onOverviewStarted() {
         view.showProgress(R.string.loading_nachrichten);
     }
 

@@ -86,7 +86,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 	}
 
 	@Override
-	public void onSubjectsFailed()
+	public void onSubjectsStarted()
 	{
 		messages.showProgress(R.string.loading_stammdaten);
 	}
