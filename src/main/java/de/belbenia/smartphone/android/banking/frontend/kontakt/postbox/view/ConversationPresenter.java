@@ -67,12 +67,12 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
 
     @Override
     public void onMessageStarted() {
-        view.showStringResource(R.string.loading_korrespondenz);
+        view.showProgressResource(R.string.loading_korrespondenz);
     }
 
     @Override
     public void onCorrespondenceStarted() {
-        view.showStringResource(R.string.loading_nachrichten);
+        view.showProgressResource(R.string.loading_nachrichten);
     }
 
     public void selectCorrespondence(PostboxMessage correspondence) {
@@ -124,7 +124,7 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
     interface ConversationView {
         void openDetail(String messageId, PostboxItem item, String correspondenceDocId);
 
-        void showStringResource(int resId);
+        void showProgressResource(int resId);
 
         void hideProgress();
 

@@ -65,14 +65,14 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         view.setTitle(app.strings.NativeBridge.a(17763));
 
         if (!detail.isReplied() && (thread.getAttachments().size() > 0)) {
-            view.showHistory();
+            view.showAttachmentButton();
         }
 
-        view.setCounterpart(detail.getReceivedDateText());
-        view.setDate(detail.getSenderName());
+        view.setReceivedDate(detail.getReceivedDateText());
+        view.setSender(detail.getSenderName());
 
-        view.setBody(detail.getRecipientName());
-        view.setStatus(detail.getDeletionDate());
+        view.setRecipient(detail.getRecipientName());
+        view.setDeletionDate(detail.getDeletionDate());
         view.setSubjectLine(detail.getSubject());
 
         view.setHistory(buildHistoryText(thread.getMessages()));
@@ -85,19 +85,19 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         return PostboxIntents.isFacadeReady() && correspondence.getThread().isAnswerAllowed();
     }
 
-    public boolean canSendReply() {
+    public boolean canComposeMessage() {
         return PostboxIntents.isFacadeReady() && !correspondence.isReplied();
     }
 
-    public boolean isEditable() {
+    public boolean canDelete() {
         return true;
     }
 
-    public List<Attachment> getEntries() {
+    public List<Attachment> getAttachments() {
         return correspondence.getThread().getAttachments();
     }
 
-    public void hideKeyboard() {
+    public void composeMessage() {
         PostboxOpener.open(view.getActivity());
     }
 
@@ -115,7 +115,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         }
     }
 
-    public void requestEntries() {
+    public void deleteMessage() {
         PostboxActions.deleteMessage(this, correspondence.getDocId());
     }
 
@@ -130,7 +130,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
     @Override
     public void onTanReserveStarted() {
-        view.showStringResource(R.string.send_reply);
+        view.showProgressResource(R.string.send_reply);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
     @Override
     public void onDeleteStarted() {
-        view.showStringResource(R.string.delete_postfach_message);
+        view.showProgressResource(R.string.delete_postfach_message);
     }
 
     public void sendMessage() {
@@ -166,7 +166,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
     @Override
     public void onSendStarted() {
-        view.showStringResource(R.string.send_reply);
+        view.showProgressResource(R.string.send_reply);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
      * Unavailable attachments report a reason based on their status. Available ones open only if
      * they are an image or a PDF; other types do nothing.
      */
-    public void handleEntry(Attachment entry) {
+    public void openAttachment(Attachment entry) {
         if (!entry.isAvailable()) {
             switch (entry.getStatus()) {
                 case GELOESCHT: {
@@ -314,23 +314,23 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
         void setTitle(CharSequence title);
 
-        void showHistory();
+        void showAttachmentButton();
 
-        void setReplyText(boolean success, String replyText);
+        void setReplyText(boolean showPanel, String replyText);
 
-        void setCounterpart(String counterpart);
+        void setReceivedDate(String receivedDate);
 
-        void setDate(String date);
+        void setSender(String sender);
 
-        void setBody(String string);
+        void setRecipient(String recipient);
 
-        void setStatus(String deletionDate);
+        void setDeletionDate(String deletionDate);
 
         void setSubjectLine(String subject);
 
         void setHistory(String history);
 
-        void showStringResource(int resId);
+        void showProgressResource(int resId);
 
         void startAttachmentIntent(Intent intent);
 

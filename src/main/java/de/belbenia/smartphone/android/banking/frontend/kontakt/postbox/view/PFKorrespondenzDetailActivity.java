@@ -78,7 +78,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setCounterpart(String text) {
+    public void setReceivedDate(String text) {
         this.lblErhaltenAm.setText(text);
     }
 
@@ -93,8 +93,8 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setStatus(String status) {
-        String statusText = String.format(this.getResources().getString(R.string.pf_krrspndzdtl_delete_date), status);
+    public void setDeletionDate(String deletionDate) {
+        String statusText = String.format(this.getResources().getString(R.string.pf_krrspndzdtl_delete_date), deletionDate);
         this.lblDeleteDate.setText(statusText);
     }
 
@@ -127,13 +127,13 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void showHistory() {
+    public void showAttachmentButton() {
         // Reveals the attachment button that onPostCreate hides.
         this.btnAnhang.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showStringResource(int resourceId) {
+    public void showProgressResource(int resourceId) {
         // Shows a progress dialog with this text. hideProgress or showError closes it.
         dialogs.showProgress(resourceId);
     }
@@ -153,7 +153,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // The attachment button stays hidden until showHistory. dialogs is assigned before the
+        // The attachment button stays hidden until showAttachmentButton. dialogs is assigned before the
         // presenter starts loading, so view callbacks that use it find it set.
         this.txtAntwort.setMovementMethod(new ScrollingMovementMethod());
         this.lblVerlauf.setMovementMethod(new ScrollingMovementMethod());
@@ -169,7 +169,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         super.onCreateOptionsMenu(menu);
         // Which entries appear depends on the presenter's state. Ids 1 to 3 are what
         // onOptionsItemSelected dispatches on.
-        if (this.presenter.isEditable()) {
+        if (this.presenter.canDelete()) {
             menu.add(0, 1, 0, R.string.nachricht_loeschen);
         }
 
@@ -177,7 +177,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
             menu.add(0, 2, 0, R.string.nachricht_antworten);
         }
 
-        if (this.presenter.canSendReply()) {
+        if (this.presenter.canComposeMessage()) {
             menu.add(0, 3, 0, R.string.nachricht_erstellen);
         }
 
@@ -188,12 +188,12 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == 1) {
-            // Deleting needs confirmation first. requestEntries runs only on confirm, and cancel
+            // Deleting needs confirmation first. deleteMessage runs only on confirm, and cancel
             // does nothing.
             this.dialogs.showHinweisChoice(R.string.delete_message_warning, R.string.delete_message, R.string.abbrechen, new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    getPresenter(PFKorrespondenzDetailActivity.this).requestEntries();
+                    getPresenter(PFKorrespondenzDetailActivity.this).deleteMessage();
                 }
 
                 @Override
@@ -204,7 +204,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         } else if (itemId == 2) {
             this.presenter.onReplyClicked();
         } else if (itemId == 3) {
-            this.presenter.hideKeyboard();
+            this.presenter.composeMessage();
         }
 
         return false;
@@ -221,8 +221,8 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setBody(String body) {
-        lblTo.setText(getString(R.string.pf_krrspndzdtl_to, body));
+    public void setRecipient(String recipient) {
+        lblTo.setText(getString(R.string.pf_krrspndzdtl_to, recipient));
     }
 
     @Override
@@ -233,13 +233,13 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setReplyText(final boolean inbox, final String text) {
-        // Posted to the UI thread. The reply panel is shown only when inbox is true.
+    public void setReplyText(final boolean showPanel, final String text) {
+        // Posted to the UI thread. The reply panel is shown only when showPanel is true.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PFKorrespondenzDetailActivity.this.txtAntwort.setText(text);
-                PFKorrespondenzDetailActivity.this.pnlAntwort.setVisibility(inbox ? View.VISIBLE : View.GONE);
+                PFKorrespondenzDetailActivity.this.pnlAntwort.setVisibility(showPanel ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -250,7 +250,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setDate(String value) {
+    public void setSender(String value) {
         this.lblFrom.setText(this.getString(R.string.pf_krrspndzdtl_from, value));
     }
 
@@ -267,12 +267,12 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
             attachmentDialog.setContentView(R.layout.default_list_wrapped);
             attachmentDialog.setTitle(R.string.logon_prompt_user_selection);
             ListView liDialog = (ListView) attachmentDialog.findViewById(R.id.list);
-            liDialog.setAdapter(new AttachmentAdapter(attachmentDialog.getContext(), presenter.getEntries()));
+            liDialog.setAdapter(new AttachmentAdapter(attachmentDialog.getContext(), presenter.getAttachments()));
             liDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                     // Items are the Attachment objects held by AttachmentAdapter.
-                    getPresenter(PFKorrespondenzDetailActivity.this).handleEntry((Attachment) adapterView.getItemAtPosition(index));
+                    getPresenter(PFKorrespondenzDetailActivity.this).openAttachment((Attachment) adapterView.getItemAtPosition(index));
                 }
             });
         }

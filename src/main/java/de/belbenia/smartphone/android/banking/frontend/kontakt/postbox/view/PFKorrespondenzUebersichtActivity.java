@@ -96,7 +96,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 	}
 
 	@Override
-	public void showStringResource(final int resourceId) {
+	public void showProgressResource(final int resourceId) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

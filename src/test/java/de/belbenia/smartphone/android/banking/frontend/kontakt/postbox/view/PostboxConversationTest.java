@@ -89,18 +89,18 @@ public class PostboxConversationTest {
         MessageDetailPresenter detail = new MessageDetailPresenter(detailView());
         detail.loadMessage(CUSTOMER, item, "d1");
         assertTrue(shown.contains("subject Kredit"));
-        assertTrue(shown.contains("showHistory"));
+        assertTrue(shown.contains("showAttachmentButton"));
         String pattern = activity.getString(R.string.pf_krrspndzdtl_verlaufpattern);
         assertTrue(shown.contains("history Hallo"
                 + String.format(pattern, "2026-01-03", "Re", null, null, "2026-01-03", null, "<b>Antwort</b>")));
 
-        List<Attachment> entries = detail.getEntries();
+        List<Attachment> entries = detail.getAttachments();
         assertEquals(3, entries.size());
-        detail.handleEntry(entries.get(0));
-        detail.handleEntry(entries.get(1));
+        detail.openAttachment(entries.get(0));
+        detail.openAttachment(entries.get(1));
         assertTrue(shown.contains("document u1"));
         assertTrue(shown.contains("error " + R.string.file_already_deleted));
-        detail.handleEntry(entries.get(2));
+        detail.openAttachment(entries.get(2));
         assertTrue(shown.contains("intent " + FullScreenImageActivity.class.getName()));
 
         detail.onDeleted();
@@ -134,7 +134,7 @@ public class PostboxConversationTest {
     private ConversationPresenter.ConversationView conversationView() {
         return new ConversationPresenter.ConversationView() {
             public void openDetail(String messageId, PostboxItem item, String docId) { openedDocId = docId; }
-            public void showStringResource(int resId) { }
+            public void showProgressResource(int resId) { }
             public void hideProgress() { }
             public void showAccessWarning() { }
             public void setTitle(CharSequence title) { }
@@ -149,15 +149,15 @@ public class PostboxConversationTest {
             public Activity getActivity() { return activity; }
             public void setActivityResultListener(ActivityResultListener listener) { }
             public void setTitle(CharSequence title) { }
-            public void showHistory() { shown.add("showHistory"); }
-            public void setReplyText(boolean success, String replyText) { }
-            public void setCounterpart(String counterpart) { }
-            public void setDate(String date) { }
-            public void setBody(String string) { }
-            public void setStatus(String deletionDate) { }
+            public void showAttachmentButton() { shown.add("showAttachmentButton"); }
+            public void setReplyText(boolean showPanel, String replyText) { }
+            public void setReceivedDate(String receivedDate) { }
+            public void setSender(String sender) { }
+            public void setRecipient(String recipient) { }
+            public void setDeletionDate(String deletionDate) { }
             public void setSubjectLine(String subject) { shown.add("subject " + subject); }
             public void setHistory(String history) { shown.add("history " + history); }
-            public void showStringResource(int resId) { }
+            public void showProgressResource(int resId) { }
             public void startAttachmentIntent(Intent intent) { shown.add("intent " + intent.getComponent().getClassName()); }
             public void startForResult(Intent intent, int requestCode) { }
             public void finish() { shown.add("finish"); }
