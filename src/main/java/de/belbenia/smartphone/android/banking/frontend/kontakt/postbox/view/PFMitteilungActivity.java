@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.MessageListAdapter2.SelectionMode;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.DocumentListAdapter.SelectionMode;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.belbenia.smartphone.android.banking.model.PosteingangAnzeigeBase;
 import de.belbenia.smartphone.android.common.frontend.control.RefreshController;
@@ -44,16 +44,16 @@ import java.util.Locale;
  * multi selection offers select all, mark read and delete.
  */
 public class PFMitteilungActivity extends PostboxActivity implements RefreshController.Reloadable,
-        MessageDetailPresenter2.MessageDetailView {
+        DocumentListPresenter.DocumentListView {
 
 
     public ListView list;
 
     public FloatingActionButton fabNewMessage;
 
-    private MessageListAdapter2 listAdapter;
+    private DocumentListAdapter listAdapter;
 
-    private MessageDetailPresenter2 presenter;
+    private DocumentListPresenter presenter;
 
     public SwipeRefreshLayout swipeView;
 
@@ -158,10 +158,10 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
 
         dialogHelper = DialogHelper.create(this);
         // The presenter must exist before the adapter, which takes it.
-        presenter = new MessageDetailPresenter2(this);
+        presenter = new DocumentListPresenter(this);
         new RefreshController<>(swipeView, list, this).attachListeners();
 
-        listAdapter = new MessageListAdapter2(this, presenter);
+        listAdapter = new DocumentListAdapter(this, presenter);
         listAdapter.setSelectionMode(SelectionMode.SINGLESELECTION);
 
         list.setAdapter(listAdapter);
@@ -224,8 +224,8 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
         Toast.makeText(dialogHelper.getContext(), messageId, Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void showDeleteConfirm(int messageId, int participants) {
-        dialogHelper.showConfirmDialog(messageId, participants, R.string.pf_loeschen,
+    public void showDeleteConfirm(int titleId, int messageId) {
+        dialogHelper.showConfirmDialog(titleId, messageId, R.string.pf_loeschen,
                 R.string.abbrechen, new DialogHelper.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -251,7 +251,7 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
     }
 
     @Override
-    public void onAttachmentClicked(final String filename, final String dtoLabel, long size) {
+    public void onDocumentLoaded(final String url, final String label, long size) {
 
         final PermissionRequester.Host host = new PermissionRequester.Host() {
 
@@ -273,7 +273,7 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
                     R.string.load_attachment, R.string.abbrechen, new DialogHelper.ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            displayDocument(host, filename, dtoLabel);
+                            displayDocument(host, url, label);
                         }
 
                         @Override
@@ -281,17 +281,17 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
                         }
                     });
         } else {
-            displayDocument(host, filename, dtoLabel);
+            displayDocument(host, url, label);
         }
     }
 
-    private void displayDocument(final PermissionRequester.Host host, final String filename, final String dtoLabel) {
+    private void displayDocument(final PermissionRequester.Host host, final String url, final String label) {
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                PdfOpener.openPdfAttachment(host, filename, dtoLabel, null);
+                PdfOpener.openPdfAttachment(host, url, label, null);
             }
         });
 

@@ -20,19 +20,19 @@ import java.util.Set;
  * Rows of the document list of one postbox category. In single selection a tap opens the
  * document; a long press switches to multi selection, where taps select and deselect rows.
  */
-public class MessageListAdapter2 extends BaseAdapter {
+public class DocumentListAdapter extends BaseAdapter {
 
     public enum SelectionMode {
         SINGLESELECTION, MULTISELECTION
     }
 
     private final PFMitteilungActivity activity;
-    private final MessageDetailPresenter2 presenter;
+    private final DocumentListPresenter presenter;
     private List<PosteingangAnzeigeBase> items = new ArrayList<PosteingangAnzeigeBase>();
     private final Set<PosteingangAnzeigeBase> selected = new LinkedHashSet<PosteingangAnzeigeBase>();
     private SelectionMode selectionMode = SelectionMode.SINGLESELECTION;
 
-    public MessageListAdapter2(PFMitteilungActivity activity, MessageDetailPresenter2 presenter) {
+    public DocumentListAdapter(PFMitteilungActivity activity, DocumentListPresenter presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }

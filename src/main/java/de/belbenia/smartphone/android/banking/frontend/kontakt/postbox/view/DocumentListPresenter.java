@@ -27,16 +27,16 @@ import java.util.List;
  * Drives the document list of one postbox category: loads the documents of the customer number,
  * opens one, marks documents read and deletes them.
  */
-public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView, DocumentsReadView, DocumentsDeleteView {
+public class DocumentListPresenter implements CategoryView, DocumentFetchView, DocumentsReadView, DocumentsDeleteView {
 
-    private final MessageDetailView view;
+    private final DocumentListView view;
     private String customerNumber;
     private PostboxItem postboxItem;
     private List<PosteingangAnzeigeBase> documents = new ArrayList<PosteingangAnzeigeBase>();
     private PosteingangAnzeigeBase openedDocument;
     private List<PosteingangAnzeigeBase> pendingDocuments = new ArrayList<PosteingangAnzeigeBase>();
 
-    public MessageDetailPresenter2(MessageDetailView view) {
+    public DocumentListPresenter(DocumentListView view) {
         this.view = view;
     }
 
@@ -109,7 +109,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
             openedDocument.setGelesen(true);
         }
         String label = openedDocument != null ? openedDocument.getKurzbezeichnung() : response.getFileName();
-        view.onAttachmentClicked(response.getUrl(), label, response.getSizeInBytes());
+        view.onDocumentLoaded(response.getUrl(), label, response.getSizeInBytes());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
         return view.getActivity();
     }
 
-    interface MessageDetailView {
+    interface DocumentListView {
         void onMessagesLoaded(List<PosteingangAnzeigeBase> messages);
 
         void onDeleteCompleted();
@@ -173,11 +173,11 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
 
         void showToast(int messageId);
 
-        void showDeleteConfirm(int messageId, int participants);
+        void showDeleteConfirm(int titleId, int messageId);
 
         void showError(String message);
 
-        void onAttachmentClicked(String filename, String dtoLabel, long size);
+        void onDocumentLoaded(String url, String label, long size);
 
         Activity getActivity();
     }
