@@ -131,14 +131,10 @@ public class PFMitteilungActivity extends PostboxActivity implements RefreshCont
                 listAdapter.selectAll();
                 break;
             case 2:
-                List<PosteingangAnzeigeBase> selectedItems2 =
-                        listAdapter.getSelectedItems();
-                presenter.markAsRead(selectedItems2);
+                presenter.markAsRead(listAdapter.getSelectedItems());
                 break;
             case 3:
-                List<PosteingangAnzeigeBase> selectedItems =
-                        listAdapter.getSelectedItems();
-                presenter.deleteSelected(selectedItems);
+                presenter.deleteSelected(listAdapter.getSelectedItems());
                 break;
 
 
