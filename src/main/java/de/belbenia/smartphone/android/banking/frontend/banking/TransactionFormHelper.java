@@ -180,7 +180,7 @@ public final class TransactionFormHelper {
         // disabled exactly when draft.isIzvPayment() is true.
         final boolean isIZVPayment      = !draft.isIzvPayment();
 
-        String accountNr = args.getName2();
+        String accountNr = args.getName();
         // Falls back to the plain text converter when there is no account key, the key is unknown,
         // or the account has no IBAN. Only accounts with an IBAN get the prefix-styling formatter.
         BankContract account = accountNr != null ? SessionManager.getInstance().bankState().getAccount(accountNr) : null;
@@ -319,9 +319,9 @@ public final class TransactionFormHelper {
         }
         // Runs for every click, so any item other than 1 clears a previously set flag. Id 27 sets
         // it again below.
-        activity.setButtonAendernPushed2(reloadAfterAuth);
+        activity.setButtonAendernPushed(reloadAfterAuth);
 
-        String selectedAccount = activity.getParams().getName2();
+        String selectedAccount = activity.getParams().getName();
         BankContract bankAccount = SessionManager.getInstance().bankState().findAccount(selectedAccount);
 
         /*
@@ -364,7 +364,7 @@ public final class TransactionFormHelper {
                     // neither and goes through TemplateListOpener, which may load accounts first.
                     if (account.isBelbeniaAccount()) {
                         activity.showFragmentWithArgs(TemplatesListFragment.class, 0,
-                                new TemplatesListFragment.TemplatesListArguments(draft.getAccount().getNummer(), args.getName2(), listMode, true),
+                                new TemplatesListFragment.TemplatesListArguments(draft.getAccount().getNummer(), args.getName(), listMode, true),
                                 RequestCode.LOAD_TEMPLATE_REQUEST_CODE, null, -1);
                     } else {
                         new TemplateListOpener(activity)
@@ -438,7 +438,7 @@ public final class TransactionFormHelper {
                     });
                     break;
                 case 27:
-                    activity.setButtonAendernPushed2(true);
+                    activity.setButtonAendernPushed(true);
                     activity.getNavigationController().push(1, true);
                     break;
                 default:

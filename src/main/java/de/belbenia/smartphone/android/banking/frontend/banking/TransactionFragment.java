@@ -296,7 +296,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             TransferDraft state = getModel();
             TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
             restorePrivateTransactionReferenceData();
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             if (readValues) {
                 for (TextFieldBinder<TransferDraft, ?> fieldBinder : fieldHelpers) {
                     fieldBinder.readValue(state);
@@ -400,7 +400,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 standingOrderEditPanel.setVisibility(View.GONE);
                 standingOrderViewPanel.setVisibility(View.GONE);
             }
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             DecimalConverter decimalConverter = BindingRule.decimalConverter;
             amountTextBinder.addBinding(pssssqh.n_2.a(9815), decimalConverter, false).setEnabled(false);
         }
@@ -531,7 +531,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 fieldBinder.readValue(state);
             }
             TransactionFormHelper.fillPaymentFields(state, verwendungszweckeAdapter, state.getAccount());
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
         }
 
         /**
@@ -1163,14 +1163,14 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * This recomputes every visibility that depends on the draft: detail button, payment-type
          * fields, date fields, save-as-template and options header.
          */
-        private void updateTemplateButtonVisibility() {
+        private void updateDraftVisibilities() {
             TransferDraft state = TransferDraft.getCurrentInstance();
             updateMoreButtonVisibility();
             state.getPaymentType().updateView(this, state.isSwiftConversionAvailable(),
                     state.isSwiftConversionMandatory(), state.getEmpfaenger());
             updateDateFieldVisibility();
             updateSaveAsTemplateVisibility();
-            updateTemplateButtonVisibility2();
+            updateOptionsHeaderVisibility();
         }
 
         private void restorePrivateTransactionReferenceData() {
@@ -1193,7 +1193,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         }
 
         /**
-         * readOnly true locks the form. The last block runs after setEditMode2, so for accounts
+         * readOnly true locks the form. The last block runs after showStandingOrderChangeLayout, so for accounts
          * other than isBelbeniaAccount it overrides that method's panel choice and always shows the
          * read-only standing-order panel.
          */
@@ -1203,9 +1203,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 setAuftraggeberNameToggleVisible(false);
             } else {
                 enableEditing();
-                updateTemplateButtonVisibility();
+                updateDraftVisibilities();
             }
-            setEditMode2(readOnly);
+            showStandingOrderChangeLayout(readOnly);
             TransferDraft state = getModel();
             ImageButton moreButton = (ImageButton) findViewById(R.id.btn_empfaenger_detail_select);
             lastDayOfMonthCheckBox.setEnabled(!readOnly);
@@ -1217,7 +1217,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             turnusButton.setEnabled(!readOnly);
             changeValidityButton.setEnabled(!readOnly);
             moreButton.setEnabled(!readOnly);
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             if (!getModel().getAccount().isBelbeniaAccount()) {
                 standingOrderViewPanel.setVisibility(View.VISIBLE);
                 standingOrderEditPanel.setVisibility(View.GONE);
@@ -1431,7 +1431,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
          * This lays out the standing-order change screen. true gives cancel and release (or done
          * for templates). false gives no left button and the check button.
          */
-        public void setEditMode2(boolean editable) {
+        public void showStandingOrderChangeLayout(boolean editable) {
             View panel = statusPanel;
             if (panel != null) {
                 panel.setVisibility(View.GONE);
@@ -1584,7 +1584,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             clearDateButton.setEnabled(terminShown);
         }
 
-        public void updateTemplateButtonVisibility2() {
+        public void updateOptionsHeaderVisibility() {
             // && binds tighter than ||. The options header shows for a selectable date on a plain
             // transfer, or whenever save-as-template is offered outside change mode.
             if (isDateSelectionEnabled() && !getModel().isDatedTransaction(false) && !getModel().isStandingOrder()
@@ -1695,7 +1695,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             handleTemplateLoad(TransactionArguments.templateOf(getParams()), false);
         }
 
-        public void setButtonAendernPushed2(boolean pushed) {
+        public void setButtonAendernPushed(boolean pushed) {
             getModel().setButtonAendernPushed(pushed);
         }
 
@@ -1918,7 +1918,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 setAuftraggeberNameToggleVisible(false);
             } else {
                 enableEditing();
-                updateTemplateButtonVisibility();
+                updateDraftVisibilities();
             }
             TextView hint = hintTextView;
             if (hint != null) {
@@ -1962,7 +1962,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 firstExecutionButton.setEnabled(!editable && !state.isDauerauftragLastOfMonth());
                 lastExecutionButton.setEnabled(!editable && !state.isDauerauftragUnlimited());
                 turnusButton.setEnabled(!editable);
-                updateTemplateButtonVisibility();
+                updateDraftVisibilities();
             }
             if (editable) {
                 buttonBar.setRightText(state.isTemplate(true) ? R.string.fertig_menu_item
@@ -2025,7 +2025,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             } else {
                 setTitleRes(R.string.transaction_title);
             }
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             restorePrivateTransactionReferenceData();
             auftraggeberNameToggleButton.setOnClickListener(new AuftraggeberNameToggleClickListener());
             auftraggeberNameDeleteButton.setOnClickListener(new AuftraggeberNameResetClickListener());
@@ -2056,7 +2056,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             empfaenger.setBankleitzahl(null);
             empfaenger.setIban(iban);
             empfaenger.setBic(bic);
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             for (TextFieldBinder<TransferDraft, ?> fields : fieldHelpers) {
                 fields.readValue(state);
             }
@@ -2362,7 +2362,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         public void applyTemplate(TransferTemplate template) {
             TransferDraft state = getModel();
             state.updateWithTemplate(this, SessionManager.getInstance().bankState(), template, false);
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
@@ -2370,7 +2370,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         public void applyQrCodeData(BankTransfer qrCodeTransaction) {
             TransferDraft state = getModel();
             state.updateWithQrCode(qrCodeTransaction);
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
@@ -2378,7 +2378,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
         public void applyTransferRecord(TransferRecord record) {
             TransferDraft state = getModel();
             state.updateWithScanToBankResults(record);
-            updateTemplateButtonVisibility();
+            updateDraftVisibilities();
             refreshModel(state);
             verwendungszweckeAdapter.setKeyPath(state.getVerwendungszwecke());
         }
@@ -3025,7 +3025,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             return arguments.datedTransaction;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
