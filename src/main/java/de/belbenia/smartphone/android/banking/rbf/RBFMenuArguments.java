@@ -1,16 +1,16 @@
 package de.belbenia.smartphone.android.banking.rbf;
 
-import de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2;
+import de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 
 import java.io.Serializable;
 
 /**
  * Passed to RBFWebViewFragment when a menu item is opened. Fields are set only in the constructor.
- * Serializing it needs MenuItem2 and AuthMode to be serializable too.
+ * Serializing it needs RBFMenuItem and AuthMode to be serializable too.
  */
 public class RBFMenuArguments implements Serializable {
-    public RBFMenuArguments(MenuItem2 menuItem, String title, String accountId, AuthMode authMode) {
+    public RBFMenuArguments(RBFMenuItem menuItem, String title, String accountId, AuthMode authMode) {
         this.menuItem = menuItem;
         this.title = title;
         this.accountId = accountId;
@@ -29,11 +29,11 @@ public class RBFMenuArguments implements Serializable {
         return title;
     }
 
-    public MenuItem2 getMenuItem() {
+    public RBFMenuItem getMenuItem() {
         return menuItem;
     }
 
-    private MenuItem2 menuItem;
+    private RBFMenuItem menuItem;
     private String title;
     private String accountId;
     private AuthMode authMode;

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.rbf;
 
 import android.content.DialogInterface;
 
-import de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2;
+import de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
@@ -108,7 +108,7 @@ public class RBFMenuPresenter {
             for (de.belbenia.smartphone.android.banking.model.MenuItem2 level1 : items) {
                 for (de.belbenia.smartphone.android.banking.model.MenuItem2 item : level1.getChildren()) {
                     if (item.getMenuItemId().equals(apiPath)) {
-                        MenuItem2 menuItem = new MenuItem2(item.getMenuItemId(), item.getLabel());
+                        RBFMenuItem menuItem = new RBFMenuItem(item.getMenuItemId(), item.getLabel());
                         BankingSession bankingState = SessionManager.getInstance().bankState();
                         AuthMode selectedAuthMode;
                         // Without a known TAN account the session's default auth mode is used. Otherwise

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Each MenuGroup is a section titled by its label, and its children are that section's rows.
  */
-public class MenuAdapter extends SectionedAdapter<MenuGroup, MenuItem2> {
+public class MenuAdapter extends SectionedAdapter<MenuGroup, RBFMenuItem> {
 
     public MenuAdapter(Context context, List<MenuGroup> gs, Class<MenuGroup> menuGroupClass) {
         super(context, gs, menuGroupClass);
@@ -27,7 +27,7 @@ public class MenuAdapter extends SectionedAdapter<MenuGroup, MenuItem2> {
     }
 
     @Override
-    public MenuItem2 getSectionItem(MenuGroup section, int itemPosition) {
+    public RBFMenuItem getSectionItem(MenuGroup section, int itemPosition) {
         // itemPosition counts within the section, from 0 up to getSectionItemCount minus 1.
         return section.getChildren().get(itemPosition);
     }
@@ -40,7 +40,7 @@ public class MenuAdapter extends SectionedAdapter<MenuGroup, MenuItem2> {
     @Override
     public View getItemView(int position, View itemView, ViewGroup parent) {
         View view = itemView;
-        MenuItem2 item = getItemAt(position);
+        RBFMenuItem item = getItemAt(position);
         // A recycled view is reused and a new one is inflated only when none is given. The label
         // is set on every call, so a reused row never shows an old label.
         if(view == null)

@@ -10,15 +10,15 @@ public class MenuGroup {
 
     private String label;
 
-    private List<MenuItem2> children;
+    private List<RBFMenuItem> children;
 
     public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
         this.label = item.getLabel();
-        List<MenuItem2> list = new LinkedList<MenuItem2>();
+        List<RBFMenuItem> list = new LinkedList<RBFMenuItem>();
 
         // getChildren must not return null. An entry with no children gives an empty section.
         for (de.belbenia.smartphone.android.banking.model.MenuItem2 childItem : item.getChildren())   {
-            list.add(new MenuItem2(childItem));
+            list.add(new RBFMenuItem(childItem));
         }
 
         this.children = list;
@@ -29,7 +29,7 @@ public class MenuGroup {
         return label;
     }
 
-    public List<MenuItem2> getChildren() {
+    public List<RBFMenuItem> getChildren() {
         return children;
     }
 }

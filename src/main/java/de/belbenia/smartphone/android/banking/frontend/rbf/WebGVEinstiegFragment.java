@@ -189,7 +189,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
         class ItemClickListener implements AdapterView.OnItemClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MenuItem2 item = adapter.getItemAt(position);
+                RBFMenuItem item = adapter.getItemAt(position);
 
                 // Rows with a null id open nothing.
                 if (item.getId() != null) {

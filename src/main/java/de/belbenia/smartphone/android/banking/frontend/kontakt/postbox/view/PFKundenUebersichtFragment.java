@@ -195,9 +195,9 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         final SessionManager instance = SessionManager.getInstance();
         final AuthMode selectedAuthMode = SessionManager.getInstance().bankState()
                 .getSelectedAuthMode(this.getContext());
-        de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2 menuItem2 = new de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2(menuItem.getMenuItemId(),
+        de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem rbfMenuItem = new de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem(menuItem.getMenuItemId(),
                 NativeBridge.get(17793));
-        RBFMenuArguments arguments = new RBFMenuArguments(menuItem2, NativeBridge.get(17794),
+        RBFMenuArguments arguments = new RBFMenuArguments(rbfMenuItem, NativeBridge.get(17794),
                 instance.getServerHost(), selectedAuthMode);
         final FragmentWrappingActivity.FragmentSpec fragmentSpec =
                 new FragmentWrappingActivity.FragmentSpec<>(targetClass,

@@ -5,13 +5,13 @@ import java.io.Serializable;
 /**
  * A menu entry with its id and label.
  */
-public class MenuItem2 implements Serializable {
+public class RBFMenuItem implements Serializable {
 
     private String label;
 
     private String id;
 
-    public MenuItem2(String id, String label) {
+    public RBFMenuItem(String id, String label) {
         super();
         this.id = id;
         this.label = label;
@@ -29,7 +29,7 @@ public class MenuItem2 implements Serializable {
      * Copies id and label from the model entry. A null id is kept, and the click handler treats it
      * as not openable.
      */
-    public MenuItem2(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
+    public RBFMenuItem(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
         this.id = item.getMenuItemId();
         this.label = item.getLabel();
     }
