@@ -151,7 +151,7 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
                     public void onNoTarget() {
                         AccountSelectionTask.this.refreshAccounts(true);
                     }
-                }.start2(getArgs().subtitle)) {
+                }.authenticateWithoutTarget(getArgs().subtitle)) {
                     abortSelection();
                 }
             }

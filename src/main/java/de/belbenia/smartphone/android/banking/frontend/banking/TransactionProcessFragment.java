@@ -345,9 +345,9 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 							loadAccountsIfNeeded(true);
 						}
 					};
-					// start2 returning false means no login flow was started, so the pending
+					// authenticateWithoutTarget returning false means no login flow was started, so the pending
 					// result is cancelled and the mask removed here.
-					if (!authHelper.start2(funcName)) {
+					if (!authHelper.authenticateWithoutTarget(funcName)) {
 						if (getParams().user != null) {
 							MainActivity.cancelPendingResult();
 						}

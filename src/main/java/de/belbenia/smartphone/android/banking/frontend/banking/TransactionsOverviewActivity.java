@@ -400,7 +400,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                             public void onNoTarget() {
                                 loadTransactions(false);
                             }
-                        }.start2((CharSequence) null);
+                        }.authenticateWithoutTarget((CharSequence) null);
                     } else {
                         account.loadTransactionsNextTime();
                     }
@@ -460,7 +460,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                                 TransactionsOverviewView.this.enqueueRequest(caller, null, new FetchAccountsCallback(item), TransactionsOverviewView.this.getString(R.string.progress_get_accounts), true, true);
                             }
                         }
-                    }.start2(item.getTitle());
+                    }.authenticateWithoutTarget(item.getTitle());
 
                     return true;
                 }

@@ -404,7 +404,7 @@ public class AccountSelectionActivity
 						}
 					}
 				};
-				localRestrictedFunctionAuth.start2("");
+				localRestrictedFunctionAuth.authenticateWithoutTarget("");
 				// False keeps the activity open, and AccountsLoadCallback finishes it once the
 				// reload succeeds.
 				return false;
@@ -455,7 +455,7 @@ public class AccountSelectionActivity
 				};
 
 
-				localRestrictedFunctionAuth.start2("");
+				localRestrictedFunctionAuth.authenticateWithoutTarget("");
 				return false;
 			}
 			return true;

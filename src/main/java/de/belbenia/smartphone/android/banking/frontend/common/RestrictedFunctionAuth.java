@@ -108,7 +108,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
    */
   private void proceed() {
 
-    // start2 clears both classes, so a logon without a target ends in onNoTarget.
+    // authenticateWithoutTarget clears both classes, so a logon without a target ends in onNoTarget.
     if (fragmentClass != null || activityClass != null) {
       launchTarget();
     } else {
@@ -165,7 +165,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
   /**
    * Authentisiert ohne hinterlegtes Ziel.
    */
-  public final boolean start2(final CharSequence sequence) {
+  public final boolean authenticateWithoutTarget(final CharSequence sequence) {
     // Clearing both classes keeps a target stored by an earlier launch from being started. The
     // other stored fields are left as they were.
     fragmentClass = null;

@@ -140,7 +140,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 					}
 				});
 			}
-		}.start2(getBoundView().getContext().getString(R.string.nachricht_erstellen));
+		}.authenticateWithoutTarget(getBoundView().getContext().getString(R.string.nachricht_erstellen));
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class UGFGActivity extends BaseActivity<SelectedAccount, SelectedAccount>
 								// index 1 is read.
 								BrokerageNavigator.launch(BrokerageNavigator.BrokerageOrigin.FINANZSTATUS, UgfgController.this, product.getTexte()[1]);
 							}
-						}.start2(UGFGActivity.this.getString(R.string.menu_item_brokerage));
+						}.authenticateWithoutTarget(UGFGActivity.this.getString(R.string.menu_item_brokerage));
 					}else if(isHauptbank && !product.isDepot()){
 						// kontodetails vom hausbanksystem abfragen
 						loadOfsDetails(product.getVertragsKontoNummer());
