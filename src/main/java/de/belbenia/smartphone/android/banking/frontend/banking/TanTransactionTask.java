@@ -52,7 +52,7 @@ public final class TanTransactionTask extends TanDialogHandler<StandingOrderIdRe
 		// Base params are built first so that the fields set below override them.
 		TanInputParams result = super.createParams(response, errorMessage);
 		// The third option is enabled only when the model reports a SEPA payment.
-		result.setEnabled3(export);
+		result.setEnabled(export);
 		result.setMessages(context.getString(R.string.transaction_sepa),
 				keys, values, false);
 		return result;

@@ -64,7 +64,7 @@ public class TransactionTanProcessor extends TanDialogHandler<TanOrderRequest, O
 				sepa ? recipient.getBic() : recipient.getBankleitzahl(),
 				FormatUtils.formatAmount(this.transfer.getBetrag().doubleValue()) };
 		TanInputParams result = super.createParams(params, message);
-		result.setEnabled3(sepa);
+		result.setEnabled(sepa);
 		result.setMessages(
 				context.getString(sepa ? R.string.transaction_sepa : R.string.transaction_normal),
 				keys, values, false);

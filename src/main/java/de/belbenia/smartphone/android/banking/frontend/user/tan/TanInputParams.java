@@ -485,7 +485,7 @@ public class TanInputParams implements Serializable
      * @param enabled
      * @return this instance
      */
-    public TanInputParams setEnabled3(boolean enabled)
+    public TanInputParams setEnabled(boolean enabled)
     {
         return this;
     }

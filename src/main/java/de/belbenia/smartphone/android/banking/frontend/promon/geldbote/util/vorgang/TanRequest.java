@@ -222,7 +222,7 @@ public class TanRequest
 		}
 
 		tanPars = new TanInputParams(challenge);
-		tanPars.setEnabled3(false);
+		tanPars.setEnabled(false);
 		fillSummery(empfaengerIban, empfaengerName, amount, stan.getSecuregoappid(), context);
 	}
 }
