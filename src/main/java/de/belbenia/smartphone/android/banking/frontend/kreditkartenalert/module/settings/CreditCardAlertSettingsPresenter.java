@@ -98,7 +98,7 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
 
         void showTanHint();
 
-        void setSummary2(int str);
+        void setSelectedCardsSummary(int str);
 
         void setTitle(int akt);
 
@@ -226,7 +226,7 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
             // all: alle
             summary = R.string.kka_selected_cards_summary_all;
         }
-        view.setSummary2(summary);
+        view.setSelectedCardsSummary(summary);
     }
 
     public void onCancel() {

@@ -152,7 +152,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
         }
 
         @Override
-        public void setSummary2(final int msg) {
+        public void setSelectedCardsSummary(final int msg) {
             runOnUiThread(
                 new Runnable() {
                     @Override
