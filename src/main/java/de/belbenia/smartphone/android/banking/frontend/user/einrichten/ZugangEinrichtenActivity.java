@@ -891,7 +891,7 @@ public class ZugangEinrichtenActivity extends
         }
 
         @Override
-        public ActivityDelegate<?, ?> getActivity2() {
+        public ActivityDelegate<?, ?> getActivityDelegate() {
             return this;
         }
 

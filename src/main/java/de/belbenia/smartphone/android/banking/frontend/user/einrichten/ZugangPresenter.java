@@ -25,7 +25,7 @@ public class ZugangPresenter {
   private BankSetupHelper dataLoader;
 
   public ZugangPresenter(ZugangView view) {
-    this(view, new FingerprintController(view.getContext()), new BankSetupHelper(view.getActivity2()));
+    this(view, new FingerprintController(view.getContext()), new BankSetupHelper(view.getActivityDelegate()));
   }
 
   public ZugangPresenter(ZugangView view, FingerprintController service, BankSetupHelper dataLoader) {
@@ -96,7 +96,7 @@ public class ZugangPresenter {
     void addListener(FingerprintCallback listener);
     void setLoading(boolean hasBiometricAuth);
     Context getContext();
-    ActivityDelegate<?,?> getActivity2();
+    ActivityDelegate<?,?> getActivityDelegate();
     void showError(int stringId);
     void showMessage(String stringId);
   }
