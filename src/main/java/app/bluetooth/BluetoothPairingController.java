@@ -181,7 +181,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
     }
 
     @Override
-    public void disconnect2() {
+    public void requestBluetoothEnable() {
         // Only prompts the user to turn Bluetooth on when the adapter is off. The answer comes
         // back under REQUEST_ENABLE_BT.
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

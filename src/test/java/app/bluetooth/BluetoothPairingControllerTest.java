@@ -81,10 +81,10 @@ public class BluetoothPairingControllerTest {
 
 		// Bluetooth switched off: the user is asked to switch it on, under REQUEST_ENABLE_BT.
 		shadowAdapter.setEnabled(true);
-		handler.disconnect2();
+		handler.requestBluetoothEnable();
 		assertNull("on: nothing to ask", shadowOf(screen).getNextStartedActivityForResult());
 		shadowAdapter.setEnabled(false);
-		handler.disconnect2();
+		handler.requestBluetoothEnable();
 		assertEquals(RequestCode.REQUEST_ENABLE_BT.getCode(), shadowOf(screen).getNextStartedActivityForResult().requestCode);
 
 		// An already bonded reader skips GATT and bonding: the reader service is bound directly.

@@ -67,7 +67,7 @@ public abstract class TanDeviceHandler {
     public abstract boolean isConnected();
 
 
-    public abstract void disconnect2();
+    public abstract void requestBluetoothEnable();
 
 
     public abstract void reset();
