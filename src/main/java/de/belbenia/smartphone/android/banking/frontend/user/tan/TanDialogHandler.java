@@ -95,7 +95,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
      * 
      * @return The configured authentication mode.
      */
-    public AuthMode getAuthMode3()
+    public AuthMode getAuthMode()
     {
         return this.authMode;
     }

@@ -76,7 +76,7 @@ public class TanInputOrderStep<Q, S extends OrderReservation> extends TanDialogH
         TanInputParams params = super.createParams(result, secoode);
 
         // The last flag is true only for SMART_TAN_PLUS.
-        params.setMessages(activity.getString(R.string.ordering_tan_input_summary), keys, values, getAuthMode3() == AuthMode.SMART_TAN_PLUS);
+        params.setMessages(activity.getString(R.string.ordering_tan_input_summary), keys, values, getAuthMode() == AuthMode.SMART_TAN_PLUS);
         params.setNote(note);
         params.setInputOptions(userConfirmCommandID, false, false, R.string.ordering_tan_input_button_confirm, null,
                 R.string.ordering_tan_input_disclaimer);
