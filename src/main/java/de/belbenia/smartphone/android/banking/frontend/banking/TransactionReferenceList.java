@@ -113,10 +113,10 @@ public class TransactionReferenceList<M> extends LazyViewStubs implements TextBi
             // The loop also clears the target line, which is set again below.
             for (EmbeddableLine<M, String> lineHolder : TransactionReferenceList.this.lineHolders) {
                 TextFieldBinder<M, String> otherBinder = lineHolder.getBinding();
-                BindingRule<String> binding2 = otherBinder.getDefaultBinding();
-                if (binding2.getEditorActionListener() != null) {
-                    binding2.setImeOptions(0);
-                    binding2.setEditorActionListener(null);
+                BindingRule<String> otherBinding = otherBinder.getDefaultBinding();
+                if (otherBinding.getEditorActionListener() != null) {
+                    otherBinding.setImeOptions(0);
+                    otherBinding.setEditorActionListener(null);
                     otherBinder.refreshKeys(context);
                 }
             }

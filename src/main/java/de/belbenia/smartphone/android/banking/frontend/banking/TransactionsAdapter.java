@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public final class TransactionsAdapter
         extends SpecialRowAdapter<AccountTransaction> {
 
-    private Context context2;
+    private Context baseContext;
     private String currency;
     private boolean highlightPending;
 
     public TransactionsAdapter(Activity activity, String currency, boolean highlightPending) {
         // Starts empty; rows are added later through the paging state.
         super(activity, 0, 76, true, true, new ArrayList<AccountTransaction>());
-        this.context2 = activity.getBaseContext();
+        this.baseContext = activity.getBaseContext();
         this.currency = currency;
         this.highlightPending = highlightPending;
     }
@@ -48,7 +48,7 @@ public final class TransactionsAdapter
             tvs = KeyValueCells.findSixValueViews(result);
         } else {
             tvs = new TextView[6];
-            result = KeyValueCells.inflateSixValuesCell(context2, parent, false, tvs);
+            result = KeyValueCells.inflateSixValuesCell(baseContext, parent, false, tvs);
         }
 
         AccountTransaction ub = getItem(position);
@@ -70,7 +70,7 @@ public final class TransactionsAdapter
         tvs[3].setText(FormatUtils.formatLocalDate(item.getValutaDate()));
 
         AmountFormatter
-                .setAmountTextWithFormat(context2, tvs[4], item.getAmount(), currency);
+                .setAmountTextWithFormat(baseContext, tvs[4], item.getAmount(), currency);
 
         tvs[5].setText(item.getCategory());
 
@@ -87,18 +87,18 @@ public final class TransactionsAdapter
 
         // Colours are set on every bind because rows are recycled.
         if (item.isPending()) {
-            tvs[3].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
-            tvs[0].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
-            tvs[5].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
-            tvs[2].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
-            tvs[4].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
-            tvs[1].setTextColor(ContextCompat.getColor(context2, R.color.pending_color));
+            tvs[3].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
+            tvs[0].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
+            tvs[5].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
+            tvs[2].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
+            tvs[4].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
+            tvs[1].setTextColor(ContextCompat.getColor(baseContext, R.color.pending_color));
         } else {
-            tvs[3].setTextColor(ContextCompat.getColor(context2, R.color.black));
-            tvs[0].setTextColor(ContextCompat.getColor(context2, R.color.black));
-            tvs[5].setTextColor(ContextCompat.getColor(context2, R.color.black));
-            tvs[2].setTextColor(ContextCompat.getColor(context2, R.color.black));
-            tvs[1].setTextColor(ContextCompat.getColor(context2, R.color.black));
+            tvs[3].setTextColor(ContextCompat.getColor(baseContext, R.color.black));
+            tvs[0].setTextColor(ContextCompat.getColor(baseContext, R.color.black));
+            tvs[5].setTextColor(ContextCompat.getColor(baseContext, R.color.black));
+            tvs[2].setTextColor(ContextCompat.getColor(baseContext, R.color.black));
+            tvs[1].setTextColor(ContextCompat.getColor(baseContext, R.color.black));
         }
 
         ActionBarTheme.getCurrent().onStyleView(getContext(), result, true, true, true);
@@ -109,7 +109,7 @@ public final class TransactionsAdapter
     @Override
     public void onSpecialRowCreated(TextView footerLabel) {
         ActionBarTheme.getCurrent()
-                .styleText(context2, footerLabel, ActionBarTheme.TextSize.NORMAL);
+                .styleText(baseContext, footerLabel, ActionBarTheme.TextSize.NORMAL);
     }
 
     @Override

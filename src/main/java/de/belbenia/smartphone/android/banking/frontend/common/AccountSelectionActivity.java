@@ -506,19 +506,19 @@ public class AccountSelectionActivity
 
 		@Override
 		public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			View paramView1 = null;
+			View rowView = null;
 			BankContract localBankAccount = (BankContract) getItem(paramInt);
 			Context localContext = getContext();
 			// Local accounts use a single key/value cell. Other accounts use a double cell with
 			// two more fields.
 			if (localBankAccount.isLocal()) {
-				paramView1 = bindLocalAccount(localContext, localBankAccount, paramView, paramViewGroup);
+				rowView = bindLocalAccount(localContext, localBankAccount, paramView, paramViewGroup);
 			} else {
-				paramView1 = bindForeignAccount(localContext, localBankAccount, paramView, paramViewGroup);
+				rowView = bindForeignAccount(localContext, localBankAccount, paramView, paramViewGroup);
 			}
 			ActionBarTheme localActionBarTheme = ActionBarTheme.getCurrent();
-			localActionBarTheme.onStyleView(localContext, paramView1, true, true, true);
-			return paramView1;
+			localActionBarTheme.onStyleView(localContext, rowView, true, true, true);
+			return rowView;
 		}
 
 		@Override

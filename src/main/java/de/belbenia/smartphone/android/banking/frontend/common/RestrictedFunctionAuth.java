@@ -152,13 +152,13 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
    * @return lesbare Meldung
    */
   public String getAuthenticationMessage(final CharSequence string) {
-    final Activity activity2 = activity.getActivity();
+    final Activity hostActivity = activity.getActivity();
     // The text must not be null. An empty name gives the anonymous text with only the bank title;
     // otherwise the name is the second format argument.
     if (string.length() == 0) {
-      return activity2.getString(R.string.restricted_function_authentication_needed_anonymous, activity2.getString(R.string.settings_bank_title));
+      return hostActivity.getString(R.string.restricted_function_authentication_needed_anonymous, hostActivity.getString(R.string.settings_bank_title));
     } else {
-      return activity2.getString(R.string.restricted_function_authentication_needed, activity2.getString(R.string.settings_bank_title), string);
+      return hostActivity.getString(R.string.restricted_function_authentication_needed, hostActivity.getString(R.string.settings_bank_title), string);
     }
   }
 
@@ -207,10 +207,10 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
 
   @Override
   public void onLogonSuccess(final ProfileInfo moreData) {
-    Activity activity2 = activity.getActivity();
+    Activity hostActivity = activity.getActivity();
     // The result may arrive off the UI thread, since ensurePin was started from a worker thread,
     // so the target is launched on the UI thread.
-    activity2.runOnUiThread(new Runnable() {
+    hostActivity.runOnUiThread(new Runnable() {
 
       @Override
       public void run() {

@@ -26,7 +26,7 @@ import app.strings.NativeBridge;
  */
 public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
 
-    private final Activity activity4;
+    private final Activity activity;
     private PdfFileInfo info;
     private final byte[] buffer = new byte[1024];
     /**
@@ -35,9 +35,9 @@ public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
     private boolean keepGoing = true;
     private Intent intent;
 
-    public PdfSaveTask(Activity activity4, String progressMessage, PdfFileInfo info, Intent intent) {
-        super(activity4, progressMessage, null);
-        this.activity4 = activity4;
+    public PdfSaveTask(Activity activity, String progressMessage, PdfFileInfo info, Intent intent) {
+        super(activity, progressMessage, null);
+        this.activity = activity;
         this.info = info;
         this.intent = intent;
     }
@@ -81,13 +81,13 @@ public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
             if (keepGoing) {
                 intent.setDataAndType(Uri.fromFile(file), NativeBridge.get(12275));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity4.startActivity(intent);
+                activity.startActivity(intent);
             } else {
                 // Cancel - alle schreibversuche
                 file.delete();
             }
         } catch (IOException e) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity4, R.style.Theme_Default_AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Default_AlertDialog);
             builder.setTitle(R.string.dialog_title_error);
             builder.setMessage(R.string.pdf_error_loading);
             builder.setPositiveButton(R.string.button_confirm, null);

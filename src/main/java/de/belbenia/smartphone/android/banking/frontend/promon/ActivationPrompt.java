@@ -9,28 +9,28 @@ import app.dialog.messages.AsyncAction;
 
 /**
  * When run, this action routes the user according to the activation state, syncing accounts first
- * where auto sync is on. message2 is shown when no suitable account exists.
+ * where auto sync is on. noAccountMessage is shown when no suitable account exists.
  */
 public class ActivationPrompt extends AsyncAction {
 
     private BaseActivity2<?, ?> host;
     private AccountFilter.TransactionType accountFilter;
     private ActivationStarter callback;
-    private String message2;
+    private String noAccountMessage;
 
     public ActivationPrompt(BaseActivity2<?, ?> activity, String message,
-                            View.OnClickListener onClickListener, String message2, AccountFilter.TransactionType accountFilter,
+                            View.OnClickListener onClickListener, String noAccountMessage, AccountFilter.TransactionType accountFilter,
                             ActivationStarter activationStarter) {
         super(activity.getActivity(), message, onClickListener);
         this.accountFilter = accountFilter;
         host = activity;
         callback = activationStarter;
-        this.message2 = message2;
+        this.noAccountMessage = noAccountMessage;
     }
 
     @Override
     public void doInBackground2() {
-        ActivationNavigator navigator = new ActivationNavigator(host, message2);
+        ActivationNavigator navigator = new ActivationNavigator(host, noAccountMessage);
         // The handler calls back into the same navigator once the sync finishes, so both must
         // share this instance.
         ActivationSyncTask handler = new ActivationSyncTask(host, callback, navigator);

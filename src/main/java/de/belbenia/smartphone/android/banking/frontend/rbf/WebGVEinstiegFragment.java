@@ -75,7 +75,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
 
         private ListView listView;
         private MenuAdapter adapter;
-        private RBFTitleListener host2;
+        private RBFTitleListener titleListener;
         private String baseUrl;
         private AuthMode authMode;
 
@@ -91,7 +91,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
 
         @Override
         public void onResumeHook() {
-            host2.setSingleLineTitle(getString(R.string.ufc_title));
+            titleListener.setSingleLineTitle(getString(R.string.ufc_title));
             super.onResumeHook();
         }
 
@@ -137,9 +137,9 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
 
             ActivityDelegate host = getHostActivity().getPresenter();
 
-            // host2 is assigned only here, and onResumeHook uses it to set the title.
+            // titleListener is assigned only here, and onResumeHook uses it to set the title.
             if (host instanceof RBFTitleListener) {
-                host2 = (RBFTitleListener) host;
+                titleListener = (RBFTitleListener) host;
             }
 
             SessionManager sess = SessionManager.getInstance();

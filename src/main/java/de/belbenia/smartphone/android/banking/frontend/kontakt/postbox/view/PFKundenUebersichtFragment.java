@@ -94,9 +94,9 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
                 } else {
                     // Each other group wraps the child itself, so a tap yields a MenuItem2 for
                     // openMenuItem.
-                    List<Object> children2 = new ArrayList<>();
-                    children2.add(children.get(i));
-                    entries[i] = new PostboxEntry(children.get(i).getLabel(), children2);
+                    List<Object> entryItems = new ArrayList<>();
+                    entryItems.add(children.get(i));
+                    entries[i] = new PostboxEntry(children.get(i).getLabel(), entryItems);
                 }
             }
             adapter.setEntries(entries);

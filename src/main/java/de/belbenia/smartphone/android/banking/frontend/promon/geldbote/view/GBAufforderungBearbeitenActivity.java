@@ -46,7 +46,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
 
     public ListView chatlist;
 
-    private MoneyTransferPresenter presenter2;
+    private MoneyTransferPresenter moneyTransferPresenter;
 
     private GBChateintragAdapter chatAdapter;
     private EditText messageInput;
@@ -87,20 +87,20 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
 
         // The presenter is created after all views are set up, because loading the Vorgang reports
         // back through the show methods.
-        presenter2 = new MoneyTransferPresenter(this);
+        moneyTransferPresenter = new MoneyTransferPresenter(this);
         // The two intent extras identify the Vorgang; a missing extra arrives as null.
-        presenter2.loadVorgang(getIntent().getStringExtra(n_2.a(19104)), getIntent().getStringExtra(n_2.a(19105)));
+        moneyTransferPresenter.loadVorgang(getIntent().getStringExtra(n_2.a(19104)), getIntent().getStringExtra(n_2.a(19105)));
     }
 
     /**
      * Both actions pass the current text of the message input to the presenter.
      */
     public void rejectClicked() {
-        presenter2.updateVorgang(messageInput.getText().toString());
+        moneyTransferPresenter.updateVorgang(messageInput.getText().toString());
     }
 
     public void acceptClicked() {
-        presenter2.sendMoney(messageInput.getText().toString());
+        moneyTransferPresenter.sendMoney(messageInput.getText().toString());
     }
 
     /**
@@ -108,7 +108,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
      */
     @Override
     public void onBackPressed() {
-        presenter2.refreshVorgang();
+        moneyTransferPresenter.refreshVorgang();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class GBAufforderungBearbeitenActivity extends BaseActivity implements Mo
 
     @Override
     public void onChatImageClick(ChatMessage message) {
-        presenter2.showImage(message);
+        moneyTransferPresenter.showImage(message);
     }
 
     /**

@@ -25,7 +25,7 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
         implements ActivityResultListener,
         ResultView {
 
-    private final RegistrationView view2;
+    private final RegistrationView registrationView;
     private final Session customer;
     /**
      * Set only in showResult. submitAccount reads it, so it must not run before a result has
@@ -36,41 +36,41 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
 
     public RegistrationTermsPresenter(RegistrationView view, Session customer) {
         super(view);
-        this.view2 = view;
+        this.registrationView = view;
         this.customer = customer;
         this.interactor = new ActivationDispatcher(customer);
     }
 
     public static RegistrationView getRegistrationView(RegistrationTermsPresenter presenter) {
-        return presenter.view2;
+        return presenter.registrationView;
     }
 
     @Override
     public void refresh() {
-        view2.showTitle(R.string.gb_loadmsg_registerdata);
+        registrationView.showTitle(R.string.gb_loadmsg_registerdata);
     }
 
     public void cancelRegistration() {
-        view2.addListener(this);
+        registrationView.addListener(this);
         interactor.startRawMessage(this);
     }
 
     public void onAbortConfirmed() {
-        this.view2.showAbortDialog();
+        this.registrationView.showAbortDialog();
     }
 
     /**
      * 105 marks success; onError finishes with 106. onActivityResult passes both through.
      */
     public void finishWithSuccess() {
-        this.view2.setResult(105);
-        this.view2.finish();
+        this.registrationView.setResult(105);
+        this.registrationView.finish();
     }
 
     public void submitAccount(CharSequence mobnr, Account konto) {
         // The number checks run before the account check, so a number error is reported first.
         if (StringUtils.isEmpty(mobnr)) {
-            view2.showToast(R.string.gbadmin_mobnr_empty);
+            registrationView.showToast(R.string.gbadmin_mobnr_empty);
             return;
         }
 
@@ -86,32 +86,32 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
             mobnrTemp =AvatarUtils.formatE164(mobnr.toString());
             // A null result from normalisation counts as invalid.
             if (mobnrTemp == null || !AvatarUtils.hasPhonePrefix(mobnrTemp)) {
-                view2.showToast(R.string.gbadmin_mobnr_invalid);
+                registrationView.showToast(R.string.gbadmin_mobnr_invalid);
                 return;
             }
         }
 
         if (null == konto) {
-            view2.showToast(R.string.gbadmin_no_kto_selected);
+            registrationView.showToast(R.string.gbadmin_no_kto_selected);
             return;
         }
 
         Intent terms = GBTermsActivity.createIntent(customer, registrationInfo, mobnrTemp, konto.getIban());
         // 160 must match the case in onActivityResult.
-        this.view2.navigateTo(terms, GBTermsActivity.class, 160);
+        this.registrationView.navigateTo(terms, GBTermsActivity.class, 160);
     }
 
     @Override
     public void showResult(KostenInfo registrationInfo) {
         this.registrationInfo = registrationInfo;
-        this.view2.showAccounts(registrationInfo.getKontenListe());
-        this.view2.showTanNumber(registrationInfo.getmTANNr());
-        this.view2.hideAllDialogs();
+        this.registrationView.showAccounts(registrationInfo.getKontenListe());
+        this.registrationView.showTanNumber(registrationInfo.getmTANNr());
+        this.registrationView.hideAllDialogs();
     }
 
     @Override
     public void onError(String message) {
-        this.view2.showDialog(message, new Runnable(){
+        this.registrationView.showDialog(message, new Runnable(){
             @Override
             public void run() {
                 getRegistrationView(RegistrationTermsPresenter.this).setResult(106);
@@ -129,8 +129,8 @@ public class RegistrationTermsPresenter extends TimeoutPresenter
                 switch (resultCode) {
                     case 105:
                     case 106:
-                        view2.setResult(resultCode);
-                        view2.finish();
+                        registrationView.setResult(resultCode);
+                        registrationView.finish();
                         break;
                 }
                 break;
