@@ -284,7 +284,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 }
                 position++;
             }
-            BankContract item = (BankContract) accountAdapter.getItemAt(from);
+            BankContract item = accountAdapter.getItemAt(from);
             moveContract(group, item, to - from);
             accountGroups[idx] = group;
             accountAdapter.notifyDataSetChanged();
@@ -404,7 +404,7 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
                 // A new row is inflated on every call and the recycled view is ignored. So
                 // listeners set below only ever see this row's account.
                 view = LayoutInflater.from(getContext()).inflate(R.layout.account_edit_cell, parent, false);
-                final BankContract account = (BankContract) getItemAt(position);
+                final BankContract account = getItemAt(position);
                 // tempPosition records the adapter position, which counts header rows.
                 account.setTempPosition(position);
 

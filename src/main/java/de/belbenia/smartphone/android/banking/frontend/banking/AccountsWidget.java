@@ -827,7 +827,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
 
                 private void updateAdapter() {
-                    ((ContractAdapter) getAdapter()).notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
 
 
@@ -878,7 +878,7 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
 
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        BankContract account = ((ContractAdapter)getAdapter()).getItemAt(i);
+                        BankContract account = getAdapter().getItemAt(i);
                         AccountListManager.getInstance().openAccount(account);
                     }
                 }

@@ -29,7 +29,7 @@ public final class StandingOrdersAdapter extends SectionedAdapter<StandingOrders
 	public StandingOrdersAdapter(final StandingOrdersOverviewFragment.OverviewDelegate owner) {
 		super(
 			owner.getContext(),
-			((StandingOrdersOverviewFragment.OverviewState) owner.getModel()).getGroupDauerueberweisungenPerKonto(),
+			owner.getModel().getGroupDauerueberweisungenPerKonto(),
 			StandingOrders.class);
 		this.owner = owner;
 	}

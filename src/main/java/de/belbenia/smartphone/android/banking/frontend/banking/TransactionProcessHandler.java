@@ -32,7 +32,7 @@ public class TransactionProcessHandler extends BankingTask<TemplateRequest, Temp
         if (this.controller != null) {
             // Keeps the template held in the controller's arguments at the version the server
             // returned.
-            TransferTemplate template = ((TransactionFragment.TransactionArguments) this.controller.getParams()).getTemplate();
+            TransferTemplate template = this.controller.getParams().getTemplate();
             if (template != null) {
                 template.getId().setVersion(item.getVorlage().getId().getVersion());
             }

@@ -105,7 +105,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 						if (dc != null) {
 							dc.markRefreshPending();
 						}
-						((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab = getTag();
+						RecipientTabsController.this.getModel().selectedTab = getTag();
 						super.onTabSelected(tab, ft);
 					}
 				}
@@ -117,7 +117,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 				if (reselecting) {
 					// beim erneuten Auswählen nach Dialog, keine Überprüfung mehr
 					firstTab = this;
-					((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab = getTag();
+					RecipientTabsController.this.getModel().selectedTab = getTag();
 					super.onTabSelected(tab, ft);
 				}
 			}
@@ -163,7 +163,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 				// after that call.
 				if (which == DialogInterface.BUTTON_POSITIVE) { // ja
 					// zurücksetzen
-					((RecipientDetailState) RecipientTabsController.this.getModel()).transactionModel.reset(false);
+					RecipientTabsController.this.getModel().transactionModel.reset(false);
 					tab.reselect();
 					StatefulRecipientDetailFragment.DetailDelegate dc = firstTab.getDetailController();
 					if (dc != null) {
@@ -174,7 +174,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 					tabSwitchConfirmed = true;
 					// The stored tag still names the tab that was left; tabSwitchConfirmed makes
 					// the resulting onTabSelected skip the dialog.
-					String newTag = ((RecipientDetailState) RecipientTabsController.this.getModel()).selectedTab;
+					String newTag = RecipientTabsController.this.getModel().selectedTab;
 					TransactionRecipientDetailActivity.this.getSupportActionBar().selectTab(tabs.get(newTag));
 				}
 			}

@@ -76,7 +76,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 		 * countrySpinner from initControls, so it must run after it.
 		 */
 		private void bindFields() {
-				final TransferDraft o = (TransferDraft)this.getModel();
+				final TransferDraft o = this.getModel();
 				final TextView lblRecipientAccount = (TextView)findViewById(R.id.lbl_empfaenger_konto);
 				final TextView lblRecipientBank = (TextView)findViewById(R.id.lbl_empfaenger_bank);
 				lblRecipientAccount.setText(R.string.transaction_recipient_iban);
@@ -119,8 +119,8 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 			final List<String> errors = new ArrayList<String>();
 			final String iban = (String)ibanControl.loadValue(errors, true);
 			if(iban != null && errors.size() == 0) {
-				if((iban.startsWith(NativeBridge.lookup(11921)) && ((TransferDraft)getModel()).isIbanOnlyAvailable())
-						|| (!iban.startsWith(NativeBridge.lookup(11921)) && ((TransferDraft)getModel()).isIbanOnlyInternationalAvailable())) {
+				if((iban.startsWith(NativeBridge.lookup(11921)) && getModel().isIbanOnlyAvailable())
+						|| (!iban.startsWith(NativeBridge.lookup(11921)) && getModel().isIbanOnlyInternationalAvailable())) {
 					return true;
 				}
 			}
@@ -140,12 +140,12 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 			
 			@Override
 			public void onSuccessHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
-				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(result.getStrBIC());
+				SepaRecipientDetailState.this.getModel().getEmpfaenger().setBic(result.getStrBIC());
 			}
 			
 			@Override
 			public void onFailureHook(Request<IbanRequest,Void> inRequest, BankInfoResponse result) {
-				((TransferDraft)SepaRecipientDetailState.this.getModel()).getEmpfaenger().setBic(null);
+				SepaRecipientDetailState.this.getModel().getEmpfaenger().setBic(null);
 				final Message2[] messages = result.getMessages();
 				if(messages != null && messages.length > 0) {
 					final Message2 message = messages[0];
@@ -161,7 +161,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				// in the model.
 				final TextFieldBinder bankControl = SepaRecipientDetailState.this.getDefaultListener().getBinding(R.id.txt_empfaenger_bank);
 				if(bankControl != null) {
-					bankControl.readValue(((TransferDraft)SepaRecipientDetailState.this.getModel()));
+					bankControl.readValue(SepaRecipientDetailState.this.getModel());
 					bankControl.getDefaultBinding().apply(SepaRecipientDetailState.this.getContext());
 				}
 				if(success) {
@@ -208,7 +208,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 
 		@Override
 		public void reloadData() {
-			final TransferDraft o = (TransferDraft)this.getModel();
+			final TransferDraft o = this.getModel();
                         if(o.isTemplate(false))
                             return;
 			for(final TextFieldBinder<TransferDraft, ?> binder : this.fieldControls) {
@@ -247,7 +247,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 		@Override
 		public void onValidate(final TransferDraft inRequest, final List<String> errors) {
 			super.onValidate(inRequest, errors);
-			final TransferDraft o = (TransferDraft)this.getModel();
+			final TransferDraft o = this.getModel();
 			// A country is required once a street is present, taken from the model or else from
 			// the address field. A missing country adds a required-field error.
 			if(o.getAccount().isBelbeniaAccount()) {
@@ -276,7 +276,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				// focus changes while fields are filled cannot start a lookup.
 				this.setContentLayout(R.layout.transaction_recipient_detail_sepa);
 				super.onSaveInstance(outState);
-				if(((TransferDraft)this.getModel()).isTemplate(true)) hideHintForTemplate();
+				if(this.getModel().isTemplate(true)) hideHintForTemplate();
 				else hideHint();
 				this.resolving = true;
 				// Order matters: initControls creates the binders and spinner that bindFields and
@@ -294,7 +294,7 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 				this.fieldControls = TransactionFormHelper.buildSepaRecipientFields(context, defaultListener);
 				// The focus listener is attached only when an IBAN-only mode is available, because
 				// lookups depend on those modes.
-				if(((TransferDraft)getModel()).isIbanOnlyAvailable() || ((TransferDraft)getModel()).isIbanOnlyInternationalAvailable()) {
+				if(getModel().isIbanOnlyAvailable() || getModel().isIbanOnlyInternationalAvailable()) {
 					final EditText ibanControl  = (EditText)this.findViewById(R.id.txt_empfaenger_konto);
 					ibanControl.setOnFocusChangeListener(new IbanFocusListener());
 				}

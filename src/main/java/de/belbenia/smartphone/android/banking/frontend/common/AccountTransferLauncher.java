@@ -72,7 +72,7 @@ public class AccountTransferLauncher {
 	public AccountBalanceHolder loadBalance(String progressText, AccountsUpdateTask accountsUpdateTask) throws ServiceException {
 		prepareAccounts(accountsUpdateTask);
 		Caller photoRequest = ServiceProvider.getInstance().createAppInfoRequest(this.baseUrl);
-        return (AccountBalanceHolder) activityHelper.executeRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, true, true);
+        return activityHelper.executeRequest(photoRequest, new AccountNumberList(accountNumbers), accountsUpdateTask, progressText, true, true);
 	}
 
 	private String baseUrl;

@@ -206,10 +206,10 @@ public class ZoomableImageView extends AppCompatImageView {
 
 		// initiale Randdimension
 		zoom = 1f;
-		redundantYSpace = (float) viewHeight
-				- (scale * (float) bitmapHeight);
-		redundantXSpace = (float) viewWidth
-				- (scale * (float) bitmapWidth);
+		redundantYSpace = viewHeight
+				- (scale * bitmapHeight);
+		redundantXSpace = viewWidth
+				- (scale * bitmapWidth);
 		redundantYSpace /= (float) 2;
 		redundantXSpace /= (float) 2;
 

@@ -129,7 +129,7 @@ public class PushIntentService extends FirebaseMessagingService
 		if (remoteMessage.getData() != null) {
 			// The cast assumes a String value. A missing key gives a null message, which
 			// createPendingIntent accepts.
-			String message = (String) remoteMessage.getData().get(NativeBridge.a(14159));
+			String message = remoteMessage.getData().get(NativeBridge.a(14159));
 
 			AppLogFacade.logVerbose(logTag, NativeBridge.a(14160) +
 					SystemClock.elapsedRealtime());

@@ -81,7 +81,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
 
             ButterKnife.bind(this, AgbEinwilligungOnBoardingActivity.this.getWindow().getDecorView());
 
-            AgbOnBoardingArgs agbOnBoardingArgs = (AgbOnBoardingArgs) getParams();
+            AgbOnBoardingArgs agbOnBoardingArgs = getParams();
 
             String agb = getString(R.string.agb_text_clickable);
             ClickableSpan clickableSpanAgb = new ClickableSpan() {

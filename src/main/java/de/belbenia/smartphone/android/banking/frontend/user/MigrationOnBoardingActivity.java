@@ -99,7 +99,7 @@ public class MigrationOnBoardingActivity extends BaseActivity<MigrationOnBoardin
 
             ButterKnife.bind(this, MigrationOnBoardingActivity.this.getWindow().getDecorView());
 
-            MigrationArgs args = (MigrationArgs) getParams();
+            MigrationArgs args = getParams();
 
             access = SessionManager.getInstance().bankState().getAccess(args.getAccessId());
 

@@ -75,14 +75,14 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
         private void checkPendingNavigation() {
             ServiceClient client = ServiceProvider.getInstance().createPinChangeRequest();
 
-            AuthMode account = PinChangeArgs.getAccount((PinChangeArgs) getParams());
+            AuthMode account = PinChangeArgs.getAccount(getParams());
 
-            String requestMode = PinChangeArgs.getNeedsTan((PinChangeArgs) getParams()) ? NativeBridge.resolve(9938) : NativeBridge.resolve(9939);
+            String requestMode = PinChangeArgs.getNeedsTan(getParams()) ? NativeBridge.resolve(9938) : NativeBridge.resolve(9939);
             Request request = client.createRequest(
                     new PinChangeRequest(
-                            ((PinFormData) getModel()).pinAlt,
-                            ((PinFormData) getModel()).pinNeu1,
-                            ((PinFormData) getModel()).pinNeu2,
+                            getModel().pinAlt,
+                            getModel().pinNeu1,
+                            getModel().pinNeu2,
                             account.getName(),
                             requestMode
                     ), null);
@@ -115,7 +115,7 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
         public void onResultDelivered(RequestCode requestCode, ResultCode res, Intent result) {
 
             if (res == ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY) {
-                setResult(ResultCode.RESULT_OK, ((PinFormData) getModel()).pinNeu1);
+                setResult(ResultCode.RESULT_OK, getModel().pinNeu1);
                 setMasked(false);
             } else {
                 setResult(ResultCode.RESULT_CANCELED, (Serializable) null);
@@ -130,7 +130,7 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
             ButtonBar buttonBar = ButtonBar.create(PinAendernActivity.this, 0, R.string.pinAendern_button, this);
             buttonBar.setLeftButtonVisible(false);
 
-            if (PinChangeArgs.getNeedsTan((PinChangeArgs) getParams())) {
+            if (PinChangeArgs.getNeedsTan(getParams())) {
                 findViewById(R.id.txt_pinHeader).setVisibility(View.VISIBLE);
 
             }

@@ -326,7 +326,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 	            return;
         	}
 			
-			FormField[] elements = ((FormSection)this.getParams()).getElemente();	
+			FormField[] elements = this.getParams().getElemente();	
 				
 			// The flag stays true only when no element is required and no optional element has a
 			// non-null entry in formValues. In that case the "at least one" error is added. With

@@ -469,7 +469,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 			@Override
 			public boolean isRowSelectable(int position) {
 				// Text rows cannot be selected. Link and contact rows can.
-				OverviewItem item = (OverviewItem) getItemAt(position);
+				OverviewItem item = getItemAt(position);
 				return !(item instanceof TextWithImage);
 			}
 			
@@ -494,7 +494,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 			@Override
 			public View getItemView(int position, View convertView, ViewGroup parent) {
 				
-					OverviewItem item = (OverviewItem) getItemAt(position);
+					OverviewItem item = getItemAt(position);
 					
 					if(item instanceof TextWithImage){
 						View view = LayoutInflater.from(getContext()).inflate(R.layout.mb_text_with_bild, parent, false);
@@ -598,7 +598,7 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 
 			@Override
 			public OverviewItem getSectionItem(TeaserGroup item, int position) {
-				return (OverviewItem) item.getChildren().get(position);
+				return item.getChildren().get(position);
 			}
 
 			@Override

@@ -103,7 +103,7 @@ public final class FlickerView extends View
         this.encodedBits = FlickerEncoder.encodeChallenge(challenge);
 
         // store number of encoded bytes
-        this.bitCount = (int) this.encodedBits.length;
+        this.bitCount = this.encodedBits.length;
 
         // a ZKA challenge is drawn directly, without the state machine
         if (challenge.getZkaVersion() != null)

@@ -45,7 +45,6 @@ import com.jaldato.bluetooth_le_sample.tlv.BluetoothMessage;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanStepsPanel.TanInputMode;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
-import de.belbenia.smartphone.android.banking.model.FileAttachment;
 import de.belbenia.smartphone.android.banking.model.TanChallenge;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
@@ -596,7 +595,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 					viewHolder.opttanPanel.setVisibility(View.GONE);
 
 					PhotoTANHandler photoTANHandler = new PhotoTANHandler(getActivity());
-					String photo = ((FileAttachment) challenge.getFotos().get(0)).getBytes();
+					String photo = challenge.getFotos().get(0).getBytes();
 					photoTANHandler.showPhoto(photo);
 
 				} else {

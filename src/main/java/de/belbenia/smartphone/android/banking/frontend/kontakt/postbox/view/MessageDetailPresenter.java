@@ -55,12 +55,12 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
         // docId must be found in the item's list; getThread is called on the result without a
         // check.
-        correspondence = (PostboxMessage) PostboxManager.getInstance().findById(docId, list);
+        correspondence = PostboxManager.getInstance().findById(docId, list);
 
         MessageThread thread = correspondence.getThread();
         // The header fields come from the first message of the thread only; the whole thread goes
         // into the history.
-        MessageDetail detail = (MessageDetail) thread.getMessages().get(0);
+        MessageDetail detail = thread.getMessages().get(0);
 
         view.setTitle(app.strings.NativeBridge.a(17763));
 

@@ -309,7 +309,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
                 holder = (PFKorrespondenzDetailActivity.ValueHolder) cell.getTag(R.layout.single_text_cell);
             }
 
-            Attachment item = (Attachment) super.getItem(index);
+            Attachment item = super.getItem(index);
             // A null item shows a fixed fallback text instead of a file name.
             String value = item != null ? item.getFileName() : NativeBridge.get(4071);
 

@@ -68,7 +68,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
         @Override
         public Notification createModel()
         {
-            return (Notification) getArgument();
+            return getArgument();
         }
 
         @Override
@@ -76,7 +76,7 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
         {
             // This must be set first, because takePendingNavigation and the layout code below both
             // read message.
-            message = (Notification) getInput();
+            message = getInput();
             super.onSaveInstance(savedInstanceState);
             // The task has to exist before takePendingNavigation passes it to executeRequest.
             markReadTask = ServiceProvider.getInstance().registerNotification(null);

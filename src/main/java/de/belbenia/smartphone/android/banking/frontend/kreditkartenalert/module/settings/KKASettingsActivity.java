@@ -291,7 +291,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                 }
             );
 
-            actionPreference = (Preference) findPreference(NativeBridge.decode(2925));
+            actionPreference = findPreference(NativeBridge.decode(2925));
             actionPreference.setOnPreferenceClickListener(
                 new Preference.OnPreferenceClickListener() {
                     @Override
@@ -302,10 +302,10 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                 }
             );
             
-            infoPreference = (Preference) findPreference(NativeBridge.decode(2926));
+            infoPreference = findPreference(NativeBridge.decode(2926));
             
             // The save button belongs to the custom layout, not to the preference list.
-            saveButton = (View) findViewById(R.id.save_button);
+            saveButton = findViewById(R.id.save_button);
             saveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

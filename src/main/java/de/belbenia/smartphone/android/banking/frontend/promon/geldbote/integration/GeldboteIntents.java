@@ -120,7 +120,7 @@ public class GeldboteIntents {
         Intent i = new Intent(context, TANInputActivity.class);
 
         // getTanPars must return a TanInputParams, or the cast throws ClassCastException.
-        i.putExtra(NativeBridge.getString(9879), (TanInputParams) req.getTanPars());
+        i.putExtra(NativeBridge.getString(9879), req.getTanPars());
         return i;
     }
 

@@ -38,8 +38,8 @@ public class ImagePickerIntents {
     addResolvedIntents(context, intents, cameraIntents[0]);
     if(intents.size() > 0) {
       // The remaining intents are offered as extra choices next to the main one.
-      intent = Intent.createChooser((Intent)intents.remove(intents.size() - 1), pssssqh.n_2.a(16622));
-      intent.putExtra(pssssqh.n_2.a(16623), (Parcelable[])intents.toArray(new Parcelable[0]));
+      intent = Intent.createChooser(intents.remove(intents.size() - 1), pssssqh.n_2.a(16622));
+      intent.putExtra(pssssqh.n_2.a(16623), intents.toArray(new Parcelable[0]));
     }
 
     return intent;

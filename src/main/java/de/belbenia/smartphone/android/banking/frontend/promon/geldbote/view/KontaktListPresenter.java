@@ -113,8 +113,8 @@ public class KontaktListPresenter {
             if (!targetedShareIntents.isEmpty()) {
                 // The first remaining intent becomes the chooser's main target and is removed so
                 // it is not offered twice. The rest are attached as an extra.
-                Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), NativeBridge.lookup(8639));
-                chooserIntent.putExtra(NativeBridge.lookup(8640), (Parcelable[]) targetedShareIntents.toArray(new Parcelable[0]));
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), NativeBridge.lookup(8639));
+                chooserIntent.putExtra(NativeBridge.lookup(8640), targetedShareIntents.toArray(new Parcelable[0]));
                 this.view.startIntent(chooserIntent);
             }
         }

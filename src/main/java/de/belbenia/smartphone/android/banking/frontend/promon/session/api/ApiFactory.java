@@ -26,7 +26,7 @@ public class ApiFactory {
     public static ApiService createApi(BankingSession bankingSession) {
         // The client is built from this session's id, client config and cookie manager. Calls only
         // share cookies when they use the same BankingSession.
-        return (ApiService) RetrofitClient.newClient(ApiService.class,
+        return RetrofitClient.newClient(ApiService.class,
                 bankingSession.getUserId(), bankingSession.getSessionStore(),
                 bankingSession.getCookieManager()).service();
     }

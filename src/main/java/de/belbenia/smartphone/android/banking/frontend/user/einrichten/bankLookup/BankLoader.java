@@ -36,7 +36,7 @@ public class BankLoader {
             TaskExecutor.TaskRequest task =
                     new TaskExecutor.TaskRequest<>(client, null, true, true);
             task.setInput(request);
-            return (BankMasterData) activity.executeRequest(task, new ZugangLoadDelegate(activity.getHost()));
+            return activity.executeRequest(task, new ZugangLoadDelegate(activity.getHost()));
         } catch (ServiceException e) {
             AppLogFacade.logErrorWithCause(logTag, NativeBridge.getString(6422), e);
             return null;

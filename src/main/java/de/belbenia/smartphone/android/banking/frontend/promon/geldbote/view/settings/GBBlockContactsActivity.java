@@ -156,7 +156,7 @@ public class GBBlockContactsActivity extends PresenterActivity implements BlockC
             public void onClick(View view) {
                 super.onClick(view);
                 // toggle the blocked state of the contact behind the clicked row
-                GeldboteKontaktItem gb = (GeldboteKontaktItem) getItemForView(view);
+                GeldboteKontaktItem gb = getItemForView(view);
                 gb.setBlockiert(!gb.isBlockiert());
             }
         }
