@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -373,7 +374,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
             EditorActionHandler editorListener = new EditorActionHandler(getActivity(), buttonBar.getRightButton(), true);
             BindingRule lastField = this.lastFieldController;
             if (lastField != null) {
-                lastField.setImeOptions(6);
+                lastField.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 // the last field triggers the check action
                 lastField.setEditorActionListener(editorListener);
             }
@@ -2542,7 +2543,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 try {
                     // From API level 21 the picker part is looked up as a system resource by name.
                     // getIdentifier returns 0 when it is not found, and then nothing is hidden.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int identifier = Resources.getSystem()
                                 .getIdentifier(pssssqh.n_2.a(2070), pssssqh.n_2.a(2071), pssssqh.n_2.a(2072));
                         if (identifier != 0) {

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -610,7 +611,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
             FieldBinder<FinderState> binder = new FieldBinder<FinderState>(this);
             BindingRule<String> searchText = binder.bind(R.id.txt_search_finder_map, BindingRule.plainText,
                     BindingRule.nullCheckRule, R.string.validation_finder_search, getSearchValidationArgs()).getDefaultBinding();
-            searchText.setImeOptions(3);
+            searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchText.setEditorActionListener(new SearchEditorActionListener());
             addBinder(binder);
             notifyRefresh();

@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -72,7 +73,7 @@ public class FinderWebViewFragment extends BaseFragment<Serializable, Void> {
 
 			// A colour of 0 is fully transparent, so the layout behind shows through until the
 			// page paints.
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			// The WebView takes focus so key input reaches form fields on the page.
 			webView.setFocusable(true);
 			webView.setFocusableInTouchMode(true);

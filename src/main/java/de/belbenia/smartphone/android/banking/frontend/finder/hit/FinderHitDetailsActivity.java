@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.finder.hit;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -365,9 +366,8 @@ public class FinderHitDetailsActivity extends BaseActivity<BankLocation, Object>
 
 		@Override
 		public boolean initialize(Bundle savedInstanceState) {
-			// 0 is Activity.RESULT_CANCELED, so leaving without a menu action reports a cancel.
-			// The caller then stays open.
-			FinderHitDetailsActivity.this.setResult(0);
+			// Leaving without a menu action reports a cancel. The caller then stays open.
+			FinderHitDetailsActivity.this.setResult(Activity.RESULT_CANCELED);
 
 			return super.initialize(savedInstanceState);
 		}

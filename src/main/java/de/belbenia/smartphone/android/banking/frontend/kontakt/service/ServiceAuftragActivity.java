@@ -582,9 +582,8 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 						textField.getDefaultBinding().setInputState(TextInputConfig.of(max.intValue(), null));			    	   
 			       	}
 			       	if ( showDecimals ){
-			       		// 2 is InputType.TYPE_CLASS_NUMBER, so "showDecimals" switches to a
-			       		// numeric keyboard.
-			       		textField.getDefaultBinding().setInputType(2);
+			       		// "showDecimals" switches to a numeric keyboard.
+			       		textField.getDefaultBinding().setInputType(InputType.TYPE_CLASS_NUMBER);
 			       	}
 			       	
 					view.findViewById(R.id.btn_button).setVisibility(View.GONE);

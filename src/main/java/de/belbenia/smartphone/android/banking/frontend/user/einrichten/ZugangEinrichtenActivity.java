@@ -13,6 +13,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -937,9 +938,8 @@ public class ZugangEinrichtenActivity extends
             final TextFieldBinder<?, String> fieldBinder = suggestionManager.bind(view,
                     BindingRule.plainText, null, 0, hints);
             final BindingRule rule = fieldBinder.getDefaultBinding();
-            // 6 is EditorInfo.IME_ACTION_DONE; the done key triggers the OK button through
-            // nextEditorActionListener.
-            rule.setImeOptions(6);
+            // The done key triggers the OK button through nextEditorActionListener.
+            rule.setImeOptions(EditorInfo.IME_ACTION_DONE);
             rule.setEditorActionListener(nextEditorActionListener);
             rule.setForceDone(forceDone);
             // A null model value leaves the field as the binder set it up.

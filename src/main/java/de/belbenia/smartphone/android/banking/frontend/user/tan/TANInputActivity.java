@@ -15,9 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.core.app.NotificationCompat;
@@ -212,7 +214,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			}
 
 			if (model.getMaxLength() == 0 && model.getMinLength() == 0 && model.getHint() == null) {
-				bindingRule.setImeOptions(6);
+				bindingRule.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				bindingRule.setEditorActionListener(new EditorActionHandler(TANInputActivity.this, viewHolder.okButton, true));
 			}
 
@@ -952,7 +954,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			viewHolder.pnlPhotoTAN.setVisibility(View.GONE);
 			if (challenge.getGesamtText() != null) {
 				viewHolder.lblItanIndex.setVisibility(View.GONE);
-				viewHolder.lblItanPromt.setGravity(17);
+				viewHolder.lblItanPromt.setGravity(Gravity.CENTER);
 				viewHolder.lblItanPromt.setText(challenge.getGesamtText());
 				theme.styleText(TANInputActivity.this, viewHolder.lblItanPromt, ActionBarTheme.TextSize.NORMAL);
 			} else {
@@ -975,7 +977,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			viewHolder.opttanPanel.setVisibility(View.GONE);
 			viewHolder.pnlPhotoTAN.setVisibility(View.GONE);
 			viewHolder.lblItanIndex.setVisibility(View.GONE);
-			viewHolder.lblItanPromt.setGravity(17);
+			viewHolder.lblItanPromt.setGravity(Gravity.CENTER);
 			String content;
 			if (challenge.getGesamtText() != null) {
 				content = challenge.getGesamtText();
@@ -1003,7 +1005,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			viewHolder.opttanPanel.setVisibility(View.GONE);
 			viewHolder.lblItanIndex.setVisibility(View.GONE);
 			viewHolder.pnlPhotoTAN.setVisibility(View.GONE);
-			viewHolder.lblItanPromt.setGravity(17);
+			viewHolder.lblItanPromt.setGravity(Gravity.CENTER);
 			String content;
 			if (challenge.getGesamtText() != null) {
 				content = challenge.getGesamtText();

@@ -84,10 +84,9 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
 
     @Override
     public void setHistory(String html) {
-        // API 24 added the flags overload and deprecated the one-argument form. Flag 0 keeps the
-        // legacy parsing mode. LinkMovementMethod makes links in the history clickable and
-        // replaces the scrolling method set in onPostCreate.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html);
+        // API 24 added the flags overload and deprecated the one-argument form. LinkMovementMethod
+        // makes links in the history clickable and replaces the scrolling method set in onPostCreate.
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
         this.lblVerlauf.setText(spanned);
         this.lblVerlauf.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -31,7 +31,7 @@ public class ImagePickerIntents {
     // The camera writes into the same file that getImageResult later reads.
     Uri outputFileURI = FileProvider.getUriForFile(context, context.getPackageName(), getImageFile(context));
     cameraIntents[0].putExtra(pssssqh.n_2.a(16621), outputFileURI);
-    cameraIntents[0].setFlags(1);
+    cameraIntents[0].setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     // Gallery intents are added before camera intents, so the last entry, which becomes the
     // chooser's main intent, is a camera app whenever one exists.
     addResolvedIntents(context, intents, galleryIntents[0]);

@@ -108,9 +108,9 @@ public class GBEnterDataActivity extends PresenterActivity implements Registrati
       {
         if (StringUtils.isEmpty(number)) {
           // 8 is View.GONE, so the marker takes no space.
-          lblMTANMarker.setVisibility(8);
+          lblMTANMarker.setVisibility(View.GONE);
         } else {
-          lblMTANMarker.setVisibility(0);
+          lblMTANMarker.setVisibility(View.VISIBLE);
           // The text is set before the watcher is added, so the prefill itself does not hide the
           // marker.
           txtMobilNrInput.setText(number);
@@ -118,7 +118,7 @@ public class GBEnterDataActivity extends PresenterActivity implements Registrati
           txtMobilNrInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-              lblMTANMarker.setVisibility(8);
+              lblMTANMarker.setVisibility(View.GONE);
             }
           });
         }

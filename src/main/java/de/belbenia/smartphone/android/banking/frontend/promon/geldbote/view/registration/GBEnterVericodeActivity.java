@@ -146,7 +146,7 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
       public void run()
       {
         // Hides the change-number link, with 8 being View.GONE.
-        lblChangeNr.setVisibility(8);
+        lblChangeNr.setVisibility(View.GONE);
       }
     });
   }
