@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ConversationPresenter implements CorrespondenceView, MessageReadView {
     private PostboxMessage correspondence;
-    private String messageId;
+    private String customerNumber;
     private PostboxItem postboxItem;
     private final ConversationView view;
 
@@ -34,13 +34,13 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
         this.view = view;
     }
 
-    public void loadConversation(String messageId, PostboxItem item) {
-        this.messageId = messageId;
+    public void loadConversation(String customerNumber, PostboxItem item) {
+        this.customerNumber = customerNumber;
         this.postboxItem = item;
 
         view.setTitle(item.getName());
 
-        view.showList(postboxItem.getCorrespondences(messageId));
+        view.showList(postboxItem.getCorrespondences(customerNumber));
 
         // The list is shown even when the facade is not ready; only a warning is added.
         if (!PostboxIntents.isFacadeReady()) {
@@ -57,7 +57,7 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
     }
 
     public void requestDetails() {
-        PostboxActions.loadCorrespondence(this, messageId);
+        PostboxActions.loadCorrespondence(this, customerNumber);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
     @Override
     public void onCorrespondenceLoaded(CorrespondenceMailbox mailbox) {
         // The cached data is updated first, then the list is rebuilt from the item.
-        PostboxManager.getInstance().applyCorrespondence(messageId, mailbox);
+        PostboxManager.getInstance().applyCorrespondence(customerNumber, mailbox);
 
         view.hideProgress();
 
-        view.showList(postboxItem.getCorrespondences(messageId));
+        view.showList(postboxItem.getCorrespondences(customerNumber));
     }
 
     @Override
@@ -108,21 +108,21 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
     public void onMessageLoaded(CorrespondenceHolder holder) {
         // The list is redrawn only when markEntryRead reports a change, which clears the unread
         // marker.
-        if (PostboxManager.getInstance().markEntryRead(correspondence, messageId)) {
-            view.showList(postboxItem.getCorrespondences(messageId));
+        if (PostboxManager.getInstance().markEntryRead(correspondence, customerNumber)) {
+            view.showList(postboxItem.getCorrespondences(customerNumber));
         }
 
         // The content is stored before the detail opens, because the detail looks the message up
         // by its doc id.
-        PostboxManager.getInstance().addCorrespondence(messageId, correspondence, holder);
+        PostboxManager.getInstance().addCorrespondence(customerNumber, correspondence, holder);
 
-        view.openDetail(messageId, postboxItem, correspondence.getDocId());
+        view.openDetail(customerNumber, postboxItem, correspondence.getDocId());
 
         view.hideProgress();
     }
 
     interface ConversationView {
-        void openDetail(String messageId, PostboxItem item, String correspondenceDocId);
+        void openDetail(String customerNumber, PostboxItem item, String correspondenceDocId);
 
         void showProgressResource(int resId);
 

@@ -27,8 +27,8 @@ public class MenuCounterAdapter extends BadgedListAdapter<Object> {
         List<Object> rows = new ArrayList<Object>();
         for (PostboxEntry entry : entries) {
             rows.add(entry.getTitle());
-            if (entry.getMessages() != null) {
-                rows.addAll(entry.getMessages());
+            if (entry.getItems() != null) {
+                rows.addAll(entry.getItems());
             }
         }
         setItems(rows);

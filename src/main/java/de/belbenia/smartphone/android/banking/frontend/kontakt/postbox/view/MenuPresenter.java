@@ -29,7 +29,7 @@ public class MenuPresenter {
     public void loadPostbox(String customerNumber) {
         this.customerNumber = customerNumber;
         CustomerPostbox postbox = PostboxManager.getInstance().getPostbox(customerNumber);
-        view.showMessages(postbox != null ? postbox.getItems() : new ArrayList<PostboxItem>());
+        view.showCategories(postbox != null ? postbox.getItems() : new ArrayList<PostboxItem>());
     }
 
     public int getBadgeCount(PostboxItem item) {
@@ -45,9 +45,9 @@ public class MenuPresenter {
     }
 
     public interface MenuView {
-        void showMessages(List<PostboxItem> messages);
+        void showCategories(List<PostboxItem> categories);
 
-        void startDetailActivity(PostboxItem item, String messageId);
+        void startDetailActivity(PostboxItem item, String customerNumber);
 
         Activity getActivity();
     }

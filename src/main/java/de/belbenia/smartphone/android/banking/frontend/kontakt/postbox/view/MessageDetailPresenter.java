@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MessageDetailPresenter implements ActivityResultListener, MessageDeleteView, MessageSendView, TanReserveView {
     private PostboxMessage correspondence;
-    private String messageId;
+    private String customerNumber;
     private PostboxItem postboxItem;
     private String replyText;
     private String replyHint;
@@ -47,11 +47,11 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         this.view = view;
     }
 
-    public void loadMessage(String messageId, PostboxItem item, String docId) {
-        this.messageId = messageId;
+    public void loadMessage(String customerNumber, PostboxItem item, String docId) {
+        this.customerNumber = customerNumber;
         this.postboxItem = item;
 
-        ItemList list = item.getMessageItems(messageId);
+        ItemList list = item.getMessageItems(customerNumber);
 
         // docId must be found in the item's list; getThread is called on the result without a
         // check.
@@ -137,7 +137,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     public void onDeleted() {
         // The entry is removed from the local list only after the delete succeeded; then the
         // screen closes.
-        PostboxManager.getInstance().removeEntry(correspondence.getDocId(), postboxItem.getMessageItems(messageId));
+        PostboxManager.getInstance().removeEntry(correspondence.getDocId(), postboxItem.getMessageItems(customerNumber));
 
         view.hideProgress();
 
@@ -158,9 +158,9 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         // the auth mode name stored in replyHint here.
         if (PostboxIntents.isTanRequiredForReply()) {
             replyHint = PostboxIntents.getAuthModeName(getContext());
-            PostboxActions.sendMessageWithTan(this, correspondence.getDocId(), correspondence.getSubject(), messageId, replyText, replyHint);
+            PostboxActions.sendMessageWithTan(this, correspondence.getDocId(), correspondence.getSubject(), customerNumber, replyText, replyHint);
         } else {
-            PostboxActions.sendMessage(this, correspondence.getDocId(), correspondence.getSubject(), messageId, replyText);
+            PostboxActions.sendMessage(this, correspondence.getDocId(), correspondence.getSubject(), customerNumber, replyText);
         }
     }
 

@@ -64,10 +64,10 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     /**
      * Builds the launch intent. kategorie travels as a Serializable extra.
      */
-    public static void putDetailExtras(Intent i, String messageId, PostboxItem kategorie, String tenantId) {
-        i.putExtra(NativeBridge.get(19556), messageId);
+    public static void putDetailExtras(Intent i, String customerNumber, PostboxItem kategorie, String docId) {
+        i.putExtra(NativeBridge.get(19556), customerNumber);
         i.putExtra(NativeBridge.get(19557), kategorie);
-        i.putExtra(NativeBridge.get(19558), tenantId);
+        i.putExtra(NativeBridge.get(19558), docId);
     }
 
     /**
@@ -103,7 +103,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void showDocument(final String docId) {
+    public void showDocument(final String url) {
         // The host only supplies this activity. registerCallback ignores whatever callback it is
         // given.
         final PermissionRequester.Host host = new PermissionRequester.Host() {
@@ -120,7 +120,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PdfOpener.openPdfAttachment(host, docId, null, null);
+                PdfOpener.openPdfAttachment(host, url, null, null);
             }
         });
     }

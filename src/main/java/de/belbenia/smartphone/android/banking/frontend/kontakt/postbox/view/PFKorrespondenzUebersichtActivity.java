@@ -65,9 +65,9 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 	}
 
 	@Override
-	public void openDetail(String messageId, PostboxItem kategorie, String tenantId) {
+	public void openDetail(String customerNumber, PostboxItem kategorie, String docId) {
 		Intent i = new Intent(this, PFKorrespondenzDetailActivity.class);
-		PFKorrespondenzDetailActivity.putDetailExtras(i, messageId, kategorie, tenantId);
+		PFKorrespondenzDetailActivity.putDetailExtras(i, customerNumber, kategorie, docId);
 		getActivity().startActivity(i);
 	}
 

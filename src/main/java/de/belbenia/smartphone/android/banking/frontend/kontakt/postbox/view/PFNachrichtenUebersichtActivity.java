@@ -101,23 +101,23 @@ public class PFNachrichtenUebersichtActivity extends PostboxActivity implements 
     }
 
     @Override
-    public void showMessages(final List<PostboxItem> messages) {
-        // The presenter may deliver messages from another thread; adapter changes are posted to
+    public void showCategories(final List<PostboxItem> categories) {
+        // The presenter may deliver categories from another thread; adapter changes are posted to
         // the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.setItems(messages);
+                adapter.setItems(categories);
                 adapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public void startDetailActivity(PostboxItem item, String messageId) {
-        // The item decides which activity shows it and how the message id is stored in the intent.
+    public void startDetailActivity(PostboxItem item, String customerNumber) {
+        // The item decides which activity shows it and how the customer number is stored in the intent.
         Intent intent = new Intent(this, item.getDetailClass());
-        item.putMessageExtra(intent, messageId);
+        item.putMessageExtra(intent, customerNumber);
 
         startActivity(intent);
     }

@@ -3,23 +3,23 @@ package de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view;
 import java.util.List;
 
 /**
- * Pairs a title with its messages. The list is stored as given and is untyped.
+ * Pairs a group title with its rows. The list is stored as given and is untyped.
  */
 public final class PostboxEntry {
-    private List messages;
+    private List items;
     private String title;
 
-    public PostboxEntry(String title, List messages) {
+    public PostboxEntry(String title, List items) {
         super();
         this.title = title;
-        this.messages = messages;
+        this.items = items;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public List getMessages() {
-        return this.messages;
+    public List getItems() {
+        return this.items;
     }
 }

@@ -69,20 +69,20 @@ public class PostboxItem implements Serializable {
      * Puts the customer number and this item into the intent, under the keys the detail screen
      * reads.
      */
-    public void putMessageExtra(Intent intent, String messageId) {
+    public void putMessageExtra(Intent intent, String customerNumber) {
         if (isCorrespondence()) {
-            PFKorrespondenzUebersichtActivity.putMessageExtras(intent, messageId, this);
+            PFKorrespondenzUebersichtActivity.putMessageExtras(intent, customerNumber, this);
         } else {
-            PFMitteilungActivity.putMessageExtras(intent, messageId, this);
+            PFMitteilungActivity.putMessageExtras(intent, customerNumber, this);
         }
     }
 
-    public ItemList getMessageItems(String messageId) {
-        return PostboxManager.getInstance().getItems(messageId);
+    public ItemList getMessageItems(String customerNumber) {
+        return PostboxManager.getInstance().getItems(customerNumber);
     }
 
-    public List<PostboxMessage> getCorrespondences(String messageId) {
-        return PostboxManager.getInstance().getItems(messageId);
+    public List<PostboxMessage> getCorrespondences(String customerNumber) {
+        return PostboxManager.getInstance().getItems(customerNumber);
     }
 
     /**
