@@ -41,7 +41,7 @@ public class PurposeTextResolver {
         // Four characters, starting five after the prefix, are looked up in the mapping. The
         // booking text is used when the prefix is absent, the text is too short or there is no
         // mapping.
-        if (StringUtils.contains((CharSequence) verwendungsZweck, (CharSequence) prefix)) {
+        if (StringUtils.contains(verwendungsZweck, prefix)) {
             int startIndex = verwendungsZweck.indexOf(prefix);
             // Example: a prefix at index 3 needs a length of at least 12; the key is characters 8
             // to 11.
@@ -74,21 +74,21 @@ public class PurposeTextResolver {
     public static String extractDescription(AccountTransaction tx) {
         String verwendungszweck = StringUtils.join(tx.getVerwendungszwecke());
         String startTag = app.strings.NativeBridge.a(20733);
-        if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) startTag)) {
+        if (StringUtils.contains(verwendungszweck, startTag)) {
             // The description starts five characters after the start of the tag and runs to the
             // end tag.
             int start = verwendungszweck.indexOf(startTag) + 5;
             String description = verwendungszweck.substring(start);
             String endTag = app.strings.NativeBridge.a(20734);
             int end;
-            if (StringUtils.contains((CharSequence) description, (CharSequence) endTag)) {
+            if (StringUtils.contains(description, endTag)) {
                 // The end tag is searched in the text after the start tag, taking its last
                 // occurrence; the second end tag is tried only when the first is absent.
                 end = description.lastIndexOf(endTag);
                 return description.substring(0, end).trim();
             } else {
                 endTag = app.strings.NativeBridge.a(20735);
-                if (StringUtils.contains((CharSequence) description, (CharSequence) endTag)) {
+                if (StringUtils.contains(description, endTag)) {
                     end = description.lastIndexOf(endTag);
                     return description.substring(0, end).trim();
                 } else {
@@ -114,23 +114,23 @@ public class PurposeTextResolver {
         String primaryTag = app.strings.NativeBridge.a(20731);
         String fallbackTag = app.strings.NativeBridge.a(20732);
 
-        if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) primaryTag)) {
+        if (StringUtils.contains(verwendungszweck, primaryTag)) {
             String startTag = primaryTag;
             // lastIndexOf makes the final occurrence win; the name runs to the end of the text.
             int start = verwendungszweck.lastIndexOf(startTag) + 5;
             remitter = verwendungszweck.substring(start);
         }
 
-        if (StringUtils.isBlank((CharSequence) remitter)) {
+        if (StringUtils.isBlank(remitter)) {
             // Fall back to the second tag when the first one yields no text.
             String secondTag = fallbackTag;
-            if (StringUtils.contains((CharSequence) verwendungszweck, (CharSequence) secondTag)) {
+            if (StringUtils.contains(verwendungszweck, secondTag)) {
                 int start = verwendungszweck.lastIndexOf(secondTag) + 5;
                 remitter = verwendungszweck.substring(start);
             }
         }
 
-        if (StringUtils.isBlank((CharSequence) remitter)) {
+        if (StringUtils.isBlank(remitter)) {
             remitter = tx.getFremderBeteiligterName();
         }
 

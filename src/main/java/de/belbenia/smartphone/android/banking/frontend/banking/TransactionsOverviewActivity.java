@@ -369,9 +369,9 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             EmptyViewHelper.attach(activity, listView, AbsListView.LayoutParams.WRAP_CONTENT, getString(R.string.transactions_no_transactions));
 
             if (account.getIban() != null) {
-                setActionBarTitle((CharSequence) account.getIban());
+                setActionBarTitle(account.getIban());
             } else if (account.getNummer() != null) {
-                setActionBarTitle((CharSequence) account.getNummer());
+                setActionBarTitle(account.getNummer());
             }
 
             TransactionFilter.getInstance().setAccount(account);
@@ -400,7 +400,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                             public void onNoTarget() {
                                 loadTransactions(false);
                             }
-                        }.authenticateWithoutTarget((CharSequence) null);
+                        }.authenticateWithoutTarget(null);
                     } else {
                         account.loadTransactionsNextTime();
                     }

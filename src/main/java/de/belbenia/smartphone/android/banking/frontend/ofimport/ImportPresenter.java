@@ -167,7 +167,7 @@ public class ImportPresenter implements Callback2, SaveAccountTask.ResultListene
 
         // First branch: the stored PIN is filled in and the save switch is on. Otherwise the field
         // is cleared and the switch is off.
-        if (StringUtils.isNotEmpty((CharSequence) account.pin)) {
+        if (StringUtils.isNotEmpty(account.pin)) {
             view.setSavePinChecked(true);
             view.setPin(account.pin);
         } else {

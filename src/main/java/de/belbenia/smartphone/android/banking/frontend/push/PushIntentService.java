@@ -86,7 +86,7 @@ public class PushIntentService extends FirebaseMessagingService
 			style.bigText(message);
 
 			notificationBuilder.setStyle(style);
-			notificationBuilder.setContentText((CharSequence) message);
+			notificationBuilder.setContentText(message);
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			notificationBuilder.setVibrate(PushIntentService.vibratePattern);

@@ -69,7 +69,7 @@ public abstract class PostboxCallback<S extends BaseResponse> implements Listene
 
     public final void showMessage(String errorMessage, PostboxOperation service) {
         // When the check on errorMessage holds, a fixed fallback text replaces it.
-        if (StringUtils.isEmpty((CharSequence) errorMessage)) {
+        if (StringUtils.isEmpty(errorMessage)) {
             errorMessage = NativeBridge.decode(2131);
         }
         this.runner.notifyError(false, errorMessage);

@@ -54,7 +54,7 @@ public class PFKorrespondenzAntwortInputActivity extends PostboxActivity {
 		// either way.
 		if (item.getItemId() == 0) {
 			String antwort = txtAntwort.getText().toString();
-			if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) antwort)) {
+			if (!org.apache.commons.lang3.StringUtils.isEmpty(antwort)) {
 				Intent i = new Intent();
 				i.putExtra(NativeBridge.get(18843), antwort);
 				setResult(100, i);

@@ -277,7 +277,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                     @Override
                     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
                         final String amountString = (String) newValue;
-                        // The amount is parsed and passed on only when h_2.e accepts the string.
+                        // The amount is parsed and passed on only when StringUtils.isNumeric accepts the string.
                         // Returning false rejects the entry and keeps the stored value.
                         if(StringUtils.isNumeric(amountString)) {
                             BigDecimal amount = new BigDecimal(amountString);

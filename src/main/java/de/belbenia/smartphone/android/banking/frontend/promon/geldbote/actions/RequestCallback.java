@@ -63,7 +63,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 		} catch(Resources.NotFoundException | NullPointerException e) {
 			AppLogFacade.logErrorWithCause(getClass().getSimpleName(), e.getMessage(), e);
 		}
-		if(!StringUtils.isEmpty((CharSequence) message)) {
+		if(!StringUtils.isEmpty(message)) {
 			if(message.contains(NativeBridge.getString(4387))) {
 				message = message.replace(NativeBridge.getString(4387), NativeBridge.getString(4388));
 			}
@@ -72,7 +72,7 @@ public abstract class RequestCallback<S extends BaseResponse> implements Listene
 	}
 
 	public final void handleErrorMessage(String message, ServiceAction marker) {
-		if(StringUtils.isEmpty((CharSequence) message))
+		if(StringUtils.isEmpty(message))
 			message = NativeBridge.getString(4391);
 		executor.finish(false, message);
 		view.showError(message);

@@ -210,7 +210,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
         balanceResult.state = GeldboteStatus.LOADED_WITH_ERROR;
         balanceResult.message = str;
         // When this check passes, the message is replaced by a default carrying code 8000.
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) balanceResult.message)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(balanceResult.message)) {
             balanceResult.message = String.format(Locale.GERMAN, NativeBridge.getString(16547), new Object[]{Integer.valueOf(8000)});
         }
         String description = balanceResult.toString();

@@ -80,7 +80,7 @@ public class ContractAdapter {
         } else {
             BankContract searchKontoForIBAN = SessionManager.getInstance().bankState().searchKontoForIBAN(getIban());
             BankContract bankAccount3 = searchKontoForIBAN;
-            if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) searchKontoForIBAN.getInhaber())) {
+            if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty(searchKontoForIBAN.getInhaber())) {
                 String[] split = bankAccount3.getInhaber().split(NativeBridge.getString(16577));
                 inhaber = split.length != 1 ? split[1] + NativeBridge.getString(16578) + split[0] : split[0];
             } else if (SessionManager.getInstance().getBaseUrlTrimmed() != null) {
@@ -123,7 +123,7 @@ public class ContractAdapter {
      * resolved again.
      */
     public String getDisplayName() {
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) this.displayName)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(this.displayName)) {
             this.displayName = resolveDisplayName();
         }
         return this.displayName;

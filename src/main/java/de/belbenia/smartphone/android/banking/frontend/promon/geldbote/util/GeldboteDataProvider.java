@@ -224,7 +224,7 @@ public class GeldboteDataProvider {
          String vrnkInhaberName = kontaktOverview.getVrnkInhaberName();
          // Only unknown contacts take the holder name from the overview; known contacts keep their
          // own name.
-         if(existingKontakt.isUnbekannterKontakt() && !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) vrnkInhaberName)) {
+         if(existingKontakt.isUnbekannterKontakt() && !org.apache.commons.lang3.StringUtils.isEmpty(vrnkInhaberName)) {
             existingKontakt.setName(vrnkInhaberName);
          }
 

@@ -81,7 +81,7 @@ public class GBChateintragAdapter extends BaseAdapter {
         // Text anzeigen, wenn vorhanden
         AppLogFacade.logVerbose(n_2.a(20986), n_2.a(20985) + holder.lblChatText.getText());
         // Visibility is set in both branches for the same recycling reason.
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) chatItem.getChatText())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(chatItem.getChatText())) {
             holder.lblChatText.setVisibility(View.GONE);
         } else {
             holder.lblChatText.setVisibility(View.VISIBLE);

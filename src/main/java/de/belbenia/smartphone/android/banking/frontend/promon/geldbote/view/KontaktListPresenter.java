@@ -57,7 +57,7 @@ public class KontaktListPresenter {
             if (object == this) {
                 return true;
             }
-            return org.apache.commons.lang3.StringUtils.equals((CharSequence) this.initial, (CharSequence) ((SectionItem) object).initial);
+            return org.apache.commons.lang3.StringUtils.equals(this.initial, ((SectionItem) object).initial);
         }
     }
 

@@ -246,7 +246,7 @@ public class MoneyPresenter extends BasePresenter implements ActionView.PaymentV
     }
 
     final Intent intent = GeldboteIntents.createTanInputIntent(getContext(), tanRequest);
-    if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
+    if (!org.apache.commons.lang3.StringUtils.isEmpty(hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
           view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);

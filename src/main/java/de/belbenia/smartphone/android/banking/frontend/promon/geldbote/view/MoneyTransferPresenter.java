@@ -177,7 +177,7 @@ public class MoneyTransferPresenter extends BasePresenter
     final Intent intent = GeldboteIntents.createTanInputIntent(getContext(), tanRequest);
     // In this branch the hint is shown first, and TAN input only starts when the dialog action
     // runs. Otherwise loading is hidden and TAN input opens at once.
-    if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hint)) {
+    if (!org.apache.commons.lang3.StringUtils.isEmpty(hint)) {
       view.showDialog(hint, new Runnable() {
         @Override public void run() {
           view.startForResult(intent, TanInputConstants.TAN_INPUT_VALUE);

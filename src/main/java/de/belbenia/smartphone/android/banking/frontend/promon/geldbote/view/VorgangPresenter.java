@@ -84,7 +84,7 @@ public class VorgangPresenter extends BasePresenter implements SettingView, Answ
     }
 
     public void onNoteChanged(String note) {
-        this.view.setSendEnabled(!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) note));
+        this.view.setSendEnabled(!org.apache.commons.lang3.StringUtils.isEmpty(note));
     }
 
     /**

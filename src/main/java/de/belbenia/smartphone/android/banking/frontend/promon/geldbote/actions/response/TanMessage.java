@@ -18,7 +18,7 @@ public class TanMessage extends BaseResponse {
 	}
 	
 	/**
-	 * True only when h_2.a rejects the text and it contains one of two fixed markers.
+	 * True only when the text is not empty and contains one of two fixed markers.
 	 */
 	public static boolean isTANFalsch(String message){	
 		return !StringUtils.isEmpty(message)

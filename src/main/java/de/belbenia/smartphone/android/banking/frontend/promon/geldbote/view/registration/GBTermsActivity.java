@@ -135,10 +135,10 @@ public class GBTermsActivity extends PresenterActivity implements TermsPresenter
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The costs text is used only when both betrag and waehrung pass the h_2.a check;
+                // The costs text is used only when both betrag and waehrung pass the StringUtils.isEmpty check;
                 // otherwise the no-costs text is shown. Example: betrag "2,50" and waehrung "EUR"
                 // are formatted into gb_register_costs and rendered as HTML.
-                if(!StringUtils.isEmpty((CharSequence) betrag) && !StringUtils.isEmpty((CharSequence) waehrung)) {
+                if(!StringUtils.isEmpty(betrag) && !StringUtils.isEmpty(waehrung)) {
                     String name = String.format(getString(R.string.gb_register_costs), betrag, waehrung);
                     lblCosts.setText(Html.fromHtml(name));
                 } else {

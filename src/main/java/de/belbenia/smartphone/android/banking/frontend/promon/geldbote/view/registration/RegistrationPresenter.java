@@ -113,7 +113,7 @@ public class RegistrationPresenter extends TimeoutPresenter
      * instead.
      */
     public void submitCode(String code) {
-        if (StringUtils.isEmpty((CharSequence) code) || (code.length() < 6)) {
+        if (StringUtils.isEmpty(code) || (code.length() < 6)) {
             view.showInvalidInput();
             return;
         }

@@ -44,7 +44,7 @@ public class TanPresenter {
 
     public void submitTan(String input) {
         // a TAN needs at least six characters
-        if (StringUtils.isEmpty((CharSequence) input) || (input.length() < 6)) {
+        if (StringUtils.isEmpty(input) || (input.length() < 6)) {
             view.showInvalidInput();
             return;
         }

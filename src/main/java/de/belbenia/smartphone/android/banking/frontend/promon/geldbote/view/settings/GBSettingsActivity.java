@@ -116,7 +116,7 @@ public class GBSettingsActivity extends PresenterActivity implements SettingsPre
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				String key = preference.getKey();
-				// Keys are compared with h_2.d. A click on any other preference, such as the
+				// Keys are compared with StringUtils.equals. A click on any other preference, such as the
 				// checkbox, matches none of these and is still reported as handled.
 				if (StringUtils.equals(deletePreference.getKey(), key))
 					presenter.confirmDeleteAccount();

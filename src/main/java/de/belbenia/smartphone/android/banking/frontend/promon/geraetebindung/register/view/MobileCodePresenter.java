@@ -117,7 +117,7 @@ public class MobileCodePresenter {
 
   public void onCodeEntered(String mtanCode) {
     // codes shorter than six characters are not sent
-    if (!StringUtils.isEmpty((CharSequence) mtanCode) && mtanCode.length() >= 6) {
+    if (!StringUtils.isEmpty(mtanCode) && mtanCode.length() >= 6) {
       sendCode(mtanCode);
     } else {
       view.showEnterCodeError();
