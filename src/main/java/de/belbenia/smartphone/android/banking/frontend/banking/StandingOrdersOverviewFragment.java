@@ -523,8 +523,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          final BankingTask handler = new BankingTask(this, true, true, BankingApplication.getRouter(getActivity())) {
             @Override
             public boolean isSuccessful(StatusResult res) {
-               final ResponseStatusHolder responseStatusHolder = (ResponseStatusHolder)res; 
-               return acceptAll(responseStatusHolder);
+               return acceptAll((ResponseStatusHolder) res);
             }
             
             public boolean acceptAll(ResponseStatusHolder r) {

@@ -402,8 +402,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                 standingOrderViewPanel.setVisibility(View.GONE);
             }
             updateDraftVisibilities();
-            DecimalConverter decimalConverter = BindingRule.decimalConverter;
-            amountTextBinder.addBinding(pssssqh.n_2.a(9815), decimalConverter, false).setEnabled(false);
+            amountTextBinder.addBinding(pssssqh.n_2.a(9815), BindingRule.decimalConverter, false).setEnabled(false);
         }
 
         /**
@@ -1742,8 +1741,7 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
 
         public void setSepaRecipientFieldsVisible(boolean visible) {
             TransferDraft state = getModel();
-            LinearLayout bankPanel = this.bankIzvPanel;
-            bankPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
+            bankIzvPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
             accountIzvPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
             boolean fieldLand = true;
             boolean fieldRef = visible && StringUtils.isNotEmpty(state.getKundenReferenz());

@@ -119,8 +119,8 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		// floating-button layout. This must happen before ButterKnife.bind in onPostCreate so that
 		// list and swipeView can be found.
 		View view = factory.inflate(R.layout.default_list_with_refresh, null, false);
-		RelativeLayout l = (RelativeLayout) findViewById(R.id.fb_lyt_content);
-		l.addView(view);
+		RelativeLayout floatingContentLayout = (RelativeLayout) findViewById(R.id.fb_lyt_content);
+		floatingContentLayout.addView(view);
 
 	}
 

@@ -79,9 +79,8 @@ public class ContractAdapter {
             inhaber = instance.bankState().getCurrentUser() != null ? instance.bankState().getCurrentUser().getName() : null;
         } else {
             BankContract searchKontoForIBAN = SessionManager.getInstance().bankState().searchKontoForIBAN(getIban());
-            BankContract bankAccount3 = searchKontoForIBAN;
             if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty(searchKontoForIBAN.getInhaber())) {
-                String[] split = bankAccount3.getInhaber().split(NativeBridge.getString(16577));
+                String[] split = searchKontoForIBAN.getInhaber().split(NativeBridge.getString(16577));
                 inhaber = split.length != 1 ? split[1] + NativeBridge.getString(16578) + split[0] : split[0];
             } else if (SessionManager.getInstance().getBaseUrlTrimmed() != null) {
                 inhaber = SessionManager.getInstance().getBaseUrlTrimmed();
