@@ -100,8 +100,8 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 			showAccountInList(referenceAccount);
 		}
 
-		private void showAccountInList(BankContract referenceAccount2) {
-			EmptyViewHelper.refreshItem(accountList, referenceAccount2);
+		private void showAccountInList(BankContract account) {
+			EmptyViewHelper.refreshItem(accountList, account);
 		}
 
 		@Override

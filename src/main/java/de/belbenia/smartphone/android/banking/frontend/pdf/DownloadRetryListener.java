@@ -16,9 +16,9 @@ public final class DownloadRetryListener implements DialogInterface.OnClickListe
     private final PdfFileInfo info;
     private final Intent intent;
 
-    public DownloadRetryListener(Activity activity, PdfFileInfo info2, Intent intent) {
+    public DownloadRetryListener(Activity activity, PdfFileInfo info, Intent intent) {
         this.activity = activity;
-        this.info = info2;
+        this.info = info;
         this.intent = intent;
     }
 

@@ -35,11 +35,11 @@ public class UrlService {
         api = CreditCardApiFactory.createService(card);
     }
 
-    public void requestUrl(NotificationSettings settings2) {
+    public void requestUrl(NotificationSettings settings) {
         // showLoading comes before the request is queued. showUrl or showError follows later from
         // the callback thread.
         callback.showLoading();
-        Call<PdfUrlResponse> serviceCall = api.getNotificationForm(new NotificationSettingsRequest(settings2));
+        Call<PdfUrlResponse> serviceCall = api.getNotificationForm(new NotificationSettingsRequest(settings));
         serviceCall.enqueue(new ApiCallback<PdfUrlResponse>(new ResponseHandler<PdfUrlResponse>() {
             @Override
             public void onSuccess(Call<PdfUrlResponse> call, PdfUrlResponse body) {

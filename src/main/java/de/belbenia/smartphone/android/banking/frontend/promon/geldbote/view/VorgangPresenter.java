@@ -31,19 +31,19 @@ public class VorgangPresenter extends BasePresenter implements SettingView, Answ
     interface VorgangView extends BaseView {
         void finish();
 
-        void setChat(List<ChatMessage> list, GeldboteKontaktItem geldboteKontaktItem, GeldboteKontaktItem geldboteKontaktItem2);
+        void setChat(List<ChatMessage> chat, GeldboteKontaktItem you, GeldboteKontaktItem contact);
 
-        void setContact(String str, Bitmap bitmap, String str2, int i);
+        void setContact(String name, Bitmap contactImage, String initials, int hashCode);
 
-        void setLoading(boolean z);
+        void setLoading(boolean loading);
 
-        void setResult(int i);
+        void setResult(int resultCode);
 
-        void setSendEnabled(boolean z);
+        void setSendEnabled(boolean enabled);
 
-        void setTitle(int i);
+        void setTitle(int title);
 
-        void setVorgangDetails(Transaction.TransactionStatus transactionStatus, String str, int i, String str2);
+        void setVorgangDetails(Transaction.TransactionStatus status, String name, int amount, String iban);
 
         void startIntent(Intent intent);
     }
