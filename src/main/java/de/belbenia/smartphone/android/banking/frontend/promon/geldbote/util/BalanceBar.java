@@ -195,20 +195,20 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
      * If the resource lookup throws, the message stays null and is handed on as is.
      */
     @Override
-    public void onError(int i, AppStep appStep) {
-        String str = null;
+    public void onError(int messageResId, AppStep appStep) {
+        String message = null;
         try {
-            str = this.context.getString(i);
+            message = this.context.getString(messageResId);
         } catch (Exception e) {
             TagLogger.logException(NativeBridge.getString(16542), e);
         }
-        onErrorText(str, appStep);
+        onErrorText(message, appStep);
     }
 
-    public void onErrorText(String str, AppStep appStep) {
+    public void onErrorText(String message, AppStep appStep) {
         BalanceResult balanceResult = new BalanceResult();
         balanceResult.state = GeldboteStatus.LOADED_WITH_ERROR;
-        balanceResult.message = str;
+        balanceResult.message = message;
         // When this check passes, the message is replaced by a default carrying code 8000.
         if (org.apache.commons.lang3.StringUtils.isEmpty(balanceResult.message)) {
             balanceResult.message = String.format(Locale.GERMAN, NativeBridge.getString(16547), new Object[]{Integer.valueOf(8000)});

@@ -23,9 +23,9 @@ public class GeldboteMainPresenter implements SyncCallback {
 
         void setTabs(List<GeldboteTabView> list);
 
-        void showLoading(int i);
+        void showLoading(int loadResId);
 
-        void showMessage(String str);
+        void showMessage(String message);
     }
 
     public GeldboteMainPresenter(MainView view) {

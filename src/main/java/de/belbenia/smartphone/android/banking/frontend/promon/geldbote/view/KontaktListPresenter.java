@@ -64,11 +64,11 @@ public class KontaktListPresenter {
     interface KontaktListView {
         Activity getActivity();
 
-        void setEmptyVisible(boolean z);
+        void setEmptyVisible(boolean visible);
 
         void showContacts(List<GeldboteKontaktItem> list);
 
-        void showSections(boolean z, List<SectionItem> list);
+        void showSections(boolean visible, List<SectionItem> sections);
 
         void startIntent(Intent intent);
     }

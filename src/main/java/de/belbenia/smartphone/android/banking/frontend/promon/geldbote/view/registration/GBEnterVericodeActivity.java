@@ -84,10 +84,10 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
   }
 
   @Override
-  public void finishWithResult(int i)
+  public void finishWithResult(int resultCode)
   {
     // Sets the result before finishing so that the caller's onActivityResult receives it.
-    setResult(i);
+    setResult(resultCode);
     finish();
   }
   @Override
