@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Ses
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxActions;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.CorrespondenceView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageReadView;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 
 import de.sparda.banking.privat.R;
 
@@ -52,11 +52,11 @@ public class ConversationPresenter implements CorrespondenceView, MessageReadVie
         this.correspondence = correspondence;
     }
 
-    public void onBackClicked() {
-        PostboxOpener.open(view.getActivity());
+    public void onNewMessageClicked() {
+        NewMessageOpener.open(view.getActivity());
     }
 
-    public void requestDetails() {
+    public void refresh() {
         PostboxActions.loadCorrespondence(this, customerNumber);
     }
 

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.P
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentFetchView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentsDeleteView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentsReadView;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 import de.belbenia.smartphone.android.banking.model.PosteingangAnzeigeBase;
 
 import de.sparda.banking.privat.R;
@@ -51,7 +51,7 @@ public class DocumentListPresenter implements CategoryView, DocumentFetchView, D
     }
 
     public void compose() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public void openDocument(PosteingangAnzeigeBase document) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.CustomerPostbox;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MenuPresenter {
     }
 
     public void onNewMessageClicked() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public interface MenuView {

@@ -20,7 +20,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.P
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageDeleteView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageSendView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.TanReserveView;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 
 import de.sparda.banking.privat.R;
 
@@ -98,7 +98,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     public void composeMessage() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public void onReplyClicked() {

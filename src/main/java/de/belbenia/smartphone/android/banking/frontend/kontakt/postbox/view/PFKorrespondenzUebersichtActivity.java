@@ -61,7 +61,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 
 	@Override
 	public void reload() {
-		presenter.requestDetails();
+		presenter.refresh();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		this.fabNewMessage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getPresenter(PFKorrespondenzUebersichtActivity.this).onBackClicked();
+				getPresenter(PFKorrespondenzUebersichtActivity.this).onNewMessageClicked();
 			}
 		});
 

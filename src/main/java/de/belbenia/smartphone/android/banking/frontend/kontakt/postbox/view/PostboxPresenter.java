@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Pos
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.SessionGuard;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.overview.SinglePostingResponse;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxActions;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 import de.belbenia.smartphone.android.banking.model.MenuItem2;
 
 import de.sparda.banking.privat.R;
@@ -36,7 +36,7 @@ public class PostboxPresenter implements de.belbenia.smartphone.android.banking.
     }
 
     public void onNewMessage() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public void openPostbox(CustomerPostbox postbox) {

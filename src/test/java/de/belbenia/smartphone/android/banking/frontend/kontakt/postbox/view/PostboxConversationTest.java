@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessa
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Attachment;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxMessage;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
 
@@ -121,7 +121,7 @@ public class PostboxConversationTest {
 
         // The postbox opens the form with the bank's subjects once they are loaded; the subjects
         // job stops at its hidden signature here, so the opener gets the bank's answer.
-        Constructor<PostboxOpener> opener = PostboxOpener.class.getDeclaredConstructor(Activity.class);
+        Constructor<NewMessageOpener> opener = NewMessageOpener.class.getDeclaredConstructor(Activity.class);
         opener.setAccessible(true);
         opener.newInstance(hub).onSubjectsLoaded(gson.fromJson("{betreffs:[{bezeichnung:'Kredit'}]}", MessageSubjectHolder.class));
         Activity reply = AppHost.openFragmentScreen(shadowOf(hub).getNextStartedActivity(), NativeBridge.get(794));

@@ -22,15 +22,15 @@ import java.util.List;
 import app.strings.n_2;
 
 /**
- * Opens the bank-message screen. It acts as its own SubjectView, so the results of loading
- * subjects come back to this instance.
+ * Opens the bank-message screen to write a new message. It acts as its own SubjectView, so the
+ * results of loading subjects come back to this instance.
  */
-public class PostboxOpener implements PostboxView.SubjectView
+public class NewMessageOpener implements PostboxView.SubjectView
 {
 	private final Activity activity;
 	private final DialogHelper messages;
 
-	private PostboxOpener(Activity activity)
+	private NewMessageOpener(Activity activity)
 	{
 		this.activity = activity;
 		this.messages = new DialogHelper(activity);
@@ -38,7 +38,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 
 	public static void open(Activity activity)
 	{
-		new PostboxOpener(activity).openPostbox();
+		new NewMessageOpener(activity).openMessageForm();
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 	 * subjects are loaded asynchronously and the screen opens in onSubjectsLoaded. Otherwise the
 	 * screen opens at once with no subjects, but only if an auth mode is available.
 	 */
-	private void openPostbox()
+	private void openMessageForm()
 	{
 		if (!PostboxIntents.isConnected())
 		{
@@ -70,7 +70,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 			{
 				// There are no subjects in this mode, so null is passed where onSubjectsLoaded
 				// passes the array.
-				showMessages(new BankMessageParams(false, false, null));
+				showMessageForm(new BankMessageParams(false, false, null));
 			}
 			else
 			{
@@ -91,7 +91,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 		messages.showProgress(R.string.loading_stammdaten);
 	}
 
-	private void showMessages(BankMessageParams params)
+	private void showMessageForm(BankMessageParams params)
 	{
 		FragmentWrappingActivity.FragmentSpec fragment = new FragmentWrappingActivity.FragmentSpec<>(BankMessageFragment.class, params, false);
 		Intent intent = new Intent(activity, FragmentWrappingActivity.class);
@@ -109,7 +109,7 @@ public class PostboxOpener implements PostboxView.SubjectView
 		// A null list stays null rather than becoming an empty array.
 		PostfachKorrespondenzAusloeserRegel[] betreffsArray =
 				betreffs != null ? betreffs.toArray(new PostfachKorrespondenzAusloeserRegel[betreffs.size()]) : null;
-		showMessages(new BankMessageParams(true, false, betreffsArray));
+		showMessageForm(new BankMessageParams(true, false, betreffsArray));
 	}
 
 	@Override
