@@ -48,7 +48,7 @@ public class PostboxIntents {
 	/**
 	 * Returns the session's server host. PostboxOperation passes it to every job it builds.
 	 */
-	public static String getSessionKey() {
+	public static String getServerHost() {
 		return SessionManager.getInstance().getServerHost();
 	}
 	
@@ -111,10 +111,10 @@ public class PostboxIntents {
 	
 	
 	/**
-	 * The attachment is shown by FullScreenImageActivity, from the URL passed as document id.
+	 * The attachment is shown by FullScreenImageActivity, from the given URL.
 	 */
-	public static Intent createAttachmentIntent(Context context, String extraDokumentId) {
-		Intent intent = FullScreenImageActivity.createIntent(Uri.parse(extraDokumentId));
+	public static Intent createAttachmentIntent(Context context, String url) {
+		Intent intent = FullScreenImageActivity.createIntent(Uri.parse(url));
 		intent.setClass(context, FullScreenImageActivity.class);
 		return intent;
 	}

@@ -92,7 +92,7 @@ public enum PostboxOperation implements Marker {
         // built.
         operation = new TimedBankJob<>(requiresAuth, serviceName,
                     requestCache, (Class<S>)responseType, ProviderSettings.defaultPolicy,
-                    PostboxIntents.getSessionKey());
+                    PostboxIntents.getServerHost());
     	
         return (Caller<Q, S, U>) operation;
     }
