@@ -50,7 +50,7 @@ public class CreditCardAlertModule implements KKAConfig {
 	}
 
 	@Override
-	public String getBankCode() {
+	public String getAuthModeName() {
 		SessionManager sessionManager = SessionManager.getInstance();
 		// getAccess must return non-null for accessId, or the next line throws.
 		BankAccess access = sessionManager.bankState().getAccess(accessId);

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public interface KKAConfig extends Serializable {
 
-    Intent createAlertIntent(Context context, TanSheet sheet, String sparkasse, ReportSection reportSection,
-                             String uuid, String s);
+    Intent createAlertIntent(Context context, TanSheet sheet, String authModeName, ReportSection reportSection,
+                             String hint, String reservationId);
 
     boolean isAlertPending();
 
@@ -30,7 +30,7 @@ public interface KKAConfig extends Serializable {
 
     List<ActivityProxy> getCreditCards();
 
-    String getBankCode();
+    String getAuthModeName();
 
     String getTitle();
 

@@ -38,7 +38,7 @@ public class SettingsService {
          * Gets whether the server still requires a TAN, the TAN that was sent and the full
          * response.
          */
-        void showTanResult(boolean tanRequired, String tan, ChallengeResponse response);
+        void showTanResult(boolean tanRequired, String authModeName, ChallengeResponse response);
     }
 
     private Context context;
@@ -97,16 +97,16 @@ public class SettingsService {
     }
 
     /**
-     * The TAN is kept so it can be handed back together with the server's verdict on whether a TAN
-     * is still needed.
+     * The auth mode name is kept so it can be handed back together with the server's verdict on
+     * whether a TAN is still needed.
      */
-    public void submitTan(NotificationSettings settings, final String tan) {
+    public void submitTan(NotificationSettings settings, final String authModeName) {
         callback.showLoading();
-        Call<TanWriteResponse> serviceCall = api.writeTanSettings(new TanWriteRequest(settings, tan));
+        Call<TanWriteResponse> serviceCall = api.writeTanSettings(new TanWriteRequest(settings, authModeName));
         serviceCall.enqueue(new ApiCallback<TanWriteResponse>(new ResponseHandler<TanWriteResponse>() {
             @Override
             public void onSuccess(Call<TanWriteResponse> call, TanWriteResponse body) {
-                callback.showTanResult(body.isTanNotwendig(), tan, body);
+                callback.showTanResult(body.isTanNotwendig(), authModeName, body);
             }
 
             @Override

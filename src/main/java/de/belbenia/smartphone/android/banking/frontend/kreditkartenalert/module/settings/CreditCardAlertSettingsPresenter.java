@@ -152,7 +152,7 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
         // 100.00 strips to 1E+2, and toPlainString turns it back into "100". 12.50 gives "12.5".
         // The second argument is the formatted amount for the same value.
         view.setThresholdText(value.stripTrailingZeros().toPlainString(), FormatUtils.formatAmount(value.doubleValue()));
-        boolean missingTanMethod = navigator.getBankCode() == null;
+        boolean missingTanMethod = navigator.getAuthModeName() == null;
         // An active SMS-abroad flag wins. Otherwise the checks run in order: phone numbers, then
         // billing contracts, then TAN method, and only the first missing item is shown. The TAN
         // hint appears in every branch except the complete-but-inactive case.
@@ -202,7 +202,7 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
         // When alerts are switched off, null is submitted in place of the notification settings.
         // The local object keeps its values.
         NotificationSettings settings = this.settings.isSettingsActive() ? this.settings.getBenachrichtigungsEinstellung() : null;
-        loader.submitTan(settings, navigator.getBankCode());
+        loader.submitTan(settings, navigator.getAuthModeName());
     }
 
     private void setSettings(AlertSettings settings) {
@@ -260,14 +260,14 @@ public class CreditCardAlertSettingsPresenter implements Verifier, SettingsServi
     }
 
     @Override
-    public void showTanResult(boolean isSuccess, String successMessage, ChallengeResponse response) {
+    public void showTanResult(boolean tanRequired, String authModeName, ChallengeResponse response) {
         view.hideLoading();
-        // A successful submit must carry a challenge that yields an intent. If either is missing,
+        // A required TAN must come with a challenge that yields an intent. If either is missing,
         // the flow ends with RESULT_NOK.
-        if (isSuccess) {
+        if (tanRequired) {
             String genericErrorMessage = NativeBridge.decode(12031);
             if (response != null && response.getChallenge() != null) {
-                Intent intent = navigator.createAlertIntent(view.getContext(), response.getChallenge(), successMessage,
+                Intent intent = navigator.createAlertIntent(view.getContext(), response.getChallenge(), authModeName,
                         response.getGvdaten(), view.getContext().getString(R.string.tan_zahlungspflichtig_beauftragen),
                         response.getReservierungsId());
                 if (intent != null) {
