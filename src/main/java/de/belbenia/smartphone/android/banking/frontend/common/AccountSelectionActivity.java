@@ -481,21 +481,21 @@ public class AccountSelectionActivity
 
 	private static final class AccountListAdapter extends AccountsAdapter {
 		@Override
-		public int getRowType(int paramInt, Object paramObject) {
-			int i = super.getRowType(paramInt, paramObject);
+		public int getRowType(int position, Object item) {
+			int rowType = super.getRowType(position, item);
 			// Non-local accounts of row type 1 become type 5. getViewTypeCount reserves one extra
 			// type for them.
-			return (i == 1)
-					&& (!((BankContract) paramObject).isLocal()) ? 5 : i;
+			return (rowType == 1)
+					&& (!((BankContract) item).isLocal()) ? 5 : rowType;
 		}
 
-		private AccountListAdapter(Context paramContext, AccountGroup[] paramArrayOfAccountGroup) {
-			super(paramContext, paramArrayOfAccountGroup);
+		private AccountListAdapter(Context context, AccountGroup[] groups) {
+			super(context, groups);
 		}
 
 		@Override
-		public String getSectionTitle(AccountGroup paramAccountGroup, int paramInt) {
-			return paramAccountGroup.getName();
+		public String getSectionTitle(AccountGroup section, int numItems) {
+			return section.getName();
 		}
 
 		@Override
@@ -505,35 +505,35 @@ public class AccountSelectionActivity
 		}
 
 		@Override
-		public View getItemView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getItemView(int position, View convertView, ViewGroup parent) {
 			View rowView = null;
-			BankContract localBankAccount = (BankContract) getItem(paramInt);
-			Context localContext = getContext();
+			BankContract account = (BankContract) getItem(position);
+			Context context = getContext();
 			// Local accounts use a single key/value cell. Other accounts use a double cell with
 			// two more fields.
-			if (localBankAccount.isLocal()) {
-				rowView = bindLocalAccount(localContext, localBankAccount, paramView, paramViewGroup);
+			if (account.isLocal()) {
+				rowView = bindLocalAccount(context, account, convertView, parent);
 			} else {
-				rowView = bindForeignAccount(localContext, localBankAccount, paramView, paramViewGroup);
+				rowView = bindForeignAccount(context, account, convertView, parent);
 			}
-			ActionBarTheme localActionBarTheme = ActionBarTheme.getCurrent();
-			localActionBarTheme.onStyleView(localContext, rowView, true, true, true);
+			ActionBarTheme theme = ActionBarTheme.getCurrent();
+			theme.onStyleView(context, rowView, true, true, true);
 			return rowView;
 		}
 
 		@Override
-		public boolean isItemEnabled(int paramInt1, int paramInt2) {
+		public boolean isItemEnabled(int viewType, int position) {
 			// Type 5 rows are always enabled, and getRowView draws them through getItemView.
-			return (paramInt1 == 5)
-					|| (super.isItemEnabled(paramInt1, paramInt2));
+			return (viewType == 5)
+					|| (super.isItemEnabled(viewType, position));
 		}
 
 		@Override
-		public View getRowView(int paramInt1, int paramInt2, View paramView, ViewGroup paramViewGroup) {
-			if (paramInt1 == 5) {
-				return getItemView(paramInt2, paramView, paramViewGroup);
+		public View getRowView(int rowType, int position, View convertView, ViewGroup parent) {
+			if (rowType == 5) {
+				return getItemView(position, convertView, parent);
 			}
-			return super.getRowView(paramInt1, paramInt2, paramView, paramViewGroup);
+			return super.getRowView(rowType, position, convertView, parent);
 		}
 
 		private View bindLocalAccount(Context paramContext, BankContract paramBankAccount, View paramView, ViewGroup paramViewGroup) {
@@ -705,10 +705,10 @@ public class AccountSelectionActivity
 			public void onItemClick(AdapterView<?> parent,
 									 View view,
 									 int position, long id) {
-				Object localObject = parent.getAdapter().getItem(position);
+				Object item = parent.getAdapter().getItem(position);
 				// Rows whose item is not a BankContract are ignored.
-				if ((localObject instanceof BankContract)) {
-					BankContract localBankAccount = (BankContract) localObject;
+				if ((item instanceof BankContract)) {
+					BankContract localBankAccount = (BankContract) item;
 					// Finishes only when the filter allows it. A false result may mean an
 					// authentication and reload have been started.
 					if (AccountSelectionParams.getAccountFilter(getParams()).isSelectable(
