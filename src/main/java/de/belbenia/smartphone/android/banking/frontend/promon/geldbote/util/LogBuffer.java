@@ -10,7 +10,7 @@ import java.util.Date;
  * Collects timestamped entries (marker, class simple name, text) in a buffer and writes them as
  * one verbose log entry on flush.
  */
-public class AccountQuery {
+public class LogBuffer {
     private StringBuilder buffer;
     private Class<?> tagClass;
     /**
@@ -19,7 +19,7 @@ public class AccountQuery {
      */
     private final SimpleDateFormat dateFormat;
 
-    public AccountQuery(Class<?> cls) {
+    public LogBuffer(Class<?> cls) {
         this.dateFormat = new SimpleDateFormat(NativeBridge.getString(16529));
         this.tagClass = cls;
         this.buffer = new StringBuilder();
