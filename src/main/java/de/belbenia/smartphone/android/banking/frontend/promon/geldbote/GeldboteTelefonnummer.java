@@ -26,7 +26,7 @@ public class GeldboteTelefonnummer implements Serializable, Comparable<GeldboteT
 	 */
 	public GeldboteTelefonnummer(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
-		String accountId = GeldboteStore.getInstance().getAdapter().getHashedPhone();
+		String accountId = GeldboteStore.getInstance().getAccountHolder().getHashedPhone();
 		this.yoursMyHash = MacUtils.computeMac(phoneNumber, accountId);
 		this.myYoursHash = MacUtils.computeMac(accountId, phoneNumber);
 		this.yoursYoursHash = MacUtils.computeMac(phoneNumber, phoneNumber);

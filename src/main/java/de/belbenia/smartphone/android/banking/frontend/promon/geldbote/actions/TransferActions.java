@@ -82,7 +82,7 @@ public class TransferActions {
 				view.showOverview();
 			}
 		};
-		executor.execute(callback, ServiceAction.UEBERSICHT, new AccountIdRequest(GeldboteStore.getInstance().getAdapter().getAccountId()));
+		executor.execute(callback, ServiceAction.UEBERSICHT, new AccountIdRequest(GeldboteStore.getInstance().getAccountHolder().getAccountId()));
 	}
 
 	public static void syncPhoneNumbers(final ActionView.SyncView view, String prefix, Set<KeyExchangeInfo> numbers) {
@@ -95,7 +95,7 @@ public class TransferActions {
 			@Override
 			public void onStart() {}
 		};
-		executor.execute(callback, ServiceAction.SYNCH, new TfNumberMatchRequest(GeldboteStore.getInstance().getAdapter().getAccountId(), prefix, numbers));
+		executor.execute(callback, ServiceAction.SYNCH, new TfNumberMatchRequest(GeldboteStore.getInstance().getAccountHolder().getAccountId(), prefix, numbers));
 	}
 
 	public static void initiateTransfer(final ActionView.OrderView view, String telephoneNr, KeyExchangeInfo info) {
@@ -112,7 +112,7 @@ public class TransferActions {
 				view.showTransferResult(vorgangId, response.getKontaktName(), response.getKontaktIban());
 			}
 		};
-		executor.execute(callback, ServiceAction.VORGANG_INITIALISIEREN, new PhoneBindingRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), vorgangId, telephoneNr, info));
+		executor.execute(callback, ServiceAction.VORGANG_INITIALISIEREN, new PhoneBindingRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAccountHolder().getAccountId(), vorgangId, telephoneNr, info));
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class TransferActions {
 			public void onConfirmed() {
 				view.closeDialog();
 			}
-		}, ChatActionRequest.createForLehneAufforderungAb(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData()));
+		}, ChatActionRequest.createForLehneAufforderungAb(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAccountHolder().getAccountId(), transaction.getVorgangData()));
 	}
 
 	private static void sendAnswer(final ChatMessage chatMessage, final ActionView.AnswerView view, Transaction transaction, final boolean cancel) {
@@ -167,7 +167,7 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<>();
 		list.add(chatMessage);
 		transaction.getVorgangData().setChatDaten(list);
-		runUpdate(confirm, ChatActionRequest.createForBeantworteZahlung(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData()));
+		runUpdate(confirm, ChatActionRequest.createForBeantworteZahlung(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAccountHolder().getAccountId(), transaction.getVorgangData()));
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		list.add(message);
 		transaction.getVorgangData().setChatDaten(list);
-		return ChatActionRequest.createForSetzeChatGelesen(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), transaction.getVorgangData());
+		return ChatActionRequest.createForSetzeChatGelesen(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAccountHolder().getAccountId(), transaction.getVorgangData());
 	}
 
 	private static String newVorgangId() {
@@ -325,8 +325,8 @@ public class TransferActions {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		list.add(chatMessage);
 		payment.setBetrag(amount);
-		payment.setIban(GeldboteStore.getInstance().getAdapter().getIban());
-		payment.setName(GeldboteStore.getInstance().getAdapter().getDisplayName());
+		payment.setIban(GeldboteStore.getInstance().getAccountHolder().getIban());
+		payment.setName(GeldboteStore.getInstance().getAccountHolder().getDisplayName());
 		payment.setStatus(1);
 		chatMessage.setText(text);
 		chatMessage.setBild(image);
@@ -353,7 +353,7 @@ public class TransferActions {
 				view.showPaymentSent();
 			}
 		};
-		executor.execute(callback, ServiceAction.ZAHLUNGSAUFFORDERUNG_SENDEN, new ProcessRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAdapter().getAccountId(), moneyMessage));
+		executor.execute(callback, ServiceAction.ZAHLUNGSAUFFORDERUNG_SENDEN, new ProcessRequest(GeldboteIntents.getSessionToken(), GeldboteStore.getInstance().getAccountHolder().getAccountId(), moneyMessage));
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class ContactSync implements ActionView.SyncView {
 
             getLogger().log(n_2.a(16412));
 
-            syncKey = GeldboteStore.getInstance().getAdapter().getHashedPhone();
+            syncKey = GeldboteStore.getInstance().getAccountHolder().getHashedPhone();
 
             for (GeldboteKontaktItem kontakt : contacts) {
                 if (kontakt.isBlockiert()) {
@@ -217,7 +217,7 @@ public class ContactSync implements ActionView.SyncView {
             return;
         }
 
-        String ownPhoneNumber = GeldboteStore.getInstance().getAdapter().getTelephone();
+        String ownPhoneNumber = GeldboteStore.getInstance().getAccountHolder().getTelephone();
 
         while (pCur.moveToNext()) {
 
@@ -359,9 +359,9 @@ public class ContactSync implements ActionView.SyncView {
 
         // Eigenen Kontakt einfügen
         ArrayList<String> ownNumbers = new ArrayList<>();
-        ownNumbers.add(GeldboteStore.getInstance().getAdapter().getTelephone());
+        ownNumbers.add(GeldboteStore.getInstance().getAccountHolder().getTelephone());
         // The own contact carries only the own number and no image.
-        GeldboteKontaktItem ownContact = new GeldboteKontaktItem(GeldboteStore.getInstance().getAdapter().getDisplayName(), null, ownNumbers);
+        GeldboteKontaktItem ownContact = new GeldboteKontaktItem(GeldboteStore.getInstance().getAccountHolder().getDisplayName(), null, ownNumbers);
         store.setOwnContact(ownContact);
 
         // Replaces any earlier store in the provider before success is reported.

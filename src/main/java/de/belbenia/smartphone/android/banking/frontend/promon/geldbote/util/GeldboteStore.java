@@ -15,12 +15,12 @@ import java.util.Set;
 
 /**
  * Process-wide holder of the Geldbote load state, status message, mTAN flag and the
- * ContractAdapter with account data. Listeners are told to refresh when account data or the
- * balance changes.
+ * GeldboteAccountHolder with account data. Listeners are told to refresh when account data or
+ * the balance changes.
  */
 public class GeldboteStore {
     private final Set<Refreshable> listeners;
-    private final ContractAdapter contractAdapter;
+    private final GeldboteAccountHolder accountHolder;
     private String statusMessage;
     private GeldboteStatus state;
     private boolean mtanPending;
@@ -31,7 +31,7 @@ public class GeldboteStore {
 
     private GeldboteStore() {
         this.listeners = new CopyOnWriteArraySet<>();
-        this.contractAdapter = new ContractAdapter();
+        this.accountHolder = new GeldboteAccountHolder();
         this.state = GeldboteStatus.NOT_LOADED_YET;
     }
 
@@ -82,7 +82,7 @@ public class GeldboteStore {
     public synchronized void loadBalance(Context context) {
         TagLogger.logInfo(NativeBridge.getString(16449), NativeBridge.getString(16450) + getState());
         if (ensureAvailable() && !hasCurrentAccess()) {
-            BalanceBar.BalanceResult resolveBalance = new BalanceBar(context).resolveBalance(getState().getAppState(), getAdapter().getAccountInfo());
+            BalanceBar.BalanceResult resolveBalance = new BalanceBar(context).resolveBalance(getState().getAppState(), getAccountHolder().getAccountInfo());
             if (resolveBalance != null) {
                 processResult(resolveBalance);
             }
@@ -92,8 +92,8 @@ public class GeldboteStore {
         TagLogger.logInfo(NativeBridge.getString(16454), NativeBridge.getString(16455));
     }
 
-    public synchronized ContractAdapter getAdapter() {
-        return this.contractAdapter;
+    public synchronized GeldboteAccountHolder getAccountHolder() {
+        return this.accountHolder;
     }
 
     public String getBaseUrl() {
@@ -105,9 +105,9 @@ public class GeldboteStore {
      * low 64 bits of larger values.
      */
     public long getBalanceValue() {
-        ContractAdapter adapter = getAdapter();
-        if (adapter != null && adapter.getBalance() != null && adapter.getBalance().compareTo(BigInteger.ZERO) > 0) {
-            return getInstance().getAdapter().getBalance().longValue();
+        GeldboteAccountHolder holder = getAccountHolder();
+        if (holder != null && holder.getBalance() != null && holder.getBalance().compareTo(BigInteger.ZERO) > 0) {
+            return getInstance().getAccountHolder().getBalance().longValue();
         }
         return 0L;
     }
@@ -195,9 +195,9 @@ public class GeldboteStore {
      * Listeners are notified only on a change.
      */
     public synchronized void decrementBalance() {
-        ContractAdapter adapter = getAdapter();
-        if (adapter != null && adapter.getBalance() != null && adapter.getBalance().compareTo(BigInteger.ZERO) > 0) {
-            adapter.setBalance(adapter.getBalance().subtract(BigInteger.valueOf(1L)));
+        GeldboteAccountHolder holder = getAccountHolder();
+        if (holder != null && holder.getBalance() != null && holder.getBalance().compareTo(BigInteger.ZERO) > 0) {
+            holder.setBalance(holder.getBalance().subtract(BigInteger.valueOf(1L)));
             notifyListeners();
         }
     }
@@ -245,8 +245,8 @@ public class GeldboteStore {
 
     /**
      * balanceResult must not be null. A missing state gives LOADED_WITH_ERROR with code 7000 and
-     * returns before clear, so the adapter keeps its data. Listeners are notified only when an
-     * account is applied. Otherwise the adapter is cleared without notifying.
+     * returns before clear, so the holder keeps its data. Listeners are notified only when an
+     * account is applied. Otherwise the holder is cleared without notifying.
      */
     private synchronized void processResult(BalanceBar.BalanceResult balanceResult) {
         GeldboteStatus geldboteStatus = balanceResult.state;
@@ -258,18 +258,18 @@ public class GeldboteStore {
         setState(geldboteStatus);
         setStatusMessage(balanceResult.message);
         if (isLoaded() && balanceResult.account != null) {
-            getAdapter().updateFromAccount(balanceResult.account);
+            getAccountHolder().updateFromAccount(balanceResult.account);
             notifyListeners();
             return;
         }
-        getAdapter().clear();
+        getAccountHolder().clear();
     }
 
     /**
      * Returns to the initial state. Listeners are kept and not notified.
      */
     public synchronized void reset() {
-        getAdapter().clear();
+        getAccountHolder().clear();
         this.statusMessage = null;
         this.state = GeldboteStatus.NOT_LOADED_YET;
         this.mtanPending = false;
@@ -279,9 +279,9 @@ public class GeldboteStore {
      * null is accepted, and listeners are always notified.
      */
     public void setBalance(BigInteger bigInteger) {
-        ContractAdapter adapter = getAdapter();
-        if (adapter != null) {
-            adapter.setBalance(bigInteger);
+        GeldboteAccountHolder holder = getAccountHolder();
+        if (holder != null) {
+            holder.setBalance(bigInteger);
             notifyListeners();
         }
     }

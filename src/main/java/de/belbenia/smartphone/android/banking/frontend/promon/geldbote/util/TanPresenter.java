@@ -32,8 +32,8 @@ public class TanPresenter implements ActionView.TanView {
       this.context = view.getContext();
    }
 
-   private ContractAdapter getSettings() {
-      return GeldboteStore.getInstance().getAdapter();
+   private GeldboteAccountHolder getSettings() {
+      return GeldboteStore.getInstance().getAccountHolder();
    }
 
    /**

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.ConfirmCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.TanCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContractAdapter;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteAccountHolder;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStatus;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
@@ -24,8 +24,8 @@ public class TanLauncher {
         new TanConfirmHandler(confirmView).startConfirm(this.session);
     }
 
-    public ContractAdapter getSettings() {
-        return GeldboteStore.getInstance().getAdapter();
+    public GeldboteAccountHolder getSettings() {
+        return GeldboteStore.getInstance().getAccountHolder();
     }
 
     public void startAccountList(final AccountsCallback accountsView) {

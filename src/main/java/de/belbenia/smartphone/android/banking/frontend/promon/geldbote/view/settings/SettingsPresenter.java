@@ -157,10 +157,10 @@ public class SettingsPresenter extends TimeoutPresenter implements
 		// Registered first, so results from the sub-screens reach onActivityResult.
 		view.addListener(this);
 
-		view.setAccountSummary(GeldboteStore.getInstance().getAdapter().getIban());
+		view.setAccountSummary(GeldboteStore.getInstance().getAccountHolder().getIban());
 		Integer status = statusMessages.get(GeldboteStore.getInstance().getState().getVerificationState());
 		if (status != null) {
-			view.setMobNrSummary(status, GeldboteStore.getInstance().getAdapter().getTelephone());
+			view.setMobNrSummary(status, GeldboteStore.getInstance().getAccountHolder().getTelephone());
 		}
 		view.setUnknownBlockChecked(contactRepository.isBlockUnknown(view.getContext()));
 

@@ -12,7 +12,7 @@ import java.math.BigInteger;
  * Holds the current Geldbote account and the values derived from it: formatted phone, its hash,
  * and a lazily resolved display name.
  */
-public class ContractAdapter {
+public class GeldboteAccountHolder {
     private AccountInfo accountInfo;
     private BigInteger balance;
     private String accountId;
