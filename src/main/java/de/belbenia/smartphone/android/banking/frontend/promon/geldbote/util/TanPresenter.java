@@ -32,7 +32,7 @@ public class TanPresenter implements ActionView.TanView {
       this.context = view.getContext();
    }
 
-   private GeldboteAccountHolder getSettings() {
+   private GeldboteAccountHolder getAccountHolder() {
       return GeldboteStore.getInstance().getAccountHolder();
    }
 
@@ -53,8 +53,8 @@ public class TanPresenter implements ActionView.TanView {
    public TanOrder createTransaction() {
       TanOrder tx = new TanOrder();
       tx.setActionCode(this.action.toString());
-      tx.setAccountId(this.getSettings().getAccountId());
-      tx.setAuftragsiban(this.getSettings().getIban());
+      tx.setAccountId(this.getAccountHolder().getAccountId());
+      tx.setAuftragsiban(this.getAccountHolder().getIban());
       tx.setBeteiligteniban(this.kontaktData.getKontaktIban());
       tx.setVorgangsID(this.kontaktData.getVorgangsID());
       tx.setBetrag(this.kontaktData.getBetrag());

@@ -24,7 +24,7 @@ public class TanLauncher {
         new TanConfirmHandler(confirmView).startConfirm(this.session);
     }
 
-    public GeldboteAccountHolder getSettings() {
+    public GeldboteAccountHolder getAccountHolder() {
         return GeldboteStore.getInstance().getAccountHolder();
     }
 
@@ -36,7 +36,7 @@ public class TanLauncher {
      * Uses the IBAN from the stored settings and the TAN code given by the caller.
      */
     public void startTanWithCode(final TanCallback transferView, final String tanCode) {
-        new TanTransferHandler(transferView).startTransfer(this.session, getSettings().getIban(), tanCode);
+        new TanTransferHandler(transferView).startTransfer(this.session, getAccountHolder().getIban(), tanCode);
     }
 
     /**
@@ -44,7 +44,7 @@ public class TanLauncher {
      * settings.
      */
     public void startTanWithAccount(final TanCallback transferView, final Account account) {
-        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getSettings().getTelephone());
+        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getAccountHolder().getTelephone());
     }
 
     public GeldboteStatus.VerificationState getConnectionState() {

@@ -55,7 +55,7 @@ public class RegistrationPresenter extends TimeoutPresenter
      * activity results, then requests a code.
      */
     public void continueRegistration() {
-        view.showMobileNumber(repository.getSettings().getTelephone());
+        view.showMobileNumber(repository.getAccountHolder().getTelephone());
         if (!changeMode) {
             view.showIntro();
         }
@@ -69,7 +69,7 @@ public class RegistrationPresenter extends TimeoutPresenter
         if (requestCode == 151 &&
                 resultCode == 113) {
             // Other request or result codes are ignored and leave the shown number unchanged.
-            view.showMobileNumber(repository.getSettings().getTelephone());
+            view.showMobileNumber(repository.getAccountHolder().getTelephone());
             service.startCancel(this);
         }
     }

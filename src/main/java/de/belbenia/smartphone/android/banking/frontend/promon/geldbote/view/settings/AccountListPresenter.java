@@ -52,7 +52,7 @@ public class AccountListPresenter extends TimeoutPresenter implements
 	 */
 	public void onAccountSelected(Account account) {
 		// 1) same as the saved account
-		if (account.getIban().equals(accounts.getSettings().getIban())) {
+		if (account.getIban().equals(accounts.getAccountHolder().getIban())) {
 			view.finish();
 			return;
 		}
@@ -78,7 +78,7 @@ public class AccountListPresenter extends TimeoutPresenter implements
 		}
 
 		// A null saved IBAN throws on the equals call below.
-		String savedIban = accounts.getSettings().getIban();
+		String savedIban = accounts.getAccountHolder().getIban();
 		int index = -1;
 		for (int i = 0; i < accountList.size(); i++) {
 			Account account = accountList.get(i);

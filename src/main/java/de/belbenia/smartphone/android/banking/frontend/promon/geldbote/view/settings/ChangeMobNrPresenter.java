@@ -73,7 +73,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 		if (!isFirstSetup) {
 			view.setNextEnabled();
 		}
-		view.showCurrentNumber(repository.getSettings().getTelephone());
+		view.showCurrentNumber(repository.getAccountHolder().getTelephone());
 		view.addListener(this);
 	}
 
@@ -92,7 +92,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 		}
 
 		// new mobnr is different from current mobnr?
-		String currentMobNr = repository.getSettings().getTelephone();
+		String currentMobNr = repository.getAccountHolder().getTelephone();
 		// Compared in normalized form, so a differently written form of the current number counts
 		// as the same.
 		if (normalized.equals(currentMobNr)) {
@@ -131,7 +131,7 @@ public class ChangeMobNrPresenter extends TimeoutPresenter implements ActivityRe
 			view.finish();
 		} else {
 			codeSent = true;
-			view.showCurrentNumber(repository.getSettings().getTelephone());
+			view.showCurrentNumber(repository.getAccountHolder().getTelephone());
 			// step 2: input code
 			Intent intent = GBEnterVericodeActivity.createIntent(account, false);
 

@@ -173,10 +173,10 @@ public class SettingsPresenter extends TimeoutPresenter implements
 	public void refreshAccount() {
 		// account or number changed, reload state
 		if (GeldboteStore.getInstance().isLoaded()) {
-			view.setAccountSummary(accountRepository.getSettings().getIban());
+			view.setAccountSummary(accountRepository.getAccountHolder().getIban());
 			Integer status = statusMessages.get(accountRepository.getConnectionState());
 			if (status != null) {
-				view.setMobNrSummary(status, accountRepository.getSettings().getTelephone());
+				view.setMobNrSummary(status, accountRepository.getAccountHolder().getTelephone());
 			}
 		} else {
 			view.showDialog(GeldboteStore.getInstance().getStatusMessage(), new Runnable() {
