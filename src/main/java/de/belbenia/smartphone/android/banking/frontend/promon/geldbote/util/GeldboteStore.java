@@ -39,7 +39,7 @@ public class GeldboteStore {
      * Used by the BalanceListener callbacks to route a result into processResult. The lock is
      * held there across the whole update.
      */
-    public static void applyResult(GeldboteStore store, BalanceBar.BalanceResult balanceResult) {
+    public static void applyResult(GeldboteStore store, BalanceLoader.BalanceResult balanceResult) {
         store.processResult(balanceResult);
     }
 
@@ -82,7 +82,7 @@ public class GeldboteStore {
     public synchronized void loadBalance(Context context) {
         TagLogger.logInfo(NativeBridge.getString(16449), NativeBridge.getString(16450) + getState());
         if (ensureAvailable() && !hasCurrentAccess()) {
-            BalanceBar.BalanceResult resolveBalance = new BalanceBar(context).resolveBalance(getState().getAppState(), getAccountHolder().getAccountInfo());
+            BalanceLoader.BalanceResult resolveBalance = new BalanceLoader(context).resolveBalance(getState().getAppState(), getAccountHolder().getAccountInfo());
             if (resolveBalance != null) {
                 processResult(resolveBalance);
             }
@@ -178,11 +178,11 @@ public class GeldboteStore {
      */
     public synchronized void loadAccounts(Context context, boolean skipAppState) {
         TagLogger.logInfo(NativeBridge.getString(16447), NativeBridge.getString(16448));
-        BalanceBar balanceBar = new BalanceBar(context);
+        BalanceLoader balanceLoader = new BalanceLoader(context);
         setState(GeldboteStatus.CURRENTLY_LOADING);
-        balanceBar.start(new BalanceBar.BalanceListener() {
+        balanceLoader.start(new BalanceLoader.BalanceListener() {
             @Override
-            public void onResult(BalanceBar.BalanceResult balanceResult) {
+            public void onResult(BalanceLoader.BalanceResult balanceResult) {
                 GeldboteStore.applyResult(GeldboteStore.this, balanceResult);
                 String str = NativeBridge.getString(4617) + GeldboteStore.this.getState() + NativeBridge.getString(4618) + GeldboteStore.this.getStatusMessage();
                 TagLogger.logInfo(NativeBridge.getString(4619), str);
@@ -208,9 +208,9 @@ public class GeldboteStore {
      */
     public synchronized void loadAccountsWithCallback(Context context, boolean skipAppState, final Runnable runnable) {
         setState(GeldboteStatus.CURRENTLY_LOADING);
-        new BalanceBar(context).start(new BalanceBar.BalanceListener() {
+        new BalanceLoader(context).start(new BalanceLoader.BalanceListener() {
             @Override
-            public void onResult(BalanceBar.BalanceResult balanceResult) {
+            public void onResult(BalanceLoader.BalanceResult balanceResult) {
                 GeldboteStore.applyResult(GeldboteStore.this, balanceResult);
                 Runnable callback = runnable;
                 if (callback != null) {
@@ -230,7 +230,7 @@ public class GeldboteStore {
             TagLogger.logInfo(NativeBridge.getString(16442), NativeBridge.getString(16443));
             return;
         }
-        processResult(new BalanceBar(context).resultForState(getState().getAppState(), account));
+        processResult(new BalanceLoader(context).resultForState(getState().getAppState(), account));
         TagLogger.logInfo(NativeBridge.getString(16444), NativeBridge.getString(16445) + getState() + NativeBridge.getString(16446) + getStatusMessage());
     }
 
@@ -248,7 +248,7 @@ public class GeldboteStore {
      * returns before clear, so the holder keeps its data. Listeners are notified only when an
      * account is applied. Otherwise the holder is cleared without notifying.
      */
-    private synchronized void processResult(BalanceBar.BalanceResult balanceResult) {
+    private synchronized void processResult(BalanceLoader.BalanceResult balanceResult) {
         GeldboteStatus geldboteStatus = balanceResult.state;
         if (geldboteStatus == null) {
             setState(GeldboteStatus.LOADED_WITH_ERROR);

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Loads the first account through GeldboteLoader and turns the app state, the account status or an
  * error into a BalanceResult for the listener.
  */
-public class BalanceBar implements RequestFactory<AccountListResponse> {
+public class BalanceLoader implements RequestFactory<AccountListResponse> {
 
     interface BalanceListener {
         void onResult(BalanceResult balanceResult);
@@ -56,7 +56,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
     public void onCancelled(AppStep appStep) {
     }
 
-    public BalanceBar(Context context) {
+    public BalanceLoader(Context context) {
         this.context = context;
     }
 
