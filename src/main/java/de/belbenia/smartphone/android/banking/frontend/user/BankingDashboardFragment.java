@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManage
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountsWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.CreditCardAlertWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.ScanToBankWidget;
-import de.belbenia.smartphone.android.banking.frontend.banking.BankingService;
+import de.belbenia.smartphone.android.banking.frontend.banking.LatestTransactionsWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.UnionDepotWidget;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.finder.FinderDashboardItem;
@@ -61,7 +61,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             implements BankAccess.Bank21DataListener, ChangeListener
     {
         private AccountsWidget accountsWidget;
-        private BankingService transactionsWidget;
+        private LatestTransactionsWidget transactionsWidget;
         private Set<Integer> deletedWidgetIds;
 
         private WidgetController() {
@@ -513,7 +513,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                 // Id 10003 reaches this case from -10003 in the default layout or from a saved
                 // layout.
                 case 10003: // last transactions
-                    transactionsWidget = BankingService.create(dashboardItem);
+                    transactionsWidget = LatestTransactionsWidget.create(dashboardItem);
                     transactionsWidget.setTitle(getString(R.string.widget_last_transactions_title));
 
                     if (dashboardItem == null && span > 1) {

@@ -58,7 +58,7 @@ import java.util.Date;
  * slot or as a list in a 2x1 slot. At most one of listCell and pagerCell is set at a time, because
  * each slot clears the other's reference when it creates its widgets.
  */
-public class BankingService extends DashboardItem implements AccountListManager.AccountListView, ResizableWidget.ActionListener, TransactionsController.TransactionsListener {
+public class LatestTransactionsWidget extends DashboardItem implements AccountListManager.AccountListView, ResizableWidget.ActionListener, TransactionsController.TransactionsListener {
     /**
      * Upper bound on transactions handed to either cell.
      */
@@ -96,7 +96,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         AccountGroup[] groups = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter(true, false, false));
 
         if (groups == null || groups.length <= 0) {
-            AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3532));
+            AppLogFacade.logDebug(LatestTransactionsWidget.class.getName(), NativeBridge.getString(3532));
             return null;
         }
 
@@ -104,7 +104,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         BankContract[] accounts = group.getVertragsgegenstaende();
 
         if (accounts == null || accounts.length <= 0) {
-            AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3531));
+            AppLogFacade.logDebug(LatestTransactionsWidget.class.getName(), NativeBridge.getString(3531));
             return null;
         }
 
@@ -116,7 +116,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
                 return a;
             }
         }
-        AppLogFacade.logDebug(BankingService.class.getName(), NativeBridge.getString(3530));
+        AppLogFacade.logDebug(LatestTransactionsWidget.class.getName(), NativeBridge.getString(3530));
         return null;
     }
 
@@ -148,7 +148,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
 
         @Override
-        public BankingService getService() {
+        public LatestTransactionsWidget getService() {
             return service;
         }
 
@@ -284,7 +284,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
      * The 2x1 layout. The service field is assigned by create() after construction.
      */
     private static class ListSlot extends DashboardSlot {
-        public BankingService service;
+        public LatestTransactionsWidget service;
 
         private ListSlot() {
             this(2, 1);
@@ -303,7 +303,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
             return new GridCell[]{cell};
         }
 
-        public BankingService getService() {
+        public LatestTransactionsWidget getService() {
             return service;
         }
 
@@ -412,7 +412,7 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
     }
 
-    private BankingService(DashboardItem parent, DashboardSlot[] slots) {
+    private LatestTransactionsWidget(DashboardItem parent, DashboardSlot[] slots) {
         super(10003, parent, slots);
     }
 
@@ -928,11 +928,11 @@ public class BankingService extends DashboardItem implements AccountListManager.
         }
     }
 
-    public static BankingService create(DashboardItem parent) {
+    public static LatestTransactionsWidget create(DashboardItem parent) {
         // The pager slot comes first and the list slot second. The slots exist before the service,
         // so the back reference is assigned afterwards.
         ListSlot[] slots = new ListSlot[]{new PagerSlot(), new ListSlot()};
-        BankingService service = new BankingService(parent, slots);
+        LatestTransactionsWidget service = new LatestTransactionsWidget(parent, slots);
 
         for (ListSlot slot : slots) {
             slot.service = service;
