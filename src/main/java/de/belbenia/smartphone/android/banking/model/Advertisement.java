@@ -9,7 +9,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.de
 import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.detail.ProduktinfoFragment;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.ArticleActivity;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.TeaserEventLoader;
-import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.OverviewLoader;
+import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.LinkedFeature;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.TeaserListLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -113,10 +113,10 @@ public class Advertisement implements Serializable {
     GVO("gvo") {
       @Override
       public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
-        // An id with no matching loader falls back to the same info dialog as an unresolved ad.
-        OverviewLoader loader = OverviewLoader.find(ad.id);
-        if (loader != null) {
-          loader.open(activity, false);
+        // An id with no matching feature falls back to the same info dialog as an unresolved ad.
+        LinkedFeature feature = LinkedFeature.find(ad.id);
+        if (feature != null) {
+          feature.open(activity, false);
         } else {
           activity.showInfoDialog(activity.getString(R.string.info_werbung), null);
         }

@@ -649,17 +649,17 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 		}
 		
 		private void openLinkItem(LinkItem item) {
-			// A null link and a link type with no coordinator both end in the same info dialog.
+			// A null link and a link type with no entry both end in the same info dialog.
 			if (item == null) {
 				showInfoDialog(getString(R.string.info_werbung), null);
 				return;
 			}
 			
 			String type = item.getLinktype();
-			AccountsCoordinator coordinator = AccountsCoordinator.forType(type);
+			ArticleLinkType linkType = ArticleLinkType.forType(type);
 			
-			if (coordinator != null) {
-				coordinator.open(Articlev2Activity.this.getPresenter(), item);
+			if (linkType != null) {
+				linkType.open(Articlev2Activity.this.getPresenter(), item);
 			} else {
 				showInfoDialog(getString(R.string.info_werbung), null);
 			}
@@ -716,18 +716,18 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 				String linkid = item.getId();
 				String value;
 				if (app.strings.NativeBridge.a(20638).equals(item.getLinktype())) {
-					OverviewLoader loader = null;
+					LinkedFeature feature = null;
 
-					// The first loader whose id equals the link id is used. With no match, a fixed
+					// The first feature whose id equals the link id is used. With no match, a fixed
 					// fallback text is shown.
-					for (OverviewLoader typ : OverviewLoader.values()) {
+					for (LinkedFeature typ : LinkedFeature.values()) {
 						if (typ.getId().equals(linkid)) {
-							loader = typ;
+							feature = typ;
 							break;
 						}
 					}
 					
-					value = (loader != null) ? Articlev2Activity.this.getString(loader.getTitleRes()) : app.strings.NativeBridge.a(20639);
+					value = (feature != null) ? Articlev2Activity.this.getString(feature.getTitleRes()) : app.strings.NativeBridge.a(20639);
 				} else {
 					// For other link types the shown value is the link URL itself.
 					value = item.getLinkurl();

@@ -12,14 +12,14 @@ import de.sparda.banking.privat.R;
  * Opens an article link by its link type, as Advertisement does for ads: a "gvo" link opens the
  * app feature whose function id is the link's id, an "external" link opens its URL.
  */
-public enum AccountsCoordinator {
+public enum ArticleLinkType {
 	GVO("gvo") {
 		@Override
 		public void open(BaseActivity2<?, ?> host, LinkItem item) {
 			// An id with no matching feature gets the same info dialog as an unknown link type.
-			OverviewLoader loader = OverviewLoader.find(item.getId());
-			if (loader != null) {
-				loader.open(host, false);
+			LinkedFeature feature = LinkedFeature.find(item.getId());
+			if (feature != null) {
+				feature.open(host, false);
 			} else {
 				host.showInfoDialog(host.getString(R.string.info_werbung), null);
 			}
@@ -34,15 +34,15 @@ public enum AccountsCoordinator {
 
 	private final String type;
 
-	AccountsCoordinator(String type) {
+	ArticleLinkType(String type) {
 		this.type = type;
 	}
 
-	/** @return the coordinator for the link type, or null for an unknown type */
-	public static AccountsCoordinator forType(String type) {
-		for (AccountsCoordinator coordinator : values()) {
-			if (coordinator.type.equals(type)) {
-				return coordinator;
+	/** @return the entry for the link type, or null for an unknown type */
+	public static ArticleLinkType forType(String type) {
+		for (ArticleLinkType linkType : values()) {
+			if (linkType.type.equals(type)) {
+				return linkType;
 			}
 		}
 		return null;

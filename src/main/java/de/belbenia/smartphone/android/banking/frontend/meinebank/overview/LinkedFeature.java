@@ -14,7 +14,7 @@ import de.sparda.banking.privat.R;
  * ("gvo" link). A link names the feature by the bank's function id, the same id the main menu
  * checks the feature's availability with.
  */
-public enum OverviewLoader {
+public enum LinkedFeature {
     KREDITKARTENALERTS(CardAlertSetting.KREDITKARTENALERTS, 8002, R.string.menu_item_kreditkartenalerts),
     GELDBOTE(CardAlertSetting.GELDBOTE, 5007, R.string.menu_item_geldbote),
     SCAN_TO_BANK(CardAlertSetting.SCAN_TO_BANK, 5008, R.string.menu_item_scan_to_bank),
@@ -33,17 +33,17 @@ public enum OverviewLoader {
     private final String id;
     private final int titleRes;
 
-    OverviewLoader(MenuEntry entry, int functionId, int titleRes) {
+    LinkedFeature(MenuEntry entry, int functionId, int titleRes) {
         this.entry = entry;
         this.id = String.valueOf(functionId);
         this.titleRes = titleRes;
     }
 
     /** @return the feature whose function id is the link's id, or null */
-    public static OverviewLoader find(String id) {
-        for (OverviewLoader loader : values()) {
-            if (loader.id.equals(id)) {
-                return loader;
+    public static LinkedFeature find(String id) {
+        for (LinkedFeature feature : values()) {
+            if (feature.id.equals(id)) {
+                return feature;
             }
         }
         return null;
