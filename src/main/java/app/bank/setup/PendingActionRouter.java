@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.logon.LogonFragment;
@@ -36,11 +36,11 @@ public class PendingActionRouter {
         SessionManager.getInstance().setMode(0);
         // Each mode opens its screen only while its feature is enabled. Any other mode does
         // nothing.
-        if (mode == 5007 && CardAlertSetting.GELDBOTE.isEnabled(context)) {
-            MainActivity.openAlertSetting(CardAlertSetting.GELDBOTE, true);
+        if (mode == 5007 && FeatureMenuEntry.GELDBOTE.isEnabled(context)) {
+            MainActivity.openAlertSetting(FeatureMenuEntry.GELDBOTE, true);
         }
-        if (mode == 8002 && CardAlertSetting.KREDITKARTENALERTS.isEnabled(context)) {
-            MainActivity.openAlertSetting(CardAlertSetting.KREDITKARTENALERTS, true);
+        if (mode == 8002 && FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(context)) {
+            MainActivity.openAlertSetting(FeatureMenuEntry.KREDITKARTENALERTS, true);
         }
         if (mode == 9008 && LogonHelper.DIGITALE_KARTEN.isEnabled(context)) {
             MainActivity.openAlertSetting(LogonHelper.DIGITALE_KARTEN, true);

@@ -3,7 +3,7 @@ package app.brokerage.session;
 import app.bank.setup.DialogHelper;
 import app.depot.session.DepotSession;
 import app.depot.session.flow.SessionStarter;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.ng.frontend.landingpage.NGLandingPageFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.main.NGMainActivity;
@@ -81,7 +81,7 @@ public class BrokerageNavigator {
     @Override
     public void showNoAccounts() {
       progress.hideProgress();
-      MainActivity.setCardAlertSetting(CardAlertSetting.BROKERAGE, false);
+      MainActivity.setSectionEnabled(FeatureMenuEntry.BROKERAGE, false);
 
       // These origins replace the back stack with the landing page. KONTOAUSWAHL and FINANZSTATUS
       // push it normally instead.
@@ -149,7 +149,7 @@ public class BrokerageNavigator {
       // The dialog is hidden and the brokerage card alert is cleared before any navigation, on
       // every path into main.
       progress.hideProgress();
-      MainActivity.setCardAlertSetting(CardAlertSetting.BROKERAGE, false);
+      MainActivity.setSectionEnabled(FeatureMenuEntry.BROKERAGE, false);
 
       switch (origin) {
       // Only FINANZSTATUS keeps the existing back stack. Every other origin clears it.

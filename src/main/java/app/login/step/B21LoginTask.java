@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.OnBoardingFlowRout
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKANavigator;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.push.PushRegistrar;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ItemList;
@@ -58,7 +58,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
     {
         // Both the app-level setting and the stored preference must be on before the alert count
         // is fetched and stored on the access.
-        if (CardAlertSetting.KREDITKARTENALERTS.isEnabled(getActivity()) && new CreditCardAlertPreferences(getActivity()).isEnabled()) {
+        if (FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(getActivity()) && new CreditCardAlertPreferences(getActivity()).isEnabled()) {
             CreditCardAlertModule module = new CreditCardAlertModule(bank.getIdentifikation());
 
             KKANavigator navi = new KKANavigator(module);
@@ -96,7 +96,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
 
         // Push registration depends only on the app-level setting, while checkCreditCardAlerts
         // also needs the stored preference.
-        if (CardAlertSetting.KREDITKARTENALERTS.isEnabled(getHost().getContext())) {
+        if (FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(getHost().getContext())) {
             PushRegistrar pushRegistrar = new PushRegistrar();
             pushRegistrar.sendWithB21Consent(getHost().getContext());
         }

@@ -1,7 +1,7 @@
 package app.widget.overview;
 
 import de.belbenia.smartphone.android.banking.frontend.banking.TransactionWidget;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.sparda.banking.privat.R;
 
 /**
@@ -10,7 +10,7 @@ import de.sparda.banking.privat.R;
 public class DepotOverviewWidget extends TransactionWidget {
 
   public DepotOverviewWidget() {
-    super(2200, 2200, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_brokerage, CardAlertSetting.DEPOT);
+    super(2200, 2200, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_brokerage, FeatureMenuEntry.DEPOT);
     setIconRes(R.color.dashboard_widget_color);
   }
 }

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import android.content.Context;
 
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.dashboard.GridCell;
 import de.sparda.banking.privat.R;
@@ -18,7 +18,7 @@ public class CreditCardAlertWidget extends TransactionWidget {
                 8002,
                 R.drawable.widget_benachrichtigung,
                 R.drawable.widget_background_kreditkartenalerts,
-                CardAlertSetting.KREDITKARTENALERTS);
+                FeatureMenuEntry.KREDITKARTENALERTS);
         setColorRes(R.color.dashboard_widget_color);
         // The home screen is refreshed each time the widget is constructed.
         MainActivity.refreshHomeOnUi(true);

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.sparda.banking.privat.R;
 
 public class ScanToBankWidget extends TransactionWidget {
@@ -8,6 +8,6 @@ public class ScanToBankWidget extends TransactionWidget {
      * Dashboard tile that opens the scan-to-bank entry. The type id and caption share one value.
      */
     public ScanToBankWidget() {
-        super(5008, 5008, R.drawable.widget_logo_scantobank, R.drawable.widget_background_scantobank, CardAlertSetting.SCAN_TO_BANK);
+        super(5008, 5008, R.drawable.widget_logo_scantobank, R.drawable.widget_background_scantobank, FeatureMenuEntry.SCAN_TO_BANK);
     }    
 }

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
 
@@ -14,7 +14,7 @@ public class UnionDepotWidget extends TransactionWidget {
 
     public UnionDepotWidget() {
         super(8001, 8001, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_uniondepotuebersicht,
-                CardAlertSetting.UNIONDEPOT);
+                FeatureMenuEntry.UNIONDEPOT);
         setColorRes(R.color.dashboard_widget_color);
     }
 

@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.Geld
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geraetebindung.register.view.RegistrierungGeraetebindungOnBoardingActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.AgbEinwilligungOnBoardingActivity;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.DatenschutzOnBoardingActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.DsgvoEinwilligungOnBoardingActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.KKAOnBoardingActivity;
@@ -159,7 +159,7 @@ public class OnBoardingFlowRouter {
         // The stored kill switch overrides the card alert setting. A missing value counts as not
         // switched off.
         boolean killSwitch = prefs.getBoolean(NativeBridge.lookup(20168), false);
-        boolean einstellung = CardAlertSetting.KREDITKARTENALERTS.isEnabledFor(base.getContext());
+        boolean einstellung = FeatureMenuEntry.KREDITKARTENALERTS.isEnabledFor(base.getContext());
         return einstellung && !killSwitch;
     }
 
@@ -174,7 +174,7 @@ public class OnBoardingFlowRouter {
         int counter = prefs.getInt(NativeBridge.lookup(20169), 0);
         // Needs a counter below 3, Geldbote enabled and status NICHT_VORHANDEN.
         boolean anzeige = counter < 3;
-        boolean gbAktiviert = CardAlertSetting.GELDBOTE.isEnabledFor(base.getContext());
+        boolean gbAktiviert = FeatureMenuEntry.GELDBOTE.isEnabledFor(base.getContext());
         GeldboteStatus status = GeldboteStore.getInstance().getState();
         boolean statusStimmt = status.getVerificationState() == GeldboteStatus.VerificationState.NICHT_VORHANDEN;
         return anzeige && gbAktiviert && statusStimmt;
@@ -183,7 +183,7 @@ public class OnBoardingFlowRouter {
     private boolean shouldShowGeldboteVerification(BaseActivity2<?, ?> base) {
         // Shown only while the stored flag is false or missing.
         boolean kbAngezeigt = prefs.getBoolean(NativeBridge.lookup(20171), false);
-        boolean gbAktiviert = CardAlertSetting.GELDBOTE.isEnabledFor(base.getContext());
+        boolean gbAktiviert = FeatureMenuEntry.GELDBOTE.isEnabledFor(base.getContext());
         GeldboteStatus status = GeldboteStore.getInstance().getState();
         boolean statusStimmt = status.getVerificationState() == GeldboteStatus.VerificationState.WARTEND_AUF_VERIFIKATION
                 || status.getVerificationState() == GeldboteStatus.VerificationState.AKTIV

@@ -351,30 +351,30 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                 if (recursive) {
                     newWidgets.add(1000);
                     newWidgets.add(-10003);
-                    if(CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                         newWidgets.add(8001);
                     }
-                    if(CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                         newWidgets.add(2200);
                     }
-                    if (CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                         newWidgets.add(8002);
                     }
-                    if(CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                         newWidgets.add(5008);
                     }
                 }
                 else {
-                    if (CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                         newWidgets.add(8001);
                     }
-                    if (CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                         newWidgets.add(2200);
                     }
-                    if (CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                         newWidgets.add(8002);
                     }
-                    if (CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                         newWidgets.add(5008);
                     }
                 }
@@ -413,16 +413,16 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                         newWidgets.add(6003);
                     }
                 }
-                if(CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                if(FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                     newWidgets.add(8001);
                 }
-                if (CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                if (FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                     newWidgets.add(2200);
                 }
                 if (!hasGadAccess && LogonHelper.POSTFACH.isAvailable(getContext())) {
                     newWidgets.add(6001);
                 }
-                if(CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                if(FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                     newWidgets.add(8002);
                 }
 
@@ -434,7 +434,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     }
                 }
 
-                if(CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                if(FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                     newWidgets.add(5008);
                 }
 
@@ -616,7 +616,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
         private String getCardAlertTitle() {
             Context context = BankingDashboardFragment.this.getContext();
             if(context != null) {
-                return CardAlertSetting.KREDITKARTENALERTS.getTitle(context);
+                return FeatureMenuEntry.KREDITKARTENALERTS.getTitle(context);
             }
             return NativeBridge.resolve(3587);
         }

@@ -131,7 +131,7 @@ public class FavoritesActivity extends
 
 			accounts = MainActivity.getAllItems(FavoritesActivity.this);
 			// Logoff and advertising entries cannot be favourites.
-			accounts.remove(CardAlertSetting.LOGOFF);
+			accounts.remove(FeatureMenuEntry.LOGOFF);
 			accounts.remove(LogonHelper.ADVERTISING);
 			String favs = SessionManager.getInstance().bankState().getApplicationSettings(FavoritesActivity.this).getFavorites();
 			if (favs == null)

@@ -73,7 +73,7 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
         SessionManager.getInstance().setMode(8002);
         setMasked(true);
       } else {
-        MainActivity.selectItem(CardAlertSetting.KREDITKARTENALERTS, true);
+        MainActivity.selectItem(FeatureMenuEntry.KREDITKARTENALERTS, true);
         setMasked(true);
       }
     }

@@ -97,7 +97,7 @@ public class KwittOnBoardingActivity extends BaseActivity<Boolean, Void> {
          * Event hook of the button click action
          */
         public void onClick() {
-            MainActivity.selectItem(CardAlertSetting.GELDBOTE, true);
+            MainActivity.selectItem(FeatureMenuEntry.GELDBOTE, true);
             setMasked(true);
         }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import de.sparda.banking.privat.R;
 
 /**
- * The contact and information entries of the main menu. Like {@link CardAlertSetting}, an entry
+ * The contact and information entries of the main menu. Like {@link FeatureMenuEntry}, an entry
  * with a function id is shown only when the bank offers that function; the advertising page needs
  * no login.
  */

@@ -98,7 +98,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
 
     private static MenuEntry[] favorites;
     private static final List<String> pendingFavorites = new ArrayList<>();
-    private static final Set<CardAlertSetting> switchedOff = EnumSet.noneOf(CardAlertSetting.class);
+    private static final Set<FeatureMenuEntry> switchedOff = EnumSet.noneOf(FeatureMenuEntry.class);
 
     private static BankInfo selectedBank;
     private static boolean accountsUpdated;
@@ -124,7 +124,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
         openEntry(null, entry, MODE_DEFAULT, clear);
     }
 
-    public static void openSection(final CardAlertSetting section, final boolean clear) {
+    public static void openSection(final FeatureMenuEntry section, final boolean clear) {
         selectItem(section, clear);
     }
 
@@ -343,7 +343,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
      * Switches a section on or off for this process, for example the brokerage when the user has
      * no depot account.
      */
-    public static void setCardAlertSetting(final CardAlertSetting section, final boolean enabled) {
+    public static void setSectionEnabled(final FeatureMenuEntry section, final boolean enabled) {
         if (enabled) {
             switchedOff.remove(section);
         } else {
@@ -352,7 +352,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
         showLogonMenu();
     }
 
-    static boolean isSwitchedOff(final CardAlertSetting section) {
+    static boolean isSwitchedOff(final FeatureMenuEntry section) {
         return switchedOff.contains(section);
     }
 
@@ -404,7 +404,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
      */
     public static List<MenuEntry> getAllItems(final Context context) {
         final List<MenuEntry> all = new ArrayList<>();
-        all.addAll(Arrays.asList(CardAlertSetting.values()));
+        all.addAll(Arrays.asList(FeatureMenuEntry.values()));
         all.addAll(Arrays.asList(ExtraMenuEntry.values()));
         all.addAll(Arrays.asList(LogonHelper.values()));
         all.addAll(Arrays.asList(BankingService.values()));
@@ -639,7 +639,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             for (int i = 0; i < items.size(); i++) {
                 final MenuEntry entry = items.get(i);
                 String title = entry.getTitle(MainActivity.this);
-                if (entry == CardAlertSetting.KREDITKARTENALERTS && unreadAlerts > 0) {
+                if (entry == FeatureMenuEntry.KREDITKARTENALERTS && unreadAlerts > 0) {
                     title = title + " (" + unreadAlerts + ")";
                 }
                 final MenuItem item = menu.add(MENU_GROUP, MENU_ID_BASE + i, i, title);
@@ -664,7 +664,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
         }
 
         private int iconOf(final MenuEntry entry) {
-            if (entry == CardAlertSetting.MEINE_BANK && meineBankUpdated) {
+            if (entry == FeatureMenuEntry.MEINE_BANK && meineBankUpdated) {
                 return R.drawable.meine_bank_fixed_neu;
             }
             return entry.getIconRes();
@@ -780,7 +780,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             if (screen == MainScreen.LOGON || !hasCurrentUser()) {
                 show(LogonFragment.class, clear);
             } else {
-                selectedEntry = CardAlertSetting.DASHBOARD;
+                selectedEntry = FeatureMenuEntry.DASHBOARD;
                 show(BankingFacade.getInstance().getDashboardClass(MainActivity.this), clear);
             }
             MainActivity.this.invalidateOptionsMenu();
@@ -796,8 +796,8 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             previousEntry = selectedEntry;
             selectedEntry = entry;
 
-            if (entry instanceof CardAlertSetting) {
-                openSection((CardAlertSetting) entry, mode, clear);
+            if (entry instanceof FeatureMenuEntry) {
+                openSection((FeatureMenuEntry) entry, mode, clear);
             } else if (entry instanceof LogonHelper) {
                 openContact((LogonHelper) entry, clear);
             } else if (entry instanceof BankingService) {
@@ -808,7 +808,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             MainActivity.this.invalidateOptionsMenu();
         }
 
-        private void openSection(final CardAlertSetting section, final int mode, final boolean clear) {
+        private void openSection(final FeatureMenuEntry section, final int mode, final boolean clear) {
             switch (section) {
                 case KREDITKARTENALERTS: {
                     final BankAccess access = mainAccess();

@@ -352,7 +352,7 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 			if (BankingFacade.getInstance().isFavoritesAvailable()) {
 				list.add(new SettingsItem(SettingsOverviewFragment.this.getString(R.string.settings_favorites), NativeBridge.get(3627), null, SettingsItem.Type.FAVORITES, false));
 			}
-			if(CardAlertSetting.GELDBOTE.isEnabledFor(getContext())) {
+			if(FeatureMenuEntry.GELDBOTE.isEnabledFor(getContext())) {
 				// The Geldbote entry needs the feature enabled, a known app state and an active
 				// store. With verification it also needs an aktiv status; without it, an available
 				// status.
@@ -374,10 +374,10 @@ public class SettingsOverviewFragment extends BaseFragment<Serializable, Void> {
 				}
 			}
 			// the credit card alert entry uses the primary access, or the B21 access if there is none
-			if (CardAlertSetting.KREDITKARTENALERTS.isEnabledFor(getContext())) {
+			if (FeatureMenuEntry.KREDITKARTENALERTS.isEnabledFor(getContext())) {
 				BankAccess belbeniaAccess2 = SessionManager.getInstance().bankState().getBelbeniaAccess();
 				belbeniaAccess = belbeniaAccess2 == null ? SessionManager.getInstance().bankState().getB21Zugang() : belbeniaAccess2;
-				list.add(new SettingsItem(CardAlertSetting.KREDITKARTENALERTS.getLabel(getContext()),
+				list.add(new SettingsItem(FeatureMenuEntry.KREDITKARTENALERTS.getLabel(getContext()),
 						NativeBridge.get(3630), belbeniaAccess, SettingsItem.Type.KREDITKARTEN_ALERT, false));
 			}
 			if (SessionManager.getInstance().canLogin()) {

@@ -239,7 +239,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
             MenuItemHelper.isItemAvailable(Integer.valueOf(8001), getString(R.string.ufcid_suffix), getContext()));
       // The widget is listed at all only while DEPOT is enabled; whether it must always be shown
       // depends on brokerage availability.
-      if (CardAlertSetting.DEPOT.isEnabled(getContext()))
+      if (FeatureMenuEntry.DEPOT.isEnabled(getContext()))
         addWidget(items, 2200, getString(R.string.menu_item_brokerage), visibleWidgets, deletedWidgets,
             MenuItemHelper.isItemAvailable(Integer.valueOf(2200), getString(R.string.brokerageid_suffix), getContext()));
       // Only when a most recent bank exists and is not GAD.
@@ -247,13 +247,13 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
         addWidget(items, 6001, getString(MenuItemHelper.getPostboxTitleResId()), visibleWidgets, deletedWidgets, availablePfbFunctions != null);
       // Inside each of these guards the alwaysShow argument repeats the guard, so the widget is
       // always listed once the setting is enabled.
-      if (CardAlertSetting.KREDITKARTENALERTS.isEnabled(getContext()))
+      if (FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(getContext()))
         addWidget(items, 8002, getString(R.string.menu_item_kreditkartenalerts), visibleWidgets, deletedWidgets,
-            CardAlertSetting.KREDITKARTENALERTS.isEnabled(getContext()));
-      if (CardAlertSetting.MEINE_BANK.isEnabled(getContext()))
-        addWidget(items, 6002, getString(R.string.widget_meinebank_title), visibleWidgets, deletedWidgets, CardAlertSetting.MEINE_BANK.isEnabled(getContext()));
-      if (CardAlertSetting.SCAN_TO_BANK.isEnabled(getContext()))
-        addWidget(items, 5008, getString(R.string.menu_item_scan_to_bank), visibleWidgets, deletedWidgets, CardAlertSetting.SCAN_TO_BANK.isEnabled(getContext()));
+            FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(getContext()));
+      if (FeatureMenuEntry.MEINE_BANK.isEnabled(getContext()))
+        addWidget(items, 6002, getString(R.string.widget_meinebank_title), visibleWidgets, deletedWidgets, FeatureMenuEntry.MEINE_BANK.isEnabled(getContext()));
+      if (FeatureMenuEntry.SCAN_TO_BANK.isEnabled(getContext()))
+        addWidget(items, 5008, getString(R.string.menu_item_scan_to_bank), visibleWidgets, deletedWidgets, FeatureMenuEntry.SCAN_TO_BANK.isEnabled(getContext()));
       if(bankingFacade.isPfmEnabled())
         addWidget(items, 3000, getString(R.string.widget_pfm_title), visibleWidgets, deletedWidgets, availablePfbFunctions != null && de.belbenia.smartphone.android.banking.model.BankInfo.isPBFunctionAvailable(3000, availablePfbFunctions));
 

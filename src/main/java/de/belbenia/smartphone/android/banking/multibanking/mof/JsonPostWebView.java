@@ -16,7 +16,7 @@ import app.log.AppLogFacade;
 import app.dialog.messages.AsyncAction;
 
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
@@ -461,7 +461,7 @@ public class JsonPostWebView extends WebView {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				MainActivity.openSection(CardAlertSetting.BANKING, true);
+				MainActivity.openSection(FeatureMenuEntry.BANKING, true);
 			}
 		});
 	}
@@ -470,7 +470,7 @@ public class JsonPostWebView extends WebView {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			MainActivity.openSection(CardAlertSetting.BANKING, true);
+			MainActivity.openSection(FeatureMenuEntry.BANKING, true);
 		}
 
 	}

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.app.frontend.info.ImpressumFragmen
 import de.belbenia.smartphone.android.banking.frontend.facade.BaseBankFacade;
 import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder;
 import de.belbenia.smartphone.android.banking.frontend.user.BankingService;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.ExtraMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.FinderWebViewFragment;
 import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
@@ -638,7 +638,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     /**
-     * Tries LogonHelper, CardAlertSetting, ExtraMenuEntry, then BankingService; the first enum
+     * Tries LogonHelper, FeatureMenuEntry, ExtraMenuEntry, then BankingService; the first enum
      * with that constant name wins. Each miss but the last is logged as a warning. A name found
      * nowhere yields BankingService.EMPTY, so the result is never null.
      */
@@ -653,7 +653,7 @@ public class BankProvider extends BaseBankFacade {
         }
         if (menuEntry == null) {
             try {
-                menuEntry = CardAlertSetting.valueOf(str);
+                menuEntry = FeatureMenuEntry.valueOf(str);
             } catch (IllegalArgumentException e2) {
                 AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e2.getMessage());
             }

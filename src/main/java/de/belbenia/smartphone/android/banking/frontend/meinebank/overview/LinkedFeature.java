@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.ExtraMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
@@ -15,13 +15,13 @@ import de.sparda.banking.privat.R;
  * checks the feature's availability with.
  */
 public enum LinkedFeature {
-    KREDITKARTENALERTS(CardAlertSetting.KREDITKARTENALERTS, 8002, R.string.menu_item_kreditkartenalerts),
-    GELDBOTE(CardAlertSetting.GELDBOTE, 5007, R.string.menu_item_geldbote),
-    SCAN_TO_BANK(CardAlertSetting.SCAN_TO_BANK, 5008, R.string.menu_item_scan_to_bank),
-    DEPOT(CardAlertSetting.DEPOT, 2200, R.string.depotuebersicht),
-    UNIONDEPOT(CardAlertSetting.UNIONDEPOT, 8001, R.string.menu_item_union_depot),
-    MEINE_BANK(CardAlertSetting.MEINE_BANK, 6002, R.string.meine_bank_title),
-    BROKERAGE(CardAlertSetting.BROKERAGE, 2000, R.string.menu_item_brokerage),
+    KREDITKARTENALERTS(FeatureMenuEntry.KREDITKARTENALERTS, 8002, R.string.menu_item_kreditkartenalerts),
+    GELDBOTE(FeatureMenuEntry.GELDBOTE, 5007, R.string.menu_item_geldbote),
+    SCAN_TO_BANK(FeatureMenuEntry.SCAN_TO_BANK, 5008, R.string.menu_item_scan_to_bank),
+    DEPOT(FeatureMenuEntry.DEPOT, 2200, R.string.depotuebersicht),
+    UNIONDEPOT(FeatureMenuEntry.UNIONDEPOT, 8001, R.string.menu_item_union_depot),
+    MEINE_BANK(FeatureMenuEntry.MEINE_BANK, 6002, R.string.meine_bank_title),
+    BROKERAGE(FeatureMenuEntry.BROKERAGE, 2000, R.string.menu_item_brokerage),
     FINANZSTATUS(ExtraMenuEntry.FINANZSTATUS, 4000, R.string.overview),
     PFM(ExtraMenuEntry.PFM, 3000, R.string.widget_pfm_title),
     MOBILE_CASH(ExtraMenuEntry.MOBILE_CASH, 5006, R.string.menu_item_mobile_cash),

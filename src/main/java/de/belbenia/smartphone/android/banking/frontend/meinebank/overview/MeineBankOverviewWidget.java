@@ -9,7 +9,7 @@ import android.widget.ListView;
 import androidx.core.content.ContextCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.common.BankSettingsDashboardItem;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
@@ -648,7 +648,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
     
                 layout.setOnClickListener( new View.OnClickListener() {
                     public void onClick( final View view ) {
-                        MainActivity.selectItem( CardAlertSetting.MEINE_BANK, true );
+                        MainActivity.selectItem( FeatureMenuEntry.MEINE_BANK, true );
                     }
                 } );
                 

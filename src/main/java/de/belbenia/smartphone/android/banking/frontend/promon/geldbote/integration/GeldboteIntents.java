@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.Geld
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.TechnicalError;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.TanRequest;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanInputParams;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class GeldboteIntents {
     public static void openDashboard(Activity parent) {
-        MainActivity.startWithItem(parent, CardAlertSetting.DASHBOARD);
+        MainActivity.startWithItem(parent, FeatureMenuEntry.DASHBOARD);
     }
 
     public static String getLoginName() {

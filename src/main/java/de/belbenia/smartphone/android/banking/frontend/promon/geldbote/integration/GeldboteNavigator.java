@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.Geld
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.registration.GBRegisterStartActivity;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.view.settings.GBSettingsActivity;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.sparda.banking.privat.R;
 
 import app.session.SessionManager;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class GeldboteNavigator {
 
     /**
-     * Only the ordinal is passed on to CardAlertSetting.GELDBOTE.open, so reordering or inserting
+     * Only the ordinal is passed on to FeatureMenuEntry.GELDBOTE.open, so reordering or inserting
      * constants changes which target a caller gets.
      */
     public enum LaunchTarget {
@@ -117,7 +117,7 @@ public class GeldboteNavigator {
                 launchTarget = LaunchTarget.OPEN_REGISTRATION;
         }
 
-        CardAlertSetting.GELDBOTE.open(null, launchTarget.ordinal());
+        FeatureMenuEntry.GELDBOTE.open(null, launchTarget.ordinal());
     }
 
     /**
@@ -125,7 +125,7 @@ public class GeldboteNavigator {
      * finished.
      */
     public static void openFunctionAfterRegistration() {
-        CardAlertSetting.GELDBOTE.open(null, LaunchTarget.OPEN_FUNCTION_AFTER_REGISTRATION.ordinal());
+        FeatureMenuEntry.GELDBOTE.open(null, LaunchTarget.OPEN_FUNCTION_AFTER_REGISTRATION.ordinal());
     }
 
     // opens the target that matches the current Geldbote status.
@@ -191,7 +191,7 @@ public class GeldboteNavigator {
     }
 
     public void openMofRegistration() {
-        CardAlertSetting.GELDBOTE.open(null, LaunchTarget.OPEN_MOF_REGISTRATION.ordinal());
+        FeatureMenuEntry.GELDBOTE.open(null, LaunchTarget.OPEN_MOF_REGISTRATION.ordinal());
     }
 
 }

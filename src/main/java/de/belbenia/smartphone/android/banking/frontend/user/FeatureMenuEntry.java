@@ -11,7 +11,7 @@ import de.sparda.banking.privat.R;
  * {@link de.belbenia.smartphone.android.banking.model.BankInfo#isPBFunctionAvailable}); the id 0
  * marks a section every logged-in user has. The same ids are the type ids of the dashboard tiles.
  */
-public enum CardAlertSetting implements MenuEntry {
+public enum FeatureMenuEntry implements MenuEntry {
     KREDITKARTENALERTS(8002, R.string.menu_item_kreditkartenalerts, R.drawable.benachrichtigung_large),
     GELDBOTE(5007, R.string.menu_item_geldbote, R.drawable.onboarding_kwitt),
     SCAN_TO_BANK(5008, R.string.menu_item_scan_to_bank, R.drawable.scan_ueberweisung),
@@ -27,7 +27,7 @@ public enum CardAlertSetting implements MenuEntry {
     private final int titleRes;
     private final int iconRes;
 
-    CardAlertSetting(int functionId, int titleRes, int iconRes) {
+    FeatureMenuEntry(int functionId, int titleRes, int iconRes) {
         this.functionId = functionId;
         this.titleRes = titleRes;
         this.iconRes = iconRes;
