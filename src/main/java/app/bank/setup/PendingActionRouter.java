@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.logon.LogonFragment;
 import app.strings.NativeBridge;
@@ -42,8 +42,8 @@ public class PendingActionRouter {
         if (mode == 8002 && FeatureMenuEntry.KREDITKARTENALERTS.isEnabled(context)) {
             MainActivity.openAlertSetting(FeatureMenuEntry.KREDITKARTENALERTS, true);
         }
-        if (mode == 9008 && LogonHelper.DIGITALE_KARTEN.isEnabled(context)) {
-            MainActivity.openAlertSetting(LogonHelper.DIGITALE_KARTEN, true);
+        if (mode == 9008 && ContactMenuEntry.DIGITALE_KARTEN.isEnabled(context)) {
+            MainActivity.openAlertSetting(ContactMenuEntry.DIGITALE_KARTEN, true);
         }
     }
 }

@@ -26,7 +26,7 @@ import androidx.core.view.MenuItemCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.MeinBeraterFragment;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
@@ -326,7 +326,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
 
         @Override
         public void showError() {
-            if (LogonHelper.MEIN_BERATER.isAvailable((Context) null)) {
+            if (ContactMenuEntry.MEIN_BERATER.isAvailable((Context) null)) {
                 openFragment(MeinBeraterFragment.class, 888888888, BackStackPolicy.Mode.ADD);
             } else {
                 showErrorDialog(NativeBridge.lookup(7967), (DialogInterface.OnClickListener) null);

@@ -419,7 +419,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                 if (FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                     newWidgets.add(2200);
                 }
-                if (!hasGadAccess && LogonHelper.POSTFACH.isAvailable(getContext())) {
+                if (!hasGadAccess && ContactMenuEntry.POSTFACH.isAvailable(getContext())) {
                     newWidgets.add(6001);
                 }
                 if(FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {

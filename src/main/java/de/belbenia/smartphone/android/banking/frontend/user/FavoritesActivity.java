@@ -132,7 +132,7 @@ public class FavoritesActivity extends
 			accounts = MainActivity.getAllItems(FavoritesActivity.this);
 			// Logoff and advertising entries cannot be favourites.
 			accounts.remove(FeatureMenuEntry.LOGOFF);
-			accounts.remove(LogonHelper.ADVERTISING);
+			accounts.remove(ContactMenuEntry.ADVERTISING);
 			String favs = SessionManager.getInstance().bankState().getApplicationSettings(FavoritesActivity.this).getFavorites();
 			if (favs == null)
 				favs = NativeBridge.a(10358);

@@ -406,7 +406,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
         final List<MenuEntry> all = new ArrayList<>();
         all.addAll(Arrays.asList(FeatureMenuEntry.values()));
         all.addAll(Arrays.asList(ExtraMenuEntry.values()));
-        all.addAll(Arrays.asList(LogonHelper.values()));
+        all.addAll(Arrays.asList(ContactMenuEntry.values()));
         all.addAll(Arrays.asList(BankingService.values()));
         final List<MenuEntry> items = new ArrayList<>();
         for (MenuEntry entry : all) {
@@ -798,8 +798,8 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
 
             if (entry instanceof FeatureMenuEntry) {
                 openSection((FeatureMenuEntry) entry, mode, clear);
-            } else if (entry instanceof LogonHelper) {
-                openContact((LogonHelper) entry, clear);
+            } else if (entry instanceof ContactMenuEntry) {
+                openContact((ContactMenuEntry) entry, clear);
             } else if (entry instanceof BankingService) {
                 openService((BankingService) entry, clear);
             } else if (entry instanceof ExtraMenuEntry) {
@@ -884,7 +884,7 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
             }
         }
 
-        private void openContact(final LogonHelper entry, final boolean clear) {
+        private void openContact(final ContactMenuEntry entry, final boolean clear) {
             switch (entry) {
                 case MEIN_BERATER:
                     show(MeinBeraterFragment.class, clear);

@@ -243,7 +243,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
         addWidget(items, 2200, getString(R.string.menu_item_brokerage), visibleWidgets, deletedWidgets,
             MenuItemHelper.isItemAvailable(Integer.valueOf(2200), getString(R.string.brokerageid_suffix), getContext()));
       // Only when a most recent bank exists and is not GAD.
-      if (!gadOrMainIsRelevent && LogonHelper.POSTFACH.isEnabled(getContext()))
+      if (!gadOrMainIsRelevent && ContactMenuEntry.POSTFACH.isEnabled(getContext()))
         addWidget(items, 6001, getString(MenuItemHelper.getPostboxTitleResId()), visibleWidgets, deletedWidgets, availablePfbFunctions != null);
       // Inside each of these guards the alwaysShow argument repeats the guard, so the widget is
       // always listed once the setting is enabled.

@@ -16,7 +16,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.BankingService;
 import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.ExtraMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.FinderWebViewFragment;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
@@ -638,7 +638,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     /**
-     * Tries LogonHelper, FeatureMenuEntry, ExtraMenuEntry, then BankingService; the first enum
+     * Tries ContactMenuEntry, FeatureMenuEntry, ExtraMenuEntry, then BankingService; the first enum
      * with that constant name wins. Each miss but the last is logged as a warning. A name found
      * nowhere yields BankingService.EMPTY, so the result is never null.
      */
@@ -646,7 +646,7 @@ public class BankProvider extends BaseBankFacade {
         String prefix = NativeBridge.decode(3237);
         MenuEntry menuEntry;
         try {
-            menuEntry = LogonHelper.valueOf(str);
+            menuEntry = ContactMenuEntry.valueOf(str);
         } catch (IllegalArgumentException e) {
             AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e.getMessage());
             menuEntry = null;

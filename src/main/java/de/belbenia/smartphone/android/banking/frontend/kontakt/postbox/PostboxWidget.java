@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import de.belbenia.smartphone.android.banking.frontend.common.UserBankDashboardItem;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardFragment;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
@@ -43,12 +43,12 @@ public class PostboxWidget extends UserBankDashboardItem {
 
             ImageView iconView = (ImageView) cell.findViewById(R.id.middle_bild);
             iconView.setColorFilter(ContextCompat.getColor(getBoundView().getContext(), R.color.dashboard_widget_color));
-            iconView.setImageResource(LogonHelper.POSTFACH.getIconRes());
+            iconView.setImageResource(ContactMenuEntry.POSTFACH.getIconRes());
 
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity.selectItem(LogonHelper.POSTFACH, true);
+                    MainActivity.selectItem(ContactMenuEntry.POSTFACH, true);
                 }
             });
             return cell;

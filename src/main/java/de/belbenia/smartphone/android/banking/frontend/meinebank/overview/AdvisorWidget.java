@@ -22,7 +22,7 @@ import app.strings.NativeBridge;
 import de.belbenia.smartphone.android.banking.frontend.common.BankSettingsDashboardItem;
 import de.belbenia.smartphone.android.banking.frontend.common.RestrictedFunctionAuth;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
@@ -207,7 +207,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MainActivity.selectItem(LogonHelper.MEIN_BERATER, true);
+						MainActivity.selectItem(ContactMenuEntry.MEIN_BERATER, true);
 					}
 				});
 				// Registered after the first bind so that later advisor loads rebind this cell.
@@ -266,7 +266,7 @@ public class AdvisorWidget extends BankSettingsDashboardItem implements Resizabl
 				nameView.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						MainActivity.selectItem(LogonHelper.MEIN_BERATER, true);
+						MainActivity.selectItem(ContactMenuEntry.MEIN_BERATER, true);
 						// Returning false leaves the touch unconsumed, so the view's normal touch
 						// handling still runs.
 						return false;

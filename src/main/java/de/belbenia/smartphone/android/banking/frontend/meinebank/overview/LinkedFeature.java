@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
 import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.ExtraMenuEntry;
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
@@ -25,9 +25,9 @@ public enum LinkedFeature {
     FINANZSTATUS(ExtraMenuEntry.FINANZSTATUS, 4000, R.string.overview),
     PFM(ExtraMenuEntry.PFM, 3000, R.string.widget_pfm_title),
     MOBILE_CASH(ExtraMenuEntry.MOBILE_CASH, 5006, R.string.menu_item_mobile_cash),
-    MEIN_BERATER(LogonHelper.MEIN_BERATER, 6003, R.string.mein_berater),
-    POSTFACH(LogonHelper.POSTFACH, 6001, R.string.menu_item_postfach),
-    DIGITALE_KARTEN(LogonHelper.DIGITALE_KARTEN, 9008, R.string.menu_item_digitale_karten);
+    MEIN_BERATER(ContactMenuEntry.MEIN_BERATER, 6003, R.string.mein_berater),
+    POSTFACH(ContactMenuEntry.POSTFACH, 6001, R.string.menu_item_postfach),
+    DIGITALE_KARTEN(ContactMenuEntry.DIGITALE_KARTEN, 9008, R.string.menu_item_digitale_karten);
 
     private final MenuEntry entry;
     private final String id;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 
-import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
+import de.belbenia.smartphone.android.banking.frontend.user.ContactMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
@@ -47,7 +47,7 @@ public class MeinBeraterTest {
 		berater.setAccessible(true);
 		berater.set(bank, new Gson().fromJson("{anrede:'Frau', nachName:'Muster', telNummer:'0711 12345',"
 				+ " infoPreisText:'0,14 EUR/Min.'}", Advisor.class));
-		MainActivity.openEntry(main, LogonHelper.MEIN_BERATER, -1, false);
+		MainActivity.openEntry(main, ContactMenuEntry.MEIN_BERATER, -1, false);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		TextView contactMessage = (TextView) main.findViewById(R.id.contact_message);

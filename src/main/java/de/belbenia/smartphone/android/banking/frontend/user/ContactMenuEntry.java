@@ -10,7 +10,7 @@ import de.sparda.banking.privat.R;
  * with a function id is shown only when the bank offers that function; the advertising page needs
  * no login.
  */
-public enum LogonHelper implements MenuEntry {
+public enum ContactMenuEntry implements MenuEntry {
     MEIN_BERATER(6003, R.string.mein_berater, R.drawable.kontakt_mein_berater),
     POSTFACH(6001, R.string.menu_item_postfach, R.drawable.widget_postbox_mitteilung),
     DIGITALE_KARTEN(9008, R.string.menu_item_digitale_karten, R.drawable.visacard_logo),
@@ -20,7 +20,7 @@ public enum LogonHelper implements MenuEntry {
     private final int titleRes;
     private final int iconRes;
 
-    LogonHelper(int functionId, int titleRes, int iconRes) {
+    ContactMenuEntry(int functionId, int titleRes, int iconRes) {
         this.functionId = functionId;
         this.titleRes = titleRes;
         this.iconRes = iconRes;
