@@ -2419,9 +2419,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     TransferDraft transfer, PaymentAction action, AuthMode authMode) {
                 StandingOrder standingOrder = transfer.getDauerauftrag();
                 if (transfer.getViewState() == ViewState.CHECK_STANDING_ORDER) {
-                    return new TanDirectHandler(TransactionViewController.this, standingOrder);
+                    return new StandingOrderTanHandler(TransactionViewController.this, standingOrder);
                 }
-                return new TanDirectHandler(TransactionViewController.this, standingOrder);
+                return new StandingOrderTanHandler(TransactionViewController.this, standingOrder);
             }
 
             @Override
@@ -2449,9 +2449,9 @@ public class TransactionFragment extends BaseFragment<TransactionFragment.Transa
                     TransferDraft transfer, PaymentAction action, AuthMode authMode) {
                 StandingOrder standingOrder = transfer.getDauerauftrag();
                 if (transfer.getViewState() == ViewState.CHECK_STANDING_ORDER) {
-                    return new TanTransferHandler(TransactionViewController.this, standingOrder);
+                    return new SepaStandingOrderTanHandler(TransactionViewController.this, standingOrder);
                 }
-                return new TanTransferHandler(TransactionViewController.this, standingOrder);
+                return new SepaStandingOrderTanHandler(TransactionViewController.this, standingOrder);
             }
 
             @Override

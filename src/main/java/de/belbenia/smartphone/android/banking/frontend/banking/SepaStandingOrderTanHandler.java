@@ -14,11 +14,11 @@ import de.sparda.banking.privat.R;
  * TAN dialog handler for SEPA standing order requests. It uses the selected auth mode and the
  * default success text.
  */
-public final class TanTransferHandler extends TanDialogHandler<SepaStandingOrderTanRequest, OrderReservation, Void> {
+public final class SepaStandingOrderTanHandler extends TanDialogHandler<SepaStandingOrderTanRequest, OrderReservation, Void> {
 
     private TransactionFragment.TransactionViewController controller;
 
-    public TanTransferHandler(TransactionFragment.TransactionViewController controller, StandingOrder transfer) {
+    public SepaStandingOrderTanHandler(TransactionFragment.TransactionViewController controller, StandingOrder transfer) {
         super(controller, true,
                 SessionManager.getInstance().bankState().getSelectedAuthMode(controller.getActivity()), RequestCode.TAN_INPUT,
                 controller.getActivity().getString(R.string.success_message_execute_transaction_default),
