@@ -11,7 +11,7 @@ import de.sparda.banking.privat.R;
 
 import app.session.SessionManager;
 
-public class CreditCardAlertView extends TransactionWidget.LogoWidgetView {
+public class CreditCardAlertView extends LogoTileWidget.LogoWidgetView {
 
     public final CreditCardAlertWidget widget;
 

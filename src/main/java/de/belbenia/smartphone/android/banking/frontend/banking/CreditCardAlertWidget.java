@@ -10,7 +10,7 @@ import de.sparda.banking.privat.R;
 /**
  * Dashboard widget that yields a single alert cell whatever the span.
  */
-public class CreditCardAlertWidget extends TransactionWidget {
+public class CreditCardAlertWidget extends LogoTileWidget {
 
     public CreditCardAlertWidget() {
         super(

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.sparda.banking.privat.R;
 
-public class ScanToBankWidget extends TransactionWidget {
+public class ScanToBankWidget extends LogoTileWidget {
     /**
      * Dashboard tile that opens the scan-to-bank entry. The type id and caption share one value.
      */

@@ -10,7 +10,7 @@ import de.sparda.banking.privat.R;
  * Dashboard tile for the UnionDepot overview. Tapping it opens the web flow fragment instead of a
  * native screen.
  */
-public class UnionDepotWidget extends TransactionWidget {
+public class UnionDepotWidget extends LogoTileWidget {
 
     public UnionDepotWidget() {
         super(8001, 8001, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_uniondepotuebersicht,

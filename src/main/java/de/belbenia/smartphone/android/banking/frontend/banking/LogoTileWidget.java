@@ -19,14 +19,14 @@ import de.sparda.banking.privat.R;
 /**
  * Dashboard tile showing a logo on a background; tapping it opens its menu entry.
  */
-public class TransactionWidget extends UserBankDashboardItem {
+public class LogoTileWidget extends UserBankDashboardItem {
 
     private MenuEntry targetAction;
     private int logoRes;
     private int backgroundRes;
     private int colorRes = R.color.dashboard_widget_color;
 
-    public TransactionWidget(int typeId, int captionRes, int logoRes, int backgroundRes, MenuEntry targetAction) {
+    public LogoTileWidget(int typeId, int captionRes, int logoRes, int backgroundRes, MenuEntry targetAction) {
         super(typeId);
         this.logoRes = logoRes;
         this.backgroundRes = backgroundRes;
