@@ -60,7 +60,7 @@ public interface BankingService {
             // before build.
             if (networkHelper.isServiceAvailable()) {
                 String serverHost = networkHelper.getSessionId();
-                Intrinsics.checkExpressionValueIsNotNull((Object) serverHost, NativeBridge.lookup(14085));
+                Intrinsics.checkExpressionValueIsNotNull(serverHost, NativeBridge.lookup(14085));
                 // The session id serves as the mock base path here.
                 SessionAuthInterceptor authInterceptor = new SessionAuthInterceptor(serverHost);
                 client.addInterceptor(authInterceptor.getClient());
