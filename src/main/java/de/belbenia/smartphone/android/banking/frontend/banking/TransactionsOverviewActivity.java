@@ -369,9 +369,9 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             EmptyViewHelper.attach(activity, listView, AbsListView.LayoutParams.WRAP_CONTENT, getString(R.string.transactions_no_transactions));
 
             if (account.getIban() != null) {
-                setActionBarTitle((CharSequence) account.getIban());
+                setActionBarTitle(account.getIban());
             } else if (account.getNummer() != null) {
-                setActionBarTitle((CharSequence) account.getNummer());
+                setActionBarTitle(account.getNummer());
             }
 
             TransactionFilter.getInstance().setAccount(account);
@@ -400,7 +400,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                             public void onNoTarget() {
                                 loadTransactions(false);
                             }
-                        }.start2((CharSequence) null);
+                        }.authenticateWithoutTarget(null);
                     } else {
                         account.loadTransactionsNextTime();
                     }
@@ -460,7 +460,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
                                 TransactionsOverviewView.this.enqueueRequest(caller, null, new FetchAccountsCallback(item), TransactionsOverviewView.this.getString(R.string.progress_get_accounts), true, true);
                             }
                         }
-                    }.start2(item.getTitle());
+                    }.authenticateWithoutTarget(item.getTitle());
 
                     return true;
                 }

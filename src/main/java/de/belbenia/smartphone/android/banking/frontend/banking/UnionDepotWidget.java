@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
-import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
+import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.sparda.banking.privat.R;
 
@@ -10,11 +10,11 @@ import de.sparda.banking.privat.R;
  * Dashboard tile for the UnionDepot overview. Tapping it opens the web flow fragment instead of a
  * native screen.
  */
-public class UnionDepotWidget extends TransactionWidget {
+public class UnionDepotWidget extends LogoTileWidget {
 
     public UnionDepotWidget() {
         super(8001, 8001, R.drawable.widget_logo_uniondepotuebersicht, R.drawable.widget_background_uniondepotuebersicht,
-                CardAlertSetting.UNIONDEPOT);
+                FeatureMenuEntry.UNIONDEPOT);
         setColorRes(R.color.dashboard_widget_color);
     }
 

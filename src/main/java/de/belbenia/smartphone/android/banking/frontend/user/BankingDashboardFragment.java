@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManage
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountsWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.CreditCardAlertWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.ScanToBankWidget;
-import de.belbenia.smartphone.android.banking.frontend.banking.BankingService;
+import de.belbenia.smartphone.android.banking.frontend.banking.LatestTransactionsWidget;
 import de.belbenia.smartphone.android.banking.frontend.banking.UnionDepotWidget;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.finder.FinderDashboardItem;
@@ -61,7 +61,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
             implements BankAccess.Bank21DataListener, ChangeListener
     {
         private AccountsWidget accountsWidget;
-        private BankingService transactionsWidget;
+        private LatestTransactionsWidget transactionsWidget;
         private Set<Integer> deletedWidgetIds;
 
         private WidgetController() {
@@ -351,30 +351,30 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                 if (recursive) {
                     newWidgets.add(1000);
                     newWidgets.add(-10003);
-                    if(CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                         newWidgets.add(8001);
                     }
-                    if(CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                         newWidgets.add(2200);
                     }
-                    if (CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                         newWidgets.add(8002);
                     }
-                    if(CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                    if(FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                         newWidgets.add(5008);
                     }
                 }
                 else {
-                    if (CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                         newWidgets.add(8001);
                     }
-                    if (CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                         newWidgets.add(2200);
                     }
-                    if (CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                         newWidgets.add(8002);
                     }
-                    if (CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                    if (FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                         newWidgets.add(5008);
                     }
                 }
@@ -413,16 +413,16 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                         newWidgets.add(6003);
                     }
                 }
-                if(CardAlertSetting.UNIONDEPOT.isAvailable(getContext())) {
+                if(FeatureMenuEntry.UNIONDEPOT.isAvailable(getContext())) {
                     newWidgets.add(8001);
                 }
-                if (CardAlertSetting.DEPOT.isAvailable(getContext())) {
+                if (FeatureMenuEntry.DEPOT.isAvailable(getContext())) {
                     newWidgets.add(2200);
                 }
-                if (!hasGadAccess && LogonHelper.POSTFACH.isAvailable(getContext())) {
+                if (!hasGadAccess && ContactMenuEntry.POSTFACH.isAvailable(getContext())) {
                     newWidgets.add(6001);
                 }
-                if(CardAlertSetting.KREDITKARTENALERTS.isAvailable(getContext())) {
+                if(FeatureMenuEntry.KREDITKARTENALERTS.isAvailable(getContext())) {
                     newWidgets.add(8002);
                 }
 
@@ -434,7 +434,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     }
                 }
 
-                if(CardAlertSetting.SCAN_TO_BANK.isAvailable(getContext())) {
+                if(FeatureMenuEntry.SCAN_TO_BANK.isAvailable(getContext())) {
                     newWidgets.add(5008);
                 }
 
@@ -513,7 +513,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                 // Id 10003 reaches this case from -10003 in the default layout or from a saved
                 // layout.
                 case 10003: // last transactions
-                    transactionsWidget = BankingService.create(dashboardItem);
+                    transactionsWidget = LatestTransactionsWidget.create(dashboardItem);
                     transactionsWidget.setTitle(getString(R.string.widget_last_transactions_title));
 
                     if (dashboardItem == null && span > 1) {
@@ -616,7 +616,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
         private String getCardAlertTitle() {
             Context context = BankingDashboardFragment.this.getContext();
             if(context != null) {
-                return CardAlertSetting.KREDITKARTENALERTS.getTitle(context);
+                return FeatureMenuEntry.KREDITKARTENALERTS.getTitle(context);
             }
             return NativeBridge.resolve(3587);
         }

@@ -326,7 +326,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 	            return;
         	}
 			
-			FormField[] elements = ((FormSection)this.getParams()).getElemente();	
+			FormField[] elements = this.getParams().getElemente();	
 				
 			// The flag stays true only when no element is required and no optional element has a
 			// non-null entry in formValues. In that case the "at least one" error is added. With
@@ -582,9 +582,8 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 						textField.getDefaultBinding().setInputState(TextInputConfig.of(max.intValue(), null));			    	   
 			       	}
 			       	if ( showDecimals ){
-			       		// 2 is InputType.TYPE_CLASS_NUMBER, so "showDecimals" switches to a
-			       		// numeric keyboard.
-			       		textField.getDefaultBinding().setInputType(2);
+			       		// "showDecimals" switches to a numeric keyboard.
+			       		textField.getDefaultBinding().setInputType(InputType.TYPE_CLASS_NUMBER);
 			       	}
 			       	
 					view.findViewById(R.id.btn_button).setVisibility(View.GONE);

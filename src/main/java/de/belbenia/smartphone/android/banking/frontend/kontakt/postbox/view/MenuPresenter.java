@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.CustomerPostbox;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.PostboxManager;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class MenuPresenter {
     public void loadPostbox(String customerNumber) {
         this.customerNumber = customerNumber;
         CustomerPostbox postbox = PostboxManager.getInstance().getPostbox(customerNumber);
-        view.showMessages(postbox != null ? postbox.getItems() : new ArrayList<PostboxItem>());
+        view.showCategories(postbox != null ? postbox.getItems() : new ArrayList<PostboxItem>());
     }
 
     public int getBadgeCount(PostboxItem item) {
@@ -41,13 +41,13 @@ public class MenuPresenter {
     }
 
     public void onNewMessageClicked() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public interface MenuView {
-        void showMessages(List<PostboxItem> messages);
+        void showCategories(List<PostboxItem> categories);
 
-        void startDetailActivity(PostboxItem item, String messageId);
+        void startDetailActivity(PostboxItem item, String customerNumber);
 
         Activity getActivity();
     }

@@ -20,7 +20,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.P
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageDeleteView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.MessageSendView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.TanReserveView;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 
 import de.sparda.banking.privat.R;
 
@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MessageDetailPresenter implements ActivityResultListener, MessageDeleteView, MessageSendView, TanReserveView {
     private PostboxMessage correspondence;
-    private String messageId;
+    private String customerNumber;
     private PostboxItem postboxItem;
     private String replyText;
     private String replyHint;
@@ -47,32 +47,32 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         this.view = view;
     }
 
-    public void loadMessage(String messageId, PostboxItem item, String docId) {
-        this.messageId = messageId;
+    public void loadMessage(String customerNumber, PostboxItem item, String docId) {
+        this.customerNumber = customerNumber;
         this.postboxItem = item;
 
-        ItemList list = item.getMessageItems(messageId);
+        ItemList list = item.getMessageItems(customerNumber);
 
         // docId must be found in the item's list; getThread is called on the result without a
         // check.
-        correspondence = (PostboxMessage) PostboxManager.getInstance().findById(docId, list);
+        correspondence = PostboxManager.getInstance().findById(docId, list);
 
         MessageThread thread = correspondence.getThread();
         // The header fields come from the first message of the thread only; the whole thread goes
         // into the history.
-        MessageDetail detail = (MessageDetail) thread.getMessages().get(0);
+        MessageDetail detail = thread.getMessages().get(0);
 
         view.setTitle(app.strings.NativeBridge.a(17763));
 
         if (!detail.isReplied() && (thread.getAttachments().size() > 0)) {
-            view.showHistory();
+            view.showAttachmentButton();
         }
 
-        view.setCounterpart(detail.getReceivedDateText());
-        view.setDate(detail.getSenderName());
+        view.setReceivedDate(detail.getReceivedDateText());
+        view.setSender(detail.getSenderName());
 
-        view.setBody(detail.getRecipientName());
-        view.setStatus(detail.getDeletionDate());
+        view.setRecipient(detail.getRecipientName());
+        view.setDeletionDate(detail.getDeletionDate());
         view.setSubjectLine(detail.getSubject());
 
         view.setHistory(buildHistoryText(thread.getMessages()));
@@ -85,20 +85,20 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         return PostboxIntents.isFacadeReady() && correspondence.getThread().isAnswerAllowed();
     }
 
-    public boolean canSendReply() {
+    public boolean canComposeMessage() {
         return PostboxIntents.isFacadeReady() && !correspondence.isReplied();
     }
 
-    public boolean isEditable() {
+    public boolean canDelete() {
         return true;
     }
 
-    public List<Attachment> getEntries() {
+    public List<Attachment> getAttachments() {
         return correspondence.getThread().getAttachments();
     }
 
-    public void hideKeyboard() {
-        PostboxOpener.open(view.getActivity());
+    public void composeMessage() {
+        NewMessageOpener.open(view.getActivity());
     }
 
     public void onReplyClicked() {
@@ -115,7 +115,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         }
     }
 
-    public void requestEntries() {
+    public void deleteMessage() {
         PostboxActions.deleteMessage(this, correspondence.getDocId());
     }
 
@@ -129,15 +129,15 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     @Override
-    public void onTanReserveFailed() {
-        view.showStringResource(R.string.send_reply);
+    public void onTanReserveStarted() {
+        view.showProgressResource(R.string.send_reply);
     }
 
     @Override
     public void onDeleted() {
         // The entry is removed from the local list only after the delete succeeded; then the
         // screen closes.
-        PostboxManager.getInstance().removeEntry(correspondence.getDocId(), postboxItem.getMessageItems(messageId));
+        PostboxManager.getInstance().removeEntry(correspondence.getDocId(), postboxItem.getMessageItems(customerNumber));
 
         view.hideProgress();
 
@@ -145,8 +145,8 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
     }
 
     @Override
-    public void onDeleteFailed() {
-        view.showStringResource(R.string.delete_postfach_message);
+    public void onDeleteStarted() {
+        view.showProgressResource(R.string.delete_postfach_message);
     }
 
     public void sendMessage() {
@@ -158,19 +158,19 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
         // the auth mode name stored in replyHint here.
         if (PostboxIntents.isTanRequiredForReply()) {
             replyHint = PostboxIntents.getAuthModeName(getContext());
-            PostboxActions.sendMessageWithTan(this, correspondence.getDocId(), correspondence.getSubject(), messageId, replyText, replyHint);
+            PostboxActions.sendMessageWithTan(this, correspondence.getDocId(), correspondence.getSubject(), customerNumber, replyText, replyHint);
         } else {
-            PostboxActions.sendMessage(this, correspondence.getDocId(), correspondence.getSubject(), messageId, replyText);
+            PostboxActions.sendMessage(this, correspondence.getDocId(), correspondence.getSubject(), customerNumber, replyText);
         }
     }
 
     @Override
-    public void onSent() {
-        view.showStringResource(R.string.send_reply);
+    public void onSendStarted() {
+        view.showProgressResource(R.string.send_reply);
     }
 
     @Override
-    public void onSendFailed() {
+    public void onSent() {
         view.setReplyText(false, app.strings.NativeBridge.a(17765));
 
         view.hideProgress();
@@ -182,7 +182,7 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
      * Unavailable attachments report a reason based on their status. Available ones open only if
      * they are an image or a PDF; other types do nothing.
      */
-    public void handleEntry(Attachment entry) {
+    public void openAttachment(Attachment entry) {
         if (!entry.isAvailable()) {
             switch (entry.getStatus()) {
                 case GELOESCHT: {
@@ -314,23 +314,23 @@ public class MessageDetailPresenter implements ActivityResultListener, MessageDe
 
         void setTitle(CharSequence title);
 
-        void showHistory();
+        void showAttachmentButton();
 
-        void setReplyText(boolean success, String replyText);
+        void setReplyText(boolean showPanel, String replyText);
 
-        void setCounterpart(String counterpart);
+        void setReceivedDate(String receivedDate);
 
-        void setDate(String date);
+        void setSender(String sender);
 
-        void setBody(String string);
+        void setRecipient(String recipient);
 
-        void setStatus(String deletionDate);
+        void setDeletionDate(String deletionDate);
 
         void setSubjectLine(String subject);
 
         void setHistory(String history);
 
-        void showStringResource(int resId);
+        void showProgressResource(int resId);
 
         void startAttachmentIntent(Intent intent);
 

@@ -64,10 +64,10 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     /**
      * Builds the launch intent. kategorie travels as a Serializable extra.
      */
-    public static void putDetailExtras(Intent i, String messageId, PostboxItem kategorie, String tenantId) {
-        i.putExtra(NativeBridge.get(19556), messageId);
+    public static void putDetailExtras(Intent i, String customerNumber, PostboxItem kategorie, String docId) {
+        i.putExtra(NativeBridge.get(19556), customerNumber);
         i.putExtra(NativeBridge.get(19557), kategorie);
-        i.putExtra(NativeBridge.get(19558), tenantId);
+        i.putExtra(NativeBridge.get(19558), docId);
     }
 
     /**
@@ -78,23 +78,22 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setCounterpart(String text) {
+    public void setReceivedDate(String text) {
         this.lblErhaltenAm.setText(text);
     }
 
     @Override
     public void setHistory(String html) {
-        // API 24 added the flags overload and deprecated the one-argument form. Flag 0 keeps the
-        // legacy parsing mode. LinkMovementMethod makes links in the history clickable and
-        // replaces the scrolling method set in onPostCreate.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html);
+        // API 24 added the flags overload and deprecated the one-argument form. LinkMovementMethod
+        // makes links in the history clickable and replaces the scrolling method set in onPostCreate.
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html);
         this.lblVerlauf.setText(spanned);
         this.lblVerlauf.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
-    public void setStatus(String status) {
-        String statusText = String.format(this.getResources().getString(R.string.pf_krrspndzdtl_delete_date), status);
+    public void setDeletionDate(String deletionDate) {
+        String statusText = String.format(this.getResources().getString(R.string.pf_krrspndzdtl_delete_date), deletionDate);
         this.lblDeleteDate.setText(statusText);
     }
 
@@ -104,7 +103,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void showDocument(final String docId) {
+    public void showDocument(final String url) {
         // The host only supplies this activity. registerCallback ignores whatever callback it is
         // given.
         final PermissionRequester.Host host = new PermissionRequester.Host() {
@@ -121,19 +120,19 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PdfOpener.openPdfAttachment(host, docId, null, null);
+                PdfOpener.openPdfAttachment(host, url, null, null);
             }
         });
     }
 
     @Override
-    public void showHistory() {
+    public void showAttachmentButton() {
         // Reveals the attachment button that onPostCreate hides.
         this.btnAnhang.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showStringResource(int resourceId) {
+    public void showProgressResource(int resourceId) {
         // Shows a progress dialog with this text. hideProgress or showError closes it.
         dialogs.showProgress(resourceId);
     }
@@ -153,7 +152,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // The attachment button stays hidden until showHistory. dialogs is assigned before the
+        // The attachment button stays hidden until showAttachmentButton. dialogs is assigned before the
         // presenter starts loading, so view callbacks that use it find it set.
         this.txtAntwort.setMovementMethod(new ScrollingMovementMethod());
         this.lblVerlauf.setMovementMethod(new ScrollingMovementMethod());
@@ -169,7 +168,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         super.onCreateOptionsMenu(menu);
         // Which entries appear depends on the presenter's state. Ids 1 to 3 are what
         // onOptionsItemSelected dispatches on.
-        if (this.presenter.isEditable()) {
+        if (this.presenter.canDelete()) {
             menu.add(0, 1, 0, R.string.nachricht_loeschen);
         }
 
@@ -177,7 +176,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
             menu.add(0, 2, 0, R.string.nachricht_antworten);
         }
 
-        if (this.presenter.canSendReply()) {
+        if (this.presenter.canComposeMessage()) {
             menu.add(0, 3, 0, R.string.nachricht_erstellen);
         }
 
@@ -188,12 +187,12 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == 1) {
-            // Deleting needs confirmation first. requestEntries runs only on confirm, and cancel
+            // Deleting needs confirmation first. deleteMessage runs only on confirm, and cancel
             // does nothing.
             this.dialogs.showHinweisChoice(R.string.delete_message_warning, R.string.delete_message, R.string.abbrechen, new DialogHelper.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    getPresenter(PFKorrespondenzDetailActivity.this).requestEntries();
+                    getPresenter(PFKorrespondenzDetailActivity.this).deleteMessage();
                 }
 
                 @Override
@@ -204,7 +203,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
         } else if (itemId == 2) {
             this.presenter.onReplyClicked();
         } else if (itemId == 3) {
-            this.presenter.hideKeyboard();
+            this.presenter.composeMessage();
         }
 
         return false;
@@ -221,8 +220,8 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setBody(String body) {
-        lblTo.setText(getString(R.string.pf_krrspndzdtl_to, body));
+    public void setRecipient(String recipient) {
+        lblTo.setText(getString(R.string.pf_krrspndzdtl_to, recipient));
     }
 
     @Override
@@ -233,13 +232,13 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setReplyText(final boolean inbox, final String text) {
-        // Posted to the UI thread. The reply panel is shown only when inbox is true.
+    public void setReplyText(final boolean showPanel, final String text) {
+        // Posted to the UI thread. The reply panel is shown only when showPanel is true.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 PFKorrespondenzDetailActivity.this.txtAntwort.setText(text);
-                PFKorrespondenzDetailActivity.this.pnlAntwort.setVisibility(inbox ? View.VISIBLE : View.GONE);
+                PFKorrespondenzDetailActivity.this.pnlAntwort.setVisibility(showPanel ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -250,7 +249,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
     }
 
     @Override
-    public void setDate(String value) {
+    public void setSender(String value) {
         this.lblFrom.setText(this.getString(R.string.pf_krrspndzdtl_from, value));
     }
 
@@ -267,12 +266,12 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
             attachmentDialog.setContentView(R.layout.default_list_wrapped);
             attachmentDialog.setTitle(R.string.logon_prompt_user_selection);
             ListView liDialog = (ListView) attachmentDialog.findViewById(R.id.list);
-            liDialog.setAdapter(new AttachmentAdapter(attachmentDialog.getContext(), presenter.getEntries()));
+            liDialog.setAdapter(new AttachmentAdapter(attachmentDialog.getContext(), presenter.getAttachments()));
             liDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                     // Items are the Attachment objects held by AttachmentAdapter.
-                    getPresenter(PFKorrespondenzDetailActivity.this).handleEntry((Attachment) adapterView.getItemAtPosition(index));
+                    getPresenter(PFKorrespondenzDetailActivity.this).openAttachment((Attachment) adapterView.getItemAtPosition(index));
                 }
             });
         }
@@ -309,7 +308,7 @@ public class PFKorrespondenzDetailActivity extends PostboxActivity implements Me
                 holder = (PFKorrespondenzDetailActivity.ValueHolder) cell.getTag(R.layout.single_text_cell);
             }
 
-            Attachment item = (Attachment) super.getItem(index);
+            Attachment item = super.getItem(index);
             // A null item shows a fixed fallback text instead of a file name.
             String value = item != null ? item.getFileName() : NativeBridge.get(4071);
 

@@ -61,13 +61,13 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 
 	@Override
 	public void reload() {
-		presenter.requestDetails();
+		presenter.refresh();
 	}
 
 	@Override
-	public void openDetail(String messageId, PostboxItem kategorie, String tenantId) {
+	public void openDetail(String customerNumber, PostboxItem kategorie, String docId) {
 		Intent i = new Intent(this, PFKorrespondenzDetailActivity.class);
-		PFKorrespondenzDetailActivity.putDetailExtras(i, messageId, kategorie, tenantId);
+		PFKorrespondenzDetailActivity.putDetailExtras(i, customerNumber, kategorie, docId);
 		getActivity().startActivity(i);
 	}
 
@@ -96,7 +96,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 	}
 
 	@Override
-	public void showStringResource(final int resourceId) {
+	public void showProgressResource(final int resourceId) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -119,8 +119,8 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		// floating-button layout. This must happen before ButterKnife.bind in onPostCreate so that
 		// list and swipeView can be found.
 		View view = factory.inflate(R.layout.default_list_with_refresh, null, false);
-		RelativeLayout l = (RelativeLayout) findViewById(R.id.fb_lyt_content);
-		l.addView(view);
+		RelativeLayout floatingContentLayout = (RelativeLayout) findViewById(R.id.fb_lyt_content);
+		floatingContentLayout.addView(view);
 
 	}
 
@@ -145,7 +145,7 @@ public class PFKorrespondenzUebersichtActivity extends PostboxActivity
 		this.fabNewMessage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getPresenter(PFKorrespondenzUebersichtActivity.this).onBackClicked();
+				getPresenter(PFKorrespondenzUebersichtActivity.this).onNewMessageClicked();
 			}
 		});
 

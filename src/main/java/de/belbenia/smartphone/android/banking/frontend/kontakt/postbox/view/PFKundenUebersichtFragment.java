@@ -94,9 +94,9 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
                 } else {
                     // Each other group wraps the child itself, so a tap yields a MenuItem2 for
                     // openMenuItem.
-                    List<Object> children2 = new ArrayList<>();
-                    children2.add(children.get(i));
-                    entries[i] = new PostboxEntry(children.get(i).getLabel(), children2);
+                    List<Object> entryItems = new ArrayList<>();
+                    entryItems.add(children.get(i));
+                    entries[i] = new PostboxEntry(children.get(i).getLabel(), entryItems);
                 }
             }
             adapter.setEntries(entries);
@@ -195,9 +195,9 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
         final SessionManager instance = SessionManager.getInstance();
         final AuthMode selectedAuthMode = SessionManager.getInstance().bankState()
                 .getSelectedAuthMode(this.getContext());
-        de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2 menuItem2 = new de.belbenia.smartphone.android.banking.frontend.rbf.MenuItem2(menuItem.getMenuItemId(),
+        de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem rbfMenuItem = new de.belbenia.smartphone.android.banking.frontend.rbf.RBFMenuItem(menuItem.getMenuItemId(),
                 NativeBridge.get(17793));
-        RBFMenuArguments arguments = new RBFMenuArguments(menuItem2, NativeBridge.get(17794),
+        RBFMenuArguments arguments = new RBFMenuArguments(rbfMenuItem, NativeBridge.get(17794),
                 instance.getServerHost(), selectedAuthMode);
         final FragmentWrappingActivity.FragmentSpec fragmentSpec =
                 new FragmentWrappingActivity.FragmentSpec<>(targetClass,

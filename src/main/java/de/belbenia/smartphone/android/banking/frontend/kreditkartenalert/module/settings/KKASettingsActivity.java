@@ -152,7 +152,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
         }
 
         @Override
-        public void setSummary2(final int msg) {
+        public void setSelectedCardsSummary(final int msg) {
             runOnUiThread(
                 new Runnable() {
                     @Override
@@ -277,7 +277,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                     @Override
                     public boolean onPreferenceChange(final Preference preference, final Object newValue) {
                         final String amountString = (String) newValue;
-                        // The amount is parsed and passed on only when h_2.e accepts the string.
+                        // The amount is parsed and passed on only when StringUtils.isNumeric accepts the string.
                         // Returning false rejects the entry and keeps the stored value.
                         if(StringUtils.isNumeric(amountString)) {
                             BigDecimal amount = new BigDecimal(amountString);
@@ -291,7 +291,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                 }
             );
 
-            actionPreference = (Preference) findPreference(NativeBridge.decode(2925));
+            actionPreference = findPreference(NativeBridge.decode(2925));
             actionPreference.setOnPreferenceClickListener(
                 new Preference.OnPreferenceClickListener() {
                     @Override
@@ -302,10 +302,10 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
                 }
             );
             
-            infoPreference = (Preference) findPreference(NativeBridge.decode(2926));
+            infoPreference = findPreference(NativeBridge.decode(2926));
             
             // The save button belongs to the custom layout, not to the preference list.
-            saveButton = (View) findViewById(R.id.save_button);
+            saveButton = findViewById(R.id.save_button);
             saveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -31,15 +31,15 @@ public class ImagePickerIntents {
     // The camera writes into the same file that getImageResult later reads.
     Uri outputFileURI = FileProvider.getUriForFile(context, context.getPackageName(), getImageFile(context));
     cameraIntents[0].putExtra(pssssqh.n_2.a(16621), outputFileURI);
-    cameraIntents[0].setFlags(1);
+    cameraIntents[0].setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     // Gallery intents are added before camera intents, so the last entry, which becomes the
     // chooser's main intent, is a camera app whenever one exists.
     addResolvedIntents(context, intents, galleryIntents[0]);
     addResolvedIntents(context, intents, cameraIntents[0]);
     if(intents.size() > 0) {
       // The remaining intents are offered as extra choices next to the main one.
-      intent = Intent.createChooser((Intent)intents.remove(intents.size() - 1), pssssqh.n_2.a(16622));
-      intent.putExtra(pssssqh.n_2.a(16623), (Parcelable[])intents.toArray(new Parcelable[0]));
+      intent = Intent.createChooser(intents.remove(intents.size() - 1), pssssqh.n_2.a(16622));
+      intent.putExtra(pssssqh.n_2.a(16623), intents.toArray(new Parcelable[0]));
     }
 
     return intent;

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.ConfirmCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.TanCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
-import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.ContractAdapter;
+import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteAccountHolder;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStatus;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteStore;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
@@ -24,8 +24,8 @@ public class TanLauncher {
         new TanConfirmHandler(confirmView).startConfirm(this.session);
     }
 
-    public ContractAdapter getSettings() {
-        return GeldboteStore.getInstance().getAdapter();
+    public GeldboteAccountHolder getAccountHolder() {
+        return GeldboteStore.getInstance().getAccountHolder();
     }
 
     public void startAccountList(final AccountsCallback accountsView) {
@@ -36,7 +36,7 @@ public class TanLauncher {
      * Uses the IBAN from the stored settings and the TAN code given by the caller.
      */
     public void startTanWithCode(final TanCallback transferView, final String tanCode) {
-        new TanTransferHandler(transferView).startTransfer(this.session, getSettings().getIban(), tanCode);
+        new TanTransferHandler(transferView).startTransfer(this.session, getAccountHolder().getIban(), tanCode);
     }
 
     /**
@@ -44,7 +44,7 @@ public class TanLauncher {
      * settings.
      */
     public void startTanWithAccount(final TanCallback transferView, final Account account) {
-        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getSettings().getTelephone());
+        new TanTransferHandler(transferView).startTransfer(this.session, account.getIban(), this.getAccountHolder().getTelephone());
     }
 
     public GeldboteStatus.VerificationState getConnectionState() {

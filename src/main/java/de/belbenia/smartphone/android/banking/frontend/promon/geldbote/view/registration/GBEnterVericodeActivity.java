@@ -84,10 +84,10 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
   }
 
   @Override
-  public void finishWithResult(int i)
+  public void finishWithResult(int resultCode)
   {
     // Sets the result before finishing so that the caller's onActivityResult receives it.
-    setResult(i);
+    setResult(resultCode);
     finish();
   }
   @Override
@@ -146,7 +146,7 @@ public class GBEnterVericodeActivity extends PresenterActivity implements Regist
       public void run()
       {
         // Hides the change-number link, with 8 being View.GONE.
-        lblChangeNr.setVisibility(8);
+        lblChangeNr.setVisibility(View.GONE);
       }
     });
   }

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Loads the first account through GeldboteLoader and turns the app state, the account status or an
  * error into a BalanceResult for the listener.
  */
-public class BalanceBar implements RequestFactory<AccountListResponse> {
+public class BalanceLoader implements RequestFactory<AccountListResponse> {
 
     interface BalanceListener {
         void onResult(BalanceResult balanceResult);
@@ -56,7 +56,7 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
     public void onCancelled(AppStep appStep) {
     }
 
-    public BalanceBar(Context context) {
+    public BalanceLoader(Context context) {
         this.context = context;
     }
 
@@ -195,22 +195,22 @@ public class BalanceBar implements RequestFactory<AccountListResponse> {
      * If the resource lookup throws, the message stays null and is handed on as is.
      */
     @Override
-    public void onError(int i, AppStep appStep) {
-        String str = null;
+    public void onError(int messageResId, AppStep appStep) {
+        String message = null;
         try {
-            str = this.context.getString(i);
+            message = this.context.getString(messageResId);
         } catch (Exception e) {
             TagLogger.logException(NativeBridge.getString(16542), e);
         }
-        onErrorText(str, appStep);
+        onErrorText(message, appStep);
     }
 
-    public void onErrorText(String str, AppStep appStep) {
+    public void onErrorText(String message, AppStep appStep) {
         BalanceResult balanceResult = new BalanceResult();
         balanceResult.state = GeldboteStatus.LOADED_WITH_ERROR;
-        balanceResult.message = str;
+        balanceResult.message = message;
         // When this check passes, the message is replaced by a default carrying code 8000.
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) balanceResult.message)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(balanceResult.message)) {
             balanceResult.message = String.format(Locale.GERMAN, NativeBridge.getString(16547), new Object[]{Integer.valueOf(8000)});
         }
         String description = balanceResult.toString();

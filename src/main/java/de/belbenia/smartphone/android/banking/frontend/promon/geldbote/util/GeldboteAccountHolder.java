@@ -12,7 +12,7 @@ import java.math.BigInteger;
  * Holds the current Geldbote account and the values derived from it: formatted phone, its hash,
  * and a lazily resolved display name.
  */
-public class ContractAdapter {
+public class GeldboteAccountHolder {
     private AccountInfo accountInfo;
     private BigInteger balance;
     private String accountId;
@@ -79,9 +79,8 @@ public class ContractAdapter {
             inhaber = instance.bankState().getCurrentUser() != null ? instance.bankState().getCurrentUser().getName() : null;
         } else {
             BankContract searchKontoForIBAN = SessionManager.getInstance().bankState().searchKontoForIBAN(getIban());
-            BankContract bankAccount3 = searchKontoForIBAN;
-            if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) searchKontoForIBAN.getInhaber())) {
-                String[] split = bankAccount3.getInhaber().split(NativeBridge.getString(16577));
+            if (searchKontoForIBAN != null && !org.apache.commons.lang3.StringUtils.isEmpty(searchKontoForIBAN.getInhaber())) {
+                String[] split = searchKontoForIBAN.getInhaber().split(NativeBridge.getString(16577));
                 inhaber = split.length != 1 ? split[1] + NativeBridge.getString(16578) + split[0] : split[0];
             } else if (SessionManager.getInstance().getBaseUrlTrimmed() != null) {
                 inhaber = SessionManager.getInstance().getBaseUrlTrimmed();
@@ -123,7 +122,7 @@ public class ContractAdapter {
      * resolved again.
      */
     public String getDisplayName() {
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) this.displayName)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(this.displayName)) {
             this.displayName = resolveDisplayName();
         }
         return this.displayName;

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.P
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentFetchView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentsDeleteView;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxView.DocumentsReadView;
-import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
+import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.NewMessageOpener;
 import de.belbenia.smartphone.android.banking.model.PosteingangAnzeigeBase;
 
 import de.sparda.banking.privat.R;
@@ -27,16 +27,16 @@ import java.util.List;
  * Drives the document list of one postbox category: loads the documents of the customer number,
  * opens one, marks documents read and deletes them.
  */
-public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView, DocumentsReadView, DocumentsDeleteView {
+public class DocumentListPresenter implements CategoryView, DocumentFetchView, DocumentsReadView, DocumentsDeleteView {
 
-    private final MessageDetailView view;
+    private final DocumentListView view;
     private String customerNumber;
     private PostboxItem postboxItem;
     private List<PosteingangAnzeigeBase> documents = new ArrayList<PosteingangAnzeigeBase>();
     private PosteingangAnzeigeBase openedDocument;
     private List<PosteingangAnzeigeBase> pendingDocuments = new ArrayList<PosteingangAnzeigeBase>();
 
-    public MessageDetailPresenter2(MessageDetailView view) {
+    public DocumentListPresenter(DocumentListView view) {
         this.view = view;
     }
 
@@ -51,7 +51,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     public void compose() {
-        PostboxOpener.open(view.getActivity());
+        NewMessageOpener.open(view.getActivity());
     }
 
     public void openDocument(PosteingangAnzeigeBase document) {
@@ -84,10 +84,8 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
         return ids;
     }
 
-    // PostboxActions calls each "...Failed" callback when its request starts.
-
     @Override
-    public void onCategoriesFailed() {
+    public void onCategoriesStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -100,7 +98,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentFetchFailed() {
+    public void onDocumentFetchStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -111,11 +109,11 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
             openedDocument.setGelesen(true);
         }
         String label = openedDocument != null ? openedDocument.getKurzbezeichnung() : response.getFileName();
-        view.onAttachmentClicked(response.getUrl(), label, response.getSizeInBytes());
+        view.onDocumentLoaded(response.getUrl(), label, response.getSizeInBytes());
     }
 
     @Override
-    public void onDocumentsReadFailed() {
+    public void onDocumentsReadStarted() {
         view.showProgressResource(R.string.loading_nachrichten);
     }
 
@@ -131,7 +129,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
     }
 
     @Override
-    public void onDocumentsDeleteFailed() {
+    public void onDocumentsDeleteStarted() {
         view.showProgressResource(R.string.delete_postfach_message);
     }
 
@@ -164,7 +162,7 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
         return view.getActivity();
     }
 
-    interface MessageDetailView {
+    interface DocumentListView {
         void onMessagesLoaded(List<PosteingangAnzeigeBase> messages);
 
         void onDeleteCompleted();
@@ -175,11 +173,11 @@ public class MessageDetailPresenter2 implements CategoryView, DocumentFetchView,
 
         void showToast(int messageId);
 
-        void showDeleteConfirm(int messageId, int participants);
+        void showDeleteConfirm(int titleId, int messageId);
 
         void showError(String message);
 
-        void onAttachmentClicked(String filename, String dtoLabel, long size);
+        void onDocumentLoaded(String url, String label, long size);
 
         Activity getActivity();
     }
