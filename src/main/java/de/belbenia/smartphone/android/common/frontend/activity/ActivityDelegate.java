@@ -561,7 +561,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   /**
    * Marks the delegate as attached and runs the steps after creation.
    */
-  public final void onPostCreate2() {
+  public final void onWindowAttached() {
     // Set first so isAttached is already true during the steps below.
     resumed = true;
     ActivityRedirector control = getController();
@@ -983,7 +983,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     return null;
   }
 
-  public final M getModel2() {
+  public final M getModelExtra() {
     return (M) activity2.getIntent()
       .getSerializableExtra(NativeBridge.get(8379));
   }

@@ -107,7 +107,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         
-        fragmentDelegate.onPostCreate2();
+        fragmentDelegate.onWindowAttached();
     }
 
     @Override
@@ -158,7 +158,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
 
     @Override
     public final boolean onPrepareOptionsMenu(final Menu menu) {
-        final Menu m = fragmentDelegate.inflateMenu2(menu);
+        final Menu m = fragmentDelegate.inflateMenuOnPrepare(menu);
         
         return super.onPrepareOptionsMenu(m == null ? menu : m);
     }

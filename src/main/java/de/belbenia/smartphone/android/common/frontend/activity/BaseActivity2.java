@@ -195,7 +195,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyRefresh() {
-        this.notifyListeners2(null, this.model, false);
+        this.bindListeners(null, this.model, false);
     }
 
     /**
@@ -481,7 +481,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * Convenience method to retain the same model for the current listeners to the activity
      */
     public void refresh(boolean rebind) {
-        this.notifyListeners2(null, this.model, rebind);
+        this.bindListeners(null, this.model, rebind);
     }
 
     /**
@@ -563,7 +563,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyMenuChanged() {
-        this.notifyListeners2(pssssqh.n_2.a(8481), this.model, false);
+        this.bindListeners(pssssqh.n_2.a(8481), this.model, false);
     }
 
     public Boolean handleClearTimers() {
@@ -613,19 +613,19 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyUpdate(String key) {
-        this.notifyListeners2(key, this.model, false);
+        this.bindListeners(key, this.model, false);
     }
 
     public void notifyUpdate(String key, boolean rebind) {
-        this.notifyListeners2(key, this.model, rebind);
+        this.bindListeners(key, this.model, rebind);
     }
 
     public void notifyModelUpdate(M model) {
-        this.notifyListeners2(pssssqh.n_2.a(8474), model, false);
+        this.bindListeners(pssssqh.n_2.a(8474), model, false);
     }
 
     public void refreshModel(M model) {
-        this.notifyListeners2(null, model, false);
+        this.bindListeners(null, model, false);
     }
 
     public void registerListener(TextBindingHost<M> listener) {
@@ -647,7 +647,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * The post runs at once when already on the UI thread. The live map is read when the runnable
      * runs, so listeners registered in between are included.
      */
-    private void notifyListeners2(final String key, final M model, final boolean rebind) {
+    private void bindListeners(final String key, final M model, final boolean rebind) {
         if (this.listeners != null) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -684,7 +684,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return openMenu;
     }
 
-    public final Menu inflateMenu2(Menu menu){
+    public final Menu inflateMenuOnPrepare(Menu menu){
         // An already wrapped menu means a later pass, which prepares instead of creating. A plain
         // menu counts as a first call only when shouldClearMenu is true, and with the default
         // false it is prepared without clearing.

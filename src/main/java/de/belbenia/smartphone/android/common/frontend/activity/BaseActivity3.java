@@ -68,7 +68,7 @@ public abstract class BaseActivity3<P extends Serializable, M> extends Delegatin
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.controller.onPostCreate2();
+        this.controller.onWindowAttached();
     }
 
     @Override
@@ -154,7 +154,7 @@ public abstract class BaseActivity3<P extends Serializable, M> extends Delegatin
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        Menu inflatedMenu = this.controller.inflateMenu2(menu);
+        Menu inflatedMenu = this.controller.inflateMenuOnPrepare(menu);
         if (inflatedMenu != null) {
             menu = inflatedMenu;
         }
