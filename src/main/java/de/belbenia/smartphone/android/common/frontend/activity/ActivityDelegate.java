@@ -55,7 +55,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   private final OrientationHelper configurationHandler =
     new OrientationHelper();
-  private Activity activity2;
+  private Activity hostActivity;
   private ActivityHost<P, M> host;
   private int currentTheme;
   private int iconRes;
@@ -81,34 +81,34 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
                           ActivityRedirector redirect) {
     // The host must itself be an Activity, otherwise the cast throws ClassCastException.
     super(redirect);
-    activity2 = (Activity) host;
-    super.setActivity(activity2);
+    hostActivity = (Activity) host;
+    super.setActivity(hostActivity);
     this.host = host;
   }
 
   public static int getClickIconRes(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.clickIconRes;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.clickIconRes;
   }
 
   public static Activity getActivityOf(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.activity2;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.hostActivity;
   }
 
   public static int getIconRes(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.iconRes;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.iconRes;
   }
 
   public static Drawable getIconDrawable(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.iconDrawable;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.iconDrawable;
   }
 
   public static PopupMenu getOverflowPopup(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.overflowPopup;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.overflowPopup;
   }
 
   /**
@@ -138,7 +138,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // Any other class closes itself through setMasked(true) and reports false, so callers stop
     // loading or delivering results.
     if (pendingActivityClass != null) {
-      if (pendingActivityClass == activity2.getClass()) {
+      if (pendingActivityClass == hostActivity.getClass()) {
         return takePendingNavigation();
       }
       else {
@@ -194,7 +194,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     super.saveState(outState);
     ActivityRedirector controller = getController();
     if (controller != null) {
-      controller.prepareRedirect(activity2, outState);
+      controller.prepareRedirect(hostActivity, outState);
     }
   }
 
@@ -226,12 +226,12 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       // With iconRes 0, iconDrawable keeps its previous value and is passed to the theme as is.
       if (iconRes != 0) {
         iconDrawable = ContextCompat.getDrawable(getContext(), iconRes);
-        activity2.setFeatureDrawable(Window.FEATURE_LEFT_ICON,
+        hostActivity.setFeatureDrawable(Window.FEATURE_LEFT_ICON,
           iconDrawable);
         customIcon = true;
       }
       iconView = ActionBarTheme.getCurrent()
-        .applyToTitle(activity2, iconDrawable);
+        .applyToTitle(hostActivity, iconDrawable);
 
       if (customIcon) {
         if (iconView != null) {
@@ -263,14 +263,14 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         }
         else if (iconRes != 0 && !useCustomIcon()) {
           // No icon view from the theme: the left icon is removed unless useCustomIcon keeps it.
-          activity2.setFeatureDrawable(
+          hostActivity.setFeatureDrawable(
             Window.FEATURE_LEFT_ICON, null);
         }
       }
     }
     // Progress indicators are dismissed for every activity, root or not.
-    ProgressDialogHelper.dismissDialog(activity2);
-    TaskExecutor.hideProgress(activity2);
+    ProgressDialogHelper.dismissDialog(hostActivity);
+    TaskExecutor.hideProgress(hostActivity);
     super.onSaveInstance(savedInstanceState);
   }
 
@@ -307,7 +307,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       return super.restoreTimers(savedInstanceState);
     }
     Class<? extends Activity> redirectClass =
-      control.getRedirectClass(activity2, savedInstanceState);
+      control.getRedirectClass(hostActivity, savedInstanceState);
     if (redirectClass == null) {
       return super.restoreTimers(savedInstanceState);
     }
@@ -315,11 +315,11 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // instead of finishing.
     Class<? extends Activity> target = resolveActivity(redirectClass);
     if (target != null) {
-      ActivityDelegate.navigateTo(activity2, target, monitor, false);
+      ActivityDelegate.navigateTo(hostActivity, target, monitor, false);
       return false;
     }
     // getRedirectClass may finish the activity; it is then not attached to the redirector.
-    if (activity2.isFinishing()) {
+    if (hostActivity.isFinishing()) {
       return false;
     }
     control.onHostAttached(getHost());
@@ -330,7 +330,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * @return <code>true</code> iff this activity has no parent activity
    */
   public boolean isRootActivity() {
-    return activity2.getParent() == null;
+    return hostActivity.getParent() == null;
   }
 
   /**
@@ -345,14 +345,14 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public final void onResumeActivity() {
     // Each step below may finish the activity, so finishing is rechecked and super.onResume is
     // then skipped.
-    if (activity2.isFinishing()) {
+    if (hostActivity.isFinishing()) {
       return;
     }
     if (!redirecting) {
       ActivityRedirector control = getController();
       if (control != null) {
-        control.onBeforeRedirect(activity2);
-        if (activity2.isFinishing()) {
+        control.onBeforeRedirect(hostActivity);
+        if (hostActivity.isFinishing()) {
           return;
         }
       }
@@ -360,7 +360,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       // Restarts rather than calling setTheme, since a theme set on a running activity does not
       // restyle views already inflated.
       applyThemeOrRestart(true);
-      if (activity2.isFinishing()) {
+      if (hostActivity.isFinishing()) {
         return;
       }
     }
@@ -373,7 +373,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // The redirector is skipped while this screen is being closed by the navigator.
     if (!redirecting && control != null) {
 
-      control.onRedirect(activity2);
+      control.onRedirect(hostActivity);
     }
   }
 
@@ -389,7 +389,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     int themeId = getThemeResId();
     if (themeId != currentTheme) {
       if (musicOff) {
-        Intent intent = activity2.getIntent();
+        Intent intent = hostActivity.getIntent();
         M model = getModel();
         // A model that is not Serializable is not passed on; the restarted activity then starts
         // without it.
@@ -397,15 +397,15 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
           intent.putExtra(NativeBridge.get(8383), (Serializable) model);
         }
 
-        activity2.startActivity(intent);
+        hostActivity.startActivity(intent);
         // With FLAG_ACTIVITY_NEW_TASK in the intent this instance is kept and only the new one is
         // started.
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
-          activity2.finish();
+          hostActivity.finish();
         }
       }
       else {
-        activity2.setTheme(themeId);
+        hostActivity.setTheme(themeId);
         currentTheme = themeId;
       }
     }
@@ -446,7 +446,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       return true;
     }
     // The redirector may refuse and so stop the activity from proceeding.
-    return controller.tryRedirect(activity2);
+    return controller.tryRedirect(hostActivity);
   }
 
   /**
@@ -469,8 +469,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   }
 
   public void adjustOrientation() {
-    configurationHandler.adjustOrientation(activity2,
-      activity2.getResources().getConfiguration(),
+    configurationHandler.adjustOrientation(hostActivity,
+      hostActivity.getResources().getConfiguration(),
       isThemeApplicable());
   }
 
@@ -480,7 +480,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public void beforeLaunch() {
     ActivityRedirector control = getController();
     if (control != null) {
-      control.onRedirectSkipped(activity2);
+      control.onRedirectSkipped(hostActivity);
     }
   }
 
@@ -506,7 +506,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   public boolean isThemeApplicable() {
     ActionBarTheme theme = ActionBarTheme.getCurrent();
-    return theme.isTabletFor(activity2, activity2.getClass());
+    return theme.isTabletFor(hostActivity, hostActivity.getClass());
   }
 
   public void onStarted() {
@@ -553,7 +553,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     ActivityRedirector control = getController();
     if (!redirecting) {
       if (control != null) {
-        control.onAfterRedirect(activity2);
+        control.onAfterRedirect(hostActivity);
       }
     }
   }
@@ -567,8 +567,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     ActivityRedirector control = getController();
     if (control != null) {
       // The plugin is started only when the redirector's checkRedirect returns true.
-      if (control.checkRedirect(activity2)) {
-        ConfigLoader.loadPlugin(activity2, false).start(activity2);
+      if (control.checkRedirect(hostActivity)) {
+        ConfigLoader.loadPlugin(hostActivity, false).start(hostActivity);
       }
     }
     showPendingDialogs();
@@ -585,8 +585,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (!redirecting) {
       // If no dialog was dismissed, the progress dialog and the task progress are hidden directly.
       if (!dismissDialog()) {
-        ProgressDialogHelper.hideDialog(activity2, false);
-        TaskExecutor.setProgressVisible(activity2, false);
+        ProgressDialogHelper.hideDialog(hostActivity, false);
+        TaskExecutor.setProgressVisible(hostActivity, false);
       }
     }
     super.notifyDestroy();
@@ -618,10 +618,10 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   navigateWithArgForResult
   (Class<? extends ActivityHost<S, ?>> activityO,
    U extr, RequestCode code) {
-    final Intent intent = new Intent(activity2, activityO);
+    final Intent intent = new Intent(hostActivity, activityO);
     // The receiving activity must read the extra under the same NativeBridge key.
     intent.putExtra(NativeBridge.get(8381), extr);
-    activity2.startActivityForResult(intent, code.getCode());
+    hostActivity.startActivityForResult(intent, code.getCode());
   }
 
   /**
@@ -676,13 +676,13 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         NativeBridge.get(8380));
 
       // create view
-      ImageView view = new ImageView(activity2);
+      ImageView view = new ImageView(hostActivity);
       view.setImageResource(ActionBarTheme.getCurrent()
         .resolveSize(320));
       androidx.core.view.MenuItemCompat.setActionView(more, view);
 
       overflowPopup =
-        new PopupMenu(activity2, view);
+        new PopupMenu(hostActivity, view);
       // Popup clicks go through onMenuItemSelected with feature id 0, so the activity handles them
       // like action bar items.
       overflowPopup.setOnMenuItemClickListener(
@@ -792,8 +792,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public void navigateForResult(
     Class<? extends Activity> data,
     RequestCode request) {
-    Intent intent = new Intent(activity2, data);
-    activity2.startActivityForResult(intent, request.getCode());
+    Intent intent = new Intent(hostActivity, data);
+    hostActivity.startActivityForResult(intent, request.getCode());
   }
 
   @Override
@@ -897,21 +897,21 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   @Override
   public void onMenuCreated(Menu menu) {
-    ActionBarTheme.getCurrent().applyMenuActions(menu, activity2.getClass());
+    ActionBarTheme.getCurrent().applyMenuActions(menu, hostActivity.getClass());
   }
 
 
   public void onNewIntent(Intent intent) {
-    activity2.setIntent(intent);
+    hostActivity.setIntent(intent);
     initParams();
 
     redirecting =
       ActivityNavigator.getSharedInstance().canNavigateBack(getHost());
     ActivityRedirector control = getController();
-    if (redirecting || control == null || control.tryRedirect(activity2)) {
+    if (redirecting || control == null || control.tryRedirect(hostActivity)) {
       if (!redirecting) {
-        configurationHandler.adjustOrientation(activity2,
-          activity2.getResources().getConfiguration(),
+        configurationHandler.adjustOrientation(hostActivity,
+          hostActivity.getResources().getConfiguration(),
           isThemeApplicable());
       }
       initModel();
@@ -919,7 +919,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         applyThemeOrRestart(false);
       }
       else {
-        activity2.finish();
+        hostActivity.finish();
       }
     }
     onSaveInstance(null);
@@ -928,7 +928,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public final void setContentView(View view) {
     // Once contentView is set, later content views are ignored.
     if (contentView == null) {
-      activity2.setContentView(view);
+      hostActivity.setContentView(view);
     }
   }
 
@@ -937,9 +937,9 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (!redirecting) {
       ActivityRedirector redirector = getController();
       if (redirector != null) {
-        redirector.redirectIfNeeded(activity2);
+        redirector.redirectIfNeeded(hostActivity);
       }
-      configurationHandler.adjustOrientation(activity2,
+      configurationHandler.adjustOrientation(hostActivity,
         newConfig, isThemeApplicable());
       super.onConfigurationChanged(newConfig);
     }
@@ -947,7 +947,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
 
   @Override
   public final void onBeforeResult(ResultCode code, Intent data) {
-    activity2.setResult(code.getCode(), data);
+    hostActivity.setResult(code.getCode(), data);
   }
 
   public Menu getOverflowMenu() {
@@ -958,7 +958,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public final View findViewById(int id) {
     // Views are searched in contentView when it is set, else in the activity's own layout.
     return  contentView != null ? contentView.findViewById(id) :
-      activity2.findViewById(id);
+      hostActivity.findViewById(id);
   }
 
   /**
@@ -984,7 +984,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   }
 
   public final M getModelExtra() {
-    return (M) activity2.getIntent()
+    return (M) hostActivity.getIntent()
       .getSerializableExtra(NativeBridge.get(8379));
   }
   /**
@@ -992,7 +992,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   @Override
   public P createParams() {
-    return (P) activity2.getIntent()
+    return (P) hostActivity.getIntent()
       .getSerializableExtra(NativeBridge.get(8382));
   }
 
@@ -1002,7 +1002,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
 
   public final void setLayoutRes(int contentResId) {
     if (contentView == null) {
-      activity2.setContentView(contentResId);
+      hostActivity.setContentView(contentResId);
     }
   }
 

@@ -37,7 +37,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
      * Created lazily by getPresenter. onCreate calls getPresenter first, so the other callbacks
      * read this field directly and rely on onCreate having run.
      */
-    private ActivityDelegate<P, M> fragmentDelegate;
+    private ActivityDelegate<P, M> activityDelegate;
 	private CrashReporter logger;
     private PermissionCallback permissionCallback;
 
@@ -63,10 +63,10 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     @Override
     public final ActivityDelegate<P, M> getPresenter() {
         // Created at most once; later calls return the same delegate.
-        if (fragmentDelegate == null) {
-            fragmentDelegate = createActivityDelegate();
+        if (activityDelegate == null) {
+            activityDelegate = createActivityDelegate();
         }
-        return fragmentDelegate;
+        return activityDelegate;
     }
     
     public abstract ActivityDelegate<P, M> createActivityDelegate();
@@ -75,7 +75,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final boolean dispatchKeyEvent(final KeyEvent event) {
         // Key events go to ActivityWindowUtils first; only events it does not handle reach the
         // framework.
-        if (ActivityWindowUtils.handleKeyEvent(event, getWindow(), fragmentDelegate, this)) {
+        if (ActivityWindowUtils.handleKeyEvent(event, getWindow(), activityDelegate, this)) {
             return true;
         } else {
             return super.dispatchKeyEvent(event);
@@ -86,7 +86,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void finish() {
         // Does not call super.finish(), so a plain finish() does not end the activity; only
         // invalidateOptions() does.
-        fragmentDelegate.setMasked(false);
+        activityDelegate.setMasked(false);
     } 
     
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         RequestCode requestIntent = RequestCode.fromCode(requestCode);
         ResultCode resultIntent = ResultCode.fromCode(resultCode);
         
-        if (!fragmentDelegate.deliverResult(requestIntent, resultIntent, data)) {
+        if (!activityDelegate.deliverResult(requestIntent, resultIntent, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -107,7 +107,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         
-        fragmentDelegate.onWindowAttached();
+        activityDelegate.onWindowAttached();
     }
 
     @Override
@@ -125,12 +125,12 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8394) + diff + pssssqh.n_2.a(8395));
         super.onConfigurationChanged(configuration);
 
-        fragmentDelegate.onConfigurationChanged(configuration);
+        activityDelegate.onConfigurationChanged(configuration);
     }
     
     @Override
     public final boolean onCreateOptionsMenu(final Menu menu) {
-        final Menu m = fragmentDelegate.inflateMenu(menu);
+        final Menu m = activityDelegate.inflateMenu(menu);
         
         // If the delegate returns null, the original menu is passed on.
         return super.onCreateOptionsMenu(m == null ? menu : m);
@@ -138,7 +138,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
 
     @Override
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        if (fragmentDelegate.onKeyDown(keyCode, event)) {
+        if (activityDelegate.onKeyDown(keyCode, event)) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -149,7 +149,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final boolean onOptionsItemSelected(final MenuItem item) {
         // The delegate is asked first, then the current ActionBarTheme, and only then the
         // framework.
-        if (fragmentDelegate.onMenuItemSelected(item) || ActionBarTheme.getCurrent().onMenuItemClicked(this, item)) {
+        if (activityDelegate.onMenuItemSelected(item) || ActionBarTheme.getCurrent().onMenuItemClicked(this, item)) {
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -158,7 +158,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
 
     @Override
     public final boolean onPrepareOptionsMenu(final Menu menu) {
-        final Menu m = fragmentDelegate.inflateMenuOnPrepare(menu);
+        final Menu m = activityDelegate.inflateMenuOnPrepare(menu);
         
         return super.onPrepareOptionsMenu(m == null ? menu : m);
     }
@@ -168,7 +168,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8400));
 
         super.onPause();
-        fragmentDelegate.onPauseHook();
+        activityDelegate.onPauseHook();
     }
     
     @Override
@@ -176,7 +176,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8401));
 
         super.onRestart();
-        fragmentDelegate.resolvePendingNavigation();
+        activityDelegate.resolvePendingNavigation();
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8403));
 
         super.onResume();
-        fragmentDelegate.onResumeActivity();
+        activityDelegate.onResumeActivity();
     }
     
     @Override
@@ -192,7 +192,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         final boolean search;
         
         // While the delegate reports shouldReload, search requests are refused with false.
-        if (fragmentDelegate.shouldReload()) {
+        if (activityDelegate.shouldReload()) {
             search = false;
         } else {
             search = onSearchRequestedDefault();
@@ -215,7 +215,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8405));
 
         super.onStart();
-        fragmentDelegate.onStarted();
+        activityDelegate.onStarted();
     }
     
     @Override
@@ -223,20 +223,20 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8406));
 
         super.onStop();
-        fragmentDelegate.onAfterResume();
+        activityDelegate.onAfterResume();
     }
 
     @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
-        fragmentDelegate.beforeLaunch();
+        activityDelegate.beforeLaunch();
     }
     
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         // The local shadows the field; getPresenter also stores the delegate in the field before
         // any other callback uses it.
-        final ActivityDelegate<P, M> fragmentDelegate = getPresenter();
+        final ActivityDelegate<P, M> activityDelegate = getPresenter();
         
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8396));
         // One entry is removed from the saved state before both the delegate and the framework see
@@ -245,11 +245,11 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         
         // initialize runs before super.onCreate. The delegate's onCreate runs only if initialize
         // succeeded and the activity is not finishing; otherwise it is only logged.
-        final boolean initialized = fragmentDelegate.initialize(savedInstanceState);
+        final boolean initialized = activityDelegate.initialize(savedInstanceState);
         
         super.onCreate(savedInstanceState);
         if (initialized && !isFinishing()) {
-            fragmentDelegate.onSaveInstance(savedInstanceState);
+            activityDelegate.onSaveInstance(savedInstanceState);
         } else {
             AppLogFacade.logDebug(getClass().getSimpleName(), pssssqh.n_2.a(8397));
         }
@@ -275,7 +275,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8399));
 
         super.onNewIntent(intent);
-        fragmentDelegate.onNewIntent(intent);
+        activityDelegate.onNewIntent(intent);
     }
 
     @Override
@@ -283,14 +283,14 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8398));
 
         super.onDestroy();
-        fragmentDelegate.notifyDestroy();
+        activityDelegate.notifyDestroy();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         
-        fragmentDelegate.onStop();
+        activityDelegate.onStop();
     }
 
     @Override
@@ -298,7 +298,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8402));
 
         super.onRestoreInstanceState(savedInstanceState);
-        fragmentDelegate.restoreState(savedInstanceState);
+        activityDelegate.restoreState(savedInstanceState);
     }
     
     @Override
@@ -306,7 +306,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8404));
 
         super.onSaveInstanceState(savedInstanceState);
-        fragmentDelegate.saveState(savedInstanceState);
+        activityDelegate.saveState(savedInstanceState);
     }
 
     @Override
