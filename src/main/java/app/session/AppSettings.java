@@ -3,7 +3,7 @@ package app.session;
 import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanStepsPanel;
-import de.belbenia.smartphone.android.banking.model.BankInfo2;
+import de.belbenia.smartphone.android.banking.model.BankIdentification;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.UserAccount;

@@ -18,7 +18,7 @@ import app.http.caller.Caller;
 import app.log.AppLogFacade;
 import app.main.BankingApplication;
 import app.storage.ObjectStore;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 import de.belbenia.smartphone.android.banking.model.BankList;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
@@ -47,7 +47,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import app.banking.store.FinBank;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import de.belbenia.smartphone.android.banking.model.NotificationList;
 import de.belbenia.smartphone.android.banking.model.AccountDetails;
@@ -90,7 +90,7 @@ public class BankSession implements BankingSession {
     private Map<String, String> accountKeyByNumber;
     private Map<String, AccountDetails[]> privateRecipients;
     private Map<String, AccountGroup[]> groupedPrivateRecipients;
-    private Map<Integer, MenuItem2> menuItems;
+    private Map<Integer, MenuNode> menuItems;
     private NotificationList personalMessages;
     private Date logonTimeStamp;
     private boolean cachedAccounts;
@@ -608,8 +608,8 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public MenuItem2 getMenuItem(Integer id) {
-        Map<Integer, MenuItem2> items = menuItems;
+    public MenuNode getMenuItem(Integer id) {
+        Map<Integer, MenuNode> items = menuItems;
         if (items == null) {
             return null;
         }
@@ -809,7 +809,7 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public void putMenuItem(Integer id, MenuItem2 menuItem) {
+    public void putMenuItem(Integer id, MenuNode menuItem) {
         if (menuItems == null) {
             menuItems = new HashMap<>();
         }
@@ -888,7 +888,7 @@ public class BankSession implements BankingSession {
         try {
             BankMasterData response = TaskExecutor.executeBlocking(null, task, null);
             if (response != null && response.isSuccessful()) {
-                BankInfo3[] zugaenge = response.getZugaenge();
+                BankAccessInfo[] zugaenge = response.getZugaenge();
                 if (zugaenge == null) {
                     return;
                 }
@@ -896,7 +896,7 @@ public class BankSession implements BankingSession {
                 // entries stores and merges nothing.
                 response.saveAsFinBank(null);
                 for (BankAccess access : accesses) {
-                    for (BankInfo3 finBank : zugaenge) {
+                    for (BankAccessInfo finBank : zugaenge) {
                         String useBLZ = access.getUseBLZ();
                         boolean sameBankCode = useBLZ != null && access.getBankCode() != null
                                 && access.getBankCode().equals(finBank.getBankCode());
@@ -996,7 +996,7 @@ public class BankSession implements BankingSession {
                 continue;
             }
             groups.addAll(Arrays.asList(access.getKundenstaemme()));
-            BankInfo3 finBank = FinBank.findFinBankForBLZ(access.getBankCode(), null);
+            BankAccessInfo finBank = FinBank.findFinBankForBLZ(access.getBankCode(), null);
             if (finBank != null) {
                 Calendar today = Calendar.getInstance();
                 Calendar updated = Calendar.getInstance();

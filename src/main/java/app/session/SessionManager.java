@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
-import de.belbenia.smartphone.android.banking.model.BankInfo2;
+import de.belbenia.smartphone.android.banking.model.BankIdentification;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import de.belbenia.smartphone.android.banking.model.ProtocolEntry;
@@ -335,7 +335,7 @@ public final class SessionManager {
         bankState.setMarked(syncPending);
     }
 
-    public void setRzData(BankInfo2 bankInfo) {
+    public void setRzData(BankIdentification bankInfo) {
         String rzbk = bankInfo.getRzbk();
         String rzid = bankInfo.getRzid();
 

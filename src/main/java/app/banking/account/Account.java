@@ -1,7 +1,7 @@
 package app.banking.account;
 
 import app.log.ArrayUtils;
-import de.belbenia.smartphone.android.banking.model.Account2;
+import de.belbenia.smartphone.android.banking.model.AccountData;
 import de.belbenia.smartphone.android.banking.model.BankAccount;
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Keep serialVersionUID unchanged so previously serialized instances still deserialize.
  */
-public class Account implements Account2, Serializable {
+public class Account implements AccountData, Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package app.banking.account;
 
-import de.belbenia.smartphone.android.banking.model.Account2;
+import de.belbenia.smartphone.android.banking.model.AccountData;
 import de.belbenia.smartphone.android.banking.model.Permission;
 
 import java.math.BigDecimal;
@@ -10,7 +10,7 @@ import java.util.Date;
  * Final account statement data holder.
  */
 public final class AccountStatement extends StatusFactory implements
-		Account2 {
+		AccountData {
 
 	private String balance;
 
@@ -53,7 +53,7 @@ public final class AccountStatement extends StatusFactory implements
 	}
 
 	/**
-	 * This holder carries no account data, so these Account2 members return null or false.
+	 * This holder carries no account data, so these AccountData members return null or false.
 	 */
 	@Override
 	public String getBezeichnung() {

@@ -1,16 +1,16 @@
 package app.banking.account;
 
-import de.belbenia.smartphone.android.banking.model.Account2;
+import de.belbenia.smartphone.android.banking.model.AccountData;
 import de.belbenia.smartphone.android.banking.model.Permission;
 
 import java.math.BigDecimal;
 import java.util.Date;
 
 /**
- * Only the balance, its currency and the order account carry data; the other Account2 getters
+ * Only the balance, its currency and the order account carry data; the other AccountData getters
  * return null or false.
  */
-public class Balance implements Account2 {
+public class Balance implements AccountData {
 
     private String balance;
     private String balanceCurrencyCode;

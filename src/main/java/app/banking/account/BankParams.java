@@ -1,11 +1,11 @@
 package app.banking.account;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 
 import java.util.Date;
 
-public class BankParams implements BankInfo3 {
+public class BankParams implements BankAccessInfo {
 
     /**
      * Serves both as threshold and as factor when turning a decimal HBCI version into integer
@@ -123,7 +123,7 @@ public class BankParams implements BankInfo3 {
     @Override public String getUseBankCode() { return null; }
     @Override public double getVersion() { return 0.0; }
     /**
-     * Stubs for BankInfo3; hasHBCI always reports true here.
+     * Stubs for BankAccessInfo; hasHBCI always reports true here.
      */
     @Override public boolean hasHBCI() { return true; }
 

@@ -4,7 +4,7 @@ import app.banking.store.BusinessTransactionCode;
 import app.log.AppLogFacade;
 import app.log.FormatUtils;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.banking.model.AccountTransaction2;
+import de.belbenia.smartphone.android.banking.model.BookedTransaction;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Holder for an account booking entry.
  */
-public class BookingEntry implements AccountTransaction2 {
+public class BookingEntry implements BookedTransaction {
     private BigDecimal amount;
 
     private String entryDate;

@@ -6,7 +6,7 @@ import app.banking.store.FinBank;
 import app.log.StringUtils;
 import app.task.request.BaseResponse;
 
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 
 import java.util.Date;
 
@@ -17,9 +17,9 @@ public class BankMasterData extends BaseResponse
 
 
     /**
-     * One bank access entry from the master data, adapted to BankInfo3.
+     * One bank access entry from the master data, adapted to BankAccessInfo.
      */
-    public static class BankAccess implements BankInfo3
+    public static class BankAccess implements BankAccessInfo
     {
 
         private String institut;
@@ -160,14 +160,14 @@ public class BankMasterData extends BaseResponse
     }
 
 
-    public BankInfo3 getFirstZugang()
+    public BankAccessInfo getFirstZugang()
     {
         // Null when the list is missing or empty, so callers need not check the length.
-        return stammdaten != null && stammdaten.length > 0 ? (BankInfo3)stammdaten[ 0 ] : null;
+        return stammdaten != null && stammdaten.length > 0 ? (BankAccessInfo)stammdaten[ 0 ] : null;
     }
 
 
-    public BankInfo3[] getZugaenge()
+    public BankAccessInfo[] getZugaenge()
     {
         // Returns the field array itself, so changes to its elements affect this object.
         return stammdaten;

@@ -1,7 +1,7 @@
 package app.banking.order;
 
 import app.task.request.BaseResponse;
-import de.belbenia.smartphone.android.banking.model.BankAccount2;
+import de.belbenia.smartphone.android.banking.model.ClearingAccount;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class ClearingAccountsResponse extends BaseResponse implements Serializable {
 
-	private List<BankAccount2> verrechnungskonten;
+	private List<ClearingAccount> verrechnungskonten;
 
-	public List<BankAccount2> getVerrechnungskonten() {
+	public List<ClearingAccount> getVerrechnungskonten() {
 		return verrechnungskonten;
 	}
 

@@ -1,7 +1,7 @@
 package app.banking.order;
 
 import de.belbenia.smartphone.android.banking.model.Advertisement;
-import de.belbenia.smartphone.android.banking.model.BankInfo2;
+import de.belbenia.smartphone.android.banking.model.BankIdentification;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import app.task.request.BaseResponse;
 
@@ -11,7 +11,7 @@ import app.task.request.BaseResponse;
 public class IdentificationInfo extends BaseResponse {
     private static final long serialVersionUID = 1L;
 
-    private BankInfo2 identifikation;
+    private BankIdentification identifikation;
     private String touchImpulseRechner;
     private WerbungContainer werbungen;
     private String kwittName;
@@ -25,7 +25,7 @@ public class IdentificationInfo extends BaseResponse {
         return werbungen == null ? null : werbungen.werbungenNichtAngemeldet;
     }
 
-    public BankInfo2 getIdentifikation() {
+    public BankIdentification getIdentifikation() {
         return identifikation;
     }
 

@@ -7,7 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.table.DatabaseTable;
 
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 
 import app.banking.order.BankMasterData;
 import app.log.AppLogFacade;
@@ -20,11 +20,11 @@ import java.util.List;
 import app.strings.NativeBridge;
 
 /**
- * Bank master data keyed by bank code (ZBLZ). The BankInfo3 getters read straight from the stored
+ * Bank master data keyed by bank code (ZBLZ). The BankAccessInfo getters read straight from the stored
  * columns.
  */
 @DatabaseTable(tableName = "ZMBFINBANK")
-public class FinBank implements BankInfo3 {
+public class FinBank implements BankAccessInfo {
 
 	@DatabaseField(id = true)
 	private String ZBLZ;
@@ -87,7 +87,7 @@ public class FinBank implements BankInfo3 {
 	 * Returns the first row whose column matches the BIC, or null if there is no match. Query
 	 * errors are logged, not thrown, and also yield null.
 	 */
-	public static BankInfo3 findFinBankForBIC(final String secretBIC,
+	public static BankAccessInfo findFinBankForBIC(final String secretBIC,
 			final Context context) {
 		try {
 			BankDatabaseHelper helper = BankDatabaseHelper.getHelper(context);
@@ -114,7 +114,7 @@ public class FinBank implements BankInfo3 {
 	/**
 	 * Same lookup as findFinBankForBIC, keyed by bank code.
 	 */
-	public static BankInfo3 findFinBankForBLZ(final String secretBKZ,
+	public static BankAccessInfo findFinBankForBLZ(final String secretBKZ,
 			final Context context) {
 		try {
 			BankDatabaseHelper helper = BankDatabaseHelper.getHelper(context);

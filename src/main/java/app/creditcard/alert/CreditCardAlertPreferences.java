@@ -4,13 +4,13 @@ import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuItemHelper;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.sparda.banking.privat.R;
 
 import app.strings.NativeBridge;
 
 public class CreditCardAlertPreferences {
-	private MenuItem2 store;
+	private MenuNode store;
 	private Context context;
 
 	public CreditCardAlertPreferences(Context context) {

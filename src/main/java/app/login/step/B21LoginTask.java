@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 import de.sparda.banking.privat.R;
@@ -72,7 +72,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         // The scan item is added only for banks not in the resource blacklist, and the
         // sync-pending flag is updated only in that case.
         if (!this.isBlacklisted(this.bank)) {
-            MenuItem2 scan2bankItem = new MenuItem2(NativeBridge.a(411), NativeBridge.a(412), null, null, false);
+            MenuNode scan2bankItem = new MenuNode(NativeBridge.a(411), NativeBridge.a(412), null, null, false);
             menu.getItems().add(scan2bankItem);
             this.bankSettings.setSyncPending(ScanFlow.isSessionValid());
         }
@@ -81,7 +81,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         // added above.
         bank.setMenuDefinition(menu);
         boolean hasGeldboteItem = false;
-        for (MenuItem2 menuItem : bank.getMenuDefinition().getItems()) {
+        for (MenuNode menuItem : bank.getMenuDefinition().getItems()) {
             // An item matches when its ID ends with the suffix from resources; the first match
             // ends the loop.
             if (menuItem.getMenuItemId().endsWith(getHost().getActivityResources().getString(R.string.geldboteid_suffix))) {

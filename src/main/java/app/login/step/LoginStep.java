@@ -11,7 +11,7 @@ import app.http.caller.Request;
 import app.tan.sync.OrderRequest;
 import app.verify.CheckDigitCalculator;
 
-import de.belbenia.smartphone.android.banking.model.Account2;
+import de.belbenia.smartphone.android.banking.model.AccountData;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
 
 import java.io.Serializable;
@@ -27,7 +27,7 @@ public class LoginStep
 	 * A shared empty array, so that a qualifying login with no accounts passes an empty array
 	 * rather than null.
 	 */
-	private final static Account2[] NO_ACCOUNTS = new Account2[0];
+	private final static AccountData[] NO_ACCOUNTS = new AccountData[0];
 
 	private BaseActivity2<? extends Serializable, ?> activity;
 
@@ -52,7 +52,7 @@ public class LoginStep
 
         // This stays null unless the condition below holds, and in that case handleAnmeldungResult
         // receives null.
-        Account2[] result = null;
+        AccountData[] result = null;
         // The bank name is preferred. The bank code is used only when the name is null.
         ConnectionStatus dialogResponse =
                 accountInfo.createDialogResponseStatus(orderRequest.getPayload().getZugang().getUserID(), orderRequest.getPayload().getZugang().getBankName() != null ? orderRequest.getPayload().getZugang().getBankName() : orderRequest.getPayload().getZugang().getBankCode());

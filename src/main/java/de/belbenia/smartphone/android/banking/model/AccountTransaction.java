@@ -385,7 +385,7 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
      * @param umsatz the Umsatz the values are taken from
      * @param pending whether the movement is pending
      * */
-    public AccountTransaction(final BankContract vartragsgegenstand, final AccountTransaction2 umsatz, final boolean pending) {
+    public AccountTransaction(final BankContract vartragsgegenstand, final BookedTransaction umsatz, final boolean pending) {
 
         // Neither argument may be null, since both are dereferenced. The account owner is not set
         // here, so getResolvedEigenerName returns the contract owner copied into eigenerName.

@@ -643,7 +643,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
      * @param bankInfo
      *            Bankinfo
      */
-    public BankAccess(final BankInfo3 bankInfo) {
+    public BankAccess(final BankAccessInfo bankInfo) {
         // dead is left false here. Only mergeFinBank derives it from the HBCI flag.
         super();
         this.bankCode = bankInfo.getBankCode();
@@ -697,9 +697,9 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         // The resolved name must not be null. If the lookup by BLZ finds nothing, the empty name
         // is kept.
         if (nonEmptyBankName.length() == 0) {
-            final BankInfo3 bankInfo3 = FinBank.findFinBankForBLZ(bankInfo.getBankCode(), ctx);
-            if (bankInfo3 != null) {
-                nonEmptyBankName = bankInfo3.getBankName();
+            final BankAccessInfo finBank = FinBank.findFinBankForBLZ(bankInfo.getBankCode(), ctx);
+            if (finBank != null) {
+                nonEmptyBankName = finBank.getBankName();
             }
         }
         this.bankName = nonEmptyBankName;
@@ -1439,7 +1439,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         return group;
     }
 
-    public void mergeFinBank(final BankInfo3 bankInfo) {
+    public void mergeFinBank(final BankAccessInfo bankInfo) {
         this.useBankCode = bankInfo.getUseBankCode();
         this.bankName = bankInfo.getBankName();
         this.kundenIdKey = bankInfo.getLabelKundenID();
@@ -1522,8 +1522,8 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 	}
 
     public void handleAnmeldungResult(final BaseActivity2<? extends Serializable, ?> controller,
-                                      final Account2[] accounts,
-                                      final BankInfo3 bankInfo,
+                                      final AccountData[] accounts,
+                                      final BankAccessInfo bankInfo,
                                       final TanProcedureInfo[] tanProcedures,
                                       final SepaLimits izvLimits,
                                       final SepaLimits sepaLimits,
@@ -1587,7 +1587,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
             }
         }
 
-        for (final Account2 account : accounts) {
+        for (final AccountData account : accounts) {
             // Accounts without an IBAN are skipped before matching. A stored account with the same
             // number therefore stays in previousFAccounts and is removed below.
             if (account.getIban() == null) {

@@ -48,8 +48,8 @@ public class BankAccount implements Serializable, Cloneable {
 	 * 
 	 * @param biConto
 	 */
-	public BankAccount(Account2 biConto) {
-		// Address lines and the country code stay null when built from an Account2.
+	public BankAccount(AccountData biConto) {
+		// Address lines and the country code stay null when built from an AccountData.
 		this.bankleitzahl = biConto.getBlz();
 		this.kontonummer = biConto.getNummer();
 		this.bic = biConto.getBic();

@@ -335,10 +335,10 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      * @param kundenstamm der Kundenstamm des Kontos
      * @param account     das Konto
      */
-    public BankContract(AccountGroup kundenstamm, Account2 account) {
+    public BankContract(AccountGroup kundenstamm, AccountData account) {
         super();
         this.kundenstamm = kundenstamm;
-        // Key fields are set first because merge(Account2) does not touch nummer, blz or
+        // Key fields are set first because merge(AccountData) does not touch nummer, blz or
         // subAcctNo; bezeichnung is still null, so merge fills it.
         this.blz = account.getBlz();
         this.nummer = account.getNummer();
@@ -767,7 +767,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      * @param allResponse zeigt an, ob das Resultat komplett war oder zu einem spaeteren Zeitpunkt weitere Umsaetze abgerufen
      *                    werden sollen.
      */
-    public void handleHBCIUmsaetzeResult(Date vonDatum, AccountTransaction2[] result, boolean allResponse) {
+    public void handleHBCIUmsaetzeResult(Date vonDatum, BookedTransaction[] result, boolean allResponse) {
         transactionsLoaded = true;
         AccountTransaction[] currentUmsaetze = null;
         DatabaseHelper databaseHelper = DatabaseHelper.getHelper(null, true);
@@ -803,7 +803,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
                 // One single-slot array is reused so each new entry can be passed to
                 // markUmsaetzeAsUnseen without allocating per entry.
                 AccountTransaction[] one = new AccountTransaction[1];
-                for (AccountTransaction2 resultUmsatz : result) {
+                for (BookedTransaction resultUmsatz : result) {
                     AccountTransaction transaction = new AccountTransaction(this, resultUmsatz, allResponse);
                     if (id != null && databaseHelper != null) { // nur wenn schon in DB gespeichert
                         one[0] = transaction;
@@ -1048,7 +1048,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      *
      * @param account das dazuzumergende Konto
      */
-    public void merge(Account2 account) {
+    public void merge(AccountData account) {
         if (bezeichnung == null) {
             bezeichnung = account.getBezeichnung();
         }
@@ -1067,7 +1067,7 @@ public class BankContract extends BaseModel<BankContract, AccountGroup> implemen
      *
      * @param saldoResult der Saldo des Kontos
      */
-    public void mergeSaldo(Account2 saldoResult) {
+    public void mergeSaldo(AccountData saldoResult) {
         BigDecimal saldo = saldoResult.getKapitalsaldo();
         // Balance, currency and date are replaced together, or not at all when the response has no
         // capital balance.

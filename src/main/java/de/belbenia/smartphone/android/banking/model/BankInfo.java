@@ -174,7 +174,7 @@ public class BankInfo implements Serializable {
     private boolean bietetAnTeilnahmeVRmCash;
 
     /** Identification data of the bank, contains the bank names */
-    private BankInfo2 identifikation;
+    private BankIdentification identifikation;
 
     /** Listeners to be notified when the extended settings are loaded */
     private Collection<ExtendedSettingsListener> extendedSettingsListeners;
@@ -235,7 +235,7 @@ public class BankInfo implements Serializable {
 
         // The name goes into both bankname and bankname1, because getResolvedBankName prefers
         // bankname1.
-        this.identifikation = new BankInfo2();
+        this.identifikation = new BankIdentification();
         this.identifikation.setBankname(bankName);
         this.identifikation.setBankname1(bankName);
         this.bankCode = bankCode;
@@ -436,7 +436,7 @@ public class BankInfo implements Serializable {
         return this.facebookUrl;
     }
 
-    public BankInfo2 getIdentifikation() {
+    public BankIdentification getIdentifikation() {
         return this.identifikation;
     }
 
@@ -611,13 +611,13 @@ public class BankInfo implements Serializable {
             return;
         }
 
-        List<MenuItem2> menuItemsList = menuItems.getItems();
+        List<MenuNode> menuItemsList = menuItems.getItems();
 
         if (menuItemsList == null) {
             return;
         }
 
-        for (final MenuItem2 menuItem : menuItemsList) {
+        for (final MenuNode menuItem : menuItemsList) {
 
             if (menuItem.getMenuItemId() != null && menuItem.getMenuItemId().endsWith(context.getResources().getString(R.string.geldboteid_suffix))) {
 
@@ -851,7 +851,7 @@ public class BankInfo implements Serializable {
      * @param menuItem
      * @param context
      */
-    private void putMenuItemToSessionContext(final int menuItemId, final MenuItem2 menuItem, final Context context) {
+    private void putMenuItemToSessionContext(final int menuItemId, final MenuNode menuItem, final Context context) {
 
         // Needs an active session.
         SessionManager.getInstance().bankState().putMenuItem(menuItemId, menuItem);

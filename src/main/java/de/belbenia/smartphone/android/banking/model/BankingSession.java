@@ -36,9 +36,9 @@ public interface BankingSession {
     /**
      * Keyed by the same Integer language value that putMenuItem takes.
      */
-    MenuItem2 getMenuItem(Integer language);
+    MenuNode getMenuItem(Integer language);
 
-    void putMenuItem(Integer language, MenuItem2 content);
+    void putMenuItem(Integer language, MenuNode content);
 
     PromonSession getPromonSession();
 

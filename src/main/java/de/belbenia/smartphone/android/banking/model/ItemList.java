@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class ItemList implements Serializable {
 
-	private List<MenuItem2> items;
+	private List<MenuNode> items;
 
-	public List<MenuItem2> getItems() {
+	public List<MenuNode> getItems() {
 		return items;
 	}
 }

@@ -101,12 +101,12 @@ public class RBFMenuPresenter {
      * null item list opens nothing.
      */
     private void openMatchingItem(String accountId, String apiPath, ItemList itemList, String tanAccountId) {
-        List<de.belbenia.smartphone.android.banking.model.MenuItem2> items = itemList.getItems();
+        List<de.belbenia.smartphone.android.banking.model.MenuNode> items = itemList.getItems();
 
         if (items != null) {
 
-            for (de.belbenia.smartphone.android.banking.model.MenuItem2 level1 : items) {
-                for (de.belbenia.smartphone.android.banking.model.MenuItem2 item : level1.getChildren()) {
+            for (de.belbenia.smartphone.android.banking.model.MenuNode level1 : items) {
+                for (de.belbenia.smartphone.android.banking.model.MenuNode item : level1.getChildren()) {
                     if (item.getMenuItemId().equals(apiPath)) {
                         MenuItem2 menuItem = new MenuItem2(item.getMenuItemId(), item.getLabel());
                         BankingSession bankingState = SessionManager.getInstance().bankState();

@@ -12,12 +12,12 @@ public class MenuGroup {
 
     private List<MenuItem2> children;
 
-    public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
+    public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuNode item) {
         this.label = item.getLabel();
         List<MenuItem2> list = new LinkedList<MenuItem2>();
 
         // getChildren must not return null. An entry with no children gives an empty section.
-        for (de.belbenia.smartphone.android.banking.model.MenuItem2 childItem : item.getChildren())   {
+        for (de.belbenia.smartphone.android.banking.model.MenuNode childItem : item.getChildren())   {
             list.add(new MenuItem2(childItem));
         }
 

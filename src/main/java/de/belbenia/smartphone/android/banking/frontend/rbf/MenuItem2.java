@@ -29,7 +29,7 @@ public class MenuItem2 implements Serializable {
      * Copies id and label from the model entry. A null id is kept, and the click handler treats it
      * as not openable.
      */
-    public MenuItem2(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
+    public MenuItem2(de.belbenia.smartphone.android.banking.model.MenuNode item) {
         this.id = item.getMenuItemId();
         this.label = item.getLabel();
     }

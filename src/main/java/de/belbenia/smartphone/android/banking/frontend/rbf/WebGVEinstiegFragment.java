@@ -107,7 +107,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
             }
             List<MenuGroup> rbfMenuItemList = new LinkedList<MenuGroup>();
 
-            for (de.belbenia.smartphone.android.banking.model.MenuItem2 item : itemList.getItems()) {
+            for (de.belbenia.smartphone.android.banking.model.MenuNode item : itemList.getItems()) {
                 MenuGroup rbfMenuItem = new MenuGroup(item);
                 rbfMenuItemList.add(rbfMenuItem);
             }

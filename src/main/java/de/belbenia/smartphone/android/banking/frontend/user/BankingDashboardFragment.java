@@ -35,7 +35,7 @@ import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.pfm.frontend.PfmDashboardWidget;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardFragment;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
@@ -642,9 +642,9 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     if(bankAccess != null) {
                         ItemList menuDefinition = bankAccess.getMenuDefinition();
                         if(menuDefinition != null) {
-                            List<MenuItem2> items = menuDefinition.getItems();
+                            List<MenuNode> items = menuDefinition.getItems();
                             // There is no break, so the last matching item's label wins.
-                            for(MenuItem2 item : items) {
+                            for(MenuNode item : items) {
                                 String menuItemId = item.getMenuItemId();
 
                                 if(menuItemId != null && menuItemId.endsWith(getActivityResources().getString(R.string.ufcid_suffix))) {

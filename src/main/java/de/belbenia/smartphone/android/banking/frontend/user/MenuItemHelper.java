@@ -8,7 +8,7 @@ import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.sparda.banking.privat.R;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class MenuItemHelper {
      * settings for this number; null when none is known.
      */
     public static String getItemLabel(Integer menuItemId, String idSuffix, Context context) {
-        MenuItem2 item = getMenuItem2(menuItemId, idSuffix);
+        MenuNode item = getMenuItem2(menuItemId, idSuffix);
         if (item != null && item.getLabel() != null) {
             return item.getLabel();
         }
@@ -48,19 +48,19 @@ public final class MenuItemHelper {
      * The session's item of this number, else the last item of the override access' menu
      * definition whose id ends with the suffix, else null.
      */
-    public static MenuItem2 getMenuItem2(int menuItemId, String idSuffix) {
+    public static MenuNode getMenuItem2(int menuItemId, String idSuffix) {
         SessionManager sessionManager = SessionManager.getInstance();
         BankingSession session = sessionManager.bankState();
-        MenuItem2 item = session.getMenuItem(menuItemId);
+        MenuNode item = session.getMenuItem(menuItemId);
         if (item != null || idSuffix == null) {
             return item;
         }
         String url = sessionManager.getOverrideUrl();
         BankAccess access = url != null ? session.getAccess(url) : null;
         ItemList definition = access != null ? access.getMenuDefinition() : null;
-        List<MenuItem2> items = definition != null ? definition.getItems() : null;
+        List<MenuNode> items = definition != null ? definition.getItems() : null;
         if (items != null) {
-            for (MenuItem2 candidate : items) {
+            for (MenuNode candidate : items) {
                 String id = candidate.getMenuItemId();
                 if (id != null && id.endsWith(idSuffix)) {
                     item = candidate;

@@ -18,7 +18,7 @@ import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
@@ -223,7 +223,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       // account-feature check below fails.
       boolean widget8001AlreadyExists = false;
       if (bankAccess != null && bankAccess.getMenuDefinition() != null) {
-        for (MenuItem2 mi : bankAccess.getMenuDefinition().getItems()) {
+        for (MenuNode mi : bankAccess.getMenuDefinition().getItems()) {
           if (mi.getMenuItemId().endsWith(getString(R.string.ufcid_suffix))) {
             widget8001AlreadyExists = true;
             break;

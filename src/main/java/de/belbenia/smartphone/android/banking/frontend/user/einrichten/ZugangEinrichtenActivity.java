@@ -63,7 +63,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import app.banking.store.FinBank;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
@@ -130,7 +130,7 @@ public class ZugangEinrichtenActivity extends
          * rebuilds both from the plain fields.
          */
         private transient BankAccess zugang;
-        private transient BankInfo3 finBank;
+        private transient BankAccessInfo finBank;
 
         /**
          * Rebuilds the transient access after restore. bankCode wins over savedBankCode; with
@@ -186,7 +186,7 @@ public class ZugangEinrichtenActivity extends
             return errorMessage;
         }
 
-        public BankInfo3 getFinBank() {
+        public BankAccessInfo getFinBank() {
             return finBank;
         }
 
@@ -232,7 +232,7 @@ public class ZugangEinrichtenActivity extends
             this.belbeniaAccess = belbeniaAccess;
         }
 
-        public void setFinBank(BankInfo3 finBank) {
+        public void setFinBank(BankAccessInfo finBank) {
             this.finBank = finBank;
         }
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.user.einrichten;
 
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 
 /**
  * Form data for a bank lookup. The constructors cover an empty form, a form with name and labels,
@@ -15,7 +15,7 @@ public class ZugangFormModel {
   private boolean belbeniaAccess;
   private boolean infoCleared;
 
-  private BankInfo3 finBank;
+  private BankAccessInfo finBank;
 
   public ZugangFormModel() {}
 
@@ -77,7 +77,7 @@ public class ZugangFormModel {
    * A non-null bank overwrites the name and both labels with its values. A null bank clears
    * finBank but keeps the previous name and labels.
    */
-  public void setFinBank(BankInfo3 finBank) {
+  public void setFinBank(BankAccessInfo finBank) {
     this.finBank = finBank;
     if (finBank != null) {
       this.bankName = finBank.getBankName();
@@ -86,7 +86,7 @@ public class ZugangFormModel {
     }
   }
 
-  public BankInfo3 getFinBank() {
+  public BankAccessInfo getFinBank() {
     return this.finBank;
   }
 }

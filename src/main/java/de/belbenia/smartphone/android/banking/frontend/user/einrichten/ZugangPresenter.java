@@ -9,7 +9,7 @@ import app.log.AppLogFacade;
 
 import de.belbenia.smartphone.android.banking.frontend.user.einrichten.bankLookup.BankSetupHelper;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 
 import app.strings.NativeBridge;
@@ -57,7 +57,7 @@ public class ZugangPresenter {
        @Override
        public void accept(ZugangFormModel formModel) {
          state.setErrorMessage(formModel.getErrorMessage());
-         BankInfo3 finBank = formModel.getFinBank();
+         BankAccessInfo finBank = formModel.getFinBank();
          state.setFinBank(finBank);
 
          // For Belbenia access the access is built from the form's code and name. Otherwise it is

@@ -6,7 +6,7 @@ import android.view.View;
 import app.ui.adapter2.BadgedListAdapter;
 
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.CustomerPostbox;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 
 import de.sparda.banking.privat.R;
 
@@ -49,8 +49,8 @@ public class MenuCounterAdapter extends BadgedListAdapter<Object> {
         PFCounterViewHolder viewHolder = (PFCounterViewHolder) holder;
         if (item instanceof CustomerPostbox) {
             viewHolder.lblName.setText(((CustomerPostbox) item).getName());
-        } else if (item instanceof MenuItem2) {
-            viewHolder.lblName.setText(((MenuItem2) item).getLabel());
+        } else if (item instanceof MenuNode) {
+            viewHolder.lblName.setText(((MenuNode) item).getLabel());
         } else {
             viewHolder.lblName.setText(String.valueOf(item));
         }

@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Cus
 import de.belbenia.smartphone.android.banking.frontend.user.MenuItemHelper;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.model.NotificationList;
 import de.belbenia.smartphone.android.banking.rbf.RBFMenuArguments;
 import de.belbenia.smartphone.android.banking.rbf.RBFWebViewFragment;
@@ -78,11 +78,11 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
     private void showMessageGroups(List<CustomerPostbox> postboxes) {
         // Holt die Informationen zum Menupunkt Postfächer.
         String title = getContext().getString(R.string.postfachid);
-        MenuItem2 mainEntry = MenuItemHelper.getMenuItem2(6001, title);
+        MenuNode mainEntry = MenuItemHelper.getMenuItem2(6001, title);
 
         if (mainEntry != null && mainEntry.getChildren() != null) {
             PostboxEntry[] entries = new PostboxEntry[mainEntry.getChildren().size()];
-            List<MenuItem2> children = mainEntry.getChildren();
+            List<MenuNode> children = mainEntry.getChildren();
             for (int i = 0; i < entries.length; i++) {
                 // Beim ersten Eintrag mit passender MenuItemId werden die Postfächer des Kunden
                 // unter dem Banknamen eingefügt.
@@ -92,7 +92,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
 
                     entries[i] = new PostboxEntry(bankName, postboxes);
                 } else {
-                    // Each other group wraps the child itself, so a tap yields a MenuItem2 for
+                    // Each other group wraps the child itself, so a tap yields a MenuNode for
                     // openMenuItem.
                     List<Object> children2 = new ArrayList<>();
                     children2.add(children.get(i));
@@ -190,7 +190,7 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
     }
 
     @Override
-    public void openMenuItem(MenuItem2 menuItem) {
+    public void openMenuItem(MenuNode menuItem) {
         @SuppressWarnings("rawtypes") final Class targetClass = RBFWebViewFragment.class;
         final SessionManager instance = SessionManager.getInstance();
         final AuthMode selectedAuthMode = SessionManager.getInstance().bankState()
@@ -260,8 +260,8 @@ public class PFKundenUebersichtFragment extends Fragment implements PostboxPrese
                 if (item instanceof CustomerPostbox) {
                     CustomerPostbox postbox = (CustomerPostbox) item;
                     presenter.openPostbox(postbox);
-                } else if (item instanceof MenuItem2) {
-                    MenuItem2 menuItem = (MenuItem2) item;
+                } else if (item instanceof MenuNode) {
+                    MenuNode menuItem = (MenuNode) item;
                     presenter.openMenuItem(menuItem);
                 }
 

@@ -9,7 +9,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.inbox.Ses
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.overview.SinglePostingResponse;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxActions;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.view.open.PostboxOpener;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 
 import de.sparda.banking.privat.R;
 
@@ -43,7 +43,7 @@ public class PostboxPresenter implements de.belbenia.smartphone.android.banking.
         view.openPostbox(postbox);
     }
 
-    public void openMenuItem(MenuItem2 menuItem) {
+    public void openMenuItem(MenuNode menuItem) {
         view.openMenuItem(menuItem);
     }
 
@@ -89,7 +89,7 @@ public class PostboxPresenter implements de.belbenia.smartphone.android.banking.
 
         void openPostbox(CustomerPostbox postbox);
 
-        void openMenuItem(MenuItem2 menuItem);
+        void openMenuItem(MenuNode menuItem);
 
         void showPostboxes(List<CustomerPostbox> postboxes);
 

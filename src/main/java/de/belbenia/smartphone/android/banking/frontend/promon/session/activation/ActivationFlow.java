@@ -15,7 +15,7 @@ import app.session.check.ServiceCall;
 import de.belbenia.smartphone.android.banking.frontend.promon.session.BankingSession;
 import de.belbenia.smartphone.android.banking.frontend.promon.session.api.ApiFactory;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankInfo2;
+import de.belbenia.smartphone.android.banking.model.BankIdentification;
 import de.belbenia.smartphone.android.banking.model.DeviceBinding;
 import de.belbenia.smartphone.android.banking.model.DeviceBindingProof;
 
@@ -64,7 +64,7 @@ public class ActivationFlow {
                     public void onSuccess(Call<IdentificationInfo> call,
                             IdentificationInfo response) {
                         // A response without getIdentifikation() ends the flow with null.
-                        BankInfo2 bankData = response.getIdentifikation();
+                        BankIdentification bankData = response.getIdentifikation();
                         if (bankData == null) {
                             callback.onResult(null);
                             return;

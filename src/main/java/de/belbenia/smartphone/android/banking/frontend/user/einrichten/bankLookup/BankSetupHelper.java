@@ -7,7 +7,7 @@ import android.os.Looper;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.user.einrichten.ZugangFormModel;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.sparda.banking.privat.R;
@@ -143,7 +143,7 @@ public class BankSetupHelper {
                 model.setFinBank(bank.getFirstZugang());
             }
         } else {
-            BankInfo3 zugang = null;
+            BankAccessInfo zugang = null;
 
             // Check if we loaded some information
             if (bank != null && bank.getFirstZugang() != null) {

@@ -23,7 +23,7 @@ import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.service.TransactionService;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.settings.KKASettingsActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentLauncher;
 
@@ -67,7 +67,7 @@ public class KKAUebersichtFragmentTest {
 		// The session a logon leaves (no request is sent), with the bank's menu item of the alerts
 		// (8002), whose switch is not set yet.
 		SessionManager.getInstance().startSession("http://localhost/", "");
-		SessionManager.getInstance().bankState().putMenuItem(8002, new MenuItem2());
+		SessionManager.getInstance().bankState().putMenuItem(8002, new MenuNode());
 		Fragment overview = new KKANavigator(new CreditCardAlertModule("zugang-1")).createOverviewFragment();
 		// The navigator and the fragment name the config's key by different hidden numbers: it is
 		// handed on under the fragment's key.

@@ -5,7 +5,7 @@ import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.presenter.account.view.AccountsCallback;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang.Account;
-import de.belbenia.smartphone.android.banking.model.BankAccount2;
+import de.belbenia.smartphone.android.banking.model.ClearingAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +31,11 @@ public class AccountListHandler
     }
 
     @Override
-    public void onAccounts(final List<BankAccount2> list) {
+    public void onAccounts(final List<ClearingAccount> list) {
         // A null list from the service becomes an empty list, so the view never gets null.
         final List<Account> accounts = new ArrayList<Account>();
         if (list != null) {
-            for (final BankAccount2 account : list) {
+            for (final ClearingAccount account : list) {
                 // Only the account name and the IBAN are kept.
                 accounts.add(new Account(account.getKontoname(), account.getIban()));
             }

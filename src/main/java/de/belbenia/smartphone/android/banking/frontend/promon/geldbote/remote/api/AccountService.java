@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.remote.a
 
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.integration.Session;
 import de.belbenia.smartphone.android.banking.model.AccountInfo;
-import de.belbenia.smartphone.android.banking.model.BankAccount2;
+import de.belbenia.smartphone.android.banking.model.ClearingAccount;
 
 import app.banking.order.ClearingAccountsResponse;
 import app.banking.order.AccountListResponse;
@@ -72,7 +72,7 @@ public class AccountService {
     }
 
     public interface AccountsCallback extends ApiView {
-        void onAccounts(List<BankAccount2> accounts);
+        void onAccounts(List<ClearingAccount> accounts);
     }
 
     public interface StatusCallback extends ApiView {

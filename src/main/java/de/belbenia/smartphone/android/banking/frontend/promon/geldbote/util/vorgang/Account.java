@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount2;
+import de.belbenia.smartphone.android.banking.model.ClearingAccount;
 
 import java.io.Serializable;
 
@@ -38,7 +38,7 @@ public class Account implements Serializable {
 	/**
 	 * A null account leaves both fields null, and the getters then return fallback texts.
 	 */
-	public Account(BankAccount2 verrechnungsKonto)
+	public Account(ClearingAccount verrechnungsKonto)
 	{
 		if(verrechnungsKonto == null)
 			return;

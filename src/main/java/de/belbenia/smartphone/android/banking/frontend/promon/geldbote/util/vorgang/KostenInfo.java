@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.vorgang;
 
-import de.belbenia.smartphone.android.banking.model.BankAccount2;
+import de.belbenia.smartphone.android.banking.model.ClearingAccount;
 
 import app.banking.order.AccountInfoResponse;
 
@@ -88,7 +88,7 @@ public class KostenInfo implements Serializable
 		if(accountInfo.getVerrechnungskonten() != null)
 		{
 			// A null entry still becomes an Account, and its getters then return fallback texts.
-			for (BankAccount2 verrechnungsKonto : accountInfo.getVerrechnungskonten())
+			for (ClearingAccount verrechnungsKonto : accountInfo.getVerrechnungskonten())
 			{
 				kontenListe.add(new Account(verrechnungsKonto));
 			}

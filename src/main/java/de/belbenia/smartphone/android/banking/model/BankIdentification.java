@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.model;
 
 import java.io.Serializable;
 
-public class BankInfo2 implements Serializable {
+public class BankIdentification implements Serializable {
   private String bankname;
   private String bankname1;
   private String bankname2;

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Menu tree node whose children form its subtree.
  */
-public class MenuItem2 implements Serializable {
+public class MenuNode implements Serializable {
 
-	private List<MenuItem2> children;
+	private List<MenuNode> children;
 
 	private String menuItemId;
 
@@ -20,11 +20,11 @@ public class MenuItem2 implements Serializable {
 
 	private boolean tanRequired;
 
-	public MenuItem2() {
+	public MenuNode() {
 	}
 
-	public MenuItem2(String menuItemId, String label,
-			Map<String, String> flagsMap, List<MenuItem2> children,
+	public MenuNode(String menuItemId, String label,
+			Map<String, String> flagsMap, List<MenuNode> children,
 			boolean tanRequired) {
 		this.menuItemId = menuItemId;
 		this.label = label;
@@ -33,7 +33,7 @@ public class MenuItem2 implements Serializable {
 		this.children = children;
 	}
 
-	public List<MenuItem2> getChildren() {
+	public List<MenuNode> getChildren() {
 		return children;
 	}
 

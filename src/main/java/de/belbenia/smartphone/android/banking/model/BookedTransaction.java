@@ -7,7 +7,7 @@ import java.util.Date;
  * Read-only view of a booked transaction. getLaufendeNummer returns a boxed Long, so callers
  * should allow for null.
  */
-public interface AccountTransaction2 {
+public interface BookedTransaction {
 
     Date getBuchungsdatumDate();
 

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Read-only view of a bank's data; the interface declares getters only, no setters.
  */
-public interface BankInfo3 {
+public interface BankAccessInfo {
 
 	public String getUseBankCode();
 

@@ -7,7 +7,7 @@ import java.util.Date;
  * Read access to an account's master data and balance. hasPermission tells whether a given
  * business operation is allowed.
  */
-public interface Account2
+public interface AccountData
 {
     String getBezeichnung();
     

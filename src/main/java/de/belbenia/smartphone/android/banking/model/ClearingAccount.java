@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.model;
 /**
  * Holds IBAN, owner name and account name. No value is checked for null or format.
  */
-public class BankAccount2 {
+public class ClearingAccount {
 
 	/**
 	 * IBAN of the account
