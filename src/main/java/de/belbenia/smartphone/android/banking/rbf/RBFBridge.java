@@ -40,7 +40,7 @@ public class RBFBridge {
     @JavascriptInterface
     public void event_disposeView() {
         showToast(NativeBridge.lookup(10544));
-        callback.hideLoading();
+        callback.closeView();
     }
 
     @JavascriptInterface
@@ -61,7 +61,7 @@ public class RBFBridge {
         if (endedJson != null) {
             this.loadingIds.remove(endedJson.id);
             if (this.loadingIds.isEmpty()) {
-                callback.reload();
+                callback.hideProgress();
             }
         }
     }
@@ -131,7 +131,7 @@ public class RBFBridge {
         RBFLoadingJSON startedJson = parseJson(rawJson, RBFLoadingJSON.class);
         if (startedJson != null) {
             this.loadingIds.add(startedJson.id);
-            callback.dismissProgress();
+            callback.showProgress();
         }
     }
 

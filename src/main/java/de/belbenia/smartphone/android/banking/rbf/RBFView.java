@@ -10,11 +10,11 @@ public interface RBFView {
 
     Context getContext();
     void setTitleText(String titleText);
-    void dismissProgress();
-    void reload();
+    void showProgress();
+    void hideProgress();
     void showError();
     void handleTanResponse(RBFBridge.RBFTanJSON tanJSON);
-    void hideLoading();
+    void closeView();
     void showDialog(String title, String message);
     void openUrl(String url, String styleArgs);
     void setButtonsEnabled(boolean enable, boolean enableBack);

@@ -134,7 +134,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                         public void run() {
                             if (!pageLoaded) {
                                 loadFailed = true;
-                                stopLoading2();
+                                hideProgressOnFailure();
                                 webView.stopLoading();
                                 webView.setVisibility(View.GONE);
                                 showLoadError();
@@ -152,7 +152,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                         return;
                     }
                     clearPendingCallbacks();
-                    stopLoading2();
+                    hideProgressOnFailure();
                     webView.stopLoading();
                     webView.setVisibility(View.INVISIBLE);
                     showLoadError();
@@ -212,7 +212,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             }
             String newURL = decodedURL.contains(NativeBridge.lookup(7963)) ? decodedURL + NativeBridge.lookup(7964) : decodedURL + NativeBridge.lookup(7963);
             newURL += buildViewportParams();
-            dismissProgress();
+            showProgress();
 
             AppLogFacade.logVerbose(NativeBridge.lookup(7966), NativeBridge.lookup(7965) + newURL);
             syncCookies(webView);
@@ -236,8 +236,8 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             });
         }
 
-        public void stopLoading2() {
-            reload();
+        public void hideProgressOnFailure() {
+            hideProgress();
         }
 
         @Override
@@ -246,7 +246,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             clearPendingCallbacks();
             if (!pageLoaded) {
                 this.loadFailed = true;
-                stopLoading2();
+                hideProgressOnFailure();
                 this.webView.stopLoading();
                 this.webView.setVisibility(WebView.GONE);
 
@@ -283,7 +283,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void reload() {
+        public void hideProgress() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -295,7 +295,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void dismissProgress() {
+        public void showProgress() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -320,7 +320,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void hideLoading() {
+        public void closeView() {
             setMasked(false);
         }
 
