@@ -414,7 +414,7 @@ public class DashboardWidgetHolder {
 			if(dashboardToolbar==null||dashboardToolbar.getParent()==null||((dashboardToolbar.getParent())==rootView.findViewById(IdRes.toolbar_overlap))!=settings.isVisible()) {
 				ViewGroup overlayLayout = rootView.findViewById(settings.isVisible()?IdRes.toolbar_overlap:IdRes.toolbar_below);
 				if(dashboardToolbar==null) {
-					dashboardToolbar = overlay.inflate2(host.getContext(), overlayLayout);
+					dashboardToolbar = overlay.inflate(host.getContext(), overlayLayout);
 				} else {
 					if(dashboardToolbar.getParent()!=null) {
 						((ViewGroup)dashboardToolbar.getParent()).removeView(dashboardToolbar);

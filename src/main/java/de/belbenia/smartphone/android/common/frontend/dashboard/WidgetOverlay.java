@@ -17,7 +17,7 @@ public abstract class WidgetOverlay {
 	/**
 	 * @return the layout view
 	 */
-	public final View inflate2(Context context, ViewGroup rootView) {
+	public final View inflate(Context context, ViewGroup rootView) {
 		// The view is not attached. The caller adds it, and rootView only supplies layout params.
 		// Each call replaces the cached view.
 		overlayView = LayoutInflater.from(context).inflate(layoutResId, rootView, false);
@@ -25,7 +25,7 @@ public abstract class WidgetOverlay {
 	}
 
 	/**
-	 * Null until inflate2 has run. findView needs the same.
+	 * Null until inflate has run. findView needs the same.
 	 */
 	public final View getView() {
 		return overlayView;
