@@ -887,7 +887,7 @@ public class NGFactsheetFragment
 
             enqueueRequest(ServiceProvider.getInstance().getMiniChartCaller(),
                     miniChartRequest,
-                    new FactsheetCallback2(this, fullRefresh),
+                    new MiniChartCallback(this, fullRefresh),
                     getString(R.string.progress_lade_factsheet),
                     true, true);
         }

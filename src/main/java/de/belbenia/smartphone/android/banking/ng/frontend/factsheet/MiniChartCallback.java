@@ -13,13 +13,13 @@ import app.response.MiniChartResponse;
  * Handles the mini chart request for the factsheet screen. A status 100 answer shows the "no
  * factsheet" hint; every other status error goes to the default session error handling.
  */
-public class FactsheetCallback2 extends SessionErrorHandler<ChartRequest, MiniChartResponse, Void>
+public class MiniChartCallback extends SessionErrorHandler<ChartRequest, MiniChartResponse, Void>
 {
 	private NGFactsheetFragment.FactsheetView fragment;
 
 	private boolean keepOpen;
 
-	public FactsheetCallback2(NGFactsheetFragment.FactsheetView fragment, boolean keepOpen)
+	public MiniChartCallback(NGFactsheetFragment.FactsheetView fragment, boolean keepOpen)
 	{
 		super(fragment, true);
 		this.fragment = fragment;
