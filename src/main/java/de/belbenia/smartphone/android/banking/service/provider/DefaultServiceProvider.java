@@ -10,7 +10,7 @@ import app.net.ConnectionOpener;
 
 public class DefaultServiceProvider extends ProviderBase {
 
-    private static volatile DefaultServiceProvider instance3 = null;
+    private static volatile DefaultServiceProvider instance = null;
 
     public DefaultServiceProvider(boolean reset) {
         super(reset);
@@ -21,11 +21,11 @@ public class DefaultServiceProvider extends ProviderBase {
      * instance instead of replacing it.
      */
     public static synchronized DefaultServiceProvider getInstance(boolean reset) {
-        if (instance3 == null)
-            instance3 = new DefaultServiceProvider(reset);
+        if (instance == null)
+            instance = new DefaultServiceProvider(reset);
         else if(reset)
-            instance3.register();
-        return instance3;
+            instance.register();
+        return instance;
     }
 
     @Override

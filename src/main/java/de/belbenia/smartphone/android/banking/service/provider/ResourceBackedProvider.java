@@ -144,11 +144,11 @@ public class ResourceBackedProvider extends ProviderBase {
      * Each call builds a new provider, installs it in ProviderBase and registers it, so all
      * resources are loaded again. The cast relies on getInstance returning the object just set.
      */
-    public static ResourceBackedProvider getInstance2() {
+    public static ResourceBackedProvider createInstance() {
         ProviderBase.setInstance(new ResourceBackedProvider());
-        ResourceBackedProvider instance2 = (ResourceBackedProvider) ProviderBase.getInstance();
-        instance2.register();
-        return instance2;
+        ResourceBackedProvider provider = (ResourceBackedProvider) ProviderBase.getInstance();
+        provider.register();
+        return provider;
     }
 
     /**

@@ -10,7 +10,7 @@ import app.http.caller.ServiceException;
 
 public class SessionLogoutProvider extends SingletonBase {
 
-    private static volatile SessionLogoutProvider instance4 = null;
+    private static volatile SessionLogoutProvider instance = null;
 
     public SessionLogoutProvider(boolean reset) {
         super(reset);
@@ -20,15 +20,15 @@ public class SessionLogoutProvider extends SingletonBase {
      * The first call creates the instance. Later calls with reset true only re-run register on it.
      */
     public static SessionLogoutProvider getInstance(boolean reset) {
-        if (instance4 == null)
-            instance4 = new SessionLogoutProvider(reset);
+        if (instance == null)
+            instance = new SessionLogoutProvider(reset);
         else if(reset)
-            instance4.register();
-        return instance4;
+            instance.register();
+        return instance;
     }
 
     /**
-     * Returns the instance held by SingletonBase, not instance4.
+     * Returns the instance held by SingletonBase, not the instance field of this class.
      */
     public static SingletonBase getInstance() {
         return SingletonBase.getInstance();

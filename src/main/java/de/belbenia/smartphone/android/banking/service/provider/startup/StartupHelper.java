@@ -25,7 +25,7 @@ public class StartupHelper {
             DefaultServiceProvider.getInstance(true);
             ImageLoader2.getInstance(true);
         } else {
-            ResourceBackedProvider.getInstance2();
+            ResourceBackedProvider.createInstance();
             BitmapLoader.getInstance(true);
         }
     }
