@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.banking.multibanking.frontend.settings.MBT
 import de.belbenia.smartphone.android.banking.multibanking.frontend.wizard.MBMasterpasswordActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity3;
+import de.belbenia.smartphone.android.common.frontend.activity.BasePreferenceActivity;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ import java.io.Serializable;
 /**
  * Preference screen for the theme, the master password, the multibanking protocol and logging.
  */
-public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
+public class GeneralSettingsActivity extends BasePreferenceActivity<Serializable, Void> {
 
 	@Override
 	public GeneralSettingsController getDelegate() {

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.AlertSettings;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity3;
+import de.belbenia.smartphone.android.common.frontend.activity.BasePreferenceActivity;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -36,7 +36,7 @@ import app.strings.NativeBridge;
  * Settings screen for the credit card alert. The SettingsScreen delegate does the work, and the
  * presenter drives it through the view interface.
  */
-public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettings> {
+public class KKASettingsActivity extends BasePreferenceActivity<Serializable, AlertSettings> {
     /**
      * Builds the launch intent and puts the KKAConfig into it as a Serializable extra.
      */

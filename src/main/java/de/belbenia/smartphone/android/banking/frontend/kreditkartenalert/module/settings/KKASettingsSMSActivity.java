@@ -15,7 +15,7 @@ import app.dialog.messages.ResultCode;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.AlertSettings;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity3;
+import de.belbenia.smartphone.android.common.frontend.activity.BasePreferenceActivity;
 import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Preference screen for the SMS alert settings. All behaviour lives in the inner delegate, which
  * the presenter drives through SmsSettingsView.
  */
-public class KKASettingsSMSActivity extends BaseActivity3<AlertSettings, AlertSettings> {
+public class KKASettingsSMSActivity extends BasePreferenceActivity<AlertSettings, AlertSettings> {
 
     @Override
     public SmsSettingsFragment getDelegate() {

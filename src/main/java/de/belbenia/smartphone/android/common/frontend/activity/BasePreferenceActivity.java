@@ -24,7 +24,7 @@ import java.util.List;
  * Lifecycle and menu callbacks are forwarded to one ActivityDelegate; most are final, so
  * subclasses shape behaviour only through getDelegate.
  */
-public abstract class BaseActivity3<P extends Serializable, M> extends DelegatingPreferenceActivity implements ActivityHost<P, M>, HostMarker, PermissionRequester.Host {
+public abstract class BasePreferenceActivity<P extends Serializable, M> extends DelegatingPreferenceActivity implements ActivityHost<P, M>, HostMarker, PermissionRequester.Host {
     private ActivityDelegate<P, M> controller;
     private PermissionCallback permissionListener;
 
