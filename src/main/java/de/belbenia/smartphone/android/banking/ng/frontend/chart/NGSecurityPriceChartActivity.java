@@ -294,17 +294,17 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             // sollen.
             String[] rowIndex = new String[numRows + 1];
             // Min and max are read after addSeries, so they reflect the series just added.
-            double range2 = priceChart.getMaxY() - priceChart.getMinY();
+            double yRange = priceChart.getMaxY() - priceChart.getMinY();
             // Whole numbers are used only when the span is above 10 and the maximum above 100.
             // Otherwise two decimals.
-            int decimalPaces = ((range2 > 10) && (priceChart.getMaxY() > 100) ? 0 : 2);
+            int decimalPaces = ((yRange > 10) && (priceChart.getMaxY() > 100) ? 0 : 2);
 
             // Index 0 gets the maximum and index numRows the minimum. Example: min 90, max 120
             // gives 120, 110, 100, 90 with no decimals.
             for (int i = numRows; i >= 0; i--) {
                 double p = priceChart.getMinY()
-                        + range2
-                        - range2 / numRows
+                        + yRange
+                        - yRange / numRows
                         * i;
                 String pp = FormatUtils.formatDecimals(p,
                         decimalPaces);

@@ -42,7 +42,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         private boolean showSearch;
         private boolean alwaysLoad;
         private String accountNumber;
-        private View contentView2;
+        private View contentView;
 
         public ContentPage(FragmentHost<P, M> host, int layoutResId, boolean useStub, boolean showSearch, boolean alwaysLoad) {
             super(host, BankingApplication.lifecycleCallbacks);
@@ -120,18 +120,18 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
             // content. With it, the ng_view frame is inflated and the page layout replaces its
             // placeholder.
             if (!this.useStub) {
-                this.contentView2 = LayoutInflater.from(this.getActivity()).inflate(this.layoutResId, null);
-                this.attachContentView(this.contentView2);
+                this.contentView = LayoutInflater.from(this.getActivity()).inflate(this.layoutResId, null);
+                this.attachContentView(this.contentView);
             }
             else {
                 this.inflateView(R.layout.ng_view);
                 ViewStub stub = (ViewStub) this.findViewById(R.id.plh_content);
                 stub.setLayoutResource(this.layoutResId);
-                this.contentView2 = stub.inflate();
+                this.contentView = stub.inflate();
             }
 
             // Binding happens before the base callback, so subclasses see a fully inflated view.
-            this.bindContent(this.contentView2, state);
+            this.bindContent(this.contentView, state);
             super.onSaveInstance(state);
         }
 

@@ -46,7 +46,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 	 */
 	class OverviewContent extends ContentPage {
 		private TopsAndFlopsAdapter adapter;
-		private ControlPagerAdapter<ListControl<?>> controller2;
+		private ControlPagerAdapter<ListControl<?>> pager;
 		private StockQuote2[] topsAndFlopsItems;
 		private ImageView bannerView;
 
@@ -64,14 +64,14 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		public void bindContent(View root, Bundle savedInstanceState) {
 			final Activity activity = getActivity();
 			this.adapter = new TopsAndFlopsAdapter(activity);
-			this.controller2 = PagerFactory.createPager(root);
-			this.controller2.setActivity(activity);
+			this.pager = PagerFactory.createPager(root);
+			this.pager.setActivity(activity);
 			// The order of addItem fixes page positions. onCreateOptionsMenuBase relies on tops
 			// and flops being page 1.
 			final OverviewList overviewList = new OverviewList(this);
-			this.controller2.addItem(overviewList);
+			this.pager.addItem(overviewList);
 			final TopsAndFlopsList topsList = new TopsAndFlopsList(this, adapter);
-			this.controller2.addItem(topsList);
+			this.pager.addItem(topsList);
 			this.bannerView = (ImageView) root.findViewById(R.id.img_ng_werbung);
 			// The banner is shown only when depot access and a banner URL both exist. The image
 			// URL is the session base URL plus the resources servlet path, loaded with the
@@ -104,7 +104,7 @@ public class NGBrokerageFragment extends NGAbstractContentFragment<Serializable,
 		@Override
 		public boolean onCreateOptionsMenuBase(final Menu menu, final MenuInflater inflater) {
 			// The refresh entry exists only on the tops and flops page.
-			if (this.controller2.getPagerPosition() == 1) {
+			if (this.pager.getPagerPosition() == 1) {
 				menu.add(0, 0, 0, R.string.menu_item_aktualisieren);
 				return true;
 			}

@@ -14,16 +14,16 @@ import app.market.model.StockQuote2;
  */
 public class TopsAndFlopsList extends ListControl<TopsAndFlopsAdapter> {
 	private NGBrokerageFragment.OverviewContent fragment;
-	private TopsAndFlopsAdapter adapter2;
+	private TopsAndFlopsAdapter adapter;
 
 	public TopsAndFlopsList(NGBrokerageFragment.OverviewContent fragment, TopsAndFlopsAdapter adapter) {
 		super(fragment.getActivity(), adapter, true);
 		this.fragment = fragment;
-		this.adapter2 = adapter;
+		this.adapter = adapter;
 	}
 
 	public static TopsAndFlopsAdapter getAdapter(TopsAndFlopsList list) {
-		return list.adapter2;
+		return list.adapter;
 	}
 
 	public static NGBrokerageFragment.OverviewContent getFragment(TopsAndFlopsList list) {

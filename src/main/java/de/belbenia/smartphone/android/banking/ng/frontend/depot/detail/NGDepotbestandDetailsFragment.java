@@ -91,7 +91,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 
 		@Override
 		public boolean handleMenuItem(final MenuItem item) {
-			final Security2 item2 = getModel().getWertpapier();
+			final Security2 security = getModel().getWertpapier();
 
 			final BankAccess b21zugang = SessionManager.getInstance().bankState().getB21Zugang();
 			boolean error;
@@ -116,7 +116,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 						// The boolean passed to OrderRequest.create is false here for buy; the
 						// sell branch passes true.
 						showFragmentWithArgs(NGOrderingFragment.class, 0,
-								OrderRequest.create(new OrderRequest.InstrumentRef(item2.getBezeichnung(), item2.getIsin(), item2.getWkn()), false),
+								OrderRequest.create(new OrderRequest.InstrumentRef(security.getBezeichnung(), security.getIsin(), security.getWkn()), false),
 								null, -1);
 					}
 				}
@@ -125,13 +125,13 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 				// verkaufen
 				if (!error) {
 					showFragmentWithArgs(NGOrderingFragment.class, 0,
-							OrderRequest.create(new OrderRequest.InstrumentRef(item2.getBezeichnung(), item2.getIsin(), item2.getWkn()), true),
+							OrderRequest.create(new OrderRequest.InstrumentRef(security.getBezeichnung(), security.getIsin(), security.getWkn()), true),
 							null, -1);
 				}
 				break;
 			case 2:
 				// Notizlimit
-				final WatchedSecurity instrument = InstrumentCache.INSTANCE.getByWkn(item2.getWkn());
+				final WatchedSecurity instrument = InstrumentCache.INSTANCE.getByWkn(security.getWkn());
 
 				// A cached instrument found by WKN opens the limit screen directly. Otherwise the
 				// factsheet is loaded by ISIN first, and the flow continues in onOrderResult or
@@ -140,7 +140,7 @@ public final class NGDepotbestandDetailsFragment extends NGAbstractContentFragme
 					openFragmentWithArg(NGNotizLimitMasterFragment.class, 0,
 							new NGNotizLimitMasterFragment.MasterArgs(instrument), BackStackPolicy.Mode.ADD);
 				} else {
-					loadFactsheetByIsin(item2.getIsin());
+					loadFactsheetByIsin(security.getIsin());
 				}
 				break;
 			default:

@@ -112,31 +112,31 @@ public final class DepotSectionAdapter extends SectionedAdapter<DepotSection, Ob
 				viewHolders[3].setText(FormatUtils.formatAmount(depot.getKursgewinnInEuro().doubleValue()));
 			}
 		} else { // Row für Section DepotBestand
-			DepotPosition position2 = (DepotPosition) getItem(position);
+			DepotPosition depotPosition = (DepotPosition) getItem(position);
 			// Reminder state comes from the cache filled in onInstrumentsLoaded, keyed by the
 			// security's WKN.
-			ReminderIcon.setIndicator(InstrumentCache.INSTANCE.getByWkn(position2.getWertpapier().getWkn()), imageView);
-			viewHolders[0].setText(FormatUtils.placeholderIfBlank(position2.getWertpapier().getWkn()));
-			viewHolders[1].setText(FormatUtils.placeholderIfBlank(position2.getWertpapier().getBezeichnung()));
+			ReminderIcon.setIndicator(InstrumentCache.INSTANCE.getByWkn(depotPosition.getWertpapier().getWkn()), imageView);
+			viewHolders[0].setText(FormatUtils.placeholderIfBlank(depotPosition.getWertpapier().getWkn()));
+			viewHolders[1].setText(FormatUtils.placeholderIfBlank(depotPosition.getWertpapier().getBezeichnung()));
 			// Cleared first so a recycled cell does not keep the quantity of an earlier row when
 			// this one has none.
 			viewHolders[2].setText(null);
-			QuoteUnit quoteUnit = position2.getNotierungsart();
+			QuoteUnit quoteUnit = depotPosition.getNotierungsart();
 			// Percent-quoted positions show the nominal with its currency. Piece-quoted positions
 			// show the count with two decimals and a suffix. Any other unit leaves the field
 			// empty.
 			if (quoteUnit == QuoteUnit.PROZENT_WAEHRUNG) {
-				if (position2.getStueckNominal() != null) {
-					viewHolders[2].setText(FormatUtils.formatAmountWithUnit(position2.getStueckNominal().doubleValue(), position2.getWaehrungNominal()));
+				if (depotPosition.getStueckNominal() != null) {
+					viewHolders[2].setText(FormatUtils.formatAmountWithUnit(depotPosition.getStueckNominal().doubleValue(), depotPosition.getWaehrungNominal()));
 				}
 			} else if (quoteUnit == QuoteUnit.STUECKE) {
-				if (position2.getStueckNominal() != null) {
-					viewHolders[2].setText(FormatUtils.formatDecimals(position2.getStueckNominal().doubleValue(), 2) + NativeBridge.lookup(17602));
+				if (depotPosition.getStueckNominal() != null) {
+					viewHolders[2].setText(FormatUtils.formatDecimals(depotPosition.getStueckNominal().doubleValue(), 2) + NativeBridge.lookup(17602));
 				}
 			}
 			viewHolders[3].setText(null);
-			if (position2.getKurswertEUR() != null) {
-				viewHolders[3].setText(FormatUtils.formatAmount(position2.getKurswertEUR().doubleValue()));
+			if (depotPosition.getKurswertEUR() != null) {
+				viewHolders[3].setText(FormatUtils.formatAmount(depotPosition.getKurswertEUR().doubleValue()));
 			}
 		}
 
