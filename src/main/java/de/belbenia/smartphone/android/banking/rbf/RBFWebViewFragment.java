@@ -90,7 +90,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
+        public void onCreateScreen(Bundle savedState) {
             inflateView(R.layout.general_webview);
             findViewById(R.id.progressBar).setVisibility(View.GONE);
 
@@ -166,7 +166,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             loadTask = ServiceProvider.getInstance().createMenuItemRequest(useCaseId);
             tanTask = ServiceProvider.getInstance().createGvTanRequest(useCaseId);
             startLoadTask();
-            super.onSaveInstance(savedState);
+            super.onCreateScreen(savedState);
         }
 
         private void clearPendingCallbacks() {

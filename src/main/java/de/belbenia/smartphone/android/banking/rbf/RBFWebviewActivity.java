@@ -55,8 +55,8 @@ public class RBFWebviewActivity extends FragmentWrappingActivity {
 		}
 				
 		@Override
-		public void onSaveInstance(Bundle outState) {
-			super.onSaveInstance(outState);
+		public void onCreateScreen(Bundle outState) {
+			super.onCreateScreen(outState);
 			// Runs after the superclass has saved state and resets the window title to a fixed
 			// lookup string each time.
 			RBFWebviewActivity.this.setTitle(NativeBridge.lookup(10900));

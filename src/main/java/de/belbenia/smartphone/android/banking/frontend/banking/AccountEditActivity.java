@@ -204,8 +204,8 @@ public class AccountEditActivity extends BaseActivity<BankVerbindungenOverviewAc
         }
 
         @Override
-        public void onSaveInstance(Bundle bundle) {
-            super.onSaveInstance(bundle);
+        public void onCreateScreen(Bundle bundle) {
+            super.onCreateScreen(bundle);
 
             AccountEditActivity.this.setTitle(getString(R.string.manage_accounts_title));
 

@@ -37,7 +37,7 @@ public class AccountNameEditActivity extends BaseActivity<AccountEditActivity.Ac
         }
 
         @Override
-        public void onSaveInstance(Bundle bundle) {
+        public void onCreateScreen(Bundle bundle) {
             setLayoutRes(R.layout.account_name_edit);
             AccountNameEditActivity.this.setTitle(getString(R.string.konto_name_bearbeiten));
 
@@ -77,7 +77,7 @@ public class AccountNameEditActivity extends BaseActivity<AccountEditActivity.Ac
                 }
             });
 
-            super.onSaveInstance(bundle);
+            super.onCreateScreen(bundle);
         }
 
         @Override

@@ -104,7 +104,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			AppLogFacade.logDebug(pssssqh.n_2.a(10170), pssssqh.n_2.a(10171));
 			inflateView(R.layout.list_with_balance_bar);
 
@@ -127,7 +127,7 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 			
 			// Ab jetzt sind Listener gesetzt, sodass wir das Laden anstossen koennen
 			AccountListManager.getInstance().loadAccountsByIds(MainActivity.takePendingFavorites());
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		@Override

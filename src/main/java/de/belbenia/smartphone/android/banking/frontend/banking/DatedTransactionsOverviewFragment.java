@@ -186,7 +186,7 @@ public class DatedTransactionsOverviewFragment extends
         }
 
         @Override
-        public void onSaveInstance(final Bundle savedState) {
+        public void onCreateScreen(final Bundle savedState) {
             final Context context = getContext();
 
             inflateView(R.layout.default_list_wrapped);

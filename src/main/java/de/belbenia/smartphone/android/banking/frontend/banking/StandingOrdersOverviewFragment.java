@@ -480,7 +480,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
        * from the session. A null parameter selects all accounts.
        */
       @Override
-      public void onSaveInstance(Bundle savedInstanceState) {
+      public void onCreateScreen(Bundle savedInstanceState) {
          inflateView(R.layout.default_list_wrapped);
          listView = (ListView)findViewById(R.id.list);
          
@@ -494,7 +494,7 @@ public class StandingOrdersOverviewFragment extends BaseFragment<String, Standin
          
          accountService = BankingApplication.getNavigator();
          
-         super.onSaveInstance(savedInstanceState);
+         super.onCreateScreen(savedInstanceState);
       }
       
       /**

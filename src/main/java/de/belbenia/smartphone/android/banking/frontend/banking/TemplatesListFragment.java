@@ -105,7 +105,7 @@ public class TemplatesListFragment extends BaseFragment<TemplatesListFragment.Te
 		}
 		
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
+		public void onCreateScreen(final Bundle savedInstanceState) {
 			inflateView(R.layout.templates_list);
 
 			listView = (ListView) findViewById(R.id.list);

@@ -38,7 +38,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsA
       }
       
       @Override
-      public void onSaveInstance(Bundle savedInstanceState) {
+      public void onCreateScreen(Bundle savedInstanceState) {
          setLayoutRes(R.layout.transaction_details);
          
          final TextView tvAmount = (TextView)findViewById(R.id.lbl_betrag);
@@ -71,7 +71,7 @@ public class TransactionDetailsActivity extends BaseActivity<TransactionDetailsA
 
          setActionBarTitle(title);
          
-         super.onSaveInstance(savedInstanceState);
+         super.onCreateScreen(savedInstanceState);
       }
       
       @Override

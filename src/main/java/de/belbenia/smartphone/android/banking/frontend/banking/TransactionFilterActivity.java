@@ -75,7 +75,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setLayoutRes(R.layout.umsatz_filter);
 
             final FilterData dModel = getModel();
@@ -137,7 +137,7 @@ public class TransactionFilterActivity extends BaseActivity<TransactionFilterAct
             TransactionFilterActivity.this.setTitle(R.string.filter);
 
             // The parent call comes last, after the layout, listeners and bindings are set up.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

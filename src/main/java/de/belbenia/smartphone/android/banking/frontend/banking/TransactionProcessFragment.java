@@ -238,7 +238,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 		private boolean confirmAccounts(AccountGroup[] accounts) {
 			String funcName = getActivity().getString(isStandingOrder() ? R.string.function_name_create_standing_order : R.string.function_name_transaction);
 			final ConfirmClickListener confirmListener = new ConfirmClickListener();
-			// Same split as in onSaveInstance: the general TAN check when the method above returns
+			// Same split as in onCreateScreen: the general TAN check when the method above returns
 			// true, otherwise a check over the given accounts.
 			return allAccountsNonBelbenia(accounts) ? TanAvailabilityChecker.checkTanAvailableOrNotify(this, funcName, confirmListener) : TanAvailabilityChecker.checkAnyTanAvailable(this, funcName, accounts, true, confirmListener);
 		}
@@ -271,7 +271,7 @@ public final class TransactionProcessFragment extends BaseFragment<TransactionPr
 		 * params or, if missing, from a linked template or a standing order with an amount.
 		 */
 		@Override
-	    public void onSaveInstance(Bundle outState) {
+	    public void onCreateScreen(Bundle outState) {
 	        final BankingSession bankState = SessionManager.getInstance().bankState();
 			TransactionParams params = getParams();
 	        String hbciAccountKey = params == null ? null : params.accountKey;

@@ -293,7 +293,7 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 		@Override
 		public void onResumeHook() {
 			super.onResumeHook();
-			// Runs once after onSaveInstance has set restorePending.
+			// Runs once after onCreateScreen has set restorePending.
 			if (restorePending) {
 				restorePending = false;
 				selectingTab = true;
@@ -303,9 +303,9 @@ public class TransactionRecipientDetailActivity extends FragmentHostActivity<Ser
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			setContentLayout(R.layout.transaction_recipient_main);
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 			updateActionBar(true);
 			// building brackets createTab so that the onTabSelected calls during creation only record
 			// firstTab.

@@ -79,9 +79,9 @@ public final class TransactionRecipientDetailPrivateTransactionActivity extends 
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			setContentLayout(R.layout.transaction_recipient_detail_private);
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 			accountList = (ListView) findViewById(R.id.list);
 			TransferDraft draft = getModel();
 			Context ctx = getContext();

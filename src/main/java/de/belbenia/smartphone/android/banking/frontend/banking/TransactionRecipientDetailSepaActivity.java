@@ -46,7 +46,7 @@ public class TransactionRecipientDetailSepaActivity extends StatefulRecipientDet
     
 /**
  * Holds the BIC lookup state and the optional country spinner. The resolving flag blocks a second
- * lookup while one is pending, and it is also held true during setup in onSaveInstance.
+ * lookup while one is pending, and it is also held true during setup in onCreateScreen.
  */
 private final class SepaRecipientDetailState extends DetailDelegate {
                 private boolean resolving;
@@ -271,11 +271,11 @@ private final class SepaRecipientDetailState extends DetailDelegate {
 		}
 		
 		@Override
-		public void onSaveInstance(final Bundle outState) {
+		public void onCreateScreen(final Bundle outState) {
 				// The layout is set before the parent call. resolving stays true across setup, so
 				// focus changes while fields are filled cannot start a lookup.
 				this.setContentLayout(R.layout.transaction_recipient_detail_sepa);
-				super.onSaveInstance(outState);
+				super.onCreateScreen(outState);
 				if(((TransferDraft)this.getModel()).isTemplate(true)) hideHintForTemplate();
 				else hideHint();
 				this.resolving = true;

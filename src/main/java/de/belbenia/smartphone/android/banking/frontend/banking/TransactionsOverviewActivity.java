@@ -257,7 +257,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
 
             loadAccount();
 
-            // The controller is also created in onSaveInstance. This only covers a resume without
+            // The controller is also created in onCreateScreen. This only covers a resume without
             // it.
             if (transactionLoader == null) {
                 transactionLoader = new TransactionsController(this, null, this);
@@ -351,7 +351,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
          * ensures or else closes the screen.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setLayoutRes(R.layout.list_with_balance_bar_and_header);
 
             SwipeRefreshLayout refreshView  = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout_listView);
@@ -416,7 +416,7 @@ public class TransactionsOverviewActivity extends BaseActivity<TransactionsPagin
             balanceHelper = BalancePanel.create(this, account.hasPermission(Permission.SALDENVERFBETRAGANZEIGEN));
             checkPendingNavigation();
             // The base call comes last, after all views and the adapter are set up.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

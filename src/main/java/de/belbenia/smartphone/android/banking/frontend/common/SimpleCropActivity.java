@@ -83,13 +83,13 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
 		public CropDelegate() {
 			super(SimpleCropActivity.this, BankingApplication.lifecycleCallbacks);
 			// These set the outer activity's fields. 1024 by 768 matches the 4:3 crop mode chosen
-			// in onSaveInstance.
+			// in onCreateScreen.
 			cropWidth = 1024;
 			cropHeight = 768;
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
+		public void onCreateScreen(final Bundle savedInstanceState) {
 			setLayoutRes(R.layout.simple_crop_view);
 			// The parameter must be a Uri string naming the image to crop.
 			Uri source = Uri.parse(getParams());
@@ -130,7 +130,7 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
 				
 			});
 			
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 	}
 
@@ -140,7 +140,7 @@ public class SimpleCropActivity extends BaseActivity<String, Void> {
 	}
 
 	/**
-	 * Written by the delegate constructor before onSaveInstance reads them.
+	 * Written by the delegate constructor before onCreateScreen reads them.
 	 */
 	private  int cropWidth;
 	private  int cropHeight;

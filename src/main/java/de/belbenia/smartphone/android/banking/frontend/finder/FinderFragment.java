@@ -333,7 +333,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
+		public void onCreateScreen(final Bundle savedInstanceState) {
 			initMapView(savedInstanceState);
 			String title = NativeBridge.a(3898);
 			this.setTitleText(title);
@@ -341,7 +341,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 				setupSearchField();
 			}
 			this.setTitleText(title);
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		@Override

@@ -41,7 +41,7 @@ public class FinderWidgetConfigurationActivity extends BaseActivity<Serializable
         private CheckBox atmsFirstBox;
         private CheckBox branchesFirstBox;
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             // The layout must be set before the findViewById calls below.
             setLayoutRes(R.layout.widget_finder_configuration);
 
@@ -79,7 +79,7 @@ public class FinderWidgetConfigurationActivity extends BaseActivity<Serializable
             atmsFirstBox.setOnCheckedChangeListener(modeListener);
             branchesFirstBox.setOnCheckedChangeListener(modeListener);
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
 
             FinderWidgetConfigurationActivity.this.setTitle(R.string.widget_filialfinder_title);
         }

@@ -36,8 +36,8 @@ public class LizenzDetailActivity extends BaseActivity<Serializable,Object> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
             // The layout must be set before findViewById, which returns null for views not in the
             // content hierarchy.
             LizenzDetailActivity.this.setContentView(R.layout.lizenz);

@@ -43,8 +43,8 @@ public class LizenzOverviewFragment extends BaseFragment<Serializable,Void>{
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
 
             // Inflate first so that findViewById can find the list.
             inflateView(R.layout.license_list_wrapped);

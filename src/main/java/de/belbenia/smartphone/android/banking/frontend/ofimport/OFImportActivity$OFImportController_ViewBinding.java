@@ -14,7 +14,7 @@ import de.sparda.banking.privat.R;
 
 /**
  * Binds the five controller fields by view id. This has to happen through ButterKnife.bind in
- * onSaveInstance before any view setter runs. The fields must stay non-private so this class can
+ * onCreateScreen before any view setter runs. The fields must stay non-private so this class can
  * assign them.
  */
 public class OFImportActivity$OFImportController_ViewBinding implements Unbinder {

@@ -100,12 +100,12 @@ public class OFImportActivity extends BaseActivity<OFImportActivity.ImportData, 
      * Layout, binding and title are set before the super call. The presenter starts only after
      * them because start() at once writes into the bound views and creates the button bar.
      */
-    @Override public void onSaveInstance(Bundle savedInstanceState) {
+    @Override public void onCreateScreen(Bundle savedInstanceState) {
       setLayoutRes(R.layout.import_zugang);
       ButterKnife.bind(this, OFImportActivity.this.getWindow().getDecorView());
       OFImportActivity.this.setTitle(getString(R.string.ofimport_title));
 
-      super.onSaveInstance(savedInstanceState);
+      super.onCreateScreen(savedInstanceState);
 
       presenter = new ImportPresenter(this, this);
       // The savePin value passed here decides whether the last account offers skip or abort.

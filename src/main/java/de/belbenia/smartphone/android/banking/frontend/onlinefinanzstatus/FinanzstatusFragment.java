@@ -88,8 +88,8 @@ public class FinanzstatusFragment extends BaseFragment<Serializable, Void> {
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			inflateView(R.layout.default_expandable_list);
 			
 			hasErrors = false;

@@ -188,10 +188,10 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             // The layout must be set before the base class call.
             setLayoutRes(R.layout.anhang_pdf_anzeige);
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

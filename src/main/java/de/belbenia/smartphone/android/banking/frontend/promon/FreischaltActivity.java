@@ -34,7 +34,7 @@ public class FreischaltActivity extends BaseActivity<Boolean, Void> {
 
 
         @Override
-        public void onSaveInstance(Bundle outState) {
+        public void onCreateScreen(Bundle outState) {
             setLayoutRes(R.layout.mtin_mask);
 
             codeField = (EditText) findViewById(R.id.etxt_code);
@@ -42,7 +42,7 @@ public class FreischaltActivity extends BaseActivity<Boolean, Void> {
 
             sendButton.setOnClickListener(new SendClickListener());
 
-            super.onSaveInstance(outState);
+            super.onCreateScreen(outState);
         }
 
 

@@ -132,7 +132,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             inflateView(R.layout.default_list);
 
             ActivityDelegate host = getHostActivity().getPresenter();
@@ -166,7 +166,7 @@ public class WebGVEinstiegFragment extends BaseFragment<WebGVEinstiegFragment.Rb
             // Runs after baseUrl is set, because item clicks pass both baseUrl and authMode on.
             loadAuthMode();
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         private void loadAuthMode() {

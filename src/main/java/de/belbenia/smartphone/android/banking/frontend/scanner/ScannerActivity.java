@@ -65,7 +65,7 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
             // The detector must exist before createCameraSource hands it to the builder.
             takePendingNavigation();
             // An existing source is restarted only while its preview is still live. Otherwise a
-            // new one is built and started from surfaceCreated. onSaveInstance sets
+            // new one is built and started from surfaceCreated. onCreateScreen sets
             // previewStopped, so the first resume always builds.
             if (cameraSource != null && !previewStopped)
                 startCameraSource();
@@ -127,12 +127,12 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             if(ScannerActivity.this.getSupportActionBar() != null)
                 ScannerActivity.this.getSupportActionBar().hide();
 
             WindowUtils.setWindowFlags(ScannerActivity.this.getWindow(), WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
 
             // Forces the next onResumeHook to build a camera source instead of restarting one.
             previewStopped = true;

@@ -74,7 +74,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
 
 
         @Override
-        public void onSaveInstance(Bundle instanceState) {
+        public void onCreateScreen(Bundle instanceState) {
             // The layout must be set and bound before textWithLink is used below. The binding is
             // what assigns that field.
             setLayoutRes(R.layout.agb_einwilligung_onboarding_screen);
@@ -96,7 +96,7 @@ public class AgbEinwilligungOnBoardingActivity extends BaseActivity<AgbEinwillig
             // Without LinkMovementMethod the TextView does not pass taps to the ClickableSpan.
             textWithLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-            super.onSaveInstance(instanceState);
+            super.onCreateScreen(instanceState);
         }
 
         private SpannableString linkify(String text, String clickable, ClickableSpan link) {

@@ -51,7 +51,7 @@ public class DatenschutzOnBoardingActivity
          * so binding must come before they are used; super is called last.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstance)
+        public void onCreateScreen(Bundle savedInstance)
         {
             setLayoutRes(R.layout.generic_onboarding_screen);
             ButterKnife.bind(this, DatenschutzOnBoardingActivity.this.getWindow().getDecorView());
@@ -61,7 +61,7 @@ public class DatenschutzOnBoardingActivity
             txtInfo.setText(Html.fromHtml(getString(R.string.datenschutz_onboarding)));
             btnFeatureOption.setText(R.string.configure_feature_datenschutz);
 
-            super.onSaveInstance(savedInstance);
+            super.onCreateScreen(savedInstance);
         }
 
         /**

@@ -203,7 +203,7 @@ public class DsgvoEinwilligungOnBoardingActivity extends BaseActivity<DsgvoEinwi
          * and the base call comes last.
          */
         @Override
-        public void onSaveInstance(final Bundle savedInstanceState) {
+        public void onCreateScreen(final Bundle savedInstanceState) {
             setLayoutRes(R.layout.dsgvo_einwilligung_onboarding_screen);
             ButterKnife.bind(this, DsgvoEinwilligungOnBoardingActivity.this.getWindow().getDecorView());
 
@@ -245,7 +245,7 @@ public class DsgvoEinwilligungOnBoardingActivity extends BaseActivity<DsgvoEinwi
             }
 
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         /**

@@ -119,7 +119,7 @@ public class FavoritesActivity extends
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
+		public void onCreateScreen(final Bundle savedInstanceState) {
 			setLayoutRes(R.layout.favorites);
 			leftAdapter = createAdapter();
 			centerAdapter = createAdapter();
@@ -186,7 +186,7 @@ public class FavoritesActivity extends
 				rightSpinner.setSelection(rightOptions.indexOf(rightSelection));
 			}
 
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		/**
@@ -222,7 +222,7 @@ public class FavoritesActivity extends
 			FavoritesActivity activity = FavoritesActivity.this;
 			AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(activity);
 			String separator = NativeBridge.a(10357);
-			// Stored in the same three-icon-id form that onSaveInstance parses; an empty slot
+			// Stored in the same three-icon-id form that onCreateScreen parses; an empty slot
 			// stores EMPTY's icon id.
 			appSettings.setFavorites(leftSelection.getIconRes()+separator+centerSelection.getIconRes()+separator+rightSelection.getIconRes(), activity);
 			// Passes the favourites to the main menu in left, center, right order.

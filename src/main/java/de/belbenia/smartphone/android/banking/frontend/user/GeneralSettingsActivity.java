@@ -39,7 +39,7 @@ public class GeneralSettingsActivity extends BasePreferenceActivity<Serializable
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			GeneralSettingsActivity.this.addPreferencesFromResource(R.xml.general_settings);
 
 			AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(GeneralSettingsActivity.this);
@@ -105,7 +105,7 @@ public class GeneralSettingsActivity extends BasePreferenceActivity<Serializable
 				preferenceScreen.removePreference(debugPref);
 			}
 
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		private class MasterPasswordClickListener implements Preference.OnPreferenceClickListener {

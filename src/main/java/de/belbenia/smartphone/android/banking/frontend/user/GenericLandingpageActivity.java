@@ -86,8 +86,8 @@ public class GenericLandingpageActivity extends BaseActivity<GenericLandingpageA
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(final Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			setLayoutRes(R.layout.masterpassword_landingpage);
 			// Must follow setLayoutRes so the bound views exist. landingText and landingIcon stay
 			// null until this call.

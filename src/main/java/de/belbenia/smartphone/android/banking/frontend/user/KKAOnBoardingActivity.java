@@ -49,7 +49,7 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
     }
 
     @Override
-    public void onSaveInstance(Bundle savedInstanceState) {
+    public void onCreateScreen(Bundle savedInstanceState) {
 
       setLayoutRes(R.layout.generic_onboarding_screen);
 
@@ -60,7 +60,7 @@ public class KKAOnBoardingActivity extends BaseActivity<Boolean, Void> {
       txtInfo.setText(Html.fromHtml(getString(R.string.kka_onboarding)));
       btnFeatureOption.setText(R.string.configure_feature_kka);
 
-      super.onSaveInstance(savedInstanceState);
+      super.onCreateScreen(savedInstanceState);
     }
 
     /**

@@ -79,7 +79,7 @@ public class KwittOnBoardingActivity extends BaseActivity<Boolean, Void> {
          * @param savedInstanceState
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
 
             setLayoutRes(R.layout.generic_onboarding_screen);
 
@@ -90,7 +90,7 @@ public class KwittOnBoardingActivity extends BaseActivity<Boolean, Void> {
 
             btnFeatureOption.setText(formatString(R.string.configure_feature_kwitt, new Object[]{SessionManager.getInstance().getSessionId()}));
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         /**

@@ -569,8 +569,8 @@ public class MainActivity extends FragmentWrappingActivity<Serializable, Object>
          * are placed around it.
          */
         @Override
-        public void onSaveInstance(final Bundle state) {
-            super.onSaveInstance(state);
+        public void onCreateScreen(final Bundle state) {
+            super.onCreateScreen(state);
             instance = MainActivity.this;
 
             // The base sets the container as the whole content; it is put between the loader bar

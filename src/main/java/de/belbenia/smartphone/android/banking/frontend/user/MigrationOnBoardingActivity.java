@@ -93,7 +93,7 @@ public class MigrationOnBoardingActivity extends BaseActivity<MigrationOnBoardin
          * @param savedInstanceState
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
 
             setLayoutRes(R.layout.generic_onboarding_screen);
 
@@ -110,7 +110,7 @@ public class MigrationOnBoardingActivity extends BaseActivity<MigrationOnBoardin
             migrationFlow = new BankSaver(this);
             migrationFlow.bind(access, args.getSecret());
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         /**

@@ -124,7 +124,7 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setLayoutRes(R.layout.pin_aendern);
 
             ButtonBar buttonBar = ButtonBar.create(PinAendernActivity.this, 0, R.string.pinAendern_button, this);
@@ -157,7 +157,7 @@ public class PinAendernActivity extends BaseActivity<PinAendernActivity.PinChang
             notifyRefresh();
             listenFor(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
             listenFor(ResultCode.TRANSACTION_CANCELLED);
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

@@ -51,7 +51,7 @@ public class WalletOnBoardingActivity extends BaseActivity<Boolean, Void> {
     }
 
     @Override
-    public void onSaveInstance(Bundle savedInstanceState) {
+    public void onCreateScreen(Bundle savedInstanceState) {
 
       setLayoutRes(R.layout.onboarding_wallet);
       // Binding must come before checkPendingNavigation, which writes to the bound fields
@@ -60,7 +60,7 @@ public class WalletOnBoardingActivity extends BaseActivity<Boolean, Void> {
 
       checkPendingNavigation();
 
-      super.onSaveInstance(savedInstanceState);
+      super.onCreateScreen(savedInstanceState);
     }
 
     private void checkPendingNavigation() {

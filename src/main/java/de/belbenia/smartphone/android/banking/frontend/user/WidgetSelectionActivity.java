@@ -117,7 +117,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
     }
 
     @Override
-    public void onSaveInstance(Bundle savedInstanceState) {
+    public void onCreateScreen(Bundle savedInstanceState) {
 
       setLayoutRes(R.layout.default_list_wrapped);
 
@@ -170,7 +170,7 @@ public class WidgetSelectionActivity extends BaseActivity<int[], WidgetSelection
       ActionBarTheme.getCurrent().onStyleList(WidgetSelectionActivity.this, lv);
       WidgetSelectionActivity.this.setTitle(R.string.widget_selection_title);
 
-      super.onSaveInstance(savedInstanceState);
+      super.onCreateScreen(savedInstanceState);
     }
 
     @Override

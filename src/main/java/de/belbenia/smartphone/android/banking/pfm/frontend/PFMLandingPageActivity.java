@@ -28,7 +28,7 @@ public class PFMLandingPageActivity extends BaseActivity<Serializable, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             // The layout must be set first, because findViewById only finds the WebView once it is
             // inflated.
             setLayoutRes(R.layout.pfm_landing_page);
@@ -41,7 +41,7 @@ public class PFMLandingPageActivity extends BaseActivity<Serializable, Void> {
 
             PFMLandingPageActivity.this.setTitle(R.string.overview);
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
     }

@@ -30,7 +30,7 @@ public class PFMMainActivity extends BaseActivity<Serializable, Void> {
 		 * Initializes the alerts controller with the callbacks of the app.
 		 */
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			HttpRequestClient serverConnector = new HttpRequestClient();
 			PfmViewFactory viewFactory = new PfmViewFactory();
 			AppNameProvider appNameProvider = new AppNameProvider(PFMMainActivity.this);
@@ -57,8 +57,8 @@ public class PFMMainActivity extends BaseActivity<Serializable, Void> {
 			AlertsController.getInstance().setAlertsVisible(!isPfmPlugin);
 			// Runs after init, so the tab is opened on the controller configured above.
 			AlertsController.getInstance().openWidgetsTab(getActivity());
-			super.onSaveInstance(savedInstanceState);
-			// Called after super.onSaveInstance, so unmasking is the last step.
+			super.onCreateScreen(savedInstanceState);
+			// Called after super.onCreateScreen, so unmasking is the last step.
 			setMasked(false);
 		}
 

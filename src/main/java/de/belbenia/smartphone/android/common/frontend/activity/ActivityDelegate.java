@@ -219,7 +219,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * indicators.
    */
   @Override
-  public void onSaveInstance(Bundle savedInstanceState) {
+  public void onCreateScreen(Bundle savedInstanceState) {
     // Embedded activities, those with a parent, leave the title icon to their parent.
     if (isRootActivity()) {
       boolean customIcon = false;
@@ -271,7 +271,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // Progress indicators are dismissed for every activity, root or not.
     ProgressDialogHelper.dismissDialog(hostActivity);
     TaskExecutor.hideProgress(hostActivity);
-    super.onSaveInstance(savedInstanceState);
+    super.onCreateScreen(savedInstanceState);
   }
 
   /**
@@ -922,7 +922,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         hostActivity.finish();
       }
     }
-    onSaveInstance(null);
+    onCreateScreen(null);
   }
 
   public final void setContentView(View view) {

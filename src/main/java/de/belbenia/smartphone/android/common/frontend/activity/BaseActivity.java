@@ -249,7 +249,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         
         super.onCreate(savedInstanceState);
         if (initialized && !isFinishing()) {
-            activityDelegate.onSaveInstance(savedInstanceState);
+            activityDelegate.onCreateScreen(savedInstanceState);
         } else {
             AppLogFacade.logDebug(getClass().getSimpleName(), pssssqh.n_2.a(8397));
         }

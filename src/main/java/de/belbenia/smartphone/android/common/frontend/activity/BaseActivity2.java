@@ -913,7 +913,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * The create hook, called once when the screen is created; the base passes it on to
      * {@link #onCreate(Bundle)}.
      */
-    public void onSaveInstance(Bundle savedInstanceState) {
+    public void onCreateScreen(Bundle savedInstanceState) {
         this.onCreate(savedInstanceState);
     }
 

@@ -141,7 +141,7 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
         // called on the delegate.
         if (viewCreated && container != null) {
             if (delegate.prepareView(inflater, container)) {
-                delegate.onSaveInstance(savedInstanceState);
+                delegate.onCreateScreen(savedInstanceState);
                 if (retainOnView) {
                     setHasOptionsMenu(true);
                 }

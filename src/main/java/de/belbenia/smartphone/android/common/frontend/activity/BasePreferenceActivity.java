@@ -94,7 +94,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
         // The delegate is only given the saved state when initialization succeeded and the
         // activity is not already finishing; otherwise only a debug log is written.
         if (flag && !isFinishing()) {
-            controller.onSaveInstance(savedInstanceState);
+            controller.onCreateScreen(savedInstanceState);
         } else {
             AppLogFacade.logDebug(getClass().getSimpleName(), pssssqh.n_2.a(8335));
         }

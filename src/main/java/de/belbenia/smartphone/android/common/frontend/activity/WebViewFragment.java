@@ -27,7 +27,7 @@ public class WebViewFragment<P extends WebViewFragment.WebViewConfig, M> extends
         }
         
         @Override 
-        public void onSaveInstance(final Bundle savedInstanceState) {
+        public void onCreateScreen(final Bundle savedInstanceState) {
             final Context context = getContext();
             final P config = getParams();
 
@@ -113,7 +113,7 @@ public class WebViewFragment<P extends WebViewFragment.WebViewConfig, M> extends
             }
             
             // The inherited restore runs only after the WebView and its client are fully set up.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
         
         @Override

@@ -678,7 +678,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
         }
 
         @Override
-        public void onSaveInstance(Bundle outState) {
+        public void onCreateScreen(Bundle outState) {
             // Baseline orientation for handleConfiguration.
             orientation = getActivityResources().getConfiguration().orientation;
             initViews();
@@ -686,7 +686,7 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
             setTitleText(NativeBridge.get(14256));
             checkEmptyState();
 
-            super.onSaveInstance(outState);
+            super.onCreateScreen(outState);
         }
 
         /**

@@ -53,8 +53,8 @@ public class ImpressumFragment extends BaseFragment<Serializable, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
 
             inflateView(R.layout.impressum);
 

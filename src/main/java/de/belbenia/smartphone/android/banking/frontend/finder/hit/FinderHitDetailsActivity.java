@@ -338,7 +338,7 @@ public class FinderHitDetailsActivity extends BaseActivity<BankLocation, Object>
 		}
 
 		@Override
-		public void onSaveInstance(Bundle bundle) {
+		public void onCreateScreen(Bundle bundle) {
 			// The list is built here from the current parameter, before the base class handles the
 			// bundle.
 			setLayoutRes(R.layout.default_list_wrapped);
@@ -360,7 +360,7 @@ public class FinderHitDetailsActivity extends BaseActivity<BankLocation, Object>
 
 			FinderHitDetailsActivity.this.setTitle(getString(R.string.finder_hits_detail_title));
 
-			super.onSaveInstance(bundle);
+			super.onCreateScreen(bundle);
 		}
 
 		@Override

@@ -76,10 +76,10 @@ public class FinderHitsActivity extends BaseActivity<Serializable, Serializable>
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle outState) {
+		public void onCreateScreen(final Bundle outState) {
 			// Unlike the details screen, the base class runs first and the layout is built
 			// afterwards.
-			super.onSaveInstance(outState);
+			super.onCreateScreen(outState);
 
 			onSetLayout();
 		}

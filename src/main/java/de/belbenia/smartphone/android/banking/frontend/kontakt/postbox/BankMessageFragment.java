@@ -286,7 +286,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * setupLayoutForMode use them.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setTitleRes(R.string.bankmessage_title);
             inflateView(R.layout.bank_message);
 
@@ -393,7 +393,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
 
 
             // Called last so the base class sees the fully built form.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

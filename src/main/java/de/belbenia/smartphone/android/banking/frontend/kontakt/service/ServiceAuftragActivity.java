@@ -115,7 +115,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle savedState) {
+		public void onCreateScreen(Bundle savedState) {
 			
 			this.setLayoutRes(R.layout.serviceform);
 
@@ -270,7 +270,7 @@ public class ServiceAuftragActivity extends BaseActivity<FormSection,Map<String,
 			
 			this.listenForResult(ResultCode.TRANSACTION_FINISHED_SUCCESSFULLY);
 			this.listenForResult(ResultCode.TRANSACTION_CANCELLED);
-			super.onSaveInstance(savedState);
+			super.onCreateScreen(savedState);
 		}
 
 	    @Override

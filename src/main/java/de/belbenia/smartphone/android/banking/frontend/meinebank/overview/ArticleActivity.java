@@ -127,9 +127,9 @@ public class ArticleActivity extends BaseActivity<ArticleActivity.ArticleArgs, A
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState)
+		public void onCreateScreen(Bundle savedInstanceState)
 		{
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 
 			// Inflates the layout and binds the view fields. showArticle and the bitmap callback
 			// write to these fields, so this has to run before a response arrives.

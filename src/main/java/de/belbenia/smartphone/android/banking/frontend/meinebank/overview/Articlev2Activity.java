@@ -121,8 +121,8 @@ public class Articlev2Activity extends BaseActivity<Serializable, Articlev2Activ
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle savedInstance) {
-			super.onSaveInstance(savedInstance);
+		public void onCreateScreen(Bundle savedInstance) {
+			super.onCreateScreen(savedInstance);
 			
 			// The layout is set before findViewById is used below.
 			setLayoutRes(R.layout.default_list_wrapped);

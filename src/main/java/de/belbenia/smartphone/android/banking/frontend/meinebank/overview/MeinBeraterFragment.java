@@ -44,9 +44,9 @@ public class MeinBeraterFragment extends BaseFragment<Serializable, Void>
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState)
+		public void onCreateScreen(Bundle savedInstanceState)
 		{
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 			// Needs a current user with a bank and an advisor; a null anywhere in this chain
 			// throws NullPointerException.
 			berater = SessionManager.getInstance().bankState().getCurrentUser().getBank().getBerater();

@@ -70,9 +70,9 @@ public class TeaserlistFragment extends BaseFragment<Teaser, Teaser>
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState)
+		public void onCreateScreen(Bundle savedInstanceState)
 		{
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 
 			inflateView(R.layout.default_list_wrapped);
 

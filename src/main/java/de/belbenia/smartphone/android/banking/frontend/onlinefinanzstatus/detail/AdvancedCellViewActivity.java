@@ -19,8 +19,8 @@ public class AdvancedCellViewActivity extends BaseActivity<String[], String[]> {
 		}
 
 		@Override
-		public void onSaveInstance(Bundle data) {
-			super.onSaveInstance(data);
+		public void onCreateScreen(Bundle data) {
+			super.onCreateScreen(data);
 			
 			// The layout must be set before the views are looked up.
 			setLayoutRes(R.layout.advanced_cell_view);

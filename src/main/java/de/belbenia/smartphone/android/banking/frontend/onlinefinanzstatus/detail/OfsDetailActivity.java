@@ -44,7 +44,7 @@ public class OfsDetailActivity extends BaseActivity<UGFGActivity.DetailArgs, Ass
 
 
 		@Override
-		public void onSaveInstance(Bundle data) {
+		public void onCreateScreen(Bundle data) {
 			setLayoutRes(R.layout.default_list_wrapped);
 			ListView listview = (ListView) findViewById(R.id.list);
 			
@@ -66,7 +66,7 @@ public class OfsDetailActivity extends BaseActivity<UGFGActivity.DetailArgs, Ass
 			OfsDetailActivity.this.setTitle(title);
 			listview.setOnItemClickListener(new OverviewItemClickHandler());
 			
-			super.onSaveInstance(data);
+			super.onCreateScreen(data);
 		}
 
 		@Override

@@ -89,7 +89,7 @@ public class UGFGActivity extends BaseActivity<SelectedAccount, SelectedAccount>
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle data) {
+		public void onCreateScreen(Bundle data) {
 			
 			setLayoutRes(R.layout.default_list_wrapped);
 			
@@ -120,7 +120,7 @@ public class UGFGActivity extends BaseActivity<SelectedAccount, SelectedAccount>
 			listview.setAdapter(adapter);			
 			listview.setOnItemClickListener(new UgfgItemClickHandler());
 			
-			super.onSaveInstance(data);
+			super.onCreateScreen(data);
 		}
 
 		@Override

@@ -64,8 +64,8 @@ public class MasterpasswordLandingpageActivity extends BaseActivity<Masterpasswo
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			// The layout must be set before binding, or the bound fields would find no views.
 			setLayoutRes(R.layout.masterpassword_landingpage);
 			ButterKnife.bind(getActivity());

@@ -93,8 +93,8 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     private ProgressDialog progressDialog;
 
     @Override
-    public void onSaveInstance(Bundle savedInstanceState) {
-      super.onSaveInstance(savedInstanceState);
+    public void onCreateScreen(Bundle savedInstanceState) {
+      super.onCreateScreen(savedInstanceState);
 
       setContentLayout(R.layout.masterpassword_landingpage);
       // Binds against the detached content view, not an activity.

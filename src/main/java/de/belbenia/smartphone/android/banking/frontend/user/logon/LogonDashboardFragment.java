@@ -227,8 +227,8 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
         }
 
         @Override
-        public void onSaveInstance(Bundle outState) {
-            super.onSaveInstance(outState);
+        public void onCreateScreen(Bundle outState) {
+            super.onCreateScreen(outState);
             // Runs on every save; setLoaded skips the reload when the bank code is unchanged.
             rebuildGridColumns();
         }

@@ -201,7 +201,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void onSaveInstance(Bundle savedState) {
+      public void onCreateScreen(Bundle savedState) {
          // Presenter and fingerprint prompt are created first, because the click listener and
          // handleResult below use them.
          logonController = new LogonPresenter(this);
@@ -307,7 +307,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
 
          registerPushService();
 
-         super.onSaveInstance(savedState);
+         super.onCreateScreen(savedState);
       }
 
       /**

@@ -145,7 +145,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 
 		@SuppressLint("HandlerLeak")
 		@Override
-		public void onSaveInstance(Bundle bundle) {
+		public void onCreateScreen(Bundle bundle) {
 
 			setLayoutRes(R.layout.tan_input);
 
@@ -222,7 +222,7 @@ public class TANInputActivity extends BaseActivity<TanInputParams, TANInputActiv
 			refresh(true);
 			refreshMenuOnResume();
 
-			super.onSaveInstance(bundle);
+			super.onCreateScreen(bundle);
 
 			new Handler() {
 				@Override

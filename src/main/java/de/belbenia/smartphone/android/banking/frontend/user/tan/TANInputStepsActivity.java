@@ -33,7 +33,7 @@ public class TANInputStepsActivity extends BaseActivity<TANInputStepsActivity.St
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             // The layout resource is set before TanStepsPanel is created with this activity. Keep
             // this order ahead of the super call.
             this.setLayoutRes(R.layout.tan_input_steps);
@@ -42,7 +42,7 @@ public class TANInputStepsActivity extends BaseActivity<TANInputStepsActivity.St
             new TanStepsPanel(TANInputStepsActivity.this, StepsArguments.getTransaction(args),
                     StepsArguments.getTanConfig(args), StepsArguments.getListener(args));
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
     }
 

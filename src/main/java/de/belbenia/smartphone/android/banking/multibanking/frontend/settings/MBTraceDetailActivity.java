@@ -75,8 +75,8 @@ public class MBTraceDetailActivity extends BaseActivity<Serializable, Object> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
             // traceView is assigned only here, so the share action depends on this having run
             // first.
             MBTraceDetailActivity.this.setContentView(R.layout.mb_trace);

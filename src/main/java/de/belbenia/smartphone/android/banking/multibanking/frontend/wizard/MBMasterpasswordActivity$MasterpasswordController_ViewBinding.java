@@ -14,7 +14,7 @@ import de.sparda.banking.privat.R;
 import app.strings.NativeBridge;
 
 /**
- * Fills the controller's public view fields when ButterKnife.bind runs in onSaveInstance; the
+ * Fills the controller's public view fields when ButterKnife.bind runs in onCreateScreen; the
  * field names here must match the controller.
  */
 public final class MBMasterpasswordActivity$MasterpasswordController_ViewBinding implements Unbinder {

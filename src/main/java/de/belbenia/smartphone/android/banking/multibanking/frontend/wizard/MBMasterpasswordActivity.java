@@ -92,7 +92,7 @@ public class MBMasterpasswordActivity extends BaseActivity<MBMasterpasswordActiv
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setLayoutRes(R.layout.mb_masterpassword);
             // Must follow setLayoutRes; all bound view fields are null until this runs.
             ButterKnife.bind(this, MBMasterpasswordActivity.this.getWindow().getDecorView());
@@ -134,7 +134,7 @@ public class MBMasterpasswordActivity extends BaseActivity<MBMasterpasswordActiv
             passwordChanger = new PasswordChanger(this);
             feedback = new FingerprintPrompt();
             // The base call runs last, after the views and helpers exist.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

@@ -146,8 +146,8 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
             // The layout must be set before any findViewById call below.
             setLayoutRes(R.layout.ng_securityprice_chart);
             graphRoot = (RelativeLayout) findViewById(R.id.graph_root);

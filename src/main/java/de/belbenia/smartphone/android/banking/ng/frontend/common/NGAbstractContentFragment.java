@@ -115,7 +115,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
         }
 
         @Override
-        public final void onSaveInstance(Bundle state) {
+        public final void onCreateScreen(Bundle state) {
             // Without the stub, the layout is inflated with no parent and attached as the whole
             // content. With it, the ng_view frame is inflated and the page layout replaces its
             // placeholder.
@@ -132,7 +132,7 @@ public abstract class NGAbstractContentFragment<P extends Serializable, M> exten
 
             // Binding happens before the base callback, so subclasses see a fully inflated view.
             this.bindContent(this.contentView, state);
-            super.onSaveInstance(state);
+            super.onCreateScreen(state);
         }
 
         @Override

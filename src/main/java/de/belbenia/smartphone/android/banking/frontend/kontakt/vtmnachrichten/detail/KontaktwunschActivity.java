@@ -129,7 +129,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setLayoutRes(R.layout.kontaktwunsch);
 
             buttonBar = ButtonBar.create(KontaktwunschActivity.this, 0, 0, this);
@@ -231,7 +231,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
             registerResultHandler(ResultCode.TRANSACTION_CANCELLED);
 
             // The base call comes last, after all bindings and handlers exist.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         private final class DateClickListener implements View.OnClickListener {
@@ -348,7 +348,7 @@ public class KontaktwunschActivity extends BaseActivity<Notification, CallbackRe
                         channelBinder.setHint(getString(resourceId));
                     }
                     // Activates the per-channel binding registered under this code in
-                    // onSaveInstance.
+                    // onCreateScreen.
                     notifyUpdate(channel.getCode(), true);
 
                     contactType = channel.getHint();

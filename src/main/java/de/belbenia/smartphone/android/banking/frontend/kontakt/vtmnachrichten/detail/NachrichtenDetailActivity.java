@@ -72,12 +72,12 @@ public class NachrichtenDetailActivity extends BaseActivity<Notification, Notifi
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState)
+        public void onCreateScreen(Bundle savedInstanceState)
         {
             // This must be set first, because takePendingNavigation and the layout code below both
             // read message.
             message = (Notification) getInput();
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
             // The task has to exist before takePendingNavigation passes it to executeRequest.
             markReadTask = ServiceProvider.getInstance().registerNotification(null);
             // The request is sent while the view is being built. Local read flags change only

@@ -32,7 +32,7 @@ public class ProduktinfoFragment
         extends WebViewFragment<ProduktinfoSupport, Void>
 {
     /**
-     * loadContent is started from this delegate's onSaveInstance.
+     * loadContent is started from this delegate's onCreateScreen.
      */
     @Override
     public ProduktinfoWebController createFragmentDelegate()
@@ -133,11 +133,11 @@ public class ProduktinfoFragment
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState)
+        public void onCreateScreen(Bundle savedInstanceState)
         {
             // The base setup runs before loading. The title is set here because
             // ProduktinfoSupport.getTitle returns null.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
             getArgument().loadContent(this);
             setTitle(R.string.produktinfo_title);
         }

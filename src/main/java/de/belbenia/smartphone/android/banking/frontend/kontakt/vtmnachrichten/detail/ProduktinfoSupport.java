@@ -47,7 +47,7 @@ public abstract class ProduktinfoSupport
 	}
 
 	/**
-	 * Called from the fragment delegate's onSaveInstance to start loading the content.
+	 * Called from the fragment delegate's onCreateScreen to start loading the content.
 	 */
 	public abstract void loadContent(ProduktinfoFragment.ProduktinfoWebController fragment);
 	

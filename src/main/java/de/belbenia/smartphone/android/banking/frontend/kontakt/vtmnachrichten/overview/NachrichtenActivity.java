@@ -49,7 +49,7 @@ public class NachrichtenActivity extends BaseActivity<Serializable, Void> {
         }
 
         /**
-         * Needs adapter and listView already set by onSaveInstance. A null message list and an
+         * Needs adapter and listView already set by onCreateScreen. A null message list and an
          * empty array both clear the adapter and show the empty-list info text.
          */
         private void takePendingNavigation() {
@@ -82,8 +82,8 @@ public class NachrichtenActivity extends BaseActivity<Serializable, Void> {
          * takePendingNavigation, which uses it.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-        	super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+        	super.onCreateScreen(savedInstanceState);
 
             // Layout
             setLayoutRes(R.layout.default_list_wrapped);

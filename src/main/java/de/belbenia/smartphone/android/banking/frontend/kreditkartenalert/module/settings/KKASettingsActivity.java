@@ -47,7 +47,7 @@ public class KKASettingsActivity extends BasePreferenceActivity<Serializable, Al
     }
 
     /**
-     * A new delegate is created on every call. Its fields are assigned only in onSaveInstance.
+     * A new delegate is created on every call. Its fields are assigned only in onCreateScreen.
      */
     @Override
     public ActivityDelegate<Serializable, AlertSettings> getDelegate() {
@@ -226,7 +226,7 @@ public class KKASettingsActivity extends BasePreferenceActivity<Serializable, Al
          * presenter.
          */
         @Override
-        public void onSaveInstance(final Bundle savedState) {
+        public void onCreateScreen(final Bundle savedState) {
             // Keeps the soft keyboard hidden when the screen opens.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             setLayoutRes(R.layout.kka_setting_layout);
@@ -321,7 +321,7 @@ public class KKASettingsActivity extends BasePreferenceActivity<Serializable, Al
             presenter.loadSettings();
 
             // The base class call runs last, once the presenter exists.
-            super.onSaveInstance(savedState);
+            super.onCreateScreen(savedState);
         }
 
         @Override

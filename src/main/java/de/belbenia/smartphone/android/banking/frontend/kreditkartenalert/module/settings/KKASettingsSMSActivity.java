@@ -76,7 +76,7 @@ public class KKASettingsSMSActivity extends BasePreferenceActivity<AlertSettings
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             KKASettingsSMSActivity.this.setTitle(getString(R.string.kka_sms_settings_title));
             KKASettingsSMSActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             KKASettingsSMSActivity.this.addPreferencesFromResource(R.xml.kka_sms_settings);
@@ -127,7 +127,7 @@ public class KKASettingsSMSActivity extends BasePreferenceActivity<AlertSettings
             this.presenter = new SmsSettingsPresenter(this, this.getParams());
             presenter.initSmsNumbers();
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

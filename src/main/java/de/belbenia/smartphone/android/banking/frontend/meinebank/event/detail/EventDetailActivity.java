@@ -28,10 +28,10 @@ public class EventDetailActivity extends BaseActivity<EventList.Event, EventList
          * The texts come from the input event.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             EventList.Event event = getParams();
             setLayoutRes(R.layout.event_detail);
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
 
             ((TextView) findViewById(R.id.headline)).setText(event.getBetreff());
             ((TextView) findViewById(R.id.subheadline)).setText(event.getUeberschrift());

@@ -55,8 +55,8 @@ public class CalendarActivity extends BaseActivity<EventList, EventList> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
 
             CalendarActivity.this.setContentView(R.layout.calendar);
 

@@ -40,8 +40,8 @@ public class EventListActivity extends BaseActivity<EventList, EventListActivity
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
-            super.onSaveInstance(savedInstanceState);
+        public void onCreateScreen(Bundle savedInstanceState) {
+            super.onCreateScreen(savedInstanceState);
 
             EventListActivity.this.setContentView(R.layout.default_list_wrapped);
 

@@ -34,8 +34,8 @@ public class BankDetailsOverviewActivity extends BaseActivity<AccountOverviewRes
 		}
 		
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			this.setLayoutRes(R.layout.default_list_wrapped);
 			BankDetailsOverviewActivity.this.setTitle(getParams().getKontoNummer());
 			final ListView list = (ListView) findViewById(R.id.list);

@@ -26,8 +26,8 @@ public class OfsBankDetailDokumenteActivity extends BaseActivity<BankOwnStatusDe
 		}
 		
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(final Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			this.setLayoutRes(R.layout.default_list_wrapped);
 			ListView list = (ListView) findViewById(R.id.list);
 			OfsBankDetailDokumenteActivity.this.setTitle(getParams().getTitle());

@@ -28,8 +28,8 @@ public class OfsBankDetailTableActivity extends BaseActivity<DataElement, DataEl
 		}
 		
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
-			super.onSaveInstance(savedInstanceState);
+		public void onCreateScreen(final Bundle savedInstanceState) {
+			super.onCreateScreen(savedInstanceState);
 			this.setLayoutRes(R.layout.default_list_wrapped);
 			OfsBankDetailTableActivity.this.setTitle(getParams().getNameElement().getDisplayName());
 			ListView list = (ListView) findViewById(R.id.list);

@@ -94,8 +94,8 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
-            super.onSaveInstance(savedState);
+        public void onCreateScreen(Bundle savedState) {
+            super.onCreateScreen(savedState);
             setLayoutRes(R.layout.ng_suche_detail);
             // The title shows the group's total from getAnzahl, not the number loaded so far.
             NGSucheResultActivity.this.setTitle(getParams().getBezeichnung() + n_2.a(8731) + getParams().getAnzahl() + n_2.a(8732));

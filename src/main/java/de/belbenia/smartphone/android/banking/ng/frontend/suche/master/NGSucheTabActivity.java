@@ -153,8 +153,8 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
 
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
-            super.onSaveInstance(savedState);
+        public void onCreateScreen(Bundle savedState) {
+            super.onCreateScreen(savedState);
             setLayoutRes(R.layout.ng_suche);
             NGSucheTabActivity.this.setTitle(R.string.suche_oview_title);
             this.loader = ServiceProvider.getInstance().getCaller();

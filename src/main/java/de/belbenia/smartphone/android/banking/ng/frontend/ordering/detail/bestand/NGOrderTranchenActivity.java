@@ -33,7 +33,7 @@ public class NGOrderTranchenActivity extends BaseActivity<Serializable, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
+        public void onCreateScreen(Bundle savedState) {
             setLayoutRes(R.layout.ng_ordering_detail_list);
             // The selector has to exist before the adapter is built, because the adapter
             // constructor may call setSelectionEnabled, which uses it.
@@ -43,7 +43,7 @@ public class NGOrderTranchenActivity extends BaseActivity<Serializable, Void> {
             ListView list = (ListView) findViewById(R.id.list);
             adapter = new OrderTranchenAdapter(this);
             list.setAdapter(adapter);
-            super.onSaveInstance(savedState);
+            super.onCreateScreen(savedState);
         }
 
         /**

@@ -209,7 +209,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
         }
 
         @Override
-        public void onSaveInstance(Bundle state) {
+        public void onCreateScreen(Bundle state) {
             // The layout must be set before any findViewById below.
             setLayoutRes(R.layout.ng_ordering_boersenplatz);
             StockOrder model = this.getModel();
@@ -406,7 +406,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             }
 
             // The base class is called only after all views are set up.
-            super.onSaveInstance(state);
+            super.onCreateScreen(state);
         }
 
         private void initQuantityAndLimitFields(StockOrder model, boolean hasLimit, boolean fixed) {

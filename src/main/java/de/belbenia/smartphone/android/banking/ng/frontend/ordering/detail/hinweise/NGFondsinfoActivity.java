@@ -35,7 +35,7 @@ public class NGFondsinfoActivity extends BaseActivity<FundDetails, FundDetails> 
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
 
             // The list below is looked up in this layout, so the layout is set first.
             setLayoutRes(R.layout.default_list_wrapped);
@@ -65,7 +65,7 @@ public class NGFondsinfoActivity extends BaseActivity<FundDetails, FundDetails> 
 
             ActionBarTheme.getCurrent().onStyleList(NGFondsinfoActivity.this, list);
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

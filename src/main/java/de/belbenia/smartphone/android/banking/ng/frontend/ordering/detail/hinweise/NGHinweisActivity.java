@@ -38,7 +38,7 @@ public class NGHinweisActivity extends BaseActivity<Serializable, Void>
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState)
+        public void onCreateScreen(Bundle savedInstanceState)
         {
             // The left cancel button is later made INVISIBLE rather than GONE, so it keeps its
             // space and the confirm button stays in place.
@@ -54,7 +54,7 @@ public class NGHinweisActivity extends BaseActivity<Serializable, Void>
              lblValue.setText(R.string.orderhinweis_zustimmung_nicht_erteilt);
              ActionBarTheme.getCurrent().styleText(NGHinweisActivity.this, lblValue, ActionBarTheme.TextSize.NORMAL);
 
-             super.onSaveInstance(savedInstanceState);  
+             super.onCreateScreen(savedInstanceState);  
         }
 
         /**

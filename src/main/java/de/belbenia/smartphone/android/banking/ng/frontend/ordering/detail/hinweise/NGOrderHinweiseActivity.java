@@ -107,7 +107,7 @@ public class NGOrderHinweiseActivity extends BaseActivity<Serializable, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
 
             setLayoutRes(R.layout.ng_ordering_detail_list);
 
@@ -141,7 +141,7 @@ public class NGOrderHinweiseActivity extends BaseActivity<Serializable, Void> {
 
             ActionBarTheme.getCurrent().onStyleList(NGOrderHinweiseActivity.this, list);
 
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         /**
