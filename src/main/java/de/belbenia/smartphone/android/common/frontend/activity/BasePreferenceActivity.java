@@ -3,6 +3,7 @@ package de.belbenia.smartphone.android.common.frontend.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,7 +36,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     private boolean hasAllPermissions(PermissionRequester.PermissionType permissionType) {
         List<String> permissionsToGrant = new ArrayList<>();
         for (String permission : permissionType.getPermissions()) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToGrant.add(permission);
             }
         }

@@ -26,7 +26,7 @@ public class ToolbarTextWidget extends ResizableWidget implements View.OnClickLi
     private void bindTextView(int viewId, int resId) {
         if (resId == 0) {
             // A zero resource hides the slot; 8 is View.GONE and 0 below is View.VISIBLE.
-            getView().findViewById(viewId).setVisibility(8);
+            getView().findViewById(viewId).setVisibility(View.GONE);
             return;
         }
         TextView tv = (TextView) getView().findViewById(viewId);
@@ -36,7 +36,7 @@ public class ToolbarTextWidget extends ResizableWidget implements View.OnClickLi
         if (this.textColor != 0) {
             tv.setTextColor(ContextCompat.getColor(tv.getContext(), this.textColor));
         }
-        tv.setVisibility(0);
+        tv.setVisibility(View.VISIBLE);
         tv.setClickable(true);
         tv.setOnClickListener(this);
     }

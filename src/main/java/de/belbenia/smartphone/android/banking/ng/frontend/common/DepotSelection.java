@@ -309,7 +309,7 @@ public final class DepotSelection {
             }
             else {
                 views[2].setText(FormatUtils.formatAmountWithUnit(depotwert.doubleValue(), account.getWaehrung()));
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
             }
 
             ActionBarTheme.getCurrent().onStyleView(context, convertView, false, true, true);
