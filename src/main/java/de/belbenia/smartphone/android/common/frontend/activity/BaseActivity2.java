@@ -139,7 +139,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
 
     /**
      * Results are replayed before onResumeChanged, so a subclass sees replayed data first. The
-     * argument is true only on the first attached resume after isMasked, because resumeWith sets
+     * argument is true only on the first attached resume after resetResult, because resumeWith sets
      * wasPaused. Pending actions run after onResumeHook and are cleared, so each runs once.
      * Nothing runs while finishing.
      */
@@ -168,7 +168,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      */
     public final void showPendingDialogs(){
         if(this.pendingDialogs != null){
-            for(AlertDialog.Builder builder : this.pendingDialogs) this.addListener(builder);
+            for(AlertDialog.Builder builder : this.pendingDialogs) this.showDialogBuilder(builder);
             this.pendingDialogs = null;
         }
     }
@@ -218,7 +218,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * Resets the first-resume flag and the result back to RESULT_CANCELED with no intent.
      * resultSet is left as it is.
      */
-    public final void isMasked() {
+    public final void resetResult() {
         this.wasPaused = false;
         this.resultCode = ResultCode.RESULT_CANCELED;
         this.resultIntent = null;
@@ -1172,7 +1172,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setCancelable(false);
         builder.setNeutralButton(StringResources.button_confirm, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     public boolean showDialog(String title, String msg, DialogInterface.OnClickListener listener){
@@ -1183,7 +1183,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setCancelable(false);
         builder.setNeutralButton(StringResources.button_confirm, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if (option3 != 0)
             builder.setNegativeButton(option3, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     /**
@@ -1222,10 +1222,10 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setNeutralButton(option2, listener);
         builder.setNegativeButton(option3, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
-    private boolean addListener(final AlertDialog.Builder builder) {
+    private boolean showDialogBuilder(final AlertDialog.Builder builder) {
         return this.showDialogBuilder(builder, false);
     }
 

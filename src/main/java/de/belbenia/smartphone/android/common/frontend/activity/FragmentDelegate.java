@@ -474,7 +474,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             }
             targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
-        isMasked();
+        resetResult();
         clearExpiredTimers();
         // Returns false only when onMenuAction returned true. Otherwise the fragment closes
         // now, or on the next resume while a result is being delivered.
@@ -507,7 +507,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             }
             targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
-        isMasked();
+        resetResult();
         return super.handleClearTimers();
     }
 
