@@ -115,7 +115,7 @@ public class PDFAnhangAnzeigeActivity extends BaseActivity<PdfFileInfo, Void> {
                     }
                 }
 
-                PDFAnhangAnzeigeActivity.this.invalidateOptions();
+                PDFAnhangAnzeigeActivity.this.closeActivity();
             }
         }
 

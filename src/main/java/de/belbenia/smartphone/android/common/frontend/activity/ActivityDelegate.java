@@ -288,7 +288,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     }
     else {
       clearExpiredTimers();
-      getHost().invalidateOptions();
+      getHost().closeActivity();
       return true;
     }
   }
@@ -654,21 +654,21 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
                                 boolean qwerty) {
     // When the overflow popup exists, showsMenuButton is true and qwerty is false, items are
     // inflated into the popup instead of the given menu.
-    Menu menu1 = super.inflateMenu(
+    Menu inflatedMenu = super.inflateMenu(
       !qwerty && overflowPopup != null && showsMenuButton()
         ? overflowPopup.getMenu() : menu, inflater, qwerty);
 
 
     List<MenuItem> others = null;
     // Items are collected before menu.clear() below, which would otherwise drop them.
-    if (menu1 != null && allowsFragments()) {
-      int size = menu1.size();
+    if (inflatedMenu != null && allowsFragments()) {
+      int size = inflatedMenu.size();
       others = new ArrayList<MenuItem>(size);
       for (int i = 0; i < size; i++) {
-        final MenuItem item = menu1.getItem(i);
+        final MenuItem item = inflatedMenu.getItem(i);
         // The fixed id marks the single overflow item; finding it means the menu was already
         // rebuilt, so it is returned unchanged rather than nested.
-        if (item.getItemId() == -436346346) return menu1;
+        if (item.getItemId() == -436346346) return inflatedMenu;
         others.add(item);
       }
       menu.clear();
@@ -711,12 +711,12 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         }
       });
 
-      Menu menu2 = overflowPopup.getMenu();
+      Menu overflowMenu = overflowPopup.getMenu();
       // Only group, id, order, title, enabled and visible state are copied; icons and checked
       // state are not.
       for (MenuItem item : others) {
         MenuItem menuItem =
-          menu2.add(item.getGroupId(), item.getItemId(), item
+          overflowMenu.add(item.getGroupId(), item.getItemId(), item
           .getOrder(), item.getTitle());
         menuItem.setEnabled(item.isEnabled());
         menuItem.setVisible(item.isVisible());
@@ -728,15 +728,15 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       overflowPopup = null;
       overflowOpened = false;
     }
-    return menu1;
+    return inflatedMenu;
   }
 
   /**
    * Static accessor for the anonymous listeners; returns the value it stored.
    */
-  public static boolean setOverflowOpened(ActivityDelegate<?, ?> view2,
+  public static boolean setOverflowOpened(ActivityDelegate<?, ?> delegate,
                                           boolean overflowOpned) {
-    view2.overflowOpened = overflowOpned;
+    delegate.overflowOpened = overflowOpned;
     return overflowOpned;
   }
 
@@ -752,10 +752,10 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * @param navigator the host whose screen is closed.
    * @return <code>true</code>
    */
-  public boolean handleBack2(final ActivityHost<?, ?> navigator,
+  public boolean closeHost(final ActivityHost<?, ?> navigator,
                              boolean forceBack) {
     clearExpiredTimers();
-    navigator.invalidateOptions();
+    navigator.closeActivity();
     return true;
   }
 
@@ -884,7 +884,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   @Override
   public final boolean handleBack(final ActivityHost<?, ?> activity,
                                   boolean masked) {
-    return handleBack2(activity, masked);
+    return closeHost(activity, masked);
   }
 
   @Override

@@ -10,7 +10,7 @@ public interface ActivityHost<P extends Serializable, M> extends HostBase<P, M> 
     /**
      * Fragment delegates cast the host activity to this type to reach getPresenter().
      */
-    void invalidateOptions();
+    void closeActivity();
 
     /**
      * @return The {@link ActivityDelegate} associated with this activity.

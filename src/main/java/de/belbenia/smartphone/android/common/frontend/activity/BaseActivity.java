@@ -56,7 +56,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     }
 
     @Override
-    public void invalidateOptions() {
+    public void closeActivity() {
         super.finish();
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     @Override
     public final void finish() {
         // Does not call super.finish(), so a plain finish() does not end the activity; only
-        // invalidateOptions() does.
+        // closeActivity() does.
         activityDelegate.setMasked(false);
     } 
     

@@ -243,7 +243,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     }
 
     @Override
-    public void invalidateOptions() {
+    public void closeActivity() {
         super.finish();
     }
 
