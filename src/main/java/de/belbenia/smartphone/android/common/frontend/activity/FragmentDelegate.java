@@ -268,22 +268,22 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             BackStackPolicy actions) {
         Fragment targetFragment = findTargetFragment(containerId);
 
-        T fragment2 = null;
+        T newFragment = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         } else {
-            fragment2 = FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         }
 
         // A null result, from a missing activity or a failed instantiation, leaves no result
         // target set.
-        if (fragment2 != null) {
+        if (newFragment != null) {
             // sets this fragment as the result target
-            ((Fragment) fragment2).setTargetFragment(this.fragment, resultCode.getCode());
+            ((Fragment) newFragment).setTargetFragment(this.fragment, resultCode.getCode());
         }
-        return fragment2;
+        return newFragment;
     }
 
     @Override
@@ -305,20 +305,20 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             final int containerId, RequestCode resultCode, BackStackPolicy actions) {
         Fragment targetFragment = findTargetFragment(containerId);
 
-        T fragment2 = null;
+        T newFragment = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         } else {
-            fragment2 = FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         }
 
-        if (fragment2 != null) {
+        if (newFragment != null) {
             // sets this fragment as the result target
-            fragment2.setTargetFragment(this.fragment, resultCode.getCode());
+            newFragment.setTargetFragment(this.fragment, resultCode.getCode());
         }
-        return fragment2;
+        return newFragment;
     }
 
     @Override

@@ -158,8 +158,8 @@ public class FragmentLauncher extends ActivityNavigator {
             if (newPage != null) {
                 ((Activity) activity).setTheme(android.R.style.Theme_NoDisplay);
 
-                Fragment fragment2 = newPage.createFragment(((TitledActivityDelegate<P, M>) delegate));
-                attachFragment(fragment2, newPage);
+                Fragment pageFragment = newPage.createFragment(((TitledActivityDelegate<P, M>) delegate));
+                attachFragment(pageFragment, newPage);
                 return true;
             }
         }

@@ -404,19 +404,19 @@ public abstract class DashboardFragment<P extends Serializable, M> extends BaseF
          * No effect when the state is unchanged. Edit mode can change a widget's span, and such
          * widgets are reinserted to pick up the new size.
          */
-        public void setDashboardEnabled(boolean dashboardEnabled1) {
-            if (this.dashboardEnabled != dashboardEnabled1) {
-                setEditable(dashboardEnabled1);
-                enableSwitch.setVisibility(dashboardEnabled1 ? View.VISIBLE : View.GONE);
+        public void setDashboardEnabled(boolean enabled) {
+            if (this.dashboardEnabled != enabled) {
+                setEditable(enabled);
+                enableSwitch.setVisibility(enabled ? View.VISIBLE : View.GONE);
 
-                this.dashboardEnabled = dashboardEnabled1;
+                this.dashboardEnabled = enabled;
                 if (loaded && widgets != null) {
                     deferring = true;
                     for (DashboardItem widget : widgets) {
                         int svx = widget.getSpanX();
                         int svy = widget.getSpanY();
 
-                        widget.getBoundView().setEditMode(dashboardEnabled1);
+                        widget.getBoundView().setEditMode(enabled);
                         // reinsert widget if span changed
                         if (svx != widget.getSpanX() || svy != widget.getSpanY()) {
                             reinsertWidgetOnUiThread(widget);

@@ -432,7 +432,7 @@ public class DashboardWidgetHolder {
 		return host.getContext();
 	}
 
-    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final Callback2<Q, S, U> callback2) {
+    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final Callback2<Q, S, U> callback) {
     	// the lock panel stays visible while at least one request is pending
     	host.getActivity().runOnUiThread(new Runnable() {
 			
@@ -451,8 +451,8 @@ public class DashboardWidgetHolder {
             public boolean onSuccess(Request<Q, U> request, S data) {
 
                 boolean result = true;
-                if (callback2 != null) {
-                    result = callback2.onSuccess(request, data);
+                if (callback != null) {
+                    result = callback.onSuccess(request, data);
                 }
 
                 // The caller's callback runs before the counter drops. With no callback, onSuccess
@@ -465,8 +465,8 @@ public class DashboardWidgetHolder {
 
             @Override
             public void onFailure(Request<Q, U> request, ServiceException exception) {
-                if (callback2 != null) {
-                    callback2.onFailure(request, exception);
+                if (callback != null) {
+                    callback.onFailure(request, exception);
                 }
 
                 hideLockPanel();
@@ -474,8 +474,8 @@ public class DashboardWidgetHolder {
 
             @Override
             public void onCancelled(Request<Q, U> request) {
-                if (callback2 != null) {
-                    callback2.onCancelled(request);
+                if (callback != null) {
+                    callback.onCancelled(request);
                 }
 
                 hideLockPanel();
