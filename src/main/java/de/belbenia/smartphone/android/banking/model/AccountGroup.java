@@ -67,10 +67,10 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 		// The group holds a single pseudo account, and id, zugang, name and original stay null.
 		// isOverall() is therefore true.
 		final BankContract[] erroredAccounts = new BankContract[1];
-		final BankContract bankAccount3 = new BankContract(
+		final BankContract generalAccount = new BankContract(
 				ctx.getString(R.string.account_kein_konto_gewaehlt),
 				ctx.getString(R.string.account_allgemeine_anfrage));
-		erroredAccounts[0] = bankAccount3;
+		erroredAccounts[0] = generalAccount;
 		final AccountGroup ag = new AccountGroup();
 		ag.vertragsgegenstaende = erroredAccounts;
 		return ag;
@@ -459,24 +459,24 @@ public final class AccountGroup extends BaseModel<AccountGroup, BankAccess>
 	 * accounts plus a new one give an array of 4, with the new account at index 3. toArray may
 	 * write null after the last element, and that slot is then overwritten.
 	 */
-	private void ensureVertragsgegenstaende(final BankContract bankAccount3) {
+	private void ensureVertragsgegenstaende(final BankContract contract) {
 		BankContract[] consts = vertragsgegenstaende;
 		if (consts == null) {
 			int i = 0;
 			final Collection<BankContract> col = vertragsgegenstaendeCol;
 			if (col != null) {
 				i = col.size();
-				consts = new BankContract[i + (bankAccount3 == null ? 0 : 1)];
+				consts = new BankContract[i + (contract == null ? 0 : 1)];
 				col.toArray(consts);
 			} else {
-				consts = new BankContract[bankAccount3 == null ? 0 : 1];
+				consts = new BankContract[contract == null ? 0 : 1];
 			}
-			if (bankAccount3 != null) {
-				consts[i] = bankAccount3;
+			if (contract != null) {
+				consts[i] = contract;
 			}
 			vertragsgegenstaende = consts;
-		} else if (bankAccount3 != null) {
-			consts = ArrayUtils.append(consts, bankAccount3);
+		} else if (contract != null) {
+			consts = ArrayUtils.append(consts, contract);
 			vertragsgegenstaende = consts;
 		}
 	}

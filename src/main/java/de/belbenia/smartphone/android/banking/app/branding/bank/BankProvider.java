@@ -372,15 +372,15 @@ public class BankProvider extends BaseBankFacade {
     @Override
     public String getVersionName() {
         Resources appResources = BankingApplication.getAppResources();
-        String stringResour1 = appResources.getString(R.string.favorite_1);
-        String stringResour2 = appResources.getString(R.string.favorite_2);
-        String stringResour3 = appResources.getString(R.string.favorite_3);
-        MenuEntry findFavorite1 = findFavorite(stringResour1);
-        MenuEntry findFavorite2 = findFavorite(stringResour2);
-        MenuEntry findFavorite3 = findFavorite(stringResour3);
-        int firstIconRes = findFavorite1.getIconRes();
+        String favoriteName1 = appResources.getString(R.string.favorite_1);
+        String favoriteName2 = appResources.getString(R.string.favorite_2);
+        String favoriteName3 = appResources.getString(R.string.favorite_3);
+        MenuEntry favorite1 = findFavorite(favoriteName1);
+        MenuEntry favorite2 = findFavorite(favoriteName2);
+        MenuEntry favorite3 = findFavorite(favoriteName3);
+        int firstIconRes = favorite1.getIconRes();
         String separator = NativeBridge.decode(3246);
-        return firstIconRes + separator + findFavorite2.getIconRes() + separator + findFavorite3.getIconRes();
+        return firstIconRes + separator + favorite2.getIconRes() + separator + favorite3.getIconRes();
     }
 
     @Override
@@ -494,12 +494,12 @@ public class BankProvider extends BaseBankFacade {
     @Override
     public MenuEntry[] getMenuItems() {
         Resources appResources = BankingApplication.getAppResources();
-        String stringResour1 = appResources.getString(R.string.favorite_1);
-        String stringResour2 = appResources.getString(R.string.favorite_2);
-        String stringResour3 = appResources.getString(R.string.favorite_3);
+        String favoriteName1 = appResources.getString(R.string.favorite_1);
+        String favoriteName2 = appResources.getString(R.string.favorite_2);
+        String favoriteName3 = appResources.getString(R.string.favorite_3);
         // Always three entries in favourite order; unknown names become BankingService.EMPTY
         // rather than null.
-        return new MenuEntry[]{findFavorite(stringResour1), findFavorite(stringResour2), findFavorite(stringResour3)};
+        return new MenuEntry[]{findFavorite(favoriteName1), findFavorite(favoriteName2), findFavorite(favoriteName3)};
     }
 
     @Override

@@ -401,7 +401,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             if (priceSeries == null) return true;
             ChartState m = getModel();
             DataPoint seriesData[] = priceSeries.getDataPoints();
-            DataPoint seriesData2[] = volumeSeries.getDataPoints();
+            DataPoint volumeData[] = volumeSeries.getDataPoints();
 
             // cvp[0] is the left edge of the plot area and cvp[1] its width, as the bounds checks
             // in the pointer handlers show.
@@ -417,16 +417,16 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                 case MotionEvent.ACTION_DOWN:
 
                     // primary finger down
-                    int index1;
+                    int firstIndex;
                     // A touch at x 0, or a non-positive step, puts the cursor on the first point; a
                     // touch beside the plot area puts it on the nearer end point.
                     if ((int) event.getX(0) == 0 || dataStep <= 0)
-                        index1 = 0;
+                        firstIndex = 0;
                     else
-                        index1 = Math.min(seriesData.length - 1, Math.max(0, (int) ((event
+                        firstIndex = Math.min(seriesData.length - 1, Math.max(0, (int) ((event
                                 .getX(0) - cvp[0]) / dataStep)));
 
-                    x = (int) (cvp[0] + index1
+                    x = (int) (cvp[0] + firstIndex
                             * dataStep);
                     if (x <= 0) x = (int) cvp[0];
                     leftCursor.setMargins(x, 0, 0, 0);
@@ -476,7 +476,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                     labelRight.setTextColor(Color.BLACK);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    handlePointers(event, m, seriesData, seriesData2, cvp, dataStep, 0);
+                    handlePointers(event, m, seriesData, volumeData, cvp, dataStep, 0);
                     break;
             }
 
@@ -491,17 +491,17 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
          * The first finger's snapped index is handed to the second finger's handler as the start
          * of the span.
          */
-        private void handlePointers(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] seriesData2, double[] cvp, double dataStep, int pointerIndex) {
+        private void handlePointers(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] volumeData, double[] cvp, double dataStep, int pointerIndex) {
             int pointerCount = event.getPointerCount();
             if (pointerCount > 0) {
-                pointerIndex = handleFirstPointer(event, m, seriesData, seriesData2, cvp, dataStep, pointerIndex);
+                pointerIndex = handleFirstPointer(event, m, seriesData, volumeData, cvp, dataStep, pointerIndex);
                 if (pointerCount > 1) {
-                    handleSecondPointer(event, m, seriesData, seriesData2, cvp, dataStep, pointerIndex);
+                    handleSecondPointer(event, m, seriesData, volumeData, cvp, dataStep, pointerIndex);
                 }
             }
         }
 
-        private int handleFirstPointer(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] seriesData2, double[] cvp, double dataStep, int pointerIndex) {
+        private int handleFirstPointer(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] volumeData, double[] cvp, double dataStep, int pointerIndex) {
             // Fractions of a pixel are dropped before snapping.
             double touchX = (int) event.getX(0);
             if (touchX > cvp[0]
@@ -521,7 +521,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                 // The volume highlight marks just the single touched bar.
                 DataPoint volumeSeriesData[] = new DataPoint[1];
                 for (int j = 0; j < volumeSeriesData.length; j++) {
-                    volumeSeriesData[j] = seriesData2[pointerIndex];
+                    volumeSeriesData[j] = volumeData[pointerIndex];
                 }
 
                 if (highlightVolumeSeries != null) {
@@ -557,38 +557,38 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             return pointerIndex;
         }
 
-        private void handleSecondPointer(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] seriesData2, double[] cvp, double dataStep, int pointerIndex) {
+        private void handleSecondPointer(MotionEvent event, ChartState m, DataPoint[] seriesData, DataPoint[] volumeData, double[] cvp, double dataStep, int pointerIndex) {
             double touchX = (int) event.getX(1);
             if (touchX > cvp[0]
                     && touchX < cvp[0] + cvp[1]) {
 
                 // Same nearest-point snapping as for the first finger.
-                int index2 = (int) ((touchX - cvp[0]) / dataStep); // Index der gedrückten Stelle
+                int secondIndex = (int) ((touchX - cvp[0]) / dataStep); // Index der gedrückten Stelle
                 // auf den naechstgelegenen Datenpunkt runden
-                if (touchX > cvp[0] + index2 * dataStep + dataStep / 2)
-                    index2++;
-                int x = (int) (cvp[0] + index2 * dataStep); // Anpassen auf die Datenpunktbreite
+                if (touchX > cvp[0] + secondIndex * dataStep + dataStep / 2)
+                    secondIndex++;
+                int x = (int) (cvp[0] + secondIndex * dataStep); // Anpassen auf die Datenpunktbreite
                 if (x <= 0) x = (int) cvp[0];
                 rightCursor.setMargins(x, 0, 0,
                         0);
 
-                if (pointerIndex < seriesData.length && index2 < seriesData.length) {
+                if (pointerIndex < seriesData.length && secondIndex < seriesData.length) {
 
                     // Tausche index, damit Start-Index <= EndIndex
-                    if (pointerIndex > index2) {
+                    if (pointerIndex > secondIndex) {
 
-                        int index3 = pointerIndex;
-                        pointerIndex = index2;
-                        index2 = index3;
+                        int swap = pointerIndex;
+                        pointerIndex = secondIndex;
+                        secondIndex = swap;
                     }
 
                     // Equal indices after the first point move the start back one, giving a one-step span.
-                    if (pointerIndex == index2 && pointerIndex > 0) pointerIndex -= 1;
+                    if (pointerIndex == secondIndex && pointerIndex > 0) pointerIndex -= 1;
 
                     // Kurs Marker
-                    DataPoint seriesData1[] = new DataPoint[index2 - pointerIndex + 1];
-                    for (int j = 0; j < seriesData1.length; j++) {
-                        seriesData1[j] = seriesData[pointerIndex + j];
+                    DataPoint highlightPriceData[] = new DataPoint[secondIndex - pointerIndex + 1];
+                    for (int j = 0; j < highlightPriceData.length; j++) {
+                        highlightPriceData[j] = seriesData[pointerIndex + j];
                     }
 
                     if (highlightPriceSeries != null) {
@@ -600,14 +600,14 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
 
                     ChartData.SeriesStyle highlightLineStyle = new ChartData.SeriesStyle(ContextCompat
                             .getColor(getContext(), R.color.ng_selector_line), 3);
-                    highlightPriceSeries = new ChartData.Series(NativeBridge.decode(16861), highlightLineStyle, seriesData1);
+                    highlightPriceSeries = new ChartData.Series(NativeBridge.decode(16861), highlightLineStyle, highlightPriceData);
                     priceChart.addSeries(highlightPriceSeries);
 
                     // Volumen Marker
-                    DataPoint seriesData3[] = new DataPoint[index2 - pointerIndex + 1];
-                    for (int k = 0; k < seriesData3.length; k++) {
+                    DataPoint highlightVolumeData[] = new DataPoint[secondIndex - pointerIndex + 1];
+                    for (int k = 0; k < highlightVolumeData.length; k++) {
 
-                        seriesData3[k] = seriesData2[pointerIndex + k];
+                        highlightVolumeData[k] = volumeData[pointerIndex + k];
                     }
 
                     if (highlightVolumeSeries != null) {
@@ -617,22 +617,22 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
 
                     highlightVolumeSeries = new ChartData.Series(
                             NativeBridge.decode(16861),
-                            new ChartData.SeriesStyle(ContextCompat.getColor(getContext(), R.color.ng_selector_line), 3), seriesData3);
+                            new ChartData.SeriesStyle(ContextCompat.getColor(getContext(), R.color.ng_selector_line), 3), highlightVolumeData);
                     volumeChart.addSeries(highlightVolumeSeries);
 
 
                     // Labels für Zeitraum und Differenz setzen
                     String lbDateFrom = selectedRange.formatDate(m.historyQuoteList.getQuote()[pointerIndex].getQuoteDateAsDate());
-                    String lbDateTo = selectedRange.formatDate(m.historyQuoteList.getQuote()[index2].getQuoteDateAsDate());
+                    String lbDateTo = selectedRange.formatDate(m.historyQuoteList.getQuote()[secondIndex].getQuoteDateAsDate());
                     labelMiddle.setText(lbDateFrom + NativeBridge.decode(16862) + lbDateTo);
 
 
                     // The difference runs from the first to the last highlighted point, and the
                     // percentage is taken relative to the first. Example: 50 to 55 gives 5.00 and
                     // 10.00.
-                    double diff = seriesData1[seriesData1.length - 1].getY() - seriesData1[0].getY();
+                    double diff = highlightPriceData[highlightPriceData.length - 1].getY() - highlightPriceData[0].getY();
                     String lbDiffRaw = FormatUtils.formatDecimals(diff, 2);
-                    String lbDiffPercentRaw = FormatUtils.formatDecimals(diff / seriesData1[0].getY() * 100,
+                    String lbDiffPercentRaw = FormatUtils.formatDecimals(diff / highlightPriceData[0].getY() * 100,
                             2);
                     // A falling span is shown in red. Lifting the second finger resets the color.
                     if (diff < 0) {

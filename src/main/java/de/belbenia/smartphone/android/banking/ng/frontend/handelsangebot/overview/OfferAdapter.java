@@ -56,18 +56,18 @@ public class OfferAdapter extends SectionedAdapter<OfferGroup, SecurityOffers> {
     SecurityOffers item = (SecurityOffers) getItem(position);
     BondInfo bond = item.getWertpapier();
     // Only the first order offer is shown, so the array must not be empty.
-    TradingOffer2 offer2 = item.getHandelsangebotOrderAngebote()[0];
+    TradingOffer2 offer = item.getHandelsangebotOrderAngebote()[0];
     texts[1].setText(bond.getBezeichnung());
     texts[0].setText(bond.getWkn());
     String value = null;
     // The price is only shown when both the price and the currency code are present, formatted
     // with four decimals. Otherwise slot 2 is set to null.
-    if (offer2.getBoersenplatzAngebot().getKursdaten().getKurs() != null
-        && offer2.getBoersenplatzAngebot().getWaehrungKuerzel() != null) {
-      if (!offer2.getBoersenplatzAngebot().getKursdaten().getKurs().toString().equals(pssssqh.n_2.a(1968))) {
-        value = FormatUtils.formatDecimals(offer2.getBoersenplatzAngebot().getKursdaten().getKurs().doubleValue(), 4);
+    if (offer.getBoersenplatzAngebot().getKursdaten().getKurs() != null
+        && offer.getBoersenplatzAngebot().getWaehrungKuerzel() != null) {
+      if (!offer.getBoersenplatzAngebot().getKursdaten().getKurs().toString().equals(pssssqh.n_2.a(1968))) {
+        value = FormatUtils.formatDecimals(offer.getBoersenplatzAngebot().getKursdaten().getKurs().doubleValue(), 4);
       }
-      String currency = pssssqh.n_2.a(1969) + offer2.getBoersenplatzAngebot().getWaehrungKuerzel();
+      String currency = pssssqh.n_2.a(1969) + offer.getBoersenplatzAngebot().getWaehrungKuerzel();
       // Percent-quoted bonds get a fixed suffix instead of the currency code.
       if (value != null) {
         value += (bond.getNotierungsart() == QuoteNotationType.PROZENTNOTIZ ? pssssqh.n_2.a(1970) : currency);
