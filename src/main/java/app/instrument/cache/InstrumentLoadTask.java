@@ -12,7 +12,7 @@ public class InstrumentLoadTask extends SessionErrorHandler<NoteAlarmRequest, Re
 
   public InstrumentLoadTask(InstrumentSource listener) {
     // The listener must be non-null here, because its activity is read during construction.
-    super(listener.getActivity3(), true);
+    super(listener.getScreenDelegate(), true);
     this.listener = listener;
   }
 

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
  */
 public interface InstrumentSource {
 
-  public BaseActivity2<?, ?> getActivity3();
+  public BaseActivity2<?, ?> getScreenDelegate();
 
   public void onInstrumentsLoaded(WatchedSecurity[] result);
 

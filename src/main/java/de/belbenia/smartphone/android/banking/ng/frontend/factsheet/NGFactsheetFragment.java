@@ -419,7 +419,7 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity3() {
+        public BaseActivity2<?, ?> getScreenDelegate() {
             return this;
         }
 

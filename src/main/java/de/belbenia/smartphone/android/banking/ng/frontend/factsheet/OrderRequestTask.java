@@ -12,8 +12,8 @@ public class OrderRequestTask extends SessionErrorHandler<FactsheetRequest, Fact
     private boolean withDetails;
     private final FactsheetRequest order;
 
-    public OrderRequestTask(BaseActivity2 activity2, FactsheetCallback callback, boolean withDetails, FactsheetRequest order) {
-        super(activity2, true);
+    public OrderRequestTask(BaseActivity2 delegate, FactsheetCallback callback, boolean withDetails, FactsheetRequest order) {
+        super(delegate, true);
 
         this.callback = callback;
         this.withDetails = withDetails;

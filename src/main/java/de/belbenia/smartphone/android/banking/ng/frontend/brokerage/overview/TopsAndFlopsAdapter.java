@@ -48,16 +48,16 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 		else drawableResource = R.drawable.mini_kurs_up_ng;
 
 		TextView[] cells;
-		View convertView2 = convertView;
+		View rowView = convertView;
 
-		if (convertView2 == null) {
+		if (rowView == null) {
 			cells = new TextView[6];
-			convertView2 = KeyValueCells.inflateSixValuesThreeImagesCell(context, parent, false, cells);
+			rowView = KeyValueCells.inflateSixValuesThreeImagesCell(context, parent, false, cells);
 		} else {
-			cells = KeyValueCells.findSixValueViews(convertView2);
+			cells = KeyValueCells.findSixValueViews(rowView);
 		}
 
-		KeyValueCells.showSixRowImage(convertView2, 0).setBackgroundResource(drawableResource);
+		KeyValueCells.showSixRowImage(rowView, 0).setBackgroundResource(drawableResource);
 
 		// This list shows the WKN rather than the ISIN.
 		cells[0].setText(FormatUtils.placeholderIfBlank(quote.getWkn()));
@@ -78,8 +78,8 @@ public final class TopsAndFlopsAdapter extends ArrayPicker<StockQuote2> {
 		cells[5].setText(diffString + NativeBridge.a(6281) + percentString);
 
 		final ActionBarTheme theme = ActionBarTheme.getCurrent();
-		theme.onStyleView(context, convertView2, false, true, true);
-		return convertView2;
+		theme.onStyleView(context, rowView, false, true, true);
+		return rowView;
 	}
 	
 	@Override

@@ -196,7 +196,7 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 		 * This page acts as the activity for the tasks and list controls that receive it.
 		 */
 		@Override
-		public BaseActivity2<?, ?> getActivity3() {
+		public BaseActivity2<?, ?> getScreenDelegate() {
 			return this;
 		}
 	}

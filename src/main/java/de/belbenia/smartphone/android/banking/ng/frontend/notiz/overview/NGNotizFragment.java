@@ -94,7 +94,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity3() {
+        public BaseActivity2<?, ?> getScreenDelegate() {
             return this;
         }
 

@@ -117,7 +117,7 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 		}
 
 		@Override
-		public BaseActivity2<?, ?> getActivity3() {
+		public BaseActivity2<?, ?> getScreenDelegate() {
 			return this;
 		}
 

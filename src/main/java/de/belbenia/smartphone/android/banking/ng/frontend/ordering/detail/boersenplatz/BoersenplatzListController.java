@@ -63,9 +63,9 @@ public class BoersenplatzListController extends ListControl<BoersenplatzAdapter>
 					final TradingOffer oldOffer = selectedOffer;
 					selectedOffer = offer;
 					host.selectOffer(BoersenplatzListController.this, offer);
-					final ListView listView2 = getListView();
-					EmptyViewHelper.refreshItem(listView2, oldOffer);
-					EmptyViewHelper.refreshItem(listView2, offer);
+					final ListView currentListView = getListView();
+					EmptyViewHelper.refreshItem(currentListView, oldOffer);
+					EmptyViewHelper.refreshItem(currentListView, offer);
 					if (changed) {
 						listView.setSelection(0);
 						new Handler().post(new Runnable() {
