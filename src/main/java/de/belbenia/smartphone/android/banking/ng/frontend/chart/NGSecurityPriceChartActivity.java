@@ -115,9 +115,9 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
 
         private LinearLayout buttonList;
 
-        private ForcedIsgDocumentDetector priceChart;
+        private LineChartView priceChart;
 
-        private ContractListAdapter volumeChart;
+        private BarChartView volumeChart;
 
         private CursorLine leftCursor, rightCursor;
 
@@ -141,7 +141,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             final ChartRequest2 action = new ChartRequest2(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
             final String transaktionsname = getString(R.string.chart_progress_lade_chart);
             enqueueRequest(ServiceProvider.getInstance().getService(), action,
-                    new VorgangDisplay(this, range), transaktionsname, true, true
+                    new ChartHistoryCallback(this, range), transaktionsname, true, true
             );
         }
 
@@ -181,10 +181,10 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             RelativeLayout infoLayout = (RelativeLayout) findViewById(R.id.info_layout);
             infoLayout.setLayoutParams(layoutParams);
 
-            priceChart = new ForcedIsgDocumentDetector(NGSecurityPriceChartActivity.this.getBaseContext(), null, 20, true, densityDpi);
+            priceChart = new LineChartView(NGSecurityPriceChartActivity.this.getBaseContext(), null, 20, true, densityDpi);
             priceChart.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * 0.45f)));
             graphRoot.addView(priceChart);
-            volumeChart = new ContractListAdapter(NGSecurityPriceChartActivity.this.getBaseContext(), null, 1, false, densityDpi);
+            volumeChart = new BarChartView(NGSecurityPriceChartActivity.this.getBaseContext(), null, 1, false, densityDpi);
 
             RelativeLayout.LayoutParams volumeChartLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (height * 0.25f));
             // The volume chart sits in the same RelativeLayout as the price chart. Its top margin,

@@ -9,12 +9,12 @@ import de.belbenia.smartphone.android.banking.ng.frontend.chart.ChartData.DataPo
 
 /**
  * Volume chart of the security price screen, under the price chart: the same plot as
- * {@link ForcedIsgDocumentDetector}, but each point is a bar from zero up to its value, centred on
+ * {@link LineChartView}, but each point is a bar from zero up to its value, centred on
  * the point's x, so a single highlighted point shows as one bar of its own colour.
  */
-public class ContractListAdapter extends ForcedIsgDocumentDetector {
+public class BarChartView extends LineChartView {
 
-    public ContractListAdapter(Context context, AttributeSet attrs, int border, boolean drawLabels, int densityDpi) {
+    public BarChartView(Context context, AttributeSet attrs, int border, boolean drawLabels, int densityDpi) {
         super(context, attrs, border, drawLabels, densityDpi);
     }
 

@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.chart.ChartData.DataPo
  * runs from the smallest to the largest x of all series across the plot width, y from the
  * minimum at the bottom to the maximum at the top.
  */
-public class ForcedIsgDocumentDetector extends View {
+public class LineChartView extends View {
 
     private final ChartData data = new ChartData();
 
@@ -46,7 +46,7 @@ public class ForcedIsgDocumentDetector extends View {
      * @param drawLabels whether the grid and the labels are drawn
      * @param densityDpi screen density, which scales the label text
      */
-    public ForcedIsgDocumentDetector(Context context, AttributeSet attrs, int border, boolean drawLabels, int densityDpi) {
+    public LineChartView(Context context, AttributeSet attrs, int border, boolean drawLabels, int densityDpi) {
         super(context, attrs);
         this.border = border;
         this.drawLabels = drawLabels;

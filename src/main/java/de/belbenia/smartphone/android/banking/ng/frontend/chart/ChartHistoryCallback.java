@@ -10,13 +10,13 @@ import app.response.HistoryQuoteResponse;
  * Handles the reply to the chart request of one range: the range's button is selected and the
  * quote history is drawn. A reply without quotes counts as failed and is shown as an error.
  */
-public final class VorgangDisplay extends BankingTask<ChartRequest2, HistoryQuoteResponse, Void> {
+public final class ChartHistoryCallback extends BankingTask<ChartRequest2, HistoryQuoteResponse, Void> {
 
     private final NGSecurityPriceChartActivity.ChartFragment fragment;
 
     private final ChartRange range;
 
-    public VorgangDisplay(NGSecurityPriceChartActivity.ChartFragment fragment, ChartRange range) {
+    public ChartHistoryCallback(NGSecurityPriceChartActivity.ChartFragment fragment, ChartRange range) {
         super(fragment, true, true, BankingApplication.getLockRouter());
         this.fragment = fragment;
         this.range = range;
