@@ -962,7 +962,7 @@ public class NGFactsheetFragment
             final WatchlistAddRequest request   = new WatchlistAddRequest(watchlistID, instrumentId);
 
             enqueueRequest(ServiceProvider.getInstance().getWatchlistAddCaller(), request,
-                    new FactsheetLoadTask(this, watchlistName, watchlistID),
+                    new WatchlistAddCallback(this, watchlistName, watchlistID),
                     getString(R.string.watchlist_progress_adding_item),
                     true, true);
         }

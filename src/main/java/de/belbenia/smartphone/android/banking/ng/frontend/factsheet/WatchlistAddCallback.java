@@ -10,23 +10,23 @@ import app.dialog.task.BankingTask;
 import app.log.AppLog;
 import app.strings.NativeBridge;
 
-public class FactsheetLoadTask extends BankingTask<WatchlistAddRequest, EmptyResponse, Void> {
+public class WatchlistAddCallback extends BankingTask<WatchlistAddRequest, EmptyResponse, Void> {
     private final NGFactsheetFragment.FactsheetView navigator;
-    private String orderRef;
-    private BigInteger orderId;
+    private String watchlistName;
+    private BigInteger watchlistId;
 
-    public FactsheetLoadTask(NGFactsheetFragment.FactsheetView navigator, String orderRef, BigInteger orderId) {
+    public WatchlistAddCallback(NGFactsheetFragment.FactsheetView navigator, String watchlistName, BigInteger watchlistId) {
         super(navigator, true, true, BankingApplication.getLockRouter());
 
         AppLog.logDebug(NativeBridge.a(3996), NativeBridge.a(3997));
         this.navigator = navigator;
-        this.orderRef = orderRef;
-        this.orderId = orderId;
+        this.watchlistName = watchlistName;
+        this.watchlistId = watchlistId;
     }
 
     @Override
     public void onSuccessHook(Request<WatchlistAddRequest, Void> request, EmptyResponse response) {
         AppLog.logDebug(NativeBridge.a(3998), NativeBridge.a(3999));
-        this.navigator.onWatchlistItemAdded(this.orderRef, this.orderId);
+        this.navigator.onWatchlistItemAdded(this.watchlistName, this.watchlistId);
     }
 }
