@@ -9,13 +9,13 @@ import app.http.caller.Request.Body2;
 import app.http.caller.RequestFactory;
 import app.http.caller.ServiceException;
 import app.log.AppLogFacade;
-import de.belbenia.smartphone.android.banking.service.provider.core.ProviderListener;
+import de.belbenia.smartphone.android.banking.service.provider.core.BankLookupCaller;
 import app.strings.NativeBridge;
 
 /**
  * A job that looks up a bank by its BLZ and tracks whether a lookup is in progress.
  */
-public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, Void> implements ProviderListener {
+public class BankLookupJob extends TimedBankJob<BankIdentifier, BankNameHolder, Void> implements BankLookupCaller {
 
     /**
      * Shared by all instances. It is set when a lookup starts, cleared when a response is

@@ -118,7 +118,7 @@ import de.belbenia.smartphone.android.banking.frontend.onlinefinanzstatus.detail
 import de.belbenia.smartphone.android.banking.model.FormattedValue;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 import de.belbenia.smartphone.android.banking.service.provider.core.SingletonBase;
-import de.belbenia.smartphone.android.banking.service.provider.core.ProviderListener;
+import de.belbenia.smartphone.android.banking.service.provider.core.BankLookupCaller;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderSettings;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 
@@ -328,7 +328,7 @@ public class ServiceProvider implements ProviderSettings {
         String a = NativeBridge.get(21296);
         // The URL is a plain concatenation with no separator added. For a base B, path P and key K
         // the result is the text BPK, so any slash must already be in B, P or K.
-        return new AppInfoProvider<>(baseUrl + a + cacheKey, factory, BankListHolder.class, ProviderSettings.defaultPolicy);
+        return new ExtraHeaderCaller<>(baseUrl + a + cacheKey, factory, BankListHolder.class, ProviderSettings.defaultPolicy);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class ServiceProvider implements ProviderSettings {
         // Here the caller's value comes first and the path is appended after it, the reverse of
         // createBankListRequest. No base URL from the config is added.
         String str = appConfig + NativeBridge.get(21302);
-        return new AppInfoProvider<>(str, factory, AccountBalanceHolder.class, ProviderSettings.defaultPolicy);
+        return new ExtraHeaderCaller<>(str, factory, AccountBalanceHolder.class, ProviderSettings.defaultPolicy);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class ServiceProvider implements ProviderSettings {
     }
 
     @Override
-    public ProviderListener createBankLookup() {
+    public BankLookupCaller createBankLookup() {
         RequestFactory<BankIdentifier, Void> factory = getChannel(BankIdentifier.class);
         return new BankLookupJob(factory, ProviderSettings.defaultPolicy);
     }

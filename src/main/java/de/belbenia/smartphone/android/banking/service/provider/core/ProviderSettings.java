@@ -115,7 +115,7 @@ import de.belbenia.smartphone.android.banking.frontend.onlinefinanzstatus.detail
 import de.belbenia.smartphone.android.banking.model.FormattedValue;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 import de.belbenia.smartphone.android.banking.service.provider.core.SingletonBase;
-import de.belbenia.smartphone.android.banking.service.provider.core.ProviderListener;
+import de.belbenia.smartphone.android.banking.service.provider.core.BankLookupCaller;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 
 public interface ProviderSettings {
@@ -256,7 +256,7 @@ public interface ProviderSettings {
 
     Caller<PushActionRequest, BaseResponse, Void> createPayloadRequest(String payload);
 
-    ProviderListener createBankLookup();
+    BankLookupCaller createBankLookup();
 
     Caller<UserStatusRequest, AccountListResponse, Void> createAccountListRequest(String retry);
 

@@ -7,6 +7,6 @@ import app.http.caller.Caller;
 /**
  * A Caller from BankIdentifier to BankNameHolder that also gets a completion callback.
  */
-public interface ProviderListener extends Caller<BankIdentifier, BankNameHolder, Void> {
+public interface BankLookupCaller extends Caller<BankIdentifier, BankNameHolder, Void> {
     void onDone();
 }

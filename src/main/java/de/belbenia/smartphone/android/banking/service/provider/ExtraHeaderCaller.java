@@ -13,17 +13,17 @@ import app.strings.NativeBridge;
  * Ergänzt die Standard-Header um zwei weitere Header, einer davon
  * wird aus einer System-Property gelesen.
  */
-public class AppInfoProvider<Q, S, U> extends DefaultCaller<Q, S, U> {
+public class ExtraHeaderCaller<Q, S, U> extends DefaultCaller<Q, S, U> {
 
-    private String scope;
+    private String baseUrl;
 
     /**
-     * A null baseUri leaves scope unset, so getBaseUrl then returns null.
+     * A null baseUri leaves baseUrl unset, so getBaseUrl then returns null.
      */
-    public AppInfoProvider(String baseUri, RequestFactory<Q, U> connector, Class<S> callback, HttpClient builder) {
-        super(connector, callback, builder);
+    public ExtraHeaderCaller(String baseUri, RequestFactory<Q, U> requestFactory, Class<S> resultType, HttpClient httpClient) {
+        super(requestFactory, resultType, httpClient);
         if(baseUri!=null)
-            this.scope = baseUri;
+            this.baseUrl = baseUri;
     }
 
     /**
@@ -48,6 +48,6 @@ public class AppInfoProvider<Q, S, U> extends DefaultCaller<Q, S, U> {
 
     @Override
     public String getBaseUrl() {
-        return this.scope;
+        return this.baseUrl;
     }
 }
