@@ -21,7 +21,7 @@ import com.jaldato.bluetooth_le_sample.tlv.TlvEntry;
 
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TANInputActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanDeviceHandler;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.dialog.messages.RequestCode;
@@ -40,7 +40,7 @@ public class BluetoothPairingController extends TanDeviceHandler {
     private String secureCode;
     private RSCTGattService gattService;
     private BluetoothGatt gatt;
-    private BaseActivity2<?, ?> dialogs;
+    private ScreenDelegate<?, ?> dialogs;
     private TANInputActivity activity;
     private static volatile BluetoothPairingController instance5;
     // Registered together with bondReceiver once the GATT connection is up

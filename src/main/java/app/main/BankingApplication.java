@@ -30,7 +30,7 @@ import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.module.fingerprint.ui.settings.FingerprintSettings;
 
 import com.google.firebase.FirebaseApp;
@@ -224,7 +224,7 @@ public abstract class BankingApplication extends BaseApplication {
 			if (lockRouter == null) {
 				lockRouter = new SessionTimeoutConfig(MainActivity.class) {
 					@Override
-					public boolean isCancelable(final BaseActivity2<?, ?> activity) {
+					public boolean isCancelable(final ScreenDelegate<?, ?> activity) {
 						// The session is ended before the default cancel handling runs.
 						SessionManager.getInstance().endSession(activity.getContext(), false, false);
 

@@ -2,7 +2,7 @@ package app.maintenance;
 
 import app.core.StringResources;
 import app.log.AppLogFacade;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Handles a value catalog that the session lacks when a screen needs it. The catalogs are loaded
@@ -16,7 +16,7 @@ public final class EnumRequestHandler {
     private EnumRequestHandler() {
     }
 
-    public static void handle(BaseActivity2<?, ?> activity) {
+    public static void handle(ScreenDelegate<?, ?> activity) {
         AppLogFacade.logWarning(TAG, "catalog data missing in session for " + activity.getClass().getName());
         activity.showErrorDialog(StringResources.err_technical_error, null);
     }

@@ -2,7 +2,7 @@ package app.postbox;
 
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.PersonListHolder;
@@ -15,7 +15,7 @@ import java.io.Serializable;
 
 public final class PostboxMessageTask extends BankingTask<Void, PersonListHolder, Void> {
 
-    public PostboxMessageTask(BaseActivity2<? extends Serializable, ?> activity) {
+    public PostboxMessageTask(ScreenDelegate<? extends Serializable, ?> activity) {
         // The lock router is fetched once, when the task is constructed.
         super(activity, true, true, BankingApplication.getLockRouter());
     }

@@ -3,7 +3,7 @@ package app.response;
 import app.market.model.SecurityOffers;
 import app.model.catalog.CatalogRegistry;
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import lombok.Getter;
 
 public class BankOffersResponse extends app.task.request.BaseResponse {
@@ -20,7 +20,7 @@ public class BankOffersResponse extends app.task.request.BaseResponse {
 	@Getter private SecurityOffers[] kapitalmarktFavoriten;
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		// Expects both arrays to be present. The bank offers are resolved before the capital
 		// market favourites, all against the same catalog registry.
 		CatalogRegistry registry = SessionManager.getInstance().bankState().getEnumManager();

@@ -4,7 +4,7 @@ import app.market.model.DepotPosition;
 import app.market.model.DepotSummary;
 import app.model.catalog.CatalogRegistry;
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Bestandsübersicht
@@ -22,7 +22,7 @@ public class DepotResponse extends app.task.request.BaseResponse {
 	}
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		// The summary and its position list may both be missing; the registry is fetched only when
 		// there are positions to resolve.
 		if ((depot != null) && (depot.getDepotPositionen() != null)) {

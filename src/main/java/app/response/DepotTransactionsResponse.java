@@ -3,7 +3,7 @@ package app.response;
 import app.market.model.DepotTransaction;
 import app.model.catalog.CatalogRegistry;
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import lombok.Getter;
 
 /**
@@ -18,7 +18,7 @@ public class DepotTransactionsResponse extends app.task.request.BaseResponse {
 	@Getter private DepotTransaction[] depotumsaetze;
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		CatalogRegistry registry = SessionManager.getInstance().bankState().getEnumManager();
 		
 		// Expects depotumsaetze to be present; each transaction resolves its codes against the

@@ -3,7 +3,7 @@ package app.response;
 import app.market.model.OrderPosition;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import lombok.Getter;
 
 /**
@@ -18,7 +18,7 @@ public class OrderbookPositionResponse extends app.task.request.BaseResponse {
 	@Getter private OrderPosition orderbuchposition;
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		// A missing position is skipped; otherwise it resolves against both the catalog registry
 		// and the dynamic enum registry of the session.
 		if (orderbuchposition != null) {

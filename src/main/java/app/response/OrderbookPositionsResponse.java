@@ -5,7 +5,7 @@ import app.model.catalog.CatalogRegistry;
 import app.model.catalog.EnumTypeRegistry;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import lombok.Getter;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class OrderbookPositionsResponse extends app.task.request.BaseResponse {
 	@Getter private List<OrderPosition> orderbuchpositionen;
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		// A null list leaves nothing to resolve. Both registries are read once from the session,
 		// then every position uses the same pair for its codes.
 		if (orderbuchpositionen != null) {

@@ -6,7 +6,7 @@ import app.market.model.codes.InstrumentFlags;
 import app.market.model.codes.QuoteUnit;
 import app.model.catalog.EnumTypeRegistry;
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import lombok.Getter;
 
 import java.math.BigDecimal;
@@ -70,7 +70,7 @@ public class SecurityOrdersResponse extends app.task.request.BaseResponse {
 	@Getter private boolean wertpapierIstFonds;
 	
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> activity) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity) {
 		// Uses the dynamic enum registry, not the catalog one. The quote unit stays null when no
 		// wertpapierNotierungsart came; every offer list and single offer is optional.
 		final EnumTypeRegistry registry = SessionManager.getInstance().bankState().getDynamicEnumManager();

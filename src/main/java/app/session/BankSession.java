@@ -56,7 +56,7 @@ import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.banking.rbf.RBFMenuPresenter;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.BufferedReader;
@@ -648,18 +648,18 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public CatalogItem getSEPACountry(BaseActivity2<?, ?> activity, long l) {
+    public CatalogItem getSEPACountry(ScreenDelegate<?, ?> activity, long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId(), l);
     }
 
     @Override
-    public CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(BaseActivity2<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(ScreenDelegate<?, ?> activity,
             long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId(), l);
     }
 
     @Override
-    public CatalogItem getSEPADauerueberweisungTurnus(BaseActivity2<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTurnus(ScreenDelegate<?, ?> activity,
             long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_TURNUS.getId(), l);
     }
@@ -1493,7 +1493,7 @@ public class BankSession implements BankingSession {
 
     private static final class SessionDynamicEnumManager extends EnumTypeRegistry {
         @Override
-        public EnumType loadEnumType(BaseActivity2<?, ?> activity, String id) {
+        public EnumType loadEnumType(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1505,7 +1505,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public EnumValue loadValue(BaseActivity2<?, ?> activity, String id,
+        public EnumValue loadValue(ScreenDelegate<?, ?> activity, String id,
                 String key) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
@@ -1516,7 +1516,7 @@ public class BankSession implements BankingSession {
 
     private static final class SessionEnumManager extends CatalogRegistry {
         @Override
-        public ItemCatalog loadCatalog(BaseActivity2<?, ?> activity, String id) {
+        public ItemCatalog loadCatalog(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1524,7 +1524,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public void reportLinkFailure(BaseActivity2<?, ?> activity, String id) {
+        public void reportLinkFailure(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1535,7 +1535,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public CatalogItem loadItem(BaseActivity2<?, ?> activity, String id, long l) {
+        public CatalogItem loadItem(ScreenDelegate<?, ?> activity, String id, long l) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }

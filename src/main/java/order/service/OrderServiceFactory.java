@@ -21,7 +21,7 @@ import order.response.DatedTransactionsResponse;
 import order.response.FailureResponse;
 import order.service.spi.ServiceProvider;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 
@@ -48,7 +48,7 @@ public class OrderServiceFactory implements ServiceProvider {
      *
      * @return job that handles login requests
      */
-    public HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> loginRequest(BaseActivity2<? extends Serializable, ?> activity) {
+    public HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> loginRequest(ScreenDelegate<? extends Serializable, ?> activity) {
         if (loginRequests == null || loginActivity != activity) {
             loginRequests = new LoginStep(activity);
             loginActivity = activity;
@@ -56,7 +56,7 @@ public class OrderServiceFactory implements ServiceProvider {
         return loginRequests;
     }
     private HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> loginRequests;
-    private BaseActivity2<? extends Serializable, ?> loginActivity;
+    private ScreenDelegate<? extends Serializable, ?> loginActivity;
 
 
     /**

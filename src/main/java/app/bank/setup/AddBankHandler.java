@@ -30,7 +30,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -39,14 +39,14 @@ public class AddBankHandler {
 
     public static final String[] lookupKeys = new String[]{pssssqh.n_2.a(9486), pssssqh.n_2.a(9487)};
 
-    private BaseActivity2<? extends Serializable, ?> activity;
+    private ScreenDelegate<? extends Serializable, ?> activity;
     private final TanBridge services;
 
     /**
      * Keeps the activity for dialogs and context; the navigator is handed to each TanHandler built
      * in startAddBank.
      */
-    public AddBankHandler(BaseActivity2<? extends Serializable, ?> activity) {
+    public AddBankHandler(ScreenDelegate<? extends Serializable, ?> activity) {
         this.activity = activity;
         this.services = BankingApplication.getNavigator();
     }
@@ -156,7 +156,7 @@ public class AddBankHandler {
         private final Callback2 callback;
         private AddBankHandler owner;
 
-        public AddBankResponseHandler(BaseActivity2<? extends Serializable, ?> activity, AddBankHandler owner, BankAccess bank, String userId, Callback2 callback) {
+        public AddBankResponseHandler(ScreenDelegate<? extends Serializable, ?> activity, AddBankHandler owner, BankAccess bank, String userId, Callback2 callback) {
             super(activity, true, true);
             this.owner = owner;
             this.bank = bank;

@@ -5,21 +5,21 @@ import android.location.Geocoder;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.IOException;
 import java.util.List;
 
 public class AddressGeocoder {
 
-    private BaseActivity2 activity;
+    private ScreenDelegate activity;
     private Geocoder geocoder;
 
     public interface LocationCallback {
         void onLocated(LatLng latLng);
     }
 
-    public AddressGeocoder(BaseActivity2 activity) {
+    public AddressGeocoder(ScreenDelegate activity) {
         this.activity = activity;
         geocoder = new Geocoder(activity.getContext());
     }

@@ -16,7 +16,7 @@ import ui.actionbar.DisplayUtils;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderBase;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.strings.NativeBridge;
 
 public class BankConnectionChecker {
@@ -73,7 +73,7 @@ public class BankConnectionChecker {
      * that case it returns the resolved name and stores the identification in the session. The
      * request label depends on the screen density.
      */
-    public String resolveBankName(BaseActivity2<?, ?> activity, String bankCode, String bankName) {
+    public String resolveBankName(ScreenDelegate<?, ?> activity, String bankCode, String bankName) {
         String bankUrl = ConfigLoader.loadPlugin(activity.getContext(), false).getString(bankCode);
         Caller<ResolutionRequest, IdentificationInfo, Void> caller = ServiceProvider.getInstance().createBankDataRequest(bankUrl);
         int densityDpi = DisplayUtils.getDensityDpi(activity.getContext());

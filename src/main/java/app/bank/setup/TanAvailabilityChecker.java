@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 import app.session.SessionManager;
 
 public final class TanAvailabilityChecker {
 
-    public static boolean checkTanAvailable(BaseActivity2<?, ?> activity, CharSequence errorMsg) {
+    public static boolean checkTanAvailable(ScreenDelegate<?, ?> activity, CharSequence errorMsg) {
         return checkTanAvailableOrNotify(activity, errorMsg, (DialogInterface.OnClickListener) null);
     }
 
@@ -19,7 +19,7 @@ public final class TanAvailabilityChecker {
      * errorMsg only decides whether a dialog is shown. Its text is never displayed; the fixed
      * tan_unavailable string is shown instead.
      */
-    public static boolean checkTanAvailableOrNotify(BaseActivity2<?, ?> activity, CharSequence errorMsg, DialogInterface.OnClickListener onClickListener) {
+    public static boolean checkTanAvailableOrNotify(ScreenDelegate<?, ?> activity, CharSequence errorMsg, DialogInterface.OnClickListener onClickListener) {
         Activity activityRef = activity.getActivity();
         if (SessionManager.getInstance().bankState().checkSelectedAuthMode(activityRef)) {
             return true;
@@ -34,7 +34,7 @@ public final class TanAvailabilityChecker {
      * Returns true as soon as any live HBCI access has a selected TAN procedure. userOk holds only
      * when requireUser is set and a current user exists.
      */
-    public static boolean checkAnyTanAvailable(BaseActivity2<?, ?> activity, CharSequence errorMsg, AccountGroup[] accountGroups, boolean requireUser, DialogInterface.OnClickListener onClickListener) {
+    public static boolean checkAnyTanAvailable(ScreenDelegate<?, ?> activity, CharSequence errorMsg, AccountGroup[] accountGroups, boolean requireUser, DialogInterface.OnClickListener onClickListener) {
         boolean userOk = true;
         boolean hasHbciOnly = false;
         boolean tanRelevant = false;
@@ -76,7 +76,7 @@ public final class TanAvailabilityChecker {
     /**
      * bankAccess must not be null. Any selected TAN procedure counts as available.
      */
-    public static boolean checkAccountTanAvailable(BaseActivity2<?, ?> activity, CharSequence errorMsg, BankAccess bankAccess) {
+    public static boolean checkAccountTanAvailable(ScreenDelegate<?, ?> activity, CharSequence errorMsg, BankAccess bankAccess) {
         if (bankAccess.getSelectedTANVerfahren() != null) {
             return true;
         }

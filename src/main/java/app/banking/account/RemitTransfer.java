@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.PaymentType;
 import de.belbenia.smartphone.android.banking.model.BankAccount;
 import de.belbenia.smartphone.android.banking.model.Transfer;
 import de.belbenia.smartphone.android.banking.model.TransferOrder;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.model.catalog.CatalogRegistry;
 
 import java.math.BigDecimal;
@@ -79,6 +79,6 @@ public class RemitTransfer extends ScheduledOrder implements TransferOrder {
     @Override public boolean isAenderbar() { return false; }
     @Override public boolean isLoeschbar() { return false; }
     @Override public boolean isSofortAusfuehrbar() { return false; }
-    @Override public void resolveEnum(BaseActivity2<?, ?> baseActivity2, CatalogRegistry catalogRegistry) { }
+    @Override public void resolveEnum(ScreenDelegate<?, ?> screenDelegate, CatalogRegistry catalogRegistry) { }
     @Override public void setTanVerfahren(String tanVerfahren) { }
 }

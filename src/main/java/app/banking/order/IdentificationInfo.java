@@ -2,7 +2,7 @@ package app.banking.order;
 
 import de.belbenia.smartphone.android.banking.model.Advertisement;
 import de.belbenia.smartphone.android.banking.model.BankIdentification;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.task.request.BaseResponse;
 
 /**
@@ -41,7 +41,7 @@ public class IdentificationInfo extends BaseResponse {
      * Calls resolveEnums on every ad. A null container or a null array is skipped without error.
      */
     @Override
-    public void resolveEnums(BaseActivity2<?, ?> host) {
+    public void resolveEnums(ScreenDelegate<?, ?> host) {
         if (werbungen != null && werbungen.werbungenNichtAngemeldet != null) {
             for (Advertisement ad : werbungen.werbungenNichtAngemeldet) {
                 ad.resolveEnums();

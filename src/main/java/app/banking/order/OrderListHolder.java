@@ -1,7 +1,7 @@
 package app.banking.order;
 
 import de.belbenia.smartphone.android.banking.model.SepaOrder;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.model.catalog.CatalogRegistry;
 import app.session.SessionManager;
 import app.task.request.BaseResponse;
@@ -32,7 +32,7 @@ public class OrderListHolder extends BaseResponse {
      * then skipped.
      */
     @Override
-    public void resolveEnums(BaseActivity2<?, ?> host) {
+    public void resolveEnums(ScreenDelegate<?, ?> host) {
         SessionManager instance = SessionManager.getInstance();
         // The registry is read once from the current bank state and used for both lists.
         CatalogRegistry enumManager = instance.bankState().getEnumManager();

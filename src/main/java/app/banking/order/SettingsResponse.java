@@ -5,7 +5,7 @@ import android.content.Context;
 import app.session.SessionManager;
 import app.task.request.BaseResponse;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public class SettingsResponse extends BaseResponse {
 
@@ -26,7 +26,7 @@ public class SettingsResponse extends BaseResponse {
 	}
 
 	@Override
-	public void resolveEnums(BaseActivity2<?, ?> context) {
+	public void resolveEnums(ScreenDelegate<?, ?> context) {
 		// Both advertising blocks are optional; each is resolved only if present.
 		if (settings != null) {
 			if (this.settings.getBankWerbungAngemeldet() != null) {

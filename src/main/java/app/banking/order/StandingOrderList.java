@@ -3,7 +3,7 @@ package app.banking.order;
 import app.task.request.BaseResponse;
 
 import de.belbenia.smartphone.android.banking.model.StandingOrders;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class StandingOrderList extends BaseResponse
      * Overrides resolveEnums with no action, so nothing in the list is resolved here.
      */
     @Override
-    public void resolveEnums( BaseActivity2<?, ?> activity )
+    public void resolveEnums( ScreenDelegate<?, ?> activity )
     {
     }
 }

@@ -4,7 +4,7 @@ import app.session.SessionManager;
 import app.task.request.BaseResponse;
 
 import de.belbenia.smartphone.android.banking.model.SepaOrder;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public class TransferOrder extends BaseResponse
 {
@@ -23,7 +23,7 @@ public class TransferOrder extends BaseResponse
      * does nothing without an order.
      */
     @Override
-    public void resolveEnums( BaseActivity2<?, ?> activity )
+    public void resolveEnums( ScreenDelegate<?, ?> activity )
     {
         if( auftrag != null )
         {

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.ng.frontend.landingpage.NGLandingPageFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.main.NGMainActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 public class BrokerageNavigator {
@@ -34,7 +34,7 @@ public class BrokerageNavigator {
   /**
    * Does nothing, with no feedback, when no session has been set.
    */
-  public static void launch(BrokerageOrigin origin, BaseActivity2<?,?> activity, String preselectedDepotId) {
+  public static void launch(BrokerageOrigin origin, ScreenDelegate<?,?> activity, String preselectedDepotId) {
     if (getInstance()== null) {
       return;
     }
@@ -49,9 +49,9 @@ public class BrokerageNavigator {
 
     public final DialogHelper progress;
     public final BrokerageOrigin origin;
-    public final BaseActivity2<?, ?> activity;
+    public final ScreenDelegate<?, ?> activity;
 
-    public LaunchCallback(BaseActivity2<?, ?> launchingActivity, BrokerageOrigin launchOrigin) {
+    public LaunchCallback(ScreenDelegate<?, ?> launchingActivity, BrokerageOrigin launchOrigin) {
       progress = new DialogHelper(launchingActivity.getActivity());
       origin = launchOrigin;
       activity = launchingActivity;

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import app.dialog.task.AbstractTaskHandler;
 import app.dialog.task.TaskExecutor;
 import app.tan.sync.OrderRequest;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 
@@ -14,11 +14,11 @@ import java.io.Serializable;
  * every constructor.
  */
 public class ActivityHbciTask<Q extends OrderRequest, S extends ResponseStatusHolder, I, U> extends TaskExecutor.TaskRequest<Q, S, U> {
-    private BaseActivity2<? extends Serializable, ?> activity;
+    private ScreenDelegate<? extends Serializable, ?> activity;
     private final HbciContext<I> callback;
     private final HbciJob<Q, S, I, U> job;
 
-    public ActivityHbciTask(BaseActivity2<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, boolean showMessageOnSuccess, boolean showMessageOnFailure) {
+    public ActivityHbciTask(ScreenDelegate<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, boolean showMessageOnSuccess, boolean showMessageOnFailure) {
         super(job, taskHandler, txt, showMessageOnSuccess, showMessageOnFailure);
         this.job = job;
         this.callback = callback;
@@ -26,7 +26,7 @@ public class ActivityHbciTask<Q extends OrderRequest, S extends ResponseStatusHo
         disableCancelable();
     }
 
-    public ActivityHbciTask(BaseActivity2<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, MenuItem activator) {
+    public ActivityHbciTask(ScreenDelegate<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, MenuItem activator) {
         super(job, taskHandler, txt, activator);
         this.job = job;
         this.callback = callback;
@@ -34,7 +34,7 @@ public class ActivityHbciTask<Q extends OrderRequest, S extends ResponseStatusHo
         this.activity = activity;
     }
 
-    public ActivityHbciTask(BaseActivity2<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, MenuItem activator, TaskExecutor.ProgressCounter progressCounter) {
+    public ActivityHbciTask(ScreenDelegate<? extends Serializable, ?> activity, HbciJob<Q, S, I, U> job, AbstractTaskHandler<Q, S, U> taskHandler, HbciContext<I> callback, String txt, MenuItem activator, TaskExecutor.ProgressCounter progressCounter) {
         super(job, taskHandler, txt, activator, progressCounter);
         this.job = job;
         this.callback = callback;

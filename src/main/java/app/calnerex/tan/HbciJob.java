@@ -3,7 +3,7 @@ package app.calnerex.tan;
 import app.http.caller.AsyncCaller;
 import app.http.caller.Request;
 import app.tan.sync.OrderRequest;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public abstract class HbciJob<Q extends OrderRequest, S extends ResponseStatusHo
         throw new UnsupportedOperationException();
     }
 
-    public HbciRequest<Q, I, U> createRequest(BaseActivity2<? extends Serializable, ?> activity, Q argument, U data, HbciContext<I> callback) {
+    public HbciRequest<Q, I, U> createRequest(ScreenDelegate<? extends Serializable, ?> activity, Q argument, U data, HbciContext<I> callback) {
         return new HbciRequest<>(activity, this, argument, data, callback);
     }
 

@@ -11,7 +11,7 @@ import app.tan.handlers.TanHandler;
 import app.tan.sync.OrderRequest;
 import de.belbenia.smartphone.android.banking.frontend.common.PINCheckDialog;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 import com.google.gson.Gson;
 import order.service.OrderServiceFactory;
@@ -24,7 +24,7 @@ import java.net.ConnectException;
  * error releases it.
  */
 public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> implements HbciCallback {
-    private BaseActivity2<? extends Serializable, ?> activity;
+    private ScreenDelegate<? extends Serializable, ?> activity;
     private final HbciContext<I> callback;
     private Request.Body2 body;
     private ServiceException error;
@@ -33,7 +33,7 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
     private String requestJson;
     private String taskId;
 
-    public HbciRequest(BaseActivity2<? extends Serializable, ?> activity, HbciJobHandler<Q, I, U> job, Q argument, U data, HbciContext<I> callback) {
+    public HbciRequest(ScreenDelegate<? extends Serializable, ?> activity, HbciJobHandler<Q, I, U> job, Q argument, U data, HbciContext<I> callback) {
         // No URI is given, because the request is sent through the bridge.
         super(null, argument, data);
         this.job = job;
@@ -171,9 +171,9 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
             HbciJob<OrderRequest, ResponseStatusHolder, Void, Void> job = OrderServiceFactory.getInstance().loginRequest(this.activity);
             HbciContext<Void> ctx = new TanHandler<>(this.activity.getHostActivity().getPresenter(), BankingApplication.getNavigator(), false, zugang);
             HbciRequest<OrderRequest, Void, Void> request = job.createRequest(this.activity, new OrderRequest(zugang), null, ctx);
-            BaseActivity2<? extends Serializable, ?> baseActivity2 = this.activity;
+            ScreenDelegate<? extends Serializable, ?> screenDelegate = this.activity;
             // The login task shows a message on both success and failure.
-            ActivityHbciTask<OrderRequest, ResponseStatusHolder, Void, Void> task = new ActivityHbciTask<>(baseActivity2, job, null, ctx, baseActivity2.getString(R.string.import_add_zugang), true, true);
+            ActivityHbciTask<OrderRequest, ResponseStatusHolder, Void, Void> task = new ActivityHbciTask<>(screenDelegate, job, null, ctx, screenDelegate.getString(R.string.import_add_zugang), true, true);
             task.setInput(new OrderRequest(zugang));
             request.onRequest(task);
             job.executeAsync(request, new Callback());

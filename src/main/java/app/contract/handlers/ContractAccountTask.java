@@ -3,7 +3,7 @@ package app.contract.handlers;
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManager;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.store.ContractResult;
 import app.calnerex.tan.TanBridge;
@@ -35,8 +35,8 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, final ContractResult result) {
-        super.onFailure(paramBaseActivity2, result);
+    public void onFailure(ScreenDelegate<?, ?> paramScreenDelegate, final ContractResult result) {
+        super.onFailure(paramScreenDelegate, result);
         if (result == null)
             return;
         BankContract bankAccount3 = result.getVertragsgegenstand();
@@ -47,7 +47,7 @@ public class ContractAccountTask extends ResultHandler<ContractResult> {
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, ContractResult paramContractResult) {
+    public void onSuccess(ScreenDelegate<?, ?> paramScreenDelegate, ContractResult paramContractResult) {
         BankContract bankAccount3 = paramContractResult.getVertragsgegenstand();
         AccountListManager accountListManager = this.callback;
         boolean bool = true;

@@ -2,7 +2,7 @@ package app.contract.handlers;
 
 import de.belbenia.smartphone.android.banking.frontend.banking.StandingOrdersOverviewFragment;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.store.AccountResult;
 import app.calnerex.tan.TanBridge;
@@ -21,7 +21,7 @@ public class StandingOrderResultHandler extends ResultHandler<AccountResult> {
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, final AccountResult result) {
+    public void onSuccess(ScreenDelegate<?, ?> paramScreenDelegate, final AccountResult result) {
         // Passes the standing orders and the access they belong to on to the overview delegate.
         this.listener.addAccountOrders(result.getRemitts(), result.getAccess());
     }

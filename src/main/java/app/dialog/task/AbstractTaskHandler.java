@@ -8,7 +8,7 @@ import app.http.caller.ServiceException;
 import app.task.request.StatusResult;
 import app.log.AppLogFacade;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.strings.NativeBridge;
 
 import java.util.concurrent.Callable;
@@ -166,7 +166,7 @@ public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implemen
         }
     }
 
-    private BaseActivity2<?, ?> activityWrapper;
+    private ScreenDelegate<?, ?> activityWrapper;
 
     private ActivityHost<?, ?> fallbackActivity;
 
@@ -182,7 +182,7 @@ public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implemen
         this.uiThread = uiThread;
     }
 
-    public AbstractTaskHandler(BaseActivity2<?, ?> activityWrapper, boolean uiThread)
+    public AbstractTaskHandler(ScreenDelegate<?, ?> activityWrapper, boolean uiThread)
     {
         this.activityWrapper = activityWrapper;
         this.uiThread = uiThread;
@@ -280,7 +280,7 @@ public abstract class AbstractTaskHandler<Q, S extends StatusResult, U> implemen
         return activityWrapper.getActivity();
     }
 
-    public BaseActivity2<?, ?> getActivityWrapper()
+    public ScreenDelegate<?, ?> getActivityWrapper()
     {
         if (activityWrapper == null)
         {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Dialog settings built from fixed strings. Every getter ignores its Context and returns a
@@ -75,7 +75,7 @@ public abstract class ActivityDialogConfig implements ScreenActions
     }
 
     @Override
-    public void detach(BaseActivity2<?, ?> activity)
+    public void detach(ScreenDelegate<?, ?> activity)
     {
     }
 
@@ -84,7 +84,7 @@ public abstract class ActivityDialogConfig implements ScreenActions
      * false, so the dialog is never cancelable.
      */
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> activity)
+    public boolean isCancelable(ScreenDelegate<?, ?> activity)
     {
         ActivityDelegate.navigateTo(activity.getActivity(), activityClass, ScreenActions.lock, false);
         return false;

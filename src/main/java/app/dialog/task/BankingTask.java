@@ -12,7 +12,7 @@ import app.task.request.Message2;
 import app.task.request.StatusResponse;
 import app.task.request.StatusResult;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 /**
@@ -34,7 +34,7 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
      * @param showErrors    whether failures and errors are shown in a dialog
      * @param screenActions dialog and targets for a session timeout, may be null
      */
-    public BankingTask(BaseActivity2<?, ?> host, boolean uiThread, boolean showErrors, ScreenActions screenActions)
+    public BankingTask(ScreenDelegate<?, ?> host, boolean uiThread, boolean showErrors, ScreenActions screenActions)
     {
         super(host, uiThread);
         this.showErrors = showErrors;
@@ -51,7 +51,7 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
     /**
      * The screen that runs the task.
      */
-    public BaseActivity2<?, ?> getHost()
+    public ScreenDelegate<?, ?> getHost()
     {
         return getActivityWrapper();
     }
@@ -144,7 +144,7 @@ public abstract class BankingTask<Q, S extends StatusResult, U> extends Abstract
      */
     public void showScreenActions()
     {
-        final BaseActivity2<?, ?> host = getHost();
+        final ScreenDelegate<?, ?> host = getHost();
         final Activity activity = host.getActivity();
         if (activity == null || activity.isFinishing())
         {

@@ -3,7 +3,7 @@ package app.dialog.task;
 import android.app.Activity;
 import android.content.Context;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public interface ScreenActions {
    /**
@@ -24,9 +24,9 @@ public interface ScreenActions {
 
    String getNegativeText(Context context);
 
-   boolean isCancelable(BaseActivity2<?, ?> activity);
+   boolean isCancelable(ScreenDelegate<?, ?> activity);
 
-   void attach(BaseActivity2<?, ?> activity);
+   void attach(ScreenDelegate<?, ?> activity);
 
-   void detach(BaseActivity2<?, ?> activity);
+   void detach(ScreenDelegate<?, ?> activity);
 }

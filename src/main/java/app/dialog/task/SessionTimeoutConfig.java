@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.core.StringResources;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Session timeout dialog. Its texts come from string resources, and getMessage and getNeutralText
@@ -60,12 +60,12 @@ public class SessionTimeoutConfig implements ScreenActions
     }
 
     @Override
-    public void attach(BaseActivity2<?, ?> activity)
+    public void attach(ScreenDelegate<?, ?> activity)
     {
     }
 
     @Override
-    public void detach(BaseActivity2<?, ?> activity)
+    public void detach(ScreenDelegate<?, ?> activity)
     {
     }
 
@@ -74,7 +74,7 @@ public class SessionTimeoutConfig implements ScreenActions
      * so the dialog can never be cancelled.
      */
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> activity)
+    public boolean isCancelable(ScreenDelegate<?, ?> activity)
     {
         ActivityDelegate.navigateTo(activity.getActivity(), activityClass, ScreenActions.lock, false);
         return false;

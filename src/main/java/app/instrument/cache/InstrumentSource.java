@@ -1,14 +1,14 @@
 package app.instrument.cache;
 
 import app.market.model.WatchedSecurity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Supplies the activity for session error handling and receives loaded instruments.
  */
 public interface InstrumentSource {
 
-  public BaseActivity2<?, ?> getScreenDelegate();
+  public ScreenDelegate<?, ?> getScreenDelegate();
 
   public void onInstrumentsLoaded(WatchedSecurity[] result);
 

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ItemList;
 import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.OnlineBankingSession;
@@ -45,7 +45,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
     private final ValueConsumer<Boolean> loginCallback;
     private SessionManager bankSettings;
 
-    public B21LoginTask(BaseActivity2<? extends Serializable, ?> fragment, BankAccess bank,
+    public B21LoginTask(ScreenDelegate<? extends Serializable, ?> fragment, BankAccess bank,
                         ScreenActions screenActions, ValueConsumer<Boolean> loginCallback) {
         super(fragment, false, true, screenActions);
         this.bank = bank;
@@ -129,7 +129,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
      */
     private final class ApplicationSettingsTask extends BankingTask<Void, SettingsResponse, Void> {
 
-        private ApplicationSettingsTask(BaseActivity2<?, ?> fragment) {
+        private ApplicationSettingsTask(ScreenDelegate<?, ?> fragment) {
             super(fragment, false, false, null);
         }
 
@@ -208,7 +208,7 @@ public class B21LoginTask extends BankingTask<LoginRequest2, OnlineBankingSessio
         new OnBoardingFlowRouter(getHost().getContext()).showAgbIfNeeded(getHost(), true);
         PendingActionRouter.openPendingScreen(getActivity());
     }
-    private void getSettings(BaseActivity2<?,?> fragment) {
+    private void getSettings(ScreenDelegate<?,?> fragment) {
         // The request is built from the bank's base URL, and its result is handled by the settings
         // task.
         Caller<Void, SettingsResponse, Void> settingsRequest = ServiceProvider.getInstance().loadSettings(bank.getBaseURL());

@@ -12,7 +12,7 @@ import app.tan.sync.OrderRequest;
 import app.verify.CheckDigitCalculator;
 
 import de.belbenia.smartphone.android.banking.model.AccountData;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 
@@ -29,9 +29,9 @@ public class LoginStep
 	 */
 	private final static AccountData[] NO_ACCOUNTS = new AccountData[0];
 
-	private BaseActivity2<? extends Serializable, ?> activity;
+	private ScreenDelegate<? extends Serializable, ?> activity;
 
-	public LoginStep(BaseActivity2<? extends Serializable, ?> activity) {
+	public LoginStep(ScreenDelegate<? extends Serializable, ?> activity) {
 	    super(TanRequestType.ANMELDUNG.getValue());
 	    this.activity = activity;
 	}

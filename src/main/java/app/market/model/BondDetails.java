@@ -2,7 +2,7 @@ package app.market.model;
 
 import app.market.model.codes.QuoteUnit;
 import app.model.catalog.CatalogRegistry;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -178,7 +178,7 @@ public class BondDetails implements Serializable {
 	/**
 	 * Löst den NotierungsartCode in die Notierungsart auf.
 	 */
-	public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry registry) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry registry) {
 		// Without a code the current Notierungsart is left untouched rather than cleared.
 		if (this.notierungsartCode != null) {
 			this.notierungsart = QuoteUnit.getValue(this.notierungsartCode);

@@ -5,7 +5,7 @@ import app.log.AppLogFacade;
 import app.market.model.codes.QuoteNotationType;
 import app.strings.NativeBridge;
 import app.model.catalog.CatalogRegistry;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -103,7 +103,7 @@ public class BondInfo implements Serializable {
 		return this.zinssatz;
 	}
 
-	public void resolveEnum(BaseActivity2<?, ?> activity, CatalogRegistry catalogs) {
+	public void resolveEnum(ScreenDelegate<?, ?> activity, CatalogRegistry catalogs) {
 		// Without a code the current Notierungsart is kept.
 		if (this.notierungsartCode != null) {
 			this.notierungsart = QuoteNotationType.getValue(this.notierungsartCode);

@@ -5,7 +5,7 @@ import app.log.FormatUtils;
 import app.market.model.codes.QuoteUnit;
 import app.model.catalog.CatalogRegistry;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -152,7 +152,7 @@ public final class DepotPosition implements Serializable {
 	/**
 	 * Overwrites any value cached by getNotierungsart whenever a code is present.
 	 */
-	public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry) {
 		if (notierungsartCode != null) {
 			notierungsart = QuoteUnit.getValue(notierungsartCode);
 		}

@@ -5,7 +5,7 @@ import app.log.FormatUtils;
 import app.market.model.codes.TransactionType;
 import app.model.catalog.CatalogRegistry;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -131,7 +131,7 @@ public final class DepotTransaction implements Serializable {
 	/**
 	 * A null code leaves depotumsatzTransaktionsArt unchanged, null if it was never resolved.
 	 */
-	public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry) {
 		if (transaktionsArt != null) {
 			depotumsatzTransaktionsArt = TransactionType.getValue(transaktionsArt);
 		}

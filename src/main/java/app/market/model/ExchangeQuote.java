@@ -11,7 +11,7 @@ import app.model.catalog.EnumValue;
 import push.cache.PushManager.PushData;
 import app.strings.strings;
 import app.session.SessionManager;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -195,7 +195,7 @@ public class ExchangeQuote implements Serializable {
         }
     }
 
-    public void resolveDynamicEnums(BaseActivity2<?, ?> activity, EnumTypeRegistry dynamicEnumRegistry) {
+    public void resolveDynamicEnums(ScreenDelegate<?, ?> activity, EnumTypeRegistry dynamicEnumRegistry) {
         // Looks up boersenplatzKurzBez through the session's dynamic enum manager and overwrites
         // boersenplatz with the result.
         boersenplatz = SessionManager.getInstance().bankState().getDynamicEnumManager().findValue(activity, OrderField.ORDER_BOERSENPLATZ.getId(), boersenplatzKurzBez);

@@ -11,7 +11,7 @@ import app.model.catalog.CatalogRegistry;
 import app.model.catalog.EnumTypeRegistry;
 import app.model.catalog.EnumValue;
 import app.strings.strings;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -208,7 +208,7 @@ public class OrderDetails implements Serializable {
      * Must run before the resolved getters (waehrung, limitTyp, limitzusatz, boersenplatzValue,
      * ordertypValue) return values. A null code leaves its field unchanged, except limitzusatz.
      */
-    public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry, EnumTypeRegistry enumTypeRegistry) {
+    public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry, EnumTypeRegistry enumTypeRegistry) {
         if (waehrungCode != null)
             waehrung = catalogRegistry.findItem(activity, MarketCode.BOERSENPLATZ_WAEHRUNG.getId(), waehrungCode);
         if (limitCode != null) {

@@ -5,7 +5,7 @@ import app.log.FormatUtils;
 import app.model.catalog.CatalogRegistry;
 import app.model.catalog.EnumTypeRegistry;
 import app.strings.strings;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -267,7 +267,7 @@ public class OrderPosition implements Serializable {
     /**
      * Unlike mergeDetails, this tolerates a missing order or wertpapier.
      */
-    public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry, EnumTypeRegistry enumTypeRegistry) {
+    public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry, EnumTypeRegistry enumTypeRegistry) {
         if (order != null) {
             order.resolveEnums(activity, catalogRegistry, enumTypeRegistry);
         }

@@ -5,7 +5,7 @@ import app.log.FormatUtils;
 import app.market.model.codes.OrderStatus;
 import app.model.catalog.CatalogRegistry;
 import app.strings.NativeBridge;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -117,7 +117,7 @@ public class OrderStatusInfo implements Serializable {
 	/**
 	 * A null status code leaves orderstatus as it is.
 	 */
-	public void resolveEnums(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry) {
+	public void resolveEnums(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry) {
 		if (orderstatusCode != null) {
 			orderstatus = OrderStatus.getValue(orderstatusCode);
 		}

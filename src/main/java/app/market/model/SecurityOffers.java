@@ -1,7 +1,7 @@
 package app.market.model;
 
 import app.model.catalog.CatalogRegistry;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import java.io.Serializable;
 
 public class SecurityOffers implements Serializable {
@@ -27,7 +27,7 @@ public class SecurityOffers implements Serializable {
 	 * wertpapier is dereferenced directly, so it must be set before resolving. The offers
 	 * themselves are not resolved here.
 	 */
-	public void resolveEnum(BaseActivity2<?, ?> activity, CatalogRegistry catalogRegistry) {
+	public void resolveEnum(ScreenDelegate<?, ?> activity, CatalogRegistry catalogRegistry) {
 		wertpapier.resolveEnum(activity, catalogRegistry);
 	}
 

@@ -1,7 +1,7 @@
 package app.market.model;
 
 import app.model.catalog.EnumTypeRegistry;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -53,7 +53,7 @@ public class TradingOffer implements Serializable {
         boersenplatzAngebot.mergeKursdatenIfAusserboerslich(other.boersenplatzAngebot);
     }
 
-    public void resolveDynamicEnums(BaseActivity2<?, ?> activity, EnumTypeRegistry dynamicEnumRegistry) {
+    public void resolveDynamicEnums(ScreenDelegate<?, ?> activity, EnumTypeRegistry dynamicEnumRegistry) {
         // Requires boersenplatzAngebot to be set.
         boersenplatzAngebot.resolveDynamicEnums(activity, dynamicEnumRegistry);
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.task.request.CodedResponse;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.strings.NativeBridge;
 
 /**
@@ -102,7 +102,7 @@ public class CatalogRegistry {
 	 *             thrown if the catalog is missing, <code>strict</code>
 	 *             is <code>true</code> and <code>activity</code> is <code>null</code>
 	 */
-	public ItemCatalog findCatalog(final BaseActivity2<?, ?> activity, final String name) {
+	public ItemCatalog findCatalog(final ScreenDelegate<?, ?> activity, final String name) {
 		// Get catalog from local cache
 		ItemCatalog catalog = catalogs.get(name);
 
@@ -132,7 +132,7 @@ public class CatalogRegistry {
 	 * 
 	 * @return found item (<code>null</code> if not found)
 	 */
-	public CatalogItem findItem(final BaseActivity2<?, ?> activity, final String catalogName,
+	public CatalogItem findItem(final ScreenDelegate<?, ?> activity, final String catalogName,
 			final long code) {
 		final ItemCatalog catalog = findCatalog(activity, catalogName);
 		// A missing catalog is treated like a missing item.
@@ -157,7 +157,7 @@ public class CatalogRegistry {
 	 * 
 	 * @return <code>false</code> if any object could not be linked
 	 */
-	public boolean linkEnums(final BaseActivity2<?, ?> activity, final ServerLinkable[] toLink) {
+	public boolean linkEnums(final ScreenDelegate<?, ?> activity, final ServerLinkable[] toLink) {
 		// Created on first use and kept for the life of the registry, so a recorded object is
 		// never linked again.
 		if (linkedEnums == null) {
@@ -205,7 +205,7 @@ public class CatalogRegistry {
 	 * @param enumName
 	 *            name of the enum that could not be linked
 	 */
-	public void reportLinkFailure(final BaseActivity2<?, ?> activity, final String enumName) {
+	public void reportLinkFailure(final ScreenDelegate<?, ?> activity, final String enumName) {
 		// Called once per failing object in linkEnums, before that object is recorded.
 		throw new NullPointerException();
 	}
@@ -239,7 +239,7 @@ public class CatalogRegistry {
 	 * 
 	 * @return never returns normally
 	 */
-	public CatalogItem loadItem(final BaseActivity2<?, ?> activity, final String catalogName, final long code) {
+	public CatalogItem loadItem(final ScreenDelegate<?, ?> activity, final String catalogName, final long code) {
 		// Reached for every missing item when strict is on and an activity is given.
 		throw new NullPointerException();
 	}
@@ -255,7 +255,7 @@ public class CatalogRegistry {
 	 * 
 	 * @return never returns normally
 	 */
-	public ItemCatalog loadCatalog(final BaseActivity2<?, ?> activity, final String name) {
+	public ItemCatalog loadCatalog(final ScreenDelegate<?, ?> activity, final String name) {
 		// Reached for every unregistered catalog when strict is on and an activity is given.
 		throw new NullPointerException();
 	}

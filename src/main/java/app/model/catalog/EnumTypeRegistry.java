@@ -3,7 +3,7 @@ package app.model.catalog;
 import java.util.HashMap;
 import java.util.Map;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.strings.NativeBridge;
 
 /**
@@ -59,7 +59,7 @@ public class EnumTypeRegistry {
 	 * 
 	 * @return found enum type
 	 */
-	public EnumType findEnumType(final BaseActivity2<?, ?> activity, final String name) {
+	public EnumType findEnumType(final ScreenDelegate<?, ?> activity, final String name) {
 		EnumType enumType = enumTypes.get(name);
 		// Without autoLoad, a missing type simply yields null.
 		if ((enumType == null) && autoLoad) {
@@ -89,7 +89,7 @@ public class EnumTypeRegistry {
 	 * 
 	 * @return found value
 	 */
-	public EnumValue findValue(final BaseActivity2<?, ?> activity, final String enumTypeName,
+	public EnumValue findValue(final ScreenDelegate<?, ?> activity, final String enumTypeName,
 			final String shortText) {
 		final EnumType enumType = findEnumType(activity, enumTypeName);
 		// A missing type is treated like a missing value.
@@ -137,7 +137,7 @@ public class EnumTypeRegistry {
 	}
 
 	/**
-	 * Loads a value of an enum type. This method gets called if {@link #findValue(BaseActivity2,
+	 * Loads a value of an enum type. This method gets called if {@link #findValue(ScreenDelegate,
 	 * String, String)} does not find a certain value and asynchronious loading
 	 * of enum types and values is supported. Not implemented here, always
 	 * throws a {@link NullPointerException}.
@@ -151,7 +151,7 @@ public class EnumTypeRegistry {
 	 * 
 	 * @return never returns normally
 	 */
-	public EnumValue loadValue(final BaseActivity2<?, ?> activity, final String enumTypeName,
+	public EnumValue loadValue(final ScreenDelegate<?, ?> activity, final String enumTypeName,
 			final String shortText) {
 		// Reached for every missing value when autoLoad is on and an activity is given.
 		throw new NullPointerException();
@@ -168,7 +168,7 @@ public class EnumTypeRegistry {
 	 * 
 	 * @return never returns normally
 	 */
-	public EnumType loadEnumType(final BaseActivity2<?, ?> activity, final String name) {
+	public EnumType loadEnumType(final ScreenDelegate<?, ?> activity, final String name) {
 		// Reached for every unregistered type when autoLoad is on and an activity is given.
 		throw new NullPointerException();
 	}

@@ -20,7 +20,7 @@ import de.belbenia.smartphone.android.banking.model.Teaser;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardWidgetHolder;
 import de.sparda.banking.privat.R;
 
@@ -110,7 +110,7 @@ public final class MeineBankNavigator {
 		this.overviewItems = overviewItems;
 	}
 	
-	public void openArticle(BaseActivity2<? extends Serializable, ?> host, Teaser.TeaserItem.PageLink pageLink) {
+	public void openArticle(ScreenDelegate<? extends Serializable, ?> host, Teaser.TeaserItem.PageLink pageLink) {
 		Activity activity = host.getActivity();
 		
 		ActivityNavigator.launchWithArg(activity, ArticleActivity.class, new ArticleActivity.ArticleArgs(pageLink));
@@ -124,7 +124,7 @@ public final class MeineBankNavigator {
 		return lastCallTime;
 	}
 
-	public void openTeaserList(BaseActivity2<? extends Serializable, ?> host, Teaser teaser, boolean addToHistory) {
+	public void openTeaserList(ScreenDelegate<? extends Serializable, ?> host, Teaser teaser, boolean addToHistory) {
 		// Without history the layout is 0 and historyPoint is -1. With history the fixed layout id
 		// and historyPoint 0 are used. The mode is CLEAR in both cases.
 		int layoutId = 0;
@@ -137,18 +137,18 @@ public final class MeineBankNavigator {
 		host.showFragmentWithArgs(TeaserlistFragment.class, layoutId, teaser, clearHistory, historyPoint);
 	}
 	
-	public void openEventList(BaseActivity2<? extends Serializable, ?> host, EventList account) {
+	public void openEventList(ScreenDelegate<? extends Serializable, ?> host, EventList account) {
 		Activity activity = host.getActivity();
 		
 		ActivityNavigator.launchWithArg(activity, EventListActivity.class, account);
 	}
 	
-	public void requestMeineBank(BaseActivity2<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String message,
+	public void requestMeineBank(ScreenDelegate<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String message,
 			String pageType, String path) {
 		activity.enqueueRequest(ServiceProvider.getInstance().createArticleRequest(), new ArticleRequest(pageType, path), task, message, true, true);
 	}
 	
-	public void requestMeineBankWithProgress(BaseActivity2<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String pageType, String path) {
+	public void requestMeineBankWithProgress(ScreenDelegate<? extends Serializable, ?> activity, BankingTask<ArticleRequest, ArticleHolder, Void> task, String pageType, String path) {
 		String message = activity.getActivity().getString(R.string.progress_load_meinebank);
 		requestMeineBank(activity, task, message, pageType, path);
 	}
@@ -160,11 +160,11 @@ public final class MeineBankNavigator {
 		}
 	}
 	
-	public void openOverviewItem(BaseActivity2<? extends Serializable, ?> activity, Teaser.TeaserItem item) {
+	public void openOverviewItem(ScreenDelegate<? extends Serializable, ?> activity, Teaser.TeaserItem item) {
 		openPage(activity, item.getHeadline(), item.getPage());
 	}
 	
-	public void openPage(BaseActivity2<? extends Serializable, ?> host, String headline, Teaser.TeaserItem.PageLink pageLink) {
+	public void openPage(ScreenDelegate<? extends Serializable, ?> host, String headline, Teaser.TeaserItem.PageLink pageLink) {
 		// Checks run in the order ARTICLE, EVENTLIST, ARTICLEV2. Any other or null page type,
 		// teaserlist included, falls through to a TeaserListLoader request. pageLink itself must
 		// not be null.

@@ -6,7 +6,7 @@ import app.http.caller.Request;
 import app.http.caller.ServiceException;
 import app.main.BankingApplication;
 import app.task.request.StatusResult;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Task handler of an order (transfer, standing order) sent with a TAN. It reports the outcome
@@ -16,7 +16,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
  */
 public class AccountQuery<Q, S extends ResponseStatusHolder, U> extends BankingTask<Q, S, U> {
 
-    public AccountQuery(BaseActivity2<?, ?> host, boolean uiThread, boolean showErrors) {
+    public AccountQuery(ScreenDelegate<?, ?> host, boolean uiThread, boolean showErrors) {
         super(host, uiThread, showErrors, BankingApplication.getLockRouter());
     }
 

@@ -1,7 +1,7 @@
 package app.tan.handlers;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.calnerex.tan.ResponseStatusHolder;
 import app.calnerex.tan.TanBridge;
@@ -16,12 +16,12 @@ public class ResultHandler<I extends ResponseStatusHolder>
         extends TanHandler<I> {
 
     public ResultHandler(
-            BaseActivity2<?, ?> paramBaseActivity2,
+            ScreenDelegate<?, ?> paramScreenDelegate,
             TanBridge paramSyncController,
             boolean paramBoolean,
             BankAccess paramUserSession) {
         // TanHandler is given the presenter of the host activity, not the activity passed in here.
-        super(paramBaseActivity2.getHostActivity().getPresenter(),
+        super(paramScreenDelegate.getHostActivity().getPresenter(),
                 paramSyncController, paramBoolean, paramUserSession);
     }
 
@@ -32,10 +32,10 @@ public class ResultHandler<I extends ResponseStatusHolder>
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onFailure(ScreenDelegate<?, ?> paramScreenDelegate, I paramO) {
         // Subclasses that call super.onFailure, such as ContractAccountTask, keep this dialog and
         // add their own handling.
-        paramBaseActivity2.showInfoDialog(
+        paramScreenDelegate.showInfoDialog(
                 paramO != null ? paramO.getDisplayedMessage() : null, null);
     }
 }

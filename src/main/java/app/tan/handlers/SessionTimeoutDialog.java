@@ -3,7 +3,7 @@ package app.tan.handlers;
 import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.dialog.task.ActivityDialogConfig;
@@ -19,23 +19,23 @@ public class SessionTimeoutDialog extends ActivityDialogConfig {
     }
 
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> paramBaseActivity2) {
+    public boolean isCancelable(ScreenDelegate<?, ?> paramScreenDelegate) {
         // Merely asking whether the dialog is cancelable already ends the session before the
         // superclass answers.
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
-        return super.isCancelable(paramBaseActivity2);
+        SessionManager.getInstance().endSession(paramScreenDelegate.getContext(), false, false);
+        return super.isCancelable(paramScreenDelegate);
     }
 
     @Override
-    public void attach(BaseActivity2<?, ?> paramBaseActivity2) {
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
+    public void attach(ScreenDelegate<?, ?> paramScreenDelegate) {
+        SessionManager.getInstance().endSession(paramScreenDelegate.getContext(), false, false);
         // After ending the session, a new logon runs on a separate thread, leaving the caller's
         // thread free.
-        new SessionTimeoutThread(this, paramBaseActivity2).start();
+        new SessionTimeoutThread(this, paramScreenDelegate).start();
     }
 
     @Override
-    public void detach(BaseActivity2<?, ?> paramBaseActivity2) {
-        SessionManager.getInstance().endSession(paramBaseActivity2.getContext(), false, false);
+    public void detach(ScreenDelegate<?, ?> paramScreenDelegate) {
+        SessionManager.getInstance().endSession(paramScreenDelegate.getContext(), false, false);
     }
 }

@@ -1,7 +1,7 @@
 package app.tan.handlers;
 
 import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.session.SessionManager;
 
@@ -10,10 +10,10 @@ import app.session.SessionManager;
  * onboarding.
  */
 public class SessionTimeoutThread extends Thread {
-    public final BaseActivity2 activity;
+    public final ScreenDelegate activity;
 
-    public SessionTimeoutThread(SessionTimeoutDialog paramSessionTimeOutDialog, BaseActivity2 paramBaseActivity2) {
-        this.activity = paramBaseActivity2;
+    public SessionTimeoutThread(SessionTimeoutDialog paramSessionTimeOutDialog, ScreenDelegate paramScreenDelegate) {
+        this.activity = paramScreenDelegate;
     }
 
     @Override

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.model.TanChallenge;
 import de.belbenia.smartphone.android.banking.model.TanProcedureInfo;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityResultHandler;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.account.TanMethod;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class TanHandler<I> implements HbciContext<I> {
 
-    private final BaseActivity2<?, ?> host;
+    private final ScreenDelegate<?, ?> host;
     private final Activity activity;
     private final TanBridge syncController;
     private final boolean onUiThread;
@@ -84,13 +84,13 @@ public class TanHandler<I> implements HbciContext<I> {
 
     // --- Result handling ---
 
-    private void dispatch(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    private void dispatch(ScreenDelegate<?, ?> paramScreenDelegate, I paramO) {
         // The base isValid returns true, so unless a subclass overrides it every response reaches
         // onSuccess.
         if (isValid(paramO)) {
-            onSuccess(paramBaseActivity2, paramO);
+            onSuccess(paramScreenDelegate, paramO);
         } else {
-            onFailure(paramBaseActivity2, paramO);
+            onFailure(paramScreenDelegate, paramO);
         }
     }
 
@@ -127,16 +127,16 @@ public class TanHandler<I> implements HbciContext<I> {
         return true;
     }
 
-    public void onFailure(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onFailure(ScreenDelegate<?, ?> paramScreenDelegate, I paramO) {
     }
 
-    public void onSuccess(BaseActivity2<?, ?> paramBaseActivity2, I paramO) {
+    public void onSuccess(ScreenDelegate<?, ?> paramScreenDelegate, I paramO) {
     }
 
     // --- TAN-medium selection ---
 
     private void applyTanMedium(
-            BaseActivity2<?, ?> paramBaseActivity2,
+            ScreenDelegate<?, ?> paramScreenDelegate,
             TanBridge paramSyncController,
             String[] paramArrayOfString) {
         // Only the first offered medium is selected and the rest are ignored. An empty array
@@ -167,13 +167,13 @@ public class TanHandler<I> implements HbciContext<I> {
     // --- TAN dialog ---
 
     private void showTanDialog(
-            final BaseActivity2<?, ?> paramBaseActivity2,
+            final ScreenDelegate<?, ?> paramScreenDelegate,
             TanChallenge paramChallenge) {
 
         // The listener is registered before the TAN activity is launched so its result is caught.
         // It removes itself only for MB_DIALOG_INIT_TAN_INPUT; other request codes leave it
         // registered.
-        paramBaseActivity2.addResultListener(new ActivityResultHandler() {
+        paramScreenDelegate.addResultListener(new ActivityResultHandler() {
             @Override
             public void onActivityResult(
                     RequestCode paramRequestCode,
@@ -181,8 +181,8 @@ public class TanHandler<I> implements HbciContext<I> {
                     Intent paramIntent) {
                 if (RequestCode.MB_DIALOG_INIT_TAN_INPUT.equals(paramRequestCode)) {
                     if (paramIntent != null
-                            && paramBaseActivity2.getResultExtra(paramIntent) != null) {
-                        String tan = (String) paramBaseActivity2.getResultExtra(paramIntent);
+                            && paramScreenDelegate.getResultExtra(paramIntent) != null) {
+                        String tan = (String) paramScreenDelegate.getResultExtra(paramIntent);
                         if (tan != null) {
                             syncController.sendTAN(tan);
                         } else {
@@ -207,7 +207,7 @@ public class TanHandler<I> implements HbciContext<I> {
                     }
                     // One-shot: dropping the listener keeps a later TAN result from being
                     // delivered twice.
-                    paramBaseActivity2.removeResultListener(this);
+                    paramScreenDelegate.removeResultListener(this);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class TanHandler<I> implements HbciContext<I> {
         TanInputParams tanInputParams = new TanInputParams(paramChallenge);
         tanInputParams.setCaption(caption);
         // The result returns through the listener above, matched by this same request code.
-        paramBaseActivity2.navigateWithArgForResult(
+        paramScreenDelegate.navigateWithArgForResult(
                 TANInputActivity.class, tanInputParams,
                 RequestCode.MB_DIALOG_INIT_TAN_INPUT);
     }

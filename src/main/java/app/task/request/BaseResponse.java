@@ -2,7 +2,7 @@ package app.task.request;
 
 import java.io.Serializable;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Base-Class for a Response with status and messages.
@@ -26,8 +26,8 @@ public class BaseResponse extends StatusResponse implements Serializable {
      * Hook for replacing coded information (Enum Numbers for example) with readable information.
      * Does nothing by default.
      *
-     * @param baseActivity2 For getting information in the Context
+     * @param screenDelegate For getting information in the Context
      */
-    public void resolveEnums(BaseActivity2<?, ?> baseActivity2) {
+    public void resolveEnums(ScreenDelegate<?, ?> screenDelegate) {
     }
 }

@@ -1,7 +1,7 @@
 package app.watchlist.listener;
 
 import app.market.model.Watchlist;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Receives the outcome of a watchlist load. getActivity4 supplies the activity the loading task is
@@ -13,5 +13,5 @@ public interface WatchlistListener {
 
     void onLoadFailed();
 
-    BaseActivity2<?, ?> getActivity4();
+    ScreenDelegate<?, ?> getActivity4();
 }

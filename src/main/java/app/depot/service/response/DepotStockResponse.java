@@ -6,7 +6,7 @@ import app.market.model.DepotSummary;
 import app.task.request.BaseResponse;
 import app.session.SessionManager;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public class DepotStockResponse extends BaseResponse {
 
@@ -23,7 +23,7 @@ public class DepotStockResponse extends BaseResponse {
      * enums against the bank's catalog registry.
      */
     @Override
-    public void resolveEnums(BaseActivity2<?, ?> activity) {
+    public void resolveEnums(ScreenDelegate<?, ?> activity) {
 
         if (depot != null && depot.getDepotPositionen() != null) {
 

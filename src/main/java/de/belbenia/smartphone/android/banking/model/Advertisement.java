@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.Teaser
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.OverviewLoader;
 import de.belbenia.smartphone.android.banking.frontend.meinebank.overview.TeaserListLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
 import de.belbenia.smartphone.android.banking.model.Teaser.TeaserItem.PageLink;
@@ -36,19 +36,19 @@ public class Advertisement implements Serializable {
   private enum AdPageType {
     CATEGORY("categorie") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         MeineBankNavigator.getInstance(activity.getContext()).requestMeineBankWithProgress(activity, new TeaserListLoader(activity, null, false), ad.pageType, ad.linkUrl);
       }
     },
     ARTICLE("article") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         activity.startActivityWithExtra(ArticleActivity.class, new ArticleActivity.ArticleArgs(ad));
       }
     },
     EVENT("event") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         MeineBankNavigator.getInstance(activity.getContext()).requestMeineBankWithProgress(activity, new TeaserEventLoader(activity, null), ad.pageType, ad.linkUrl);
       }
     };
@@ -74,7 +74,7 @@ public class Advertisement implements Serializable {
       this.stringValue = stringValue;
     }
 
-    public abstract void showAd(BaseActivity2<?, ?> activity, Advertisement ad);
+    public abstract void showAd(ScreenDelegate<?, ?> activity, Advertisement ad);
   }
 
   /**
@@ -83,13 +83,13 @@ public class Advertisement implements Serializable {
   private enum AdLinkType {
     PRODUCT("product") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         activity.showFragmentWithArgs(ProduktinfoFragment.class, 0, new ProduktinfoAction(ad), null, -1);
       }
     },
     INTERNAL("internal") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         // An unmatched pageType makes an INTERNAL ad do nothing, with no dialog.
         if (ad.pageTypeValue != null) {
           ad.pageTypeValue.showAd(activity, ad);
@@ -98,7 +98,7 @@ public class Advertisement implements Serializable {
     },
     EXTERNAL("external") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         String url = ad.getLinkUrl();
         // A set werbungUrl marks the ad as public, which turns off the lifecycle redirector.
         activity.showFragmentWithArgs(WebViewFragment.class, 0, new AdWebViewConfig(url, ad.werbungUrl != null), null, -1);
@@ -106,13 +106,13 @@ public class Advertisement implements Serializable {
     },
     MYBANK("mybank") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         MeineBankNavigator.getInstance(activity.getContext()).openPage(activity, "", new PageLink(ad.getPageTypeString(), ad.getLinkUrl()));
       }
     },
     GVO("gvo") {
       @Override
-      public void showAd(BaseActivity2<?, ?> activity, Advertisement ad) {
+      public void showAd(ScreenDelegate<?, ?> activity, Advertisement ad) {
         // An id with no matching loader falls back to the same info dialog as an unresolved ad.
         OverviewLoader loader = OverviewLoader.find(ad.id);
         if (loader != null) {
@@ -141,7 +141,7 @@ public class Advertisement implements Serializable {
       this.stringValue = stringValue;
     }
 
-    public abstract void showAd(BaseActivity2<?, ?> activity, Advertisement ad);
+    public abstract void showAd(ScreenDelegate<?, ?> activity, Advertisement ad);
   }
 
   private String imageUrl;
@@ -205,7 +205,7 @@ public class Advertisement implements Serializable {
     }
   }
 
-  public void showAd(BaseActivity2<?, ?> activity) {
+  public void showAd(ScreenDelegate<?, ?> activity) {
     if (linkTypeValue == null) {
       activity.showInfoDialog(activity.getString(R.string.info_werbung), null);
     } else {

@@ -39,7 +39,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -1239,7 +1239,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         return this.benutzerkennung;
     }
 
-    private void setPrimaryB21BankIfNonPreset(final BaseActivity2<? extends Serializable, ?> controller,
+    private void setPrimaryB21BankIfNonPreset(final ScreenDelegate<? extends Serializable, ?> controller,
 		final SessionManager sessionManager) {
 		// This access is primary by default when there is only GAD access or no access map.
 		// Another GAD access that is already primary overrides this, but that is only checked
@@ -1276,7 +1276,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
 				sessionManager.getOverrideUrl() == null && isPrimaereB21Verbindung();
 	}
 
-	private void doBank21Anmeldung(final BaseActivity2<? extends Serializable, ?> controller,
+	private void doBank21Anmeldung(final ScreenDelegate<? extends Serializable, ?> controller,
             final SessionManager sessionManager,
             final ServiceProvider services,
             final ValueConsumer<Boolean> callback) {
@@ -1333,7 +1333,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         MainActivity.setLoaderVisible(false);
     }
 
-    private String resolveBankIdSync(final BaseActivity2<? extends Serializable, ?> controller, final ServiceProvider services) {
+    private String resolveBankIdSync(final ScreenDelegate<? extends Serializable, ?> controller, final ServiceProvider services) {
 		final ServiceClient<Void, BankListHolder, Void> bankListService = services.createBankListRequest(this.bankCode);
 		try {
 			final app.http.caller.Request<Void, Void> re = bankListService.createRequest(null, null);
@@ -1365,7 +1365,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         return accounts;
     }
 
-    private void handleB21ExtendedFeatures(final BaseActivity2<? extends Serializable, ?> controller,
+    private void handleB21ExtendedFeatures(final ScreenDelegate<? extends Serializable, ?> controller,
                                            final SessionManager sessionManager,
                                            final ConfigPlugin config,
                                            final ServiceProvider services) {
@@ -1387,7 +1387,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         }
     }
 
-    private void initMOFFeaturesSync(final BaseActivity2<? extends Serializable, ?> controller,
+    private void initMOFFeaturesSync(final ScreenDelegate<? extends Serializable, ?> controller,
                                      final ConfigPlugin config,
                                      final ServiceProvider services) {
         this.webKeyList = loadWebKeysSync(services, config);
@@ -1397,7 +1397,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         }
     }
 
-    private void refreshMenuItems(final BaseActivity2<? extends Serializable, ?> controller) {
+    private void refreshMenuItems(final ScreenDelegate<? extends Serializable, ?> controller) {
         controller.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1521,7 +1521,7 @@ public final class BankAccess extends BaseModel<BankAccess, Void> implements Ser
         return null;
 	}
 
-    public void handleAnmeldungResult(final BaseActivity2<? extends Serializable, ?> controller,
+    public void handleAnmeldungResult(final ScreenDelegate<? extends Serializable, ?> controller,
                                       final AccountData[] accounts,
                                       final BankAccessInfo bankInfo,
                                       final TanProcedureInfo[] tanProcedures,

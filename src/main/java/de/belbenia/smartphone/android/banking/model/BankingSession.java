@@ -6,7 +6,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.frontend.promon.geldbote.util.GeldboteDataProvider;
 import de.belbenia.smartphone.android.banking.frontend.rbf.WebGVEinstiegFragment;
 import de.belbenia.smartphone.android.banking.rbf.RBFMenuPresenter;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.model.catalog.CatalogItem;
 import app.model.catalog.CatalogRegistry;
 import app.model.catalog.EnumTypeRegistry;
@@ -54,15 +54,15 @@ public interface BankingSession {
      * The SEPA catalog lookups all take the calling activity and a numeric catalog id.
      */
     CatalogItem getSEPACountry(
-            BaseActivity2<?, ?> baseActivity,
+            ScreenDelegate<?, ?> baseActivity,
             long id);
 
     CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(
-            BaseActivity2<?, ?> baseActivity,
+            ScreenDelegate<?, ?> baseActivity,
             long id);
 
     CatalogItem getSEPADauerueberweisungTurnus(
-            BaseActivity2<?, ?> baseActivity,
+            ScreenDelegate<?, ?> baseActivity,
             long id);
 
     AuthMode[] getAuthModes();

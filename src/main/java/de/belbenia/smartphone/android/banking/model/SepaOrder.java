@@ -7,7 +7,7 @@ import app.log.AppLogFacade;
 import app.log.FormatUtils;
 
 import de.belbenia.smartphone.android.banking.frontend.banking.PaymentType;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -182,7 +182,7 @@ public final class SepaOrder implements TransferOrder {
 	}
 
 	@Override
-	public void resolveEnum(final BaseActivity2<?, ?> activity,
+	public void resolveEnum(final ScreenDelegate<?, ?> activity,
 			final CatalogRegistry catalogRegistry) {
 
 		final CatalogItem catalogItem = catalogRegistry

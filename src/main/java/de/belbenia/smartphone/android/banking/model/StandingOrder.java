@@ -8,7 +8,7 @@ import app.banking.account.SepaStandingOrder;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.banking.PaymentType;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * This class represents SEPA standing order
@@ -183,7 +183,7 @@ public class StandingOrder extends Transfer
 	 * or built locally if it is null
 	 * @return the description of the day of execution
 	 */
-	public String getAusfuehrungstagDescription(BaseActivity2<?, ?> baseActivity, BankingSession bs)
+	public String getAusfuehrungstagDescription(ScreenDelegate<?, ?> baseActivity, BankingSession bs)
 	{
 	    // Builds the label only when none is stored and a day is set; -1 means no day. The Integer
 	    // is unboxed for the comparison, so -1 matches by value. Once stored, the label is
@@ -403,7 +403,7 @@ public class StandingOrder extends Transfer
 	 * Get the description of the interval, resolved from keyTurnus if not yet set
 	 * @return the description of the interval
 	 */
-	public String getTurnusDescription(BaseActivity2<?, ?> baseActivity)
+	public String getTurnusDescription(ScreenDelegate<?, ?> baseActivity)
 	{
 		// Resolved once through the global session and then stored; -1 means no interval. Long is
 		// unboxed for the comparison, so -1 matches by value.

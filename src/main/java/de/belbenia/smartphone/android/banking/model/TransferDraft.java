@@ -16,7 +16,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.ViewState;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilterWithType;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountSelectionActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -1256,7 +1256,7 @@ public final class TransferDraft implements Serializable {
      * Loads an existing SEPA standing order for display or change. Requires a selected account,
      * because account is dereferenced further down.
      */
-    public void updateWithSEPADauerueberweisung(BaseActivity2<?, ?> a,
+    public void updateWithSEPADauerueberweisung(ScreenDelegate<?, ?> a,
                                                 BankingSession bankState, StandingOrder dauerueberweisung) {
         paymentType = PaymentType.SEPA;
         auftraggeber.setAdresse1(dauerueberweisung.getAuftraggeber().getAdresse1());
@@ -1355,7 +1355,7 @@ public final class TransferDraft implements Serializable {
      * In SEPA templates, KontoId and BankId hold IBAN and BIC; otherwise they hold account number
      * and sort code. The initiator is only touched when updateAuftraggeber is true.
      */
-    public void updateWithTemplate(BaseActivity2<?, ?> a,
+    public void updateWithTemplate(ScreenDelegate<?, ?> a,
                                    BankingSession bankState, TransferTemplate template,
                                    boolean updateAuftraggeber) {
         BankContract payerAccount = null;

@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.model;
 
 import de.belbenia.smartphone.android.banking.frontend.banking.PaymentType;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.model.catalog.CatalogRegistry;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ public interface TransferOrder extends Serializable, Cloneable {
      * @param ctx
      * @param catalogRegistry
      */
-    void resolveEnum(final BaseActivity2<?, ?> ctx, CatalogRegistry catalogRegistry);
+    void resolveEnum(final ScreenDelegate<?, ?> ctx, CatalogRegistry catalogRegistry);
 
     /**
      * @return Daten des Auftraggebers.

@@ -6,7 +6,7 @@ import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.dialog.task.ScreenActions;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class RBFMenuLoadCallback extends BankingTask<WebGvRequest, MenuResponse,
      */
     private String tanMode;
 
-    public RBFMenuLoadCallback(RBFMenuPresenter controller, BaseActivity2<? extends Serializable, ?> callback, ScreenActions requestExecutor, String menuId, String accountId, String tanMode) {
+    public RBFMenuLoadCallback(RBFMenuPresenter controller, ScreenDelegate<? extends Serializable, ?> callback, ScreenActions requestExecutor, String menuId, String accountId, String tanMode) {
         super(callback, true, true, requestExecutor);
         this.controller = controller;
         this.menuId = menuId;

@@ -1,7 +1,7 @@
 package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import de.belbenia.smartphone.android.banking.model.BankContract;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.order.TransactionPage;
 import app.banking.request.AccountHistoryRequest;
@@ -15,7 +15,7 @@ import app.http.caller.Request;
 public abstract class AbstractTransactionsLoader
         extends BankingTask<AccountHistoryRequest, TransactionPage, Void> {
 
-    public AbstractTransactionsLoader(BaseActivity2<?, ?> activity, ScreenActions screen) {
+    public AbstractTransactionsLoader(ScreenDelegate<?, ?> activity, ScreenActions screen) {
         super(activity, true, true, screen);
     }
 

@@ -6,14 +6,14 @@ import app.dialog.task.AbstractTaskHandler;
 import app.http.caller.Caller;
 import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public class AccountDetailLoader {
     private final AbstractTaskHandler<AccountHistoryRequest, TransactionPage, Void> loader;
-    private final BaseActivity2<?,?> activity;
+    private final ScreenDelegate<?,?> activity;
     private final String accountNumber;
 
-    public AccountDetailLoader(String accountNumber, String currency, boolean historyChosen, BaseActivity2<?,?> activity, AbstractTaskHandler<AccountHistoryRequest, TransactionPage, Void> loader) {
+    public AccountDetailLoader(String accountNumber, String currency, boolean historyChosen, ScreenDelegate<?,?> activity, AbstractTaskHandler<AccountHistoryRequest, TransactionPage, Void> loader) {
         this.accountNumber = accountNumber;
         this.activity = activity;
         this.loader = loader;

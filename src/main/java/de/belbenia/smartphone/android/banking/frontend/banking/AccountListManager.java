@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -120,13 +120,13 @@ public class AccountListManager {
 
     private static AccountListView listener;
     private static AccountListHelper helper;
-    private static BaseActivity2<?, ?> activity;
+    private static ScreenDelegate<?, ?> activity;
 
     public static AccountListHelper getHelper() {
         return helper;
     }
 
-    public static BaseActivity2 getActivity() {
+    public static ScreenDelegate getActivity() {
         return activity;
     }
 
@@ -158,7 +158,7 @@ public class AccountListManager {
     }
 
 
-    public static BaseActivity2<?, ?> getCurrentActivity() {
+    public static ScreenDelegate<?, ?> getCurrentActivity() {
         return activity;
     }
 
@@ -176,7 +176,7 @@ public class AccountListManager {
     }
 
 
-    public static void setActivity(BaseActivity2<?, ?> aActivity) {
+    public static void setActivity(ScreenDelegate<?, ?> aActivity) {
         activity = aActivity;
     }
 

@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
@@ -52,9 +52,9 @@ public class AccountSelectionFlow extends BaseFragment<AccountSelectionFlow.Sele
             this.subtitle = subtitle;
         }
 
-        public abstract void showSelectedText(BaseActivity2<?, ?> base, String str);
+        public abstract void showSelectedText(ScreenDelegate<?, ?> base, String str);
 
-        public abstract void showAccountChoice(BaseActivity2<?, ?> base, DialogInterface.OnClickListener onClickListener);
+        public abstract void showAccountChoice(ScreenDelegate<?, ?> base, DialogInterface.OnClickListener onClickListener);
     }
 
     private final class AccountSelectionTask extends FragmentDelegate<SelectionArgs, Void> {

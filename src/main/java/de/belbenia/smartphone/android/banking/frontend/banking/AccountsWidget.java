@@ -44,7 +44,7 @@ import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentNavigation;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
@@ -187,19 +187,19 @@ public final class AccountsWidget extends DashboardItem implements AccountListMa
         if(refresh) {
             final DashboardWidgetHolder boundView = getBoundView();
             if(boundView != null){
-                final BaseActivity2<?, ?> baseActivity2 = boundView.getHostFragment();
+                final ScreenDelegate<?, ?> screenDelegate = boundView.getHostFragment();
                 if(change){
                     AccountGroup[] arr = SessionManager.getInstance().bankState().getGroupedAccounts(new AccountFilter(true,true,true));
                     if(arr == null || arr.length == 0) {
-                        String errorMessage = baseActivity2.getString(R.string.banking_accounts_error_no_accounts);
-                        baseActivity2.showInfoDialog(errorMessage, null);
+                        String errorMessage = screenDelegate.getString(R.string.banking_accounts_error_no_accounts);
+                        screenDelegate.showInfoDialog(errorMessage, null);
                     }
                     return true;
                 }
                 else {
                     if(SessionManager.getInstance().bankState().userHasGZSCards()){
-                        String errorGZSMessage = baseActivity2.getString(R.string.credit_cards_error_gzs_some);
-                        baseActivity2.showInfoDialog(errorGZSMessage, null);
+                        String errorGZSMessage = screenDelegate.getString(R.string.credit_cards_error_gzs_some);
+                        screenDelegate.showInfoDialog(errorGZSMessage, null);
                     }
                 }
                 loadBalances(loadAccounts());

@@ -11,7 +11,7 @@ import app.strings.NativeBridge;
 import ui.actionbar.ActionBarTheme;
 
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.math.BigDecimal;
@@ -24,7 +24,7 @@ import java.util.List;
  * as the currency unit.
  */
 public final class BalancePanel {
-    private BaseActivity2<?,?> activity;
+    private ScreenDelegate<?,?> activity;
     private View balancePanel;
     private TextView keyLabel;
     private TextView valueLabel;
@@ -37,7 +37,7 @@ public final class BalancePanel {
      * The activity layout must contain pnl_balance with lbl_balance_key and lbl_balance_value,
      * otherwise findViewById yields null and the setup calls throw.
      */
-    private BalancePanel(BaseActivity2<?,?> activity, boolean showBalance, String key) {
+    private BalancePanel(ScreenDelegate<?,?> activity, boolean showBalance, String key) {
         ActionBarTheme theme = ActionBarTheme.getCurrent();
         this.activity = activity;
         final View panel = activity.findViewById(R.id.pnl_balance);
@@ -66,7 +66,7 @@ public final class BalancePanel {
             showUnavailable();
     }
 
-    public static BalancePanel create(BaseActivity2<?,?> activity, boolean showBalance) {
+    public static BalancePanel create(ScreenDelegate<?,?> activity, boolean showBalance) {
         return new BalancePanel(activity, showBalance, null);
     }
 
@@ -100,7 +100,7 @@ public final class BalancePanel {
             showAvailable();
     }
 
-    public static BalancePanel createAggregate(BaseActivity2<?,?> activity) {
+    public static BalancePanel createAggregate(ScreenDelegate<?,?> activity) {
         return new BalancePanel(activity, true, NativeBridge.a(3606));
     }
 

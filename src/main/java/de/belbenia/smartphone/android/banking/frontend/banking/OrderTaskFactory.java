@@ -5,7 +5,7 @@ import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.TransactionAction;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.request.SepaStandingOrderTanRequest;
 import app.banking.request.TanOrderRequest;
@@ -55,7 +55,7 @@ public final class OrderTaskFactory {
         }
     }
 
-    public TaskExecutor.TaskRequest createTask(BaseActivity2<?, ?> host, TransferDraft order, TransactionSource source,
+    public TaskExecutor.TaskRequest createTask(ScreenDelegate<?, ?> host, TransferDraft order, TransactionSource source,
                                                PaymentAction action, String progressText) {
         if (draft == null) {
             throw new IllegalStateException("order task already completed");

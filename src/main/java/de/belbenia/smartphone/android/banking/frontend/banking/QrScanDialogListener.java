@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.banking;
 
 import android.content.DialogInterface;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.bank.transfer.BankTransfer;
@@ -30,7 +30,7 @@ public class QrScanDialogListener implements DialogInterface.OnClickListener {
             // Otherwise the data is applied directly.
             if (transfer.isComplete()) {
 
-                BaseActivity2 activity = controller;
+                ScreenDelegate activity = controller;
                 activity.showDialog(activity.getString(R.string.qr_scan_hinweis),
                     transfer.getKey(),
                     controller.getString(R.string.qr_scan_kundenreferenz),

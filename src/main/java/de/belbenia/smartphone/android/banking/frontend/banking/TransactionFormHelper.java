@@ -39,7 +39,7 @@ import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public final class TransactionFormHelper {
 
     /** Builds the recipient and reference fields of the transaction form. */
     public static List<TextFieldBinder<TransferDraft, ?>> buildRecipientFields(
-            BaseActivity2<TransactionFragment.TransactionArguments, TransferDraft> activity,
+            ScreenDelegate<TransactionFragment.TransactionArguments, TransferDraft> activity,
             TransferDraft draft, FieldBinder<TransferDraft> fieldBinder) {
 
         // Template drafts get a required name limited to 20 characters. All other drafts hide the
@@ -572,14 +572,14 @@ public final class TransactionFormHelper {
                 super.launchTarget();
             } else {
                 Caller<Void, PersonListHolder, Void> caller = ServiceProvider.getInstance().createIssuerRequest(bankAccess.getBaseURL());
-                BaseActivity2<?, ?> ba2 = getActivity();
+                ScreenDelegate<?, ?> ba2 = getActivity();
                 ba2.enqueueRequest(caller, null, new AccountsFetchTask(ba2), ba2.getActivity().getString(R.string.progress_get_accounts), true, true);
             }
         }
 
         private final class AccountsFetchTask extends BankingTask<Void,PersonListHolder, Void> {
 
-            private AccountsFetchTask(BaseActivity2<?, ?> activity) {
+            private AccountsFetchTask(ScreenDelegate<?, ?> activity) {
                 super(activity, true, true, BankingApplication.getRouter(activity.getActivity()));
             }
 

@@ -14,7 +14,7 @@ import app.dialog.task.ActivityDialogConfig;
 import app.dialog.task.BankingTask;
 import app.log.CategorizedTexts;
 import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 /**
@@ -101,7 +101,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
         }
 
         @Override
-        public boolean isCancelable(BaseActivity2<?, ?> activity) {
+        public boolean isCancelable(ScreenDelegate<?, ?> activity) {
             // Cancelling ends the session and returns to account selection. The activity must be a
             // TransactionViewController.
             SessionManager.getInstance().endSession(activity.getContext(), false, false);
@@ -110,7 +110,7 @@ public class TransactionSaveHandler extends BankingTask<TemplateRequest, BaseRes
         }
 
         @Override
-        public void attach(final BaseActivity2<?, ?> activity) {
+        public void attach(final ScreenDelegate<?, ?> activity) {
             // The session ends on the calling thread. Logon and the TAN helper then run on a new
             // thread, and cancelling that logon returns to account selection.
             SessionManager.getInstance().endSession(activity.getContext(), false, false);

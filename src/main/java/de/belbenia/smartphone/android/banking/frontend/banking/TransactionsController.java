@@ -25,7 +25,7 @@ import order.service.OrderServiceFactory;
 import de.belbenia.smartphone.android.banking.model.AccountTransaction;
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardWidgetHolder;
 import de.sparda.banking.privat.R;
 
@@ -39,11 +39,11 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 public class TransactionsController {
 
-    private BaseActivity2<?, ?> host;
+    private ScreenDelegate<?, ?> host;
     private DashboardWidgetHolder dashboard;
     private TransactionsListener listener;
 
-    public TransactionsController(BaseActivity2<?, ?> host, DashboardWidgetHolder dashboard,
+    public TransactionsController(ScreenDelegate<?, ?> host, DashboardWidgetHolder dashboard,
             TransactionsListener listener) {
         this.host = host;
         this.dashboard = dashboard;
@@ -242,7 +242,7 @@ public class TransactionsController {
 
         private final de.belbenia.smartphone.android.banking.model.BankContract account;
 
-        public RefreshCallback(BaseActivity2<?, ?> host,
+        public RefreshCallback(ScreenDelegate<?, ?> host,
                                de.belbenia.smartphone.android.banking.model.BankContract account, boolean showProgress) {
             super(host, showProgress, true, BankingApplication.getRouter(host.getActivity()));
             this.account = account;
@@ -297,7 +297,7 @@ public class TransactionsController {
     /**
      * Static accessors give other classes read access to the private fields.
      */
-    public static BaseActivity2 getHost(TransactionsController transactionsController) {
+    public static ScreenDelegate getHost(TransactionsController transactionsController) {
         return transactionsController.host;
     }
 

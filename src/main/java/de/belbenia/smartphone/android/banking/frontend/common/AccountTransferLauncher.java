@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.order.AccountBalanceHolder;
 import app.banking.request.AccountNumberList;
@@ -26,13 +26,13 @@ public class AccountTransferLauncher {
 
 	private final BankContract[] accounts;
 
-	private final BaseActivity2<?, ?> activityHelper;
+	private final ScreenDelegate<?, ?> activityHelper;
 
 	private Map<String, BankContract> accountsByNumber;
 
 	private String[] accountNumbers;
 
-	public AccountTransferLauncher(BaseActivity2<?, ?> activityHelper, BankContract[] accounts) {
+	public AccountTransferLauncher(ScreenDelegate<?, ?> activityHelper, BankContract[] accounts) {
 		this.activityHelper = activityHelper;
 		this.accounts = accounts;
 		// baseUrl is read once, here. It stays null if no access is current at construction time.
@@ -101,7 +101,7 @@ public class AccountTransferLauncher {
 
 		private Map<String, BankContract> _accountsByNumber;
 
-		public AccountsUpdateTask(BaseActivity2<?, ?> act, boolean b, boolean c) {
+		public AccountsUpdateTask(ScreenDelegate<?, ?> act, boolean b, boolean c) {
 			super(act, b, c, BankingApplication.getRouter(act.getActivity()));
 		}
 

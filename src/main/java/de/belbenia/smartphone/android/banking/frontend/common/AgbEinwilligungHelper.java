@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.common;
 
 import de.belbenia.smartphone.android.banking.frontend.user.AgbEinwilligungOnBoardingActivity;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.request.ResponseCode;
 import app.http.caller.Caller;
@@ -28,9 +28,9 @@ public class AgbEinwilligungHelper {
         }
     }
 
-    private BaseActivity2<?, ?> activityHelper;
+    private ScreenDelegate<?, ?> activityHelper;
 
-    public AgbEinwilligungHelper(BaseActivity2<?, ?> activityHelper) {
+    public AgbEinwilligungHelper(ScreenDelegate<?, ?> activityHelper) {
         this.activityHelper = activityHelper;
     }
 
@@ -49,7 +49,7 @@ public class AgbEinwilligungHelper {
      * Uses the activityHelper parameter, not the field. No request body is sent, and the result
      * goes only to callback.
      */
-    public void fetchDocument(BaseActivity2<?, ?> activityHelper, AgbEinwilligungOnBoardingActivity.AgbEinwilligungOnBoardingController.DocumentLoadCallback callback, String progressText) {
+    public void fetchDocument(ScreenDelegate<?, ?> activityHelper, AgbEinwilligungOnBoardingActivity.AgbEinwilligungOnBoardingController.DocumentLoadCallback callback, String progressText) {
         final String host = SessionManager.getInstance().getServerHost();
         activityHelper.enqueueRequest(ServiceProvider.getInstance().createReportRequest(host), null, callback, progressText, true, true);
     }

@@ -4,7 +4,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.DsgvoEinwilligungOnB
 import de.belbenia.smartphone.android.banking.model.ConsentType;
 import de.belbenia.smartphone.android.banking.model.MessageStatus;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 import app.banking.request.ConsentHintRequest;
 import app.banking.request.FormResponse;
@@ -16,9 +16,9 @@ import app.session.SessionManager;
  */
 public class DsgvoConsentController {
 
-    private BaseActivity2<?, ?> view;
+    private ScreenDelegate<?, ?> view;
 
-    public DsgvoConsentController(BaseActivity2<?, ?> view) {
+    public DsgvoConsentController(ScreenDelegate<?, ?> view) {
         this.view = view;
     }
 
@@ -34,7 +34,7 @@ public class DsgvoConsentController {
         view.enqueueRequest(consentRequest, formResponse, null, null);
     }
 
-    public void loadConsentPdf(final BaseActivity2<?, ?> activity, boolean consent, DsgvoEinwilligungOnBoardingActivity.DsgvoEinwilligungOnBoardingController.PdfLoadCallback callback) {
+    public void loadConsentPdf(final ScreenDelegate<?, ?> activity, boolean consent, DsgvoEinwilligungOnBoardingActivity.DsgvoEinwilligungOnBoardingController.PdfLoadCallback callback) {
         // true requests the EINWILLIGUNG document and false the HINWEIS document.
         final int methodId = consent ? ConsentType.EINWILLIGUNG.getMethodId() : ConsentType.HINWEIS.getMethodId();
         SessionManager sessionManager = SessionManager.getInstance();

@@ -25,7 +25,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.WalletSupportChecker
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ConsentType;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.util.Calendar;
@@ -70,7 +70,7 @@ public class OnBoardingFlowRouter {
      * later call. currentUser must be non-null. showAgbDsgvo must be non-null, because startAgb
      * and startDsgvoConsent unbox it to boolean.
      */
-    public void showNextOnBoardingStep(BaseActivity2<?, ?> base, UserAccount currentUser, String username, Boolean showAgbDsgvo) {
+    public void showNextOnBoardingStep(ScreenDelegate<?, ?> base, UserAccount currentUser, String username, Boolean showAgbDsgvo) {
         BankAccess belbeniaAccess = SessionManager.getInstance().bankState().getBelbeniaAccess();
         if (shouldShowAgb(currentUser)) {
             // Falls AGBs akzeptiert werden müssen
@@ -109,7 +109,7 @@ public class OnBoardingFlowRouter {
         }
     }
 
-    private boolean shouldShowDigitaleKarten(BaseActivity2<?, ?> base) {
+    private boolean shouldShowDigitaleKarten(ScreenDelegate<?, ?> base) {
         // A missing deadline or count reads as 0.
         long timestamp = prefs.getLong(NativeBridge.lookup(20173), 0);
         int anzahlAnzeige = prefs.getInt(NativeBridge.lookup(20174), 0);
@@ -144,7 +144,7 @@ public class OnBoardingFlowRouter {
         return anzeige && walletFeatureAktiv && nachmenuEintragAktiv;
     }
 
-    private void startWallet(BaseActivity2<?, ?> base) {
+    private void startWallet(ScreenDelegate<?, ?> base) {
         SharedPreferences.Editor editor = prefs.edit();
         // The counter is raised before navigation. apply updates the in-memory value at once and
         // writes to disk in the background.
@@ -155,7 +155,7 @@ public class OnBoardingFlowRouter {
         base.navigateTo(WalletOnBoardingActivity.class);
     }
 
-    private boolean shouldShowKreditkartenAlerts(BaseActivity2<?, ?> base) {
+    private boolean shouldShowKreditkartenAlerts(ScreenDelegate<?, ?> base) {
         // The stored kill switch overrides the card alert setting. A missing value counts as not
         // switched off.
         boolean killSwitch = prefs.getBoolean(NativeBridge.lookup(20168), false);
@@ -170,7 +170,7 @@ public class OnBoardingFlowRouter {
         return anzeige && new BankingSession().isLoggedIn();
     }
 
-    private boolean shouldShowGeldboteStart(BaseActivity2<?, ?> base) {
+    private boolean shouldShowGeldboteStart(ScreenDelegate<?, ?> base) {
         int counter = prefs.getInt(NativeBridge.lookup(20169), 0);
         // Needs a counter below 3, Geldbote enabled and status NICHT_VORHANDEN.
         boolean anzeige = counter < 3;
@@ -180,7 +180,7 @@ public class OnBoardingFlowRouter {
         return anzeige && gbAktiviert && statusStimmt;
     }
 
-    private boolean shouldShowGeldboteVerification(BaseActivity2<?, ?> base) {
+    private boolean shouldShowGeldboteVerification(ScreenDelegate<?, ?> base) {
         // Shown only while the stored flag is false or missing.
         boolean kbAngezeigt = prefs.getBoolean(NativeBridge.lookup(20171), false);
         boolean gbAktiviert = CardAlertSetting.GELDBOTE.isEnabledFor(base.getContext());
@@ -191,7 +191,7 @@ public class OnBoardingFlowRouter {
         return !kbAngezeigt && gbAktiviert && statusStimmt;
     }
 
-    private void startAgb(BaseActivity2<?, ?> base, boolean showAgbDsgvo) {
+    private void startAgb(ScreenDelegate<?, ?> base, boolean showAgbDsgvo) {
         base.startActivityWithExtra(AgbEinwilligungOnBoardingActivity.class, new AgbEinwilligungOnBoardingActivity.AgbOnBoardingArgs(showAgbDsgvo));
     }
 
@@ -199,13 +199,13 @@ public class OnBoardingFlowRouter {
      * Only starts the credit card alert step when shouldShowKreditkartenAlerts holds, and checks
      * nothing else.
      */
-    public void showAgbIfNeeded(BaseActivity2<?, ?> base, Boolean showAgbDsgvo) {
+    public void showAgbIfNeeded(ScreenDelegate<?, ?> base, Boolean showAgbDsgvo) {
         if (shouldShowKreditkartenAlerts(base)) {
             startKka(base, showAgbDsgvo);
         }
     }
 
-    private void startKka(BaseActivity2<?, ?> base, Boolean showAgbDsgvo) {
+    private void startKka(ScreenDelegate<?, ?> base, Boolean showAgbDsgvo) {
         SharedPreferences.Editor editor = prefs.edit();
         // The flag is stored before the activity starts.
         editor.putBoolean(NativeBridge.lookup(20170), true);
@@ -219,11 +219,11 @@ public class OnBoardingFlowRouter {
         return FeatureFlagsHolder.getFeatureFlags().isMigrationEnabled() && username != null && belbeniaAccess != null;
     }
 
-    private void startMigration(BaseActivity2<?, ?> base, String username, BankAccess belbeniaAccess) {
+    private void startMigration(ScreenDelegate<?, ?> base, String username, BankAccess belbeniaAccess) {
         base.startActivityWithExtra(MigrationOnBoardingActivity.class, new MigrationOnBoardingActivity.MigrationArgs(belbeniaAccess.getIdentifikation(), username));
     }
 
-    private void startSecureSignMigration(BaseActivity2<?, ?> base) {
+    private void startSecureSignMigration(ScreenDelegate<?, ?> base) {
         int migrationCount = prefs.getInt(NativeBridge.lookup(20178), 0);
         SharedPreferences.Editor editor = prefs.edit();
         // The count is raised before navigation, and a missing value reads as 0.
@@ -232,16 +232,16 @@ public class OnBoardingFlowRouter {
         base.navigateTo(MigrationSecureSignActivity.class);
     }
 
-    private void startDsgvoConsent(BaseActivity2<?, ?> base, boolean showAgbDsgvo, boolean mitarbeiteretscheidung, List<String> persons) {
+    private void startDsgvoConsent(ScreenDelegate<?, ?> base, boolean showAgbDsgvo, boolean mitarbeiteretscheidung, List<String> persons) {
         base.startActivityWithExtra(DsgvoEinwilligungOnBoardingActivity.class,
                 new DsgvoEinwilligungOnBoardingActivity.ConsentArgs(showAgbDsgvo, mitarbeiteretscheidung, persons));
     }
 
-    private void startDatenschutz(BaseActivity2<?, ?> base, Boolean showAgbDsgvo) {
+    private void startDatenschutz(ScreenDelegate<?, ?> base, Boolean showAgbDsgvo) {
         base.startActivityWithExtra(DatenschutzOnBoardingActivity.class, showAgbDsgvo);
     }
 
-    private void startGeraetebindung(BaseActivity2<?, ?> base) {
+    private void startGeraetebindung(ScreenDelegate<?, ?> base) {
         SharedPreferences.Editor editor = prefs.edit();
         int counter = prefs.getInt(NativeBridge.lookup(20175), 0);
         counter += 1;
@@ -250,7 +250,7 @@ public class OnBoardingFlowRouter {
         base.getActivity().startActivity(RegistrierungGeraetebindungOnBoardingActivity.createIntent(base.getContext(), true));
     }
 
-    private void startKwitt(BaseActivity2<?, ?> base) {
+    private void startKwitt(ScreenDelegate<?, ?> base) {
         SharedPreferences.Editor editor = prefs.edit();
         int counter = prefs.getInt(NativeBridge.lookup(20176), 0);
         counter += 1;
@@ -259,7 +259,7 @@ public class OnBoardingFlowRouter {
         base.navigateTo(KwittOnBoardingActivity.class);
     }
 
-    private void startKwittRenaming(BaseActivity2<?, ?> base) {
+    private void startKwittRenaming(ScreenDelegate<?, ?> base) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(NativeBridge.lookup(20177), true);
         editor.apply();

@@ -14,7 +14,7 @@ import app.dialog.messages.RequestCode;
 import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentHost;
 
 import java.io.Serializable;
@@ -41,7 +41,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
   private int requestCode;
   private Class<? extends Fragment> fragmentClass;
 
-  private BaseActivity2<?, ?> activity;
+  private ScreenDelegate<?, ?> activity;
 
   private LogonController authHelper;
 
@@ -49,7 +49,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
   // === Methoden ===
   // ================
 
-  public RestrictedFunctionAuth(final BaseActivity2<?, ?> activity) {
+  public RestrictedFunctionAuth(final ScreenDelegate<?, ?> activity) {
     this.activity = activity;
     // The controller reports back to this object through LogonListener, so onLogonSuccess
     // and onDismissed arrive here.
@@ -141,7 +141,7 @@ public class RestrictedFunctionAuth<P extends Serializable> implements LogonCont
   /**
    * Liefert die zugehoerige Activity.
    */
-  public BaseActivity2<?, ?> getActivity() {
+  public ScreenDelegate<?, ?> getActivity() {
     return activity;
   }
 

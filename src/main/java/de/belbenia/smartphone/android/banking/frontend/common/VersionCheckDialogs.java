@@ -9,7 +9,7 @@ import android.net.Uri;
 import de.belbenia.smartphone.android.banking.frontend.facade.FeatureFlagsHolder.BankBrand;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.bank.setup.AppInstallChecker;
@@ -50,9 +50,9 @@ public class VersionCheckDialogs {
 
         private Intent intent;
 
-        private BaseActivity2<?, ?> activityHelper;
+        private ScreenDelegate<?, ?> activityHelper;
 
-        private ForwardClickListener(DialogCallback callback, String packageName, Intent intent, BaseActivity2<?, ?> activityHelper) {
+        private ForwardClickListener(DialogCallback callback, String packageName, Intent intent, ScreenDelegate<?, ?> activityHelper) {
             super();
             this.callback = callback;
             this.packageName = packageName;
@@ -89,13 +89,13 @@ public class VersionCheckDialogs {
 
     private class ExitClickListener implements DialogInterface.OnClickListener{
 
-        private BaseActivity2<?, ?> activityHelper;
+        private ScreenDelegate<?, ?> activityHelper;
 
         private String packageName;
 
         private Intent intent;
 
-        private ExitClickListener(BaseActivity2<?, ?> activityHelper, String packageName, Intent intent) {
+        private ExitClickListener(ScreenDelegate<?, ?> activityHelper, String packageName, Intent intent) {
             this.activityHelper = activityHelper;
             this.packageName = packageName;
             this.intent = intent;
@@ -133,7 +133,7 @@ public class VersionCheckDialogs {
 
         private DialogCallback callback;
 
-        public VersionCheckCallback(BaseActivity2<?, ?> activity, DialogCallback callback) {
+        public VersionCheckCallback(ScreenDelegate<?, ?> activity, DialogCallback callback) {
             super(activity, true);
             this.callback = callback;
         }
@@ -265,14 +265,14 @@ public class VersionCheckDialogs {
         showAlertDialog(titleId, message, positiveResId, negativeResId, callback, activity, context);
     }
 
-    public void requestVersionCheck(BaseActivity2<?, ?> a, String bankcode, boolean linkOpened, DialogCallback callback) {
+    public void requestVersionCheck(ScreenDelegate<?, ?> a, String bankcode, boolean linkOpened, DialogCallback callback) {
         // Stored before the request is queued because onSuccess reads it when the response
         // arrives. The version name and package are sent along with the fixed values TEN and TWO.
         this.linkOpened = linkOpened;
         a.enqueueRequest(ServiceProvider.getInstance().createCheckRequest(bankcode), new AppInfo(DeviceInfo.getVersionName(), a.getContext().getPackageName(), TEN, TWO), new VersionCheckCallback(a, callback), NativeBridge.lookup(20510), true, true);
     }
 
-    public void checkVersion(BaseActivity2<?, ?> a, DialogCallback callback) {
+    public void checkVersion(ScreenDelegate<?, ?> a, DialogCallback callback) {
         // Always passes linkOpened true, so responses are read as package-check codes 31 and 32.
         requestVersionCheck(a, ConfigLoader.loadPlugin(null, false).getAppId(), true, callback);
     }

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.BankingDashboardFrag
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.BankLocation;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
 import de.sparda.banking.privat.R;
@@ -97,23 +97,23 @@ public abstract class BankingFacade
     public abstract boolean isFeedbackEnabled();
     public abstract boolean isStandingOrderEnabled();
 
-    public abstract int getTitleResource(BaseActivity2<?, ?> activity);
+    public abstract int getTitleResource(ScreenDelegate<?, ?> activity);
 
-    public abstract int getMenuResource(BaseActivity2<?, ?> activity);
+    public abstract int getMenuResource(ScreenDelegate<?, ?> activity);
 
-    public abstract void onCreate(BaseActivity2<?, ?> activity);
+    public abstract void onCreate(ScreenDelegate<?, ?> activity);
 
-    public abstract void onStart(BaseActivity2<?, ?> activity);
+    public abstract void onStart(ScreenDelegate<?, ?> activity);
 
-    public abstract void onRestart(BaseActivity2<?, ?> activity);
+    public abstract void onRestart(ScreenDelegate<?, ?> activity);
 
-    public abstract void onResume(BaseActivity2<?, ?> activity);
+    public abstract void onResume(ScreenDelegate<?, ?> activity);
 
-    public abstract void onPause(BaseActivity2<?, ?> activity);
+    public abstract void onPause(ScreenDelegate<?, ?> activity);
 
-    public abstract void onStop(BaseActivity2<?, ?> activity);
+    public abstract void onStop(ScreenDelegate<?, ?> activity);
 
-    public abstract void onDestroy(BaseActivity2<?, ?> activity);
+    public abstract void onDestroy(ScreenDelegate<?, ?> activity);
 
     public abstract int getStringResource();
 

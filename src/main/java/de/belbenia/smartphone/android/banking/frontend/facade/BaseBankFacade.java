@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.SperrhotlineFragment
 import de.belbenia.smartphone.android.banking.model.BankLocation;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -103,7 +103,7 @@ public abstract class BaseBankFacade extends BankingFacade
     }
 
     @Override
-    public int getMenuResource(BaseActivity2<?, ?> activity)
+    public int getMenuResource(ScreenDelegate<?, ?> activity)
     {
         return 0;
     }
@@ -115,12 +115,12 @@ public abstract class BaseBankFacade extends BankingFacade
     }
 
     @Override
-    public void onCreate(BaseActivity2<?, ?> activity)
+    public void onCreate(ScreenDelegate<?, ?> activity)
     {
     }
 
     @Override
-    public void onDestroy(BaseActivity2<?, ?> activity)
+    public void onDestroy(ScreenDelegate<?, ?> activity)
     {
     }
 
@@ -188,14 +188,14 @@ public abstract class BaseBankFacade extends BankingFacade
     }
 
     @Override
-    public void onStart(BaseActivity2<?, ?> activity)
+    public void onStart(ScreenDelegate<?, ?> activity)
     {
         // onPause() reuses the same id 888888888, and both calls clear the back stack.
         activity.showFragmentWithArgs(SperrhotlineFragment.class, 888888888, new DefaultMenuSection(), BackStackPolicy.Mode.CLEAR);
     }
 
     @Override
-    public int getTitleResource(BaseActivity2<?, ?> activity)
+    public int getTitleResource(ScreenDelegate<?, ?> activity)
     {
         final Context applicationContext = activity.getContext();
         // A code of 0 means success and returns 0. Any other code is logged, shows the Play
@@ -211,7 +211,7 @@ public abstract class BaseBankFacade extends BankingFacade
     }
 
     @Override
-    public void onResume(BaseActivity2<?, ?> activity)
+    public void onResume(ScreenDelegate<?, ?> activity)
     {
         final Context context = activity.getContext();
         final PackageManager manager = activity.getContext().getPackageManager();
@@ -256,7 +256,7 @@ public abstract class BaseBankFacade extends BankingFacade
     }
 
     @Override
-    public void onPause(BaseActivity2<?, ?> activity)
+    public void onPause(ScreenDelegate<?, ?> activity)
     {
         activity.showFragment(FinderFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
     }
@@ -265,7 +265,7 @@ public abstract class BaseBankFacade extends BankingFacade
      * Returns true only when the availability code is 0. The dialog, with request code 1, is shown
      * only when apiAvailability.isUserResolvableError(code) holds. getTitleResource() ignores the result.
      */
-    private boolean showPlayServicesError(BaseActivity2<?, ?> activity)
+    private boolean showPlayServicesError(ScreenDelegate<?, ?> activity)
     {
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int code = apiAvailability.isGooglePlayServicesAvailable(activity.getContext());

@@ -32,7 +32,7 @@ import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.model.BankLocation;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
@@ -146,7 +146,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         // model yet, the choice is parked in searchBanksPending and createModel copies it into the
         // new FinderState.
         if (searchBanksSelected) {
-            BaseActivity2 delegate = getDelegate();
+            ScreenDelegate delegate = getDelegate();
             FinderState model = delegate == null ? null : (FinderState) delegate.getModel();
             if (model == null) {
                 searchBanksPending = true;

@@ -6,7 +6,7 @@ import app.http.caller.Request;
 import app.main.BankingApplication;
 import app.session.SessionManager;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Stores the person list loaded after logon and reports to the presenter when done.
@@ -19,7 +19,7 @@ public final class SaveAccountTask extends BankingTask<Void, PersonListHolder, V
 
   private ResultListener listener;
 
-  public SaveAccountTask(BaseActivity2<?, ?> parent, ResultListener listener) {
+  public SaveAccountTask(ScreenDelegate<?, ?> parent, ResultListener listener) {
     super(parent, true, true, BankingApplication.getRouter(parent.getContext()));
     this.listener = listener;
   }

@@ -7,7 +7,7 @@ import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankingSession;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.PersonListHolder;
@@ -25,10 +25,10 @@ import app.strings.NativeBridge;
  */
 public class ActivationNavigator {
 
-    private BaseActivity2 activity;
+    private ScreenDelegate activity;
     private String message;
 
-    public ActivationNavigator(BaseActivity2 activity, String message) {
+    public ActivationNavigator(ScreenDelegate activity, String message) {
         this.activity = activity;
         this.message = message;
     }

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon;
 import android.view.View;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.dialog.messages.AsyncAction;
 
@@ -13,12 +13,12 @@ import app.dialog.messages.AsyncAction;
  */
 public class ActivationPrompt extends AsyncAction {
 
-    private BaseActivity2<?, ?> host;
+    private ScreenDelegate<?, ?> host;
     private AccountFilter.TransactionType accountFilter;
     private ActivationStarter callback;
     private String message2;
 
-    public ActivationPrompt(BaseActivity2<?, ?> activity, String message,
+    public ActivationPrompt(ScreenDelegate<?, ?> activity, String message,
                             View.OnClickListener onClickListener, String message2, AccountFilter.TransactionType accountFilter,
                             ActivationStarter activationStarter) {
         super(activity.getActivity(), message, onClickListener);

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.promon;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
 import de.belbenia.smartphone.android.banking.model.AccountGroup;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.main.BankingApplication;
 import app.banking.order.PersonListHolder;
@@ -19,7 +19,7 @@ public final class ActivationSyncTask extends BankingTask<Void, PersonListHolder
     private ActivationStarter callback;
     private ActivationNavigator navigator;
 
-    public ActivationSyncTask(BaseActivity2<?, ?> activity, ActivationStarter activationStarter, ActivationNavigator navigator) {
+    public ActivationSyncTask(ScreenDelegate<?, ?> activity, ActivationStarter activationStarter, ActivationNavigator navigator) {
         super(activity, true, true, BankingApplication.getRouter(activity.getContext()));
         callback = activationStarter;
         this.navigator = navigator;

@@ -9,7 +9,7 @@ import app.dialog.messages.ImageLoader;
 import app.session.SessionManager;
 
 import de.belbenia.smartphone.android.banking.model.Advertisement;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardFragment;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardItem;
 import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardWidgetHolder;
@@ -56,7 +56,7 @@ public class BankAdsWidget extends DashboardItem {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseActivity2<?, ?> host = holder.getHostFragment();
+                ScreenDelegate<?, ?> host = holder.getHostFragment();
                 ad.resolveEnums();
                 ad.showAd(host);
             }

@@ -18,7 +18,7 @@ import app.dialog.messages.AsyncAction;
 import de.belbenia.smartphone.android.banking.frontend.pdf.PdfOpener;
 import de.belbenia.smartphone.android.banking.frontend.user.CardAlertSetting;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import com.google.gson.Gson;
@@ -60,7 +60,7 @@ import app.strings.NativeBridge;
 @SuppressLint("SetJavaScriptEnabled")
 public class JsonPostWebView extends WebView {
 
-	private BaseActivity2<? extends Serializable, ?> activity;
+	private ScreenDelegate<? extends Serializable, ?> activity;
 
 	private String historyBackUrl;
 
@@ -100,7 +100,7 @@ public class JsonPostWebView extends WebView {
 		settings(settings);
 	}
 
-	public void attach(BaseActivity2<? extends Serializable, ?> activity) {
+	public void attach(ScreenDelegate<? extends Serializable, ?> activity) {
 		this.activity = activity;
 		this.hidden = false;
 		this.errorHandled = false;
@@ -456,7 +456,7 @@ public class JsonPostWebView extends WebView {
 	}
 
 	// Private methods ************************************************************************************************************************
-	private void showDialogWithError(BaseActivity2<? extends Serializable, ?> baseactivity, String errorcode) {
+	private void showDialogWithError(ScreenDelegate<? extends Serializable, ?> baseactivity, String errorcode) {
 		baseactivity.showInfoDialog(MofResponse.ErrorCode.valueOf(errorcode != null && errorcode.length() > 0 ? errorcode : MofResponse.ErrorCode.TECHNICAL_ERROR.name()).getMessageResId(), new DialogInterface.OnClickListener() {
 			
 			@Override

@@ -4,7 +4,7 @@ import app.banking.order.SessionState;
 import app.log.AppLogFacade;
 import app.dialog.messages.AsyncAction;
 
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -26,7 +26,7 @@ public class SessionCheckTask extends AsyncAction {
 
 	// constructor ************************************************************************************************************************
 
-	public SessionCheckTask(JsonPostWebView webView, BaseActivity2<? extends Serializable, ?> activity, String validateUrl) {
+	public SessionCheckTask(JsonPostWebView webView, ScreenDelegate<? extends Serializable, ?> activity, String validateUrl) {
 		super(activity.getActivity(), null, null);
 		this.url = validateUrl;
 		this.webView = webView;

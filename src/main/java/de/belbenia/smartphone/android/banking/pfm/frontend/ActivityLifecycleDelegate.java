@@ -9,7 +9,7 @@ import f.g.a.a.callbacks.ActivityCallbacks;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /** Class that implements ActivityCallbacks and
  *  delegates all calls to activity controller.
@@ -122,7 +122,7 @@ public class ActivityLifecycleDelegate implements ActivityCallbacks {
             if (redirectClass == null) {
                 return true;
             } else {
-                ActivityDelegate.navigateTo(activity, redirectClass, BaseActivity2.monitor, false);
+                ActivityDelegate.navigateTo(activity, redirectClass, ScreenDelegate.monitor, false);
             }
         }
         return false;

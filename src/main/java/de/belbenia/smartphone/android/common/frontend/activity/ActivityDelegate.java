@@ -37,7 +37,7 @@ import ui.actionbar.ProgressDialogHelper;
  * @param <P> the type of the parameters passed in the intent
  * @param <M> the model type
  */
-public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P, M> {
+public class ActivityDelegate<P extends Serializable, M> extends ScreenDelegate<P, M> {
 
   /**
    * intermediate store for a waiting activity class from a

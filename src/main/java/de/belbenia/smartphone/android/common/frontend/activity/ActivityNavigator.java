@@ -117,7 +117,7 @@ public class ActivityNavigator {
     // the intent themselves.
     Activity parent = widget.getParent();
     if (parent instanceof ActivityHost) {
-      BaseActivity2<?, ?> presenter =
+      ScreenDelegate<?, ?> presenter =
         ((ActivityHost<?,?>) parent).getPresenter();
       if (checkNavigation) {
         Activity activity = presenter.getActivity();

@@ -26,7 +26,7 @@ import app.strings.NativeBridge;
 /*
  * Delegate of a fragment that implements FragmentHost.
  */
-public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P, M> {
+public class FragmentDelegate<P extends Serializable, M> extends ScreenDelegate<P, M> {
 
     /**
      * Set in prepareView only while no content view exists. detachContentView clears it together
@@ -453,7 +453,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
     @Override
     public boolean setMasked(boolean masked) {
         final Fragment existingFragment = fragment.getParentFragment();
-        BaseActivity2<?, ?> appDelegate = null;
+        ScreenDelegate<?, ?> appDelegate = null;
         if (existingFragment instanceof FragmentHost) {
             appDelegate = ((FragmentHost<?, ?>) existingFragment).getDelegate();
         } else {
@@ -557,7 +557,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             final Class<? extends Activity> redirectToActivity = getTargetActivityClass();
             if (redirectToActivity != null) {
                 Activity activity = getActivity();
-                ActivityDelegate.navigateTo(activity, redirectToActivity, BaseActivity2.monitor, false);
+                ActivityDelegate.navigateTo(activity, redirectToActivity, ScreenDelegate.monitor, false);
                 return false;
             } else if ((getActivity()).isFinishing()) {
                 return false;

@@ -8,7 +8,7 @@ import java.io.Serializable;
  * current stays null until ensureState runs. pop and push read it without a null check, while
  * handleMenu falls back to base.
  */
-public class NavigationController <P extends Serializable, M, T extends BaseActivity2<P, M>> {
+public class NavigationController <P extends Serializable, M, T extends ScreenDelegate<P, M>> {
     private T owner;
     private NavigationState<P, M, T> base;
     private NavigationState<P, M, T> current;
@@ -93,7 +93,7 @@ public class NavigationController <P extends Serializable, M, T extends BaseActi
         return (s == null ? base : s).onMenuCreated(owner, menu, create);
     }
     
-    public interface NavigationState<P extends Serializable, M, T extends BaseActivity2<P, M>> {
+    public interface NavigationState<P extends Serializable, M, T extends ScreenDelegate<P, M>> {
         void enter(NavigationController<P, M, T> handler);
         
         NavigationState<P, M, T> pushState(NavigationController<P, M, T> handler, int id);

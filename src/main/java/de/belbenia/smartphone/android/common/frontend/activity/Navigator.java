@@ -7,7 +7,7 @@ import java.io.Serializable;
 import app.dialog.messages.RequestCode;
 
 /**
- * Starting other screens from a delegate. BaseActivity2 implements it on top of the
+ * Starting other screens from a delegate. ScreenDelegate implements it on top of the
  * {@link NavigationHandler} methods, which activity and fragment delegates implement each in
  * their own way.
  */

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentHost;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentLauncher;
 
@@ -238,7 +238,7 @@ public class DashboardWidgetHolder {
 		}
 	}
 
-	public BaseActivity2<?, ?> getHostFragment() {
+	public ScreenDelegate<?, ?> getHostFragment() {
 		return host;
 	}
 

@@ -30,7 +30,7 @@ import app.strings.NativeBridge;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.model.TransferDraft;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 /**
@@ -56,7 +56,7 @@ public class TransferFormRulesTest {
 		// The form as the transfer process opens it for the account it resolved (a new transfer), on a
 		// phone in an activity of its own; the arguments are handed on under the screen's keys (the
 		// hidden numbers differ here).
-		BaseActivity2<?, ?> hub = (BaseActivity2<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+		ScreenDelegate<?, ?> hub = (ScreenDelegate<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
 		hub.showFragmentWithArgs(TransactionFragment.class, 0, new TransactionFragment.TransactionArguments(accountKey, null, false, false, false),
 				RequestCode.TRANSACTION_ACTIVITY_REQUEST_CODE, null, -1);
 		Intent intent = shadowOf(main).getNextStartedActivity();

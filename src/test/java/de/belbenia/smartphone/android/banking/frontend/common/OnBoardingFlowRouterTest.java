@@ -22,7 +22,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.DsgvoEinwilligungOnB
 import de.belbenia.smartphone.android.banking.frontend.user.MigrationSecureSignActivity;
 import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 
 import java.io.Serializable;
@@ -88,7 +88,7 @@ public class OnBoardingFlowRouterTest {
 		}
 		// The person as the bank's logon answer carries it.
 		UserAccount user = new Gson().fromJson(person, UserAccount.class);
-		BaseActivity2<?, ?> presenter = (BaseActivity2<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+		ScreenDelegate<?, ?> presenter = (ScreenDelegate<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
 		new OnBoardingFlowRouter(main).showNextOnBoardingStep(presenter, user, migrationUser, true);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -217,7 +217,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onPause(BaseActivity2<?, ?> baseActivity) {
+    public void onPause(ScreenDelegate<?, ?> baseActivity) {
         // When the finder web view is enabled, the base pause handling does not run. The fragment
         // is shown with the back stack cleared instead.
         if (isFinderWebViewEnabled()) {
@@ -271,7 +271,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onRestart(BaseActivity2<?, ?> baseActivity) {
+    public void onRestart(ScreenDelegate<?, ?> baseActivity) {
         baseActivity.openFragment(ImpressumFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
     }
 
@@ -356,7 +356,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onStop(BaseActivity2<?, ?> baseActivity) {
+    public void onStop(ScreenDelegate<?, ?> baseActivity) {
     }
 
     @Override

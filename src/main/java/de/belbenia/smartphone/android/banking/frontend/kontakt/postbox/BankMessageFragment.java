@@ -35,7 +35,7 @@ import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.task.request.BaseResponse;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxOperation;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextFieldBinder;
@@ -127,7 +127,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * does, so the handling of onResumeHook runs at once.
          */
         private final class SendMessageTask extends BankingTask<MailMessageRequest, BaseResponse, Void> {
-            private SendMessageTask(BaseActivity2<?, ?> host) {
+            private SendMessageTask(ScreenDelegate<?, ?> host) {
                 super(host, true, true, BankingApplication.getLockRouter());
             }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentWrappingActivity;
 
 /**
@@ -27,7 +27,7 @@ public class BankMessageLauncher {
         ActivityNavigator.navigateWithArgStatic(activity, (Class) FragmentWrappingActivity.class, spec);
     }
 
-    public static void openBankMessages(int titleResId, BaseActivity2<?, ?> host, boolean includeArchived, BackStackPolicy policy) {
+    public static void openBankMessages(int titleResId, ScreenDelegate<?, ?> host, boolean includeArchived, BackStackPolicy policy) {
         openBankMessages(titleResId, host.getActivity(), includeArchived, policy);
     }
 }

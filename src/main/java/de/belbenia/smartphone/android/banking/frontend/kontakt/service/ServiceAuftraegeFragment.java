@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.model.FormSection;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
@@ -128,7 +128,7 @@ public class ServiceAuftraegeFragment extends BaseFragment<Serializable, Void>
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				final BaseActivity2 baseActivity = ServiceFormsList.this;
+				final ScreenDelegate baseActivity = ServiceFormsList.this;
 				// Serviceauftraege mit TAN-Pflicht nur bei verfuegbarer TAN
 				if (!SessionManager.getInstance().bankState().getCurrentUser().getBank().isServiceauftragOhneTAN())
 				{

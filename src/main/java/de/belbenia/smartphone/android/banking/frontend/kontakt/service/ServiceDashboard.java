@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.banking.frontend.common.BankSettingsDashbo
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.FormSection;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
@@ -471,7 +471,7 @@ public class ServiceDashboard extends BankSettingsDashboardItem implements Resiz
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					final BaseActivity2 baseActivity = ServiceFormsDashboardItem.this.getDashboard().getBoundView()
+					final ScreenDelegate baseActivity = ServiceFormsDashboardItem.this.getDashboard().getBoundView()
 							.getHostFragment();
 					// Serviceauftraege mit TAN-Pflicht nur bei verfuegbarer TAN
 					if (SessionManager.getInstance().bankState().getCurrentUser().getBank().isServiceauftragOhneTAN()

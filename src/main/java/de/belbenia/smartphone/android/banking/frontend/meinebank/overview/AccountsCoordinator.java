@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import de.belbenia.smartphone.android.banking.model.TextImageBlock.LinkItem;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import de.sparda.banking.privat.R;
 
@@ -15,7 +15,7 @@ import de.sparda.banking.privat.R;
 public enum AccountsCoordinator {
 	GVO("gvo") {
 		@Override
-		public void open(BaseActivity2<?, ?> host, LinkItem item) {
+		public void open(ScreenDelegate<?, ?> host, LinkItem item) {
 			// An id with no matching feature gets the same info dialog as an unknown link type.
 			OverviewLoader loader = OverviewLoader.find(item.getId());
 			if (loader != null) {
@@ -27,7 +27,7 @@ public enum AccountsCoordinator {
 	},
 	EXTERNAL("external") {
 		@Override
-		public void open(BaseActivity2<?, ?> host, LinkItem item) {
+		public void open(ScreenDelegate<?, ?> host, LinkItem item) {
 			host.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLinkurl())));
 		}
 	};
@@ -48,5 +48,5 @@ public enum AccountsCoordinator {
 		return null;
 	}
 
-	public abstract void open(BaseActivity2<?, ?> host, LinkItem item);
+	public abstract void open(ScreenDelegate<?, ?> host, LinkItem item);
 }

@@ -5,7 +5,7 @@ import app.banking.order.ArticleHolder;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.model.Overview;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 
@@ -15,9 +15,9 @@ import java.io.Serializable;
  */
 public class ArticleV2Opener extends TeaserListLoader {
 
-	private BaseActivity2<? extends Serializable, ?> activity;
+	private ScreenDelegate<? extends Serializable, ?> activity;
 
-	public ArticleV2Opener(final BaseActivity2<? extends Serializable, ?> activity, final String pagePath, final boolean onlyEventList) {
+	public ArticleV2Opener(final ScreenDelegate<? extends Serializable, ?> activity, final String pagePath, final boolean onlyEventList) {
 		super(activity, pagePath, onlyEventList);
 		this.activity = activity;
 	}

@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.banking.model.Teaser;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 import de.belbenia.smartphone.android.common.frontend.control.base.PageSelectionListener;
@@ -73,7 +73,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
          * @param eventListOnly  gibt an, ob der Veranstaltungskalender
          *                       nachgeladen werden soll
          */
-        public TeaserLoadCallback( final BaseActivity2<? extends Serializable, ?> activity,
+        public TeaserLoadCallback( final ScreenDelegate<? extends Serializable, ?> activity,
                                    final String pagePath, final boolean eventListOnly ) {
 
             super( activity, pagePath, eventListOnly );
@@ -97,7 +97,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                 MeineBankOverviewWidget.this.checkLastRefresh();
             }
 
-            BaseActivity2 activity = getActivityWrapper();
+            ScreenDelegate activity = getActivityWrapper();
             Advisor berater = SessionManager.getInstance().bankState().getCurrentBank().getBerater();
             Teaser.TeaserItem firstTeaser = teaser.get( 0 );
             // The calendar page is loaded directly only when all three hold: the request asked for
@@ -162,7 +162,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
 
             // In jedem Fall rufen wir die Teaserliste ab.
             this.teaserService = MeineBankNavigator.getInstance( getBoundView().getContext() );
-            final BaseActivity2 activity = getBoundView().getHostFragment();
+            final ScreenDelegate activity = getBoundView().getHostFragment();
 
             // Null page type and path request the list itself. eventListOnly true lets a found
             // eventlist teaser trigger the follow-up page load.
@@ -210,7 +210,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
          * @param activity  die Activity, die das Loading angestoßen hat
          * @param teaserlistFallback  die bereits geladene Teaser-Liste oder {@code null}
          */
-        public FallbackTeaserCallback( final BaseActivity2<? extends Serializable, ?> activity,
+        public FallbackTeaserCallback( final ScreenDelegate<? extends Serializable, ?> activity,
                                        final Teaser teaserlistFallback ) {
 
             super( activity, teaserlistFallback );
@@ -430,7 +430,7 @@ public class MeineBankOverviewWidget extends BankSettingsDashboardItem {
                 // Clearing first keeps repeated calls from stacking pages. Both adapters are
                 // rebuilt with the navigator's last call time as cutoff, so teasers newer than
                 // that call are flagged as new.
-                final BaseActivity2<?, ?> activity = getOwner().getBoundView().getHostFragment();
+                final ScreenDelegate<?, ?> activity = getOwner().getBoundView().getHostFragment();
                 final long lastUpdate = getOwner().teaserService.getLastCallTime();
             
                 teaserAdapter = new TeaserListAdapter( activity, 

@@ -5,7 +5,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.ExtraMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.LogonHelper;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import de.sparda.banking.privat.R;
 
@@ -58,7 +58,7 @@ public enum OverviewLoader {
     }
 
     /** Opens the feature in the main screen, clearing what it shows first when clear is set. */
-    public void open(BaseActivity2<?, ?> host, boolean clear) {
+    public void open(ScreenDelegate<?, ?> host, boolean clear) {
         MainActivity.openEntry(host.getActivity(), entry, 0, clear);
     }
 }

@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.frontend.kontakt.vtmnachrichten.de
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -42,7 +42,7 @@ public class ProductInfoAction extends ProduktinfoSupport
 	}
 
 	@Override
-	public boolean handleContactRequest(final BaseActivity2<? extends Serializable, ?> activity)
+	public boolean handleContactRequest(final ScreenDelegate<? extends Serializable, ?> activity)
 	{
 		BankAccess access = SessionManager.getInstance().bankState().getCurrentAccess();
 

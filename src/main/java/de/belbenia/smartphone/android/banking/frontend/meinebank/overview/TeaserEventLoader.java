@@ -9,7 +9,7 @@ import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import de.belbenia.smartphone.android.banking.model.EventList;
 import de.belbenia.smartphone.android.banking.model.Teaser;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import java.io.Serializable;
 import java.util.ListIterator;
@@ -29,7 +29,7 @@ public class TeaserEventLoader extends BankingTask<ArticleRequest, ArticleHolder
 
 	private MeineBankNavigator teaserHelper;
 
-	public TeaserEventLoader(final BaseActivity2<? extends Serializable, ?> activity, final Teaser t)
+	public TeaserEventLoader(final ScreenDelegate<? extends Serializable, ?> activity, final Teaser t)
 	{
 		super(activity, true, true, BankingApplication.getLockRouter());
 		this.teaserList = t;

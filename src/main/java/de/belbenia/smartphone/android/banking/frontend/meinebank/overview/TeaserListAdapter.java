@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.belbenia.smartphone.android.banking.model.Teaser;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.overview.navigation.PageType;
@@ -28,7 +28,7 @@ import app.strings.NativeBridge;
 public class TeaserListAdapter extends SectionedAdapter<AccountArrayHolder, Teaser.TeaserItem> {
 
     /** Die Activity, in der der Adapter angezeigt wird. */
-    private final BaseActivity2<?, ?> activity;
+    private final ScreenDelegate<?, ?> activity;
     /**
      * Teaser, die neuer sind als dieser Zeitpunkt, werden als neu gekennzeichnet.
      */
@@ -38,7 +38,7 @@ public class TeaserListAdapter extends SectionedAdapter<AccountArrayHolder, Teas
      */
     private final boolean hideSubtitles;
     
-    public TeaserListAdapter( final BaseActivity2<?, ?> activity, final AccountArrayHolder[] sections, final long cutoffTime, final boolean hideSubtitles) {
+    public TeaserListAdapter( final ScreenDelegate<?, ?> activity, final AccountArrayHolder[] sections, final long cutoffTime, final boolean hideSubtitles) {
 
         super( activity.getActivity(), sections, AccountArrayHolder.class );
         this.activity = activity;

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.meinebank.overview;
 
 import de.belbenia.smartphone.android.banking.model.Advisor;
 import de.belbenia.smartphone.android.banking.model.Teaser;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.main.BankingApplication;
 import app.overview.navigation.MeineBankNavigator;
@@ -34,7 +34,7 @@ public class TeaserListLoader
      * @param eventListOnly  gibt an, ob der Veranstaltungskalender
      *                       nachgeladen werden soll
      */
-    public TeaserListLoader( final BaseActivity2<? extends Serializable, ?> activity,
+    public TeaserListLoader( final ScreenDelegate<? extends Serializable, ?> activity,
                              final String pagePath, final boolean eventListOnly ) {
 
         super( activity, true, true, BankingApplication.getLockRouter() );
@@ -55,7 +55,7 @@ public class TeaserListLoader
             return;
         }
 
-        BaseActivity2<?, ?> activity = getActivityWrapper();
+        ScreenDelegate<?, ?> activity = getActivityWrapper();
         Advisor berater = SessionManager.getInstance().bankState().getCurrentBank().getBerater();
         Teaser.TeaserItem firstTeaser = teaser.get( 0 );
         // Same decision as the dashboard callback, except that screens are opened here with a

@@ -8,7 +8,7 @@ import de.belbenia.smartphone.android.banking.frontend.banking.TransactionFragme
 import de.belbenia.smartphone.android.banking.frontend.user.tan.flow.TanTransactionService;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.TanChallenge;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.request.ReservationTanRequest;
@@ -67,7 +67,7 @@ public class TanDialogHandler<Q, S extends OrderReservation, U> extends BankingT
      * @param activityClass
      *            Activity class handed over to the TAN input (optional).
      */
-    public TanDialogHandler(BaseActivity2<?, ?> ctrl, boolean canAbort, AuthMode authMode,
+    public TanDialogHandler(ScreenDelegate<?, ?> ctrl, boolean canAbort, AuthMode authMode,
             RequestCode launchOptions, String reference, ScreenActions postProcessor,
             Class<? extends Activity> activityClass)
     {

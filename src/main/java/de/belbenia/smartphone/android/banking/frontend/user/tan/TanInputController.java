@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import de.belbenia.smartphone.android.banking.frontend.user.tan.flow.TanTransactionService;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.order.OrderResponse;
 import app.banking.request.ReservationTanRequest;
@@ -40,7 +40,7 @@ public class TanInputController {
     }
 
     public void submitTan(String tan, TanProcedure tanCode) {
-        BaseActivity2 activity = this.view.getAlertHost();
+        ScreenDelegate activity = this.view.getAlertHost();
         Class redirectActivity = transaction.getActivityClass();
         // The redirect target is the params' activity class, fixed before the request starts.
         ScreenActions actions = tanService.createRedirect(redirectActivity);

@@ -30,7 +30,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.BankContract;
 import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.ng.frontend.orderbuch.overview.NGOrderbuchFragment;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.math.BigDecimal;
@@ -55,7 +55,7 @@ public final class DepotSelection {
     private static volatile DepotSelection instance;
     private static AccountSelectionListener listener;
     private static BankContract selectedAccount;
-    private static BaseActivity2<?, ?> currentActivity;
+    private static ScreenDelegate<?, ?> currentActivity;
     private static boolean hasOrderPermission;
     private AccountsAdapter adapter;
     private static boolean slideAllowed;
@@ -104,7 +104,7 @@ public final class DepotSelection {
     }
 
     // Creates the shared panel once; the given account number preselects a depot
-    public static void init(BaseActivity2<?, ?> host, String accountNumber) {
+    public static void init(ScreenDelegate<?, ?> host, String accountNumber) {
         // The account number is stored on every call but only read while a new instance is built.
         // After the first init it has no effect until reset.
         DepotSelection.selectedAccountNumber = accountNumber;
@@ -117,7 +117,7 @@ public final class DepotSelection {
      * Re-parenting and the listener swap happen only when the activity changes. A second page in
      * the same activity keeps the first listener, while the slide flag is updated on every call.
      */
-    public static void attach(ViewGroup target, BaseActivity2<?, ?> activity, AccountSelectionListener selectionListener, boolean showOrderButton, boolean allowSlide) {
+    public static void attach(ViewGroup target, ScreenDelegate<?, ?> activity, AccountSelectionListener selectionListener, boolean showOrderButton, boolean allowSlide) {
         DepotSelection.slideAllowed = allowSlide;
         if(DepotSelection.currentActivity != activity) {
             DepotSelection.currentActivity = activity;
@@ -134,7 +134,7 @@ public final class DepotSelection {
         return d.slideToggle;
     }
 
-    public static void refreshPanel(DepotSelection d, BaseActivity2 host, boolean notifyListener) {
+    public static void refreshPanel(DepotSelection d, ScreenDelegate host, boolean notifyListener) {
         d.update(host, notifyListener);
     }
 
@@ -142,7 +142,7 @@ public final class DepotSelection {
         return DepotSelection.selectedAccount;
     }
 
-    public static BaseActivity2 getActivity() {
+    public static ScreenDelegate getActivity() {
         return DepotSelection.currentActivity;
     }
 
@@ -154,7 +154,7 @@ public final class DepotSelection {
      * Inflates the panel without a parent and picks the initial depot. This expects at least one
      * depot group, since groups[0] is read unguarded.
      */
-    private DepotSelection(BaseActivity2<?, ?> host) {
+    private DepotSelection(ScreenDelegate<?, ?> host) {
         super();
         ViewGroup inflated = (ViewGroup) LayoutInflater.from(host.getActivity()).inflate(R.layout.ng_depot_selection, null);
         this.root = inflated;
@@ -207,7 +207,7 @@ public final class DepotSelection {
      * When the flag is true, the list is collapsed and the listener is told about the new depot.
      * Without the order permission, an info dialog is shown on every update.
      */
-    private void update(BaseActivity2<?, ?> host, boolean refreshListener) {
+    private void update(ScreenDelegate<?, ?> host, boolean refreshListener) {
         if (refreshListener) {
             slideToggle.setExpanded(true);
         }

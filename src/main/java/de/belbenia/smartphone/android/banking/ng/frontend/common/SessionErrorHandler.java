@@ -13,7 +13,7 @@ import app.task.request.Message2;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 /**
@@ -25,7 +25,7 @@ public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extend
         super(activityHost, showInfoDialog, false, BankingApplication.getLockRouter());
     }
 
-    public SessionErrorHandler(BaseActivity2<?, ?> activity, boolean showInfoDialog) {
+    public SessionErrorHandler(ScreenDelegate<?, ?> activity, boolean showInfoDialog) {
         super(activity, showInfoDialog, false, BankingApplication.getLockRouter());
     }
 

@@ -66,7 +66,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.ordering.master.NGOrde
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.sparda.banking.privat.R;
@@ -414,12 +414,12 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getActivity4() {
+        public ScreenDelegate<?, ?> getActivity4() {
             return this;
         }
 
         @Override
-        public BaseActivity2<?, ?> getScreenDelegate() {
+        public ScreenDelegate<?, ?> getScreenDelegate() {
             return this;
         }
 

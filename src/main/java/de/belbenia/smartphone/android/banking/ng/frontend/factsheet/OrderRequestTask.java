@@ -4,7 +4,7 @@ import app.depot.request.FactsheetRequest;
 import app.response.FactsheetResponse;
 import app.http.caller.Request;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.SessionErrorHandler;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 public class OrderRequestTask extends SessionErrorHandler<FactsheetRequest, FactsheetResponse, Void> {
 
@@ -12,7 +12,7 @@ public class OrderRequestTask extends SessionErrorHandler<FactsheetRequest, Fact
     private boolean withDetails;
     private final FactsheetRequest order;
 
-    public OrderRequestTask(BaseActivity2 delegate, FactsheetCallback callback, boolean withDetails, FactsheetRequest order) {
+    public OrderRequestTask(ScreenDelegate delegate, FactsheetCallback callback, boolean withDetails, FactsheetRequest order) {
         super(delegate, true);
 
         this.callback = callback;

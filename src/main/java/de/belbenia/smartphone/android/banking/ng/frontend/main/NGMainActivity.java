@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGW
 import de.belbenia.smartphone.android.banking.ng.ui.landingpage.NGZustimmungActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.AbstractFragmentHostFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -206,7 +206,7 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 	 */
 	private static MainHost currentHost;
 
-	public static BaseActivity2<?, ?> getCurrentHost() {
+	public static ScreenDelegate<?, ?> getCurrentHost() {
 		return currentHost;
 	}
 

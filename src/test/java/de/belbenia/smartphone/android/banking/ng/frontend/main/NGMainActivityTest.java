@@ -32,7 +32,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.notiz.overview.NGNotiz
 import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGWatchlistFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.sparda.banking.privat.R;
 
@@ -168,7 +168,7 @@ public class NGMainActivityTest {
 				}
 			}
 		}, true);
-		BaseActivity2<?, ?> hub = (BaseActivity2<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
+		ScreenDelegate<?, ?> hub = (ScreenDelegate<?, ?>) ((BaseActivity<?, ?>) main).getPresenter();
 		// The brokerage menu entry opens the host without arguments (the first depot is chosen), here
 		// on top of the logon screen: clearing it would end the logon screen, which shows the
 		// keyboard through a service named by a hidden lookup.

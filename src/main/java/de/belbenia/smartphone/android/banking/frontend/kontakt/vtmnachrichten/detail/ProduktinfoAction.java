@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.banking.model.Advertisement;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -72,7 +72,7 @@ public class ProduktinfoAction extends ProduktinfoSupport
 	 * false when no TAN is available.
 	 */
 	@Override
-	public boolean handleContactRequest(BaseActivity2<? extends Serializable, ?> activity)
+	public boolean handleContactRequest(ScreenDelegate<? extends Serializable, ?> activity)
 	{
 		if (TanAvailabilityChecker.checkTanAvailable(activity, activity.getString(R.string.kontaktwunsch_title)))
 		{

@@ -17,7 +17,7 @@ import app.session.SessionManager;
 import app.log.AppLogFacade;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
@@ -119,7 +119,7 @@ public class ProduktinfoFragment
             // aus der Nachrichtenseite heraus, deshalb wird der Kontaktwunsch ausgeloest
             if (getArgument().hasMessage())
             {
-                result = getArgument().handleContactRequest((BaseActivity2) this);
+                result = getArgument().handleContactRequest((ScreenDelegate) this);
             }
             else if (getArgument().isProductOnly())
             {

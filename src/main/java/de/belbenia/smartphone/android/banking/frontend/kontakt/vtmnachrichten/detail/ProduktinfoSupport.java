@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 
 import java.io.Serializable;
@@ -53,7 +53,7 @@ public abstract class ProduktinfoSupport
 	
 	public abstract boolean isProductOnly();
 	
-	public abstract boolean handleContactRequest(BaseActivity2<? extends Serializable, ?> activity);
+	public abstract boolean handleContactRequest(ScreenDelegate<? extends Serializable, ?> activity);
 
 	public abstract boolean hasMessage();
 }

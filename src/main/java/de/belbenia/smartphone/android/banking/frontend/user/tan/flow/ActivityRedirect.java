@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.banking.frontend.user.tan.flow;
 import android.app.Activity;
 
 import app.dialog.task.SessionTimeoutConfig;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 /**
  * Screen action built around an activity class. isCancelable always answers false, whichever
@@ -16,12 +16,12 @@ public class ActivityRedirect extends SessionTimeoutConfig {
     }
 
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> baseActivity2) {
+    public boolean isCancelable(ScreenDelegate<?, ?> screenDelegate) {
         // With no activity class, only the mask is lifted and the parent is not asked.
         if (this.getActivityClass() == null) {
-            baseActivity2.setMasked(false);
+            screenDelegate.setMasked(false);
         }  else {
-            super.isCancelable(baseActivity2);
+            super.isCancelable(screenDelegate);
         }
         return false;
     }

@@ -18,7 +18,7 @@ import app.session.SessionManager;
 import de.belbenia.smartphone.android.banking.frontend.user.tan.TanProcedure;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.banking.service.provider.core.ProviderSettings;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 /**
@@ -44,7 +44,7 @@ public class TanTransactionService {
      * Order matters: the task is built first, then the procedure and calling activity are logged,
      * then the task is handed to the activity's queue.
      */
-    public void startTransaction(String orderType, TanProcedure procedure, String sessionId, String sessionPin, BaseActivity2 activity, BankingTask<ReservationTanRequest, OrderResponse, Void> nextStep) {
+    public void startTransaction(String orderType, TanProcedure procedure, String sessionId, String sessionPin, ScreenDelegate activity, BankingTask<ReservationTanRequest, OrderResponse, Void> nextStep) {
         TaskExecutor.TaskRequest<ReservationTanRequest, OrderResponse, Void> taskRequest = createTransactionTask(orderType, procedure, sessionId, sessionPin, nextStep, activity.getContext());
         AppLogFacade.logVerbose(TAG, app.strings.NativeBridge.a(8826) + procedure + app.strings.NativeBridge.a(8829) + activity.getClass().getName());
         activity.enqueueRequest(taskRequest);
@@ -53,7 +53,7 @@ public class TanTransactionService {
     /**
      * Uses the NOTAN procedure and passes a null order type.
      */
-    public void startNoTanTransaction(String sessionId, String sessionPin, BaseActivity2 activity, BankingTask<ReservationTanRequest, OrderResponse, Void> nextStep) {
+    public void startNoTanTransaction(String sessionId, String sessionPin, ScreenDelegate activity, BankingTask<ReservationTanRequest, OrderResponse, Void> nextStep) {
         startTransaction(null, TanProcedure.NOTAN, sessionId, sessionPin, activity, nextStep);
     }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.depot.detail.NGDepotbestandDetailsFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 
 import app.market.model.DepotPosition;
@@ -18,9 +18,9 @@ import app.market.model.DepotPosition;
 public final class DepotPositionListControl extends ListControl<BaseAdapter> {
 
 	private final AdapterView.OnItemClickListener itemClickListener;
-	private final BaseActivity2<?, ?> activity;
+	private final ScreenDelegate<?, ?> activity;
 
-	public DepotPositionListControl(BaseActivity2<?, ?> activity, BaseAdapter adapter) {
+	public DepotPositionListControl(ScreenDelegate<?, ?> activity, BaseAdapter adapter) {
 		super(activity.getActivity(), adapter, false);
 		this.activity = activity;
 		this.itemClickListener = new PositionClickListener();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import de.belbenia.smartphone.android.banking.ng.frontend.depot.detail.NGDepotumsaetzeDetailsFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ListControl;
 
 import app.market.model.DepotTransaction;
@@ -18,9 +18,9 @@ import app.market.model.DepotTransaction;
 public final class DepotTransactionListControl extends ListControl<BaseAdapter> {
 
 	private final AdapterView.OnItemClickListener itemClickListener;
-	private final BaseActivity2<?, ?> activity;
+	private final ScreenDelegate<?, ?> activity;
 
-	public DepotTransactionListControl(BaseActivity2<?, ?> activity, BaseAdapter adapter) {
+	public DepotTransactionListControl(ScreenDelegate<?, ?> activity, BaseAdapter adapter) {
 		super(activity.getActivity(), adapter, false);
 		this.activity = activity;
 		this.itemClickListener = new TransactionClickListener();

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.model.Permission;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractContentFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.belbenia.smartphone.android.common.frontend.control.base.ViewControl;
@@ -196,7 +196,7 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 		 * This page acts as the activity for the tasks and list controls that receive it.
 		 */
 		@Override
-		public BaseActivity2<?, ?> getScreenDelegate() {
+		public ScreenDelegate<?, ?> getScreenDelegate() {
 			return this;
 		}
 	}

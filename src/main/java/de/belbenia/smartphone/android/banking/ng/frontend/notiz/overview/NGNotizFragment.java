@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractConte
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.instrument.cache.InstrumentCache;
@@ -94,7 +94,7 @@ public class NGNotizFragment extends NGAbstractContentFragment<Serializable, NGN
         }
 
         @Override
-        public BaseActivity2<?, ?> getScreenDelegate() {
+        public ScreenDelegate<?, ?> getScreenDelegate() {
             return this;
         }
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.ng.frontend.ordering.master.NGOrderingFragment.OrderingContent;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.http.caller.Request;
@@ -57,7 +57,7 @@ public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest,
         // standard processing.
         if (result.isOTCError()) {
             OtcDialogListener otcListener = new OtcDialogListener();
-            BaseActivity2 baseActivity = getHost();
+            ScreenDelegate baseActivity = getHost();
             Activity activity = baseActivity.getActivity();
             baseActivity.showDialog(activity.getString(R.string.ordering_hinweis_otc_title), activity.getString(R.string.ordering_hinweis_otc_message), activity.getString(R.string.ordering_hinweis_otc_confirm), null, activity.getString(R.string.button_cancel), otcListener);
             return;

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractConte
 import de.belbenia.smartphone.android.banking.ng.frontend.factsheet.NGFactsheetFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.instrument.cache.InstrumentCache;
@@ -117,7 +117,7 @@ public class NGWatchlistDetailsFragment extends NGAbstractContentFragment<NGWatc
 		}
 
 		@Override
-		public BaseActivity2<?, ?> getScreenDelegate() {
+		public ScreenDelegate<?, ?> getScreenDelegate() {
 			return this;
 		}
 

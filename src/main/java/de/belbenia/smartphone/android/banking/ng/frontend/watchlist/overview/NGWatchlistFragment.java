@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.common.NGAbstractConte
 import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.detail.NGWatchlistDetailsFragment;
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.watchlist.listener.WatchlistListener;
@@ -184,7 +184,7 @@ public class NGWatchlistFragment extends NGAbstractContentFragment<Serializable,
     }
 
     @Override
-    public BaseActivity2<?, ?> getActivity4() {
+    public ScreenDelegate<?, ?> getActivity4() {
         return WatchlistContent.this;
     }
 

@@ -49,14 +49,14 @@ import app.dialog.task.TaskExecutor.TaskRequest;
 import app.log.AppLogFacade;
 import app.log.ValidationMessages;
 
-public abstract class BaseActivity2<P extends Serializable, M> extends NavigationHandler implements Navigator {
+public abstract class ScreenDelegate<P extends Serializable, M> extends NavigationHandler implements Navigator {
     private final ActivityRedirector controller;
     private Activity activity;
     private boolean wasPaused;
     private List<AlertDialog.Builder> pendingDialogs;
     private List<TaskRequest<?, ?, ?>> pendingRequests;
     private HashMap<ResultCode, Long> resultTimes;
-    private NavigationController<P, M, ? extends BaseActivity2<P, M>> optionsMenuHandler;
+    private NavigationController<P, M, ? extends ScreenDelegate<P, M>> optionsMenuHandler;
 
     /**
      * Guards only the copying and mutation of resultListeners.
@@ -82,7 +82,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     private static volatile HashMap<ResultCode, KeyedQueue> resultTimers;
     public static final Object monitor = new Object();
 
-    public BaseActivity2(ActivityRedirector controller) {
+    public ScreenDelegate(ActivityRedirector controller) {
         this.controller = controller;
     }
 
@@ -276,7 +276,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
             return true;
 
         HashMap<ResultCode, KeyedQueue> resultTimers = (HashMap)savedInstanceState.getSerializable(pssssqh.n_2.a(8475));
-        BaseActivity2.resultTimers = resultTimers;
+        ScreenDelegate.resultTimers = resultTimers;
 
         return true;
     }
@@ -285,7 +285,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if (this.activity instanceof BaseActivity)
             return ((BaseActivity) this.activity);
         else {
-            AppLogFacade.logError(BaseActivity2.class.getName(), pssssqh.n_2.a(8476) + this.activity.getComponentName() + pssssqh.n_2.a(8477));
+            AppLogFacade.logError(ScreenDelegate.class.getName(), pssssqh.n_2.a(8476) + this.activity.getComponentName() + pssssqh.n_2.a(8477));
             return null;
         }
     }
@@ -366,7 +366,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         this.startActivityForResult(activityClass, requestCode);
     }
 
-    public final NavigationController<P, M, ? extends BaseActivity2<P, M>> getNavigationController() {
+    public final NavigationController<P, M, ? extends ScreenDelegate<P, M>> getNavigationController() {
         return this.optionsMenuHandler;
     }
 
@@ -473,7 +473,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return this.resultCode;
     }
 
-    public final NavigationController<P, M, ? extends BaseActivity2<P, M>> getOptionsMenuHandler() {
+    public final NavigationController<P, M, ? extends ScreenDelegate<P, M>> getOptionsMenuHandler() {
         return this.optionsMenuHandler;
     }
 
@@ -1559,7 +1559,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return true;
     }
 
-    public NavigationController<P, M, ? extends BaseActivity2<P, M>> createOptionsMenuHandler() { return null; }
+    public NavigationController<P, M, ? extends ScreenDelegate<P, M>> createOptionsMenuHandler() { return null; }
 
     public void onAfterResume() {
 
