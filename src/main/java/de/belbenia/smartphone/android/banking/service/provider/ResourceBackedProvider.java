@@ -493,10 +493,10 @@ public class ResourceBackedProvider extends ProviderBase {
         }
 
         public static Class getValueClass(UriMappingConverter<?,?> converter) {
-            return converter.getType2();
+            return converter.getType();
         }
 
-        private Class<Q> getType2() {
+        private Class<Q> getType() {
             return valueClass;
         }
 

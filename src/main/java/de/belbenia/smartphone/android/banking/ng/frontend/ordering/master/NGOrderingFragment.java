@@ -889,7 +889,7 @@ public class NGOrderingFragment extends NGAbstractContentFragment<OrderRequest, 
                 return SessionManager.getInstance().bankState().getSelectedAuthMode(getHostActivity());
         }
 
-        public BankContract getAccount4()
+        public BankContract getAccount()
         {
             return account;
         }

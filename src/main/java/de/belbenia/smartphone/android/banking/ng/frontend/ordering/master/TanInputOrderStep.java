@@ -247,7 +247,7 @@ public class TanInputOrderStep<Q, S extends OrderReservation> extends TanDialogH
         if (hasQuote) {
             // Main case: prepared order with an exchange offer
             Context context = this.host.getActivity();
-            BankContract account = this.host.getAccount4();
+            BankContract account = this.host.getAccount();
             AccountDetails liquiditaetskonto = account.getLiquiditaetskonto();
 
             wert.add(context.getString(R.string.ordering_tan_input_summary_abwicklungskonto_key));
