@@ -77,7 +77,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         private RBFTitleListener bankFragment;
         private Caller<MenuItemRequest, IntroResponse, Void> loadTask;
         private Caller<GvTanRequest, OrderReservation, Void> tanTask;
-        private RBFWebViewLoader bridge;
+        private RBFWebViewLoader pageLoader;
         private String useCaseId;
         private RBFBridge.RBFTanJSON tanJson;
         private boolean pendingDialog;
@@ -158,7 +158,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                     showLoadError();
                 }
             });
-            this.bridge = new RBFWebViewLoader(webView);
+            this.pageLoader = new RBFWebViewLoader(webView);
             this.webView.addJavascriptInterface(new RBFBridge(this), NativeBridge.lookup(7974));
 
             this.useCaseId = getParams().getAccountId();
@@ -314,7 +314,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             if (loadFailed || this.backNavAllowed != true) {
                 return super.handleClearTimers();
             } else {
-                bridge.loadStart();
+                pageLoader.loadStart();
             }
             return Boolean.TRUE;
         }
@@ -353,7 +353,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         public boolean onMenuItemClicked(MenuItem item) {
             if (item.getItemId() == 1) {
                 if (!loadFailed && proceedNavAllowed) {
-                    bridge.reload();
+                    pageLoader.reload();
                 }
                 return true;
             }
@@ -367,7 +367,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             } else {
                 bankFragment.setTwoLineTitle(getParams().getTitle(), viewTitle);
             }
-            bridge.loadErrorPage();
+            pageLoader.loadErrorPage();
             super.onResumeHook();
         }
 
@@ -457,7 +457,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                     onFailureFunction = NativeBridge.lookup(7972);
                 }
 
-                bridge.loadWithParams(NativeBridge.lookup(7973),
+                pageLoader.loadWithParams(NativeBridge.lookup(7973),
                         tanJson.getUseCaseId(), onFailureFunction);
             }
         }
