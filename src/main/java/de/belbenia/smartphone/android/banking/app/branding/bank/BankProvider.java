@@ -480,11 +480,11 @@ public class BankProvider extends BaseBankFacade {
         return arrayList;
     }
 
-    private boolean hasBankCode(String str) {
+    private boolean hasBankCode(String bankCode) {
         // Parses the accounts resource again on every call, which happens once per branch in the
         // PSD_BANK case of isFavourite.
         for (BankInfo bankInfo : getAccounts()) {
-            if (bankInfo.getBankCode().equals(str)) {
+            if (bankInfo.getBankCode().equals(bankCode)) {
                 return true;
             }
         }
@@ -642,32 +642,32 @@ public class BankProvider extends BaseBankFacade {
      * with that constant name wins. Each miss but the last is logged as a warning. A name found
      * nowhere yields BankingService.EMPTY, so the result is never null.
      */
-    private MenuEntry findFavorite(String str) {
+    private MenuEntry findFavorite(String favoriteName) {
         String prefix = NativeBridge.decode(3237);
         MenuEntry menuEntry;
         try {
-            menuEntry = LogonHelper.valueOf(str);
+            menuEntry = LogonHelper.valueOf(favoriteName);
         } catch (IllegalArgumentException e) {
             AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e.getMessage());
             menuEntry = null;
         }
         if (menuEntry == null) {
             try {
-                menuEntry = CardAlertSetting.valueOf(str);
+                menuEntry = CardAlertSetting.valueOf(favoriteName);
             } catch (IllegalArgumentException e2) {
                 AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e2.getMessage());
             }
         }
         if (menuEntry == null) {
             try {
-                menuEntry = ExtraMenuEntry.valueOf(str);
+                menuEntry = ExtraMenuEntry.valueOf(favoriteName);
             } catch (IllegalArgumentException e3) {
                 AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e3.getMessage());
             }
         }
         if (menuEntry == null) {
             try {
-                menuEntry = BankingService.valueOf(str);
+                menuEntry = BankingService.valueOf(favoriteName);
             } catch (IllegalArgumentException e4) {
                 return BankingService.EMPTY;
             }

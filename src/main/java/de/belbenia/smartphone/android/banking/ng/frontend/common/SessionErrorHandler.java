@@ -33,7 +33,7 @@ public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extend
     public void onFailureHook(Request<Q, U> request, S response) {
         final Activity activity = getActivity();
         // For other codes the message and listener stay null and handleResponse gets both as null.
-        String str = null;
+        String message = null;
         int statusCode = response.getStatusCode();
         DialogInterface.OnClickListener confirmListener = null;
 
@@ -42,7 +42,7 @@ public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extend
             // The progress indicator is switched on before the dialog. The confirm button then
             // leaves the screen through MainActivity.
             TaskExecutor.setProgressVisible(activity, true);
-            str = activity.getString(R.string.err_vwd_session_confirm);
+            message = activity.getString(R.string.err_vwd_session_confirm);
             confirmListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -51,7 +51,7 @@ public abstract class SessionErrorHandler<Q, S extends StatusResponse, U> extend
             };
         }
 
-        handleResponse(request, response, str, confirmListener);
+        handleResponse(request, response, message, confirmListener);
     }
 
     @Override
