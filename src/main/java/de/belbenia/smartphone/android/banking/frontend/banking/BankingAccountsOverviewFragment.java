@@ -203,8 +203,8 @@ public class BankingAccountsOverviewFragment extends BaseFragment<String[], Void
 		}
 
 		@Override
-		public void onFinishHook() {
-			super.onFinishHook();
+		public void onStartHook() {
+			super.onStartHook();
 			// Accounts must be ensured loaded before the list and balance are rebuilt from the
 			// session state.
 			AccountListManager.getInstance().ensureAccountsLoaded();

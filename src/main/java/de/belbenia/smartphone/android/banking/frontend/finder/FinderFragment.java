@@ -231,11 +231,11 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void onAfterResume() {
+        public void onStopped() {
             // Location updates are removed before the base stop handling, so no fix can arrive and
             // start a search while the screen is stopped.
             stopLocationUpdates();
-            super.onAfterResume();
+            super.onStopped();
         }
 
     	@Override
@@ -268,7 +268,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void onFinishHook() {
+        public void onStartHook() {
             // This retries the location request when the map is ready but no fix has been recorded
             // yet.
             if (getModel().lastLocation == null && googleMap != null) {

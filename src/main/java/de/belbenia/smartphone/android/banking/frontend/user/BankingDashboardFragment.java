@@ -500,7 +500,7 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
                     }
                     break;
                 case 1000: // accounts overview
-                    // Kept in a field for onIntentReceived, onChanged and onFinishHook.
+                    // Kept in a field for onIntentReceived, onChanged and onStartHook.
                     accountsWidget = AccountsWidget.create(dashboardItem);
                     accountsWidget.setTitle(getString(R.string.widget_accounts_overview_title));
 
@@ -735,9 +735,9 @@ public class BankingDashboardFragment extends DashboardFragment<Serializable, Vo
         }
 
         @Override
-        public void onFinishHook()
+        public void onStartHook()
         {
-            super.onFinishHook();
+            super.onStartHook();
             AccountListManager.setActivity(this);
             // Accounts are loaded only when an accounts widget exists. The transactions widget is
             // passed on even when it is null.

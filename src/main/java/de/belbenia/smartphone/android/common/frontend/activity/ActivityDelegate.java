@@ -368,7 +368,7 @@ public class ActivityDelegate<P extends Serializable, M> extends ScreenDelegate<
   }
 
   @Override
-  public void onAfterResume() {
+  public void onStopped() {
     ActivityRedirector control = getController();
     // The redirector is skipped while this screen is being closed by the navigator.
     if (!redirecting && control != null) {
@@ -477,7 +477,7 @@ public class ActivityDelegate<P extends Serializable, M> extends ScreenDelegate<
   /**
    * Notifies the redirector.
    */
-  public void beforeLaunch() {
+  public void onUserInteraction() {
     ActivityRedirector control = getController();
     if (control != null) {
       control.onRedirectSkipped(hostActivity);
@@ -595,16 +595,16 @@ public class ActivityDelegate<P extends Serializable, M> extends ScreenDelegate<
   /**
    * Marks the delegate as detached.
    */
-  public final void onStop() {
+  public final void onWindowDetached() {
     resumed = false;
-    onStopHook();
+    onWindowDetachedHook();
   }
 
   /**
-   * Hook called from {@link #onStop()}.
+   * Hook called from {@link #onWindowDetached()}.
    */
   @SuppressLint("MissingSuperCall")
-  public void onStopHook() {
+  public void onWindowDetachedHook() {
 
   }
 

@@ -223,13 +223,13 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
         logger.logClassEvent(getClass(), pssssqh.n_2.a(8406));
 
         super.onStop();
-        activityDelegate.onAfterResume();
+        activityDelegate.onStopped();
     }
 
     @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
-        activityDelegate.beforeLaunch();
+        activityDelegate.onUserInteraction();
     }
     
     @Override
@@ -290,7 +290,7 @@ public abstract class BaseActivity<P extends Serializable, M> extends androidx.a
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         
-        activityDelegate.onStop();
+        activityDelegate.onWindowDetached();
     }
 
     @Override

@@ -128,7 +128,7 @@ public abstract class BaseFragment<P extends Serializable, M> extends Fragment i
         log.logClassEvent(getClass(), pssssqh.n_2.a(8436));
 
         if (viewCreated) {
-            delegate.onAfterResume();
+            delegate.onStopped();
         }
         super.onStop();
     }

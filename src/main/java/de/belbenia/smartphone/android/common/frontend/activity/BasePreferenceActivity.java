@@ -120,7 +120,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.controller.onStop();
+        this.controller.onWindowDetached();
     }
 
     @Override
@@ -210,19 +210,19 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onStart() {
         super.onStart();
-        this.controller.onFinishHook();
+        this.controller.onStartHook();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        this.controller.onAfterResume();
+        this.controller.onStopped();
     }
 
     @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
-        this.controller.beforeLaunch();
+        this.controller.onUserInteraction();
     }
 
     public abstract ActivityDelegate<P, M> getDelegate();

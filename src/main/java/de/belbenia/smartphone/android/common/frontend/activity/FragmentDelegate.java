@@ -148,7 +148,7 @@ public class FragmentDelegate<P extends Serializable, M> extends ScreenDelegate<
 
     public final void resumeIfAlive() {
         if (!viewDetached && !(getActivity()).isFinishing()) {
-            onFinishHook();
+            onStartHook();
         }
     }
 

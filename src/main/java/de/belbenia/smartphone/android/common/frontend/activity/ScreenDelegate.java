@@ -992,7 +992,7 @@ public abstract class ScreenDelegate<P extends Serializable, M> extends Navigati
         return null;
     }
 
-    public void onFinishHook() {
+    public void onStartHook() {
     }
 
 
@@ -1561,7 +1561,7 @@ public abstract class ScreenDelegate<P extends Serializable, M> extends Navigati
 
     public NavigationController<P, M, ? extends ScreenDelegate<P, M>> createOptionsMenuHandler() { return null; }
 
-    public void onAfterResume() {
+    public void onStopped() {
 
     }
 }

@@ -62,8 +62,8 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     }
 
     @Override
-    public void onFinishHook() {
-      super.onFinishHook();
+    public void onStartHook() {
+      super.onStartHook();
       // The pending credentials are handed to the presenter once and then cleared from the args.
       // Together with the loginTask check, this keeps later finish hooks from starting a second
       // import.

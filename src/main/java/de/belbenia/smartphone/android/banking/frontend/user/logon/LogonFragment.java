@@ -107,12 +107,12 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       private static final long serialVersionUID = 1L;
 
       /**
-       * True while a logon runs. While set, onResumeHook does not reset the UI and onFinishHook
+       * True while a logon runs. While set, onResumeHook does not reset the UI and onStartHook
        * returns early. It is cleared when the result has been handled.
        */
       private boolean loggingOn = false;
       /**
-       * When false, the next onFinishHook keeps the session open and sets this back to true. It is
+       * When false, the next onStartHook keeps the session open and sets this back to true. It is
        * cleared while session data loads and while an import activity is shown.
        */
       private boolean logoffAllowed = true;
@@ -225,7 +225,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          fingerprintButton = (ImageButton) findViewById(R.id.fingerprint_dialog_button);
 
          // Without stored data, the pending import is forwarded to the landing page. It is then
-         // cleared, so it is handed over only once and onFinishHook does not build an importer for
+         // cleared, so it is handed over only once and onStartHook does not build an importer for
          // it.
          if (!hasStoredData) {
             AppSettings settings = SessionManager.getInstance().bankState().getApplicationSettings(getContext());
@@ -458,7 +458,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
       }
 
       @Override
-      public void onFinishHook() {
+      public void onStartHook() {
          Activity activity = getActivity();
 
          // The importer is built once from the pending import, which is then cleared so it is not
@@ -712,7 +712,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
          }
 
          // With an access and a network connection, logoff is blocked while session data loads, so
-         // an onFinishHook in between keeps the session. onLoginResult and onLogoff allow it
+         // an onStartHook in between keeps the session. onLoginResult and onLogoff allow it
          // again.
          if (bankAccess != null && ConnectionOpener.isOnline(activity)) {
             thiz.logoffAllowed = false;
@@ -1073,7 +1073,7 @@ public class LogonFragment extends BaseFragment<LogonFragment.LogonModel, LogonF
             OFImportActivity.ImportData data, RequestCode requestCode) {
          LogonState state = getModel();
 
-         // Keeps the session open if onFinishHook runs while the import activity is in front.
+         // Keeps the session open if onStartHook runs while the import activity is in front.
          state.logoffAllowed = false;
 
          navigateWithArgForResult(importActivity, data, requestCode);

@@ -169,7 +169,7 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 
 		@Override
 		public void onResumeHook() {
-			// The current host is published only for the duration of the resume; onAfterResume
+			// The current host is published only for the duration of the resume; onStopped
 			// clears it again.
 			NGMainActivity.setCurrentHost(this);
 			MainState state = getModel();
@@ -195,14 +195,14 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 		}
 
 		@Override
-		public void onAfterResume() {
+		public void onStopped() {
 			NGMainActivity.setCurrentHost(null);
 		}
 
 	}
 
 	/**
-	 * Non-null only between onResumeHook and onAfterResume.
+	 * Non-null only between onResumeHook and onStopped.
 	 */
 	private static MainHost currentHost;
 

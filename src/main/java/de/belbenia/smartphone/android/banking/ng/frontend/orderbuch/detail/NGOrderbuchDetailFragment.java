@@ -147,10 +147,10 @@ public class NGOrderbuchDetailFragment extends NGAbstractContentFragment<OrderPo
         }
 
         @Override
-        public void onFinishHook() {
+        public void onStartHook() {
             // The title is set before the superclass hook runs.
             setTitleRes(R.string.orderbuch_details_title);
-            super.onFinishHook();
+            super.onStartHook();
         }
 
         @Override
