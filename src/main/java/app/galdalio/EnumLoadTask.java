@@ -92,7 +92,7 @@ public class EnumLoadTask extends AsyncAction {
 
             // Dynamic enum types
             final EnumTypeRegistry dynamicEnumManager = SessionManager.getInstance().bankState().getDynamicEnumManager();
-            Caller caller2 = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().enumReference();
+            Caller caller2 = de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().getEnumCaller();
             for (final String code : OrderField.getAllIds()) {
                 TaskExecutor.TaskRequest<EnumReference, EnumResponse, String> request = new TaskExecutor.TaskRequest<EnumReference, EnumResponse, String>(caller2, null, false, true);
                 request.disableCancelable();

@@ -198,7 +198,7 @@ public final class PushManager {
             tags = new String[tagSet.size()];
             tagSet.toArray(tags);
         }
-        Caller caller = ServiceProvider.getInstance().getCaller();
+        Caller caller = ServiceProvider.getInstance().getSearchCaller();
         TaskExecutor.ServiceRequest tr = new TaskExecutor.ServiceRequest<>(caller);
 
         tr.setInput(new PaymentType(tags));

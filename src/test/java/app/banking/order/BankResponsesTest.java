@@ -160,7 +160,7 @@ public class BankResponsesTest {
 
 	@Test
 	public void aBestExAnswerArrivesWhileTheOrderHasNoBestExOffer() {
-		Gson converter = converterOf(de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().getOrderService());
+		Gson converter = converterOf(de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider.getInstance().getOrderPriceCaller());
 		String answer = "{\"preparedOrderId\":\"p-2\",\"bestExOrderangebot\":{\"id\":7,\"boersenplatzAngebot\":{}}}";
 		// A limit order: the prepared order's BestEx offer is absent (or was cleared by a failed request).
 		SecurityOrdersResponse limitOrder = converter.fromJson("{\"preparedOrderId\":\"p-1\"}", SecurityOrdersResponse.class);

@@ -140,7 +140,7 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
             SecurityInfo param = getParams();
             final ChartRequest2 action = new ChartRequest2(range, SecurityInfo.getIsin(param), SecurityInfo.getWkn(param), SecurityInfo.getBoerseCodeVwd(param), SecurityInfo.getInstrumentId(param));
             final String transaktionsname = getString(R.string.chart_progress_lade_chart);
-            enqueueRequest(ServiceProvider.getInstance().getService(), action,
+            enqueueRequest(ServiceProvider.getInstance().getHistoryQuoteCaller(), action,
                     new ChartHistoryCallback(this, range), transaktionsname, true, true
             );
         }

@@ -87,18 +87,18 @@ public class ServiceProvider implements ServiceMarker {
      */
     private static volatile ServiceProvider instance;
     private Caller<EnumReference, EnumResponse, String> enumCaller;
-    private Caller<AppointmentRequest, AppointmentsResponse, Void> contractCaller;
+    private Caller<AppointmentRequest, AppointmentsResponse, Void> appointmentCaller;
     private Caller<NewsRequest, NewsResponse, Void> newsCaller;
     private Caller<NewsRequest, NewsCategoryResponse, Void> newsCategoryCaller;
-    private Caller<WatchlistRequest2, WatchlistElementsResponse, Void> stockListCaller;
+    private Caller<WatchlistRequest2, WatchlistElementsResponse, Void> watchlistDetailsCaller;
     private Caller<SecuritySearchRequest, SearchResponse, Void> searchCaller;
-    private Caller<DepotSummaryQuery, BankOffersResponse, Void> quoteCaller;
+    private Caller<DepotSummaryQuery, BankOffersResponse, Void> offersCaller;
     private Caller<DepotQuery, DepotResponse, Void> positionCaller;
-    private Caller<DepotPositionQuery, DepotTransactionsResponse, Void> tradeCaller;
+    private Caller<DepotPositionQuery, DepotTransactionsResponse, Void> depotTransactionsCaller;
     private Caller<OrderKeyRequest, OrderbookPositionResponse, OrderPosition> orderDetailCaller;
     private Caller<InstrumentRequest, SecurityDetailResponse, Void> instrumentCaller;
     private Caller<NoteAlarmRequest, ResultListResponse, Void> noteAlarmCaller;
-    private Caller<NoteCommand, EmptyResponse, Void> productCaller;
+    private Caller<NoteCommand, EmptyResponse, Void> noteSaveCaller;
     /**
      * Read by every accessor to get the base URL. It is set from the session only when the
      * singleton is first created, and cleared by reset(). After a reset it stays null until
@@ -112,23 +112,23 @@ public class ServiceProvider implements ServiceMarker {
      * response type, so it needs its own cache slot.
      */
     private Caller<MarketDataRequest, QuoteDetailResponse, Void> quoteDetailCaller;
-    private Caller<ChartRequest2, HistoryQuoteResponse, Void> exchangeCaller;
+    private Caller<ChartRequest2, HistoryQuoteResponse, Void> historyQuoteCaller;
     private Caller<TopsAndFlopsRequest, TopsAndFlopsResponse, Void> topsAndFlopsCaller;
     private Caller<FactsheetRequest, FactsheetResponse, Void> factsheetCaller;
-    private Caller<ChartRequest, MiniChartResponse, Void> chartCaller;
+    private Caller<ChartRequest, MiniChartResponse, Void> miniChartCaller;
     private Caller<OrderPriceRequest, SecurityOrdersResponse, Void> orderPriceCaller;
     private Caller<OfferRequest, OrderPreview, Void> offerCaller;
-    private Caller<OrderCheckRequest, CostStatementResponse, Void> orderCheckCaller;
+    private Caller<OrderCheckRequest, CostStatementResponse, Void> costInformationCaller;
     private Caller<OrderEditRequest, OrderReservation, Void> orderEditCaller;
     private Caller<PlacesRequest, ArbitrageResponse, Void> placesCaller;
     private Caller<WatchlistRequest, WatchlistsResponse, Void> watchlistCaller;
     private Caller<DepotNumberQuery, OrderbookPositionsResponse, Void> orderBookCaller;
     private Caller<WatchlistAddRequest, EmptyResponse, Void> watchlistAddCaller;
     /**
-     * This shares OrderCheckRequest with orderCheckCaller but has its own response type and id, so
+     * This shares OrderCheckRequest with costInformationCaller but has its own response type and id, so
      * it needs its own cache slot.
      */
-    private Caller<OrderCheckRequest, OtcErrorResponse, Void> orderCheckResultCaller;
+    private Caller<OrderCheckRequest, OtcErrorResponse, Void> orderCheckCaller;
 
     /**
      * Drops every cached caller and the bank access, but only when ProviderBase.markFirstSeen()
@@ -140,34 +140,34 @@ public class ServiceProvider implements ServiceMarker {
         // nothing was touched.
         if (ProviderBase.markFirstSeen(ServiceProvider.class)) {
             this.enumCaller = null;
-            this.contractCaller = null;
+            this.appointmentCaller = null;
             this.newsCaller = null;
             this.newsCategoryCaller = null;
-            this.stockListCaller = null;
+            this.watchlistDetailsCaller = null;
             this.searchCaller = null;
-            this.quoteCaller = null;
+            this.offersCaller = null;
             this.positionCaller = null;
-            this.tradeCaller = null;
+            this.depotTransactionsCaller = null;
             this.orderDetailCaller = null;
             this.instrumentCaller = null;
             this.noteAlarmCaller = null;
-            this.productCaller = null;
+            this.noteSaveCaller = null;
             this.alarmCaller = null;
             this.marketDataCaller = null;
             this.quoteDetailCaller = null;
-            this.exchangeCaller = null;
+            this.historyQuoteCaller = null;
             this.topsAndFlopsCaller = null;
             this.factsheetCaller = null;
-            this.chartCaller = null;
+            this.miniChartCaller = null;
             this.orderPriceCaller = null;
             this.offerCaller = null;
-            this.orderCheckCaller = null;
+            this.costInformationCaller = null;
             this.orderEditCaller = null;
             this.placesCaller = null;
             this.watchlistCaller = null;
             this.orderBookCaller = null;
             this.watchlistAddCaller = null;
-            this.orderCheckResultCaller = null;
+            this.orderCheckCaller = null;
             // Clearing bankAccess means callers built after this point get a null base URL until
             // setBankAccess() supplies a new one.
             this.bankAccess = null;
@@ -196,7 +196,7 @@ public class ServiceProvider implements ServiceMarker {
 
     /**
      * Q is taken from the class argument and U is inferred from the call site. For example,
-     * enumReference() gets a RequestFactory<EnumReference, String>, while most accessors get <...,
+     * getEnumCaller() gets a RequestFactory<EnumReference, String>, while most accessors get <...,
      * Void>.
      */
     private <Q, U> RequestFactory<Q, U> factoryFor(final Class<Q> cls) {
@@ -238,7 +238,7 @@ public class ServiceProvider implements ServiceMarker {
         return this.instrumentCaller;
     }
 
-    public Caller<DepotNumberQuery, OrderbookPositionsResponse, Void> getOverviewCaller() {
+    public Caller<DepotNumberQuery, OrderbookPositionsResponse, Void> getOrderBookCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -277,7 +277,7 @@ public class ServiceProvider implements ServiceMarker {
         return this.watchlistAddCaller;
     }
 
-    public Caller<OfferRequest, OrderPreview, Void> getHoldingsCaller() {
+    public Caller<OfferRequest, OrderPreview, Void> getOfferCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -310,10 +310,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.quoteCaller == null) {
-            this.quoteCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16837), factoryFor(DepotSummaryQuery.class), BankOffersResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.offersCaller == null) {
+            this.offersCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16837), factoryFor(DepotSummaryQuery.class), BankOffersResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.quoteCaller;
+        return this.offersCaller;
     }
 
     public Caller<DepotQuery, DepotResponse, Void> getDepotPositionCaller() {
@@ -334,7 +334,7 @@ public class ServiceProvider implements ServiceMarker {
      * This is the only accessor whose third type parameter is String. factoryFor() therefore
      * yields a RequestFactory<EnumReference, String> here.
      */
-    public Caller<EnumReference, EnumResponse, String> enumReference() {
+    public Caller<EnumReference, EnumResponse, String> getEnumCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -347,7 +347,7 @@ public class ServiceProvider implements ServiceMarker {
         return this.enumCaller;
     }
 
-    public Caller<SecuritySearchRequest, SearchResponse, Void> getCaller() {
+    public Caller<SecuritySearchRequest, SearchResponse, Void> getSearchCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -411,10 +411,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.chartCaller == null) {
-            this.chartCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16846), factoryFor(ChartRequest.class), MiniChartResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.miniChartCaller == null) {
+            this.miniChartCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16846), factoryFor(ChartRequest.class), MiniChartResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.chartCaller;
+        return this.miniChartCaller;
     }
 
     public Caller<AppointmentRequest, AppointmentsResponse, Void> getAppointmentLoader() {
@@ -424,10 +424,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.contractCaller == null) {
-            this.contractCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16847), factoryFor(AppointmentRequest.class), AppointmentsResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.appointmentCaller == null) {
+            this.appointmentCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16847), factoryFor(AppointmentRequest.class), AppointmentsResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.contractCaller;
+        return this.appointmentCaller;
     }
 
     public Caller<NewsRequest, NewsResponse, Void> getNewsLoader() {
@@ -466,10 +466,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.productCaller == null) {
-            this.productCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16849), factoryFor(NoteCommand.class), EmptyResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.noteSaveCaller == null) {
+            this.noteSaveCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16849), factoryFor(NoteCommand.class), EmptyResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.productCaller;
+        return this.noteSaveCaller;
     }
 
     /**
@@ -496,10 +496,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.orderCheckCaller == null) {
-            this.orderCheckCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16850), factoryFor(OrderCheckRequest.class), CostStatementResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.costInformationCaller == null) {
+            this.costInformationCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16850), factoryFor(OrderCheckRequest.class), CostStatementResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.orderCheckCaller;
+        return this.costInformationCaller;
     }
 
     /**
@@ -513,13 +513,13 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.orderCheckResultCaller == null) {
-            this.orderCheckResultCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16851), factoryFor(OrderCheckRequest.class), OtcErrorResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.orderCheckCaller == null) {
+            this.orderCheckCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16851), factoryFor(OrderCheckRequest.class), OtcErrorResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.orderCheckResultCaller;
+        return this.orderCheckCaller;
     }
 
-    public Caller<OrderPriceRequest, SecurityOrdersResponse, Void> getOrderService() {
+    public Caller<OrderPriceRequest, SecurityOrdersResponse, Void> getOrderPriceCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -536,7 +536,7 @@ public class ServiceProvider implements ServiceMarker {
      * The third type parameter here is OrderPosition rather than Void, so the factory is inferred
      * as RequestFactory<OrderKeyRequest, OrderPosition>.
      */
-    public Caller<OrderKeyRequest, OrderbookPositionResponse, OrderPosition> getDetailCaller() {
+    public Caller<OrderKeyRequest, OrderbookPositionResponse, OrderPosition> getOrderDetailCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
@@ -549,17 +549,17 @@ public class ServiceProvider implements ServiceMarker {
         return this.orderDetailCaller;
     }
 
-    public Caller<DepotPositionQuery, DepotTransactionsResponse, Void> getDepotCaller() {
+    public Caller<DepotPositionQuery, DepotTransactionsResponse, Void> getDepotTransactionsCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.tradeCaller == null) {
-            this.tradeCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16854), factoryFor(DepotPositionQuery.class), DepotTransactionsResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.depotTransactionsCaller == null) {
+            this.depotTransactionsCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16854), factoryFor(DepotPositionQuery.class), DepotTransactionsResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.tradeCaller;
+        return this.depotTransactionsCaller;
     }
 
     public Caller<OrderEditRequest, OrderReservation, Void> getOrderEditCaller() {
@@ -576,17 +576,17 @@ public class ServiceProvider implements ServiceMarker {
     }
 
 
-    public Caller<ChartRequest2, HistoryQuoteResponse, Void> getService() {
+    public Caller<ChartRequest2, HistoryQuoteResponse, Void> getHistoryQuoteCaller() {
         final String str;
         if (this.bankAccess == null) {
             str = null;
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.exchangeCaller == null) {
-            this.exchangeCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16857), factoryFor(ChartRequest2.class), HistoryQuoteResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.historyQuoteCaller == null) {
+            this.historyQuoteCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16857), factoryFor(ChartRequest2.class), HistoryQuoteResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.exchangeCaller;
+        return this.historyQuoteCaller;
     }
 
     public Caller<WatchlistRequest2, WatchlistElementsResponse, Void> getWatchlistDetailsCaller() {
@@ -596,10 +596,10 @@ public class ServiceProvider implements ServiceMarker {
         } else {
             str = this.bankAccess.getBaseURL();
         }
-        if (this.stockListCaller == null) {
-            this.stockListCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16858), factoryFor(WatchlistRequest2.class), WatchlistElementsResponse.class, ProviderSettings.defaultPolicy, str);
+        if (this.watchlistDetailsCaller == null) {
+            this.watchlistDetailsCaller = new TimedBankJob<>(true, pssssqh.n_2.a(16858), factoryFor(WatchlistRequest2.class), WatchlistElementsResponse.class, ProviderSettings.defaultPolicy, str);
         }
-        return this.stockListCaller;
+        return this.watchlistDetailsCaller;
     }
 
     /**

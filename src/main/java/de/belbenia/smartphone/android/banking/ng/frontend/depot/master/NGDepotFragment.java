@@ -75,7 +75,7 @@ public class NGDepotFragment extends NGAbstractContentFragment<Serializable, Voi
 			// because onAccountSelected and addResultListener enqueue requests with them.
 			depotPositionLoaderRef = ServiceProvider.getInstance().getDepotPositionCaller();
 			notizLoaderRef = ServiceProvider.getInstance().getNoteAlarmCaller();
-			depotDataLoaderRef = ServiceProvider.getInstance().getDepotCaller();
+			depotDataLoaderRef = ServiceProvider.getInstance().getDepotTransactionsCaller();
 			positionLoaderCallbacks = new DepotPositionLoader(this);
 			notizLoaderCallbacks = new InstrumentLoadTask(this);
 			depotDataLoaderCallbacks = new DepotTransactionLoader(this);

@@ -44,7 +44,7 @@ public class NGOrderbuchFragment extends NGAbstractContentFragment<Serializable,
          * had, or none before the first load.
          */
         private void loadOrderbuch() {
-            Caller caller = ServiceProvider.getInstance().getOverviewCaller();
+            Caller caller = ServiceProvider.getInstance().getOrderBookCaller();
             if (DepotSelection.currentAccount() != null) {
                 DepotNumberQuery request = new DepotNumberQuery(DepotSelection.currentAccount().getNummer());
                 // OrderbuchLoader receives the response and hands it to all three lists of this

@@ -70,7 +70,7 @@ public class OrderbuchList extends ListControl<OrderbuchAdapter> {
                     OrderbuchList.this.fragmentOf(OrderbuchList.this).openFragmentWithArg(NGOrderbuchDetailFragment.class, 0, pos, BackStackPolicy.Mode.ADD);
                     return;
                 }
-                Caller caller = ServiceProvider.getInstance().getDetailCaller();
+                Caller caller = ServiceProvider.getInstance().getOrderDetailCaller();
                 Long ordernummer = pos.getOrder().getOrdernummer();
                 // The account is read at click time. The click handler itself does not check it
                 // for null.

@@ -42,7 +42,7 @@ public class OrderActions {
 
         // Without a known quote the offers are looked up by ISIN/WKN and the selected holding;
         // with one, by the security and that quote.
-        Caller caller = ServiceProvider.getInstance().getOrderService();
+        Caller caller = ServiceProvider.getInstance().getOrderPriceCaller();
         TradingOffer2 quote = stockOrder.getRequest().getQuote();
         OrderPriceRequest orderRequest = (quote == null)
                 ? new OrderPriceRequest(depotID, stockOrder.getRequest().getIsinOrWkn(), stockOrder.getSelectedTranche())
@@ -68,7 +68,7 @@ public class OrderActions {
      */
     public void loadHoldings(String depotID, StockOrder stockOrder) {
 
-        Caller caller = ServiceProvider.getInstance().getHoldingsCaller();
+        Caller caller = ServiceProvider.getInstance().getOfferCaller();
         this.host.enqueueRequest(caller, new OfferRequest(depotID, stockOrder.getRequest().getIsinOrWkn()),
                 new OrderTranchesCallback(this.host), this.host.getString(R.string.progress_ordering_lade_bestand), true, true);
     }

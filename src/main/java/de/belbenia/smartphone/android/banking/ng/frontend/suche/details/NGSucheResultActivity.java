@@ -105,7 +105,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
             this.suchstring = getParams().getSuchParameter().getSearchString();
             this.wertpapierklasse = getParams().getSuchParameter().getSecurityCategoryCode();
             this.listView = (ListView) findViewById(R.id.list);
-            this.loader = ServiceProvider.getInstance().getCaller();
+            this.loader = ServiceProvider.getInstance().getSearchCaller();
             List<StockQuote> data = new ArrayList<StockQuote>();
 
             if (items != null) {

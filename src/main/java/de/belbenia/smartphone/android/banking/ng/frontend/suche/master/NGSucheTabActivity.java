@@ -157,7 +157,7 @@ public class NGSucheTabActivity extends BaseActivity<Serializable, NGSucheTabAct
             super.onCreateScreen(savedState);
             setLayoutRes(R.layout.ng_suche);
             NGSucheTabActivity.this.setTitle(R.string.suche_oview_title);
-            this.loader = ServiceProvider.getInstance().getCaller();
+            this.loader = ServiceProvider.getInstance().getSearchCaller();
             FieldBinder binder = new FieldBinder<>(NGSucheTabActivity.this);
             // The length rule and the category hint set here determine what isModelValid accepts
             // in the listeners.

@@ -122,7 +122,7 @@ public class NGOrderBoersenplatzActivity extends BaseActivity<Serializable, Stoc
             // retried the next time, while an unchanged quantity never triggers a second request.
             if (quantity != null && !quantity.equals(lastQuantity)) {
                 enqueueRequest(
-                    ServiceProvider.getInstance().getOrderService(),
+                    ServiceProvider.getInstance().getOrderPriceCaller(),
                     new OrderPriceRequest(
                         quantity,
                         this.getModel().getBestaetigteHinweisCodes(false)
