@@ -309,57 +309,57 @@ public final class AccountTransaction extends BaseModel<AccountTransaction, Bank
     /**
      * compares this umsatz to an other umsatz field by field
      * 
-     * @param accountTransactionMaster2 can be null
-     * @return true if umsatz is equal to accountTransactionMaster2, false if umsatz is not equal to accountTransactionMaster2 or if accountTransactionMaster2 is null
+     * @param otherUmsatz can be null
+     * @return true if umsatz is equal to otherUmsatz, false if umsatz is not equal to otherUmsatz or if otherUmsatz is null
      */
-    public boolean matchesOtherUmsatz(final AccountTransaction accountTransactionMaster2) {
+    public boolean matchesOtherUmsatz(final AccountTransaction otherUmsatz) {
 
-        if (accountTransactionMaster2 == null) {
-
-            return false;
-        }
-
-        if (!equalSingleUmsatzObject(betrag, accountTransactionMaster2.betrag)) {
+        if (otherUmsatz == null) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(getBuchungsdatumDate(), accountTransactionMaster2.getBuchungsdatumDate())) {
+        if (!equalSingleUmsatzObject(betrag, otherUmsatz.betrag)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(buchungstext, accountTransactionMaster2.buchungstext)) {
+        if (!equalSingleUmsatzObject(getBuchungsdatumDate(), otherUmsatz.getBuchungsdatumDate())) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(eigenerName, accountTransactionMaster2.eigenerName)) {
+        if (!equalSingleUmsatzObject(buchungstext, otherUmsatz.buchungstext)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(fremderBeteiligterBLZ, accountTransactionMaster2.fremderBeteiligterBLZ)) {
+        if (!equalSingleUmsatzObject(eigenerName, otherUmsatz.eigenerName)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(fremderBeteiligterKontonummer, accountTransactionMaster2.fremderBeteiligterKontonummer)) {
+        if (!equalSingleUmsatzObject(fremderBeteiligterBLZ, otherUmsatz.fremderBeteiligterBLZ)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(fremderBeteiligterName, accountTransactionMaster2.fremderBeteiligterName)) {
+        if (!equalSingleUmsatzObject(fremderBeteiligterKontonummer, otherUmsatz.fremderBeteiligterKontonummer)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(kontoInhaber, accountTransactionMaster2.kontoInhaber)) {
+        if (!equalSingleUmsatzObject(fremderBeteiligterName, otherUmsatz.fremderBeteiligterName)) {
 
             return false;
         }
 
-        if (!equalSingleUmsatzObject(getValutaDate(), accountTransactionMaster2.getValutaDate())) {
+        if (!equalSingleUmsatzObject(kontoInhaber, otherUmsatz.kontoInhaber)) {
+
+            return false;
+        }
+
+        if (!equalSingleUmsatzObject(getValutaDate(), otherUmsatz.getValutaDate())) {
 
             return false;
         }

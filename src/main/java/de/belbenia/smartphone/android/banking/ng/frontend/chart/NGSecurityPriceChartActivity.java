@@ -681,8 +681,8 @@ public class NGSecurityPriceChartActivity extends BaseActivity<NGSecurityPriceCh
                 this.setVisibility(View.VISIBLE);
             }
 
-            public void setMargins(int x, int y, int padding1, int padding2) {
-                layoutParams.setMargins(x, y, padding1, padding2);
+            public void setMargins(int x, int y, int right, int bottom) {
+                layoutParams.setMargins(x, y, right, bottom);
                 // The params are set again so the new margin takes effect in the layout.
                 this.setLayoutParams(layoutParams);
             }

@@ -59,12 +59,12 @@ public class OverviewList extends ListControl<OverviewTextAdapter> {
 				long id) {
 			final Object item = ((OverviewTextAdapter) getListAdapter(OverviewList.this)).getItem(position);
 			// the first list entry is the title, so the codes are shifted by one
-			final String id2 = getFragment(OverviewList.this).getActivity().getResources().getStringArray(R.array.marktdaten_codes)[position - 1];
+			final String code = getFragment(OverviewList.this).getActivity().getResources().getStringArray(R.array.marktdaten_codes)[position - 1];
 
 			// args[0] is the tapped entry text and args[1] is its code, in the order
 			// NGMarktdatenDetailFragment reads them. marktdaten_codes must list codes in the same
 			// order as the entries.
-			String[] args = { (String) item, id2};
+			String[] args = { (String) item, code};
 			getFragment(OverviewList.this).showFragmentWithArgs(NGMarktdatenDetailFragment.class, 0, args, BackStackPolicy.Mode.ADD, 160);
 		}
 
