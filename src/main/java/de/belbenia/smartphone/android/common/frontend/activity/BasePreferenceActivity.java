@@ -26,7 +26,7 @@ import java.util.List;
  * subclasses shape behaviour only through getDelegate.
  */
 public abstract class BasePreferenceActivity<P extends Serializable, M> extends DelegatingPreferenceActivity implements ActivityHost<P, M>, HostMarker, PermissionRequester.Host {
-    private ActivityDelegate<P, M> controller;
+    private ActivityDelegate<P, M> activityDelegate;
     private PermissionCallback permissionListener;
 
     /**
@@ -46,7 +46,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // The helper may consume the event, and then super never sees it.
-        if (ActivityWindowUtils.handleKeyEvent(keyEvent, getWindow(), this.controller, this)) {
+        if (ActivityWindowUtils.handleKeyEvent(keyEvent, getWindow(), this.activityDelegate, this)) {
             return true;
         }
         return super.dispatchKeyEvent(keyEvent);
@@ -54,14 +54,14 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
 
     @Override
     public final void finish() {
-        this.controller.setMasked(false);
+        this.activityDelegate.setMasked(false);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request and result codes are mapped to enums first; super only runs when the delegate
         // did not handle the result.
-        if (!this.controller.deliverResult(RequestCode.fromCode(requestCode), ResultCode.fromCode(resultCode), data)) {
+        if (!this.activityDelegate.deliverResult(RequestCode.fromCode(requestCode), ResultCode.fromCode(resultCode), data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -69,7 +69,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.controller.onWindowAttached();
+        this.activityDelegate.onWindowAttached();
     }
 
     @Override
@@ -80,22 +80,22 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.controller.onConfigurationChanged(newConfig);
+        this.activityDelegate.onConfigurationChanged(newConfig);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Obtaining the delegate here, before any other callback, sets the controller field that
+        // Obtaining the delegate here, before any other callback, sets the activityDelegate field that
         // the other overrides read directly.
-        ActivityDelegate<P, M> controller = getPresenter();
+        ActivityDelegate<P, M> activityDelegate = getPresenter();
         // The delegate initializes before super.onCreate, so it is ready while the base class
         // builds the activity.
-        boolean flag = controller.initialize(savedInstanceState);
+        boolean flag = activityDelegate.initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The delegate is only given the saved state when initialization succeeded and the
         // activity is not already finishing; otherwise only a debug log is written.
         if (flag && !isFinishing()) {
-            controller.onCreateScreen(savedInstanceState);
+            activityDelegate.onCreateScreen(savedInstanceState);
         } else {
             AppLogFacade.logDebug(getClass().getSimpleName(), pssssqh.n_2.a(8335));
         }
@@ -104,7 +104,7 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // The delegate may supply a replacement menu; null keeps the one passed in.
-        Menu inflatedMenu = this.controller.inflateMenu(menu);
+        Menu inflatedMenu = this.activityDelegate.inflateMenu(menu);
         if (inflatedMenu != null) {
             menu = inflatedMenu;
         }
@@ -114,18 +114,18 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.controller.notifyDestroy();
+        this.activityDelegate.notifyDestroy();
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.controller.onWindowDetached();
+        this.activityDelegate.onWindowDetached();
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (this.controller.onKeyDown(keyCode, event)) {
+        if (this.activityDelegate.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -134,14 +134,14 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.controller.onNewIntent(intent);
+        this.activityDelegate.onNewIntent(intent);
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Order is delegate, then the global MenuActionHandler, then super; the first to return
         // true stops the chain.
-        if (this.controller.onMenuItemSelected(item) || ActionBarTheme.getCurrent().onMenuItemClicked(this, item)) {
+        if (this.activityDelegate.onMenuItemSelected(item) || ActionBarTheme.getCurrent().onMenuItemClicked(this, item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -150,12 +150,12 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onPause() {
         super.onPause();
-        this.controller.onPauseHook();
+        this.activityDelegate.onPauseHook();
     }
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        Menu inflatedMenu = this.controller.inflateMenuOnPrepare(menu);
+        Menu inflatedMenu = this.activityDelegate.inflateMenuOnPrepare(menu);
         if (inflatedMenu != null) {
             menu = inflatedMenu;
         }
@@ -177,31 +177,31 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onRestart() {
         super.onRestart();
-        this.controller.resolvePendingNavigation();
+        this.activityDelegate.resolvePendingNavigation();
     }
 
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.controller.restoreState(savedInstanceState);
+        this.activityDelegate.restoreState(savedInstanceState);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        this.controller.onResumeActivity();
+        this.activityDelegate.onResumeActivity();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.controller.saveState(outState);
+        this.activityDelegate.saveState(outState);
     }
 
     @Override
     public final boolean onSearchRequested() {
         // While the delegate wants a reload, search requests are refused.
-        if (this.controller.shouldReload()) {
+        if (this.activityDelegate.shouldReload()) {
             return false;
         }
         return callSuperSearch();
@@ -210,29 +210,29 @@ public abstract class BasePreferenceActivity<P extends Serializable, M> extends 
     @Override
     public final void onStart() {
         super.onStart();
-        this.controller.onStartHook();
+        this.activityDelegate.onStartHook();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        this.controller.onStopped();
+        this.activityDelegate.onStopped();
     }
 
     @Override
     public final void onUserInteraction() {
         super.onUserInteraction();
-        this.controller.onUserInteraction();
+        this.activityDelegate.onUserInteraction();
     }
 
     public abstract ActivityDelegate<P, M> getDelegate();
 
     @Override
     public ActivityDelegate<P, M> getPresenter() {
-        if (this.controller == null) {
-            this.controller = getDelegate();
+        if (this.activityDelegate == null) {
+            this.activityDelegate = getDelegate();
         }
-        return this.controller;
+        return this.activityDelegate;
     }
 
     /**

@@ -50,7 +50,7 @@ import app.log.AppLogFacade;
 import app.log.ValidationMessages;
 
 public abstract class ScreenDelegate<P extends Serializable, M> extends NavigationHandler implements Navigator {
-    private final ActivityRedirector controller;
+    private final ActivityRedirector redirector;
     private Activity activity;
     private boolean wasPaused;
     private List<AlertDialog.Builder> pendingDialogs;
@@ -82,8 +82,8 @@ public abstract class ScreenDelegate<P extends Serializable, M> extends Navigati
     private static volatile HashMap<ResultCode, KeyedQueue> resultTimers;
     public static final Object monitor = new Object();
 
-    public ScreenDelegate(ActivityRedirector controller) {
-        this.controller = controller;
+    public ScreenDelegate(ActivityRedirector redirector) {
+        this.redirector = redirector;
     }
 
     /**
@@ -306,7 +306,7 @@ public abstract class ScreenDelegate<P extends Serializable, M> extends Navigati
     }
 
     public ActivityRedirector getController() {
-        return this.controller;
+        return this.redirector;
     }
 
     public void saveState(Bundle savedInstanceState) {
