@@ -18,7 +18,7 @@ import app.http.caller.Caller;
 import app.log.AppLogFacade;
 import app.main.BankingApplication;
 import app.storage.ObjectStore;
-import de.belbenia.smartphone.android.banking.model.BankInfo3;
+import de.belbenia.smartphone.android.banking.model.BankAccessInfo;
 import de.belbenia.smartphone.android.banking.model.BankList;
 import de.belbenia.smartphone.android.banking.model.BankingUtils;
 import de.belbenia.smartphone.android.banking.frontend.common.AccountFilter;
@@ -47,7 +47,7 @@ import de.belbenia.smartphone.android.banking.model.AccountGroup;
 import de.belbenia.smartphone.android.banking.model.AuthMode;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import app.banking.store.FinBank;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.model.Notification;
 import de.belbenia.smartphone.android.banking.model.NotificationList;
 import de.belbenia.smartphone.android.banking.model.AccountDetails;
@@ -56,7 +56,7 @@ import de.belbenia.smartphone.android.banking.model.UserAccount;
 import de.belbenia.smartphone.android.banking.rbf.RBFMenuPresenter;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import java.io.BufferedReader;
@@ -90,7 +90,7 @@ public class BankSession implements BankingSession {
     private Map<String, String> accountKeyByNumber;
     private Map<String, AccountDetails[]> privateRecipients;
     private Map<String, AccountGroup[]> groupedPrivateRecipients;
-    private Map<Integer, MenuItem2> menuItems;
+    private Map<Integer, MenuNode> menuItems;
     private NotificationList personalMessages;
     private Date logonTimeStamp;
     private boolean cachedAccounts;
@@ -608,8 +608,8 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public MenuItem2 getMenuItem(Integer id) {
-        Map<Integer, MenuItem2> items = menuItems;
+    public MenuNode getMenuItem(Integer id) {
+        Map<Integer, MenuNode> items = menuItems;
         if (items == null) {
             return null;
         }
@@ -648,18 +648,18 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public CatalogItem getSEPACountry(BaseActivity2<?, ?> activity, long l) {
+    public CatalogItem getSEPACountry(ScreenDelegate<?, ?> activity, long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.SEPA_LAENDERCODES.getId(), l);
     }
 
     @Override
-    public CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(BaseActivity2<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTagDerAusfuehrung(ScreenDelegate<?, ?> activity,
             long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_AUSFUEHRUNGS_TAG.getId(), l);
     }
 
     @Override
-    public CatalogItem getSEPADauerueberweisungTurnus(BaseActivity2<?, ?> activity,
+    public CatalogItem getSEPADauerueberweisungTurnus(ScreenDelegate<?, ?> activity,
             long l) {
         return enumManager.findItem(activity, BankingUtils.ConfigKey.DAUERAUFTRAGS_TURNUS.getId(), l);
     }
@@ -809,7 +809,7 @@ public class BankSession implements BankingSession {
     }
 
     @Override
-    public void putMenuItem(Integer id, MenuItem2 menuItem) {
+    public void putMenuItem(Integer id, MenuNode menuItem) {
         if (menuItems == null) {
             menuItems = new HashMap<>();
         }
@@ -888,7 +888,7 @@ public class BankSession implements BankingSession {
         try {
             BankMasterData response = TaskExecutor.executeBlocking(null, task, null);
             if (response != null && response.isSuccessful()) {
-                BankInfo3[] zugaenge = response.getZugaenge();
+                BankAccessInfo[] zugaenge = response.getZugaenge();
                 if (zugaenge == null) {
                     return;
                 }
@@ -896,7 +896,7 @@ public class BankSession implements BankingSession {
                 // entries stores and merges nothing.
                 response.saveAsFinBank(null);
                 for (BankAccess access : accesses) {
-                    for (BankInfo3 finBank : zugaenge) {
+                    for (BankAccessInfo finBank : zugaenge) {
                         String useBLZ = access.getUseBLZ();
                         boolean sameBankCode = useBLZ != null && access.getBankCode() != null
                                 && access.getBankCode().equals(finBank.getBankCode());
@@ -996,7 +996,7 @@ public class BankSession implements BankingSession {
                 continue;
             }
             groups.addAll(Arrays.asList(access.getKundenstaemme()));
-            BankInfo3 finBank = FinBank.findFinBankForBLZ(access.getBankCode(), null);
+            BankAccessInfo finBank = FinBank.findFinBankForBLZ(access.getBankCode(), null);
             if (finBank != null) {
                 Calendar today = Calendar.getInstance();
                 Calendar updated = Calendar.getInstance();
@@ -1493,7 +1493,7 @@ public class BankSession implements BankingSession {
 
     private static final class SessionDynamicEnumManager extends EnumTypeRegistry {
         @Override
-        public EnumType loadEnumType(BaseActivity2<?, ?> activity, String id) {
+        public EnumType loadEnumType(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1505,7 +1505,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public EnumValue loadValue(BaseActivity2<?, ?> activity, String id,
+        public EnumValue loadValue(ScreenDelegate<?, ?> activity, String id,
                 String key) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
@@ -1516,7 +1516,7 @@ public class BankSession implements BankingSession {
 
     private static final class SessionEnumManager extends CatalogRegistry {
         @Override
-        public ItemCatalog loadCatalog(BaseActivity2<?, ?> activity, String id) {
+        public ItemCatalog loadCatalog(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1524,7 +1524,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public void reportLinkFailure(BaseActivity2<?, ?> activity, String id) {
+        public void reportLinkFailure(ScreenDelegate<?, ?> activity, String id) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }
@@ -1535,7 +1535,7 @@ public class BankSession implements BankingSession {
         }
 
         @Override
-        public CatalogItem loadItem(BaseActivity2<?, ?> activity, String id, long l) {
+        public CatalogItem loadItem(ScreenDelegate<?, ?> activity, String id, long l) {
             if (activity != null) {
                 EnumRequestHandler.handle(activity);
             }

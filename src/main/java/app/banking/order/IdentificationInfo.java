@@ -1,8 +1,8 @@
 package app.banking.order;
 
 import de.belbenia.smartphone.android.banking.model.Advertisement;
-import de.belbenia.smartphone.android.banking.model.BankInfo2;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.banking.model.BankIdentification;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.task.request.BaseResponse;
 
 /**
@@ -11,7 +11,7 @@ import app.task.request.BaseResponse;
 public class IdentificationInfo extends BaseResponse {
     private static final long serialVersionUID = 1L;
 
-    private BankInfo2 identifikation;
+    private BankIdentification identifikation;
     private String touchImpulseRechner;
     private WerbungContainer werbungen;
     private String kwittName;
@@ -25,7 +25,7 @@ public class IdentificationInfo extends BaseResponse {
         return werbungen == null ? null : werbungen.werbungenNichtAngemeldet;
     }
 
-    public BankInfo2 getIdentifikation() {
+    public BankIdentification getIdentifikation() {
         return identifikation;
     }
 
@@ -41,7 +41,7 @@ public class IdentificationInfo extends BaseResponse {
      * Calls resolveEnums on every ad. A null container or a null array is skipped without error.
      */
     @Override
-    public void resolveEnums(BaseActivity2<?, ?> host) {
+    public void resolveEnums(ScreenDelegate<?, ?> host) {
         if (werbungen != null && werbungen.werbungenNichtAngemeldet != null) {
             for (Advertisement ad : werbungen.werbungenNichtAngemeldet) {
                 ad.resolveEnums();

@@ -3,7 +3,7 @@ package app.contract.handlers;
 import de.belbenia.smartphone.android.banking.frontend.banking.AccountListManager;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.BankContract;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.banking.store.ContractResult;
 import app.calnerex.tan.TanBridge;
@@ -35,7 +35,7 @@ public class ContractResultHandler extends ResultHandler<ContractResult> {
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> activity, final ContractResult result) {
+    public void onFailure(ScreenDelegate<?, ?> activity, final ContractResult result) {
         super.onFailure(activity, result);
         if (result == null)
             return;
@@ -47,7 +47,7 @@ public class ContractResultHandler extends ResultHandler<ContractResult> {
     }
 
     @Override
-    public void onSuccess(BaseActivity2<?, ?> activity, ContractResult result) {
+    public void onSuccess(ScreenDelegate<?, ?> activity, ContractResult result) {
         BankContract contract = result.getVertragsgegenstand();
         AccountListManager accountListManager = this.callback;
         boolean sanitize = true;

@@ -11,9 +11,9 @@ import de.belbenia.smartphone.android.banking.frontend.user.FeatureMenuEntry;
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
 import de.belbenia.smartphone.android.banking.model.BankAccess;
 import de.belbenia.smartphone.android.banking.model.ItemList;
-import de.belbenia.smartphone.android.banking.model.MenuItem2;
+import de.belbenia.smartphone.android.banking.model.MenuNode;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.order.OnlineBankingSession;
@@ -45,7 +45,7 @@ public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSess
     private final ValueConsumer<Boolean> loginCallback;
     private SessionManager bankSettings;
 
-    public B21LoginTask(BaseActivity2<? extends Serializable, ?> fragment, BankAccess bank,
+    public B21LoginTask(ScreenDelegate<? extends Serializable, ?> fragment, BankAccess bank,
                         ScreenActions screenActions, ValueConsumer<Boolean> loginCallback) {
         super(fragment, false, true, screenActions);
         this.bank = bank;
@@ -72,7 +72,7 @@ public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSess
         // The scan item is added only for banks not in the resource blacklist, and the
         // sync-pending flag is updated only in that case.
         if (!this.isBlacklisted(this.bank)) {
-            MenuItem2 scan2bankItem = new MenuItem2(NativeBridge.a(411), NativeBridge.a(412), null, null, false);
+            MenuNode scan2bankItem = new MenuNode(NativeBridge.a(411), NativeBridge.a(412), null, null, false);
             menu.getItems().add(scan2bankItem);
             this.bankSettings.setSyncPending(ScanFlow.isSessionValid());
         }
@@ -81,7 +81,7 @@ public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSess
         // added above.
         bank.setMenuDefinition(menu);
         boolean hasGeldboteItem = false;
-        for (MenuItem2 menuItem : bank.getMenuDefinition().getItems()) {
+        for (MenuNode menuItem : bank.getMenuDefinition().getItems()) {
             // An item matches when its ID ends with the suffix from resources; the first match
             // ends the loop.
             if (menuItem.getMenuItemId().endsWith(getHost().getActivityResources().getString(R.string.geldboteid_suffix))) {
@@ -129,7 +129,7 @@ public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSess
      */
     private final class ApplicationSettingsTask extends BankingTask<Void, SettingsResponse, Void> {
 
-        private ApplicationSettingsTask(BaseActivity2<?, ?> fragment) {
+        private ApplicationSettingsTask(ScreenDelegate<?, ?> fragment) {
             super(fragment, false, false, null);
         }
 
@@ -208,7 +208,7 @@ public class B21LoginTask extends BankingTask<B21LoginRequest, OnlineBankingSess
         new OnBoardingFlowRouter(getHost().getContext()).showAgbIfNeeded(getHost(), true);
         PendingActionRouter.openPendingScreen(getActivity());
     }
-    private void getSettings(BaseActivity2<?,?> fragment) {
+    private void getSettings(ScreenDelegate<?,?> fragment) {
         // The request is built from the bank's base URL, and its result is handled by the settings
         // task.
         Caller<Void, SettingsResponse, Void> settingsRequest = ServiceProvider.getInstance().loadSettings(bank.getBaseURL());

@@ -1,7 +1,7 @@
 package app.tan.handlers;
 
 import de.belbenia.smartphone.android.banking.model.BankAccess;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.calnerex.tan.ResponseStatusHolder;
 import app.calnerex.tan.TanBridge;
@@ -16,7 +16,7 @@ public class ResultHandler<I extends ResponseStatusHolder>
         extends TanHandler<I> {
 
     public ResultHandler(
-            BaseActivity2<?, ?> activity,
+            ScreenDelegate<?, ?> activity,
             TanBridge syncController,
             boolean onUiThread,
             BankAccess userSession) {
@@ -32,7 +32,7 @@ public class ResultHandler<I extends ResponseStatusHolder>
     }
 
     @Override
-    public void onFailure(BaseActivity2<?, ?> activity, I response) {
+    public void onFailure(ScreenDelegate<?, ?> activity, I response) {
         // Subclasses that call super.onFailure, such as ContractResultHandler, keep this dialog and
         // add their own handling.
         activity.showInfoDialog(

@@ -3,7 +3,7 @@ package app.tan.handlers;
 import android.content.Context;
 
 import de.belbenia.smartphone.android.banking.frontend.user.MainActivity;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.dialog.task.ActivityDialogConfig;
@@ -19,7 +19,7 @@ public class SessionTimeoutDialog extends ActivityDialogConfig {
     }
 
     @Override
-    public boolean isCancelable(BaseActivity2<?, ?> activity) {
+    public boolean isCancelable(ScreenDelegate<?, ?> activity) {
         // Merely asking whether the dialog is cancelable already ends the session before the
         // superclass answers.
         SessionManager.getInstance().endSession(activity.getContext(), false, false);
@@ -27,7 +27,7 @@ public class SessionTimeoutDialog extends ActivityDialogConfig {
     }
 
     @Override
-    public void attach(BaseActivity2<?, ?> activity) {
+    public void attach(ScreenDelegate<?, ?> activity) {
         SessionManager.getInstance().endSession(activity.getContext(), false, false);
         // After ending the session, a new logon runs on a separate thread, leaving the caller's
         // thread free.
@@ -35,7 +35,7 @@ public class SessionTimeoutDialog extends ActivityDialogConfig {
     }
 
     @Override
-    public void detach(BaseActivity2<?, ?> activity) {
+    public void detach(ScreenDelegate<?, ?> activity) {
         SessionManager.getInstance().endSession(activity.getContext(), false, false);
     }
 }

@@ -1,7 +1,7 @@
 package app.tan.handlers;
 
 import de.belbenia.smartphone.android.banking.frontend.common.LogonController;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 
 import app.session.SessionManager;
 
@@ -10,9 +10,9 @@ import app.session.SessionManager;
  * onboarding.
  */
 public class SessionTimeoutThread extends Thread {
-    public final BaseActivity2 activity;
+    public final ScreenDelegate activity;
 
-    public SessionTimeoutThread(SessionTimeoutDialog dialog, BaseActivity2 activity) {
+    public SessionTimeoutThread(SessionTimeoutDialog dialog, ScreenDelegate activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.model.TanChallenge;
 import de.belbenia.smartphone.android.banking.model.TanProcedureInfo;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityResultHandler;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.banking.account.TanMethod;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class TanHandler<I> implements HbciContext<I> {
 
-    private final BaseActivity2<?, ?> host;
+    private final ScreenDelegate<?, ?> host;
     private final Activity activity;
     private final TanBridge syncController;
     private final boolean onUiThread;
@@ -84,7 +84,7 @@ public class TanHandler<I> implements HbciContext<I> {
 
     // --- Result handling ---
 
-    private void dispatch(BaseActivity2<?, ?> baseActivity, I response) {
+    private void dispatch(ScreenDelegate<?, ?> baseActivity, I response) {
         // The base isValid returns true, so unless a subclass overrides it every response reaches
         // onSuccess.
         if (isValid(response)) {
@@ -127,16 +127,16 @@ public class TanHandler<I> implements HbciContext<I> {
         return true;
     }
 
-    public void onFailure(BaseActivity2<?, ?> baseActivity, I response) {
+    public void onFailure(ScreenDelegate<?, ?> baseActivity, I response) {
     }
 
-    public void onSuccess(BaseActivity2<?, ?> baseActivity, I response) {
+    public void onSuccess(ScreenDelegate<?, ?> baseActivity, I response) {
     }
 
     // --- TAN-medium selection ---
 
     private void applyTanMedium(
-            BaseActivity2<?, ?> baseActivity,
+            ScreenDelegate<?, ?> baseActivity,
             TanBridge syncController,
             String[] tanMedia) {
         // Only the first offered medium is selected and the rest are ignored. An empty array
@@ -167,7 +167,7 @@ public class TanHandler<I> implements HbciContext<I> {
     // --- TAN dialog ---
 
     private void showTanDialog(
-            final BaseActivity2<?, ?> baseActivity,
+            final ScreenDelegate<?, ?> baseActivity,
             TanChallenge challenge) {
 
         // The listener is registered before the TAN activity is launched so its result is caught.

@@ -77,7 +77,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         private RBFTitleListener bankFragment;
         private Caller<MenuItemRequest, IntroResponse, Void> loadTask;
         private Caller<GvTanRequest, OrderReservation, Void> tanTask;
-        private RBFWebViewLoader bridge;
+        private RBFWebViewLoader pageLoader;
         private String useCaseId;
         private RBFBridge.RBFTanJSON tanJson;
         private boolean pendingDialog;
@@ -90,7 +90,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
+        public void onCreateScreen(Bundle savedState) {
             inflateView(R.layout.general_webview);
             findViewById(R.id.progressBar).setVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                         public void run() {
                             if (!pageLoaded) {
                                 loadFailed = true;
-                                stopLoading2();
+                                hideProgressOnFailure();
                                 webView.stopLoading();
                                 webView.setVisibility(View.GONE);
                                 showLoadError();
@@ -152,13 +152,13 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                         return;
                     }
                     clearPendingCallbacks();
-                    stopLoading2();
+                    hideProgressOnFailure();
                     webView.stopLoading();
                     webView.setVisibility(View.INVISIBLE);
                     showLoadError();
                 }
             });
-            this.bridge = new RBFWebViewLoader(webView);
+            this.pageLoader = new RBFWebViewLoader(webView);
             this.webView.addJavascriptInterface(new RBFBridge(this), NativeBridge.lookup(7974));
 
             this.useCaseId = getParams().getAccountId();
@@ -166,7 +166,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             loadTask = ServiceProvider.getInstance().createMenuItemRequest(useCaseId);
             tanTask = ServiceProvider.getInstance().createGvTanRequest(useCaseId);
             startLoadTask();
-            super.onSaveInstance(savedState);
+            super.onCreateScreen(savedState);
         }
 
         private void clearPendingCallbacks() {
@@ -212,7 +212,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             }
             String newURL = decodedURL.contains(NativeBridge.lookup(7963)) ? decodedURL + NativeBridge.lookup(7964) : decodedURL + NativeBridge.lookup(7963);
             newURL += buildViewportParams();
-            dismissProgress();
+            showProgress();
 
             AppLogFacade.logVerbose(NativeBridge.lookup(7966), NativeBridge.lookup(7965) + newURL);
             syncCookies(webView);
@@ -236,8 +236,8 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             });
         }
 
-        public void stopLoading2() {
-            reload();
+        public void hideProgressOnFailure() {
+            hideProgress();
         }
 
         @Override
@@ -246,7 +246,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             clearPendingCallbacks();
             if (!pageLoaded) {
                 this.loadFailed = true;
-                stopLoading2();
+                hideProgressOnFailure();
                 this.webView.stopLoading();
                 this.webView.setVisibility(WebView.GONE);
 
@@ -283,7 +283,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void reload() {
+        public void hideProgress() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -295,7 +295,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         }
 
         @Override
-        public void dismissProgress() {
+        public void showProgress() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -314,13 +314,13 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             if (loadFailed || this.backNavAllowed != true) {
                 return super.handleClearTimers();
             } else {
-                bridge.loadStart();
+                pageLoader.loadStart();
             }
             return Boolean.TRUE;
         }
 
         @Override
-        public void hideLoading() {
+        public void closeView() {
             setMasked(false);
         }
 
@@ -353,7 +353,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
         public boolean onMenuItemClicked(MenuItem item) {
             if (item.getItemId() == 1) {
                 if (!loadFailed && proceedNavAllowed) {
-                    bridge.reload();
+                    pageLoader.reload();
                 }
                 return true;
             }
@@ -367,7 +367,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
             } else {
                 bankFragment.setTwoLineTitle(getParams().getTitle(), viewTitle);
             }
-            bridge.loadErrorPage();
+            pageLoader.loadErrorPage();
             super.onResumeHook();
         }
 
@@ -457,7 +457,7 @@ public class RBFWebViewFragment extends BaseFragment<RBFMenuArguments, Void> {
                     onFailureFunction = NativeBridge.lookup(7972);
                 }
 
-                bridge.loadWithParams(NativeBridge.lookup(7973),
+                pageLoader.loadWithParams(NativeBridge.lookup(7973),
                         tanJson.getUseCaseId(), onFailureFunction);
             }
         }

@@ -33,7 +33,7 @@ import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.model.BankLocation;
 import de.belbenia.smartphone.android.banking.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityWindowUtils;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentDelegate;
 import de.sparda.banking.privat.R;
@@ -147,7 +147,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         // model yet, the choice is parked in searchBanksPending and createModel copies it into the
         // new FinderState.
         if (searchBanksSelected) {
-            BaseActivity2 delegate = getDelegate();
+            ScreenDelegate delegate = getDelegate();
             FinderState model = delegate == null ? null : (FinderState) delegate.getModel();
             if (model == null) {
                 searchBanksPending = true;
@@ -232,11 +232,11 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void onAfterResume() {
+        public void onStopped() {
             // Location updates are removed before the base stop handling, so no fix can arrive and
             // start a search while the screen is stopped.
             stopLocationUpdates();
-            super.onAfterResume();
+            super.onStopped();
         }
 
     	@Override
@@ -269,7 +269,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
         }
 
         @Override
-        public void onFinishHook() {
+        public void onStartHook() {
             // This retries the location request when the map is ready but no fix has been recorded
             // yet.
             if (getModel().lastLocation == null && googleMap != null) {
@@ -334,7 +334,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 		}
 
 		@Override
-		public void onSaveInstance(final Bundle savedInstanceState) {
+		public void onCreateScreen(final Bundle savedInstanceState) {
 			initMapView(savedInstanceState);
 			String title = NativeBridge.a(3898);
 			this.setTitleText(title);
@@ -342,7 +342,7 @@ public class FinderFragment extends BaseFragment<Boolean, FinderFragment.FinderS
 				setupSearchField();
 			}
 			this.setTitleText(title);
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		@Override

@@ -12,12 +12,12 @@ public class MenuGroup {
 
     private List<RBFMenuItem> children;
 
-    public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
+    public MenuGroup(de.belbenia.smartphone.android.banking.model.MenuNode item) {
         this.label = item.getLabel();
         List<RBFMenuItem> list = new LinkedList<RBFMenuItem>();
 
         // getChildren must not return null. An entry with no children gives an empty section.
-        for (de.belbenia.smartphone.android.banking.model.MenuItem2 childItem : item.getChildren())   {
+        for (de.belbenia.smartphone.android.banking.model.MenuNode childItem : item.getChildren())   {
             list.add(new RBFMenuItem(childItem));
         }
 

@@ -29,7 +29,7 @@ public class RBFMenuItem implements Serializable {
      * Copies id and label from the model entry. A null id is kept, and the click handler treats it
      * as not openable.
      */
-    public RBFMenuItem(de.belbenia.smartphone.android.banking.model.MenuItem2 item) {
+    public RBFMenuItem(de.belbenia.smartphone.android.banking.model.MenuNode item) {
         this.id = item.getMenuItemId();
         this.label = item.getLabel();
     }

@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.banking.multibanking.frontend.settings.MBT
 import de.belbenia.smartphone.android.banking.multibanking.frontend.wizard.MBMasterpasswordActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity3;
+import de.belbenia.smartphone.android.common.frontend.activity.BasePreferenceActivity;
 import de.sparda.banking.privat.R;
 
 import java.io.Serializable;
@@ -25,7 +25,7 @@ import java.io.Serializable;
 /**
  * Preference screen for the theme, the master password, the multibanking protocol and logging.
  */
-public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
+public class GeneralSettingsActivity extends BasePreferenceActivity<Serializable, Void> {
 
 	@Override
 	public GeneralSettingsController getDelegate() {
@@ -39,7 +39,7 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 		}
 
 		@Override
-		public void onSaveInstance(Bundle savedInstanceState) {
+		public void onCreateScreen(Bundle savedInstanceState) {
 			GeneralSettingsActivity.this.addPreferencesFromResource(R.xml.general_settings);
 
 			AppSettings appSettings = SessionManager.getInstance().bankState().getApplicationSettings(GeneralSettingsActivity.this);
@@ -105,7 +105,7 @@ public class GeneralSettingsActivity extends BaseActivity3<Serializable, Void> {
 				preferenceScreen.removePreference(debugPref);
 			}
 
-			super.onSaveInstance(savedInstanceState);
+			super.onCreateScreen(savedInstanceState);
 		}
 
 		private class MasterPasswordClickListener implements Preference.OnPreferenceClickListener {

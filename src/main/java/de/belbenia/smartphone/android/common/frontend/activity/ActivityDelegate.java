@@ -37,7 +37,7 @@ import ui.actionbar.ProgressDialogHelper;
  * @param <P> the type of the parameters passed in the intent
  * @param <M> the model type
  */
-public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P, M> {
+public class ActivityDelegate<P extends Serializable, M> extends ScreenDelegate<P, M> {
 
   /**
    * intermediate store for a waiting activity class from a
@@ -55,7 +55,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   private final OrientationHelper configurationHandler =
     new OrientationHelper();
-  private Activity activity2;
+  private Activity hostActivity;
   private ActivityHost<P, M> host;
   private int currentTheme;
   private int iconRes;
@@ -81,34 +81,34 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
                           ActivityRedirector redirect) {
     // The host must itself be an Activity, otherwise the cast throws ClassCastException.
     super(redirect);
-    activity2 = (Activity) host;
-    super.setActivity(activity2);
+    hostActivity = (Activity) host;
+    super.setActivity(hostActivity);
     this.host = host;
   }
 
   public static int getClickIconRes(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.clickIconRes;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.clickIconRes;
   }
 
   public static Activity getActivityOf(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.activity2;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.hostActivity;
   }
 
   public static int getIconRes(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.iconRes;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.iconRes;
   }
 
   public static Drawable getIconDrawable(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.iconDrawable;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.iconDrawable;
   }
 
   public static PopupMenu getOverflowPopup(
-    ActivityDelegate<?, ?> activity2) {
-    return activity2.overflowPopup;
+    ActivityDelegate<?, ?> hostActivity) {
+    return hostActivity.overflowPopup;
   }
 
   /**
@@ -138,7 +138,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // Any other class closes itself through setMasked(true) and reports false, so callers stop
     // loading or delivering results.
     if (pendingActivityClass != null) {
-      if (pendingActivityClass == activity2.getClass()) {
+      if (pendingActivityClass == hostActivity.getClass()) {
         return takePendingNavigation();
       }
       else {
@@ -194,7 +194,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     super.saveState(outState);
     ActivityRedirector controller = getController();
     if (controller != null) {
-      controller.prepareRedirect(activity2, outState);
+      controller.prepareRedirect(hostActivity, outState);
     }
   }
 
@@ -219,19 +219,19 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * indicators.
    */
   @Override
-  public void onSaveInstance(Bundle savedInstanceState) {
+  public void onCreateScreen(Bundle savedInstanceState) {
     // Embedded activities, those with a parent, leave the title icon to their parent.
     if (isRootActivity()) {
       boolean customIcon = false;
       // With iconRes 0, iconDrawable keeps its previous value and is passed to the theme as is.
       if (iconRes != 0) {
         iconDrawable = ContextCompat.getDrawable(getContext(), iconRes);
-        activity2.setFeatureDrawable(Window.FEATURE_LEFT_ICON,
+        hostActivity.setFeatureDrawable(Window.FEATURE_LEFT_ICON,
           iconDrawable);
         customIcon = true;
       }
       iconView = ActionBarTheme.getCurrent()
-        .applyToTitle(activity2, iconDrawable);
+        .applyToTitle(hostActivity, iconDrawable);
 
       if (customIcon) {
         if (iconView != null) {
@@ -263,15 +263,15 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         }
         else if (iconRes != 0 && !useCustomIcon()) {
           // No icon view from the theme: the left icon is removed unless useCustomIcon keeps it.
-          activity2.setFeatureDrawable(
+          hostActivity.setFeatureDrawable(
             Window.FEATURE_LEFT_ICON, null);
         }
       }
     }
     // Progress indicators are dismissed for every activity, root or not.
-    ProgressDialogHelper.dismissDialog(activity2);
-    TaskExecutor.hideProgress(activity2);
-    super.onSaveInstance(savedInstanceState);
+    ProgressDialogHelper.dismissDialog(hostActivity);
+    TaskExecutor.hideProgress(hostActivity);
+    super.onCreateScreen(savedInstanceState);
   }
 
   /**
@@ -288,7 +288,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     }
     else {
       clearExpiredTimers();
-      getHost().invalidateOptions();
+      getHost().closeActivity();
       return true;
     }
   }
@@ -307,7 +307,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       return super.restoreTimers(savedInstanceState);
     }
     Class<? extends Activity> redirectClass =
-      control.getRedirectClass(activity2, savedInstanceState);
+      control.getRedirectClass(hostActivity, savedInstanceState);
     if (redirectClass == null) {
       return super.restoreTimers(savedInstanceState);
     }
@@ -315,11 +315,11 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     // instead of finishing.
     Class<? extends Activity> target = resolveActivity(redirectClass);
     if (target != null) {
-      ActivityDelegate.navigateTo(activity2, target, monitor, false);
+      ActivityDelegate.navigateTo(hostActivity, target, monitor, false);
       return false;
     }
     // getRedirectClass may finish the activity; it is then not attached to the redirector.
-    if (activity2.isFinishing()) {
+    if (hostActivity.isFinishing()) {
       return false;
     }
     control.onHostAttached(getHost());
@@ -330,7 +330,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * @return <code>true</code> iff this activity has no parent activity
    */
   public boolean isRootActivity() {
-    return activity2.getParent() == null;
+    return hostActivity.getParent() == null;
   }
 
   /**
@@ -345,14 +345,14 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public final void onResumeActivity() {
     // Each step below may finish the activity, so finishing is rechecked and super.onResume is
     // then skipped.
-    if (activity2.isFinishing()) {
+    if (hostActivity.isFinishing()) {
       return;
     }
     if (!redirecting) {
       ActivityRedirector control = getController();
       if (control != null) {
-        control.onBeforeRedirect(activity2);
-        if (activity2.isFinishing()) {
+        control.onBeforeRedirect(hostActivity);
+        if (hostActivity.isFinishing()) {
           return;
         }
       }
@@ -360,7 +360,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       // Restarts rather than calling setTheme, since a theme set on a running activity does not
       // restyle views already inflated.
       applyThemeOrRestart(true);
-      if (activity2.isFinishing()) {
+      if (hostActivity.isFinishing()) {
         return;
       }
     }
@@ -368,12 +368,12 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   }
 
   @Override
-  public void onAfterResume() {
+  public void onStopped() {
     ActivityRedirector control = getController();
     // The redirector is skipped while this screen is being closed by the navigator.
     if (!redirecting && control != null) {
 
-      control.onRedirect(activity2);
+      control.onRedirect(hostActivity);
     }
   }
 
@@ -389,7 +389,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     int themeId = getThemeResId();
     if (themeId != currentTheme) {
       if (musicOff) {
-        Intent intent = activity2.getIntent();
+        Intent intent = hostActivity.getIntent();
         M model = getModel();
         // A model that is not Serializable is not passed on; the restarted activity then starts
         // without it.
@@ -397,15 +397,15 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
           intent.putExtra(NativeBridge.get(8383), (Serializable) model);
         }
 
-        activity2.startActivity(intent);
+        hostActivity.startActivity(intent);
         // With FLAG_ACTIVITY_NEW_TASK in the intent this instance is kept and only the new one is
         // started.
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
-          activity2.finish();
+          hostActivity.finish();
         }
       }
       else {
-        activity2.setTheme(themeId);
+        hostActivity.setTheme(themeId);
         currentTheme = themeId;
       }
     }
@@ -446,7 +446,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       return true;
     }
     // The redirector may refuse and so stop the activity from proceeding.
-    return controller.tryRedirect(activity2);
+    return controller.tryRedirect(hostActivity);
   }
 
   /**
@@ -469,18 +469,18 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   }
 
   public void adjustOrientation() {
-    configurationHandler.adjustOrientation(activity2,
-      activity2.getResources().getConfiguration(),
+    configurationHandler.adjustOrientation(hostActivity,
+      hostActivity.getResources().getConfiguration(),
       isThemeApplicable());
   }
 
   /**
    * Notifies the redirector.
    */
-  public void beforeLaunch() {
+  public void onUserInteraction() {
     ActivityRedirector control = getController();
     if (control != null) {
-      control.onRedirectSkipped(activity2);
+      control.onRedirectSkipped(hostActivity);
     }
   }
 
@@ -506,7 +506,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   public boolean isThemeApplicable() {
     ActionBarTheme theme = ActionBarTheme.getCurrent();
-    return theme.isTabletFor(activity2, activity2.getClass());
+    return theme.isTabletFor(hostActivity, hostActivity.getClass());
   }
 
   public void onStarted() {
@@ -553,7 +553,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     ActivityRedirector control = getController();
     if (!redirecting) {
       if (control != null) {
-        control.onAfterRedirect(activity2);
+        control.onAfterRedirect(hostActivity);
       }
     }
   }
@@ -561,14 +561,14 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   /**
    * Marks the delegate as attached and runs the steps after creation.
    */
-  public final void onPostCreate2() {
+  public final void onWindowAttached() {
     // Set first so isAttached is already true during the steps below.
     resumed = true;
     ActivityRedirector control = getController();
     if (control != null) {
       // The plugin is started only when the redirector's checkRedirect returns true.
-      if (control.checkRedirect(activity2)) {
-        ConfigLoader.loadPlugin(activity2, false).start(activity2);
+      if (control.checkRedirect(hostActivity)) {
+        ConfigLoader.loadPlugin(hostActivity, false).start(hostActivity);
       }
     }
     showPendingDialogs();
@@ -585,8 +585,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (!redirecting) {
       // If no dialog was dismissed, the progress dialog and the task progress are hidden directly.
       if (!dismissDialog()) {
-        ProgressDialogHelper.hideDialog(activity2, false);
-        TaskExecutor.setProgressVisible(activity2, false);
+        ProgressDialogHelper.hideDialog(hostActivity, false);
+        TaskExecutor.setProgressVisible(hostActivity, false);
       }
     }
     super.notifyDestroy();
@@ -595,16 +595,16 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   /**
    * Marks the delegate as detached.
    */
-  public final void onStop() {
+  public final void onWindowDetached() {
     resumed = false;
-    onStopHook();
+    onWindowDetachedHook();
   }
 
   /**
-   * Hook called from {@link #onStop()}.
+   * Hook called from {@link #onWindowDetached()}.
    */
   @SuppressLint("MissingSuperCall")
-  public void onStopHook() {
+  public void onWindowDetachedHook() {
 
   }
 
@@ -618,10 +618,10 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   navigateWithArgForResult
   (Class<? extends ActivityHost<S, ?>> activityO,
    U extr, RequestCode code) {
-    final Intent intent = new Intent(activity2, activityO);
+    final Intent intent = new Intent(hostActivity, activityO);
     // The receiving activity must read the extra under the same NativeBridge key.
     intent.putExtra(NativeBridge.get(8381), extr);
-    activity2.startActivityForResult(intent, code.getCode());
+    hostActivity.startActivityForResult(intent, code.getCode());
   }
 
   /**
@@ -654,21 +654,21 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
                                 boolean qwerty) {
     // When the overflow popup exists, showsMenuButton is true and qwerty is false, items are
     // inflated into the popup instead of the given menu.
-    Menu menu1 = super.inflateMenu(
+    Menu inflatedMenu = super.inflateMenu(
       !qwerty && overflowPopup != null && showsMenuButton()
         ? overflowPopup.getMenu() : menu, inflater, qwerty);
 
 
     List<MenuItem> others = null;
     // Items are collected before menu.clear() below, which would otherwise drop them.
-    if (menu1 != null && allowsFragments()) {
-      int size = menu1.size();
+    if (inflatedMenu != null && allowsFragments()) {
+      int size = inflatedMenu.size();
       others = new ArrayList<MenuItem>(size);
       for (int i = 0; i < size; i++) {
-        final MenuItem item = menu1.getItem(i);
+        final MenuItem item = inflatedMenu.getItem(i);
         // The fixed id marks the single overflow item; finding it means the menu was already
         // rebuilt, so it is returned unchanged rather than nested.
-        if (item.getItemId() == -436346346) return menu1;
+        if (item.getItemId() == -436346346) return inflatedMenu;
         others.add(item);
       }
       menu.clear();
@@ -676,13 +676,13 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         NativeBridge.get(8380));
 
       // create view
-      ImageView view = new ImageView(activity2);
+      ImageView view = new ImageView(hostActivity);
       view.setImageResource(ActionBarTheme.getCurrent()
         .resolveResource(320));
       androidx.core.view.MenuItemCompat.setActionView(more, view);
 
       overflowPopup =
-        new PopupMenu(activity2, view);
+        new PopupMenu(hostActivity, view);
       // Popup clicks go through onMenuItemSelected with feature id 0, so the activity handles them
       // like action bar items.
       overflowPopup.setOnMenuItemClickListener(
@@ -711,12 +711,12 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         }
       });
 
-      Menu menu2 = overflowPopup.getMenu();
+      Menu overflowMenu = overflowPopup.getMenu();
       // Only group, id, order, title, enabled and visible state are copied; icons and checked
       // state are not.
       for (MenuItem item : others) {
         MenuItem menuItem =
-          menu2.add(item.getGroupId(), item.getItemId(), item
+          overflowMenu.add(item.getGroupId(), item.getItemId(), item
           .getOrder(), item.getTitle());
         menuItem.setEnabled(item.isEnabled());
         menuItem.setVisible(item.isVisible());
@@ -728,15 +728,15 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
       overflowPopup = null;
       overflowOpened = false;
     }
-    return menu1;
+    return inflatedMenu;
   }
 
   /**
    * Static accessor for the anonymous listeners; returns the value it stored.
    */
-  public static boolean setOverflowOpened(ActivityDelegate<?, ?> view2,
+  public static boolean setOverflowOpened(ActivityDelegate<?, ?> delegate,
                                           boolean overflowOpned) {
-    view2.overflowOpened = overflowOpned;
+    delegate.overflowOpened = overflowOpned;
     return overflowOpned;
   }
 
@@ -752,10 +752,10 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    * @param navigator the host whose screen is closed.
    * @return <code>true</code>
    */
-  public boolean handleBack2(final ActivityHost<?, ?> navigator,
+  public boolean closeHost(final ActivityHost<?, ?> navigator,
                              boolean forceBack) {
     clearExpiredTimers();
-    navigator.invalidateOptions();
+    navigator.closeActivity();
     return true;
   }
 
@@ -792,8 +792,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public void navigateForResult(
     Class<? extends Activity> data,
     RequestCode request) {
-    Intent intent = new Intent(activity2, data);
-    activity2.startActivityForResult(intent, request.getCode());
+    Intent intent = new Intent(hostActivity, data);
+    hostActivity.startActivityForResult(intent, request.getCode());
   }
 
   @Override
@@ -884,7 +884,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   @Override
   public final boolean handleBack(final ActivityHost<?, ?> activity,
                                   boolean masked) {
-    return handleBack2(activity, masked);
+    return closeHost(activity, masked);
   }
 
   @Override
@@ -897,21 +897,21 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   @Override
   public void onMenuCreated(Menu menu) {
-    ActionBarTheme.getCurrent().applyMenuActions(menu, activity2.getClass());
+    ActionBarTheme.getCurrent().applyMenuActions(menu, hostActivity.getClass());
   }
 
 
   public void onNewIntent(Intent intent) {
-    activity2.setIntent(intent);
+    hostActivity.setIntent(intent);
     initParams();
 
     redirecting =
       ActivityNavigator.getSharedInstance().canNavigateBack(getHost());
     ActivityRedirector control = getController();
-    if (redirecting || control == null || control.tryRedirect(activity2)) {
+    if (redirecting || control == null || control.tryRedirect(hostActivity)) {
       if (!redirecting) {
-        configurationHandler.adjustOrientation(activity2,
-          activity2.getResources().getConfiguration(),
+        configurationHandler.adjustOrientation(hostActivity,
+          hostActivity.getResources().getConfiguration(),
           isThemeApplicable());
       }
       initModel();
@@ -919,16 +919,16 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
         applyThemeOrRestart(false);
       }
       else {
-        activity2.finish();
+        hostActivity.finish();
       }
     }
-    onSaveInstance(null);
+    onCreateScreen(null);
   }
 
   public final void setContentView(View view) {
     // Once contentView is set, later content views are ignored.
     if (contentView == null) {
-      activity2.setContentView(view);
+      hostActivity.setContentView(view);
     }
   }
 
@@ -937,9 +937,9 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     if (!redirecting) {
       ActivityRedirector redirector = getController();
       if (redirector != null) {
-        redirector.redirectIfNeeded(activity2);
+        redirector.redirectIfNeeded(hostActivity);
       }
-      configurationHandler.adjustOrientation(activity2,
+      configurationHandler.adjustOrientation(hostActivity,
         newConfig, isThemeApplicable());
       super.onConfigurationChanged(newConfig);
     }
@@ -947,7 +947,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
 
   @Override
   public final void onBeforeResult(ResultCode code, Intent data) {
-    activity2.setResult(code.getCode(), data);
+    hostActivity.setResult(code.getCode(), data);
   }
 
   public Menu getOverflowMenu() {
@@ -958,7 +958,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
   public final View findViewById(int id) {
     // Views are searched in contentView when it is set, else in the activity's own layout.
     return  contentView != null ? contentView.findViewById(id) :
-      activity2.findViewById(id);
+      hostActivity.findViewById(id);
   }
 
   /**
@@ -983,8 +983,8 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
     return null;
   }
 
-  public final M getModel2() {
-    return (M) activity2.getIntent()
+  public final M getModelExtra() {
+    return (M) hostActivity.getIntent()
       .getSerializableExtra(NativeBridge.get(8379));
   }
   /**
@@ -992,7 +992,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
    */
   @Override
   public P createParams() {
-    return (P) activity2.getIntent()
+    return (P) hostActivity.getIntent()
       .getSerializableExtra(NativeBridge.get(8382));
   }
 
@@ -1002,7 +1002,7 @@ public class ActivityDelegate<P extends Serializable, M> extends BaseActivity2<P
 
   public final void setLayoutRes(int contentResId) {
     if (contentView == null) {
-      activity2.setContentView(contentResId);
+      hostActivity.setContentView(contentResId);
     }
   }
 

@@ -26,7 +26,7 @@ import app.strings.NativeBridge;
 /*
  * Delegate of a fragment that implements FragmentHost.
  */
-public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P, M> {
+public class FragmentDelegate<P extends Serializable, M> extends ScreenDelegate<P, M> {
 
     /**
      * Set in prepareView only while no content view exists. detachContentView clears it together
@@ -148,7 +148,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
 
     public final void resumeIfAlive() {
         if (!viewDetached && !(getActivity()).isFinishing()) {
-            onFinishHook();
+            onStartHook();
         }
     }
 
@@ -268,22 +268,22 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             BackStackPolicy actions) {
         Fragment targetFragment = findTargetFragment(containerId);
 
-        T fragment2 = null;
+        T newFragment = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createFragmentWithArgs(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         } else {
-            fragment2 = FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createChildFragmentWithArgs(targetFragment, fragmentClass, containerId == 0 ? this.containerId
                     : containerId, arg, actions);
         }
 
         // A null result, from a missing activity or a failed instantiation, leaves no result
         // target set.
-        if (fragment2 != null) {
+        if (newFragment != null) {
             // sets this fragment as the result target
-            ((Fragment) fragment2).setTargetFragment(this.fragment, resultCode.getCode());
+            ((Fragment) newFragment).setTargetFragment(this.fragment, resultCode.getCode());
         }
-        return fragment2;
+        return newFragment;
     }
 
     @Override
@@ -305,20 +305,20 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             final int containerId, RequestCode resultCode, BackStackPolicy actions) {
         Fragment targetFragment = findTargetFragment(containerId);
 
-        T fragment2 = null;
+        T newFragment = null;
         if (targetFragment == null) {
-            fragment2 = FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createFragment(fragment.getActivity(), fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         } else {
-            fragment2 = FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
+            newFragment = FragmentLauncher.createChildFragment(targetFragment, fragmentClass, containerId == 0 ? this.containerId
                     : containerId, actions);
         }
 
-        if (fragment2 != null) {
+        if (newFragment != null) {
             // sets this fragment as the result target
-            fragment2.setTargetFragment(this.fragment, resultCode.getCode());
+            newFragment.setTargetFragment(this.fragment, resultCode.getCode());
         }
-        return fragment2;
+        return newFragment;
     }
 
     @Override
@@ -453,7 +453,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
     @Override
     public boolean setMasked(boolean masked) {
         final Fragment existingFragment = fragment.getParentFragment();
-        BaseActivity2<?, ?> appDelegate = null;
+        ScreenDelegate<?, ?> appDelegate = null;
         if (existingFragment instanceof FragmentHost) {
             appDelegate = ((FragmentHost<?, ?>) existingFragment).getDelegate();
         } else {
@@ -474,7 +474,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             }
             targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
-        isMasked();
+        resetResult();
         clearExpiredTimers();
         // Returns false only when onMenuAction returned true. Otherwise the fragment closes
         // now, or on the next resume while a result is being delivered.
@@ -507,7 +507,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             }
             targetFragment.onActivityResult(fragment.getTargetRequestCode(), result.getCode(), getResultIntent());
         }
-        isMasked();
+        resetResult();
         return super.handleClearTimers();
     }
 
@@ -557,7 +557,7 @@ public class FragmentDelegate<P extends Serializable, M> extends BaseActivity2<P
             final Class<? extends Activity> redirectToActivity = getTargetActivityClass();
             if (redirectToActivity != null) {
                 Activity activity = getActivity();
-                ActivityDelegate.navigateTo(activity, redirectToActivity, BaseActivity2.monitor, false);
+                ActivityDelegate.navigateTo(activity, redirectToActivity, ScreenDelegate.monitor, false);
                 return false;
             } else if ((getActivity()).isFinishing()) {
                 return false;

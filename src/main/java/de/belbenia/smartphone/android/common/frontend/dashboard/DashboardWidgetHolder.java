@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentHost;
 import de.belbenia.smartphone.android.common.frontend.activity.FragmentLauncher;
 
@@ -238,7 +238,7 @@ public class DashboardWidgetHolder {
 		}
 	}
 
-	public BaseActivity2<?, ?> getHostFragment() {
+	public ScreenDelegate<?, ?> getHostFragment() {
 		return host;
 	}
 
@@ -414,7 +414,7 @@ public class DashboardWidgetHolder {
 			if(dashboardToolbar==null||dashboardToolbar.getParent()==null||((dashboardToolbar.getParent())==rootView.findViewById(IdRes.toolbar_overlap))!=settings.isVisible()) {
 				ViewGroup overlayLayout = rootView.findViewById(settings.isVisible()?IdRes.toolbar_overlap:IdRes.toolbar_below);
 				if(dashboardToolbar==null) {
-					dashboardToolbar = overlay.inflate2(host.getContext(), overlayLayout);
+					dashboardToolbar = overlay.inflate(host.getContext(), overlayLayout);
 				} else {
 					if(dashboardToolbar.getParent()!=null) {
 						((ViewGroup)dashboardToolbar.getParent()).removeView(dashboardToolbar);
@@ -432,7 +432,7 @@ public class DashboardWidgetHolder {
 		return host.getContext();
 	}
 
-    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final ServiceCallback<Q, S, U> callback2) {
+    public<Q,S extends StatusResult,U> void runRequest(ServiceClient<Q, S, U> client, final Q requestData, U additionalData, final ServiceCallback<Q, S, U> callback) {
     	// the lock panel stays visible while at least one request is pending
     	host.getActivity().runOnUiThread(new Runnable() {
 			
@@ -451,8 +451,8 @@ public class DashboardWidgetHolder {
             public boolean onSuccess(Request<Q, U> request, S data) {
 
                 boolean result = true;
-                if (callback2 != null) {
-                    result = callback2.onSuccess(request, data);
+                if (callback != null) {
+                    result = callback.onSuccess(request, data);
                 }
 
                 // The caller's callback runs before the counter drops. With no callback, onSuccess
@@ -465,8 +465,8 @@ public class DashboardWidgetHolder {
 
             @Override
             public void onFailure(Request<Q, U> request, ServiceException exception) {
-                if (callback2 != null) {
-                    callback2.onFailure(request, exception);
+                if (callback != null) {
+                    callback.onFailure(request, exception);
                 }
 
                 hideLockPanel();
@@ -474,8 +474,8 @@ public class DashboardWidgetHolder {
 
             @Override
             public void onCancelled(Request<Q, U> request) {
-                if (callback2 != null) {
-                    callback2.onCancelled(request);
+                if (callback != null) {
+                    callback.onCancelled(request);
                 }
 
                 hideLockPanel();

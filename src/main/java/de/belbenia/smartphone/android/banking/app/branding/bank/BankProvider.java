@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.banking.frontend.user.MenuEntry;
 import de.belbenia.smartphone.android.banking.model.BankInfo;
 import de.belbenia.smartphone.android.common.config.ConfigLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -217,7 +217,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onPause(BaseActivity2<?, ?> baseActivity) {
+    public void onPause(ScreenDelegate<?, ?> baseActivity) {
         // When the finder web view is enabled, the base pause handling does not run. The fragment
         // is shown with the back stack cleared instead.
         if (isFinderWebViewEnabled()) {
@@ -271,7 +271,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onRestart(BaseActivity2<?, ?> baseActivity) {
+    public void onRestart(ScreenDelegate<?, ?> baseActivity) {
         baseActivity.openFragment(ImpressumFragment.class, 888888888, BackStackPolicy.Mode.CLEAR);
     }
 
@@ -356,7 +356,7 @@ public class BankProvider extends BaseBankFacade {
     }
 
     @Override
-    public void onStop(BaseActivity2<?, ?> baseActivity) {
+    public void onStop(ScreenDelegate<?, ?> baseActivity) {
     }
 
     @Override
@@ -372,15 +372,15 @@ public class BankProvider extends BaseBankFacade {
     @Override
     public String getVersionName() {
         Resources appResources = BankingApplication.getAppResources();
-        String stringResour1 = appResources.getString(R.string.favorite_1);
-        String stringResour2 = appResources.getString(R.string.favorite_2);
-        String stringResour3 = appResources.getString(R.string.favorite_3);
-        MenuEntry findFavorite1 = findFavorite(stringResour1);
-        MenuEntry findFavorite2 = findFavorite(stringResour2);
-        MenuEntry findFavorite3 = findFavorite(stringResour3);
-        int firstIconRes = findFavorite1.getIconRes();
+        String favoriteName1 = appResources.getString(R.string.favorite_1);
+        String favoriteName2 = appResources.getString(R.string.favorite_2);
+        String favoriteName3 = appResources.getString(R.string.favorite_3);
+        MenuEntry favorite1 = findFavorite(favoriteName1);
+        MenuEntry favorite2 = findFavorite(favoriteName2);
+        MenuEntry favorite3 = findFavorite(favoriteName3);
+        int firstIconRes = favorite1.getIconRes();
         String separator = NativeBridge.decode(3246);
-        return firstIconRes + separator + findFavorite2.getIconRes() + separator + findFavorite3.getIconRes();
+        return firstIconRes + separator + favorite2.getIconRes() + separator + favorite3.getIconRes();
     }
 
     @Override
@@ -480,11 +480,11 @@ public class BankProvider extends BaseBankFacade {
         return arrayList;
     }
 
-    private boolean hasBankCode(String str) {
+    private boolean hasBankCode(String bankCode) {
         // Parses the accounts resource again on every call, which happens once per branch in the
         // PSD_BANK case of isFavourite.
         for (BankInfo bankInfo : getAccounts()) {
-            if (bankInfo.getBankCode().equals(str)) {
+            if (bankInfo.getBankCode().equals(bankCode)) {
                 return true;
             }
         }
@@ -494,12 +494,12 @@ public class BankProvider extends BaseBankFacade {
     @Override
     public MenuEntry[] getMenuItems() {
         Resources appResources = BankingApplication.getAppResources();
-        String stringResour1 = appResources.getString(R.string.favorite_1);
-        String stringResour2 = appResources.getString(R.string.favorite_2);
-        String stringResour3 = appResources.getString(R.string.favorite_3);
+        String favoriteName1 = appResources.getString(R.string.favorite_1);
+        String favoriteName2 = appResources.getString(R.string.favorite_2);
+        String favoriteName3 = appResources.getString(R.string.favorite_3);
         // Always three entries in favourite order; unknown names become BankingService.EMPTY
         // rather than null.
-        return new MenuEntry[]{findFavorite(stringResour1), findFavorite(stringResour2), findFavorite(stringResour3)};
+        return new MenuEntry[]{findFavorite(favoriteName1), findFavorite(favoriteName2), findFavorite(favoriteName3)};
     }
 
     @Override
@@ -642,32 +642,32 @@ public class BankProvider extends BaseBankFacade {
      * with that constant name wins. Each miss but the last is logged as a warning. A name found
      * nowhere yields BankingService.EMPTY, so the result is never null.
      */
-    private MenuEntry findFavorite(String str) {
+    private MenuEntry findFavorite(String favoriteName) {
         String prefix = NativeBridge.decode(3237);
         MenuEntry menuEntry;
         try {
-            menuEntry = ContactMenuEntry.valueOf(str);
+            menuEntry = ContactMenuEntry.valueOf(favoriteName);
         } catch (IllegalArgumentException e) {
             AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e.getMessage());
             menuEntry = null;
         }
         if (menuEntry == null) {
             try {
-                menuEntry = FeatureMenuEntry.valueOf(str);
+                menuEntry = FeatureMenuEntry.valueOf(favoriteName);
             } catch (IllegalArgumentException e2) {
                 AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e2.getMessage());
             }
         }
         if (menuEntry == null) {
             try {
-                menuEntry = ExtraMenuEntry.valueOf(str);
+                menuEntry = ExtraMenuEntry.valueOf(favoriteName);
             } catch (IllegalArgumentException e3) {
                 AppLogFacade.logWarning(BankProvider.class.getName(), prefix + e3.getMessage());
             }
         }
         if (menuEntry == null) {
             try {
-                menuEntry = BankingService.valueOf(str);
+                menuEntry = BankingService.valueOf(favoriteName);
             } catch (IllegalArgumentException e4) {
                 return BankingService.EMPTY;
             }

@@ -35,7 +35,7 @@ import app.http.caller.Request;
 import app.dialog.task.BankingTask;
 import app.task.request.BaseResponse;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.service.PostboxOperation;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import app.ui.binding.BindingRule;
 import app.ui.binding.FieldBinder;
 import app.ui.binding.TextFieldBinder;
@@ -127,7 +127,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * does, so the handling of onResumeHook runs at once.
          */
         private final class SendMessageTask extends BankingTask<MailMessageRequest, BaseResponse, Void> {
-            private SendMessageTask(BaseActivity2<?, ?> host) {
+            private SendMessageTask(ScreenDelegate<?, ?> host) {
                 super(host, true, true, BankingApplication.getLockRouter());
             }
 
@@ -286,7 +286,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
          * setupLayoutForMode use them.
          */
         @Override
-        public void onSaveInstance(Bundle savedInstanceState) {
+        public void onCreateScreen(Bundle savedInstanceState) {
             setTitleRes(R.string.bankmessage_title);
             inflateView(R.layout.bank_message);
 
@@ -393,7 +393,7 @@ public class BankMessageFragment extends BaseFragment<BankMessageParams, BankMes
 
 
             // Called last so the base class sees the fully built form.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
         }
 
         @Override

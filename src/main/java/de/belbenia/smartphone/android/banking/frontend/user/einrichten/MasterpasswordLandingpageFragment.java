@@ -62,8 +62,8 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     }
 
     @Override
-    public void onFinishHook() {
-      super.onFinishHook();
+    public void onStartHook() {
+      super.onStartHook();
       // The pending credentials are handed to the presenter once and then cleared from the args.
       // Together with the loginTask check, this keeps later finish hooks from starting a second
       // import.
@@ -93,8 +93,8 @@ public class MasterpasswordLandingpageFragment extends BaseFragment<Masterpasswo
     private ProgressDialog progressDialog;
 
     @Override
-    public void onSaveInstance(Bundle savedInstanceState) {
-      super.onSaveInstance(savedInstanceState);
+    public void onCreateScreen(Bundle savedInstanceState) {
+      super.onCreateScreen(savedInstanceState);
 
       setContentLayout(R.layout.masterpassword_landingpage);
       // Binds against the detached content view, not an activity.

@@ -66,7 +66,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.ordering.master.NGOrde
 import de.belbenia.smartphone.android.banking.ng.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityNavigator;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.control.base.ControlPagerAdapter;
 import de.belbenia.smartphone.android.common.frontend.control.base.PagerFactory;
 import de.sparda.banking.privat.R;
@@ -414,12 +414,12 @@ public class NGFactsheetFragment
         }
 
         @Override
-        public BaseActivity2<?, ?> getWatchlistLoadActivity() {
+        public ScreenDelegate<?, ?> getWatchlistLoadActivity() {
             return this;
         }
 
         @Override
-        public BaseActivity2<?, ?> getInstrumentLoadActivity() {
+        public ScreenDelegate<?, ?> getInstrumentLoadActivity() {
             return this;
         }
 
@@ -887,7 +887,7 @@ public class NGFactsheetFragment
 
             enqueueRequest(ServiceProvider.getInstance().getMiniChartCaller(),
                     miniChartRequest,
-                    new FactsheetCallback2(this, fullRefresh),
+                    new MiniChartCallback(this, fullRefresh),
                     getString(R.string.progress_lade_factsheet),
                     true, true);
         }
@@ -962,7 +962,7 @@ public class NGFactsheetFragment
             final WatchlistAddRequest request   = new WatchlistAddRequest(watchlistID, instrumentId);
 
             enqueueRequest(ServiceProvider.getInstance().getWatchlistAddCaller(), request,
-                    new FactsheetLoadTask(this, watchlistName, watchlistID),
+                    new WatchlistAddCallback(this, watchlistName, watchlistID),
                     getString(R.string.watchlist_progress_adding_item),
                     true, true);
         }

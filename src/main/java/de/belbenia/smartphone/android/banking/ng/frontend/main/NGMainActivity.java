@@ -17,7 +17,7 @@ import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGW
 import de.belbenia.smartphone.android.banking.ng.ui.landingpage.NGZustimmungActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.AbstractFragmentHostFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -169,7 +169,7 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 
 		@Override
 		public void onResumeHook() {
-			// The current host is published only for the duration of the resume; onAfterResume
+			// The current host is published only for the duration of the resume; onStopped
 			// clears it again.
 			NGMainActivity.setCurrentHost(this);
 			MainState state = getModel();
@@ -195,18 +195,18 @@ public class NGMainActivity extends AbstractFragmentHostFragment<NGMainActivity.
 		}
 
 		@Override
-		public void onAfterResume() {
+		public void onStopped() {
 			NGMainActivity.setCurrentHost(null);
 		}
 
 	}
 
 	/**
-	 * Non-null only between onResumeHook and onAfterResume.
+	 * Non-null only between onResumeHook and onStopped.
 	 */
 	private static MainHost currentHost;
 
-	public static BaseActivity2<?, ?> getCurrentHost() {
+	public static ScreenDelegate<?, ?> getCurrentHost() {
 		return currentHost;
 	}
 

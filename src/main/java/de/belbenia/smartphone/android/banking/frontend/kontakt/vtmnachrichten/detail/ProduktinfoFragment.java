@@ -17,7 +17,7 @@ import app.session.SessionManager;
 import app.log.AppLogFacade;
 import de.belbenia.smartphone.android.banking.frontend.facade.BankingFacade;
 import de.belbenia.smartphone.android.banking.frontend.kontakt.postbox.BankMessageLauncher;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 import de.sparda.banking.privat.R;
@@ -32,7 +32,7 @@ public class ProduktinfoFragment
         extends WebViewFragment<ProduktinfoSupport, Void>
 {
     /**
-     * loadContent is started from this delegate's onSaveInstance.
+     * loadContent is started from this delegate's onCreateScreen.
      */
     @Override
     public ProduktinfoWebController createFragmentDelegate()
@@ -119,7 +119,7 @@ public class ProduktinfoFragment
             // aus der Nachrichtenseite heraus, deshalb wird der Kontaktwunsch ausgeloest
             if (getArgument().hasMessage())
             {
-                result = getArgument().handleContactRequest((BaseActivity2) this);
+                result = getArgument().handleContactRequest((ScreenDelegate) this);
             }
             else if (getArgument().isProductOnly())
             {
@@ -133,11 +133,11 @@ public class ProduktinfoFragment
         }
 
         @Override
-        public void onSaveInstance(Bundle savedInstanceState)
+        public void onCreateScreen(Bundle savedInstanceState)
         {
             // The base setup runs before loading. The title is set here because
             // ProduktinfoSupport.getTitle returns null.
-            super.onSaveInstance(savedInstanceState);
+            super.onCreateScreen(savedInstanceState);
             getArgument().loadContent(this);
             setTitle(R.string.produktinfo_title);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityRedirector;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity2;
+import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.WebViewFragment;
 
 import java.io.Serializable;
@@ -47,13 +47,13 @@ public abstract class ProduktinfoSupport
 	}
 
 	/**
-	 * Called from the fragment delegate's onSaveInstance to start loading the content.
+	 * Called from the fragment delegate's onCreateScreen to start loading the content.
 	 */
 	public abstract void loadContent(ProduktinfoFragment.ProduktinfoWebController fragment);
 	
 	public abstract boolean isProductOnly();
 	
-	public abstract boolean handleContactRequest(BaseActivity2<? extends Serializable, ?> activity);
+	public abstract boolean handleContactRequest(ScreenDelegate<? extends Serializable, ?> activity);
 
 	public abstract boolean hasMessage();
 }

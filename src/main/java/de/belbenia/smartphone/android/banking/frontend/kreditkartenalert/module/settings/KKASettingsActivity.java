@@ -15,7 +15,7 @@ import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.AlertSettings;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHost;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity3;
+import de.belbenia.smartphone.android.common.frontend.activity.BasePreferenceActivity;
 import de.sparda.banking.privat.R;
 
 import app.main.BankingApplication;
@@ -36,7 +36,7 @@ import app.strings.NativeBridge;
  * Settings screen for the credit card alert. The SettingsScreen delegate does the work, and the
  * presenter drives it through the view interface.
  */
-public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettings> {
+public class KKASettingsActivity extends BasePreferenceActivity<Serializable, AlertSettings> {
     /**
      * Builds the launch intent and puts the KKAConfig into it as a Serializable extra.
      */
@@ -47,7 +47,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
     }
 
     /**
-     * A new delegate is created on every call. Its fields are assigned only in onSaveInstance.
+     * A new delegate is created on every call. Its fields are assigned only in onCreateScreen.
      */
     @Override
     public ActivityDelegate<Serializable, AlertSettings> getDelegate() {
@@ -226,7 +226,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
          * presenter.
          */
         @Override
-        public void onSaveInstance(final Bundle savedState) {
+        public void onCreateScreen(final Bundle savedState) {
             // Keeps the soft keyboard hidden when the screen opens.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             setLayoutRes(R.layout.kka_setting_layout);
@@ -321,7 +321,7 @@ public class KKASettingsActivity extends BaseActivity3<Serializable, AlertSettin
             presenter.loadSettings();
 
             // The base class call runs last, once the presenter exists.
-            super.onSaveInstance(savedState);
+            super.onCreateScreen(savedState);
         }
 
         @Override

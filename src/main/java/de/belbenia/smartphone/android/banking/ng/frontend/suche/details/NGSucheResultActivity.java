@@ -94,8 +94,8 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
         }
 
         @Override
-        public void onSaveInstance(Bundle savedState) {
-            super.onSaveInstance(savedState);
+        public void onCreateScreen(Bundle savedState) {
+            super.onCreateScreen(savedState);
             setLayoutRes(R.layout.ng_suche_detail);
             // The title shows the group's total from getAnzahl, not the number loaded so far.
             NGSucheResultActivity.this.setTitle(getParams().getBezeichnung() + n_2.a(8731) + getParams().getAnzahl() + n_2.a(8732));
@@ -105,7 +105,7 @@ public class NGSucheResultActivity extends BaseActivity<SearchGroup, Void> {
             this.suchstring = getParams().getSuchParameter().getSearchString();
             this.wertpapierklasse = getParams().getSuchParameter().getSecurityCategoryCode();
             this.listView = (ListView) findViewById(R.id.list);
-            this.loader = ServiceProvider.getInstance().getCaller();
+            this.loader = ServiceProvider.getInstance().getSearchCaller();
             List<StockQuote> data = new ArrayList<StockQuote>();
 
             if (items != null) {

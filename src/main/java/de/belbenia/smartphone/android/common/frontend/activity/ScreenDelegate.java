@@ -49,14 +49,14 @@ import app.dialog.task.TaskExecutor.TaskRequest;
 import app.log.AppLogFacade;
 import app.log.ValidationMessages;
 
-public abstract class BaseActivity2<P extends Serializable, M> extends NavigationHandler implements Navigator {
-    private final ActivityRedirector controller;
+public abstract class ScreenDelegate<P extends Serializable, M> extends NavigationHandler implements Navigator {
+    private final ActivityRedirector redirector;
     private Activity activity;
     private boolean wasPaused;
     private List<AlertDialog.Builder> pendingDialogs;
     private List<TaskRequest<?, ?, ?>> pendingRequests;
     private HashMap<ResultCode, Long> resultTimes;
-    private NavigationController<P, M, ? extends BaseActivity2<P, M>> optionsMenuHandler;
+    private NavigationController<P, M, ? extends ScreenDelegate<P, M>> optionsMenuHandler;
 
     /**
      * Guards only the copying and mutation of resultListeners.
@@ -82,8 +82,8 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     private static volatile HashMap<ResultCode, KeyedQueue> resultTimers;
     public static final Object monitor = new Object();
 
-    public BaseActivity2(ActivityRedirector controller) {
-        this.controller = controller;
+    public ScreenDelegate(ActivityRedirector redirector) {
+        this.redirector = redirector;
     }
 
     /**
@@ -139,7 +139,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
 
     /**
      * Results are replayed before onResumeChanged, so a subclass sees replayed data first. The
-     * argument is true only on the first attached resume after isMasked, because resumeWith sets
+     * argument is true only on the first attached resume after resetResult, because resumeWith sets
      * wasPaused. Pending actions run after onResumeHook and are cleared, so each runs once.
      * Nothing runs while finishing.
      */
@@ -168,7 +168,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      */
     public final void showPendingDialogs(){
         if(this.pendingDialogs != null){
-            for(AlertDialog.Builder builder : this.pendingDialogs) this.addListener(builder);
+            for(AlertDialog.Builder builder : this.pendingDialogs) this.showDialogBuilder(builder);
             this.pendingDialogs = null;
         }
     }
@@ -195,7 +195,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyRefresh() {
-        this.notifyListeners2(null, this.model, false);
+        this.bindListeners(null, this.model, false);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * Resets the first-resume flag and the result back to RESULT_CANCELED with no intent.
      * resultSet is left as it is.
      */
-    public final void isMasked() {
+    public final void resetResult() {
         this.wasPaused = false;
         this.resultCode = ResultCode.RESULT_CANCELED;
         this.resultIntent = null;
@@ -276,7 +276,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
             return true;
 
         HashMap<ResultCode, KeyedQueue> resultTimers = (HashMap)savedInstanceState.getSerializable(pssssqh.n_2.a(8475));
-        BaseActivity2.resultTimers = resultTimers;
+        ScreenDelegate.resultTimers = resultTimers;
 
         return true;
     }
@@ -285,7 +285,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if (this.activity instanceof BaseActivity)
             return ((BaseActivity) this.activity);
         else {
-            AppLogFacade.logError(BaseActivity2.class.getName(), pssssqh.n_2.a(8476) + this.activity.getComponentName() + pssssqh.n_2.a(8477));
+            AppLogFacade.logError(ScreenDelegate.class.getName(), pssssqh.n_2.a(8476) + this.activity.getComponentName() + pssssqh.n_2.a(8477));
             return null;
         }
     }
@@ -306,7 +306,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public ActivityRedirector getController() {
-        return this.controller;
+        return this.redirector;
     }
 
     public void saveState(Bundle savedInstanceState) {
@@ -366,7 +366,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         this.startActivityForResult(activityClass, requestCode);
     }
 
-    public final NavigationController<P, M, ? extends BaseActivity2<P, M>> getNavigationController() {
+    public final NavigationController<P, M, ? extends ScreenDelegate<P, M>> getNavigationController() {
         return this.optionsMenuHandler;
     }
 
@@ -473,7 +473,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return this.resultCode;
     }
 
-    public final NavigationController<P, M, ? extends BaseActivity2<P, M>> getOptionsMenuHandler() {
+    public final NavigationController<P, M, ? extends ScreenDelegate<P, M>> getOptionsMenuHandler() {
         return this.optionsMenuHandler;
     }
 
@@ -481,7 +481,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * Convenience method to retain the same model for the current listeners to the activity
      */
     public void refresh(boolean rebind) {
-        this.notifyListeners2(null, this.model, rebind);
+        this.bindListeners(null, this.model, rebind);
     }
 
     /**
@@ -563,7 +563,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyMenuChanged() {
-        this.notifyListeners2(pssssqh.n_2.a(8481), this.model, false);
+        this.bindListeners(pssssqh.n_2.a(8481), this.model, false);
     }
 
     public Boolean handleClearTimers() {
@@ -613,19 +613,19 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
     }
 
     public void notifyUpdate(String key) {
-        this.notifyListeners2(key, this.model, false);
+        this.bindListeners(key, this.model, false);
     }
 
     public void notifyUpdate(String key, boolean rebind) {
-        this.notifyListeners2(key, this.model, rebind);
+        this.bindListeners(key, this.model, rebind);
     }
 
     public void notifyModelUpdate(M model) {
-        this.notifyListeners2(pssssqh.n_2.a(8474), model, false);
+        this.bindListeners(pssssqh.n_2.a(8474), model, false);
     }
 
     public void refreshModel(M model) {
-        this.notifyListeners2(null, model, false);
+        this.bindListeners(null, model, false);
     }
 
     public void registerListener(TextBindingHost<M> listener) {
@@ -647,7 +647,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * The post runs at once when already on the UI thread. The live map is read when the runnable
      * runs, so listeners registered in between are included.
      */
-    private void notifyListeners2(final String key, final M model, final boolean rebind) {
+    private void bindListeners(final String key, final M model, final boolean rebind) {
         if (this.listeners != null) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -684,7 +684,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return openMenu;
     }
 
-    public final Menu inflateMenu2(Menu menu){
+    public final Menu inflateMenuOnPrepare(Menu menu){
         // An already wrapped menu means a later pass, which prepares instead of creating. A plain
         // menu counts as a first call only when shouldClearMenu is true, and with the default
         // false it is prepared without clearing.
@@ -913,7 +913,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
      * The create hook, called once when the screen is created; the base passes it on to
      * {@link #onCreate(Bundle)}.
      */
-    public void onSaveInstance(Bundle savedInstanceState) {
+    public void onCreateScreen(Bundle savedInstanceState) {
         this.onCreate(savedInstanceState);
     }
 
@@ -992,7 +992,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return null;
     }
 
-    public void onFinishHook() {
+    public void onStartHook() {
     }
 
 
@@ -1172,7 +1172,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setCancelable(false);
         builder.setNeutralButton(StringResources.button_confirm, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     public boolean showDialog(String title, String msg, DialogInterface.OnClickListener listener){
@@ -1183,7 +1183,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setCancelable(false);
         builder.setNeutralButton(StringResources.button_confirm, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         if (option3 != 0)
             builder.setNegativeButton(option3, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
     /**
@@ -1222,10 +1222,10 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         builder.setNeutralButton(option2, listener);
         builder.setNegativeButton(option3, listener);
 
-        return this.addListener(builder);
+        return this.showDialogBuilder(builder);
     }
 
-    private boolean addListener(final AlertDialog.Builder builder) {
+    private boolean showDialogBuilder(final AlertDialog.Builder builder) {
         return this.showDialogBuilder(builder, false);
     }
 
@@ -1559,9 +1559,9 @@ public abstract class BaseActivity2<P extends Serializable, M> extends Navigatio
         return true;
     }
 
-    public NavigationController<P, M, ? extends BaseActivity2<P, M>> createOptionsMenuHandler() { return null; }
+    public NavigationController<P, M, ? extends ScreenDelegate<P, M>> createOptionsMenuHandler() { return null; }
 
-    public void onAfterResume() {
+    public void onStopped() {
 
     }
 }
