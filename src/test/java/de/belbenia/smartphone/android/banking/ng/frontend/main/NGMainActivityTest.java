@@ -77,6 +77,12 @@ public class NGMainActivityTest {
 		assertEquals(R.drawable.btn_slide_down, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
 		main.findViewById(R.id.pnl_slide_action).performClick();
 		assertEquals(R.drawable.btn_slide_up, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
+		// A second tap closes it again. The margin animation runs on a thread of its own for up to
+		// 400 ms, so the test waits for it before it measures the pages.
+		main.findViewById(R.id.pnl_slide_action).performClick();
+		assertEquals(R.drawable.btn_slide_down, shadowOf(slideIcon.getDrawable()).getCreatedFromResId());
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// The depot tab: its pages fill the room below the selection bar, which stays in sight.
 		ActionBar tabs = ((AppCompatActivity) main).getSupportActionBar();
