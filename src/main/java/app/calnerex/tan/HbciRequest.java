@@ -99,9 +99,10 @@ public class HbciRequest<Q extends OrderRequest, I, U> extends Request<Q, U> imp
         } else {
             prepareAccess(zugang);
         }
-        // Loops because wait can return before body or error is set.
-        while (this.body == null && this.error == null) {
-            synchronized (this) {
+        // Loops because wait can return before body or error is set. The check holds the lock, so
+        // a result that arrives before wait is seen and its notifyAll is not missed.
+        synchronized (this) {
+            while (this.body == null && this.error == null) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
