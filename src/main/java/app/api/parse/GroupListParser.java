@@ -136,9 +136,9 @@ public class GroupListParser {
 
                     }
 
-                    groups.add(item);
-
                 }
+
+                groups.add(item);
 
             }
 

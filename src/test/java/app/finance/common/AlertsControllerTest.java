@@ -22,13 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.billing.model.Alert;
+import app.billing.model.Household;
 import app.resources2.BudgetApi;
+import app.strings.NativeBridge;
 import f.g.a.a.callbacks.ServerConnector;
 
 /**
  * The alerts controller of the finance library with a logged-in host whose server connector the
- * test plays (the finance server is not here): the alert loads it sends, and the unread count
- * told to the host.
+ * test plays (the finance server is not here): the alert loads it sends, the unread count told to
+ * the host, and the categories read from the connector's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,13 +38,15 @@ public class AlertsControllerTest {
 
 	/** Records each request as the host's connector gets it; no server answers (null). */
 	private final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
+	/** What the connector answers a GET with, when a case plays the server's answer. */
+	private volatile String answer;
 	private final List<Integer> unreadCounts = Collections.synchronizedList(new ArrayList<>());
 
 	private final ServerConnector connector = new ServerConnector() {
 		@Override
 		public String send(String path, String method, String params) {
 			requests.add(new String[]{method, params});
-			return null;
+			return answer;
 		}
 
 		@Override
@@ -119,6 +123,21 @@ public class AlertsControllerTest {
 		AlertsController.getInstance().refreshUnreadCount(true);
 		assertEquals(0, AlertsController.getInstance().getUnreadCount());
 		assertEquals(Integer.valueOf(0), unreadCounts.get(unreadCounts.size() - 1));
+	}
+
+	@Test
+	public void aCategoryWithoutSubcategoriesStaysInTheLoadedCategories() {
+		// The server's keys are the hidden names the parser looks up.
+		String id = NativeBridge.getString(7232);
+		String name = NativeBridge.getString(7226);
+		answer = "{\"" + NativeBridge.getString(7233) + "\":[{\"" + id + "\":1,\"" + name + "\":\"Food\",\""
+				+ NativeBridge.getString(7224) + "\":[{\"" + id + "\":2,\"" + name + "\":\"Bread\"}]},"
+				+ "{\"" + id + "\":3,\"" + name + "\":\"Cash\"}]}";
+		List<Household> categories = BudgetApi.fetchHouseholds();
+		assertEquals(2, categories.size());
+		assertEquals("Bread", categories.get(0).getMembers().get(0).getLabel());
+		assertEquals("Cash", categories.get(1).getLabel());
+		assertTrue(categories.get(1).getMembers().isEmpty());
 	}
 
 	/** Each finished alerts load ends, on the main thread, by telling the host the unread count. */
