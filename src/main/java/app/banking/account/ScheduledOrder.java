@@ -97,7 +97,7 @@ public class ScheduledOrder implements Serializable {
     public Date getScheduledDateAsDate() {
         if (scheduledDateAsDate == null && scheduledDate != null) {
             try {
-                scheduledDateAsDate = FormatUtils.parseCompactDate(scheduledDate);
+                scheduledDateAsDate = FormatUtils.parseIsoDate(scheduledDate);
             } catch (ParseException e) {
                 scheduledDate = null;
             }
