@@ -64,15 +64,15 @@ public abstract class ImageLoader {
 
       @Override
       public void onBitmapLoaded(final Bitmap bitmap) {
+         // Stored first, so the request is no longer in progress when the cache fallback below
+         // asks for a retry, nor by the time the delegate runs.
+         this.request.setBitmap(bitmap);
          if(bitmap == null) {
-            // The cache fallback receives the raw delegate. The null result is still stored and
-            // delivered below, so the delegate can be called more than once.
+            // The cache fallback receives the raw delegate. The null result is still delivered
+            // below, so the delegate can be called more than once.
             ImageLoader.getInstance().loadFromCache(this.activity, this.request, this.delegate, this.displayOptions);
          }
 
-         // Stored before the UI-thread hop, so the request is no longer in progress by the time
-         // the delegate runs.
-         this.request.setBitmap(bitmap);
          this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
