@@ -73,7 +73,7 @@ public class TransactionService {
                 builder.withWeitereUmsaetze(body.isWeitereUmsaetze());
                 builder.withUmsaetze(body.getUmsaetze());
                 CreditCardUpdate update = builder.build();
-                resultCallback.onError(update);
+                resultCallback.onSuccess(update);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class TransactionService {
                 builder.withKartenNummer(kartenNummer);
                 builder.withVgNummer(NativeBridge.lookup(44));
                 CreditCardUpdate update = builder.build();
-                resultCallback.onSuccess(update);
+                resultCallback.onError(update);
             }
         }));
     }

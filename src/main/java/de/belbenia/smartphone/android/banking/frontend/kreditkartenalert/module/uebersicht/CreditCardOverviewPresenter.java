@@ -260,7 +260,7 @@ public class CreditCardOverviewPresenter implements ResultCheck, CardRepository 
   private class LoaderResultHandler implements TransactionService.ResultCallback {
 
     @Override
-    public void onSuccess(CreditCardUpdate update) {
+    public void onError(CreditCardUpdate update) {
       for (CreditCard card : toCreditCards(references.getKreditKartenVGReferenzen())) {
         if (card.getKartenNummer().equals(update.getKartenNummer())) {
           card.setIndexNaechsterUmsatz(0);
@@ -274,7 +274,7 @@ public class CreditCardOverviewPresenter implements ResultCheck, CardRepository 
     }
 
     @Override
-    public void onError(CreditCardUpdate update) {
+    public void onSuccess(CreditCardUpdate update) {
       for (CreditCard card : toCreditCards(references.getKreditKartenVGReferenzen())) {
         if (card.getKartenNummer().equals(update.getKartenNummer())) {
           card.getUmsaetze().addAll(update.getUmsaetze());

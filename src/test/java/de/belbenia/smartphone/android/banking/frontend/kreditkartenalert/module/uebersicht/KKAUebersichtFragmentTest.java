@@ -85,15 +85,7 @@ public class KKAUebersichtFragmentTest {
 		byte[] answer = ("{\"status\":{\"code\":\"OK\"},\"nimmtAnDienstTeil\":true,\"kreditKartenVGReferenzen\":"
 				+ "[{\"kreditKarten\":[{\"kartenNummer\":\"4111222233334444\",\"indexNaechsterUmsatz\":3}]}]}")
 				.getBytes(StandardCharsets.UTF_8);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			exchange.getResponseHeaders().add("Content-Type", "application/json");
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
-		});
-		server.start();
-		SessionManager.getInstance().startSession("http://127.0.0.1:" + server.getAddress().getPort() + "/", "");
+		answerWith(answer);
 
 		List<Object> shown = new ArrayList<>();
 		new TransactionService(new TransactionService.TransactionCallback() {
@@ -111,6 +103,32 @@ public class KKAUebersichtFragmentTest {
 		CreditCard card = participation.getKreditKartenVGReferenzen().get(0).getKreditKarten().get(0);
 		assertEquals("4111222233334444", card.getKartenNummer());
 		assertEquals(3, card.getIndexNaechsterUmsatz());
+	}
+
+	// A page of bookings the bank answers goes to the success handler, with the next index and the
+	// page's bookings.
+	@Test
+	public void serviceHandsAPageOfBookingsToItsSuccessHandler() throws Exception {
+		startHub();
+		byte[] answer = ("{\"status\":{\"code\":\"OK\"},\"indexNaechsterUmsatz\":6,\"weitereUmsaetze\":true,"
+				+ "\"umsaetze\":[{\"haendlerName\":\"Kiosk\"}]}").getBytes(StandardCharsets.UTF_8);
+		answerWith(answer);
+
+		List<Object> succeeded = new ArrayList<>();
+		List<Object> failed = new ArrayList<>();
+		new TransactionService(null, new TransactionService.ResultCallback() {
+			public void onSuccess(CreditCardUpdate update) { succeeded.add(update); }
+			public void onError(CreditCardUpdate update) { failed.add(update); }
+		}, new CreditCardAlertModule("zugang-1")).loadTransactions("vg-1", "4111222233334444", 3, 3);
+		for (int i = 0; i < 100 && succeeded.isEmpty() && failed.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals(List.of(), failed);
+		CreditCardUpdate page = (CreditCardUpdate) succeeded.get(0);
+		assertEquals(6, page.getIndexNaechsterUmsatz());
+		assertEquals(1, page.getUmsaetze().size());
 	}
 
 	@Test
@@ -139,6 +157,19 @@ public class KKAUebersichtFragmentTest {
 		presenter.loadMore(24);
 
 		assertEquals(List.of(24, 24), pagesAskedFor);
+	}
+
+	/** A local bank server that answers each request with the given JSON, as the session's host. */
+	private void answerWith(byte[] answer) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		SessionManager.getInstance().startSession("http://127.0.0.1:" + server.getAddress().getPort() + "/", "");
 	}
 
 	/** The hub that the launcher reaches on an empty device. */
