@@ -87,11 +87,17 @@ public class PdfSaveTask extends AsyncAction implements View.OnClickListener {
                 file.delete();
             }
         } catch (IOException e) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Default_AlertDialog);
-            builder.setTitle(R.string.dialog_title_error);
-            builder.setMessage(R.string.pdf_error_loading);
-            builder.setPositiveButton(R.string.button_confirm, null);
-            builder.show();
+            // This runs on the worker thread: the dialog is built and shown on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Default_AlertDialog);
+                    builder.setTitle(R.string.dialog_title_error);
+                    builder.setMessage(R.string.pdf_error_loading);
+                    builder.setPositiveButton(R.string.button_confirm, null);
+                    builder.show();
+                }
+            });
         }
     }
 
