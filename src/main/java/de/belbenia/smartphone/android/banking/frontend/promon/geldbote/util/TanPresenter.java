@@ -28,8 +28,8 @@ public class TanPresenter implements ActionView.TanView {
    public TanPresenter(TanView view, TransferMessage data) {
       this.view = view;
       this.kontaktData = data;
-      this.tanProcedure = this.determineTanProcedure();
       this.context = view.getContext();
+      this.tanProcedure = this.determineTanProcedure();
    }
 
    private GeldboteAccountHolder getAccountHolder() {
