@@ -80,7 +80,7 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 	/**
 	 * Shared by every instance and set through setPendingPattern before the screen opens. Non-null
 	 * means an existing pattern is shown; null means the screen starts from defaults. onDestroy
-	 * clears it, so each launch must set it again.
+	 * clears it when the screen finishes, so each launch must set it again.
 	 */
 	private static RecurringItem pendingPattern = null;
 
@@ -132,8 +132,9 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 		if (runningTask != null)
 			runningTask.cancel(true);
 		// Cleared so a later launch without a pattern set starts from defaults instead of reusing
-		// this one.
-		pendingPattern = null;
+		// this one; kept when the screen is only recreated (a rotation), which shows it again.
+		if (isFinishing())
+			pendingPattern = null;
 		super.onDestroy();
 	}
 
@@ -147,9 +148,10 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						.showDialog(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_creating));
-				new PeriodicPaymentTask(pattern,
+				runningTask = new PeriodicPaymentTask(pattern,
 						PeriodicPaymentTask.PeriodicPaymentAction.ADD_PERIODIC_PAYMENT,
-						this).execute();
+						this);
+				runningTask.execute();
 			} else
 				DialogHelper
 						.showMessage(
@@ -163,9 +165,10 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						.showDialog(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_updating));
-				new PeriodicPaymentTask(pattern,
+				runningTask = new PeriodicPaymentTask(pattern,
 						PeriodicPaymentTask.PeriodicPaymentAction.UPDATE_PERIODIC_PAYMENT,
-						this).execute();
+						this);
+				runningTask.execute();
 			} else
 				DialogHelper
 						.showMessage(
@@ -555,10 +558,11 @@ public class CalendarPatternDetailsActivity extends BaseActivity implements
 						.showDialog(
 								CalendarPatternDetailsActivity.this,
 								getString(StringResourceIds.pattern_details_deleting));
-				new PeriodicPaymentTask(
+				runningTask = new PeriodicPaymentTask(
 						pattern,
 						PeriodicPaymentTask.PeriodicPaymentAction.DELETE_PERIODIC_PAYMENT,
-						CalendarPatternDetailsActivity.this).execute();
+						CalendarPatternDetailsActivity.this);
+				runningTask.execute();
 			}
 		}
 	};

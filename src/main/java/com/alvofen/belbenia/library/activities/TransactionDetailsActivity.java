@@ -31,7 +31,6 @@ import f.g.a.a.dialogs.TextInputDialog;
 import app.accounts.TransactionSummary;
 import app.tasks.TaskListener;
 import app.tasks.TransactionTask;
-import app.tasks.TransactionsLoadTask;
 import app.alert.text.AlertUiUtils;
 import app.billing.model.Member;
 import app.billing.model.Money;
@@ -53,7 +52,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 	private Menu menu;
 
 	private boolean editing = false;
-	public TransactionsLoadTask task = null;
+	public TransactionTask task = null;
 	private TransactionSummary editedTransaction = new TransactionSummary();
 	private View lastItemLine;
 
@@ -64,7 +63,11 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		{
 			task.cancel(true);
 		}
-		transaction = null;
+		// Kept when the screen is only recreated (a rotation), which shows the same transaction.
+		if (isFinishing())
+		{
+			transaction = null;
+		}
 		super.onDestroy();
 	}
 
@@ -166,11 +169,13 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 		if (item.getItemId() == 0)
 		{
 			progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.transaction_details_creating));
-			new TransactionTask(editedTransaction, TransactionTask.TransactionAction.ADD_CASH_TRANSACTION, this).execute();
+			task = new TransactionTask(editedTransaction, TransactionTask.TransactionAction.ADD_CASH_TRANSACTION, this);
+			task.execute();
 		} else if (item.getItemId() == 1)
 		{
 			progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.transaction_details_updating));
-			new TransactionTask(editedTransaction, TransactionTask.TransactionAction.UPDATE_TRANSACTION, this).execute();
+			task = new TransactionTask(editedTransaction, TransactionTask.TransactionAction.UPDATE_TRANSACTION, this);
+			task.execute();
 		} else if (item.getItemId() == 2)
 		{
 			editing = false;
@@ -551,8 +556,9 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 				progressDialog = AlertUiUtils.showDialog(TransactionDetailsActivity.this,
 								getString(StringResourceIds.transaction_details_deleting));
 
-				new TransactionTask(getTransaction(), TransactionTask.TransactionAction.DELETE_TRANSACTION,
-								TransactionDetailsActivity.this).execute();
+				task = new TransactionTask(getTransaction(), TransactionTask.TransactionAction.DELETE_TRANSACTION,
+								TransactionDetailsActivity.this);
+				task.execute();
 			}
 		}
 	};

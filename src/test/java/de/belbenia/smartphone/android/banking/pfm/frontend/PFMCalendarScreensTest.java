@@ -2,11 +2,13 @@ package de.belbenia.smartphone.android.banking.pfm.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +26,7 @@ import android.widget.ViewFlipper;
 
 import com.alvofen.belbenia.library.activities.CalendarNotificationsActivity;
 import com.alvofen.belbenia.library.activities.CalendarPatternDetailsActivity;
+import com.alvofen.belbenia.library.activities.TransactionDetailsActivity;
 import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 
@@ -33,6 +36,7 @@ import de.sparda.banking.privat.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -42,16 +46,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.accounts.RecurringItem;
+import app.accounts.TransactionSummary;
 import app.billing.model.Adjustment;
 import app.billing.model.DailyStatement;
+import app.billing.model.Money;
 import app.finance.common.ViewIds;
 
 /**
  * The calendar's screens as its day and pattern lists open them, once the main navigation has
- * set up the finance part: a day's alerts page by page, and a new pattern's detail rows.
+ * set up the finance part: a day's alerts page by page, and a new pattern's detail rows; a
+ * pattern's and a transaction's screens keep what they show when recreated, and say nothing once
+ * left before their task answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +81,7 @@ public class PFMCalendarScreensTest {
 
 	@After
 	public void tearDown() throws Exception {
+		CalendarPatternDetailsActivity.setPendingPattern(null);
 		AppHost.endProcess();
 	}
 
@@ -138,6 +150,82 @@ public class PFMCalendarScreensTest {
 		} finally {
 			Locale.setDefault(given);
 		}
+	}
+
+	@Test
+	public void aDeleteAnsweredAfterThePatternScreenIsGoneShowsNothingThere() {
+		RecurringItem saved = new RecurringItem();
+		saved.setAmount(new Money(-20.0));
+		CalendarPatternDetailsActivity.setNewPatternMode(false);
+		CalendarPatternDetailsActivity.setPendingPattern(saved);
+		ActivityController<CalendarPatternDetailsActivity> screen = Robolectric.buildActivity(CalendarPatternDetailsActivity.class,
+				new Intent(application, CalendarPatternDetailsActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The delete's task runs when the test lets it: after the screen is gone.
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		shadowOf(screen.get()).clickMenuItem(4);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		background.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(progress, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aCashBookingAnsweredAfterItsScreenIsGoneShowsNothingThere() {
+		TransactionSummary draft = new TransactionSummary();
+		draft.setAmount(new Money(-12.5));
+		TransactionDetailsActivity.setCashTransaction(true);
+		TransactionDetailsActivity.setTransaction(draft);
+		ActivityController<TransactionDetailsActivity> screen = Robolectric.buildActivity(TransactionDetailsActivity.class,
+				new Intent(application, TransactionDetailsActivity.class)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		// The booking's task runs when the test lets it: after the screen is gone.
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		shadowOf(screen.get()).clickMenuItem(0);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		background.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertSame(progress, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aPatternsDetailsStayWhenTheScreenIsRecreated() {
+		RecurringItem saved = new RecurringItem();
+		saved.setLabel("Rent");
+		saved.setAmount(new Money(-20.0));
+		CalendarPatternDetailsActivity.setNewPatternMode(false);
+		CalendarPatternDetailsActivity.setPendingPattern(saved);
+		ActivityController<CalendarPatternDetailsActivity> screen = Robolectric.buildActivity(CalendarPatternDetailsActivity.class,
+				new Intent(application, CalendarPatternDetailsActivity.class)).setup();
+		screen.recreate();
+
+		ListView rows = screen.get().findViewById(ViewIds.spf_base_list);
+		assertEquals("Rent", text(rows.getAdapter().getView(0, null, rows), ViewIds.pattern_details_row_content));
+	}
+
+	@Test
+	public void aTransactionsDetailsStayWhenTheScreenIsRecreated() {
+		TransactionSummary booking = new TransactionSummary();
+		booking.setAmount(new Money(-12.5));
+		booking.setMemo("Bakery");
+		TransactionDetailsActivity.setCashTransaction(false);
+		TransactionDetailsActivity.setTransaction(booking);
+		ActivityController<TransactionDetailsActivity> screen = Robolectric.buildActivity(TransactionDetailsActivity.class,
+				new Intent(application, TransactionDetailsActivity.class)).setup();
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		ListView rows = screen.get().findViewById(ViewIds.spf_base_list);
+		assertEquals(6, rows.getAdapter().getCount());
+		assertEquals("Bakery", text(rows.getAdapter().getView(1, null, rows), ViewIds.transaction_details_row_content));
 	}
 
 	private static EditText editText(View view) {
