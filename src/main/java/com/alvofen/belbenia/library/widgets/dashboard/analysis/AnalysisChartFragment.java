@@ -181,7 +181,9 @@ public class AnalysisChartFragment extends Fragment
 
     @Override
     public void setArguments(Bundle args) {
-        // The bundle is held in this field; bindLegendData reads the type from it.
+        // The bundle is held in this field, where bindLegendData reads the type from it, and in the
+        // base, which hands it back to the fragment recreated from saved state.
+        super.setArguments(args);
         this.arguments = args;
     }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -27,8 +28,11 @@ import com.alvofen.belbenia.library.activities.AnalysisActivity;
 import com.alvofen.belbenia.library.activities.CalendarActivity;
 import com.alvofen.belbenia.library.activities.CreateNewTransactionActivity;
 import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
+import com.alvofen.belbenia.library.widgets.dashboard.analysis.AnalysisChartFragment;
+import com.alvofen.belbenia.library.widgets.dashboard.analysis.WidgetDashboardAnalysisFragment;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import de.belbenia.smartphone.android.banking.frontend.common.NavigationHandler;
 import de.sparda.banking.privat.R;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -55,6 +60,7 @@ import app.billing.model.Money;
 import app.billing.model.PeriodSummary;
 import app.billing.model.Reservation;
 import app.billing.model.Transaction;
+import app.finance.common.StringResourceIds;
 import app.finance.common.ViewIds;
 import app.strings.NativeBridge;
 import f.g.a.a.reports.ReportDataSource;
@@ -152,6 +158,25 @@ public class PFMCalendarAndAnalysisTest {
 		AppHost.screenshot(analysis, "pfm-analysis-income.png");
 		assertTrue(inOut.getChildAt(1).performClick());
 		assertTrue(spending.sameAs(drawn(pie)));
+	}
+
+	@Test
+	public void aRecreatedAnalysisPageStillKnowsItsHalf() throws Exception {
+		openTabs();
+		AnalysisChartFragment page = new AnalysisChartFragment();
+		Bundle arguments = new Bundle();
+		arguments.putString(WidgetDashboardAnalysisFragment.TYPE_KEY, WidgetDashboardAnalysisFragment.INCOME_VALUE);
+		page.setArguments(arguments);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page, "income").commitNow();
+		host.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// The page restored with the screen shows its own half's empty message.
+		AnalysisChartFragment restored = (AnalysisChartFragment) host.get().getSupportFragmentManager().findFragmentByTag("income");
+		restored.bindLegendData(new ArrayList<LedgerEntry>());
+		TextView message = restored.getView().findViewById(ViewIds.no_data_view_message);
+		assertEquals(host.get().getString(StringResourceIds.income_no_content), message.getText().toString());
 	}
 
 	@Test
