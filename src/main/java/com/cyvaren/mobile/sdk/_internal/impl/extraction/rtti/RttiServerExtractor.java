@@ -68,12 +68,12 @@ public class RttiServerExtractor implements IServerExtractor {
 		if (listener == null) {
 			throw new KmcRuntimeException(ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION, new com.cyvaren.kmc.kut.utilities.error.IllegalArgumentException(NativeBridge.get(7340)));
 		}
-		this.parameters = parameters;
 		synchronized (lock) {
 			// A second request while one is running throws a busy error.
 			if (currentTask != null) {
 				throw new KmcRuntimeException(ErrorInfo.KMC_EV_PROCESS_PAGE_BUSY);
 			}
+			this.parameters = parameters;
 			currentTask = Task.create();
 			// Steps run in order: convert images, stop if cancelled or conversion failed, call the
 			// extractor, then report on Task.UI_THREAD_EXECUTOR.
