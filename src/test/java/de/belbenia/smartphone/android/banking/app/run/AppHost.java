@@ -137,7 +137,7 @@ public final class AppHost {
 	 * version check ends its thread with an exception (its stored default is a hidden value), and
 	 * the app's crash handler then ends the session, which would drop a logon made before it.
 	 */
-	private static void awaitStartThreads() throws InterruptedException {
+	public static void awaitStartThreads() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		long deadline = System.currentTimeMillis() + 10000;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {

@@ -172,10 +172,13 @@ public class KKAUebersichtFragmentTest {
 		SessionManager.getInstance().startSession("http://127.0.0.1:" + server.getAddress().getPort() + "/", "");
 	}
 
-	/** The hub that the launcher reaches on an empty device. */
+	/** The hub that the launcher reaches on an empty device, once the start's threads have ended. */
 	private static FragmentActivity startHub() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		return (FragmentActivity) start(awaitNextActivity(app, splash));
+		FragmentActivity hub = (FragmentActivity) start(awaitNextActivity(app, splash));
+		// The start's threads end the session when they fail, which would drop the state set here.
+		AppHost.awaitStartThreads();
+		return hub;
 	}
 }
