@@ -229,7 +229,8 @@ public class LogonDashboardFragment extends DashboardFragment<LogonFragment.Logo
         @Override
         public void onCreateScreen(Bundle outState) {
             super.onCreateScreen(outState);
-            // Runs on every save; setLoaded skips the reload when the bank code is unchanged.
+            // Runs each time the view is created, the re-attach in updateDashboard included;
+            // setLoaded skips the reload when the bank code is unchanged.
             rebuildGridColumns();
         }
 
