@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.ng.frontend.main;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -25,18 +26,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.belbenia.smartphone.android.banking.frontend.common.AccountsAdapter;
+import de.belbenia.smartphone.android.banking.ng.frontend.brokerage.overview.NGBrokerageFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.common.DepotSelection;
 import de.belbenia.smartphone.android.banking.ng.frontend.depot.master.NGDepotFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.master.NGNotizLimitMasterFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.notiz.overview.NGNotizFragment;
 import de.belbenia.smartphone.android.banking.ng.frontend.watchlist.overview.NGWatchlistFragment;
+import de.belbenia.smartphone.android.banking.ng.frontend.werbung.NGBrokerageWerbungFragment;
 import de.belbenia.smartphone.android.common.frontend.activity.BackStackPolicy;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ScreenDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.BaseFragment;
 import de.sparda.banking.privat.R;
 
+import app.depot.service.banner.Advertisement;
+import app.depot.session.DepotSession;
 import app.dialog.messages.ResultCode;
+import app.dialog.messages.UrlImageLoader;
 import app.instrument.cache.InstrumentLoadTask;
 import app.instrument.cache.InstrumentSource;
 import app.response.ResultListResponse;
@@ -155,6 +161,30 @@ public class NGMainActivityTest {
 		assertNotNull("the failed load's message stays on the page's list", pageList(watchlist).getEmptyView());
 	}
 
+	@Test
+	public void aFailedRequestForTheAdvertisedSecurityOpensNoAdvertisingPage() throws Exception {
+		// The image loader a logon registers, and the advertisement as the advertising request brings
+		// it: a banner and its security.
+		UrlImageLoader.getInstance(true);
+		DepotSession.getInstance().setDepotAccess(new Gson().fromJson("{bannerUrl:'banner.png', landingPageText:'Alpha',"
+				+ " werbungWertpapierDetail:{instrumentId:'I-1', isin:'DE000A1B2C3D'}}", Advertisement.class));
+		FragmentActivity main = openHost();
+		Fragment host = fragment(main.getSupportFragmentManager().getFragments(), NGMainActivity.class);
+		Fragment brokerage = fragment(host.getChildFragmentManager().getFragments(), NGBrokerageFragment.class);
+
+		// The banner asks for the security's detail, a request that fails here.
+		brokerage.getView().findViewById(R.id.img_ng_werbung).performClick();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (FragmentManager manager : new FragmentManager[] {main.getSupportFragmentManager(), host.getChildFragmentManager()}) {
+			for (Fragment shown : manager.getFragments()) {
+				assertFalse("no advertising page after a failed request", shown instanceof NGBrokerageWerbungFragment);
+			}
+		}
+	}
+
 	/**
 	 * The app started to the hub with the state a logon leaves (the user, the bank and the customer's
 	 * two depots), then the brokerage host opened on the hub as the brokerage entry opens it.
@@ -208,8 +238,10 @@ public class NGMainActivityTest {
 	@After
 	public void endProcess() throws Exception {
 		// The next test's process starts without this one's depot selection panel (left open by the
-		// first test), which the app keeps in a static field for its process.
+		// first test), and without this one's advertisement, which the app keeps in static fields for
+		// its process.
 		DepotSelection.reset();
+		DepotSession.reset();
 		AppHost.endProcess();
 	}
 }

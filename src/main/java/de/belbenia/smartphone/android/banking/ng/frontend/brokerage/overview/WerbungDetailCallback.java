@@ -27,10 +27,11 @@ public class WerbungDetailCallback extends SessionErrorHandler<InstrumentRequest
   }
   
   @Override
-  public void onFinished(Request<InstrumentRequest, Void> request, boolean seen) {
-    super.onFinished(request, seen);
-    // Runs after the base activation handling and is independent of onResult, so showing the
-    // fragment does not wait for the result.
-    listener.showFragment(NGBrokerageWerbungFragment.class, 0, BackStackPolicy.Mode.ADD, 160);
+  public void onFinished(Request<InstrumentRequest, Void> request, boolean success) {
+    super.onFinished(request, success);
+    // Runs after onSuccessHook stored the detail; a failed request opens nothing, as the fragment
+    // would read a missing or stale detail from the session.
+    if (success)
+      listener.showFragment(NGBrokerageWerbungFragment.class, 0, BackStackPolicy.Mode.ADD, 160);
   }
 }
