@@ -64,7 +64,8 @@ public class VideoPlayer implements VideoPlaybackController {
         _bus.register(this);
     }
 
-    private void onDestroy(DestroyEvent e) {
+    @com.squareup.otto.Subscribe
+    public void onDestroy(DestroyEvent e) {
         _bus.unregister(this);
     }
 
