@@ -35,13 +35,11 @@ public class GpsLocationListener implements LocationListener {
     private IBus _bus;
 
     public GpsLocationListener(final LocationProvider locProvider, final IBus aBus) {
-        // The bus is registered before locProvider is checked.
         if (aBus == null) {
             throw new IllegalArgumentException(NativeBridge.getString(18688));
         }
 
         _bus = aBus;
-        _bus.register(this);
 
         if (locProvider == null) {
             throw new IllegalArgumentException(NativeBridge.getString(18687));
@@ -76,6 +74,9 @@ public class GpsLocationListener implements LocationListener {
                 this.longitude = lastLocation.getLongitude();
             }
         }
+
+        // Registered last: registering runs the producers for subscribers already on the bus.
+        _bus.register(this);
     }
 
     @Subscribe
@@ -97,10 +98,8 @@ public class GpsLocationListener implements LocationListener {
 
     @Override
     public void onProviderDisabled(final String name) {
+        // The update request is kept, so onProviderEnabled still arrives when the provider returns.
         this.enabled = false;
-        // setProviderEnabled(false) also removes any running update request before the event is
-        // posted.
-        this.setProviderEnabled(false);
         _bus.post(buildGpsEnabledEvent());
     }
 

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 /**
  * Every get() builds a new listener. Its constructor throws IllegalArgumentException when the
- * provider or the bus is null, registers on the bus, and reads the last known location.
+ * provider or the bus is null, reads the last known location, and registers on the bus.
  */
 public final class GpsLocationListenerFactory implements Factory<GpsLocationListener> {
     private final Provider<LocationProvider> locationProvider;

@@ -93,10 +93,9 @@ public class LocationTracker implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		// The last coordinates are kept after the provider is disabled; only the flag and the
-		// registration are cleared.
+		// The last coordinates and the registration are kept after the provider is disabled, so
+		// onProviderEnabled still arrives; only the flag is cleared.
 		locationEnabled = false;
-		stopUpdates();
 	}
 
 	@Override
