@@ -57,15 +57,10 @@ public class ConnectionStatus {
 		this.name = name;
 	}
 
-	/**
-	 * The composed text is stored back into message, so each further call builds on the result of
-	 * the previous one.
-	 */
 	public String getDisplayedMessage() {
 		if (StringUtils.isNotEmpty(message)) {
-			message = NativeBridge.getString(4758) + this.benutzerId
+			return NativeBridge.getString(4758) + this.benutzerId
 					+ NativeBridge.getString(4759) + this.name + NativeBridge.getString(4760) + this.message;
-			return message;
 		}
 		// Without a message, a fixed prefix and the numeric code are shown, for example the prefix
 		// followed by 10000.

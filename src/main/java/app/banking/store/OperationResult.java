@@ -38,15 +38,10 @@ public class OperationResult {
 		this.name = name;
 	}
 
-	/**
-	 * The composed text is stored back into message, so each further call builds on the previous
-	 * result.
-	 */
 	public String getDisplayedMessage() {
 		if (StringUtils.isNotEmpty(this.message)) {
-			this.message = NativeBridge.getString(4525) + this.benutzerId
+			return NativeBridge.getString(4525) + this.benutzerId
 					+ NativeBridge.getString(4526) + this.name + NativeBridge.getString(4527) + this.message;
-			return this.message;
 		}
 		return NativeBridge.getString(4528) + this.code;
 	}

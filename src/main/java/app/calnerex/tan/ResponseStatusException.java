@@ -14,10 +14,10 @@ public class ResponseStatusException extends ServiceException {
 	}
 
 	/**
-	 * Returns null without a holder; otherwise it reads only the dialog status, which must be set.
+	 * Returns null without a holder; otherwise the message of its dialog or order status.
 	 */
 	@Override
 	public String toUserMessage(Context ctx) {
-		return (status == null) ? null : status.getDialogResponseStatus().getDisplayedMessage();
+		return (status == null) ? null : status.getDisplayedMessage();
 	}
 }

@@ -33,6 +33,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import app.banking.order.AccountListResponse;
 import app.banking.request.UserStatusRequest;
+import app.banking.store.ConnectionStatus;
+import app.banking.store.OperationResult;
+import app.calnerex.tan.ResponseStatusException;
+import app.calnerex.tan.ResponseStatusHolder;
 import app.core.StringResources;
 import app.log.DeviceInfo;
 import app.strings.NativeBridge;
@@ -136,6 +140,22 @@ public class BankCallTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(StringResources.info_no_connection, noHost.getErrorInfo(app).getResourceId());
 		assertNull(ServiceException.ErrorInfo.getMessageArg(noHost.getErrorInfo(app)));
+	}
+
+	@Test
+	public void aRefusedStatusTellsTheUserItsMessageOnEveryReading() {
+		Application app = RuntimeEnvironment.getApplication();
+		ResponseStatusException order = new ResponseStatusException(
+				new ResponseStatusHolder(new OperationResult(2, "Auftrag abgelehnt", "kennung-7", "Bank")));
+		String shown = order.toUserMessage(app);
+		assertTrue(shown, shown.endsWith("Auftrag abgelehnt"));
+		assertEquals(shown, order.toUserMessage(app));
+
+		ResponseStatusException dialog = new ResponseStatusException(
+				new ResponseStatusHolder(new ConnectionStatus(10000, "Dialog beendet", "kennung-7", "Bank")));
+		shown = dialog.toUserMessage(app);
+		assertTrue(shown, shown.endsWith("Dialog beendet"));
+		assertEquals(shown, dialog.toUserMessage(app));
 	}
 
 	private ServiceException sendExpectingFailure(String host) {
