@@ -301,7 +301,7 @@ public class TransactionDetailsActivity extends BaseActivity implements TaskList
 					TextView posted = (TextView) rowView.findViewById(ViewIds.standard_list_checkbox_row_title);
 					CheckBox checkbox = (CheckBox) rowView.findViewById(ViewIds.standard_list_checkbox);
 					posted.setText(getString(StringResourceIds.transaction_details_include_in_analysis));
-					checkbox.setChecked(getTransaction().isPosted());
+					checkbox.setChecked(editedTransaction.isPosted());
 
 					if ((isCashTransaction() == true) || (editing == true))
 					{

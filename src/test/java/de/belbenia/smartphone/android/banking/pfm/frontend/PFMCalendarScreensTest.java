@@ -62,7 +62,7 @@ import app.finance.common.ViewIds;
  * The calendar's screens as its day and pattern lists open them, once the main navigation has
  * set up the finance part: a day's alerts page by page, and a new pattern's detail rows; a
  * pattern's and a transaction's screens keep what they show when recreated, and say nothing once
- * left before their task answers.
+ * left before their task answers; a booking's include-in-analysis switch keeps its change.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -226,6 +226,22 @@ public class PFMCalendarScreensTest {
 		ListView rows = screen.get().findViewById(ViewIds.spf_base_list);
 		assertEquals(6, rows.getAdapter().getCount());
 		assertEquals("Bakery", text(rows.getAdapter().getView(1, null, rows), ViewIds.transaction_details_row_content));
+	}
+
+	@Test
+	public void aBookingsIncludeInAnalysisSwitchKeepsItsChangeWhenTheRowsRedraw() {
+		TransactionSummary draft = new TransactionSummary();
+		draft.setAmount(new Money(-12.5));
+		TransactionDetailsActivity.setCashTransaction(true);
+		TransactionDetailsActivity.setTransaction(draft);
+		Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class,
+				new Intent(application, TransactionDetailsActivity.class)).setup().get();
+
+		ListView rows = details.findViewById(ViewIds.spf_base_list);
+		((CheckBox) rows.getAdapter().getView(5, null, rows).findViewById(ViewIds.standard_list_checkbox)).performClick();
+		// Another field's change redraws the rows.
+		CheckBox redrawn = rows.getAdapter().getView(5, null, rows).findViewById(ViewIds.standard_list_checkbox);
+		assertTrue(redrawn.isChecked());
 	}
 
 	private static EditText editText(View view) {
