@@ -255,7 +255,7 @@ public class CreditCardOverviewPresenter implements ResultCheck, CardRepository 
 
   /**
    * Updates the matching card in the current overview, then passes the update to every callback
-   * registered for that card number.
+   * registered for that card number, if any.
    */
   private class LoaderResultHandler implements TransactionService.ResultCallback {
 
@@ -268,8 +268,11 @@ public class CreditCardOverviewPresenter implements ResultCheck, CardRepository 
         }
       }
 
-      for (UmsaetzeCallback kreditKarteTransaktionenCallback : listeners.get(update.getKartenNummer())) {
-        kreditKarteTransaktionenCallback.onUmsaetze(update);
+      List<UmsaetzeCallback> callbacks = listeners.get(update.getKartenNummer());
+      if (callbacks != null) {
+        for (UmsaetzeCallback kreditKarteTransaktionenCallback : callbacks) {
+          kreditKarteTransaktionenCallback.onUmsaetze(update);
+        }
       }
     }
 
@@ -283,8 +286,11 @@ public class CreditCardOverviewPresenter implements ResultCheck, CardRepository 
         }
       }
 
-      for (UmsaetzeCallback kreditKarteTransaktionenCallback : listeners.get(update.getKartenNummer())) {
-        kreditKarteTransaktionenCallback.onUmsaetze(update);
+      List<UmsaetzeCallback> callbacks = listeners.get(update.getKartenNummer());
+      if (callbacks != null) {
+        for (UmsaetzeCallback kreditKarteTransaktionenCallback : callbacks) {
+          kreditKarteTransaktionenCallback.onUmsaetze(update);
+        }
       }
     }
   }

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.api2.KKANavigator;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.CreditCard;
+import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.CreditCardContractReference;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.model.ServiceParticipation;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.service.TransactionService;
 import de.belbenia.smartphone.android.banking.frontend.kreditkartenalert.module.settings.KKASettingsActivity;
@@ -31,6 +32,8 @@ import app.creditcard.alert.CreditCardAlertModule;
 import app.session.SessionManager;
 import app.strings.NativeBridge;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
  * The credit card alerts' overview as the hub opens it (KKANavigator's fragment in the hub's
  * container): with the alerts not yet switched on it opens their settings through the host, and
  * its service reads the bank's overview answer with the cards; a card asks for its transactions
- * page after page.
+ * page after page, and a page for a card no callback waits for still updates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KKAUebersichtFragmentTest {
@@ -157,6 +160,34 @@ public class KKAUebersichtFragmentTest {
 		presenter.loadMore(24);
 
 		assertEquals(List.of(24, 24), pagesAskedFor);
+	}
+
+	// A page answered for a card that no callback waits for (the overview reloaded meanwhile)
+	// still updates the card, whether it succeeded or failed.
+	@Test
+	public void aPageForACardWithoutACallbackUpdatesTheCard() throws Exception {
+		startHub();
+		Application app = RuntimeEnvironment.getApplication();
+		CreditCard card = new CreditCard();
+		card.setKartenNummer("4111222233334444");
+		card.setUmsaetze(new ArrayList<>());
+		CreditCardContractReference contract = new CreditCardContractReference();
+		contract.setKreditKarten(List.of(card));
+		CreditCardOverviewPresenter overview = new CreditCardOverviewPresenter((CreditCardOverviewPresenter.CreditCardOverviewView)
+				Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {CreditCardOverviewPresenter.CreditCardOverviewView.class},
+						(proxy, method, args) -> method.getName().equals("getContext") ? app : null), new CreditCardAlertModule("zugang-1"));
+		overview.onReferencesLoaded(new ServiceParticipation(true, List.of(contract)));
+		// The handler the presenter gives its loader for the page answers.
+		Constructor<?> handler = Class.forName(CreditCardOverviewPresenter.class.getName() + "$LoaderResultHandler")
+				.getDeclaredConstructor(CreditCardOverviewPresenter.class);
+		handler.setAccessible(true);
+		TransactionService.ResultCallback pages = (TransactionService.ResultCallback) handler.newInstance(overview);
+
+		pages.onSuccess(new CreditCardUpdate.Builder().withKartenNummer(card.getKartenNummer()).withIndexNaechsterUmsatz(6)
+				.withUmsaetze(new ArrayList<>()).build());
+		assertEquals(6, card.getIndexNaechsterUmsatz());
+		pages.onError(new CreditCardUpdate.Builder().withKartenNummer(card.getKartenNummer()).build());
+		assertEquals(0, card.getIndexNaechsterUmsatz());
 	}
 
 	/** A local bank server that answers each request with the given JSON, as the session's host. */
