@@ -39,8 +39,8 @@ public final class OtcErrorCallback extends TanInputOrderStep<OrderCheckRequest,
                 } else {
                     modus = SessionManager.getInstance().bankState().getSelectedAuthMode(OtcErrorCallback.this.getActivity());
                 }
-                // The order keeps its own new-order flag when resubmitted.
-                new OrderActions(orderContent).placeNewOrder(order, modus, order.getRequest().isNewOrder());
+                // The order keeps its own sale flag when resubmitted.
+                new OrderActions(orderContent).placeNewOrder(order, modus, order.getRequest().isSale());
                 return;
             }
             OtcErrorCallback.this.getHost().setInProgress(false);
