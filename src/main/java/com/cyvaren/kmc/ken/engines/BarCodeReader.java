@@ -121,9 +121,14 @@ public class BarCodeReader {
             }
             BarcodeDetector detector = new BarcodeDetector.Builder(context).setBarcodeFormats(formats).build();
             try {
-                SparseArray<Barcode> found = detector.detect(new Frame.Builder().setBitmap(bitmap).build());
-                for (int i = 0; i < found.size() && (maxBarcodes <= 0 || results.size() < maxBarcodes); i++) {
-                    results.add(toResult(found.valueAt(i)));
+                if (!detector.isOperational()) {
+                    // Play services has not yet downloaded the detector, which would find nothing.
+                    status = ErrorInfo.KMC_GN_INTERNAL_ERROR;
+                } else {
+                    SparseArray<Barcode> found = detector.detect(new Frame.Builder().setBitmap(bitmap).build());
+                    for (int i = 0; i < found.size() && (maxBarcodes <= 0 || results.size() < maxBarcodes); i++) {
+                        results.add(toResult(found.valueAt(i)));
+                    }
                 }
             } finally {
                 detector.release();

@@ -110,8 +110,10 @@ public class GlareRemover implements IGlareRemover {
 
     @Override
     public void destroy() {
-        // Releases the native engine. This instance must not be used afterwards.
+        // Releases the native engine and the document detector. This instance must not be used
+        // afterwards.
         glareRemover.dispose();
+        documentDetector.destroy();
     }
 
     @Override

@@ -30,13 +30,12 @@ public class IsoDepTransport implements AuthenticatorState {
     @Override
     public void attachTag(IsoDep isoDep) {
         this.disabled = false;
-        // Runs against the tag still held in the field, before the new one is stored. The timeout
-        // is set on the new tag before it is stored.
-        connectIfNeeded();
+        // The timeout is set on the new tag before it is stored, and the stored tag is connected.
         if (isoDep != null) {
             isoDep.setTimeout(timeout);
         }
         this.isoDep = isoDep;
+        connectIfNeeded();
     }
 
     @Override

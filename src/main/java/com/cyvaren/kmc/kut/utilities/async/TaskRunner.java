@@ -306,8 +306,14 @@ public class TaskRunner {
 			}
 		}
 
-		// remove the listener from the UI thread listeners
-		globalListeners.remove(taskCompletedListener);
+		// remove the listener from the UI thread listeners once no other task holds it
+		boolean heldElsewhere = false;
+		for (List<TaskCompletedListener> others : listenersByTask.values()) {
+			heldElsewhere |= others.contains(taskCompletedListener);
+		}
+		if (!heldElsewhere) {
+			globalListeners.remove(taskCompletedListener);
+		}
 	}
 	
 	/**
