@@ -120,7 +120,10 @@ public class FinderDashboardItem extends DashboardItem implements ResizableWidge
 
     @Override
     public void onDestroy() {
-        getBoundView().showFragment(finderFragment);
+        // The 1x1 variant has no map fragment to remove.
+        if (finderFragment != null) {
+            getBoundView().removeFragment(finderFragment);
+        }
     }
 
     @Override

@@ -184,15 +184,15 @@ public class StatusListAdapter extends BaseExpandableListAdapter {
 					groupHeaders.append(headerPosition + headersLeft, nextHeaders.get(headerPosition));
 					
 					headersLeft++;
-					// Footers are only collected between a header and the next one.
-					if (nextHeaders.size() > headerIdx + 1) {
-						List<Integer> skippedQuestions = collectSkippedKeys(headerPosition, nextHeaders.keyAt(headerIdx + 1), nextFooters);
-						
-						for (int k = 0; k < skippedQuestions.size(); k++) {
-							int questionIdx = headersLeft + skippedQuestions.get(k).intValue();
-							groupHeaders.append(questionIdx, nextFooters.get(skippedQuestions.get(k).intValue()));
-							headersLeft++;
-						}
+					// Footers are collected between a header and the next one, or behind the last
+					// header (an upper key of 0 leaves the range open).
+					List<Integer> skippedQuestions = collectSkippedKeys(headerPosition,
+							nextHeaders.size() > headerIdx + 1 ? nextHeaders.keyAt(headerIdx + 1) : 0, nextFooters);
+					
+					for (int k = 0; k < skippedQuestions.size(); k++) {
+						int questionIdx = headersLeft + skippedQuestions.get(k).intValue();
+						groupHeaders.append(questionIdx, nextFooters.get(skippedQuestions.get(k).intValue()));
+						headersLeft++;
 					}
 
 				}

@@ -549,9 +549,9 @@ public class DashboardWidgetHolder {
 	/**
 	 * @param target
 	 */
-	public<T extends FragmentHost> void showFragment(T target) {
+	public<T extends FragmentHost> void removeFragment(T target) {
 		androidx.fragment.app.FragmentTransaction ft = host.getFragment().getChildFragmentManager().beginTransaction();
-		ft.show((Fragment) target);
+		ft.remove((Fragment) target);
 		ft.commit();
 	}
 

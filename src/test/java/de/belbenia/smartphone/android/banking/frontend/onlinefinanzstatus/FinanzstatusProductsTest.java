@@ -44,7 +44,8 @@ import java.util.Locale;
 /**
  * The financial status over answers made here: a group's partner and primary bank products are
  * placed under their section headers and footers whichever answer comes first (an empty partner
- * answer's footer too), the list keeps no groups once it is given none, and a clicked
+ * answer's footer too), a footer behind the last header has its row, the list keeps no groups once
+ * it is given none, and a clicked
  * product asks for the values of its depots and shows them in its rows; a product without depots
  * opens its detail, the list of its accounts.
  */
@@ -89,6 +90,19 @@ public class FinanzstatusProductsTest {
 
         assertEquals(1, group.getFooters().size());
         assertEquals(2, group.getFooters().keyAt(0));
+    }
+
+    @Test
+    public void aFooterBehindTheLastHeaderHasItsRow() {
+        ProductListModel group = new ProductListModel(context, "Max", "12345");
+        group.addPartnerProducts(products("[{bezeichnungInUebersicht:'P1'}]"), "Hinweis");
+        ExpandableListView listView = new ExpandableListView(context);
+        StatusListAdapter adapter = new StatusListAdapter(context, listView, Arrays.asList(group));
+
+        // The partner header, P1, then the footer.
+        assertEquals(3, adapter.getChildrenCount(0));
+        View footer = adapter.getChildView(0, 2, true, null, listView);
+        assertEquals("Hinweis", ((TextView) footer.findViewById(R.id.lbl_section_header)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.banking.frontend.user;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import de.belbenia.smartphone.android.banking.frontend.finder.FinderDashboardItem;
+import de.belbenia.smartphone.android.banking.frontend.finder.FinderFragment;
+import de.belbenia.smartphone.android.common.frontend.dashboard.DashboardFragment;
 import de.sparda.banking.privat.R;
 
 
@@ -35,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The logged-on user's start screen: the hub shows the dashboard, each widget in its frame with its
- * title, its cells and its toolbar; in edit mode a long press starts dragging a widget.
+ * title, its cells and its toolbar; in edit mode a long press starts dragging a widget; a removed
+ * finder widget takes its map along.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -87,6 +93,36 @@ public class BankingDashboardTest {
 
 		ViewPager pages = pager(main.findViewById(R.id.dashboard));
 		assertEquals(3, pages.getAdapter().getCount());
+	}
+
+	@Test
+	public void removedFinderWidgetsTakeTheirMapAlong() throws Exception {
+		FragmentActivity main = AppHost.startLoggedOn(RuntimeEnvironment.getApplication(), null);
+		MainActivity.startScreen(MainScreen.HOME, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment home = null;
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof BankingDashboardFragment) {
+				home = fragment;
+			}
+		}
+		DashboardFragment<?, ?>.DashboardContent dashboard = (DashboardFragment<?, ?>.DashboardContent) ((BankingDashboardFragment) home).getDelegate();
+		// The 2x1 finder widget starts its map in its cell; the 1x1 one has no map.
+		FinderDashboardItem wide = new FinderDashboardItem(null);
+		wide.setSpan(2, 1);
+		FinderDashboardItem small = new FinderDashboardItem(null);
+		small.setSpan(1, 1);
+		dashboard.enqueueRequest(wide);
+		dashboard.enqueueRequest(small);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.getChildFragmentManager().findFragmentById(888888) instanceof FinderFragment);
+
+		// Removed widgets are destroyed when the dashboard pauses.
+		dashboard.removeWidget(wide);
+		dashboard.removeWidget(small);
+		dashboard.onPauseHook();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(home.getChildFragmentManager().findFragmentById(888888));
 	}
 
 	private static ViewPager pager(View view) {
