@@ -64,7 +64,7 @@ public class ActivationNavigator {
                 MainActivity.cancelPendingResult();
                 break;
             case REGISTERED:
-                activity.showDialog(activity.getString(R.string.info_app_registered_title), activity.formatString(R.string.info_app_registered_message, SessionManager.getInstance().getSessionId()), null);
+                activity.showDialog(activity.getString(R.string.info_app_registered_title), activity.formatString(R.string.info_app_registered_message, PromonSession.getCurrent().getToken()), null);
                 MainActivity.cancelPendingResult();
                 break;
             case PENDING_ACTIVATION:
