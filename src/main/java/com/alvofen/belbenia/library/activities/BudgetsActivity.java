@@ -55,10 +55,13 @@ public class BudgetsActivity extends BaseActivity implements TaskListener {
     @Override
     public void onResume() {
         super.onResume();
-        budgets.clear();
-        progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.loading_message));
-        loadTask = new BudgetTask(budgets, this);
-        loadTask.execute();
+        // A load still running from an earlier resume fills the list on its own.
+        if (loadTask == null) {
+            budgets.clear();
+            progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.loading_message));
+            loadTask = new BudgetTask(budgets, this);
+            loadTask.execute();
+        }
     }
 
     @Override
@@ -66,12 +69,16 @@ public class BudgetsActivity extends BaseActivity implements TaskListener {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onTaskResult(int requestCode, int resultCode) {
         if (requestCode == 170) {
+            loadTask = null;
             removeNoDataView();
             if (resultCode != 0) {
                 showNoDataView(getString(StringResourceIds.there_is_no_internet), EmptyViewType.NO_NETWORK_VIEW);

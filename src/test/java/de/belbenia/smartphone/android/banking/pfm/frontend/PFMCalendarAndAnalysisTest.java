@@ -2,12 +2,14 @@ package de.belbenia.smartphone.android.banking.pfm.frontend;
 
 import de.belbenia.smartphone.android.banking.app.run.AppHost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 
 import com.alvofen.belbenia.library.activities.AddCashTransactionActivity;
 import com.alvofen.belbenia.library.activities.AnalysisActivity;
+import com.alvofen.belbenia.library.activities.BudgetsActivity;
 import com.alvofen.belbenia.library.activities.CalendarActivity;
 import com.alvofen.belbenia.library.activities.CreateNewTransactionActivity;
 import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
@@ -41,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -52,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 
 import app.billing.model.Household;
@@ -67,8 +72,9 @@ import f.g.a.a.reports.ReportDataSource;
 
 /**
  * The finance part's calendar and analysis tabs, opened by the intents the tab screen gives them
- * after the main navigation has opened the finance part, and shown at 480x800; and the amount entry
- * of a cash transaction, opened from a cash account's list.
+ * after the main navigation has opened the finance part, and shown at 480x800; the budgets tab's
+ * load across a pause or a close; and the amount entry of a cash transaction, opened from a cash
+ * account's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,6 +210,28 @@ public class PFMCalendarAndAnalysisTest {
 		assertNotNull("the category picker opens", picker);
 		assertTrue(picker.isShowing());
 		assertEquals(2, picker.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void budgetsResumedOrClosedDuringTheirLoadLeaveNoLoadingDialog() throws Exception {
+		WidgetsTabActivity tabScreen = openTabs();
+		Intent tab = shadowOf(shadowOf(tabScreen.tabHost).getSpecByTag(RuntimeEnvironment.getApplication()
+				.getString(R.string.main_grid_budget).toUpperCase(Locale.getDefault()))).getContentAsIntent();
+		// The loads run when the test lets them.
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ActivityController<BudgetsActivity> budgets = Robolectric.buildActivity(BudgetsActivity.class, tab).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		budgets.pause().resume();
+		assertEquals("no second load fills the same list", 1, background.size());
+		background.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse("the load's end dismisses its dialog", loading.isShowing());
+		// The next resume loads again; the screen closed before that load ends leaves no dialog.
+		budgets.pause().resume();
+		loading = ShadowDialog.getLatestDialog();
+		budgets.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	private static void seedCategories(int count) {
