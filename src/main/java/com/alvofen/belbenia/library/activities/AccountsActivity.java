@@ -105,6 +105,7 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public void onTaskResult(int taskId, int taskResult) {
+		loadTask = null;
 		// Clears any earlier empty view first so an old message does not stay behind a new result.
 		this.removeNoDataView();
 		// 0: load completed, 1: no network available
@@ -151,6 +152,9 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 		if (loadTask != null) {
 			loadTask.cancel(true);
 		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -173,9 +177,9 @@ public class AccountsActivity extends BaseActivity implements TaskListener {
 	public void onResume() {
 		super.onResume();
 		setTitle(this.getString(StringResourceIds.main_grid_accounts));
-		// Loads when another screen asked for it or when no accounts are held yet. The flag is
-		// cleared before the load starts.
-		if (reloadNeeded || accountData.getTransactions() == null || accountData.getTransactions().size() == 0) {
+		// Loads when another screen asked for it or when no accounts are held yet, unless a load
+		// still runs from an earlier resume. The flag is cleared before the load starts.
+		if (loadTask == null && (reloadNeeded || accountData.getTransactions() == null || accountData.getTransactions().size() == 0)) {
 			reloadNeeded = false;
 			progressDialog = AlertUiUtils.showDialog(this, this.getString(StringResourceIds.loading_message));
 			loadTask = new AccountsTask(accountData, this);

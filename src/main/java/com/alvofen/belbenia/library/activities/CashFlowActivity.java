@@ -75,13 +75,14 @@ public class CashFlowActivity extends BaseActivity implements TaskListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (reloadNeeded || records.isEmpty()) {
+        // A load still running from an earlier resume fills the list on its own.
+        if (loadTask == null && (reloadNeeded || records.isEmpty())) {
             reloadNeeded = false;
             records.clear();
             progressDialog = AlertUiUtils.showDialog(this, getString(StringResourceIds.loading_message));
             loadTask = new DataLoadTask(records, this);
             loadTask.execute();
-        } else {
+        } else if (loadTask == null) {
             showRecords();
         }
     }
@@ -91,12 +92,16 @@ public class CashFlowActivity extends BaseActivity implements TaskListener {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onTaskResult(int requestCode, int resultCode) {
         if (requestCode == 280) {
+            loadTask = null;
             if (resultCode == 0) {
                 showRecords();
             } else {

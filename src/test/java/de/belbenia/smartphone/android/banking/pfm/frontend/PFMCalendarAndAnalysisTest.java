@@ -27,7 +27,9 @@ import android.widget.TextView;
 
 import com.alvofen.belbenia.library.activities.AddCashTransactionActivity;
 import com.alvofen.belbenia.library.activities.AnalysisActivity;
+import com.alvofen.belbenia.library.activities.AccountsActivity;
 import com.alvofen.belbenia.library.activities.BudgetsActivity;
+import com.alvofen.belbenia.library.activities.CashFlowActivity;
 import com.alvofen.belbenia.library.activities.CalendarActivity;
 import com.alvofen.belbenia.library.activities.CreateNewTransactionActivity;
 import com.alvofen.belbenia.library.activities.WidgetsTabActivity;
@@ -72,8 +74,8 @@ import f.g.a.a.reports.ReportDataSource;
 
 /**
  * The finance part's calendar and analysis tabs, opened by the intents the tab screen gives them
- * after the main navigation has opened the finance part, and shown at 480x800; the budgets tab's
- * load across a pause or a close; and the amount entry of a cash transaction, opened from a cash
+ * after the main navigation has opened the finance part, and shown at 480x800; the budgets, cash
+ * flow and accounts tabs' loads across a pause or a close; and the amount entry of a cash transaction, opened from a cash
  * account's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -213,25 +215,31 @@ public class PFMCalendarAndAnalysisTest {
 	}
 
 	@Test
-	public void budgetsResumedOrClosedDuringTheirLoadLeaveNoLoadingDialog() throws Exception {
+	public void loadingTabsResumedOrClosedDuringTheirLoadLeaveNoLoadingDialog() throws Exception {
 		WidgetsTabActivity tabScreen = openTabs();
-		Intent tab = shadowOf(shadowOf(tabScreen.tabHost).getSpecByTag(RuntimeEnvironment.getApplication()
-				.getString(R.string.main_grid_budget).toUpperCase(Locale.getDefault()))).getContentAsIntent();
-		// The loads run when the test lets them.
-		List<Runnable> background = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
-		ActivityController<BudgetsActivity> budgets = Robolectric.buildActivity(BudgetsActivity.class, tab).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		budgets.pause().resume();
-		assertEquals("no second load fills the same list", 1, background.size());
-		background.get(0).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse("the load's end dismisses its dialog", loading.isShowing());
-		// The next resume loads again; the screen closed before that load ends leaves no dialog.
-		budgets.pause().resume();
-		loading = ShadowDialog.getLatestDialog();
-		budgets.pause().stop().destroy();
-		assertFalse(loading.isShowing());
+		Class<?>[] screens = {BudgetsActivity.class, CashFlowActivity.class, AccountsActivity.class};
+		int[] titles = {R.string.main_grid_budget, R.string.main_grid_cash_flow, R.string.main_grid_accounts};
+		for (int i = 0; i < screens.length; i++) {
+			Intent tab = shadowOf(shadowOf(tabScreen.tabHost).getSpecByTag(RuntimeEnvironment.getApplication()
+					.getString(titles[i]).toUpperCase(Locale.getDefault()))).getContentAsIntent();
+			// The loads run when the test lets them.
+			List<Runnable> background = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(background::add);
+			// Not made visible: the accounts list's section rows stop at a hidden key when laid out.
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), tab)
+					.create().start().postCreate(null).resume();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			screen.pause().resume();
+			assertEquals(screens[i].getSimpleName() + ": no second load fills the same list", 1, background.size());
+			background.get(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(screens[i].getSimpleName() + ": the load's end dismisses its dialog", loading.isShowing());
+			// The next resume loads again; the screen closed before that load ends leaves no dialog.
+			screen.pause().resume();
+			loading = ShadowDialog.getLatestDialog();
+			screen.pause().stop().destroy();
+			assertFalse(screens[i].getSimpleName(), loading.isShowing());
+		}
 	}
 
 	private static void seedCategories(int count) {
